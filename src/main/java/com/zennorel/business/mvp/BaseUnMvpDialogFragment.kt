@@ -1,0 +1,12 @@
+package com.zennorel.business.mvp
+
+abstract class BaseUnMvpDialogFragment : BaseMvpDialogFragment<UnMvpConstract.View, UnMvpConstract.Presenter>() {
+    /**
+     * Each instance gets its own UnMvpImpl, so subclasses need no presenter.
+     */
+    override var mPresenter: UnMvpConstract.Presenter = UnMvpImpl()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

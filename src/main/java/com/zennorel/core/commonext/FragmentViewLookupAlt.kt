@@ -1,0 +1,16 @@
+package com.zennorel.core.commonext
+
+import android.view.View
+import androidx.fragment.app.Fragment
+
+/**
+ * View lookup for fragment without v
+ */
+class FragmentViewLookupAlt(private val fragment: Fragment, private val res: Int) :
+        () -> View {
+    override fun invoke(): View {
+        // The cast throws if the fragment has no view yet or no view has this id.
+        val view = fragment.view?.findViewById<View>(res) as View
+        return view
+    }
+}

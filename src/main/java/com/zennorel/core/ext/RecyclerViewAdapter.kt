@@ -1,0 +1,13 @@
+package com.zennorel.core.ext
+
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class RecyclerViewAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
+    /**
+     * Sets datas up front, since reading a Delegates.notNull property before any assignment
+     * throws.
+     */
+    init {
+        datas = ArrayList()
+    }
+}

@@ -1,0 +1,9 @@
+package com.zennorel.lemapay.api
+
+/**
+ * API module settings
+ */
+object ApiSettings {
+
+
+}

@@ -1,0 +1,9 @@
+package com.zennorel.lemapay.api
+
+/**
+ * API download service definition
+ */
+interface DownloadService {
+
+
+}

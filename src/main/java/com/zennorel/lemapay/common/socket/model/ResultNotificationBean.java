@@ -1,0 +1,113 @@
+package com.zennorel.lemapay.common.socket.model;
+
+import com.zennorel.core.util.AppLanguageUtils;
+import com.google.gson.JsonObject;
+
+/**
+ * @Description：  弹窗的数据内容
+ */
+
+public class ResultNotificationBean {
+    /**
+     * Popup data. Texts in tpl take precedence over the plain fields, picked by app language.
+     */
+    private String title;
+    private String icon;
+    private String content;
+    private String body;
+
+    private JsonObject tpl;
+
+    /**
+     * Language "zh-cn" and "km" read their own entry; every other language reads "en". Any
+     * exception leaves "", which makes getTitle fall back to title.
+     */
+    private String getTplTitle() {
+        String result = "";
+        if (tpl != null) {
+            String currLanguage = AppLanguageUtils.getAppLanguage();
+            try {
+                if (currLanguage.equals("zh-cn")) {
+                    result = String.valueOf(tpl.getAsJsonObject("zh-cn").get("title"));
+                } else if (currLanguage.equals("km")) {
+                    result = String.valueOf(tpl.getAsJsonObject("km").get("title"));
+                } else {
+                    result = String.valueOf(tpl.getAsJsonObject("en").get("title"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Same language choice as getTplTitle. Returns "" only when tpl is null.
+     */
+    private String getTplContent() {
+        String result = "";
+        if (tpl != null) {
+            String currLanguage = AppLanguageUtils.getAppLanguage();
+            if (currLanguage.equals("zh-cn")) {
+                result = String.valueOf(tpl.getAsJsonObject("zh-cn").get("content"));
+            } else if (currLanguage.equals("km")) {
+                result = String.valueOf(tpl.getAsJsonObject("km").get("content"));
+            } else {
+                result = String.valueOf(tpl.getAsJsonObject("en").get("content"));
+            }
+        }
+        return result;
+    }
+
+
+    /**
+     * Falls back to getContent when body is unset, so the template content can appear here too.
+     */
+    public String getBody() {
+        return body == null ? getContent() : body;
+    }
+
+    /**
+     * Template content first, then content, then ""; never null.
+     */
+    public String getContent() {
+        String result = getTplContent();
+        return result.isEmpty() ? (content == null ? "" : content) : result;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    /**
+     * Unlike getContent, this can return null when no template title exists and title is unset.
+     */
+    public String getTitle() {
+        String result = getTplTitle();
+        return result.isEmpty() ? title : result;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public JsonObject getTpl() {
+        return tpl;
+    }
+
+    public void setTpl(JsonObject tpl) {
+        this.tpl = tpl;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zennorel.lemapay.common.socket.model.event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * @Description： 用于绑定客户端
+ */
+
+public class BindClientEvent {
+    public String client_id;
+
+    public BindClientEvent(String client_id) {
+        this.client_id = client_id;
+    }
+
+    /**
+     * Wraps client_id in a new event for EventBus.getDefault().b.
+     */
+    public static void post(String client_id) {
+        EventBus.getDefault().b(new BindClientEvent(client_id));
+    }
+}

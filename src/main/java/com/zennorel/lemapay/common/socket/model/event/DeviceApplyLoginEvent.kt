@@ -1,0 +1,15 @@
+package com.zennorel.lemapay.common.socket.model.event
+
+import com.zennorel.lemapay.util.EventBusCompat
+
+class DeviceApplyLoginEvent(val device_id: String) {
+
+    companion object {
+        /**
+         * Wraps the id in an event and posts it through EventBusCompat.
+         */
+        fun post(device_id: String) {
+            EventBusCompat.post(DeviceApplyLoginEvent(device_id))
+        }
+    }
+}

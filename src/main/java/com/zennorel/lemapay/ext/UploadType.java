@@ -1,0 +1,15 @@
+package com.zennorel.lemapay.ext;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source retention: the annotation is dropped at compile time and cannot be read by reflection.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface UploadType {
+
+    public interface Type {
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.zennorel.lemapay.manager
+
+import com.zennorel.business.base.ActivityStack
+import com.zennorel.core.error.ApiException
+import com.zennorel.core.error.ExceptionEngine
+import com.zennorel.lemapay.LemaPayApplication
+import com.zennorel.lemapay.common.http.LemaPayRetrofitClient
+import com.zennorel.lemapay.ui.splash.AccountWhenFailActivity
+
+/**
+ * Maps the throwable to an ApiException and reacts to session and account codes. It then passes
+ * the exception to function, except when the conflict dialog or update dialog was shown.
+ */
+fun Throwable.handleHttpError(showLoginDialog: Boolean = true, function: ((ApiException) -> Unit)?) {
+    val ex = ExceptionEngine.handleException(this)
+    ex.printStackTrace()
+    // With showLoginDialog false, a login conflict falls through to function.
+    if (showLoginDialog && ex.code == APIERROR.loginConflictCode) {
+        LemaPayApplication.getInstance().showLoginDialog(ActivityStack.newInstance().currentActivity, ex.message)
+        return
+    } else if (ex.code == APIERROR.tokenInvalidCode) {
+        val user = LemaPayApplication.getInstance().account
+        if (null == user) {
+            LemaPayApplication.getInstance().showLoginDialog(ActivityStack.newInstance().currentActivity, ex.message)
+        } else {
+            // With a stored account, its token is re-added and function still runs afterwards.
+            LemaPayRetrofitClient.addToken(
+                user.token, user.userId, user.tcp_uid
+            )
+        }
+    } else if (ex.code == APIERROR.accountFailCode) {
+        //  用户账号被冻结
+        val currentActivity = ActivityStack.newInstance().currentActivity
+        // With no current activity nothing opens, but function still runs.
+        if (currentActivity != null) {
+            AccountWhenFailActivity.start(currentActivity)
+        }
+    } else if (ex.code == APIERROR.generalErrorCode) {
+        LemaPayApplication.getInstance().showUpdateDialog(ex)
+        return
+    }
+    function?.invoke(ex)
+}

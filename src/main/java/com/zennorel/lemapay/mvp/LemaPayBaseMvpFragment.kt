@@ -1,0 +1,20 @@
+package com.zennorel.lemapay.mvp
+
+import com.zennorel.business.mvp.BaseLazyMvpFragment
+import com.zennorel.business.mvp.BaseMvpPresenter
+import com.zennorel.business.mvp.BaseMvpView
+import com.zennorel.lemapay.ui.home.view.ISwitchAccouontView
+
+/**
+ * Also built on BaseLazyMvpFragment. onSwitchRefresh does nothing unless a subclass overrides it.
+ */
+abstract class LemaPayBaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> : BaseLazyMvpFragment<V, T>() ,ISwitchAccouontView{
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onSwitchRefresh() {
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.zennorel.lemapay.mvp
+
+import com.zennorel.business.mvp.UnMvpConstract
+import com.zennorel.business.mvp.UnMvpImpl
+
+/**
+ * 没有mvp时使用的父类
+ */
+abstract class LemaPayBaseUnMvpFragment : LemaPayBaseMvpFragment<UnMvpConstract.View, UnMvpConstract.Presenter>() {
+    /**
+     * Presenter
+     */
+    override var mPresenter: UnMvpConstract.Presenter = UnMvpImpl()
+    /**
+     * Only passes through to the parent, with no extra teardown.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,4 @@
+package com.zennorel.lemapay.plugin;
+
+public interface LMThirdResType {
+}

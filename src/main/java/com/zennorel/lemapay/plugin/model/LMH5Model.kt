@@ -1,0 +1,3 @@
+package com.zennorel.lemapay.plugin.model
+
+data class LMH5Model(var url: String)

@@ -1,0 +1,23 @@
+package com.zennorel.lemapay.ui.chat.contract.impl
+
+import com.zennorel.lemapay.common.mvp.BaseMvpBridgePresenterImpl
+import com.zennorel.lemapay.manager.ApiManager
+import com.zennorel.lemapay.ui.chat.contract.ComplaintContract
+
+class ComplaintImpl : BaseMvpBridgePresenterImpl<ComplaintContract.View>(), ComplaintContract.Presenter {
+
+    override fun getComplaintTypeList() {
+        // Each callback ends with unloading to pair with this call, and failure also notifies the
+        // view before reporting the message.
+        mView?.loading()
+        val flowable = ApiManager.getLemaPayService().getComplaintTypeList()
+        bridgeSubscribe(flowable.compose(applyNetworkSchedulersF()), {
+            mView?.getComplaintTypeListSuccess(it.data.list)
+            mView?.unloading()
+        }, {
+            mView?.getComplaintTypeListFail()
+            mView?.showError(it.message)
+            mView?.unloading()
+        })
+    }
+}

@@ -1,0 +1,45 @@
+package com.zennorel.lemapay.ui.chat.contract.impl
+
+import com.zennorel.lemapay.common.mvp.BaseMvpBridgePresenterImpl
+import com.zennorel.lemapay.manager.ApiManager
+import com.zennorel.lemapay.ui.chat.contract.SearchFriendContract
+
+class SearchFriendImpl : BaseMvpBridgePresenterImpl<SearchFriendContract.View>(), SearchFriendContract.Presenter {
+
+    override fun searchFriend(friend_uid: String) {
+        mView?.loading2()
+        // The loading state set just above is cleared on both success and error.
+        bridgeSubscribe(
+            ApiManager.getLeService().cancelSession(friend_uid)
+                .compose(applyNetworkSchedulersF()),
+            {
+                mView?.onAddFriendSuccess()
+                mView?.unloading()
+            },
+            {
+                mView?.showError(it.message)
+                mView?.unloading()
+            }
+        )
+    }
+
+    override fun addFriend(keyword: String) {
+        bridgeSubscribe(
+                ApiManager.getLeService().userInfosSync(keyword)
+                        .compose(applyNetworkSchedulersF()),
+                {
+                    // A null list and an empty list are both reported as a failed search.
+                    if (it.data.list.isNullOrEmpty()) {
+                        mView?.onSearchFriendFail()
+                    } else {
+                        mView?.onSearchFriendSuccess(it.data.list)
+                    }
+                },
+                {
+                    mView?.showError(it.message)
+                    // On error the view shows both the message and the error layout.
+                    mView?.showErrorLayout()
+                }
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.zennorel.lemapay.ui.coupon.adapter
+
+/**
+ * Declared with no supertype, constructor parameters or members.
+ */
+class MerchantCouponManageAdapter

@@ -1,0 +1,51 @@
+package com.zennorel.lemapay.ui.demand.contract.impl
+
+import com.zennorel.lemapay.LemaPayApplication
+import com.zennorel.lemapay.common.database.AwesomeDataBase
+import com.zennorel.lemapay.common.mvp.BaseMvpPresenterImplV2
+import com.zennorel.lemapay.ui.demand.contract.SearchHistoryContract
+import com.zennorel.lemapay.ui.demand.model.SearchHistoryModel
+
+class SearchHistoryPresenterImpl: BaseMvpPresenterImplV2<SearchHistoryContract.View>(),SearchHistoryContract.Presenter {
+
+    private val historySearchDao =
+        AwesomeDataBase.getInstance(LemaPayApplication.instance().applicationContext).getHistorySearchDao()
+
+    override fun deleteHistory(type: Int) {
+        launchIO({
+            historySearchDao.deleteModule(type)
+            // The view is told only after the delete has completed.
+            dispatchMain {
+                mView.deleteAllSuccess()
+            }
+        },{
+            mView.showMessage(it.message)
+        })
+    }
+
+    override fun searchHistory(searchText: String, type: Int) {
+        launchIO({
+            val model = SearchHistoryModel(type = type,text = searchText)
+            // Removing any earlier row with the same text and type before inserting keeps one
+            // entry per search term within a type.
+            historySearchDao.deleteText(searchText,type)
+            historySearchDao.insert(model)
+        },{
+            mView.showMessage(it.message)
+        })
+    }
+
+    override fun loadHistory(type: Int) {
+        launchIO({
+            // Splits the history into rows of at most 8 entries. For example, 20 items give lists
+            // of 8, 8 and 4, and an empty history gives an empty list.
+            val allList = historySearchDao.getAllList(type).chunked(8)
+            dispatchMain {
+                mView.getAllHistoryListSuccess(allList)
+            }
+        },{
+            mView.showMessage(it.message)
+        })
+    }
+
+}

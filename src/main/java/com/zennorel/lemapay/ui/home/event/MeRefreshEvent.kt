@@ -1,0 +1,17 @@
+package com.zennorel.lemapay.ui.home.event
+
+import com.zennorel.lemapay.util.EventBusCompat
+
+/**
+ * Carries no data; posting it is only a signal to refresh.
+ */
+class MeRefreshEvent {
+
+    companion object {
+
+        fun postEvent() {
+            EventBusCompat.a.a(MeRefreshEvent())
+        }
+
+    }
+}

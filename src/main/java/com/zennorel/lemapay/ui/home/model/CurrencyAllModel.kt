@@ -1,0 +1,11 @@
+package com.zennorel.lemapay.ui.home.model
+
+/**
+ * Only norraren_currencies is nullable; list and norrarenList are non-null types.
+ */
+data class CurrencyAllModel(
+    var list: List<CurrencyModel>,
+    var norraren_currencies: List<String>?,
+    var norrarenList: List<CurrencyModel>,
+    var norraren_rate: String
+)

@@ -1,0 +1,42 @@
+package com.zennorel.lemapay.ui.leservice.contract
+
+import com.zennorel.business.mvp.BaseMvpPresenter
+import com.zennorel.business.mvp.BaseMvpView
+import com.zennorel.lemapay.im.chat.OrderBean
+import com.zennorel.lemapay.ui.leservice.model.ConfirmPayBean
+
+object LeOrderDetailContract {
+
+
+
+    interface View : BaseMvpView {
+
+        fun getOrdreInfoDetailSuccess(bean:OrderBean)
+
+        fun confirmOrderSuccess()
+
+        /**
+         * Refusing reports an Int status back, while confirming reports nothing.
+         */
+        fun refuseOrderSuccess(status : Int)
+        fun confirmToPaySuccess(bean: ConfirmPayBean)
+        fun getOrdreInfoDetailFail()
+
+        fun onConfirmToRefund(data: ConfirmPayBean)
+        fun onOrderConfirmAndPaySuccess(bean: ConfirmPayBean)
+    }
+
+    interface Presenter : BaseMvpPresenter<View> {
+
+        fun getOrderDetail(orderId : String,userId:String)
+
+        fun refuseOrder(orderId : String,userId:String)
+        /**
+         * Confirming and paying happen in one call, which takes both the pay type and the
+         * password.
+         */
+        fun confirmAndPayOrder(orderId: String, userId: String, payType: String, payPassword: String)
+
+    }
+
+}

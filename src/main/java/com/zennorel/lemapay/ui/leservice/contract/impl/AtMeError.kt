@@ -1,0 +1,12 @@
+package com.zennorel.lemapay.ui.leservice.contract.impl
+
+import com.zennorel.core.error.ApiException
+
+object AtMeError : (ApiException) -> Unit {
+    /**
+     * Empty handler: API errors passed here are dropped without logging or rethrowing.
+     */
+    override fun invoke(p1: ApiException) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.zennorel.lemapay.ui.leservice.contract.impl
+
+import com.zennorel.lemapay.ui.leservice.model.CityCodeBean
+
+object CityCodeImplGetCityCodeComparator : Comparator<CityCodeBean> {
+    /**
+     * The mapper always sets indexString, so the !! never fails on its output.
+     */
+    override fun compare(p0: CityCodeBean, p1: CityCodeBean) = p0.indexString!!.compareTo(p1.indexString!!)
+}

@@ -1,0 +1,10 @@
+package com.zennorel.lemapay.ui.leservice.fragment
+
+import android.content.DialogInterface
+
+/**
+ * Receiver lambda for a dialog action; closes the dialog it is called on.
+ */
+val dismissDialog3: DialogInterface.() -> Unit = {
+    dismiss()
+}

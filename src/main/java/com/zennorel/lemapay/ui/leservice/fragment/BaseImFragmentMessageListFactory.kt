@@ -1,0 +1,8 @@
+package com.zennorel.lemapay.ui.leservice.fragment
+
+import com.zennorel.lemapay.im.chat.MessageBean
+
+/**
+ * Every call returns a new empty mutable list, never a shared one.
+ */
+val messageListFactory2: () -> MutableList<MessageBean> = { ArrayList<MessageBean>() }

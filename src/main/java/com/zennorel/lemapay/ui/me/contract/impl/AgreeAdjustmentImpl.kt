@@ -1,0 +1,22 @@
+package com.zennorel.lemapay.ui.me.contract.impl
+
+import com.zennorel.lemapay.common.mvp.BaseMvpBridgePresenterImpl
+import com.zennorel.lemapay.manager.ApiManager
+import com.zennorel.lemapay.ui.me.contract.AgreeAdjustmentContract
+
+class AgreeAdjustmentImpl : BaseMvpBridgePresenterImpl<AgreeAdjustmentContract.View>(), AgreeAdjustmentContract.Presenter {
+    /**
+     * All arguments go to agreeSubApply unchanged, in the same order.
+     */
+    override fun adjustmentApply(currencyCode: String, applyAmount: String, applyUid: String, type: String, tmpId: String) {
+        val observable=ApiManager.getLemaPayService().agreeSubApply(currencyCode,applyAmount,applyUid,type,tmpId)
+                .compose( applyNetworkSchedulers() )
+        bridgeSubscribe(observable,{
+            // On success the view gets the server's msg text rather than the data payload.
+            mView?.adjustmentApplySuccess(it.msg)
+        },{
+            mView?.showError(it.message)
+        },false)
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.zennorel.lemapay.ui.me.contract.impl
+
+import com.zennorel.lemapay.common.mvp.BaseMvpBridgePresenterImpl
+import com.zennorel.lemapay.manager.ApiManager
+import com.zennorel.lemapay.ui.me.contract.HandoverRoleDialogContract
+
+class HandoverRoleDialogPresenterImpl :
+    BaseMvpBridgePresenterImpl<HandoverRoleDialogContract.View>(), HandoverRoleDialogContract.Presenter {
+
+
+    /**
+     * Loading is cleared on both outcomes, but the dialog is dismissed only on success.
+     */
+    override fun editRole(id: String, name: String) {
+        mView?.showLoading()
+        bridgeSubscribe(ApiManager.getLemaPayService().addRole(id, name)
+            .compose(applyNetworkSchedulers()), {
+            mView?.unloading()
+            mView?.dismissDialog()
+        }, {
+            mView?.showError(it.message)
+            mView?.unloading()
+        })
+    }
+
+    /**
+     * Same flow as editRole: the dialog stays open if the request fails.
+     */
+    override fun addRole(name: String) {
+        mView?.showLoading()
+
+        bridgeSubscribe(ApiManager.getLemaPayService().updateRole(name).compose(applyNetworkSchedulers()), {
+            mView?.unloading()
+            mView?.dismissDialog()
+        }, {
+            mView?.showError(it.message)
+            mView?.unloading()
+        })
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zennorel.lemapay.ui.me.model;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class OrderStateEvent {
+    public String state;
+
+    public OrderStateEvent(String s) {
+        state = s;
+    }
+
+    /**
+     * Wraps the given string in a new event and passes it to EventBus.c().b.
+     */
+    public static void post(String taobao) {
+        EventBus.c().b(new OrderStateEvent(taobao));
+    }
+}

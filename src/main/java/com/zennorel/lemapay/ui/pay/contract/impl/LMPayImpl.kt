@@ -1,0 +1,56 @@
+package com.zennorel.lemapay.ui.pay.contract.impl
+
+import com.zennorel.business.base.ResultBean
+import com.zennorel.lemapay.manager.ApiManager
+import com.zennorel.lemapay.ui.home.contract.impl.BasePayImpl
+import com.zennorel.lemapay.ui.pay.contract.LMPayContract
+import com.zennorel.lemapay.ui.pay.model.OrderLebeiModel
+import com.google.gson.JsonObject
+
+/**
+ * Each request shows loading first and calls unloading on both success and failure, so the
+ * indicator is always cleared.
+ */
+class LMPayImpl : BasePayImpl<JsonObject, LMPayContract.View>(), LMPayContract.Presenter {
+
+    override fun getLebeiInfo(data: String) {
+        // mView is nullable, so view calls are skipped when no view is attached.
+        mView?.showLoading()
+        ApiManager.thirdPayService.getLebeiInfo(data).compose(applyNetworkSchedulers())
+            .bridgeSubscribe({ bean: ResultBean<OrderLebeiModel> ->
+                mView?.showLebeiOrder(bean.data)
+                mView?.unloading()
+            }, {
+                // Failure shows both the error layout and the message before loading is cleared.
+                mView?.showErrorLayout()
+                mView?.showError(it.message)
+                mView?.unloading()
+            })
+    }
+
+    override fun getOrderInfo(data: String, tmp_pid: String) {
+        mView?.showLoading()
+        ApiManager.thirdPayService.getOrderInfo(data, tmp_pid).compose(applyNetworkSchedulers())
+            .bridgeSubscribe({
+                mView?.showOrderQuery(it.data)
+                mView?.unloading()
+            }, {
+                mView?.showErrorLayout()
+                mView?.showError(it.message)
+                mView?.unloading()
+            })
+    }
+
+    override fun getFrozenInfo(data: String) {
+        mView?.showLoading()
+        ApiManager.thirdPayService.getFrozenInfo(data).compose(applyNetworkSchedulers())
+            .bridgeSubscribe({
+                mView?.showFrozenOrder(it.data)
+                mView?.unloading()
+            }, {
+                mView?.showErrorLayout()
+                mView?.showError(it.message)
+                mView?.unloading()
+            })
+    }
+}

@@ -1,0 +1,58 @@
+package com.zennorel.lemapay.ui.pay.contract.impl
+
+import com.zennorel.lemapay.manager.ApiManager
+import com.zennorel.lemapay.ui.home.contract.impl.BasePayImpl
+import com.zennorel.lemapay.ui.pay.contract.PaySignContract
+import com.zennorel.lemapay.ui.pay.model.PaySignResultModel
+
+class PaySignPresenterImpl : BasePayImpl<PaySignResultModel, PaySignContract.View>(), PaySignContract.Presenter {
+
+    override fun signClose(sign_id: String, tempPid: String) {
+        mView?.loading()
+        var observeble = ApiManager.getUserSettingService()
+            .signClose(sign_id, tempPid)
+            .compose(applyNetworkSchedulers())
+
+        bridgeSubscribe(
+            observeble,
+            call = {
+                mView?.onSignSuccess()
+                mView?.unloading()
+            },
+            error = {
+                mView?.showError(it.message)
+                mView?.unloading()
+            }
+        )
+    }
+
+
+    override fun getSignDetail() {
+        mView?.loading()
+
+        // The view supplies the request to run. When it returns null, nothing is subscribed and
+        // unloading is not called here.
+        mView?.getSignObservable()?.let {
+            val observeble=it.compose(applyNetworkSchedulers())
+
+            if(observeble!=null) {
+                // On failure this shows both the error layout and the message, while signClose
+                // shows only the message.
+                bridgeSubscribe(
+                    observeble,
+                    call = {
+                        mView?.showSignInfo(it.data)
+                        mView?.unloading()
+                    },
+                    error = {
+                        mView?.showErrorLayout()
+                        mView?.showError(it.message)
+                        mView?.unloading()
+                    }
+                )
+            }
+        }
+
+    }
+
+}

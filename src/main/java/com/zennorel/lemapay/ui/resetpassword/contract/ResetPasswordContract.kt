@@ -1,0 +1,22 @@
+package com.zennorel.lemapay.ui.resetpassword.contract
+
+import com.zennorel.business.mvp.BaseMvpPresenter
+import com.zennorel.business.mvp.BaseMvpView
+import com.zennorel.lemapay.ui.resetpassword.model.CheckAccountModel
+
+/**
+ * 重置密码
+ */
+object ResetPasswordContract {
+    interface View : BaseMvpView {
+        fun sendPwdSuccess()
+        fun getCheckAccountsSuccess(bean: CheckAccountModel)
+    }
+
+    interface Presenter : BaseMvpPresenter<View> {
+        /**
+         * All three arguments are nullable, and success reports no payload.
+         */
+        fun sendPassword(memberId: String?, orderId: String?, resetPwd: String?)
+    }
+}

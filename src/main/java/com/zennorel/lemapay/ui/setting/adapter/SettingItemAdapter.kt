@@ -1,0 +1,20 @@
+package com.zennorel.lemapay.ui.setting.adapter
+
+import com.zennorel.lemapay.R
+import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
+import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
+import com.zennorel.lemapay.view.OrderItemView
+
+class SettingItemAdapter protected constructor() : SimpleVLayoutAdapter(null,0,null) {
+    private lateinit var titleText: String
+    override fun getLayoutResource() = R.layout.le_wallet_amount_item_adapter_layout
+
+    /**
+     * titleText is lateinit and must be assigned before the first bind, or Kotlin throws
+     * UninitializedPropertyAccessException.
+     */
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+       holder.itemView.findViewById<OrderItemView>(R.id.order_item_view).setTitleText(titleText)
+    }
+}

@@ -1,0 +1,35 @@
+package com.zennorel.lemapay.ui.splash.fragment
+
+import android.os.Bundle
+import com.zennorel.lemapay.R
+
+class ForgetPotatoFragment : BaseForgetFragment() {
+
+    /**
+     * Reuses the phone layout, so the account is built the same way: area code without "+"
+     * followed by the input.
+     */
+    override val layoutResource = R.layout.fragment_phone_forget
+    override val accountErrorStringId: Int get() = hintStringRes
+    override val account: String
+        get() = tvArea2.text.toString().replace("+", "") + etAccount.text.toString()
+    override val type get() = 3
+
+    private var hintStringRes = R.string.forget_potato_hint
+
+    companion object {
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        setAccountHint(R.string.forget_potato_hint)
+        // Unlike the phone form, this one also replaces the verification hint.
+        setVerifyHint(R.string.forget_potato_verify_hint)
+    }
+
+    override fun onDestroyView() {
+
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,20 @@
+package com.zennorel.lemapay.ui.storedvaluecard.adapter
+
+import androidx.fragment.app.FragmentManager
+import com.zennorel.business.base.BaseFragmentPagerAdapter
+
+class StoredValueCardAdapter(fm: FragmentManager?) :
+    BaseFragmentPagerAdapter(fm) {
+
+    /**
+     * The pager always has exactly three pages.
+     */
+    override fun getFragmentCount(): Int {
+        return 3
+    }
+
+    override fun getTagPrefix(): String {
+        return "StoredValueCardAdapter:"
+    }
+
+}

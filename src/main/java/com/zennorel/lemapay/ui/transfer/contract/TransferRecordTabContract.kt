@@ -1,0 +1,28 @@
+package com.zennorel.lemapay.ui.transfer.contract
+
+import com.zennorel.business.mvp.BaseMvpPresenter
+import com.zennorel.business.mvp.BaseMvpView
+import com.zennorel.lemapay.ui.transfer.adapter.TransferRecordListAdapter
+
+object TransferRecordTabContract {
+
+    interface View : BaseMvpView {
+
+        fun showLoading2()
+
+        fun hideLoading4()
+
+        fun showError2()
+
+        fun showEmptyView()
+
+        fun hideEmptyView()
+    }
+
+    interface Presenter : BaseMvpPresenter<View> {
+        /**
+         * Fills the given adapter directly; dates and currency may be null.
+         */
+        fun loadRecords(adapter: TransferRecordListAdapter,startDate: String?,endDate:String?,sortOrder: Int,currency: String?)
+    }
+}

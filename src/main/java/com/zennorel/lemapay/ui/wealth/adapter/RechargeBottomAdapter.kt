@@ -1,0 +1,24 @@
+package com.zennorel.lemapay.ui.wealth.adapter
+
+import android.view.View
+import android.widget.TextView
+import com.zennorel.lemapay.R
+import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
+import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
+
+/**
+ * Passes no context, an item count of 0 and no layout helper to the base adapter.
+ */
+class RechargeBottomAdapter protected constructor() : SimpleVLayoutAdapter(null, 0, null) {
+
+    override fun getLayoutResource(): Int {
+        return R.layout.recharge_bottom_adapter_layout
+    }
+
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        val tvText = holder.itemView.findViewById<View>(R.id.tv_text) as TextView
+
+
+    }
+}

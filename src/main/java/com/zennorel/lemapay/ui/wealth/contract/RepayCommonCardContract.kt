@@ -1,0 +1,27 @@
+package com.zennorel.lemapay.ui.wealth.contract
+
+import com.zennorel.business.mvp.BaseMvpPresenter
+import com.zennorel.business.mvp.BaseMvpView
+import com.zennorel.lemapay.ui.wealth.model.CardMonthModel
+
+object RepayCommonCardContract {
+    interface Presenter : BaseMvpPresenter<RepayCommonCardContract.View> {
+        fun getRepayCard(pageNo: String, type: Int)
+        /**
+         * pageNo comes before billNo here, the reverse of BillCardMonthContract.getBillDetail.
+         */
+        fun getRepayBill(pageNo: String, billNo: String)
+    }
+
+    interface View : BaseMvpView {
+        fun showLoading4()
+        fun showCardMonth(model: CardMonthModel)
+        fun showErrorMessage(msg: String)
+        /**
+         * An empty result has its own callback, apart from errors.
+         */
+        fun showEmptyLayout()
+    }
+
+    object MyCurrencyBillType
+}

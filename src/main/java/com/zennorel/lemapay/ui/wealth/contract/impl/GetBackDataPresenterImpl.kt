@@ -1,0 +1,32 @@
+package com.zennorel.lemapay.ui.wealth.contract.impl
+
+import com.zennorel.business.base.ResultBean
+import com.zennorel.lemapay.manager.ApiManager
+import com.zennorel.lemapay.manager.handleHttpError
+import com.zennorel.lemapay.ui.home.contract.impl.BasePayImpl
+import com.zennorel.lemapay.ui.home.model.CheckWalletsModel
+import com.zennorel.lemapay.ui.me.model.ApplyStatusModel
+import com.zennorel.lemapay.ui.wealth.contract.GetBackDataContract
+
+import io.reactivex.functions.Consumer
+
+class GetBackDataPresenterImpl : BasePayImpl<ApplyStatusModel, GetBackDataContract.View>(), GetBackDataContract.Presenter {
+
+    // 供同包的回调类访问 view
+    internal fun viewOf(): GetBackDataContract.View? = mView
+
+    override fun checkWallets(tmpPid:String) {
+        addSubscription(ApiManager.getLemaPayService().checkWallets(tmpPid)
+                .a(applyNetworkSchedulers())
+                .a(Consumer<ResultBean<CheckWalletsModel>> {
+                    // it.data goes to the view unchanged. If no view is attached, the result is
+                    // dropped.
+                    viewOf()?.checkWallets(it.data)
+                }, Consumer<Throwable> {
+                    // The error goes to handleHttpError. Its block shows the message with
+                    // showError.
+                    it.handleHttpError { viewOf()?.showError(it.message) }
+                })
+        )
+    }
+}

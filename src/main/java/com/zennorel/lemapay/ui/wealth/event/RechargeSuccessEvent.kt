@@ -1,0 +1,14 @@
+package com.zennorel.lemapay.ui.wealth.event
+
+import com.zennorel.lemapay.util.EventBusCompat
+
+/**
+ * Distinct from RechargSuccessEvent; posting one does not post the other.
+ */
+class RechargeSuccessEvent {
+    companion object {
+        fun post(){
+            EventBusCompat.post(RechargeSuccessEvent())
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package im.potato.potato_sdk;
+
+public final class SdkHolder {
+}
