@@ -99,7 +99,7 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
         val processName = AwesomeUtils.getCurrentProcessName(this)
         Utils.init(this)
         // A contains check, so a process named like "<package>:remote" also passes.
-        if (processName.contains(packageName)) {
+        if (processName?.contains(packageName) == true) {
             val density = this.resources.displayMetrics.density
             // Other processes keep the default density of 1.
             Config.density = density
@@ -123,11 +123,11 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
     }
 
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
         val processName = AwesomeUtils.getCurrentProcessName(this)
-        if (processName.contains(packageName)) {
+        if (processName?.contains(packageName) == true) {
             AppLanguageUtils.changeLanguage(this, AppLanguageUtils.getCurrentLanguage(this))
         }
     }
@@ -151,29 +151,29 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
     }
 
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Creates minus destroys; hasLiveActivity() is true while this is above zero.
         createdActivityCount++
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
         createdActivityCount--
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         startedActivityCount++
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         startedActivityCount--
     }
     abstract fun setDebugMode(debug: Boolean)
@@ -185,6 +185,11 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
         @JvmStatic
         fun getInstance(): AwesomeQlyApplication {
             return application
+        }
+
+        @JvmStatic
+        fun getContext(): Context {
+            return application.applicationContext
         }
 
     }

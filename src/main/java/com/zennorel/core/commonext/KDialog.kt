@@ -24,3 +24,7 @@ fun Fragment.alertDialog(init: KAlertDialogBuilder.() -> Unit):KAlertDialogBuild
     // Throws if the fragment is not attached to an activity.
     return requireActivity().alertDialog(init)
 }
+
+fun Context.kAlert(init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = alertDialog(init)
+
+fun Fragment.alert(init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = alertDialog(init)

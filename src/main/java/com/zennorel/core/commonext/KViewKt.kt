@@ -35,3 +35,69 @@ fun View.show() {
         visibility = View.VISIBLE
     }
 }
+
+/**
+ * Hides without giving up the layout space (INVISIBLE); gone() is the one that collapses.
+ */
+fun View.hide() = setInvisible()
+
+fun hide(view: View) = view.hide()
+
+fun View.gone() = setGone()
+
+fun gone(view: View) = view.gone()
+
+fun View.visible() = show()
+
+fun visible(view: View) = view.show()
+
+fun View.invisible() = setInvisible()
+
+fun invisible(view: View) = view.setInvisible()
+
+fun View.makeInvisible() = setInvisible()
+
+fun View.hideView() = setGone()
+
+fun hideView(view: View) = view.setGone()
+
+fun View.goneExt() = setGone()
+
+fun goneView(view: View) = view.setGone()
+
+fun View.easyGone() = setGone()
+
+fun View.showView() = show()
+
+fun showView(view: View) = view.show()
+
+fun View.visibleExt() = show()
+
+fun View.easyShow() = show()
+
+fun View.isViewShown() = isVisible()
+
+fun View.isVisible2() = isVisible()
+
+val View.isShowing: Boolean
+    get() = isVisible()
+
+fun View.visibleIf(visible: Boolean) = setVisible(visible)
+
+fun View.setVisibleIf(visible: Boolean) = setVisible(visible)
+
+fun View.setViewVisible(visible: Boolean) = setVisible(visible)
+
+fun View.showOrHide(visible: Boolean) = setVisible(visible)
+
+fun View.vis(visible: Boolean) = setVisible(visible)
+
+fun View.visibleOrGone(visible: Boolean) = setVisible(visible)
+
+fun visibleOrGone(view: View, visible: Boolean) = view.setVisible(visible)
+
+fun View.showIf(visible: Boolean) = setVisible(visible)
+
+fun showIf(view: View, visible: Boolean) = view.setVisible(visible)
+
+fun show(view: View) = view.show()

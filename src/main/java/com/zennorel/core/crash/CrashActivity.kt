@@ -12,17 +12,17 @@ class CrashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_crash_activity_layout)
-        val config = CustomActivityOnCrash.a(intent)
+        val config = CustomActivityOnCrash.getConfigFromIntent(intent)
         // The restart button needs this config, so without one in the intent the screen closes
         // before any click listener is set.
         if(config == null){
             finish()
             return
         }
-        findViewById<View>(R.id.restart).setOnClickListener{CustomActivityOnCrash.a(this@CrashActivity,config)}
+        findViewById<View>(R.id.restart).setOnClickListener{CustomActivityOnCrash.restartApplication(this@CrashActivity,config)}
 
         findViewById<View>(R.id.contact).setOnClickListener{
-            AwesomeQlyApplication.instance().onInitialized()
+            AwesomeQlyApplication.getInstance().onInitialized()
         }
     }
 }

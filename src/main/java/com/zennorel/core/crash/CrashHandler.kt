@@ -154,7 +154,7 @@ internal class CrashHandler(val context: Context): BaseUncaughtExceptionHandler(
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED)
             {
                 val sdRoot = Environment.getExternalStorageDirectory()
-                val dirPath = sdRoot.absolutePath + "/" + Config.crashDir
+                val dirPath = sdRoot.absolutePath + "/" + Config.getCrashDir()
                 val path = "$dirPath/$date/"
                 val dir = File(path)
                 if (!dir.exists())

@@ -94,7 +94,7 @@ class ExceptionEngine {
                 // For NEED_LOGIN the "goLogin" flag from extra is passed to setDebugMode; a null
                 // extra or a missing key passes false.
                 if (ex.code == ERRORCODE.NEED_LOGIN){
-                    AwesomeQlyApplication.instance().setDebugMode(extra?.getBoolean("goLogin",false)?:false)
+                    AwesomeQlyApplication.getInstance().setDebugMode(extra?.getBoolean("goLogin",false)?:false)
                 }
                 Log.e(TAG, ex.toString())
             } else if (e is PayException) {

@@ -12,3 +12,7 @@ fun Activity.keepScreenOnMaxBrightness() {
     // Assigning the attributes back applies the brightness change to this window.
     window.attributes = layoutParams
 }
+
+fun setupActivity(activity: Activity) = activity.keepScreenOnMaxBrightness()
+
+fun Activity.setPadding() = keepScreenOnMaxBrightness()

@@ -15,3 +15,5 @@ fun Date.formatTime(): String {
     }
     return time
 }
+
+fun Date.toTimeString(): String = formatTime()

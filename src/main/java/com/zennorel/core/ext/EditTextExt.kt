@@ -4,8 +4,10 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
+import android.view.View
 import android.widget.EditText
 import com.zennorel.core.commonext.KTextWatcher
+import com.blankj.utilcode.util.KeyboardUtils
 import com.zennorel.core.util.MoneyValueFilter
 import java.lang.reflect.Method
 import java.util.StringTokenizer
@@ -109,7 +111,7 @@ fun EditText.hideSoftInput() {
 
 fun EditText.addThousandSeparatorWatcher(decimals: Int = 11) {
     val watcher = KTextWatcher()
-    watcher.afterTextChangedListener = {
+    watcher.setAfterTextChangedListener {
         try {
             // Detached while it rewrites the text so its own setText calls do not re-trigger it.
             // It is reattached on every path.
@@ -145,3 +147,23 @@ fun EditText.addOnTextChangedListener(body: (String) -> Unit) {
         }
     })
 }
+
+fun EditText.setTextAndCursor(text: CharSequence) = setTextWithCursor(text)
+
+fun EditText.setTextValue(text: CharSequence) = setTextWithCursor(text)
+
+fun EditText.setTextSafely(text: CharSequence) = setTextWithCursor(text)
+
+fun EditText.setInputText(text: CharSequence) = setTextWithCursor(text)
+
+fun EditText.setTextFormatted(text: CharSequence) = setTextWithCursor(text)
+
+fun EditText.afterTextChanged(body: (Editable?) -> Unit) = addAfterTextChangedListener(body)
+
+fun EditText.onTextChanged(body: (String) -> Unit) = addOnTextChangedListener(body)
+
+fun EditText.onTextChange(body: (String) -> Unit) = addOnTextChangedListener(body)
+
+fun EditText.setOnTextChanged(body: (String) -> Unit) = addOnTextChangedListener(body)
+
+fun showSoftKeyboard(view: View) = KeyboardUtils.showSoftInput(view)

@@ -5,6 +5,7 @@ import android.content.Intent
 import com.zennorel.core.util.MediaFileUtil
 import com.zennorel.core.util.UIUtil
 import com.zennorel.lemapay.R
+import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.zhy.base.fileprovider.FileProvider7
 import java.io.File
@@ -26,3 +27,9 @@ fun File.openFile() {
         ToastUtils.showShort(if (e is ActivityNotFoundException) R.string.file_application_not_find else R.string.open_file_fail)
     }
 }
+
+fun File.openByIntent() = openFile()
+
+fun File.openFileWithViewer() = openFile()
+
+fun deleteFile(file: File) = FileUtils.delete(file)

@@ -98,7 +98,7 @@ fun String.loadImage(
         // applied.
         glide.asGif().apply {
             load(thumbnailPath)
-            apply(RequestOptions().c(placeholderRes))
+            apply(RequestOptions().placeholder(placeholderRes))
             into(view)
         }
 
@@ -115,7 +115,7 @@ fun String.loadImage(
                 borderColorRes, circleCrop, radius, centerCrop
             )
             (if (thumbnail) {
-                it.b(0.1f)
+                it.thumbnail(0.1f)
             } else it).into(view)
         }
     }
@@ -135,8 +135,8 @@ fun RequestBuilder<*>.buildRequest(
     // Base options shared by every bitmap load; the branches below add at most one kind of
     // transform on top.
     var requestOptions = RequestOptions()
-        .a(placeholderRes).c(placeholderRes)
-        .diskCacheStrategy(DiskCacheStrategy.c).e().skipMemoryCache(false)
+        .error(placeholderRes).placeholder(placeholderRes)
+        .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(false)
 
     // With centerCrop the image is cropped to the view first, so the corners are rounded on the
     // visible frame rather than the whole scaled bitmap.
@@ -165,12 +165,12 @@ fun RequestBuilder<*>.buildRequest(
 fun String.loadImageWithPlaceholder(view: ImageView, placeholderRes: Int, thumbnailRes: Int) {
     GlideApp.with(view.context)
         .load(this)
-        .b(thumbnailRes)
-        .b().b(0.1f)
+        .placeholder(thumbnailRes)
+        .dontAnimate().thumbnail(0.1f)
         .apply(
             RequestOptions()
-                .a(placeholderRes).c(placeholderRes)
-                .diskCacheStrategy(DiskCacheStrategy.c).e().skipMemoryCache(false)
+                .error(placeholderRes).placeholder(placeholderRes)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(false)
         )
         .into(view)
 }
@@ -225,7 +225,7 @@ fun String.saveImage(context: Context, successRes: Int = R.string.save_success, 
                     override fun onResourceReady(resource: GifDrawable, transition: Transition<in GifDrawable>?) {
                         GlideApp.with(context)
                             .download(url)
-                            .b(object : RequestListener<File> {
+                            .listener(object : RequestListener<File> {
 
                                 // Returning false leaves failure handling to Glide; no failure
                                 // toast is shown for GIFs.
@@ -253,11 +253,11 @@ fun String.saveImage(context: Context, successRes: Int = R.string.save_success, 
                                             FileUtil.getSaveDir(context),
                                             "${System.currentTimeMillis()}.gif"
                                         )
-                                        FileUtils.copyFile(it, file)
+                                        FileUtils.copy(it, file)
 
                                         val path = file.absolutePath
 
-                                        ToastUtils.showShortSafe(getFormattedString(R.string.save_success, context, path))
+                                        ToastUtils.showShort(getFormattedString(R.string.save_success, context, path))
 
                                         // 最后通知图库更新
                                         val uri = Uri.fromFile(file)

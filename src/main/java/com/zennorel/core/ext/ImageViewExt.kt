@@ -41,12 +41,12 @@ fun ImageView.startShakeAnimation() {
 fun View.saveBitmap(context: Context, isFullScreen: Boolean = false): Boolean {
     // Without the permission this returns false at once. The request runs asynchronously, so the
     // caller has to save again after it is granted.
-    if (!AndPermission.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    if (!AndPermission.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         AndPermission.with(context)
-            .a()
+            .runtime()
             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .a { }
-            .b { ToastUtils.showShort(R.string.hint_permission_fail) }
+            .onGranted { }
+            .onDenied { ToastUtils.showShort(R.string.hint_permission_fail) }
             .start()
         return false
     }

@@ -15,7 +15,7 @@ private class LoadGlidUrlSync(var width: Int = 0, var height: Int = 0) : (String
             Glide.with(AwesomeQlyApplication.getContext())
                 .asBitmap()
                 .load(url)
-                .b(width, height).get()
+                .submit(width, height).get()
         )
     }
 

@@ -30,7 +30,7 @@ fun Float.toPixelSize(): Int {
 fun getDrawableWithBounds(@DrawableRes resId: Int, bounds: Rect? = null): Drawable {
     // Throws if the resource yields no drawable. Without explicit bounds it gets its intrinsic
     // size, because a drawable with empty bounds draws nothing.
-    val drawable = ContextCompat.getDrawable(AwesomeQlyApplication.context, resId)!!
+    val drawable = ContextCompat.getDrawable(AwesomeQlyApplication.getContext(), resId)!!
     if (bounds != null) {
         drawable.bounds = bounds
     } else {
@@ -58,7 +58,7 @@ fun String.toCharSequence(): CharSequence {
  *  string resource
  */
 
-fun getStringResource(@StringRes resId: Int, context: Context = AwesomeQlyApplication.context): String {
+fun getStringResource(@StringRes resId: Int, context: Context = AwesomeQlyApplication.getContext()): String {
     // Defaults to the application context, so strings follow the application's resources.
     return context.resources.getString(resId)
 }
@@ -80,11 +80,11 @@ fun getFormattedString(@StringRes resId: Int, context: Context, arg1: String, ar
 }
 
 fun getFormattedString(@StringRes resId: Int, arg1: String): String {
-    return AwesomeQlyApplication.context.getString(resId, arg1)
+    return AwesomeQlyApplication.getContext().getString(resId, arg1)
 }
 
 fun getStringArray2(arrayId: Int): Array<String> {
-    return AwesomeQlyApplication.context.resources.getStringArray(arrayId)
+    return AwesomeQlyApplication.getContext().resources.getStringArray(arrayId)
 }
 
 /*
@@ -92,7 +92,7 @@ fun getStringArray2(arrayId: Int): Array<String> {
  */
 
 fun getColor(colorId: Int): Int {
-    return ContextCompat.getColor(AwesomeQlyApplication.context, colorId)
+    return ContextCompat.getColor(AwesomeQlyApplication.getContext(), colorId)
 }
 
 
@@ -116,3 +116,34 @@ fun Int.toPixelSize(): Int {
  * @param message 消息内容的字符串资源id
  */
 fun showLongToast(message: Int) = ToastUtils.showLong(message)
+
+fun Int.getStringResource(context: Context = AwesomeQlyApplication.getContext()): String = getStringResource(this, context)
+
+fun Int.toResString(context: Context): String = getStringResource(this, context)
+
+fun Int.resString(context: Context, arg1: String): String = getFormattedString(this, context, arg1)
+
+fun Int.getColorResource(): Int = getColor(this)
+
+fun getColorResource(colorId: Int): Int = getColor(colorId)
+
+fun getResColor(colorId: Int): Int = getColor(colorId)
+
+fun resColor(colorId: Int): Int = getColor(colorId)
+
+fun Int.color(): Int = getColor(this)
+
+fun Int.dp2px(): Int = toPixelSize()
+
+fun dp2px(value: Int): Int = value.toPixelSize()
+
+fun Int.dp2Px(): Int = toPixelSize()
+
+fun Int.toPixelSizeDp(): Int = toPixelSize()
+
+fun toTextPixelSize(value: Float): Int = value.toPixelSize()
+
+val Int.spFvalue: Float
+    get() = toPixelSize().toFloat()
+
+fun toPixelSize(value: Int): Int = value.toPixelSize()

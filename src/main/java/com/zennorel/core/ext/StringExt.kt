@@ -304,18 +304,31 @@ fun String.stripDots(): String {
 }
 
 fun String.toMoneyDecimal(): BigDecimal {
-    return cleanAmountInput(this).toBigDecimal()
+    return this.cleanAmountInput().toBigDecimal()
 }
 
 fun String.toFloatFromMoney(): Float {
-    return cleanAmountInput(this).toFloat()
+    return this.cleanAmountInput().toFloat()
 }
 
-fun toDoubleOrZero(value: String?): Double {
+fun String?.toDoubleOrZero(): Double {
     // Null, empty or a lone "." gives 0.0. Commas are dropped, e.g. "1,234.5" gives 1234.5, and
     // other text throws NumberFormatException.
-    if (TextUtils.isEmpty(value) || value == ".") {
+    if (TextUtils.isEmpty(this) || this == ".") {
         return 0.0
     }
-    return value!!.replace(",", "").toDouble()
+    return this!!.replace(",", "").toDouble()
 }
+
+fun String.fileName(): String = getFileName()
+
+fun String.setKeywordClickSpan(keyword: String, color: Int, listener: View.OnClickListener): SpannableString =
+    setClickSpan(keyword, color, listener)
+
+fun String.checkPermission(context: Context, block: (Boolean) -> Unit) = permission(context, block)
+
+fun String.requestPermission(context: Context, block: (Boolean) -> Unit) = permission(context, block)
+
+fun requestPermission(permission: String, context: Context, block: (Boolean) -> Unit) = permission.permission(context, block)
+
+fun Array<String>.checkPermissions(context: Context, block: (Boolean) -> Unit) = requestPermissions(context, block)

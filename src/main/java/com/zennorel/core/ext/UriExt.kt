@@ -13,3 +13,5 @@ import com.zhihu.matisse.internal.utils.PathUtils
 fun Uri.getPathFromUri(context: Context): String? {
     return PathUtils.getPath(context, this)
 }
+
+fun Uri.getFilePath(context: Context): String? = getPathFromUri(context)

@@ -1,12 +1,14 @@
 package com.zennorel.core.ext
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import android.view.ViewTreeObserver
 import android.view.animation.OvershootInterpolator
+import com.zennorel.core.commonext.setOnRxClickListener as rxClick
 
 fun ViewPropertyAnimator.onAnimationEnd2(block: () -> Unit): ViewPropertyAnimator {
     // This replaces any earlier listener and stays on the view's animator for later animations.
@@ -88,3 +90,19 @@ fun View.setTopMargin(topMargin: Int) {
     }
     invalidate()
 }
+
+fun View.setMarginBottom(bottomMargin: Int) = setBottomMargin(bottomMargin)
+
+fun View.setMarginStart(leftMargin: Int) = setLeftMargin(leftMargin)
+
+fun View.onLayoutReady(block: () -> Unit) = doOnGlobalLayout(block)
+
+fun Animator.onAnimationEnd(block: () -> Unit) {
+    addListener(object : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            block()
+        }
+    })
+}
+
+fun View.setOnRxClickListener(listener: (view: View) -> Unit) = rxClick(listener)

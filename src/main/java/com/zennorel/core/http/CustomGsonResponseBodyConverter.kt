@@ -61,7 +61,7 @@ class CustomGsonResponseBodyConverter<T>
             throw otherException
         }
 
-        if (!resultHTTPResponse.isSuccessful) {
+        if (!resultHTTPResponse.isSuccess) {
             value.close()
             throw ApiException(resultHTTPResponse.code, resultHTTPResponse.message)
         }

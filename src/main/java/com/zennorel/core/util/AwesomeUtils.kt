@@ -2,6 +2,8 @@ package com.zennorel.core.util
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import com.zennorel.core.AwesomeQlyApplication
@@ -65,7 +67,7 @@ object AwesomeUtils {
      * @return true：包含拆分模块或系统低于5.0，false：不包含拆分模块或获取失败
      */
     fun isSingleApk(): Boolean {
-        val appContext = AwesomeQlyApplication.instance.applicationContext
+        val appContext = AwesomeQlyApplication.getInstance().applicationContext
         var isSingle = false
         try {
             val info =
@@ -82,6 +84,15 @@ object AwesomeUtils {
         }
 
         return isSingle
+    }
+
+    /**
+     * Whether an app store is installed that can open a market:// link.
+     */
+    fun hasAppMarket(): Boolean {
+        val context = AwesomeQlyApplication.getInstance()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}"))
+        return intent.resolveActivity(context.packageManager) != null
     }
 
 }
