@@ -2,7 +2,7 @@ package com.zennorel.lemapay.common.http
 
 import android.os.Build
 import android.text.TextUtils
-import cc.shinichi.library.tool.utility.text.MD5Util
+import com.norraren.sdk.Md5Util
 import com.zennorel.core.http.RetrofitParam
 import com.zennorel.core.util.AppLanguageUtils
 import com.zennorel.core.util.DeviceUniqueUtil
@@ -119,8 +119,8 @@ object LemaPayRetrofitClient {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val savedAt = System.currentTimeMillis()
                 val csrf =
-                    MD5Util.a("" + savedAt + device_id + device_name + param?.token + Random())
-                var addKey = MD5Util.a(HostStrategy.getEncryptKey() + csrf)
+                    Md5Util.md5("" + savedAt + device_id + device_name + param?.token + Random())
+                var addKey = Md5Util.md5(HostStrategy.getEncryptKey() + csrf)
                 val aesKey = addKey.substring(0, 16)
                 val aesIv = addKey.substring(16, 32)
                 val request = chain.request()

@@ -1,7 +1,8 @@
 /*
  * The AES of the request interceptor (LemaPayRetrofitClient); a server must do exactly this:
  * - csrf: request header, a lowercase hex MD5 (32 chars).
- * - k = lowercase hex MD5 of UTF-8 (HostStrategy.getEncryptKey() + csrf);
+ * - k = lowercase hex MD5 of UTF-8 (HostStrategy.getEncryptKey() + csrf); getEncryptKey() is the system
+ *   property "lemapay.encrypt_key", else "LemaPayAesKey";
  *   key = ASCII bytes of k[0,16), IV = ASCII bytes of k[16,32).
  * - AES/CBC/PKCS5Padding (AES-128); text as UTF-8; cipher text as standard Base64 with padding,
  *   no line breaks.
