@@ -113,7 +113,7 @@ interface UserSettingService {
      * when subscribed, and it emits one ResultBean.
      */
     @FormUrlEncoded
-    @POST("?ct=member &ac=check_device_exists")
+    @POST("?ct=member&ac=check_device_exists")
     fun checkDeviceExists(@Field("uid") uid: String): Flowable<ResultBean<InternalDeviceAuth>>
 
     /**

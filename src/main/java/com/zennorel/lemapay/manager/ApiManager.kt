@@ -23,22 +23,46 @@ object ApiManager {
      * the others each use their own HostStrategy host.
      */
     private val host = HostStrategy.HOST
-    val payService = LemaPayRetrofitClient.initRetrofit(host).create(PayService::class.java)
-    val lemapPayService = LemaPayRetrofitClient.initRetrofit(host).create(LemapPayService::class.java)
-    val userSettingService = LemaPayRetrofitClient.initRetrofit(host).create(UserSettingService::class.java)
-    val leServices = LemaPayRetrofitClient.initRetrofit(host).create(LeServices::class.java)
-    val imPostService = LemaPayRetrofitClient.initRetrofit(HostStrategy.IM_HOST).create(ImPostServices::class.java)
-    val googleService = LemaPayRetrofitClient.initRetrofit(HostStrategy.GOOGLE_HOST).create(GoogleService::class.java)
-    val authService = LemaPayRetrofitClient.initRetrofit(HostStrategy.AUTH_HOST).create(LMAuthService::class.java)
-    val thirdPayService = LemaPayRetrofitClient.initRetrofit(HostStrategy.THIRD_PAY_HOST).create(LMPayService::class.java)
-    val logService = LemaPayRetrofitClient.initRetrofit(HostStrategy.LOG_HOST).create(LogService::class.java)
+    @JvmField val payService = LemaPayRetrofitClient.initRetrofit(host).create(PayService::class.java)
+    @JvmField val lemapPayService = LemaPayRetrofitClient.initRetrofit(host).create(LemapPayService::class.java)
+    @JvmField val userSettingService = LemaPayRetrofitClient.initRetrofit(host).create(UserSettingService::class.java)
+    @JvmField val leServices = LemaPayRetrofitClient.initRetrofit(host).create(LeServices::class.java)
+    @JvmField val imPostService = LemaPayRetrofitClient.initRetrofit(HostStrategy.IM_HOST).create(ImPostServices::class.java)
+    @JvmField val googleService = LemaPayRetrofitClient.initRetrofit(HostStrategy.GOOGLE_HOST).create(GoogleService::class.java)
+    @JvmField val authService = LemaPayRetrofitClient.initRetrofit(HostStrategy.AUTH_HOST).create(LMAuthService::class.java)
+    @JvmField val thirdPayService = LemaPayRetrofitClient.initRetrofit(HostStrategy.THIRD_PAY_HOST).create(LMPayService::class.java)
+    @JvmField val logService = LemaPayRetrofitClient.initRetrofit(HostStrategy.LOG_HOST).create(LogService::class.java)
 
     // Second accessors for the same service instances
-    val leService: LeServices
-        get() = leServices
-    val lemaPayService: LemapPayService
-        get() = lemapPayService
-    val settingService: UserSettingService
-        get() = userSettingService
+    @JvmField val leService: LeServices = leServices
+    @JvmField val leServicesAlias: LeServices = leServices
+    @JvmField val apiService: LeServices = leServices
+    @JvmField val lemaPayService: LemapPayService = lemapPayService
+    @JvmField val lemaPayServie: LemapPayService = lemapPayService
+    @JvmField val lemapPayServiceAlias: LemapPayService = lemapPayService
+    @JvmField val homeService: LemapPayService = lemapPayService
+    @JvmField val settingService: UserSettingService = userSettingService
+    @JvmField val userSettingServiceAlias: UserSettingService = userSettingService
+    @JvmField val orderService: PayService = payService
+
+    fun getPayService(): PayService = payService
+    fun getLemaPayService(): LemapPayService = lemapPayService
+    fun getLemapPayService(): LemapPayService = lemapPayService
+    fun getLemapPayServiceAlias(): LemapPayService = lemapPayService
+    fun getApiService(): LemapPayService = lemapPayService
+    fun getService(): LemapPayService = lemapPayService
+    fun getLoginService(): LemapPayService = lemapPayService
+    fun getUserSettingService(): UserSettingService = userSettingService
+    fun getUserSettingServiceAlias(): UserSettingService = userSettingService
+    fun getMiniPayService(): UserSettingService = userSettingService
+    fun getLeService(): LeServices = leServices
+    fun getLeServices(): LeServices = leServices
+    fun getLeServicesAlias(): LeServices = leServices
+    fun getImPostService(): ImPostServices = imPostService
+    fun getGoogleService(): GoogleService = googleService
+    fun getLMAuthService(): LMAuthService = authService
+    fun getThirdPayService(): LMPayService = thirdPayService
+    fun getLMThirdPayService(): LMPayService = thirdPayService
+    fun getLogService(): LogService = logService
 
 }

@@ -35,6 +35,35 @@ class UserManager {
     val tcpUid: String
         get() = instance.currentAccount?.tcp_uid ?: ""
 
+    val uid: String
+        get() = userId
+
+    @JvmName("currentAccountOf")
+    fun getCurrentAccount(): Account? = currentAccount
+
+    fun getAccount(): Account? = currentAccount
+
+    fun getUser(): Account? = currentAccount
+
+    @JvmName("userIdOf")
+    fun getUserId(): String = userId
+
+    @JvmName("tcpUidOf")
+    fun getTcpUid(): String = tcpUid
+
+    fun getPid(): String = tcpUid
+
+    fun getCurrentAccountId(): String = tcpUid
+
+    fun getInstanceLazy(): UserManager = this
+
+    /**
+     * Reads the account again from the database.
+     */
+    fun refreshUserInfo() {
+        Account.getAccountCache()?.let { LemaPayApplication.getInstance().updateAccount(it, false) }
+    }
+
     /**
      * 是否登录
      */
@@ -52,6 +81,13 @@ class UserManager {
             return field
         }
         private set
+
+    @JvmName("googleMapKeyOf")
+    fun getGoogleMapKey(): String = googleMapKey
+
+    fun getApiKey(): String = googleMapKey
+
+    fun getGoogleApiKey(): String = googleMapKey
 
 
     /**
@@ -102,6 +138,17 @@ class UserManager {
             .getBoolean("sp_gathering" + this@UserManager.userId, false)
 
     companion object {
-        val instance: UserManager by lazy { Holder.userManager }
+        @JvmField
+        val instance: UserManager = Holder.userManager
+
+        @JvmStatic
+        fun getInstance(): UserManager = instance
+
+        fun getInstanceLazy(): UserManager = instance
+
+        fun get(): UserManager = instance
+
+        val inst: UserManager
+            get() = instance
     }
 }

@@ -71,7 +71,7 @@ class CustomGsonResponseBodyConverter<T>(
             //关闭读取流
             value.close()
             throw exception
-        } else if (httpStatus.code == APIERROR.NEED_UPDATE.code) {
+        } else if (httpStatus.code == APIERROR.generalErrorCode) {
             val exception = GsonUtil.fromJson(response, UpdateException::class.java)
             value.close()
             throw exception
@@ -79,7 +79,7 @@ class CustomGsonResponseBodyConverter<T>(
             return if (httpStatus.isSuccess) {
 
                 val contentType = value.contentType()
-                val charset: Charset = if (contentType == null) Util.j else contentType.charset(Util.j)
+                val charset: Charset = if (contentType == null) Util.UTF_8 else contentType.charset(Util.UTF_8)
 
                 // The body is already consumed, so the saved string is wrapped in a fresh stream
                 // for the typed adapter.

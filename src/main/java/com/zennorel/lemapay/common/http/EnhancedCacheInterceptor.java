@@ -32,7 +32,7 @@ public class EnhancedCacheInterceptor implements Interceptor {
         Response response = null;
 
         //如果请求添加了Local-Cache头信息,就进行缓存处理，否则不处理直接续传
-        if ("true".equals(request.a("Local-Cache"))) {
+        if ("true".equals(request.header("Local-Cache"))) {
 
             //有网络
             if (Utils.Companion.isNetworkAvailable(UIUtil.getContext())) {
@@ -41,20 +41,20 @@ public class EnhancedCacheInterceptor implements Interceptor {
                 response = chain.proceed(request);
 
                 //1.拼接URL
-                String requestURL = request.g().toString();
+                String requestURL = request.url().toString();
 
                 //2.拼接Post参数
                 RequestBody requestBody = request.body();
                 Charset charset = Charset.forName("UTF-8");
                 StringBuilder cacheKey = new StringBuilder();
                 cacheKey.append(requestURL);
-                String requestMethod = request.e();
+                String requestMethod = request.method();
 
 
                 // Only POST bodies join the key, so GETs that differ only in their body share an
                 // entry.
                 if (requestMethod.equals("POST")) {
-                    Log.d("charco","hearder = "+request.a("Local-Cache"));
+                    Log.d("charco","hearder = "+request.header("Local-Cache"));
                     MediaType contentType = requestBody.contentType();
                     if (contentType != null) {
                         charset = contentType.charset(Charset.forName("UTF-8"));
@@ -101,7 +101,7 @@ public class EnhancedCacheInterceptor implements Interceptor {
             //没网
             else {
                 //URL
-                String requestURL = request.g().toString();
+                String requestURL = request.url().toString();
 
 
                 //Post参数
@@ -109,7 +109,7 @@ public class EnhancedCacheInterceptor implements Interceptor {
                 Charset charset = Charset.forName("UTF-8");
                 StringBuilder cacheKey = new StringBuilder();
                 cacheKey.append(requestURL);
-                String requestMethod = request.e();
+                String requestMethod = request.method();
 
                 if (requestMethod.equals("POST")) {
                     MediaType contentType = requestBody.contentType();
@@ -130,12 +130,12 @@ public class EnhancedCacheInterceptor implements Interceptor {
 
                 // An empty or missing entry counts as a miss and falls through to the network.
                 if (!TextUtils.isEmpty(json)) {
-                    ResponseBody cache = ResponseBody.create(MediaType.b("application/json"), json);
+                    ResponseBody cache = ResponseBody.create(MediaType.parse("application/json"), json);
                     // max-stale is 28 * 24 * 60 * 60 = 2,419,200 seconds, which is 28 days.
                     response = new Response.Builder()
-                            .b("Pragma")
-                            .b("Cache-Control", "public, only-if-cached, max-stale=" + 28 * 24 * 60 * 60)
-                            .a("json cache")
+                            .removeHeader("Pragma")
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + 28 * 24 * 60 * 60)
+                            .message("json cache")
                             .body(cache)
                             .request(request)
                             .protocol(Protocol.HTTP_1_1)

@@ -319,7 +319,7 @@ public final class FriendDao_Impl implements FriendDao {
     }
     // Arguments are bound now, but the query only runs inside call(). The same bound statement is
     // reused every time call() runs.
-    return Single.b(new Callable<List<FriendModel>>() {
+    return Single.fromCallable(new Callable<List<FriendModel>>() {
       @Override
       public List<FriendModel> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -419,7 +419,7 @@ public final class FriendDao_Impl implements FriendDao {
     } else {
       _statement.bindString(_argIndex, account);
     }
-    return Single.b(new Callable<FriendModel>() {
+    return Single.fromCallable(new Callable<FriendModel>() {
       @Override
       public FriendModel call() throws Exception {
         final Cursor _cursor = __db.query(_statement);

@@ -209,6 +209,9 @@ public class RecentMessage implements Comparable<RecentMessage>, IChoice {
   @ColumnInfo(name = "service_byte", typeAffinity = ColumnInfo.BLOB)
   private byte[] service_byte;
 
+  @ColumnInfo(name = "service_json")
+  public String service_json;
+
   @ColumnInfo(name = "at_msg_ids_byte", typeAffinity = ColumnInfo.BLOB)
   private byte[] at_msg_ids_byte;
 

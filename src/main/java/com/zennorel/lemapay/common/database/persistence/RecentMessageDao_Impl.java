@@ -536,7 +536,7 @@ public final class RecentMessageDao_Impl implements RecentMessageDao {
         // The callable captures _statement with its bindings already set; each call() queries with
         // those same values. The statement is released only from finalize, so it is held until the
         // callable is garbage-collected.
-        return Single.b(new Callable<RecentMessage>() {
+        return Single.fromCallable(new Callable<RecentMessage>() {
             @Override
             public RecentMessage call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -899,7 +899,7 @@ public final class RecentMessageDao_Impl implements RecentMessageDao {
         _statement.bindLong(_argIndex, queue_type);
         _argIndex = 3;
         _statement.bindLong(_argIndex, is_history);
-        return Single.b(new Callable<List<RecentMessage>>() {
+        return Single.fromCallable(new Callable<List<RecentMessage>>() {
             @Override
             public List<RecentMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -1233,7 +1233,7 @@ public final class RecentMessageDao_Impl implements RecentMessageDao {
             _statement.bindString(_argIndex, uid);
         }
 
-        return Single.b(new Callable<List<RecentMessage>>() {
+        return Single.fromCallable(new Callable<List<RecentMessage>>() {
             @Override
             public List<RecentMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -1340,7 +1340,7 @@ public final class RecentMessageDao_Impl implements RecentMessageDao {
         } else {
             _statement.bindString(_argIndex, uid);
         }
-        return Single.b(new Callable<List<RecentMessage>>() {
+        return Single.fromCallable(new Callable<List<RecentMessage>>() {
             @Override
             public List<RecentMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -1459,7 +1459,7 @@ public final class RecentMessageDao_Impl implements RecentMessageDao {
         } else {
             _statement.bindString(_argIndex, key);
         }
-        return Single.b(new Callable<List<RecentMessage>>() {
+        return Single.fromCallable(new Callable<List<RecentMessage>>() {
             @Override
             public List<RecentMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -1575,7 +1575,7 @@ public final class RecentMessageDao_Impl implements RecentMessageDao {
         } else {
             _statement.bindString(_argIndex, key);
         }
-        return Single.b(new Callable<List<RecentMessage>>() {
+        return Single.fromCallable(new Callable<List<RecentMessage>>() {
             @Override
             public List<RecentMessage> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);

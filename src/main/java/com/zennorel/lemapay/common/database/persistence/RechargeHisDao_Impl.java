@@ -190,7 +190,7 @@ public final class RechargeHisDao_Impl implements RechargeHisDao {
     }
     // The statement stays bound and is released only in finalize, so the query can run again on
     // every call until the callable is collected.
-    return Single.b(new Callable<List<UserInfoModel>>() {
+    return Single.fromCallable(new Callable<List<UserInfoModel>>() {
       @Override
       public List<UserInfoModel> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -261,7 +261,7 @@ public final class RechargeHisDao_Impl implements RechargeHisDao {
     } else {
       _statement.bindString(_argIndex, key);
     }
-    return Single.b(new Callable<List<UserInfoModel>>() {
+    return Single.fromCallable(new Callable<List<UserInfoModel>>() {
       @Override
       public List<UserInfoModel> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
