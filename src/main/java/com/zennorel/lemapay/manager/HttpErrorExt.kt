@@ -9,9 +9,9 @@ import com.zennorel.lemapay.ui.splash.AccountWhenFailActivity
 
 /**
  * Maps the throwable to an ApiException and reacts to session and account codes. It then passes
- * the exception to function, except when the conflict dialog or update dialog was shown.
+ * the exception to onError, except when the conflict dialog or update dialog was shown.
  */
-fun Throwable.handleHttpError(showLoginDialog: Boolean = true, function: ((ApiException) -> Unit)?) {
+fun Throwable.handleHttpError(showLoginDialog: Boolean = true, onError: ((ApiException) -> Unit)?) {
     val ex = ExceptionEngine.handleException(this)
     ex.printStackTrace()
     // With showLoginDialog false, a login conflict falls through to function.
@@ -39,5 +39,9 @@ fun Throwable.handleHttpError(showLoginDialog: Boolean = true, function: ((ApiEx
         LemaPayApplication.getInstance().showUpdateDialog(ex)
         return
     }
-    function?.invoke(ex)
+    onError?.invoke(ex)
+}
+
+fun handleHttpError(e: Throwable, showLoginDialog: Boolean = true, onError: ((ApiException) -> Unit)?) {
+    e.handleHttpError(showLoginDialog, onError)
 }

@@ -116,7 +116,7 @@ open class BaseMvpBridgePresenterImpl<V : BaseMvpView> : BaseMvpPresenterImpl<V>
         // subscriptions. Every error goes through handleHttpError with forceLogin, and onError
         // only receives the ApiException it passes back. Supplying an error consumer also keeps
         // RxJava from raising OnErrorNotImplementedException.
-        mSubscriptions.add(this.subscribe({ onNext.invoke(it) }) { handleHttpError(it, forceLogin = forceLogin) { onError.invoke(it) } })
+        mSubscriptions.add(this.subscribe({ onNext.invoke(it) }) { it.handleHttpError(forceLogin) { onError.invoke(it) } })
     }
 
     protected fun <T> Observable<T>.bridgeSubscribe(
@@ -125,7 +125,7 @@ open class BaseMvpBridgePresenterImpl<V : BaseMvpView> : BaseMvpPresenterImpl<V>
         forceLogin: Boolean = true
     ) {
         // Same error routing and registration as the Flowable version.
-        mSubscriptions.add(this.subscribe({ onNext.invoke(it) }) { handleHttpError(it, forceLogin = forceLogin) { onError.invoke(it) } })
+        mSubscriptions.add(this.subscribe({ onNext.invoke(it) }) { it.handleHttpError(forceLogin) { onError.invoke(it) } })
     }
 
     protected fun <T> Single<T>.bridgeSubscribe(
@@ -134,6 +134,30 @@ open class BaseMvpBridgePresenterImpl<V : BaseMvpView> : BaseMvpPresenterImpl<V>
         forceLogin: Boolean = true
     ) {
         // Same error routing and registration as the Flowable version.
-        mSubscriptions.add(this.subscribe({ onNext.invoke(it) }) { handleHttpError(it, forceLogin = forceLogin) { onError.invoke(it) } })
+        mSubscriptions.add(this.subscribe({ onNext.invoke(it) }) { it.handleHttpError(forceLogin) { onError.invoke(it) } })
     }
+
+    /**
+     * The same as the extensions above, with the source as first argument.
+     */
+    protected fun <T> bridgeSubscribe(
+        observable: Observable<T>,
+        onNext: (data: T) -> Unit,
+        onError: (error: ApiException) -> Unit,
+        forceLogin: Boolean = true
+    ) = observable.bridgeSubscribe(onNext, onError, forceLogin)
+
+    protected fun <T> bridgeSubscribe(
+        observable: Flowable<T>,
+        onNext: (data: T) -> Unit,
+        onError: (error: ApiException) -> Unit,
+        forceLogin: Boolean = true
+    ) = observable.bridgeSubscribe(onNext, onError, forceLogin)
+
+    protected fun <T> bridgeSubscribe(
+        observable: Single<T>,
+        onNext: (data: T) -> Unit,
+        onError: (error: ApiException) -> Unit,
+        forceLogin: Boolean = true
+    ) = observable.bridgeSubscribe(onNext, onError, forceLogin)
 }

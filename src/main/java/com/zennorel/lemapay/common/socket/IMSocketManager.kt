@@ -43,7 +43,7 @@ class IMSocketManager {
      */
     private val adapter = object : SocketActionAdapter() {
         override fun onSocketConnectionSuccess(context: Context, info: ConnectionInfo, action: String) {
-            EventBus.getDefault().b(SocketStateEvent(2))
+            EventBus.getDefault().post(SocketStateEvent(2))
             val manager = mManager?.c()
             manager?.also {
                 // The heartbeat payload is set on every successful connection, before the
@@ -64,17 +64,17 @@ class IMSocketManager {
             } else {
                 LogUtils.d(TAG, "IM正常断开")
             }
-            EventBus.getDefault().b(SocketStateEvent(4))
+            EventBus.getDefault().post(SocketStateEvent(4))
         }
 
         override fun onSocketConnectionFailed(context: Context, info: ConnectionInfo, action: String, e: Exception) {
             LogUtils.d(TAG, "IM连接失败")
-            EventBus.getDefault().b(SocketStateEvent(3))
+            EventBus.getDefault().post(SocketStateEvent(3))
         }
 
         fun onSocketConnecting() {
             LogUtils.d(TAG, "IM正在连接")
-            EventBus.getDefault().b(SocketStateEvent(1))
+            EventBus.getDefault().post(SocketStateEvent(1))
         }
 
         // The body must be UTF-8 JSON with integer app_id and type fields. If either field is

@@ -758,7 +758,7 @@ class IMWebSocket {
                             stopCheckConnectStatus()
                             startHeartbeat()
                             SOCKET_STATUS = 2
-                            EventBus.getDefault().b(SocketStateEvent(SOCKET_STATUS))
+                            EventBus.getDefault().post(SocketStateEvent(SOCKET_STATUS))
                             " Connected"
                         }
                         State.Disconnecting -> "\u23F3 Disconnecting"

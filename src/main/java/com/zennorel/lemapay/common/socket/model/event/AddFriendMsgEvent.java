@@ -25,7 +25,7 @@ public class AddFriendMsgEvent {
      * Hands the caller's own instance to EventBus.getDefault().b, unchanged.
      */
     public static void post(AddFriendMsgEvent event) {
-        EventBus.getDefault().b(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -17,6 +17,6 @@ public class BindClientEvent {
      * Wraps client_id in a new event for EventBus.getDefault().b.
      */
     public static void post(String client_id) {
-        EventBus.getDefault().b(new BindClientEvent(client_id));
+        EventBus.getDefault().post(new BindClientEvent(client_id));
     }
 }

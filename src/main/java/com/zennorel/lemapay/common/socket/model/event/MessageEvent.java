@@ -36,10 +36,10 @@ public class MessageEvent {
     }
 
     public void post() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().post(this);
     }
 
     public static void post(int type, MessageBean bean) {
-        EventBus.getDefault().b(new MessageEvent(type, bean));
+        EventBus.getDefault().post(new MessageEvent(type, bean));
     }
 }

@@ -20,7 +20,7 @@ public class MessageReadEvent {
      */
     public static MessageReadEvent post(String queue_id, String msg_id) {
         MessageReadEvent event = new MessageReadEvent(queue_id, msg_id);
-        EventBus.getDefault().b(event);
+        EventBus.getDefault().post(event);
         return event;
     }
 }

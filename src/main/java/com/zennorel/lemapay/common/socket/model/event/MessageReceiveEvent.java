@@ -21,6 +21,6 @@ public class MessageReceiveEvent {
     }
 
     public static void post(int type, MessageBean bean) {
-        EventBus.getDefault().b(new MessageReceiveEvent(type, bean));
+        EventBus.getDefault().post(new MessageReceiveEvent(type, bean));
     }
 }

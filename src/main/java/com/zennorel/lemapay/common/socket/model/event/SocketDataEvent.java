@@ -98,7 +98,7 @@ public class SocketDataEvent implements Parcelable {
      */
     public static void post(SocketDataEvent event) {
         if (event != null) {
-            EventBus.getDefault().b(event);
+            EventBus.getDefault().post(event);
         }
     }
 
