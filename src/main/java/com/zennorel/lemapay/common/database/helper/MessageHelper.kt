@@ -2,6 +2,7 @@ package com.zennorel.lemapay.common.database.helper
 
 import com.zennorel.core.util.UIUtil
 import com.zennorel.lemapay.common.database.AwesomeDataBase
+import com.zennorel.lemapay.common.database.ext.searchRecentMessageExt
 import com.zennorel.lemapay.common.socket.model.event.MessageReadEvent
 import com.zennorel.lemapay.im.chat.MessageBean
 import com.zennorel.lemapay.ui.chat.utils.RecentMessageHelper
@@ -26,6 +27,17 @@ class MessageHelper {
      */
     private val dao by lazy {
         AwesomeDataBase.getInstance(UIUtil.getContext()).messageDao
+    }
+
+    /**
+     * Keeps the seq_id of a newer message as its session's last_seq_id.
+     */
+    fun updateLastSeqid(message: MessageBean) {
+        val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao()
+        recentMessageDao.searchRecentMessageExt(message.queue_id, false).blockingGet()?.let {
+            it.last_seq_id = message.seq_id
+            recentMessageDao.update(it)
+        }
     }
 
     fun queryMessageOfSeqId(queue_id: String, seq_id: Int): MessageBean? {
