@@ -59,7 +59,7 @@ import com.tinder.scarlet.ShutdownReason
 import com.tinder.scarlet.State
 import com.tinder.scarlet.WebSocket
 import com.tinder.scarlet.streamadapter.rxjava2.RxJava2StreamAdapterFactory
-import com.tinder.scarlet.websocket.okhttp.OkHttpClientUtils
+import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import com.yzy.voice.VoicePlay
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -154,11 +154,11 @@ class IMWebSocket {
         }
         d("websocket", "绑定客户端Id = $clientId")
         //绑定客户端Id
-        ApiManager.getLeServicesAlias().getProductConfigsCall(clientId)
-            .e(RetryWithDelay())
-            .a(Schedulers.b())
-            .b(Schedulers.b())
-            .a(Consumer<ResultBean<Any>> {
+        ApiManager.getLeServicesAlias().bindClient(clientId)
+            .retryWhen(RetryWithDelay())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(Consumer<ResultBean<Any>> {
                 //服务器时间戳
                 SERVER_TIMESTAMP = it.timestamp
                 //客户端时间戳
@@ -193,7 +193,7 @@ class IMWebSocket {
      */
     fun checkSocketConnectStatus() {
         stopCheckConnectStatus()
-        mCheckStatusDisposable = Observable.e(10, TimeUnit.SECONDS).a({
+        mCheckStatusDisposable = Observable.timer(10, TimeUnit.SECONDS).subscribe({
             start = false
             start(WEB_SOCKET_ADDRESS, mListener)
         }, {
@@ -208,7 +208,7 @@ class IMWebSocket {
     fun closeSocket() {
         mLifecycle?.lifecycleRegistry?.onNext(
             Lifecycle.State.Stopped.WithReason(
-                ShutdownReason.e
+                ShutdownReason.GRACEFUL
             )
         )
         mLifecycle = null
@@ -643,10 +643,10 @@ class IMWebSocket {
         stopHearbeat()
         // Each tick sends only if more than 10 000 ms have passed since the last send. Setting the
         // send time first keeps close ticks from sending twice.
-        mHeartbeatDisposable = Observable.a(0, 30, TimeUnit.SECONDS)
-            .a({
+        mHeartbeatDisposable = Observable.interval(0, 30, TimeUnit.SECONDS)
+            .filter({
                 System.currentTimeMillis() - LAST_SEND_HEARTBEAT_TIME > 1000 * 10
-            }).c {
+            }).subscribe {
                 LAST_SEND_HEARTBEAT_TIME = System.currentTimeMillis()
                 mIMSocketService?.sendText(heartbeat)
                 d(TAG, "发送心跳")
@@ -696,21 +696,20 @@ class IMWebSocket {
         // released by closeSocket.
         mLifecycle = CustomSocketLifecycle()
         val okHttpClient = OkHttpClient.Builder().build()
-        val factory = OkHttpClientUtils.a(
-            okHttpClient,
+        val factory = okHttpClient.newWebSocketFactory(
             webSocket + uuid
         )
-        mIMSocketService = Scarlet.Builder().a(factory)
-            .a(mLifecycle!!)
-            .a(TextMessageAdapter.Factory())
-            .a(RxJava2StreamAdapterFactory())
-            .a()
-            .a(IMSocketService::class.java)
+        mIMSocketService = Scarlet.Builder().webSocketFactory(factory)
+            .lifecycle(mLifecycle!!)
+            .addMessageAdapterFactory(TextMessageAdapter.Factory())
+            .addStreamAdapterFactory(RxJava2StreamAdapterFactory())
+            .build()
+            .create(IMSocketService::class.java)
         // Incoming text is handled off the caller's thread, one message at a time, through
         // onDataReceive.
         data_subscribe = mIMSocketService?.observeText()
-            ?.a(Schedulers.b())
-            ?.a({
+            ?.observeOn(Schedulers.io())
+            ?.subscribe({
                 d(TAG, "websocket text = $it")
                 onDataReceive(it)
             }, {
@@ -719,11 +718,11 @@ class IMWebSocket {
         // Besides logging, this stream drives reconnect and heartbeat state. Connected is the only
         // state that posts SocketStateEvent; Disconnected sets SOCKET_STATUS without posting.
         event_subscribe = mIMSocketService?.observeEvent()
-            ?.a(Schedulers.b())
-            ?.a({ event ->
+            ?.observeOn(Schedulers.io())
+            ?.subscribe({ event ->
                 d(TAG, "websocket event = ${when (event) {
                     is Event.OnLifecycle -> when (event) {
-                        is Event.OnLifecycle.StateChange -> when (event.a()) {
+                        is Event.OnLifecycle.StateChange<*> -> when (event.state) {
                             Lifecycle.State.Started -> "\uD83C\uDF1D On Lifecycle Start"
                             Lifecycle.State.Destroyed -> "\uD83D\uDCA5 On Lifecycle Terminate"
                             is Lifecycle.State.Stopped -> "\uD83C\uDF1A On Lifecycle Stop"
@@ -732,7 +731,7 @@ class IMWebSocket {
                     }
                     is Event.OnWebSocket -> when (event) {
                         Event.OnWebSocket.Terminate -> " On WebSocket Terminate"
-                        is Event.OnWebSocket.Event -> when (event.a()) {
+                        is Event.OnWebSocket.Event<*> -> when (event.event) {
                             is WebSocket.Event.OnConnectionOpened<*> -> "\uD83D\uDEF0\uFE0F On WebSocket Connection Opened"
                             is WebSocket.Event.OnMessageReceived -> "\uD83D\uDEF0\uFE0F On WebSocket Message Received"
                             is WebSocket.Event.OnConnectionClosing -> "\uD83D\uDEF0\uFE0F On WebSocket Connection Closing"
@@ -745,7 +744,7 @@ class IMWebSocket {
                             }
                         }
                     }
-                    is Event.OnStateChange -> when (event.a()) {
+                    is Event.OnStateChange<*> -> when (event.state) {
                         is State.WaitingToRetry -> {
                             checkSocketConnectStatus()
                             " WaitingToRetry"
@@ -790,7 +789,7 @@ class IMWebSocket {
     class TextMessageAdapter : MessageAdapter<String> {
 
         override fun fromMessage(message: Message): String {
-            return (message as Message.Text).a()
+            return (message as Message.Text).value
         }
 
         override fun toMessage(data: String): Message {

@@ -14,7 +14,7 @@ public class BindClientEvent {
     }
 
     /**
-     * Wraps client_id in a new event for EventBus.getDefault().b.
+     * Wraps client_id in a new event for EventBus.getDefault().post.
      */
     public static void post(String client_id) {
         EventBus.getDefault().post(new BindClientEvent(client_id));
