@@ -89,7 +89,7 @@ public class SocketDataEvent implements Parcelable {
 
     private String msg;
 
-    private com.zennorel.lemapay.common.socket.model.SocketDataModel data;
+    private SocketDataModel data;
 
     private int action;
 
@@ -115,7 +115,7 @@ public class SocketDataEvent implements Parcelable {
         msg = in.readString();
         // data is read with SocketDataModel's class loader, so it must be parcelable as that
         // class.
-        data = in.readParcelable(com.zennorel.lemapay.common.socket.model.SocketDataModel.class.getClassLoader());
+        data = in.readParcelable(SocketDataModel.class.getClassLoader());
         action = in.readInt();
     }
 
@@ -131,11 +131,11 @@ public class SocketDataEvent implements Parcelable {
         this.code = code;
     }
 
-    public com.zennorel.lemapay.common.socket.model.SocketDataModel getData() {
+    public SocketDataModel getData() {
         return data;
     }
 
-    public void setData(com.zennorel.lemapay.common.socket.model.SocketDataModel data) {
+    public void setData(SocketDataModel data) {
         this.data = data;
     }
 
