@@ -112,7 +112,7 @@ abstract class BaseMvpDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
 
 
     override fun loading(hint: String) {
-        mLoadingDialog.setHintText(hint)
+        mLoadingDialog.setHint(hint)
         mLoadingDialog.show()
     }
 

@@ -282,7 +282,7 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
     }
 
     override fun loading(hint: String) {
-        loadDialog.setMessage(hint)
+        loadDialog.setHint(hint)
         loadDialog.show()
     }
 

@@ -1,0 +1,26 @@
+package com.zennorel.business.base;
+
+import java.util.List;
+
+/**
+ * One page of a list: the items, the page number, whether more pages follow and the total count.
+ * The server sends the total as a number or as a string; it is kept as text and read as a number.
+ */
+public class BaseListBean<T> {
+
+    public List<T> list;
+    public int currentPage;
+    public boolean have_next;
+    private String total;
+
+    public int getTotal() {
+        if (total == null || total.isEmpty()) {
+            return 0;
+        }
+        return Integer.parseInt(total);
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+}
