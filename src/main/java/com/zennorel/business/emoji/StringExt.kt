@@ -16,7 +16,12 @@ fun String.isEmojiString(): Boolean {
         unicodeMatcher.group() == this
     } else {
         val patternMatcher =
-            EmojiSpannableString.findEmojiPattern().matcher(this)
+            EmojiSpannableString.getEmojiPattern().matcher(this)
         patternMatcher.find() && EmojiIcon.findByTag(patternMatcher.group()) != null && patternMatcher.group().length == this.length
     }
 }
+
+/**
+ * True when the text is one emoji, for which matching pictures are offered.
+ */
+fun String.isAt(): Boolean = isEmojiString()
