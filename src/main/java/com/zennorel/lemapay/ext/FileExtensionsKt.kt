@@ -68,7 +68,7 @@ fun String.awesomeUploadMultiple(type:Int): Flowable<ResultBean<UploadFileBean>>
         }
     }
     // Built once outside the per-chunk lambda, so every chunk of this file carries the same guid.
-    val guid = UserManager.getInstance().getUserId() + System.currentTimeMillis().toString()
+    val guid = UserManager.instance.userId + System.currentTimeMillis().toString()
     //按块序号发出事件，各块并行上传
     return Flowable.intervalRange(0,chunks.toLong(),20, 0, TimeUnit.MILLISECONDS)
         .onBackpressureDrop()
@@ -97,9 +97,9 @@ fun String.awesomeUploadMultiple(type:Int): Flowable<ResultBean<UploadFileBean>>
 
             // Type 2 keeps the file name with ".amr" appended. Other types send the MD5 of the
             // file name plus stripDots(this).
-            val name = if(type==2)getFileName(this)+".amr"
-            else EncryptUtils.encryptMD5ToString(getFileName(this)) + "." + stripDots(this)
-            ApiManager.getImPostService()
+            val name = if(type==2)getFileName()+".amr"
+            else EncryptUtils.encryptMD5ToString(getFileName()) + "." + stripDots()
+            ApiManager.imPostService
                 .uploadChunked(
                     param.toRequestBody(),
                     MultipartBody.Part.createFormData("file", name, create)
@@ -150,7 +150,7 @@ fun String.toUploadObservable(uploadName:String,uploadIm: Boolean = false): Obse
             LogUtils.d("jdoe", "toString = ${JSONObject(param.toString()).put("token", "***").toString().trim()}")
             if (!uploadIm) {
                 // The whole compressed file goes as chunk 0 of 1, with the current time as its id.
-                ApiManager.getLemapPayService().uploadChunk(
+                ApiManager.lemapPayService.uploadChunk(
                     param.toString().toRequestBody(),
                     System.currentTimeMillis().toString(),
                     0, 1,
@@ -159,7 +159,7 @@ fun String.toUploadObservable(uploadName:String,uploadIm: Boolean = false): Obse
             } else {
                 param.put("_ct", "api")
                 param.put("_ac", "upload")
-                ApiManager.getImPostService().uploadImage(
+                ApiManager.imPostService.uploadImage(
                     param.toString().toRequestBody(),
                     it.toMultipartPart(uploadName)
                 )
@@ -229,7 +229,7 @@ fun String.fastUpload(type: Int):Flowable<ResultBean<UploadFileBean>> {
             // The content MD5 lets the server return an existing url. An empty url falls back to a
             // chunked upload.
             val md5 = com.blankj.utilcode.util.FileUtils.getFileMD5ToString(it)
-            ApiManager.getLeServices().createQueue(md5,it.name)
+            ApiManager.leServices.createQueue(md5,it.name)
         }
         .flatMap{
             val url = it.data.url

@@ -7,6 +7,6 @@ import io.reactivex.functions.Predicate
 object CacheFilterPredicate : Predicate<MessageEvent> {
     override fun test(it: MessageEvent): Boolean {
         // Lets an event through only when the cached copy is not current.
-        return !MessageCache.getInstance().isUpToDate(it.bean)
+        return !MessageCache.sharedInstance().isUpToDate(it.bean)
     }
 }

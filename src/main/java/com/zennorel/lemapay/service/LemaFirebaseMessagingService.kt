@@ -2,6 +2,7 @@ package com.zennorel.lemapay.service
 
 import android.text.TextUtils
 import android.util.Log
+import com.zennorel.core.AwesomeQlyApplication
 import com.zennorel.core.util.GsonUtil
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.common.socket.model.ResultNotificationBean
@@ -33,7 +34,7 @@ class LemaFirebaseMessagingService : FirebaseMessagingService() {
 
             handleDataMessage(data)
         }
-        remoteMessage.f()
+        remoteMessage.notification
         return
     }
 
@@ -132,5 +133,7 @@ class LemaFirebaseMessagingService : FirebaseMessagingService() {
         private var notifyEnabled = true
         fun setNotifyEnabled(isEnabled: Boolean) { notifyEnabled = isEnabled }
         fun getNotifyEnabled(): Boolean { return notifyEnabled }
+        fun isAppForeground(): Boolean = AwesomeQlyApplication.getInstance().isForeground()
+        fun isAppBackground(): Boolean = !isAppForeground()
     }
 }

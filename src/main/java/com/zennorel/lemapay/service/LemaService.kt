@@ -15,7 +15,7 @@ import com.zennorel.business.base.RxSimpleThrowable
 import com.zennorel.core.AwesomeQlyApplication
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.ext.compressImage
-import com.zennorel.core.ext.fileName
+import com.zennorel.core.ext.getFileName
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.stripDots
 import com.zennorel.core.util.NotificationHelper
@@ -37,11 +37,11 @@ import com.zennorel.lemapay.im.messages.VoiceViewHolder
 import com.zennorel.lemapay.manager.ApiManager
 import com.zennorel.lemapay.manager.UserManager
 import com.zennorel.lemapay.manager.handleHttpError
-import com.zennorel.lemapay.ui.chat.ext.notifySound
-import com.zennorel.lemapay.ui.chat.ext.notifyUser
-import com.zennorel.lemapay.ui.chat.ext.notifyVibrate
-import com.zennorel.lemapay.ui.chat.ext.showBillNotification
-import com.zennorel.lemapay.ui.chat.ext.showNotification
+import com.zennorel.lemapay.ui.chat.ext.isChatSoundEnabled
+import com.zennorel.lemapay.ui.chat.ext.notifyMessage
+import com.zennorel.lemapay.ui.chat.ext.isVibrateEnabled
+import com.zennorel.lemapay.ui.chat.ext.notifyWithId
+import com.zennorel.lemapay.ui.chat.ext.showMsgNotify
 import com.zennorel.lemapay.ui.home.IntentActivity
 import com.zennorel.lemapay.ui.leservice.cache.UserInfoCache
 import com.zennorel.lemapay.ui.leservice.contract.BaseChatView
@@ -116,7 +116,7 @@ class LemaService : Service(), OnUploadCompletedListener {
             setServiceStopping(true)
             val context = UIUtil.getContext()
             context?.stopService(Intent(context, LemaService::class.java))
-            IMWebSocket.getInstance().closeSocket()
+            IMWebSocket.instance.closeSocket()
             LogUtils.d(TAG, "stopService")
         }
     }
@@ -182,7 +182,7 @@ class LemaService : Service(), OnUploadCompletedListener {
             .filter { t -> !TextUtils.isEmpty(t.bean.queue_id) }
             .map { event ->
                 val c = event.bean
-                UserInfoCache.getInstance().saveUserInfo(c)
+                UserInfoCache.getInstance().putUserInfo(c.from_uid, c.user)
                 c.transform(applicationContext)
                 // insertMessageSync reports whether the unread count grew; only then is the user
                 // notified, so messages already stored raise no second alert.
@@ -199,7 +199,7 @@ class LemaService : Service(), OnUploadCompletedListener {
                 EventBus.getDefault().post(event)
                 if (event.add_unread_count) {
                     val types = !LemaPayApplication.getInstance().isGoogleAvailable()
-                    event.notifyUser(this, types)
+                    event.notifyMessage(this, types)
                 }
             }, { e: Throwable ->
                 LogUtils.d("charco", "接收消息异常 = " + e.localizedMessage)
@@ -221,9 +221,9 @@ class LemaService : Service(), OnUploadCompletedListener {
     private fun connectWebSocket() {
         // Nothing is connected unless logged in and the account has a websocket address.
         if (LemaPayApplication.getInstance().isLogin()) {
-            val account = UserManager.getInstance().getAccount()
+            val account = UserManager.instance.currentAccount
             if (account != null && !TextUtils.isEmpty(account.websocket)) {
-                IMWebSocket.getInstance().start(account.websocket, object : IMWebSocket.OnMessageListener {
+                IMWebSocket.instance.start(account.websocket, object : IMWebSocket.OnMessageListener {
                     override fun onMessageReceive(message: MessageEvent) {
                         getEmitter()?.onNext(message)
                     }
@@ -239,10 +239,10 @@ class LemaService : Service(), OnUploadCompletedListener {
 
     private fun checkLastSeqId(message: MessageBean) {
         recentMessageDao.searchRecentMessageExt(message.queue_id, false)
-            .filter { it.last_seqid < message.seqid }
+            .filter { it!!.last_read_seq_id < message.seq_id }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe({ MessageHelper.INSTANCE.updateLastSeqid(message) }, { })
+            .subscribe({ CheckLastSeqidConsumer(message).accept(it!!) }, { })
     }
 
     /**
@@ -407,7 +407,7 @@ class LemaService : Service(), OnUploadCompletedListener {
         val disposable = createMessageFlowable(b)
             .flatMap {
                 // 复用未过期的 AWS 凭证，否则重新获取
-                val tokenFlowable: Flowable<AwsTokenBean> = if (getAwsToken() != null && getAwsToken()!!.credentials.expire - IMWebSocket.getInstance().getServerTimestamp() >= 300) {
+                val tokenFlowable: Flowable<AwsTokenBean> = if (getAwsToken() != null && getAwsToken()!!.credentials.expire - IMWebSocket.instance.getServerTimestamp() >= 300) {
                     Flowable.just(getAwsToken())
                 } else {
                     ApiManager.leServices.getAwsToken().map { setAwsToken(it.data);it.data }
@@ -554,7 +554,7 @@ class LemaService : Service(), OnUploadCompletedListener {
             override fun apply(upstream: Flowable<ResultBean<MessageBean>>): Flowable<MessageBean> {
                 return upstream.map {
                     val c = it.data
-                    UserInfoCache.getInstance().saveUserInfo(c)
+                    UserInfoCache.getInstance().putUserInfo(c.from_uid, c.user)
                     c.transform(applicationContext)
                     // Fields the server does not return (show time, local path, voice waveform)
                     // are carried over from the sent message; status 3 marks it as sent.
@@ -594,7 +594,7 @@ class LemaService : Service(), OnUploadCompletedListener {
                     )
                 }
                 else -> {
-                    if (AwesomeQlyApplication.getInstance().isDebug()) {
+                    if (AwesomeQlyApplication.getInstance().isDebugEnabled()) {
                         ToastUtils.showShort(c.message)
                     }
                     MessageHelper.INSTANCE.notifyRecentMessage(b.queue_id)
@@ -685,7 +685,7 @@ class LemaService : Service(), OnUploadCompletedListener {
                 }
                 val params = buildParams(b)
                 params["file"] = it.data.filename
-                params["file_realname"] = b.srcFilePath.fileName()
+                params["file_realname"] = b.srcFilePath.getFileName()
                 if (!TextUtils.isEmpty(b.text)) {
                     params["text"] = b.text
                 }
@@ -744,13 +744,13 @@ class LemaService : Service(), OnUploadCompletedListener {
         Flowable.just(list)
             .filter { it.isNotEmpty() }
             .flatMap { messages ->
-                ApiManager.leServices.postBatchMessageList(queueId, messages.joinToString(",") { it.msg_id })
+                ApiManager.leServices.postBatch(queueId, messages.joinToString(",") { it.msg_id }, messages.joinToString(",") { it.uuid })
             }
             .map {
                 val messageList = it.data.toMessageList()
                 messageList.list.forEach {
                     it.transform(this.applicationContext)
-                    UserInfoCache.getInstance().saveUserInfo(it)
+                    UserInfoCache.getInstance().putUserInfo(it.from_uid, it.user)
                 }
                 // Only the last returned message updates the queue's last seqid.
                 messageList.list.lastOrNull()?.let { it1 -> checkLastSeqId(it1) }
@@ -1021,8 +1021,8 @@ class LemaService : Service(), OnUploadCompletedListener {
                     val noti = event.data.msg
                     val actionText = UIUtil.getString(R.string.common_warm_prompt)
                     val type = event.type
-                    val sound = notifySound()
-                    val useVibrator = notifyVibrate()
+                    val sound = isChatSoundEnabled()
+                    val useVibrator = isVibrateEnabled()
                     NotificationHelper(this)
                         .setTag("" + type)
                         .setLargeIcon(R.mipmap.ic_launcher)
@@ -1035,7 +1035,7 @@ class LemaService : Service(), OnUploadCompletedListener {
                 } else {
                     val message = SystemMsgEvent()
                     val content = event.data.msg
-                    message.showNotification(content, false, intent)
+                    showMsgNotify(message, content, false, intent)
                 }
             }
             200008 -> {
@@ -1051,8 +1051,8 @@ class LemaService : Service(), OnUploadCompletedListener {
             }
             300002 -> {
                 val intent = SystemMsgEvent()
-                intent.showBillNotification(
-                    this@LemaService.applicationContext,
+                notifyWithId(
+                    intent, this@LemaService.applicationContext,
                     LemaFirebaseMessagingService.isAppForeground(), event.data.bill_id, event.type, event.data.msg
                 )
             }

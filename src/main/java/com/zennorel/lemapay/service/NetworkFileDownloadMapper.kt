@@ -13,7 +13,7 @@ class NetworkFileDownloadMapper(private val message: MessageBean) : Function<Mes
      */
     override fun apply(it: MessageBean): Observable<ResponseBody> {
         return if (!TextUtils.isEmpty(message.mediaFilePath)) {
-            ApiManager.leServicesAlias.downloadFile(message.mediaFilePath)
+            ApiManager.leServices.downloadFile(message.mediaFilePath)
         } else {
             // No media path means nothing is emitted, so the save step never runs.
             Observable.empty()

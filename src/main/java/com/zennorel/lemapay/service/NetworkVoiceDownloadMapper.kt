@@ -13,7 +13,7 @@ class NetworkVoiceDownloadMapper(private val message: MessageBean): Function<Res
      */
     override fun apply(it: ResponseBody): Observable<ResponseBody> {
         return if (!TextUtils.isEmpty(message.mediaFilePath)) {
-            ApiManager.leServicesAlias.downloadFile(message.mediaFilePath)
+            ApiManager.leServices.downloadFile(message.mediaFilePath)
         } else {
             // No media path means an empty result and no request.
             Observable.empty()

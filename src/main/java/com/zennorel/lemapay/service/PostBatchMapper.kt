@@ -27,12 +27,12 @@ class PostBatchMapper(private val sessionId: String)
             }
             // 生成本地消息
             if (TextUtils.isEmpty(bean.msg_id)) {
-                bean.msg_id = LemaService.newMsgId()
+                bean.msg_id = LemaService.generateMessageId()
             }
         }
         // 这里插入本地数据库
         MessageHelper.INSTANCE.insertMessages(it)
         // 返回消息体
-        return ApiManager.getLeServicesAlias().confirmToPay(sessionId, buffer.toString(), buffer2.toString())
+        return ApiManager.leServices.postBatch(sessionId, buffer.toString(), buffer2.toString())
     }
 }

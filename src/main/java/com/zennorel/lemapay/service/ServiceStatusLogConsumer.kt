@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 object ServiceStatusLogConsumer :Consumer<Long> {
     override fun accept(value: Long?) {
-        LogUtils.d("ChatService", "LemaService 正在运行 = ${IMWebSocket.getInstance().SOCKET_STATUS}")
+        LogUtils.d("ChatService", "LemaService 正在运行 = ${IMWebSocket.instance.SOCKET_STATUS}")
     }
 }

@@ -13,9 +13,9 @@ import com.google.android.gms.tasks.Task
 
 class GoogleLoginUtils(private val context: Activity) {
 
-    private val mGoogleSignInClient: GoogleSignInClient = GoogleSignIn.getClient(context, GoogleSignInOptions.Builder(GoogleSignInOptions.p)
-            .a(context.getString(R.string.default_web_client_id))
-            .b()
+    private val mGoogleSignInClient: GoogleSignInClient = GoogleSignIn.getClient(context, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(context.getString(R.string.default_web_client_id))
+            .requestEmail()
             .build())
 
     private var account: GoogleSignInAccount? = null
@@ -48,7 +48,7 @@ class GoogleLoginUtils(private val context: Activity) {
     }
 
     private fun signOut() {
-        mGoogleSignInClient.j().addOnCompleteListener(object : OnCompleteListener<Void> {
+        mGoogleSignInClient.signOut().addOnCompleteListener(object : OnCompleteListener<Void> {
             override fun onComplete(task: Task<Void>) {
                 startSignInIntent()
             }
@@ -56,7 +56,7 @@ class GoogleLoginUtils(private val context: Activity) {
     }
 
     private fun revokeAccess() {
-        mGoogleSignInClient.k()?.addOnCompleteListener(object : OnCompleteListener<Void> {
+        mGoogleSignInClient.revokeAccess()?.addOnCompleteListener(object : OnCompleteListener<Void> {
             override fun onComplete(task: Task<Void>) {
                 signOut()
             }
@@ -64,7 +64,7 @@ class GoogleLoginUtils(private val context: Activity) {
     }
 
     fun isPlayServicesAvailable(): Boolean {
-        val status = GoogleApiAvailability.getInstance().b(context)
+        val status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
         // Any status other than SUCCESS, including ones the user could resolve, is reported as
         // unavailable.
         if (status != ConnectionResult.SUCCESS) return false

@@ -84,7 +84,7 @@ public class PayAnimButton extends FrameLayout {
        setLabel(textStr);
         checkAnimation.setVisibility(GONE);
         successAnimation.setVisibility(VISIBLE);
-       successAnimation.d();
+       successAnimation.playAnimation();
     }
 
     /**
@@ -94,7 +94,7 @@ public class PayAnimButton extends FrameLayout {
     public void showChecking(String textStr) {
        setLabel(textStr);
        checkAnimation.setVisibility(VISIBLE);
-       checkAnimation.d();
+       checkAnimation.playAnimation();
     }
 
     /**
