@@ -1,13 +1,13 @@
 package com.zennorel.lemapay.service.download
 
 /**
- * Callbacks for one download: start, progress, then success or failure.
+ * Callbacks for one download: start, progress, then finish or failure.
  */
 interface DownloadListener {
 
     fun onProgress(progress: Int)
 
-    fun onSuccess(path: String)
+    fun onFinish(path: String)
 
     fun onFailure(message: String)
 
