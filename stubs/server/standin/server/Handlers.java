@@ -1,0 +1,966 @@
+// Stands in for the backend's endpoints (?ct=..&ac=.. and the IM operations _ct/_ac): each answer is computed from State.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.server.State.Account;
+import standin.server.State.Bill;
+import standin.server.State.Friend;
+import standin.server.State.Queue;
+import standin.server.State.Request;
+
+import static standin.server.StandInServer.str;
+
+/** The endpoint table. Error codes are the ones the app's converter, HttpErrorExt and presenters act on. */
+final class Handlers {
+
+    static final int TOKEN_INVALID = -10000, ACCOUNT_UNKNOWN = -1, WRONG_PASSWORD = -10102, TOO_MANY_TRIES = -20108,
+            NO_BOUND_CONTACT = -20119, WRONG_PAY_PASSWORD = -10115, INSUFFICIENT_BALANCE = -10105, LOGIN_EXPIRED = 4001,
+            FAILED = -20000, PAGE = 20;
+
+    interface Op {
+        JsonElement run(JsonObject req, Account me);
+    }
+
+    static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private final StandInServer server;
+    private final State state;
+    /** Operations that need no login; they get the caller's account when the token names one. */
+    private final Map<String, Op> open = new LinkedHashMap<>();
+    private final Map<String, Op> authed = new LinkedHashMap<>();
+
+    Handlers(StandInServer server, State state) {
+        this.server = server;
+        this.state = state;
+        account();
+        wallet();
+        pay();
+        chat();
+    }
+
+    JsonObject call(String op, JsonObject req) {
+        Account me = state.byToken(str(req, "token"));
+        Op handler = open.get(op);
+        if (handler == null) {
+            handler = authed.get(op);
+            if (handler == null) {
+                return StandInServer.envelope(StandInServer.NO_HANDLER, "the stand-in server has no handler for " + op, null);
+            }
+            if (me == null) {
+                return StandInServer.envelope(TOKEN_INVALID, "token invalid, please log in again", null);
+            }
+        }
+        try {
+            JsonElement data = handler.run(req, me);
+            return StandInServer.envelope(0, "success", data == null ? new JsonObject() : data);
+        } catch (Fail f) {
+            return StandInServer.envelope(f.code, f.getMessage(), null);
+        }
+    }
+
+    // ------------------------------------------------------------------ account, login, register
+
+    private void account() {
+        open.put("member/check_version", (req, me) -> state.version);
+        open.put("member/account_is_exists", (req, me) -> {
+            String input = str(req, "account");
+            Account a = state.find(input);
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            JsonObject o = new JsonObject();
+            JsonArray areas = new JsonArray();
+            if (input.contains("@")) {
+                o.addProperty("login_type", 2);
+                o.addProperty("account", input);
+            } else if (input.equals(a.phone) || input.equals(a.areaCode + a.phone)) {
+                o.addProperty("login_type", 1);
+                o.addProperty("account", a.phone);
+                areas.add(a.areaCode);
+            } else {
+                o.addProperty("login_type", 0);
+                o.addProperty("account", input);
+            }
+            o.add("area_code", areas);
+            o.addProperty("uid", a.uid);
+            return o;
+        });
+        open.put("member/send_ver_code", (req, me) -> {
+            String account = str(req, "account"), action = str(req, "action");
+            if (!"reg".equals(action) && state.find(account) == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            String code = state.newCode();
+            state.verCodes.put(account + "|" + action, code);
+            System.out.println("[stand-in] verification code for " + account + " (" + action + "): " + code);
+            return new JsonObject();
+        });
+        open.put("member/check_ver_code", (req, me) -> {
+            checkCode(str(req, "account"), str(req, "action"), str(req, "code"));
+            return new JsonObject();
+        });
+        open.put("member/login", (req, me) -> {
+            if ("4".equals(str(req, "login_type"))) {
+                throw new Fail(NO_BOUND_CONTACT, "this " + str(req, "type") + " login is bound to no account");
+            }
+            Account a = state.find(str(req, "account"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            if (req.has("ver_code")) {
+                checkCode(str(req, "account"), "login", str(req, "ver_code"));
+            } else {
+                if (a.wrongPasswords >= 5) {
+                    throw new Fail(TOO_MANY_TRIES, "too many wrong passwords, log in with a verification code");
+                }
+                if (!a.password.equals(str(req, "password"))) {
+                    a.wrongPasswords++;
+                    throw new Fail(a.wrongPasswords >= 5 ? TOO_MANY_TRIES : WRONG_PASSWORD, "wrong password");
+                }
+            }
+            a.wrongPasswords = 0;
+            return session(a, req);
+        });
+        open.put("member/token_login", (req, me) -> {
+            if (me == null) {
+                throw new Fail(LOGIN_EXPIRED, "login expired, please log in again");
+            }
+            return accountData(me, str(req, "token"));
+        });
+        open.put("member/reg_is_exists", (req, me) -> {
+            for (String k : new String[]{"email", "phone"}) {
+                if (!str(req, k).isEmpty() && state.find(str(req, k)) != null) {
+                    throw new Fail(FAILED, "this " + k + " is already registered");
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("state", 1);
+            o.add("group_labels", new JsonArray());
+            return o;
+        });
+        open.put("member/register", (req, me) -> {
+            if ("4".equals(str(req, "by"))) {
+                throw new Fail(NO_BOUND_CONTACT, "third-party registration needs a bound phone or e-mail");
+            }
+            String email = str(req, "email"), phone = str(req, "phone"), area = str(req, "phone_area_code");
+            String id = email.isEmpty() ? phone : email;
+            if (id.isEmpty() || str(req, "password").isEmpty()) {
+                throw new Fail(FAILED, "account and password are required");
+            }
+            if (state.find(id) != null || (!phone.isEmpty() && state.find(area + phone) != null)) {
+                throw new Fail(FAILED, "this account is already registered");
+            }
+            String code = str(req, "ver_code");
+            if (!code.equals(state.verCodes.get(id + "|reg")) && !code.equals(state.verCodes.get(area + phone + "|reg"))) {
+                throw new Fail(FAILED, "wrong verification code");
+            }
+            Account a = new Account();
+            a.uid = state.newId();
+            a.email = email;
+            a.phone = phone;
+            a.areaCode = phone.isEmpty() ? "" : area;
+            a.password = str(req, "password");
+            a.payPassword = "";
+            a.type = "2".equals(str(req, "type")) ? 2 : 1;
+            String name = !str(req, "nickname").isEmpty() ? str(req, "nickname") : str(req, "short_name");
+            a.nickname = name.isEmpty() ? id : name;
+            a.username = "";
+            a.lemaCode = "LM" + a.uid;
+            for (String c : state.currencies.keySet()) {
+                a.balances.put(c, BigDecimal.ZERO);
+            }
+            state.accounts.put(a.uid, a);
+            return session(a, req);
+        });
+        authed.put("api/relation_list", (req, me) -> list(relation(me), 1, false));
+        authed.put("api/re_relation_list", (req, me) -> list(relation(me), 1, false));
+        authed.put("api/select_member", (req, me) -> {
+            if (!me.uid.equals(str(req, "uid"))) {
+                throw new Fail(FAILED, "this account is not linked to you");
+            }
+            return accountData(me, str(req, "token"));
+        });
+        authed.put("api/get_user", (req, me) -> accountData(me, str(req, "token")));
+        authed.put("api/update_member", (req, me) -> {
+            if (req.has("nickname")) {
+                me.nickname = str(req, "nickname");
+            }
+            if (req.has("username")) {
+                if (state.find(str(req, "username")) != null) {
+                    throw new Fail(FAILED, "this Lema ID is taken");
+                }
+                me.username = str(req, "username");
+            }
+            if (req.has("avatar")) {
+                me.avatar = str(req, "avatar");
+            }
+            return accountData(me, str(req, "token"));
+        });
+        authed.put("api/has_login_pwd", (req, me) -> stateOf(me.password.isEmpty() ? 0 : 1));
+        authed.put("api/has_pay_pwd", (req, me) -> stateOf(me.payPassword.isEmpty() ? 0 : 1));
+        authed.put("api/change_pwd", (req, me) -> {
+            if (!me.password.equals(str(req, "old_pwd"))) {
+                throw new Fail(WRONG_PASSWORD, "wrong password");
+            }
+            me.password = str(req, "new_pwd");
+            return new JsonObject();
+        });
+        authed.put("api/set_pay_pwd", (req, me) -> {
+            if (!str(req, "pay_password").equals(str(req, "repay_password"))) {
+                throw new Fail(FAILED, "the two pay passwords differ");
+            }
+            me.payPassword = str(req, "pay_password");
+            return new JsonObject();
+        });
+        authed.put("api/reset_pay_pwd", (req, me) -> {
+            if (!me.payPassword.equals(str(req, "pay_password"))) {
+                throw new Fail(WRONG_PAY_PASSWORD, "wrong pay password");
+            }
+            me.payPassword = str(req, "new_pay_password");
+            return new JsonObject();
+        });
+        authed.put("api/logout", (req, me) -> {
+            me.tokens.remove(str(req, "token"));
+            server.sockets.unbind(me.uid);
+            return new JsonObject();
+        });
+        authed.put("mine/list_device", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (String d : me.devices) {
+                JsonObject o = new JsonObject();
+                o.addProperty("user_device_id", d);
+                o.addProperty("device_id", d);
+                arr.add(o);
+            }
+            return list(arr, arr.size(), false);
+        });
+    }
+
+    private void checkCode(String account, String action, String code) {
+        if (code.isEmpty() || !code.equals(state.verCodes.get(account + "|" + action))) {
+            throw new Fail(FAILED, "wrong verification code");
+        }
+    }
+
+    private JsonObject session(Account a, JsonObject req) {
+        String token = state.newToken();
+        a.tokens.add(token);
+        if (!str(req, "deviceid").isEmpty()) {
+            a.devices.add(str(req, "deviceid"));
+        }
+        return accountData(a, token);
+    }
+
+    /** The login data Account.parse reads. */
+    private JsonObject accountData(Account a, String token) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", a.uid);
+        o.addProperty("token", token);
+        o.addProperty("nickname", a.nickname);
+        o.addProperty("username", a.username);
+        o.addProperty("lema_code", a.lemaCode);
+        o.addProperty("email", a.email);
+        o.addProperty("phone_area_code", a.areaCode);
+        o.addProperty("phone", a.phone);
+        o.addProperty("avatar", a.avatar);
+        o.addProperty("level", "1");
+        o.addProperty("tcp_uid", a.uid);
+        o.addProperty("select_member", 0);
+        o.addProperty("type", a.type);
+        o.addProperty("user_type", a.userType);
+        o.addProperty("is_super", 1);
+        o.addProperty("is_need_reset_pwd", a.needResetPassword ? 1 : 0);
+        o.addProperty("h5_url", server.baseUrl() + "h5");
+        o.addProperty("user_code", a.lemaCode);
+        o.addProperty("color", a.color);
+        o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+        o.addProperty("close_mini_pay", 0);
+        o.addProperty("specific_member", 0);
+        o.addProperty("im_websocket", server.webSocketUrl());
+        JsonArray labels = new JsonArray();
+        JsonObject label = new JsonObject();
+        label.addProperty("uid", a.uid);
+        label.addProperty("groups", "1");
+        label.addProperty("lema_name", a.nickname);
+        label.addProperty("code", a.lemaCode);
+        label.addProperty("type", a.type);
+        label.addProperty("status", 1);
+        labels.add(label);
+        o.add("group_labels", labels);
+        return o;
+    }
+
+    /** The accounts the caller may switch to (SwitchAccountModel): its own. */
+    private JsonArray relation(Account me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", me.uid);
+        o.addProperty("code", me.lemaCode);
+        o.addProperty("groups", "1");
+        o.addProperty("is_super", 1);
+        o.addProperty("lema_name", me.nickname);
+        o.addProperty("login_in", 1);
+        o.addProperty("status", 1);
+        o.addProperty("type", me.type);
+        o.addProperty("avatar", me.avatar);
+        o.addProperty("color", me.color);
+        o.addProperty("manager_name", "");
+        o.addProperty("manager_code", "");
+        o.addProperty("first_name", me.nickname.isEmpty() ? "" : me.nickname.substring(0, 1));
+        JsonObject purviews = new JsonObject();
+        for (String tab : new String[]{"pay", "accept", "credit", "treasure", "complete", "sub", "account", "transfer",
+                "getout", "exchange", "crowd", "refund", "coupon", "card", "recharge_card"}) {
+            purviews.addProperty(tab, 1);
+        }
+        o.add("purviews", purviews);
+        JsonArray arr = new JsonArray();
+        arr.add(o);
+        return arr;
+    }
+
+    // ------------------------------------------------------------------ wallet and bills
+
+    private void wallet() {
+        authed.put("api/get_currencys", (req, me) -> currencies(me));
+        authed.put("mine/get_currencys", (req, me) -> currencies(me));
+        authed.put("api/treasure_wallets", (req, me) -> {
+            String code = currency(str(req, "currency_code"));
+            JsonObject c = state.currencies.get(code);
+            BigDecimal usable = me.balance(code), getout = BigDecimal.ZERO;
+            for (Bill b : me.bills) {
+                if (b.type == 2 && b.status == 0 && b.currency.equals(code)) {
+                    getout = getout.add(b.amount);
+                }
+            }
+            BigDecimal rate = state.rate(code);
+            JsonObject o = new JsonObject();
+            o.addProperty("symbol", str(c, "symbol"));
+            o.addProperty("name", str(c, "name"));
+            o.addProperty("total", money(usable.add(getout)));
+            o.addProperty("usable", money(usable));
+            o.addProperty("getout", money(getout));
+            o.addProperty("unconfirm", "0.00");
+            o.addProperty("total_convert", money(usable.add(getout).multiply(rate)));
+            o.addProperty("usable_convert", money(usable.multiply(rate)));
+            o.addProperty("getout_convert", money(getout.multiply(rate)));
+            o.addProperty("unconfirm_convert", "0.00");
+            o.addProperty("liquidation_amount", "0.00");
+            return o;
+        });
+        authed.put("api/check_wallets", (req, me) -> currencies(me));
+        authed.put("api/payment_logs", (req, me) -> bills(me, req, str(req, "currency_code")));
+        authed.put("api/bill_list", (req, me) -> bills(me, req, ""));
+        authed.put("api/bill_info", (req, me) -> {
+            Bill b = state.findBill(me, str(req, "bill_id"));
+            if (b == null) {
+                throw new Fail(FAILED, "no such bill");
+            }
+            return billJson(b);
+        });
+        authed.put("api/del_bill", (req, me) -> {
+            Bill b = state.findBill(me, str(req, "bill_id"));
+            if (b == null) {
+                throw new Fail(FAILED, "no such bill");
+            }
+            b.deleted = true;
+            return new JsonObject();
+        });
+        authed.put("api/get_rate", (req, me) -> {
+            BigDecimal from = rateOf(str(req, "from_currency")), to = rateOf(str(req, "to_currency"));
+            JsonObject o = new JsonObject();
+            o.addProperty("rate", from.divide(to, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            o.addProperty("from_currency", str(req, "from_currency"));
+            o.addProperty("to_currency", str(req, "to_currency"));
+            return o;
+        });
+    }
+
+    private String currency(String code) {
+        return code.isEmpty() || !state.currencies.containsKey(code) ? state.currencies.keySet().iterator().next() : code;
+    }
+
+    private BigDecimal rateOf(String code) {
+        BigDecimal r = state.rate(code);
+        if (r == null) {
+            throw new Fail(FAILED, "unknown currency " + code);
+        }
+        return r;
+    }
+
+    private JsonObject currencies(Account me) {
+        JsonArray arr = new JsonArray();
+        for (JsonObject c : state.currencies.values()) {
+            JsonObject o = c.deepCopy();
+            String code = str(c, "code");
+            o.addProperty("amount", money(me.balance(code)));
+            o.addProperty("usable", money(me.balance(code)));
+            arr.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", arr);
+        o.add("norraren_currencies", new JsonArray());
+        o.add("norrarenList", new JsonArray());
+        o.addProperty("norraren_rate", "1");
+        return o;
+    }
+
+    private JsonObject bills(Account me, JsonObject req, String currency) {
+        List<Bill> shown = new ArrayList<>();
+        for (Bill b : me.bills) {
+            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency))) {
+                shown.add(b);
+            }
+        }
+        int page = Math.max(1, intOf(str(req, "page"), 1));
+        JsonArray arr = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(shown.size(), page * PAGE); i++) {
+            arr.add(billJson(shown.get(i)));
+        }
+        JsonObject o = list(arr, shown.size(), page * PAGE < shown.size());
+        o.addProperty("currentPage", page);
+        return o;
+    }
+
+    private JsonObject billJson(Bill b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("bill_id", b.billId);
+        o.addProperty("type", b.type);
+        o.addProperty("amount", (b.in ? "+" : "-") + money(b.amount));
+        o.addProperty("addtime", b.addtime);
+        o.addProperty("type_str", b.typeStr);
+        o.addProperty("currency_code", b.currency);
+        o.addProperty("bill_in_type", b.in);
+        o.addProperty("is_show", 1);
+        o.addProperty("status", b.status);
+        o.addProperty("remark", b.remark);
+        o.addProperty("order_id", b.orderId);
+        Account other = state.accounts.get(b.otherUid);
+        o.addProperty("other_nickname", other == null ? "" : other.nickname);
+        return o;
+    }
+
+    // ------------------------------------------------------------------ pay: transfer, recharge, withdraw, exchange
+
+    private void pay() {
+        authed.put("api/get_order_id", (req, me) -> {
+            JsonObject o = new JsonObject();
+            String id = state.newId();
+            JsonObject order = new JsonObject();
+            order.addProperty("uid", me.uid);
+            state.orders.put(id, order);
+            o.addProperty("order_id", id);
+            return o;
+        });
+        authed.put("api/need_pay_pwd", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("need_pay_pwd", 1);
+            o.addProperty("has_pay_pwd", me.payPassword.isEmpty() ? 0 : 1);
+            return o;
+        });
+        authed.put("api/check_pay_pwd", (req, me) -> {
+            checkPayPassword(me, str(req, "pay_password"));
+            JsonObject o = new JsonObject();
+            String token = state.newToken();
+            me.tokens.add("pay:" + token);
+            o.addProperty("pay_token", token);
+            return o;
+        });
+        authed.put("api/account_is_exists", (req, me) -> {
+            Account a = !str(req, "im_uid").isEmpty() ? state.accounts.get(str(req, "im_uid")) : state.find(str(req, "account"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            return userInfo(me, a);
+        });
+        authed.put("api/verify_name", (req, me) -> {
+            Account a = state.find(str(req, "account"));
+            if (a == null || !a.nickname.equals(str(req, "name"))) {
+                throw new Fail(FAILED, "the name does not match the account");
+            }
+            return new JsonObject();
+        });
+        authed.put("api/wallet_transfer", (req, me) -> {
+            Account to = state.accounts.get(!str(req, "to_uid").isEmpty() ? str(req, "to_uid") : str(req, "im_to_uid"));
+            if (to == null || to == me) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no such payee");
+            }
+            String code = currency(str(req, "currency_code"));
+            BigDecimal amount = amount(str(req, "amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            Bill out = state.book(me, 3, "transfer out", code, amount, false, to.uid, str(req, "remark"));
+            Bill in = state.book(to, 3, "transfer in", code, amount, true, me.uid, str(req, "remark"));
+            out.orderId = in.orderId = str(req, "order_id");
+            JsonObject o = billJson(out);
+            o.addProperty("to_nickname", to.nickname);
+            return o;
+        });
+        authed.put("api/recharge", (req, me) -> {
+            String code = currency(str(req, "income_currency_code").isEmpty() ? str(req, "apply_currency_code") : str(req, "income_currency_code"));
+            Bill b = state.book(me, 1, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
+            JsonObject o = billJson(b);
+            o.addProperty("order_id", b.billId);
+            return o;
+        });
+        authed.put("api/getout", (req, me) -> {
+            String code = currency(str(req, "currency_code"));
+            BigDecimal amount = amount(str(req, "amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            Bill b = state.book(me, 2, "withdraw", code, amount, false, "", str(req, "bank_id"));
+            b.status = 0;
+            return billJson(b);
+        });
+        authed.put("api/getout_cancel", (req, me) -> {
+            Bill b = state.findBill(me, str(req, "bill_id"));
+            if (b == null || b.type != 2 || b.status != 0) {
+                throw new Fail(FAILED, "this withdrawal cannot be cancelled");
+            }
+            b.status = -1;
+            me.balances.put(b.currency, me.balance(b.currency).add(b.amount));
+            return billJson(b);
+        });
+        authed.put("payment/exchange", (req, me) -> {
+            String from = str(req, "from_currency_code"), to = str(req, "currency_code");
+            BigDecimal fromAmount = amount(str(req, "from_amount"));
+            BigDecimal toAmount = fromAmount.multiply(rateOf(from)).divide(rateOf(to), 2, RoundingMode.DOWN);
+            authorize(me, req);
+            if (me.balance(from).compareTo(fromAmount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            state.book(me, 4, "exchange", from, fromAmount, false, "", to);
+            Bill b = state.book(me, 4, "exchange", to, toAmount, true, "", from);
+            return billJson(b);
+        });
+    }
+
+    private static BigDecimal amount(String text) {
+        try {
+            BigDecimal a = new BigDecimal(text);
+            if (a.signum() > 0) {
+                return a;
+            }
+        } catch (NumberFormatException ignored) {
+        }
+        throw new Fail(FAILED, "invalid amount");
+    }
+
+    private void checkPayPassword(Account me, String password) {
+        if (me.payPassword.isEmpty()) {
+            throw new Fail(FAILED, "no pay password set");
+        }
+        if (!me.payPassword.equals(password)) {
+            throw new Fail(WRONG_PAY_PASSWORD, "wrong pay password");
+        }
+    }
+
+    /** A pay order carries either the pay password or a pay token from check_pay_pwd (used once). */
+    private void authorize(Account me, JsonObject req) {
+        String payToken = str(req, "pay_token");
+        if (!payToken.isEmpty() && me.tokens.remove("pay:" + payToken)) {
+            return;
+        }
+        checkPayPassword(me, str(req, "pay_password"));
+    }
+
+    // ------------------------------------------------------------------ chat, friends (im:_ct/_ac)
+
+    private void chat() {
+        authed.put("im:im/bind_client", (req, me) -> {
+            if (!server.sockets.bind(str(req, "client_id"), me.uid)) {
+                throw new Fail(FAILED, "unknown client_id");
+            }
+            return new JsonObject();
+        });
+        authed.put("im:im/logout", (req, me) -> {
+            server.sockets.unbind(me.uid);
+            return new JsonObject();
+        });
+        authed.put("im:im/update_token", (req, me) -> {
+            me.pushToken = str(req, "push_token");
+            return new JsonObject();
+        });
+        authed.put("im:im/post", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            JsonObject content = new JsonObject();
+            for (String k : new String[]{"text", "image", "address", "lat", "lng"}) {
+                if (req.has(k)) {
+                    content.addProperty(k, str(req, k));
+                }
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("msg_id", state.newId());
+            m.addProperty("from_uid", me.uid);
+            m.addProperty("uid", me.uid);
+            m.addProperty("addtime", State.now());
+            m.addProperty("msg_type", intOf(str(req, "msg_type"), 1));
+            m.addProperty("uuid", str(req, "uuid"));
+            m.addProperty("queue_id", q.queueId);
+            m.addProperty("nickname", me.nickname);
+            m.addProperty("type", q.type);
+            m.addProperty("queue_type", 0);
+            m.addProperty("seq_id", q.messages.size() + 1);
+            m.addProperty("is_reply", req.has("reply") ? 1 : 0);
+            m.addProperty("been_readed", 0);
+            m.addProperty("status", 0);
+            m.addProperty("version", 1);
+            m.add("content", content);
+            m.add("user", userInfo(me, me));
+            q.messages.add(m);
+            for (String member : q.members) {
+                if (!member.equals(me.uid)) {
+                    server.sockets.push(member, 2, 10001, m);
+                }
+            }
+            return m;
+        });
+        authed.put("im:im/pull", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            String before = str(req, "msg_id");
+            int size = Math.max(1, intOf(str(req, "pagesize"), PAGE));
+            List<JsonObject> older = new ArrayList<>();
+            for (JsonObject m : q.messages) {
+                if (before.isEmpty() || before.startsWith("message_create_id") || Long.parseLong(str(m, "msg_id")) < Long.parseLong(before)) {
+                    older.add(0, m);
+                }
+            }
+            JsonArray arr = new JsonArray();
+            for (int i = 0; i < Math.min(size, older.size()); i++) {
+                arr.add(older.get(i));
+            }
+            return list(arr, older.size(), older.size() > size);
+        });
+        authed.put("im:im/latest_msg", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            int seq = intOf(str(req, "seq_id"), 0);
+            JsonArray arr = new JsonArray();
+            for (JsonObject m : q.messages) {
+                if (m.get("seq_id").getAsInt() > seq) {
+                    arr.add(m);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("im:im/mark_read", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            String msgId = str(req, "msg_id");
+            q.lastRead.put(me.uid, msgId);
+            JsonObject data = new JsonObject();
+            data.addProperty("queue_id", q.queueId);
+            data.addProperty("msg_id", msgId);
+            for (JsonObject m : q.messages) {
+                if (!str(m, "from_uid").equals(me.uid) && Long.parseLong(str(m, "msg_id")) <= Long.parseLong(msgId)) {
+                    m.addProperty("been_readed", 1);
+                }
+            }
+            for (String member : q.members) {
+                if (!member.equals(me.uid)) {
+                    server.sockets.push(member, 2, 10008, data);
+                }
+            }
+            return new JsonObject();
+        });
+        authed.put("im:session/index_v2", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (Queue q : state.queues.values()) {
+                if (q.members.contains(me.uid) && !q.messages.isEmpty()) {
+                    arr.add(queueInfo(me, q));
+                }
+            }
+            JsonObject o = list(arr, arr.size(), false);
+            o.addProperty("offset", 0);
+            o.addProperty("pagesize", arr.size());
+            o.addProperty("snap_id", "");
+            return o;
+        });
+        authed.put("im:session/infos", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (String id : str(req, "queue_ids").split(",")) {
+                Queue q = state.queues.get(id.trim());
+                if (q != null && q.members.contains(me.uid)) {
+                    arr.add(queueInfo(me, q));
+                }
+            }
+            return arr;
+        });
+        authed.put("im:session/pin", (req, me) -> {
+            queue(me, str(req, "queue_id")).pin.put(me.uid, intOf(str(req, "pin"), 0));
+            return new JsonObject();
+        });
+        authed.put("im:session/mute", (req, me) -> {
+            queue(me, str(req, "queue_id")).mute.put(me.uid, intOf(str(req, "is_mute"), 0));
+            return new JsonObject();
+        });
+        authed.put("im:im/user_infos", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (String uid : str(req, "uids").split(",")) {
+                Account a = state.accounts.get(uid.trim());
+                if (a != null) {
+                    arr.add(userInfo(me, a));
+                }
+            }
+            return arr;
+        });
+        authed.put("im:friends/index", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String keyword = str(req, "keyword"), status = str(req, "status");
+            Map<String, Friend> mine = state.friends.getOrDefault(me.uid, new LinkedHashMap<>());
+            for (Map.Entry<String, Friend> e : mine.entrySet()) {
+                Account a = state.accounts.get(e.getKey());
+                if ((status.isEmpty() ? e.getValue().status == 1 : String.valueOf(e.getValue().status).equals(status))
+                        && (keyword.isEmpty() || a.nickname.contains(keyword) || e.getValue().remark.contains(keyword))) {
+                    arr.add(friendModel(me, a));
+                }
+            }
+            return arr;
+        });
+        authed.put("im:friends/detail", (req, me) -> {
+            Account a = state.accounts.get(str(req, "friend_uid"));
+            if (a == null) {
+                a = state.find(str(req, "friend_key"));
+            }
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no such user");
+            }
+            return userInfo(me, a);
+        });
+        authed.put("im:friends/search", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            Account a = state.find(str(req, "keyword"));
+            if (a != null && a != me) {
+                JsonObject o = userInfo(me, a);
+                o.addProperty("friend_uid", a.uid);
+                arr.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", arr);
+            return o;
+        });
+        authed.put("im:friends/request", (req, me) -> {
+            Account a = state.accounts.get(str(req, "friend_uid"));
+            if (a == null) {
+                a = state.find(str(req, "friend_key"));
+            }
+            if (a == null || a == me) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no such user");
+            }
+            if (state.friend(me.uid, a.uid) != null) {
+                throw new Fail(FAILED, "already friends");
+            }
+            Request r = new Request();
+            r.fromUid = me.uid;
+            r.toUid = a.uid;
+            r.addtime = State.now();
+            state.requests.add(r);
+            server.sockets.push(a.uid, 2, 10005, friendModel(a, me));
+            return friendModel(me, a);
+        });
+        authed.put("im:friends/req_log", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            int unread = 0;
+            for (Request r : state.requests) {
+                if (r.toUid.equals(me.uid)) {
+                    JsonObject o = friendModel(me, state.accounts.get(r.fromUid));
+                    o.addProperty("action_status", r.status);
+                    arr.add(o);
+                    unread += r.status == 0 ? 1 : 0;
+                }
+            }
+            JsonObject o = list(arr, arr.size(), false);
+            o.addProperty("unread_count", unread);
+            return o;
+        });
+        authed.put("im:friends/unread_count", (req, me) -> {
+            int unread = 0;
+            for (Request r : state.requests) {
+                unread += r.toUid.equals(me.uid) && r.status == 0 ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("unread_count", unread);
+            return o;
+        });
+        authed.put("im:friends/approve", (req, me) -> {
+            String from = str(req, "friend_uid");
+            Request found = null;
+            for (Request r : state.requests) {
+                if (r.toUid.equals(me.uid) && r.fromUid.equals(from) && r.status == 0) {
+                    found = r;
+                }
+            }
+            if (found == null) {
+                throw new Fail(FAILED, "no such friend request");
+            }
+            found.status = "1".equals(str(req, "status")) ? 1 : -1;
+            Account a = state.accounts.get(from);
+            if (found.status == 1) {
+                state.befriend(me.uid, from);
+                server.sockets.push(from, 2, 10020, friendModel(a, me));
+            }
+            return friendModel(me, a);
+        });
+        authed.put("im:friends/remark", (req, me) -> {
+            Friend f = state.friend(me.uid, str(req, "uid"));
+            if (f == null) {
+                throw new Fail(FAILED, "not a friend");
+            }
+            f.remark = str(req, "remark_name");
+            return new JsonObject();
+        });
+        authed.put("im:friends/delete", (req, me) -> {
+            String other = str(req, "friend_uid");
+            if (state.friend(me.uid, other) == null) {
+                throw new Fail(FAILED, "not a friend");
+            }
+            state.friends.get(me.uid).remove(other);
+            state.friends.get(other).remove(me.uid);
+            return new JsonObject();
+        });
+        authed.put("im:friends/black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 2));
+        authed.put("im:friends/remove_black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 1));
+    }
+
+    private JsonElement friendStatus(Account me, String other, int status) {
+        Friend f = state.friend(me.uid, other);
+        if (f == null) {
+            throw new Fail(FAILED, "not a friend");
+        }
+        f.status = status;
+        return new JsonObject();
+    }
+
+    private Queue queue(Account me, String queueId) {
+        Queue q = state.queues.get(queueId);
+        if (q == null || !q.members.contains(me.uid)) {
+            throw new Fail(FAILED, "no such chat");
+        }
+        return q;
+    }
+
+    /** UserInfoBean / SearchFrienModel fields of another account, as seen by me. */
+    private JsonObject userInfo(Account me, Account a) {
+        Friend f = state.friend(me.uid, a.uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", a.uid);
+        o.addProperty("avatar", a.avatar);
+        o.addProperty("nickname", a.nickname);
+        o.addProperty("username", a.username);
+        o.addProperty("lema_code", a.lemaCode);
+        o.addProperty("phone_area_code", a.areaCode);
+        o.addProperty("phone", a.phone);
+        o.addProperty("color", a.color);
+        o.addProperty("type", a.type);
+        o.addProperty("status", f == null ? 0 : f.status);
+        o.addProperty("is_online", server.sockets.online(a.uid) ? 1 : 0);
+        o.addProperty("last_seen", State.now());
+        o.addProperty("remark_name", f == null ? "" : f.remark);
+        o.addProperty("queue_id", f == null ? "0" : f.queueId);
+        return o;
+    }
+
+    /** FriendModel fields of a, as seen by me. */
+    private JsonObject friendModel(Account me, Account a) {
+        JsonObject o = userInfo(me, a);
+        o.addProperty("account", a.lemaCode);
+        o.addProperty("name", a.nickname);
+        o.addProperty("is_show", 1);
+        return o;
+    }
+
+    /** QueueInfoModel of a chat, as seen by me. */
+    private JsonObject queueInfo(Account me, Queue q) {
+        JsonObject o = new JsonObject();
+        Account other = null;
+        for (String m : q.members) {
+            if (!m.equals(me.uid)) {
+                other = state.accounts.get(m);
+            }
+        }
+        JsonObject last = q.messages.isEmpty() ? null : q.messages.get(q.messages.size() - 1);
+        String read = q.lastRead.getOrDefault(me.uid, "0");
+        int unread = 0, readSeq = 0;
+        JsonArray users = new JsonArray();
+        for (String m : q.members) {
+            users.add(userInfo(me, state.accounts.get(m)));
+        }
+        for (JsonObject m : q.messages) {
+            if (Long.parseLong(str(m, "msg_id")) <= Long.parseLong(read)) {
+                readSeq = m.get("seq_id").getAsInt();
+            } else if (!str(m, "from_uid").equals(me.uid)) {
+                unread++;
+            }
+        }
+        o.addProperty("queue_id", q.queueId);
+        o.addProperty("type", q.type);
+        o.addProperty("sub_type", 0);
+        o.addProperty("replytime", last == null ? 0 : last.get("addtime").getAsLong());
+        o.addProperty("reply_content", last == null ? "" : str(last.getAsJsonObject("content"), "text"));
+        o.addProperty("title", q.type == 1 && other != null ? other.nickname : q.title);
+        o.addProperty("avatar", other == null ? "" : other.avatar);
+        o.addProperty("color", other == null ? "" : other.color);
+        o.addProperty("unread_count", unread);
+        o.addProperty("read_status", 0);
+        o.addProperty("is_enabled", 1);
+        o.addProperty("enable_time", 0);
+        o.addProperty("user_count", q.members.size());
+        o.add("user_list", users);
+        o.addProperty("friend_status", other != null && state.friend(me.uid, other.uid) != null ? 1 : 0);
+        o.add("at_msg_ids", new JsonArray());
+        o.addProperty("pin", q.pin.getOrDefault(me.uid, 0));
+        o.addProperty("last_seq_id", q.messages.size());
+        o.addProperty("last_read_seq_id", readSeq);
+        o.addProperty("last_msg_read_status", 0);
+        o.addProperty("is_mute", q.mute.getOrDefault(me.uid, 0));
+        o.add("friend", other == null ? JsonNull.INSTANCE : userInfo(me, other));
+        return o;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** BaseListBean: list, total, have_next. */
+    private static JsonObject list(JsonArray arr, int total, boolean haveNext) {
+        JsonObject o = new JsonObject();
+        o.add("list", arr);
+        o.addProperty("total", total);
+        o.addProperty("have_next", haveNext);
+        return o;
+    }
+
+    private static JsonObject stateOf(int value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", value);
+        return o;
+    }
+
+    private static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static int intOf(String text, int orElse) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return orElse;
+        }
+    }
+}

@@ -1,0 +1,347 @@
+// Stands in for the LemaPay backend (REST API and IM websocket), on 127.0.0.1, speaking the app's wire format.
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The stand-in backend. REST: POST {base}?ct=..&ac=.. with form field post_data, AES-encrypted with a key and IV taken from
+ * MD5(encryptKey + csrf header); the answer, the envelope {code,msg,data,timestamp}, goes back encrypted the same way. GET
+ * and multipart requests are read and answered plain. IM: websocket at {base}ws.
+ */
+public final class StandInServer {
+
+    /** The seed file, relative to the project root (the Maven working directory). */
+    public static final String SEED = "stubs/server/seed.json";
+
+    /** The answer's code for an endpoint the stand-in has no handler for (an ApiException in the app). */
+    public static final int NO_HANDLER = 404;
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final String encryptKey;
+    private final State state;
+    private final Handlers handlers;
+    final Sockets sockets;
+    private final MockWebServer server = new MockWebServer();
+
+    public StandInServer(Path seed, String encryptKey) throws IOException {
+        this.encryptKey = encryptKey;
+        this.state = State.load(seed);
+        this.sockets = new Sockets(this);
+        this.handlers = new Handlers(this, state);
+    }
+
+    /** Starts on 127.0.0.1 on a free port, with the seed at {@link #SEED} and the given encrypt key. */
+    public static StandInServer start(String encryptKey) throws IOException {
+        StandInServer s = new StandInServer(Paths.get(SEED), encryptKey);
+        s.start();
+        return s;
+    }
+
+    public void start() throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return handle(request);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+    }
+
+    public void stop() throws IOException {
+        sockets.closeAll();
+        server.shutdown();
+    }
+
+    /** The REST base, ending in "/": what HostStrategy hands the app for HOST, IM_HOST and the other hosts. */
+    public String baseUrl() {
+        return server.url("/").toString();
+    }
+
+    /** The websocket address given to the app as im_websocket at login. */
+    public String webSocketUrl() {
+        return "ws://127.0.0.1:" + server.getPort() + "/ws";
+    }
+
+    /** The state, for reading in tests; hold its lock (synchronized) while reading. */
+    public State state() {
+        return state;
+    }
+
+    private MockResponse handle(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+            return new MockResponse().withWebSocketUpgrade(sockets.newListener());
+        }
+        String csrf = request.getHeader("csrf");
+        String contentType = request.getHeader("Content-Type");
+        boolean plain = !"POST".equals(request.getMethod()) || csrf == null
+                || (contentType != null && contentType.startsWith("multipart/"));
+        String ct = url.queryParameter("ct"), ac = url.queryParameter("ac");
+        JsonObject req = new JsonObject();
+        String key = null, iv = null;
+        try {
+            if (!plain) {
+                String k = md5(encryptKey + csrf);
+                key = k.substring(0, 16);
+                iv = k.substring(16, 32);
+                String postData = form(request.getBody().readUtf8()).get("post_data");
+                if (postData != null) {
+                    String json = postData.trim().startsWith("{") ? postData : decrypt(key, iv, postData);
+                    req = JsonParser.parseString(json).getAsJsonObject();
+                }
+            } else if ("POST".equals(request.getMethod()) && contentType != null && contentType.startsWith("application/x-www-form")) {
+                for (Map.Entry<String, String> e : form(request.getBody().readUtf8()).entrySet()) {
+                    req.addProperty(e.getKey(), e.getValue());
+                }
+            }
+        } catch (Exception e) {
+            return reply(envelope(-10005, "bad request: " + e.getMessage(), null), key, iv);
+        }
+        for (String name : url.queryParameterNames()) {
+            if (!req.has(name)) {
+                req.addProperty(name, url.queryParameter(name));
+            }
+        }
+        String op = ct + "/" + ac;
+        if ("im".equals(ct) && "get_im_data".equals(ac)) {
+            op = "im:" + str(req, "_ct") + "/" + str(req, "_ac");
+        }
+        JsonObject answer;
+        synchronized (state) {
+            answer = handlers.call(op, req);
+        }
+        System.out.println("[stand-in] " + request.getMethod() + " " + op + " -> " + answer.get("code"));
+        return reply(answer, key, iv);
+    }
+
+    private MockResponse reply(JsonObject answer, String key, String iv) {
+        String body = GSON.toJson(answer);
+        try {
+            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                    .setBody(key == null ? body : encrypt(key, iv, body));
+        } catch (Exception e) {
+            return new MockResponse().setResponseCode(500);
+        }
+    }
+
+    static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.add("data", data);
+        o.addProperty("timestamp", State.now());
+        return o;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static Map<String, String> form(String body) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int i = pair.indexOf('=');
+            String name = i < 0 ? pair : pair.substring(0, i);
+            String value = i < 0 ? "" : pair.substring(i + 1);
+            map.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return map;
+    }
+
+    // --- the app's AES: AES/CBC/PKCS5Padding, Base64 text; key = md5[0..16], IV = md5[16..32] of MD5(encryptKey + csrf) ---
+
+    public static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String encrypt(String key, String iv, String text) throws Exception {
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+        return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public static String decrypt(String key, String iv, String text) throws Exception {
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+        return new String(c.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+    }
+
+    /** The start command: runs the stand-in until the process ends. Args: [encrypt key] [seed path]. */
+    public static void main(String[] args) throws Exception {
+        String key = args.length > 0 ? args[0] : System.getProperty("lemapay.encryptKey", "");
+        StandInServer s = new StandInServer(Paths.get(args.length > 1 ? args[1] : SEED), key);
+        s.start();
+        System.out.println("[stand-in] REST " + s.baseUrl() + "  websocket " + s.webSocketUrl());
+        Thread.currentThread().join();
+    }
+
+    /** The IM websocket side: client ids, binding to accounts, heartbeats, acks and pushes. */
+    static final class Sockets {
+        private final StandInServer owner;
+        private final Map<String, WebSocket> clients = new LinkedHashMap<>();
+        private final Map<String, String> boundUid = new LinkedHashMap<>();
+        private long nextEvent = 1;
+        /** event id -> uid, until the client acks it with {"ac":50001,"id":...}. */
+        final Map<String, String> unacked = new LinkedHashMap<>();
+        /** uid -> 1 foreground, 0 background (ac 50003 / 50002). */
+        final Map<String, Integer> foreground = new LinkedHashMap<>();
+
+        Sockets(StandInServer owner) {
+            this.owner = owner;
+        }
+
+        WebSocketListener newListener() {
+            return new WebSocketListener() {
+                String clientId;
+
+                @Override
+                public void onOpen(WebSocket ws, Response response) {
+                    JsonObject data = new JsonObject();
+                    synchronized (owner.state) {
+                        clientId = "c" + owner.state.newId();
+                        clients.put(clientId, ws);
+                    }
+                    data.addProperty("client_id", clientId);
+                    ws.send(GSON.toJson(frame(0, 1, data, 0)));
+                }
+
+                @Override
+                public void onMessage(WebSocket ws, String text) {
+                    if ("~H#C~".equals(text)) {
+                        ws.send("~H#S~");
+                        return;
+                    }
+                    synchronized (owner.state) {
+                        JsonObject o = JsonParser.parseString(text).getAsJsonObject();
+                        int ac = o.get("ac").getAsInt();
+                        String uid = boundUid.get(clientId);
+                        if (ac == 50001) {
+                            unacked.remove(str(o, "id"));
+                        } else if ((ac == 50002 || ac == 50003) && uid != null) {
+                            foreground.put(uid, ac == 50003 ? 1 : 0);
+                        } else if (ac == 50004 && uid != null) {
+                            State.Queue q = owner.state.queues.get(str(o, "queue_id"));
+                            if (q != null && q.members.contains(uid)) {
+                                JsonObject data = new JsonObject();
+                                data.addProperty("queue_id", q.queueId);
+                                data.addProperty("uid", uid);
+                                for (String member : q.members) {
+                                    if (!member.equals(uid)) {
+                                        push(member, 1, 10012, data);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onClosed(WebSocket ws, int code, String reason) {
+                    drop();
+                }
+
+                @Override
+                public void onFailure(WebSocket ws, Throwable t, Response response) {
+                    drop();
+                }
+
+                private void drop() {
+                    synchronized (owner.state) {
+                        clients.remove(clientId);
+                        boundUid.remove(clientId);
+                    }
+                }
+            };
+        }
+
+        /** im:im/bind_client: the socket with this client id now receives the account's pushes. */
+        boolean bind(String clientId, String uid) {
+            if (!clients.containsKey(clientId)) {
+                return false;
+            }
+            boundUid.put(clientId, uid);
+            return true;
+        }
+
+        void unbind(String uid) {
+            boundUid.values().removeIf(uid::equals);
+        }
+
+        boolean online(String uid) {
+            return boundUid.containsValue(uid);
+        }
+
+        /** Sends {app_id,type,id,need_ack:1,data} to every socket bound to the account. */
+        void push(String uid, int appId, int type, JsonElement data) {
+            JsonObject f = frame(appId, type, data, 1);
+            for (Map.Entry<String, String> e : boundUid.entrySet()) {
+                if (e.getValue().equals(uid)) {
+                    unacked.put(f.get("id").getAsString(), uid);
+                    clients.get(e.getKey()).send(GSON.toJson(f));
+                }
+            }
+        }
+
+        private JsonObject frame(int appId, int type, JsonElement data, int needAck) {
+            JsonObject f = new JsonObject();
+            f.addProperty("app_id", appId);
+            f.addProperty("type", type);
+            f.addProperty("id", "e" + (nextEvent++));
+            f.addProperty("need_ack", needAck);
+            f.add("data", data);
+            return f;
+        }
+
+        void closeAll() {
+            synchronized (owner.state) {
+                for (WebSocket ws : clients.values()) {
+                    ws.close(1001, "server stops");
+                }
+                clients.clear();
+                boundUid.clear();
+            }
+        }
+    }
+}

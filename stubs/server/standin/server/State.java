@@ -1,0 +1,244 @@
+// Stands in for the backend's data store: accounts, devices and tokens, wallets, bills, friends and chats, in memory.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+/** All state of the stand-in. Every read and change runs under the lock of this object (see StandInServer). */
+public final class State {
+
+    public static final class Account {
+        public String uid, nickname, username, lemaCode, email, areaCode, phone, password, payPassword, avatar = "", color = "#3F7EFF";
+        public int type = 1, userType = 1, wrongPasswords;
+        public String shopId = "";
+        public boolean needResetPassword;
+        public final Map<String, BigDecimal> balances = new LinkedHashMap<>();
+        public final List<Bill> bills = new ArrayList<>();
+        public final Set<String> tokens = new LinkedHashSet<>();
+        public final Set<String> devices = new LinkedHashSet<>();
+        public final List<JsonObject> bankCards = new ArrayList<>();
+        public String pushToken = "";
+
+        public BigDecimal balance(String currency) {
+            return balances.getOrDefault(currency, BigDecimal.ZERO);
+        }
+    }
+
+    public static final class Bill {
+        public String billId, currency, remark = "", otherUid = "", orderId = "";
+        public int type, status = 1;
+        public String typeStr;
+        public BigDecimal amount;
+        public boolean in;
+        public long addtime;
+        public boolean deleted;
+    }
+
+    /** A chat queue (session); type 1 is a chat between two friends, 2 a group. */
+    public static final class Queue {
+        public String queueId, title = "";
+        public int type = 1;
+        public final List<String> members = new ArrayList<>();
+        public final List<JsonObject> messages = new ArrayList<>();
+        public final Map<String, String> lastRead = new LinkedHashMap<>();
+        public final Map<String, Integer> pin = new LinkedHashMap<>(), mute = new LinkedHashMap<>();
+    }
+
+    public static final class Friend {
+        public String remark = "";
+        public int status = 1; // 1 friend, 2 blocked
+        public String queueId;
+    }
+
+    public static final class Request {
+        public String fromUid, toUid;
+        public int status; // 0 pending, 1 approved, -1 refused
+        public long addtime;
+    }
+
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final Map<String, JsonObject> currencies = new LinkedHashMap<>();
+    public final Map<String, Queue> queues = new LinkedHashMap<>();
+    /** uid -> friend uid -> relation. */
+    public final Map<String, Map<String, Friend>> friends = new LinkedHashMap<>();
+    public final List<Request> requests = new ArrayList<>();
+    /** account (as sent) + "|" + action -> verification code. */
+    public final Map<String, String> verCodes = new LinkedHashMap<>();
+    /** order ids handed out by get_order_id and the orders made by create_order / recharge. */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    public JsonObject version = new JsonObject();
+    private final Random random = new Random();
+    private long nextId = 1000;
+
+    public static State load(Path seed) throws IOException {
+        State state = new State();
+        try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+            state.apply(JsonParser.parseReader(reader).getAsJsonObject());
+        }
+        return state;
+    }
+
+    private void apply(JsonObject seed) {
+        if (seed.has("version")) {
+            version = seed.getAsJsonObject("version");
+        }
+        for (JsonElement e : seed.getAsJsonArray("currencies")) {
+            JsonObject c = e.getAsJsonObject();
+            currencies.put(c.get("code").getAsString(), c);
+        }
+        for (JsonElement e : seed.getAsJsonArray("accounts")) {
+            JsonObject o = e.getAsJsonObject();
+            Account a = new Account();
+            a.uid = o.get("uid").getAsString();
+            a.nickname = str(o, "nickname");
+            a.username = str(o, "username");
+            a.lemaCode = str(o, "lema_code");
+            a.email = str(o, "email");
+            a.areaCode = str(o, "phone_area_code");
+            a.phone = str(o, "phone");
+            a.password = str(o, "password");
+            a.payPassword = str(o, "pay_password");
+            a.type = o.has("type") ? o.get("type").getAsInt() : 1;
+            a.userType = o.has("user_type") ? o.get("user_type").getAsInt() : 1;
+            a.shopId = str(o, "shop_id");
+            if (o.has("balances")) {
+                for (Map.Entry<String, JsonElement> b : o.getAsJsonObject("balances").entrySet()) {
+                    a.balances.put(b.getKey(), new BigDecimal(b.getValue().getAsString()));
+                }
+            }
+            accounts.put(a.uid, a);
+            nextId = Math.max(nextId, Long.parseLong(a.uid.replaceAll("\\D", "0")) + 1);
+        }
+        if (seed.has("friends")) {
+            for (JsonElement e : seed.getAsJsonArray("friends")) {
+                JsonArray pair = e.getAsJsonArray();
+                befriend(pair.get(0).getAsString(), pair.get(1).getAsString());
+            }
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    public String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    public String newToken() {
+        return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+    }
+
+    public String newCode() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** The account an identifier names: area code + phone, phone, e-mail, username, Lema code or uid. */
+    public Account find(String account) {
+        if (account == null || account.isEmpty()) {
+            return null;
+        }
+        for (Account a : accounts.values()) {
+            if (account.equals(a.areaCode + a.phone) || account.equals(a.phone) || account.equalsIgnoreCase(a.email)
+                    || account.equals(a.username) || account.equals(a.lemaCode) || account.equals(a.uid)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public Account byToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (Account a : accounts.values()) {
+            if (a.tokens.contains(token)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public Queue befriend(String uid, String friendUid) {
+        Queue queue = singleQueue(uid, friendUid);
+        if (queue == null) {
+            queue = new Queue();
+            queue.queueId = newId();
+            queue.members.add(uid);
+            queue.members.add(friendUid);
+            queues.put(queue.queueId, queue);
+        }
+        for (String[] p : new String[][]{{uid, friendUid}, {friendUid, uid}}) {
+            Friend f = friends.computeIfAbsent(p[0], k -> new LinkedHashMap<>()).computeIfAbsent(p[1], k -> new Friend());
+            f.queueId = queue.queueId;
+        }
+        return queue;
+    }
+
+    public Queue singleQueue(String uid, String otherUid) {
+        for (Queue q : queues.values()) {
+            if (q.type == 1 && q.members.contains(uid) && q.members.contains(otherUid)) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    public Friend friend(String uid, String friendUid) {
+        Map<String, Friend> mine = friends.get(uid);
+        return mine == null ? null : mine.get(friendUid);
+    }
+
+    /** Adds a bill to the account and moves its balance; amount is positive, in says which way. */
+    public Bill book(Account a, int type, String typeStr, String currency, BigDecimal amount, boolean in, String otherUid, String remark) {
+        a.balances.put(currency, in ? a.balance(currency).add(amount) : a.balance(currency).subtract(amount));
+        Bill b = new Bill();
+        b.billId = newId();
+        b.type = type;
+        b.typeStr = typeStr;
+        b.currency = currency;
+        b.amount = amount.setScale(2, RoundingMode.HALF_UP);
+        b.in = in;
+        b.addtime = now();
+        b.otherUid = otherUid == null ? "" : otherUid;
+        b.remark = remark == null ? "" : remark;
+        a.bills.add(0, b);
+        return b;
+    }
+
+    public Bill findBill(Account a, String billId) {
+        for (Bill b : a.bills) {
+            if (b.billId.equals(billId) && !b.deleted) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** Value of one unit of the currency in the base currency of the seed (rate of the base is 1). */
+    public BigDecimal rate(String currency) {
+        JsonObject c = currencies.get(currency);
+        return c == null ? null : new BigDecimal(c.get("rate").getAsString());
+    }
+}
