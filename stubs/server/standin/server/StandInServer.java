@@ -33,8 +33,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The stand-in backend. REST: POST {base}?ct=..&ac=.. with form field post_data, AES-encrypted with a key and IV taken from
- * MD5(encryptKey + csrf header); the answer, the envelope {code,msg,data,timestamp}, goes back encrypted the same way. GET
- * and multipart requests are read and answered plain. IM: websocket at {base}ws.
+ * MD5(encryptKey + csrf header); the answer, the envelope {code,msg,data,timestamp}, goes back encrypted the same way
+ * (header "encrypt: 0": plain both ways). GET and multipart requests are read and answered plain. IM: websocket at {base}ws.
+ * The encrypt key is the same setting the app's HostStrategy reads: system property "lemapay.encrypt_key".
  */
 public final class StandInServer {
 
@@ -59,9 +60,14 @@ public final class StandInServer {
         this.handlers = new Handlers(this, state);
     }
 
-    /** Starts on 127.0.0.1 on a free port, with the seed at {@link #SEED} and the given encrypt key. */
-    public static StandInServer start(String encryptKey) throws IOException {
-        StandInServer s = new StandInServer(Paths.get(SEED), encryptKey);
+    /** The encrypt key setting, shared with the app's HostStrategy.getEncryptKey(). */
+    public static String encryptKeySetting() {
+        return System.getProperty("lemapay.encrypt_key", "LemaPayAesKey");
+    }
+
+    /** Starts on 127.0.0.1 on a free port, with the seed at {@link #SEED} and the encrypt key setting. */
+    public static StandInServer start() throws IOException {
+        StandInServer s = new StandInServer(Paths.get(SEED), encryptKeySetting());
         s.start();
         return s;
     }
@@ -109,7 +115,10 @@ public final class StandInServer {
         JsonObject req = new JsonObject();
         String key = null, iv = null;
         try {
-            if (!plain) {
+            if (!plain && "0".equals(request.getHeader("encrypt"))) {
+                String postData = form(request.getBody().readUtf8()).get("post_data");
+                req = postData == null ? req : JsonParser.parseString(postData).getAsJsonObject();
+            } else if (!plain) {
                 String k = md5(encryptKey + csrf);
                 key = k.substring(0, 16);
                 iv = k.substring(16, 32);
@@ -208,7 +217,8 @@ public final class StandInServer {
         return new String(c.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
     }
 
-    /** The start command: runs the stand-in until the process ends. Args: [encrypt key] [seed path]. */
+    /** The start command: runs the stand-in until the process ends. Args: [encrypt key] [seed path]. Then start the app
+     *  with -Dlemapay.host=<the REST base printed> (and the same lemapay.encrypt_key). */
     public static void main(String[] args) throws Exception {
         String key = args.length > 0 ? args[0] : System.getProperty("lemapay.encryptKey", "");
         StandInServer s = new StandInServer(Paths.get(args.length > 1 ? args[1] : SEED), key);
