@@ -66,7 +66,7 @@ public final class StandInServer {
     }
 
     /** Starts on 127.0.0.1 on a free port, with the seed at {@link #SEED} and the encrypt key setting. */
-    public static StandInServer start() throws IOException {
+    public static StandInServer launch() throws IOException {
         StandInServer s = new StandInServer(Paths.get(SEED), encryptKeySetting());
         s.start();
         return s;
