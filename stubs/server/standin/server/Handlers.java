@@ -53,7 +53,9 @@ final class Handlers {
         account();
         wallet();
         pay();
+        scanPay();
         chat();
+        home();
     }
 
     JsonObject call(String op, JsonObject req) {
@@ -364,7 +366,38 @@ final class Handlers {
             o.addProperty("liquidation_amount", "0.00");
             return o;
         });
-        authed.put("api/check_wallets", (req, me) -> currencies(me));
+        authed.put("api/check_wallets", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.currencies.values()) {
+                String code = str(c, "code");
+                JsonObject w = new JsonObject();
+                w.addProperty("id", me.uid + code);
+                w.addProperty("uid", me.uid);
+                w.addProperty("currency_code", code);
+                w.addProperty("user_type", String.valueOf(me.userType));
+                w.addProperty("amount", money(me.balance(code)));
+                w.addProperty("status", "1");
+                w.addProperty("name", str(c, "name"));
+                w.addProperty("display_name", str(c, "name"));
+                w.addProperty("currency_name", str(c, "name"));
+                w.addProperty("symbol", str(c, "symbol"));
+                w.addProperty("total_amount", money(me.balance(code)));
+                w.addProperty("frozen_amount", "0.00");
+                w.addProperty("uncommit_amount", "0.00");
+                arr.add(w);
+            }
+            JsonObject o = new JsonObject();
+            o.add("wallets", arr);
+            return o;
+        });
+        authed.put("api/check_credit", (req, me) -> stateOf(0));
+        authed.put("api/user_credit", (req, me) -> {
+            JsonObject o = stateOf(0);
+            o.addProperty("flow_status", 0);
+            o.addProperty("title", "");
+            o.addProperty("content", "");
+            return o;
+        });
         authed.put("api/payment_logs", (req, me) -> bills(me, req, str(req, "currency_code")));
         authed.put("api/bill_list", (req, me) -> bills(me, req, ""));
         authed.put("api/bill_info", (req, me) -> {
@@ -385,9 +418,8 @@ final class Handlers {
         authed.put("api/get_rate", (req, me) -> {
             BigDecimal from = rateOf(str(req, "from_currency")), to = rateOf(str(req, "to_currency"));
             JsonObject o = new JsonObject();
-            o.addProperty("rate", from.divide(to, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
-            o.addProperty("from_currency", str(req, "from_currency"));
-            o.addProperty("to_currency", str(req, "to_currency"));
+            o.addProperty("f_rate", from.divide(to, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            o.addProperty("c_rate", to.divide(from, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             return o;
         });
     }
@@ -466,35 +498,69 @@ final class Handlers {
             order.addProperty("uid", me.uid);
             state.orders.put(id, order);
             o.addProperty("order_id", id);
+            o.addProperty("state", "1");
             return o;
         });
         authed.put("api/need_pay_pwd", (req, me) -> {
+            // NeedPswModel: state 1 asks for the pay password, -1 means none is set yet; utma and timestamp
+            // seed the pay token the app may send instead (BasePayActivity: MD5(uid+order_id+utma+timestamp+salt)).
+            String orderId = str(req, "order_id").isEmpty() ? state.newId() : str(req, "order_id");
+            JsonObject order = state.orders.computeIfAbsent(orderId, k -> new JsonObject());
+            order.addProperty("uid", me.uid);
+            order.addProperty("utma", state.newToken());
+            order.addProperty("timestamp", State.now());
             JsonObject o = new JsonObject();
-            o.addProperty("need_pay_pwd", 1);
-            o.addProperty("has_pay_pwd", me.payPassword.isEmpty() ? 0 : 1);
+            o.addProperty("state", me.payPassword.isEmpty() ? -1 : 1);
+            o.addProperty("order_id", orderId);
+            o.addProperty("utma", str(order, "utma"));
+            o.addProperty("timestamp", order.get("timestamp").getAsLong());
             return o;
         });
         authed.put("api/check_pay_pwd", (req, me) -> {
-            checkPayPassword(me, str(req, "pay_password"));
-            JsonObject o = new JsonObject();
-            String token = state.newToken();
-            me.tokens.add("pay:" + token);
-            o.addProperty("pay_token", token);
-            return o;
+            if (req.has("pay_password")) {
+                checkPayPassword(me, str(req, "pay_password"));
+            }
+            return stateOf(1);
         });
         authed.put("api/account_is_exists", (req, me) -> {
             Account a = !str(req, "im_uid").isEmpty() ? state.accounts.get(str(req, "im_uid")) : state.find(str(req, "account"));
             if (a == null) {
                 throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
             }
-            return userInfo(me, a);
+            JsonObject o = userInfo(me, a);
+            o.addProperty("name", a.nickname);
+            o.addProperty("lema_name", a.nickname);
+            o.addProperty("code", a.lemaCode);
+            o.addProperty("email", a.email);
+            o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+            o.addProperty("state", "1");
+            return o;
         });
         authed.put("api/verify_name", (req, me) -> {
             Account a = state.find(str(req, "account"));
             if (a == null || !a.nickname.equals(str(req, "name"))) {
                 throw new Fail(FAILED, "the name does not match the account");
             }
-            return new JsonObject();
+            return stateOf(1);
+        });
+        authed.put("api/pay_group", (req, me) -> {
+            String code = currency(str(req, "currency_code"));
+            BigDecimal amount = amount(str(req, "amount"));
+            boolean enough = me.balance(code).compareTo(amount) >= 0;
+            JsonObject group = new JsonObject();
+            group.addProperty("currency_code", code);
+            group.addProperty("amount", money(amount));
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            JsonObject usable = new JsonObject();
+            usable.addProperty("state", enough ? "1" : "0");
+            usable.addProperty("amount", money(me.balance(code)));
+            JsonObject o = new JsonObject();
+            o.add("list", groups);
+            o.add("usable", usable);
+            o.addProperty("state", enough ? "1" : "0");
+            o.addProperty("amount", money(amount));
+            return o;
         });
         authed.put("api/wallet_transfer", (req, me) -> {
             Account to = state.accounts.get(!str(req, "to_uid").isEmpty() ? str(req, "to_uid") : str(req, "im_to_uid"));
@@ -510,16 +576,79 @@ final class Handlers {
             Bill out = state.book(me, 3, "transfer out", code, amount, false, to.uid, str(req, "remark"));
             Bill in = state.book(to, 3, "transfer in", code, amount, true, me.uid, str(req, "remark"));
             out.orderId = in.orderId = str(req, "order_id");
-            JsonObject o = billJson(out);
-            o.addProperty("to_nickname", to.nickname);
+            JsonObject o = new JsonObject();
+            o.addProperty("state", 1);
+            o.addProperty("currency_code", code);
+            o.addProperty("amount", money(amount));
+            o.addProperty("remark", out.remark);
+            o.addProperty("bill_id", out.billId);
+            o.addProperty("name", to.nickname);
+            o.addProperty("code", to.lemaCode);
+            o.addProperty("uid", to.uid);
+            o.addProperty("nickname", to.nickname);
+            o.addProperty("phone", to.phone);
             return o;
         });
         authed.put("api/recharge", (req, me) -> {
             String code = currency(str(req, "income_currency_code").isEmpty() ? str(req, "apply_currency_code") : str(req, "income_currency_code"));
             Bill b = state.book(me, 1, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
-            JsonObject o = billJson(b);
-            o.addProperty("order_id", b.billId);
+            JsonObject o = new JsonObject();
+            o.addProperty("state", 1);
+            o.addProperty("bill_id", b.billId);
+            o.addProperty("pay_type", intOf(str(req, "pay_type"), 0));
+            JsonObject payData = new JsonObject();
+            payData.addProperty("order_id", b.billId);
+            payData.addProperty("h5_url", "");
+            payData.addProperty("return_url", "");
+            o.add("pay_data", payData);
             return o;
+        });
+        authed.put("api/recharge_cancel", (req, me) -> {
+            Bill b = state.findBill(me, str(req, "bill_id"));
+            if (b == null || b.type != 1 || b.status != 0) {
+                throw new Fail(FAILED, "this recharge cannot be cancelled");
+            }
+            b.status = -1;
+            return applyStatus(b);
+        });
+        authed.put("api/check_onlinepay_status", (req, me) -> {
+            Bill b = state.findBill(me, str(req, "order_id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("code", b != null && b.status == 1 ? 1 : 0);
+            return o;
+        });
+        authed.put("payment/getout_data", (req, me) -> {
+            JsonObject o = currencies(me);
+            o.addProperty("tips", "");
+            o.addProperty("amount_limit", "0");
+            o.addProperty("user_type", String.valueOf(me.userType));
+            o.addProperty("show_rate", "0");
+            o.addProperty("getout_rate", "0");
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("api/bank_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            me.bankCards.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("api/bank", (req, me) -> {
+            if (str(req, "bank_card_no").isEmpty() || str(req, "user_name").isEmpty()) {
+                throw new Fail(FAILED, "card number and holder name are required");
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("id", state.newId());
+            card.addProperty("bank_name", str(req, "bank_name"));
+            card.addProperty("bank_card_no", str(req, "bank_card_no"));
+            card.addProperty("user_name", str(req, "user_name"));
+            me.bankCards.add(card);
+            return card;
+        });
+        authed.put("api/unbank", (req, me) -> {
+            if (!me.bankCards.removeIf(c -> str(c, "id").equals(str(req, "bank_id")))) {
+                throw new Fail(FAILED, "no such bank card");
+            }
+            return new JsonObject();
         });
         authed.put("api/getout", (req, me) -> {
             String code = currency(str(req, "currency_code"));
@@ -528,9 +657,16 @@ final class Handlers {
             if (me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
+            boolean card = false;
+            for (JsonObject c : me.bankCards) {
+                card |= str(c, "id").equals(str(req, "bank_id"));
+            }
+            if (!card) {
+                throw new Fail(FAILED, "choose a bank card");
+            }
             Bill b = state.book(me, 2, "withdraw", code, amount, false, "", str(req, "bank_id"));
             b.status = 0;
-            return billJson(b);
+            return applyStatus(b);
         });
         authed.put("api/getout_cancel", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
@@ -539,7 +675,7 @@ final class Handlers {
             }
             b.status = -1;
             me.balances.put(b.currency, me.balance(b.currency).add(b.amount));
-            return billJson(b);
+            return applyStatus(b);
         });
         authed.put("payment/exchange", (req, me) -> {
             String from = str(req, "from_currency_code"), to = str(req, "currency_code");
@@ -551,8 +687,24 @@ final class Handlers {
             }
             state.book(me, 4, "exchange", from, fromAmount, false, "", to);
             Bill b = state.book(me, 4, "exchange", to, toAmount, true, "", from);
-            return billJson(b);
+            JsonObject o = new JsonObject();
+            o.addProperty("amount", money(toAmount));
+            o.addProperty("bill_id", b.billId);
+            o.addProperty("exchange_rate", rateOf(from).divide(rateOf(to), 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            o.addProperty("from_amount", money(fromAmount));
+            o.addProperty("state", 1);
+            return o;
         });
+    }
+
+    private static JsonObject applyStatus(Bill b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("bill_id", b.billId);
+        o.addProperty("state", 1);
+        o.addProperty("interest", 0);
+        o.addProperty("bills", "");
+        o.addProperty("bill_tips", "");
+        return o;
     }
 
     private static BigDecimal amount(String text) {
@@ -578,10 +730,247 @@ final class Handlers {
     /** A pay order carries either the pay password or a pay token from check_pay_pwd (used once). */
     private void authorize(Account me, JsonObject req) {
         String payToken = str(req, "pay_token");
-        if (!payToken.isEmpty() && me.tokens.remove("pay:" + payToken)) {
+        JsonObject order = state.orders.get(str(req, "order_id"));
+        if (!payToken.isEmpty() && order != null && order.has("utma") && payToken.equalsIgnoreCase(StandInServer.md5(
+                me.uid + str(req, "order_id") + str(order, "utma") + str(order, "timestamp") + "YOUR_PAY_TOKEN_SALT"))) {
+            order.remove("utma");
             return;
         }
         checkPayPassword(me, str(req, "pay_password"));
+    }
+
+    // ------------------------------------------------------------------ QR codes, merchant pay
+
+    private void scanPay() {
+        authed.put("api/recv_url", (req, me) -> {
+            String code = "p" + state.newId();
+            JsonObject qr = new JsonObject();
+            qr.addProperty("action", str(req, "action").isEmpty() ? "600001" : str(req, "action"));
+            qr.addProperty("uid", me.uid);
+            qr.addProperty("amount", "0".equals(str(req, "amount")) ? "" : str(req, "amount"));
+            qr.addProperty("currency_code", str(req, "currency_code"));
+            qr.addProperty("remark", str(req, "remark"));
+            state.qrCodes.put(code, qr);
+            JsonObject o = new JsonObject();
+            o.addProperty("state", "1");
+            o.addProperty("user_type", String.valueOf(me.userType));
+            o.addProperty("code_url", server.baseUrl() + "?ct=api&ac=qr&code=" + code);
+            o.addProperty("vip_card_service", "0");
+            o.addProperty("is_level", "0");
+            return o;
+        });
+        authed.put("api/qr", (req, me) -> {
+            JsonObject qr = state.qrCodes.get(str(req, "code"));
+            if (qr == null) {
+                throw new Fail(FAILED, "invalid QR code");
+            }
+            Account a = state.accounts.get(str(qr, "uid"));
+            JsonObject o = new JsonObject();
+            o.addProperty("action", str(qr, "action"));
+            o.addProperty("to_uid", a.uid);
+            o.addProperty("amount", str(qr, "amount"));
+            o.addProperty("currency_code", str(qr, "currency_code"));
+            o.addProperty("remark", str(qr, "remark"));
+            o.addProperty("name", a.nickname);
+            o.addProperty("shop_id", a.shopId);
+            o.addProperty("phone", a.phone);
+            o.addProperty("phone_area_code", a.areaCode);
+            o.addProperty("avatar", a.avatar);
+            o.addProperty("color", a.color);
+            o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+            o.addProperty("qr_code", str(req, "code"));
+            return o;
+        });
+        authed.put("api/create_order", (req, me) -> {
+            Account shop = shop(str(req, "shop_id"));
+            String code = currency(str(req, "currency_code"));
+            BigDecimal amount = amount(str(req, "amount"));
+            String orderId = state.newId();
+            JsonObject order = new JsonObject();
+            order.addProperty("uid", me.uid);
+            order.addProperty("shop_uid", shop.uid);
+            order.addProperty("shop_id", shop.shopId);
+            order.addProperty("currency_code", code);
+            order.addProperty("amount", money(amount));
+            order.addProperty("order_info", str(req, "order_info"));
+            order.addProperty("status", 0);
+            state.orders.put(orderId, order);
+            return payInfo(orderId, order);
+        });
+        authed.put("shop/pay_order", (req, me) -> payInfo(str(req, "order_id"), payOrder(me, str(req, "order_id"))));
+        authed.put("api/get_pay_type", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            JsonObject t = new JsonObject();
+            t.addProperty("key", 1);
+            t.addProperty("text", "balance");
+            t.addProperty("status", "1");
+            t.addProperty("enough", me.balance(str(order, "currency_code")).compareTo(new BigDecimal(str(order, "amount"))) >= 0 ? 1 : 0);
+            JsonArray arr = new JsonArray();
+            arr.add(t);
+            JsonObject o = new JsonObject();
+            o.add("lits", arr);
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("api/scan_pay", (req, me) -> {
+            String orderId = str(req, "order_id");
+            JsonObject order = payOrder(me, orderId);
+            if (order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "this order is already paid");
+            }
+            Account shop = state.accounts.get(str(order, "shop_uid"));
+            String code = str(order, "currency_code");
+            BigDecimal amount = new BigDecimal(str(order, "amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            Bill out = state.book(me, 5, "payment", code, amount, false, shop.uid, str(order, "order_info"));
+            Bill in = state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "order_info"));
+            out.orderId = in.orderId = orderId;
+            order.addProperty("status", 1);
+            order.addProperty("bill_id", out.billId);
+            JsonObject voice = new JsonObject();
+            voice.addProperty("payable_amount", money(amount));
+            server.sockets.push(shop.uid, 3, 300011, voice);
+            JsonObject o = new JsonObject();
+            o.addProperty("bill_id", out.billId);
+            o.addProperty("order_id", orderId);
+            o.addProperty("to_name", shop.nickname);
+            o.addProperty("amount", money(amount));
+            o.addProperty("discount_amount", "0.00");
+            o.addProperty("state", "1");
+            o.addProperty("currency_code", code);
+            o.addProperty("pay_type", 1);
+            o.addProperty("shop_id", shop.shopId);
+            o.addProperty("remark", str(order, "order_info"));
+            return o;
+        });
+        authed.put("api/check_scan_pay", (req, me) -> stateOf(payOrder(me, str(req, "order_id")).get("status").getAsInt()));
+    }
+
+    private Account shop(String shopId) {
+        for (Account a : state.accounts.values()) {
+            if (!shopId.isEmpty() && shopId.equals(a.shopId)) {
+                return a;
+            }
+        }
+        throw new Fail(FAILED, "no such merchant");
+    }
+
+    private JsonObject payOrder(Account me, String orderId) {
+        JsonObject order = state.orders.get(orderId);
+        if (order == null || !order.has("shop_uid") || !str(order, "uid").equals(me.uid)) {
+            throw new Fail(FAILED, "no such order");
+        }
+        return order;
+    }
+
+    /** PayInfoModel of a merchant order. */
+    private JsonObject payInfo(String orderId, JsonObject order) {
+        Account shop = state.accounts.get(str(order, "shop_uid"));
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", orderId);
+        o.addProperty("currency_code", str(order, "currency_code"));
+        o.addProperty("currency_name", str(state.currencies.get(str(order, "currency_code")), "name"));
+        o.addProperty("shop_id", shop.shopId);
+        o.addProperty("shop_name", shop.nickname);
+        o.addProperty("amount", str(order, "amount"));
+        o.addProperty("pay_amount", str(order, "amount"));
+        o.addProperty("discount_amount", "0.00");
+        o.addProperty("order_info", str(order, "order_info"));
+        o.addProperty("pay_type", 1);
+        o.addProperty("pay_mode", 1);
+        o.addProperty("uid", shop.uid);
+        o.addProperty("bill_id", str(order, "bill_id"));
+        return o;
+    }
+
+    // ------------------------------------------------------------------ home, notices, customer service
+
+    private void home() {
+        authed.put("label/app_menu", (req, me) -> {
+            JsonObject chart = new JsonObject();
+            chart.add("list", new JsonArray());
+            chart.addProperty("switching_time", "5");
+            JsonObject o = new JsonObject();
+            o.add("my_app", new JsonArray());
+            o.add("recommend_app", new JsonArray());
+            o.add("rotation_chart", chart);
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("popup/notice", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("msg/unread_count", (req, me) -> {
+            int unread = 0;
+            for (JsonObject n : me.notices) {
+                unread += n.get("readcount").getAsInt() == 0 ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("num", unread);
+            o.addProperty("state", "1");
+            o.addProperty("red_num", String.valueOf(unread));
+            o.addProperty("msg_id", me.notices.isEmpty() ? "" : str(me.notices.get(0), "msg_id"));
+            return o;
+        });
+        authed.put("msg/msg_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            me.notices.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("msg/read_msg", (req, me) -> {
+            notice(me, str(req, "msg_id")).addProperty("readcount", 1);
+            return stateOf(1);
+        });
+        authed.put("msg/click_msg", (req, me) -> {
+            notice(me, str(req, "msg_id")).addProperty("readcount", 1);
+            return stateOf(1);
+        });
+        authed.put("msg/del_msg", (req, me) -> {
+            me.notices.remove(notice(me, str(req, "msg_id")));
+            return stateOf(1);
+        });
+        authed.put("msg/all_read", (req, me) -> {
+            for (JsonObject n : me.notices) {
+                n.addProperty("readcount", 1);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("state", 1);
+            return o;
+        });
+        open.put("member/contacts", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("state", "1");
+            o.add("list", new JsonArray());
+            o.addProperty("tel", "");
+            o.addProperty("consult_tel", "");
+            return o;
+        });
+        authed.put("im/invite_url", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", server.baseUrl() + "?ct=member&ac=invite&code=" + me.lemaCode);
+            o.addProperty("subject", me.nickname);
+            o.addProperty("logo", "");
+            o.addProperty("content", "");
+            o.addProperty("code", me.lemaCode);
+            o.addProperty("name", me.nickname);
+            return o;
+        });
+        authed.put("mine/del_device", (req, me) -> {
+            if (!me.devices.remove(str(req, "user_device_id"))) {
+                throw new Fail(FAILED, "no such device");
+            }
+            return new JsonObject();
+        });
+    }
+
+    private JsonObject notice(Account me, String msgId) {
+        for (JsonObject n : me.notices) {
+            if (str(n, "msg_id").equals(msgId)) {
+                return n;
+            }
+        }
+        throw new Fail(FAILED, "no such notice");
     }
 
     // ------------------------------------------------------------------ chat, friends (im:_ct/_ac)
@@ -836,8 +1225,81 @@ final class Handlers {
             state.friends.get(other).remove(me.uid);
             return new JsonObject();
         });
+        authed.put("im:friends/my_url", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", "lema_nfc:add_friend:" + me.lemaCode);
+            return o;
+        });
+        authed.put("im:im/get_config", (req, me) -> chatConfig(me));
+        authed.put("im:im/update_config", (req, me) -> {
+            for (Map.Entry<String, JsonElement> e : chatConfig(me).entrySet()) {
+                if (req.has(e.getKey()) && !"version".equals(e.getKey())) {
+                    me.chatConfig.addProperty(e.getKey(), intOf(str(req, e.getKey()), 1));
+                }
+            }
+            return chatConfig(me);
+        });
+        authed.put("im:im/index", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (Queue q : state.queues.values()) {
+                if (q.members.contains(me.uid)) {
+                    arr.add(queueInfo(me, q));
+                }
+            }
+            return arr;
+        });
+        authed.put("im:session/delete", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            q.lastRead.put(me.uid, q.messages.isEmpty() ? "0" : str(q.messages.get(q.messages.size() - 1), "msg_id"));
+            return new JsonObject();
+        });
+        authed.put("im:session/read_status", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            if (!q.messages.isEmpty() && "1".equals(str(req, "read_status"))) {
+                q.lastRead.put(me.uid, str(q.messages.get(q.messages.size() - 1), "msg_id"));
+            }
+            return new JsonObject();
+        });
+        authed.put("im:im/delete", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (String id : str(req, "msg_ids").split(",")) {
+                for (Queue q : state.queues.values()) {
+                    for (JsonObject m : q.messages) {
+                        if (str(m, "msg_id").equals(id.trim()) && q.members.contains(me.uid)) {
+                            if (!str(m, "from_uid").equals(me.uid) && "1".equals(str(req, "for_all"))) {
+                                throw new Fail(FAILED, "only your own messages can be recalled");
+                            }
+                            m.addProperty("status", -1);
+                            JsonObject d = new JsonObject();
+                            d.addProperty("uuid", str(m, "uuid"));
+                            d.addProperty("queue_id", q.queueId);
+                            d.addProperty("msg_id", str(m, "msg_id"));
+                            arr.add(d);
+                            if ("1".equals(str(req, "for_all"))) {
+                                for (String member : q.members) {
+                                    if (!member.equals(me.uid)) {
+                                        server.sockets.push(member, 2, 10006, d);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            return arr;
+        });
         authed.put("im:friends/black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 2));
         authed.put("im:friends/remove_black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 1));
+    }
+
+    private JsonObject chatConfig(Account me) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"system_message_notify", "app_shock_notify", "app_voice_notify", "new_message_notify",
+                "show_message_detail", "voice_video_notify", "transfer_voice_notify"}) {
+            o.addProperty(k, me.chatConfig.has(k) ? me.chatConfig.get(k).getAsInt() : 1);
+        }
+        o.addProperty("version", "1");
+        return o;
     }
 
     private JsonElement friendStatus(Account me, String other, int status) {

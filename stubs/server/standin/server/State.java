@@ -35,6 +35,8 @@ public final class State {
         public final Set<String> devices = new LinkedHashSet<>();
         public final List<JsonObject> bankCards = new ArrayList<>();
         public String pushToken = "";
+        public final List<JsonObject> notices = new ArrayList<>();
+        public final JsonObject chatConfig = new JsonObject();
 
         public BigDecimal balance(String currency) {
             return balances.getOrDefault(currency, BigDecimal.ZERO);
@@ -83,6 +85,8 @@ public final class State {
     public final Map<String, String> verCodes = new LinkedHashMap<>();
     /** order ids handed out by get_order_id and the orders made by create_order / recharge. */
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** code -> what a scanned QR code stands for (action 600001 pay a person, 600004 pay a merchant). */
+    public final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();
     public JsonObject version = new JsonObject();
     private final Random random = new Random();
     private long nextId = 1000;
@@ -124,6 +128,12 @@ public final class State {
                 }
             }
             accounts.put(a.uid, a);
+            if (!a.shopId.isEmpty()) {
+                JsonObject qr = new JsonObject();
+                qr.addProperty("action", "600004");
+                qr.addProperty("uid", a.uid);
+                qrCodes.put("shop" + a.shopId, qr);
+            }
             nextId = Math.max(nextId, Long.parseLong(a.uid.replaceAll("\\D", "0")) + 1);
         }
         if (seed.has("friends")) {
@@ -224,6 +234,21 @@ public final class State {
         b.otherUid = otherUid == null ? "" : otherUid;
         b.remark = remark == null ? "" : remark;
         a.bills.add(0, b);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("msg_id", newId());
+        notice.addProperty("uid", a.uid);
+        notice.addProperty("type", 300002);
+        notice.addProperty("send_type", "1");
+        notice.addProperty("content", typeStr + " " + (in ? "+" : "-") + b.amount.toPlainString() + " " + currency);
+        notice.addProperty("readcount", 0);
+        notice.addProperty("delcount", 0);
+        notice.addProperty("addtime", String.valueOf(b.addtime));
+        notice.addProperty("action", 0);
+        notice.addProperty("is_red", 1);
+        notice.addProperty("pid", a.uid);
+        notice.addProperty("name", typeStr);
+        notice.addProperty("bill_id", b.billId);
+        a.notices.add(0, notice);
         return b;
     }
 
