@@ -956,12 +956,56 @@ final class Handlers {
             o.addProperty("name", me.nickname);
             return o;
         });
+        authed.put("api/upload", (req, me) -> upload(req, false));
+        authed.put("im/upload_image", (req, me) -> upload(req, false));
+        authed.put("im/upload_chunked", (req, me) -> upload(req, true));
         authed.put("mine/del_device", (req, me) -> {
             if (!me.devices.remove(str(req, "user_device_id"))) {
                 throw new Fail(FAILED, "no such device");
             }
             return new JsonObject();
         });
+    }
+
+    /** api/upload and im/upload_image answer UploadBean (filename, filelink); im/upload_chunked UploadFileBean, url set once all chunks are in. */
+    private JsonObject upload(JsonObject req, boolean chunked) {
+        if (state.upload == null) {
+            throw new Fail(FAILED, "no file in the upload");
+        }
+        String name = str(req, "_file_name");
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+        int chunks = Math.max(1, intOf(str(req, "chunks"), 1));
+        String guid = str(req, "guid").isEmpty() ? state.newId() : str(req, "guid");
+        Map<Integer, byte[]> parts = state.chunks.computeIfAbsent(guid, k -> new LinkedHashMap<>());
+        parts.put(intOf(str(req, "chunk"), 0), state.upload);
+        state.upload = null;
+        JsonObject o = new JsonObject();
+        String stored = "";
+        long size = 0;
+        if (parts.size() >= chunks) {
+            java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < chunks; i++) {
+                byte[] b = parts.getOrDefault(i, new byte[0]);
+                all.write(b, 0, b.length);
+            }
+            state.chunks.remove(guid);
+            stored = StandInServer.md5(guid + name) + ext;
+            state.files.put(stored, all.toByteArray());
+            size = all.size();
+        }
+        String link = stored.isEmpty() ? "" : server.baseUrl() + "files/" + stored;
+        if (chunked) {
+            o.addProperty("md5_name", stored);
+            o.addProperty("path", stored.isEmpty() ? "" : "files/" + stored);
+            o.addProperty("realname", name);
+            o.addProperty("filename", stored);
+            o.addProperty("url", link);
+            o.addProperty("size", size);
+        } else {
+            o.addProperty("filename", stored);
+            o.addProperty("filelink", link);
+        }
+        return o;
     }
 
     private JsonObject notice(Account me, String msgId) {

@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * The stand-in backend. REST: POST {base}?ct=..&ac=.. with form field post_data, AES-encrypted with a key and IV taken from
@@ -89,7 +90,7 @@ public final class StandInServer {
 
     /** The REST base, ending in "/": what HostStrategy hands the app for HOST, IM_HOST and the other hosts. */
     public String baseUrl() {
-        return server.url("/").toString();
+        return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
     /** The websocket address given to the app as im_websocket at login. */
@@ -106,6 +107,12 @@ public final class StandInServer {
         HttpUrl url = request.getRequestUrl();
         if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
             return new MockResponse().withWebSocketUpgrade(sockets.newListener());
+        }
+        if ("GET".equals(request.getMethod()) && url.encodedPath().startsWith("/files/")) {
+            synchronized (state) {
+                byte[] bytes = state.files.get(url.encodedPath().substring("/files/".length()));
+                return bytes == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(bytes));
+            }
         }
         String csrf = request.getHeader("csrf");
         String contentType = request.getHeader("Content-Type");
@@ -127,6 +134,8 @@ public final class StandInServer {
                     String json = postData.trim().startsWith("{") ? postData : decrypt(key, iv, postData);
                     req = JsonParser.parseString(json).getAsJsonObject();
                 }
+            } else if (contentType != null && contentType.startsWith("multipart/")) {
+                req = multipart(contentType, request.getBody().readByteArray());
             } else if ("POST".equals(request.getMethod()) && contentType != null && contentType.startsWith("application/x-www-form")) {
                 for (Map.Entry<String, String> e : form(request.getBody().readUtf8()).entrySet()) {
                     req.addProperty(e.getKey(), e.getValue());
@@ -141,7 +150,7 @@ public final class StandInServer {
             }
         }
         String op = ct + "/" + ac;
-        if ("im".equals(ct) && "get_im_data".equals(ac)) {
+        if ("im".equals(ct) && "get_im_data".equals(ac) && req.has("_ct")) {
             op = "im:" + str(req, "_ct") + "/" + str(req, "_ac");
         }
         JsonObject answer;
@@ -173,6 +182,39 @@ public final class StandInServer {
 
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** A multipart upload: its text parts (post_data is JSON and is merged in), the file part kept in State.upload. */
+    private JsonObject multipart(String contentType, byte[] body) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        JsonObject req = new JsonObject();
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                req.addProperty("_file_name", file.group(1));
+                synchronized (state) {
+                    state.upload = content.getBytes(StandardCharsets.ISO_8859_1);
+                }
+            } else if (name.find()) {
+                String value = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                if ("post_data".equals(name.group(1)) && value.trim().startsWith("{")) {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(value).getAsJsonObject().entrySet()) {
+                        req.add(e.getKey(), e.getValue());
+                    }
+                } else {
+                    req.addProperty(name.group(1), value);
+                }
+            }
+        }
+        return req;
     }
 
     private static Map<String, String> form(String body) throws IOException {

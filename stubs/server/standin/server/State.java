@@ -88,6 +88,10 @@ public final class State {
     /** code -> what a scanned QR code stands for (action 600001 pay a person, 600004 pay a merchant). */
     public final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();
     public JsonObject version = new JsonObject();
+    /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public byte[] upload;
+    public final Map<String, Map<Integer, byte[]>> chunks = new LinkedHashMap<>();
     private final Random random = new Random();
     private long nextId = 1000;
 
