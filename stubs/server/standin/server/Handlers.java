@@ -56,6 +56,8 @@ final class Handlers {
         scanPay();
         chat();
         home();
+        settings();
+        groups();
     }
 
     JsonObject call(String op, JsonObject req) {
@@ -264,10 +266,24 @@ final class Handlers {
 
     private JsonObject session(Account a, JsonObject req) {
         String token = state.newToken();
+        if (a.singleDeviceLogin == 1) {
+            for (String old : new ArrayList<>(a.tokens)) {
+                if (!old.startsWith("pay:")) {
+                    a.tokens.remove(old);
+                }
+            }
+        }
         a.tokens.add(token);
         if (!str(req, "deviceid").isEmpty()) {
             a.devices.add(str(req, "deviceid"));
         }
+        JsonObject log = new JsonObject();
+        log.addProperty("device_name", str(req, "device_name"));
+        log.addProperty("device_id", str(req, "deviceid"));
+        log.addProperty("loginway_text", req.has("ver_code") ? "verification code" : "password");
+        log.addProperty("logintime", State.now());
+        log.addProperty("logintime_text", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        a.loginLog.add(0, log);
         return accountData(a, token);
     }
 
@@ -335,6 +351,216 @@ final class Handlers {
         JsonArray arr = new JsonArray();
         arr.add(o);
         return arr;
+    }
+
+    // ------------------------------------------------------------------ settings and security
+
+    private void settings() {
+        authed.put("api/set_pwd", (req, me) -> {
+            if (str(req, "new_pwd").isEmpty()) {
+                throw new Fail(FAILED, "the password is empty");
+            }
+            me.password = str(req, "new_pwd");
+            return stateOf(1);
+        });
+        authed.put("api/first_login_reset_pwd", (req, me) -> {
+            if (str(req, "pwd").isEmpty()) {
+                throw new Fail(FAILED, "the password is empty");
+            }
+            me.password = str(req, "pwd");
+            if (!str(req, "username").isEmpty()) {
+                me.username = str(req, "username");
+            }
+            me.needResetPassword = false;
+            return new JsonObject();
+        });
+        open.put("member/forget_pwd", (req, me) -> {
+            String phone = str(req, "phone"), area = str(req, "phone_area_code"), email = str(req, "email");
+            Account a = state.find(email.isEmpty() ? area + phone : email);
+            if (a == null) {
+                a = state.find(phone);
+            }
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            String code = str(req, "ver_code");
+            boolean ok = false;
+            for (String k : new String[]{area + phone, phone, email}) {
+                ok |= !k.isEmpty() && code.equals(state.verCodes.get(k + "|forget_pwd"));
+            }
+            if (!ok) {
+                throw new Fail(FAILED, "wrong verification code");
+            }
+            a.password = str(req, "new_password");
+            a.wrongPasswords = 0;
+            return new JsonObject();
+        });
+        open.put("member/third_login", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.add("list", new JsonArray());
+            return o;
+        });
+        authed.put("mine/verify_pwd", (req, me) -> {
+            if (!me.password.equals(str(req, "pwd"))) {
+                throw new Fail(WRONG_PASSWORD, "wrong password");
+            }
+            return stateOf(1);
+        });
+        authed.put("mine/device_login_log", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            me.loginLog.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/set_single_device_login", (req, me) -> {
+            me.singleDeviceLogin = intOf(str(req, "single_device_login"), 0);
+            return new JsonObject();
+        });
+        open.put("member/secret_faq", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            state.questions.forEach((id, text) -> arr.add(question(id, text)));
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/safe_questions", (req, me) -> {
+            String action = str(req, "action");
+            if ("set".equals(action) || req.has("answer1")) {
+                me.safeAnswers.clear();
+                for (int i = 1; i <= 3; i++) {
+                    String q = str(req, "question" + i);
+                    if (!state.questions.containsKey(q) || str(req, "answer" + i).isEmpty()) {
+                        throw new Fail(FAILED, "choose three questions and answer each");
+                    }
+                    me.safeAnswers.put(q, str(req, "answer" + i));
+                }
+            } else if ("delete".equals(action)) {
+                me.safeAnswers.clear();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", me.safeAnswers.isEmpty() ? 0 : 1);
+            JsonArray arr = new JsonArray();
+            if (me.safeAnswers.isEmpty()) {
+                state.questions.forEach((id, text) -> arr.add(question(id, text)));
+            } else {
+                me.safeAnswers.keySet().forEach(id -> arr.add(question(id, state.questions.get(id))));
+            }
+            o.add("questions", arr);
+            return o;
+        });
+        authed.put("member/check_questions", (req, me) -> {
+            for (int i = 1; i <= 3; i++) {
+                if (!str(req, "answer" + i).equals(me.safeAnswers.get(str(req, "question" + i)))) {
+                    throw new Fail(FAILED, "the answers do not match");
+                }
+            }
+            return stateOf(1);
+        });
+    }
+
+    private static JsonObject question(String id, String text) {
+        JsonObject q = new JsonObject();
+        q.addProperty("id", id);
+        q.addProperty("content", text);
+        return q;
+    }
+
+    // ------------------------------------------------------------------ group chats
+
+    private void groups() {
+        authed.put("im:group/create", (req, me) -> {
+            Queue q = new Queue();
+            q.queueId = state.newId();
+            q.type = 2;
+            q.title = str(req, "title");
+            q.members.add(me.uid);
+            addMembers(me, q, str(req, "user_ids"));
+            if (q.title.isEmpty()) {
+                StringBuilder t = new StringBuilder();
+                for (String m : q.members) {
+                    t.append(t.length() == 0 ? "" : ", ").append(state.accounts.get(m).nickname);
+                }
+                q.title = t.toString();
+            }
+            state.queues.put(q.queueId, q);
+            return groupDetail(me, q);
+        });
+        authed.put("im:group/detail", (req, me) -> groupDetail(me, group(me, str(req, "queue_id"))));
+        authed.put("im:group/invite", (req, me) -> {
+            addMembers(me, group(me, str(req, "queue_id")), str(req, "user_ids"));
+            return new JsonObject();
+        });
+        authed.put("im:group/kick", (req, me) -> {
+            Queue q = group(me, str(req, "queue_id"));
+            if (!q.members.get(0).equals(me.uid)) {
+                throw new Fail(FAILED, "only the group owner can remove members");
+            }
+            for (String uid : str(req, "user_ids").split(",")) {
+                if (!uid.trim().equals(me.uid)) {
+                    q.members.remove(uid.trim());
+                }
+            }
+            return new JsonObject();
+        });
+        authed.put("im:group/quit", (req, me) -> {
+            Queue q = group(me, str(req, "queue_id"));
+            String next = str(req, "new_master_id");
+            q.members.remove(me.uid);
+            if (!next.isEmpty() && q.members.remove(next)) {
+                q.members.add(0, next);
+            }
+            return new JsonObject();
+        });
+        authed.put("im:group/update", (req, me) -> {
+            Queue q = group(me, str(req, "queue_id"));
+            if (!str(req, "title").isEmpty()) {
+                q.title = str(req, "title");
+            }
+            return groupDetail(me, q);
+        });
+        authed.put("im:group/operator_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            arr.add(friendModel(me, state.accounts.get(group(me, str(req, "queue_id")).members.get(0))));
+            return arr;
+        });
+    }
+
+    private Queue group(Account me, String queueId) {
+        Queue q = queue(me, queueId);
+        if (q.type != 2) {
+            throw new Fail(FAILED, "not a group chat");
+        }
+        return q;
+    }
+
+    /** Only friends of the inviter join. */
+    private void addMembers(Account me, Queue q, String uids) {
+        for (String uid : uids.split(",")) {
+            uid = uid.trim();
+            if (!uid.isEmpty() && !q.members.contains(uid) && state.friend(me.uid, uid) != null) {
+                q.members.add(uid);
+            }
+        }
+    }
+
+    /** GroupChatDetailModel; the first member is the owner. */
+    private JsonObject groupDetail(Account me, Queue q) {
+        JsonObject o = new JsonObject();
+        JsonArray users = new JsonArray();
+        int online = 0;
+        for (String m : q.members) {
+            JsonObject u = friendModel(me, state.accounts.get(m));
+            u.addProperty("is_master", m.equals(q.members.get(0)) ? 1 : 0);
+            users.add(u);
+            online += server.sockets.online(m) ? 1 : 0;
+        }
+        o.addProperty("queue_id", q.queueId);
+        o.addProperty("account", q.queueId);
+        o.addProperty("title", q.title);
+        o.addProperty("avatar", "");
+        o.addProperty("total", q.members.size());
+        o.addProperty("online", online);
+        o.addProperty("color", "#3F7EFF");
+        o.add("user_list", users);
+        o.addProperty("addtime", State.now());
+        return o;
     }
 
     // ------------------------------------------------------------------ wallet and bills

@@ -37,6 +37,10 @@ public final class State {
         public String pushToken = "";
         public final List<JsonObject> notices = new ArrayList<>();
         public final JsonObject chatConfig = new JsonObject();
+        public final List<JsonObject> loginLog = new ArrayList<>();
+        /** question id -> answer. */
+        public final Map<String, String> safeAnswers = new LinkedHashMap<>();
+        public int singleDeviceLogin;
 
         public BigDecimal balance(String currency) {
             return balances.getOrDefault(currency, BigDecimal.ZERO);
@@ -88,6 +92,8 @@ public final class State {
     /** code -> what a scanned QR code stands for (action 600001 pay a person, 600004 pay a merchant). */
     public final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();
     public JsonObject version = new JsonObject();
+    /** The security questions to choose from: id -> text. */
+    public final Map<String, String> questions = new LinkedHashMap<>();
     /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public byte[] upload;
@@ -139,6 +145,11 @@ public final class State {
                 qrCodes.put("shop" + a.shopId, qr);
             }
             nextId = Math.max(nextId, Long.parseLong(a.uid.replaceAll("\\D", "0")) + 1);
+        }
+        if (seed.has("questions")) {
+            for (JsonElement e : seed.getAsJsonArray("questions")) {
+                questions.put(str(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "content"));
+            }
         }
         if (seed.has("friends")) {
             for (JsonElement e : seed.getAsJsonArray("friends")) {
