@@ -58,6 +58,7 @@ final class Handlers {
         home();
         settings();
         groups();
+        merchants();
     }
 
     JsonObject call(String op, JsonObject req) {
@@ -353,6 +354,93 @@ final class Handlers {
         return arr;
     }
 
+    // ------------------------------------------------------------------ merchants (Find tab)
+
+    private void merchants() {
+        authed.put("nearby/get_filtrate", (req, me) -> {
+            JsonArray classify = new JsonArray();
+            for (Account a : state.accounts.values()) {
+                String cat = str(a.shop, "category");
+                if (!a.shopId.isEmpty() && !cat.isEmpty() && !classify.contains(new com.google.gson.JsonPrimitive(cat))) {
+                    classify.add(cat);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("classify", classify);
+            o.add("location", new JsonArray());
+            o.add("discounts", new JsonArray());
+            o.add("city", new JsonArray());
+            return o;
+        });
+        authed.put("nearby/get_location_city", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("lat", str(req, "lat"));
+            o.addProperty("lon", str(req, "lon"));
+            o.addProperty("cn_name", "");
+            return o;
+        });
+        authed.put("nearby/merchant_list", (req, me) -> {
+            String keyword = str(req, "keyword");
+            List<JsonObject> shops = new ArrayList<>();
+            for (Account a : state.accounts.values()) {
+                if (!a.shopId.isEmpty() && (keyword.isEmpty() || a.nickname.toLowerCase().contains(keyword.toLowerCase()))) {
+                    shops.add(merchant(a, req));
+                }
+            }
+            shops.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
+            JsonArray arr = new JsonArray();
+            shops.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("nearby/merchant_details", (req, me) -> merchant(shop(str(req, "shop_id")), req));
+        authed.put("nearby/comment_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            shop(str(req, "shop_id")).comments.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("nearby/add_comment", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            if (order.get("status").getAsInt() != 1) {
+                throw new Fail(FAILED, "only a paid order can be reviewed");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", state.newId());
+            c.addProperty("uid", me.uid);
+            c.addProperty("nickname", "1".equals(str(req, "anonymity")) ? "" : me.nickname);
+            c.addProperty("content", str(req, "content"));
+            c.addProperty("image", str(req, "image"));
+            c.addProperty("score", intOf(str(req, "score"), 5));
+            c.addProperty("addtime", State.now());
+            state.accounts.get(str(order, "shop_uid")).comments.add(0, c);
+            return new JsonObject();
+        });
+    }
+
+    /** A merchant as the Find tab shows it; distance in metres from the caller's lat/lon when given. */
+    private JsonObject merchant(Account a, JsonObject req) {
+        JsonObject o = a.shop.deepCopy();
+        o.addProperty("shop_id", a.shopId);
+        o.addProperty("name", a.nickname);
+        o.addProperty("uid", a.uid);
+        double lat = a.shop.has("lat") ? a.shop.get("lat").getAsDouble() : 0, lon = a.shop.has("lon") ? a.shop.get("lon").getAsDouble() : 0;
+        double distance = 0;
+        try {
+            double myLat = Double.parseDouble(str(req, "lat")), myLon = Double.parseDouble(str(req, "lon"));
+            double dLat = Math.toRadians(lat - myLat), dLon = Math.toRadians(lon - myLon);
+            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(myLat)) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
+            distance = Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        } catch (NumberFormatException ignored) {
+        }
+        double score = 0;
+        for (JsonObject c : a.comments) {
+            score += c.get("score").getAsInt();
+        }
+        o.addProperty("distance", distance);
+        o.addProperty("score", a.comments.isEmpty() ? 5.0 : score / a.comments.size());
+        o.addProperty("comment_num", a.comments.size());
+        return o;
+    }
+
     // ------------------------------------------------------------------ settings and security
 
     private void settings() {
@@ -631,7 +719,48 @@ final class Handlers {
             if (b == null) {
                 throw new Fail(FAILED, "no such bill");
             }
-            return billJson(b);
+            Account other = state.accounts.get(b.otherUid);
+            JsonObject o = billJson(b);
+            o.addProperty("sub_type", "");
+            o.addProperty("logo", other == null ? "" : other.avatar);
+            o.addProperty("shop_id", other == null ? "" : other.shopId);
+            o.addProperty("to_name", other == null ? "" : other.nickname);
+            o.addProperty("to_uid", b.in ? me.uid : b.otherUid);
+            o.addProperty("pay_uid", b.in ? b.otherUid : me.uid);
+            o.addProperty("from_uid", b.in ? b.otherUid : me.uid);
+            o.addProperty("addtime", String.valueOf(b.addtime));
+            o.addProperty("status_str", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+            o.addProperty("pay_type", "1");
+            o.addProperty("pay_type_text", "balance");
+            o.addProperty("real_amount", money(b.amount));
+            o.add("relate_bill", new JsonArray());
+            return o;
+        });
+        authed.put("label/bill_menu", (req, me) -> {
+            JsonArray types = new JsonArray();
+            String[][] names = {{"0", "all"}, {"1", "recharge"}, {"2", "withdraw"}, {"3", "transfer"}, {"4", "exchange"}, {"5", "payment"}};
+            for (String[] n : names) {
+                JsonObject t = new JsonObject();
+                t.addProperty("type", Integer.parseInt(n[0]));
+                t.addProperty("title", n[1]);
+                types.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.add("filtrate", types);
+            o.add("catalog", types.deepCopy());
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("api/trans_pay_logs", (req, me) -> {
+            String with = str(req, "trans_uid"), code = str(req, "currency_code");
+            List<Bill> shown = new ArrayList<>();
+            for (Bill b : me.bills) {
+                if (!b.deleted && b.type == 3 && (with.isEmpty() || b.otherUid.equals(with)) && (code.isEmpty() || b.currency.equals(code))
+                        && (str(req, "receive").isEmpty() || b.in == "1".equals(str(req, "receive")))) {
+                    shown.add(b);
+                }
+            }
+            return page(shown, req);
         });
         authed.put("api/del_bill", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
@@ -679,13 +808,19 @@ final class Handlers {
         return o;
     }
 
+    /** Bills of a currency (all when empty), of one type when the request names bills_type or from_type. */
     private JsonObject bills(Account me, JsonObject req, String currency) {
+        int type = intOf(str(req, "bills_type").isEmpty() ? str(req, "from_type") : str(req, "bills_type"), 0);
         List<Bill> shown = new ArrayList<>();
         for (Bill b : me.bills) {
-            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency))) {
+            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency)) && (type == 0 || b.type == type)) {
                 shown.add(b);
             }
         }
+        return page(shown, req);
+    }
+
+    private JsonObject page(List<Bill> shown, JsonObject req) {
         int page = Math.max(1, intOf(str(req, "page"), 1));
         JsonArray arr = new JsonArray();
         for (int i = (page - 1) * PAGE; i < Math.min(shown.size(), page * PAGE); i++) {

@@ -28,6 +28,9 @@ public final class State {
         public String uid, nickname, username, lemaCode, email, areaCode, phone, password, payPassword, avatar = "", color = "#3F7EFF";
         public int type = 1, userType = 1, wrongPasswords;
         public String shopId = "";
+        /** The merchant's shop: name, address, lat, lon, phone, category (seed "shop"). */
+        public JsonObject shop = new JsonObject();
+        public final List<JsonObject> comments = new ArrayList<>();
         public boolean needResetPassword;
         public final Map<String, BigDecimal> balances = new LinkedHashMap<>();
         public final List<Bill> bills = new ArrayList<>();
@@ -132,6 +135,9 @@ public final class State {
             a.type = o.has("type") ? o.get("type").getAsInt() : 1;
             a.userType = o.has("user_type") ? o.get("user_type").getAsInt() : 1;
             a.shopId = str(o, "shop_id");
+            if (o.has("shop")) {
+                a.shop = o.getAsJsonObject("shop");
+            }
             if (o.has("balances")) {
                 for (Map.Entry<String, JsonElement> b : o.getAsJsonObject("balances").entrySet()) {
                     a.balances.put(b.getKey(), new BigDecimal(b.getValue().getAsString()));
