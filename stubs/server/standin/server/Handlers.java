@@ -59,6 +59,7 @@ final class Handlers {
         settings();
         groups();
         merchants();
+        coupons();
     }
 
     JsonObject call(String op, JsonObject req) {
@@ -439,6 +440,301 @@ final class Handlers {
         o.addProperty("score", a.comments.isEmpty() ? 5.0 : score / a.comments.size());
         o.addProperty("comment_num", a.comments.size());
         return o;
+    }
+
+    // ------------------------------------------------------------------ coupons
+
+    private void coupons() {
+        authed.put("merchant/coupon_type", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.add("coupon_type_list", idTitles(new String[][]{{"1", "Discount coupon"}, {"2", "Voucher (spend at least)"}, {"3", "Cash coupon"}}));
+            o.add("way_type_list", idTitles(new String[][]{{"1", "Coupon centre"}, {"2", "Red-envelope link"}, {"3", "After payment"}}));
+            JsonObject explain = new JsonObject();
+            explain.addProperty("label", "");
+            explain.addProperty("info", "");
+            o.add("explain", explain);
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("merchant/add_coupon", (req, me) -> {
+            merchantOf(me);
+            JsonObject c = new JsonObject();
+            String id = state.newId();
+            c.addProperty("bill_id", id);
+            c.addProperty("shop_uid", me.uid);
+            c.addProperty("coupon_type", intOf(str(req, "coupon_type"), 3));
+            for (String k : new String[]{"title", "start_time", "end_time", "way_type", "limit_type"}) {
+                c.addProperty(k, str(req, k));
+            }
+            c.addProperty("amount", money(amount(str(req, "amount"))));
+            c.addProperty("threshold_amount", str(req, "threshold_amount").isEmpty() ? "0.00" : money(new BigDecimal(str(req, "threshold_amount"))));
+            c.addProperty("limit_amount", str(req, "limit_amount").isEmpty() ? "0.00" : money(new BigDecimal(str(req, "limit_amount"))));
+            c.addProperty("coupon_num", Math.max(1, intOf(str(req, "coupon_num"), 1)));
+            c.addProperty("coupon_limit_num", Math.max(1, intOf(str(req, "coupon_limit_num"), 1)));
+            c.addProperty("status", 1);
+            c.addProperty("taken", 0);
+            c.addProperty("used", 0);
+            state.coupons.put(id, c);
+            return new JsonObject();
+        });
+        authed.put("merchant/coupon", (req, me) -> {
+            merchantOf(me);
+            int issued = 0, taken = 0, running = 0, ended = 0;
+            for (JsonObject c : state.coupons.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    issued += c.get("coupon_num").getAsInt();
+                    taken += c.get("taken").getAsInt();
+                    running += c.get("status").getAsInt() == 1 ? 1 : 0;
+                    ended += c.get("status").getAsInt() == 1 ? 0 : 1;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("shop_name", me.nickname);
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("color", me.color);
+            o.addProperty("first_name", me.nickname.substring(0, 1));
+            o.addProperty("coupon_num", String.valueOf(issued));
+            o.addProperty("re_coupon_num", String.valueOf(taken));
+            o.addProperty("start_num", String.valueOf(running));
+            o.addProperty("end_num", String.valueOf(ended));
+            o.addProperty("not_num", "0");
+            o.addProperty("state", "1");
+            JsonObject period = new JsonObject();
+            period.addProperty("coupon_num", String.valueOf(issued));
+            period.addProperty("re_coupon_num", String.valueOf(taken));
+            o.add("seven", period);
+            o.add("thirty", period.deepCopy());
+            return o;
+        });
+        authed.put("merchant/coupon_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String tab = str(req, "tab");
+            for (JsonObject c : state.coupons.values()) {
+                if (str(c, "shop_uid").equals(me.uid) && (tab.isEmpty() || "0".equals(tab) || ("1".equals(tab)) == (c.get("status").getAsInt() == 1))) {
+                    arr.add(merchantCoupon(c));
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/coupon_detail", (req, me) -> {
+            JsonObject c = ownCoupon(me, str(req, "bill_id"));
+            JsonObject o = merchantCoupon(c);
+            o.addProperty("amount", str(c, "amount"));
+            o.addProperty("amount_text", str(c, "amount"));
+            o.addProperty("threshold_amount", str(c, "threshold_amount"));
+            o.addProperty("limit_amount", str(c, "limit_amount"));
+            o.addProperty("state", "1");
+            o.add("info_list", new JsonArray());
+            return o;
+        });
+        authed.put("merchant/stop_coupon", (req, me) -> {
+            ownCoupon(me, str(req, "bill_id")).addProperty("status", 0);
+            return new JsonObject();
+        });
+        authed.put("merchant/update_way_type", (req, me) -> {
+            ownCoupon(me, str(req, "bill_id")).addProperty("way_type", str(req, "way_type"));
+            return new JsonObject();
+        });
+        authed.put("merchant/red_envelope_url", (req, me) -> {
+            merchantOf(me);
+            JsonObject o = new JsonObject();
+            o.addProperty("code_url", server.baseUrl() + "?ct=coupon&ac=red_envelope_coupon&code=" + me.shopId);
+            o.addProperty("state", "1");
+            o.addProperty("shop_name", me.nickname);
+            o.addProperty("avatar", me.avatar);
+            return o;
+        });
+        authed.put("coupon/centre", (req, me) -> claimable(me, null, "1"));
+        authed.put("coupon/red_envelope_coupon", (req, me) -> claimable(me, shop(str(req, "code")), "2"));
+        authed.put("coupon/get_coupon", (req, me) -> {
+            JsonObject c = state.coupons.get(str(req, "bill_id"));
+            if (c == null || c.get("status").getAsInt() != 1) {
+                throw new Fail(FAILED, "this coupon is no longer offered");
+            }
+            if (c.get("taken").getAsInt() >= c.get("coupon_num").getAsInt()) {
+                throw new Fail(FAILED, "all coupons are taken");
+            }
+            if (held(me, str(c, "bill_id")) >= c.get("coupon_limit_num").getAsInt()) {
+                throw new Fail(FAILED, "you already have this coupon");
+            }
+            c.addProperty("taken", c.get("taken").getAsInt() + 1);
+            JsonObject u = new JsonObject();
+            String id = state.newId();
+            u.addProperty("bill_id", id);
+            u.addProperty("coupon", str(c, "bill_id"));
+            u.addProperty("uid", me.uid);
+            u.addProperty("status", 0);
+            state.userCoupons.put(id, u);
+            JsonObject o = new JsonObject();
+            o.addProperty("bill_id", id);
+            o.addProperty("state", 1);
+            return o;
+        });
+        authed.put("coupon/my_card", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            boolean invalid = "2".equals(str(req, "tab"));
+            for (JsonObject u : state.userCoupons.values()) {
+                if (str(u, "uid").equals(me.uid) && (u.get("status").getAsInt() != 0) == invalid) {
+                    JsonObject o = couponBean(me, state.coupons.get(str(u, "coupon")));
+                    o.addProperty("bill_id", str(u, "bill_id"));
+                    o.addProperty("status", u.get("status").getAsInt());
+                    o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "unused" : "used");
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("coupon/coupon_detail", (req, me) -> {
+            JsonObject u = state.userCoupons.get(str(req, "bill_id"));
+            if (u == null || !str(u, "uid").equals(me.uid)) {
+                throw new Fail(FAILED, "no such coupon");
+            }
+            JsonObject c = state.coupons.get(str(u, "coupon"));
+            JsonObject o = couponBean(me, c);
+            o.addProperty("id", str(u, "bill_id"));
+            o.addProperty("order_id", str(u, "order_id"));
+            o.addProperty("status", String.valueOf(u.get("status").getAsInt()));
+            o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "unused" : "used");
+            o.addProperty("sub_title", "");
+            o.addProperty("tips_text", "");
+            o.addProperty("state", "1");
+            o.add("info_list", new JsonArray());
+            return o;
+        });
+        authed.put("coupon/before_pay_coupon", (req, me) -> {
+            Account shop = shop(str(req, "shop_id"));
+            JsonArray mine = new JsonArray(), offered = new JsonArray();
+            for (JsonObject u : state.userCoupons.values()) {
+                JsonObject c = state.coupons.get(str(u, "coupon"));
+                if (str(u, "uid").equals(me.uid) && u.get("status").getAsInt() == 0 && str(c, "shop_uid").equals(shop.uid)) {
+                    JsonObject o = couponBean(me, c);
+                    o.addProperty("bill_id", str(u, "bill_id"));
+                    mine.add(o);
+                }
+            }
+            for (JsonObject c : state.coupons.values()) {
+                if (str(c, "shop_uid").equals(shop.uid) && c.get("status").getAsInt() == 1 && held(me, str(c, "bill_id")) == 0
+                        && c.get("taken").getAsInt() < c.get("coupon_num").getAsInt()) {
+                    offered.add(couponBean(me, c));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("title", shop.nickname);
+            o.addProperty("state", "1");
+            o.add("re_coupon", mine);
+            o.add("un_coupon", offered);
+            o.add("vip_card", JsonNull.INSTANCE);
+            return o;
+        });
+    }
+
+    private static JsonArray idTitles(String[][] rows) {
+        JsonArray arr = new JsonArray();
+        for (String[] r : rows) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", r[0]);
+            o.addProperty("title", r[1]);
+            o.addProperty("sub_title", "");
+            o.addProperty("check", 0);
+            arr.add(o);
+        }
+        return arr;
+    }
+
+    private void merchantOf(Account me) {
+        if (me.shopId.isEmpty()) {
+            throw new Fail(FAILED, "this account is not a merchant");
+        }
+    }
+
+    private JsonObject ownCoupon(Account me, String billId) {
+        JsonObject c = state.coupons.get(billId);
+        if (c == null || !str(c, "shop_uid").equals(me.uid)) {
+            throw new Fail(FAILED, "no such coupon");
+        }
+        return c;
+    }
+
+    private int held(Account me, String couponId) {
+        int n = 0;
+        for (JsonObject u : state.userCoupons.values()) {
+            n += str(u, "uid").equals(me.uid) && str(u, "coupon").equals(couponId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Running coupons offered through the given way type (of one shop, or all), which the caller does not hold yet. */
+    private JsonObject claimable(Account me, Account shop, String wayType) {
+        JsonArray arr = new JsonArray();
+        for (JsonObject c : state.coupons.values()) {
+            if (c.get("status").getAsInt() == 1 && str(c, "way_type").contains(wayType) && (shop == null || str(c, "shop_uid").equals(shop.uid))
+                    && held(me, str(c, "bill_id")) == 0 && c.get("taken").getAsInt() < c.get("coupon_num").getAsInt()) {
+                arr.add(couponBean(me, c));
+            }
+        }
+        return list(arr, arr.size(), false);
+    }
+
+    /** CouponBean / MeCouponBean of a batch. */
+    private JsonObject couponBean(Account me, JsonObject c) {
+        Account shop = state.accounts.get(str(c, "shop_uid"));
+        JsonObject o = new JsonObject();
+        int type = c.get("coupon_type").getAsInt();
+        o.addProperty("bill_id", str(c, "bill_id"));
+        o.addProperty("shop_name", shop.nickname);
+        o.addProperty("title", str(c, "title"));
+        o.addProperty("date_text", str(c, "start_time") + " - " + str(c, "end_time"));
+        o.addProperty("amount", str(c, "amount"));
+        o.addProperty("amount_unit", type == 1 ? "" : "$");
+        o.addProperty("rate", type == 1 ? new BigDecimal(str(c, "amount")).divide(BigDecimal.TEN, 4, RoundingMode.HALF_UP).doubleValue() : 0);
+        o.addProperty("coupon_type", type);
+        o.addProperty("threshold_amount", Double.parseDouble(str(c, "threshold_amount")));
+        o.addProperty("limit_amount", Double.parseDouble(str(c, "limit_amount")));
+        o.addProperty("coupon_num", String.valueOf(c.get("coupon_num").getAsInt()));
+        o.addProperty("coupon_surplus_num", String.valueOf(c.get("coupon_num").getAsInt() - c.get("taken").getAsInt()));
+        o.addProperty("surplus_status", c.get("taken").getAsInt() < c.get("coupon_num").getAsInt() ? 1 : 0);
+        o.addProperty("notice_text", "");
+        o.addProperty("color", shop.color);
+        o.addProperty("avatar", shop.avatar);
+        o.addProperty("first_name", shop.nickname.substring(0, 1));
+        return o;
+    }
+
+    private JsonObject merchantCoupon(JsonObject c) {
+        JsonObject o = new JsonObject();
+        int type = c.get("coupon_type").getAsInt();
+        o.addProperty("bill_id", str(c, "bill_id"));
+        o.addProperty("way_type", str(c, "way_type"));
+        o.addProperty("coupon_num", String.valueOf(c.get("coupon_num").getAsInt()));
+        o.addProperty("use_coupon_num", String.valueOf(c.get("used").getAsInt()));
+        o.addProperty("coupon_surplus_num", String.valueOf(c.get("coupon_num").getAsInt() - c.get("taken").getAsInt()));
+        o.addProperty("coupon_type", String.valueOf(type));
+        o.addProperty("coupon_type_text", type == 1 ? "Discount coupon" : type == 2 ? "Voucher" : "Cash coupon");
+        o.addProperty("date_text", str(c, "start_time") + " - " + str(c, "end_time"));
+        o.addProperty("status", String.valueOf(c.get("status").getAsInt()));
+        o.addProperty("status_text", c.get("status").getAsInt() == 1 ? "running" : "stopped");
+        o.addProperty("title", str(c, "title"));
+        return o;
+    }
+
+    /** What a held coupon takes off the amount at the given shop, or fails when it does not apply. */
+    private BigDecimal discount(Account me, String userCouponId, String shopUid, BigDecimal amount) {
+        JsonObject u = state.userCoupons.get(userCouponId);
+        JsonObject c = u == null ? null : state.coupons.get(str(u, "coupon"));
+        if (c == null || !str(u, "uid").equals(me.uid) || u.get("status").getAsInt() != 0 || !str(c, "shop_uid").equals(shopUid)) {
+            throw new Fail(FAILED, "this coupon cannot be used here");
+        }
+        if (amount.compareTo(new BigDecimal(str(c, "threshold_amount"))) < 0) {
+            throw new Fail(FAILED, "the amount does not reach the coupon's threshold");
+        }
+        BigDecimal off = c.get("coupon_type").getAsInt() == 1
+                ? amount.subtract(amount.multiply(new BigDecimal(str(c, "amount"))).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP))
+                : new BigDecimal(str(c, "amount"));
+        BigDecimal limit = new BigDecimal(str(c, "limit_amount"));
+        if (limit.signum() > 0 && off.compareTo(limit) > 0) {
+            off = limit;
+        }
+        return off.min(amount);
     }
 
     // ------------------------------------------------------------------ settings and security
@@ -1155,6 +1451,13 @@ final class Handlers {
             order.addProperty("amount", money(amount));
             order.addProperty("order_info", str(req, "order_info"));
             order.addProperty("status", 0);
+            BigDecimal off = BigDecimal.ZERO;
+            if (!str(req, "coupon_bill_id").isEmpty() && !"0".equals(str(req, "coupon_bill_id"))) {
+                off = discount(me, str(req, "coupon_bill_id"), shop.uid, amount);
+                order.addProperty("coupon_bill_id", str(req, "coupon_bill_id"));
+            }
+            order.addProperty("discount_amount", money(off));
+            order.addProperty("pay_amount", money(amount.subtract(off)));
             state.orders.put(orderId, order);
             return payInfo(orderId, order);
         });
@@ -1165,7 +1468,7 @@ final class Handlers {
             t.addProperty("key", 1);
             t.addProperty("text", "balance");
             t.addProperty("status", "1");
-            t.addProperty("enough", me.balance(str(order, "currency_code")).compareTo(new BigDecimal(str(order, "amount"))) >= 0 ? 1 : 0);
+            t.addProperty("enough", me.balance(str(order, "currency_code")).compareTo(new BigDecimal(str(order, "pay_amount"))) >= 0 ? 1 : 0);
             JsonArray arr = new JsonArray();
             arr.add(t);
             JsonObject o = new JsonObject();
@@ -1181,7 +1484,7 @@ final class Handlers {
             }
             Account shop = state.accounts.get(str(order, "shop_uid"));
             String code = str(order, "currency_code");
-            BigDecimal amount = new BigDecimal(str(order, "amount"));
+            BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
             authorize(me, req);
             if (me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
@@ -1191,6 +1494,13 @@ final class Handlers {
             out.orderId = in.orderId = orderId;
             order.addProperty("status", 1);
             order.addProperty("bill_id", out.billId);
+            JsonObject used = state.userCoupons.get(str(order, "coupon_bill_id"));
+            if (used != null) {
+                used.addProperty("status", 1);
+                used.addProperty("order_id", orderId);
+                JsonObject c = state.coupons.get(str(used, "coupon"));
+                c.addProperty("used", c.get("used").getAsInt() + 1);
+            }
             JsonObject voice = new JsonObject();
             voice.addProperty("payable_amount", money(amount));
             server.sockets.push(shop.uid, 3, 300011, voice);
@@ -1199,7 +1509,7 @@ final class Handlers {
             o.addProperty("order_id", orderId);
             o.addProperty("to_name", shop.nickname);
             o.addProperty("amount", money(amount));
-            o.addProperty("discount_amount", "0.00");
+            o.addProperty("discount_amount", str(order, "discount_amount"));
             o.addProperty("state", "1");
             o.addProperty("currency_code", code);
             o.addProperty("pay_type", 1);
@@ -1237,8 +1547,10 @@ final class Handlers {
         o.addProperty("shop_id", shop.shopId);
         o.addProperty("shop_name", shop.nickname);
         o.addProperty("amount", str(order, "amount"));
-        o.addProperty("pay_amount", str(order, "amount"));
-        o.addProperty("discount_amount", "0.00");
+        o.addProperty("pay_amount", str(order, "pay_amount"));
+        o.addProperty("discount_amount", str(order, "discount_amount"));
+        o.addProperty("coupon_bill_id", str(order, "coupon_bill_id"));
+        o.addProperty("coupon_amount", str(order, "discount_amount"));
         o.addProperty("order_info", str(order, "order_info"));
         o.addProperty("pay_type", 1);
         o.addProperty("pay_mode", 1);

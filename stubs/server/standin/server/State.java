@@ -95,6 +95,11 @@ public final class State {
     /** code -> what a scanned QR code stands for (action 600001 pay a person, 600004 pay a merchant). */
     public final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();
     public JsonObject version = new JsonObject();
+    /** Merchants' coupon batches by bill_id: shop_uid, coupon_type, title, amount, threshold_amount, limit_amount,
+     *  start_time, end_time, coupon_num, way_type, status (1 running, 0 stopped), taken, used. */
+    public final Map<String, JsonObject> coupons = new LinkedHashMap<>();
+    /** Coupons users hold by bill_id: coupon (batch id), uid, status 0 unused, 1 used; order_id once used. */
+    public final Map<String, JsonObject> userCoupons = new LinkedHashMap<>();
     /** The security questions to choose from: id -> text. */
     public final Map<String, String> questions = new LinkedHashMap<>();
     /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
