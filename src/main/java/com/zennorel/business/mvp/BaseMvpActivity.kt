@@ -599,7 +599,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
         }
         // The locale and font scale are re-applied on every getResources() call.
         // updateConfiguration writes them back into the shared Resources each time.
-        val locale = AppLanguageUtils.getLocale(AwesomeQlyApplication.getInstance().language)
+        val locale = AppLanguageUtils.getLocale(AwesomeQlyApplication.getInstance().getLanguage())
         val sdkInt = Build.VERSION.SDK_INT
         val r = resources
         val configuration = r.getConfiguration()

@@ -164,7 +164,7 @@ abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresen
 
     override fun showError(error: String?) {
         // Errors are shown only while the app is in the foreground; otherwise they are dropped.
-        if (AwesomeQlyApplication.instance.isForeground) {
+        if (AwesomeQlyApplication.getInstance().isForeground) {
             var error = error
             // A null message becomes an empty toast.
             error = error?.toCharSequence() ?: ""

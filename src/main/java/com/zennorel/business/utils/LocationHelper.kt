@@ -31,8 +31,8 @@ class LocationHelper private constructor() : LostApiClient.ConnectionCallbacks {
      * Both fine and coarse permission are required here, unlike e(), where either one suffices.
      */
     fun getLastKnownLocation(): Location? {
-        if (lostApiClient != null && ContextCompat.checkSelfPermission(UIUtil.a(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-            ContextCompat.checkSelfPermission(UIUtil.a(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        if (lostApiClient != null && ContextCompat.checkSelfPermission(UIUtil.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(UIUtil.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             lostApiClient?.apply {
                 // This return leaves getLastKnownLocation itself, because apply takes an inline
@@ -106,7 +106,7 @@ class LocationHelper private constructor() : LostApiClient.ConnectionCallbacks {
     override fun d() {}
 
     override fun e() {
-        val mContext = UIUtil.a()
+        val mContext = UIUtil.getContext()
         // With no context, no updates are requested and no event is posted.
         mContext ?: return
         val request = LocationRequest.create()

@@ -3,13 +3,25 @@ package com.zennorel.core.commonext
 import android.app.Activity
 import android.view.View
 import androidx.annotation.IdRes
+import kotlin.reflect.KProperty
 
 /**
- * Looks the view up on first use, so it may only be read after setContentView.
+ * A view lookup that runs again on every read, both when invoked (lazy(bind(id)) keeps the first
+ * result) and as a property delegate (by bind(id) looks the view up on each access).
  */
-@Suppress("UNCHECKED_CAST")
-fun <T : View> Activity.bind(@IdRes res: Int): Lazy<T> = lazy(ActivityViewLookup(this, res) {}) as Lazy<T>
+class ViewBinding<out T : View>(private val lookup: () -> View) : () -> T {
 
-fun <T : View> bind(activity: Activity, @IdRes res: Int): Lazy<T> = activity.bind(res)
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): T = lookup() as T
 
-fun <T : View> Activity.bindView(@IdRes res: Int): Lazy<T> = bind(res)
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = invoke()
+}
+
+/**
+ * Reads are only valid after setContentView.
+ */
+fun <T : View> Activity.bind(@IdRes res: Int): ViewBinding<T> = ViewBinding(ActivityViewLookup(this, res) {})
+
+fun <T : View> bind(activity: Activity, @IdRes res: Int): ViewBinding<T> = activity.bind(res)
+
+fun <T : View> Activity.bindView(@IdRes res: Int): ViewBinding<T> = bind(res)

@@ -28,3 +28,10 @@ fun Fragment.alertDialog(init: KAlertDialogBuilder.() -> Unit):KAlertDialogBuild
 fun Context.kAlert(init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = alertDialog(init)
 
 fun Fragment.alert(init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = alertDialog(init)
+
+fun alertDialog(context: Context, init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = context.alertDialog(init)
+
+fun alertDialog(context: Context, message: String, title: String?, init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder =
+    context.alertDialog(message, title, init)
+
+fun alertDialog(fragment: Fragment, init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = fragment.alertDialog(init)

@@ -5,8 +5,6 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 
 /**
- * Looks the view up in the fragment's view on first use, so it may only be read after
- * onCreateView.
+ * Reads are only valid once the fragment has its view.
  */
-@Suppress("UNCHECKED_CAST")
-fun <T : View> Fragment.bind(@IdRes res: Int): Lazy<T> = lazy(FragmentViewLookupAlt(this, res)) as Lazy<T>
+fun <T : View> Fragment.bind(@IdRes res: Int): ViewBinding<T> = ViewBinding(FragmentViewLookupAlt(this, res))

@@ -79,6 +79,10 @@ fun getFormattedString(@StringRes resId: Int, context: Context, arg1: String, ar
     return context.getString(resId, arg1, arg2)
 }
 
+fun getFormattedString(@StringRes resId: Int): String {
+    return AwesomeQlyApplication.getContext().getString(resId)
+}
+
 fun getFormattedString(@StringRes resId: Int, arg1: String): String {
     return AwesomeQlyApplication.getContext().getString(resId, arg1)
 }
@@ -147,3 +151,7 @@ val Int.spFvalue: Float
     get() = toPixelSize().toFloat()
 
 fun toPixelSize(value: Int): Int = value.toPixelSize()
+
+fun Int.getFormattedString(context: Context, vararg formatArgs: Any?): String = context.getString(this, *formatArgs)
+
+fun Int.getColor(): Int = getColor(this)

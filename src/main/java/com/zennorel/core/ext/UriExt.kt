@@ -15,3 +15,5 @@ fun Uri.getPathFromUri(context: Context): String? {
 }
 
 fun Uri.getFilePath(context: Context): String? = getPathFromUri(context)
+
+fun getPathFromUri(uri: Uri, context: Context): String? = uri.getPathFromUri(context)

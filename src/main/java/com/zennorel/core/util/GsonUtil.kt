@@ -21,7 +21,7 @@ object GsonUtil {
     fun toJson(obj: Any?): String = gson.toJson(obj)
 
     @JvmStatic
-    fun <T> parseList(json: String?, cls: Class<T>): List<T> {
+    fun <T> parseList(json: String?, cls: Class<T>): MutableList<T> {
         val list = ArrayList<T>()
         // An empty or null string gives an empty list.
         if (json.isNullOrEmpty()) {
@@ -37,10 +37,10 @@ object GsonUtil {
     fun <T> GsonToBean(json: String?, cls: Class<T>): T = fromJson(json, cls)
 
     @JvmStatic
-    fun <T> GsonToList(json: String?, cls: Class<T>): List<T> = parseList(json, cls)
+    fun <T> GsonToList(json: String?, cls: Class<T>): MutableList<T> = parseList(json, cls)
 
     @JvmStatic
-    fun <T> jsonToList(json: String?, cls: Class<T>): List<T> = parseList(json, cls)
+    fun <T> jsonToList(json: String?, cls: Class<T>): MutableList<T> = parseList(json, cls)
 
     @JvmStatic
     fun GsonString(obj: Any?): String = toJson(obj)

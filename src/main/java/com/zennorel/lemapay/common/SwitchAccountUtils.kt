@@ -33,7 +33,7 @@ object SwitchAccountUtils {
      * to pid.
      */
     fun getChangeAccount(pid: String): SwitchAccountModel? {
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val allMode = db.switchAccountDao.allList
         accountNum = allMode.size
         for (model in allMode) {
@@ -48,7 +48,7 @@ object SwitchAccountUtils {
      * 获取更多账户列表里账户个数
      */
     fun getMoreAccountSize(): Int {
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val allMode = db.switchAccountDao.allList
         accountNum = allMode.size
         return accountNum
@@ -64,7 +64,7 @@ object SwitchAccountUtils {
     }
 
     fun getAllSwitchList(): List<SwitchAccountModel> {
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val allMode = db.switchAccountDao.allList
         accountNum = allMode.size
         return allMode
@@ -79,7 +79,7 @@ object SwitchAccountUtils {
         if (uid.isEmpty()) {
             return
         }
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val dao = db.switchAccountDao
         val allMode = dao.allList
         accountNum = allMode.size
@@ -126,7 +126,7 @@ object SwitchAccountUtils {
             return
         }
 
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val dao = db.switchAccountDao
         val allMode = dao.allList
         accountNum = allMode.size
@@ -163,7 +163,7 @@ object SwitchAccountUtils {
      * @param modelId ==-1 的时候，就不依据权限，全部给他显示，为拉取最新权限接口展示用的，其他情况就判断权限的有无来加灰色的。
      */
     fun getSwitchAccount(modelId: Int = -1): MutableList<SwitchAccountModel> {
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val allMode = db.switchAccountDao.allList
 
         for (model in allMode) {
@@ -185,7 +185,7 @@ object SwitchAccountUtils {
 
     @Throws(JSONException::class)
     fun addSwitchAccount(model: SwitchAccountModel, banOpt: Boolean = false) {
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         // Counts as inserted only when the returned row id is positive.
         val isInsert = db.switchAccountDao.insert(model) > 0
         // A JSONException thrown here escapes after the account row is already written. In that
@@ -212,7 +212,7 @@ object SwitchAccountUtils {
             return
         }
 
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val delete = db.switchAccountDao.deleteForPid(pid) > 0
         LogUtils.d("jdoe", "删除户口pid=$pid,(delete > 0)=${delete}")
         // The event is posted only when a row was deleted. It carries the remaining accounts.

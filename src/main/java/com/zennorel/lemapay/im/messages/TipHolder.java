@@ -65,7 +65,7 @@ public class TipHolder extends BaseMessageViewHolder  implements  View.OnClickLi
                 // Only the appended tail is coloured. The span starts at the old tip length and
                 // ends at the new length, so a 10-char tip plus 6 appended chars colours chars 10
                 // to 16.
-                SpannableString s=new SpannableString(message.content.spannable_tips+ UIUtil.b(R.string.click_jump_to_card));
+                SpannableString s=new SpannableString(message.content.spannable_tips+ UIUtil.getString(R.string.click_jump_to_card));
                 s.setSpan(new ForegroundColorSpan(Color.parseColor("#1f86fb")),message.content.spannable_tips.length(),s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTvTip.setText(s);
             }else{

@@ -558,40 +558,40 @@ public class OrderHelper {
         String remark = !TextUtils.isEmpty(orderInfoBean.customer_remark) ? orderInfoBean.customer_remark : "-";
 
         int index = 0;
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.departure_address), departure_address, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.destination_address), destination_address, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.departure_time), departure_time, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.passenger_num), people_num, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.departure_address), departure_address, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.destination_address), destination_address, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.departure_time), departure_time, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.passenger_num), people_num, false);
         // The type-specific rows are placed between the passenger count and the contact rows.
         // Police car adds one row, yacht adds two, plane adds one, and any other value adds none.
         switch (serv_type) {
             case "police_car":
-                OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.police_car_require), car_require, false);
+                OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.police_car_require), car_require, false);
                 break;
             case "yacht":
                 {
                     String yacht_require = !TextUtils.isEmpty(serviceBean.yacht_require) ? serviceBean.yacht_require : "-";
                     String fee_criterion = !TextUtils.isEmpty(serviceBean.fee_criterion) ? serviceBean.fee_criterion : "-";
-                    OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.yacht_require), yacht_require , false);
-                    OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.fee_criterion), fee_criterion, false);
+                    OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.yacht_require), yacht_require , false);
+                    OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.fee_criterion), fee_criterion, false);
                 }
                 break;
             case "plane":
                 {
                     String plane_require = !TextUtils.isEmpty(serviceBean.plane_require) ? serviceBean.plane_require : "-";
-                    OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.plane_require), plane_require, false);
+                    OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.plane_require), plane_require, false);
                 }
                 break;
         }
 
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.link_person), contact_name, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.link_person), contact_name, false);
         // The phone row always starts with "+". With both parts empty it reads "+- -".
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.telephone), "+" + area_code + " " + contact_phone, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.telephone), "+" + area_code + " " + contact_phone, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), remark, false);
         // The warning row is added last and in the warning colour, and only when show_tips has
         // text.
         if (!TextUtils.isEmpty(serviceBean.show_tips)) {
-            OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.warm_prompt), serviceBean.show_tips, true);
+            OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.warm_prompt), serviceBean.show_tips, true);
         }
         // Rows beyond the last index used here are removed. This way a shorter binding, for
         // example one without the tip, does not leave stale rows from an earlier, longer one.
@@ -607,10 +607,10 @@ public class OrderHelper {
         String order_other_info = !TextUtils.isEmpty(servicesDataBean.remark) ? servicesDataBean.remark : "-";
 
         int index = 0;
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.order_other_info), order_other_info, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.order_other_info), order_other_info, false);
         // The remark row is optional here, so the row count is either one or two.
         if (!TextUtils.isEmpty(orderInfoBean.customer_remark)) {
-            OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), servicesDataBean.customer_remark, false);
+            OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), servicesDataBean.customer_remark, false);
         }
 
         if (linearLayout.getChildCount() > index) {
@@ -641,17 +641,17 @@ public class OrderHelper {
                 String value = !TextUtils.isEmpty(goodsBean.txt) ? goodsBean.txt : "-";
                 OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.a( R.string.repair_goods, i + 1), value, false);
                 value = !TextUtils.isEmpty(goodsBean.problem) ? goodsBean.problem : "-";
-                OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.repair_issue), value, false);
+                OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.repair_issue), value, false);
 
             }
         }
 
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.pick_address), pick_address, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.send_address), send_address, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.pick_time), pick_time, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.link_person), contact_name, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.telephone), "+" + area_code + " " + contact_phone, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.pick_address), pick_address, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.send_address), send_address, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.pick_time), pick_time, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.link_person), contact_name, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.telephone), "+" + area_code + " " + contact_phone, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), remark, false);
         if (linearLayout.getChildCount() > index) {
             linearLayout.removeViews(index, linearLayout.getChildCount() - index);
         }
@@ -676,9 +676,9 @@ public class OrderHelper {
         String send_time = !TextUtils.isEmpty(servicesDataBean.send_time) ? servicesDataBean.send_time : "-";
         String send_address = !TextUtils.isEmpty(servicesDataBean.send_address) ? servicesDataBean.send_address : "-";
         String remark = !TextUtils.isEmpty(orderInfoBean.customer_remark) ? orderInfoBean.customer_remark : "-";
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.delivery_time), send_time, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.delivery_address), send_address, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.delivery_time), send_time, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.delivery_address), send_address, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), remark, false);
         if (linearLayout.getChildCount() > index) {
             linearLayout.removeViews(index, linearLayout.getChildCount() - index);
         }
@@ -696,11 +696,11 @@ public class OrderHelper {
 
 
         int index = 0;
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.restaurant_name), restaurant_name, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.dining_time), dining_time, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.dining_person_num), people_num, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.stay_with), contact_name, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.restaurant_name), restaurant_name, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.dining_time), dining_time, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.dining_person_num), people_num, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.stay_with), contact_name, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), remark, false);
         if (linearLayout.getChildCount() > index) {
             linearLayout.removeViews(index, linearLayout.getChildCount() - index);
         }
@@ -719,13 +719,13 @@ public class OrderHelper {
 
 
         int index = 0;
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.entertain_person_num), people_num, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.entertain_person_num), people_num, false);
         // The date row joins start and end with the "to" string, and "-" stands for a missing
         // side.
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.entertain_date), service_start + UIUtil.b( R.string.to) + service_end, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.entertain_time), meet_time, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.entertain_address), meet_address, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.entertain_date), service_start + UIUtil.getString( R.string.to) + service_end, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.entertain_time), meet_time, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.entertain_address), meet_address, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), remark, false);
         if (linearLayout.getChildCount() > index) {
             linearLayout.removeViews(index, linearLayout.getChildCount() - index);
         }
@@ -744,11 +744,11 @@ public class OrderHelper {
         String remark = !TextUtils.isEmpty(orderInfoBean.customer_remark) ? orderInfoBean.customer_remark : "-";
 
         int index = 0;
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.accompany_person_num), people_num, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.accompany_service_date), start_time + UIUtil.b( R.string.to) + end_time, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.entertain_time), meet_time, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.entertain_address), meet_address, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.accompany_person_num), people_num, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.accompany_service_date), start_time + UIUtil.getString( R.string.to) + end_time, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.entertain_time), meet_time, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.entertain_address), meet_address, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), remark, false);
         if (linearLayout.getChildCount() > index) {
             linearLayout.removeViews(index, linearLayout.getChildCount() - index);
         }
@@ -765,11 +765,11 @@ public class OrderHelper {
         String reservation_name = !TextUtils.isEmpty(servicesDataBean.reservation_name) ? servicesDataBean.reservation_name : "-";
         String remark = !TextUtils.isEmpty(orderInfoBean.customer_remark) ? orderInfoBean.customer_remark : "-";
         int index = 0;
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.club_name), club_name, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.reservation_time), reservation_time, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_num), people_num, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.reservation_person), reservation_name, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.club_name), club_name, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.reservation_time), reservation_time, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_num), people_num, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.reservation_person), reservation_name, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), remark, false);
         if (linearLayout.getChildCount() > index) {
             linearLayout.removeViews(index, linearLayout.getChildCount() - index);
         }
@@ -786,7 +786,7 @@ public class OrderHelper {
         List<RoomsBean> roomsBeans = servicesDataBean.rooms;
 
         int index = 0;
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.hotel_name), hotel_name, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.hotel_name), hotel_name, false);
         // One row per room, each labelled through hotel_room_type and numbered from 1 by i. The
         // room text spans two lines, separated by "\n".
         if (roomsBeans != null && !roomsBeans.isEmpty()) {
@@ -794,7 +794,7 @@ public class OrderHelper {
                 StringBuffer sb1 = new StringBuffer();
                 sb1.append(roomsBean.room_type).append(" ").append(roomsBean.bed_type).append(" ")
                         .append(roomsBean.breakfast).append(" ").append(roomsBean.show_smoking_type).append("\n")
-                        .append(roomsBean.check_in_time).append(UIUtil.b( R.string.to)).append(roomsBean.check_out_time).append(" ")
+                        .append(roomsBean.check_in_time).append(UIUtil.getString( R.string.to)).append(roomsBean.check_out_time).append(" ")
                         .append(roomsBean.show_late_num).append(" ").append(UIUtil.a( R.string.hotel_room_num, roomsBean.room_num)).append(" ")
                         .append(!TextUtils.isEmpty(roomsBean.show_price_unit) ? roomsBean.show_price_unit : "");
                 OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.a( R.string.hotel_room_type, i++ + 1), sb1.toString(), false);
@@ -806,12 +806,12 @@ public class OrderHelper {
         String contact_phone = servicesDataBean.contact_phone;
         String remark = !TextUtils.isEmpty(orderInfoBean.customer_remark) ? orderInfoBean.customer_remark : "-";
 
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.hotel_check_in_person), traveller_names, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.link_person), contact_name + "   " + "+" + area_code + " " + contact_phone, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.hotel_check_in_person), traveller_names, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.link_person), contact_name + "   " + "+" + area_code + " " + contact_phone, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), remark, false);
         // The tip row appears only when show_is_tips has text and is drawn in the warning colour.
         if (!TextUtils.isEmpty(servicesDataBean.show_is_tips)) {
-            OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.warm_prompt), servicesDataBean.show_is_tips, true);
+            OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.warm_prompt), servicesDataBean.show_is_tips, true);
         }
         if (linearLayout.getChildCount() > index) {
             linearLayout.removeViews(index, linearLayout.getChildCount() - index);
@@ -831,13 +831,13 @@ public class OrderHelper {
         String remark = !TextUtils.isEmpty(orderInfoBean.customer_remark) ? orderInfoBean.customer_remark : "-";
 
         int index = 0;
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.certificates_type), certificates_type, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.certificates_num), certificates_number, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.certificates_content), certificates_content, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.certificates_receive_time), receipt_time, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.certificates_receive_address), receipt_address, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.distinguished_guest_info), traveller_names, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.certificates_type), certificates_type, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.certificates_num), certificates_number, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.certificates_content), certificates_content, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.certificates_receive_time), receipt_time, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.certificates_receive_address), receipt_address, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.distinguished_guest_info), traveller_names, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), remark, false);
         if (linearLayout.getChildCount() > index) {
             linearLayout.removeViews(index, linearLayout.getChildCount() - index);
         }
@@ -856,9 +856,9 @@ public class OrderHelper {
 
 
         int index = 0;
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.applied_amount), apply_money, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.applied_person), apply_name, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.applied_amount), apply_money, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.applied_person), apply_name, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), remark, false);
 
         if (linearLayout.getChildCount() > index) {
             linearLayout.removeViews(index, linearLayout.getChildCount() - index);
@@ -872,12 +872,12 @@ public class OrderHelper {
 
 
         int index = 0;
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.prepayment_give_user), remark, false);
-        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.customer_remark), customer_remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.prepayment_give_user), remark, false);
+        OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), customer_remark, false);
 
         // The tip is shown only while the order is in prepayment freeze and show_tips has text.
         if(orderInfo.isPrepaymentFreeze() && !TextUtils.isEmpty(servicesDataBean.show_tips)){
-            OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.b( R.string.warm_prompt), servicesDataBean.show_tips, true);
+            OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.warm_prompt), servicesDataBean.show_tips, true);
         }
 
 

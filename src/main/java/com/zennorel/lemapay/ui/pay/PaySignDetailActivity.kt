@@ -157,7 +157,7 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
         // The close button's visibility must be set first, because the open button reads it to
         // take the opposite state.
         btnClose.setVisible(model.isSign)
-        mPayAnimButton.setVisible(!btnClose.isVisible)
+        mPayAnimButton.setVisible(!btnClose.isVisible())
 
         // A signed agreement shows the limit panel only when protected; an unsigned one offers the
         // editable amount row when editing is allowed.

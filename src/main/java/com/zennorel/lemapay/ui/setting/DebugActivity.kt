@@ -67,9 +67,9 @@ class DebugActivity : BaseUnMvpActivity() {
 
         // Each indicator's tag holds the host type its row selects, and the click handler reads it
         // back.
-        newLoc.tag = Config.typeFirst
-        rc.tag = Config.typeNone
-        release.tag = Config.typeSecond
+        newLoc.tag = Config.TYPE_FIRST
+        rc.tag = Config.TYPE_NONE
+        release.tag = Config.TYPE_SECOND
 
 
         findViewById<TextView>(R.id.tv_host_loc).text = "http://clientapi1.host.example/"

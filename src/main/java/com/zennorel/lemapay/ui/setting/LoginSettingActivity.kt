@@ -549,7 +549,7 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
      * alipay绑定
      */
     private fun bindAliPay() {
-        if (ThirdPartUtil.isAliPayInstalled(this)) {
+        if (ThirdPartUtil.isAlipayInstalled(this)) {
             if (mAliPayUtils == null) {
                 // The bind callback is captured when the helper is first created. Later logins
                 // reuse the same helper and callback.

@@ -33,7 +33,7 @@ class MultiLanguageActivity : BaseMvpActivity<MultiLanguageContract.View, MultiL
 
     // Only the confirm menu item calls this, so leaving by back keeps the old language.
     private fun saveLanguage(){
-        AwesomeQlyApplication.instance.setLanguage(language)
+        AwesomeQlyApplication.getInstance().setLanguage(language)
         AppLanguageUtils.setAppLanguage(this,language)
     }
 

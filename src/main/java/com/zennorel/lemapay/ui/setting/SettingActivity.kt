@@ -82,7 +82,7 @@ class SettingActivity : BasePayActivity<Any, SettingContract.View, SettingContra
         // Only "km" and "zh-cn" have their own labels; any other language code shows English.
         oivLanguage.setInfoText(
             getStringResource(
-                when (AwesomeQlyApplication.instance.language) {
+                when (AwesomeQlyApplication.getInstance().getLanguage()) {
                     "km" -> R.string.setting_khmer
                     "zh-cn" -> R.string.setting_china
                     else -> R.string.setting_english

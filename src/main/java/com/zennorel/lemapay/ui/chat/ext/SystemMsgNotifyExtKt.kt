@@ -361,7 +361,7 @@ fun notifySystemMsg(event: SystemMsgEvent, context: Context, showNotification: B
         // The notification id is lastMsgNum, so a message whose last 8 digits match an earlier one
         // replaces that notification. The channel id adds the sound and vibrate settings, so
         // changing either setting gives a new channel.
-        NotificationHelper<Any>(context)
+        NotificationHelper(context)
             .setChannelId("${lastMsgNum}" + context.isChatSoundEnabled() + context.isVibrateEnabled())
             .setLargeIcon(R.mipmap.ic_launcher).setSmallIcon(R.drawable.ic_notification_small)
             .setIntent(intent).setContent(event.systemModel.notification.body)
@@ -396,7 +396,7 @@ fun notifyWithId(
     if (showNotification) {
         val intent = Intent(context, BillDetailActivity::class.java)
         intent.putExtra("bill_id", billId)
-        NotificationHelper<Any>(context)
+        NotificationHelper(context)
             .setChannelId("${notificationId}")
             .setLargeIcon(R.mipmap.ic_launcher).setSmallIcon(R.drawable.ic_notification_small)
             .setIntent(intent).setContent(content)
@@ -487,7 +487,7 @@ fun showPasswordNotify(event: SystemMsgEvent, context: Context, showNotification
         lastMsgId = event.systemModel.id
         event.num = event.systemModel.data.num
         if (showNotification) {
-            NotificationHelper<Any>(context)
+            NotificationHelper(context)
                 .setChannelId("${lastMsgNum}" + context.isChatSoundEnabled() + context.isVibrateEnabled())
                 .setLargeIcon(R.mipmap.ic_launcher).setSmallIcon(R.drawable.ic_notification_small)
                 .setIntent(Intent(context, LoginActivityV2::class.java).apply {

@@ -24,7 +24,7 @@ class EmojiPersonSpannable(private val source: CharSequence) : BaseSpannableStri
                 val start = matcher.start()
                 val end = matcher.end()
 
-                val d = EmojiIcon.loadDrawable(AwesomeQlyApplication.instance, emoticon.file)
+                val d = EmojiIcon.loadDrawable(AwesomeQlyApplication.getInstance(), emoticon.file)
                 // This is the width-to-height ratio, truncated to an integer. For example, a 40x20
                 // drawable gives 2, so its bounds are 2*h wide and h high.
                 val w = (d.intrinsicWidth * 1.0 / d.intrinsicHeight).toInt()

@@ -19,7 +19,7 @@ import java.util.regex.Pattern
  * appended tag is rewritten according to its action code.
  */
 class AtPersonSpannableString(
-    context: Context = AwesomeQlyApplication.instance,
+    context: Context = AwesomeQlyApplication.getInstance(),
     source: CharSequence = "",
     private val atMine: Boolean = false
 ) : SpannableStringBuilder() {

@@ -26,7 +26,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         this.borderColor = borderColor;
         // The argument is in dp and is converted to pixels once here. For example, 4 dp becomes 12
         // px at density 3.
-        this.cornerRadius = UIUtil.dip2px(AwesomeQlyApplication.instance.getApplicationContext(), cornerRadius);
+        this.cornerRadius = UIUtil.dip2px(AwesomeQlyApplication.getInstance().getApplicationContext(), cornerRadius);
     }
 
 

@@ -12,7 +12,7 @@ import com.zennorel.business.indicator.BaseNavigatorAdapter
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.isVisible
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.visible
 import com.zennorel.core.ext.dp2px
 import com.zennorel.core.ext.getColor
@@ -187,7 +187,7 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
         isManualRefresh = false
         mLeBeiModel = leBeiModel.data.credit
         showOrHideData(getShowStatus())
-        lebeiOpenView.isVisible = LeBeiUserModel.FlowStatusType.LE_BEI_OPEN == leBeiModel.data.user.flow_status
+        lebeiOpenView.setVisible(LeBeiUserModel.FlowStatusType.LE_BEI_OPEN == leBeiModel.data.user.flow_status)
         (parentFragment as? WealthFragment)?.setMenuShowParams(LeBeiUserModel.FlowStatusType.LE_BEI_OPEN == leBeiModel.data.user.flow_status)
         settingPrompt(leBeiModel.data.user)
         mLeBeiViewpagerFragment.updateFragment(leBeiModel.data.guess_params,leBeiModel.data.user.flow_status,
@@ -280,14 +280,14 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
                 user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_NOT -> {
                     // A null account makes this comparison true, so the button shows. Only
                     // specific_member == 1 hides it.
-                    mBtnConfirm.isVisible = (LemaPayApplication.getInstance().account?.specific_member != 1)
-                    mTvPrompt.isVisible = (LemaPayApplication.getInstance().account?.specific_member != 1)
+                    mBtnConfirm.setVisible((LemaPayApplication.getInstance().account?.specific_member != 1))
+                    mTvPrompt.setVisible((LemaPayApplication.getInstance().account?.specific_member != 1))
                     mBtnConfirm.text = getStringResource(R.string.application_quota,mContext)
                 }
                 user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_NOT_QUOTA -> {
                     mBtnConfirm.text = getStringResource(R.string.superiors_application_quota,mContext)
                     mTvPrompt.visible()
-                    mBtnConfirm.isVisible = (LemaPayApplication.getInstance().account?.specific_member != 1)
+                    mBtnConfirm.setVisible((LemaPayApplication.getInstance().account?.specific_member != 1))
                 }
                 (user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_ERROR||
                 user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_CUSTOMER )-> {

@@ -71,8 +71,8 @@ class ReviewRejectFragment : BaseMvpFragment<ApplyContract.View, ApplyContract.P
         // A missing argument leaves billId empty, and that empty id is still sent on reject.
         billId = arguments?.getString("bill_id") ?: ""
         val watcher = KTextWatcher()
-        watcher.onAfterTextChanged {
-            btn.isEnabled = watcher.hasText(editText)
+        watcher.setAfterTextChangedListener {
+            btn.isEnabled = with(watcher) { editText.hasText() }
         }
         editText.addTextChangedListener(watcher)
         delayFunc(500) {

@@ -69,7 +69,7 @@ class RoleManagerDialog(
                 it.length > 10 || it.toCharArray().any { c ->
                     //是否为英文并且包含空格
                     val isEnglishWithSpace =
-                        AwesomeQlyApplication.getLanguageSetting().language == "en" && Character.isSpaceChar(c)
+                        AwesomeQlyApplication.getInstance().getLanguage() == "en" && Character.isSpaceChar(c)
                     isEnglishWithSpace.not() && Character.getType(c) != Character.OTHER_LETTER.toInt() && Character.isLetter(
                         c
                     ).not()

@@ -34,20 +34,20 @@ data class UserInfoModel(
 
     companion object {
         fun delAll() {
-            AwesomeDataBase.getInstance(UIUtil.a()).getRechargeHisDao().deleteAll()
+            AwesomeDataBase.getInstance(UIUtil.getContext()).getRechargeHisDao().deleteAll()
         }
 
         fun getQueryList(key: String): Single<List<UserInfoModel>> {
-            return AwesomeDataBase.getInstance(UIUtil.a()).getRechargeHisDao().getQueryList(key)
+            return AwesomeDataBase.getInstance(UIUtil.getContext()).getRechargeHisDao().getQueryList(key)
         }
 
         fun getList5(): Single<List<UserInfoModel>> {
-            return AwesomeDataBase.getInstance(UIUtil.a()).getRechargeHisDao().getList5()
+            return AwesomeDataBase.getInstance(UIUtil.getContext()).getRechargeHisDao().getList5()
         }
     }
 
     fun save():Long{
-        val rechargeHisDao: RechargeHisDao = AwesomeDataBase.getInstance(UIUtil.a()).getRechargeHisDao()
+        val rechargeHisDao: RechargeHisDao = AwesomeDataBase.getInstance(UIUtil.getContext()).getRechargeHisDao()
         // Insert first so that the trim which follows counts the new row.
         val id = rechargeHisDao.insert(this)
         // keep the history table within its size limit after each insert

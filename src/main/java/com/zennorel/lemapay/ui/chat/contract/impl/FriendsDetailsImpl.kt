@@ -16,7 +16,7 @@ import io.reactivex.Flowable
 
 class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.View>(), FriendsDetailsContract.Presenter {
     private val recentMessageDao: RecentMessageDao = AwesomeDataBase.getInstance(
-            UIUtil.a()).recentMessageDao()
+            UIUtil.getContext()).recentMessageDao()
 
     /**
      * On failure the view gets both an error message and the failure callback, so it can leave its
@@ -44,7 +44,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
     private fun updateUserInfo(bean: UserInfoBean) {
         bridgeSubscribe(Flowable.just(bean).compose(applyNetworkSchedulersF()).map { data ->
             // 更新用户id对应的头像和昵称
-            val userInfoDao = AwesomeDataBase.getInstance(UIUtil.a()).userInfoDao()
+            val userInfoDao = AwesomeDataBase.getInstance(UIUtil.getContext()).userInfoDao()
             val userInfo = userInfoDao.queryUserInfo(data.uid)
 
             // Cache and event fire only when no local record exists or a shown field differs, so
@@ -68,7 +68,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
         // only after a field differed.
         var isUpdated = false
 
-        val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.a()).recentMessageDao()
+        val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao()
         bridgeSubscribe(recentMessageDao.searchRecentMessageExt(bean.queue_id.toString(), false)
                 .map { data ->
                     if (data.nickname != bean.nickname) {

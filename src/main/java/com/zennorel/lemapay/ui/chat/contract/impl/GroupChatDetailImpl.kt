@@ -18,9 +18,9 @@ import com.blankj.utilcode.util.LogUtils
 
 class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.View>(), GroupChatDetailContract.Presenter {
 
-    private val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.a()).recentMessageDao()
+    private val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao()
 
-    private val groupDetailDao = AwesomeDataBase.getInstance(UIUtil.a()).groupDetailDao()
+    private val groupDetailDao = AwesomeDataBase.getInstance(UIUtil.getContext()).groupDetailDao()
 
     override fun getGroupChatDetail(queue_id: String, fromDb: Boolean) {
         mView?.showLoading()

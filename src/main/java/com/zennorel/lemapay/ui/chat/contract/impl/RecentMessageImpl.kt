@@ -64,8 +64,8 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
     override fun getRecentMessageList() {
         // The cached list is shown first, if it is not empty, and then replaced by the merged
         // server list.
-        val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.a()).recentMessageDao()
-        val sessionDao = AwesomeDataBase.getInstance(UIUtil.a()).sessionModelDao()
+        val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao()
+        val sessionDao = AwesomeDataBase.getInstance(UIUtil.getContext()).sessionModelDao()
         //首先本地先拿
         val single = recentMessageDao.getChatAllList()
                 .compose(defaultNetworkScheduler())
@@ -86,7 +86,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
                     val result = ArrayList<RecentMessage>()
                     // Clearing the table and reinserting every row share one transaction, so the
                     // database never keeps the table half rebuilt if an insert fails.
-                    AwesomeDataBase.getInstance(UIUtil.a()).runInTransaction(Runnable {
+                    AwesomeDataBase.getInstance(UIUtil.getContext()).runInTransaction(Runnable {
                         // The cache is emptied before the rebuild, so queues the server no longer
                         // lists do not linger in memory.
                         RecentMessageCache.getInstance().removeQueueMessages()

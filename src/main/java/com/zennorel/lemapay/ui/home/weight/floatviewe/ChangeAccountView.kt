@@ -465,7 +465,7 @@ class ChangeAccountView @JvmOverloads constructor(
                     if (!isExecuteAnimatorTag) {
                         isDrag = true
                         isExecuteAnimatorTag = true
-                        var view: View = if (llContent.isVisible) {
+                        var view: View = if (llContent.isVisible()) {
                             llContent
                         } else {
                             llContent2

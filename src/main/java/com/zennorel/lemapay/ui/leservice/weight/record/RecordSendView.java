@@ -229,7 +229,7 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
         //判断语音权限
         if (AndPermission.a(mContext, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")) {
             //如果已经赋予语音权限，实现震动，开始录音，开始动画
-            VibrateUtil.a(mContext, 100L);
+            VibrateUtil.vibrate(mContext, 100L);
             // Returns false so the press is not consumed. The denied branch returns true, so the
             // release does not also run onClick.
             mRecordLayout.startRecord();
@@ -298,7 +298,7 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
                     // Vibrates once per gesture near the top; vibrate is cleared on DOWN.
                     if(mTouchY<=UIUtil.a(10.0F) && !vibrate){
                         vibrate = true;
-                        VibrateUtil.a(UIUtil.a(), 100L);
+                        VibrateUtil.vibrate(UIUtil.getContext(), 100L);
                     }
                     invalidate();
                 }
