@@ -22,6 +22,7 @@ class ViewBinding<out T : View>(private val lookup: () -> View) : () -> T {
  */
 fun <T : View> Activity.bind(@IdRes res: Int): ViewBinding<T> = ViewBinding(ActivityViewLookup(this, res) {})
 
+@JvmName("bindOf")
 fun <T : View> bind(activity: Activity, @IdRes res: Int): ViewBinding<T> = activity.bind(res)
 
 fun <T : View> Activity.bindView(@IdRes res: Int): ViewBinding<T> = bind(res)

@@ -29,9 +29,12 @@ fun Context.kAlert(init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = 
 
 fun Fragment.alert(init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = alertDialog(init)
 
+@JvmName("alertDialogOf")
 fun alertDialog(context: Context, init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = context.alertDialog(init)
 
+@JvmName("alertDialogOf")
 fun alertDialog(context: Context, message: String, title: String?, init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder =
     context.alertDialog(message, title, init)
 
+@JvmName("alertDialogOf")
 fun alertDialog(fragment: Fragment, init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = fragment.alertDialog(init)

@@ -41,34 +41,41 @@ fun View.show() {
  */
 fun View.hide() = setInvisible()
 
+@JvmName("hideOf")
 fun hide(view: View) = view.hide()
 
 fun View.gone() = setGone()
 
+@JvmName("goneOf")
 fun gone(view: View) = view.gone()
 
 fun View.visible() = show()
 
+@JvmName("visibleOf")
 fun visible(view: View) = view.show()
 
 fun View.invisible() = setInvisible()
 
+@JvmName("invisibleOf")
 fun invisible(view: View) = view.setInvisible()
 
 fun View.makeInvisible() = setInvisible()
 
 fun View.hideView() = setGone()
 
+@JvmName("hideViewOf")
 fun hideView(view: View) = view.setGone()
 
 fun View.goneExt() = setGone()
 
+@JvmName("goneViewOf")
 fun goneView(view: View) = view.setGone()
 
 fun View.easyGone() = setGone()
 
 fun View.showView() = show()
 
+@JvmName("showViewOf")
 fun showView(view: View) = view.show()
 
 fun View.visibleExt() = show()
@@ -94,10 +101,13 @@ fun View.vis(visible: Boolean) = setVisible(visible)
 
 fun View.visibleOrGone(visible: Boolean) = setVisible(visible)
 
+@JvmName("visibleOrGoneOf")
 fun visibleOrGone(view: View, visible: Boolean) = view.setVisible(visible)
 
 fun View.showIf(visible: Boolean) = setVisible(visible)
 
+@JvmName("showIfOf")
 fun showIf(view: View, visible: Boolean) = view.setVisible(visible)
 
+@JvmName("showOf")
 fun show(view: View) = view.show()

@@ -57,7 +57,7 @@ fun View.saveBitmap(context: Context, isFullScreen: Boolean = false): Boolean {
     }
     // The name has one-second resolution. A second save in the same second reuses the existing
     // file, because createOrExistsFile also succeeds for an existing file.
-    val fileName = "${formatDate(System.currentTimeMillis(), getStringResource(R.string.commmon_time_second_format, context))}.png"
+    val fileName = "${System.currentTimeMillis().formatDate(getStringResource(R.string.commmon_time_second_format, context))}.png"
     val file = File(FileUtil.getSaveDir(context), fileName)
     if (!FileUtils.createOrExistsFile(file)) {
         ToastUtils.showShort(R.string.hint_save_photo_fail)

@@ -121,6 +121,7 @@ fun Int.toPixelSize(): Int {
  */
 fun showLongToast(message: Int) = ToastUtils.showLong(message)
 
+@JvmName("getStringResourceOf")
 fun Int.getStringResource(context: Context = AwesomeQlyApplication.getContext()): String = getStringResource(this, context)
 
 fun Int.toResString(context: Context): String = getStringResource(this, context)
@@ -129,6 +130,7 @@ fun Int.resString(context: Context, arg1: String): String = getFormattedString(t
 
 fun Int.getColorResource(): Int = getColor(this)
 
+@JvmName("getColorResourceOf")
 fun getColorResource(colorId: Int): Int = getColor(colorId)
 
 fun getResColor(colorId: Int): Int = getColor(colorId)
@@ -139,6 +141,7 @@ fun Int.color(): Int = getColor(this)
 
 fun Int.dp2px(): Int = toPixelSize()
 
+@JvmName("dp2pxOf")
 fun dp2px(value: Int): Int = value.toPixelSize()
 
 fun Int.dp2Px(): Int = toPixelSize()
@@ -150,8 +153,10 @@ fun toTextPixelSize(value: Float): Int = value.toPixelSize()
 val Int.spFvalue: Float
     get() = toPixelSize().toFloat()
 
+@JvmName("toPixelSizeOf")
 fun toPixelSize(value: Int): Int = value.toPixelSize()
 
 fun Int.getFormattedString(context: Context, vararg formatArgs: Any?): String = context.getString(this, *formatArgs)
 
+@JvmName("getColorOf")
 fun Int.getColor(): Int = getColor(this)

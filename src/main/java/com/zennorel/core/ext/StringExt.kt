@@ -329,6 +329,7 @@ fun String.checkPermission(context: Context, block: (Boolean) -> Unit) = permiss
 
 fun String.requestPermission(context: Context, block: (Boolean) -> Unit) = permission(context, block)
 
+@JvmName("requestPermissionOf")
 fun requestPermission(permission: String, context: Context, block: (Boolean) -> Unit) = permission.permission(context, block)
 
 fun Array<String>.checkPermissions(context: Context, block: (Boolean) -> Unit) = requestPermissions(context, block)

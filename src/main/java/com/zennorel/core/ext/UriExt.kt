@@ -16,4 +16,5 @@ fun Uri.getPathFromUri(context: Context): String? {
 
 fun Uri.getFilePath(context: Context): String? = getPathFromUri(context)
 
+@JvmName("getPathFromUriOf")
 fun getPathFromUri(uri: Uri, context: Context): String? = uri.getPathFromUri(context)
