@@ -99,7 +99,7 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
         val processName = AwesomeUtils.getCurrentProcessName(this)
         Utils.init(this)
         // A contains check, so a process named like "<package>:remote" also passes.
-        if (processName.contains(packageName)) {
+        if (processName?.contains(packageName) == true) {
             val density = this.resources.displayMetrics.density
             // Other processes keep the default density of 1.
             Config.density = density
@@ -127,7 +127,7 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
         super.onConfigurationChanged(newConfig)
 
         val processName = AwesomeUtils.getCurrentProcessName(this)
-        if (processName.contains(packageName)) {
+        if (processName?.contains(packageName) == true) {
             AppLanguageUtils.changeLanguage(this, AppLanguageUtils.getCurrentLanguage(this))
         }
     }
@@ -185,6 +185,11 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
         @JvmStatic
         fun getInstance(): AwesomeQlyApplication {
             return application
+        }
+
+        @JvmStatic
+        fun getContext(): Context {
+            return application.applicationContext
         }
 
     }
