@@ -175,7 +175,7 @@ class EmojiFragment : BaseMvpFragment<EmojiContract.View, EmojiContract.Presente
     }
 
     fun initData() {
-        mPresenter.loadEmojiList()
+        mPresenter.getEmojiList()
 
         //初始化常用表情
         SPUtils.getInstance().getString(oftenEmojiKey).let {

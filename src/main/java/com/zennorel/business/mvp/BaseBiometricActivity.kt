@@ -5,7 +5,7 @@ import com.zennorel.business.biometric.BiometricPromptManager
 /**
  * 是否开启指纹登录设置
  */
-abstract class BaseBiometricActivity<V : BaseMvpView, T : BaseMvpPresenter<V>?> :
+abstract class BaseBiometricActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> :
         BaseMvpActivity<V, T>(), BiometricPromptManager.OnBiometricIdentifyCallback {
 
     /**

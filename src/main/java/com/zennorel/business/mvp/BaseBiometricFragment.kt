@@ -2,7 +2,7 @@ package com.zennorel.business.mvp
 
 import com.zennorel.business.biometric.BiometricPromptManager
 
-abstract class BaseBiometricFragment<V : BaseMvpView?, T : BaseMvpPresenter<V>?> :
+abstract class BaseBiometricFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> :
         BaseMvpFragment<V, T>(), BiometricPromptManager.OnBiometricIdentifyCallback{
 
     /**

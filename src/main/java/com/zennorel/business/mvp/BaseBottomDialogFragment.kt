@@ -5,15 +5,14 @@ package com.zennorel.business.mvp
  *    desc   : Un Mvp 重写的框架加fragmentbottomdialog
  */
 abstract class BaseBottomDialogFragment :
-    BaseMvpBottomDialogFragment<UnMvpConstract.View?, UnMvpConstract.Presenter?>() {
+    BaseMvpBottomDialogFragment<UnMvpConstract.View, UnMvpConstract.Presenter>() {
     /**
-     * One presenter per fragment instance. getMPresenter always returns this same object.
+     * One presenter per fragment instance. mPresenter always returns this same object.
      */
     private var unPresenter: UnMvpConstract.Presenter = UnMvpImpl()
 
-    override fun getMPresenter(): UnMvpConstract.Presenter {
-        return unPresenter
-    }
+    override val mPresenter: UnMvpConstract.Presenter
+        get() = unPresenter
 
     override fun onDestroyView() {
         super.onDestroyView()

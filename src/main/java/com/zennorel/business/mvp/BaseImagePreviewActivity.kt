@@ -65,8 +65,8 @@ abstract class BaseImagePreviewActivity<V : BaseMvpView, T : BaseMvpPresenter<in
      */
     open fun initView() {
         mViewPager.adapter = mImagePreviewAdapter
-        mImagePreviewAdapter.a(object : ImagePreviewAdapter.OnDragListener {
-            override fun a(f: Float) {
+        mImagePreviewAdapter.setOnDragListener(object : ImagePreviewAdapter.OnDragListener {
+            override fun onDrag(f: Float) {
                 // The background alpha follows the drag value. At 1 or more onDragDismiss runs,
                 // otherwise onDragCancel.
                 mRootView.setBackgroundColor(getAlphaColor(f))
@@ -84,7 +84,7 @@ abstract class BaseImagePreviewActivity<V : BaseMvpView, T : BaseMvpPresenter<in
      */
     open fun initListener() {
         val preview = ImagePreview.getInstance()
-        preview.a(true)
+        preview.setEnableClickClose(true)
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
@@ -96,7 +96,7 @@ abstract class BaseImagePreviewActivity<V : BaseMvpView, T : BaseMvpPresenter<in
 
             override fun onPageSelected(position: Int) {
                 onPageChanged(position)
-                VideoPlayHelper.c().a()
+                VideoPlayHelper.getInstance().release()
             }
 
             override fun onPageScrollStateChanged(state: Int) {

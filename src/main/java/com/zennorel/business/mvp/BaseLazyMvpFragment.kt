@@ -8,7 +8,7 @@ import android.view.View
  * before or after onViewCreated, so both paths run the first-visible step and lazyLoad once until
  * onDestroy resets isFirstEnter.
  */
-abstract class BaseLazyMvpFragment<in V : BaseMvpView, T : BaseMvpPresenter<V>> : BaseMvpFragment<V, T>() {
+abstract class BaseLazyMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> : BaseMvpFragment<V, T>() {
     protected var rootView: View? = null
     protected var isFragmentVisible: Boolean = false
         private set

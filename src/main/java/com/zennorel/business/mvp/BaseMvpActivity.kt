@@ -134,9 +134,8 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
 
     var pagesize: Int = Config.textSize//pagesize普通
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     fun <T> applyNetWorkSchedulers(): ObservableTransformer<T, T> {
         return ObservableTransformer { upstream ->
@@ -560,7 +559,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
      */
     protected fun View.setOnRxClicksListener(time: Long = 500, click: () -> Unit) {
         // The subscription joins disposables, so the click listener stops in onDestroy.
-        val disposable = RxView.clicks(this).c(time, TimeUnit.MILLISECONDS)
+        val disposable = RxView.clicks(this).throttleFirst(time, TimeUnit.MILLISECONDS)
                 .subscribe { click() }
         disposables.add(disposable)
 

@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresenter<V>> : DialogFragment(), BaseMvpView {
+abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> : DialogFragment(), BaseMvpView {
 
     protected abstract val mPresenter: T
 
@@ -70,6 +70,9 @@ abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresen
             show()
         }
     }
+
+    override val context: Context
+        get() = requireContext()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -147,7 +150,7 @@ abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresen
         mPresenter.detachView()
         if(!disposables.isDisposed){
             disposables.dispose()
-            disposables.a()
+            disposables.clear()
         }
     }
 
@@ -222,22 +225,22 @@ abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresen
      * 延迟执行
      */
     protected fun delayFunc(delay: Long = 300L, block: () -> Unit) {
-        val disposable = Observable.d(delay, TimeUnit.MILLISECONDS, Schedulers.a())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer {
+        val disposable = Observable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     block()
                 })
         // Kept in disposables, which onDestroy disposes, so a pending block does not run after
         // destruction.
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
      * 开启监听同时添加dispose
      */
     fun <T> Observable<T>.subscribeWithDispose(onNext: T.() -> Unit, onError: Throwable.() -> Unit) {
-        disposables.b(
+        disposables.add(
                 subscribe({
                     onNext(it)
                 },{

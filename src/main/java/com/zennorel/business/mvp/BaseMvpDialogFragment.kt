@@ -126,7 +126,7 @@ abstract class BaseMvpDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
 
     override fun showErrorDialog(msg: String) {
 
-        alertDialog(this) {
+        alertDialog {
             setTitle(msg)
             positiveButton(R.string.common_i_see) { dismiss() }
             setCancelable(false)
@@ -137,7 +137,7 @@ abstract class BaseMvpDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
     }
 
     override fun showErrorDialog(title: String, msg: String) {
-        alertDialog(this) {
+        alertDialog {
             setTitle(title)
             setMessage(msg)
             positiveButton(R.string.common_i_see) { dismiss() }
@@ -173,6 +173,9 @@ abstract class BaseMvpDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
         fragmentManager?.beginTransaction()?.add(com.norraren.sdk.R.id.container, frgament)?.commitAllowingStateLoss()
     }
 
+    override val context: Context
+        get() = requireContext()
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
@@ -195,10 +198,10 @@ abstract class BaseMvpDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
             ret = Matisse.obtainResult(data)
             isOriginal = Matisse.isOriginal(data)
 
-        } else if (requestCode == BaseMvpActivity.getRequestCode() && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == BaseMvpActivity.getRequestCodeTake() && resultCode == Activity.RESULT_OK) {
             // The camera branch ignores the Intent and reads the file recorded by photoHelper.
             // isOriginal stays false.
-            ret = listOf(Uri.fromFile(photoHelper.getRecentFile()))
+            ret = listOf(Uri.fromFile(photoHelper.getSaveFile()))
         } else {
             return
         }
@@ -211,7 +214,7 @@ abstract class BaseMvpDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
         super.onCreate(savedInstanceState)
         // mPresenter must be usable by the time super.onCreate runs in a subclass, or this call
         // fails.
-        mPresenter.attachView(this)
+        mPresenter.attachView(this as V)
         // The loading dialog exists only from onCreate on, so calling loading or unloading earlier
         // throws.
         mLoadingDialog = LoadingDialog(requireActivity())
@@ -285,7 +288,7 @@ abstract class BaseMvpDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
         AndPermission.with(this)
             .runtime().permission(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
             .onGranted { permissions ->
-                photoHelper.dispatchTakePictureIntent(BaseMvpActivity.getRequestCode())
+                photoHelper.capture(BaseMvpActivity.getRequestCodeTake())
             }
             .onDenied { permissions ->
                 Toast.makeText(requireActivity(), R.string.need_permission, Toast.LENGTH_SHORT)

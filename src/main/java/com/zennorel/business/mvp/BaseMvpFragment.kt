@@ -123,6 +123,9 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
         return AwesomeQlyApplication.getInstance().isDebugEnabled()
     }
 
+    override val context: Context
+        get() = requireContext()
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
@@ -179,12 +182,12 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
      */
     override fun showErrorDialog(msg: String) {
         alertDialog {
-            title(msg)
+            setTitle(msg)
             positiveButton(R.string.common_i_see) {
                 dismiss()
             }
             // Not cancelable, so only the button closes the dialog.
-            cancelable = false
+            setCancelable(false)
             show()
         }
 
@@ -192,12 +195,12 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
 
     override fun showErrorDialog(title: String, msg: String) {
         alertDialog {
-            title(title)
-            message(msg)
+            setTitle(title)
+            setMessage(msg)
             positiveButton(R.string.common_i_see) {
                 dismiss()
             }
-            cancelable = false
+            setCancelable(false)
             show()
         }
     }
@@ -217,7 +220,7 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
             setupArguments(this)
         }
         // Paired with detachView in onDestroy.
-        mPresenter.attachView(this)
+        mPresenter.attachView(this as V)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -349,13 +352,13 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
     protected val disposables: CompositeDisposable = CompositeDisposable()
 
     protected fun delayFunc(delay: Long = 300, block: () -> Unit) {
-        var disposable = Observable.d(delay, TimeUnit.MILLISECONDS, Schedulers.a())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c {
+        var disposable = Observable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     block()
                 }
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun loadDataLayout(view: View) {
@@ -368,26 +371,26 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
      * 禁止重复点击
      */
     protected fun View.setOnRxClicksListener(time: Long = 500, click: () -> Unit) {
-        var disposable = RxView.a(this)
-                .c(time, TimeUnit.MILLISECONDS)
-                .c {
+        var disposable = RxView.clicks(this)
+                .throttleFirst(time, TimeUnit.MILLISECONDS)
+                .subscribe {
                     click()
                 }
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     fun <T> Observable<T>.subscribeWithDispose(onNext: (T) -> (Unit), onError: (Throwable) -> (Unit)): Unit {
-        var disposable = this.a(Consumer {
+        var disposable = this.subscribe(Consumer {
             onNext(it)
         }, Consumer {
             onError(it)
         })
-        disposables.b(disposable)
+        disposables.add(disposable)
 
     }
 
     fun <T> applyNetWorkSchedulers(): ObservableTransformer<T, T> {
-        return ObservableTransformer { upstream -> upstream.b(Schedulers.b()).a(AndroidSchedulers.mainThread()) }
+        return ObservableTransformer { upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
     }
 
     /**
@@ -395,12 +398,12 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
      */
     open fun takePhoto() {
         // The capture result returns to onActivityResult under
-        // BaseMvpActivity.requestCodeTakePhoto.
-        AndPermission.a(this)
-                .a()
-                .a("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .a { photoHelper.takePhoto(BaseMvpActivity.requestCodeTakePhoto) }
-                .b { ToastUtils.showShort(R.string.need_permission) }
+        // BaseMvpActivity.getRequestCodeTake().
+        AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .onGranted { photoHelper.capture(BaseMvpActivity.getRequestCodeTake()) }
+                .onDenied { ToastUtils.showShort(R.string.need_permission) }
                 .start()
 
     }
@@ -450,11 +453,11 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
                     return
                 }
             }
-            BaseMvpActivity.requestCodeTakePhoto -> {
+            BaseMvpActivity.getRequestCodeTake() -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // The camera result intent is not read. The photo is taken from photoHelper's
                     // file, always as a one-element list with isOriginal false.
-                    obtainResult = listOf(Uri.fromFile(photoHelper.getPhotoFile()))
+                    obtainResult = listOf(Uri.fromFile(photoHelper.getSaveFile()))
 
                 } else {
                     return
@@ -471,33 +474,33 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
     open fun openLocalPics(maxSelectable: Int = 9, countable: Boolean = true, enableCapture: Boolean = true, includeVideo: Boolean = false, originalEnabled: Boolean = false) {
         // Matisse.from(this) sends the picker result to this fragment's onActivityResult under
         // requestCodeChoose.
-        AndPermission.b(mContext)
-                .a()
-                .a("android.permission.READ_EXTERNAL_STORAGE")
-                .a { _ ->
+        AndPermission.with(mContext)
+                .runtime()
+                .permission("android.permission.READ_EXTERNAL_STORAGE")
+                .onGranted { _ ->
                     Matisse.from(this@BaseMvpFragment)
-                            .a(if (!includeVideo)
+                            .choose(if (!includeVideo)
                                 MimeType.ofImage()
                             else
                                 MimeType.ofAll(),
                                     false)
                             // 是否显示选择的数目
-                            .b(countable)
+                            .countable(countable)
                             //数量
-                            .c(maxSelectable)
+                            .maxSelectable(maxSelectable)
                             // 是否允许拍照
-                            .a(enableCapture)
+                            .capture(enableCapture)
                             // 图片选择是否是原图和大小
-                            .c(originalEnabled)
+                            .originalEnable(originalEnabled)
                             //像素
-                            .b(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                            .d(-1)
-                            .a(0.85f)
-                            .a(GlideEngine())
-                            .a(requestCodeChoose)
+                            .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+                            .restrictOrientation(-1)
+                            .thumbnailScale(0.85f)
+                            .imageEngine(GlideEngine())
+                            .forResult(requestCodeChoose)
 
                 }
-                .b { }
+                .onDenied { }
                 .start()
     }
 

@@ -13,7 +13,7 @@ internal class ErrorDialogConfig : (KAlertDialogBuilder) -> Unit {
     override fun invoke(builder: KAlertDialogBuilder) {
         builder.setTitle(title)
         builder.setMessage(message)
-        builder.positiveButton(R.string.common_i_see) { dismiss() }
+        builder.positiveButton(R.string.common_i_see) { builder.dismiss() }
         // Not cancellable, so the acknowledgement button is how the dialog closes.
         builder.setCancelable(false)
         builder.show()

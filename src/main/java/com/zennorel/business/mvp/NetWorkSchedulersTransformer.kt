@@ -12,5 +12,5 @@ internal class NetWorkSchedulersTransformer : ObservableTransformer<Any, Any> {
     /**
      * Typed Any to Any, so a stream with a concrete element type needs a cast before compose.
      */
-    override fun apply(upstream: Observable<Any>): Observable<Any> = upstream.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+    override fun apply(upstream: Observable<Any>): Observable<Any> = upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }

@@ -21,25 +21,25 @@ import com.mapzen.android.lost.api.LostApiClient
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Singleton: the constructor is private, and instance is the only way in.
+ * Singleton: the constructor is private, and getInstance() is the only way in.
  */
 class LocationHelper private constructor() : LostApiClient.ConnectionCallbacks {
 
     private var lostApiClient: LostApiClient? = null
 
     /**
-     * Both fine and coarse permission are required here, unlike e(), where either one suffices.
+     * Both fine and coarse permission are required here, unlike onConnected(), where either one suffices.
      */
     fun getLastKnownLocation(): Location? {
-        if (lostApiClient != null && ContextCompat.checkSelfPermission(UIUtil.a(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-            ContextCompat.checkSelfPermission(UIUtil.a(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        if (lostApiClient != null && ContextCompat.checkSelfPermission(UIUtil.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(UIUtil.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             lostApiClient?.apply {
                 // This return leaves getLastKnownLocation itself, because apply takes an inline
                 // lambda.
                 if (!isConnected()) return null
             }
-            return LocationServices.FusedLocationApi.a(lostApiClient)
+            return LocationServices.FusedLocationApi.getLastLocation(lostApiClient)
         } else {
             return null
         }
@@ -103,15 +103,15 @@ class LocationHelper private constructor() : LostApiClient.ConnectionCallbacks {
     }
 
 
-    override fun d() {}
+    override fun onConnectionSuspended() {}
 
-    override fun e() {
-        val mContext = UIUtil.a()
+    override fun onConnected() {
+        val mContext = UIUtil.getContext()
         // With no context, no updates are requested and no event is posted.
         mContext ?: return
         val request = LocationRequest.create()
-            .b(1000)
-            .a(1000)
+            .setInterval(1000)
+            .setFastestInterval(1000)
             .setPriority(100)
         // With only coarse permission, updates are requested but getLastKnownLocation returns
         // null, so no immediate event is posted.
@@ -122,7 +122,7 @@ class LocationHelper private constructor() : LostApiClient.ConnectionCallbacks {
             val lastKnownLocation =  getLastKnownLocation()
             // Posts the cached location right away, before the first update. Nothing is posted
             // when it is null.
-            lastKnownLocation?.let { EventBus.getDefault().b(LocationEvent(it)) }
+            lastKnownLocation?.let { EventBus.getDefault().post(LocationEvent(it)) }
         }
     }
 
@@ -135,7 +135,7 @@ class LocationHelper private constructor() : LostApiClient.ConnectionCallbacks {
             // null.
             if (location != null) {
                 LogUtils.d("location", "location = $location")
-                EventBus.getDefault().b(LocationEvent(location))
+                EventBus.getDefault().post(LocationEvent(location))
             }
         }
     }
@@ -146,6 +146,6 @@ class LocationHelper private constructor() : LostApiClient.ConnectionCallbacks {
     }
 
     companion object {
-        val instance: LocationHelper by lazy { Holder.instance }
+        fun getInstance(): LocationHelper = Holder.instance
     }
 }

@@ -31,7 +31,7 @@ data class EmojiIcon(
         fun loadDrawable(context: Context, file: String): Drawable {
 
             val path = "emoji/default/$file"
-            return Drawable.createFromStream(context.assets.open(path), null)
+            return Drawable.createFromStream(context.assets.open(path), null)!!
         }
 
         fun findByTag(tag:String):EmojiIcon?{
