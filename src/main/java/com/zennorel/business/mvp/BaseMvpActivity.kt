@@ -496,13 +496,13 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     override fun showError(error: String?) {
         // Toasts are dropped while the application is in the background, so errors from late
         // responses stay silent.
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
         error?.toCharSequence()
         ToastUtils.showShort(error ?: "")
     }
 
     override fun showError(stringResId: Int) {
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
         val errMsg = getString(stringResId)
         errMsg.toCharSequence()
         ToastUtils.showShort(errMsg)
@@ -541,7 +541,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     }
 
     override fun showMessage(srtResId: Int) {
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
 
         val errMsg = getString(srtResId)
         errMsg.toCharSequence()
@@ -549,7 +549,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     }
 
     override fun showMessage(message: String) {
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
            message.toCharSequence()
        ToastUtils.showShort(message)
     }
@@ -598,7 +598,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
         }
         // The locale and font scale are re-applied on every getResources() call.
         // updateConfiguration writes them back into the shared Resources each time.
-        val locale = AppLanguageUtils.getLocale(AwesomeQlyApplication.getInstance().language)
+        val locale = AppLanguageUtils.getLocale(AwesomeQlyApplication.getInstance().getLanguage())
         val sdkInt = Build.VERSION.SDK_INT
         val r = resources
         val configuration = r.getConfiguration()
@@ -631,7 +631,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     }
 
     protected fun isLogin(): Boolean {
-        return AwesomeQlyApplication.getInstance().isDebugEnabled
+        return AwesomeQlyApplication.getInstance().isDebugEnabled()
     }
 
     fun setStatusBarDarkFont(dark: Boolean) {

@@ -39,12 +39,11 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
      * Returns the context stored in onAttach; calling this before onAttach throws, because
      * mContext is lateinit.
      */
-    override fun getContext(): Context {
-        return mContext
-    }
+    override val context: Context
+        get() = mContext
 
     init {
-        Config.getTextSize()
+        Config.textSize
     }
 
 
@@ -70,9 +69,6 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
             show()
         }
     }
-
-    override val context: Context
-        get() = requireContext()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -167,10 +163,10 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
 
     override fun showError(error: String?) {
         // Errors are shown only while the app is in the foreground; otherwise they are dropped.
-        if (AwesomeQlyApplication.instance.isForeground) {
+        if (AwesomeQlyApplication.getInstance().isForeground()) {
             var error = error
             // A null message becomes an empty toast.
-            error = error?.toCharSequence() ?: ""
+            error = error?.toCharSequence()?.toString() ?: ""
             ToastUtils.showLong(error)
         }
     }

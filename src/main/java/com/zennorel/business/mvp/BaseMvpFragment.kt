@@ -134,25 +134,25 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
 
     override fun showMessage(srtResId: Int) {
         // Messages are dropped, not queued, while the app is not in the foreground.
-        if (AwesomeQlyApplication.getInstance().isForeground) {
+        if (AwesomeQlyApplication.getInstance().isForeground()) {
             val message = getString(srtResId)
-            toCharSequence(message)
+            message.toCharSequence()
             ToastUtils.showShort(message)
         }
     }
 
     override fun showMessage(message: String) {
-        if (AwesomeQlyApplication.getInstance().isForeground) {
-            toCharSequence(message)
+        if (AwesomeQlyApplication.getInstance().isForeground()) {
+            message.toCharSequence()
             ToastUtils.showShort(message)
         }
     }
 
 
     override fun showError(stringResId: Int) {
-        if (AwesomeQlyApplication.getInstance().isForeground) {
+        if (AwesomeQlyApplication.getInstance().isForeground()) {
             val message = getString(stringResId)
-            toCharSequence(message)
+            message.toCharSequence()
             ToastUtils.showShort(message)
         }
     }
@@ -160,11 +160,11 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
     protected var mLoadDataLayout: LoadDataLayout? = null
 
     override fun showError(error: String?) {
-        if (AwesomeQlyApplication.getInstance().isForeground) {
+        if (AwesomeQlyApplication.getInstance().isForeground()) {
 
             // A null error still shows a toast, with an empty message.
             val message = error?.run {
-                toCharSequence(this);this
+                this.toCharSequence();this
             } ?: ""
             ToastUtils.showShort(message)
 
