@@ -12,7 +12,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import com.zennorel.lemapay.R
 
 abstract class BaseViewpagerActivity : BaseUnMvpActivity() {
-    private val viewPagerLazy = lazy(bind<ViewPager>(R.id.viewpager))
+    private val viewPagerLazy = bind<ViewPager>(R.id.viewpager)
     protected open val mViewPager by viewPagerLazy
     private var magicIndicator: MagicIndicator? = null
 

@@ -28,10 +28,10 @@ open class ImgsPreviewActivity : BaseImagePreviewActivity<UnMvpConstract.View, U
         get() =  mImgArray
 
     override var mPresenter :  UnMvpConstract.Presenter = UnMvpImpl()
-    private val tvSaveLazy = lazy(bind<TextView>(R.id.tv_save))
-    private val tvCountLazy = lazy(bind<TextView>(R.id.tv_count))
-    private val ivBackLazy = lazy(bind<ImageView>(R.id.iv_back))
-    private val fltSaveLazy = lazy(bind<View>(R.id.flt_save))
+    private val tvSaveLazy = bind<TextView>(R.id.tv_save)
+    private val tvCountLazy = bind<TextView>(R.id.tv_count)
+    private val ivBackLazy = bind<ImageView>(R.id.iv_back)
+    private val fltSaveLazy = bind<View>(R.id.flt_save)
     private val mFltSave by fltSaveLazy
     private val mTvCount by tvCountLazy
     protected val mIvBack by ivBackLazy
