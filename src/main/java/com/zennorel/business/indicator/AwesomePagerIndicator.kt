@@ -47,15 +47,15 @@ class AwesomePagerIndicator(context: Context) : View(context),
             return
         }
         val data = list[position]
-        // Centre is a + b()/2 with a fixed width: a=100, b()=60 and a 40px indicatorWidth give
-        // centerX 130, left 110, right 150.
-        centerX = (data.a + (data.b() / 2)).toFloat()
+        // Centre is mLeft + width()/2 with a fixed width: mLeft=100, width()=60 and a 40px
+        // indicatorWidth give centerX 130, left 110, right 150.
+        centerX = (data.mLeft + (data.width() / 2)).toFloat()
         rectF.left = centerX - indicatorWidth / 2
         rectF.right = rectF.left + indicatorWidth
 
-        // The bar is toPixelSize(2) tall and its bottom sits on d.
-        rectF.top = data.d.toFloat() - toPixelSize(2)
-        rectF.bottom = data.d.toFloat()
+        // The bar is toPixelSize(2) tall and its bottom sits on mBottom.
+        rectF.top = data.mBottom.toFloat() - toPixelSize(2)
+        rectF.bottom = data.mBottom.toFloat()
         invalidate()
     }
 

@@ -18,7 +18,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 class BaseNavigatorAdapter(
     private var arrayTitle: List<String>, private var mViewPager: ViewPager? = null,
     private val normalColor: Int = getColor(R.color.color_292929), //常态颜色
-    private val selectedColor: Int = getColor(com.jaygoo.widget.R.color.colorPrimaryDark), //选中颜色
+    private val selectedColor: Int = getColor(R.color.colorPrimaryDark), //选中颜色
     private val textSize: Float = 15f,
     private val isBold: Boolean = false,
     private var block: ((Int) -> Unit)? = null

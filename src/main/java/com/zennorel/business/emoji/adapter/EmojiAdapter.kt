@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import kotlin.math.min
 
 class EmojiAdapter(
-    val block: (EmojiIcon?) -> Unit,
+    val block: (EmojiIcon) -> Unit,
     val longClick: (EmojiIcon, EmojiIcon) -> Unit,
     val batter: (EmojiIcon, Int) -> Unit,
     val scrollEnable: (Boolean) -> Unit
@@ -141,9 +141,9 @@ class EmojiAdapter(
         val width = measureWidth(parseLayout as View)
         val centerX = width/2
         var x = location[0] - centerX + 24.toPixelSize()
-        // Keeps the popup between 0 and PhoneUtil.c(context) minus its width. If it is wider than
+        // Keeps the popup between 0 and PhoneUtil.getScreenWidth(context) minus its width. If it is wider than
         // that, x ends up 0.
-        x = kotlin.math.max(0, min(PhoneUtil.c(view.context) - width, x))
+        x = kotlin.math.max(0, min(PhoneUtil.getScreenWidth(view.context) - width, x))
         layoutParams?.x = x
         // Places the popup above the pressed view, with 24.toPixelSize() plus 7.toPixelSize() of
         // gap above the popup's measured height.
@@ -243,7 +243,7 @@ class EmojiAdapter(
         return view.measuredWidth
     }
 
-    override fun convert(holder: BaseViewHolder?, item: EmojiIcon?) {
+    override fun convert(holder: BaseViewHolder?, item: EmojiIcon) {
         holder?.run {
             val ivEmoji = holder.itemView.findViewById<ImageView>(R.id.ivEmoji)
             // The drawable is loaded once and cached on the item for later binds.
