@@ -141,8 +141,8 @@ class EmojiAdapter(
         val width = measureWidth(parseLayout as View)
         val centerX = width/2
         var x = location[0] - centerX + 24.toPixelSize()
-        // Keeps the popup between 0 and PhoneUtil.getScreenWidth(context) minus its width. If it is wider than
-        // that, x ends up 0.
+        // Keeps the popup between 0 and PhoneUtil.getScreenWidth(context) minus its width. If it
+        // is wider than that, x ends up 0.
         x = kotlin.math.max(0, min(PhoneUtil.getScreenWidth(view.context) - width, x))
         layoutParams?.x = x
         // Places the popup above the pressed view, with 24.toPixelSize() plus 7.toPixelSize() of
