@@ -440,7 +440,7 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Unit {
         super.onActivityResult(requestCode, resultCode, data)
-        var obtainResult: List<Uri>? = null
+        val obtainResult: List<Uri>
         var isOriginal = false
         // Only the two request codes handled here reach accpetLocalPics. A cancelled or unknown
         // result returns without calling it.

@@ -22,7 +22,7 @@ class EmojiCache {
 
         // A miss parses emoji.xml again and returns that map without storing it; only putIcons
         // fills the cache.
-        return EmojiIcon.loadEmojis(AwesomeQlyApplication.appContext);
+        return EmojiIcon.loadEmojis(AwesomeQlyApplication.getContext());
     }
 
     fun putIcons(key: String, icons: LinkedHashMap<String, EmojiIcon>?) {
