@@ -171,14 +171,14 @@ class LemaPayApplication : AwesomeQlyApplication() {
         showLoginDialog(ActivityStack.newInstance().currentActivity, event.content)
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         super.onActivityStarted(activity)
         if (startedActivityCount == 1) {
             IMWebSocket.instance.sendAppFrontEvent()
         }
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         super.onActivityStopped(activity)
         if (startedActivityCount == 0) {
             IMWebSocket.instance.sendAppBackgroundEvent()

@@ -71,7 +71,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                 return
             }
             val rawMsgs = intent!!.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES)
-            val msg = rawMsgs[0] as NdefMessage
+            val msg = rawMsgs!![0] as NdefMessage
             val record = msg.records[0]
             val payload = record.payload
             val nfcParams = String(payload)

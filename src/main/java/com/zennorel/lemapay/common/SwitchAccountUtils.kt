@@ -33,8 +33,8 @@ object SwitchAccountUtils {
      * to pid.
      */
     fun getChangeAccount(pid: String): SwitchAccountModel? {
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
-        val allMode = db.switchAccountDao.allList
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
+        val allMode = db.switchAccountDao.getAllList()
         accountNum = allMode.size
         for (model in allMode) {
             if (pid == model.uid) {
@@ -48,8 +48,8 @@ object SwitchAccountUtils {
      * 获取更多账户列表里账户个数
      */
     fun getMoreAccountSize(): Int {
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
-        val allMode = db.switchAccountDao.allList
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
+        val allMode = db.switchAccountDao.getAllList()
         accountNum = allMode.size
         return accountNum
     }
@@ -64,8 +64,8 @@ object SwitchAccountUtils {
     }
 
     fun getAllSwitchList(): List<SwitchAccountModel> {
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
-        val allMode = db.switchAccountDao.allList
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
+        val allMode = db.switchAccountDao.getAllList()
         accountNum = allMode.size
         return allMode
     }
@@ -79,9 +79,9 @@ object SwitchAccountUtils {
         if (uid.isEmpty()) {
             return
         }
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val dao = db.switchAccountDao
-        val allMode = dao.allList
+        val allMode = dao.getAllList()
         accountNum = allMode.size
 
         // For type 2, the first model whose type is 2 is updated. uid is only checked for
@@ -126,9 +126,9 @@ object SwitchAccountUtils {
             return
         }
 
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val dao = db.switchAccountDao
-        val allMode = dao.allList
+        val allMode = dao.getAllList()
         accountNum = allMode.size
 
 
@@ -163,8 +163,8 @@ object SwitchAccountUtils {
      * @param modelId ==-1 的时候，就不依据权限，全部给他显示，为拉取最新权限接口展示用的，其他情况就判断权限的有无来加灰色的。
      */
     fun getSwitchAccount(modelId: Int = -1): MutableList<SwitchAccountModel> {
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
-        val allMode = db.switchAccountDao.allList
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
+        val allMode = db.switchAccountDao.getAllList()
 
         for (model in allMode) {
             // -1 marks every account as permitted. Any other id asks AuthorityUtil for each
@@ -185,7 +185,7 @@ object SwitchAccountUtils {
 
     @Throws(JSONException::class)
     fun addSwitchAccount(model: SwitchAccountModel, banOpt: Boolean = false) {
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         // Counts as inserted only when the returned row id is positive.
         val isInsert = db.switchAccountDao.insert(model) > 0
         // A JSONException thrown here escapes after the account row is already written. In that
@@ -212,7 +212,7 @@ object SwitchAccountUtils {
             return
         }
 
-        val db = AwesomeDataBase.getInstance(UIUtil.a())
+        val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val delete = db.switchAccountDao.deleteForPid(pid) > 0
         LogUtils.d("jdoe", "删除户口pid=$pid,(delete > 0)=${delete}")
         // The event is posted only when a row was deleted. It carries the remaining accounts.

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
  * Paged list screen. Subclasses supply createAdapter and getList, and the presenter reports each
  * result back with the page it used.
  */
-abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL>, T : BaseMvpPresenter<in V>> : LemaPayBaseLazyMvpFragment<V, T>(),
+abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL>, T : BaseMvpPresenter<V>> : LemaPayBaseLazyMvpFragment<V, T>(),
     BaseRefreshContract.View<MODEL>, OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener,
     BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
     override fun getLayoutResource(): Int {
@@ -61,7 +61,7 @@ abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL
 
     open fun initView() {
         mRefreshLayout = view?.findViewById(R.id.refreshlayout)
-        mRefreshLayout?.h(false)
+        mRefreshLayout?.setEnableLoadMore(false)
         mRefreshLayout?.setOnRefreshListener(this)
         mSkeletonLayout = getSkelenLayout() //具体列表item，由子类实现
         mRecyclerView.setLinearLayoutWithDivider(requireActivity())
@@ -111,7 +111,7 @@ abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL
      */
     open fun autoRefresh(delayed: Int = 0) {
         if (mRefreshLayout != null) {
-            mRefreshLayout?.b(delayed)
+            mRefreshLayout?.autoRefresh(delayed)
         } else {
             refreshList()
         }
@@ -175,7 +175,7 @@ abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL
     override fun onRefreshListSuccess(currentPage: Int, total: Int, other_total: Int?, list: List<MODEL>, action: Any?) {
         mPage = currentPage
         mSkeleton?.hide()
-        mRefreshLayout?.c()
+        mRefreshLayout?.finishRefresh()
         // Replaces every item, unlike addData on load-more.
         mAdapter.setNewData(list)
         updateLoadMoreEnd(total)
@@ -198,7 +198,7 @@ abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL
     override fun onRefreshListFail(currentPage: Int,msg: String) {
         mPage = currentPage
         mSkeleton?.hide()
-        mRefreshLayout?.e(false)
+        mRefreshLayout?.finishRefresh(false)
         // Rows already shown stay. The error layout appears only when nothing has loaded, and the
         // retry listener is attached once.
         if (mAdapter.data.isEmpty()) {

@@ -8,7 +8,7 @@ import com.zennorel.lemapay.ui.home.view.ISwitchAccouontView
 /**
  * Lazy fragment base. onSwitchRefresh does nothing unless a subclass overrides it.
  */
-abstract class LemaPayBaseLazyMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> : BaseLazyMvpFragment<V, T>(),ISwitchAccouontView {
+abstract class LemaPayBaseLazyMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<V>> : BaseLazyMvpFragment<V, T>(),ISwitchAccouontView {
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -49,7 +49,7 @@ class CustomGsonResponseBodyConverter<T>(
         // This runs before the code checks, so a new token is kept even when the response is then
         // thrown as an error.
         if (!httpStatus.token.isNullOrEmpty()) {
-            saveToken(httpStatus.token, LemaPayRetrofitClient.currentToken)
+            saveToken(httpStatus.token, LemaPayRetrofitClient.getCurrentToken())
         }
         if (httpStatus.code == -20117 || httpStatus.code == -20118) {
             val exception = GsonUtil.fromJson(response, DeviceLoginException::class.java)
@@ -79,7 +79,7 @@ class CustomGsonResponseBodyConverter<T>(
             return if (httpStatus.isSuccess) {
 
                 val contentType = value.contentType()
-                val charset: Charset = if (contentType == null) Util.UTF_8 else contentType.charset(Util.UTF_8)
+                val charset: Charset = if (contentType == null) Util.UTF_8 else contentType.charset(Util.UTF_8)!!
 
                 // The body is already consumed, so the saved string is wrapped in a fresh stream
                 // for the typed adapter.
@@ -99,7 +99,7 @@ class CustomGsonResponseBodyConverter<T>(
                 val exception = ApiException(httpStatus.code, httpStatus.message)
                 val jsonObject = JSONObject(response)
                 // Data is kept as raw JSON text; when absent, optString gives an empty string.
-                exception.setParam(jsonObject.optString("data"))
+                exception.param = jsonObject.optString("data")
                 throw exception
             }
         }

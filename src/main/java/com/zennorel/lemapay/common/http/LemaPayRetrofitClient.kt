@@ -181,7 +181,7 @@ object LemaPayRetrofitClient {
                     jsonObject.put("x-app-id", "1")
                     jsonObject.put(
                         "device_version",
-                        if (TextUtils.isEmpty(device_version)) DeviceUtils.getSDKVersion().toString() else device_version
+                        if (TextUtils.isEmpty(device_version)) DeviceUtils.getSDKVersionCode().toString() else device_version
 
                     )
                     jsonObject.put("version", param!!.version)
@@ -356,7 +356,7 @@ object LemaPayRetrofitClient {
 
     fun setDeivceId(device_id: String) {
         this.device_id = device_id
-        device_version = DeviceUtils.getSDKVersion().toString()
+        device_version = DeviceUtils.getSDKVersionCode().toString()
         device_name = "${Build.MANUFACTURER} ${Build.MODEL}"
         SPUtils.getInstance().put("device_name", device_name)
     }

@@ -38,7 +38,7 @@ interface MessageDao {
      * 获取未失败的消息，包括发送中的消息
      */
     @Query("select * from message_new where uid = :uid and queue_id = :queue_id and message_status != -1")
-    fun queryMessage(queue_id: String, uid: String = UserManager.instance.userId): List<MessageBean>
+    fun queryMessage(queue_id: String, uid: String = UserManager.instance.userId): MutableList<MessageBean>
 
     /**
      * 查询指定msg_id的消息
@@ -69,7 +69,7 @@ interface MessageDao {
         seq_id: Int,
         size: Int,
         uid: String = UserManager.instance.userId
-    ): List<MessageBean>
+    ): MutableList<MessageBean>
 
 
     /**
@@ -87,7 +87,7 @@ interface MessageDao {
         queue_id: String,
         size: Int,
         uid: String = UserManager.instance.userId
-    ): List<MessageBean>
+    ): MutableList<MessageBean>
 
     /**
      * 拉取指定seq_id之后的消息（升序）
@@ -103,7 +103,7 @@ interface MessageDao {
     fun pushMessageList(
         queue_id: String, seq_id: Int, addtime: Long, size: Int,
         uid: String = UserManager.instance.userId
-    ): List<MessageBean>
+    ): MutableList<MessageBean>
 
     /**
      * 查询自己消息记录
@@ -119,13 +119,13 @@ interface MessageDao {
     fun queryMyMessageList(
         queue_id: String, seq_id: Int,
         uid: String = UserManager.instance.userId
-    ): List<MessageBean>
+    ): MutableList<MessageBean>
 
     /**
      * 根据状态查询对应列表
      */
     @Query("select * from message_new where uid = :uid and (status = 2 or status = 7)")
-    fun queryInvalidMessages(uid: String = UserManager.instance.userId): List<MessageBean>
+    fun queryInvalidMessages(uid: String = UserManager.instance.userId): MutableList<MessageBean>
 
     /**
      * 查询多媒体消息
@@ -143,7 +143,7 @@ interface MessageDao {
         queue_id: String,
         uid: String = UserManager.instance.userId,
         size: Int = 1000
-    ): List<MessageBean>
+    ): MutableList<MessageBean>
 
     /**
      * 删除所有关于订单的消息
@@ -223,7 +223,7 @@ interface MessageDao {
      */
     fun queryOrderMessage(
         queue_id: String, uid: String = UserManager.instance.userId
-    ): List<MessageBean>
+    ): MutableList<MessageBean>
 
     /**
      * 查询对应id的消息

@@ -47,7 +47,7 @@ fun RecentMessageDao.searchRecentMessageExt(
         it
     }.onErrorReturn {
         val rps =
-            ApiManager.getLeServices().getQueueInfos(queueId).execute().body()
+            ApiManager.getLeServices().getQueueInfosCall(queueId).execute().body()
         if (rps == null) {
             throw NullPointerException()
         } else {

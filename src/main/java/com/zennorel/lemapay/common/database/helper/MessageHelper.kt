@@ -43,26 +43,26 @@ class MessageHelper {
     fun queryMessageOfSeqId(queue_id: String, seq_id: Int): MessageBean? {
         // Rows are converted in place with tranFromDb before they are returned.
         return dao.queryMessageOfSeqId(queue_id, seq_id)?.apply {
-            tranFromDb(this)
+            tranFromDb()
         }
     }
 
     fun queryMessage(msg_id: String): MessageBean? {
         LogUtils.d("charco", "MessageHelper queryMessage msg_id = $msg_id ")
         return dao.queryMessageOfId(msg_id)?.apply {
-            tranFromDb(this)
+            tranFromDb()
         }
     }
 
     fun lastMessage(queue_id: String): MessageBean? {
         return dao.lastMessage(queue_id)?.apply {
-            tranFromDb(this)
+            tranFromDb()
         }
     }
 
     fun lastValidMessage(queue_id: String): MessageBean? {
         return dao.lastValidMessage(queue_id)?.apply {
-            tranFromDb(this)
+            tranFromDb()
         }
     }
 
@@ -75,7 +75,7 @@ class MessageHelper {
         LogUtils.d("charco", "MessageHelper  pushMessage = ${queue_id} , seq_id = ${seq_id}")
         return dao.pushMessageList(queue_id, seq_id, addtime, size).apply {
             forEach {
-                tranFromDb(it)
+                it.tranFromDb()
             }
         }
     }
@@ -101,7 +101,7 @@ class MessageHelper {
             )
         }).apply {
             forEach {
-                tranFromDb(it)
+                it.tranFromDb()
             }
         }
     }
@@ -228,7 +228,7 @@ class MessageHelper {
     fun readMessage(event: MessageReadEvent) {
         Flowable.just(event)
             .map {
-                val queryMessage = dao.queryMessage(event.queue_id, event.msg_id)
+                val queryMessage = dao.queryMessage(event.queue_id, msg_id = event.msg_id)
                 queryMessage?.let {
                     // The read message and the rows returned from its seq_id are all marked read
                     // and saved in one batch; an unknown msg_id changes nothing.
@@ -389,7 +389,7 @@ class MessageHelper {
     fun queryChatMediaList(queue_id: String): MutableList<MessageBean> {
         return dao.queryMediaMessageList(queue_id).apply {
             forEach {
-                tranFromDb(it)
+                it.tranFromDb()
             }
         }
     }
@@ -397,7 +397,7 @@ class MessageHelper {
     fun queryChatOrderList(queue_id: String): MutableList<MessageBean> {
         return dao.queryOrderMessage(queue_id).apply {
             forEach {
-                tranFromDb(it)
+                it.tranFromDb()
             }
         }
     }

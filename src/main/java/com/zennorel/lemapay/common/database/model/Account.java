@@ -116,14 +116,14 @@ public class Account {
     }
 
     public static Account getAccountCache() {
-        return AwesomeDataBase.getInstance(UIUtil.a()).getAccountDao().getAccount();
+        return AwesomeDataBase.getInstance(UIUtil.getContext()).getAccountDao().getAccount();
     }
 
     // Removes the account rows first, then Purview clears both its in-memory copy and its own
     // table, so one call wipes both tables.
     public static void clearDiskCache() {
         Log.d("acctlog", "data:clearDiskCache");
-        AwesomeDataBase.getInstance(UIUtil.a()).getAccountDao().deleteAll();
+        AwesomeDataBase.getInstance(UIUtil.getContext()).getAccountDao().deleteAll();
         Purview.clearDiskCache();
     }
 
@@ -205,7 +205,7 @@ public class Account {
     // and the DAO decides what happens on an existing user_id.
     public long save() {
         Log.d("acctlog", "data:save");
-        return AwesomeDataBase.getInstance(UIUtil.a()).getAccountDao().insert(this);
+        return AwesomeDataBase.getInstance(UIUtil.getContext()).getAccountDao().insert(this);
     }
 
 

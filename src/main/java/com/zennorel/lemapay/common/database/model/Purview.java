@@ -184,13 +184,13 @@ public class Purview {
     }
 
     public long save() {
-        return AwesomeDataBase.getInstance(UIUtil.a()).getPurviewDao().insert(this);
+        return AwesomeDataBase.getInstance(UIUtil.getContext()).getPurviewDao().insert(this);
     }
 
     // Clears the in-memory copy first, then the stored rows.
     public static void clearDiskCache() {
         AuthorityUtil.Companion.getInstance().clearPurview();
-        AwesomeDataBase.getInstance(UIUtil.a()).getPurviewDao().deleteAll();
+        AwesomeDataBase.getInstance(UIUtil.getContext()).getPurviewDao().deleteAll();
     }
 
     // Example: with authority 0b101 and mask 2, val 1 gives authority 0b111. val -1 leaves
@@ -330,7 +330,7 @@ public class Purview {
     // Looked up by account key.
     @Nullable
     public static Purview getPurviewCache(String account){
-        return AwesomeDataBase.getInstance(UIUtil.a()).getPurviewDao().getPurview(account);
+        return AwesomeDataBase.getInstance(UIUtil.getContext()).getPurviewDao().getPurview(account);
     }
 
 
