@@ -58,13 +58,13 @@ abstract class BaseCaptureActivityV2<V : BaseMvpView, T : BaseMvpPresenter<V>> :
     fun startScanUnKnowPermission() {
         // Scanning starts only from this request's callbacks, so the preview never opens before
         // the CAMERA permission request finishes.
-        AndPermission.a(this)
-                .a()
-                .a("android.permission.CAMERA")
-                .a {
+        AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.CAMERA")
+                .onGranted {
                     startScanWithPermission()
                 }
-                .b {
+                .onDenied {
                     ToastUtils.showLong(R.string.need_permission)
                 }
                 .start()
