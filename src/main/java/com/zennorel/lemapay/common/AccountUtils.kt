@@ -120,7 +120,7 @@ class AccountUtils {
                         )
                     WebMemberInfoH5Activity.start(context, url.toString())
                 }
-                WithData(result)
+                WithData(result ?: Unit)
             } else {
                 Otherwise
             }

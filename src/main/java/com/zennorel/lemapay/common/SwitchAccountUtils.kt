@@ -176,7 +176,7 @@ object SwitchAccountUtils {
                     .hasAuthority(modelId, model.uid, false)
             }
 
-            model.hasAuthor = hasAuthor
+            model.setHasAuthor(hasAuthor)
         }
 
         accountNum = allMode.size

@@ -42,6 +42,7 @@ fun Throwable.handleHttpError(showLoginDialog: Boolean = true, onError: ((ApiExc
     onError?.invoke(ex)
 }
 
+@JvmName("handleHttpErrorOf")
 fun handleHttpError(e: Throwable, showLoginDialog: Boolean = true, onError: ((ApiException) -> Unit)?) {
     e.handleHttpError(showLoginDialog, onError)
 }

@@ -41,7 +41,7 @@ abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL
     var mSkeletonLayout: Int = 0 //具体列表item，由子类实现
     var mSkeleton: RecyclerViewSkeletonScreen?= null
 
-    protected abstract override var mPresenter: T
+    abstract override var mPresenter: T
 
     /**
      * First access must come after onViewCreated. Before that the view is null and the cast

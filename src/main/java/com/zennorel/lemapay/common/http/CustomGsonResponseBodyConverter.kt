@@ -49,7 +49,7 @@ class CustomGsonResponseBodyConverter<T>(
         // This runs before the code checks, so a new token is kept even when the response is then
         // thrown as an error.
         if (!httpStatus.token.isNullOrEmpty()) {
-            saveToken(httpStatus.token, LemaPayRetrofitClient.getCurrentToken())
+            saveToken(httpStatus.token!!, LemaPayRetrofitClient.getCurrentToken())
         }
         if (httpStatus.code == -20117 || httpStatus.code == -20118) {
             val exception = GsonUtil.fromJson(response, DeviceLoginException::class.java)

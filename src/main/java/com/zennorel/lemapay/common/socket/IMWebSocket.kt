@@ -424,10 +424,10 @@ class IMWebSocket {
                                 FriendRemarksEvent::class.java
                             )
                             RecentMessageHelper.getInstance()
-                                .updateRemarkName(pushBean.uid, pushBean.remarkName)
+                                .updateRemarkName(pushBean.uid, pushBean.remark_name)
                             UserInfoHelper.INSTANCE.updataUserRemark(
                                 pushBean.uid,
-                                pushBean.remarkName
+                                pushBean.remark_name
                             )
                             FriendRemarksEvent.post(pushBean)
                         }
@@ -450,7 +450,7 @@ class IMWebSocket {
                                 UserInputEvent::class.java
                             )
                             RecentMessageHelper.getInstance()
-                                .userInputtingMessage(inputEvent.queueId, inputEvent.uid)
+                                .userInputtingMessage(inputEvent.queue_id, inputEvent.uid)
                             UserOnlineEvent.post(
                                 UserOnlineEvent(
                                     inputEvent.uid,
@@ -466,7 +466,7 @@ class IMWebSocket {
                                 DeleteQueueInfoEvent::class.java
                             )
                             RecentMessageHelper.getInstance()
-                                .deleteRecentMessage(data.queueId, data.time)
+                                .deleteRecentMessage(data.queue_id, data.time)
                         }
                         10015 -> {
                             //设置消息未读
@@ -475,7 +475,7 @@ class IMWebSocket {
                                 ReadQueueInfoEvent::class.java
                             )
                             RecentMessageHelper.getInstance()
-                                .changeMessageUnreadCount(data.queueId, data.readStatus)
+                                .changeMessageUnreadCount(data.queue_id, data.read_status)
                         }
                         10016 -> {
                             val data = GsonUtil.GsonToBean(

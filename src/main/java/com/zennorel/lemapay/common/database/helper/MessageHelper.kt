@@ -323,7 +323,7 @@ class MessageHelper {
         Flowable.just<MessageBean>(lastMessage(queue_id))
             .map {
                 // Users are attached before the message is handed to the recent list.
-                UserInfoCache.instance.attachUsers(it)
+                UserInfoCache.getInstance().attachUsers(it)
                 LogUtils.d(
                     "helper",
                     "获取回话最新消息 queueId=$queue_id,msgId=${it.msg_id} bean=${it.getContextText()}"

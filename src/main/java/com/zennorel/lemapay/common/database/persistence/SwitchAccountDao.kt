@@ -18,7 +18,7 @@ interface SwitchAccountDao {
      * Runs synchronously. Covers all accounts in no fixed order.
      */
     @Query("select * from switch_account")
-    fun getAllList(): List<SwitchAccountModel>
+    fun getAllList(): MutableList<SwitchAccountModel>
 
     @Query("Delete from switch_account")
     fun deleteAll()
