@@ -26,7 +26,7 @@ final class Handlers {
 
     static final int TOKEN_INVALID = -10000, ACCOUNT_UNKNOWN = -1, WRONG_PASSWORD = -10102, TOO_MANY_TRIES = -20108,
             NO_BOUND_CONTACT = -20119, WRONG_PAY_PASSWORD = -10115, INSUFFICIENT_BALANCE = -10105, LOGIN_EXPIRED = 4001,
-            FAILED = -20000, PAGE = 20;
+            FORCED_LOGOUT = -10101, FAILED = -20000, PAGE = 20;
 
     interface Op {
         JsonElement run(JsonObject req, Account me);
@@ -71,6 +71,11 @@ final class Handlers {
                 return StandInServer.envelope(StandInServer.NO_HANDLER, "the stand-in server has no handler for " + op, null);
             }
             if (me == null) {
+                for (Account a : state.accounts.values()) {
+                    if (a.kickedTokens.contains(str(req, "token"))) {
+                        return StandInServer.envelope(FORCED_LOGOUT, "your account logged in on another device", null);
+                    }
+                }
                 return StandInServer.envelope(TOKEN_INVALID, "token invalid, please log in again", null);
             }
         }
@@ -269,11 +274,8 @@ final class Handlers {
     private JsonObject session(Account a, JsonObject req) {
         String token = state.newToken();
         if (a.singleDeviceLogin == 1) {
-            for (String old : new ArrayList<>(a.tokens)) {
-                if (!old.startsWith("pay:")) {
-                    a.tokens.remove(old);
-                }
-            }
+            a.kickedTokens.addAll(a.tokens);
+            a.tokens.clear();
         }
         a.tokens.add(token);
         if (!str(req, "deviceid").isEmpty()) {
@@ -1233,6 +1235,19 @@ final class Handlers {
             Bill out = state.book(me, 3, "transfer out", code, amount, false, to.uid, str(req, "remark"));
             Bill in = state.book(to, 3, "transfer in", code, amount, true, me.uid, str(req, "remark"));
             out.orderId = in.orderId = str(req, "order_id");
+            Queue chat = state.singleQueue(me.uid, to.uid);
+            if (!str(req, "im_to_uid").isEmpty() && chat != null) {
+                JsonObject transfer = new JsonObject();
+                transfer.addProperty("name", to.nickname);
+                transfer.addProperty("currency_code", code);
+                transfer.addProperty("amount", money(amount));
+                transfer.addProperty("remark", out.remark);
+                transfer.addProperty("bill_id", in.billId);
+                transfer.addProperty("pay_type", str(req, "pay_type"));
+                JsonObject content = new JsonObject();
+                content.add("transfer", transfer);
+                postMessage(me, chat, 10, "", false, content);
+            }
             JsonObject o = new JsonObject();
             o.addProperty("state", 1);
             o.addProperty("currency_code", code);
@@ -1715,31 +1730,7 @@ final class Handlers {
                     content.addProperty(k, str(req, k));
                 }
             }
-            JsonObject m = new JsonObject();
-            m.addProperty("msg_id", state.newId());
-            m.addProperty("from_uid", me.uid);
-            m.addProperty("uid", me.uid);
-            m.addProperty("addtime", State.now());
-            m.addProperty("msg_type", intOf(str(req, "msg_type"), 1));
-            m.addProperty("uuid", str(req, "uuid"));
-            m.addProperty("queue_id", q.queueId);
-            m.addProperty("nickname", me.nickname);
-            m.addProperty("type", q.type);
-            m.addProperty("queue_type", 0);
-            m.addProperty("seq_id", q.messages.size() + 1);
-            m.addProperty("is_reply", req.has("reply") ? 1 : 0);
-            m.addProperty("been_readed", 0);
-            m.addProperty("status", 0);
-            m.addProperty("version", 1);
-            m.add("content", content);
-            m.add("user", userInfo(me, me));
-            q.messages.add(m);
-            for (String member : q.members) {
-                if (!member.equals(me.uid)) {
-                    server.sockets.push(member, 2, 10001, m);
-                }
-            }
-            return m;
+            return postMessage(me, q, intOf(str(req, "msg_type"), 1), str(req, "uuid"), req.has("reply"), content);
         });
         authed.put("im:im/pull", (req, me) -> {
             Queue q = queue(me, str(req, "queue_id"));
@@ -2017,6 +2008,35 @@ final class Handlers {
         }
         o.addProperty("version", "1");
         return o;
+    }
+
+    /** Adds a message to the chat and pushes it (10001) to the other members. */
+    private JsonObject postMessage(Account me, Queue q, int msgType, String uuid, boolean reply, JsonObject content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msg_id", state.newId());
+        m.addProperty("from_uid", me.uid);
+        m.addProperty("uid", me.uid);
+        m.addProperty("addtime", State.now());
+        m.addProperty("msg_type", msgType);
+        m.addProperty("uuid", uuid);
+        m.addProperty("queue_id", q.queueId);
+        m.addProperty("nickname", me.nickname);
+        m.addProperty("type", q.type);
+        m.addProperty("queue_type", 0);
+        m.addProperty("seq_id", q.messages.size() + 1);
+        m.addProperty("is_reply", reply ? 1 : 0);
+        m.addProperty("been_readed", 0);
+        m.addProperty("status", 0);
+        m.addProperty("version", 1);
+        m.add("content", content);
+        m.add("user", userInfo(me, me));
+        q.messages.add(m);
+        for (String member : q.members) {
+            if (!member.equals(me.uid)) {
+                server.sockets.push(member, 2, 10001, m);
+            }
+        }
+        return m;
     }
 
     private JsonElement friendStatus(Account me, String other, int status) {

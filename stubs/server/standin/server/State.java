@@ -36,6 +36,8 @@ public final class State {
         public final List<Bill> bills = new ArrayList<>();
         public final Set<String> tokens = new LinkedHashSet<>();
         public final Set<String> devices = new LinkedHashSet<>();
+        /** Tokens ended by a login elsewhere under single-device login: calls with them get "forced logout". */
+        public final Set<String> kickedTokens = new LinkedHashSet<>();
         public final List<JsonObject> bankCards = new ArrayList<>();
         public String pushToken = "";
         public final List<JsonObject> notices = new ArrayList<>();
