@@ -60,6 +60,7 @@ final class Handlers {
         groups();
         merchants();
         coupons();
+        memberCards();
     }
 
     JsonObject call(String op, JsonObject req) {
@@ -737,6 +738,369 @@ final class Handlers {
             off = limit;
         }
         return off.min(amount);
+    }
+
+    // ------------------------------------------------------------------ membership cards
+
+    private void memberCards() {
+        authed.put("merchant/open_card", (req, me) -> {
+            merchantOf(me);
+            me.cardOpen = true;
+            return stateOf(1);
+        });
+        authed.put("merchant/card_config", (req, me) -> {
+            merchantOf(me);
+            JsonObject c = new JsonObject();
+            c.addProperty("min_amount", money(amount(str(req, "min_amount"))));
+            c.addProperty("max_amount", money(amount(str(req, "max_amount"))));
+            c.addProperty("rate", str(req, "rate").isEmpty() ? "0" : str(req, "rate"));
+            me.cardConfig = c;
+            return c;
+        });
+        authed.put("merchant/add_card", (req, me) -> {
+            merchantOf(me);
+            BigDecimal recharge = amount(str(req, "recharge_amount"));
+            BigDecimal rate = str(req, "rate").isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(req, "rate"));
+            JsonObject p = new JsonObject();
+            p.addProperty("id", state.newId());
+            p.addProperty("amount", recharge.intValue());
+            p.addProperty("extra_amount", recharge.multiply(rate).divide(BigDecimal.valueOf(100), 0, RoundingMode.DOWN).intValue());
+            p.addProperty("title", "Recharge " + recharge.intValue());
+            p.addProperty("sub_title", "");
+            p.addProperty("third_title", "");
+            p.addProperty("status", "1");
+            p.addProperty("status_text", "running");
+            p.addProperty("add_time_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            p.addProperty("stop_time_text", "");
+            me.promotions.add(0, p);
+            return stateOf(1);
+        });
+        authed.put("merchant/stop_card", (req, me) -> {
+            for (JsonObject p : me.promotions) {
+                if (str(p, "id").equals(str(req, "id"))) {
+                    p.addProperty("status", "0");
+                    p.addProperty("status_text", "stopped");
+                    p.addProperty("stop_time_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                    return stateOf(1);
+                }
+            }
+            throw new Fail(FAILED, "no such promotion");
+        });
+        authed.put("merchant/card_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String tab = str(req, "tab");
+            for (JsonObject p : me.promotions) {
+                if (tab.isEmpty() || "0".equals(tab) || ("1".equals(tab)) == "1".equals(str(p, "status"))) {
+                    arr.add(p);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/card", (req, me) -> {
+            merchantOf(me);
+            BigDecimal paid = BigDecimal.ZERO;
+            int members = 0;
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    members++;
+                    paid = paid.add(new BigDecimal(str(c, "paid")));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("vip_num", String.valueOf(members));
+            o.addProperty("this_month", String.valueOf(members));
+            o.addProperty("recharge_amount", money(paid));
+            o.addProperty("yesterday_num", "0");
+            o.addProperty("yesterday_amount", "0.00");
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("color", me.color);
+            o.addProperty("first_name", me.nickname.substring(0, 1));
+            o.addProperty("shop_name", me.nickname);
+            o.addProperty("state", me.cardOpen ? "1" : "0");
+            JsonArray acts = new JsonArray();
+            for (JsonObject p : me.promotions) {
+                if ("1".equals(str(p, "status"))) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("title", str(p, "title"));
+                    a.addProperty("sub_title", "+" + p.get("extra_amount").getAsInt());
+                    acts.add(a);
+                }
+            }
+            o.add("vip_activity", acts);
+            o.add("card_config", me.cardConfig == null ? JsonNull.INSTANCE : me.cardConfig);
+            o.addProperty("agreement_url", "");
+            return o;
+        });
+        authed.put("merchant/get_card_url", (req, me) -> {
+            merchantOf(me);
+            JsonObject o = new JsonObject();
+            o.addProperty("code_url", server.baseUrl() + "?ct=merchant&ac=get_card&code=" + me.shopId);
+            o.addProperty("shop_name", me.nickname);
+            o.addProperty("color", me.color);
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("first_name", me.nickname.substring(0, 1));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("merchant/get_card", (req, me) -> {
+            Account shop = shop(str(req, "shop_id").isEmpty() ? str(req, "code") : str(req, "shop_id"));
+            if (!shop.cardOpen) {
+                throw new Fail(FAILED, "this merchant has no membership card");
+            }
+            JsonObject mine = vipCard(me, shop);
+            JsonArray running = new JsonArray();
+            for (JsonObject p : shop.promotions) {
+                if ("1".equals(str(p, "status"))) {
+                    running.add(p);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", mine == null ? "0.00" : str(mine, "balance"));
+            o.add("list", running);
+            o.addProperty("shop_name", shop.nickname);
+            o.addProperty("color", shop.color);
+            o.addProperty("avatar", shop.avatar);
+            o.addProperty("first_name", shop.nickname.substring(0, 1));
+            o.addProperty("vip_card", mine == null ? "" : str(mine, "id"));
+            o.addProperty("state", "1");
+            o.addProperty("agreement_url", "");
+            if (shop.cardConfig != null) {
+                JsonObject d = shop.cardConfig.deepCopy();
+                d.addProperty("id", "0");
+                o.add("defined_card", d);
+            }
+            return o;
+        });
+        authed.put("card/recharge_details", (req, me) -> {
+            BigDecimal[] r = cardRecharge(req);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(req, "id"));
+            o.addProperty("amount", money(r[0]));
+            o.addProperty("amount_text", money(r[0].add(r[1])));
+            o.addProperty("code", "");
+            o.addProperty("remark", r[1].signum() > 0 ? "+" + money(r[1]) : "");
+            o.addProperty("pay_type_text", "balance");
+            o.addProperty("currency_code", currency(""));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("card/recharge", (req, me) -> {
+            BigDecimal[] r = cardRecharge(req);
+            Account shop = state.accounts.get(str(req, "_shop_uid"));
+            String code = currency("");
+            authorize(me, req);
+            if (me.balance(code).compareTo(r[0]) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            state.book(me, 6, "membership card", code, r[0], false, shop.uid, "");
+            state.book(shop, 6, "membership card", code, r[0], true, me.uid, "");
+            JsonObject card = vipCard(me, shop);
+            if (card == null) {
+                card = new JsonObject();
+                card.addProperty("id", state.newId());
+                card.addProperty("uid", me.uid);
+                card.addProperty("shop_uid", shop.uid);
+                card.addProperty("currency_code", code);
+                card.addProperty("balance", "0.00");
+                card.addProperty("paid", "0.00");
+                card.addProperty("status", 1);
+                card.addProperty("addtime", State.now());
+                card.add("log", new JsonArray());
+                state.vipCards.put(str(card, "id"), card);
+            }
+            card.addProperty("balance", money(new BigDecimal(str(card, "balance")).add(r[0]).add(r[1])));
+            card.addProperty("paid", money(new BigDecimal(str(card, "paid")).add(r[0])));
+            cardLog(card, "recharge", r[0].add(r[1]), true);
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", money(r[0].add(r[1])));
+            o.addProperty("remark", "");
+            o.addProperty("pay_type_text", "balance");
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("card/my_vip", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "uid").equals(me.uid) && c.get("status").getAsInt() == 1) {
+                    arr.add(memberModel(c));
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("card/vip_details", (req, me) -> memberModel(ownCard(me, str(req, "id"))));
+        authed.put("card/vip_log", (req, me) -> {
+            JsonArray log = ownCard(me, str(req, "id")).getAsJsonArray("log");
+            return list(log.deepCopy(), log.size(), false);
+        });
+        authed.put("card/refund", (req, me) -> {
+            JsonObject card = ownCard(me, str(req, "id"));
+            authorize(me, req);
+            Account shop = state.accounts.get(str(card, "shop_uid"));
+            BigDecimal back = new BigDecimal(str(card, "balance")).min(new BigDecimal(str(card, "paid")));
+            if (back.signum() > 0) {
+                state.book(shop, 6, "membership card refund", str(card, "currency_code"), back, false, me.uid, "");
+                state.book(me, 6, "membership card refund", str(card, "currency_code"), back, true, shop.uid, "");
+            }
+            card.addProperty("balance", "0.00");
+            card.addProperty("status", 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", money(back));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("merchant/member_card", (req, me) -> {
+            JsonObject o = new JsonObject();
+            int n = 0;
+            for (JsonObject c : state.vipCards.values()) {
+                n += str(c, "shop_uid").equals(me.uid) ? 1 : 0;
+            }
+            o.addProperty("all_vip_num", String.valueOf(n));
+            o.addProperty("new_vip_num", String.valueOf(n));
+            o.add("info_list", new JsonArray());
+            return o;
+        });
+        authed.put("merchant/member_card_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    Account a = state.accounts.get(str(c, "uid"));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", a.nickname);
+                    o.addProperty("code", a.lemaCode);
+                    o.addProperty("avatar", a.avatar);
+                    o.addProperty("first_name", a.nickname.substring(0, 1));
+                    o.addProperty("addtime_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(c.get("addtime").getAsLong() * 1000)));
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/member_card_log", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    for (JsonElement e : c.getAsJsonArray("log")) {
+                        JsonObject row = e.getAsJsonObject().deepCopy();
+                        row.addProperty("name", state.accounts.get(str(c, "uid")).nickname);
+                        arr.add(row);
+                    }
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/member_card_recharge", (req, me) -> {
+            BigDecimal paid = BigDecimal.ZERO, balance = BigDecimal.ZERO;
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    paid = paid.add(new BigDecimal(str(c, "paid")));
+                    balance = balance.add(new BigDecimal(str(c, "balance")));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("all_amount", money(paid));
+            o.addProperty("re_pay_amount", money(paid));
+            o.addProperty("un_pay_amount", money(balance));
+            o.addProperty("re_extra_amount", "0.00");
+            o.addProperty("un_extra_amount", "0.00");
+            return o;
+        });
+        authed.put("api/card_stat", (req, me) -> {
+            BigDecimal balance = BigDecimal.ZERO;
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "uid").equals(me.uid)) {
+                    balance = balance.add(new BigDecimal(str(c, "balance")));
+                }
+            }
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"order_unpay", "order_unconfirm", "order_impeach", "order_pay", "order_cancellation",
+                    "my_card_apply_count", "my_sub_card_apply_count", "my_sub", "my_relation"}) {
+                o.addProperty(k, 0);
+            }
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("color", me.color);
+            o.addProperty("first_name", me.nickname.isEmpty() ? "" : me.nickname.substring(0, 1));
+            o.addProperty("nickname", me.nickname);
+            o.addProperty("code", me.lemaCode);
+            o.addProperty("lema_code", me.lemaCode);
+            o.addProperty("level_icon", "");
+            o.addProperty("flow_status", "");
+            o.addProperty("str", "");
+            o.addProperty("fail_reason", "");
+            o.addProperty("user_type", me.userType);
+            o.addProperty("is_financial", "0");
+            o.addProperty("recharge_amount", "0.00");
+            o.addProperty("recharge_currency_code", currency(""));
+            o.addProperty("member_user_type", String.valueOf(me.userType));
+            o.addProperty("balance", money(balance));
+            o.addProperty("balance_currency_code", currency(""));
+            o.addProperty("is_technology", "0");
+            return o;
+        });
+    }
+
+    /** What a card recharge costs and adds: [paid, extra], from a promotion id, or id 0 and an amount within the config. */
+    private BigDecimal[] cardRecharge(JsonObject req) {
+        String id = str(req, "id");
+        for (Account shop : state.accounts.values()) {
+            for (JsonObject p : shop.promotions) {
+                if (str(p, "id").equals(id) && "1".equals(str(p, "status"))) {
+                    req.addProperty("_shop_uid", shop.uid);
+                    return new BigDecimal[]{BigDecimal.valueOf(p.get("amount").getAsInt()), BigDecimal.valueOf(p.get("extra_amount").getAsInt())};
+                }
+            }
+        }
+        Account shop = shop(str(req, "shop_id"));
+        if (shop.cardConfig == null) {
+            throw new Fail(FAILED, "no such recharge offer");
+        }
+        BigDecimal amount = amount(str(req, "amount"));
+        if (amount.compareTo(new BigDecimal(str(shop.cardConfig, "min_amount"))) < 0 || amount.compareTo(new BigDecimal(str(shop.cardConfig, "max_amount"))) > 0) {
+            throw new Fail(FAILED, "the amount is outside the merchant's range");
+        }
+        req.addProperty("_shop_uid", shop.uid);
+        return new BigDecimal[]{amount, amount.multiply(new BigDecimal(str(shop.cardConfig, "rate"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN)};
+    }
+
+    private JsonObject vipCard(Account me, Account shop) {
+        for (JsonObject c : state.vipCards.values()) {
+            if (str(c, "uid").equals(me.uid) && str(c, "shop_uid").equals(shop.uid) && c.get("status").getAsInt() == 1) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject ownCard(Account me, String id) {
+        JsonObject c = state.vipCards.get(id);
+        if (c == null || !str(c, "uid").equals(me.uid)) {
+            throw new Fail(FAILED, "no such membership card");
+        }
+        return c;
+    }
+
+    private void cardLog(JsonObject card, String title, BigDecimal amount, boolean in) {
+        JsonObject row = new JsonObject();
+        row.addProperty("order_id", state.newId());
+        row.addProperty("addtime_text", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        row.addProperty("amount_text", (in ? "+" : "-") + money(amount));
+        row.addProperty("title", title);
+        row.addProperty("color", in ? "#1AAD19" : "#292929");
+        card.getAsJsonArray("log").add(row);
+    }
+
+    /** MemberModel of a card. */
+    private JsonObject memberModel(JsonObject c) {
+        Account shop = state.accounts.get(str(c, "shop_uid"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(c, "id"));
+        o.addProperty("shop_id", shop.shopId);
+        o.addProperty("shop_name", shop.nickname);
+        o.addProperty("currency_code", str(c, "currency_code"));
+        o.addProperty("amount_text", str(c, "balance"));
+        o.addProperty("avatar", shop.avatar);
+        o.addProperty("color", shop.color);
+        o.addProperty("first_name", shop.nickname.substring(0, 1));
+        return o;
     }
 
     // ------------------------------------------------------------------ settings and security
@@ -1472,6 +1836,7 @@ final class Handlers {
                 order.addProperty("coupon_bill_id", str(req, "coupon_bill_id"));
             }
             order.addProperty("discount_amount", money(off));
+            order.addProperty("use_vip_card", str(req, "use_vip_card"));
             order.addProperty("pay_amount", money(amount.subtract(off)));
             state.orders.put(orderId, order);
             return payInfo(orderId, order);
@@ -1501,11 +1866,26 @@ final class Handlers {
             String code = str(order, "currency_code");
             BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
             authorize(me, req);
-            if (me.balance(code).compareTo(amount) < 0) {
+            if (!"1".equals(str(order, "use_vip_card")) && me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
-            Bill out = state.book(me, 5, "payment", code, amount, false, shop.uid, str(order, "order_info"));
-            Bill in = state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "order_info"));
+            JsonObject card = "1".equals(str(order, "use_vip_card")) ? vipCard(me, shop) : null;
+            Bill out, in;
+            if ("1".equals(str(order, "use_vip_card")) && card == null) {
+                throw new Fail(FAILED, "you hold no membership card of this merchant");
+            }
+            if (card != null) {
+                if (new BigDecimal(str(card, "balance")).compareTo(amount) < 0) {
+                    throw new Fail(INSUFFICIENT_BALANCE, "insufficient membership card balance");
+                }
+                card.addProperty("balance", money(new BigDecimal(str(card, "balance")).subtract(amount)));
+                cardLog(card, "payment", amount, false);
+                out = state.book(me, 5, "payment (membership card)", code, BigDecimal.ZERO, false, shop.uid, money(amount));
+                in = state.book(shop, 5, "receipt (membership card)", code, BigDecimal.ZERO, true, me.uid, money(amount));
+            } else {
+                out = state.book(me, 5, "payment", code, amount, false, shop.uid, str(order, "order_info"));
+                in = state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "order_info"));
+            }
             out.orderId = in.orderId = orderId;
             order.addProperty("status", 1);
             order.addProperty("bill_id", out.billId);

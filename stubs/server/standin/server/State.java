@@ -31,6 +31,10 @@ public final class State {
         /** The merchant's shop: name, address, lat, lon, phone, category (seed "shop"). */
         public JsonObject shop = new JsonObject();
         public final List<JsonObject> comments = new ArrayList<>();
+        /** Membership-card programme of a merchant: open, its custom-amount config, its recharge promotions. */
+        public boolean cardOpen;
+        public JsonObject cardConfig;
+        public final List<JsonObject> promotions = new ArrayList<>();
         public boolean needResetPassword;
         public final Map<String, BigDecimal> balances = new LinkedHashMap<>();
         public final List<Bill> bills = new ArrayList<>();
@@ -102,6 +106,8 @@ public final class State {
     public final Map<String, JsonObject> coupons = new LinkedHashMap<>();
     /** Coupons users hold by bill_id: coupon (batch id), uid, status 0 unused, 1 used; order_id once used. */
     public final Map<String, JsonObject> userCoupons = new LinkedHashMap<>();
+    /** Membership cards by id: uid, shop_uid, currency_code, balance, paid, extra, addtime, log (BalanceModel rows), status. */
+    public final Map<String, JsonObject> vipCards = new LinkedHashMap<>();
     /** The security questions to choose from: id -> text. */
     public final Map<String, String> questions = new LinkedHashMap<>();
     /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
