@@ -61,6 +61,7 @@ final class Handlers {
         merchants();
         coupons();
         memberCards();
+        valueCards();
     }
 
     JsonObject call(String op, JsonObject req) {
@@ -1103,6 +1104,111 @@ final class Handlers {
         return o;
     }
 
+    // ------------------------------------------------------------------ stored-value cards
+
+    private void valueCards() {
+        authed.put("value_card/card_code", (req, me) -> {
+            String code = str(req, "qr_code").isEmpty() ? str(req, "code") : str(req, "qr_code");
+            for (JsonObject c : state.valueCards.values()) {
+                if (str(c, "code").equals(code)) {
+                    return storedInfo(c, false);
+                }
+            }
+            throw new Fail(FAILED, "invalid card code");
+        });
+        authed.put("value_card/check_card", (req, me) -> storedInfo(valueCard(str(req, "card_no"), str(req, "pwd")), true));
+        authed.put("value_card/card_details", (req, me) -> {
+            JsonObject c = state.valueCards.get(str(req, "card_no"));
+            if (c == null || !(str(c, "used_by").equals(me.uid) || str(c, "shop_uid").equals(me.uid))) {
+                throw new Fail(FAILED, "no such card");
+            }
+            JsonObject o = storedValue(c);
+            o.addProperty("pwd", str(c, "shop_uid").equals(me.uid) ? str(c, "pwd") : "");
+            o.addProperty("code_url", server.baseUrl() + "?ct=value_card&ac=card_code&code=" + str(c, "code"));
+            o.addProperty("data_text", str(c, "used_time"));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("value_card/card_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String amount = str(req, "amount"), cur = str(req, "currency"), tab = str(req, "tab");
+            for (JsonObject c : state.valueCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid) && (amount.isEmpty() || new BigDecimal(amount).compareTo(new BigDecimal(str(c, "amount"))) == 0)
+                        && (cur.isEmpty() || cur.equals(str(c, "currency_code"))) && (tab.isEmpty() || "0".equals(tab) || tab.equals(String.valueOf(c.get("status").getAsInt())))) {
+                    arr.add(storedValue(c));
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("value_card/card_filtrate", (req, me) -> {
+            JsonArray currencies = new JsonArray(), amounts = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonObject c : state.valueCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    if (seen.add("c" + str(c, "currency_code"))) {
+                        currencies.add(nameValue(str(c, "currency_code"), str(c, "currency_code")));
+                    }
+                    if (seen.add("a" + str(c, "amount"))) {
+                        amounts.add(nameValue(str(c, "amount"), str(c, "amount")));
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("currency", currencies);
+            o.add("amount", amounts);
+            o.addProperty("state", "1");
+            return o;
+        });
+    }
+
+    private JsonObject valueCard(String cardNo, String pwd) {
+        JsonObject c = state.valueCards.get(cardNo);
+        if (c == null || !str(c, "pwd").equals(pwd)) {
+            throw new Fail(FAILED, "wrong card number or password");
+        }
+        return c;
+    }
+
+    /** StoredRechargeInfoModel: what redeeming the card would add. */
+    private JsonObject storedInfo(JsonObject c, boolean withPwd) {
+        if (c.get("status").getAsInt() != 1) {
+            throw new Fail(FAILED, "this card is already used");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("card_no", str(c, "card_no"));
+        o.addProperty("pwd", withPwd ? str(c, "pwd") : "");
+        o.addProperty("card_code", str(c, "code"));
+        o.addProperty("currency_code", str(c, "currency_code"));
+        o.addProperty("amount", str(c, "amount"));
+        o.addProperty("remark", "");
+        o.addProperty("pay_type", "7");
+        o.addProperty("pay_type_text", "stored-value card");
+        o.addProperty("name_code", state.accounts.get(str(c, "shop_uid")).nickname);
+        o.addProperty("state", "1");
+        return o;
+    }
+
+    /** StoredValueCardModel. */
+    private JsonObject storedValue(JsonObject c) {
+        int status = c.get("status").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("card_no", str(c, "card_no"));
+        o.addProperty("amount", str(c, "amount"));
+        o.addProperty("currency", str(c, "currency_code"));
+        o.addProperty("currency_code", str(c, "currency_code"));
+        o.addProperty("date_text", str(c, "used_time"));
+        o.addProperty("status", String.valueOf(status));
+        o.addProperty("status_text", status == 1 ? "unused" : "used");
+        return o;
+    }
+
+    private static JsonObject nameValue(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
     // ------------------------------------------------------------------ settings and security
 
     private void settings() {
@@ -1626,6 +1732,27 @@ final class Handlers {
             return o;
         });
         authed.put("api/recharge", (req, me) -> {
+            if (req.has("card_no")) {
+                JsonObject c = valueCard(str(req, "card_no"), str(req, "pwd"));
+                if (c.get("status").getAsInt() != 1) {
+                    throw new Fail(FAILED, "this card is already used");
+                }
+                Account shop = state.accounts.get(str(c, "shop_uid"));
+                BigDecimal value = new BigDecimal(str(c, "amount"));
+                state.book(shop, 1, "stored-value card", str(c, "currency_code"), value, false, me.uid, str(c, "card_no"));
+                Bill b = state.book(me, 1, "stored-value card", str(c, "currency_code"), value, true, shop.uid, str(c, "card_no"));
+                c.addProperty("status", 2);
+                c.addProperty("used_by", me.uid);
+                c.addProperty("used_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                JsonObject pushed = new JsonObject();
+                pushed.addProperty("status", 1);
+                pushed.addProperty("card_no", str(c, "card_no"));
+                server.sockets.push(me.uid, 3, 300015, pushed);
+                JsonObject o = new JsonObject();
+                o.addProperty("state", 1);
+                o.addProperty("bill_id", b.billId);
+                return o;
+            }
             String code = currency(str(req, "income_currency_code").isEmpty() ? str(req, "apply_currency_code") : str(req, "income_currency_code"));
             Bill b = state.book(me, 1, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
             JsonObject o = new JsonObject();

@@ -114,6 +114,12 @@ public final class StandInServer {
                 return bytes == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(bytes));
             }
         }
+        if ("GET".equals(request.getMethod()) && ("web".equals(url.queryParameter("ct")) || url.encodedPath().startsWith("/h5"))) {
+            // The agreement pages (LemaPayApplication.getAgreementUrl) and the H5 pages under h5_url, as plain pages.
+            String title = "web".equals(url.queryParameter("ct")) ? "Agreement " + url.queryParameter("type") : "LemaPay " + url.queryParameter("page");
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>");
+        }
         String csrf = request.getHeader("csrf");
         String contentType = request.getHeader("Content-Type");
         boolean plain = !"POST".equals(request.getMethod()) || csrf == null

@@ -108,6 +108,8 @@ public final class State {
     public final Map<String, JsonObject> userCoupons = new LinkedHashMap<>();
     /** Membership cards by id: uid, shop_uid, currency_code, balance, paid, extra, addtime, log (BalanceModel rows), status. */
     public final Map<String, JsonObject> vipCards = new LinkedHashMap<>();
+    /** Stored-value cards by card_no: pwd, code (the card's QR code), amount, currency_code, shop_uid, status (1 unused, 2 used), used_by, used_time. */
+    public final Map<String, JsonObject> valueCards = new LinkedHashMap<>();
     /** The security questions to choose from: id -> text. */
     public final Map<String, String> questions = new LinkedHashMap<>();
     /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
@@ -164,6 +166,13 @@ public final class State {
                 qrCodes.put("shop" + a.shopId, qr);
             }
             nextId = Math.max(nextId, Long.parseLong(a.uid.replaceAll("\\D", "0")) + 1);
+        }
+        if (seed.has("value_cards")) {
+            for (JsonElement e : seed.getAsJsonArray("value_cards")) {
+                JsonObject c = e.getAsJsonObject();
+                c.addProperty("status", 1);
+                valueCards.put(str(c, "card_no"), c);
+            }
         }
         if (seed.has("questions")) {
             for (JsonElement e : seed.getAsJsonArray("questions")) {
