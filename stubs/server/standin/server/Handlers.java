@@ -2133,6 +2133,14 @@ final class Handlers {
             o.addProperty("state", 1);
             return o;
         });
+        open.put("request/app_opt", (req, me) -> {
+            state.logs.add(req);
+            return new JsonObject();
+        });
+        open.put("request/error", (req, me) -> {
+            state.logs.add(req);
+            return new JsonObject();
+        });
         open.put("member/contacts", (req, me) -> {
             JsonObject o = new JsonObject();
             o.addProperty("state", "1");

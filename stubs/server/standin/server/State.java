@@ -110,6 +110,8 @@ public final class State {
     public final Map<String, JsonObject> vipCards = new LinkedHashMap<>();
     /** Stored-value cards by card_no: pwd, code (the card's QR code), amount, currency_code, shop_uid, status (1 unused, 2 used), used_by, used_time. */
     public final Map<String, JsonObject> valueCards = new LinkedHashMap<>();
+    /** Reports sent to the log host (request/app_opt, request/error), as received. */
+    public final List<JsonObject> logs = new ArrayList<>();
     /** The security questions to choose from: id -> text. */
     public final Map<String, String> questions = new LinkedHashMap<>();
     /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
