@@ -11,6 +11,7 @@ public class BaseListBean<T> {
     public List<T> list;
     public int currentPage;
     public boolean have_next;
+    public Integer other_total;
     private String total;
 
     public int getTotal() {

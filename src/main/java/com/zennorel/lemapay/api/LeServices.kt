@@ -137,7 +137,7 @@ interface LeServices {
     /*查询消息*/
     @FormUrlEncoded
     @POST("?ct=im&ac=get_im_data")
-    fun queryMessage(
+    fun sendMessage(
         @FieldMap map: Map<String, String>
     ): Flowable<ResultBean<MessageBean>>
 

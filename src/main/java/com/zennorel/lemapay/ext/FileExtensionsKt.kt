@@ -150,7 +150,7 @@ fun String.toUploadObservable(uploadName:String,uploadIm: Boolean = false): Obse
             LogUtils.d("jdoe", "toString = ${JSONObject(param.toString()).put("token", "***").toString().trim()}")
             if (!uploadIm) {
                 // The whole compressed file goes as chunk 0 of 1, with the current time as its id.
-                ApiManager.lemapPayService.uploadChunk(
+                ApiManager.lemapPayService.upload(
                     param.toString().toRequestBody(),
                     System.currentTimeMillis().toString(),
                     0, 1,
@@ -229,7 +229,7 @@ fun String.fastUpload(type: Int):Flowable<ResultBean<UploadFileBean>> {
             // The content MD5 lets the server return an existing url. An empty url falls back to a
             // chunked upload.
             val md5 = com.blankj.utilcode.util.FileUtils.getFileMD5ToString(it)
-            ApiManager.leServices.createQueue(md5,it.name)
+            ApiManager.leServices.checkFile(md5,it.name)
         }
         .flatMap{
             val url = it.data.url

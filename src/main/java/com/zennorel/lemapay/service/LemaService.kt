@@ -1039,14 +1039,14 @@ class LemaService : Service(), OnUploadCompletedListener {
                 }
             }
             200008 -> {
-                val activity = ActivityStack.newInstance().getCurrentActivity()
+                val activity = ActivityStack.newInstance().currentActivity
                 // No current activity means the event is ignored.
                 activity ?: return
                 // A PayBusinessActivity shows the result itself; any other activity gets a dialog.
                 if (activity is PayBusinessActivity) {
                     activity.showPayResult(event.data.msg)
                 } else {
-                    activity.alertDialog { message = event.data.msg }
+                    activity.alertDialog(SocketDataDialogAction(event))
                 }
             }
             300002 -> {

@@ -70,10 +70,10 @@ class PasswordView @JvmOverloads constructor(
             etContent.inputType = InputType.TYPE_CLASS_TEXT
         }
         vSecrecy.setPadding(
-            UIUtils.a(context, 4),
-            UIUtils.a(context, 12),
+            UIUtils.dip2Px(context, 4),
+            UIUtils.dip2Px(context, 12),
             eyeEndPadding.toInt(),
-            UIUtils.a(context, 12)
+            UIUtils.dip2Px(context, 12)
         )
         vSecrecy.setOnClickListener {
             secrecyVisible = !secrecyVisible
@@ -93,10 +93,10 @@ class PasswordView @JvmOverloads constructor(
         }
 
         etContent.afterTextChanged {
-            textChangeListener?.onTextChanged(it)
+            textChangeListener?.onTextChanged(it.toString())
             // The clear button follows the raw text length, so text made only of spaces keeps it
             // visible.
-            if (it.isNotEmpty()) vClean.show() else vClean.hide()
+            if (!it.isNullOrEmpty()) vClean.show() else vClean.hide()
         }
 
         etContent.setOnFocusChangeListener { v, hasFocus ->
