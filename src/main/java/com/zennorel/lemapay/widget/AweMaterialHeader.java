@@ -16,10 +16,10 @@ public class AweMaterialHeader extends MaterialHeader {
     }
 
     public AweMaterialHeader(Context context, AttributeSet attrs, int defStyleAttr) {
-        // This runs after the superclass constructor, so f is already set when it is hidden.
+        // This runs after the superclass constructor, so mCircleView is already set when it is hidden.
         super(context, attrs, defStyleAttr);
 
-        f.setVisibility(GONE);
+        mCircleView.setVisibility(GONE);
     }
 
 }

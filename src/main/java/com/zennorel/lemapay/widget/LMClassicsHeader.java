@@ -70,24 +70,24 @@ public class LMClassicsHeader extends InternalClassics<ClassicsHeader> implement
         if(LMClassicsHeader.secondaryText == null)
             LMClassicsHeader.secondaryText = context.getString(R.string.srl_header_secondary);
 
-        View arrowView = this.e;
-        View progressView = this.f;
+        View arrowView = this.mArrowView;
+        View progressView = this.mProgressView;
         DensityUtil density = new DensityUtil();
 
-        g.setVisibility(GONE);
+        mCenterLayout.setVisibility(GONE);
 
-        ((RelativeLayout.LayoutParams) this.e.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
-        ((RelativeLayout.LayoutParams) this.f.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
+        ((RelativeLayout.LayoutParams) this.mArrowView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
+        ((RelativeLayout.LayoutParams) this.mProgressView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        d.setVisibility(GONE);
+        mTitleText.setVisibility(GONE);
 
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 com.scwang.smartrefresh.layout.R.styleable.ClassicsHeader);
         RelativeLayout.LayoutParams lpHeaderText = (RelativeLayout.LayoutParams) arrowView.getLayoutParams();
         RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) progressView.getLayoutParams();
         LinearLayout.LayoutParams lpHeader = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpHeader.topMargin = ta.getDimensionPixelSize(20, density.a(0));
-        lpArrow.rightMargin = ta.getDimensionPixelSize(4, density.a(20));
+        lpHeader.topMargin = ta.getDimensionPixelSize(20, density.dip2px(0));
+        lpArrow.rightMargin = ta.getDimensionPixelSize(4, density.dip2px(20));
         lpHeaderText.rightMargin = lpArrow.rightMargin;
         lpHeaderText.width = ta.getLayoutDimension(3, lpHeaderText.width);
         lpHeaderText.height = ta.getLayoutDimension(3, lpHeaderText.height);
@@ -98,33 +98,33 @@ public class LMClassicsHeader extends InternalClassics<ClassicsHeader> implement
         lpHeaderText.height = ta.getLayoutDimension(7, lpHeaderText.height);
         lpArrow.width = ta.getLayoutDimension(7, lpArrow.width);
         lpArrow.height = ta.getLayoutDimension(7, lpArrow.height);
-        n = ta.getInt(9, n);
+        mFinishDuration = ta.getInt(9, mFinishDuration);
         enableLastTime = ta.getBoolean(8, enableLastTime);
         // The stored int must be a valid SpinnerStyle ordinal, or the array lookup throws. When it
-        // is absent, b keeps its current value.
-        b = SpinnerStyle.values()[ta.getInt(1, b.ordinal())];
+        // is absent, mSpinnerStyle keeps its current value.
+        mSpinnerStyle = SpinnerStyle.values()[ta.getInt(1, mSpinnerStyle.ordinal())];
 
         // Without a drawable attribute, a new drawable is built for each header instance.
         if (ta.hasValue(2)) {
-            this.e.setImageDrawable(ta.getDrawable(2));
+            this.mArrowView.setImageDrawable(ta.getDrawable(2));
         } else {
-            i = new ArrowDrawable();
-            i.a(-1);
-            this.e.setImageDrawable(i);
+            mArrowDrawable = new ArrowDrawable();
+            mArrowDrawable.setColor(-1);
+            this.mArrowView.setImageDrawable(mArrowDrawable);
         }
 
         if (ta.hasValue(5)) {
-            this.f.setImageDrawable(ta.getDrawable(5));
+            this.mProgressView.setImageDrawable(ta.getDrawable(5));
         } else {
-            j = new ProgressDrawable();
-            j.a(-1);
-            this.f.setImageDrawable(j);
+            mProgressDrawable = new ProgressDrawable();
+            mProgressDrawable.setColor(-1);
+            this.mProgressView.setImageDrawable(mProgressDrawable);
         }
         if (ta.hasValue(10)) {
-            super.b(ta.getColor(10, 0));
+            super.setPrimaryColor(ta.getColor(10, 0));
         }
         if (ta.hasValue(0)) {
-            a(ta.getColor(0, 0));
+            setAccentColor(ta.getColor(0, 0));
         }
         // text attributes are read but not applied
         if (ta.hasValue(14)) {
@@ -174,13 +174,13 @@ public class LMClassicsHeader extends InternalClassics<ClassicsHeader> implement
     }
 
     @Override
-    public int a(@NonNull RefreshLayout layout, boolean success) {
-        return super.a(layout, success);
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
+        return super.onFinish(layout, success);
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        View arrowView = this.e;
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        View arrowView = this.mArrowView;
         // The arrow stays GONE from Refreshing, RefreshReleased or Loading until the state returns
         // to None or PullDownToRefresh. ReleaseToRefresh only rotates it and leaves its visibility
         // as it is.

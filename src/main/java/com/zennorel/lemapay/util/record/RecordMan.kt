@@ -10,8 +10,8 @@ import kotlin.math.log10
  */
 class RecordMan private constructor() {
     companion object {
-        private val instance by lazy { RecordMan() }
-        fun getInstance(): RecordMan = instance
+        private val recordMan by lazy { RecordMan() }
+        fun getInstance(): RecordMan = recordMan
     }
 
     private var context: Context? = null
