@@ -62,6 +62,7 @@ final class Handlers {
         coupons();
         memberCards();
         valueCards();
+        more();
     }
 
     JsonObject call(String op, JsonObject req) {
@@ -1207,6 +1208,257 @@ final class Handlers {
         o.addProperty("name", name);
         o.addProperty("value", value);
         return o;
+    }
+
+    // ------------------------------------------------------------------ merchant receipts and refunds, forwarding, shake, complaints, misc
+
+    private void more() {
+        authed.put("merchant/get_receipts", (req, me) -> {
+            merchantOf(me);
+            Map<String, BigDecimal> today = new LinkedHashMap<>();
+            String day = day(State.now());
+            for (Bill b : me.bills) {
+                if (b.type == 5 && b.in && day(b.addtime).equals(day)) {
+                    today.merge(b.currency, b.amount, BigDecimal::add);
+                }
+            }
+            JsonArray amounts = new JsonArray();
+            BigDecimal sum = BigDecimal.ZERO;
+            for (Map.Entry<String, BigDecimal> e : today.entrySet()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("amount", money(e.getValue()));
+                m.addProperty("currency_code", e.getKey());
+                amounts.add(m);
+                sum = sum.add(e.getValue().multiply(rateOf(e.getKey())));
+            }
+            JsonObject o = new JsonObject();
+            o.add("amount", amounts);
+            o.addProperty("sum", money(sum));
+            o.addProperty("state", "1");
+            o.addProperty("vip_card_service", me.cardOpen ? "1" : "0");
+            o.addProperty("value_card", "1");
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("color", me.color);
+            o.addProperty("first_name", me.nickname.substring(0, 1));
+            o.addProperty("shop_name", me.nickname);
+            return o;
+        });
+        authed.put("merchant/receipts_list", (req, me) -> {
+            merchantOf(me);
+            Map<String, JsonObject> days = new LinkedHashMap<>();
+            for (Bill b : me.bills) {
+                if (b.type == 5 && !b.deleted) {
+                    String day = day(b.addtime);
+                    JsonObject group = days.computeIfAbsent(day, k -> {
+                        JsonObject g = new JsonObject();
+                        JsonObject count = new JsonObject();
+                        count.addProperty("day", k);
+                        count.addProperty("receipts_sum", "0.00");
+                        count.addProperty("refund_sum", "0.00");
+                        g.add("count_days", count);
+                        g.add("list", new JsonArray());
+                        return g;
+                    });
+                    JsonObject count = group.getAsJsonObject("count_days");
+                    String key = b.in ? "receipts_sum" : "refund_sum";
+                    count.addProperty(key, money(new BigDecimal(str(count, key)).add(b.amount)));
+                    count.addProperty("amount_text", str(count, "receipts_sum"));
+                    count.addProperty("refund_text", str(count, "refund_sum"));
+                    Account payer = state.accounts.get(b.otherUid);
+                    JsonObject row = new JsonObject();
+                    row.addProperty("name", payer == null ? "" : payer.nickname);
+                    row.addProperty("amount_text", (b.in ? "+" : "-") + money(b.amount) + " " + b.currency);
+                    row.addProperty("refund_text", b.in ? "" : "refund");
+                    row.addProperty("add_time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(b.addtime * 1000)));
+                    row.addProperty("day", day);
+                    row.addProperty("type_text", b.typeStr);
+                    row.addProperty("bill_id", b.billId);
+                    group.getAsJsonArray("list").add(row);
+                }
+            }
+            JsonArray arr = new JsonArray();
+            days.values().forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/refund", (req, me) -> {
+            merchantOf(me);
+            String orderId = str(req, "order_id");
+            JsonObject order = state.orders.get(orderId);
+            if (order == null || !str(order, "shop_uid").equals(me.uid) || order.get("status").getAsInt() != 1) {
+                throw new Fail(FAILED, "no paid order to refund");
+            }
+            Account payer = state.accounts.get(str(order, "uid"));
+            String code = str(order, "currency_code");
+            BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            state.book(me, 5, "refund", code, amount, false, payer.uid, orderId).orderId = orderId;
+            state.book(payer, 5, "refund", code, amount, true, me.uid, orderId).orderId = orderId;
+            order.addProperty("status", 2);
+            return stateOf(1);
+        });
+        authed.put("im:im/post_batch", (req, me) -> {
+            Queue target = queue(me, str(req, "queue_id"));
+            String[] uuids = str(req, "uuids").split(",");
+            JsonArray posted = new JsonArray();
+            String[] ids = str(req, "forwards").split(",");
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject original = null;
+                for (Queue q : state.queues.values()) {
+                    for (JsonObject m : q.messages) {
+                        if (q.members.contains(me.uid) && str(m, "msg_id").equals(ids[i].trim())) {
+                            original = m;
+                        }
+                    }
+                }
+                if (original == null) {
+                    throw new Fail(FAILED, "no such message to forward");
+                }
+                JsonObject m = postMessage(me, target, original.get("msg_type").getAsInt(), i < uuids.length ? uuids[i].trim() : "",
+                        false, original.getAsJsonObject("content").deepCopy());
+                m.addProperty("is_forward", 1);
+                posted.add(m);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", posted);
+            return o;
+        });
+        authed.put("im:friends/shake", (req, me) -> {
+            long now = State.now();
+            state.shakes.removeIf(x -> now - x.get("time").getAsLong() > 60 || str(x, "uid").equals(me.uid));
+            JsonObject mine = new JsonObject();
+            String shakeId = state.newId();
+            mine.addProperty("uid", me.uid);
+            mine.addProperty("time", now);
+            mine.addProperty("shake_id", shakeId);
+            JsonArray found = new JsonArray();
+            for (JsonObject x : state.shakes) {
+                found.add(userInfo(me, state.accounts.get(str(x, "uid"))));
+            }
+            state.shakes.add(mine);
+            JsonObject o = new JsonObject();
+            o.addProperty("shake_id", shakeId);
+            o.add("list", found);
+            return o;
+        });
+        authed.put("im:friends/batch_request", (req, me) -> {
+            for (String uid : str(req, "friend_uids").split(",")) {
+                Account a = state.accounts.get(uid.trim());
+                if (a != null && a != me && state.friend(me.uid, a.uid) == null) {
+                    Request r = new Request();
+                    r.fromUid = me.uid;
+                    r.toUid = a.uid;
+                    r.addtime = State.now();
+                    state.requests.add(r);
+                    server.sockets.push(a.uid, 2, 10005, friendModel(a, me));
+                }
+            }
+            return new JsonObject();
+        });
+        authed.put("im:im/search_pic", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("complaint/type_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String[] types = {"Fraud", "Harassment", "Spam", "Other"};
+            for (int i = 0; i < types.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", i + 1);
+                t.addProperty("text", types[i]);
+                arr.add(t);
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("complaint/submit", (req, me) -> {
+            if (str(req, "content").isEmpty() && str(req, "type_id").isEmpty()) {
+                throw new Fail(FAILED, "choose a reason");
+            }
+            req.addProperty("uid", me.uid);
+            state.complaints.add(req);
+            return new JsonObject();
+        });
+        authed.put("help/submit_feedback", (req, me) -> {
+            if (str(req, "detail").isEmpty()) {
+                throw new Fail(FAILED, "write your feedback");
+            }
+            req.addProperty("uid", me.uid);
+            state.feedback.add(req);
+            return new JsonObject();
+        });
+        authed.put("api/check_account_edit", (req, me) -> {
+            Account a = state.find(str(req, "account"));
+            if (a != null && a != me) {
+                throw new Fail(FAILED, "this account is already in use");
+            }
+            return new JsonObject();
+        });
+        authed.put("api/change_phone_num", (req, me) -> {
+            String area = str(req, "area_code"), phone = str(req, "phone_num"), code = str(req, "ver_code");
+            Account other = state.find(area + phone);
+            if (other != null && other != me) {
+                throw new Fail(FAILED, "this phone number is already in use");
+            }
+            boolean ok = false;
+            for (Map.Entry<String, String> e : state.verCodes.entrySet()) {
+                ok |= (e.getKey().startsWith(area + phone + "|") || e.getKey().startsWith(phone + "|")) && e.getValue().equals(code);
+            }
+            if (!ok) {
+                throw new Fail(FAILED, "wrong verification code");
+            }
+            me.areaCode = area;
+            me.phone = phone;
+            return new JsonObject();
+        });
+        authed.put("mine/close_pay", (req, me) -> {
+            checkPayPassword(me, str(req, "pwd"));
+            me.closeMiniPay = intOf(str(req, "pay"), 0);
+            return stateOf(1);
+        });
+        authed.put("mine/recharge_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (Bill b : me.bills) {
+                if (b.type == 1 && b.in && !b.deleted) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("bill_id", b.billId);
+                    o.addProperty("amount", money(b.amount));
+                    o.addProperty("currency_code", b.currency);
+                    o.addProperty("nickname", me.nickname);
+                    o.addProperty("code", me.lemaCode);
+                    o.addProperty("status", b.status);
+                    o.addProperty("status_text", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+                    o.addProperty("avatar", me.avatar);
+                    o.addProperty("color", me.color);
+                    o.addProperty("addtime", String.valueOf(b.addtime));
+                    o.addProperty("first_name", me.nickname.substring(0, 1));
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("payment/pay_stat", (req, me) -> {
+            BigDecimal total = BigDecimal.ZERO;
+            for (String c : state.currencies.keySet()) {
+                total = total.add(me.balance(c).multiply(state.rate(c)));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("my_card_apply_count", "0");
+            o.addProperty("my_sub_card_apply_count", "0");
+            o.addProperty("credit_text", "");
+            o.addProperty("amount", money(total));
+            o.addProperty("bill_status", "0");
+            o.addProperty("hidden_exchange", 0);
+            return o;
+        });
+        authed.put("mine/sign_contract", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("api/order_list", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("mine/add_device", (req, me) -> {
+            me.devices.add(str(req, "getout_device_id").isEmpty() ? str(req, "user_device_id") : str(req, "getout_device_id"));
+            return stateOf(1);
+        });
+    }
+
+    private static String day(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seconds * 1000));
     }
 
     // ------------------------------------------------------------------ settings and security

@@ -49,7 +49,7 @@ public final class State {
         public final List<JsonObject> loginLog = new ArrayList<>();
         /** question id -> answer. */
         public final Map<String, String> safeAnswers = new LinkedHashMap<>();
-        public int singleDeviceLogin;
+        public int singleDeviceLogin, closeMiniPay;
 
         public BigDecimal balance(String currency) {
             return balances.getOrDefault(currency, BigDecimal.ZERO);
@@ -110,6 +110,10 @@ public final class State {
     public final Map<String, JsonObject> vipCards = new LinkedHashMap<>();
     /** Stored-value cards by card_no: pwd, code (the card's QR code), amount, currency_code, shop_uid, status (1 unused, 2 used), used_by, used_time. */
     public final Map<String, JsonObject> valueCards = new LinkedHashMap<>();
+    /** Complaints and feedback as received. */
+    public final List<JsonObject> complaints = new ArrayList<>(), feedback = new ArrayList<>();
+    /** Recent shakes (friends/shake): uid, lat, lng, time, shake_id. */
+    public final List<JsonObject> shakes = new ArrayList<>();
     /** Reports sent to the log host (request/app_opt, request/error), as received. */
     public final List<JsonObject> logs = new ArrayList<>();
     /** The security questions to choose from: id -> text. */
