@@ -73,6 +73,20 @@ public final class StandInServer {
         return s;
     }
 
+    private static StandInServer shared;
+
+    /**
+     * One stand-in for every test of this class loader (the app's ApiManager reads its host once): launched on the first
+     * call, and "lemapay.host" set to it, so HostStrategy points every host here. It runs until the JVM ends.
+     */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) {
+            shared = launch();
+            System.setProperty("lemapay.host", shared.baseUrl());
+        }
+        return shared;
+    }
+
     public void start() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
