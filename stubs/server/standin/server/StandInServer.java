@@ -112,6 +112,13 @@ public final class StandInServer {
         return "ws://127.0.0.1:" + server.getPort() + "/ws";
     }
 
+    /** Whether a websocket is bound (im/bind_client) to the account. */
+    public boolean online(String uid) {
+        synchronized (state) {
+            return sockets.online(uid);
+        }
+    }
+
     /** The state, for reading in tests; hold its lock (synchronized) while reading. */
     public State state() {
         return state;
