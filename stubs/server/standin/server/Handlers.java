@@ -1449,6 +1449,54 @@ final class Handlers {
             o.addProperty("hidden_exchange", 0);
             return o;
         });
+        authed.put("smart/par_value", (req, me) -> {
+            JsonObject o = new JsonObject();
+            JsonArray arr = new JsonArray();
+            for (String v : new String[]{"1", "2", "5", "10", "20"}) {
+                JsonObject p = new JsonObject();
+                p.addProperty("bill_id", "par" + v);
+                p.addProperty("amount", money(new BigDecimal(v)));
+                p.addProperty("par_value", v);
+                arr.add(p);
+            }
+            o.addProperty("currency_code", currency(""));
+            o.add("list", arr);
+            return o;
+        });
+        authed.put("smart/check_phone", (req, me) -> stateOf(str(req, "phone").replaceAll("\\D", "").length() >= 8 ? 1 : 0));
+        authed.put("smart/create_order", (req, me) -> {
+            // An airtime top-up is an order of the airtime merchant (seed "airtime": true), paid like any merchant order.
+            Account provider = null;
+            for (Account a : state.accounts.values()) {
+                if (a.shop.has("airtime")) {
+                    provider = a;
+                }
+            }
+            if (provider == null || !str(req, "bill_id").startsWith("par") || str(req, "phone").isEmpty()) {
+                throw new Fail(FAILED, "airtime top-up is not offered");
+            }
+            BigDecimal value = amount(str(req, "bill_id").substring(3));
+            String orderId = state.newId();
+            JsonObject order = new JsonObject();
+            order.addProperty("uid", me.uid);
+            order.addProperty("shop_uid", provider.uid);
+            order.addProperty("shop_id", provider.shopId);
+            order.addProperty("currency_code", currency(""));
+            order.addProperty("amount", money(value));
+            order.addProperty("pay_amount", money(value));
+            order.addProperty("discount_amount", "0.00");
+            order.addProperty("order_info", "airtime " + str(req, "phone"));
+            order.addProperty("status", 0);
+            state.orders.put(orderId, order);
+            JsonObject o = new JsonObject();
+            o.addProperty("shop_id", provider.shopId);
+            o.addProperty("order_id", orderId);
+            o.addProperty("pay_amount", money(value));
+            o.addProperty("currency_code", currency(""));
+            o.addProperty("remark", str(order, "order_info"));
+            o.addProperty("state", "1");
+            return o;
+        });
         authed.put("mine/sign_contract", (req, me) -> list(new JsonArray(), 0, false));
         authed.put("api/order_list", (req, me) -> list(new JsonArray(), 0, false));
         authed.put("mine/add_device", (req, me) -> {
