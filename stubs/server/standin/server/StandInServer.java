@@ -73,6 +73,20 @@ public final class StandInServer {
         return s;
     }
 
+    private static StandInServer shared;
+
+    /**
+     * One stand-in for every test of this class loader (the app's ApiManager reads its host once): launched on the first
+     * call, and "lemapay.host" set to it, so HostStrategy points every host here. It runs until the JVM ends.
+     */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) {
+            shared = launch();
+            System.setProperty("lemapay.host", shared.baseUrl());
+        }
+        return shared;
+    }
+
     public void start() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -96,6 +110,13 @@ public final class StandInServer {
     /** The websocket address given to the app as im_websocket at login. */
     public String webSocketUrl() {
         return "ws://127.0.0.1:" + server.getPort() + "/ws";
+    }
+
+    /** Whether a websocket is bound (im/bind_client) to the account. */
+    public boolean online(String uid) {
+        synchronized (state) {
+            return sockets.online(uid);
+        }
     }
 
     /** The state, for reading in tests; hold its lock (synchronized) while reading. */
