@@ -90,7 +90,7 @@ class LemaFirebaseMessagingService : FirebaseMessagingService() {
                         val notificationModel = GsonUtil.fromJson(data.getValue("notification"), ResultNotificationBean::class.java)
                         val event = MessageEvent(app_id, message)
 
-                        notifyMessage(event, applicationContext, true, notificationModel.title, notificationModel.body)
+                        event.notifyMessage(applicationContext, true, notificationModel.title, notificationModel.body)
                         RecentMessageHelper.getInstance().uploadLastSeq(message)
                     }
                 }

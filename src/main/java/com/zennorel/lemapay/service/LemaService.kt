@@ -931,7 +931,7 @@ class LemaService : Service(), OnUploadCompletedListener {
         observer?.let {
             // Cancels the S3 transfer by id using the transfer utility built from the current
             // token.
-            val transferUtility = AwsUtil.getTransferUtility(UIUtil.getContext(), awsToken)
+            val transferUtility = AwsUtil.getTransferUtility(UIUtil.getContext(), awsToken!!)
             transferUtility.cancel(it.id)
         }
     }
