@@ -157,7 +157,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
             }
             R.id.tv_spinner -> {
                 // 跳转至筛选区号页面
-                AreaCodeActivity.launch(this)
+                AreaCodeActivity.start(this)
             }
             R.id.tv_login_type -> {
                 // Toggling maps 1 to 2, 2 to 1 and 3 to 2. Any other value is left unchanged.

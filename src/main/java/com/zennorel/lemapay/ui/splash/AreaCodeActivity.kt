@@ -27,14 +27,14 @@ class AreaCodeActivity : BaseMvpActivity<AreaCodeContract.View, AreaCodeContract
     companion object {
         // Request code 98 comes back to the caller's onActivityResult, with the code under
         // "area_code".
-        fun startFromActivity(context : Activity) {
+        fun start(context : Activity) {
             context.startActivityForResult(
                 Intent(context, AreaCodeActivity::class.java),
                 98
             )
         }
 
-        fun startFromFragment(context : Fragment) {
+        fun start(context : Fragment) {
             context.startActivityForResult(
                 Intent(context.requireActivity(), AreaCodeActivity::class.java),
                 98

@@ -68,7 +68,7 @@ class LoginActivityV2 : BaseMvpActivity<LoginV2Contract.View, LoginV2Contract.Pr
         SPUtils.getInstance().put(key, "")
         ThirdPluginUtil.getInstance()
                 .setPackageName(thirdPackageName)
-                .setErrorCode(PayErrCode.cancelCode())
+                .setErrorCode(PayErrCode.errUserCancel)
                 .setThirdType(thirdType)
                 .setData("")
                 .launchBackToThirdApp(this)

@@ -32,7 +32,7 @@ class RegisterChooseActivity : BaseUnMvpActivity() {
     }
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, RegisterChooseActivity::class.java)
             // Android needs a new task to start an activity from a non-Activity context, or
             // startActivity throws.

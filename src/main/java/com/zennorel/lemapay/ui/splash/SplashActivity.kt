@@ -44,7 +44,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
 
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, SplashActivity::class.java)
             // A non-Activity context has no task to join, so NEW_TASK is needed.
             if (context !is Activity) {
@@ -83,7 +83,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
             SPUtils.getInstance().put("lm_pay_activity_package_uri", "")
         }
         ThirdPluginUtil.getInstance().setPackageName(thirdPackageName)
-            .setErrorCode(PayErrCode.getErrorCode())
+            .setErrorCode(PayErrCode.errUserCancel)
             .setThirdType(thirdType)
             .setData("")
             .launchBackToThirdApp(this@SplashActivity)

@@ -23,9 +23,9 @@ object LoginContract {
         fun login(
             type: Int,
             account: String = "",
-            countryCode: String = "",
-            headimgurl: String = "",
-            confirmed: Boolean = false,
+            password: String = "",
+            extra: String = "",
+            verCode: Boolean = false,
 
             )
         fun checkPhoneAccount(

@@ -13,6 +13,6 @@ object LoginV2Contract {
     }
 
     interface Presenter : BaseMvpPresenter<View> {
-        fun  loadThirdLoginState()
+        fun  getThirdLoginState()
     }
 }

@@ -47,7 +47,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
     /**
      * 账号信息
      */
-    protected lateinit var mAccountExistsModel: AccountExistsModel
+    protected lateinit var accountExistsModel: AccountExistsModel
 
     override var mPresenter: LoginContract.Presenter = LoginPresenterImpl()
 
@@ -204,7 +204,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
         alertDialog {
             setTitle(tip)
             negativeButton(R.string.register_account) {
-                RegisterChooseActivity.launch(requireActivity())
+                RegisterChooseActivity.start(requireActivity())
             }
             positiveButton(R.string.login_register_input_against) {
 
@@ -253,7 +253,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
                 setTitle(R.string.common_warm_prompt)
                 setMessage(msg)
                 positiveButton(R.string.find_psw) {
-                    showFindPswFragment(mAccountExistsModel)
+                    showFindPswFragment(accountExistsModel)
                 }
                 negativeButton(R.string.i_know) {
 
@@ -262,7 +262,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
             } else {
                 setMessage(msg)
                 positiveButton(R.string.login_verification_login) {
-                    showVerificationFragment(inputAccount, mAccountExistsModel)
+                    showVerificationFragment(inputAccount, accountExistsModel)
                 }
                 negativeButton(R.string.login_register_input_against) {
 
@@ -339,7 +339,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
     override fun deviceAuthorization(model: DeviceLoginModel) {
         val accounts = arrayListOf<LoginAccount>()
         var currentLoginAccount: LoginAccount? = null
-        val loginType = mAccountExistsModel.login_type.toString()
+        val loginType = accountExistsModel.login_type.toString()
         model.login_account.forEach {
             if (loginType != it.type) {
                 accounts.add(it)
@@ -368,9 +368,9 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
 
     override fun setupArguments(arguments: Bundle) {
         super.setupArguments(arguments)
-        // A missing model falls back to an empty one, so mAccountExistsModel is set once this
+        // A missing model falls back to an empty one, so accountExistsModel is set once this
         // runs. onErrorPassword and deviceAuthorization read it.
-        mAccountExistsModel =
+        accountExistsModel =
             arguments.getParcelable(EXTRA_ACCOUNT_EXISTS_MODEL) ?: AccountExistsModel()
         inputAccount = arguments.getString(EXTRA_INPUT_ACCOUNT) ?: inputAccount
         // Removes every '+', so "+8613" becomes "8613". If the extra is absent, the current value

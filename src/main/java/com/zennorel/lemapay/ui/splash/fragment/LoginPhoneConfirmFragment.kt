@@ -64,7 +64,7 @@ class LoginPhoneConfirmFragment : BaseLoginFragment() {
 
         tvArea.text = "+$areaCode"
         editText.setInputText(accountExistsModel.account)
-        tvArea.setOnClickListener { AreaCodeActivity.startForResult(this) }
+        tvArea.setOnClickListener { AreaCodeActivity.start(this) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

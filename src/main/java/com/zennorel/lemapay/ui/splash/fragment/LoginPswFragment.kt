@@ -17,7 +17,7 @@ class LoginPswFragment : BaseLoginFragment() {
 
     private fun initListener() {
         tvBack.setOnClickListener {
-            fragmentBack()
+            popBackStackFragment()
         }
 
         btnLogin.setOnClickListener {
@@ -66,7 +66,7 @@ class LoginPswFragment : BaseLoginFragment() {
         }
 
         tvChange.setOnClickListener {
-            changeAccount(true)
+            popBackStackFragment(true)
         }
     }
 

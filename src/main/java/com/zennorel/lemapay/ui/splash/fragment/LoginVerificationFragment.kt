@@ -46,7 +46,7 @@ class LoginVerificationFragment : BaseLoginFragment(), ResendView.ResendListener
                 accountExistsModel.login_type,
                 accountExistsModel.loginAccount,
                 editText.text.toString().trim(),
-                null,
+                "",
                 true
             )
         }
@@ -103,7 +103,7 @@ class LoginVerificationFragment : BaseLoginFragment(), ResendView.ResendListener
     override fun onReSendView(): Boolean {
         // If the fragment has no activity, no request is made, but true is still returned.
         activity?.runWithContext {
-            mPresenter.checkPhoneAccount(
+            mPresenter.sendCode(
                 accountExistsModel.loginAccount,
                 "login",
                 accountExistsModel.login_type.toString()

@@ -41,7 +41,7 @@ class RegisterPhoneFragment : RegisterBaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // Only the phone form lets the user pick an area code. The chosen code comes back through
         // the base onActivityResult.
-        tvAreaCode.setOnClickListener { v -> AreaCodeActivity.startForResult(this@RegisterPhoneFragment) }
+        tvAreaCode.setOnClickListener { v -> AreaCodeActivity.start(this@RegisterPhoneFragment) }
     }
 
     override fun onDestroyView() {

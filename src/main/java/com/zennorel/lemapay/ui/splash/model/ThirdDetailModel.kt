@@ -5,7 +5,7 @@ data class ThirdDetailModel(
     val app_id:String,
     val open:String,
 ){
-    fun isOpen():Boolean{
+    val isOpen:Boolean get(){
         // Only "0" means open. Any other value, including empty, is closed.
         return open == "0"
     }

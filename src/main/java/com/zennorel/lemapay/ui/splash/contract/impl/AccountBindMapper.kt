@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 internal class AccountBindMapper(val forgetPsw: Boolean) : Function<ResultBean<AccountBindModel>, AccountBindModel> {
     override fun apply(it: ResultBean<AccountBindModel>): AccountBindModel {
         it.data?.msg = it.msg
-        it.data?.forgetPsw = forgetPsw
+        it.data?.isForgetPsw = forgetPsw
         // msg is copied from the wrapper and forgetPsw from the constructor; a null payload throws
         // here instead of returning null.
         return it.data!!

@@ -13,7 +13,7 @@ class AccountFailPresenterImpl : BaseMvpBridgePresenterImpl<AccountFailConstract
     override fun fetchAccountList() {
         mView?.showLoading()
         bridgeSubscribe(
-            ApiManager.getLemapPayService().getRelationList().compose(applyNetworkSchedulers()),
+            ApiManager.lemapPayService.getRelationList().compose(applyNetworkSchedulers()),
             {
                 mView?.unloading()
                 mView?.getAccountListSucces(it.data.list)
@@ -29,7 +29,7 @@ class AccountFailPresenterImpl : BaseMvpBridgePresenterImpl<AccountFailConstract
         mView?.showLoading()
         // Login type 1 is passed on, so the transformer stores it on the account and in the login
         // preferences.
-        subscribeLogin(ApiManager.getUserSettingServiceAlias().loginByAccount(pid, uid, token), 1)
+        subscribeLogin(ApiManager.userSettingService.selectMember(pid, uid, token), 1)
     }
 
 
@@ -39,7 +39,7 @@ class AccountFailPresenterImpl : BaseMvpBridgePresenterImpl<AccountFailConstract
     private fun subscribeLogin(observable: Observable<JsonObject>, loginType: Int, phone:String="") {
         // The login transformer already ends with applyNetworkSchedulers, so callers pass the raw
         // observable. Its map step makes a blocking request and writes to the database.
-        bridgeSubscribe(observable.compose(applyLoginSchedulers(loginType)), {
+        bridgeSubscribe(observable.compose(loginTransform(loginType)), {
             // The account received here has already been saved and written to the login
             // preferences by the transformer.
             mView?.loginSuccess(it)

@@ -15,7 +15,7 @@ class ForgetPasswordPresenterImpl : BaseMvpPresenterImpl<ForgetPasswordContract.
     override fun resetPassword(phone: String, action: String, type: String) {
         mView?.showLoading()
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().getVerifyCode(phone, action, type)
+            ApiManager.userSettingService.sendVerificationCode(phone, action, type)
                 .compose(applyNetworkSchedulers())
                 .subscribe(
                     {
@@ -46,7 +46,7 @@ class ForgetPasswordPresenterImpl : BaseMvpPresenterImpl<ForgetPasswordContract.
     override fun submitResetForm(map: Map<String, String>) {
         mView?.showLoading()
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().findPassword(map)
+            ApiManager.userSettingService.resetForgotPassword(map)
                 .compose(applyNetworkSchedulers())
                 .subscribe(
                         {

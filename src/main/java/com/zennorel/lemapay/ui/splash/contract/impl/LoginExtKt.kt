@@ -20,7 +20,7 @@ import org.json.JSONObject
  * The default is read from preferences on each call, so callers that omit it reuse the last stored
  * login type.
  */
-fun BaseMvpBridgePresenterImpl<*>.applyLoginSchedulers(loginType: Int = SPUtils.getInstance().getInt("login_type")): ObservableTransformer<JsonObject, Account> {
+fun BaseMvpBridgePresenterImpl<*>.loginTransform(loginType: Int = SPUtils.getInstance().getInt("login_type")): ObservableTransformer<JsonObject, Account> {
     return ObservableTransformer {
         it.flatMap {
             // The Gson object is re-parsed with org.json because Account.parse takes a JSONObject.
@@ -60,7 +60,7 @@ fun onLoginComplete() {
 fun cacheAccountList() {
     // This is a synchronous call, so it must not run on the main thread. An empty body throws on
     // !! and fails the login.
-    val accountList = ApiManager.getLemapPayService().relationListCall.execute().body()!!.data.list
+    val accountList = ApiManager.lemapPayService.getRelationListCall().execute().body()!!.data.list
     AwesomeDataBase.getInstance(UIUtil.getContext()).runInTransaction {
         Purview.clearDiskCache()
         // Both caches are cleared first, so accounts the server no longer returns are dropped.

@@ -88,12 +88,12 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
                 }
             }
         }
-        subscribeLogin(ApiManager.getLemapPayService().loginByType(map), loginType, account, avatar)
+        subscribeLogin(ApiManager.lemapPayService.login(map), loginType, account, avatar)
     }
 
     override fun switchLoginMode(account: String, email: Boolean) {
         mView?.showLoading()
-        bridgeSubscribe(ApiManager.getUserSettingService().checkAccountBind(account, if (email) 2 else 1)
+        bridgeSubscribe(ApiManager.userSettingService.sendVerificationCodeBefore(account, if (email) 2 else 1)
             .map(AccountBindMapper(email)).compose(applyNetworkSchedulers()), onNext = { bean ->
             mView?.unloading()
             mView?.checkAccountBindSuccess(bean)
@@ -106,7 +106,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
 
     override fun checkPhoneAccount(pid: String, uid: String, token: String) {
         mView?.showLoading()
-        subscribeLogin(ApiManager.getUserSettingService().bindPhone(pid, uid, token), 1)
+        subscribeLogin(ApiManager.userSettingService.selectMember(pid, uid, token), 1)
     }
 
     override fun checkAccountInvalid(account: String, accountType: Int) {
@@ -114,7 +114,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         // The previous check is disposed first, so only the latest request can update the view.
         disposable?.dispose()
         disposable = null
-        disposable = ApiManager.getUserSettingService().checkAccountInvalid(account, accountType).compose(applyNetworkSchedulers())
+        disposable = ApiManager.userSettingService.checkAccountExists(account, accountType).compose(applyNetworkSchedulers())
                 .subscribe({ bean ->
                     mView?.unloading()
                     mView?.checkAccountInvalidSuccess(bean.data)
@@ -156,7 +156,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         // After a successful reset, the presenter logs in again with the new password and the
         // model's loginAccount.
         bridgeSubscribe(
-            ApiManager.getUserSettingService().resetPassword(map).compose(
+            ApiManager.userSettingService.resetForgotPassword(map).compose(
                 applyNetworkSchedulers()
             ), onNext = {
                 mView?.loading(getStringResource(R.string.login_reset_psw_loading))
@@ -166,7 +166,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
                 map["password"] = newPassword
                 map["login_type"] = model.login_type.toString()
                 subscribeLogin(
-                    ApiManager.getLemapPayService().loginByType(map),
+                    ApiManager.lemapPayService.login(map),
                     model.login_type
                 )
 
@@ -212,7 +212,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         // Status "-102" stops here and waits for the user to confirm; any other result shows
         // thirdly_msg when present and continues with the returned uid and token.
         addSubscription(
-            ApiManager.getUserSettingService().bindThirdPartyRole(map).compose(applyNetworkSchedulers())
+            ApiManager.userSettingService.checkRegisterExists(map).compose(applyNetworkSchedulers())
                 .subscribe({ bean ->
                     if (!TextUtils.isEmpty(bean.data.thirdly_status) && bean.data.thirdly_status == "-102") {
                         mView?.unloading()
@@ -244,7 +244,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         map["third_type"] = thirdType
         map["by"] = "4"
         bridgeSubscribe(
-            ApiManager.getUserSettingService().register(map).compose(loginTransform()), onNext = {
+            ApiManager.userSettingService.register(map).compose(loginTransform()), onNext = {
                 mView?.showMessage(R.string.register_success)
                 mView?.loginSuccess(it)
                 mView?.unloading()

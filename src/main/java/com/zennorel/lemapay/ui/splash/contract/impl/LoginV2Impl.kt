@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.SPUtils
 class LoginV2Impl : BaseMvpPresenterImpl<LoginV2Contract.View>(), LoginV2Contract.Presenter {
 
     override fun getThirdLoginState() {
-        addSubscription(ApiManager.getUserSettingServiceAlias().thirdLogin()
+        addSubscription(ApiManager.userSettingService.thirdLogin()
                 .compose(applyNetworkSchedulers())
                 .subscribe ({
                     // 存入第三方登陆参数

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 
 class SplashPresenterImpl : BaseMvpBridgePresenterImpl<SplashContract.View>(), SplashContract.Presenter {
 
-    override fun initSplash() {
+    override fun autoLogin() {
         // The default of true means a first launch shows the guide.
         if (SPUtils.getInstance().getBoolean("sp_welcome", true)) {//显示引导页
             addSubscription(
@@ -38,8 +38,8 @@ class SplashPresenterImpl : BaseMvpBridgePresenterImpl<SplashContract.View>(), S
                 // Token, user id and tcp_uid are set on the client before the token-login request
                 // is built.
                 LemaPayRetrofitClient.addToken(account.token, account.userId, account.tcp_uid)
-                addSubscription(ApiManager.getUserSettingServiceAlias().tokenLogin(account.token)
-                        .compose(loginTransform(this))
+                addSubscription(ApiManager.userSettingService.tokenLogin(account.token)
+                        .compose(loginTransform())
                         .subscribe({
                             mView?.onTokenLoginSuccess(it)
                         }, {
@@ -65,8 +65,8 @@ class SplashPresenterImpl : BaseMvpBridgePresenterImpl<SplashContract.View>(), S
                 // sent.
                 val h5Token = jsonObject.optString("token")
                 LemaPayRetrofitClient.removeToken()//删除旧的token
-                ApiManager.getUserSettingServiceAlias().tokenLogin(h5Token)
-                        .compose(loginTransform(this))
+                ApiManager.userSettingService.tokenLogin(h5Token)
+                        .compose(loginTransform())
                         .subscribe({
                             mView?.onTokenLoginSuccess(it)
                         }, {
@@ -95,8 +95,8 @@ class SplashPresenterImpl : BaseMvpBridgePresenterImpl<SplashContract.View>(), S
         }
     }
 
-    override fun onCheckVersion() {
-        val observable = ApiManager.lemaPayServie.checkVersion()
+    override fun checkVersion4() {
+        val observable = ApiManager.lemaPayService.checkVersion()
                 .compose(applyComputeSchedulers())
         // unloading is called on both success and failure.
         bridgeSubscribe(observable, { entity ->
