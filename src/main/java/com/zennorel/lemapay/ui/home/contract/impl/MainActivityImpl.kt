@@ -36,7 +36,7 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
 
     override fun checkVersion() {
         bridgeSubscribe(
-            ApiManager.getLemaPayService().checkVersion()
+            ApiManager.lemaPayService.checkVersion()
                 .compose(applyComputeSchedulers()),
             {
                 mView?.checkVersionSuccess(it.data)
@@ -64,7 +64,7 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
     override fun scanAddFriend(friendUid: String) {
 
         bridgeSubscribe(
-            ApiManager.getLeService().removeBlack(friendUid)
+            ApiManager.leService.addFriend(friendUid)
                 .compose(applyNetworkSchedulersF()),
             {
                 // Status 1 goes to onFriendEachOther with the returned uid and queue_id; any other
@@ -111,9 +111,6 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
         })
 
         addSubscription(disposable)
-
-        // The subscription is disposed right after it is registered.
-        disposable.dispose()
     }
 
     override fun stopSocket() {
@@ -138,7 +135,7 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
 
         mView?.showLoading()
 
-        val accountObservable: Observable<JsonObject> = ApiManager.getUserSettingService().selectMember(
+        val accountObservable: Observable<JsonObject> = ApiManager.userSettingService.selectMember(
             model.uid, model.code, token)
 
         // Login type 1 is passed to loginTransform. mapAccount hides the loading shown above on
@@ -160,7 +157,7 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
         // Both branches call unloading to close the loading shown above, so add any new exit path
         // with the same call.
         bridgeSubscribe(
-            ApiManager.getLemaPayService()
+            ApiManager.lemaPayService
                 .trustDevice(user_device_id, user_device_name, getout_device_id, getout_device_name)
                 .compose(applyComputeSchedulers()),
             {

@@ -1,0 +1,135 @@
+package com.zennorel.lemapay.ui.home
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.zennorel.business.annotation.LayoutRes
+import com.zennorel.business.annotation.Presenter
+import com.zennorel.business.mvp.BaseMvpActivity
+import com.zennorel.core.commonext.bind
+import com.zennorel.lemapay.R
+import com.zennorel.lemapay.common.database.model.Account
+import com.zennorel.lemapay.ui.chat.ChatActivity
+import com.zennorel.lemapay.ui.chat.model.QueueSearchType
+import com.zennorel.lemapay.ui.home.adapter.MainViewPagerAdapter
+import com.zennorel.lemapay.ui.home.contract.MainActivityContract
+import com.zennorel.lemapay.ui.home.contract.impl.MainActivityImpl
+import com.zennorel.lemapay.ui.home.model.CheckVersion
+import com.zennorel.lemapay.ui.setting.model.DeviceAuthResultModel
+import com.zennorel.lemapay.ui.splash.model.SwitchAccountModel
+
+/**
+ * 首页：Home、Find、Chat、Me 四个 tab（MainViewPagerAdapter）
+ */
+@LayoutRes(layout = R.layout.activity_main)
+@Presenter(className = MainActivityImpl::class)
+class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityContract.Presenter>(), MainActivityContract.View {
+
+    companion object {
+        fun launch(context: Context) {
+            val intent = Intent(context, MainActivity::class.java)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+    private val mViewPager: ViewPager by bind(R.id.vp_main)
+    private val mTabs: List<TextView> by lazy {
+        listOf<TextView>(findViewById(R.id.tv_tab_home), findViewById(R.id.tv_tab_find),
+            findViewById(R.id.tv_tab_chat), findViewById(R.id.tv_tab_me))
+    }
+    private val mTvChatBadge: TextView by bind(R.id.tv_chat_badge)
+    private lateinit var mAdapter: MainViewPagerAdapter
+
+    override fun needSwipeBack(): Boolean {
+        return false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mAdapter = MainViewPagerAdapter(supportFragmentManager)
+        mViewPager.offscreenPageLimit = MainViewPagerAdapter.TAB_SIZE
+        mViewPager.adapter = mAdapter
+        mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                selectTab(position)
+            }
+        })
+        mTabs.forEachIndexed { index, tab ->
+            tab.setOnClickListener {
+                mAdapter.onItemSelected(index, mViewPager.currentItem != index)
+                mViewPager.setCurrentItem(index, false)
+            }
+        }
+        // 从消息通知进入时打开聊天 tab
+        val position = if (intent.hasExtra("EXTRA_APP_ID")) MainViewPagerAdapter.CHAT_POS else MainViewPagerAdapter.MAIN_POS
+        selectTab(position)
+        mViewPager.setCurrentItem(position, false)
+
+        mPresenter.checkVersion()
+        mPresenter.getInviteUrl()
+        mPresenter.checkMessageStatus()
+        mPresenter.startService()
+    }
+
+    private fun selectTab(position: Int) {
+        mTabs.forEachIndexed { index, tab -> tab.isSelected = index == position }
+    }
+
+    /**
+     * NFC 扫码添加好友
+     */
+    fun addFriend(code: String) {
+        mPresenter.scanAddFriend(code)
+    }
+
+    /**
+     * 聊天 tab 未读数
+     */
+    fun updateBadge(chatUnread: Int, badgeUnread: Int) {
+        val count = chatUnread + badgeUnread
+        mTvChatBadge.text = if (count > 99) "99+" else count.toString()
+        mTvChatBadge.visibility = if (count > 0) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * 好友申请未读数
+     */
+    fun setUnreadNum(num: Int) {
+        updateBadge(0, num)
+    }
+
+    override fun checkVersionSuccess(version: CheckVersion) {
+        mAdapter.setVersionState(version)
+    }
+
+    override fun keepVersion(msg: String) {
+        mAdapter.setKeepVersion(msg)
+    }
+
+    override fun onAddFriendSuccess() {
+        showMessage(R.string.chat_has_been_sent)
+    }
+
+    override fun onFriendEachOther(friendUid: String, queueId: String) {
+        ChatActivity.start(this, QueueSearchType(queueId, 2))
+    }
+
+    override fun switchRoleSuccess(account: Account, switchAccountModel: SwitchAccountModel) {
+        mAdapter.onSwitchRefresh()
+    }
+
+    override fun trustDeviceSuccess(model: DeviceAuthResultModel) {
+    }
+
+    override fun onDestroy() {
+        mPresenter.stopSocket()
+        super.onDestroy()
+    }
+}
