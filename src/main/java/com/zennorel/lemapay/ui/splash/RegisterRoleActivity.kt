@@ -109,7 +109,7 @@ class RegisterRoleActivity : BaseMvpActivity<RegisterContract.View, RegisterCont
         // comes back through the view callbacks.
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as RolesModel
-            mPresenter.sendCode(item.uid, item.userId, item.token)
+            mPresenter.chooseRole(item.uid, item.userId, item.token)
         }
 
         mAdapter.setNewData(list)

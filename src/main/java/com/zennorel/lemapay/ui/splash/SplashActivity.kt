@@ -231,8 +231,8 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
     }
 
     override fun onCheckVersionSuccess(model: CheckVersion) {
-        if (model.isUpdate) {
-            updateDialog(model.isForceUpdate, model)
+        if (model.isUpdate()) {
+            updateDialog(model.isForceUpdate(), model)
         }
     }
 

@@ -39,10 +39,6 @@ interface RegisterContract {
         fun noSetPassword(tip:String)
     }
 
-    /**
-     * Codes can be requested two ways: getVerifyCode takes only the phone, and sendCode also needs
-     * a type and grantToken.
-     */
     interface Presenter : BaseMvpPresenter<View> {
 
 
@@ -50,36 +46,33 @@ interface RegisterContract {
          * 注册
          */
         fun register(
-            type:Int,//1:账号注册 2:邮箱注册 3:手机注册
+            loginType: Int,//1:手机注册 2:邮箱注册
             account: String,
+            areaCode: String,
+            verifyCode: String,
             password: String,
-            nickname: String,
-            phone: String,//邮箱或 手机号
-            code: String,//验证码
-            cooperate: String,
-            index: Int,
-            parent: String
+            parentcode: String,
+            parentname: String,
+            type: Int,
+            teamName: String
         )
 
         /**
-         * 手机号注册
+         * 第三方注册
          */
-        fun registerByPhone(phone: String, code: String, type: Int, password: String, countryCode: String,inviterCode:String)
+        fun register(access_token: String, third_type: String, type: Int, accountNumber: String, accountName: String, teamName: String)
 
         /**
-         * Takes free-form key/value fields, and no dedicated result callback is declared for it.
+         * 查询注册账号已有的身份
          */
-        fun validateInfo(info:Map<String, String>)
+        fun checkRoles(map: Map<String, String>)
+
+        fun tokenLogin(token: String)
 
         /**
-         * 发送验证码
+         * 选择身份登录
          */
-        fun getVerifyCode(phone: String)
-
-        /**
-         * 发送验证码
-         */
-        fun sendCode(phone: String,type:String,grantToken:String)
+        fun chooseRole(uid: String, userId: String, token: String)
 
     }
 }

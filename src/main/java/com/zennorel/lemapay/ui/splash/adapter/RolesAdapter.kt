@@ -50,50 +50,50 @@ class RolesAdapter(
                 )
                 .setTextColor(
                     R.id.tv_code,
-                    if (item.isNormal) getColor(R.color.color333) else getColor(
+                    if (item.isNormal()) getColor(R.color.color333) else getColor(
                         R.color.color_c0c3cc
                     )
                 )
                 .setTextColor(
                     R.id.tv_name,
-                    if (item.isNormal) getColor(R.color.color999) else getColor(
+                    if (item.isNormal()) getColor(R.color.color999) else getColor(
                         R.color.color_c0c3cc
                     )
                 )
                 .setTextColor(
                     R.id.tv_name,
-                    if (item.isNormal) getColor(R.color.color999) else getColor(
+                    if (item.isNormal()) getColor(R.color.color999) else getColor(
                         R.color.color_c0c3cc
                     )
                 )
                 .setTextColor(
                     R.id.tv_toast_title,
-                    if (item.isNormal) getColor(R.color.color333) else getColor(
+                    if (item.isNormal()) getColor(R.color.color333) else getColor(
                         R.color.color_c0c3cc
                     )
                 )
 
                 .setTextColor(
                     R.id.tv_role_text,
-                    if (item.isNormal) getColor(R.color.color999) else getColor(
+                    if (item.isNormal()) getColor(R.color.color999) else getColor(
                         R.color.color_c0c3cc
                     )
                 )
                 .setTextColor(
                     R.id.tvRoleName,
-                    if (item.isNormal) getColor(R.color.color333) else getColor(
+                    if (item.isNormal()) getColor(R.color.color333) else getColor(
                         R.color.color_c0c3cc
                     )
                 )
-                .setGone(R.id.tv_review, !item.isNormal)
-                .setGone(R.id.iv_arrow, item.isNormal)
+                .setGone(R.id.tv_review, !item.isNormal())
+                .setGone(R.id.iv_arrow, item.isNormal())
             val root_layout = holder.getView<View>(R.id.root_layout)
             val img_select = holder.getView<View>(R.id.img_select)
             val iv_arrow = holder.getView<View>(R.id.iv_arrow)
             // This runs after the setGone calls, so isLoginIn alone decides the arrow in the end.
             // A logged-in role shows the select mark and any other role shows the arrow, even when
             // isNormal is false.
-            item.isLoginIn.let {
+            item.isLoginIn().let {
                 if (it) {
                     img_select.visible()
                     iv_arrow.gone()
@@ -103,7 +103,7 @@ class RolesAdapter(
                 }
             }
             // The row is disabled when isNormal is false.
-            root_layout.setEnabled(item.isNormal)
+            root_layout.setEnabled(item.isNormal())
         }
     }
 }

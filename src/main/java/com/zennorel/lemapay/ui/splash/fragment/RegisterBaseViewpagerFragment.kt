@@ -63,8 +63,8 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
      * 校验用户身份信息
      */
     private fun submitRegister() {
-        account = fragmentPhoneRegister.getAccount()
-        verifyCode = fragmentPhoneRegister.getVerifyCode()
+        account = fragmentPhoneRegister.account
+        verifyCode = fragmentPhoneRegister.verifyCode
         if (account.isEmpty()) {
             // 账号为空
             ToastUtils.showShort(getStringResource(if (registerType == 1)
@@ -83,7 +83,7 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
         // The type is re-read from the child on display, so "by" and the "phone"/"email" key
         // always match the form that supplied the account. The empty-account hint above still uses
         // the field's earlier value.
-        registerType = fragmentPhoneRegister.getType()
+        registerType = fragmentPhoneRegister.type
         pair["by"] = registerType.toString()
         pair["ver_code"] = verifyCode
 
@@ -91,14 +91,14 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
         // with "+" removed (for example "+86" becomes "86") both in the map and in areaCode for
         // the password page.
         pair[if (1 == registerType) {
-            areaCode = fragmentPhoneRegister.getAreaCode().replace("+", "")
+            areaCode = fragmentPhoneRegister.areaCode.replace("+", "")
             pair["phone_area_code"] = areaCode
             "phone"
         } else {
             "email"
         }] = account
 
-        mPresenter.validateInfo(pair)
+        mPresenter.checkRoles(pair)
     }
 
     private fun initListener() {
@@ -186,7 +186,7 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
     ) {
         // This is captured when the dialog is built, so a later switch does not change the
         // button's behaviour.
-        val isPhone = fragmentPhoneRegister.getType() == 1
+        val isPhone = fragmentPhoneRegister.type == 1
         val titleRes = if (isPhone) R.string.register_roles_phone else R.string.register_roles_email
         alertDialog(this@RegisterBaseViewpagerFragment) {
             titleResource = titleRes
@@ -194,14 +194,13 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
 
                 if (isPhone) {
                     val roles = model.toRoleModelList()
-                    // A null flag counts as not a first login.
-                    if (model.isFirstLogin == true) {
+                    if (model.isFirstLogin()) {
                         FirstChangePasswordActivity.start(requireActivity(), model.username, model.token, model.uid)
                     } else if (roles.isNotEmpty()) {
                         // Only the first role is used to send a code.
                         activity?.runDelayed {
                             roles[0].apply {
-                                mPresenter.sendCode(uid, userId, token)
+                                mPresenter.chooseRole(uid, userId, token)
                             }
                         }
                     } else {
@@ -210,7 +209,7 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
                     }
                 } else {
                     // 邮件注册进入注册流程
-                    mPresenter.getVerifyCode(model.token)
+                    mPresenter.tokenLogin(model.token)
                 }
             }
             negativeButton()
@@ -224,7 +223,7 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
     override fun onCodeSent() {
         // This uses the account, area code and code saved at the last submit, not the form's
         // current contents.
-        RegisterPasswordActivity.start(context, fragmentPhoneRegister.getType(), getAccountType(), account, areaCode,  verifyCode)
+        RegisterPasswordActivity.start(context, fragmentPhoneRegister.type, getAccountType(), account, areaCode,  verifyCode)
     }
 
     override fun onRegisterSuccess() {
@@ -233,7 +232,7 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
     /**
      * 身份登录成功
      */
-    override fun chooseRoleLoginSuccess(
+    override fun onAccountRegistered(
         account: Account
     ) {
         // The login is stored before either navigation, so the next screen can read it.
@@ -254,13 +253,13 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
         // Account type 1 goes straight to the password page with the extra true flag. Other types
         // confirm the role through a dialog.
         if (getAccountType() == 1) {
-            RegisterPasswordActivity.start(context, fragmentPhoneRegister.getType(), getAccountType(), account, areaCode,  verifyCode, true)
+            RegisterPasswordActivity.start(context, fragmentPhoneRegister.type, getAccountType(), account, areaCode,  verifyCode, true)
         } else {
             showRolesDialog(model)
         }
     }
 
-    override fun onLoginSuccess(account: Account) {
+    override fun onAccountSaved(account: Account) {
     }
 
     /**

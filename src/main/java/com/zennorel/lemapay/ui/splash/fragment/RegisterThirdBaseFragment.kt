@@ -137,7 +137,7 @@ abstract class RegisterThirdBaseFragment : BaseMvpFragment<RegisterContract.View
         }
 
         activity?.execute {
-            mPresenter.registerByPhone(accessToken, "potato", getType(),
+            mPresenter.register(accessToken, "potato", getType(),
                     accountNumber = accountNumber,
                     accountName = accountName,
                     teamName = teamName

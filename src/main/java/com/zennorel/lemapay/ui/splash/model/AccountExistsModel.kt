@@ -36,7 +36,7 @@ data class AccountExistsModel(
     /**
      * 区号 + 账号
      */
-    fun getLoginAccount(): String {
+    val loginAccount: String get() {
         // Phone accounts get the area code prefixed with no separator, e.g. "86" and "1380000"
         // give "861380000". A typed code wins over the first listed code. Email accounts come back
         // unchanged.
@@ -59,7 +59,7 @@ data class AccountExistsModel(
     /**
      * 展示用
      */
-    fun getLoginAccountShow(): String {
+    val loginAccountShow: String get() {
         val result = when {
             // A non-empty tempLemaCode overrides every other display form.
             tempLemaCode.isNotEmpty() -> {
@@ -109,7 +109,7 @@ data class AccountExistsModel(
     /**
      * 获取默认的区号
      */
-    fun getAreaCodeFirst(): String {
+    val areaCodeFirst: String get() {
         return when (area_code.isNotEmpty()) {
             true -> {
                 area_code[0]

@@ -14,10 +14,10 @@ data class PackingRegRoleModel(
     val username:String
 ) {
     /**
-     * Any non-empty value counts as a first login, even "0".
+     * Only "1" counts as a first login, as for Account.
      */
     fun isFirstLogin(): Boolean {
-        return is_need_reset_pwd.isNotEmpty()
+        return is_need_reset_pwd == "1"
     }
 
     fun is_need_reset_pwd(): String {

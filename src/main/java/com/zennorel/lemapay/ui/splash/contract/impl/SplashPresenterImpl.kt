@@ -100,7 +100,7 @@ class SplashPresenterImpl : BaseMvpBridgePresenterImpl<SplashContract.View>(), S
                 .compose(applyComputeSchedulers())
         // unloading is called on both success and failure.
         bridgeSubscribe(observable, { entity ->
-            if (entity.data.isUpdate) {
+            if (entity.data.isUpdate()) {
                 mView?.onCheckVersionSuccess(entity.data)
             } else {
                 mView?.onNoUpdate()
