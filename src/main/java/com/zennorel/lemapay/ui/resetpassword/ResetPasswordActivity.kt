@@ -103,11 +103,11 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
      * All arguments default to empty strings, so each caller sets only the fields that it has.
      */
     private fun checkAccounts(content: String = "", type: String = "", accountUID: String = "") {
-        mPresenter.sendPassword(content, type, accountUID)
+        mPresenter.getCheckAccounts(content, type, accountUID)
     }
 
     override fun getCheckAccountsSuccess(bean: CheckAccountModel) {
-        VerifyIdentityActivity.launch(context, resetType, bean)
+        VerifyIdentityActivity.start(context, resetType, bean)
     }
 
     private fun dataIsCorrect(): Boolean {

@@ -46,7 +46,7 @@ class AreaCodeActivity : BaseMvpActivity<AreaCodeContract.View, AreaCodeContract
         return R.layout.activity_area_code
     }
 
-    override fun showAreaCodes(countries: MutableList<AreaCodeBean>) {
+    override fun showAreaCodes(countries: List<AreaCodeBean>) {
         mAdapter.setNewData(countries)
     }
 

@@ -15,8 +15,13 @@ object ResetPasswordContract {
 
     interface Presenter : BaseMvpPresenter<View> {
         /**
-         * All three arguments are nullable, and success reports no payload.
+         * All three arguments are nullable.
          */
-        fun sendPassword(memberId: String?, orderId: String?, resetPwd: String?)
+        fun getCheckAccounts(account: String?, accountType: String?, code: String?)
+
+        /**
+         * Success reports no payload.
+         */
+        fun sendPwd(accountUid: String?, accountType: Int, account: String?, codeType: Int, code: String?, password: String?, confirmPassword: String?)
     }
 }

@@ -14,6 +14,6 @@ object VerifyPasswordContract {
     }
 
     interface Presenter : BasePayContract.Presenter<View> {
-        fun verifyPassword( password: String, type: Int,  order_id: String, op_type: Int,flag: String?)
+        fun checkResetPwd(account_uid: String, accountType: Int, account: String, codeType: Int, code: String?)
     }
 }

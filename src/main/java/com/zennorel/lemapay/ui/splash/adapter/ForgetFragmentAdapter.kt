@@ -21,7 +21,7 @@ class ForgetFragmentAdapter(
     }
 
     fun getFragmentType(i: Int): Int {
-        return fragments[i].type
+        return fragments[i].getType()
     }
 
     override fun getCount(): Int {

@@ -6,11 +6,11 @@ import com.zennorel.lemapay.R
 class ForgetPhoneFragment : BaseForgetFragment() {
 
 
-    override val layoutResource = R.layout.fragment_phone_forget
+    override fun getLayoutResource() = R.layout.fragment_phone_forget
     override val accountErrorStringId: Int get() = hintStringRes
-    override val account: String
-        get() = tvArea2.text.toString().replace("+", "") + etAccount.text.toString()
-    override val type get() = 1
+    override fun getAccount(): String =
+        tvArea.text.toString().replace("+", "") + etAccount.text.toString()
+    override fun getType() = 1
 
     private var hintStringRes = R.string.forget_phone_hint
 

@@ -9,11 +9,11 @@ class ForgetPotatoFragment : BaseForgetFragment() {
      * Reuses the phone layout, so the account is built the same way: area code without "+"
      * followed by the input.
      */
-    override val layoutResource = R.layout.fragment_phone_forget
+    override fun getLayoutResource() = R.layout.fragment_phone_forget
     override val accountErrorStringId: Int get() = hintStringRes
-    override val account: String
-        get() = tvArea2.text.toString().replace("+", "") + etAccount.text.toString()
-    override val type get() = 3
+    override fun getAccount(): String =
+        tvArea.text.toString().replace("+", "") + etAccount.text.toString()
+    override fun getType() = 3
 
     private var hintStringRes = R.string.forget_potato_hint
 

@@ -95,7 +95,7 @@ class LoginFindPswPhoneFragment : BaseLoginFragment() {
         val tvArea = requireView().findViewById<TextView>(R.id.tvArea)
         tvArea.text = "+$code"
         // The account is prefilled only for phone login; otherwise the field starts empty.
-        if (accountExistsModel.isPhoneLoginType) {
+        if (accountExistsModel.isPhoneLoginType()) {
             val editView = requireView().findViewById<XEditText>(R.id.editText)
             editView.setTextSafely(accountExistsModel.account)
         }

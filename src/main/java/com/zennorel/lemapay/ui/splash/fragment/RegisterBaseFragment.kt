@@ -38,7 +38,7 @@ abstract class RegisterBaseFragment : BaseMvpFragment<VerifyCodeContract.View, V
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        reSendView.listener = this
+        reSendView.setListener(this)
         // The label keeps a leading "+", which the areaCode getter strips again.
         tvAreaCode.text = "+".plus(CountryCodeUtil.getCountryCode(requireActivity()).toString())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -17,6 +17,6 @@ class DockingPeopleImpl : BaseRefreshImpl<HandoverModel, DockingPeopleContract.V
     ): Observable<ResultBean<BaseListBean<HandoverModel>>> {
         // action must be a String holding the account; a null or non-String action throws at the
         // cast.
-        return ApiManager.getUserSettingServiceAlias().getMemberAccounts(action as String, page)
+        return ApiManager.userSettingService.getMemberAccounts(action as String, page)
     }
 }

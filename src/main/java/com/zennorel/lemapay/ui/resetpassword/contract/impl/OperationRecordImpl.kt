@@ -9,7 +9,7 @@ class OperationRecordImpl : BaseMvpPresenterImplV2<OperationRecordContract.View>
 
     override fun getSendPwdLog(page: Int) {
         launchIO({
-            val result = ApiManager.getUserSettingServiceAlias().getPwdLogs(page)
+            val result = ApiManager.userSettingService.getPwdLogs(page)
             dispatchMain {
                 // page is passed back so the view can tell which page arrived.
                 mView.getSendPwdLogSuccess(result.data.list, page)
@@ -22,7 +22,7 @@ class OperationRecordImpl : BaseMvpPresenterImplV2<OperationRecordContract.View>
 
     override fun getSendPwdLogDetails(bill_id: String) {
         launchIO({
-            val result = ApiManager.getUserSettingServiceAlias().getPwdLogDetails(bill_id)
+            val result = ApiManager.userSettingService.getPwdLogDetails(bill_id)
             dispatchMain {
                 mView.getSendPwdLogDetailsSuccess(result.data)
             }

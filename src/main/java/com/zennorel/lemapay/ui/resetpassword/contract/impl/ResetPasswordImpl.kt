@@ -40,7 +40,9 @@ class ResetPasswordImpl :
     ) {
         launchIO({
             // The response is not read: returning without an exception is what counts as success.
-            ApiManager.userSettingService.sendPwd(accountUid, accountType, account, codeType, code, password, confirmPassword)
+            dispatchIO {
+                ApiManager.userSettingService.sendPasswordReset(accountUid ?: "", accountType, account ?: "", codeType, code, password, confirmPassword).blockingFirst()
+            }
             dispatchMain {
                 mView.sendPwdSuccess()
             }
