@@ -56,7 +56,7 @@ class RegisterPresenterImpl : BaseMvpBridgePresenterImpl<RegisterContract.View>(
         } else {
             map["short_name"] = teamName
         }
-        val observable: Observable<Account> = ApiManager.getUserSettingService()
+        val observable: Observable<Account> = ApiManager.userSettingService
             .register(map)
             .compose(loginTransform(loginType))
         bridgeSubscribe(observable, {
@@ -85,7 +85,7 @@ class RegisterPresenterImpl : BaseMvpBridgePresenterImpl<RegisterContract.View>(
         map["third_type"] = third_type
         // Third-party sign-up always sends by=4.
         map["by"] = "4"
-        val observable: Observable<Account> = ApiManager.getUserSettingService()
+        val observable: Observable<Account> = ApiManager.userSettingService
             .register(map)
             .compose(loginTransform())
         bridgeSubscribe(observable, {
@@ -100,7 +100,7 @@ class RegisterPresenterImpl : BaseMvpBridgePresenterImpl<RegisterContract.View>(
 
     override fun checkRoles(map: Map<String, String>) {
         mView?.loading()
-        val observable: Observable<ResultBean<PackingRegRoleModel>> = ApiManager.getUserSettingService()
+        val observable: Observable<ResultBean<PackingRegRoleModel>> = ApiManager.userSettingService
             .checkRegisterExists(map)
             .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
@@ -125,7 +125,7 @@ class RegisterPresenterImpl : BaseMvpBridgePresenterImpl<RegisterContract.View>(
 
     override fun tokenLogin(token: String) {
         mView?.loading()
-        val observable: Observable<Account> = ApiManager.getUserSettingService()
+        val observable: Observable<Account> = ApiManager.userSettingService
             .tokenLogin(token)
             .compose(loginTransform())
         bridgeSubscribe(observable, {
@@ -145,7 +145,7 @@ class RegisterPresenterImpl : BaseMvpBridgePresenterImpl<RegisterContract.View>(
 
     override fun chooseRole(uid: String, userId: String, token: String) {
         mView?.loading()
-        val observable: Observable<Account> = ApiManager.getUserSettingService()
+        val observable: Observable<Account> = ApiManager.userSettingService
             .selectMember(uid,userId,token)
             .compose(loginTransform())
         bridgeSubscribe(observable, {
