@@ -217,7 +217,7 @@ class ForgetPasswordActivity : BaseUnMvpActivity() {
         }
         // The pager and the indicator are both moved to the same start page.
         mViewPager.currentItem = item
-        mIndicator.b(item)
+        mIndicator.onPageSelected(item)
         // Jumps without smooth scrolling.
         mViewPager.setCurrentItem(item, false)
     }

@@ -46,16 +46,16 @@ class PostDialog(activity: Activity, val list: List<DialogNotifyModel>, val onNo
         viewPager = view.findViewById<UltraViewPager>(R.id.vp_notify)
         viewPager.run {
             adapter = NotifyPageAdapter()
-            a()
+            initIndicator()
             // Indicator bitmaps come from drawables with bounds of toPixelSize(10) by
             // toPixelSize(4) and toPixelSize(4) square. They sit bottom-centre with a bottom
             // margin of toPixelSize(10).
-            c().setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-                    .a(BitmapUtil.drawableToBitmap(getDrawableWithBounds(R.drawable.shape_292929_round_rect, Rect(0, 0, toPixelSize(10), toPixelSize(4)))))
-                    .b(BitmapUtil.drawableToBitmap(getDrawableWithBounds(R.drawable.shape_292929_circle, Rect(0, 0, toPixelSize(4), toPixelSize(4)))))
+            indicator.setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                    .setFocusIcon(BitmapUtil.drawableToBitmap(getDrawableWithBounds(R.drawable.shape_292929_round_rect, Rect(0, 0, toPixelSize(10), toPixelSize(4)))))
+                    .setNormalIcon(BitmapUtil.drawableToBitmap(getDrawableWithBounds(R.drawable.shape_292929_circle, Rect(0, 0, toPixelSize(4), toPixelSize(4)))))
                     .setMargin(0, 0, 0, toPixelSize(10))
-                    .b(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-                    .a()
+                    .setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
+                    .build()
         }
     }
 

@@ -79,7 +79,7 @@ class LoginThirdFragment : BaseLoginFragment() {
                 // keep "picture".
                 val headUrl =
                         `object`.optJSONObject("picture").optJSONObject("data").getString("url")
-                loginThirdParty(8, token.w(), headUrl)
+                loginThirdParty(8, token.token, headUrl)
             }
         }
         val parameters = Bundle()
@@ -87,7 +87,7 @@ class LoginThirdFragment : BaseLoginFragment() {
                 "id,name,link,gender,birthday,email,picture,locale,updated_time,timezone," +
                         "age_range,first_name,last_name")
         request.parameters = parameters
-        request.b()
+        request.executeAsync()
     }
 
     private fun startAliPayLogin() {
@@ -140,8 +140,8 @@ class LoginThirdFragment : BaseLoginFragment() {
         LoginManager.getInstance()
                 .registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
                     override fun onSuccess(result: LoginResult?) {
-                        if (result?.a() != null) {
-                            fetchFacebookProfile(result.a()!!)
+                        if (result?.accessToken != null) {
+                            fetchFacebookProfile(result.accessToken!!)
                         }
 
                     }
@@ -198,7 +198,7 @@ class LoginThirdFragment : BaseLoginFragment() {
 
         mIvFaceBook.setOnClickListener {
             LoginManager.getInstance()
-                    .b(this, Arrays.asList("public_profile"))
+                    .logInWithReadPermissions(this, Arrays.asList("public_profile"))
         }
 
         mIvGoogle.setOnClickListener {
@@ -220,7 +220,7 @@ class LoginThirdFragment : BaseLoginFragment() {
             if (requestCode == 20012) {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
 
-                task.b()?.i()?.let {
+                task.result?.idToken?.let {
                     loginThirdParty(9, it)
                 }
             }
