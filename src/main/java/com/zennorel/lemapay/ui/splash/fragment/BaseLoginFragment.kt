@@ -111,7 +111,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
                 // back-stack name follows the class that was added.
                 val value = if (WebUtils.isEmail(account.account)) {
                     this.add(
-                        R.id.fl_container,
+                        R.id.flContent,
                         LoginFindPswEmailFragment.newInstance(
                             account
                         )
@@ -119,7 +119,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
                     LoginFindPswEmailFragment::class.java
                 } else {
                     this.add(
-                        R.id.fl_container,
+                        R.id.flContent,
                         LoginFindPswPhoneFragment.newInstance(
                             account
                         )
@@ -149,7 +149,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
     protected fun showForgetPswSmsFragment(account: String, model: AccountExistsModel) {
         activity?.supportFragmentManager?.beginTransaction()
             ?.apply {
-                add(R.id.fl_container, LoginForgetPswSMSFragment.newInstance(account, model))
+                add(R.id.flContent, LoginForgetPswSMSFragment.newInstance(account, model))
                 addToBackStack(LoginForgetPswSMSFragment::class.java.simpleName)
                 commitAllowingStateLoss()
             }

@@ -30,7 +30,7 @@ class LoginFindPswEmailFragment : BaseLoginFragment() {
         // phone fragment is stacked on top of it.
         activity?.supportFragmentManager?.popBackStack(LoginForgetPswSMSFragment::class.java.simpleName, 0)
         transaction?.add(
-            R.id.fl_container,
+            R.id.flContent,
             LoginFindPswPhoneFragment.newInstance(model)
         )
         transaction?.addToBackStack(LoginFindPswPhoneFragment::class.java.simpleName)

@@ -137,7 +137,7 @@ class LoginFindPswPhoneFragment : BaseLoginFragment() {
                 0
             )
             it?.add(
-                R.id.fl_container,
+                R.id.flContent,
                 LoginFindPswEmailFragment.newInstance(accountExistsModel)
             )
             it?.addToBackStack(LoginFindPswEmailFragment::class.java.simpleName)

@@ -138,7 +138,7 @@ open class LoginForgetPswSMSFragment : BaseLoginFragment(), ResendView.ResendLis
         activity?.supportFragmentManager?.beginTransaction().let {
             // The set-password screen is added, not replaced, so back returns to this screen.
             it?.add(
-                R.id.fl_container,
+                R.id.flContent,
                 LoginSetPswFragment.newInstance(inputAccount, accountExistsModel)
             )
             it?.addToBackStack(LoginSetPswFragment::class.java.simpleName)
