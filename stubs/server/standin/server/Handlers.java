@@ -56,6 +56,9 @@ final class Handlers {
         scanPay();
         chat();
         home();
+        settings();
+        groups();
+        merchants();
     }
 
     JsonObject call(String op, JsonObject req) {
@@ -264,10 +267,24 @@ final class Handlers {
 
     private JsonObject session(Account a, JsonObject req) {
         String token = state.newToken();
+        if (a.singleDeviceLogin == 1) {
+            for (String old : new ArrayList<>(a.tokens)) {
+                if (!old.startsWith("pay:")) {
+                    a.tokens.remove(old);
+                }
+            }
+        }
         a.tokens.add(token);
         if (!str(req, "deviceid").isEmpty()) {
             a.devices.add(str(req, "deviceid"));
         }
+        JsonObject log = new JsonObject();
+        log.addProperty("device_name", str(req, "device_name"));
+        log.addProperty("device_id", str(req, "deviceid"));
+        log.addProperty("loginway_text", req.has("ver_code") ? "verification code" : "password");
+        log.addProperty("logintime", State.now());
+        log.addProperty("logintime_text", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        a.loginLog.add(0, log);
         return accountData(a, token);
     }
 
@@ -335,6 +352,303 @@ final class Handlers {
         JsonArray arr = new JsonArray();
         arr.add(o);
         return arr;
+    }
+
+    // ------------------------------------------------------------------ merchants (Find tab)
+
+    private void merchants() {
+        authed.put("nearby/get_filtrate", (req, me) -> {
+            JsonArray classify = new JsonArray();
+            for (Account a : state.accounts.values()) {
+                String cat = str(a.shop, "category");
+                if (!a.shopId.isEmpty() && !cat.isEmpty() && !classify.contains(new com.google.gson.JsonPrimitive(cat))) {
+                    classify.add(cat);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("classify", classify);
+            o.add("location", new JsonArray());
+            o.add("discounts", new JsonArray());
+            o.add("city", new JsonArray());
+            return o;
+        });
+        authed.put("nearby/get_location_city", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("lat", str(req, "lat"));
+            o.addProperty("lon", str(req, "lon"));
+            o.addProperty("cn_name", "");
+            return o;
+        });
+        authed.put("nearby/merchant_list", (req, me) -> {
+            String keyword = str(req, "keyword");
+            List<JsonObject> shops = new ArrayList<>();
+            for (Account a : state.accounts.values()) {
+                if (!a.shopId.isEmpty() && (keyword.isEmpty() || a.nickname.toLowerCase().contains(keyword.toLowerCase()))) {
+                    shops.add(merchant(a, req));
+                }
+            }
+            shops.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
+            JsonArray arr = new JsonArray();
+            shops.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("nearby/merchant_details", (req, me) -> merchant(shop(str(req, "shop_id")), req));
+        authed.put("nearby/comment_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            shop(str(req, "shop_id")).comments.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("nearby/add_comment", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            if (order.get("status").getAsInt() != 1) {
+                throw new Fail(FAILED, "only a paid order can be reviewed");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", state.newId());
+            c.addProperty("uid", me.uid);
+            c.addProperty("nickname", "1".equals(str(req, "anonymity")) ? "" : me.nickname);
+            c.addProperty("content", str(req, "content"));
+            c.addProperty("image", str(req, "image"));
+            c.addProperty("score", intOf(str(req, "score"), 5));
+            c.addProperty("addtime", State.now());
+            state.accounts.get(str(order, "shop_uid")).comments.add(0, c);
+            return new JsonObject();
+        });
+    }
+
+    /** A merchant as the Find tab shows it; distance in metres from the caller's lat/lon when given. */
+    private JsonObject merchant(Account a, JsonObject req) {
+        JsonObject o = a.shop.deepCopy();
+        o.addProperty("shop_id", a.shopId);
+        o.addProperty("name", a.nickname);
+        o.addProperty("uid", a.uid);
+        double lat = a.shop.has("lat") ? a.shop.get("lat").getAsDouble() : 0, lon = a.shop.has("lon") ? a.shop.get("lon").getAsDouble() : 0;
+        double distance = 0;
+        try {
+            double myLat = Double.parseDouble(str(req, "lat")), myLon = Double.parseDouble(str(req, "lon"));
+            double dLat = Math.toRadians(lat - myLat), dLon = Math.toRadians(lon - myLon);
+            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(myLat)) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
+            distance = Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        } catch (NumberFormatException ignored) {
+        }
+        double score = 0;
+        for (JsonObject c : a.comments) {
+            score += c.get("score").getAsInt();
+        }
+        o.addProperty("distance", distance);
+        o.addProperty("score", a.comments.isEmpty() ? 5.0 : score / a.comments.size());
+        o.addProperty("comment_num", a.comments.size());
+        return o;
+    }
+
+    // ------------------------------------------------------------------ settings and security
+
+    private void settings() {
+        authed.put("api/set_pwd", (req, me) -> {
+            if (str(req, "new_pwd").isEmpty()) {
+                throw new Fail(FAILED, "the password is empty");
+            }
+            me.password = str(req, "new_pwd");
+            return stateOf(1);
+        });
+        authed.put("api/first_login_reset_pwd", (req, me) -> {
+            if (str(req, "pwd").isEmpty()) {
+                throw new Fail(FAILED, "the password is empty");
+            }
+            me.password = str(req, "pwd");
+            if (!str(req, "username").isEmpty()) {
+                me.username = str(req, "username");
+            }
+            me.needResetPassword = false;
+            return new JsonObject();
+        });
+        open.put("member/forget_pwd", (req, me) -> {
+            String phone = str(req, "phone"), area = str(req, "phone_area_code"), email = str(req, "email");
+            Account a = state.find(email.isEmpty() ? area + phone : email);
+            if (a == null) {
+                a = state.find(phone);
+            }
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            String code = str(req, "ver_code");
+            boolean ok = false;
+            for (String k : new String[]{area + phone, phone, email}) {
+                ok |= !k.isEmpty() && code.equals(state.verCodes.get(k + "|forget_pwd"));
+            }
+            if (!ok) {
+                throw new Fail(FAILED, "wrong verification code");
+            }
+            a.password = str(req, "new_password");
+            a.wrongPasswords = 0;
+            return new JsonObject();
+        });
+        open.put("member/third_login", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.add("list", new JsonArray());
+            return o;
+        });
+        authed.put("mine/verify_pwd", (req, me) -> {
+            if (!me.password.equals(str(req, "pwd"))) {
+                throw new Fail(WRONG_PASSWORD, "wrong password");
+            }
+            return stateOf(1);
+        });
+        authed.put("mine/device_login_log", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            me.loginLog.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/set_single_device_login", (req, me) -> {
+            me.singleDeviceLogin = intOf(str(req, "single_device_login"), 0);
+            return new JsonObject();
+        });
+        open.put("member/secret_faq", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            state.questions.forEach((id, text) -> arr.add(question(id, text)));
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/safe_questions", (req, me) -> {
+            String action = str(req, "action");
+            if ("set".equals(action) || req.has("answer1")) {
+                me.safeAnswers.clear();
+                for (int i = 1; i <= 3; i++) {
+                    String q = str(req, "question" + i);
+                    if (!state.questions.containsKey(q) || str(req, "answer" + i).isEmpty()) {
+                        throw new Fail(FAILED, "choose three questions and answer each");
+                    }
+                    me.safeAnswers.put(q, str(req, "answer" + i));
+                }
+            } else if ("delete".equals(action)) {
+                me.safeAnswers.clear();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", me.safeAnswers.isEmpty() ? 0 : 1);
+            JsonArray arr = new JsonArray();
+            if (me.safeAnswers.isEmpty()) {
+                state.questions.forEach((id, text) -> arr.add(question(id, text)));
+            } else {
+                me.safeAnswers.keySet().forEach(id -> arr.add(question(id, state.questions.get(id))));
+            }
+            o.add("questions", arr);
+            return o;
+        });
+        authed.put("member/check_questions", (req, me) -> {
+            for (int i = 1; i <= 3; i++) {
+                if (!str(req, "answer" + i).equals(me.safeAnswers.get(str(req, "question" + i)))) {
+                    throw new Fail(FAILED, "the answers do not match");
+                }
+            }
+            return stateOf(1);
+        });
+    }
+
+    private static JsonObject question(String id, String text) {
+        JsonObject q = new JsonObject();
+        q.addProperty("id", id);
+        q.addProperty("content", text);
+        return q;
+    }
+
+    // ------------------------------------------------------------------ group chats
+
+    private void groups() {
+        authed.put("im:group/create", (req, me) -> {
+            Queue q = new Queue();
+            q.queueId = state.newId();
+            q.type = 2;
+            q.title = str(req, "title");
+            q.members.add(me.uid);
+            addMembers(me, q, str(req, "user_ids"));
+            if (q.title.isEmpty()) {
+                StringBuilder t = new StringBuilder();
+                for (String m : q.members) {
+                    t.append(t.length() == 0 ? "" : ", ").append(state.accounts.get(m).nickname);
+                }
+                q.title = t.toString();
+            }
+            state.queues.put(q.queueId, q);
+            return groupDetail(me, q);
+        });
+        authed.put("im:group/detail", (req, me) -> groupDetail(me, group(me, str(req, "queue_id"))));
+        authed.put("im:group/invite", (req, me) -> {
+            addMembers(me, group(me, str(req, "queue_id")), str(req, "user_ids"));
+            return new JsonObject();
+        });
+        authed.put("im:group/kick", (req, me) -> {
+            Queue q = group(me, str(req, "queue_id"));
+            if (!q.members.get(0).equals(me.uid)) {
+                throw new Fail(FAILED, "only the group owner can remove members");
+            }
+            for (String uid : str(req, "user_ids").split(",")) {
+                if (!uid.trim().equals(me.uid)) {
+                    q.members.remove(uid.trim());
+                }
+            }
+            return new JsonObject();
+        });
+        authed.put("im:group/quit", (req, me) -> {
+            Queue q = group(me, str(req, "queue_id"));
+            String next = str(req, "new_master_id");
+            q.members.remove(me.uid);
+            if (!next.isEmpty() && q.members.remove(next)) {
+                q.members.add(0, next);
+            }
+            return new JsonObject();
+        });
+        authed.put("im:group/update", (req, me) -> {
+            Queue q = group(me, str(req, "queue_id"));
+            if (!str(req, "title").isEmpty()) {
+                q.title = str(req, "title");
+            }
+            return groupDetail(me, q);
+        });
+        authed.put("im:group/operator_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            arr.add(friendModel(me, state.accounts.get(group(me, str(req, "queue_id")).members.get(0))));
+            return arr;
+        });
+    }
+
+    private Queue group(Account me, String queueId) {
+        Queue q = queue(me, queueId);
+        if (q.type != 2) {
+            throw new Fail(FAILED, "not a group chat");
+        }
+        return q;
+    }
+
+    /** Only friends of the inviter join. */
+    private void addMembers(Account me, Queue q, String uids) {
+        for (String uid : uids.split(",")) {
+            uid = uid.trim();
+            if (!uid.isEmpty() && !q.members.contains(uid) && state.friend(me.uid, uid) != null) {
+                q.members.add(uid);
+            }
+        }
+    }
+
+    /** GroupChatDetailModel; the first member is the owner. */
+    private JsonObject groupDetail(Account me, Queue q) {
+        JsonObject o = new JsonObject();
+        JsonArray users = new JsonArray();
+        int online = 0;
+        for (String m : q.members) {
+            JsonObject u = friendModel(me, state.accounts.get(m));
+            u.addProperty("is_master", m.equals(q.members.get(0)) ? 1 : 0);
+            users.add(u);
+            online += server.sockets.online(m) ? 1 : 0;
+        }
+        o.addProperty("queue_id", q.queueId);
+        o.addProperty("account", q.queueId);
+        o.addProperty("title", q.title);
+        o.addProperty("avatar", "");
+        o.addProperty("total", q.members.size());
+        o.addProperty("online", online);
+        o.addProperty("color", "#3F7EFF");
+        o.add("user_list", users);
+        o.addProperty("addtime", State.now());
+        return o;
     }
 
     // ------------------------------------------------------------------ wallet and bills
@@ -405,7 +719,48 @@ final class Handlers {
             if (b == null) {
                 throw new Fail(FAILED, "no such bill");
             }
-            return billJson(b);
+            Account other = state.accounts.get(b.otherUid);
+            JsonObject o = billJson(b);
+            o.addProperty("sub_type", "");
+            o.addProperty("logo", other == null ? "" : other.avatar);
+            o.addProperty("shop_id", other == null ? "" : other.shopId);
+            o.addProperty("to_name", other == null ? "" : other.nickname);
+            o.addProperty("to_uid", b.in ? me.uid : b.otherUid);
+            o.addProperty("pay_uid", b.in ? b.otherUid : me.uid);
+            o.addProperty("from_uid", b.in ? b.otherUid : me.uid);
+            o.addProperty("addtime", String.valueOf(b.addtime));
+            o.addProperty("status_str", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+            o.addProperty("pay_type", "1");
+            o.addProperty("pay_type_text", "balance");
+            o.addProperty("real_amount", money(b.amount));
+            o.add("relate_bill", new JsonArray());
+            return o;
+        });
+        authed.put("label/bill_menu", (req, me) -> {
+            JsonArray types = new JsonArray();
+            String[][] names = {{"0", "all"}, {"1", "recharge"}, {"2", "withdraw"}, {"3", "transfer"}, {"4", "exchange"}, {"5", "payment"}};
+            for (String[] n : names) {
+                JsonObject t = new JsonObject();
+                t.addProperty("type", Integer.parseInt(n[0]));
+                t.addProperty("title", n[1]);
+                types.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.add("filtrate", types);
+            o.add("catalog", types.deepCopy());
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("api/trans_pay_logs", (req, me) -> {
+            String with = str(req, "trans_uid"), code = str(req, "currency_code");
+            List<Bill> shown = new ArrayList<>();
+            for (Bill b : me.bills) {
+                if (!b.deleted && b.type == 3 && (with.isEmpty() || b.otherUid.equals(with)) && (code.isEmpty() || b.currency.equals(code))
+                        && (str(req, "receive").isEmpty() || b.in == "1".equals(str(req, "receive")))) {
+                    shown.add(b);
+                }
+            }
+            return page(shown, req);
         });
         authed.put("api/del_bill", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
@@ -453,13 +808,19 @@ final class Handlers {
         return o;
     }
 
+    /** Bills of a currency (all when empty), of one type when the request names bills_type or from_type. */
     private JsonObject bills(Account me, JsonObject req, String currency) {
+        int type = intOf(str(req, "bills_type").isEmpty() ? str(req, "from_type") : str(req, "bills_type"), 0);
         List<Bill> shown = new ArrayList<>();
         for (Bill b : me.bills) {
-            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency))) {
+            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency)) && (type == 0 || b.type == type)) {
                 shown.add(b);
             }
         }
+        return page(shown, req);
+    }
+
+    private JsonObject page(List<Bill> shown, JsonObject req) {
         int page = Math.max(1, intOf(str(req, "page"), 1));
         JsonArray arr = new JsonArray();
         for (int i = (page - 1) * PAGE; i < Math.min(shown.size(), page * PAGE); i++) {
@@ -956,12 +1317,56 @@ final class Handlers {
             o.addProperty("name", me.nickname);
             return o;
         });
+        authed.put("api/upload", (req, me) -> upload(req, false));
+        authed.put("im/upload_image", (req, me) -> upload(req, false));
+        authed.put("im/upload_chunked", (req, me) -> upload(req, true));
         authed.put("mine/del_device", (req, me) -> {
             if (!me.devices.remove(str(req, "user_device_id"))) {
                 throw new Fail(FAILED, "no such device");
             }
             return new JsonObject();
         });
+    }
+
+    /** api/upload and im/upload_image answer UploadBean (filename, filelink); im/upload_chunked UploadFileBean, url set once all chunks are in. */
+    private JsonObject upload(JsonObject req, boolean chunked) {
+        if (state.upload == null) {
+            throw new Fail(FAILED, "no file in the upload");
+        }
+        String name = str(req, "_file_name");
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+        int chunks = Math.max(1, intOf(str(req, "chunks"), 1));
+        String guid = str(req, "guid").isEmpty() ? state.newId() : str(req, "guid");
+        Map<Integer, byte[]> parts = state.chunks.computeIfAbsent(guid, k -> new LinkedHashMap<>());
+        parts.put(intOf(str(req, "chunk"), 0), state.upload);
+        state.upload = null;
+        JsonObject o = new JsonObject();
+        String stored = "";
+        long size = 0;
+        if (parts.size() >= chunks) {
+            java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < chunks; i++) {
+                byte[] b = parts.getOrDefault(i, new byte[0]);
+                all.write(b, 0, b.length);
+            }
+            state.chunks.remove(guid);
+            stored = StandInServer.md5(guid + name) + ext;
+            state.files.put(stored, all.toByteArray());
+            size = all.size();
+        }
+        String link = stored.isEmpty() ? "" : server.baseUrl() + "files/" + stored;
+        if (chunked) {
+            o.addProperty("md5_name", stored);
+            o.addProperty("path", stored.isEmpty() ? "" : "files/" + stored);
+            o.addProperty("realname", name);
+            o.addProperty("filename", stored);
+            o.addProperty("url", link);
+            o.addProperty("size", size);
+        } else {
+            o.addProperty("filename", stored);
+            o.addProperty("filelink", link);
+        }
+        return o;
     }
 
     private JsonObject notice(Account me, String msgId) {

@@ -28,6 +28,9 @@ public final class State {
         public String uid, nickname, username, lemaCode, email, areaCode, phone, password, payPassword, avatar = "", color = "#3F7EFF";
         public int type = 1, userType = 1, wrongPasswords;
         public String shopId = "";
+        /** The merchant's shop: name, address, lat, lon, phone, category (seed "shop"). */
+        public JsonObject shop = new JsonObject();
+        public final List<JsonObject> comments = new ArrayList<>();
         public boolean needResetPassword;
         public final Map<String, BigDecimal> balances = new LinkedHashMap<>();
         public final List<Bill> bills = new ArrayList<>();
@@ -37,6 +40,10 @@ public final class State {
         public String pushToken = "";
         public final List<JsonObject> notices = new ArrayList<>();
         public final JsonObject chatConfig = new JsonObject();
+        public final List<JsonObject> loginLog = new ArrayList<>();
+        /** question id -> answer. */
+        public final Map<String, String> safeAnswers = new LinkedHashMap<>();
+        public int singleDeviceLogin;
 
         public BigDecimal balance(String currency) {
             return balances.getOrDefault(currency, BigDecimal.ZERO);
@@ -88,6 +95,12 @@ public final class State {
     /** code -> what a scanned QR code stands for (action 600001 pay a person, 600004 pay a merchant). */
     public final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();
     public JsonObject version = new JsonObject();
+    /** The security questions to choose from: id -> text. */
+    public final Map<String, String> questions = new LinkedHashMap<>();
+    /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public byte[] upload;
+    public final Map<String, Map<Integer, byte[]>> chunks = new LinkedHashMap<>();
     private final Random random = new Random();
     private long nextId = 1000;
 
@@ -122,6 +135,9 @@ public final class State {
             a.type = o.has("type") ? o.get("type").getAsInt() : 1;
             a.userType = o.has("user_type") ? o.get("user_type").getAsInt() : 1;
             a.shopId = str(o, "shop_id");
+            if (o.has("shop")) {
+                a.shop = o.getAsJsonObject("shop");
+            }
             if (o.has("balances")) {
                 for (Map.Entry<String, JsonElement> b : o.getAsJsonObject("balances").entrySet()) {
                     a.balances.put(b.getKey(), new BigDecimal(b.getValue().getAsString()));
@@ -135,6 +151,11 @@ public final class State {
                 qrCodes.put("shop" + a.shopId, qr);
             }
             nextId = Math.max(nextId, Long.parseLong(a.uid.replaceAll("\\D", "0")) + 1);
+        }
+        if (seed.has("questions")) {
+            for (JsonElement e : seed.getAsJsonArray("questions")) {
+                questions.put(str(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "content"));
+            }
         }
         if (seed.has("friends")) {
             for (JsonElement e : seed.getAsJsonArray("friends")) {

@@ -14,9 +14,9 @@ public class BindClientEvent {
     }
 
     /**
-     * Wraps client_id in a new event for EventBus.getDefault().b.
+     * Wraps client_id in a new event for EventBus.getDefault().post.
      */
     public static void post(String client_id) {
-        EventBus.getDefault().b(new BindClientEvent(client_id));
+        EventBus.getDefault().post(new BindClientEvent(client_id));
     }
 }
