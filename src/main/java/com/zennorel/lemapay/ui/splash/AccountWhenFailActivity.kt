@@ -32,7 +32,7 @@ class AccountWhenFailActivity : BaseMvpActivity<AccountFailConstract.View, Accou
     private val mAdapter: RolesAdapter by lazy { RolesAdapter(emptyList()) }
     private val rolesList = ArrayList<RolesModel>()
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, AccountWhenFailActivity::class.java))
         }
     }

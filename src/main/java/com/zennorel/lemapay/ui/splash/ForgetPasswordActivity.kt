@@ -120,7 +120,7 @@ class ForgetPasswordActivity : BaseUnMvpActivity() {
     }
 
     private fun initViewPager() {
-        val fragments = ArrayList<Fragment>()
+        val fragments = ArrayList<BaseForgetFragment>()
 
         if (loginBindModel == null) {
             fragments.add(ForgetPhoneFragment.newInstance(userPhone, areaCode))

@@ -38,8 +38,8 @@ class GuideActivity : BaseUnMvpActivity(), ViewPager.OnPageChangeListener {
     private var packageName = ""
     private var commandType = 0
 
-    override val layoutResource: Int
-        get() = R.layout.activity_guide
+    override fun getLayoutResource(): Int =
+        R.layout.activity_guide
 
     override fun needSwipeBack(): Boolean = false
 

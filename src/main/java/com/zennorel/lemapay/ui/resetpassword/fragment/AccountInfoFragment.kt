@@ -82,7 +82,7 @@ class AccountInfoFragment : BaseMvpFragment<VipInfoContract.View, VipInfoContrac
         showData(bean)
     }
 
-    override fun getMemberSubSuccess(list: MutableList<out OperationalModel>, page: Int) {
+    override fun getMemberSubSuccess(list: List<OperationalModel>, page: Int) {
 
     }
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 class RolesAdapter(
-    data: MutableList<RolesModel>
+    data: List<RolesModel>
 ) : BaseQuickAdapter<RolesModel, BaseViewHolder>(R.layout.item_role, data) {
 
     /**

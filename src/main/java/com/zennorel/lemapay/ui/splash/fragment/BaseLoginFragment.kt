@@ -326,7 +326,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
 
             // The message view is looked up after show(), once it exists. Without
             // LinkMovementMethod the ClickableSpan never gets the tap.
-            val messageTv = dialog?.findViewById<TextView>(android.R.id.message)
+            val messageTv = getDialog()?.findViewById<TextView>(android.R.id.message)
             messageTv?.movementMethod = LinkMovementMethod.getInstance()
         }
     }

@@ -27,7 +27,7 @@ class GuideFragment : BaseUnMvpFragment() {
 
     private lateinit var mGuideModel: GuideModel
 
-    override val layoutResource get() = R.layout.fragment_guide
+    override fun getLayoutResource() = R.layout.fragment_guide
 
     companion object {
         fun newInstance(mGuideModel: GuideModel): GuideFragment {

@@ -188,8 +188,8 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
         // button's behaviour.
         val isPhone = fragmentPhoneRegister.type == 1
         val titleRes = if (isPhone) R.string.register_roles_phone else R.string.register_roles_email
-        alertDialog(this@RegisterBaseViewpagerFragment) {
-            titleResource = titleRes
+        alertDialog {
+            setTitle(titleRes)
             positiveButton(R.string.login_now) {
 
                 if (isPhone) {
@@ -270,8 +270,8 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
     }
 
     override fun noSetPassword(tip: String) {
-        alertDialog(this@RegisterBaseViewpagerFragment) {
-            title = tip
+        alertDialog {
+            setTitle(tip)
             positiveButton(R.string.i_know) {}
             show()
         }

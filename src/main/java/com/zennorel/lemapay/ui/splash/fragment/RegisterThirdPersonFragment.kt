@@ -10,8 +10,8 @@ class RegisterThirdPersonFragment : RegisterThirdBaseFragment() {
     /**
      * Type 2 marks personal registration; the team variant uses 1.
      */
-    override val type: Int
-        get() = 2
+    override fun getType(): Int =
+        2
 
     override fun onDestroyView() {
         super.onDestroyView()

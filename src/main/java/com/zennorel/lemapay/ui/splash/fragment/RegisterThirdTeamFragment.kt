@@ -11,8 +11,8 @@ class RegisterThirdTeamFragment : RegisterThirdBaseFragment() {
     /**
      * Type 1 marks team registration; the personal variant uses 2.
      */
-    override val type: Int
-        get() = 1
+    override fun getType(): Int =
+        1
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

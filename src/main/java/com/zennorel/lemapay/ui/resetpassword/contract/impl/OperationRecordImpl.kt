@@ -14,10 +14,10 @@ class OperationRecordImpl : BaseMvpPresenterImplV2<OperationRecordContract.View>
                 // page is passed back so the view can tell which page arrived.
                 mView.getSendPwdLogSuccess(result.data.list, page)
             }
-        }) {
+        }, {
             mView.getSendPwdLogFail()
             mView.showError(it.message)
-        }
+        })
     }
 
     override fun getSendPwdLogDetails(bill_id: String) {
@@ -26,9 +26,9 @@ class OperationRecordImpl : BaseMvpPresenterImplV2<OperationRecordContract.View>
             dispatchMain {
                 mView.getSendPwdLogDetailsSuccess(result.data)
             }
-        }) {
+        }, {
             mView.showError(it.message)
-        }
+        })
     }
 
 }
