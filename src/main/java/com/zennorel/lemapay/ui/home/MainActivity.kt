@@ -40,10 +40,11 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
     }
 
     private val mViewPager: ViewPager by bind(R.id.vp_main)
-    private val mTabs: List<TextView> by lazy {
-        listOf<TextView>(findViewById(R.id.tv_tab_home), findViewById(R.id.tv_tab_find),
-            findViewById(R.id.tv_tab_chat), findViewById(R.id.tv_tab_me))
-    }
+    private val mTvTabHome: TextView by bind(R.id.tv_tab_home)
+    private val mTvTabFind: TextView by bind(R.id.tv_tab_find)
+    private val mTvTabChat: TextView by bind(R.id.tv_tab_chat)
+    private val mTvTabMe: TextView by bind(R.id.tv_tab_me)
+    private val mTabs by lazy { listOf(mTvTabHome, mTvTabFind, mTvTabChat, mTvTabMe) }
     private val mTvChatBadge: TextView by bind(R.id.tv_chat_badge)
     private lateinit var mAdapter: MainViewPagerAdapter
 
