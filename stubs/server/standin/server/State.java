@@ -31,11 +31,17 @@ public final class State {
         /** The merchant's shop: name, address, lat, lon, phone, category (seed "shop"). */
         public JsonObject shop = new JsonObject();
         public final List<JsonObject> comments = new ArrayList<>();
+        /** Membership-card programme of a merchant: open, its custom-amount config, its recharge promotions. */
+        public boolean cardOpen;
+        public JsonObject cardConfig;
+        public final List<JsonObject> promotions = new ArrayList<>();
         public boolean needResetPassword;
         public final Map<String, BigDecimal> balances = new LinkedHashMap<>();
         public final List<Bill> bills = new ArrayList<>();
         public final Set<String> tokens = new LinkedHashSet<>();
         public final Set<String> devices = new LinkedHashSet<>();
+        /** Tokens ended by a login elsewhere under single-device login: calls with them get "forced logout". */
+        public final Set<String> kickedTokens = new LinkedHashSet<>();
         public final List<JsonObject> bankCards = new ArrayList<>();
         public String pushToken = "";
         public final List<JsonObject> notices = new ArrayList<>();
@@ -43,7 +49,7 @@ public final class State {
         public final List<JsonObject> loginLog = new ArrayList<>();
         /** question id -> answer. */
         public final Map<String, String> safeAnswers = new LinkedHashMap<>();
-        public int singleDeviceLogin;
+        public int singleDeviceLogin, closeMiniPay;
 
         public BigDecimal balance(String currency) {
             return balances.getOrDefault(currency, BigDecimal.ZERO);
@@ -95,6 +101,21 @@ public final class State {
     /** code -> what a scanned QR code stands for (action 600001 pay a person, 600004 pay a merchant). */
     public final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();
     public JsonObject version = new JsonObject();
+    /** Merchants' coupon batches by bill_id: shop_uid, coupon_type, title, amount, threshold_amount, limit_amount,
+     *  start_time, end_time, coupon_num, way_type, status (1 running, 0 stopped), taken, used. */
+    public final Map<String, JsonObject> coupons = new LinkedHashMap<>();
+    /** Coupons users hold by bill_id: coupon (batch id), uid, status 0 unused, 1 used; order_id once used. */
+    public final Map<String, JsonObject> userCoupons = new LinkedHashMap<>();
+    /** Membership cards by id: uid, shop_uid, currency_code, balance, paid, extra, addtime, log (BalanceModel rows), status. */
+    public final Map<String, JsonObject> vipCards = new LinkedHashMap<>();
+    /** Stored-value cards by card_no: pwd, code (the card's QR code), amount, currency_code, shop_uid, status (1 unused, 2 used), used_by, used_time. */
+    public final Map<String, JsonObject> valueCards = new LinkedHashMap<>();
+    /** Complaints and feedback as received. */
+    public final List<JsonObject> complaints = new ArrayList<>(), feedback = new ArrayList<>();
+    /** Recent shakes (friends/shake): uid, lat, lng, time, shake_id. */
+    public final List<JsonObject> shakes = new ArrayList<>();
+    /** Reports sent to the log host (request/app_opt, request/error), as received. */
+    public final List<JsonObject> logs = new ArrayList<>();
     /** The security questions to choose from: id -> text. */
     public final Map<String, String> questions = new LinkedHashMap<>();
     /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
@@ -151,6 +172,13 @@ public final class State {
                 qrCodes.put("shop" + a.shopId, qr);
             }
             nextId = Math.max(nextId, Long.parseLong(a.uid.replaceAll("\\D", "0")) + 1);
+        }
+        if (seed.has("value_cards")) {
+            for (JsonElement e : seed.getAsJsonArray("value_cards")) {
+                JsonObject c = e.getAsJsonObject();
+                c.addProperty("status", 1);
+                valueCards.put(str(c, "card_no"), c);
+            }
         }
         if (seed.has("questions")) {
             for (JsonElement e : seed.getAsJsonArray("questions")) {
