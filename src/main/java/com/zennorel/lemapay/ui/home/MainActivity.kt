@@ -14,7 +14,7 @@ import com.zennorel.core.commonext.bind
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.model.Account
 import com.zennorel.lemapay.ui.chat.ChatActivity
-import com.zennorel.lemapay.ui.chat.model.QueueSearchType
+import com.zennorel.lemapay.ui.chat.ext.QueueSearchType
 import com.zennorel.lemapay.ui.home.adapter.MainViewPagerAdapter
 import com.zennorel.lemapay.ui.home.contract.MainActivityContract
 import com.zennorel.lemapay.ui.home.contract.impl.MainActivityImpl
@@ -119,7 +119,7 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
     }
 
     override fun onFriendEachOther(friendUid: String, queueId: String) {
-        ChatActivity.start(this, QueueSearchType(queueId, 2))
+        ChatActivity.startChatActivity(this, QueueSearchType(queueId, 2))
     }
 
     override fun switchRoleSuccess(account: Account, switchAccountModel: SwitchAccountModel) {

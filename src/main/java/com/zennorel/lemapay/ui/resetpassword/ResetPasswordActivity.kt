@@ -229,7 +229,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
         // the account is checked by UID alone, with content and type left empty.
         val friendCode = resultEvent.result.extractFriendCode()
         if (!TextUtils.isEmpty(friendCode)) {
-            checkAccounts(accountUID = friendCode)
+            checkAccounts(accountUID = friendCode!!)
         } else {
             alertDialog {
                 setTitle(R.string.qr_code_is_invalid)

@@ -111,7 +111,7 @@ class SelectNoticeActivity : BaseUnMvpActivity(), ResetPasswordContract.View {
     }
 
     private fun highlightAsterisk(text: String) =
-        "*$text".highlightKeyword("*", color(R.color.color_f05521))
+        "*$text".highlightKeyword("*", R.color.color_f05521.color())
 
     private fun initListener() {
         // The checked state changes before setText runs. So the text listener writes the restored

@@ -86,11 +86,11 @@ class AccountWhenFailActivity : BaseMvpActivity<AccountFailConstract.View, Accou
             mPresenter.fetchAccountList()
         }
 
-        tvLoginHintLayout.setOnClickListener { setGone(it) }
+        tvLoginHintLayout.setOnClickListener { it.setGone() }
 
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = mAdapter
-        mRecyclerView.setLinearLayoutWithDivider(context = this, addTopPadding = true)
+        mRecyclerView.setLinearLayoutWithDivider(context = this)
 
         // The chosen row's uid, userId and token are passed to the presenter, and only when the
         // network is up.

@@ -197,7 +197,7 @@ class ForgetPasswordActivity : BaseUnMvpActivity() {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = ClipPagerTitleView(context)
                 titleView.text = titleList[index]
-                titleView.textSize = Utils.spToPx(this@ForgetPasswordActivity, 15F)
+                titleView.textSize = Utils.spToPx(this@ForgetPasswordActivity, 15F).toFloat()
                 titleView.clipColor = com.zennorel.core.ext.getColor(R.color.p_blue)
                 titleView.setTextColor(com.zennorel.core.ext.getColor(R.color.p_title))
                 titleView.setOnClickListener {
@@ -227,8 +227,8 @@ class ForgetPasswordActivity : BaseUnMvpActivity() {
             CallServiceFragment().show(supportFragmentManager, "service")
         }
 
-        subscribeWithDispose(RxView.clicks(findViewById<Button>(R.id.btn_submit))
-            .throttleFirst(2000L, TimeUnit.MILLISECONDS), {
+        RxView.clicks(findViewById<Button>(R.id.btn_submit))
+            .throttleFirst(2000L, TimeUnit.MILLISECONDS).subscribeWithDispose({
             submitCurrentFragment()
         }, {
             it.printStackTrace()

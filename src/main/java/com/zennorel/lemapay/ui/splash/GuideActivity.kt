@@ -121,9 +121,9 @@ class GuideActivity : BaseUnMvpActivity(), ViewPager.OnPageChangeListener {
         } else {
             SPUtils.getInstance().put("lm_pay_activity_package_uri", "")
         }
-        ThirdPluginUtil.instance
+        ThirdPluginUtil.create()
             .setPackageName(packageName)
-            .setErrorCode(PayErrCode.cancelCode)
+            .setErrorCode(PayErrCode.errUserCancel)
             .setThirdType(commandType)
             .setData("")
             .launchBackToThirdApp(this)

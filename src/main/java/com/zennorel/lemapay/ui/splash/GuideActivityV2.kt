@@ -38,14 +38,14 @@ class GuideActivityV2 : BaseUnMvpActivity() {
         if (sysLang.isNotEmpty()) {
             findViewById<TextView>(R.id.tv_sys).text = getStringResource(R.string.guide_follow_sys)
         }
-        updateLanguageViews(AwesomeQlyApplication.instance.language!!)
+        updateLanguageViews(AwesomeQlyApplication.getInstance().getLanguage()!!)
     }
 
     private fun updateLanguageViews(lang: String) {
         // This reads the application language rather than lang. onLangClick therefore stores the
         // user's choice before calling this method.
         findViewById<TextView>(R.id.tv_sys).text =
-            if (sysLang == AwesomeQlyApplication.instance.language) getStringResource(
+            if (sysLang == AwesomeQlyApplication.getInstance().getLanguage()) getStringResource(
                 R.string.guide_follow_sys,
                 this
             ) else ""
@@ -80,7 +80,7 @@ class GuideActivityV2 : BaseUnMvpActivity() {
     fun onLangClick(view: View) {
         BottomLangDialog(this) {
             // The order matters: store the choice, apply the locale, then refresh the views.
-            AwesomeQlyApplication.instance.setLanguageSetByUser(it)
+            AwesomeQlyApplication.getInstance().setLanguage(it)
             AppLanguageUtils.updateLanguage(it)
             updateLanguageViews(it)
         }.show()

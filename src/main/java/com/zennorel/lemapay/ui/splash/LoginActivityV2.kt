@@ -66,7 +66,7 @@ class LoginActivityV2 : BaseMvpActivity<LoginV2Contract.View, LoginV2Contract.Pr
         // parseLMUri from restoring this cancelled request later.
         val key = if (thirdType == 5) "lm_sign_activity_package_uri" else "lm_pay_activity_package_uri"
         SPUtils.getInstance().put(key, "")
-        ThirdPluginUtil.getInstance()
+        ThirdPluginUtil.create()
                 .setPackageName(thirdPackageName)
                 .setErrorCode(PayErrCode.errUserCancel)
                 .setThirdType(thirdType)

@@ -55,7 +55,7 @@ class RegisterActivity : BaseViewpagerActivity() {
         }
     }
 
-    override fun getTitles(): List<String> = resources.getStringArray(R.array.le_register).toList()
+    override fun getTitles(): MutableList<String> = resources.getStringArray(R.array.le_register).toMutableList()
 
     override fun getFragments(): MutableList<Fragment> {
         val mutableListOf = mutableListOf<Fragment>()

@@ -114,7 +114,7 @@ class RegisterPasswordActivity : BaseMvpActivity<RegisterContract.View, Register
         if (account.isFirstLogin) {
             FirstChangePasswordActivity.start(this, account.userName, account.token, account.userId)
         } else {
-            SettingProblemActivity.launch(this, isBackNeed = true)
+            SettingProblemActivity.launch(this, showLogin = true)
         }
     }
 
@@ -141,8 +141,8 @@ class RegisterPasswordActivity : BaseMvpActivity<RegisterContract.View, Register
      * here.
      */
     override fun noSetPassword(tip: String) {
-        alertDialog(this@RegisterPasswordActivity) {
-            title = R.string.find_password_tips
+        alertDialog {
+            setTitle(R.string.find_password_tips)
             positiveButton(R.string.find_psw) {
                 ForgetPasswordActivity.startWithAccount(this@RegisterPasswordActivity)
             }
@@ -188,20 +188,20 @@ class RegisterPasswordActivity : BaseMvpActivity<RegisterContract.View, Register
 
     private fun initView() {
         delayFunc {
-            KeyboardUtils.showSoftInput(pvName.editText)
+            KeyboardUtils.showSoftInput(pvName.getEditText())
         }
         // Only team registration (type 1) reacts to skipConfirm: the tip shows and the password
         // field hides when confirmation is skipped. Personal registration always keeps the tip
         // invisible.
         if (registerType == 1) {
-            pvName.label = getStringResource(R.string.register_team_name, this)
-            pvName.hint = getStringResource(R.string.register_team_name_hint, this)
+            pvName.setLabel(getStringResource(R.string.register_team_name, this))
+            pvName.setHint(getStringResource(R.string.register_team_name_hint, this))
             tvLabel.text = getStringResource(R.string.login_team_register, this)
             tvTip.visibility = if (skipConfirm) View.VISIBLE else View.INVISIBLE
             pvInput.setVisible(!skipConfirm)
         } else {
-            pvName.label = getStringResource(R.string.register_nickname, this)
-            pvName.hint = getStringResource(R.string.me_info_nickname_hint, this)
+            pvName.setLabel(getStringResource(R.string.register_nickname, this))
+            pvName.setHint(getStringResource(R.string.me_info_nickname_hint, this))
             tvLabel.text = getStringResource(R.string.login_personal_register, this)
             tvTip.setInvisible()
         }

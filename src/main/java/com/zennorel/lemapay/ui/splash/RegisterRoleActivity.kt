@@ -96,7 +96,7 @@ class RegisterRoleActivity : BaseMvpActivity<RegisterContract.View, RegisterCont
             tvTip.text = strRes.getStringResource(this)
         }
         // Tapping the hint hides it.
-        tvTip.setOnClickListener { setGone(it) }
+        tvTip.setOnClickListener { it.setGone() }
 
         val list = intent?.getParcelableArrayListExtra<RolesModel>("roles")
         if (list == null) {

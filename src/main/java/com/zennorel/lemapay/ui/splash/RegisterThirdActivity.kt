@@ -27,14 +27,14 @@ class RegisterThirdActivity : BaseViewpagerActivity() {
                 ?: intent?.getStringExtra("access_token") ?: ""
     }
 
-    override fun getTitles(): List<String> {
-        return resources.getStringArray(R.array.le_register).toList()
+    override fun getTitles(): MutableList<String> {
+        return resources.getStringArray(R.array.le_register).toMutableList()
     }
 
     /**
      * Both pages get the same token, with the person page first.
      */
-    override fun getFragments(): List<Fragment> {
+    override fun getFragments(): MutableList<Fragment> {
         val fragments = ArrayList<Fragment>()
         fragments.add(RegisterThirdPersonFragment.newInstance(accessToken))
         fragments.add(RegisterThirdTeamFragment.newInstance(accessToken))

@@ -28,7 +28,7 @@ class RoleActivity : BaseUnMvpActivity() {
         super.onCreate(savedInstanceState)
 
         // Tapping the hint layout hides it.
-        tvLoginHintLayout.setOnClickListener { setGone(it) }
+        tvLoginHintLayout.setOnClickListener { it.setGone() }
 
         val roles = intent?.getParcelableArrayListExtra<RolesModel>("roles")
         if (roles == null) {

@@ -82,7 +82,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
         } else {
             SPUtils.getInstance().put("lm_pay_activity_package_uri", "")
         }
-        ThirdPluginUtil.getInstance().setPackageName(thirdPackageName)
+        ThirdPluginUtil.create().setPackageName(thirdPackageName)
             .setErrorCode(PayErrCode.errUserCancel)
             .setThirdType(thirdType)
             .setData("")
@@ -282,7 +282,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
                 if (AwesomeUtils.isSingleApk()) {
                     Utils.openGooglePlay(this, "com.zennorel.lemapay")
                 } else {
-                    openUrl(b.app_url, this)
+                    b.app_url.openUrl(this)
                 }
             } else {
                 // updateDialog is assigned before show(), so it is set by the time the callback

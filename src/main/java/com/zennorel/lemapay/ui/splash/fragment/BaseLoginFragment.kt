@@ -177,7 +177,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
                 when {
                     model.area_code.size == 1 -> {//不选区号登陆
                         showPasswordFragment(
-                            requireView().findViewById<XEditText>(R.id.editText).getTrimmedString(),
+                            requireView().findViewById<XEditText>(R.id.editText).trimmedString,
                             model
                         )
                     }
@@ -195,7 +195,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
         }
         // Any subclass that reaches this needs an XEditText with id editText in its layout.
         showPasswordFragment(
-            requireView().findViewById<XEditText>(R.id.editText).getTrimmedString(),
+            requireView().findViewById<XEditText>(R.id.editText).trimmedString,
             model
         )
     }
@@ -222,7 +222,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
         countryCode: String,
         phone: String
     ) {
-        BindPhoneActivity.launch(
+        BindPhoneActivity.start(
             requireActivity(),
             third_type,
             code,
@@ -276,7 +276,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
         // A first login goes to the password change screen only. This activity stays open and no
         // login event is posted.
         if (account.isFirstLogin) {
-            FirstChangePasswordActivity.launch(
+            FirstChangePasswordActivity.start(
                 requireActivity(),
                 account.userName,
                 account.token,
@@ -350,11 +350,11 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
         currentLoginAccount?.let {
             accounts.add(0, it)
         }
-        DeviceAuthCodeActivity.launch(requireActivity(), accounts)
+        DeviceAuthCodeActivity.start(requireActivity(), accounts)
     }
 
     override fun waitAuthorization(model: DeviceLoginModel) {
-        DeviceAuthActivity.launch(requireActivity(), model)
+        DeviceAuthActivity.start(requireActivity(), model)
     }
 
     override fun onIKnowTip(tip: String) {

@@ -96,7 +96,7 @@ open class LoginForgetPswSMSFragment : BaseLoginFragment(), ResendView.ResendLis
                 questions[1].content,
                 questions[2].content
             )
-            VerifyAnswerActivity.start(context as Activity, model, accountExistsModel = accountExistsModel)
+            VerifyAnswerActivity.startVerifyAnswer(context as Activity, model, model = accountExistsModel)
         }
         delayFunc {
             KeyboardUtils.showSoftInput(requireView().findViewById<XEditText>(R.id.editText))

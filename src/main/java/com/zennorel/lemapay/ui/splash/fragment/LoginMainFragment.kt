@@ -73,11 +73,11 @@ class LoginMainFragment : BaseLoginFragment() {
 
     private fun initListener() {
         tv_recover_account.setOnClickListener {
-            SettingProblemActivity.start(context, 1)
+            SettingProblemActivity.launch(context, 1)
         }
         btnLogin.setOnClickListener { goInputPassword(editText.trimmedString) }
         // Returning true consumes the long press, so no normal click follows it.
-        btnLogin.setOnLongClickListener { DebugActivity.start(requireActivity()); true }
+        btnLogin.setOnLongClickListener { DebugActivity.launch(requireActivity()); true }
         tvRegister.setOnClickListener { RegisterChooseActivity.start(requireActivity()) }
         editText.addTextChangedListener(object : TextWatcher {
             // The first fill in initView happens before this watcher is attached.

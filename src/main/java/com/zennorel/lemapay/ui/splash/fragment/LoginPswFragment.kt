@@ -93,7 +93,7 @@ class LoginPswFragment : BaseLoginFragment() {
 
                 }
                 positiveButton(R.string.login_send_code) {
-                    accountExistsModel.bindAccount = model
+                    accountExistsModel.setBindAccount(model)
                     accountExistsModel.tempLemaCode = inputAccount
                     if(model.isForgetPsw) {
                         showForgetPswSmsFragment(inputAccount, accountExistsModel)

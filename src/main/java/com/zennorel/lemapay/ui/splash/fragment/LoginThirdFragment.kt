@@ -166,14 +166,14 @@ class LoginThirdFragment : BaseLoginFragment() {
             // Unknown auth types are ignored. If the list repeats a type, the last entry wins for
             // both visibility and app id.
             when (it.auth_type) {
-                "google" -> setVisible(mIvGoogle, it.isOpen)
-                "face_book" -> setVisible(mIvFaceBook, it.isOpen)
+                "google" -> mIvGoogle.setVisible(it.isOpen)
+                "face_book" -> mIvFaceBook.setVisible(it.isOpen)
                 "wechat" -> {
-                    setVisible(mIvWeChat, it.isOpen)
+                    mIvWeChat.setVisible(it.isOpen)
                     weChatAppId = it.app_id
                 }
                 "alipay" -> {
-                    setVisible(mIvAliPay, it.isOpen)
+                    mIvAliPay.setVisible(it.isOpen)
                     aliPayAppId = it.app_id
                 }
             }

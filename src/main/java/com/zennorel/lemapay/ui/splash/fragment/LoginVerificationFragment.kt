@@ -89,7 +89,7 @@ class LoginVerificationFragment : BaseLoginFragment(), ResendView.ResendListener
                     q2s,
                     q3s
                 )
-                VerifyAnswerActivity.start(context as Activity, model, accountExistsModel = accountExistsModel)
+                VerifyAnswerActivity.startVerifyAnswer(context as Activity, model, model = accountExistsModel)
             } else {
                 ToastUtils.showShort(getStringResource(R.string.not_set_psw_protection, context))
             }

@@ -26,6 +26,7 @@ import com.zennorel.lemapay.ui.splash.RegisterPasswordActivity
 import com.zennorel.lemapay.ui.splash.model.PackingRegRoleModel
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
+import com.zennorel.core.commonext.bind
 import java.util.concurrent.TimeUnit
 
 /**

@@ -17,7 +17,7 @@ class RegisterThirdTeamFragment : RegisterThirdBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The team variant also shows llTeamNameLayout2, once the view exists.
-        setVisible(llTeamNameLayout2, bool = true)
+        llTeamNameLayout2.setVisible(true)
     }
 
     override fun onDestroyView() {

@@ -20,8 +20,8 @@ class AreaCodeBean(
      * The multi-type adapter chooses the row layout from itemType, so type should hold one of the
      * TYPE_ constants.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int =
+        type
 
     companion object {
         const val TYPE_COUNTRY = 0

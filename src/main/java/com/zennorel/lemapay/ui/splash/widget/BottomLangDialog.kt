@@ -27,7 +27,7 @@ class BottomLangDialog(
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_lang, null)
         setContentView(view)
         fitWindow()
-        val language = LemaPayApplication.getInstance().language
+        val language = LemaPayApplication.getInstance().language!!
         // The literal is the receiver, so any substring of it, e.g. "zh", maps to "zh-cn"; values
         // matching none of the three give "".
         val currentLang = if ("zh-cn".contains(language)) {
@@ -82,19 +82,19 @@ class BottomLangDialog(
             R.string.guide_choose_lang.getStringResource(context)
         when (lang) {
             "en" -> {
-                enCheck.setRightDrawable(R.drawable.ic_choosee_account_check.getDrawableWithBounds())
+                enCheck.setRightDrawable(getDrawableWithBounds(R.drawable.ic_choosee_account_check))
                 kmCheck.setRightDrawable(null)
                 cnCheck.setRightDrawable(null)
             }
 
             "km" -> {
-                kmCheck.setRightDrawable(R.drawable.ic_choosee_account_check.getDrawableWithBounds())
+                kmCheck.setRightDrawable(getDrawableWithBounds(R.drawable.ic_choosee_account_check))
                 cnCheck.setRightDrawable(null)
                 enCheck.setRightDrawable(null)
             }
 
             "zh-cn" -> {
-                cnCheck.setRightDrawable(R.drawable.ic_choosee_account_check.getDrawableWithBounds())
+                cnCheck.setRightDrawable(getDrawableWithBounds(R.drawable.ic_choosee_account_check))
                 kmCheck.setRightDrawable(null)
                 enCheck.setRightDrawable(null)
             }

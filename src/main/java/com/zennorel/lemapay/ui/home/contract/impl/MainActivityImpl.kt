@@ -133,7 +133,7 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
      */
     override fun switchRole(model: SwitchAccountModel, token: String) {
 
-        mView?.showLoading()
+        mView?.loading()
 
         val accountObservable: Observable<JsonObject> = ApiManager.userSettingService.selectMember(
             model.uid, model.code, token)
@@ -153,7 +153,7 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
         getout_device_id: String,
         getout_device_name: String
     ) {
-        mView?.showLoading()
+        mView?.loading()
         // Both branches call unloading to close the loading shown above, so add any new exit path
         // with the same call.
         bridgeSubscribe(

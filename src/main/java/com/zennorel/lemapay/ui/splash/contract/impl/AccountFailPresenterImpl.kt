@@ -11,7 +11,7 @@ class AccountFailPresenterImpl : BaseMvpBridgePresenterImpl<AccountFailConstract
 
 
     override fun fetchAccountList() {
-        mView?.showLoading()
+        mView?.loading()
         bridgeSubscribe(
             ApiManager.lemapPayService.getRelationList().compose(applyNetworkSchedulers()),
             {
@@ -26,7 +26,7 @@ class AccountFailPresenterImpl : BaseMvpBridgePresenterImpl<AccountFailConstract
     }
 
     override fun loginWithAccount(pid: String, uid: String, token: String) {
-        mView?.showLoading()
+        mView?.loading()
         // Login type 1 is passed on, so the transformer stores it on the account and in the login
         // preferences.
         subscribeLogin(ApiManager.userSettingService.selectMember(pid, uid, token), 1)

@@ -13,7 +13,7 @@ class ForgetPasswordPresenterImpl : BaseMvpPresenterImpl<ForgetPasswordContract.
      * response code is 0.
      */
     override fun resetPassword(phone: String, action: String, type: String) {
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(
             ApiManager.userSettingService.sendVerificationCode(phone, action, type)
                 .compose(applyNetworkSchedulers())
@@ -44,7 +44,7 @@ class ForgetPasswordPresenterImpl : BaseMvpPresenterImpl<ForgetPasswordContract.
     }
 
     override fun submitResetForm(map: Map<String, String>) {
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(
             ApiManager.userSettingService.resetForgotPassword(map)
                 .compose(applyNetworkSchedulers())

@@ -52,7 +52,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         avatar: String,
         verCode: Boolean
     ) {
-        mView?.showLoading()
+        mView?.loading()
         var map = mutableMapOf<String, String>()
         when (loginType) {
             // WeChat, Alipay and Google all use login_type 4 and send the account value as an
@@ -92,12 +92,12 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
     }
 
     override fun switchLoginMode(account: String, email: Boolean) {
-        mView?.showLoading()
+        mView?.loading()
         bridgeSubscribe(ApiManager.userSettingService.sendVerificationCodeBefore(account, if (email) 2 else 1)
             .map(AccountBindMapper(email)).compose(applyNetworkSchedulers()), onNext = { bean ->
             mView?.unloading()
             mView?.checkAccountBindSuccess(bean)
-        }, onFailed = { e ->
+        }, onError = { e ->
             mView?.unloading()
             mView?.showMessage(e.message)
         })
@@ -105,12 +105,12 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
 
 
     override fun checkPhoneAccount(pid: String, uid: String, token: String) {
-        mView?.showLoading()
+        mView?.loading()
         subscribeLogin(ApiManager.userSettingService.selectMember(pid, uid, token), 1)
     }
 
     override fun checkAccountInvalid(account: String, accountType: Int) {
-        mView?.showLoading()
+        mView?.loading()
         // The previous check is disposed first, so only the latest request can update the view.
         disposable?.dispose()
         disposable = null
@@ -128,7 +128,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
     }
 
     override fun checkAccountExists(newPassword: String, model: AccountExistsModel) {
-        mView?.showLoading()
+        mView?.loading()
         var map = mutableMapOf<String, String>()
         map["verify_type"] = model.login_type.toString()
         map["ver_code"] = model.tempSMSCode
@@ -170,7 +170,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
                     model.login_type
                 )
 
-            }, onFailed = { e ->
+            }, onError = { e ->
                 mView?.unloading()
                 mView?.showMessage(e.message)
             })
@@ -190,7 +190,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         nickName: String?,
     ) {
 
-        mView?.showLoading()
+        mView?.loading()
         var map = mutableMapOf<String, String>()
         map["phone_area_code"] = phone_area_code
         map["phone"] = phone
@@ -236,7 +236,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
     }
 
     fun register(accessToken: String, thirdType: String, by: Int) {
-        mView?.showLoading()
+        mView?.loading()
         var map = mutableMapOf<String, String>()
         // The by argument goes into "type", while the "by" field is always "4".
         map["type"] = by.toString()
@@ -248,7 +248,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
                 mView?.showMessage(R.string.register_success)
                 mView?.loginSuccess(it)
                 mView?.unloading()
-            }, onFailed = { e ->
+            }, onError = { e ->
                 mView?.showError(e.message)
                 mView?.unloading()
             })
@@ -264,7 +264,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         bridgeSubscribe(observable.compose(loginTransform(loginType)), onNext = {
             mView?.loginSuccess(it)
             mView?.unloading()
-        }, onFailed = { ex ->
+        }, onError = { ex ->
             when (ex) {
                 is DeviceLoginException -> {
                     // -20117 means authorization is already pending, so the view waits; any other
