@@ -4,14 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * 密保问题
+ * A security question: its id and text.
  */
-data class ProblemListBean(
-    val id: String = "",
-    val content: String = ""
+class ProblemListBean(
+    var id: String? = null,
+    var content: String = ""
 ) : Parcelable {
 
-    constructor(parcel: Parcel) : this(parcel.readString() ?: "", parcel.readString() ?: "")
+    constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString() ?: "")
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
