@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> : DialogFragment(), BaseMvpView {
+abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresenter<V>> : DialogFragment(), BaseMvpView {
 
     protected abstract val mPresenter: T
 
@@ -39,11 +39,12 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
      * Returns the context stored in onAttach; calling this before onAttach throws, because
      * mContext is lateinit.
      */
-    override val context: Context
-        get() = mContext
+    override fun getContext(): Context {
+        return mContext
+    }
 
     init {
-        Config.textSize
+        Config.getTextSize()
     }
 
 
@@ -146,7 +147,7 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
         mPresenter.detachView()
         if(!disposables.isDisposed){
             disposables.dispose()
-            disposables.clear()
+            disposables.a()
         }
     }
 
@@ -163,10 +164,10 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
 
     override fun showError(error: String?) {
         // Errors are shown only while the app is in the foreground; otherwise they are dropped.
-        if (AwesomeQlyApplication.getInstance().isForeground()) {
+        if (AwesomeQlyApplication.getInstance().isForeground) {
             var error = error
             // A null message becomes an empty toast.
-            error = error?.toCharSequence()?.toString() ?: ""
+            error = error?.toCharSequence() ?: ""
             ToastUtils.showLong(error)
         }
     }
@@ -221,22 +222,22 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
      * 延迟执行
      */
     protected fun delayFunc(delay: Long = 300L, block: () -> Unit) {
-        val disposable = Observable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.computation())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer {
+        val disposable = Observable.d(delay, TimeUnit.MILLISECONDS, Schedulers.a())
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(Consumer {
                     block()
                 })
         // Kept in disposables, which onDestroy disposes, so a pending block does not run after
         // destruction.
-        disposables.add(disposable)
+        disposables.b(disposable)
     }
 
     /**
      * 开启监听同时添加dispose
      */
     fun <T> Observable<T>.subscribeWithDispose(onNext: T.() -> Unit, onError: Throwable.() -> Unit) {
-        disposables.add(
+        disposables.b(
                 subscribe({
                     onNext(it)
                 },{

@@ -34,7 +34,7 @@ object SwitchAccountUtils {
      */
     fun getChangeAccount(pid: String): SwitchAccountModel? {
         val db = AwesomeDataBase.getInstance(UIUtil.getContext())
-        val allMode = db.switchAccountDao.getAllList()
+        val allMode = db.switchAccountDao.allList
         accountNum = allMode.size
         for (model in allMode) {
             if (pid == model.uid) {
@@ -49,7 +49,7 @@ object SwitchAccountUtils {
      */
     fun getMoreAccountSize(): Int {
         val db = AwesomeDataBase.getInstance(UIUtil.getContext())
-        val allMode = db.switchAccountDao.getAllList()
+        val allMode = db.switchAccountDao.allList
         accountNum = allMode.size
         return accountNum
     }
@@ -65,7 +65,7 @@ object SwitchAccountUtils {
 
     fun getAllSwitchList(): List<SwitchAccountModel> {
         val db = AwesomeDataBase.getInstance(UIUtil.getContext())
-        val allMode = db.switchAccountDao.getAllList()
+        val allMode = db.switchAccountDao.allList
         accountNum = allMode.size
         return allMode
     }
@@ -81,7 +81,7 @@ object SwitchAccountUtils {
         }
         val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val dao = db.switchAccountDao
-        val allMode = dao.getAllList()
+        val allMode = dao.allList
         accountNum = allMode.size
 
         // For type 2, the first model whose type is 2 is updated. uid is only checked for
@@ -128,7 +128,7 @@ object SwitchAccountUtils {
 
         val db = AwesomeDataBase.getInstance(UIUtil.getContext())
         val dao = db.switchAccountDao
-        val allMode = dao.getAllList()
+        val allMode = dao.allList
         accountNum = allMode.size
 
 
@@ -164,7 +164,7 @@ object SwitchAccountUtils {
      */
     fun getSwitchAccount(modelId: Int = -1): MutableList<SwitchAccountModel> {
         val db = AwesomeDataBase.getInstance(UIUtil.getContext())
-        val allMode = db.switchAccountDao.getAllList()
+        val allMode = db.switchAccountDao.allList
 
         for (model in allMode) {
             // -1 marks every account as permitted. Any other id asks AuthorityUtil for each
@@ -176,7 +176,7 @@ object SwitchAccountUtils {
                     .hasAuthority(modelId, model.uid, false)
             }
 
-            model.setHasAuthor(hasAuthor)
+            model.hasAuthor = hasAuthor
         }
 
         accountNum = allMode.size
