@@ -16,8 +16,8 @@ class RegisterThirdTeamFragment : RegisterThirdBaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The team variant also shows llTeamNameLayout2, once the view exists.
-        llTeamNameLayout2.setVisible(true)
+        // The team variant also shows llTeamNameLayout, once the view exists.
+        llTeamNameLayout.setVisible(true)
     }
 
     override fun onDestroyView() {
