@@ -38,8 +38,8 @@ class GuideActivity : BaseUnMvpActivity(), ViewPager.OnPageChangeListener {
     private var packageName = ""
     private var commandType = 0
 
-    override val layoutResource: Int
-        get() = R.layout.activity_guide
+    override fun getLayoutResource(): Int =
+        R.layout.activity_guide
 
     override fun needSwipeBack(): Boolean = false
 
@@ -121,9 +121,9 @@ class GuideActivity : BaseUnMvpActivity(), ViewPager.OnPageChangeListener {
         } else {
             SPUtils.getInstance().put("lm_pay_activity_package_uri", "")
         }
-        ThirdPluginUtil.instance
+        ThirdPluginUtil.create()
             .setPackageName(packageName)
-            .setErrorCode(PayErrCode.cancelCode)
+            .setErrorCode(PayErrCode.errUserCancel)
             .setThirdType(commandType)
             .setData("")
             .launchBackToThirdApp(this)

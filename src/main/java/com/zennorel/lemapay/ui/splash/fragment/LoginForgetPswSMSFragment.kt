@@ -96,7 +96,7 @@ open class LoginForgetPswSMSFragment : BaseLoginFragment(), ResendView.ResendLis
                 questions[1].content,
                 questions[2].content
             )
-            VerifyAnswerActivity.start(context as Activity, model, accountExistsModel = accountExistsModel)
+            VerifyAnswerActivity.startVerifyAnswer(context as Activity, model, model = accountExistsModel)
         }
         delayFunc {
             KeyboardUtils.showSoftInput(requireView().findViewById<XEditText>(R.id.editText))
@@ -138,7 +138,7 @@ open class LoginForgetPswSMSFragment : BaseLoginFragment(), ResendView.ResendLis
         activity?.supportFragmentManager?.beginTransaction().let {
             // The set-password screen is added, not replaced, so back returns to this screen.
             it?.add(
-                R.id.fl_container,
+                R.id.flContent,
                 LoginSetPswFragment.newInstance(inputAccount, accountExistsModel)
             )
             it?.addToBackStack(LoginSetPswFragment::class.java.simpleName)

@@ -17,7 +17,7 @@ class LoginPswFragment : BaseLoginFragment() {
 
     private fun initListener() {
         tvBack.setOnClickListener {
-            fragmentBack()
+            popBackStackFragment()
         }
 
         btnLogin.setOnClickListener {
@@ -66,7 +66,7 @@ class LoginPswFragment : BaseLoginFragment() {
         }
 
         tvChange.setOnClickListener {
-            changeAccount(true)
+            popBackStackFragment(true)
         }
     }
 
@@ -93,7 +93,7 @@ class LoginPswFragment : BaseLoginFragment() {
 
                 }
                 positiveButton(R.string.login_send_code) {
-                    accountExistsModel.bindAccount = model
+                    accountExistsModel.setBindAccount(model)
                     accountExistsModel.tempLemaCode = inputAccount
                     if(model.isForgetPsw) {
                         showForgetPswSmsFragment(inputAccount, accountExistsModel)

@@ -46,7 +46,7 @@ class LoginVerificationFragment : BaseLoginFragment(), ResendView.ResendListener
                 accountExistsModel.login_type,
                 accountExistsModel.loginAccount,
                 editText.text.toString().trim(),
-                null,
+                "",
                 true
             )
         }
@@ -89,7 +89,7 @@ class LoginVerificationFragment : BaseLoginFragment(), ResendView.ResendListener
                     q2s,
                     q3s
                 )
-                VerifyAnswerActivity.start(context as Activity, model, accountExistsModel = accountExistsModel)
+                VerifyAnswerActivity.startVerifyAnswer(context as Activity, model, model = accountExistsModel)
             } else {
                 ToastUtils.showShort(getStringResource(R.string.not_set_psw_protection, context))
             }
@@ -103,7 +103,7 @@ class LoginVerificationFragment : BaseLoginFragment(), ResendView.ResendListener
     override fun onReSendView(): Boolean {
         // If the fragment has no activity, no request is made, but true is still returned.
         activity?.runWithContext {
-            mPresenter.checkPhoneAccount(
+            mPresenter.sendCode(
                 accountExistsModel.loginAccount,
                 "login",
                 accountExistsModel.login_type.toString()
