@@ -120,7 +120,7 @@ class ForgetPasswordActivity : BaseUnMvpActivity() {
     }
 
     private fun initViewPager() {
-        val fragments = ArrayList<Fragment>()
+        val fragments = ArrayList<BaseForgetFragment>()
 
         if (loginBindModel == null) {
             fragments.add(ForgetPhoneFragment.newInstance(userPhone, areaCode))
@@ -197,7 +197,7 @@ class ForgetPasswordActivity : BaseUnMvpActivity() {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = ClipPagerTitleView(context)
                 titleView.text = titleList[index]
-                titleView.textSize = Utils.spToPx(this@ForgetPasswordActivity, 15F)
+                titleView.textSize = Utils.spToPx(this@ForgetPasswordActivity, 15F).toFloat()
                 titleView.clipColor = com.zennorel.core.ext.getColor(R.color.p_blue)
                 titleView.setTextColor(com.zennorel.core.ext.getColor(R.color.p_title))
                 titleView.setOnClickListener {
@@ -217,7 +217,7 @@ class ForgetPasswordActivity : BaseUnMvpActivity() {
         }
         // The pager and the indicator are both moved to the same start page.
         mViewPager.currentItem = item
-        mIndicator.b(item)
+        mIndicator.onPageSelected(item)
         // Jumps without smooth scrolling.
         mViewPager.setCurrentItem(item, false)
     }
@@ -227,8 +227,8 @@ class ForgetPasswordActivity : BaseUnMvpActivity() {
             CallServiceFragment().show(supportFragmentManager, "service")
         }
 
-        subscribeWithDispose(RxView.clicks(findViewById<Button>(R.id.btn_submit))
-            .throttleFirst(2000L, TimeUnit.MILLISECONDS), {
+        RxView.clicks(findViewById<Button>(R.id.btn_submit))
+            .throttleFirst(2000L, TimeUnit.MILLISECONDS).subscribeWithDispose({
             submitCurrentFragment()
         }, {
             it.printStackTrace()

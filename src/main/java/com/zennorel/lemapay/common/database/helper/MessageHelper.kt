@@ -2,6 +2,7 @@ package com.zennorel.lemapay.common.database.helper
 
 import com.zennorel.core.util.UIUtil
 import com.zennorel.lemapay.common.database.AwesomeDataBase
+import com.zennorel.lemapay.common.database.ext.searchRecentMessageExt
 import com.zennorel.lemapay.common.socket.model.event.MessageReadEvent
 import com.zennorel.lemapay.im.chat.MessageBean
 import com.zennorel.lemapay.ui.chat.utils.RecentMessageHelper
@@ -28,29 +29,40 @@ class MessageHelper {
         AwesomeDataBase.getInstance(UIUtil.getContext()).messageDao
     }
 
+    /**
+     * Keeps the seq_id of a newer message as its session's last_seq_id.
+     */
+    fun updateLastSeqid(message: MessageBean) {
+        val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao()
+        recentMessageDao.searchRecentMessageExt(message.queue_id, false).blockingGet()?.let {
+            it.last_seq_id = message.seq_id
+            recentMessageDao.update(it)
+        }
+    }
+
     fun queryMessageOfSeqId(queue_id: String, seq_id: Int): MessageBean? {
         // Rows are converted in place with tranFromDb before they are returned.
         return dao.queryMessageOfSeqId(queue_id, seq_id)?.apply {
-            tranFromDb(this)
+            tranFromDb()
         }
     }
 
     fun queryMessage(msg_id: String): MessageBean? {
         LogUtils.d("charco", "MessageHelper queryMessage msg_id = $msg_id ")
         return dao.queryMessageOfId(msg_id)?.apply {
-            tranFromDb(this)
+            tranFromDb()
         }
     }
 
     fun lastMessage(queue_id: String): MessageBean? {
         return dao.lastMessage(queue_id)?.apply {
-            tranFromDb(this)
+            tranFromDb()
         }
     }
 
     fun lastValidMessage(queue_id: String): MessageBean? {
         return dao.lastValidMessage(queue_id)?.apply {
-            tranFromDb(this)
+            tranFromDb()
         }
     }
 
@@ -63,7 +75,7 @@ class MessageHelper {
         LogUtils.d("charco", "MessageHelper  pushMessage = ${queue_id} , seq_id = ${seq_id}")
         return dao.pushMessageList(queue_id, seq_id, addtime, size).apply {
             forEach {
-                tranFromDb(it)
+                it.tranFromDb()
             }
         }
     }
@@ -89,7 +101,7 @@ class MessageHelper {
             )
         }).apply {
             forEach {
-                tranFromDb(it)
+                it.tranFromDb()
             }
         }
     }
@@ -216,7 +228,7 @@ class MessageHelper {
     fun readMessage(event: MessageReadEvent) {
         Flowable.just(event)
             .map {
-                val queryMessage = dao.queryMessage(event.queue_id, event.msg_id)
+                val queryMessage = dao.queryMessage(event.queue_id, msg_id = event.msg_id)
                 queryMessage?.let {
                     // The read message and the rows returned from its seq_id are all marked read
                     // and saved in one batch; an unknown msg_id changes nothing.
@@ -311,7 +323,7 @@ class MessageHelper {
         Flowable.just<MessageBean>(lastMessage(queue_id))
             .map {
                 // Users are attached before the message is handed to the recent list.
-                UserInfoCache.instance.attachUsers(it)
+                UserInfoCache.getInstance().attachUsers(it)
                 LogUtils.d(
                     "helper",
                     "获取回话最新消息 queueId=$queue_id,msgId=${it.msg_id} bean=${it.getContextText()}"
@@ -377,7 +389,7 @@ class MessageHelper {
     fun queryChatMediaList(queue_id: String): MutableList<MessageBean> {
         return dao.queryMediaMessageList(queue_id).apply {
             forEach {
-                tranFromDb(it)
+                it.tranFromDb()
             }
         }
     }
@@ -385,7 +397,7 @@ class MessageHelper {
     fun queryChatOrderList(queue_id: String): MutableList<MessageBean> {
         return dao.queryOrderMessage(queue_id).apply {
             forEach {
-                tranFromDb(it)
+                it.tranFromDb()
             }
         }
     }

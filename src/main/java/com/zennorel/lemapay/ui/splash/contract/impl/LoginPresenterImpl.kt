@@ -52,7 +52,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         avatar: String,
         verCode: Boolean
     ) {
-        mView?.showLoading()
+        mView?.loading()
         var map = mutableMapOf<String, String>()
         when (loginType) {
             // WeChat, Alipay and Google all use login_type 4 and send the account value as an
@@ -88,16 +88,16 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
                 }
             }
         }
-        subscribeLogin(ApiManager.getLemapPayService().loginByType(map), loginType, account, avatar)
+        subscribeLogin(ApiManager.lemapPayService.login(map), loginType, account, avatar)
     }
 
     override fun switchLoginMode(account: String, email: Boolean) {
-        mView?.showLoading()
-        bridgeSubscribe(ApiManager.getUserSettingService().checkAccountBind(account, if (email) 2 else 1)
+        mView?.loading()
+        bridgeSubscribe(ApiManager.userSettingService.sendVerificationCodeBefore(account, if (email) 2 else 1)
             .map(AccountBindMapper(email)).compose(applyNetworkSchedulers()), onNext = { bean ->
             mView?.unloading()
             mView?.checkAccountBindSuccess(bean)
-        }, onFailed = { e ->
+        }, onError = { e ->
             mView?.unloading()
             mView?.showMessage(e.message)
         })
@@ -105,16 +105,16 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
 
 
     override fun checkPhoneAccount(pid: String, uid: String, token: String) {
-        mView?.showLoading()
-        subscribeLogin(ApiManager.getUserSettingService().bindPhone(pid, uid, token), 1)
+        mView?.loading()
+        subscribeLogin(ApiManager.userSettingService.selectMember(pid, uid, token), 1)
     }
 
     override fun checkAccountInvalid(account: String, accountType: Int) {
-        mView?.showLoading()
+        mView?.loading()
         // The previous check is disposed first, so only the latest request can update the view.
         disposable?.dispose()
         disposable = null
-        disposable = ApiManager.getUserSettingService().checkAccountInvalid(account, accountType).compose(applyNetworkSchedulers())
+        disposable = ApiManager.userSettingService.checkAccountExists(account, accountType).compose(applyNetworkSchedulers())
                 .subscribe({ bean ->
                     mView?.unloading()
                     mView?.checkAccountInvalidSuccess(bean.data)
@@ -128,7 +128,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
     }
 
     override fun checkAccountExists(newPassword: String, model: AccountExistsModel) {
-        mView?.showLoading()
+        mView?.loading()
         var map = mutableMapOf<String, String>()
         map["verify_type"] = model.login_type.toString()
         map["ver_code"] = model.tempSMSCode
@@ -156,7 +156,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         // After a successful reset, the presenter logs in again with the new password and the
         // model's loginAccount.
         bridgeSubscribe(
-            ApiManager.getUserSettingService().resetPassword(map).compose(
+            ApiManager.userSettingService.resetForgotPassword(map).compose(
                 applyNetworkSchedulers()
             ), onNext = {
                 mView?.loading(getStringResource(R.string.login_reset_psw_loading))
@@ -166,11 +166,11 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
                 map["password"] = newPassword
                 map["login_type"] = model.login_type.toString()
                 subscribeLogin(
-                    ApiManager.getLemapPayService().loginByType(map),
+                    ApiManager.lemapPayService.login(map),
                     model.login_type
                 )
 
-            }, onFailed = { e ->
+            }, onError = { e ->
                 mView?.unloading()
                 mView?.showMessage(e.message)
             })
@@ -190,7 +190,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         nickName: String?,
     ) {
 
-        mView?.showLoading()
+        mView?.loading()
         var map = mutableMapOf<String, String>()
         map["phone_area_code"] = phone_area_code
         map["phone"] = phone
@@ -212,7 +212,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         // Status "-102" stops here and waits for the user to confirm; any other result shows
         // thirdly_msg when present and continues with the returned uid and token.
         addSubscription(
-            ApiManager.getUserSettingService().bindThirdPartyRole(map).compose(applyNetworkSchedulers())
+            ApiManager.userSettingService.checkRegisterExists(map).compose(applyNetworkSchedulers())
                 .subscribe({ bean ->
                     if (!TextUtils.isEmpty(bean.data.thirdly_status) && bean.data.thirdly_status == "-102") {
                         mView?.unloading()
@@ -236,7 +236,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
     }
 
     fun register(accessToken: String, thirdType: String, by: Int) {
-        mView?.showLoading()
+        mView?.loading()
         var map = mutableMapOf<String, String>()
         // The by argument goes into "type", while the "by" field is always "4".
         map["type"] = by.toString()
@@ -244,11 +244,11 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         map["third_type"] = thirdType
         map["by"] = "4"
         bridgeSubscribe(
-            ApiManager.getUserSettingService().register(map).compose(loginTransform()), onNext = {
+            ApiManager.userSettingService.register(map).compose(loginTransform()), onNext = {
                 mView?.showMessage(R.string.register_success)
                 mView?.loginSuccess(it)
                 mView?.unloading()
-            }, onFailed = { e ->
+            }, onError = { e ->
                 mView?.showError(e.message)
                 mView?.unloading()
             })
@@ -264,7 +264,7 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         bridgeSubscribe(observable.compose(loginTransform(loginType)), onNext = {
             mView?.loginSuccess(it)
             mView?.unloading()
-        }, onFailed = { ex ->
+        }, onError = { ex ->
             when (ex) {
                 is DeviceLoginException -> {
                     // -20117 means authorization is already pending, so the view waits; any other

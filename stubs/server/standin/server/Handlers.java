@@ -1,0 +1,2980 @@
+// Stands in for the backend's endpoints (?ct=..&ac=.. and the IM operations _ct/_ac): each answer is computed from State.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.server.State.Account;
+import standin.server.State.Bill;
+import standin.server.State.Friend;
+import standin.server.State.Queue;
+import standin.server.State.Request;
+
+import static standin.server.StandInServer.str;
+
+/** The endpoint table. Error codes are the ones the app's converter, HttpErrorExt and presenters act on. */
+final class Handlers {
+
+    static final int TOKEN_INVALID = -10000, ACCOUNT_UNKNOWN = -1, WRONG_PASSWORD = -10102, TOO_MANY_TRIES = -20108,
+            NO_BOUND_CONTACT = -20119, WRONG_PAY_PASSWORD = -10115, INSUFFICIENT_BALANCE = -10105, LOGIN_EXPIRED = 4001,
+            FORCED_LOGOUT = -10101, FAILED = -20000, PAGE = 20;
+
+    interface Op {
+        JsonElement run(JsonObject req, Account me);
+    }
+
+    static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private final StandInServer server;
+    private final State state;
+    /** Operations that need no login; they get the caller's account when the token names one. */
+    private final Map<String, Op> open = new LinkedHashMap<>();
+    private final Map<String, Op> authed = new LinkedHashMap<>();
+
+    Handlers(StandInServer server, State state) {
+        this.server = server;
+        this.state = state;
+        account();
+        wallet();
+        pay();
+        scanPay();
+        chat();
+        home();
+        settings();
+        groups();
+        merchants();
+        coupons();
+        memberCards();
+        valueCards();
+        more();
+    }
+
+    JsonObject call(String op, JsonObject req) {
+        Account me = state.byToken(str(req, "token"));
+        Op handler = open.get(op);
+        if (handler == null) {
+            handler = authed.get(op);
+            if (handler == null) {
+                return StandInServer.envelope(StandInServer.NO_HANDLER, "the stand-in server has no handler for " + op, null);
+            }
+            if (me == null) {
+                for (Account a : state.accounts.values()) {
+                    if (a.kickedTokens.contains(str(req, "token"))) {
+                        return StandInServer.envelope(FORCED_LOGOUT, "your account logged in on another device", null);
+                    }
+                }
+                return StandInServer.envelope(TOKEN_INVALID, "token invalid, please log in again", null);
+            }
+        }
+        try {
+            JsonElement data = handler.run(req, me);
+            return StandInServer.envelope(0, "success", data == null ? new JsonObject() : data);
+        } catch (Fail f) {
+            return StandInServer.envelope(f.code, f.getMessage(), null);
+        }
+    }
+
+    // ------------------------------------------------------------------ account, login, register
+
+    private void account() {
+        open.put("member/check_version", (req, me) -> state.version);
+        open.put("member/account_is_exists", (req, me) -> {
+            String input = str(req, "account");
+            Account a = state.find(input);
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            JsonObject o = new JsonObject();
+            JsonArray areas = new JsonArray();
+            if (input.contains("@")) {
+                o.addProperty("login_type", 2);
+                o.addProperty("account", input);
+            } else if (input.equals(a.phone) || input.equals(a.areaCode + a.phone)) {
+                o.addProperty("login_type", 1);
+                o.addProperty("account", a.phone);
+                areas.add(a.areaCode);
+            } else {
+                o.addProperty("login_type", 0);
+                o.addProperty("account", input);
+            }
+            o.add("area_code", areas);
+            o.addProperty("uid", a.uid);
+            return o;
+        });
+        open.put("member/send_ver_code", (req, me) -> {
+            String account = str(req, "account"), action = str(req, "action");
+            if (!"reg".equals(action) && state.find(account) == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            String code = state.newCode();
+            state.verCodes.put(account + "|" + action, code);
+            System.out.println("[stand-in] verification code for " + account + " (" + action + "): " + code);
+            return new JsonObject();
+        });
+        open.put("member/check_ver_code", (req, me) -> {
+            checkCode(str(req, "account"), str(req, "action"), str(req, "code"));
+            return new JsonObject();
+        });
+        open.put("member/login", (req, me) -> {
+            if ("4".equals(str(req, "login_type"))) {
+                throw new Fail(NO_BOUND_CONTACT, "this " + str(req, "type") + " login is bound to no account");
+            }
+            Account a = state.find(str(req, "account"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            if (req.has("ver_code")) {
+                checkCode(str(req, "account"), "login", str(req, "ver_code"));
+            } else {
+                if (a.wrongPasswords >= 5) {
+                    throw new Fail(TOO_MANY_TRIES, "too many wrong passwords, log in with a verification code");
+                }
+                if (!a.password.equals(str(req, "password"))) {
+                    a.wrongPasswords++;
+                    throw new Fail(a.wrongPasswords >= 5 ? TOO_MANY_TRIES : WRONG_PASSWORD, "wrong password");
+                }
+            }
+            a.wrongPasswords = 0;
+            return session(a, req);
+        });
+        open.put("member/token_login", (req, me) -> {
+            if (me == null) {
+                throw new Fail(LOGIN_EXPIRED, "login expired, please log in again");
+            }
+            return accountData(me, str(req, "token"));
+        });
+        open.put("member/reg_is_exists", (req, me) -> {
+            for (String k : new String[]{"email", "phone"}) {
+                if (!str(req, k).isEmpty() && state.find(str(req, k)) != null) {
+                    throw new Fail(FAILED, "this " + k + " is already registered");
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("state", 1);
+            o.add("group_labels", new JsonArray());
+            return o;
+        });
+        open.put("member/register", (req, me) -> {
+            if ("4".equals(str(req, "by"))) {
+                throw new Fail(NO_BOUND_CONTACT, "third-party registration needs a bound phone or e-mail");
+            }
+            String email = str(req, "email"), phone = str(req, "phone"), area = str(req, "phone_area_code");
+            String id = email.isEmpty() ? phone : email;
+            if (id.isEmpty() || str(req, "password").isEmpty()) {
+                throw new Fail(FAILED, "account and password are required");
+            }
+            if (state.find(id) != null || (!phone.isEmpty() && state.find(area + phone) != null)) {
+                throw new Fail(FAILED, "this account is already registered");
+            }
+            String code = str(req, "ver_code");
+            if (!code.equals(state.verCodes.get(id + "|reg")) && !code.equals(state.verCodes.get(area + phone + "|reg"))) {
+                throw new Fail(FAILED, "wrong verification code");
+            }
+            Account a = new Account();
+            a.uid = state.newId();
+            a.email = email;
+            a.phone = phone;
+            a.areaCode = phone.isEmpty() ? "" : area;
+            a.password = str(req, "password");
+            a.payPassword = "";
+            a.type = "2".equals(str(req, "type")) ? 2 : 1;
+            String name = !str(req, "nickname").isEmpty() ? str(req, "nickname") : str(req, "short_name");
+            a.nickname = name.isEmpty() ? id : name;
+            a.username = "";
+            a.lemaCode = "LM" + a.uid;
+            for (String c : state.currencies.keySet()) {
+                a.balances.put(c, BigDecimal.ZERO);
+            }
+            state.accounts.put(a.uid, a);
+            return session(a, req);
+        });
+        authed.put("api/relation_list", (req, me) -> list(relation(me), 1, false));
+        authed.put("api/re_relation_list", (req, me) -> list(relation(me), 1, false));
+        authed.put("api/select_member", (req, me) -> {
+            if (!me.uid.equals(str(req, "uid"))) {
+                throw new Fail(FAILED, "this account is not linked to you");
+            }
+            return accountData(me, str(req, "token"));
+        });
+        authed.put("api/get_user", (req, me) -> accountData(me, str(req, "token")));
+        authed.put("api/update_member", (req, me) -> {
+            if (req.has("nickname")) {
+                me.nickname = str(req, "nickname");
+            }
+            if (req.has("username")) {
+                if (state.find(str(req, "username")) != null) {
+                    throw new Fail(FAILED, "this Lema ID is taken");
+                }
+                me.username = str(req, "username");
+            }
+            if (req.has("avatar")) {
+                me.avatar = str(req, "avatar");
+            }
+            return accountData(me, str(req, "token"));
+        });
+        authed.put("api/has_login_pwd", (req, me) -> stateOf(me.password.isEmpty() ? 0 : 1));
+        authed.put("api/has_pay_pwd", (req, me) -> stateOf(me.payPassword.isEmpty() ? 0 : 1));
+        authed.put("api/change_pwd", (req, me) -> {
+            if (!me.password.equals(str(req, "old_pwd"))) {
+                throw new Fail(WRONG_PASSWORD, "wrong password");
+            }
+            me.password = str(req, "new_pwd");
+            return new JsonObject();
+        });
+        authed.put("api/set_pay_pwd", (req, me) -> {
+            if (!str(req, "pay_password").equals(str(req, "repay_password"))) {
+                throw new Fail(FAILED, "the two pay passwords differ");
+            }
+            me.payPassword = str(req, "pay_password");
+            return new JsonObject();
+        });
+        authed.put("api/reset_pay_pwd", (req, me) -> {
+            if (!me.payPassword.equals(str(req, "pay_password"))) {
+                throw new Fail(WRONG_PAY_PASSWORD, "wrong pay password");
+            }
+            me.payPassword = str(req, "new_pay_password");
+            return new JsonObject();
+        });
+        authed.put("api/logout", (req, me) -> {
+            me.tokens.remove(str(req, "token"));
+            server.sockets.unbind(me.uid);
+            return new JsonObject();
+        });
+        authed.put("mine/list_device", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (String d : me.devices) {
+                JsonObject o = new JsonObject();
+                o.addProperty("user_device_id", d);
+                o.addProperty("device_id", d);
+                arr.add(o);
+            }
+            return list(arr, arr.size(), false);
+        });
+    }
+
+    private void checkCode(String account, String action, String code) {
+        if (code.isEmpty() || !code.equals(state.verCodes.get(account + "|" + action))) {
+            throw new Fail(FAILED, "wrong verification code");
+        }
+    }
+
+    private JsonObject session(Account a, JsonObject req) {
+        String token = state.newToken();
+        if (a.singleDeviceLogin == 1) {
+            a.kickedTokens.addAll(a.tokens);
+            a.tokens.clear();
+        }
+        a.tokens.add(token);
+        if (!str(req, "deviceid").isEmpty()) {
+            a.devices.add(str(req, "deviceid"));
+        }
+        JsonObject log = new JsonObject();
+        log.addProperty("device_name", str(req, "device_name"));
+        log.addProperty("device_id", str(req, "deviceid"));
+        log.addProperty("loginway_text", req.has("ver_code") ? "verification code" : "password");
+        log.addProperty("logintime", State.now());
+        log.addProperty("logintime_text", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        a.loginLog.add(0, log);
+        return accountData(a, token);
+    }
+
+    /** The login data Account.parse reads. */
+    private JsonObject accountData(Account a, String token) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", a.uid);
+        o.addProperty("token", token);
+        o.addProperty("nickname", a.nickname);
+        o.addProperty("username", a.username);
+        o.addProperty("lema_code", a.lemaCode);
+        o.addProperty("email", a.email);
+        o.addProperty("phone_area_code", a.areaCode);
+        o.addProperty("phone", a.phone);
+        o.addProperty("avatar", a.avatar);
+        o.addProperty("level", "1");
+        o.addProperty("tcp_uid", a.uid);
+        o.addProperty("select_member", 0);
+        o.addProperty("type", a.type);
+        o.addProperty("user_type", a.userType);
+        o.addProperty("is_super", 1);
+        o.addProperty("is_need_reset_pwd", a.needResetPassword ? 1 : 0);
+        o.addProperty("h5_url", server.baseUrl() + "h5");
+        o.addProperty("user_code", a.lemaCode);
+        o.addProperty("color", a.color);
+        o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+        o.addProperty("close_mini_pay", 0);
+        o.addProperty("specific_member", 0);
+        o.addProperty("im_websocket", server.webSocketUrl());
+        JsonArray labels = new JsonArray();
+        JsonObject label = new JsonObject();
+        label.addProperty("uid", a.uid);
+        label.addProperty("groups", "1");
+        label.addProperty("lema_name", a.nickname);
+        label.addProperty("code", a.lemaCode);
+        label.addProperty("type", a.type);
+        label.addProperty("status", 1);
+        labels.add(label);
+        o.add("group_labels", labels);
+        return o;
+    }
+
+    /** The accounts the caller may switch to (SwitchAccountModel): its own. */
+    private JsonArray relation(Account me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", me.uid);
+        o.addProperty("code", me.lemaCode);
+        o.addProperty("groups", "1");
+        o.addProperty("is_super", 1);
+        o.addProperty("lema_name", me.nickname);
+        o.addProperty("login_in", 1);
+        o.addProperty("status", 1);
+        o.addProperty("type", me.type);
+        o.addProperty("avatar", me.avatar);
+        o.addProperty("color", me.color);
+        o.addProperty("manager_name", "");
+        o.addProperty("manager_code", "");
+        o.addProperty("first_name", me.nickname.isEmpty() ? "" : me.nickname.substring(0, 1));
+        JsonObject purviews = new JsonObject();
+        for (String tab : new String[]{"pay", "accept", "credit", "treasure", "complete", "sub", "account", "transfer",
+                "getout", "exchange", "crowd", "refund", "coupon", "card", "recharge_card"}) {
+            purviews.addProperty(tab, 1);
+        }
+        o.add("purviews", purviews);
+        JsonArray arr = new JsonArray();
+        arr.add(o);
+        return arr;
+    }
+
+    // ------------------------------------------------------------------ merchants (Find tab)
+
+    private void merchants() {
+        authed.put("nearby/get_filtrate", (req, me) -> {
+            JsonArray classify = new JsonArray();
+            for (Account a : state.accounts.values()) {
+                String cat = str(a.shop, "category");
+                if (!a.shopId.isEmpty() && !cat.isEmpty() && !classify.contains(new com.google.gson.JsonPrimitive(cat))) {
+                    classify.add(cat);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("classify", classify);
+            o.add("location", new JsonArray());
+            o.add("discounts", new JsonArray());
+            o.add("city", new JsonArray());
+            return o;
+        });
+        authed.put("nearby/get_location_city", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("lat", str(req, "lat"));
+            o.addProperty("lon", str(req, "lon"));
+            o.addProperty("cn_name", "");
+            return o;
+        });
+        authed.put("nearby/merchant_list", (req, me) -> {
+            String keyword = str(req, "keyword");
+            List<JsonObject> shops = new ArrayList<>();
+            for (Account a : state.accounts.values()) {
+                if (!a.shopId.isEmpty() && (keyword.isEmpty() || a.nickname.toLowerCase().contains(keyword.toLowerCase()))) {
+                    shops.add(merchant(a, req));
+                }
+            }
+            shops.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
+            JsonArray arr = new JsonArray();
+            shops.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("nearby/merchant_details", (req, me) -> merchant(shop(str(req, "shop_id")), req));
+        authed.put("nearby/comment_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            shop(str(req, "shop_id")).comments.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("nearby/add_comment", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            if (order.get("status").getAsInt() != 1) {
+                throw new Fail(FAILED, "only a paid order can be reviewed");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", state.newId());
+            c.addProperty("uid", me.uid);
+            c.addProperty("nickname", "1".equals(str(req, "anonymity")) ? "" : me.nickname);
+            c.addProperty("content", str(req, "content"));
+            c.addProperty("image", str(req, "image"));
+            c.addProperty("score", intOf(str(req, "score"), 5));
+            c.addProperty("addtime", State.now());
+            state.accounts.get(str(order, "shop_uid")).comments.add(0, c);
+            return new JsonObject();
+        });
+    }
+
+    /** A merchant as the Find tab shows it; distance in metres from the caller's lat/lon when given. */
+    private JsonObject merchant(Account a, JsonObject req) {
+        JsonObject o = a.shop.deepCopy();
+        o.addProperty("shop_id", a.shopId);
+        o.addProperty("name", a.nickname);
+        o.addProperty("uid", a.uid);
+        double lat = a.shop.has("lat") ? a.shop.get("lat").getAsDouble() : 0, lon = a.shop.has("lon") ? a.shop.get("lon").getAsDouble() : 0;
+        double distance = 0;
+        try {
+            double myLat = Double.parseDouble(str(req, "lat")), myLon = Double.parseDouble(str(req, "lon"));
+            double dLat = Math.toRadians(lat - myLat), dLon = Math.toRadians(lon - myLon);
+            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(myLat)) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
+            distance = Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        } catch (NumberFormatException ignored) {
+        }
+        double score = 0;
+        for (JsonObject c : a.comments) {
+            score += c.get("score").getAsInt();
+        }
+        o.addProperty("distance", distance);
+        o.addProperty("score", a.comments.isEmpty() ? 5.0 : score / a.comments.size());
+        o.addProperty("comment_num", a.comments.size());
+        return o;
+    }
+
+    // ------------------------------------------------------------------ coupons
+
+    private void coupons() {
+        authed.put("merchant/coupon_type", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.add("coupon_type_list", idTitles(new String[][]{{"1", "Discount coupon"}, {"2", "Voucher (spend at least)"}, {"3", "Cash coupon"}}));
+            o.add("way_type_list", idTitles(new String[][]{{"1", "Coupon centre"}, {"2", "Red-envelope link"}, {"3", "After payment"}}));
+            JsonObject explain = new JsonObject();
+            explain.addProperty("label", "");
+            explain.addProperty("info", "");
+            o.add("explain", explain);
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("merchant/add_coupon", (req, me) -> {
+            merchantOf(me);
+            JsonObject c = new JsonObject();
+            String id = state.newId();
+            c.addProperty("bill_id", id);
+            c.addProperty("shop_uid", me.uid);
+            c.addProperty("coupon_type", intOf(str(req, "coupon_type"), 3));
+            for (String k : new String[]{"title", "start_time", "end_time", "way_type", "limit_type"}) {
+                c.addProperty(k, str(req, k));
+            }
+            c.addProperty("amount", money(amount(str(req, "amount"))));
+            c.addProperty("threshold_amount", str(req, "threshold_amount").isEmpty() ? "0.00" : money(new BigDecimal(str(req, "threshold_amount"))));
+            c.addProperty("limit_amount", str(req, "limit_amount").isEmpty() ? "0.00" : money(new BigDecimal(str(req, "limit_amount"))));
+            c.addProperty("coupon_num", Math.max(1, intOf(str(req, "coupon_num"), 1)));
+            c.addProperty("coupon_limit_num", Math.max(1, intOf(str(req, "coupon_limit_num"), 1)));
+            c.addProperty("status", 1);
+            c.addProperty("taken", 0);
+            c.addProperty("used", 0);
+            state.coupons.put(id, c);
+            return new JsonObject();
+        });
+        authed.put("merchant/coupon", (req, me) -> {
+            merchantOf(me);
+            int issued = 0, taken = 0, running = 0, ended = 0;
+            for (JsonObject c : state.coupons.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    issued += c.get("coupon_num").getAsInt();
+                    taken += c.get("taken").getAsInt();
+                    running += c.get("status").getAsInt() == 1 ? 1 : 0;
+                    ended += c.get("status").getAsInt() == 1 ? 0 : 1;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("shop_name", me.nickname);
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("color", me.color);
+            o.addProperty("first_name", me.nickname.substring(0, 1));
+            o.addProperty("coupon_num", String.valueOf(issued));
+            o.addProperty("re_coupon_num", String.valueOf(taken));
+            o.addProperty("start_num", String.valueOf(running));
+            o.addProperty("end_num", String.valueOf(ended));
+            o.addProperty("not_num", "0");
+            o.addProperty("state", "1");
+            JsonObject period = new JsonObject();
+            period.addProperty("coupon_num", String.valueOf(issued));
+            period.addProperty("re_coupon_num", String.valueOf(taken));
+            o.add("seven", period);
+            o.add("thirty", period.deepCopy());
+            return o;
+        });
+        authed.put("merchant/coupon_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String tab = str(req, "tab");
+            for (JsonObject c : state.coupons.values()) {
+                if (str(c, "shop_uid").equals(me.uid) && (tab.isEmpty() || "0".equals(tab) || ("1".equals(tab)) == (c.get("status").getAsInt() == 1))) {
+                    arr.add(merchantCoupon(c));
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/coupon_detail", (req, me) -> {
+            JsonObject c = ownCoupon(me, str(req, "bill_id"));
+            JsonObject o = merchantCoupon(c);
+            o.addProperty("amount", str(c, "amount"));
+            o.addProperty("amount_text", str(c, "amount"));
+            o.addProperty("threshold_amount", str(c, "threshold_amount"));
+            o.addProperty("limit_amount", str(c, "limit_amount"));
+            o.addProperty("state", "1");
+            o.add("info_list", new JsonArray());
+            return o;
+        });
+        authed.put("merchant/stop_coupon", (req, me) -> {
+            ownCoupon(me, str(req, "bill_id")).addProperty("status", 0);
+            return new JsonObject();
+        });
+        authed.put("merchant/update_way_type", (req, me) -> {
+            ownCoupon(me, str(req, "bill_id")).addProperty("way_type", str(req, "way_type"));
+            return new JsonObject();
+        });
+        authed.put("merchant/red_envelope_url", (req, me) -> {
+            merchantOf(me);
+            JsonObject o = new JsonObject();
+            o.addProperty("code_url", server.baseUrl() + "?ct=coupon&ac=red_envelope_coupon&code=" + me.shopId);
+            o.addProperty("state", "1");
+            o.addProperty("shop_name", me.nickname);
+            o.addProperty("avatar", me.avatar);
+            return o;
+        });
+        authed.put("coupon/centre", (req, me) -> claimable(me, null, "1"));
+        authed.put("coupon/red_envelope_coupon", (req, me) -> claimable(me, shop(str(req, "code")), "2"));
+        authed.put("coupon/get_coupon", (req, me) -> {
+            JsonObject c = state.coupons.get(str(req, "bill_id"));
+            if (c == null || c.get("status").getAsInt() != 1) {
+                throw new Fail(FAILED, "this coupon is no longer offered");
+            }
+            if (c.get("taken").getAsInt() >= c.get("coupon_num").getAsInt()) {
+                throw new Fail(FAILED, "all coupons are taken");
+            }
+            if (held(me, str(c, "bill_id")) >= c.get("coupon_limit_num").getAsInt()) {
+                throw new Fail(FAILED, "you already have this coupon");
+            }
+            c.addProperty("taken", c.get("taken").getAsInt() + 1);
+            JsonObject u = new JsonObject();
+            String id = state.newId();
+            u.addProperty("bill_id", id);
+            u.addProperty("coupon", str(c, "bill_id"));
+            u.addProperty("uid", me.uid);
+            u.addProperty("status", 0);
+            state.userCoupons.put(id, u);
+            JsonObject o = new JsonObject();
+            o.addProperty("bill_id", id);
+            o.addProperty("state", 1);
+            return o;
+        });
+        authed.put("coupon/my_card", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            boolean invalid = "2".equals(str(req, "tab"));
+            for (JsonObject u : state.userCoupons.values()) {
+                if (str(u, "uid").equals(me.uid) && (u.get("status").getAsInt() != 0) == invalid) {
+                    JsonObject o = couponBean(me, state.coupons.get(str(u, "coupon")));
+                    o.addProperty("bill_id", str(u, "bill_id"));
+                    o.addProperty("status", u.get("status").getAsInt());
+                    o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "unused" : "used");
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("coupon/coupon_detail", (req, me) -> {
+            JsonObject u = state.userCoupons.get(str(req, "bill_id"));
+            if (u == null || !str(u, "uid").equals(me.uid)) {
+                throw new Fail(FAILED, "no such coupon");
+            }
+            JsonObject c = state.coupons.get(str(u, "coupon"));
+            JsonObject o = couponBean(me, c);
+            o.addProperty("id", str(u, "bill_id"));
+            o.addProperty("order_id", str(u, "order_id"));
+            o.addProperty("status", String.valueOf(u.get("status").getAsInt()));
+            o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "unused" : "used");
+            o.addProperty("sub_title", "");
+            o.addProperty("tips_text", "");
+            o.addProperty("state", "1");
+            o.add("info_list", new JsonArray());
+            return o;
+        });
+        authed.put("coupon/before_pay_coupon", (req, me) -> {
+            Account shop = shop(str(req, "shop_id"));
+            JsonArray mine = new JsonArray(), offered = new JsonArray();
+            for (JsonObject u : state.userCoupons.values()) {
+                JsonObject c = state.coupons.get(str(u, "coupon"));
+                if (str(u, "uid").equals(me.uid) && u.get("status").getAsInt() == 0 && str(c, "shop_uid").equals(shop.uid)) {
+                    JsonObject o = couponBean(me, c);
+                    o.addProperty("bill_id", str(u, "bill_id"));
+                    mine.add(o);
+                }
+            }
+            for (JsonObject c : state.coupons.values()) {
+                if (str(c, "shop_uid").equals(shop.uid) && c.get("status").getAsInt() == 1 && held(me, str(c, "bill_id")) == 0
+                        && c.get("taken").getAsInt() < c.get("coupon_num").getAsInt()) {
+                    offered.add(couponBean(me, c));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("title", shop.nickname);
+            o.addProperty("state", "1");
+            o.add("re_coupon", mine);
+            o.add("un_coupon", offered);
+            o.add("vip_card", JsonNull.INSTANCE);
+            return o;
+        });
+    }
+
+    private static JsonArray idTitles(String[][] rows) {
+        JsonArray arr = new JsonArray();
+        for (String[] r : rows) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", r[0]);
+            o.addProperty("title", r[1]);
+            o.addProperty("sub_title", "");
+            o.addProperty("check", 0);
+            arr.add(o);
+        }
+        return arr;
+    }
+
+    private void merchantOf(Account me) {
+        if (me.shopId.isEmpty()) {
+            throw new Fail(FAILED, "this account is not a merchant");
+        }
+    }
+
+    private JsonObject ownCoupon(Account me, String billId) {
+        JsonObject c = state.coupons.get(billId);
+        if (c == null || !str(c, "shop_uid").equals(me.uid)) {
+            throw new Fail(FAILED, "no such coupon");
+        }
+        return c;
+    }
+
+    private int held(Account me, String couponId) {
+        int n = 0;
+        for (JsonObject u : state.userCoupons.values()) {
+            n += str(u, "uid").equals(me.uid) && str(u, "coupon").equals(couponId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Running coupons offered through the given way type (of one shop, or all), which the caller does not hold yet. */
+    private JsonObject claimable(Account me, Account shop, String wayType) {
+        JsonArray arr = new JsonArray();
+        for (JsonObject c : state.coupons.values()) {
+            if (c.get("status").getAsInt() == 1 && str(c, "way_type").contains(wayType) && (shop == null || str(c, "shop_uid").equals(shop.uid))
+                    && held(me, str(c, "bill_id")) == 0 && c.get("taken").getAsInt() < c.get("coupon_num").getAsInt()) {
+                arr.add(couponBean(me, c));
+            }
+        }
+        return list(arr, arr.size(), false);
+    }
+
+    /** CouponBean / MeCouponBean of a batch. */
+    private JsonObject couponBean(Account me, JsonObject c) {
+        Account shop = state.accounts.get(str(c, "shop_uid"));
+        JsonObject o = new JsonObject();
+        int type = c.get("coupon_type").getAsInt();
+        o.addProperty("bill_id", str(c, "bill_id"));
+        o.addProperty("shop_name", shop.nickname);
+        o.addProperty("title", str(c, "title"));
+        o.addProperty("date_text", str(c, "start_time") + " - " + str(c, "end_time"));
+        o.addProperty("amount", str(c, "amount"));
+        o.addProperty("amount_unit", type == 1 ? "" : "$");
+        o.addProperty("rate", type == 1 ? new BigDecimal(str(c, "amount")).divide(BigDecimal.TEN, 4, RoundingMode.HALF_UP).doubleValue() : 0);
+        o.addProperty("coupon_type", type);
+        o.addProperty("threshold_amount", Double.parseDouble(str(c, "threshold_amount")));
+        o.addProperty("limit_amount", Double.parseDouble(str(c, "limit_amount")));
+        o.addProperty("coupon_num", String.valueOf(c.get("coupon_num").getAsInt()));
+        o.addProperty("coupon_surplus_num", String.valueOf(c.get("coupon_num").getAsInt() - c.get("taken").getAsInt()));
+        o.addProperty("surplus_status", c.get("taken").getAsInt() < c.get("coupon_num").getAsInt() ? 1 : 0);
+        o.addProperty("notice_text", "");
+        o.addProperty("color", shop.color);
+        o.addProperty("avatar", shop.avatar);
+        o.addProperty("first_name", shop.nickname.substring(0, 1));
+        return o;
+    }
+
+    private JsonObject merchantCoupon(JsonObject c) {
+        JsonObject o = new JsonObject();
+        int type = c.get("coupon_type").getAsInt();
+        o.addProperty("bill_id", str(c, "bill_id"));
+        o.addProperty("way_type", str(c, "way_type"));
+        o.addProperty("coupon_num", String.valueOf(c.get("coupon_num").getAsInt()));
+        o.addProperty("use_coupon_num", String.valueOf(c.get("used").getAsInt()));
+        o.addProperty("coupon_surplus_num", String.valueOf(c.get("coupon_num").getAsInt() - c.get("taken").getAsInt()));
+        o.addProperty("coupon_type", String.valueOf(type));
+        o.addProperty("coupon_type_text", type == 1 ? "Discount coupon" : type == 2 ? "Voucher" : "Cash coupon");
+        o.addProperty("date_text", str(c, "start_time") + " - " + str(c, "end_time"));
+        o.addProperty("status", String.valueOf(c.get("status").getAsInt()));
+        o.addProperty("status_text", c.get("status").getAsInt() == 1 ? "running" : "stopped");
+        o.addProperty("title", str(c, "title"));
+        return o;
+    }
+
+    /** What a held coupon takes off the amount at the given shop, or fails when it does not apply. */
+    private BigDecimal discount(Account me, String userCouponId, String shopUid, BigDecimal amount) {
+        JsonObject u = state.userCoupons.get(userCouponId);
+        JsonObject c = u == null ? null : state.coupons.get(str(u, "coupon"));
+        if (c == null || !str(u, "uid").equals(me.uid) || u.get("status").getAsInt() != 0 || !str(c, "shop_uid").equals(shopUid)) {
+            throw new Fail(FAILED, "this coupon cannot be used here");
+        }
+        if (amount.compareTo(new BigDecimal(str(c, "threshold_amount"))) < 0) {
+            throw new Fail(FAILED, "the amount does not reach the coupon's threshold");
+        }
+        BigDecimal off = c.get("coupon_type").getAsInt() == 1
+                ? amount.subtract(amount.multiply(new BigDecimal(str(c, "amount"))).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP))
+                : new BigDecimal(str(c, "amount"));
+        BigDecimal limit = new BigDecimal(str(c, "limit_amount"));
+        if (limit.signum() > 0 && off.compareTo(limit) > 0) {
+            off = limit;
+        }
+        return off.min(amount);
+    }
+
+    // ------------------------------------------------------------------ membership cards
+
+    private void memberCards() {
+        authed.put("merchant/open_card", (req, me) -> {
+            merchantOf(me);
+            me.cardOpen = true;
+            return stateOf(1);
+        });
+        authed.put("merchant/card_config", (req, me) -> {
+            merchantOf(me);
+            JsonObject c = new JsonObject();
+            c.addProperty("min_amount", money(amount(str(req, "min_amount"))));
+            c.addProperty("max_amount", money(amount(str(req, "max_amount"))));
+            c.addProperty("rate", str(req, "rate").isEmpty() ? "0" : str(req, "rate"));
+            me.cardConfig = c;
+            return c;
+        });
+        authed.put("merchant/add_card", (req, me) -> {
+            merchantOf(me);
+            BigDecimal recharge = amount(str(req, "recharge_amount"));
+            BigDecimal rate = str(req, "rate").isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(req, "rate"));
+            JsonObject p = new JsonObject();
+            p.addProperty("id", state.newId());
+            p.addProperty("amount", recharge.intValue());
+            p.addProperty("extra_amount", recharge.multiply(rate).divide(BigDecimal.valueOf(100), 0, RoundingMode.DOWN).intValue());
+            p.addProperty("title", "Recharge " + recharge.intValue());
+            p.addProperty("sub_title", "");
+            p.addProperty("third_title", "");
+            p.addProperty("status", "1");
+            p.addProperty("status_text", "running");
+            p.addProperty("add_time_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            p.addProperty("stop_time_text", "");
+            me.promotions.add(0, p);
+            return stateOf(1);
+        });
+        authed.put("merchant/stop_card", (req, me) -> {
+            for (JsonObject p : me.promotions) {
+                if (str(p, "id").equals(str(req, "id"))) {
+                    p.addProperty("status", "0");
+                    p.addProperty("status_text", "stopped");
+                    p.addProperty("stop_time_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                    return stateOf(1);
+                }
+            }
+            throw new Fail(FAILED, "no such promotion");
+        });
+        authed.put("merchant/card_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String tab = str(req, "tab");
+            for (JsonObject p : me.promotions) {
+                if (tab.isEmpty() || "0".equals(tab) || ("1".equals(tab)) == "1".equals(str(p, "status"))) {
+                    arr.add(p);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/card", (req, me) -> {
+            merchantOf(me);
+            BigDecimal paid = BigDecimal.ZERO;
+            int members = 0;
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    members++;
+                    paid = paid.add(new BigDecimal(str(c, "paid")));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("vip_num", String.valueOf(members));
+            o.addProperty("this_month", String.valueOf(members));
+            o.addProperty("recharge_amount", money(paid));
+            o.addProperty("yesterday_num", "0");
+            o.addProperty("yesterday_amount", "0.00");
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("color", me.color);
+            o.addProperty("first_name", me.nickname.substring(0, 1));
+            o.addProperty("shop_name", me.nickname);
+            o.addProperty("state", me.cardOpen ? "1" : "0");
+            JsonArray acts = new JsonArray();
+            for (JsonObject p : me.promotions) {
+                if ("1".equals(str(p, "status"))) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("title", str(p, "title"));
+                    a.addProperty("sub_title", "+" + p.get("extra_amount").getAsInt());
+                    acts.add(a);
+                }
+            }
+            o.add("vip_activity", acts);
+            o.add("card_config", me.cardConfig == null ? JsonNull.INSTANCE : me.cardConfig);
+            o.addProperty("agreement_url", "");
+            return o;
+        });
+        authed.put("merchant/get_card_url", (req, me) -> {
+            merchantOf(me);
+            JsonObject o = new JsonObject();
+            o.addProperty("code_url", server.baseUrl() + "?ct=merchant&ac=get_card&code=" + me.shopId);
+            o.addProperty("shop_name", me.nickname);
+            o.addProperty("color", me.color);
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("first_name", me.nickname.substring(0, 1));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("merchant/get_card", (req, me) -> {
+            Account shop = shop(str(req, "shop_id").isEmpty() ? str(req, "code") : str(req, "shop_id"));
+            if (!shop.cardOpen) {
+                throw new Fail(FAILED, "this merchant has no membership card");
+            }
+            JsonObject mine = vipCard(me, shop);
+            JsonArray running = new JsonArray();
+            for (JsonObject p : shop.promotions) {
+                if ("1".equals(str(p, "status"))) {
+                    running.add(p);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", mine == null ? "0.00" : str(mine, "balance"));
+            o.add("list", running);
+            o.addProperty("shop_name", shop.nickname);
+            o.addProperty("color", shop.color);
+            o.addProperty("avatar", shop.avatar);
+            o.addProperty("first_name", shop.nickname.substring(0, 1));
+            o.addProperty("vip_card", mine == null ? "" : str(mine, "id"));
+            o.addProperty("state", "1");
+            o.addProperty("agreement_url", "");
+            if (shop.cardConfig != null) {
+                JsonObject d = shop.cardConfig.deepCopy();
+                d.addProperty("id", "0");
+                o.add("defined_card", d);
+            }
+            return o;
+        });
+        authed.put("card/recharge_details", (req, me) -> {
+            BigDecimal[] r = cardRecharge(req);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(req, "id"));
+            o.addProperty("amount", money(r[0]));
+            o.addProperty("amount_text", money(r[0].add(r[1])));
+            o.addProperty("code", "");
+            o.addProperty("remark", r[1].signum() > 0 ? "+" + money(r[1]) : "");
+            o.addProperty("pay_type_text", "balance");
+            o.addProperty("currency_code", currency(""));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("card/recharge", (req, me) -> {
+            BigDecimal[] r = cardRecharge(req);
+            Account shop = state.accounts.get(str(req, "_shop_uid"));
+            String code = currency("");
+            authorize(me, req);
+            if (me.balance(code).compareTo(r[0]) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            state.book(me, 6, "membership card", code, r[0], false, shop.uid, "");
+            state.book(shop, 6, "membership card", code, r[0], true, me.uid, "");
+            JsonObject card = vipCard(me, shop);
+            if (card == null) {
+                card = new JsonObject();
+                card.addProperty("id", state.newId());
+                card.addProperty("uid", me.uid);
+                card.addProperty("shop_uid", shop.uid);
+                card.addProperty("currency_code", code);
+                card.addProperty("balance", "0.00");
+                card.addProperty("paid", "0.00");
+                card.addProperty("status", 1);
+                card.addProperty("addtime", State.now());
+                card.add("log", new JsonArray());
+                state.vipCards.put(str(card, "id"), card);
+            }
+            card.addProperty("balance", money(new BigDecimal(str(card, "balance")).add(r[0]).add(r[1])));
+            card.addProperty("paid", money(new BigDecimal(str(card, "paid")).add(r[0])));
+            cardLog(card, "recharge", r[0].add(r[1]), true);
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", money(r[0].add(r[1])));
+            o.addProperty("remark", "");
+            o.addProperty("pay_type_text", "balance");
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("card/my_vip", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "uid").equals(me.uid) && c.get("status").getAsInt() == 1) {
+                    arr.add(memberModel(c));
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("card/vip_details", (req, me) -> memberModel(ownCard(me, str(req, "id"))));
+        authed.put("card/vip_log", (req, me) -> {
+            JsonArray log = ownCard(me, str(req, "id")).getAsJsonArray("log");
+            return list(log.deepCopy(), log.size(), false);
+        });
+        authed.put("card/refund", (req, me) -> {
+            JsonObject card = ownCard(me, str(req, "id"));
+            authorize(me, req);
+            Account shop = state.accounts.get(str(card, "shop_uid"));
+            BigDecimal back = new BigDecimal(str(card, "balance")).min(new BigDecimal(str(card, "paid")));
+            if (back.signum() > 0) {
+                state.book(shop, 6, "membership card refund", str(card, "currency_code"), back, false, me.uid, "");
+                state.book(me, 6, "membership card refund", str(card, "currency_code"), back, true, shop.uid, "");
+            }
+            card.addProperty("balance", "0.00");
+            card.addProperty("status", 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", money(back));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("merchant/member_card", (req, me) -> {
+            JsonObject o = new JsonObject();
+            int n = 0;
+            for (JsonObject c : state.vipCards.values()) {
+                n += str(c, "shop_uid").equals(me.uid) ? 1 : 0;
+            }
+            o.addProperty("all_vip_num", String.valueOf(n));
+            o.addProperty("new_vip_num", String.valueOf(n));
+            o.add("info_list", new JsonArray());
+            return o;
+        });
+        authed.put("merchant/member_card_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    Account a = state.accounts.get(str(c, "uid"));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", a.nickname);
+                    o.addProperty("code", a.lemaCode);
+                    o.addProperty("avatar", a.avatar);
+                    o.addProperty("first_name", a.nickname.substring(0, 1));
+                    o.addProperty("addtime_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(c.get("addtime").getAsLong() * 1000)));
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/member_card_log", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    for (JsonElement e : c.getAsJsonArray("log")) {
+                        JsonObject row = e.getAsJsonObject().deepCopy();
+                        row.addProperty("name", state.accounts.get(str(c, "uid")).nickname);
+                        arr.add(row);
+                    }
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/member_card_recharge", (req, me) -> {
+            BigDecimal paid = BigDecimal.ZERO, balance = BigDecimal.ZERO;
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    paid = paid.add(new BigDecimal(str(c, "paid")));
+                    balance = balance.add(new BigDecimal(str(c, "balance")));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("all_amount", money(paid));
+            o.addProperty("re_pay_amount", money(paid));
+            o.addProperty("un_pay_amount", money(balance));
+            o.addProperty("re_extra_amount", "0.00");
+            o.addProperty("un_extra_amount", "0.00");
+            return o;
+        });
+        authed.put("api/card_stat", (req, me) -> {
+            BigDecimal balance = BigDecimal.ZERO;
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "uid").equals(me.uid)) {
+                    balance = balance.add(new BigDecimal(str(c, "balance")));
+                }
+            }
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"order_unpay", "order_unconfirm", "order_impeach", "order_pay", "order_cancellation",
+                    "my_card_apply_count", "my_sub_card_apply_count", "my_sub", "my_relation"}) {
+                o.addProperty(k, 0);
+            }
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("color", me.color);
+            o.addProperty("first_name", me.nickname.isEmpty() ? "" : me.nickname.substring(0, 1));
+            o.addProperty("nickname", me.nickname);
+            o.addProperty("code", me.lemaCode);
+            o.addProperty("lema_code", me.lemaCode);
+            o.addProperty("level_icon", "");
+            o.addProperty("flow_status", "");
+            o.addProperty("str", "");
+            o.addProperty("fail_reason", "");
+            o.addProperty("user_type", me.userType);
+            o.addProperty("is_financial", "0");
+            o.addProperty("recharge_amount", "0.00");
+            o.addProperty("recharge_currency_code", currency(""));
+            o.addProperty("member_user_type", String.valueOf(me.userType));
+            o.addProperty("balance", money(balance));
+            o.addProperty("balance_currency_code", currency(""));
+            o.addProperty("is_technology", "0");
+            return o;
+        });
+    }
+
+    /** What a card recharge costs and adds: [paid, extra], from a promotion id, or id 0 and an amount within the config. */
+    private BigDecimal[] cardRecharge(JsonObject req) {
+        String id = str(req, "id");
+        for (Account shop : state.accounts.values()) {
+            for (JsonObject p : shop.promotions) {
+                if (str(p, "id").equals(id) && "1".equals(str(p, "status"))) {
+                    req.addProperty("_shop_uid", shop.uid);
+                    return new BigDecimal[]{BigDecimal.valueOf(p.get("amount").getAsInt()), BigDecimal.valueOf(p.get("extra_amount").getAsInt())};
+                }
+            }
+        }
+        Account shop = shop(str(req, "shop_id"));
+        if (shop.cardConfig == null) {
+            throw new Fail(FAILED, "no such recharge offer");
+        }
+        BigDecimal amount = amount(str(req, "amount"));
+        if (amount.compareTo(new BigDecimal(str(shop.cardConfig, "min_amount"))) < 0 || amount.compareTo(new BigDecimal(str(shop.cardConfig, "max_amount"))) > 0) {
+            throw new Fail(FAILED, "the amount is outside the merchant's range");
+        }
+        req.addProperty("_shop_uid", shop.uid);
+        return new BigDecimal[]{amount, amount.multiply(new BigDecimal(str(shop.cardConfig, "rate"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN)};
+    }
+
+    private JsonObject vipCard(Account me, Account shop) {
+        for (JsonObject c : state.vipCards.values()) {
+            if (str(c, "uid").equals(me.uid) && str(c, "shop_uid").equals(shop.uid) && c.get("status").getAsInt() == 1) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject ownCard(Account me, String id) {
+        JsonObject c = state.vipCards.get(id);
+        if (c == null || !str(c, "uid").equals(me.uid)) {
+            throw new Fail(FAILED, "no such membership card");
+        }
+        return c;
+    }
+
+    private void cardLog(JsonObject card, String title, BigDecimal amount, boolean in) {
+        JsonObject row = new JsonObject();
+        row.addProperty("order_id", state.newId());
+        row.addProperty("addtime_text", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        row.addProperty("amount_text", (in ? "+" : "-") + money(amount));
+        row.addProperty("title", title);
+        row.addProperty("color", in ? "#1AAD19" : "#292929");
+        card.getAsJsonArray("log").add(row);
+    }
+
+    /** MemberModel of a card. */
+    private JsonObject memberModel(JsonObject c) {
+        Account shop = state.accounts.get(str(c, "shop_uid"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(c, "id"));
+        o.addProperty("shop_id", shop.shopId);
+        o.addProperty("shop_name", shop.nickname);
+        o.addProperty("currency_code", str(c, "currency_code"));
+        o.addProperty("amount_text", str(c, "balance"));
+        o.addProperty("avatar", shop.avatar);
+        o.addProperty("color", shop.color);
+        o.addProperty("first_name", shop.nickname.substring(0, 1));
+        return o;
+    }
+
+    // ------------------------------------------------------------------ stored-value cards
+
+    private void valueCards() {
+        authed.put("value_card/card_code", (req, me) -> {
+            String code = str(req, "qr_code").isEmpty() ? str(req, "code") : str(req, "qr_code");
+            for (JsonObject c : state.valueCards.values()) {
+                if (str(c, "code").equals(code)) {
+                    return storedInfo(c, false);
+                }
+            }
+            throw new Fail(FAILED, "invalid card code");
+        });
+        authed.put("value_card/check_card", (req, me) -> storedInfo(valueCard(str(req, "card_no"), str(req, "pwd")), true));
+        authed.put("value_card/card_details", (req, me) -> {
+            JsonObject c = state.valueCards.get(str(req, "card_no"));
+            if (c == null || !(str(c, "used_by").equals(me.uid) || str(c, "shop_uid").equals(me.uid))) {
+                throw new Fail(FAILED, "no such card");
+            }
+            JsonObject o = storedValue(c);
+            o.addProperty("pwd", str(c, "shop_uid").equals(me.uid) ? str(c, "pwd") : "");
+            o.addProperty("code_url", server.baseUrl() + "?ct=value_card&ac=card_code&code=" + str(c, "code"));
+            o.addProperty("data_text", str(c, "used_time"));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("value_card/card_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String amount = str(req, "amount"), cur = str(req, "currency"), tab = str(req, "tab");
+            for (JsonObject c : state.valueCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid) && (amount.isEmpty() || new BigDecimal(amount).compareTo(new BigDecimal(str(c, "amount"))) == 0)
+                        && (cur.isEmpty() || cur.equals(str(c, "currency_code"))) && (tab.isEmpty() || "0".equals(tab) || tab.equals(String.valueOf(c.get("status").getAsInt())))) {
+                    arr.add(storedValue(c));
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("value_card/card_filtrate", (req, me) -> {
+            JsonArray currencies = new JsonArray(), amounts = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonObject c : state.valueCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    if (seen.add("c" + str(c, "currency_code"))) {
+                        currencies.add(nameValue(str(c, "currency_code"), str(c, "currency_code")));
+                    }
+                    if (seen.add("a" + str(c, "amount"))) {
+                        amounts.add(nameValue(str(c, "amount"), str(c, "amount")));
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("currency", currencies);
+            o.add("amount", amounts);
+            o.addProperty("state", "1");
+            return o;
+        });
+    }
+
+    private JsonObject valueCard(String cardNo, String pwd) {
+        JsonObject c = state.valueCards.get(cardNo);
+        if (c == null || !str(c, "pwd").equals(pwd)) {
+            throw new Fail(FAILED, "wrong card number or password");
+        }
+        return c;
+    }
+
+    /** StoredRechargeInfoModel: what redeeming the card would add. */
+    private JsonObject storedInfo(JsonObject c, boolean withPwd) {
+        if (c.get("status").getAsInt() != 1) {
+            throw new Fail(FAILED, "this card is already used");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("card_no", str(c, "card_no"));
+        o.addProperty("pwd", withPwd ? str(c, "pwd") : "");
+        o.addProperty("card_code", str(c, "code"));
+        o.addProperty("currency_code", str(c, "currency_code"));
+        o.addProperty("amount", str(c, "amount"));
+        o.addProperty("remark", "");
+        o.addProperty("pay_type", "7");
+        o.addProperty("pay_type_text", "stored-value card");
+        o.addProperty("name_code", state.accounts.get(str(c, "shop_uid")).nickname);
+        o.addProperty("state", "1");
+        return o;
+    }
+
+    /** StoredValueCardModel. */
+    private JsonObject storedValue(JsonObject c) {
+        int status = c.get("status").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("card_no", str(c, "card_no"));
+        o.addProperty("amount", str(c, "amount"));
+        o.addProperty("currency", str(c, "currency_code"));
+        o.addProperty("currency_code", str(c, "currency_code"));
+        o.addProperty("date_text", str(c, "used_time"));
+        o.addProperty("status", String.valueOf(status));
+        o.addProperty("status_text", status == 1 ? "unused" : "used");
+        return o;
+    }
+
+    private static JsonObject nameValue(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    // ------------------------------------------------------------------ merchant receipts and refunds, forwarding, shake, complaints, misc
+
+    private void more() {
+        authed.put("merchant/get_receipts", (req, me) -> {
+            merchantOf(me);
+            Map<String, BigDecimal> today = new LinkedHashMap<>();
+            String day = day(State.now());
+            for (Bill b : me.bills) {
+                if (b.type == 5 && b.in && day(b.addtime).equals(day)) {
+                    today.merge(b.currency, b.amount, BigDecimal::add);
+                }
+            }
+            JsonArray amounts = new JsonArray();
+            BigDecimal sum = BigDecimal.ZERO;
+            for (Map.Entry<String, BigDecimal> e : today.entrySet()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("amount", money(e.getValue()));
+                m.addProperty("currency_code", e.getKey());
+                amounts.add(m);
+                sum = sum.add(e.getValue().multiply(rateOf(e.getKey())));
+            }
+            JsonObject o = new JsonObject();
+            o.add("amount", amounts);
+            o.addProperty("sum", money(sum));
+            o.addProperty("state", "1");
+            o.addProperty("vip_card_service", me.cardOpen ? "1" : "0");
+            o.addProperty("value_card", "1");
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("color", me.color);
+            o.addProperty("first_name", me.nickname.substring(0, 1));
+            o.addProperty("shop_name", me.nickname);
+            return o;
+        });
+        authed.put("merchant/receipts_list", (req, me) -> {
+            merchantOf(me);
+            Map<String, JsonObject> days = new LinkedHashMap<>();
+            for (Bill b : me.bills) {
+                if (b.type == 5 && !b.deleted) {
+                    String day = day(b.addtime);
+                    JsonObject group = days.computeIfAbsent(day, k -> {
+                        JsonObject g = new JsonObject();
+                        JsonObject count = new JsonObject();
+                        count.addProperty("day", k);
+                        count.addProperty("receipts_sum", "0.00");
+                        count.addProperty("refund_sum", "0.00");
+                        g.add("count_days", count);
+                        g.add("list", new JsonArray());
+                        return g;
+                    });
+                    JsonObject count = group.getAsJsonObject("count_days");
+                    String key = b.in ? "receipts_sum" : "refund_sum";
+                    count.addProperty(key, money(new BigDecimal(str(count, key)).add(b.amount)));
+                    count.addProperty("amount_text", str(count, "receipts_sum"));
+                    count.addProperty("refund_text", str(count, "refund_sum"));
+                    Account payer = state.accounts.get(b.otherUid);
+                    JsonObject row = new JsonObject();
+                    row.addProperty("name", payer == null ? "" : payer.nickname);
+                    row.addProperty("amount_text", (b.in ? "+" : "-") + money(b.amount) + " " + b.currency);
+                    row.addProperty("refund_text", b.in ? "" : "refund");
+                    row.addProperty("add_time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(b.addtime * 1000)));
+                    row.addProperty("day", day);
+                    row.addProperty("type_text", b.typeStr);
+                    row.addProperty("bill_id", b.billId);
+                    group.getAsJsonArray("list").add(row);
+                }
+            }
+            JsonArray arr = new JsonArray();
+            days.values().forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/refund", (req, me) -> {
+            merchantOf(me);
+            String orderId = str(req, "order_id");
+            JsonObject order = state.orders.get(orderId);
+            if (order == null || !str(order, "shop_uid").equals(me.uid) || order.get("status").getAsInt() != 1) {
+                throw new Fail(FAILED, "no paid order to refund");
+            }
+            Account payer = state.accounts.get(str(order, "uid"));
+            String code = str(order, "currency_code");
+            BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            state.book(me, 5, "refund", code, amount, false, payer.uid, orderId).orderId = orderId;
+            state.book(payer, 5, "refund", code, amount, true, me.uid, orderId).orderId = orderId;
+            order.addProperty("status", 2);
+            return stateOf(1);
+        });
+        authed.put("im:im/post_batch", (req, me) -> {
+            Queue target = queue(me, str(req, "queue_id"));
+            String[] uuids = str(req, "uuids").split(",");
+            JsonArray posted = new JsonArray();
+            String[] ids = str(req, "forwards").split(",");
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject original = null;
+                for (Queue q : state.queues.values()) {
+                    for (JsonObject m : q.messages) {
+                        if (q.members.contains(me.uid) && str(m, "msg_id").equals(ids[i].trim())) {
+                            original = m;
+                        }
+                    }
+                }
+                if (original == null) {
+                    throw new Fail(FAILED, "no such message to forward");
+                }
+                JsonObject m = postMessage(me, target, original.get("msg_type").getAsInt(), i < uuids.length ? uuids[i].trim() : "",
+                        false, original.getAsJsonObject("content").deepCopy());
+                m.addProperty("is_forward", 1);
+                posted.add(m);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", posted);
+            return o;
+        });
+        authed.put("im:friends/shake", (req, me) -> {
+            long now = State.now();
+            state.shakes.removeIf(x -> now - x.get("time").getAsLong() > 60 || str(x, "uid").equals(me.uid));
+            JsonObject mine = new JsonObject();
+            String shakeId = state.newId();
+            mine.addProperty("uid", me.uid);
+            mine.addProperty("time", now);
+            mine.addProperty("shake_id", shakeId);
+            JsonArray found = new JsonArray();
+            for (JsonObject x : state.shakes) {
+                found.add(userInfo(me, state.accounts.get(str(x, "uid"))));
+            }
+            state.shakes.add(mine);
+            JsonObject o = new JsonObject();
+            o.addProperty("shake_id", shakeId);
+            o.add("list", found);
+            return o;
+        });
+        authed.put("im:friends/batch_request", (req, me) -> {
+            for (String uid : str(req, "friend_uids").split(",")) {
+                Account a = state.accounts.get(uid.trim());
+                if (a != null && a != me && state.friend(me.uid, a.uid) == null) {
+                    Request r = new Request();
+                    r.fromUid = me.uid;
+                    r.toUid = a.uid;
+                    r.addtime = State.now();
+                    state.requests.add(r);
+                    server.sockets.push(a.uid, 2, 10005, friendModel(a, me));
+                }
+            }
+            return new JsonObject();
+        });
+        authed.put("im:im/search_pic", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("complaint/type_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String[] types = {"Fraud", "Harassment", "Spam", "Other"};
+            for (int i = 0; i < types.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", i + 1);
+                t.addProperty("text", types[i]);
+                arr.add(t);
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("complaint/submit", (req, me) -> {
+            if (str(req, "content").isEmpty() && str(req, "type_id").isEmpty()) {
+                throw new Fail(FAILED, "choose a reason");
+            }
+            req.addProperty("uid", me.uid);
+            state.complaints.add(req);
+            return new JsonObject();
+        });
+        authed.put("help/submit_feedback", (req, me) -> {
+            if (str(req, "detail").isEmpty()) {
+                throw new Fail(FAILED, "write your feedback");
+            }
+            req.addProperty("uid", me.uid);
+            state.feedback.add(req);
+            return new JsonObject();
+        });
+        authed.put("api/check_account_edit", (req, me) -> {
+            Account a = state.find(str(req, "account"));
+            if (a != null && a != me) {
+                throw new Fail(FAILED, "this account is already in use");
+            }
+            return new JsonObject();
+        });
+        authed.put("api/change_phone_num", (req, me) -> {
+            String area = str(req, "area_code"), phone = str(req, "phone_num"), code = str(req, "ver_code");
+            Account other = state.find(area + phone);
+            if (other != null && other != me) {
+                throw new Fail(FAILED, "this phone number is already in use");
+            }
+            boolean ok = false;
+            for (Map.Entry<String, String> e : state.verCodes.entrySet()) {
+                ok |= (e.getKey().startsWith(area + phone + "|") || e.getKey().startsWith(phone + "|")) && e.getValue().equals(code);
+            }
+            if (!ok) {
+                throw new Fail(FAILED, "wrong verification code");
+            }
+            me.areaCode = area;
+            me.phone = phone;
+            return new JsonObject();
+        });
+        authed.put("mine/close_pay", (req, me) -> {
+            checkPayPassword(me, str(req, "pwd"));
+            me.closeMiniPay = intOf(str(req, "pay"), 0);
+            return stateOf(1);
+        });
+        authed.put("mine/recharge_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (Bill b : me.bills) {
+                if (b.type == 1 && b.in && !b.deleted) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("bill_id", b.billId);
+                    o.addProperty("amount", money(b.amount));
+                    o.addProperty("currency_code", b.currency);
+                    o.addProperty("nickname", me.nickname);
+                    o.addProperty("code", me.lemaCode);
+                    o.addProperty("status", b.status);
+                    o.addProperty("status_text", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+                    o.addProperty("avatar", me.avatar);
+                    o.addProperty("color", me.color);
+                    o.addProperty("addtime", String.valueOf(b.addtime));
+                    o.addProperty("first_name", me.nickname.substring(0, 1));
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("payment/pay_stat", (req, me) -> {
+            BigDecimal total = BigDecimal.ZERO;
+            for (String c : state.currencies.keySet()) {
+                total = total.add(me.balance(c).multiply(state.rate(c)));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("my_card_apply_count", "0");
+            o.addProperty("my_sub_card_apply_count", "0");
+            o.addProperty("credit_text", "");
+            o.addProperty("amount", money(total));
+            o.addProperty("bill_status", "0");
+            o.addProperty("hidden_exchange", 0);
+            return o;
+        });
+        authed.put("smart/par_value", (req, me) -> {
+            JsonObject o = new JsonObject();
+            JsonArray arr = new JsonArray();
+            for (String v : new String[]{"1", "2", "5", "10", "20"}) {
+                JsonObject p = new JsonObject();
+                p.addProperty("bill_id", "par" + v);
+                p.addProperty("amount", money(new BigDecimal(v)));
+                p.addProperty("par_value", v);
+                arr.add(p);
+            }
+            o.addProperty("currency_code", currency(""));
+            o.add("list", arr);
+            return o;
+        });
+        authed.put("smart/check_phone", (req, me) -> stateOf(str(req, "phone").replaceAll("\\D", "").length() >= 8 ? 1 : 0));
+        authed.put("smart/create_order", (req, me) -> {
+            // An airtime top-up is an order of the airtime merchant (seed "airtime": true), paid like any merchant order.
+            Account provider = null;
+            for (Account a : state.accounts.values()) {
+                if (a.shop.has("airtime")) {
+                    provider = a;
+                }
+            }
+            if (provider == null || !str(req, "bill_id").startsWith("par") || str(req, "phone").isEmpty()) {
+                throw new Fail(FAILED, "airtime top-up is not offered");
+            }
+            BigDecimal value = amount(str(req, "bill_id").substring(3));
+            String orderId = state.newId();
+            JsonObject order = new JsonObject();
+            order.addProperty("uid", me.uid);
+            order.addProperty("shop_uid", provider.uid);
+            order.addProperty("shop_id", provider.shopId);
+            order.addProperty("currency_code", currency(""));
+            order.addProperty("amount", money(value));
+            order.addProperty("pay_amount", money(value));
+            order.addProperty("discount_amount", "0.00");
+            order.addProperty("order_info", "airtime " + str(req, "phone"));
+            order.addProperty("status", 0);
+            state.orders.put(orderId, order);
+            JsonObject o = new JsonObject();
+            o.addProperty("shop_id", provider.shopId);
+            o.addProperty("order_id", orderId);
+            o.addProperty("pay_amount", money(value));
+            o.addProperty("currency_code", currency(""));
+            o.addProperty("remark", str(order, "order_info"));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("mine/sign_contract", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("api/order_list", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("mine/add_device", (req, me) -> {
+            me.devices.add(str(req, "getout_device_id").isEmpty() ? str(req, "user_device_id") : str(req, "getout_device_id"));
+            return stateOf(1);
+        });
+    }
+
+    private static String day(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seconds * 1000));
+    }
+
+    // ------------------------------------------------------------------ settings and security
+
+    private void settings() {
+        authed.put("api/set_pwd", (req, me) -> {
+            if (str(req, "new_pwd").isEmpty()) {
+                throw new Fail(FAILED, "the password is empty");
+            }
+            me.password = str(req, "new_pwd");
+            return stateOf(1);
+        });
+        authed.put("api/first_login_reset_pwd", (req, me) -> {
+            if (str(req, "pwd").isEmpty()) {
+                throw new Fail(FAILED, "the password is empty");
+            }
+            me.password = str(req, "pwd");
+            if (!str(req, "username").isEmpty()) {
+                me.username = str(req, "username");
+            }
+            me.needResetPassword = false;
+            return new JsonObject();
+        });
+        open.put("member/forget_pwd", (req, me) -> {
+            String phone = str(req, "phone"), area = str(req, "phone_area_code"), email = str(req, "email");
+            Account a = state.find(email.isEmpty() ? area + phone : email);
+            if (a == null) {
+                a = state.find(phone);
+            }
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            String code = str(req, "ver_code");
+            boolean ok = false;
+            for (String k : new String[]{area + phone, phone, email}) {
+                ok |= !k.isEmpty() && code.equals(state.verCodes.get(k + "|forget_pwd"));
+            }
+            if (!ok) {
+                throw new Fail(FAILED, "wrong verification code");
+            }
+            a.password = str(req, "new_password");
+            a.wrongPasswords = 0;
+            return new JsonObject();
+        });
+        open.put("member/third_login", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.add("list", new JsonArray());
+            return o;
+        });
+        authed.put("mine/verify_pwd", (req, me) -> {
+            if (!me.password.equals(str(req, "pwd"))) {
+                throw new Fail(WRONG_PASSWORD, "wrong password");
+            }
+            return stateOf(1);
+        });
+        authed.put("mine/device_login_log", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            me.loginLog.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/set_single_device_login", (req, me) -> {
+            me.singleDeviceLogin = intOf(str(req, "single_device_login"), 0);
+            return new JsonObject();
+        });
+        open.put("member/secret_faq", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            state.questions.forEach((id, text) -> arr.add(question(id, text)));
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/safe_questions", (req, me) -> {
+            String action = str(req, "action");
+            if ("set".equals(action) || req.has("answer1")) {
+                me.safeAnswers.clear();
+                for (int i = 1; i <= 3; i++) {
+                    String q = str(req, "question" + i);
+                    if (!state.questions.containsKey(q) || str(req, "answer" + i).isEmpty()) {
+                        throw new Fail(FAILED, "choose three questions and answer each");
+                    }
+                    me.safeAnswers.put(q, str(req, "answer" + i));
+                }
+            } else if ("delete".equals(action)) {
+                me.safeAnswers.clear();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", me.safeAnswers.isEmpty() ? 0 : 1);
+            JsonArray arr = new JsonArray();
+            if (me.safeAnswers.isEmpty()) {
+                state.questions.forEach((id, text) -> arr.add(question(id, text)));
+            } else {
+                me.safeAnswers.keySet().forEach(id -> arr.add(question(id, state.questions.get(id))));
+            }
+            o.add("questions", arr);
+            return o;
+        });
+        authed.put("member/check_questions", (req, me) -> {
+            for (int i = 1; i <= 3; i++) {
+                if (!str(req, "answer" + i).equals(me.safeAnswers.get(str(req, "question" + i)))) {
+                    throw new Fail(FAILED, "the answers do not match");
+                }
+            }
+            return stateOf(1);
+        });
+    }
+
+    private static JsonObject question(String id, String text) {
+        JsonObject q = new JsonObject();
+        q.addProperty("id", id);
+        q.addProperty("content", text);
+        return q;
+    }
+
+    // ------------------------------------------------------------------ group chats
+
+    private void groups() {
+        authed.put("im:group/create", (req, me) -> {
+            Queue q = new Queue();
+            q.queueId = state.newId();
+            q.type = 2;
+            q.title = str(req, "title");
+            q.members.add(me.uid);
+            addMembers(me, q, str(req, "user_ids"));
+            if (q.title.isEmpty()) {
+                StringBuilder t = new StringBuilder();
+                for (String m : q.members) {
+                    t.append(t.length() == 0 ? "" : ", ").append(state.accounts.get(m).nickname);
+                }
+                q.title = t.toString();
+            }
+            state.queues.put(q.queueId, q);
+            return groupDetail(me, q);
+        });
+        authed.put("im:group/detail", (req, me) -> groupDetail(me, group(me, str(req, "queue_id"))));
+        authed.put("im:group/invite", (req, me) -> {
+            addMembers(me, group(me, str(req, "queue_id")), str(req, "user_ids"));
+            return new JsonObject();
+        });
+        authed.put("im:group/kick", (req, me) -> {
+            Queue q = group(me, str(req, "queue_id"));
+            if (!q.members.get(0).equals(me.uid)) {
+                throw new Fail(FAILED, "only the group owner can remove members");
+            }
+            for (String uid : str(req, "user_ids").split(",")) {
+                if (!uid.trim().equals(me.uid)) {
+                    q.members.remove(uid.trim());
+                }
+            }
+            return new JsonObject();
+        });
+        authed.put("im:group/quit", (req, me) -> {
+            Queue q = group(me, str(req, "queue_id"));
+            String next = str(req, "new_master_id");
+            q.members.remove(me.uid);
+            if (!next.isEmpty() && q.members.remove(next)) {
+                q.members.add(0, next);
+            }
+            return new JsonObject();
+        });
+        authed.put("im:group/update", (req, me) -> {
+            Queue q = group(me, str(req, "queue_id"));
+            if (!str(req, "title").isEmpty()) {
+                q.title = str(req, "title");
+            }
+            return groupDetail(me, q);
+        });
+        authed.put("im:group/operator_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            arr.add(friendModel(me, state.accounts.get(group(me, str(req, "queue_id")).members.get(0))));
+            return arr;
+        });
+    }
+
+    private Queue group(Account me, String queueId) {
+        Queue q = queue(me, queueId);
+        if (q.type != 2) {
+            throw new Fail(FAILED, "not a group chat");
+        }
+        return q;
+    }
+
+    /** Only friends of the inviter join. */
+    private void addMembers(Account me, Queue q, String uids) {
+        for (String uid : uids.split(",")) {
+            uid = uid.trim();
+            if (!uid.isEmpty() && !q.members.contains(uid) && state.friend(me.uid, uid) != null) {
+                q.members.add(uid);
+            }
+        }
+    }
+
+    /** GroupChatDetailModel; the first member is the owner. */
+    private JsonObject groupDetail(Account me, Queue q) {
+        JsonObject o = new JsonObject();
+        JsonArray users = new JsonArray();
+        int online = 0;
+        for (String m : q.members) {
+            JsonObject u = friendModel(me, state.accounts.get(m));
+            u.addProperty("is_master", m.equals(q.members.get(0)) ? 1 : 0);
+            users.add(u);
+            online += server.sockets.online(m) ? 1 : 0;
+        }
+        o.addProperty("queue_id", q.queueId);
+        o.addProperty("account", q.queueId);
+        o.addProperty("title", q.title);
+        o.addProperty("avatar", "");
+        o.addProperty("total", q.members.size());
+        o.addProperty("online", online);
+        o.addProperty("color", "#3F7EFF");
+        o.add("user_list", users);
+        o.addProperty("addtime", State.now());
+        return o;
+    }
+
+    // ------------------------------------------------------------------ wallet and bills
+
+    private void wallet() {
+        authed.put("api/get_currencys", (req, me) -> currencies(me));
+        authed.put("mine/get_currencys", (req, me) -> currencies(me));
+        authed.put("api/treasure_wallets", (req, me) -> {
+            String code = currency(str(req, "currency_code"));
+            JsonObject c = state.currencies.get(code);
+            BigDecimal usable = me.balance(code), getout = BigDecimal.ZERO;
+            for (Bill b : me.bills) {
+                if (b.type == 2 && b.status == 0 && b.currency.equals(code)) {
+                    getout = getout.add(b.amount);
+                }
+            }
+            BigDecimal rate = state.rate(code);
+            JsonObject o = new JsonObject();
+            o.addProperty("symbol", str(c, "symbol"));
+            o.addProperty("name", str(c, "name"));
+            o.addProperty("total", money(usable.add(getout)));
+            o.addProperty("usable", money(usable));
+            o.addProperty("getout", money(getout));
+            o.addProperty("unconfirm", "0.00");
+            o.addProperty("total_convert", money(usable.add(getout).multiply(rate)));
+            o.addProperty("usable_convert", money(usable.multiply(rate)));
+            o.addProperty("getout_convert", money(getout.multiply(rate)));
+            o.addProperty("unconfirm_convert", "0.00");
+            o.addProperty("liquidation_amount", "0.00");
+            return o;
+        });
+        authed.put("api/check_wallets", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.currencies.values()) {
+                String code = str(c, "code");
+                JsonObject w = new JsonObject();
+                w.addProperty("id", me.uid + code);
+                w.addProperty("uid", me.uid);
+                w.addProperty("currency_code", code);
+                w.addProperty("user_type", String.valueOf(me.userType));
+                w.addProperty("amount", money(me.balance(code)));
+                w.addProperty("status", "1");
+                w.addProperty("name", str(c, "name"));
+                w.addProperty("display_name", str(c, "name"));
+                w.addProperty("currency_name", str(c, "name"));
+                w.addProperty("symbol", str(c, "symbol"));
+                w.addProperty("total_amount", money(me.balance(code)));
+                w.addProperty("frozen_amount", "0.00");
+                w.addProperty("uncommit_amount", "0.00");
+                arr.add(w);
+            }
+            JsonObject o = new JsonObject();
+            o.add("wallets", arr);
+            return o;
+        });
+        authed.put("api/check_credit", (req, me) -> stateOf(0));
+        authed.put("api/user_credit", (req, me) -> {
+            JsonObject o = stateOf(0);
+            o.addProperty("flow_status", 0);
+            o.addProperty("title", "");
+            o.addProperty("content", "");
+            return o;
+        });
+        authed.put("api/payment_logs", (req, me) -> bills(me, req, str(req, "currency_code")));
+        authed.put("api/bill_list", (req, me) -> bills(me, req, ""));
+        authed.put("api/bill_info", (req, me) -> {
+            Bill b = state.findBill(me, str(req, "bill_id"));
+            if (b == null) {
+                throw new Fail(FAILED, "no such bill");
+            }
+            Account other = state.accounts.get(b.otherUid);
+            JsonObject o = billJson(b);
+            o.addProperty("sub_type", "");
+            o.addProperty("logo", other == null ? "" : other.avatar);
+            o.addProperty("shop_id", other == null ? "" : other.shopId);
+            o.addProperty("to_name", other == null ? "" : other.nickname);
+            o.addProperty("to_uid", b.in ? me.uid : b.otherUid);
+            o.addProperty("pay_uid", b.in ? b.otherUid : me.uid);
+            o.addProperty("from_uid", b.in ? b.otherUid : me.uid);
+            o.addProperty("addtime", String.valueOf(b.addtime));
+            o.addProperty("status_str", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+            o.addProperty("pay_type", "1");
+            o.addProperty("pay_type_text", "balance");
+            o.addProperty("real_amount", money(b.amount));
+            o.add("relate_bill", new JsonArray());
+            return o;
+        });
+        authed.put("label/bill_menu", (req, me) -> {
+            JsonArray types = new JsonArray();
+            String[][] names = {{"0", "all"}, {"1", "recharge"}, {"2", "withdraw"}, {"3", "transfer"}, {"4", "exchange"}, {"5", "payment"}};
+            for (String[] n : names) {
+                JsonObject t = new JsonObject();
+                t.addProperty("type", Integer.parseInt(n[0]));
+                t.addProperty("title", n[1]);
+                types.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.add("filtrate", types);
+            o.add("catalog", types.deepCopy());
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("api/trans_pay_logs", (req, me) -> {
+            String with = str(req, "trans_uid"), code = str(req, "currency_code");
+            List<Bill> shown = new ArrayList<>();
+            for (Bill b : me.bills) {
+                if (!b.deleted && b.type == 3 && (with.isEmpty() || b.otherUid.equals(with)) && (code.isEmpty() || b.currency.equals(code))
+                        && (str(req, "receive").isEmpty() || b.in == "1".equals(str(req, "receive")))) {
+                    shown.add(b);
+                }
+            }
+            return page(shown, req);
+        });
+        authed.put("api/del_bill", (req, me) -> {
+            Bill b = state.findBill(me, str(req, "bill_id"));
+            if (b == null) {
+                throw new Fail(FAILED, "no such bill");
+            }
+            b.deleted = true;
+            return new JsonObject();
+        });
+        authed.put("api/get_rate", (req, me) -> {
+            BigDecimal from = rateOf(str(req, "from_currency")), to = rateOf(str(req, "to_currency"));
+            JsonObject o = new JsonObject();
+            o.addProperty("f_rate", from.divide(to, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            o.addProperty("c_rate", to.divide(from, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            return o;
+        });
+    }
+
+    private String currency(String code) {
+        return code.isEmpty() || !state.currencies.containsKey(code) ? state.currencies.keySet().iterator().next() : code;
+    }
+
+    private BigDecimal rateOf(String code) {
+        BigDecimal r = state.rate(code);
+        if (r == null) {
+            throw new Fail(FAILED, "unknown currency " + code);
+        }
+        return r;
+    }
+
+    private JsonObject currencies(Account me) {
+        JsonArray arr = new JsonArray();
+        for (JsonObject c : state.currencies.values()) {
+            JsonObject o = c.deepCopy();
+            String code = str(c, "code");
+            o.addProperty("amount", money(me.balance(code)));
+            o.addProperty("usable", money(me.balance(code)));
+            arr.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", arr);
+        o.add("norraren_currencies", new JsonArray());
+        o.add("norrarenList", new JsonArray());
+        o.addProperty("norraren_rate", "1");
+        return o;
+    }
+
+    /** Bills of a currency (all when empty), of one type when the request names bills_type or from_type. */
+    private JsonObject bills(Account me, JsonObject req, String currency) {
+        int type = intOf(str(req, "bills_type").isEmpty() ? str(req, "from_type") : str(req, "bills_type"), 0);
+        List<Bill> shown = new ArrayList<>();
+        for (Bill b : me.bills) {
+            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency)) && (type == 0 || b.type == type)) {
+                shown.add(b);
+            }
+        }
+        return page(shown, req);
+    }
+
+    private JsonObject page(List<Bill> shown, JsonObject req) {
+        int page = Math.max(1, intOf(str(req, "page"), 1));
+        JsonArray arr = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(shown.size(), page * PAGE); i++) {
+            arr.add(billJson(shown.get(i)));
+        }
+        JsonObject o = list(arr, shown.size(), page * PAGE < shown.size());
+        o.addProperty("currentPage", page);
+        return o;
+    }
+
+    private JsonObject billJson(Bill b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("bill_id", b.billId);
+        o.addProperty("type", b.type);
+        o.addProperty("amount", (b.in ? "+" : "-") + money(b.amount));
+        o.addProperty("addtime", b.addtime);
+        o.addProperty("type_str", b.typeStr);
+        o.addProperty("currency_code", b.currency);
+        o.addProperty("bill_in_type", b.in);
+        o.addProperty("is_show", 1);
+        o.addProperty("status", b.status);
+        o.addProperty("remark", b.remark);
+        o.addProperty("order_id", b.orderId);
+        Account other = state.accounts.get(b.otherUid);
+        o.addProperty("other_nickname", other == null ? "" : other.nickname);
+        return o;
+    }
+
+    // ------------------------------------------------------------------ pay: transfer, recharge, withdraw, exchange
+
+    private void pay() {
+        authed.put("api/get_order_id", (req, me) -> {
+            JsonObject o = new JsonObject();
+            String id = state.newId();
+            JsonObject order = new JsonObject();
+            order.addProperty("uid", me.uid);
+            state.orders.put(id, order);
+            o.addProperty("order_id", id);
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("api/need_pay_pwd", (req, me) -> {
+            // NeedPswModel: state 1 asks for the pay password, -1 means none is set yet; utma and timestamp
+            // seed the pay token the app may send instead (BasePayActivity: MD5(uid+order_id+utma+timestamp+salt)).
+            String orderId = str(req, "order_id").isEmpty() ? state.newId() : str(req, "order_id");
+            JsonObject order = state.orders.computeIfAbsent(orderId, k -> new JsonObject());
+            order.addProperty("uid", me.uid);
+            order.addProperty("utma", state.newToken());
+            order.addProperty("timestamp", State.now());
+            JsonObject o = new JsonObject();
+            o.addProperty("state", me.payPassword.isEmpty() ? -1 : 1);
+            o.addProperty("order_id", orderId);
+            o.addProperty("utma", str(order, "utma"));
+            o.addProperty("timestamp", order.get("timestamp").getAsLong());
+            return o;
+        });
+        authed.put("api/check_pay_pwd", (req, me) -> {
+            if (req.has("pay_password")) {
+                checkPayPassword(me, str(req, "pay_password"));
+            }
+            return stateOf(1);
+        });
+        authed.put("api/account_is_exists", (req, me) -> {
+            Account a = !str(req, "im_uid").isEmpty() ? state.accounts.get(str(req, "im_uid")) : state.find(str(req, "account"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            JsonObject o = userInfo(me, a);
+            o.addProperty("name", a.nickname);
+            o.addProperty("lema_name", a.nickname);
+            o.addProperty("code", a.lemaCode);
+            o.addProperty("email", a.email);
+            o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("api/verify_name", (req, me) -> {
+            Account a = state.find(str(req, "account"));
+            if (a == null || !a.nickname.equals(str(req, "name"))) {
+                throw new Fail(FAILED, "the name does not match the account");
+            }
+            return stateOf(1);
+        });
+        authed.put("api/pay_group", (req, me) -> {
+            String code = currency(str(req, "currency_code"));
+            BigDecimal amount = amount(str(req, "amount"));
+            boolean enough = me.balance(code).compareTo(amount) >= 0;
+            JsonObject group = new JsonObject();
+            group.addProperty("currency_code", code);
+            group.addProperty("amount", money(amount));
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            JsonObject usable = new JsonObject();
+            usable.addProperty("state", enough ? "1" : "0");
+            usable.addProperty("amount", money(me.balance(code)));
+            JsonObject o = new JsonObject();
+            o.add("list", groups);
+            o.add("usable", usable);
+            o.addProperty("state", enough ? "1" : "0");
+            o.addProperty("amount", money(amount));
+            return o;
+        });
+        authed.put("api/wallet_transfer", (req, me) -> {
+            Account to = state.accounts.get(!str(req, "to_uid").isEmpty() ? str(req, "to_uid") : str(req, "im_to_uid"));
+            if (to == null || to == me) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no such payee");
+            }
+            String code = currency(str(req, "currency_code"));
+            BigDecimal amount = amount(str(req, "amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            Bill out = state.book(me, 3, "transfer out", code, amount, false, to.uid, str(req, "remark"));
+            Bill in = state.book(to, 3, "transfer in", code, amount, true, me.uid, str(req, "remark"));
+            out.orderId = in.orderId = str(req, "order_id");
+            Queue chat = state.singleQueue(me.uid, to.uid);
+            if (!str(req, "im_to_uid").isEmpty() && chat != null) {
+                JsonObject transfer = new JsonObject();
+                transfer.addProperty("name", to.nickname);
+                transfer.addProperty("currency_code", code);
+                transfer.addProperty("amount", money(amount));
+                transfer.addProperty("remark", out.remark);
+                transfer.addProperty("bill_id", in.billId);
+                transfer.addProperty("pay_type", str(req, "pay_type"));
+                JsonObject content = new JsonObject();
+                content.add("transfer", transfer);
+                postMessage(me, chat, 10, "", false, content);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("state", 1);
+            o.addProperty("currency_code", code);
+            o.addProperty("amount", money(amount));
+            o.addProperty("remark", out.remark);
+            o.addProperty("bill_id", out.billId);
+            o.addProperty("name", to.nickname);
+            o.addProperty("code", to.lemaCode);
+            o.addProperty("uid", to.uid);
+            o.addProperty("nickname", to.nickname);
+            o.addProperty("phone", to.phone);
+            return o;
+        });
+        authed.put("api/recharge", (req, me) -> {
+            if (req.has("card_no")) {
+                JsonObject c = valueCard(str(req, "card_no"), str(req, "pwd"));
+                if (c.get("status").getAsInt() != 1) {
+                    throw new Fail(FAILED, "this card is already used");
+                }
+                Account shop = state.accounts.get(str(c, "shop_uid"));
+                BigDecimal value = new BigDecimal(str(c, "amount"));
+                state.book(shop, 1, "stored-value card", str(c, "currency_code"), value, false, me.uid, str(c, "card_no"));
+                Bill b = state.book(me, 1, "stored-value card", str(c, "currency_code"), value, true, shop.uid, str(c, "card_no"));
+                c.addProperty("status", 2);
+                c.addProperty("used_by", me.uid);
+                c.addProperty("used_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                JsonObject pushed = new JsonObject();
+                pushed.addProperty("status", 1);
+                pushed.addProperty("card_no", str(c, "card_no"));
+                server.sockets.push(me.uid, 3, 300015, pushed);
+                JsonObject o = new JsonObject();
+                o.addProperty("state", 1);
+                o.addProperty("bill_id", b.billId);
+                return o;
+            }
+            String code = currency(str(req, "income_currency_code").isEmpty() ? str(req, "apply_currency_code") : str(req, "income_currency_code"));
+            Bill b = state.book(me, 1, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
+            JsonObject o = new JsonObject();
+            o.addProperty("state", 1);
+            o.addProperty("bill_id", b.billId);
+            o.addProperty("pay_type", intOf(str(req, "pay_type"), 0));
+            JsonObject payData = new JsonObject();
+            payData.addProperty("order_id", b.billId);
+            payData.addProperty("h5_url", "");
+            payData.addProperty("return_url", "");
+            o.add("pay_data", payData);
+            return o;
+        });
+        authed.put("api/recharge_cancel", (req, me) -> {
+            Bill b = state.findBill(me, str(req, "bill_id"));
+            if (b == null || b.type != 1 || b.status != 0) {
+                throw new Fail(FAILED, "this recharge cannot be cancelled");
+            }
+            b.status = -1;
+            return applyStatus(b);
+        });
+        authed.put("api/check_onlinepay_status", (req, me) -> {
+            Bill b = state.findBill(me, str(req, "order_id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("code", b != null && b.status == 1 ? 1 : 0);
+            return o;
+        });
+        authed.put("payment/getout_data", (req, me) -> {
+            JsonObject o = currencies(me);
+            o.addProperty("tips", "");
+            o.addProperty("amount_limit", "0");
+            o.addProperty("user_type", String.valueOf(me.userType));
+            o.addProperty("show_rate", "0");
+            o.addProperty("getout_rate", "0");
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("api/bank_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            me.bankCards.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("api/bank", (req, me) -> {
+            if (str(req, "bank_card_no").isEmpty() || str(req, "user_name").isEmpty()) {
+                throw new Fail(FAILED, "card number and holder name are required");
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("id", state.newId());
+            card.addProperty("bank_name", str(req, "bank_name"));
+            card.addProperty("bank_card_no", str(req, "bank_card_no"));
+            card.addProperty("user_name", str(req, "user_name"));
+            me.bankCards.add(card);
+            return card;
+        });
+        authed.put("api/unbank", (req, me) -> {
+            if (!me.bankCards.removeIf(c -> str(c, "id").equals(str(req, "bank_id")))) {
+                throw new Fail(FAILED, "no such bank card");
+            }
+            return new JsonObject();
+        });
+        authed.put("api/getout", (req, me) -> {
+            String code = currency(str(req, "currency_code"));
+            BigDecimal amount = amount(str(req, "amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            boolean card = false;
+            for (JsonObject c : me.bankCards) {
+                card |= str(c, "id").equals(str(req, "bank_id"));
+            }
+            if (!card) {
+                throw new Fail(FAILED, "choose a bank card");
+            }
+            Bill b = state.book(me, 2, "withdraw", code, amount, false, "", str(req, "bank_id"));
+            b.status = 0;
+            return applyStatus(b);
+        });
+        authed.put("api/getout_cancel", (req, me) -> {
+            Bill b = state.findBill(me, str(req, "bill_id"));
+            if (b == null || b.type != 2 || b.status != 0) {
+                throw new Fail(FAILED, "this withdrawal cannot be cancelled");
+            }
+            b.status = -1;
+            me.balances.put(b.currency, me.balance(b.currency).add(b.amount));
+            return applyStatus(b);
+        });
+        authed.put("payment/exchange", (req, me) -> {
+            String from = str(req, "from_currency_code"), to = str(req, "currency_code");
+            BigDecimal fromAmount = amount(str(req, "from_amount"));
+            BigDecimal toAmount = fromAmount.multiply(rateOf(from)).divide(rateOf(to), 2, RoundingMode.DOWN);
+            authorize(me, req);
+            if (me.balance(from).compareTo(fromAmount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            state.book(me, 4, "exchange", from, fromAmount, false, "", to);
+            Bill b = state.book(me, 4, "exchange", to, toAmount, true, "", from);
+            JsonObject o = new JsonObject();
+            o.addProperty("amount", money(toAmount));
+            o.addProperty("bill_id", b.billId);
+            o.addProperty("exchange_rate", rateOf(from).divide(rateOf(to), 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            o.addProperty("from_amount", money(fromAmount));
+            o.addProperty("state", 1);
+            return o;
+        });
+    }
+
+    private static JsonObject applyStatus(Bill b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("bill_id", b.billId);
+        o.addProperty("state", 1);
+        o.addProperty("interest", 0);
+        o.addProperty("bills", "");
+        o.addProperty("bill_tips", "");
+        return o;
+    }
+
+    private static BigDecimal amount(String text) {
+        try {
+            BigDecimal a = new BigDecimal(text);
+            if (a.signum() > 0) {
+                return a;
+            }
+        } catch (NumberFormatException ignored) {
+        }
+        throw new Fail(FAILED, "invalid amount");
+    }
+
+    private void checkPayPassword(Account me, String password) {
+        if (me.payPassword.isEmpty()) {
+            throw new Fail(FAILED, "no pay password set");
+        }
+        if (!me.payPassword.equals(password)) {
+            throw new Fail(WRONG_PAY_PASSWORD, "wrong pay password");
+        }
+    }
+
+    /** A pay order carries either the pay password or a pay token from check_pay_pwd (used once). */
+    private void authorize(Account me, JsonObject req) {
+        String payToken = str(req, "pay_token");
+        JsonObject order = state.orders.get(str(req, "order_id"));
+        if (!payToken.isEmpty() && order != null && order.has("utma") && payToken.equalsIgnoreCase(StandInServer.md5(
+                me.uid + str(req, "order_id") + str(order, "utma") + str(order, "timestamp") + "YOUR_PAY_TOKEN_SALT"))) {
+            order.remove("utma");
+            return;
+        }
+        checkPayPassword(me, str(req, "pay_password"));
+    }
+
+    // ------------------------------------------------------------------ QR codes, merchant pay
+
+    private void scanPay() {
+        authed.put("api/recv_url", (req, me) -> {
+            String code = "p" + state.newId();
+            JsonObject qr = new JsonObject();
+            qr.addProperty("action", str(req, "action").isEmpty() ? "600001" : str(req, "action"));
+            qr.addProperty("uid", me.uid);
+            qr.addProperty("amount", "0".equals(str(req, "amount")) ? "" : str(req, "amount"));
+            qr.addProperty("currency_code", str(req, "currency_code"));
+            qr.addProperty("remark", str(req, "remark"));
+            state.qrCodes.put(code, qr);
+            JsonObject o = new JsonObject();
+            o.addProperty("state", "1");
+            o.addProperty("user_type", String.valueOf(me.userType));
+            o.addProperty("code_url", server.baseUrl() + "?ct=api&ac=qr&code=" + code);
+            o.addProperty("vip_card_service", "0");
+            o.addProperty("is_level", "0");
+            return o;
+        });
+        authed.put("api/qr", (req, me) -> {
+            JsonObject qr = state.qrCodes.get(str(req, "code"));
+            if (qr == null) {
+                throw new Fail(FAILED, "invalid QR code");
+            }
+            Account a = state.accounts.get(str(qr, "uid"));
+            JsonObject o = new JsonObject();
+            o.addProperty("action", str(qr, "action"));
+            o.addProperty("to_uid", a.uid);
+            o.addProperty("amount", str(qr, "amount"));
+            o.addProperty("currency_code", str(qr, "currency_code"));
+            o.addProperty("remark", str(qr, "remark"));
+            o.addProperty("name", a.nickname);
+            o.addProperty("shop_id", a.shopId);
+            o.addProperty("phone", a.phone);
+            o.addProperty("phone_area_code", a.areaCode);
+            o.addProperty("avatar", a.avatar);
+            o.addProperty("color", a.color);
+            o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+            o.addProperty("qr_code", str(req, "code"));
+            return o;
+        });
+        authed.put("api/create_order", (req, me) -> {
+            Account shop = shop(str(req, "shop_id"));
+            String code = currency(str(req, "currency_code"));
+            BigDecimal amount = amount(str(req, "amount"));
+            String orderId = state.newId();
+            JsonObject order = new JsonObject();
+            order.addProperty("uid", me.uid);
+            order.addProperty("shop_uid", shop.uid);
+            order.addProperty("shop_id", shop.shopId);
+            order.addProperty("currency_code", code);
+            order.addProperty("amount", money(amount));
+            order.addProperty("order_info", str(req, "order_info"));
+            order.addProperty("status", 0);
+            BigDecimal off = BigDecimal.ZERO;
+            if (!str(req, "coupon_bill_id").isEmpty() && !"0".equals(str(req, "coupon_bill_id"))) {
+                off = discount(me, str(req, "coupon_bill_id"), shop.uid, amount);
+                order.addProperty("coupon_bill_id", str(req, "coupon_bill_id"));
+            }
+            order.addProperty("discount_amount", money(off));
+            order.addProperty("use_vip_card", str(req, "use_vip_card"));
+            order.addProperty("pay_amount", money(amount.subtract(off)));
+            state.orders.put(orderId, order);
+            return payInfo(orderId, order);
+        });
+        authed.put("shop/pay_order", (req, me) -> payInfo(str(req, "order_id"), payOrder(me, str(req, "order_id"))));
+        authed.put("api/get_pay_type", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            JsonObject t = new JsonObject();
+            t.addProperty("key", 1);
+            t.addProperty("text", "balance");
+            t.addProperty("status", "1");
+            t.addProperty("enough", me.balance(str(order, "currency_code")).compareTo(new BigDecimal(str(order, "pay_amount"))) >= 0 ? 1 : 0);
+            JsonArray arr = new JsonArray();
+            arr.add(t);
+            JsonObject o = new JsonObject();
+            o.add("lits", arr);
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("api/scan_pay", (req, me) -> {
+            String orderId = str(req, "order_id");
+            JsonObject order = payOrder(me, orderId);
+            if (order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "this order is already paid");
+            }
+            Account shop = state.accounts.get(str(order, "shop_uid"));
+            String code = str(order, "currency_code");
+            BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
+            authorize(me, req);
+            if (!"1".equals(str(order, "use_vip_card")) && me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            JsonObject card = "1".equals(str(order, "use_vip_card")) ? vipCard(me, shop) : null;
+            Bill out, in;
+            if ("1".equals(str(order, "use_vip_card")) && card == null) {
+                throw new Fail(FAILED, "you hold no membership card of this merchant");
+            }
+            if (card != null) {
+                if (new BigDecimal(str(card, "balance")).compareTo(amount) < 0) {
+                    throw new Fail(INSUFFICIENT_BALANCE, "insufficient membership card balance");
+                }
+                card.addProperty("balance", money(new BigDecimal(str(card, "balance")).subtract(amount)));
+                cardLog(card, "payment", amount, false);
+                out = state.book(me, 5, "payment (membership card)", code, BigDecimal.ZERO, false, shop.uid, money(amount));
+                in = state.book(shop, 5, "receipt (membership card)", code, BigDecimal.ZERO, true, me.uid, money(amount));
+            } else {
+                out = state.book(me, 5, "payment", code, amount, false, shop.uid, str(order, "order_info"));
+                in = state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "order_info"));
+            }
+            out.orderId = in.orderId = orderId;
+            order.addProperty("status", 1);
+            order.addProperty("bill_id", out.billId);
+            JsonObject used = state.userCoupons.get(str(order, "coupon_bill_id"));
+            if (used != null) {
+                used.addProperty("status", 1);
+                used.addProperty("order_id", orderId);
+                JsonObject c = state.coupons.get(str(used, "coupon"));
+                c.addProperty("used", c.get("used").getAsInt() + 1);
+            }
+            JsonObject voice = new JsonObject();
+            voice.addProperty("payable_amount", money(amount));
+            server.sockets.push(shop.uid, 3, 300011, voice);
+            JsonObject o = new JsonObject();
+            o.addProperty("bill_id", out.billId);
+            o.addProperty("order_id", orderId);
+            o.addProperty("to_name", shop.nickname);
+            o.addProperty("amount", money(amount));
+            o.addProperty("discount_amount", str(order, "discount_amount"));
+            o.addProperty("state", "1");
+            o.addProperty("currency_code", code);
+            o.addProperty("pay_type", 1);
+            o.addProperty("shop_id", shop.shopId);
+            o.addProperty("remark", str(order, "order_info"));
+            return o;
+        });
+        authed.put("api/check_scan_pay", (req, me) -> stateOf(payOrder(me, str(req, "order_id")).get("status").getAsInt()));
+    }
+
+    private Account shop(String shopId) {
+        for (Account a : state.accounts.values()) {
+            if (!shopId.isEmpty() && shopId.equals(a.shopId)) {
+                return a;
+            }
+        }
+        throw new Fail(FAILED, "no such merchant");
+    }
+
+    private JsonObject payOrder(Account me, String orderId) {
+        JsonObject order = state.orders.get(orderId);
+        if (order == null || !order.has("shop_uid") || !str(order, "uid").equals(me.uid)) {
+            throw new Fail(FAILED, "no such order");
+        }
+        return order;
+    }
+
+    /** PayInfoModel of a merchant order. */
+    private JsonObject payInfo(String orderId, JsonObject order) {
+        Account shop = state.accounts.get(str(order, "shop_uid"));
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", orderId);
+        o.addProperty("currency_code", str(order, "currency_code"));
+        o.addProperty("currency_name", str(state.currencies.get(str(order, "currency_code")), "name"));
+        o.addProperty("shop_id", shop.shopId);
+        o.addProperty("shop_name", shop.nickname);
+        o.addProperty("amount", str(order, "amount"));
+        o.addProperty("pay_amount", str(order, "pay_amount"));
+        o.addProperty("discount_amount", str(order, "discount_amount"));
+        o.addProperty("coupon_bill_id", str(order, "coupon_bill_id"));
+        o.addProperty("coupon_amount", str(order, "discount_amount"));
+        o.addProperty("order_info", str(order, "order_info"));
+        o.addProperty("pay_type", 1);
+        o.addProperty("pay_mode", 1);
+        o.addProperty("uid", shop.uid);
+        o.addProperty("bill_id", str(order, "bill_id"));
+        return o;
+    }
+
+    // ------------------------------------------------------------------ home, notices, customer service
+
+    private void home() {
+        authed.put("label/app_menu", (req, me) -> {
+            JsonObject chart = new JsonObject();
+            chart.add("list", new JsonArray());
+            chart.addProperty("switching_time", "5");
+            JsonObject o = new JsonObject();
+            o.add("my_app", new JsonArray());
+            o.add("recommend_app", new JsonArray());
+            o.add("rotation_chart", chart);
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("popup/notice", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("msg/unread_count", (req, me) -> {
+            int unread = 0;
+            for (JsonObject n : me.notices) {
+                unread += n.get("readcount").getAsInt() == 0 ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("num", unread);
+            o.addProperty("state", "1");
+            o.addProperty("red_num", String.valueOf(unread));
+            o.addProperty("msg_id", me.notices.isEmpty() ? "" : str(me.notices.get(0), "msg_id"));
+            return o;
+        });
+        authed.put("msg/msg_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            me.notices.forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("msg/read_msg", (req, me) -> {
+            notice(me, str(req, "msg_id")).addProperty("readcount", 1);
+            return stateOf(1);
+        });
+        authed.put("msg/click_msg", (req, me) -> {
+            notice(me, str(req, "msg_id")).addProperty("readcount", 1);
+            return stateOf(1);
+        });
+        authed.put("msg/del_msg", (req, me) -> {
+            me.notices.remove(notice(me, str(req, "msg_id")));
+            return stateOf(1);
+        });
+        authed.put("msg/all_read", (req, me) -> {
+            for (JsonObject n : me.notices) {
+                n.addProperty("readcount", 1);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("state", 1);
+            return o;
+        });
+        open.put("request/app_opt", (req, me) -> {
+            state.logs.add(req);
+            return new JsonObject();
+        });
+        open.put("request/error", (req, me) -> {
+            state.logs.add(req);
+            return new JsonObject();
+        });
+        open.put("member/contacts", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("state", "1");
+            o.add("list", new JsonArray());
+            o.addProperty("tel", "");
+            o.addProperty("consult_tel", "");
+            return o;
+        });
+        authed.put("im/invite_url", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", server.baseUrl() + "?ct=member&ac=invite&code=" + me.lemaCode);
+            o.addProperty("subject", me.nickname);
+            o.addProperty("logo", "");
+            o.addProperty("content", "");
+            o.addProperty("code", me.lemaCode);
+            o.addProperty("name", me.nickname);
+            return o;
+        });
+        authed.put("api/upload", (req, me) -> upload(req, false));
+        authed.put("im/upload_image", (req, me) -> upload(req, false));
+        authed.put("im/upload_chunked", (req, me) -> upload(req, true));
+        authed.put("mine/del_device", (req, me) -> {
+            if (!me.devices.remove(str(req, "user_device_id"))) {
+                throw new Fail(FAILED, "no such device");
+            }
+            return new JsonObject();
+        });
+    }
+
+    /** api/upload and im/upload_image answer UploadBean (filename, filelink); im/upload_chunked UploadFileBean, url set once all chunks are in. */
+    private JsonObject upload(JsonObject req, boolean chunked) {
+        if (state.upload == null) {
+            throw new Fail(FAILED, "no file in the upload");
+        }
+        String name = str(req, "_file_name");
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+        int chunks = Math.max(1, intOf(str(req, "chunks"), 1));
+        String guid = str(req, "guid").isEmpty() ? state.newId() : str(req, "guid");
+        Map<Integer, byte[]> parts = state.chunks.computeIfAbsent(guid, k -> new LinkedHashMap<>());
+        parts.put(intOf(str(req, "chunk"), 0), state.upload);
+        state.upload = null;
+        JsonObject o = new JsonObject();
+        String stored = "";
+        long size = 0;
+        if (parts.size() >= chunks) {
+            java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < chunks; i++) {
+                byte[] b = parts.getOrDefault(i, new byte[0]);
+                all.write(b, 0, b.length);
+            }
+            state.chunks.remove(guid);
+            stored = StandInServer.md5(guid + name) + ext;
+            state.files.put(stored, all.toByteArray());
+            size = all.size();
+        }
+        String link = stored.isEmpty() ? "" : server.baseUrl() + "files/" + stored;
+        if (chunked) {
+            o.addProperty("md5_name", stored);
+            o.addProperty("path", stored.isEmpty() ? "" : "files/" + stored);
+            o.addProperty("realname", name);
+            o.addProperty("filename", stored);
+            o.addProperty("url", link);
+            o.addProperty("size", size);
+        } else {
+            o.addProperty("filename", stored);
+            o.addProperty("filelink", link);
+        }
+        return o;
+    }
+
+    private JsonObject notice(Account me, String msgId) {
+        for (JsonObject n : me.notices) {
+            if (str(n, "msg_id").equals(msgId)) {
+                return n;
+            }
+        }
+        throw new Fail(FAILED, "no such notice");
+    }
+
+    // ------------------------------------------------------------------ chat, friends (im:_ct/_ac)
+
+    private void chat() {
+        authed.put("im:im/bind_client", (req, me) -> {
+            if (!server.sockets.bind(str(req, "client_id"), me.uid)) {
+                throw new Fail(FAILED, "unknown client_id");
+            }
+            return new JsonObject();
+        });
+        authed.put("im:im/logout", (req, me) -> {
+            server.sockets.unbind(me.uid);
+            return new JsonObject();
+        });
+        authed.put("im:im/update_token", (req, me) -> {
+            me.pushToken = str(req, "push_token");
+            return new JsonObject();
+        });
+        authed.put("im:im/post", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            JsonObject content = new JsonObject();
+            for (String k : new String[]{"text", "image", "address", "lat", "lng"}) {
+                if (req.has(k)) {
+                    content.addProperty(k, str(req, k));
+                }
+            }
+            return postMessage(me, q, intOf(str(req, "msg_type"), 1), str(req, "uuid"), req.has("reply"), content);
+        });
+        authed.put("im:im/pull", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            String before = str(req, "msg_id");
+            int size = Math.max(1, intOf(str(req, "pagesize"), PAGE));
+            List<JsonObject> older = new ArrayList<>();
+            for (JsonObject m : q.messages) {
+                if (before.isEmpty() || before.startsWith("message_create_id") || Long.parseLong(str(m, "msg_id")) < Long.parseLong(before)) {
+                    older.add(0, m);
+                }
+            }
+            JsonArray arr = new JsonArray();
+            for (int i = 0; i < Math.min(size, older.size()); i++) {
+                arr.add(older.get(i));
+            }
+            return list(arr, older.size(), older.size() > size);
+        });
+        authed.put("im:im/latest_msg", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            int seq = intOf(str(req, "seq_id"), 0);
+            JsonArray arr = new JsonArray();
+            for (JsonObject m : q.messages) {
+                if (m.get("seq_id").getAsInt() > seq) {
+                    arr.add(m);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("im:im/mark_read", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            String msgId = str(req, "msg_id");
+            q.lastRead.put(me.uid, msgId);
+            JsonObject data = new JsonObject();
+            data.addProperty("queue_id", q.queueId);
+            data.addProperty("msg_id", msgId);
+            for (JsonObject m : q.messages) {
+                if (!str(m, "from_uid").equals(me.uid) && Long.parseLong(str(m, "msg_id")) <= Long.parseLong(msgId)) {
+                    m.addProperty("been_readed", 1);
+                }
+            }
+            for (String member : q.members) {
+                if (!member.equals(me.uid)) {
+                    server.sockets.push(member, 2, 10008, data);
+                }
+            }
+            return new JsonObject();
+        });
+        authed.put("im:session/index_v2", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (Queue q : state.queues.values()) {
+                if (q.members.contains(me.uid) && !q.messages.isEmpty()) {
+                    arr.add(queueInfo(me, q));
+                }
+            }
+            JsonObject o = list(arr, arr.size(), false);
+            o.addProperty("offset", 0);
+            o.addProperty("pagesize", arr.size());
+            o.addProperty("snap_id", "");
+            return o;
+        });
+        authed.put("im:session/infos", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (String id : str(req, "queue_ids").split(",")) {
+                Queue q = state.queues.get(id.trim());
+                if (q != null && q.members.contains(me.uid)) {
+                    arr.add(queueInfo(me, q));
+                }
+            }
+            return arr;
+        });
+        authed.put("im:session/pin", (req, me) -> {
+            queue(me, str(req, "queue_id")).pin.put(me.uid, intOf(str(req, "pin"), 0));
+            return new JsonObject();
+        });
+        authed.put("im:session/mute", (req, me) -> {
+            queue(me, str(req, "queue_id")).mute.put(me.uid, intOf(str(req, "is_mute"), 0));
+            return new JsonObject();
+        });
+        authed.put("im:im/user_infos", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (String uid : str(req, "uids").split(",")) {
+                Account a = state.accounts.get(uid.trim());
+                if (a != null) {
+                    arr.add(userInfo(me, a));
+                }
+            }
+            return arr;
+        });
+        authed.put("im:friends/index", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String keyword = str(req, "keyword"), status = str(req, "status");
+            Map<String, Friend> mine = state.friends.getOrDefault(me.uid, new LinkedHashMap<>());
+            for (Map.Entry<String, Friend> e : mine.entrySet()) {
+                Account a = state.accounts.get(e.getKey());
+                if ((status.isEmpty() ? e.getValue().status == 1 : String.valueOf(e.getValue().status).equals(status))
+                        && (keyword.isEmpty() || a.nickname.contains(keyword) || e.getValue().remark.contains(keyword))) {
+                    arr.add(friendModel(me, a));
+                }
+            }
+            return arr;
+        });
+        authed.put("im:friends/detail", (req, me) -> {
+            Account a = state.accounts.get(str(req, "friend_uid"));
+            if (a == null) {
+                a = state.find(str(req, "friend_key"));
+            }
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no such user");
+            }
+            return userInfo(me, a);
+        });
+        authed.put("im:friends/search", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            Account a = state.find(str(req, "keyword"));
+            if (a != null && a != me) {
+                JsonObject o = userInfo(me, a);
+                o.addProperty("friend_uid", a.uid);
+                arr.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", arr);
+            return o;
+        });
+        authed.put("im:friends/request", (req, me) -> {
+            Account a = state.accounts.get(str(req, "friend_uid"));
+            if (a == null) {
+                a = state.find(str(req, "friend_key"));
+            }
+            if (a == null || a == me) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no such user");
+            }
+            if (state.friend(me.uid, a.uid) != null) {
+                throw new Fail(FAILED, "already friends");
+            }
+            Request r = new Request();
+            r.fromUid = me.uid;
+            r.toUid = a.uid;
+            r.addtime = State.now();
+            state.requests.add(r);
+            server.sockets.push(a.uid, 2, 10005, friendModel(a, me));
+            return friendModel(me, a);
+        });
+        authed.put("im:friends/req_log", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            int unread = 0;
+            for (Request r : state.requests) {
+                if (r.toUid.equals(me.uid)) {
+                    JsonObject o = friendModel(me, state.accounts.get(r.fromUid));
+                    o.addProperty("action_status", r.status);
+                    arr.add(o);
+                    unread += r.status == 0 ? 1 : 0;
+                }
+            }
+            JsonObject o = list(arr, arr.size(), false);
+            o.addProperty("unread_count", unread);
+            return o;
+        });
+        authed.put("im:friends/unread_count", (req, me) -> {
+            int unread = 0;
+            for (Request r : state.requests) {
+                unread += r.toUid.equals(me.uid) && r.status == 0 ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("unread_count", unread);
+            return o;
+        });
+        authed.put("im:friends/approve", (req, me) -> {
+            String from = str(req, "friend_uid");
+            Request found = null;
+            for (Request r : state.requests) {
+                if (r.toUid.equals(me.uid) && r.fromUid.equals(from) && r.status == 0) {
+                    found = r;
+                }
+            }
+            if (found == null) {
+                throw new Fail(FAILED, "no such friend request");
+            }
+            found.status = "1".equals(str(req, "status")) ? 1 : -1;
+            Account a = state.accounts.get(from);
+            if (found.status == 1) {
+                state.befriend(me.uid, from);
+                server.sockets.push(from, 2, 10020, friendModel(a, me));
+            }
+            return friendModel(me, a);
+        });
+        authed.put("im:friends/remark", (req, me) -> {
+            Friend f = state.friend(me.uid, str(req, "uid"));
+            if (f == null) {
+                throw new Fail(FAILED, "not a friend");
+            }
+            f.remark = str(req, "remark_name");
+            return new JsonObject();
+        });
+        authed.put("im:friends/delete", (req, me) -> {
+            String other = str(req, "friend_uid");
+            if (state.friend(me.uid, other) == null) {
+                throw new Fail(FAILED, "not a friend");
+            }
+            state.friends.get(me.uid).remove(other);
+            state.friends.get(other).remove(me.uid);
+            return new JsonObject();
+        });
+        authed.put("im:friends/my_url", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", "lema_nfc:add_friend:" + me.lemaCode);
+            return o;
+        });
+        authed.put("im:im/get_config", (req, me) -> chatConfig(me));
+        authed.put("im:im/update_config", (req, me) -> {
+            for (Map.Entry<String, JsonElement> e : chatConfig(me).entrySet()) {
+                if (req.has(e.getKey()) && !"version".equals(e.getKey())) {
+                    me.chatConfig.addProperty(e.getKey(), intOf(str(req, e.getKey()), 1));
+                }
+            }
+            return chatConfig(me);
+        });
+        authed.put("im:im/index", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (Queue q : state.queues.values()) {
+                if (q.members.contains(me.uid)) {
+                    arr.add(queueInfo(me, q));
+                }
+            }
+            return arr;
+        });
+        authed.put("im:session/delete", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            q.lastRead.put(me.uid, q.messages.isEmpty() ? "0" : str(q.messages.get(q.messages.size() - 1), "msg_id"));
+            return new JsonObject();
+        });
+        authed.put("im:session/read_status", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            if (!q.messages.isEmpty() && "1".equals(str(req, "read_status"))) {
+                q.lastRead.put(me.uid, str(q.messages.get(q.messages.size() - 1), "msg_id"));
+            }
+            return new JsonObject();
+        });
+        authed.put("im:im/delete", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (String id : str(req, "msg_ids").split(",")) {
+                for (Queue q : state.queues.values()) {
+                    for (JsonObject m : q.messages) {
+                        if (str(m, "msg_id").equals(id.trim()) && q.members.contains(me.uid)) {
+                            if (!str(m, "from_uid").equals(me.uid) && "1".equals(str(req, "for_all"))) {
+                                throw new Fail(FAILED, "only your own messages can be recalled");
+                            }
+                            m.addProperty("status", -1);
+                            JsonObject d = new JsonObject();
+                            d.addProperty("uuid", str(m, "uuid"));
+                            d.addProperty("queue_id", q.queueId);
+                            d.addProperty("msg_id", str(m, "msg_id"));
+                            arr.add(d);
+                            if ("1".equals(str(req, "for_all"))) {
+                                for (String member : q.members) {
+                                    if (!member.equals(me.uid)) {
+                                        server.sockets.push(member, 2, 10006, d);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            return arr;
+        });
+        authed.put("im:friends/black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 2));
+        authed.put("im:friends/remove_black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 1));
+    }
+
+    private JsonObject chatConfig(Account me) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"system_message_notify", "app_shock_notify", "app_voice_notify", "new_message_notify",
+                "show_message_detail", "voice_video_notify", "transfer_voice_notify"}) {
+            o.addProperty(k, me.chatConfig.has(k) ? me.chatConfig.get(k).getAsInt() : 1);
+        }
+        o.addProperty("version", "1");
+        return o;
+    }
+
+    /** Adds a message to the chat and pushes it (10001) to the other members. */
+    private JsonObject postMessage(Account me, Queue q, int msgType, String uuid, boolean reply, JsonObject content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msg_id", state.newId());
+        m.addProperty("from_uid", me.uid);
+        m.addProperty("uid", me.uid);
+        m.addProperty("addtime", State.now());
+        m.addProperty("msg_type", msgType);
+        m.addProperty("uuid", uuid);
+        m.addProperty("queue_id", q.queueId);
+        m.addProperty("nickname", me.nickname);
+        m.addProperty("type", q.type);
+        m.addProperty("queue_type", 0);
+        m.addProperty("seq_id", q.messages.size() + 1);
+        m.addProperty("is_reply", reply ? 1 : 0);
+        m.addProperty("been_readed", 0);
+        m.addProperty("status", 0);
+        m.addProperty("version", 1);
+        m.add("content", content);
+        m.add("user", userInfo(me, me));
+        q.messages.add(m);
+        for (String member : q.members) {
+            if (!member.equals(me.uid)) {
+                server.sockets.push(member, 2, 10001, m);
+            }
+        }
+        return m;
+    }
+
+    private JsonElement friendStatus(Account me, String other, int status) {
+        Friend f = state.friend(me.uid, other);
+        if (f == null) {
+            throw new Fail(FAILED, "not a friend");
+        }
+        f.status = status;
+        return new JsonObject();
+    }
+
+    private Queue queue(Account me, String queueId) {
+        Queue q = state.queues.get(queueId);
+        if (q == null || !q.members.contains(me.uid)) {
+            throw new Fail(FAILED, "no such chat");
+        }
+        return q;
+    }
+
+    /** UserInfoBean / SearchFrienModel fields of another account, as seen by me. */
+    private JsonObject userInfo(Account me, Account a) {
+        Friend f = state.friend(me.uid, a.uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", a.uid);
+        o.addProperty("avatar", a.avatar);
+        o.addProperty("nickname", a.nickname);
+        o.addProperty("username", a.username);
+        o.addProperty("lema_code", a.lemaCode);
+        o.addProperty("phone_area_code", a.areaCode);
+        o.addProperty("phone", a.phone);
+        o.addProperty("color", a.color);
+        o.addProperty("type", a.type);
+        o.addProperty("status", f == null ? 0 : f.status);
+        o.addProperty("is_online", server.sockets.online(a.uid) ? 1 : 0);
+        o.addProperty("last_seen", State.now());
+        o.addProperty("remark_name", f == null ? "" : f.remark);
+        o.addProperty("queue_id", f == null ? "0" : f.queueId);
+        return o;
+    }
+
+    /** FriendModel fields of a, as seen by me. */
+    private JsonObject friendModel(Account me, Account a) {
+        JsonObject o = userInfo(me, a);
+        o.addProperty("account", a.lemaCode);
+        o.addProperty("name", a.nickname);
+        o.addProperty("is_show", 1);
+        return o;
+    }
+
+    /** QueueInfoModel of a chat, as seen by me. */
+    private JsonObject queueInfo(Account me, Queue q) {
+        JsonObject o = new JsonObject();
+        Account other = null;
+        for (String m : q.members) {
+            if (!m.equals(me.uid)) {
+                other = state.accounts.get(m);
+            }
+        }
+        JsonObject last = q.messages.isEmpty() ? null : q.messages.get(q.messages.size() - 1);
+        String read = q.lastRead.getOrDefault(me.uid, "0");
+        int unread = 0, readSeq = 0;
+        JsonArray users = new JsonArray();
+        for (String m : q.members) {
+            users.add(userInfo(me, state.accounts.get(m)));
+        }
+        for (JsonObject m : q.messages) {
+            if (Long.parseLong(str(m, "msg_id")) <= Long.parseLong(read)) {
+                readSeq = m.get("seq_id").getAsInt();
+            } else if (!str(m, "from_uid").equals(me.uid)) {
+                unread++;
+            }
+        }
+        o.addProperty("queue_id", q.queueId);
+        o.addProperty("type", q.type);
+        o.addProperty("sub_type", 0);
+        o.addProperty("replytime", last == null ? 0 : last.get("addtime").getAsLong());
+        o.addProperty("reply_content", last == null ? "" : str(last.getAsJsonObject("content"), "text"));
+        o.addProperty("title", q.type == 1 && other != null ? other.nickname : q.title);
+        o.addProperty("avatar", other == null ? "" : other.avatar);
+        o.addProperty("color", other == null ? "" : other.color);
+        o.addProperty("unread_count", unread);
+        o.addProperty("read_status", 0);
+        o.addProperty("is_enabled", 1);
+        o.addProperty("enable_time", 0);
+        o.addProperty("user_count", q.members.size());
+        o.add("user_list", users);
+        o.addProperty("friend_status", other != null && state.friend(me.uid, other.uid) != null ? 1 : 0);
+        o.add("at_msg_ids", new JsonArray());
+        o.addProperty("pin", q.pin.getOrDefault(me.uid, 0));
+        o.addProperty("last_seq_id", q.messages.size());
+        o.addProperty("last_read_seq_id", readSeq);
+        o.addProperty("last_msg_read_status", 0);
+        o.addProperty("is_mute", q.mute.getOrDefault(me.uid, 0));
+        o.add("friend", other == null ? JsonNull.INSTANCE : userInfo(me, other));
+        return o;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** BaseListBean: list, total, have_next. */
+    private static JsonObject list(JsonArray arr, int total, boolean haveNext) {
+        JsonObject o = new JsonObject();
+        o.add("list", arr);
+        o.addProperty("total", total);
+        o.addProperty("have_next", haveNext);
+        return o;
+    }
+
+    private static JsonObject stateOf(int value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", value);
+        return o;
+    }
+
+    private static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static int intOf(String text, int orElse) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return orElse;
+        }
+    }
+}
