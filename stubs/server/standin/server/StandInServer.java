@@ -73,6 +73,20 @@ public final class StandInServer {
         return s;
     }
 
+    private static StandInServer shared;
+
+    /**
+     * One stand-in for every test of this class loader (the app's ApiManager reads its host once): launched on the first
+     * call, and "lemapay.host" set to it, so HostStrategy points every host here. It runs until the JVM ends.
+     */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) {
+            shared = launch();
+            System.setProperty("lemapay.host", shared.baseUrl());
+        }
+        return shared;
+    }
+
     public void start() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -98,6 +112,13 @@ public final class StandInServer {
         return "ws://127.0.0.1:" + server.getPort() + "/ws";
     }
 
+    /** Whether a websocket is bound (im/bind_client) to the account. */
+    public boolean online(String uid) {
+        synchronized (state) {
+            return sockets.online(uid);
+        }
+    }
+
     /** The state, for reading in tests; hold its lock (synchronized) while reading. */
     public State state() {
         return state;
@@ -113,6 +134,12 @@ public final class StandInServer {
                 byte[] bytes = state.files.get(url.encodedPath().substring("/files/".length()));
                 return bytes == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(bytes));
             }
+        }
+        if ("GET".equals(request.getMethod()) && ("web".equals(url.queryParameter("ct")) || url.encodedPath().startsWith("/h5"))) {
+            // The agreement pages (LemaPayApplication.getAgreementUrl) and the H5 pages under h5_url, as plain pages.
+            String title = "web".equals(url.queryParameter("ct")) ? "Agreement " + url.queryParameter("type") : "LemaPay " + url.queryParameter("page");
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>");
         }
         String csrf = request.getHeader("csrf");
         String contentType = request.getHeader("Content-Type");

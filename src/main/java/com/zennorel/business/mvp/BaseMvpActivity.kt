@@ -134,9 +134,8 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
 
     var pagesize: Int = Config.textSize//pagesize普通
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     fun <T> applyNetWorkSchedulers(): ObservableTransformer<T, T> {
         return ObservableTransformer { upstream ->
@@ -497,13 +496,13 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     override fun showError(error: String?) {
         // Toasts are dropped while the application is in the background, so errors from late
         // responses stay silent.
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
         error?.toCharSequence()
         ToastUtils.showShort(error ?: "")
     }
 
     override fun showError(stringResId: Int) {
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
         val errMsg = getString(stringResId)
         errMsg.toCharSequence()
         ToastUtils.showShort(errMsg)
@@ -542,7 +541,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     }
 
     override fun showMessage(srtResId: Int) {
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
 
         val errMsg = getString(srtResId)
         errMsg.toCharSequence()
@@ -550,7 +549,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     }
 
     override fun showMessage(message: String) {
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
            message.toCharSequence()
        ToastUtils.showShort(message)
     }
@@ -560,7 +559,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
      */
     protected fun View.setOnRxClicksListener(time: Long = 500, click: () -> Unit) {
         // The subscription joins disposables, so the click listener stops in onDestroy.
-        val disposable = RxView.clicks(this).c(time, TimeUnit.MILLISECONDS)
+        val disposable = RxView.clicks(this).throttleFirst(time, TimeUnit.MILLISECONDS)
                 .subscribe { click() }
         disposables.add(disposable)
 
@@ -632,7 +631,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     }
 
     protected fun isLogin(): Boolean {
-        return AwesomeQlyApplication.getInstance().isDebugEnabled
+        return AwesomeQlyApplication.getInstance().isDebugEnabled()
     }
 
     fun setStatusBarDarkFont(dark: Boolean) {

@@ -65,7 +65,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
     }
 
     fun initView() {
-        EventBusCompat.a.b(this)
+        EventBusCompat.register(this)
         resetType = intent.getIntExtra(RESET_TYPE, 1)
         // A resetType of 2 selects the login-password title, and any other value selects the
         // pay-password title. A missing extra defaults to 1, which gives the pay-password title.
@@ -103,11 +103,11 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
      * All arguments default to empty strings, so each caller sets only the fields that it has.
      */
     private fun checkAccounts(content: String = "", type: String = "", accountUID: String = "") {
-        mPresenter.sendPassword(content, type, accountUID)
+        mPresenter.getCheckAccounts(content, type, accountUID)
     }
 
     override fun getCheckAccountsSuccess(bean: CheckAccountModel) {
-        VerifyIdentityActivity.launch(context, resetType, bean)
+        VerifyIdentityActivity.start(context, resetType, bean)
     }
 
     private fun dataIsCorrect(): Boolean {
@@ -157,7 +157,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
             }
             R.id.tv_spinner -> {
                 // 跳转至筛选区号页面
-                AreaCodeActivity.launch(this)
+                AreaCodeActivity.start(this)
             }
             R.id.tv_login_type -> {
                 // Toggling maps 1 to 2, 2 to 1 and 3 to 2. Any other value is left unchanged.
@@ -220,7 +220,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.a.c(this)
+        EventBusCompat.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -229,7 +229,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
         // the account is checked by UID alone, with content and type left empty.
         val friendCode = resultEvent.result.extractFriendCode()
         if (!TextUtils.isEmpty(friendCode)) {
-            checkAccounts(accountUID = friendCode)
+            checkAccounts(accountUID = friendCode!!)
         } else {
             alertDialog {
                 setTitle(R.string.qr_code_is_invalid)

@@ -13,9 +13,9 @@ class ForgetPasswordPresenterImpl : BaseMvpPresenterImpl<ForgetPasswordContract.
      * response code is 0.
      */
     override fun resetPassword(phone: String, action: String, type: String) {
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().getVerifyCode(phone, action, type)
+            ApiManager.userSettingService.sendVerificationCode(phone, action, type)
                 .compose(applyNetworkSchedulers())
                 .subscribe(
                     {
@@ -44,9 +44,9 @@ class ForgetPasswordPresenterImpl : BaseMvpPresenterImpl<ForgetPasswordContract.
     }
 
     override fun submitResetForm(map: Map<String, String>) {
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().findPassword(map)
+            ApiManager.userSettingService.resetForgotPassword(map)
                 .compose(applyNetworkSchedulers())
                 .subscribe(
                         {
