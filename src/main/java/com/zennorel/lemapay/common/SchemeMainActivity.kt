@@ -92,7 +92,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                 return
             }
 
-            playRingtoneAndVibrate(this)
+            playRingtoneAndVibrate()
             if (nfcType == "add_friend") {
                 if (nfcCode.isEmpty()) {
                     ToastUtils.showShort(getStringResource(R.string.uid_is_not_empty, this))

@@ -204,7 +204,7 @@ abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL
         if (mAdapter.data.isEmpty()) {
             if (mLoadDataLayout == null) {
                 mLoadDataLayout = view?.findViewById(R.id.loadDataLayout)
-                mLoadDataLayout?.setOnRetryClickListener(this)
+                mLoadDataLayout?.setOnRetryListener(this)
             }
             mLoadDataLayout?.setStatus(13)
         }
