@@ -134,10 +134,10 @@ interface LeServices {
     ): Flowable<ResultBean<MutableList<FriendModel>>>
 
 
-    /*查询消息*/
+    /*发送消息*/
     @FormUrlEncoded
     @POST("?ct=im&ac=get_im_data")
-    fun queryMessage(
+    fun sendMessage(
         @FieldMap map: Map<String, String>
     ): Flowable<ResultBean<MessageBean>>
 

@@ -150,7 +150,7 @@ fun String.toUploadObservable(uploadName:String,uploadIm: Boolean = false): Obse
             LogUtils.d("jdoe", "toString = ${JSONObject(param.toString()).put("token", "***").toString().trim()}")
             if (!uploadIm) {
                 // The whole compressed file goes as chunk 0 of 1, with the current time as its id.
-                ApiManager.lemapPayService.uploadChunk(
+                ApiManager.lemapPayService.upload(
                     param.toString().toRequestBody(),
                     System.currentTimeMillis().toString(),
                     0, 1,

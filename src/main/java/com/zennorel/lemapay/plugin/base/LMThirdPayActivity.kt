@@ -43,9 +43,9 @@ class LMThirdPayActivity : LMPayConfirmActivity() {
         2 -> ApiManager.getThirdPayService()
             .payOrder(pws, pay_token, getPayType(), getPayMode(), getPayUid(), signData)
         3 -> ApiManager.getThirdPayService()
-            .payQuery(pws, pay_token, getPayUid(), signData)
+            .creditGetout(pws, pay_token, getPayUid(), signData)
         4 -> ApiManager.getThirdPayService()
-            .payCancel(pws, pay_token, getPayUid(), signData)
+            .freezeCredit(pws, pay_token, getPayUid(), signData)
         else -> null
     }
 

@@ -41,12 +41,12 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
         pws: String?,
         pay_token: String?
     ): Observable<ResultBean<PaySignResultModel>>? {
-        return ApiManager.thirdPayService.paySign(
-            pay_pwd = pws, payToken = pay_token,
-            once_amount = mPaySignModel.once_amount,
-            per_day_amount = mPaySignModel.per_day_amount,
-            signContent = signContentJson,
-            tmpId = mTempPid
+        return ApiManager.thirdPayService.autoPaySign(
+            pay_password = pws, pay_token = pay_token,
+            limit_per_time = mPaySignModel.once_amount,
+            limit_per_day = mPaySignModel.per_day_amount,
+            co_data = signContentJson,
+            tmp_pid = mTempPid
         )
     }
 

@@ -160,7 +160,7 @@ class PayBatchRechargeConfirmActivity :
      */
     override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<BatchRechargeBean>> {
         return ApiManager.getLemapPayService()
-            .batchRechargePay(mBillId, pws?:"", pay_token?:"", mTmpPid)
+            .batchRecharge(mBillId, pws?:"", pay_token?:"", mTmpPid)
     }
 
     override fun getPayBtn() = mPtnPay

@@ -14,7 +14,7 @@ class QueueInfoCache private constructor() : ICache<QueueInfoModel> {
         var queueInfoModel = cache?.get(key)
         if (queueInfoModel == null) {
             // execute() blocks until the server answers, so this must not run on the main thread.
-            val response = ApiManager.leServices.getQueueInfos(key, 0).execute()
+            val response = ApiManager.leServices.getQueueInfosCall(key, 0).execute()
             // A missing body or an empty data list throws here, and nothing is cached.
             queueInfoModel = response.body()!!.data[0]
             cache?.put(key, queueInfoModel)

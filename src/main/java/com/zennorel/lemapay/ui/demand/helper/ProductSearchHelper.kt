@@ -29,7 +29,7 @@ object ProductSearchHelper {
         requestDisposable?.dispose();
         (context as? BaseMvpView)?.loading();
         val request = {
-            requestDisposable = ApiManager.leServices.getProductConfig(type).map {
+            requestDisposable = ApiManager.leServices.getProductConfigs(type).map {
                 // Stores the response as JSON so getProductConfig can rebuild it without a network
                 // call after the in-memory copy is lost.
                 SPUtils.getInstance().put("product_config",GsonUtil.toJson(it.data))
@@ -69,7 +69,7 @@ object ProductSearchHelper {
         if (config == null) {
             // This is a blocking network call on the caller's thread, so it must not run on the
             // main thread. It throws if the body is null.
-            config = ApiManager.leServices.getProductConfigSync("1").execute().body()!!.data
+            config = ApiManager.leServices.getProductConfigsCall("1").execute().body()!!.data
         }
         return config!!;
     }

@@ -117,7 +117,7 @@ class WealthHelper private constructor(){
         // Without credit authority nothing is requested and the callback is skipped.
         if (AuthorityUtil.getInstance().hasCreditAuthority()) {
 
-            maxMinDisposable = ApiManager.lemapPayService.getMaxMinAmount("").compose(applyNetworkSchedulers())
+            maxMinDisposable = ApiManager.lemapPayService.getMaxAmount("").compose(applyNetworkSchedulers())
                     .subscribe({
                         // The response body is not inspected; any success runs the callback before
                         // opening the input screen.

@@ -106,7 +106,7 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
 
                     // An empty data list or a null body throws here, and the error reaches the
                     // fail callback.
-                    val recentMessage = ApiManager.apiService.getQueueInfos(queueId).execute().body()!!.data[0].transferRecentMessage()
+                    val recentMessage = ApiManager.apiService.getQueueInfosCall(queueId).execute().body()!!.data[0].transferRecentMessage()
                     groupChatDetailModel.user_list?.let { list ->
                         list.forEach { friend -> if (friend.isMaster) adminId = friend.uid }
                         groupChatDetailModel.account = AccountUtils.getUserId()

@@ -15,7 +15,7 @@ class ChatMainPresenterImpl : BaseMvpBridgePresenterImpl<ChatMainContract.View>(
         if (!needSwtich) {
             mView?.loading()
         }
-        ApiManager.payService.getGradeCode()
+        ApiManager.payService.getInviteUrl()
                 .compose(applyNetworkSchedulersF())
                 .bridgeSubscribe({
                     mView?.showGradeCode(it.data)

@@ -34,7 +34,7 @@ class DockNoticeDetailPresenterImpl: BaseMvpBridgePresenterImpl<InviteDockContra
         mView?.loading()
         addSubscription(
             ApiManager.getService()
-                .handleNoticeInvite(
+                .getAuditRelation(
                     bill_id,
                     pid,
                     action

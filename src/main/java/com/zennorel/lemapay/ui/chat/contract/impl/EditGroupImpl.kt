@@ -34,7 +34,7 @@ class EditGroupImpl : BaseMvpBridgePresenterImpl<EditGroupContract.View>(), Edit
     override fun updateAvatarTitle(queueId: String, title: String, imgName: String) {
 
         // No loading() is shown here, so neither callback calls unloading().
-        ApiManager.getLeService().updateNickName(queueId, title, imgName)
+        ApiManager.getLeService().updateGroup(queueId, title, imgName)
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({
                 mView?.onGroupSaved(it.data)

@@ -11,7 +11,7 @@ class InviteNoticeDetailPresenterImpl : BaseMvpBridgePresenterImpl<InviteNoticeD
         // Every path below ends with unloading, so the loading state never stays on.
         mView?.loading()
         addSubscription(ApiManager.getLemapPayService()
-                .handleOffLineInvite(bill_id, pid, action)
+                .getHandleSub(bill_id, pid, action)
                 .compose(applyNetworkSchedulers())
                 .subscribe({ retBean ->
                     mView?.handleOffLineSuccess(retBean.data)
@@ -36,7 +36,7 @@ class InviteNoticeDetailPresenterImpl : BaseMvpBridgePresenterImpl<InviteNoticeD
     override fun offLineDetail(billId: String) {
         mView?.loading()
         addSubscription(ApiManager.getLemapPayService()
-                .getOffLineDetail(billId)
+                .getInviteNoticeDetail(billId)
                 .compose(applyNetworkSchedulers())
                 .subscribe({ retBean ->
                     mView?.offLineDetailSuccess(retBean.data)

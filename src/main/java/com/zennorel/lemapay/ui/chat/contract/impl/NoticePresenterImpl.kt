@@ -26,7 +26,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
 
         bridgeSubscribe(
             ApiManager.getLemaPayService()
-                .acceptNotice(msg_id)
+                .clickMsg(msg_id)
                 .compose(applyNetworkSchedulers()),
             { bean ->
                 if (bean.data.state > 0) {
@@ -51,7 +51,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
         mView?.loading2()
         bridgeSubscribe(
             ApiManager.getLemaPayService()
-                .jumpBill(mouth)
+                .getJumpBill(mouth)
                 .compose(applyNetworkSchedulers()),
             { bean ->
                 if (bean.data.state > 0) {
@@ -94,7 +94,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
     override fun markNoticeRead(msg_id: String) {
         bridgeSubscribe(
             ApiManager.getLemaPayService()
-                .markNoticeRead(msg_id)
+                .markMsgRead(msg_id)
                 .compose(applyNetworkSchedulers()),
             { bean ->
                 mView?.hideLoading2()
@@ -109,7 +109,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
     override fun deleteNotice(msg_id: String) {
         bridgeSubscribe(
             ApiManager.getLemaPayService()
-                .deleteNotice(msg_id)
+                .deleteMsg(msg_id)
                 .compose(applyNetworkSchedulers()),
             { bean ->
                 if (bean.data.state > 0) {

@@ -41,11 +41,11 @@ class CouponCenterPresenterImpl : BaseRefreshImpl<CouponBean, CouponCenterContra
         return if (action == null || TextUtils.isEmpty(action as String)) {
             return ApiManager
                     .getLemaPayService()
-                    .getCouponCenterList(page)
+                    .getCouponCentre(page)
         } else {
             ApiManager
                     .getLemaPayService()
-                    .getCouponCenterListByUrl("$action&page = $page")
+                    .getCouponCenterByUrl("$action&page = $page")
                     .compose(defaultMainThreadScheduler())
                     .doOnNext {
                         mView?.showCouponCenterList(it.data)

@@ -14,7 +14,7 @@ class InvalidCouponImpl : BaseRefreshImpl<MeCouponBean, MembershipCardCenterCont
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<MeCouponBean>>> {
         return ApiManager
                 .getLemaPayService()
-                .getInvalidCoupons(page, (action ?: "") as String)
+                .getMeCouponLog(page, (action ?: "") as String)
     }
 
     /**

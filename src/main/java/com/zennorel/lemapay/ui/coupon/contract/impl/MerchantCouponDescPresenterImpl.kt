@@ -14,7 +14,7 @@ class MerchantCouponDescPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoupo
     override fun loadCouponDesc() {
         ApiManager
                 .getLemaPayService()
-                .getMerchantCouponDesc()
+                .getMerchantCouponTypes()
                 .simpleBridgeSubscribe { response ->
                     mView?.getMerchantCouponDescSuccess(response.data)
                 }

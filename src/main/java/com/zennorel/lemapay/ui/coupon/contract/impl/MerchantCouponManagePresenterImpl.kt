@@ -11,7 +11,7 @@ class MerchantCouponManagePresenterImpl : BaseMvpBridgePresenterImpl<MerchantCou
      */
     override fun getCouponList(tag: String, page: Int) {
         // The service takes page before tag, the reverse of this method's parameters.
-        simpleBridgeSubscribe(ApiManager.getLemaPayService().getCouponList(page, tag)) {
+        simpleBridgeSubscribe(ApiManager.getLemaPayService().getMerchantCouponList(page, tag)) {
             mView?.getCouponListSuccess(it.data.list, page, it.data.total)
         }
     }

@@ -10,7 +10,7 @@ class MerchantRedPackPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCouponCo
         MerchantCouponContract.MerchantRedPackPresenter {
 
     override fun getRedPackUrlInfo() {
-        simpleBridgeSubscribe(ApiManager.getLemaPayService().getRedPackUrlInfo()
+        simpleBridgeSubscribe(ApiManager.getLemaPayService().getRedEnvelopeUrl()
                 .b {
                     // 请求成功时生成二维码图片
                     if (it.isSuccess()) {

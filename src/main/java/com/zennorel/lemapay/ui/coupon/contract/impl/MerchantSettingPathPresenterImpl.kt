@@ -32,7 +32,7 @@ class MerchantSettingPathPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoup
         override fun addCoupon(params: Map<String, String>) {
                 // params go to the service unchanged. The view gets only the success callback,
                 // with no response data.
-                simpleBridgeSubscribe(ApiManager.getLemaPayService().addCoupon(params)) {
+                simpleBridgeSubscribe(ApiManager.getLemaPayService().addMerchantCoupon(params)) {
                     mView?.addCouponSuccess()
                 }
         }
@@ -42,7 +42,7 @@ class MerchantSettingPathPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoup
          */
         override fun updateSpreadWay(billId: String, way: String) {
                 // Only billId and way are sent, and updateSpreadWaySuccess carries no data.
-                simpleBridgeSubscribe(ApiManager.getLemaPayService().updateSpreadWay(billId, way)) {
+                simpleBridgeSubscribe(ApiManager.getLemaPayService().UpdateWayType(billId, way)) {
                    mView?.updateSpreadWaySuccess()
                 }
         }

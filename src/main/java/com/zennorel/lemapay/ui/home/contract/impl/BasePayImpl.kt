@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBridgePresenterImpl<V>(), BasePayContract.Presenter<V> {
     override fun changePayPassword(oldPassword: String, newPassword: String) {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingServiceAlias().changePayPassword(oldPassword, newPassword).compose(applyNetworkSchedulers()).subscribe({
+        addSubscription(ApiManager.getUserSettingServiceAlias().resetPayPassword(oldPassword, newPassword).compose(applyNetworkSchedulers()).subscribe({
             mView?.onChangePayPassword()
             mView?.unloading()
         }, {

@@ -10,6 +10,6 @@ import io.reactivex.functions.Function
 class CheckFingerprintPwdFunction(val map: Map<String, Any?>) : Function<Long, Observable<ResultBean<CommonStateModel>>> {
     override fun apply(it: Long): Observable<ResultBean<CommonStateModel>> {
         // The Long from upstream is ignored, so each call resends the same map to checkPassword.
-        return ApiManager.payService.checkPassword(map)
+        return ApiManager.payService.checkPayPassword(map)
     }
 }

@@ -30,7 +30,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
         val map = HashMap<String, String>()
         map["op_type"] = if (firstOpen) "1" else "3"
         map.toLogMap()
-        var observable = ApiManager.getLogService().report(map)
+        var observable = ApiManager.getLogService().reportAppOpt(map)
         observable = observable.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, { }, {
         })
@@ -40,7 +40,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
         val dialogNotifyDao = AwesomeDataBase.getInstance(context).getDialogNotifyDao()
         val account = LemaPayApplication.getInstance().initCrashReport()
         var observable =  Observable.fromCallable{dialogNotifyDao.getNotifyList(account?.userId?:"")}
-        val observable1 = ApiManager.getLemaPayService().popupNotice.map {
+        val observable1 = ApiManager.getLemaPayService().getDialogNotices().map {
             val userId = account?.userId ?: ""
             it.data.list.forEach { d->
                 d.userId = userId
@@ -113,7 +113,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     }
 
     override fun getAppMenus(checkLocal: Boolean) {
-        var source = ApiManager.getLemaPayService().appMenus.subscribeOn(Schedulers.io())
+        var source = ApiManager.getLemaPayService().getAppMenus().subscribeOn(Schedulers.io())
         source = if(checkLocal){
            source.doOnSubscribe {
                 val json = SPUtils.getInstance().getString("sp_app_menus")
@@ -137,7 +137,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     override fun getMaxMinAmount() {
         var observable = getCurrencysExt("wallets").flatMap {
             val code = it.data.list[0].code
-            ApiManager.getLemaPayService().getCurrencyMaxMin(code)
+            ApiManager.getLemaPayService().getMaxAmount(code)
         }.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getMaxMinAmountFinish(it.data)
@@ -147,7 +147,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     }
 
     override fun getMePay(type: Int) {
-        var observable = ApiManager.getLemaPayService().payStat
+        var observable = ApiManager.getLemaPayService().getPayStat()
         observable = observable.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getMePaySuccess(it.data, type)

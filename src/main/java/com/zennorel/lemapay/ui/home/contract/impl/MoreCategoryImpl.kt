@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 class MoreCategoryImpl : BaseMvpPresenterImpl<MoreCategoryContract.View>(), MoreCategoryContract.Presenter {
     override fun getMoreCategory() {
         val observable = ApiManager.getLemaPayService()
-            .moreCategory
+            .getCategoryMore()
             .compose(applyNetworkSchedulers())
         // Only resultBean.data reaches the view; a failure shows both the message and the error
         // layout, and only from inside the handleHttpError callback.

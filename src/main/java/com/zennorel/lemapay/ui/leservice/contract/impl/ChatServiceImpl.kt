@@ -331,7 +331,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 }
             }
         }
-        val observable = ApiManager.leServices.refuseOrder(orderIds, changeLogIds, remark, message.msg_id)
+        val observable = ApiManager.leServices.servRefuse(orderIds, changeLogIds, remark, message.msg_id)
             .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, { result ->
             mView?.unloading()
@@ -535,7 +535,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             .map { list.joinToString(",") { it.msg_id } }
             .filter { it.isNotEmpty() }
             .flatMap {
-                ApiManager.leServices.checkMessageVersion(mQueueId, it)
+                ApiManager.leServices.checkMessagesVersion(mQueueId, it)
             }
             .map { it.data.toMessageList() }
             .filter { it.list != null && it.list.isNotEmpty() }
@@ -951,7 +951,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 }
             }
         }
-        val flowable = ApiManager.leServices.confirmAndPayOrder(message.msg_id, orderIds, changeLogIds)
+        val flowable = ApiManager.leServices.confirmToPay(orderIds, changeLogIds, message.msg_id)
             .filter { orderIds.isNotEmpty() && changeLogIds.isNotEmpty() }
             .compose(applyNetworkSchedulersF())
         bridgeSubscribe(flowable, {

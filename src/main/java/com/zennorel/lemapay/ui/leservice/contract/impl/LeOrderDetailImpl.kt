@@ -685,7 +685,7 @@ class LeOrderDetailImpl : BaseMvpBridgePresenterImpl<LeOrderDetailContract.View>
 
     override fun refuseOrder(order_id: String, order_change_log_id: String, remark: String, msg_id: String) {
         mView?.loading()
-        val observable = ApiManager.leServices.sendRefuseOrder(order_id, order_change_log_id, remark, msg_id)
+        val observable = ApiManager.leServices.servRefuse(order_id, order_change_log_id, remark, msg_id)
                 .compose(applyNetworkSchedulers())
         // The view is updated before OrderRefuseEvent is posted with the order id and response
         // data.

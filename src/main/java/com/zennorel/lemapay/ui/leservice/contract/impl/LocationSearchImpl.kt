@@ -30,7 +30,7 @@ class LocationSearchImpl : BaseMvpBridgePresenterImpl<LocationSearchContract.Vie
             // given location.
             put("radius", "10000")
         }
-        val observable = ApiManager.googleService.d(map)
+        val observable = ApiManager.googleService.autocompletePlaces(map)
             .map { list ->
                 // Highlight the keyword in each prediction's main text
                 list.predictions.forEach { prediction ->
@@ -55,7 +55,7 @@ class LocationSearchImpl : BaseMvpBridgePresenterImpl<LocationSearchContract.Vie
             put("placeid", placeid)
         }
         mView?.showLoading()
-        val observable = ApiManager.googleService.b(map)
+        val observable = ApiManager.googleService.getPlaceDetails(map)
             .map { bean ->
                 LocationBean().also {
                     it.address = bean.result.name

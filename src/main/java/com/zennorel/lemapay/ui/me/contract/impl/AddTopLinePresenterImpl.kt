@@ -15,7 +15,7 @@ class AddTopLinePresenterImpl : BaseMvpBridgePresenterImpl<AddTopLineContract.Vi
         // On success this shows the apply-success toast and closes loading; on error it shows the
         // message and closes loading.
         ApiManager.lemaPayService
-                .addTopLine(code, name)
+                .sendParent(code, name)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe(
                         onSuccess = {

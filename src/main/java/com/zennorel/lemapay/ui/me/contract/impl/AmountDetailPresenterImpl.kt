@@ -19,7 +19,7 @@ class AmountDetailPresenterImpl : BaseMvpPresenterImpl<AmountDetailContract.View
     override fun getAmountDetail(context: Context, bill_id: String, isAudit: Boolean, tmp_pid: String) {
         mView?.loading()
         addSubscription(ApiManager.getLemaPayService()
-                .getApplyDetail(bill_id, tmp_pid)
+                .getAmountDetail(bill_id, tmp_pid)
                 .map {
                     val apply = it.data.apply
                     // Only status 1 shows display_real_amount. Every other status, including ones

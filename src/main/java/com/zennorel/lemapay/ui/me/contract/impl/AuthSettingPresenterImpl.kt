@@ -44,7 +44,7 @@ class AuthSettingPresenterImpl : BaseMvpBridgePresenterImpl<AuthSettingContract.
         // The payload is parsed into a JSONObject from its string form. A parse failure reaches
         // onError, which still clears loading.
         bridgeSubscribe(
-            ApiManager.getLemaPayService().getAuthSetting(role_id)
+            ApiManager.getLemaPayService().getRole(role_id)
                 .map { JSONObject(it.data.toString()) }
                 .compose(applyComputeSchedulers()),
 

@@ -13,7 +13,7 @@ class HandoverRoleDialogPresenterImpl :
      */
     override fun editRole(id: String, name: String) {
         mView?.showLoading()
-        bridgeSubscribe(ApiManager.getLemaPayService().addRole(id, name)
+        bridgeSubscribe(ApiManager.getLemaPayService().editRole(id, name)
             .compose(applyNetworkSchedulers()), {
             mView?.unloading()
             mView?.dismissDialog()

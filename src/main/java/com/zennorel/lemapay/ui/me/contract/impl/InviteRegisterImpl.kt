@@ -15,7 +15,7 @@ import io.reactivex.functions.Function
 
 class InviteRegisterImpl : BaseMvpBridgePresenterImpl<InviteRegisterContract.View>(), InviteRegisterContract.Presenter {
     override fun getGradeLevel() {
-        ApiManager.getLemaPayService().gradeLevels
+        ApiManager.getLemaPayService().getGradeLevel()
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe({it ->
                     mView?.apply {
@@ -31,7 +31,7 @@ class InviteRegisterImpl : BaseMvpBridgePresenterImpl<InviteRegisterContract.Vie
     override fun receiveQRCode(switch: Boolean, levelId: Int) {
         mView?.loading()
         // The switch flag is sent as 1 for true and 0 for false.
-        ApiManager.payService.getGradeCode(if (switch)1 else 0, levelId)
+        ApiManager.payService.getRegisterUrl(if (switch)1 else 0, levelId)
                 .flatMap(ReceiveQRCodeMapper)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe({it ->

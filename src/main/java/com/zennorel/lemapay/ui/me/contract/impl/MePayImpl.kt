@@ -43,7 +43,7 @@ class MePayImpl : BaseMvpBridgePresenterImpl<MePayContract.View>(), MePayContrac
 
         // The currency code is passed to the request unchanged.
         bridgeSubscribe(
-                observable = ApiManager.getLemaPayService().getMaxMinAmount(currency_code) .compose(applyNetworkSchedulers()) ,
+                observable = ApiManager.getLemaPayService().getMaxAmount(currency_code) .compose(applyNetworkSchedulers()) ,
                 onNext = {
                     mView?.getMaxMinAmountFinish(it.data)
                 }, onError = {

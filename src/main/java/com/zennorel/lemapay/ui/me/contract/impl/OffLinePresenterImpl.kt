@@ -91,7 +91,7 @@ class OffLinePresenterImpl : BaseRefreshImpl<OffLineModel, OffLineContract.View>
     override fun getMaxMinAmount(bean: OfflineAmountModel) {
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.getLemaPayService().getMaxMinAmount(bean.code, bean.uid).compose(applyNetworkSchedulers()),
+            ApiManager.getLemaPayService().getMaxAmount(bean.code, bean.uid).compose(applyNetworkSchedulers()),
             {
                 mView?.showOfflineAmount(bean)
                 mView?.unloading()

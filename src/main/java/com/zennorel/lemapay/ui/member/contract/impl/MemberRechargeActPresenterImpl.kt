@@ -37,7 +37,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
     override fun numCard() {
 
         val squeue = ApiManager.lemaPayServie
-            .numCard()
+            .getLimitSum()
             .compose(applyComputeSchedulers())
 
         bridgeSubscribe(squeue, onNext = { bean ->
@@ -50,7 +50,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
     override fun getCard(shop_id: String, tmp_pid: String) {
         mView?.loading()
         val squeue = ApiManager.lemaPayServie
-            .getCard(shop_id, tmp_pid)
+            .getMerchantCard(shop_id, tmp_pid)
             .compose(applyComputeSchedulers())
 
         bridgeSubscribe(squeue, { bean ->
@@ -129,7 +129,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
     override fun rechargeDetails(id: String, tmp_pid: String, order_id: String?) {
         mView?.loading()
         val squeue = ApiManager.lemaPayServie
-            .rechargeDetails(id, tmp_pid, order_id)
+            .getRechargeDetails(id, tmp_pid, order_id)
             .compose(applyComputeSchedulers())
 
         bridgeSubscribe(squeue, { bean ->
@@ -148,7 +148,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
     override fun getShopEvent(url: String, tmp_pid: String) {
         mView?.loading()
         val squeue = ApiManager.lemaPayServie
-            .getShopEvent(url, tmp_pid)
+            .getMerchantCardByUrl(url, tmp_pid)
             .compose(applyComputeSchedulers())
 
         bridgeSubscribe(squeue, { bean ->

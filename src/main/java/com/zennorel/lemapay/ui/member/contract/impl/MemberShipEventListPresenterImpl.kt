@@ -25,7 +25,7 @@ class MemberShipEventListPresenterImpl :
     ): Observable<ResultBean<BaseListBean<MemberShipEventListModel>>> {
         // A null action becomes an empty string; a non-null action that is not a String fails the
         // cast.
-        return ApiManager.lemapPayService.membershipEventList(
+        return ApiManager.lemapPayService.getMemberCardLog(
             page,
             action as String? ?: ""
         )

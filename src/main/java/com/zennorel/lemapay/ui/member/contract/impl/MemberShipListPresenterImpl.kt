@@ -18,6 +18,6 @@ class MemberShipListPresenterImpl :
     ): Observable<ResultBean<BaseListBean<MemberShipListModel>>> {
         // action must be a non-null String, or the cast fails; the event list turns a null action
         // into an empty string.
-        return ApiManager.lemapPayService.membershipList(page, action as String)
+        return ApiManager.lemapPayService.getMemberCardList(page, action as String)
     }
 }

@@ -34,7 +34,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
     override fun queryHelperOrder(data: String) {
         //校验
         checkVersion3 {
-            ApiManager.getLMThirdPayService().getLebeiInfo(data).compose(applyNetworkSchedulers())
+            ApiManager.getLMThirdPayService().getCreditGetoutInfo(data).compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
                         mView?.showLebeiOrder(it.data)
                     }, {
@@ -53,7 +53,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
     override fun createHelperOrder(data: String, tmp_pid: String) {
         //校验
         checkVersion3 {
-            ApiManager.getLMThirdPayService().getOrderInfo(data, tmp_pid)
+            ApiManager.getLMThirdPayService().getOrderPayInfo(data, tmp_pid)
                     .compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
                         // Both outcomes of getOrderInfo are written to the file log under the
@@ -74,7 +74,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
     override fun cancelHelperOrder(data: String) {
         //校验
         checkVersion3 {
-            ApiManager.getLMThirdPayService().getFrozenInfo(data).compose(applyNetworkSchedulers())
+            ApiManager.getLMThirdPayService().getCreditFrozenInfo(data).compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
                         mView?.showFrozenOrder(it.data)
                     }, {
@@ -94,7 +94,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
     override fun checkVersion2(data: String) {
         //校验
         checkVersion3 {
-            ApiManager.getLMThirdPayService().getPaySignInfo(data, AccountUtils.getTcpId())
+            ApiManager.getLMThirdPayService().getSignInfo(data, AccountUtils.getTcpId())
                     .compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
                         mView?.showPaySign(it.data)

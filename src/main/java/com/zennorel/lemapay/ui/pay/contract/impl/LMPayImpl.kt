@@ -16,7 +16,7 @@ class LMPayImpl : BasePayImpl<JsonObject, LMPayContract.View>(), LMPayContract.P
     override fun getLebeiInfo(data: String) {
         // mView is nullable, so view calls are skipped when no view is attached.
         mView?.showLoading()
-        ApiManager.thirdPayService.getLebeiInfo(data).compose(applyNetworkSchedulers())
+        ApiManager.thirdPayService.getCreditGetoutInfo(data).compose(applyNetworkSchedulers())
             .bridgeSubscribe({ bean: ResultBean<OrderLebeiModel> ->
                 mView?.showLebeiOrder(bean.data)
                 mView?.unloading()
@@ -30,7 +30,7 @@ class LMPayImpl : BasePayImpl<JsonObject, LMPayContract.View>(), LMPayContract.P
 
     override fun getOrderInfo(data: String, tmp_pid: String) {
         mView?.showLoading()
-        ApiManager.thirdPayService.getOrderInfo(data, tmp_pid).compose(applyNetworkSchedulers())
+        ApiManager.thirdPayService.getOrderPayInfo(data, tmp_pid).compose(applyNetworkSchedulers())
             .bridgeSubscribe({
                 mView?.showOrderQuery(it.data)
                 mView?.unloading()
@@ -43,7 +43,7 @@ class LMPayImpl : BasePayImpl<JsonObject, LMPayContract.View>(), LMPayContract.P
 
     override fun getFrozenInfo(data: String) {
         mView?.showLoading()
-        ApiManager.thirdPayService.getFrozenInfo(data).compose(applyNetworkSchedulers())
+        ApiManager.thirdPayService.getCreditFrozenInfo(data).compose(applyNetworkSchedulers())
             .bridgeSubscribe({
                 mView?.showFrozenOrder(it.data)
                 mView?.unloading()

@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.pay.contract.PayAnotherCheckContract
 class PayAnotherCheckImpl : BaseMvpBridgePresenterImpl<PayAnotherCheckContract.View>(), PayAnotherCheckContract.Presenter {
     override fun applyPayAnother(order_id: String, shop_id: String, pay_uid: String, extraInfo: String?, tmp_pid: String) {
         mView?.showLoading()
-        ApiManager.payService.applyPayAnother(order_id, shop_id, pay_uid, extraInfo, tmp_pid)
+        ApiManager.payService.requestElsePay(order_id, shop_id, pay_uid, extraInfo, tmp_pid)
             .compose(applyNetworkSchedulers())
             .bridgeSubscribe({
                 // A response can reach the success callback yet be unsuccessful; then only its

@@ -12,7 +12,7 @@ import com.zennorel.lemapay.ui.pay.model.PayResultModel
 class PayConfirmImpl : BasePayImpl<PayResultModel, PayConfirmConstanct.View>(), PayConfirmConstanct.Presenter {
 
     override fun requestPayInfo(order_id: String, shop_id: String) {
-        ApiManager.orderService.requestPayInfo(order_id, shop_id)
+        ApiManager.orderService.getPayOrderInfo(order_id, shop_id)
             .compose(applyComputeSchedulers())
             .subscribe()
     }

@@ -10,7 +10,7 @@ class PaySignPresenterImpl : BasePayImpl<PaySignResultModel, PaySignContract.Vie
     override fun signClose(sign_id: String, tempPid: String) {
         mView?.loading()
         var observeble = ApiManager.getUserSettingService()
-            .signClose(sign_id, tempPid)
+            .closeSign(sign_id, tempPid)
             .compose(applyNetworkSchedulers())
 
         bridgeSubscribe(

@@ -21,7 +21,7 @@ class VerifyPasswordImpl : BasePayImpl<DeleteOffLineModel, VerifyPasswordContrac
         // otherwise, before any request starts.
         mView?.loading(getStringResource(R.string.hint_check_password, mView?.context!!))
         bridgeSubscribe(
-            ApiManager.payService.resetPassword2().compose(applyComputeSchedulers()),
+            ApiManager.payService.resetPwd().compose(applyComputeSchedulers()),
             {
                 mView?.checkResetPwdSuccess(it.data)
             },

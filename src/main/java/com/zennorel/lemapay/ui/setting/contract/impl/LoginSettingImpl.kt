@@ -22,7 +22,7 @@ class LoginSettingImpl :
     override fun hasLoginPsw() {
         mView?.loading()
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().hasLoginPsw()
+            ApiManager.getUserSettingServiceAlias().hasLoginPassword()
                 .compose(applyNetworkSchedulers())
                 .subscribe(Consumer {
                     mView?.onHasLoginPassword()
@@ -45,7 +45,7 @@ class LoginSettingImpl :
 
     override fun getThirdLoginState() {
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().getThirdLoginState()
+            ApiManager.getUserSettingServiceAlias().thirdLogin()
                 .compose(applyNetworkSchedulers())
                 .subscribe(Consumer {
                     // App ids are saved before the view is notified, so they are already in
@@ -70,7 +70,7 @@ class LoginSettingImpl :
 
     override fun getUserInfo() {
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().getUserInfo()
+            ApiManager.getUserSettingServiceAlias().getUser()
                 .compose(applyNetworkSchedulers())
                 .subscribe(Consumer {
                     mView?.onUserInfo(it.data)
@@ -85,7 +85,7 @@ class LoginSettingImpl :
     override fun bindOpenid(access_token: String, type: String) {
         mView?.loading()
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().bindOpenid(access_token, type)
+            ApiManager.getUserSettingServiceAlias().bindOpenId(access_token, type)
             .compose(applyNetworkSchedulers())
             .subscribe(Consumer {
                 mView?.showMessage(R.string.bind_success.getStringResource(mView?.context!!))
@@ -110,7 +110,7 @@ class LoginSettingImpl :
 
     override fun changeBindOpenid(open_id: String, type: String) {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingServiceAlias().changeBindOpenid(open_id, type)
+        addSubscription(ApiManager.getUserSettingServiceAlias().changeBindOpenId(open_id, type)
             .compose(applyNetworkSchedulers())
             .subscribe(Consumer {
                 // Unlike bindOpenid, success here shows no message.
@@ -127,7 +127,7 @@ class LoginSettingImpl :
 
     override fun unbindOpenid(type: String) {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingServiceAlias().unbindOpenid(type)
+        addSubscription(ApiManager.getUserSettingServiceAlias().unbindOpenId(type)
             .compose(applyNetworkSchedulers())
             .subscribe(Consumer {
                 mView?.showMessage(R.string.unbind_success.getStringResource(mView?.context!!))

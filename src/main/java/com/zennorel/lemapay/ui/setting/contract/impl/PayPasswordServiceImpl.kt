@@ -15,7 +15,7 @@ class PayPasswordServiceImpl :
     override fun getServerContacts() {
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.getLemaPayService().getServerContacts().compose(applyNetworkSchedulers()),
+            ApiManager.getLemaPayService().getContacts().compose(applyNetworkSchedulers()),
             {
                 mView?.onServerContactsSuccess(it.data)
                 mView?.unloading()

@@ -16,7 +16,7 @@ class PaymentSequencePresenterImpl :BaseMvpPresenterImpl<PaymentSequenceContract
         addSubscription(
             ApiManager
                 .getUserSettingService()
-                .getPaymentSequence(tmp_pid = tmp_pid)
+                .getPaySeq(tmpPid = tmp_pid)
                 .compose(applyNetworkSchedulers())
                 .subscribe(
                     {data ->

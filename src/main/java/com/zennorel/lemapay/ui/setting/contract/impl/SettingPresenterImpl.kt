@@ -29,7 +29,7 @@ class SettingPresenterImpl : BasePayImpl<Any, SettingContract.View>(), SettingCo
         }
         addSubscription(ApiManager.getLeServicesAlias()
                 .logout()
-                .a{ ApiManager.getUserSettingServiceAlias().logoutUser() }
+                .a{ ApiManager.getUserSettingServiceAlias().logout() }
                 .compose(applyComputeSchedulers())
                 .subscribe({
                     // A nonzero code shows the server's message and skips onLogout, so the view
@@ -53,7 +53,7 @@ class SettingPresenterImpl : BasePayImpl<Any, SettingContract.View>(), SettingCo
 
     override fun getQuestionsStatus() {
         addSubscription(ApiManager.getUserSettingServiceAlias()
-                .querySafeQuestions("get_stat")
+                .getSafeQuestions("get_stat")
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.getQuestionsStatusSuccess(it.data)

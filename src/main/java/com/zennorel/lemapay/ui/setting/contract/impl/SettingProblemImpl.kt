@@ -18,7 +18,7 @@ class SettingProblemImpl : BaseMvpPresenterImpl<SettingProblemContract.View>(), 
                             , problem3: Int
                             , answer3: String) {
         addSubscription(ApiManager.getUserSettingServiceAlias()
-                .checkQuestions(problem1,answer1,problem2,answer2,problem3,answer3)
+                .checkSafeQuestions(problem1,answer1,problem2,answer2,problem3,answer3)
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.onCheckQuestionsSuccess(it.data)
@@ -33,7 +33,7 @@ class SettingProblemImpl : BaseMvpPresenterImpl<SettingProblemContract.View>(), 
 
     override fun getSecret() {
         addSubscription(ApiManager.getUserSettingServiceAlias()
-                .getSecretList()
+                .getSecretFaq()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     // Only the list inside data is passed on. The rest of the response is not
@@ -52,7 +52,7 @@ class SettingProblemImpl : BaseMvpPresenterImpl<SettingProblemContract.View>(), 
      */
     override fun getSecretFaq() {
         addSubscription(ApiManager.getUserSettingServiceAlias()
-                .getSecretFaqList()
+                .getLabelFaq()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.getSecretSuccess(it.data.list)

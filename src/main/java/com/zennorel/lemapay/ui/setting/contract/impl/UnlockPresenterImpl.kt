@@ -8,7 +8,7 @@ class UnlockPresenterImpl: BaseMvpBridgePresenterImpl<UnlockContract.View>(), Un
     override fun verifyPwd(pwd: String) {
         mView?.loading()
         bridgeSubscribe(ApiManager.getUserSettingServiceAlias()
-                .verifyPwd(pwd)
+                .verifyPassword(pwd)
                 .compose(applyNetworkSchedulers()),
                 {
                     // Only states -3, -2, -1 and 1 reach the view. Only -3 also passes data. Any

@@ -27,7 +27,7 @@ class VerifyAnswerImpl : BaseMvpPresenterImpl<VerifyAnswerContract.View>(), Veri
         // This matches SettingProblemImpl.checkQuestions but also sends uid, through
         // checkQuestionsWithUid.
         addSubscription(ApiManager.getUserSettingServiceAlias()
-                .checkQuestionsWithUid(problem1,answer1,problem2,answer2,problem3,answer3,uid)
+                .checkSafeQuestionsPassword(problem1,answer1,problem2,answer2,problem3,answer3,uid)
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.onCheckQuestionsSuccess(it.data)

@@ -16,7 +16,7 @@ class ReceiverCodePresenterImpl : BaseMvpBridgePresenterImpl<ReceiverCodeContrac
         var element: ReceiveCodeModel? = null
         // action must be a numeric string, because toInt() throws NumberFormatException before any
         // request is made.
-        val observable = ApiManager.payService.receiveQRCode(action.toInt(), amount, currency_code, code, lang.toString())
+        val observable = ApiManager.payService.getReceiveUrl(action.toInt(), amount, currency_code, code, lang.toString())
                 .map { bean ->
                     element = bean.data
                     QRCodeCreateUtil.createQRCode(bean.data.code_url)

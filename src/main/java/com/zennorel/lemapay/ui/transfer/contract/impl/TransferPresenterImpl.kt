@@ -13,7 +13,7 @@ class TransferPresenterImpl : BaseWellatsPayPresenterImpl<TransferContract.View>
      * @param name 用户名
      */
     override fun verifyUsername(account: String, name: String) {
-        var observable = ApiManager.payService.verifyUsername(account, name).compose(applyNetworkSchedulers())
+        var observable = ApiManager.payService.verifyAccountName(account, name).compose(applyNetworkSchedulers())
 
         observable.bridgeSubscribe({ bean ->
             if (bean.data.state==1) {

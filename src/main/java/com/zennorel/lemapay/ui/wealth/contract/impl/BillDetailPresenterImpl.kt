@@ -767,7 +767,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
      */
     override fun loadBillDetail(billId: String, reason: String) {
         mView?.loading()
-        val observable = ApiManager.lemapPayService.getUnFrozen(billId, reason).a(applyNetworkSchedulers())
+        val observable = ApiManager.lemapPayService.applyUnfrozen(billId, reason).a(applyNetworkSchedulers())
 
         bridgeSubscribe(observable,{ result ->
             val data = result.data
@@ -897,7 +897,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
 
     override fun verifyBill(bill: String) {
         mView?.loading()
-        val observable = ApiManager.lemapPayService.getRechargeCancel(bill).a(applyNetworkSchedulers())
+        val observable = ApiManager.lemapPayService.cancelRecharge(bill).a(applyNetworkSchedulers())
 
         bridgeSubscribe(observable,{ result ->
             val data = result.data
@@ -920,7 +920,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
 
     override fun cancelBill(bill: String) {
         mView?.loading()
-        val observable = ApiManager.lemapPayService.getOutCancel(bill).a(applyNetworkSchedulers())
+        val observable = ApiManager.lemapPayService.cancelGetOut(bill).a(applyNetworkSchedulers())
 
         // cancelBill passes the result of getOutCancel to showApplyStatus without checking
         // data.state.

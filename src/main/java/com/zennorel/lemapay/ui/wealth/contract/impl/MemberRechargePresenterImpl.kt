@@ -99,7 +99,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
         mView?.showLoading()
         bridgeSubscribe(
             ApiManager.getLemaPayService()
-                .getReRelationList(id)
+                .getAccountWhenFail(id)
                 .compose(applyNetworkSchedulers()),
             {
                 mView?.unloading()

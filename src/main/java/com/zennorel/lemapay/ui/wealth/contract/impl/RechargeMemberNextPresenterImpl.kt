@@ -54,7 +54,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
                 put("pay_password",pay_password?:"")
                 put("pay_token",pay_token?: "")
             }
-            ApiManager.getLemaPayService().submitKfRecharge(map)
+            ApiManager.getLemaPayService().submitKf(map)
         }.toObservable()
         return resultUpData
     }
@@ -107,7 +107,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
     override fun getRechargeAmount(amount: String,currency_code:String) {
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.getLemaPayService().queryRechargeAmount(amount,currency_code)
+            ApiManager.getLemaPayService().checkRechargeAmount(amount,currency_code)
                 .compose(applyNetworkSchedulers()),{
                     mView?.unloading()
                     mView?.showRechargeAmount(it.data)

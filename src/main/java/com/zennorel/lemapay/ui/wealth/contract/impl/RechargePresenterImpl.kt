@@ -40,7 +40,7 @@ class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(
     override fun storedRecharge(card_no: String, pwd: String, pay_type: String, card_code: String) {
         mView?.showLoading()
         val observable = ApiManager.getLemaPayService()
-                .storedRecharge(card_no,pwd,pay_type,card_code)
+                .submitStoredRecharge(card_no,pwd,pay_type,card_code)
                 .compose(applyNetworkSchedulers())
 
 
@@ -57,7 +57,7 @@ class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(
         // The !! needs an attached view; with mView null this throws before any request starts.
         mView?.loading(getStringResource(R.string.pay_check_pay_tip,mView?.context!!))
 
-        val observable = ApiManager.getLemaPayService().checkOnlinepayStatus(orderId)
+        val observable = ApiManager.getLemaPayService().checkOnlinePayStatus(orderId)
                 .compose(applyComputeSchedulers())
 
         observable.bridgeSubscribe(onSuccess = {
