@@ -14,7 +14,7 @@ class CouponDetailImpl : BaseMvpBridgePresenterImpl<MembershipCardCenterContract
         mView?.loading()
         val observable = ApiManager
                 .getLemaPayService()
-                .getMyCouponDetail(bill_id)
+                .getCouponDetail(bill_id)
                 .compose(applyComputeSchedulers())
         observable.bridgeSubscribe(onNext = { model ->
             mView?.unloading()

@@ -11,7 +11,7 @@ class MerchantSettingPathPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoup
          * 获取优惠券类型
          */
         override fun merchantCouponType() {
-                simpleBridgeSubscribe(ApiManager.getLemaPayService().merchantCouponType()
+                simpleBridgeSubscribe(ApiManager.getLemaPayService().getMerchantCouponTypes()
                         .b {
                                 // 默认全部选中
                                 if (it.isSuccess()) {

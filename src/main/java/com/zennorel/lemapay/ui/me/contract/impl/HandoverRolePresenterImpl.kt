@@ -12,7 +12,7 @@ class HandoverRolePresenterImpl : BaseMvpBridgePresenterImpl<HandoverRoleContrac
 
     override fun delRole(id: String) {
         mView?.showLoading()
-        bridgeSubscribe(ApiManager.getLemaPayService().delRole(id).compose(applyNetworkSchedulers()), {
+        bridgeSubscribe(ApiManager.getLemaPayService().deleteRole(id).compose(applyNetworkSchedulers()), {
             mView?.unloading()
             mView?.delRoleSuccess()
         }, {

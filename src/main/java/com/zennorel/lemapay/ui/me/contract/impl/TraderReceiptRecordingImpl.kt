@@ -15,7 +15,7 @@ class TraderReceiptRecordingImpl : BaseMvpBridgePresenterImpl<TraderReceiptRecor
             mView?.showLoading()
         }
         // Null dates are sent as empty strings.
-        bridgeSubscribe(ApiManager.getLemaPayService().getReceiptRecordings(pageNo, startDate
+        bridgeSubscribe(ApiManager.getLemaPayService().getReceiptsList(pageNo, startDate
                 ?: "", endDate ?: "")
                 .compose(applyNetworkSchedulers())
                 .map { baseBean ->

@@ -31,7 +31,7 @@ class MemberRechargeActListImpl : BaseRefreshImpl<RechargeEventModel, MemberRech
      * action must be a non-null String, or the cast throws. The page number is sent as text.
      */
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<RechargeEventModel>>> {
-        return ApiManager.lemaPayServie.getRechargeEventList(action as String, page.toString())
+        return ApiManager.lemaPayServie.getRechargeEvents(action as String, page.toString())
     }
 
 

@@ -19,7 +19,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
     override fun cardConfig(min: String, max: String, rate: String) {
         mView?.loading()
         val squeue = ApiManager.lemaPayServie
-            .cardConfig(min, max, rate)
+            .getCardConfig(min, max, rate)
             .compose(applyComputeSchedulers())
 
         bridgeSubscribe(squeue, { bean ->

@@ -14,7 +14,7 @@ class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(
     override fun recharge(apply_currency_code: String, apply_amount: String, income_currency_code: String, payType: Int,tmpPid:String) {
         mView?.showLoading()
         val observable = ApiManager.getLemaPayService()
-                .recharge(apply_currency_code, apply_amount, income_currency_code, payType,tmpPid)
+                .submitRecharge(apply_currency_code, apply_amount, income_currency_code, payType,tmpPid)
                 .map <ResultBean<RechargeModel>>{t ->
                     t.data.pay_type = payType
                     t

@@ -13,7 +13,7 @@ import com.zennorel.lemapay.ui.wealth.model.MyCurrencyBillItemModel
 class RepayCommonCardPresenterImpl : BaseMvpBridgePresenterImpl<RepayCommonCardContract.View>(), RepayCommonCardContract.Presenter {
     override fun getMyCurrencyBill(tab: String, month: String) {
         val observable = ApiManager.getLemaPayService()
-                .getMyCurrencyBill(tab, month)
+                .getMyBill(tab, month)
                 .compose(applyNetworkSchedulers())
         observable.bridgeSubscribe(onSuccess = {cardMonthModel ->
             val date = if (tab == "bill") cardMonthModel.data.guess_params.end_day else cardMonthModel.data.guess_params.start_day
