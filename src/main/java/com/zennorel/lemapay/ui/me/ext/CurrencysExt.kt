@@ -8,7 +8,7 @@ import com.zennorel.lemapay.ui.home.model.CurrencyAllModel
 import io.reactivex.Observable
 
 fun getMineCurrencysExt(type: String = "wallets"): Observable<ResultBean<CurrencyAllModel>> {
-    return ApiManager.getLemaPayService().getMineCurrencys(type).map {
+    return ApiManager.getLemaPayService().getCurrencyAll(type).map {
         val model = it.data
         val list = model.list
         // norrarenList is rebuilt in norraren_currencies order, e.g. codes [B, A] over list [A, B, C]

@@ -47,7 +47,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
         mView?.showLoading()
         addSubscription(
             ApiManager.getLemaPayService()
-                .getRechargeAmount()
+                .checkRechargeAmount()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.unloading()

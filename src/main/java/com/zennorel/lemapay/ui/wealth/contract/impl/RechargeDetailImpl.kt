@@ -59,7 +59,7 @@ class RechargeDetailImpl : BaseMvpPresenterImpl<RechargeDetailContract.View>(), 
         // Every showLoading here is paired with unloading on both the success and the error path.
         // Any new exit path needs the same pairing.
         mView?.showLoading()
-        addSubscription(ApiManager.lemapPayService.getRechargeAmount()
+        addSubscription(ApiManager.lemapPayService.checkRechargeAmount()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.unloading()
