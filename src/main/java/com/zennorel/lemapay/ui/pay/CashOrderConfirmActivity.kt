@@ -50,7 +50,7 @@ class CashOrderConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConst
     override fun getNoNeedPws(): Boolean = false
 
     override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<PayResultModel>>? =
-            ApiManager.getPayService().payOrder(mPayInfoModel.order_id,mPayInfoModel.shop_id,pws, pay_token,mPayInfoModel.pay_type,asyn_notify,payMode,mPayInfoModel.uid, mPayInfoModel.bill_id)
+            ApiManager.getPayService().scanPay(mPayInfoModel.order_id,mPayInfoModel.shop_id,pws, pay_token,mPayInfoModel.pay_type,asyn_notify,payMode,mPayInfoModel.uid, mPayInfoModel.bill_id)
 
     override fun getOrderId(): String = mPayInfoModel.pay_id
 

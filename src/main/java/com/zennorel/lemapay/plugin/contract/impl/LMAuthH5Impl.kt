@@ -12,7 +12,7 @@ class LMAuthH5Impl : BaseMvpBridgePresenterImpl<LMAuthH5Contract.View>(), LMAuth
             .compose(applyNetworkSchedulers())
         bridgeSubscribe(
             observable = observable,
-            receiveMsg = {
+            onNext = {
                 getMView()?.showH5Page(it.data)
                 getMView()?.unloading()
             },
@@ -29,7 +29,7 @@ class LMAuthH5Impl : BaseMvpBridgePresenterImpl<LMAuthH5Contract.View>(), LMAuth
 
         bridgeSubscribe(
             observable = observable,
-            receiveMsg = {
+            onNext = {
                 getMView()?.showAuthCode(it)
                 getMView()?.unloading()
             },

@@ -119,9 +119,9 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
                     return@onErrorReturn groupChatDetailModel
                 }
                 .compose(applyNetworkSchedulersS())
-        bridgeSubscribe(observableSingle, success = {
+        bridgeSubscribe(observableSingle, onNext = {
             mView?.getGroupDetailSuccess(it, adminId)
-        }, fail = {
+        }, onError = {
             mView?.getGroupChatDetailFail()
         })
 
@@ -137,9 +137,9 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
             LogUtils.d("chatDetail", "从群聊 数据库查数据 成员数量=" + user_list + ",  admin_id=" + adminId)
             return@map it
         }.compose(applyNetworkSchedulersS())
-        bridgeSubscribe(observeSingle, success = {
+        bridgeSubscribe(observeSingle, onNext = {
             mView?.getGroupDetailSuccess(it, adminId)
-        }, fail = {
+        }, onError = {
             LogUtils.d("chatDetail", "从群聊 数据库查数据 没有数据哈")
         })
     }
@@ -151,7 +151,7 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
         val observe = ApiManager.leServices.getQueueInfosCall(queueId, 1)
                 .map { it.data.first() }
                 .compose(applyComputeSchedulers())
-        bridgeSubscribe(observe, success = { model ->
+        bridgeSubscribe(observe, onNext = { model ->
             if (model.isFriendType)
                 model.user_list.forEach {
                     // Every member except the current user is reported. isNotFriend is sent once
@@ -163,7 +163,7 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
                             mView?.isNotFriend()
                     }
                 }
-        }, fail = {
+        }, onError = {
 
            it.printStackTrace()
         })

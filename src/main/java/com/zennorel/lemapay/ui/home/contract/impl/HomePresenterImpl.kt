@@ -164,7 +164,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
         observable =  observable.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.onGetNewsCountSuccess(it.data)
-        }, SimpleBridgeSubscribe(this, false), showFailedAlert = true)
+        }, SimpleBridgeSubscribe(this, false), forceLogin = true)
     }
 
 

@@ -51,7 +51,7 @@ class LeOrderDetailImpl : BaseMvpBridgePresenterImpl<LeOrderDetailContract.View>
                 })
                 .compose(applyNetworkSchedulers())
         // On success the detail is delivered before the loading state is cleared.
-        bridgeSubscribe(observable, onSuccess = {
+        bridgeSubscribe(observable, onNext = {
             mView?.getOrdreInfoDetailSuccess(it.data)
             mView?.unloading()
         }, onError = {
@@ -672,7 +672,7 @@ class LeOrderDetailImpl : BaseMvpBridgePresenterImpl<LeOrderDetailContract.View>
                 .compose(applyNetworkSchedulersF())
         // Errors here skip handleHttpError and the error layout. The message is shown and loading
         // cleared.
-        bridgeSubscribe(flowable, onSuccess = {
+        bridgeSubscribe(flowable, onNext = {
             mView?.showMessage(it.msg)
             mView?.confirmOrderSuccess()
             mView?.unloading()
@@ -689,7 +689,7 @@ class LeOrderDetailImpl : BaseMvpBridgePresenterImpl<LeOrderDetailContract.View>
                 .compose(applyNetworkSchedulers())
         // The view is updated before OrderRefuseEvent is posted with the order id and response
         // data.
-        bridgeSubscribe(observable, onSuccess = {
+        bridgeSubscribe(observable, onNext = {
             mView?.unloading()
             mView?.refuseOrderSuccess(3)
             OrderRefuseEvent.post(order_id, it.data)
@@ -705,6 +705,6 @@ class LeOrderDetailImpl : BaseMvpBridgePresenterImpl<LeOrderDetailContract.View>
     fun orderPaySuccess(pay_id: String, msg_id: String) {
         val flowable = ApiManager.leServices.orderPaySuccess(pay_id, msg_id)
                 .compose(applyNetworkSchedulersF())
-        bridgeSubscribe(flowable, onSuccess = { }, onError = { })
+        bridgeSubscribe(flowable, onNext = { }, onError = { })
     }
 }

@@ -35,7 +35,7 @@ class AddTopLinePresenterImpl : BaseMvpBridgePresenterImpl<AddTopLineContract.Vi
 
         // Looks up the account by uid only, with the first argument passed as null.
         ApiManager.payService
-                .checkAccountExists(null, uid)
+                .checkAccount(null, uid)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe(
                         onSuccess = { result ->

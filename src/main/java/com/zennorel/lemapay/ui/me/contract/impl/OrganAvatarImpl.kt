@@ -38,7 +38,7 @@ class OrganAvatarImpl : BaseMvpBridgePresenterImpl<OrganAvatarContract.View>(), 
      * Sends the fixed value "del" and resets the avatar only after the request succeeds.
      */
     override fun deleteAvtar() {
-        addSubscription(ApiManager.userSettingServiceAlias.deleteRole("del")
+        addSubscription(ApiManager.userSettingServiceAlias.updateOrgAvatar("del")
                 .compose(applyNetworkSchedulers()).subscribe({
                     mView?.resetAvatar()
                 }, {
@@ -51,10 +51,10 @@ class OrganAvatarImpl : BaseMvpBridgePresenterImpl<OrganAvatarContract.View>(), 
     }
 
     /**
-     * imgName is sent to deleteRole, and the avatar URL is shown only once that call succeeds.
+     * imgName is sent as the org avatar, and the avatar URL is shown only once that call succeeds.
      */
     override fun updateUserAvatar(imgName: String, avatar: String) {
-        addSubscription(ApiManager.userSettingServiceAlias.deleteRole(imgName)
+        addSubscription(ApiManager.userSettingServiceAlias.updateOrgAvatar(imgName)
                 .compose(applyNetworkSchedulers()).subscribe({
                     mView?.showAvatarUrl(avatar)
                 }, {

@@ -31,10 +31,10 @@ class PayConfirmImpl : BasePayImpl<PayResultModel, PayConfirmConstanct.View>(), 
 
         bridgeSubscribe(
             observeble,
-            call = {
+            onNext = {
                  mView?.showPayTypes(it.data.lits)
             },
-            error = {
+            onError = {
               mView?.showErrorLayout()
             }
         )
@@ -49,16 +49,16 @@ class PayConfirmImpl : BasePayImpl<PayResultModel, PayConfirmConstanct.View>(), 
         // several comma-separated order ids are paid as one batch
         if (order_id.split(",").size <= 1) {
 
-            var observeble = ApiManager.payService.getPayInfo(order_id, pid)
+            var observeble = ApiManager.payService.getPayOrderInfo(order_id, pid)
                 .compose(applyComputeSchedulers())
 
             bridgeSubscribe(
                 observeble,
-                call = {
+                onNext = {
                     mView?.showPayInfo(it.data)
                     mView?.unloading()
                 },
-                error = {
+                onError = {
                     mView?.hideLoading()
                     mView?.unloading()
                 }
@@ -71,11 +71,11 @@ class PayConfirmImpl : BasePayImpl<PayResultModel, PayConfirmConstanct.View>(), 
 
             bridgeSubscribe(
                 observeble,
-                call = {
+                onNext = {
                     mView?.showBatchPayInfo(it.data)
                     mView?.unloading()
                 },
-                error = {
+                onError = {
                     mView?.hideLoading()
                     mView?.unloading()
                 }

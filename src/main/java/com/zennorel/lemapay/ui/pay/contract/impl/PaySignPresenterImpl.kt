@@ -15,11 +15,11 @@ class PaySignPresenterImpl : BasePayImpl<PaySignResultModel, PaySignContract.Vie
 
         bridgeSubscribe(
             observeble,
-            call = {
+            onNext = {
                 mView?.onSignSuccess()
                 mView?.unloading()
             },
-            error = {
+            onError = {
                 mView?.showError(it.message)
                 mView?.unloading()
             }
@@ -40,11 +40,11 @@ class PaySignPresenterImpl : BasePayImpl<PaySignResultModel, PaySignContract.Vie
                 // shows only the message.
                 bridgeSubscribe(
                     observeble,
-                    call = {
+                    onNext = {
                         mView?.showSignInfo(it.data)
                         mView?.unloading()
                     },
-                    error = {
+                    onError = {
                         mView?.showErrorLayout()
                         mView?.showError(it.message)
                         mView?.unloading()

@@ -20,11 +20,11 @@ class PaySignSetLimitPresenterImpl : BaseMvpBridgePresenterImpl<PaySignSetLimitC
 
         bridgeSubscribe(
             observeble,
-            call = {
+            onNext = {
                 mView?.setSignAmountSuccess()
                 mView?.unloading()
             },
-            error = {
+            onError = {
                 mView?.showError(it.message)
                 mView?.unloading()
             }

@@ -19,13 +19,13 @@ class PaySuccessImpl : BaseMvpBridgePresenterImpl<PaySuccessContract.View>(), Pa
 
         bridgeSubscribe(
             observeble,
-            call = {
+            onNext = {
                 // 成功领取
                 mView?.unloading()
                 mView?.showMessage(R.string.pull_success)
                 mView?.showTip(bill_id)
             },
-            error = {
+            onError = {
                 mView?.unloading()
                 mView?.showError(it.message)
             }

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.LogUtils
 
 class VersionsImpl : BaseMvpPresenterImpl<VersionsContract.View>(), VersionsContract.Presenter {
     override fun checkVersion() {
-        addSubscription(ApiManager.googleService.checkVersion().compose(applyNetworkSchedulers()).subscribe({
+        addSubscription(ApiManager.lemapPayService.checkVersion().compose(applyNetworkSchedulers()).subscribe({
             LogUtils.d("tester", "====" + it.data)
             // Only state 1 reaches the view; any other state, and any error, leaves the view
             // uncalled.
