@@ -134,8 +134,9 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
 
     var pagesize: Int = Config.textSize//pagesize普通
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context {
+        return this
+    }
 
     fun <T> applyNetWorkSchedulers(): ObservableTransformer<T, T> {
         return ObservableTransformer { upstream ->

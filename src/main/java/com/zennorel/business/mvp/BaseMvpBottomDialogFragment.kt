@@ -39,8 +39,9 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
      * Returns the context stored in onAttach; calling this before onAttach throws, because
      * mContext is lateinit.
      */
-    override val context: Context
-        get() = mContext
+    override fun getContext(): Context {
+        return mContext
+    }
 
     init {
         Config.textSize

@@ -173,9 +173,6 @@ abstract class BaseMvpDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
         fragmentManager?.beginTransaction()?.add(com.norraren.sdk.R.id.container, frgament)?.commitAllowingStateLoss()
     }
 
-    override val context: Context
-        get() = requireContext()
-
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context

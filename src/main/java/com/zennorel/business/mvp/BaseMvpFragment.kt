@@ -123,9 +123,6 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
         return AwesomeQlyApplication.getInstance().isDebugEnabled()
     }
 
-    override val context: Context
-        get() = requireContext()
-
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
  * Every method here touches widgets and must run on the main thread. The presenter scheduler
  * helpers deliver results there.
  */
-interface  BaseMvpView {
+interface  BaseMvpView : MvpContextView {
 
     @MainThread//控件返回，需要在主线程中调用
     fun showMessage(@StringRes srtResId: Int)
@@ -40,6 +40,4 @@ interface  BaseMvpView {
     /**
      * 如果逻辑中有参数以及Context等涉及到生命周期的变量,推荐使用此方法获取上下文,否则可以使用 [UIUtil.getContext]
      */
-    val context: Context
-
 }
