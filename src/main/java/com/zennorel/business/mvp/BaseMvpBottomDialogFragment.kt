@@ -31,8 +31,8 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
 
     protected abstract val mPresenter: T
 
-    @get:LayoutRes
-    protected abstract val layoutResource: Int
+    @LayoutRes
+    protected abstract fun getLayoutResource(): Int
 
 
     /**
@@ -120,7 +120,7 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
     }
 
     /**
-     * Final, so subclasses shape the dialog only through layoutResource and dialogHeight.
+     * Final, so subclasses shape the dialog only through getLayoutResource and dialogHeight.
      */
     final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState)
@@ -133,9 +133,9 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
         //去掉标题栏
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.setDialogHeight(dialogHeight)
-        // A layoutResource of 0 gives no view.
-        return if (layoutResource != 0) {
-            inflater.inflate(layoutResource, container, false)
+        // A layout resource of 0 gives no view.
+        return if (getLayoutResource() != 0) {
+            inflater.inflate(getLayoutResource(), container, false)
         } else null
     }
 
