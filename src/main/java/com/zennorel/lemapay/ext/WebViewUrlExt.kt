@@ -45,7 +45,7 @@ fun String.dispatchUrl(context: Context): Boolean {
         }
         this.matches(Regex("([Hh]+[Tt]+[Tt]+[Pp]+[Ss]?://)?[\\s\\S+].*\\.[\\s\\S+].*\\.com/\\?[\\s\\S+]*ac=friend#[\\s\\S+].*")) -> {
             this.extractFriendCode()?.let {
-                FriendsInfoActivity.start(context,it)
+                FriendsInfoActivity.startWithAddFriend(context,it)
             }
             // Returns true even when no code was extracted, so such a URL never reaches the
             // WebView.
@@ -53,7 +53,7 @@ fun String.dispatchUrl(context: Context): Boolean {
         }
         this.matches(Regex("([Hh]+[Tt]+[Tt]+[Pp]+[Ss]?://)?[\\s\\S+].*\\.[\\s\\S+].*\\.com/\\?[\\s\\S+]*ac=qr&code=[\\s\\S+].*")) ->{
             // The whole URL is passed on, not just the code value.
-            ScanTransitionActivity.start(context,this)
+            ScanTransitionActivity.handleQrUrl(context,this)
             return true
         }
         this.matches(Regex("([Hh]+[Tt]+[Tt]+[Pp]+[Ss]?://)?[\\s\\S+].*\\.[\\s\\S+].*\\.com/\\?[\\s\\S+]*ac=red_envelope_coupon&code=[\\s\\S+].*")) ->{

@@ -1007,9 +1007,9 @@ class LemaService : Service(), OnUploadCompletedListener {
                 // pay_status "1" opens the success screen; any other value opens the confirm
                 // screen.
                 if ("1" == c.pay_status) {
-                    PayScanSuccessActivity.start(this, c)
+                    PayScanSuccessActivity.startFromSocket(this, c)
                 } else {
-                    PayConfirmActivity.start(this, c)
+                    PayConfirmActivity.startFromSocket(this, c)
                 }
             }
             200006, 200007, 300001 -> {
