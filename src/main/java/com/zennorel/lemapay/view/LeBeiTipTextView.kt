@@ -50,7 +50,7 @@ class LeBeiTipTextView @JvmOverloads constructor(context: Context, attributeSet:
             if (tipType == BillParamsType.TAG_YPE_TIME_OUT || tipType == BillParamsType.TAG_YPE_BILL_OUT) {
                 MyBillMainActivity.launch(context)
             } else if(tipType == BillParamsType.TAG_YPE_BILL_PRE){
-                MyBillMainActivity.launch(context, tabIndex = 1)
+                MyBillMainActivity.launch(context, position = 1)
             }
         }
         mCloseView.setOnClickListener {
