@@ -72,7 +72,7 @@ class AmountInputView @JvmOverloads constructor(
                 // The key's iconPreview is used as its background when present; otherwise
                 // key_number_bg is used.
                 return key.iconPreview
-                    ?: ContextCompat.getDrawable(AwesomeQlyApplication.appContext, R.drawable.key_number_bg)
+                    ?: ContextCompat.getDrawable(AwesomeQlyApplication.getContext(), R.drawable.key_number_bg)
             }
 
             override fun getKeyTextColor(key: Keyboard.Key): Int? {
