@@ -239,10 +239,10 @@ class LemaService : Service(), OnUploadCompletedListener {
 
     private fun checkLastSeqId(message: MessageBean) {
         recentMessageDao.searchRecentMessageExt(message.queue_id, false)
-            .filter { it!!.last_read_seq_id < message.seq_id }
+            .filter { it!!.last_seq_id < message.seq_id }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe({ CheckLastSeqidConsumer(message).accept(it!!) }, { })
+            .subscribe({ MessageHelper.INSTANCE.updateLastSeqid(message) }, { })
     }
 
     /**
