@@ -76,7 +76,7 @@ class PostDialog(activity: Activity, val list: List<DialogNotifyModel>, val onNo
             // layout.
             val view = if (notify.type == "1") View.inflate(context, R.layout.dialog_post_img, null).apply {
                 val ivNotify = findViewById<ImageView>(R.id.iv_notify)
-                notify.image_url?.loadImage(ivNotify, roundedCorners = toPixelSize(8))
+                notify.image_url?.loadImage(ivNotify, radius = toPixelSize(8))
                 ivNotify.setOnClickListener {
                     onNotifyClick(notify)
                     // The page is marked read before searching, so findNextUnread never picks the

@@ -7,11 +7,11 @@ import android.os.Parcelable
  * A security question: its id and text.
  */
 class ProblemListBean(
-    var id: String? = null,
+    var id: String = "",
     var content: String = ""
 ) : Parcelable {
 
-    constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString() ?: "")
+    constructor(parcel: Parcel) : this(parcel.readString() ?: "", parcel.readString() ?: "")
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
