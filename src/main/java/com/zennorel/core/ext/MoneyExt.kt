@@ -140,3 +140,6 @@ fun String.applySpaceSpans(spaceTextSize: Int = 18): SpannableString {
     }
     return spannableString
 }
+
+@JvmName("formatWithMinFractionDigitsOf")
+fun formatWithMinFractionDigits(value: String, minDigit: Int): String = value.formatWithMinFractionDigits(minDigit)

@@ -47,6 +47,9 @@ fun inflateView(@LayoutRes id: Int, mContext: Context, parent: ViewGroup? = null
     return View.inflate(mContext, id, parent)
 }
 
+@JvmName("inflateViewOf")
+fun Int.inflateView(mContext: Context, parent: ViewGroup? = null): View = inflateView(this, mContext, parent)
+
 /**
  * 字符串扩展函数，将字符串转成CharSequence类型
  */
@@ -148,7 +151,7 @@ fun Int.dp2Px(): Int = toPixelSize()
 
 fun Int.toPixelSizeDp(): Int = toPixelSize()
 
-fun toTextPixelSize(value: Float): Int = value.toPixelSize()
+fun toTextPixelSize(value: Float): Float = value.toPixelSize().toFloat()
 
 val Int.spFvalue: Float
     get() = toPixelSize().toFloat()

@@ -8,7 +8,9 @@ import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.util.Base64
 import android.view.View
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 
@@ -63,6 +65,17 @@ object BitmapUtil {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         return bitmap
+    }
+
+    /**
+     * The bitmap as Base64 text: a JPEG at quality 80 with compress, else at full quality; noWrap
+     * leaves out the line breaks Base64 puts every 76 characters.
+     */
+    @JvmStatic
+    fun bitmapToString(context: Context, bitmap: Bitmap, compress: Boolean, noWrap: Boolean): String {
+        val out = ByteArrayOutputStream()
+        bitmap.compress(Bitmap.CompressFormat.JPEG, if (compress) 80 else 100, out)
+        return Base64.encodeToString(out.toByteArray(), if (noWrap) Base64.NO_WRAP else Base64.DEFAULT)
     }
 
     /**

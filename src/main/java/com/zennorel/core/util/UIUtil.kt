@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Paint
 import android.util.TypedValue
+import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import com.zennorel.core.AwesomeQlyApplication
 import kotlin.math.roundToInt
 
@@ -24,6 +26,9 @@ object UIUtil {
 
     @JvmStatic
     fun getString(@StringRes resId: Int, vararg formatArgs: Any?): String = getContext().getString(resId, *formatArgs)
+
+    @JvmStatic
+    fun getColor(@ColorRes resId: Int): Int = ContextCompat.getColor(getContext(), resId)
 
     @JvmStatic
     fun dp2px(dp: Float): Int = (dp * getResources().displayMetrics.density).roundToInt()

@@ -243,7 +243,7 @@ public class OrderHelper {
 
                     String timeStr = dataBean.show_departure_time;
                     timeStr += "    ";
-                    timeStr += UIUtil.a(R.string.people_count,  dataBean.people_num);
+                    timeStr += UIUtil.getString(R.string.people_count,  dataBean.people_num);
                     tv_time.setText(timeStr);
 
                     hideView(tv_visa);
@@ -253,7 +253,7 @@ public class OrderHelper {
 
                     timeStr = dataBean.show_take_time;
                     timeStr += "    ";
-                    timeStr += UIUtil.a(R.string.people_count,  dataBean.people_num);
+                    timeStr += UIUtil.getString(R.string.people_count,  dataBean.people_num);
                     tv_time.setText(timeStr);
 
                     hideView(tv_visa);
@@ -263,7 +263,7 @@ public class OrderHelper {
 
                     timeStr = dataBean.lesc_destination_time;
                     timeStr += "    ";
-                    timeStr += UIUtil.a(R.string.people_count,  dataBean.people_num);
+                    timeStr += UIUtil.getString(R.string.people_count,  dataBean.people_num);
                     tv_time.setText(timeStr);
 
                     // Only air_take rows can show the placard and visa lines. The other two types
@@ -364,7 +364,7 @@ public class OrderHelper {
 
         // Empty departure or arrival times are passed as "-" into the
         // flights_departure_destination_time format.
-        tv_filght_time.setText(UIUtil.a(R.string.flights_departure_destination_time, departureTime, destinationTime));
+        tv_filght_time.setText(UIUtil.getString(R.string.flights_departure_destination_time, departureTime, destinationTime));
 
         // Produces "flight / airport building", with "-" for any empty part, e.g. "CA123 / Airport
         // T2".
@@ -385,11 +385,11 @@ public class OrderHelper {
                 tv_currency.setText(bean.order_info.currency);
                 tv_status.setText(bean.order_info.show_status);
                 if (bean.order_info.or_amount >= 0) {
-                    tv_amount.setTextColor(UIUtil.a(R.color.color_f05521));
-                    tv_currency.setTextColor(UIUtil.a(R.color.color_f05521));
+                    tv_amount.setTextColor(UIUtil.getColor(R.color.color_f05521));
+                    tv_currency.setTextColor(UIUtil.getColor(R.color.color_f05521));
                 } else {
-                    tv_amount.setTextColor(UIUtil.a(R.color.p_title));
-                    tv_currency.setTextColor(UIUtil.a(R.color.p_title));
+                    tv_amount.setTextColor(UIUtil.getColor(R.color.p_title));
+                    tv_currency.setTextColor(UIUtil.getColor(R.color.p_title));
                 }
             }else{
                 hideView(tv_amount);
@@ -491,10 +491,10 @@ public class OrderHelper {
                     case 0:
                     case 2:
                     case 4:
-                        tv_status1.setTextColor(UIUtil.a(R.color.color_f05521));
+                        tv_status1.setTextColor(UIUtil.getColor(R.color.color_f05521));
                         break;
                     default:
-                        tv_status1.setTextColor(UIUtil.a(R.color.color_999999));
+                        tv_status1.setTextColor(UIUtil.getColor(R.color.color_999999));
                         break;
                 }
 
@@ -639,7 +639,7 @@ public class OrderHelper {
             for (int i = 0; i < goods.size(); i++) {
                 GoodsBean goodsBean = goods.get(i);
                 String value = !TextUtils.isEmpty(goodsBean.txt) ? goodsBean.txt : "-";
-                OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.a( R.string.repair_goods, i + 1), value, false);
+                OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString(R.string.repair_goods, i + 1), value, false);
                 value = !TextUtils.isEmpty(goodsBean.problem) ? goodsBean.problem : "-";
                 OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.repair_issue), value, false);
 
@@ -670,7 +670,7 @@ public class OrderHelper {
                 // Quantity and unit are appended without a space, e.g. "Tea    2box".
                 String value = goodsBean.txt + "    " + goodsBean.num + goodsBean.unit;
                 // Goods labels are numbered from 1 through the order_goods_information format.
-                OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.a( R.string.order_goods_information, i + 1), value, false);
+                OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString(R.string.order_goods_information, i + 1), value, false);
             }
         }
         String send_time = !TextUtils.isEmpty(servicesDataBean.send_time) ? servicesDataBean.send_time : "-";
@@ -761,7 +761,7 @@ public class OrderHelper {
         String club_name = !TextUtils.isEmpty(servicesDataBean.club_name) ? servicesDataBean.club_name : "-";
         String reservation_time = !TextUtils.isEmpty(servicesDataBean.reservation_time) ? servicesDataBean.reservation_time : "-";
         // The people count is passed straight to the person_num format with no "-" fallback.
-        String people_num = UIUtil.a( R.string.person_num, servicesDataBean.people_num);
+        String people_num = UIUtil.getString(R.string.person_num, servicesDataBean.people_num);
         String reservation_name = !TextUtils.isEmpty(servicesDataBean.reservation_name) ? servicesDataBean.reservation_name : "-";
         String remark = !TextUtils.isEmpty(orderInfoBean.customer_remark) ? orderInfoBean.customer_remark : "-";
         int index = 0;
@@ -795,9 +795,9 @@ public class OrderHelper {
                 sb1.append(roomsBean.room_type).append(" ").append(roomsBean.bed_type).append(" ")
                         .append(roomsBean.breakfast).append(" ").append(roomsBean.show_smoking_type).append("\n")
                         .append(roomsBean.check_in_time).append(UIUtil.getString( R.string.to)).append(roomsBean.check_out_time).append(" ")
-                        .append(roomsBean.show_late_num).append(" ").append(UIUtil.a( R.string.hotel_room_num, roomsBean.room_num)).append(" ")
+                        .append(roomsBean.show_late_num).append(" ").append(UIUtil.getString(R.string.hotel_room_num, roomsBean.room_num)).append(" ")
                         .append(!TextUtils.isEmpty(roomsBean.show_price_unit) ? roomsBean.show_price_unit : "");
-                OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.a( R.string.hotel_room_type, i++ + 1), sb1.toString(), false);
+                OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString(R.string.hotel_room_type, i++ + 1), sb1.toString(), false);
             }
         }
         String traveller_names = !TextUtils.isEmpty(servicesDataBean.show_traveller_names) ? servicesDataBean.show_traveller_names : "-";
@@ -943,11 +943,11 @@ public class OrderHelper {
 
                 }
                 if (bean.order_info.or_amount >= 0) {
-                    tv_amount.setTextColor(UIUtil.a(R.color.color_f05521));
-                    tv_currency.setTextColor(UIUtil.a(R.color.color_f05521));
+                    tv_amount.setTextColor(UIUtil.getColor(R.color.color_f05521));
+                    tv_currency.setTextColor(UIUtil.getColor(R.color.color_f05521));
                 } else {
-                    tv_amount.setTextColor(UIUtil.a(R.color.p_title));
-                    tv_currency.setTextColor(UIUtil.a(R.color.p_title));
+                    tv_amount.setTextColor(UIUtil.getColor(R.color.p_title));
+                    tv_currency.setTextColor(UIUtil.getColor(R.color.p_title));
 
                 }
                 hideView(tv_reserve);
@@ -1179,11 +1179,11 @@ public class OrderHelper {
         TextView textView = (TextView) view.findViewById(R.id.tv_title);
         TextView textViewValue = (TextView) view.findViewById(R.id.tv_value);
         if (waring) {
-            textView.setTextColor(UIUtil.a(R.color.color_211_115_0));
-            textViewValue.setTextColor(UIUtil.a(R.color.color_211_115_0));
+            textView.setTextColor(UIUtil.getColor(R.color.color_211_115_0));
+            textViewValue.setTextColor(UIUtil.getColor(R.color.color_211_115_0));
         } else {
-            textView.setTextColor(UIUtil.a(R.color.color_999999));
-            textViewValue.setTextColor(UIUtil.a(R.color.color_292929));
+            textView.setTextColor(UIUtil.getColor(R.color.color_999999));
+            textViewValue.setTextColor(UIUtil.getColor(R.color.color_292929));
         }
         textView.setText(title);
         textViewValue.setText(value);
@@ -1260,13 +1260,13 @@ public class OrderHelper {
         // unknown ones, falls back to color_f05521.
         switch (status) {
             case 5:
-                tv.setTextColor(UIUtil.a(R.color.color_1ea91b));
+                tv.setTextColor(UIUtil.getColor(R.color.color_1ea91b));
                 break;
             case 2:
-                tv.setTextColor(UIUtil.a(R.color.color_d39b00));
+                tv.setTextColor(UIUtil.getColor(R.color.color_d39b00));
                 break;
             default:
-                tv.setTextColor(UIUtil.a(R.color.color_f05521));
+                tv.setTextColor(UIUtil.getColor(R.color.color_f05521));
                 break;
         }
     }

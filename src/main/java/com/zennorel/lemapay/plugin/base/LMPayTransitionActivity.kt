@@ -133,10 +133,10 @@ class LMPayTransitionActivity : BaseMvpActivity<LMPayHelperContract.View, LMPayH
             setMessage(tip)
             setDimAmount(0f)
             positiveButton(
-                R.string.unlock_renew_login, click = {
+                R.string.unlock_renew_login, f = {
                     UserManager.instance.logout(this@LMPayTransitionActivity)
                 })
-            negativeButton(click = {
+            negativeButton(f = {
                 cancel2ThirdApp()
             })
             onDismiss {

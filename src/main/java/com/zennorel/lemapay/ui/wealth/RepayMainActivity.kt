@@ -215,7 +215,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
     private var noBalanceDialog: KAlertDialogBuilder? = null
     private fun showNoMoneyDialog() {
         // Keeps a second dialog from stacking while one is already showing.
-        if (noBalanceDialog != null && noBalanceDialog!!.isShowing) {
+        if (noBalanceDialog != null && noBalanceDialog!!.isShowing()) {
             return
         }
         noBalanceDialog = alertDialog(this) {

@@ -40,7 +40,7 @@ public class MsgNoticeWindowView implements View.OnTouchListener {
 
     private void animDismiss(final View view) {
         if (view != null && view.getParent() != null) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0, -UIUtil.a(200.0f));
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0, -UIUtil.dp2px(200.0f));
             animator.setDuration(600);
             animator.start();
             animator.addListener(new AnimatorListenerAdapter() {
@@ -161,9 +161,9 @@ public class MsgNoticeWindowView implements View.OnTouchListener {
 
 
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = UIUtil.a(65.0f);
-        layoutParams.leftMargin = UIUtil.a(12.0f);
-        layoutParams.rightMargin = UIUtil.a(12.0f);
+        layoutParams.topMargin = UIUtil.dp2px(65.0f);
+        layoutParams.leftMargin = UIUtil.dp2px(12.0f);
+        layoutParams.rightMargin = UIUtil.dp2px(12.0f);
 
         mainView.addView(view, layoutParams);
 
@@ -181,7 +181,7 @@ public class MsgNoticeWindowView implements View.OnTouchListener {
      * 视图出现的动画
      */
     private void animShow(View view) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", -UIUtil.a(200.0f), 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", -UIUtil.dp2px(200.0f), 0);
         animator.setDuration(600);
         animator.start();
     }

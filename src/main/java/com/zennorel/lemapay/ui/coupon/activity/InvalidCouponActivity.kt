@@ -63,11 +63,11 @@ class InvalidCouponActivity : BaseUnMvpActivity() {
                 // Qualified so the resource helper is used rather than Context.getColor
                 indicator.setColors(com.zennorel.core.ext.getColor(R.color.white))
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.roundRadius = 2.toPixelSize
-                indicator.yOffset = 3.toPixelSize
-                indicator.lineHeight = 2.toPixelSize
+                indicator.roundRadius = 2.toPixelSize().toFloat()
+                indicator.yOffset = 3.toPixelSize().toFloat()
+                indicator.lineHeight = 2.toPixelSize().toFloat()
                 // With MODE_EXACTLY the line is always this fixed width, whatever the title width.
-                indicator.lineWidth = 16.toPixelSize
+                indicator.lineWidth = 16.toPixelSize().toFloat()
                 return indicator
             }
 

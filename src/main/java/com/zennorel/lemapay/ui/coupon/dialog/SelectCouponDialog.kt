@@ -48,7 +48,7 @@ class SelectCouponDialog(
         // A null vip counts as 0.0, so the card header appears only when the card amount is above
         // zero.
         if ((vip?.amount?.toDoubleOrZero() ?: 0.0) > 0) {
-            val headerView = R.layout.layout_merchant_offers_header.inflateView<View>(context)
+            val headerView = R.layout.layout_merchant_offers_header.inflateView(context)
             headerView.findViewById<TextView>(R.id.tv_title).paint.setFakeBoldText(true)
             headerView.findViewById<TextView>(R.id.tv_amount).paint.setFakeBoldText(true)
             headerView.findViewById<TextView>(R.id.tv_amount).text = vip?.amount

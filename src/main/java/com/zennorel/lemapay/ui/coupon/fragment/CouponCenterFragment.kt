@@ -88,13 +88,13 @@ class CouponCenterFragment :
         // The header and footer are added once, keyed on the header count, so repeated loads don't
         // stack them. Their text keeps the first load's values.
         if (mAdapter.headerLayoutCount == 0) {
-            R.layout.header_coupon_center.inflateView<View>(requireContext()).let {
+            R.layout.header_coupon_center.inflateView(requireContext()).let {
                 it.findViewById<TextView>(R.id.tv_info).setText(bean.title)
                 mAdapter.setHeaderView(it)
             }
             // The same layout is inflated again, so the footer gets its own view showing
             // notice_text.
-            R.layout.header_coupon_center.inflateView<View>(requireContext()).let {
+            R.layout.header_coupon_center.inflateView(requireContext()).let {
                 it.findViewById<TextView>(R.id.tv_info).setText(bean.notice_text)
                 mAdapter.setFooterView(it)
             }

@@ -11,6 +11,7 @@ import com.zennorel.business.base.ResultBean
 import com.zennorel.business.indicator.BaseNavigatorAdapter
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.business.view.SmartRefreshBridgeLayout
+import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.gone
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.visible

@@ -24,11 +24,11 @@ class OrderTabAdapter(private val titles: Array<String>, var mViewPager: ViewPag
 
     override fun getIndicator(context: Context): IPagerIndicator {
         return LinePagerIndicator(context).apply {
-            lineHeight = toPixelSize(2)
-            xOffset = toPixelSize(3)
+            lineHeight = toPixelSize(2).toFloat()
+            xOffset = toPixelSize(3).toFloat()
             // Line width follows the title text rather than the whole tab.
             mode = LinePagerIndicator.MODE_WRAP_CONTENT
-            roundRadius = toPixelSize(4)
+            roundRadius = toPixelSize(4).toFloat()
             setColors(selectedColor)
         }
     }

@@ -109,10 +109,10 @@ class MemberShipRechargeRecordActivity :
                 // MODE_EXACTLY draws the line at lineWidth (16) under each title, whatever the
                 // title's text width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.roundRadius = toPixelSize(2)
-                indicator.yOffset = toPixelSize(3)
-                indicator.lineHeight = toPixelSize(2)
-                indicator.lineWidth = toPixelSize(16)
+                indicator.roundRadius = toPixelSize(2).toFloat()
+                indicator.yOffset = toPixelSize(3).toFloat()
+                indicator.lineHeight = toPixelSize(2).toFloat()
+                indicator.lineWidth = toPixelSize(16).toFloat()
                 return indicator
             }
 

@@ -3,6 +3,7 @@ package com.zennorel.lemapay.ui.wealth.fragment
 import android.os.Bundle
 import android.widget.TextView
 import com.zennorel.business.base.ResultBean
+import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setVisibleIf
 import com.zennorel.core.ext.runWithCheck
 import com.zennorel.lemapay.R

@@ -188,9 +188,9 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
 
             //画话筒icon，随手指位置移动
             float bottom = mTouchY;
-            // Keeps the icon top between UIUtil.a(5.0F) and the view height minus the small icon
-            // height minus UIUtil.a(5.0F).
-            bottom = Math.max(UIUtil.a(5.0F), Math.min(getMeasuredHeight() - mBitmapVoiceSmall.getHeight() - UIUtil.a(5.0F), bottom));
+            // Keeps the icon top between UIUtil.dp2px(5.0F) and the view height minus the small icon
+            // height minus UIUtil.dp2px(5.0F).
+            bottom = Math.max(UIUtil.dp2px(5.0F), Math.min(getMeasuredHeight() - mBitmapVoiceSmall.getHeight() - UIUtil.dp2px(5.0F), bottom));
             //水平居中
             canvas.drawBitmap(mBitmapVoice, ((float) mBitmapBg.getWidth() - mBitmapVoice.getWidth()) / 2,
                     bottom, mPaint);
@@ -201,7 +201,7 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
                 //话筒有个白色圆形背景
                 canvas.drawCircle(getMeasuredWidth() / 2f,
                         getMeasuredHeight() - mBitmapVoice.getHeight() / 2f,
-                        mBitmapVoice.getWidth() / 2f + UIUtil.a(5.0F),
+                        mBitmapVoice.getWidth() / 2f + UIUtil.dp2px(5.0F),
                         mPaint);
 
                 //画话筒icon,放在布局底部
@@ -211,7 +211,7 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
             } else {
                 //画话筒icon,放在布局底部
                 canvas.drawBitmap(mBitmapVoiceSmall,
-                        ((float) getMeasuredWidth() - mBitmapVoiceSmall.getWidth()) / 2 + UIUtil.a(5.0F),
+                        ((float) getMeasuredWidth() - mBitmapVoiceSmall.getWidth()) / 2 + UIUtil.dp2px(5.0F),
                         getMeasuredHeight() - mBitmapVoiceSmall.getHeight(), mPaint);
             }
         }
@@ -285,7 +285,7 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
                 // onSendWayChanged sees mTouchY from the previous event, before the update below.
                 if (mStatus == STATE_RECORDING) {
                     //滑动手指
-                    mStatusListener.onSendWayChanged(mTouchY<=UIUtil.a(20.0F));
+                    mStatusListener.onSendWayChanged(mTouchY<=UIUtil.dp2px(20.0F));
                     // The icon top follows the finger, centred, and is clamped to 0..height minus
                     // icon height. With height 300 and icon 100, a finger at 250 gives 200 and a
                     // finger at 30 gives 0.
@@ -296,7 +296,7 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
                         mTouchY = 0f;
                     }
                     // Vibrates once per gesture near the top; vibrate is cleared on DOWN.
-                    if(mTouchY<=UIUtil.a(10.0F) && !vibrate){
+                    if(mTouchY<=UIUtil.dp2px(10.0F) && !vibrate){
                         vibrate = true;
                         VibrateUtil.vibrate(UIUtil.getContext(), 100L);
                     }
@@ -316,9 +316,9 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
                             return false;
                         }
 
-                        // A release within UIUtil.a(20.0F) of the top sends; any lower release
+                        // A release within UIUtil.dp2px(20.0F) of the top sends; any lower release
                         // goes to editing.
-                        boolean send = mTouchY<=UIUtil.a(20.0F);
+                        boolean send = mTouchY<=UIUtil.dp2px(20.0F);
                         //发送语音
                         if (send) {
                             mRecordLayout.finishRecord();

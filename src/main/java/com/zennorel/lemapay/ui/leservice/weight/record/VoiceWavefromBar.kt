@@ -71,7 +71,7 @@ class VoiceWavefromBar : View {
             paintVoiceLine!!.isAntiAlias = true
             paintVoiceLine!!.strokeCap = Paint.Cap.ROUND
             paintVoiceLine!!.style = Paint.Style.FILL
-            paintVoiceLine!!.strokeWidth = 0.5f.toPixelSize
+            paintVoiceLine!!.strokeWidth = 0.5f.toPixelSize().toFloat()
         }
     }
 
@@ -135,11 +135,11 @@ class VoiceWavefromBar : View {
             val left = (mWidth - diff * i)
             // Levels are capped at 40 and scaled to at most 20.toPixelSize, e.g. a stored level of
             // 20 gives half that height.
-            var height = min(40, rectList[i]) / 40.0F * 20.toPixelSize
+            var height = min(40, rectList[i]) / 40.0F * 20.toPixelSize()
 
             // Bars too low to show as a rounded shape are drawn as a centre line spanning the slot
             // and its gap.
-            if (height <= 0.5f.toPixelSize)
+            if (height <= 0.5f.toPixelSize())
                 canvas.drawLine(
                     left - rectWidth - rectSpace, mHeight / 2f, left.toFloat() + rectSpace,
                     mHeight / 2f, paintVoiceLine
