@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Process
 import androidx.multidex.MultiDex
+import com.zennorel.core.crash.CrashHandler
 import com.zennorel.core.util.AppLanguageUtils
 import com.zennorel.core.util.AwesomeUtils
 import com.zennorel.core.util.Foreground
@@ -104,6 +105,10 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
             // Other processes keep the default density of 1.
             Config.density = density
             Foreground.init(this)
+            // Uncaught exceptions then open the crash screen and are written to Config's crash folder.
+            if (isCrashReportEnabled()) {
+                Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this))
+            }
             onMainProcessCreate()
         }
         // Until this is set, getResources() applies no locale override.
