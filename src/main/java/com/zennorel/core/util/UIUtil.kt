@@ -74,9 +74,12 @@ object UIUtil {
 
     @JvmStatic
     fun isSingleLineText(text: String?, isEdit: Boolean): Boolean {
+        if (text == null) {
+            return true
+        }
         // A line break always makes the text span more than one line.
-        if (text == null || text.contains("\n")) {
-            return text == null
+        if (text.contains("\n")) {
+            return false
         }
         return isSingleLine(getTextWidth(text, 15), isEdit)
     }
