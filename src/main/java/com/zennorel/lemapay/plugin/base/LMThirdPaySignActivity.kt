@@ -34,7 +34,7 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
     }
 
     override fun getSignObservable(): Observable<ResultBean<PaySignModel>> {
-        return ApiManager.thirdPayService.getSignInfo(signContent = signContentJson, tmpId = mTempPid)
+        return ApiManager.thirdPayService.getSignInfo(co_data = signContentJson, tmp_pid = mTempPid)
     }
 
     override fun getPayObservable(

@@ -18,7 +18,7 @@ class AddTopLinePresenterImpl : BaseMvpBridgePresenterImpl<AddTopLineContract.Vi
                 .sendParent(code, name)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe(
-                        onSuccess = {
+                        onNext = {
                             mView?.addTopLineSuccess()
                             mView?.showMessage(R.string.toast_apply_success)
                             mView?.unloading()
@@ -38,7 +38,7 @@ class AddTopLinePresenterImpl : BaseMvpBridgePresenterImpl<AddTopLineContract.Vi
                 .checkAccount(null, uid)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe(
-                        onSuccess = { result ->
+                        onNext = { result ->
                             val data = result.data
                             if (data.is_exists == 1) {
                                 // Only is_exists == 1 reaches getUserInfoSuccess; any other value

@@ -13,7 +13,7 @@ class CreditGetoutImpl : BasePayImpl<RreditGetoutModel, CreditGetoutConstanct.Vi
      */
     override fun requestCreditGetout(order_id: String, pid: String) {
         mView?.loading()
-        ApiManager.payService.getPayOrderInfo(order_id,pid).compose(applyComputeSchedulers())
+        ApiManager.payService.getBatchPayInfo(order_id,pid).compose(applyComputeSchedulers())
                 .bridgeSubscribe({
                     mView?.showBatchPayInfo(it.data)
                     mView?.unloading()

@@ -53,7 +53,7 @@ class SettingPresenterImpl : BasePayImpl<Any, SettingContract.View>(), SettingCo
 
     override fun getQuestionsStatus() {
         addSubscription(ApiManager.getUserSettingServiceAlias()
-                .getSafeQuestions("get_stat")
+                .getSafeGroup("get_stat")
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.getQuestionsStatusSuccess(it.data)

@@ -20,13 +20,13 @@ class PayThirdPresenterImpl : BaseMvpBridgePresenterImpl<PayThirdContract.View>(
         // On success the result is shown before the message. On error, loading is dismissed first,
         // and the error code is passed on with an empty rate_amount so the view can classify it.
         observable.bridgeSubscribe(
-            success =
+            onNext =
             { b ->
                 mView?.showPayResult(PayNorraRenResultModel(b.data.code, b.data.rate_amount))
                 mView?.showMessage(b.msg)
                 mView?.unloading()
             },
-            error =
+            onError =
             { t ->
                 mView?.unloading()
                 // for -10146 the caller's tip, when given, replaces the server message

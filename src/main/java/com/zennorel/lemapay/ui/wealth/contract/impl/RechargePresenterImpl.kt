@@ -24,7 +24,7 @@ class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(
                     mView?.unloading()
                 })
 
-        observable.bridgeSubscribe(onSuccess = {
+        observable.bridgeSubscribe(onNext = {
             if (it.data.isSuccess){
                 mView?.showRecharge(it.data)
             }else{
@@ -44,7 +44,7 @@ class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(
                 .compose(applyNetworkSchedulers())
 
 
-        observable.bridgeSubscribe(onSuccess = {
+        observable.bridgeSubscribe(onNext = {
             mView?.showStoredRecharge(it.data)
             mView?.unloading()
         }, onError = {
@@ -60,7 +60,7 @@ class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(
         val observable = ApiManager.getLemaPayService().checkOnlinePayStatus(orderId)
                 .compose(applyComputeSchedulers())
 
-        observable.bridgeSubscribe(onSuccess = {
+        observable.bridgeSubscribe(onNext = {
             mView?.showPayHuiResult(PayNorraRenResultModel(it.data.code,it.data.rate_amount))
             mView?.unloading()
         }, onError = {

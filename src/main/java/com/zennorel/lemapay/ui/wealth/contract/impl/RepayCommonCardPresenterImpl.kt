@@ -15,7 +15,7 @@ class RepayCommonCardPresenterImpl : BaseMvpBridgePresenterImpl<RepayCommonCardC
         val observable = ApiManager.getLemaPayService()
                 .getMyBill(tab, month)
                 .compose(applyNetworkSchedulers())
-        observable.bridgeSubscribe(onSuccess = {cardMonthModel ->
+        observable.bridgeSubscribe(onNext = {cardMonthModel ->
             val date = if (tab == "bill") cardMonthModel.data.guess_params.end_day else cardMonthModel.data.guess_params.start_day
             val cardMonthModel0 = CardMonthModel(cardMonthModel.data.id, null, if (tab == "bill") 1 else 0, -999, cardMonthModel.data.total > 0, cardMonthModel.data.guess_params.text, date, cardMonthModel.data.list,cardMonthModel.data.origin_list,cardMonthModel.data.guess_params)
             mView?.showCardMonth(cardMonthModel0)
@@ -28,7 +28,7 @@ class RepayCommonCardPresenterImpl : BaseMvpBridgePresenterImpl<RepayCommonCardC
         val observable = ApiManager.getLemaPayService()
                 .getBillBackData(tmp_pid, index)
                 .compose(applyNetworkSchedulers())
-        observable.bridgeSubscribe(onSuccess = {
+        observable.bridgeSubscribe(onNext = {
             val cardMonthModel0 = CardMonthModel("", it.data.wallet, it.data.bills.type, it.data.bills.status, true, it.data.bills.str, it.data.bills.month, it.data.bills.list, ArrayList<MyCurrencyBillItemModel>(), null, wallet_list = it.data.bills.groups,hadEnoughRepayMonthMoney = it.data.bills.hadEnoughMoney(),billInfoModel = it.data.bills)
             mView?.showCardMonth(cardMonthModel0)
         }, onError = {
