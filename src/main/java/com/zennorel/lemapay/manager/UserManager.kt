@@ -98,7 +98,7 @@ class UserManager {
         Account.clearDiskCache()
         LemaPayRetrofitClient.removeToken()
         LemaPayApplication.getInstance().updateAccount(null)
-        LemaService.stop()
+        LemaPayApplication.getInstance().stopService(Intent(LemaPayApplication.getInstance(), LemaService::class.java))
         RecentMessageHelper.getInstance().release()
         LemaPayApplication.getInstance().setReady(true)
     }
