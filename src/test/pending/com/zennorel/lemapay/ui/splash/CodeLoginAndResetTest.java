@@ -1,0 +1,59 @@
+package com.zennorel.lemapay.ui.splash;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.splash.fragment.LoginForgetPswSMSFragment;
+import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+import com.zennorel.lemapay.ui.splash.fragment.LoginSetPswFragment;
+import com.zennorel.lemapay.ui.splash.fragment.LoginVerificationFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs A4 (log in with an e-mail code) and A11 (reset a forgotten login password from the login screen). */
+@RunWith(RobolectricTestRunner.class)
+public class CodeLoginAndResetTest extends LoginFlowTestBase {
+
+    @Test
+    public void logInWithAMailCode() {
+        guideSeen();
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginPswFragment psw = passwordPage(login, "bob@example.com");
+        view(psw, R.id.tvVerificationLogin).performClick();
+        waitFor("the code page and its code", 10_000, () -> fragment(login, LoginVerificationFragment.class) != null
+                && server.state().verCodes.containsKey("bob@example.com|login"));
+        LoginVerificationFragment code = fragment(login, LoginVerificationFragment.class);
+        ((TextView) view(code, R.id.editText)).setText(server.state().verCodes.get("bob@example.com|login"));
+        view(code, R.id.btnLogin).performClick();
+        Intent main = waitForStarted(login, 10_000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void resetAForgottenPasswordThenLogIn() {
+        guideSeen();
+        String mail = "cafe@example.com";
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginPswFragment psw = passwordPage(login, mail);
+        view(psw, R.id.tvForgetPsw).performClick();
+        waitFor("the reset page and its code", 10_000, () -> fragment(login, LoginForgetPswSMSFragment.class) != null
+                && server.state().verCodes.containsKey(mail + "|forget_pwd"));
+        LoginForgetPswSMSFragment sms = fragment(login, LoginForgetPswSMSFragment.class);
+        ((TextView) view(sms, R.id.editText)).setText(server.state().verCodes.get(mail + "|forget_pwd"));
+        view(sms, R.id.btnLogin).performClick();
+        waitFor("the new-password page", 10_000, () -> fragment(login, LoginSetPswFragment.class) != null
+                && fragment(login, LoginSetPswFragment.class).getView() != null);
+        LoginSetPswFragment set = fragment(login, LoginSetPswFragment.class);
+        ((TextView) view(set, R.id.editText)).setText("Cafe2024new");
+        view(set, R.id.btnLogin).performClick();
+        Intent main = waitForStarted(login, 10_000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("Cafe2024new", server.state().find(mail).password);
+    }
+}

@@ -1,0 +1,110 @@
+package com.zennorel.lemapay.ui.splash;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.splash.fragment.LoginMainFragment;
+import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+import com.zennorel.lemapay.common.database.AwesomeDataBase;
+import com.zennorel.lemapay.common.http.LemaPayRetrofitClient;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/** The app started as the manifest declares it, against the stand-in server on 127.0.0.1. */
+public abstract class LoginFlowTestBase {
+
+    protected static StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = StandInServer.launch();
+            System.setProperty("lemapay.host", server.baseUrl());
+        }
+        // Robolectric keeps static state between tests: a fresh data folder each test needs a fresh
+        // database instance and no token left from the previous login.
+        java.lang.reflect.Field db = AwesomeDataBase.class.getDeclaredField("INSTANCE");
+        db.setAccessible(true);
+        db.set(null, null);
+        LemaPayRetrofitClient.INSTANCE.removeToken();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Marks the first-run guide as seen, as a second launch finds it. */
+    protected static void guideSeen() {
+        SPUtils.getInstance().put("sp_welcome", false);
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        return c.setup().get();
+    }
+
+    /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
+    protected static void waitFor(String what, long millis, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + millis;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for `from` to start an activity and returns the intent. */
+    protected static Intent waitForStarted(Activity from, long millis) {
+        Intent[] found = new Intent[1];
+        waitFor("an activity started from " + from.getClass().getSimpleName(), millis,
+                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F fragment(Activity activity, Class<F> cls) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        return null;
+    }
+
+    protected static <V extends View> V view(Fragment f, int id) {
+        return f.requireView().findViewById(id);
+    }
+
+    /** Types the account on the first login page and waits for the password page. */
+    protected static LoginPswFragment passwordPage(LoginActivityV2 login, String account) {
+        LoginMainFragment main = fragment(login, LoginMainFragment.class);
+        ((TextView) view(main, R.id.editText)).setText(account);
+        view(main, R.id.btnLogin).performClick();
+        waitFor("the password page", 10_000, () -> fragment(login, LoginPswFragment.class) != null
+                && fragment(login, LoginPswFragment.class).getView() != null);
+        return fragment(login, LoginPswFragment.class);
+    }
+}

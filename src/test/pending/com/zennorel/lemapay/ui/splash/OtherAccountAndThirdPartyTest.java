@@ -1,0 +1,51 @@
+package com.zennorel.lemapay.ui.splash;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+import com.zennorel.lemapay.ui.splash.fragment.LoginThirdFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs A14 (frozen account: go on with a linked account) and A5 (third-party login entry). */
+@RunWith(RobolectricTestRunner.class)
+public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
+
+    @Test
+    public void frozenAccountGoesOnWithALinkedAccount() {
+        guideSeen();
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginPswFragment psw = passwordPage(login, "alice@example.com");
+        ((TextView) view(psw, R.id.editText)).setText("alice123");
+        view(psw, R.id.btnLogin).performClick();
+        waitForStarted(login, 10_000);
+
+        AccountWhenFailActivity fail = start(AccountWhenFailActivity.class, null);
+        RecyclerView list = fail.findViewById(R.id.recycler_view);
+        waitFor("the linked accounts", 10_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent main = waitForStarted(fail, 10_000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatEntryWithoutWeChatSaysSo() {
+        guideSeen();
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginThirdFragment third = fragment(login, LoginThirdFragment.class);
+        waitFor("the third-party panel", 10_000, () -> view(third, R.id.mIvWeChat).isShown());
+        view(third, R.id.mIvWeChat).performClick();
+        assertEquals(login.getString(R.string.no_install_wechat), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,68 @@
+package com.zennorel.lemapay.ui.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.setting.SettingProblemActivity;
+import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+import com.zennorel.lemapay.ui.splash.fragment.RegisterBaseFragment;
+import com.zennorel.lemapay.ui.splash.fragment.RegisterPersonFragment;
+import com.zennorel.lemapay.view.PasswordView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job A9: a new user registers by e-mail, then logs in with the new account and lands on MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest extends LoginFlowTestBase {
+
+    @Test
+    public void registerByMailThenLogIn() {
+        guideSeen();
+        String mail = "carol@example.com";
+        RegisterActivity register = start(RegisterActivity.class,
+                new Intent().putExtra("can_scroll", 0));
+        RegisterPersonFragment person = fragment(register, RegisterPersonFragment.class);
+        assertNotNull(person);
+        view(person, R.id.layout_switch).performClick();
+        waitFor("the mail form", 5_000, () -> mailForm(person) != null && mailForm(person).getView() != null);
+        RegisterBaseFragment form = mailForm(person);
+        ((TextView) view(form, R.id.et_phone)).setText(mail);
+        view(form, R.id.resendView).performClick();
+        waitFor("the code the server sent", 10_000, () -> server.state().verCodes.containsKey(mail + "|reg"));
+        ((TextView) view(form, R.id.et_verify)).setText(server.state().verCodes.get(mail + "|reg"));
+        view(person, R.id.tv_register).performClick();
+        Intent passwordPage = waitForStarted(register, 10_000);
+        assertEquals(RegisterPasswordActivity.class.getName(), passwordPage.getComponent().getClassName());
+
+        RegisterPasswordActivity password = start(RegisterPasswordActivity.class, passwordPage);
+        ((PasswordView) password.findViewById(R.id.pv_name)).getEditText().setText("Carol");
+        ((PasswordView) password.findViewById(R.id.pv_input)).getEditText().setText("Carol2024x");
+        password.findViewById(R.id.tv_register).performClick();
+        Intent next = waitForStarted(password, 10_000);
+        assertEquals(SettingProblemActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(server.state().find(mail));
+
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginPswFragment psw = passwordPage(login, mail);
+        ((TextView) view(psw, R.id.editText)).setText("Carol2024x");
+        view(psw, R.id.btnLogin).performClick();
+        Intent home = waitForStarted(login, 10_000);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    private static RegisterBaseFragment mailForm(RegisterPersonFragment person) {
+        for (androidx.fragment.app.Fragment f : person.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.zennorel.lemapay.ui.splash.fragment.RegisterMailFragment) {
+                return (RegisterBaseFragment) f;
+            }
+        }
+        return null;
+    }
+}

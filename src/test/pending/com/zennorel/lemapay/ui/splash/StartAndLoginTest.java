@@ -1,0 +1,65 @@
+package com.zennorel.lemapay.ui.splash;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs A1-A3: launch, first-run guide, log in with a password. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest extends LoginFlowTestBase {
+
+    @Test
+    public void firstLaunchShowsTheGuide() {
+        SplashActivity splash = start(SplashActivity.class, null);
+        Intent next = waitForStarted(splash, 10_000);
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void launchWithoutSavedAccountOpensLogin() {
+        guideSeen();
+        SplashActivity splash = start(SplashActivity.class, null);
+        Intent next = waitForStarted(splash, 10_000);
+        assertEquals(LoginActivityV2.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Logs in with password; a later launch logs in again with the saved token. */
+    @Test
+    public void passwordLoginLandsOnMainAndNextLaunchLogsInByToken() {
+        guideSeen();
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginPswFragment psw = passwordPage(login, "alice@example.com");
+        ((TextView) view(psw, R.id.editText)).setText("alice123");
+        view(psw, R.id.btnLogin).performClick();
+        Intent main = waitForStarted(login, 10_000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        SplashActivity splash = start(SplashActivity.class, null);
+        Intent next = waitForStarted(splash, 10_000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessage() {
+        guideSeen();
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginPswFragment psw = passwordPage(login, "bob@example.com");
+        ((TextView) view(psw, R.id.editText)).setText("not-bobs");
+        view(psw, R.id.btnLogin).performClick();
+        waitFor("the wrong-password dialog", 10_000, () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals("wrong password", message.getText().toString());
+    }
+}
