@@ -21,7 +21,7 @@ class DeviceAuthPresenterImpl : VerifyCodePresenterImpl<DeviceAuthContract.View>
      * with unloading so the loader never stays up.
      */
     private fun mapAccount(observable: Observable<JsonObject>, way: Int, phone: String) {
-        val b = observable.compose(loginTransform(this, way))
+        val b = observable.compose(loginTransform(way))
         bridgeSubscribe(b, {
             mView?.loginSuccess(it)
             mView?.unloading()
@@ -59,7 +59,7 @@ class DeviceAuthPresenterImpl : VerifyCodePresenterImpl<DeviceAuthContract.View>
     }
 
     override fun tokenLogin(token: String, action: String) {
-        val b = ApiManager.getUserSettingService().tokenLogin(token, action).compose(loginTransform(this, 1))
+        val b = ApiManager.getUserSettingService().tokenLogin(token, action).compose(loginTransform(1))
         bridgeSubscribe(b, {
             mView?.onTokenLoginSuccess(it)
         }, { e ->
