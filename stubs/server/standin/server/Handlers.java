@@ -26,7 +26,7 @@ final class Handlers {
 
     static final int TOKEN_INVALID = -10000, ACCOUNT_UNKNOWN = -1, WRONG_PASSWORD = -10102, TOO_MANY_TRIES = -20108,
             NO_BOUND_CONTACT = -20119, WRONG_PAY_PASSWORD = -10115, INSUFFICIENT_BALANCE = -10105, LOGIN_EXPIRED = 4001,
-            FAILED = -20000, PAGE = 20;
+            FORCED_LOGOUT = -10101, FAILED = -20000, PAGE = 20;
 
     interface Op {
         JsonElement run(JsonObject req, Account me);
@@ -60,6 +60,9 @@ final class Handlers {
         groups();
         merchants();
         coupons();
+        memberCards();
+        valueCards();
+        more();
     }
 
     JsonObject call(String op, JsonObject req) {
@@ -71,6 +74,11 @@ final class Handlers {
                 return StandInServer.envelope(StandInServer.NO_HANDLER, "the stand-in server has no handler for " + op, null);
             }
             if (me == null) {
+                for (Account a : state.accounts.values()) {
+                    if (a.kickedTokens.contains(str(req, "token"))) {
+                        return StandInServer.envelope(FORCED_LOGOUT, "your account logged in on another device", null);
+                    }
+                }
                 return StandInServer.envelope(TOKEN_INVALID, "token invalid, please log in again", null);
             }
         }
@@ -269,11 +277,8 @@ final class Handlers {
     private JsonObject session(Account a, JsonObject req) {
         String token = state.newToken();
         if (a.singleDeviceLogin == 1) {
-            for (String old : new ArrayList<>(a.tokens)) {
-                if (!old.startsWith("pay:")) {
-                    a.tokens.remove(old);
-                }
-            }
+            a.kickedTokens.addAll(a.tokens);
+            a.tokens.clear();
         }
         a.tokens.add(token);
         if (!str(req, "deviceid").isEmpty()) {
@@ -735,6 +740,773 @@ final class Handlers {
             off = limit;
         }
         return off.min(amount);
+    }
+
+    // ------------------------------------------------------------------ membership cards
+
+    private void memberCards() {
+        authed.put("merchant/open_card", (req, me) -> {
+            merchantOf(me);
+            me.cardOpen = true;
+            return stateOf(1);
+        });
+        authed.put("merchant/card_config", (req, me) -> {
+            merchantOf(me);
+            JsonObject c = new JsonObject();
+            c.addProperty("min_amount", money(amount(str(req, "min_amount"))));
+            c.addProperty("max_amount", money(amount(str(req, "max_amount"))));
+            c.addProperty("rate", str(req, "rate").isEmpty() ? "0" : str(req, "rate"));
+            me.cardConfig = c;
+            return c;
+        });
+        authed.put("merchant/add_card", (req, me) -> {
+            merchantOf(me);
+            BigDecimal recharge = amount(str(req, "recharge_amount"));
+            BigDecimal rate = str(req, "rate").isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(req, "rate"));
+            JsonObject p = new JsonObject();
+            p.addProperty("id", state.newId());
+            p.addProperty("amount", recharge.intValue());
+            p.addProperty("extra_amount", recharge.multiply(rate).divide(BigDecimal.valueOf(100), 0, RoundingMode.DOWN).intValue());
+            p.addProperty("title", "Recharge " + recharge.intValue());
+            p.addProperty("sub_title", "");
+            p.addProperty("third_title", "");
+            p.addProperty("status", "1");
+            p.addProperty("status_text", "running");
+            p.addProperty("add_time_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            p.addProperty("stop_time_text", "");
+            me.promotions.add(0, p);
+            return stateOf(1);
+        });
+        authed.put("merchant/stop_card", (req, me) -> {
+            for (JsonObject p : me.promotions) {
+                if (str(p, "id").equals(str(req, "id"))) {
+                    p.addProperty("status", "0");
+                    p.addProperty("status_text", "stopped");
+                    p.addProperty("stop_time_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                    return stateOf(1);
+                }
+            }
+            throw new Fail(FAILED, "no such promotion");
+        });
+        authed.put("merchant/card_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String tab = str(req, "tab");
+            for (JsonObject p : me.promotions) {
+                if (tab.isEmpty() || "0".equals(tab) || ("1".equals(tab)) == "1".equals(str(p, "status"))) {
+                    arr.add(p);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/card", (req, me) -> {
+            merchantOf(me);
+            BigDecimal paid = BigDecimal.ZERO;
+            int members = 0;
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    members++;
+                    paid = paid.add(new BigDecimal(str(c, "paid")));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("vip_num", String.valueOf(members));
+            o.addProperty("this_month", String.valueOf(members));
+            o.addProperty("recharge_amount", money(paid));
+            o.addProperty("yesterday_num", "0");
+            o.addProperty("yesterday_amount", "0.00");
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("color", me.color);
+            o.addProperty("first_name", me.nickname.substring(0, 1));
+            o.addProperty("shop_name", me.nickname);
+            o.addProperty("state", me.cardOpen ? "1" : "0");
+            JsonArray acts = new JsonArray();
+            for (JsonObject p : me.promotions) {
+                if ("1".equals(str(p, "status"))) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("title", str(p, "title"));
+                    a.addProperty("sub_title", "+" + p.get("extra_amount").getAsInt());
+                    acts.add(a);
+                }
+            }
+            o.add("vip_activity", acts);
+            o.add("card_config", me.cardConfig == null ? JsonNull.INSTANCE : me.cardConfig);
+            o.addProperty("agreement_url", "");
+            return o;
+        });
+        authed.put("merchant/get_card_url", (req, me) -> {
+            merchantOf(me);
+            JsonObject o = new JsonObject();
+            o.addProperty("code_url", server.baseUrl() + "?ct=merchant&ac=get_card&code=" + me.shopId);
+            o.addProperty("shop_name", me.nickname);
+            o.addProperty("color", me.color);
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("first_name", me.nickname.substring(0, 1));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("merchant/get_card", (req, me) -> {
+            Account shop = shop(str(req, "shop_id").isEmpty() ? str(req, "code") : str(req, "shop_id"));
+            if (!shop.cardOpen) {
+                throw new Fail(FAILED, "this merchant has no membership card");
+            }
+            JsonObject mine = vipCard(me, shop);
+            JsonArray running = new JsonArray();
+            for (JsonObject p : shop.promotions) {
+                if ("1".equals(str(p, "status"))) {
+                    running.add(p);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", mine == null ? "0.00" : str(mine, "balance"));
+            o.add("list", running);
+            o.addProperty("shop_name", shop.nickname);
+            o.addProperty("color", shop.color);
+            o.addProperty("avatar", shop.avatar);
+            o.addProperty("first_name", shop.nickname.substring(0, 1));
+            o.addProperty("vip_card", mine == null ? "" : str(mine, "id"));
+            o.addProperty("state", "1");
+            o.addProperty("agreement_url", "");
+            if (shop.cardConfig != null) {
+                JsonObject d = shop.cardConfig.deepCopy();
+                d.addProperty("id", "0");
+                o.add("defined_card", d);
+            }
+            return o;
+        });
+        authed.put("card/recharge_details", (req, me) -> {
+            BigDecimal[] r = cardRecharge(req);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(req, "id"));
+            o.addProperty("amount", money(r[0]));
+            o.addProperty("amount_text", money(r[0].add(r[1])));
+            o.addProperty("code", "");
+            o.addProperty("remark", r[1].signum() > 0 ? "+" + money(r[1]) : "");
+            o.addProperty("pay_type_text", "balance");
+            o.addProperty("currency_code", currency(""));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("card/recharge", (req, me) -> {
+            BigDecimal[] r = cardRecharge(req);
+            Account shop = state.accounts.get(str(req, "_shop_uid"));
+            String code = currency("");
+            authorize(me, req);
+            if (me.balance(code).compareTo(r[0]) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            state.book(me, 6, "membership card", code, r[0], false, shop.uid, "");
+            state.book(shop, 6, "membership card", code, r[0], true, me.uid, "");
+            JsonObject card = vipCard(me, shop);
+            if (card == null) {
+                card = new JsonObject();
+                card.addProperty("id", state.newId());
+                card.addProperty("uid", me.uid);
+                card.addProperty("shop_uid", shop.uid);
+                card.addProperty("currency_code", code);
+                card.addProperty("balance", "0.00");
+                card.addProperty("paid", "0.00");
+                card.addProperty("status", 1);
+                card.addProperty("addtime", State.now());
+                card.add("log", new JsonArray());
+                state.vipCards.put(str(card, "id"), card);
+            }
+            card.addProperty("balance", money(new BigDecimal(str(card, "balance")).add(r[0]).add(r[1])));
+            card.addProperty("paid", money(new BigDecimal(str(card, "paid")).add(r[0])));
+            cardLog(card, "recharge", r[0].add(r[1]), true);
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", money(r[0].add(r[1])));
+            o.addProperty("remark", "");
+            o.addProperty("pay_type_text", "balance");
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("card/my_vip", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "uid").equals(me.uid) && c.get("status").getAsInt() == 1) {
+                    arr.add(memberModel(c));
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("card/vip_details", (req, me) -> memberModel(ownCard(me, str(req, "id"))));
+        authed.put("card/vip_log", (req, me) -> {
+            JsonArray log = ownCard(me, str(req, "id")).getAsJsonArray("log");
+            return list(log.deepCopy(), log.size(), false);
+        });
+        authed.put("card/refund", (req, me) -> {
+            JsonObject card = ownCard(me, str(req, "id"));
+            authorize(me, req);
+            Account shop = state.accounts.get(str(card, "shop_uid"));
+            BigDecimal back = new BigDecimal(str(card, "balance")).min(new BigDecimal(str(card, "paid")));
+            if (back.signum() > 0) {
+                state.book(shop, 6, "membership card refund", str(card, "currency_code"), back, false, me.uid, "");
+                state.book(me, 6, "membership card refund", str(card, "currency_code"), back, true, shop.uid, "");
+            }
+            card.addProperty("balance", "0.00");
+            card.addProperty("status", 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", money(back));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("merchant/member_card", (req, me) -> {
+            JsonObject o = new JsonObject();
+            int n = 0;
+            for (JsonObject c : state.vipCards.values()) {
+                n += str(c, "shop_uid").equals(me.uid) ? 1 : 0;
+            }
+            o.addProperty("all_vip_num", String.valueOf(n));
+            o.addProperty("new_vip_num", String.valueOf(n));
+            o.add("info_list", new JsonArray());
+            return o;
+        });
+        authed.put("merchant/member_card_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    Account a = state.accounts.get(str(c, "uid"));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", a.nickname);
+                    o.addProperty("code", a.lemaCode);
+                    o.addProperty("avatar", a.avatar);
+                    o.addProperty("first_name", a.nickname.substring(0, 1));
+                    o.addProperty("addtime_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(c.get("addtime").getAsLong() * 1000)));
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/member_card_log", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    for (JsonElement e : c.getAsJsonArray("log")) {
+                        JsonObject row = e.getAsJsonObject().deepCopy();
+                        row.addProperty("name", state.accounts.get(str(c, "uid")).nickname);
+                        arr.add(row);
+                    }
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/member_card_recharge", (req, me) -> {
+            BigDecimal paid = BigDecimal.ZERO, balance = BigDecimal.ZERO;
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    paid = paid.add(new BigDecimal(str(c, "paid")));
+                    balance = balance.add(new BigDecimal(str(c, "balance")));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("all_amount", money(paid));
+            o.addProperty("re_pay_amount", money(paid));
+            o.addProperty("un_pay_amount", money(balance));
+            o.addProperty("re_extra_amount", "0.00");
+            o.addProperty("un_extra_amount", "0.00");
+            return o;
+        });
+        authed.put("api/card_stat", (req, me) -> {
+            BigDecimal balance = BigDecimal.ZERO;
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "uid").equals(me.uid)) {
+                    balance = balance.add(new BigDecimal(str(c, "balance")));
+                }
+            }
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"order_unpay", "order_unconfirm", "order_impeach", "order_pay", "order_cancellation",
+                    "my_card_apply_count", "my_sub_card_apply_count", "my_sub", "my_relation"}) {
+                o.addProperty(k, 0);
+            }
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("color", me.color);
+            o.addProperty("first_name", me.nickname.isEmpty() ? "" : me.nickname.substring(0, 1));
+            o.addProperty("nickname", me.nickname);
+            o.addProperty("code", me.lemaCode);
+            o.addProperty("lema_code", me.lemaCode);
+            o.addProperty("level_icon", "");
+            o.addProperty("flow_status", "");
+            o.addProperty("str", "");
+            o.addProperty("fail_reason", "");
+            o.addProperty("user_type", me.userType);
+            o.addProperty("is_financial", "0");
+            o.addProperty("recharge_amount", "0.00");
+            o.addProperty("recharge_currency_code", currency(""));
+            o.addProperty("member_user_type", String.valueOf(me.userType));
+            o.addProperty("balance", money(balance));
+            o.addProperty("balance_currency_code", currency(""));
+            o.addProperty("is_technology", "0");
+            return o;
+        });
+    }
+
+    /** What a card recharge costs and adds: [paid, extra], from a promotion id, or id 0 and an amount within the config. */
+    private BigDecimal[] cardRecharge(JsonObject req) {
+        String id = str(req, "id");
+        for (Account shop : state.accounts.values()) {
+            for (JsonObject p : shop.promotions) {
+                if (str(p, "id").equals(id) && "1".equals(str(p, "status"))) {
+                    req.addProperty("_shop_uid", shop.uid);
+                    return new BigDecimal[]{BigDecimal.valueOf(p.get("amount").getAsInt()), BigDecimal.valueOf(p.get("extra_amount").getAsInt())};
+                }
+            }
+        }
+        Account shop = shop(str(req, "shop_id"));
+        if (shop.cardConfig == null) {
+            throw new Fail(FAILED, "no such recharge offer");
+        }
+        BigDecimal amount = amount(str(req, "amount"));
+        if (amount.compareTo(new BigDecimal(str(shop.cardConfig, "min_amount"))) < 0 || amount.compareTo(new BigDecimal(str(shop.cardConfig, "max_amount"))) > 0) {
+            throw new Fail(FAILED, "the amount is outside the merchant's range");
+        }
+        req.addProperty("_shop_uid", shop.uid);
+        return new BigDecimal[]{amount, amount.multiply(new BigDecimal(str(shop.cardConfig, "rate"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN)};
+    }
+
+    private JsonObject vipCard(Account me, Account shop) {
+        for (JsonObject c : state.vipCards.values()) {
+            if (str(c, "uid").equals(me.uid) && str(c, "shop_uid").equals(shop.uid) && c.get("status").getAsInt() == 1) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject ownCard(Account me, String id) {
+        JsonObject c = state.vipCards.get(id);
+        if (c == null || !str(c, "uid").equals(me.uid)) {
+            throw new Fail(FAILED, "no such membership card");
+        }
+        return c;
+    }
+
+    private void cardLog(JsonObject card, String title, BigDecimal amount, boolean in) {
+        JsonObject row = new JsonObject();
+        row.addProperty("order_id", state.newId());
+        row.addProperty("addtime_text", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        row.addProperty("amount_text", (in ? "+" : "-") + money(amount));
+        row.addProperty("title", title);
+        row.addProperty("color", in ? "#1AAD19" : "#292929");
+        card.getAsJsonArray("log").add(row);
+    }
+
+    /** MemberModel of a card. */
+    private JsonObject memberModel(JsonObject c) {
+        Account shop = state.accounts.get(str(c, "shop_uid"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(c, "id"));
+        o.addProperty("shop_id", shop.shopId);
+        o.addProperty("shop_name", shop.nickname);
+        o.addProperty("currency_code", str(c, "currency_code"));
+        o.addProperty("amount_text", str(c, "balance"));
+        o.addProperty("avatar", shop.avatar);
+        o.addProperty("color", shop.color);
+        o.addProperty("first_name", shop.nickname.substring(0, 1));
+        return o;
+    }
+
+    // ------------------------------------------------------------------ stored-value cards
+
+    private void valueCards() {
+        authed.put("value_card/card_code", (req, me) -> {
+            String code = str(req, "qr_code").isEmpty() ? str(req, "code") : str(req, "qr_code");
+            for (JsonObject c : state.valueCards.values()) {
+                if (str(c, "code").equals(code)) {
+                    return storedInfo(c, false);
+                }
+            }
+            throw new Fail(FAILED, "invalid card code");
+        });
+        authed.put("value_card/check_card", (req, me) -> storedInfo(valueCard(str(req, "card_no"), str(req, "pwd")), true));
+        authed.put("value_card/card_details", (req, me) -> {
+            JsonObject c = state.valueCards.get(str(req, "card_no"));
+            if (c == null || !(str(c, "used_by").equals(me.uid) || str(c, "shop_uid").equals(me.uid))) {
+                throw new Fail(FAILED, "no such card");
+            }
+            JsonObject o = storedValue(c);
+            o.addProperty("pwd", str(c, "shop_uid").equals(me.uid) ? str(c, "pwd") : "");
+            o.addProperty("code_url", server.baseUrl() + "?ct=value_card&ac=card_code&code=" + str(c, "code"));
+            o.addProperty("data_text", str(c, "used_time"));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("value_card/card_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String amount = str(req, "amount"), cur = str(req, "currency"), tab = str(req, "tab");
+            for (JsonObject c : state.valueCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid) && (amount.isEmpty() || new BigDecimal(amount).compareTo(new BigDecimal(str(c, "amount"))) == 0)
+                        && (cur.isEmpty() || cur.equals(str(c, "currency_code"))) && (tab.isEmpty() || "0".equals(tab) || tab.equals(String.valueOf(c.get("status").getAsInt())))) {
+                    arr.add(storedValue(c));
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("value_card/card_filtrate", (req, me) -> {
+            JsonArray currencies = new JsonArray(), amounts = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonObject c : state.valueCards.values()) {
+                if (str(c, "shop_uid").equals(me.uid)) {
+                    if (seen.add("c" + str(c, "currency_code"))) {
+                        currencies.add(nameValue(str(c, "currency_code"), str(c, "currency_code")));
+                    }
+                    if (seen.add("a" + str(c, "amount"))) {
+                        amounts.add(nameValue(str(c, "amount"), str(c, "amount")));
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("currency", currencies);
+            o.add("amount", amounts);
+            o.addProperty("state", "1");
+            return o;
+        });
+    }
+
+    private JsonObject valueCard(String cardNo, String pwd) {
+        JsonObject c = state.valueCards.get(cardNo);
+        if (c == null || !str(c, "pwd").equals(pwd)) {
+            throw new Fail(FAILED, "wrong card number or password");
+        }
+        return c;
+    }
+
+    /** StoredRechargeInfoModel: what redeeming the card would add. */
+    private JsonObject storedInfo(JsonObject c, boolean withPwd) {
+        if (c.get("status").getAsInt() != 1) {
+            throw new Fail(FAILED, "this card is already used");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("card_no", str(c, "card_no"));
+        o.addProperty("pwd", withPwd ? str(c, "pwd") : "");
+        o.addProperty("card_code", str(c, "code"));
+        o.addProperty("currency_code", str(c, "currency_code"));
+        o.addProperty("amount", str(c, "amount"));
+        o.addProperty("remark", "");
+        o.addProperty("pay_type", "7");
+        o.addProperty("pay_type_text", "stored-value card");
+        o.addProperty("name_code", state.accounts.get(str(c, "shop_uid")).nickname);
+        o.addProperty("state", "1");
+        return o;
+    }
+
+    /** StoredValueCardModel. */
+    private JsonObject storedValue(JsonObject c) {
+        int status = c.get("status").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("card_no", str(c, "card_no"));
+        o.addProperty("amount", str(c, "amount"));
+        o.addProperty("currency", str(c, "currency_code"));
+        o.addProperty("currency_code", str(c, "currency_code"));
+        o.addProperty("date_text", str(c, "used_time"));
+        o.addProperty("status", String.valueOf(status));
+        o.addProperty("status_text", status == 1 ? "unused" : "used");
+        return o;
+    }
+
+    private static JsonObject nameValue(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    // ------------------------------------------------------------------ merchant receipts and refunds, forwarding, shake, complaints, misc
+
+    private void more() {
+        authed.put("merchant/get_receipts", (req, me) -> {
+            merchantOf(me);
+            Map<String, BigDecimal> today = new LinkedHashMap<>();
+            String day = day(State.now());
+            for (Bill b : me.bills) {
+                if (b.type == 5 && b.in && day(b.addtime).equals(day)) {
+                    today.merge(b.currency, b.amount, BigDecimal::add);
+                }
+            }
+            JsonArray amounts = new JsonArray();
+            BigDecimal sum = BigDecimal.ZERO;
+            for (Map.Entry<String, BigDecimal> e : today.entrySet()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("amount", money(e.getValue()));
+                m.addProperty("currency_code", e.getKey());
+                amounts.add(m);
+                sum = sum.add(e.getValue().multiply(rateOf(e.getKey())));
+            }
+            JsonObject o = new JsonObject();
+            o.add("amount", amounts);
+            o.addProperty("sum", money(sum));
+            o.addProperty("state", "1");
+            o.addProperty("vip_card_service", me.cardOpen ? "1" : "0");
+            o.addProperty("value_card", "1");
+            o.addProperty("avatar", me.avatar);
+            o.addProperty("color", me.color);
+            o.addProperty("first_name", me.nickname.substring(0, 1));
+            o.addProperty("shop_name", me.nickname);
+            return o;
+        });
+        authed.put("merchant/receipts_list", (req, me) -> {
+            merchantOf(me);
+            Map<String, JsonObject> days = new LinkedHashMap<>();
+            for (Bill b : me.bills) {
+                if (b.type == 5 && !b.deleted) {
+                    String day = day(b.addtime);
+                    JsonObject group = days.computeIfAbsent(day, k -> {
+                        JsonObject g = new JsonObject();
+                        JsonObject count = new JsonObject();
+                        count.addProperty("day", k);
+                        count.addProperty("receipts_sum", "0.00");
+                        count.addProperty("refund_sum", "0.00");
+                        g.add("count_days", count);
+                        g.add("list", new JsonArray());
+                        return g;
+                    });
+                    JsonObject count = group.getAsJsonObject("count_days");
+                    String key = b.in ? "receipts_sum" : "refund_sum";
+                    count.addProperty(key, money(new BigDecimal(str(count, key)).add(b.amount)));
+                    count.addProperty("amount_text", str(count, "receipts_sum"));
+                    count.addProperty("refund_text", str(count, "refund_sum"));
+                    Account payer = state.accounts.get(b.otherUid);
+                    JsonObject row = new JsonObject();
+                    row.addProperty("name", payer == null ? "" : payer.nickname);
+                    row.addProperty("amount_text", (b.in ? "+" : "-") + money(b.amount) + " " + b.currency);
+                    row.addProperty("refund_text", b.in ? "" : "refund");
+                    row.addProperty("add_time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(b.addtime * 1000)));
+                    row.addProperty("day", day);
+                    row.addProperty("type_text", b.typeStr);
+                    row.addProperty("bill_id", b.billId);
+                    group.getAsJsonArray("list").add(row);
+                }
+            }
+            JsonArray arr = new JsonArray();
+            days.values().forEach(arr::add);
+            return list(arr, arr.size(), false);
+        });
+        authed.put("merchant/refund", (req, me) -> {
+            merchantOf(me);
+            String orderId = str(req, "order_id");
+            JsonObject order = state.orders.get(orderId);
+            if (order == null || !str(order, "shop_uid").equals(me.uid) || order.get("status").getAsInt() != 1) {
+                throw new Fail(FAILED, "no paid order to refund");
+            }
+            Account payer = state.accounts.get(str(order, "uid"));
+            String code = str(order, "currency_code");
+            BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            state.book(me, 5, "refund", code, amount, false, payer.uid, orderId).orderId = orderId;
+            state.book(payer, 5, "refund", code, amount, true, me.uid, orderId).orderId = orderId;
+            order.addProperty("status", 2);
+            return stateOf(1);
+        });
+        authed.put("im:im/post_batch", (req, me) -> {
+            Queue target = queue(me, str(req, "queue_id"));
+            String[] uuids = str(req, "uuids").split(",");
+            JsonArray posted = new JsonArray();
+            String[] ids = str(req, "forwards").split(",");
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject original = null;
+                for (Queue q : state.queues.values()) {
+                    for (JsonObject m : q.messages) {
+                        if (q.members.contains(me.uid) && str(m, "msg_id").equals(ids[i].trim())) {
+                            original = m;
+                        }
+                    }
+                }
+                if (original == null) {
+                    throw new Fail(FAILED, "no such message to forward");
+                }
+                JsonObject m = postMessage(me, target, original.get("msg_type").getAsInt(), i < uuids.length ? uuids[i].trim() : "",
+                        false, original.getAsJsonObject("content").deepCopy());
+                m.addProperty("is_forward", 1);
+                posted.add(m);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", posted);
+            return o;
+        });
+        authed.put("im:friends/shake", (req, me) -> {
+            long now = State.now();
+            state.shakes.removeIf(x -> now - x.get("time").getAsLong() > 60 || str(x, "uid").equals(me.uid));
+            JsonObject mine = new JsonObject();
+            String shakeId = state.newId();
+            mine.addProperty("uid", me.uid);
+            mine.addProperty("time", now);
+            mine.addProperty("shake_id", shakeId);
+            JsonArray found = new JsonArray();
+            for (JsonObject x : state.shakes) {
+                found.add(userInfo(me, state.accounts.get(str(x, "uid"))));
+            }
+            state.shakes.add(mine);
+            JsonObject o = new JsonObject();
+            o.addProperty("shake_id", shakeId);
+            o.add("list", found);
+            return o;
+        });
+        authed.put("im:friends/batch_request", (req, me) -> {
+            for (String uid : str(req, "friend_uids").split(",")) {
+                Account a = state.accounts.get(uid.trim());
+                if (a != null && a != me && state.friend(me.uid, a.uid) == null) {
+                    Request r = new Request();
+                    r.fromUid = me.uid;
+                    r.toUid = a.uid;
+                    r.addtime = State.now();
+                    state.requests.add(r);
+                    server.sockets.push(a.uid, 2, 10005, friendModel(a, me));
+                }
+            }
+            return new JsonObject();
+        });
+        authed.put("im:im/search_pic", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("complaint/type_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            String[] types = {"Fraud", "Harassment", "Spam", "Other"};
+            for (int i = 0; i < types.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", i + 1);
+                t.addProperty("text", types[i]);
+                arr.add(t);
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("complaint/submit", (req, me) -> {
+            if (str(req, "content").isEmpty() && str(req, "type_id").isEmpty()) {
+                throw new Fail(FAILED, "choose a reason");
+            }
+            req.addProperty("uid", me.uid);
+            state.complaints.add(req);
+            return new JsonObject();
+        });
+        authed.put("help/submit_feedback", (req, me) -> {
+            if (str(req, "detail").isEmpty()) {
+                throw new Fail(FAILED, "write your feedback");
+            }
+            req.addProperty("uid", me.uid);
+            state.feedback.add(req);
+            return new JsonObject();
+        });
+        authed.put("api/check_account_edit", (req, me) -> {
+            Account a = state.find(str(req, "account"));
+            if (a != null && a != me) {
+                throw new Fail(FAILED, "this account is already in use");
+            }
+            return new JsonObject();
+        });
+        authed.put("api/change_phone_num", (req, me) -> {
+            String area = str(req, "area_code"), phone = str(req, "phone_num"), code = str(req, "ver_code");
+            Account other = state.find(area + phone);
+            if (other != null && other != me) {
+                throw new Fail(FAILED, "this phone number is already in use");
+            }
+            boolean ok = false;
+            for (Map.Entry<String, String> e : state.verCodes.entrySet()) {
+                ok |= (e.getKey().startsWith(area + phone + "|") || e.getKey().startsWith(phone + "|")) && e.getValue().equals(code);
+            }
+            if (!ok) {
+                throw new Fail(FAILED, "wrong verification code");
+            }
+            me.areaCode = area;
+            me.phone = phone;
+            return new JsonObject();
+        });
+        authed.put("mine/close_pay", (req, me) -> {
+            checkPayPassword(me, str(req, "pwd"));
+            me.closeMiniPay = intOf(str(req, "pay"), 0);
+            return stateOf(1);
+        });
+        authed.put("mine/recharge_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (Bill b : me.bills) {
+                if (b.type == 1 && b.in && !b.deleted) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("bill_id", b.billId);
+                    o.addProperty("amount", money(b.amount));
+                    o.addProperty("currency_code", b.currency);
+                    o.addProperty("nickname", me.nickname);
+                    o.addProperty("code", me.lemaCode);
+                    o.addProperty("status", b.status);
+                    o.addProperty("status_text", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+                    o.addProperty("avatar", me.avatar);
+                    o.addProperty("color", me.color);
+                    o.addProperty("addtime", String.valueOf(b.addtime));
+                    o.addProperty("first_name", me.nickname.substring(0, 1));
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("payment/pay_stat", (req, me) -> {
+            BigDecimal total = BigDecimal.ZERO;
+            for (String c : state.currencies.keySet()) {
+                total = total.add(me.balance(c).multiply(state.rate(c)));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("my_card_apply_count", "0");
+            o.addProperty("my_sub_card_apply_count", "0");
+            o.addProperty("credit_text", "");
+            o.addProperty("amount", money(total));
+            o.addProperty("bill_status", "0");
+            o.addProperty("hidden_exchange", 0);
+            return o;
+        });
+        authed.put("smart/par_value", (req, me) -> {
+            JsonObject o = new JsonObject();
+            JsonArray arr = new JsonArray();
+            for (String v : new String[]{"1", "2", "5", "10", "20"}) {
+                JsonObject p = new JsonObject();
+                p.addProperty("bill_id", "par" + v);
+                p.addProperty("amount", money(new BigDecimal(v)));
+                p.addProperty("par_value", v);
+                arr.add(p);
+            }
+            o.addProperty("currency_code", currency(""));
+            o.add("list", arr);
+            return o;
+        });
+        authed.put("smart/check_phone", (req, me) -> stateOf(str(req, "phone").replaceAll("\\D", "").length() >= 8 ? 1 : 0));
+        authed.put("smart/create_order", (req, me) -> {
+            // An airtime top-up is an order of the airtime merchant (seed "airtime": true), paid like any merchant order.
+            Account provider = null;
+            for (Account a : state.accounts.values()) {
+                if (a.shop.has("airtime")) {
+                    provider = a;
+                }
+            }
+            if (provider == null || !str(req, "bill_id").startsWith("par") || str(req, "phone").isEmpty()) {
+                throw new Fail(FAILED, "airtime top-up is not offered");
+            }
+            BigDecimal value = amount(str(req, "bill_id").substring(3));
+            String orderId = state.newId();
+            JsonObject order = new JsonObject();
+            order.addProperty("uid", me.uid);
+            order.addProperty("shop_uid", provider.uid);
+            order.addProperty("shop_id", provider.shopId);
+            order.addProperty("currency_code", currency(""));
+            order.addProperty("amount", money(value));
+            order.addProperty("pay_amount", money(value));
+            order.addProperty("discount_amount", "0.00");
+            order.addProperty("order_info", "airtime " + str(req, "phone"));
+            order.addProperty("status", 0);
+            state.orders.put(orderId, order);
+            JsonObject o = new JsonObject();
+            o.addProperty("shop_id", provider.shopId);
+            o.addProperty("order_id", orderId);
+            o.addProperty("pay_amount", money(value));
+            o.addProperty("currency_code", currency(""));
+            o.addProperty("remark", str(order, "order_info"));
+            o.addProperty("state", "1");
+            return o;
+        });
+        authed.put("mine/sign_contract", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("api/order_list", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("mine/add_device", (req, me) -> {
+            me.devices.add(str(req, "getout_device_id").isEmpty() ? str(req, "user_device_id") : str(req, "getout_device_id"));
+            return stateOf(1);
+        });
+    }
+
+    private static String day(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seconds * 1000));
     }
 
     // ------------------------------------------------------------------ settings and security
@@ -1233,6 +2005,19 @@ final class Handlers {
             Bill out = state.book(me, 3, "transfer out", code, amount, false, to.uid, str(req, "remark"));
             Bill in = state.book(to, 3, "transfer in", code, amount, true, me.uid, str(req, "remark"));
             out.orderId = in.orderId = str(req, "order_id");
+            Queue chat = state.singleQueue(me.uid, to.uid);
+            if (!str(req, "im_to_uid").isEmpty() && chat != null) {
+                JsonObject transfer = new JsonObject();
+                transfer.addProperty("name", to.nickname);
+                transfer.addProperty("currency_code", code);
+                transfer.addProperty("amount", money(amount));
+                transfer.addProperty("remark", out.remark);
+                transfer.addProperty("bill_id", in.billId);
+                transfer.addProperty("pay_type", str(req, "pay_type"));
+                JsonObject content = new JsonObject();
+                content.add("transfer", transfer);
+                postMessage(me, chat, 10, "", false, content);
+            }
             JsonObject o = new JsonObject();
             o.addProperty("state", 1);
             o.addProperty("currency_code", code);
@@ -1247,6 +2032,27 @@ final class Handlers {
             return o;
         });
         authed.put("api/recharge", (req, me) -> {
+            if (req.has("card_no")) {
+                JsonObject c = valueCard(str(req, "card_no"), str(req, "pwd"));
+                if (c.get("status").getAsInt() != 1) {
+                    throw new Fail(FAILED, "this card is already used");
+                }
+                Account shop = state.accounts.get(str(c, "shop_uid"));
+                BigDecimal value = new BigDecimal(str(c, "amount"));
+                state.book(shop, 1, "stored-value card", str(c, "currency_code"), value, false, me.uid, str(c, "card_no"));
+                Bill b = state.book(me, 1, "stored-value card", str(c, "currency_code"), value, true, shop.uid, str(c, "card_no"));
+                c.addProperty("status", 2);
+                c.addProperty("used_by", me.uid);
+                c.addProperty("used_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                JsonObject pushed = new JsonObject();
+                pushed.addProperty("status", 1);
+                pushed.addProperty("card_no", str(c, "card_no"));
+                server.sockets.push(me.uid, 3, 300015, pushed);
+                JsonObject o = new JsonObject();
+                o.addProperty("state", 1);
+                o.addProperty("bill_id", b.billId);
+                return o;
+            }
             String code = currency(str(req, "income_currency_code").isEmpty() ? str(req, "apply_currency_code") : str(req, "income_currency_code"));
             Bill b = state.book(me, 1, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
             JsonObject o = new JsonObject();
@@ -1457,6 +2263,7 @@ final class Handlers {
                 order.addProperty("coupon_bill_id", str(req, "coupon_bill_id"));
             }
             order.addProperty("discount_amount", money(off));
+            order.addProperty("use_vip_card", str(req, "use_vip_card"));
             order.addProperty("pay_amount", money(amount.subtract(off)));
             state.orders.put(orderId, order);
             return payInfo(orderId, order);
@@ -1486,11 +2293,26 @@ final class Handlers {
             String code = str(order, "currency_code");
             BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
             authorize(me, req);
-            if (me.balance(code).compareTo(amount) < 0) {
+            if (!"1".equals(str(order, "use_vip_card")) && me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
-            Bill out = state.book(me, 5, "payment", code, amount, false, shop.uid, str(order, "order_info"));
-            Bill in = state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "order_info"));
+            JsonObject card = "1".equals(str(order, "use_vip_card")) ? vipCard(me, shop) : null;
+            Bill out, in;
+            if ("1".equals(str(order, "use_vip_card")) && card == null) {
+                throw new Fail(FAILED, "you hold no membership card of this merchant");
+            }
+            if (card != null) {
+                if (new BigDecimal(str(card, "balance")).compareTo(amount) < 0) {
+                    throw new Fail(INSUFFICIENT_BALANCE, "insufficient membership card balance");
+                }
+                card.addProperty("balance", money(new BigDecimal(str(card, "balance")).subtract(amount)));
+                cardLog(card, "payment", amount, false);
+                out = state.book(me, 5, "payment (membership card)", code, BigDecimal.ZERO, false, shop.uid, money(amount));
+                in = state.book(shop, 5, "receipt (membership card)", code, BigDecimal.ZERO, true, me.uid, money(amount));
+            } else {
+                out = state.book(me, 5, "payment", code, amount, false, shop.uid, str(order, "order_info"));
+                in = state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "order_info"));
+            }
             out.orderId = in.orderId = orderId;
             order.addProperty("status", 1);
             order.addProperty("bill_id", out.billId);
@@ -1611,6 +2433,14 @@ final class Handlers {
             o.addProperty("state", 1);
             return o;
         });
+        open.put("request/app_opt", (req, me) -> {
+            state.logs.add(req);
+            return new JsonObject();
+        });
+        open.put("request/error", (req, me) -> {
+            state.logs.add(req);
+            return new JsonObject();
+        });
         open.put("member/contacts", (req, me) -> {
             JsonObject o = new JsonObject();
             o.addProperty("state", "1");
@@ -1715,31 +2545,7 @@ final class Handlers {
                     content.addProperty(k, str(req, k));
                 }
             }
-            JsonObject m = new JsonObject();
-            m.addProperty("msg_id", state.newId());
-            m.addProperty("from_uid", me.uid);
-            m.addProperty("uid", me.uid);
-            m.addProperty("addtime", State.now());
-            m.addProperty("msg_type", intOf(str(req, "msg_type"), 1));
-            m.addProperty("uuid", str(req, "uuid"));
-            m.addProperty("queue_id", q.queueId);
-            m.addProperty("nickname", me.nickname);
-            m.addProperty("type", q.type);
-            m.addProperty("queue_type", 0);
-            m.addProperty("seq_id", q.messages.size() + 1);
-            m.addProperty("is_reply", req.has("reply") ? 1 : 0);
-            m.addProperty("been_readed", 0);
-            m.addProperty("status", 0);
-            m.addProperty("version", 1);
-            m.add("content", content);
-            m.add("user", userInfo(me, me));
-            q.messages.add(m);
-            for (String member : q.members) {
-                if (!member.equals(me.uid)) {
-                    server.sockets.push(member, 2, 10001, m);
-                }
-            }
-            return m;
+            return postMessage(me, q, intOf(str(req, "msg_type"), 1), str(req, "uuid"), req.has("reply"), content);
         });
         authed.put("im:im/pull", (req, me) -> {
             Queue q = queue(me, str(req, "queue_id"));
@@ -2017,6 +2823,35 @@ final class Handlers {
         }
         o.addProperty("version", "1");
         return o;
+    }
+
+    /** Adds a message to the chat and pushes it (10001) to the other members. */
+    private JsonObject postMessage(Account me, Queue q, int msgType, String uuid, boolean reply, JsonObject content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msg_id", state.newId());
+        m.addProperty("from_uid", me.uid);
+        m.addProperty("uid", me.uid);
+        m.addProperty("addtime", State.now());
+        m.addProperty("msg_type", msgType);
+        m.addProperty("uuid", uuid);
+        m.addProperty("queue_id", q.queueId);
+        m.addProperty("nickname", me.nickname);
+        m.addProperty("type", q.type);
+        m.addProperty("queue_type", 0);
+        m.addProperty("seq_id", q.messages.size() + 1);
+        m.addProperty("is_reply", reply ? 1 : 0);
+        m.addProperty("been_readed", 0);
+        m.addProperty("status", 0);
+        m.addProperty("version", 1);
+        m.add("content", content);
+        m.add("user", userInfo(me, me));
+        q.messages.add(m);
+        for (String member : q.members) {
+            if (!member.equals(me.uid)) {
+                server.sockets.push(member, 2, 10001, m);
+            }
+        }
+        return m;
     }
 
     private JsonElement friendStatus(Account me, String other, int status) {

@@ -123,7 +123,7 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
     }
 
 
-    override fun onConfigurationChanged(newConfig: Configuration) {
+    override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
 
         val processName = AwesomeUtils.getCurrentProcessName(this)

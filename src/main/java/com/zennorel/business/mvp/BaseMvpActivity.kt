@@ -497,13 +497,13 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     override fun showError(error: String?) {
         // Toasts are dropped while the application is in the background, so errors from late
         // responses stay silent.
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
         error?.toCharSequence()
         ToastUtils.showShort(error ?: "")
     }
 
     override fun showError(stringResId: Int) {
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
         val errMsg = getString(stringResId)
         errMsg.toCharSequence()
         ToastUtils.showShort(errMsg)
@@ -542,7 +542,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     }
 
     override fun showMessage(srtResId: Int) {
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
 
         val errMsg = getString(srtResId)
         errMsg.toCharSequence()
@@ -550,7 +550,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     }
 
     override fun showMessage(message: String) {
-        if(AwesomeQlyApplication.getInstance().isForeground.not())return
+        if(AwesomeQlyApplication.getInstance().isForeground().not())return
            message.toCharSequence()
        ToastUtils.showShort(message)
     }
@@ -560,7 +560,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
      */
     protected fun View.setOnRxClicksListener(time: Long = 500, click: () -> Unit) {
         // The subscription joins disposables, so the click listener stops in onDestroy.
-        val disposable = RxView.clicks(this).c(time, TimeUnit.MILLISECONDS)
+        val disposable = RxView.clicks(this).throttleFirst(time, TimeUnit.MILLISECONDS)
                 .subscribe { click() }
         disposables.add(disposable)
 
@@ -599,7 +599,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
         }
         // The locale and font scale are re-applied on every getResources() call.
         // updateConfiguration writes them back into the shared Resources each time.
-        val locale = AppLanguageUtils.getLocale(AwesomeQlyApplication.getInstance().language)
+        val locale = AppLanguageUtils.getLocale(AwesomeQlyApplication.getInstance().getLanguage())
         val sdkInt = Build.VERSION.SDK_INT
         val r = resources
         val configuration = r.getConfiguration()
@@ -632,7 +632,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     }
 
     protected fun isLogin(): Boolean {
-        return AwesomeQlyApplication.getInstance().isDebugEnabled
+        return AwesomeQlyApplication.getInstance().isDebugEnabled()
     }
 
     fun setStatusBarDarkFont(dark: Boolean) {

@@ -27,12 +27,12 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresenter<V>> : DialogFragment(), BaseMvpView {
+abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> : DialogFragment(), BaseMvpView {
 
     protected abstract val mPresenter: T
 
-    @get:LayoutRes
-    protected abstract val layoutResource: Int
+    @LayoutRes
+    protected abstract fun getLayoutResource(): Int
 
 
     /**
@@ -44,7 +44,7 @@ abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresen
     }
 
     init {
-        Config.getTextSize()
+        Config.textSize
     }
 
 
@@ -120,7 +120,7 @@ abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresen
     }
 
     /**
-     * Final, so subclasses shape the dialog only through layoutResource and dialogHeight.
+     * Final, so subclasses shape the dialog only through getLayoutResource and dialogHeight.
      */
     final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState)
@@ -133,9 +133,9 @@ abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresen
         //去掉标题栏
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.setDialogHeight(dialogHeight)
-        // A layoutResource of 0 gives no view.
-        return if (layoutResource != 0) {
-            inflater.inflate(layoutResource, container, false)
+        // A layout resource of 0 gives no view.
+        return if (getLayoutResource() != 0) {
+            inflater.inflate(getLayoutResource(), container, false)
         } else null
     }
 
@@ -147,7 +147,7 @@ abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresen
         mPresenter.detachView()
         if(!disposables.isDisposed){
             disposables.dispose()
-            disposables.a()
+            disposables.clear()
         }
     }
 
@@ -164,10 +164,10 @@ abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresen
 
     override fun showError(error: String?) {
         // Errors are shown only while the app is in the foreground; otherwise they are dropped.
-        if (AwesomeQlyApplication.instance.isForeground) {
+        if (AwesomeQlyApplication.getInstance().isForeground()) {
             var error = error
             // A null message becomes an empty toast.
-            error = error?.toCharSequence() ?: ""
+            error = error?.toCharSequence()?.toString() ?: ""
             ToastUtils.showLong(error)
         }
     }
@@ -222,22 +222,22 @@ abstract class BaseMvpBottomDialogFragment<in V : BaseMvpView, T : BaseMvpPresen
      * 延迟执行
      */
     protected fun delayFunc(delay: Long = 300L, block: () -> Unit) {
-        val disposable = Observable.d(delay, TimeUnit.MILLISECONDS, Schedulers.a())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer {
+        val disposable = Observable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     block()
                 })
         // Kept in disposables, which onDestroy disposes, so a pending block does not run after
         // destruction.
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
      * 开启监听同时添加dispose
      */
     fun <T> Observable<T>.subscribeWithDispose(onNext: T.() -> Unit, onError: Throwable.() -> Unit) {
-        disposables.b(
+        disposables.add(
                 subscribe({
                     onNext(it)
                 },{

@@ -229,7 +229,7 @@ fun String.fastUpload(type: Int):Flowable<ResultBean<UploadFileBean>> {
             // The content MD5 lets the server return an existing url. An empty url falls back to a
             // chunked upload.
             val md5 = com.blankj.utilcode.util.FileUtils.getFileMD5ToString(it)
-            ApiManager.leServices.createQueue(md5,it.name)
+            ApiManager.leServices.checkFile(md5,it.name)
         }
         .flatMap{
             val url = it.data.url

@@ -239,10 +239,10 @@ class LemaService : Service(), OnUploadCompletedListener {
 
     private fun checkLastSeqId(message: MessageBean) {
         recentMessageDao.searchRecentMessageExt(message.queue_id, false)
-            .filter { it!!.last_read_seq_id < message.seq_id }
+            .filter { it!!.last_seq_id < message.seq_id }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe({ CheckLastSeqidConsumer(message).accept(it!!) }, { })
+            .subscribe({ MessageHelper.INSTANCE.updateLastSeqid(message) }, { })
     }
 
     /**
@@ -931,7 +931,7 @@ class LemaService : Service(), OnUploadCompletedListener {
         observer?.let {
             // Cancels the S3 transfer by id using the transfer utility built from the current
             // token.
-            val transferUtility = AwsUtil.getTransferUtility(UIUtil.getContext(), awsToken)
+            val transferUtility = AwsUtil.getTransferUtility(UIUtil.getContext(), awsToken!!)
             transferUtility.cancel(it.id)
         }
     }
@@ -1007,9 +1007,9 @@ class LemaService : Service(), OnUploadCompletedListener {
                 // pay_status "1" opens the success screen; any other value opens the confirm
                 // screen.
                 if ("1" == c.pay_status) {
-                    PayScanSuccessActivity.start(this, c)
+                    PayScanSuccessActivity.startFromSocket(this, c)
                 } else {
-                    PayConfirmActivity.start(this, c)
+                    PayConfirmActivity.startFromSocket(this, c)
                 }
             }
             200006, 200007, 300001 -> {
@@ -1039,14 +1039,14 @@ class LemaService : Service(), OnUploadCompletedListener {
                 }
             }
             200008 -> {
-                val activity = ActivityStack.newInstance().getCurrentActivity()
+                val activity = ActivityStack.newInstance().currentActivity
                 // No current activity means the event is ignored.
                 activity ?: return
                 // A PayBusinessActivity shows the result itself; any other activity gets a dialog.
                 if (activity is PayBusinessActivity) {
                     activity.showPayResult(event.data.msg)
                 } else {
-                    activity.alertDialog { message = event.data.msg }
+                    activity.alertDialog(SocketDataDialogAction(event))
                 }
             }
             300002 -> {

@@ -44,7 +44,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
 
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, SplashActivity::class.java)
             // A non-Activity context has no task to join, so NEW_TASK is needed.
             if (context !is Activity) {
@@ -82,8 +82,8 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
         } else {
             SPUtils.getInstance().put("lm_pay_activity_package_uri", "")
         }
-        ThirdPluginUtil.getInstance().setPackageName(thirdPackageName)
-            .setErrorCode(PayErrCode.getErrorCode())
+        ThirdPluginUtil.create().setPackageName(thirdPackageName)
+            .setErrorCode(PayErrCode.errUserCancel)
             .setThirdType(thirdType)
             .setData("")
             .launchBackToThirdApp(this@SplashActivity)
@@ -231,8 +231,8 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
     }
 
     override fun onCheckVersionSuccess(model: CheckVersion) {
-        if (model.isUpdate) {
-            updateDialog(model.isForceUpdate, model)
+        if (model.isUpdate()) {
+            updateDialog(model.isForceUpdate(), model)
         }
     }
 
@@ -282,7 +282,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
                 if (AwesomeUtils.isSingleApk()) {
                     Utils.openGooglePlay(this, "com.zennorel.lemapay")
                 } else {
-                    openUrl(b.app_url, this)
+                    b.app_url.openUrl(this)
                 }
             } else {
                 // updateDialog is assigned before show(), so it is set by the time the callback

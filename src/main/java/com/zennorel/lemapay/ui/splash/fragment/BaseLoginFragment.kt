@@ -47,7 +47,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
     /**
      * 账号信息
      */
-    protected lateinit var mAccountExistsModel: AccountExistsModel
+    protected lateinit var accountExistsModel: AccountExistsModel
 
     override var mPresenter: LoginContract.Presenter = LoginPresenterImpl()
 
@@ -111,7 +111,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
                 // back-stack name follows the class that was added.
                 val value = if (WebUtils.isEmail(account.account)) {
                     this.add(
-                        R.id.fl_container,
+                        R.id.flContent,
                         LoginFindPswEmailFragment.newInstance(
                             account
                         )
@@ -119,7 +119,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
                     LoginFindPswEmailFragment::class.java
                 } else {
                     this.add(
-                        R.id.fl_container,
+                        R.id.flContent,
                         LoginFindPswPhoneFragment.newInstance(
                             account
                         )
@@ -149,7 +149,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
     protected fun showForgetPswSmsFragment(account: String, model: AccountExistsModel) {
         activity?.supportFragmentManager?.beginTransaction()
             ?.apply {
-                add(R.id.fl_container, LoginForgetPswSMSFragment.newInstance(account, model))
+                add(R.id.flContent, LoginForgetPswSMSFragment.newInstance(account, model))
                 addToBackStack(LoginForgetPswSMSFragment::class.java.simpleName)
                 commitAllowingStateLoss()
             }
@@ -177,7 +177,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
                 when {
                     model.area_code.size == 1 -> {//不选区号登陆
                         showPasswordFragment(
-                            requireView().findViewById<XEditText>(R.id.editText).getTrimmedString(),
+                            requireView().findViewById<XEditText>(R.id.editText).trimmedString,
                             model
                         )
                     }
@@ -195,7 +195,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
         }
         // Any subclass that reaches this needs an XEditText with id editText in its layout.
         showPasswordFragment(
-            requireView().findViewById<XEditText>(R.id.editText).getTrimmedString(),
+            requireView().findViewById<XEditText>(R.id.editText).trimmedString,
             model
         )
     }
@@ -204,7 +204,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
         alertDialog {
             setTitle(tip)
             negativeButton(R.string.register_account) {
-                RegisterChooseActivity.launch(requireActivity())
+                RegisterChooseActivity.start(requireActivity())
             }
             positiveButton(R.string.login_register_input_against) {
 
@@ -222,7 +222,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
         countryCode: String,
         phone: String
     ) {
-        BindPhoneActivity.launch(
+        BindPhoneActivity.start(
             requireActivity(),
             third_type,
             code,
@@ -253,7 +253,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
                 setTitle(R.string.common_warm_prompt)
                 setMessage(msg)
                 positiveButton(R.string.find_psw) {
-                    showFindPswFragment(mAccountExistsModel)
+                    showFindPswFragment(accountExistsModel)
                 }
                 negativeButton(R.string.i_know) {
 
@@ -262,7 +262,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
             } else {
                 setMessage(msg)
                 positiveButton(R.string.login_verification_login) {
-                    showVerificationFragment(inputAccount, mAccountExistsModel)
+                    showVerificationFragment(inputAccount, accountExistsModel)
                 }
                 negativeButton(R.string.login_register_input_against) {
 
@@ -276,7 +276,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
         // A first login goes to the password change screen only. This activity stays open and no
         // login event is posted.
         if (account.isFirstLogin) {
-            FirstChangePasswordActivity.launch(
+            FirstChangePasswordActivity.start(
                 requireActivity(),
                 account.userName,
                 account.token,
@@ -326,7 +326,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
 
             // The message view is looked up after show(), once it exists. Without
             // LinkMovementMethod the ClickableSpan never gets the tap.
-            val messageTv = dialog?.findViewById<TextView>(android.R.id.message)
+            val messageTv = getDialog()?.findViewById<TextView>(android.R.id.message)
             messageTv?.movementMethod = LinkMovementMethod.getInstance()
         }
     }
@@ -339,7 +339,7 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
     override fun deviceAuthorization(model: DeviceLoginModel) {
         val accounts = arrayListOf<LoginAccount>()
         var currentLoginAccount: LoginAccount? = null
-        val loginType = mAccountExistsModel.login_type.toString()
+        val loginType = accountExistsModel.login_type.toString()
         model.login_account.forEach {
             if (loginType != it.type) {
                 accounts.add(it)
@@ -350,11 +350,11 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
         currentLoginAccount?.let {
             accounts.add(0, it)
         }
-        DeviceAuthCodeActivity.launch(requireActivity(), accounts)
+        DeviceAuthCodeActivity.start(requireActivity(), accounts)
     }
 
     override fun waitAuthorization(model: DeviceLoginModel) {
-        DeviceAuthActivity.launch(requireActivity(), model)
+        DeviceAuthActivity.start(requireActivity(), model)
     }
 
     override fun onIKnowTip(tip: String) {
@@ -368,9 +368,9 @@ abstract class BaseLoginFragment : BaseMvpFragment<LoginContract.View, LoginCont
 
     override fun setupArguments(arguments: Bundle) {
         super.setupArguments(arguments)
-        // A missing model falls back to an empty one, so mAccountExistsModel is set once this
+        // A missing model falls back to an empty one, so accountExistsModel is set once this
         // runs. onErrorPassword and deviceAuthorization read it.
-        mAccountExistsModel =
+        accountExistsModel =
             arguments.getParcelable(EXTRA_ACCOUNT_EXISTS_MODEL) ?: AccountExistsModel()
         inputAccount = arguments.getString(EXTRA_INPUT_ACCOUNT) ?: inputAccount
         // Removes every '+', so "+8613" becomes "8613". If the extra is absent, the current value

@@ -11,13 +11,13 @@ class RegisterThirdTeamFragment : RegisterThirdBaseFragment() {
     /**
      * Type 1 marks team registration; the personal variant uses 2.
      */
-    override val type: Int
-        get() = 1
+    override fun getType(): Int =
+        1
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The team variant also shows llTeamNameLayout2, once the view exists.
-        setVisible(llTeamNameLayout2, bool = true)
+        // The team variant also shows llTeamNameLayout, once the view exists.
+        llTeamNameLayout.setVisible(true)
     }
 
     override fun onDestroyView() {
