@@ -49,7 +49,7 @@ public class VideoUtil {
                 // The time is in microseconds (0.1 ms); the nearest sync frame is taken as the
                 // cover.
                 Bitmap bitmap = mmr.getFrameAtTime(100, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                String cover = BitmapUtil.bitmapToString(context, bitmap, true, true);
+                String cover = BitmapUtil.saveBitmap(context, bitmap, false);
                 object.put("cover", cover);
             }
             LogUtils.d("dev_video", "getVideoInfo = " + object.toString());
