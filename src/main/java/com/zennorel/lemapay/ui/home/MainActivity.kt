@@ -55,6 +55,7 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mAdapter = MainViewPagerAdapter(supportFragmentManager)
+        if (savedInstanceState == null) mAdapter.initFragments() else mAdapter.restoreFragments(savedInstanceState)
         mViewPager.offscreenPageLimit = MainViewPagerAdapter.TAB_SIZE
         mViewPager.adapter = mAdapter
         mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -127,6 +128,11 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
     }
 
     override fun trustDeviceSuccess(model: DeviceAuthResultModel) {
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mAdapter.saveFragments(outState)
     }
 
     override fun onDestroy() {
