@@ -38,8 +38,8 @@ class AccountWhenFailActivity : BaseMvpActivity<AccountFailConstract.View, Accou
     }
 
     /**
-     * Each entry takes the current account's token, so a signed-in account must exist or the !!
-     * throws. Entries are appended to rolesList, which is never cleared here.
+     * Each entry takes the current account's token and user id, so a signed-in account must exist
+     * or the !! throws. Entries are appended to rolesList, which is never cleared here.
      */
     override fun getAccountListSucces(list: List<SwitchAccountModel>) {
         val account = LemaPayApplication.instance.getAccount()
@@ -51,7 +51,7 @@ class AccountWhenFailActivity : BaseMvpActivity<AccountFailConstract.View, Accou
                     model.lema_name,
                     model.code,
                     account!!.token,
-                    "",
+                    account.userId,
                     model.type,
                     model.status,
                     model.login_in
