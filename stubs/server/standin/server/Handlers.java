@@ -1773,6 +1773,29 @@ final class Handlers {
             return o;
         });
         authed.put("api/check_credit", (req, me) -> stateOf(0));
+        authed.put("api/treasure_credit", (req, me) -> {
+            // No account has a credit line here: the LeBei tab shows zero amounts and flow_status 0 (not applied).
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", me.uid);
+            user.addProperty("flow_status", 0);
+            user.addProperty("str", "");
+            JsonObject credit = new JsonObject();
+            for (String k : new String[]{"total_amount", "symbol_amount", "symbol_frozen_amount", "symbol_sub_frozen_amount",
+                    "symbol_uncommit_amount", "symbol_sub_uncommit_amount", "symbol_cur_bill_unpay", "symbol_sub_cur_bill_unpay",
+                    "symbol_last_bill_unpay", "symbol_sub_last_bill_unpay"}) {
+                credit.addProperty(k, "0.00");
+            }
+            JsonObject guess = new JsonObject();
+            guess.addProperty("tag", 0);
+            guess.addProperty("current_currency", currency(str(req, "currency_code")));
+            guess.addProperty("text", "");
+            JsonObject o = new JsonObject();
+            o.add("user", user);
+            o.add("credit", credit);
+            o.add("equity_currency", currencies(me).getAsJsonArray("list"));
+            o.add("guess_params", guess);
+            return o;
+        });
         authed.put("api/user_credit", (req, me) -> {
             JsonObject o = stateOf(0);
             o.addProperty("flow_status", 0);
