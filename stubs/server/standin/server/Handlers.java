@@ -26,7 +26,7 @@ final class Handlers {
 
     static final int TOKEN_INVALID = -10000, ACCOUNT_UNKNOWN = -1, WRONG_PASSWORD = -10102, TOO_MANY_TRIES = -20108,
             NO_BOUND_CONTACT = -20119, WRONG_PAY_PASSWORD = -10115, INSUFFICIENT_BALANCE = -10105, LOGIN_EXPIRED = 4001,
-            FORCED_LOGOUT = -10101, FAILED = -20000, PAGE = 20;
+            FORCED_LOGOUT = -10101, NOT_SET = -10114, FAILED = -20000, PAGE = 20;
 
     interface Op {
         JsonElement run(JsonObject req, Account me);
@@ -228,8 +228,18 @@ final class Handlers {
             }
             return accountData(me, str(req, "token"));
         });
-        authed.put("api/has_login_pwd", (req, me) -> stateOf(me.password.isEmpty() ? 0 : 1));
-        authed.put("api/has_pay_pwd", (req, me) -> stateOf(me.payPassword.isEmpty() ? 0 : 1));
+        authed.put("api/has_login_pwd", (req, me) -> {
+            if (me.password.isEmpty()) {
+                throw new Fail(NOT_SET, "no login password set");
+            }
+            return stateOf(1);
+        });
+        authed.put("api/has_pay_pwd", (req, me) -> {
+            if (me.payPassword.isEmpty()) {
+                throw new Fail(NOT_SET, "no pay password set");
+            }
+            return stateOf(1);
+        });
         authed.put("api/change_pwd", (req, me) -> {
             if (!me.password.equals(str(req, "old_pwd"))) {
                 throw new Fail(WRONG_PASSWORD, "wrong password");
@@ -257,14 +267,28 @@ final class Handlers {
             return new JsonObject();
         });
         authed.put("mine/list_device", (req, me) -> {
+            // DeviceManagerModel: the single-device switch and the devices that logged in (AuthDeviceModel).
             JsonArray arr = new JsonArray();
             for (String d : me.devices) {
+                JsonObject last = null;
+                for (JsonObject log : me.loginLog) {
+                    if (last == null && str(log, "device_id").equals(d)) {
+                        last = log;
+                    }
+                }
                 JsonObject o = new JsonObject();
-                o.addProperty("user_device_id", d);
                 o.addProperty("device_id", d);
+                o.addProperty("device_name", last == null ? "" : str(last, "device_name"));
+                o.addProperty("lastlogin_time", last == null ? 0 : last.get("logintime").getAsInt());
+                o.addProperty("lastlogin_time_text", last == null ? "" : str(last, "logintime_text"));
+                o.addProperty("addtime", last == null ? 0 : last.get("logintime").getAsInt());
+                o.addProperty("addtime_text", last == null ? "" : str(last, "logintime_text"));
+                o.addProperty("login_status", me.tokens.isEmpty() ? 0 : 1);
                 arr.add(o);
             }
-            return list(arr, arr.size(), false);
+            JsonObject o = list(arr, arr.size(), false);
+            o.addProperty("single_device_login", me.singleDeviceLogin);
+            return o;
         });
     }
 
@@ -302,6 +326,7 @@ final class Handlers {
         o.addProperty("nickname", a.nickname);
         o.addProperty("username", a.username);
         o.addProperty("lema_code", a.lemaCode);
+        o.addProperty("code", a.lemaCode);
         o.addProperty("email", a.email);
         o.addProperty("phone_area_code", a.areaCode);
         o.addProperty("phone", a.phone);
