@@ -111,3 +111,11 @@ fun showIf(view: View, visible: Boolean) = view.setVisible(visible)
 
 @JvmName("showOf")
 fun show(view: View) = view.show()
+
+@JvmName("setGoneOf")
+fun setGone(view: View) = view.setGone()
+
+@JvmName("setVisibleOf")
+fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+fun View.visible(visible: Boolean) = setVisible(visible)

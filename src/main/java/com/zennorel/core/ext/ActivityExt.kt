@@ -16,3 +16,6 @@ fun Activity.keepScreenOnMaxBrightness() {
 fun setupActivity(activity: Activity) = activity.keepScreenOnMaxBrightness()
 
 fun Activity.setPadding() = keepScreenOnMaxBrightness()
+
+@JvmName("keepScreenOnMaxBrightnessOf")
+fun keepScreenOnMaxBrightness(activity: Activity) = activity.keepScreenOnMaxBrightness()

@@ -82,3 +82,7 @@ fun Context.execute(block: () -> Unit) = runIfNetworkConnected(block = block)
 fun Context.viewOp(block: () -> Unit) = runIfNetworkConnected(block = block)
 
 fun Context.showLoading(block: () -> Unit) = runIfNetworkConnected(block = block)
+
+@JvmName("runIfNetworkConnectedOf")
+fun runIfNetworkConnected(context: Context, showToast: Boolean = true, block: () -> Unit) =
+    context.runIfNetworkConnected(showToast, block)

@@ -167,3 +167,9 @@ fun EditText.onTextChange(body: (String) -> Unit) = addOnTextChangedListener(bod
 fun EditText.setOnTextChanged(body: (String) -> Unit) = addOnTextChangedListener(body)
 
 fun showSoftKeyboard(view: View) = KeyboardUtils.showSoftInput(view)
+
+@JvmName("clearTextOf")
+fun clearText(editText: EditText) = editText.clearText()
+
+@JvmName("onTextChangedOf")
+fun onTextChanged(editText: EditText, body: (String) -> Unit) = editText.addOnTextChangedListener(body)

@@ -98,3 +98,6 @@ fun View.saveBitmap(context: Context, isFullScreen: Boolean = false): Boolean {
     ToastUtils.showShort(getStringResource(R.string.hint_save_photo_fail, context))
     return false
 }
+
+@JvmName("saveBitmapOf")
+fun saveBitmap(view: View, context: Context, isFullScreen: Boolean = false): Boolean = view.saveBitmap(context, isFullScreen)

@@ -155,3 +155,9 @@ fun Long.isYesterday(seconds: Long): Boolean {
     val day2 = calendar[Calendar.DAY_OF_YEAR]
     return year1 == year2 && day1 - day2 == -1
 }
+
+@JvmName("getLastSeenTextOf")
+fun getLastSeenText(time: Long, online: Boolean, context: Context): String = time.getLastSeenText(online, context)
+
+@JvmName("formatChatTimeOf")
+fun formatChatTime(time: Long): String = time.formatChatTime()

@@ -143,3 +143,15 @@ fun String.applySpaceSpans(spaceTextSize: Int = 18): SpannableString {
 
 @JvmName("formatWithMinFractionDigitsOf")
 fun formatWithMinFractionDigits(value: String, minDigit: Int): String = value.formatWithMinFractionDigits(minDigit)
+
+@JvmName("applyAmountSpansOf")
+fun applyAmountSpans(text: String, mountTextSize: Int = 14) = text.applyAmountSpans(mountTextSize)
+
+@JvmName("applySpaceSpansOf")
+fun applySpaceSpans(text: String, spaceTextSize: Int = 18): SpannableString = text.applySpaceSpans(spaceTextSize)
+
+@JvmName("truncateToTwoDecimalsOf")
+fun truncateToTwoDecimals(text: String): String = text.truncateToTwoDecimals()
+
+@JvmName("formatNumberOf")
+fun formatNumber(value: Double, minDigit: Int = 4, maxDigits: Int = 11): String = value.formatNumber(minDigit, maxDigits)

@@ -43,3 +43,7 @@ fun RecyclerView.setLinearLayoutWithDivider(context: Context, enableDecorator: B
 }
 
 var <E, VH : RecyclerView.ViewHolder> RecyclerViewAdapter<E, VH>.datas: List<E> by Delegates.notNull()
+
+@JvmName("setLinearLayoutWithDividerOf")
+fun setLinearLayoutWithDivider(recyclerView: RecyclerView, context: Context, enableDecorator: Boolean = false, isFixedSize: Boolean = false) =
+    recyclerView.setLinearLayoutWithDivider(context, enableDecorator, isFixedSize)

@@ -163,3 +163,6 @@ fun Int.getFormattedString(context: Context, vararg formatArgs: Any?): String = 
 
 @JvmName("getColorOf")
 fun Int.getColor(): Int = getColor(this)
+
+@JvmName("colorOf")
+fun color(colorId: Int): Int = getColor(colorId)

@@ -333,3 +333,20 @@ fun String.requestPermission(context: Context, block: (Boolean) -> Unit) = permi
 fun requestPermission(permission: String, context: Context, block: (Boolean) -> Unit) = permission.permission(context, block)
 
 fun Array<String>.checkPermissions(context: Context, block: (Boolean) -> Unit) = requestPermissions(context, block)
+
+@JvmName("highlightKeywordOf")
+fun highlightKeyword(
+    text: String,
+    keyword: String,
+    @ColorInt highlightWordColor: Int = getColor(android.R.color.holo_red_light),
+    clickSpan: ClickableSpan? = null
+): SpannableString = text.highlightKeyword(keyword, highlightWordColor, clickSpan)
+
+@JvmName("dialPhoneOf")
+fun dialPhone(phone: String, context: Context) = phone.dialPhone(context)
+
+@JvmName("setDecimalSpanSizeOf")
+fun setDecimalSpanSize(text: String, size: Int = 12): SpannableString = text.setDecimalSpanSize(size)
+
+@JvmName("toFloatFromMoneyOf")
+fun toFloatFromMoney(text: String): Float = text.toFloatFromMoney()

@@ -74,3 +74,16 @@ fun TextView.setClickableText(content: String, heightText: String, block: () -> 
         highlightColor = 0
     }
 }
+
+@JvmName("setTopDrawableOf")
+fun setTopDrawable(textView: TextView, drawable: Drawable) = textView.setTopDrawable(drawable)
+
+@JvmName("setLeftDrawableResOf")
+fun setLeftDrawableRes(textView: TextView, @DrawableRes resId: Int) = textView.setLeftDrawableRes(resId)
+
+@JvmName("setRightDrawableResOf")
+fun setRightDrawableRes(textView: TextView, @DrawableRes resId: Int) = textView.setRightDrawableRes(resId)
+
+@JvmName("setLeftAndRightDrawablesOf")
+fun setLeftAndRightDrawables(textView: TextView, leftDrawable: Drawable?, rightDrawable: Drawable?) =
+    textView.setLeftAndRightDrawables(leftDrawable, rightDrawable)

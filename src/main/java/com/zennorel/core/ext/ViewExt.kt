@@ -1,7 +1,6 @@
 package com.zennorel.core.ext
 
 import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
@@ -97,12 +96,6 @@ fun View.setMarginStart(leftMargin: Int) = setLeftMargin(leftMargin)
 
 fun View.onLayoutReady(block: () -> Unit) = doOnGlobalLayout(block)
 
-fun Animator.onAnimationEnd(block: () -> Unit) {
-    addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator) {
-            block()
-        }
-    })
-}
+fun ViewPropertyAnimator.onAnimationEnd(block: () -> Unit): ViewPropertyAnimator = onAnimationEnd2(block)
 
 fun View.setOnRxClickListener(listener: (view: View) -> Unit) = rxClick(listener)

@@ -24,6 +24,7 @@ import com.zennorel.core.commonext.gone
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.formatNumber
+import com.zennorel.core.ext.toDoubleOrZero
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setLinearLayoutWithDivider
@@ -136,8 +137,8 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
         ivAvatar.setAvatar(model.logo, model.toName, null)
         //update money
         moneyText.text = if (model.type == 28)
-            "-" + model.total_amount.formatNumber()
-        else model.total_amount.formatNumber()
+            "-" + model.total_amount.toDoubleOrZero().formatNumber()
+        else model.total_amount.toDoubleOrZero().formatNumber()
         //update status
         tvStatus.text = model.statusStr
 

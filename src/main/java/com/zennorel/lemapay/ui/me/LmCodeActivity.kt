@@ -57,8 +57,8 @@ class LmCodeActivity : BaseMvpActivity<LmCodeContract.View, LmCodeContract.Prese
 
     private fun showDialog(code: String) {
         KAlertDialogBuilder(this)
-            .title(R.string.common_warm_prompt)
-            .message(R.string.me_lm_code_prompt)
+            .setTitle(R.string.common_warm_prompt)
+            .setMessage(R.string.me_lm_code_prompt)
             .negativeButton(R.string.common_cancel)
             .positiveButton(R.string.common_confirm) {
                 // The change request goes out only after the user confirms the dialog.

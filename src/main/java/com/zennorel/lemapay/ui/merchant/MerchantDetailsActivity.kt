@@ -29,7 +29,7 @@ import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.loadImageWithPlaceholder
+import com.zennorel.core.ext.loadImage
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.im.view.CircleImageView
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
@@ -402,7 +402,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
         mMerchantModel = model
 
         //头部信息
-        loadImageWithPlaceholder(model.avatar, mCivHead, R.drawable.ic_no_avater_merchant, 0)
+        model.avatar.loadImage(mCivHead, R.drawable.ic_no_avater_merchant)
         mTvName.text = model.shop_name
         mTvType.text = model.classify_text
         mSvScore.setScore(model.score.toFloat())

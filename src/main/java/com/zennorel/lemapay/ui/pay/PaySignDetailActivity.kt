@@ -138,7 +138,7 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
 
     override fun showSignInfo(model: PaySignModel) {
         mPaySignModel = model
-        loadImage(model.avatar, ivLogo, R.mipmap.ic_launcher)
+        model.avatar.loadImage(ivLogo, R.mipmap.ic_launcher)
         tvSignName.text = model.service_name
         tvName.text = model.app_name
 

@@ -31,7 +31,7 @@ class AtPicSelectAdapter : BaseQuickAdapter<ImageBean, BaseViewHolder>(R.layout.
             layoutParams.height = height.toInt()
             view.layoutParams = layoutParams
             if (image.url.isNotEmpty()) {
-                loadImage(image.url, view, error = R.drawable.shape_rounded_f2f5f7_bg)
+                image.url.loadImage(view, R.drawable.shape_rounded_f2f5f7_bg)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -9,7 +9,7 @@ import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getLastSeenText
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.loadImageWithPlaceholder
+import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.model.FriendModel
@@ -23,7 +23,7 @@ class BlacklistAdapter : BaseQuickAdapter<FriendModel, BaseViewHolder>(R.layout.
             baseVH.setText(R.id.tv_title, bean.showName)
             val tvStatus = baseVH.itemView.findViewById<TextView>(R.id.tv_status)
             val vLine = baseVH.itemView.findViewById<View>(R.id.v_line)
-            loadImageWithPlaceholder(bean.avatar, baseVH.itemView.findViewById<ImageView>(R.id.iv_avatar), placeholder = R.drawable.ic_avatar_default, width = toPixelSize(50))
+            bean.avatar.loadImage(baseVH.itemView.findViewById<ImageView>(R.id.iv_avatar), placeholderRes = R.drawable.ic_avatar_default, width = toPixelSize(50))
             val statusText: String
             // Online rows show the online text in blue, and the others show last-seen text in
             // grey.

@@ -3,7 +3,7 @@ package com.zennorel.lemapay.ui.chat.adapter
 import android.view.View
 import android.widget.ImageView
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.ext.loadImageWithPlaceholder
+import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.leservice.model.UserInfoBean
@@ -23,10 +23,10 @@ class FriendShakeAdapter(list: List<UserInfoBean>,
         holder?.apply {
             setText(R.id.tv_title, item.showName)
             val avatarItem = item.avatar
-            loadImageWithPlaceholder(avatarItem,
+            avatarItem.loadImage(
                     getView<ImageView>(R.id.iv_avatar),
                     R.drawable.ic_avatar_default,
-                    35.toPixelSize())
+                    width = 35.toPixelSize())
             val selected = isSelectedBean(item)
             val added = isAddedBean(item)
             val check = getView<View>(R.id.check)

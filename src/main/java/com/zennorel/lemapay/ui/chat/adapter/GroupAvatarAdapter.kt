@@ -91,7 +91,7 @@ class GroupAvatarAdapter :
             }
             1 -> {
                 helper.itemView.findViewById<CenterImage>(R.id.iv_image).apply {
-                    loadImage(item.photoUrl, this, injectImageCorner = 8.toPixelSize())
+                    item.photoUrl.loadImage(this, radius = 8.toPixelSize())
                 }
             }
         }

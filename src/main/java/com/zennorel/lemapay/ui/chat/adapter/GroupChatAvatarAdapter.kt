@@ -17,7 +17,7 @@ class GroupChatAvatarAdapter :
     override fun convert(holder: BaseViewHolder?, item: AddPhotoBean) {
         holder?.apply {
             itemView.findViewById<ImageView>(R.id.iv_image).apply {
-                loadImage(item.photoUrl, this, injectImageCorner = 8.toPixelSize())
+                item.photoUrl.loadImage(this, radius = 8.toPixelSize())
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.loadImage
-import com.zennorel.core.ext.loadImageWithPlaceholder
+import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
 
@@ -54,9 +54,9 @@ class ChatAvatarImageView @JvmOverloads constructor(
         // Precedence is a non-empty URL, then a non-empty name drawn on a colored circle, then the
         // default drawable.
         if (avatar != null && avatar.isNotEmpty()) {
-            avatar.loadImageWithPlaceholder(
+            avatar.loadImage(
                 ivAvatar, R.drawable.ic_im_avatar_default,
-                imageRadius = 100.toPixelSize()
+                radius = 100.toPixelSize()
             )
             ivAvatar.setVisible(true)
             colorAvatar.setVisible(false)
@@ -106,9 +106,9 @@ class ChatAvatarImageView @JvmOverloads constructor(
         this.isCircle = isCircle
         if (avatar != null && avatar.isNotEmpty()) {
             if (isCircle) {
-                avatar.loadImageWithPlaceholder(
+                avatar.loadImage(
                     ivAvatar, R.drawable.ic_member_avatar_default,
-                    imageRadius = 100.toPixelSize()
+                    radius = 100.toPixelSize()
                 )
                 ivAvatar.setVisible(true)
                 mIvAvatar.setVisible(false)

@@ -446,7 +446,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         val messages = chatToolbar().mMessageList
         if (messages.any { !it.canForward() }) {
             alert {
-                message(R.string.forward_filtration_hine)
+                setMessage(R.string.forward_filtration_hine)
                     .negativeButton(R.string.cancel)
                     .positiveButton(R.string.confirm) {
                         val iterator = messages.iterator()

@@ -41,19 +41,19 @@ class MemberRechargeActFragment :
     override var mPresenter: MemberRechargeActListContract.Presenter = MemberRechargeActListImpl()
 
     override fun createAdapter(): BaseQuickAdapter<RechargeEventModel, BaseViewHolder> =
-        MemberRechargeActAdapter {
+        MemberRechargeActAdapter { event ->
             alertDialog(this) {
                 // Without membership authority the click shows nothing and nothing is sent.
                 if (AuthorityUtil.getInstance().hasMembershipAuthority()) {
                     setTitle(R.string.stop_recharge_act)
                     setMessage(R.string.stop_recharge_act_message)
-                    negativeColor = R.color.color_2086f9
+                    setNegativeColor(R.color.color_2086f9)
                     negativeButton {
                     }
                     positiveButton {
                         // Only the positive button acts, passing the clicked item's id; the
                         // negative button just closes the dialog.
-                        mPresenter.getRechargeEvents(it.id)
+                        mPresenter.getRechargeEvents(event.id)
                     }
                     show()
                 }
