@@ -25,7 +25,7 @@ import java.util.HashMap
 internal class CrashHandler(val context: Context): BaseUncaughtExceptionHandler()
 {
     //系统默认异常处理器
-    private var defaultHandler: Thread.UncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+    private var defaultHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
     //用来存储设备信息和异常信息
     private val infos = HashMap<String, String>()
     private var tag = this::class.java.simpleName
