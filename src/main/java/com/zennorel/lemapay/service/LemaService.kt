@@ -239,10 +239,10 @@ class LemaService : Service(), OnUploadCompletedListener {
 
     private fun checkLastSeqId(message: MessageBean) {
         recentMessageDao.searchRecentMessageExt(message.queue_id, false)
-            .filter { it!!.last_read_seq_id < message.seq_id }
+            .filter { it!!.last_seq_id < message.seq_id }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe({ CheckLastSeqidConsumer(message).accept(it!!) }, { })
+            .subscribe({ MessageHelper.INSTANCE.updateLastSeqid(message) }, { })
     }
 
     /**
@@ -1007,9 +1007,9 @@ class LemaService : Service(), OnUploadCompletedListener {
                 // pay_status "1" opens the success screen; any other value opens the confirm
                 // screen.
                 if ("1" == c.pay_status) {
-                    PayScanSuccessActivity.start(this, c)
+                    PayScanSuccessActivity.startFromSocket(this, c)
                 } else {
-                    PayConfirmActivity.start(this, c)
+                    PayConfirmActivity.startFromSocket(this, c)
                 }
             }
             200006, 200007, 300001 -> {

@@ -15,10 +15,10 @@ class AddTopLinePresenterImpl : BaseMvpBridgePresenterImpl<AddTopLineContract.Vi
         // On success this shows the apply-success toast and closes loading; on error it shows the
         // message and closes loading.
         ApiManager.lemaPayService
-                .addTopLine(code, name)
+                .sendParent(code, name)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe(
-                        onSuccess = {
+                        onNext = {
                             mView?.addTopLineSuccess()
                             mView?.showMessage(R.string.toast_apply_success)
                             mView?.unloading()
@@ -35,10 +35,10 @@ class AddTopLinePresenterImpl : BaseMvpBridgePresenterImpl<AddTopLineContract.Vi
 
         // Looks up the account by uid only, with the first argument passed as null.
         ApiManager.payService
-                .checkAccountExists(null, uid)
+                .checkAccount(null, uid)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe(
-                        onSuccess = { result ->
+                        onNext = { result ->
                             val data = result.data
                             if (data.is_exists == 1) {
                                 // Only is_exists == 1 reaches getUserInfoSuccess; any other value

@@ -10,16 +10,16 @@ class PaySignPresenterImpl : BasePayImpl<PaySignResultModel, PaySignContract.Vie
     override fun signClose(sign_id: String, tempPid: String) {
         mView?.loading()
         var observeble = ApiManager.getUserSettingService()
-            .signClose(sign_id, tempPid)
+            .closeSign(sign_id, tempPid)
             .compose(applyNetworkSchedulers())
 
         bridgeSubscribe(
             observeble,
-            call = {
+            onNext = {
                 mView?.onSignSuccess()
                 mView?.unloading()
             },
-            error = {
+            onError = {
                 mView?.showError(it.message)
                 mView?.unloading()
             }
@@ -40,11 +40,11 @@ class PaySignPresenterImpl : BasePayImpl<PaySignResultModel, PaySignContract.Vie
                 // shows only the message.
                 bridgeSubscribe(
                     observeble,
-                    call = {
+                    onNext = {
                         mView?.showSignInfo(it.data)
                         mView?.unloading()
                     },
-                    error = {
+                    onError = {
                         mView?.showErrorLayout()
                         mView?.showError(it.message)
                         mView?.unloading()

@@ -14,19 +14,19 @@ class PayThirdPresenterImpl : BaseMvpBridgePresenterImpl<PayThirdContract.View>(
             // Runs only while a view is attached, but throws if that view returns a null context.
             loading(getStringResource(R.string.pay_check_pay_tip, mView?.getContext()!!))
         }
-        val observable = ApiManager.getLemaPayService().queryOnlinePayStatus(orderId).compose(
+        val observable = ApiManager.getLemaPayService().checkOnlinePayStatus(orderId).compose(
             applyComputeSchedulers()
         )
         // On success the result is shown before the message. On error, loading is dismissed first,
         // and the error code is passed on with an empty rate_amount so the view can classify it.
         observable.bridgeSubscribe(
-            success =
+            onNext =
             { b ->
                 mView?.showPayResult(PayNorraRenResultModel(b.data.code, b.data.rate_amount))
                 mView?.showMessage(b.msg)
                 mView?.unloading()
             },
-            error =
+            onError =
             { t ->
                 mView?.unloading()
                 // for -10146 the caller's tip, when given, replaces the server message

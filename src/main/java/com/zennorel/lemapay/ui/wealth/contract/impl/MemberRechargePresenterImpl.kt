@@ -47,7 +47,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
         mView?.showLoading()
         addSubscription(
             ApiManager.getLemaPayService()
-                .getRechargeAmount()
+                .checkRechargeAmount()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.unloading()
@@ -99,7 +99,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
         mView?.showLoading()
         bridgeSubscribe(
             ApiManager.getLemaPayService()
-                .getReRelationList(id)
+                .getAccountWhenFail(id)
                 .compose(applyNetworkSchedulers()),
             {
                 mView?.unloading()
