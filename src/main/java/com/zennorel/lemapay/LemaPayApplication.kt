@@ -141,14 +141,13 @@ class LemaPayApplication : AwesomeQlyApplication() {
     fun getURL(type: Int): String = getAgreementUrl(type)
 
     /**
-     * The login is lost (signed in elsewhere, token invalid): the login data is cleared and the
-     * dialog leads to the login screen.
+     * The login is lost (signed in elsewhere, token invalid): the dialog clears the login data and
+     * leads to the login screen.
      */
     fun showLoginDialog(activity: Activity?, msg: String?) {
         if (activity == null || activity.isFinishing || loginDialog?.isShowing == true) {
             return
         }
-        UserManager.instance.clearLoginData()
         loginDialog = AlertDialog.Builder(activity)
             .setMessage(msg)
             .setCancelable(false)
