@@ -52,6 +52,18 @@ class AccountUtils {
             return LemaPayApplication.instance.currentAccount
         }
 
+        val userId: String
+            @JvmName("userIdValue") get() = getUserId()
+
+        val tcpId: String
+            @JvmName("tcpIdValue") get() = getTcpId()
+
+        val account: Account?
+            @JvmName("accountValue") get() = getAccount()
+
+        val showName: String
+            @JvmName("showNameValue") get() = getShowName()
+
         fun getAvator(): String {
             return getAccount()?.avatar ?: ""
         }

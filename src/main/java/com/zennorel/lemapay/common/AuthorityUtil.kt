@@ -28,6 +28,9 @@ class AuthorityUtil private constructor() {
             }
             return mAuthorityUtil!!
         }
+
+        val instance: AuthorityUtil
+            @JvmName("instanceValue") get() = getInstance()
     }
 
     /**

@@ -210,7 +210,7 @@ class LeOrderBottomBtnAdapter(
         // This runs after every branch above, so it overrides any showView there. When the order's
         // pid matches none of the switchable accounts, the action buttons and the denial reason
         // stay hidden. The countdown and tv_confirm_and_pay are not touched here.
-        if (SwitchAccountUtils.allSwitchList.find { it.uid == orderBean.order_info.pid } == null) {
+        if (SwitchAccountUtils.getAllSwitchList().find { it.uid == orderBean.order_info.pid } == null) {
             hideView(tv_btn1)
             hideView(tv_btn2)
             hideView(tv_denial_reason)

@@ -604,8 +604,8 @@ class ChangeAccountView @JvmOverloads constructor(
             // When accountNum is -1, the decision comes from moreAccountSize instead of
             // hasMoreAccount. This check only hides the view, never shows it.
             Observable.fromCallable {
-                if (SwitchAccountUtils.accountNum == -1) {
-                    SwitchAccountUtils.moreAccountSize > 1
+                if (SwitchAccountUtils.getAccountNum() == -1) {
+                    SwitchAccountUtils.getMoreAccountSize() > 1
                 } else {
                     SwitchAccountUtils.hasMoreAccount()
                 }
