@@ -73,18 +73,25 @@ public final class StandInServer {
         return s;
     }
 
-    private static StandInServer shared;
+    /** The stand-ins running in this class loader. */
+    private static final java.util.List<StandInServer> RUNNING = new java.util.ArrayList<>();
 
     /**
-     * One stand-in for every test of this class loader (the app's ApiManager reads its host once): launched on the first
-     * call, and "lemapay.host" set to it, so HostStrategy points every host here. It runs until the JVM ends.
+     * One stand-in for every test of this class loader (the app's ApiManager reads its host once): the running one
+     * "lemapay.host" already points at, else one launched now with "lemapay.host" set to it, so HostStrategy points
+     * every host here. Nothing needs to stop it.
      */
-    public static synchronized StandInServer shared() throws IOException {
-        if (shared == null) {
-            shared = launch();
-            System.setProperty("lemapay.host", shared.baseUrl());
+    public static StandInServer shared() throws IOException {
+        synchronized (RUNNING) {
+            for (StandInServer s : RUNNING) {
+                if (s.baseUrl().equals(System.getProperty("lemapay.host"))) {
+                    return s;
+                }
+            }
         }
-        return shared;
+        StandInServer s = launch();
+        System.setProperty("lemapay.host", s.baseUrl());
+        return s;
     }
 
     public void start() throws IOException {
@@ -95,9 +102,15 @@ public final class StandInServer {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        synchronized (RUNNING) {
+            RUNNING.add(this);
+        }
     }
 
     public void stop() throws IOException {
+        synchronized (RUNNING) {
+            RUNNING.remove(this);
+        }
         sockets.closeAll();
         server.shutdown();
     }
