@@ -163,7 +163,7 @@ abstract class BaseImagePreviewActivity<V : BaseMvpView, T : BaseMvpPresenter<in
 
     override fun onDestroy() {
         super.onDestroy()
-        mImagePreviewAdapter.a()
+        mImagePreviewAdapter.closePage()
     }
 
 
@@ -171,7 +171,7 @@ abstract class BaseImagePreviewActivity<V : BaseMvpView, T : BaseMvpPresenter<in
 
     override fun onStop() {
         super.onStop()
-        VideoPlayHelper.c().b()
+        VideoPlayHelper.getInstance().resetCurrentView()
     }
 
     companion object
