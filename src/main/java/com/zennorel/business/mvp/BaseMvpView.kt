@@ -1,6 +1,5 @@
 package com.zennorel.business.mvp
 
-import android.content.Context
 import androidx.annotation.MainThread
 import androidx.annotation.StringRes
 
@@ -37,7 +36,4 @@ interface  BaseMvpView : MvpContextView {
     @MainThread
     fun showErrorDialog(title: String, msg: String)
 
-    /**
-     * 如果逻辑中有参数以及Context等涉及到生命周期的变量,推荐使用此方法获取上下文,否则可以使用 [UIUtil.getContext]
-     */
 }

@@ -8,5 +8,8 @@ import android.content.Context;
  */
 public interface MvpContextView {
 
+    /**
+     * 如果逻辑中有参数以及Context等涉及到生命周期的变量,推荐使用此方法获取上下文,否则可以使用 UIUtil.getContext
+     */
     Context getContext();
 }
