@@ -134,7 +134,7 @@ interface LeServices {
     ): Flowable<ResultBean<MutableList<FriendModel>>>
 
 
-    /*查询消息*/
+    /*发送消息*/
     @FormUrlEncoded
     @POST("?ct=im&ac=get_im_data")
     fun sendMessage(

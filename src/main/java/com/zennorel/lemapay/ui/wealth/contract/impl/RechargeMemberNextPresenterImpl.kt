@@ -54,7 +54,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
                 put("pay_password",pay_password?:"")
                 put("pay_token",pay_token?: "")
             }
-            ApiManager.getLemaPayService().submitKfRecharge(map)
+            ApiManager.getLemaPayService().submitKf(map)
         }.toObservable()
         return resultUpData
     }
@@ -66,7 +66,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
         }else{
             mView?.loading()
             bridgeSubscribe(
-                ApiManager.getLemaPayService().queryRate(to_currency,from_currency,to_pid)
+                ApiManager.getLemaPayService().getRate(from_currency,to_currency,to_pid)
                     .map {
                         it.apply {
                             data.apply {
@@ -107,7 +107,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
     override fun getRechargeAmount(amount: String,currency_code:String) {
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.getLemaPayService().queryRechargeAmount(amount,currency_code)
+            ApiManager.getLemaPayService().checkRechargeAmount(amount,currency_code)
                 .compose(applyNetworkSchedulers()),{
                     mView?.unloading()
                     mView?.showRechargeAmount(it.data)
