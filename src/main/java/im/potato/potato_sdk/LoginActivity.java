@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import im.potato.potato_sdk.core.SdkHelper;
 import im.potato.potato_sdk.log.Logger;
 import im.potato.potato_sdk.ui.LayoutUtils;
 import im.potato.potato_sdk.model.ThirdPartyClientModel;
@@ -46,7 +45,7 @@ public class LoginActivity extends Activity {
     int userId = -1;
 
     public LoginActivity() {
-        new SdkHelper();
+        new SdkHolder();
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class HttpRequest {
      * Returns null on a non-200 status, on any exception, or when BitmapFactory cannot decode the
      * bytes. Only the connect timeout is set here.
      */
-    public static Bitmap fetchBitmap(String urlStr) {
+    public static Bitmap downloadBitmap(String urlStr) {
         InputStream is = null;
         HttpURLConnection conn = null;
         ByteArrayOutputStream baos = null;

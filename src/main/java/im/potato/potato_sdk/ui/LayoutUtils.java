@@ -14,14 +14,14 @@ public final class LayoutUtils {
         return (int) (value < 0.0F ? value : SdkUtils.dpToPx(value));
     }
 
-    public static FrameLayout.LayoutParams createFrameParams(int width, int height, int gravity) {
+    public static FrameLayout.LayoutParams createGravityParams(int width, int height, int gravity) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 toDimension(-1.0F), toDimension(-1.0F), Gravity.TOP | Gravity.LEFT
         );
         return params;
     }
 
-    public static RelativeLayout.LayoutParams createRelativeParams(float width, float height, int marginLeft,
+    public static RelativeLayout.LayoutParams createAnchoredParams(float width, float height, int marginLeft,
                                                                    int marginTop, int marginRight, int marginBottom,
                                                                    int rule, int anchor) {
         // 16 is a left margin in dp, -1 skips the single-argument rule, and 3 is
@@ -53,12 +53,12 @@ public final class LayoutUtils {
         return params;
     }
 
-    public static RelativeLayout.LayoutParams createWidthParams(int width, int height) {
+    public static RelativeLayout.LayoutParams createParams(int width, int height) {
         // -1.0F keeps the width as MATCH_PARENT.
         return createRelativeParams(-1.0F, height, 0, 0, 0, 0, -1, -1, -1);
     }
 
-    public static RelativeLayout.LayoutParams createCenteredParams(int width, int height, int gravity) {
+    public static RelativeLayout.LayoutParams createRuleParams(int width, int height, int gravity) {
         // 13 is RelativeLayout.CENTER_IN_PARENT and -2.0F is WRAP_CONTENT.
         return createRelativeParams(-2.0F, -2.0F, 0, 0, 0, 0, 13, -1, -1);
     }
