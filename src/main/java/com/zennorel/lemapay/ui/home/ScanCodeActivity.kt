@@ -76,16 +76,16 @@ class ScanCodeActivity : BaseCaptureActivityV2<ScanCodeContract.ScanView, ScanCo
         fun launch(mContext: Context, showPayCode: Boolean = true, autoWith: Boolean = true, scanTypeCode: Int = -1) {
             // The activity is started only after camera permission is granted. A denial goes to
             // checkAlwaysDeniedPermission.
-            AndPermission.b(mContext).a().
-                a(Manifest.permission.CAMERA).
-                a { _ ->
+            AndPermission.with(mContext).runtime().
+                permission(Manifest.permission.CAMERA).
+                onGranted { _ ->
                     Intent(mContext, ScanCodeActivity::class.java).apply {
                         putExtra(SCAN_ADDFRIEND, showPayCode)
                         putExtra(SCAN_AUTO_WITH, autoWith)
                         putExtra(SCAN_TYPE_CODE, scanTypeCode)
                     }.also { mContext.startActivity(it) }
                 }
-                .b { list ->
+                .onDenied { list ->
                     checkAlwaysDeniedPermission(mContext, list)
                 }.start()
 
@@ -97,9 +97,9 @@ class ScanCodeActivity : BaseCaptureActivityV2<ScanCodeContract.ScanView, ScanCo
             context: Context,
             list: List<String>
         ) {
-            // When AndPermission.a returns true for the denied list, a non-cancellable dialog
+            // When AndPermission.hasAlwaysDeniedPermission returns true for the denied list, a non-cancellable dialog
             // offers the settings page. Otherwise only a toast is shown.
-            if (AndPermission.a(context, list)) {
+            if (AndPermission.hasAlwaysDeniedPermission(context, list)) {
                 context.alertDialog {
                     setTitle(R.string.permission_camera_tip)
                     negativeButton(R.string.common_cancel)
@@ -113,13 +113,13 @@ class ScanCodeActivity : BaseCaptureActivityV2<ScanCodeContract.ScanView, ScanCo
         }
 
         fun launch(ft: Fragment) {
-            AndPermission.a(ft.activity).
-                a().
-                a(Manifest.permission.CAMERA).
-                a { _ ->
+            AndPermission.with(ft).
+                runtime().
+                permission(Manifest.permission.CAMERA).
+                onGranted { _ ->
                     Intent(ft.activity, ScanCodeActivity::class.java).also { ft.startActivityForResult(it, SCANNER_REQUEST_CODE) }
                 }
-                .b { list ->
+                .onDenied { list ->
                     checkAlwaysDeniedPermission(ft.context!!, list)
                 }.start()
         }
@@ -220,7 +220,7 @@ class ScanCodeActivity : BaseCaptureActivityV2<ScanCodeContract.ScanView, ScanCo
         // Only the first picked image is decoded, 1000 ms after the pick returns.
         if (obtainResult.isNotEmpty()) {
             delayFunc(1000){
-                scanPic(PathUtils.a(this, obtainResult.first()))
+                scanPic(PathUtils.getPath(this, obtainResult.first()))
             }
         }
     }

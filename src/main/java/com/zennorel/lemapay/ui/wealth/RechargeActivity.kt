@@ -372,7 +372,7 @@ class RechargeActivity : BaseMvpActivity<CurrencysContract.View, CurrencysContra
 
         //充值账户
         rlNumber.apply {
-            RxView.a(rlNumber).c(500, TimeUnit.MILLISECONDS).c {
+            RxView.clicks(rlNumber).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 AccountListFragment.show(
                     supportFragmentManager,
                     2,

@@ -72,7 +72,7 @@ class RechargeDetailActivity : BaseVLayoutActivity<RechargeDetailContract.View, 
 
         // Acts on the refresh layout only when a pull-to-refresh is running.
         if (refreshLayout.state == RefreshState.Refreshing) {
-            refreshLayout.c()
+            refreshLayout.finishRefresh()
         }
 
         // Clear both lists first, or a reload would append a second copy of every section.
@@ -134,7 +134,7 @@ class RechargeDetailActivity : BaseVLayoutActivity<RechargeDetailContract.View, 
         }
 
         // The adapter is set again after every rebuild so the new section list is shown.
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         mRecyclerView.adapter = delegateAdapter
     }
 
@@ -200,7 +200,7 @@ class RechargeDetailActivity : BaseVLayoutActivity<RechargeDetailContract.View, 
     override fun showMessage(message: String) {
         super.showMessage(message)
         if (refreshLayout.state == RefreshState.Refreshing) {
-            refreshLayout.e(false)
+            refreshLayout.finishRefresh(false)
         }
     }
 }

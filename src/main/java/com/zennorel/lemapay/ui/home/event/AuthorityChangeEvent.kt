@@ -12,7 +12,7 @@ class AuthorityChangeEvent {
     companion object {
 
         fun post() {
-            EventBusCompat.a.a(AuthorityChangeEvent())
+            EventBusCompat.postEvent(AuthorityChangeEvent())
         }
 
     }

@@ -11,7 +11,7 @@ class BanLoginEvent {
          * Each call builds a new event with no fields; pid is not attached.
          */
         fun post(pid: String) {
-            EventBusCompat.a.a(BanLoginEvent())
+            EventBusCompat.postEvent(BanLoginEvent())
         }
 
     }

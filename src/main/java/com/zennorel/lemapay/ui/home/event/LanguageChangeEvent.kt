@@ -8,7 +8,7 @@ import com.zennorel.lemapay.util.EventBusCompat
 class LanguageChangeEvent(var language: String) {
     companion object {
         fun postEvent(language: String) {
-            EventBusCompat.a.a(LanguageChangeEvent(language))
+            EventBusCompat.postEvent(LanguageChangeEvent(language))
         }
     }
 }

@@ -10,7 +10,7 @@ class LebeiHeaderEvent(var height: Int) {
     companion object {
 
         fun postEvent(height: Int) {
-            EventBusCompat.a.a(LebeiHeaderEvent(height))
+            EventBusCompat.postEvent(LebeiHeaderEvent(height))
         }
 
     }

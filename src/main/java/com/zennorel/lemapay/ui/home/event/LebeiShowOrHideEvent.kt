@@ -10,7 +10,7 @@ class LebeiShowOrHideEvent(var isShow: Boolean) {
          * A new event is built on every call, carrying isShow as given.
          */
         fun postEvent(isShow: Boolean) {
-            EventBusCompat.a.a(LebeiShowOrHideEvent(isShow))
+            EventBusCompat.postEvent(LebeiShowOrHideEvent(isShow))
         }
 
     }

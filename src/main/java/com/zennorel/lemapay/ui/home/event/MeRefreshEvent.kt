@@ -10,7 +10,7 @@ class MeRefreshEvent {
     companion object {
 
         fun postEvent() {
-            EventBusCompat.a.a(MeRefreshEvent())
+            EventBusCompat.postEvent(MeRefreshEvent())
         }
 
     }

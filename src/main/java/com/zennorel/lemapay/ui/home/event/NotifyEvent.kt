@@ -12,7 +12,7 @@ class NotifyEvent(tag: Int) {
     companion object {
 
         fun postEvent(tag: Int) {
-            EventBusCompat.a.a(NotifyEvent(tag))
+            EventBusCompat.postEvent(NotifyEvent(tag))
         }
 
     }

@@ -9,7 +9,7 @@ class RepaymentEvent {
             val event = RepaymentEvent()
             // Posted through EventBus directly, unlike the other events here, which use
             // EventBusCompat.
-            EventBus.c().b(event)
+            EventBus.getDefault().post(event)
         }
     }
 }

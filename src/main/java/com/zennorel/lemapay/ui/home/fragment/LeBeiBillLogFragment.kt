@@ -55,7 +55,7 @@ class LeBeiBillLogFragment : BaseUnMvpFragment() {
         // A limit equal to the page count keeps all three list pages alive instead of rebuilding
         // them on swipe.
         viewPager.offscreenPageLimit = mFragmentsList.size
-        ViewPagerHelper.a(mIndicator, viewPager)
+        ViewPagerHelper.bind(mIndicator, viewPager)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -365,8 +365,8 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
         gone(mLltPwd)
         invisible(mLltLoading)
         visible(mLltSuccess)
-        mLottieSuccess.d()
-        mLottieChecking.a()
+        mLottieSuccess.playAnimation()
+        mLottieChecking.cancelAnimation()
         hint?.run {
             mTvCheckSuccess.text = hint
         }
@@ -378,7 +378,7 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
         }
         gone(mLltPwd)
         visible(mLltLoading)
-        mLottieChecking.d()
+        mLottieChecking.playAnimation()
     }
 
     fun showInputLayout() {

@@ -61,7 +61,7 @@ class WithDrawFragment : BaseUnMvpDialogFragment() {
             arguments?.let {
                 val currency = it.getParcelable<CurrencyModel>(EXTRA_CURRENCY)
                 currency?.let { model ->
-                    LogUtils.b("whykey", "currency====${model.code}")
+                    LogUtils.d("whykey", "currency====${model.code}")
                     mDialog?.currentCurrency(currency)
                 }
             }

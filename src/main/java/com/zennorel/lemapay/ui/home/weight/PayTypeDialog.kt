@@ -170,13 +170,13 @@ class PayTypeDialog(context: Context,var mListener: OnPayTypeChangeListener) :
         showView(mFltState)
         showView(mLoadLottie)
         hideView(mErrorLayout)
-        mLoadLottie.d()
+        mLoadLottie.playAnimation()
     }
     fun showError(){
         showView(mFltState)
         showView(mErrorLayout)
         hideView(mLoadLottie)
-        mLoadLottie.a()
+        mLoadLottie.cancelAnimation()
     }
     /**
      * Returns this so the call can be chained when building the dialog.

@@ -142,6 +142,6 @@ class WalletsDialog(context: Context) : Dialog(context, R.style.PayTypeDialogSty
         visible(mFltState)
         visible(mLoadingLayout)
         gone(mErrorLayout)
-        mLoadLottieView.d()
+        mLoadLottieView.playAnimation()
     }
 }

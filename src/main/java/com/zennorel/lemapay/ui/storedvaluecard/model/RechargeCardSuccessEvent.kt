@@ -13,7 +13,7 @@ class RechargeCardSuccessEvent(val status:Int,val cardNo:String) {
 
     companion object {
         fun post(status:Int,cardNo:String){
-            EventBus.c().b(RechargeCardSuccessEvent(status,cardNo))
+            EventBus.getDefault().post(RechargeCardSuccessEvent(status,cardNo))
         }
 
     }

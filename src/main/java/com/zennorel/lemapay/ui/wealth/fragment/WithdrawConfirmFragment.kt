@@ -175,7 +175,7 @@ class WithdrawConfirmFragment : BasePayFragment<ApplyStatusModel, GetOutContract
 
 
         activity?.setTitle(R.string.confirm_put_money)
-        subscribeWithDispose(RxView.clicks(btnPay).c(500L, TimeUnit.MILLISECONDS),
+        subscribeWithDispose(RxView.clicks(btnPay).throttleFirst(500L, TimeUnit.MILLISECONDS),
                 {
                     // Payment starts only while an activity is attached, and only from inside
                     // runWithVerification.

@@ -37,13 +37,13 @@ class HomeBannerAdapter(
             adapter = HomeBannerPagerAdapter(rotationChart.list, onPageClick)
             // switching_time is truncated to Int and used as the auto-scroll interval.
             setAutoScroll(rotationChart.switching_time.toInt())
-            c()
-                .a(UltraViewPager.Orientation.HORIZONTAL)
-                .c(R.drawable.ic_banner_sel)
-                .a(R.drawable.ic_banner_nor)
-                .a(0, 0, 0, 8.toPixelSize())
-                .b(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-                .a()
+            initIndicator()
+                .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                .setFocusResId(R.drawable.ic_banner_sel)
+                .setNormalResId(R.drawable.ic_banner_nor)
+                .setMargin(0, 0, 0, 8.toPixelSize())
+                .setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
+                .build()
             // Infinite looping lets the pager wrap from the last banner back to the first.
             setInfiniteLoop(true)
         }

@@ -92,7 +92,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
             if (isSetPayPsw) {
                 mView?.onSetPayPsw(type)
             } else {
-                mView?.loading2()
+                mView?.loading()
                 var observable =  ApiManager.payService.needPayPwd(null, 1)
                 observable =  observable.compose(applyComputeSchedulers())
                 bridgeSubscribe(observable, { it ->
@@ -169,7 +169,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
 
 
     override fun getUserCreditState() {
-        mView?.loading2()
+        mView?.loading()
         var observable = ApiManager.userSettingServiceAlias.getUserCreditState()
             .compose(applyNetworkSchedulers())
        addSubscription(observable.subscribe({
