@@ -76,7 +76,7 @@ abstract class BasePayActivity<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
     }
 
     override fun checkFingerprint(): Boolean {
-        return mManager.isSupported && mManager.isUserBound(UserManager.getInstance().currentAccount!!.userId)
+        return mManager.isBiometricPromptEnable() && mManager.isBiometricSettingEnable(UserManager.getInstance().currentAccount!!.userId)
     }
 
     override fun getBiometricPromptManager(): BiometricPromptManager {
@@ -88,7 +88,7 @@ abstract class BasePayActivity<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
         if (null == mPaySuccessModel) {
             return
         }
-        mManager.setFingerprintEnabled(UserManager.getInstance().userId, true)
+        mManager.setBiometricSettingEnable(UserManager.getInstance().userId, true)
         val spUtils = SPUtils.getInstance("fingerprint")
         spUtils.put("fingerprint_user_opened" + UserManager.getInstance().userId, true)
         onPaySuccess(mPaySuccessModel)

@@ -56,8 +56,7 @@ class IntentActivity : BaseUnMvpActivity() {
         finish()
     }
 
-    override val layoutResource: Int
-        get() = 0
+    override fun getLayoutResource(): Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -390,7 +390,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
                     .b()
             }
             R.id.tv_currency -> {
-                KeyboardUtils.hideSoftInput(this, edtRemark)
+                KeyboardUtils.hideSoftInput(edtRemark)
                 // Opens after the keyboard is hidden. Any exception from show is ignored, so a
                 // failed open leaves the screen unchanged.
                 delayFunc(100) {
@@ -402,7 +402,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
                 }
             }
             R.id.oiv_currency_type -> {
-                KeyboardUtils.hideSoftInput(this, edtRemark)
+                KeyboardUtils.hideSoftInput(edtRemark)
                 delayFunc(100) {
                     try {
                         currencyFragment.show(supportFragmentManager, "currencyFragment")

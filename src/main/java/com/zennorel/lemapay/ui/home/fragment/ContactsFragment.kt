@@ -174,7 +174,7 @@ class ContactsFragment : BaseMvpFragment<FriendInviteContract.View, FriendInvite
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         mEtSearch.clearFocus()
-        KeyboardUtils.hideSoftInput(context, mEtSearch)
+        KeyboardUtils.hideSoftInput(mEtSearch)
     }
 
     companion object {

@@ -144,7 +144,7 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
         mWealthViewModel = ViewModelProviders.of(requireActivity()).get(WealthViewModel::class.java)
         // The observer is tied to the activity's lifecycle, not the fragment view's. Each new code
         // reloads the wallet totals.
-        mWealthViewModel?.currencyCodeLiveData()?.observe(requireActivity(), Observer { data ->
+        mWealthViewModel?.getCurrencyWalletCode2()?.observe(requireActivity(), Observer { data ->
             currencyWalletCode = data ?: ""
             geWealthWallets(isManualRefresh)
         })
@@ -201,11 +201,11 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
         // Without a match, the first currency is selected and its bills are loaded. With a match,
         // bills are reloaded only during a manual refresh, so the current list is kept otherwise.
         if (isContainWallet) {
-            mWealthViewModel?.updateCurrencyCode(currencyList[0].code)
+            mWealthViewModel?.setCurrencyWalletCode(currencyList[0].code)
             getBillList(currencyList[0].code)
         } else {
             if (isManualRefresh) {
-                mWealthViewModel?.updateCurrencyCode(currencyWalletCode)
+                mWealthViewModel?.setCurrencyWalletCode(currencyWalletCode)
                 getBillList(currencyWalletCode)
             }
         }
@@ -234,7 +234,7 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
 
     override fun onRefresh(refreshlayout: RefreshLayout) {
         isManualRefresh = true
-        mWealthViewModel?.updateCurrencyCode(currencyWalletCode)
+        mWealthViewModel?.setCurrencyWalletCode(currencyWalletCode)
         getBillList(currencyWalletCode)
     }
 
@@ -268,7 +268,7 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
         }
         if (mAdpBanner == null) {
             mVpBanner.layoutParams = mVpBanner.layoutParams
-            mAdpBanner = LeWalletBannerAdapter(getMContext())
+            mAdpBanner = LeWalletBannerAdapter(mContext)
             mVpBanner.adapter = mAdpBanner
             // The page limit is set to the list size only when the adapter is first created. A
             // longer list later keeps the earlier limit.
@@ -308,9 +308,9 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
 
             override fun onPageSelected(position: Int) {
                 mAdpBanner?.let { adpBanner ->
-                    val currentModel = adpBanner.getList()[position]
+                    val currentModel = adpBanner.list[position]
                     currencyWalletCode = currentModel.code
-                    mWealthViewModel?.updateCurrencyCode(currencyWalletCode)
+                    mWealthViewModel?.setCurrencyWalletCode(currencyWalletCode)
                     // A new currency starts its bill list from page 1, so the next success
                     // replaces the rows instead of appending them.
                     page = 1

@@ -291,7 +291,7 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
     fun flingerAuthenticate() {
         // A supported device with no enrolled fingerprint does nothing. Only unsupported devices
         // are offered the system settings.
-        if (mManager.isSupported()) {
+        if (mManager.isBiometricPromptEnable()) {
             if (mManager.hasEnrolledFingerprint()) {
                 mManager.authenticate(this)
             }
@@ -440,7 +440,7 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
     }
 
     fun openFlinger(uid: String) {
-        mManager.setFingerprintEnabled(uid, true)
+        mManager.setBiometricSettingEnable(uid, true)
     }
 
 

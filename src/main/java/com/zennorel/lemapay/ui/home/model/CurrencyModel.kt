@@ -4,8 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A currency of the wallet as api/get_currencys lists it (name, code, symbol and the balance in
- * amount), or a pay channel shown beside them (CASH, STORED, NORRAREN); id is a tab's key.
+ * A currency of the wallet as api/get_currencys lists it (name, code, symbol, the usable balance
+ * in amount and the whole in total_amount), or a pay channel shown beside them (CASH, STORED,
+ * NORRAREN); id is a tab's key.
  */
 data class CurrencyModel(
     var name: String = "",
@@ -14,7 +15,8 @@ data class CurrencyModel(
     var id: String = "",
     var symbol: String = "",
     var free_amount: String? = "0",
-    var account_amount: String? = "0"
+    var account_amount: String? = "0",
+    var total_amount: String? = "0"
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(
@@ -23,6 +25,7 @@ data class CurrencyModel(
         parcel.readString(),
         parcel.readString() ?: "",
         parcel.readString() ?: "",
+        parcel.readString(),
         parcel.readString(),
         parcel.readString()
     )
@@ -40,6 +43,7 @@ data class CurrencyModel(
         parcel.writeString(symbol)
         parcel.writeString(free_amount)
         parcel.writeString(account_amount)
+        parcel.writeString(total_amount)
     }
 
     override fun describeContents(): Int = 0

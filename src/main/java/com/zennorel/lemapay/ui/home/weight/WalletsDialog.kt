@@ -73,7 +73,7 @@ class WalletsDialog(context: Context) : Dialog(context, R.style.PayTypeDialogSty
         mLoadLottieView = view.findViewById(R.id.loadLottie)
 
         mRecyclerView.adapter = mAdapter
-        mRecyclerView.setLinearLayoutWithDivider(context, dividerTopShow = false)
+        mRecyclerView.setLinearLayoutWithDivider(context, enableDecorator = false)
         mAdapter.setOnItemClickListener { _, _, position ->
             mAdapter.getItem(position)?.let {
                 // The row is marked as current only when the listener returns true. With no
@@ -92,11 +92,11 @@ class WalletsDialog(context: Context) : Dialog(context, R.style.PayTypeDialogSty
     }
 
     fun currentCurrency(currency: CurrencyModel) {
-        mAdapter.setCurrency(currency)
+        mAdapter.currency = currency
     }
 
     fun getCurrency(): CurrencyModel? {
-        return mAdapter.getCurrency()
+        return mAdapter.currency
     }
 
     fun setListener(listener: OnCurrencySelectListener?) {

@@ -39,7 +39,7 @@ class WithdrawTypeDialog(context: Context) : Dialog(context, R.style.PayTypeDial
         mRecyclerView.adapter = mAdapter
         mRecyclerView.setLinearLayoutWithDivider(
             context,
-            dividerTopShow = true
+            enableDecorator = true
         )
 
         rootLayout = dialogView.findViewById(R.id.root_layout)
@@ -49,7 +49,7 @@ class WithdrawTypeDialog(context: Context) : Dialog(context, R.style.PayTypeDial
         }
         mAddCard.setOnClickListener {
             // The dialog stays open while the add-card screen is started.
-            CreateBankCardActivity.start(getContext(), tmpPid)
+            CreateBankCardActivity.startWithTmpPid(getContext(), tmpPid)
         }
 
     }

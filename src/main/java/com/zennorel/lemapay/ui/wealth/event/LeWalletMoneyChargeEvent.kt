@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 class LeWalletMoneyChargeEvent {
     companion object {
         fun post(){
-            EventBus.getDefault().b(LeWalletMoneyChargeEvent())
+            EventBus.getDefault().post(LeWalletMoneyChargeEvent())
         }
     }
 }

@@ -15,7 +15,7 @@ class ApplyCompeteFragment : BaseUnMvpFragment() {
         }
     }
 
-    override val layoutResource: Int  get() = R.layout.fragment_apply_complete
+    override fun getLayoutResource(): Int = R.layout.fragment_apply_complete
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -37,8 +37,7 @@ class BillCurrencyTypeChooseDialogFragment(val click: (BillCurrencyTypeModel) ->
         }
     }
 
-    override val layoutResource: Int
-        get() = R.layout.dialog_bill_currency_type_choose
+    override fun getLayoutResource(): Int = R.layout.dialog_bill_currency_type_choose
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

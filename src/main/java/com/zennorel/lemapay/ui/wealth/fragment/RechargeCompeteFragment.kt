@@ -41,7 +41,7 @@ open class RechargeCompeteFragment : BaseUnMvpFragment() {
         }
     }
 
-    override val layoutResource: Int  get() = R.layout.fragment_recharge_complete
+    override fun getLayoutResource(): Int = R.layout.fragment_recharge_complete
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

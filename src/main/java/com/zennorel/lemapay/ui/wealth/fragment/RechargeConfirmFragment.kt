@@ -62,7 +62,7 @@ class RechargeConfirmFragment : BaseMvpFragment<RechargeContract.View, RechargeC
             // Set before launching the payment screen so that onResume, on return, queries the
             // order result.
             isNorraRenPaying = true
-            PayNorraRenActivity.newInstance(requireActivity(), model.pay_data)
+            PayNorraRenActivity.start(requireActivity(), model.pay_data)
         } else {
             replaceContentFragment()
         }
@@ -78,7 +78,7 @@ class RechargeConfirmFragment : BaseMvpFragment<RechargeContract.View, RechargeC
             RechargeCompeteThirdFragment.newInstance(
                 tvMoney.text.toString(),
                 getStringResource(R.string.str_hui_wang, context),
-                oivAccountAmount.getInfoText(),
+                oivAccountAmount.getInfoText() ?: "",
                 "${mCurrencyModel.free_amount} $currencyCode",
                 rateAmount
             )

@@ -175,7 +175,7 @@ class WithdrawConfirmFragment : BasePayFragment<ApplyStatusModel, GetOutContract
 
 
         activity?.setTitle(R.string.confirm_put_money)
-        subscribeWithDispose(RxView.clicks(btnPay).throttleFirst(500L, TimeUnit.MILLISECONDS),
+        RxView.clicks(btnPay).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribeWithDispose(
                 {
                     // Payment starts only while an activity is attached, and only from inside
                     // runWithVerification.
@@ -208,7 +208,7 @@ class WithdrawConfirmFragment : BasePayFragment<ApplyStatusModel, GetOutContract
     override fun onPaySuccess(result: ResultBean<ApplyStatusModel>) {
         // Refreshes the balance before leaving, so other screens show the amount after the
         // withdrawal.
-        LeWalletMoneyChargeEvent.getMoneyFromRemote()
+        LeWalletMoneyChargeEvent.post()
         activity?.let {
             val manager = it.supportFragmentManager
             manager.beginTransaction().apply {

@@ -184,7 +184,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
         oiOut.setRrContentBackground()
 
         oiOut.setOnRxClicksListener {
-            KeyboardUtils.hideSoftInput(activity, editText)
+            KeyboardUtils.hideSoftInput(editText)
             delayFunc(100) {
                 cardFragment.showNew(childFragmentManager, "cardFragment",tcpId,bankCardBean)
             }
@@ -193,7 +193,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
         oiCurrentView.setOnRxClicksListener {
             val requireActivity = (activity ?: return@setOnRxClicksListener)
             requireActivity.checkLogin {
-                KeyboardUtils.hideSoftInput(activity, editText)
+                KeyboardUtils.hideSoftInput(editText)
                 delayFunc(100) {
                     withDrawDialog = WithDrawFragment
                         .newInstance(R.string.speak_out_money_count_dialog_title.getStringResource(context), currencyModel,currencyList)
@@ -291,7 +291,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
         val inPutMoney = editText.text.toString().toDoubleOrZero()
         if (inPutMoney > 0) {
             withDrawModel!!.run {
-                if (isVip) { //vip用户
+                if (isVip()) { //vip用户
                     // For VIP users the fee is the whole entered amount times getout_rate, rounded
                     // half-up to two decimals. For example, 1234.56 × 0.002 = 2.46912, which
                     // becomes 2.47.

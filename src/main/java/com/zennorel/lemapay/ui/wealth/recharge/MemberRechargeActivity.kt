@@ -205,7 +205,7 @@ class MemberRechargeActivity : BaseMvpActivity<MemberRechargeContract.View, Memb
                 // Empty input consumes the action and drops focus; non-empty input returns false
                 // so the default IME handling still runs.
                 if (TextUtils.isEmpty(s)) {
-                    KeyboardUtils.hideSoftInput(context, etAccount)
+                    KeyboardUtils.hideSoftInput(etAccount)
                     etAccount.clearFocus()
                     return@setOnEditorActionListener true
                 } else {

@@ -71,7 +71,7 @@ class HomeRecommendAppAdapter(
                     }
                 }
                 // The icon has 8dp rounded corners and falls back to ic_banner_default.
-                it.icon.loadImage(findViewById<ImageView>(R.id.iv_app1), R.drawable.ic_banner_default, roundRadius = 8.toPixelSize())
+                it.icon.loadImage(findViewById<ImageView>(R.id.iv_app1), R.drawable.ic_banner_default, radius = 8.toPixelSize())
             }
         }
 
@@ -86,8 +86,8 @@ class HomeRecommendAppAdapter(
                         // The right app launches only when it is installed and its SDK is enabled.
                         // If either check fails, it takes the store or url path even when the app
                         // is installed.
-                        if (LMPassengerClient.instance.isAppInstalled(mContext)
-                            && LMPassengerClient.instance.isSdkEnabled(mContext)
+                        if (LMPassengerClient.isAppInstalled(mContext)
+                            && LMPassengerClient.isSdkEnabled(mContext)
                         ) {
                             try {
                                 val intent = Intent(Intent.ACTION_MAIN)
@@ -107,7 +107,7 @@ class HomeRecommendAppAdapter(
                         }
                     }
                 }
-                it.icon.loadImage(findViewById<ImageView>(R.id.iv_app2), R.drawable.ic_banner_default, roundRadius = 8.toPixelSize())
+                it.icon.loadImage(findViewById<ImageView>(R.id.iv_app2), R.drawable.ic_banner_default, radius = 8.toPixelSize())
             }
         }
     }

@@ -15,7 +15,7 @@ import com.zennorel.lemapay.ui.home.model.ShortcutModel
 class ShorcutLinearAdapter(
     mContext: Context,
     var list: List<ShortcutModel>
-) : SimpleVLayoutAdapter(mContext, data = list.size, helper = GridLayoutHelper(list.size, list.size)) {
+) : SimpleVLayoutAdapter(mContext, list.size, GridLayoutHelper(list.size, list.size)) {
 
     /**
      * GridLayoutHelper gets list.size as both span count and item count, so all shortcuts share a

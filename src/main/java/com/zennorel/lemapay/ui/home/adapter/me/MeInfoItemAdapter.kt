@@ -19,7 +19,7 @@ class MeInfoItemAdapter(
     mContext: Context,
     var list: List<MeInfoModel>,
     var block: ((MeInfoModel) -> Unit)
-) : SimpleVLayoutAdapter(mContext, data = list.size, helper = LinearLayoutHelper()) {
+) : SimpleVLayoutAdapter(mContext, list.size, LinearLayoutHelper()) {
 
     init {
         // The list is read at click time, so a reassigned list is used for later clicks.

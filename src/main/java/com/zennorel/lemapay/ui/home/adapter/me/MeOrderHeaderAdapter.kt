@@ -19,7 +19,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 class MeOrderHeaderAdapter(
     mContext: Context,
     var clickListener: ((Int, View) -> Unit)? = null
-) : SimpleVLayoutAdapter(mContext, data = 1, helper = SingleLayoutHelper()) {
+) : SimpleVLayoutAdapter(mContext, 1, SingleLayoutHelper()) {
 
     /**
      * SingleLayoutHelper with data = 1 makes this adapter a single header row.

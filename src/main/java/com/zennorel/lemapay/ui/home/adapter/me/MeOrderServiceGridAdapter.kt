@@ -17,7 +17,7 @@ import java.util.HashMap
 class MeOrderServiceGridAdapter(
     mContext: Context,
     var mList: List<OrderServiceModel>
-) : SimpleVLayoutAdapter(mContext, data = mList.size, helper = GridLayoutHelper(5, mList.size)) {
+) : SimpleVLayoutAdapter(mContext, mList.size, GridLayoutHelper(5, mList.size)) {
 
     fun clearMsg(position: Int) {
         // Positions outside mList are ignored rather than throwing.

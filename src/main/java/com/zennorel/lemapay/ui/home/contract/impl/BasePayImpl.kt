@@ -44,10 +44,10 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
      * stored time. Otherwise it falls through to onPayResultSuccess.
      */
     fun checkFingerprint(model: ResultBean<MODEL>) {
-        val biometricPromptManager = mView?.biometricPromptManager ?: return
-        if (biometricPromptManager.isFingerprintSupported()) {
+        val biometricPromptManager = mView?.getBiometricPromptManager() ?: return
+        if (biometricPromptManager.isBiometricPromptEnable()) {
             val userId = UserManager.getInstance().getUserId()
-            val hasSettingFingerprint = biometricPromptManager.isFingerprintOpened(userId)
+            val hasSettingFingerprint = biometricPromptManager.isBiometricSettingEnable(userId)
             val userAuthority = sp_util.getBoolean("fingerprint_user_opened$userId", false)
             if (!hasSettingFingerprint && !userAuthority) {
                 // Set even when the prompt below is skipped. From then on the success and paying
@@ -79,17 +79,17 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
     open fun onPayResultSuccess(model: ResultBean<MODEL>) {
         mView?.onPaySuccess(model)
         mView?.getPasswordDialog()?.dismiss()
-        mView?.payBtn?.setEnabled(true)
+        mView?.getPayBtn()?.setEnabled(true)
     }
 
     override fun checkPayPwd(pwd: String) {
-        mView?.getPasswordDialog()?.showChecking(mView?.checkingHint)
+        mView?.getPasswordDialog()?.showChecking(mView?.getCheckingHint())
         // The 1 s timer lets the checking hint appear before the request starts. Success goes
         // through checkFingerprint, which may show setup instead of finishing.
         addSubscription(Observable.timer(1000, TimeUnit.MILLISECONDS).compose((payTransform(pwd, PAY_TYPE_PSW))).subscribe({
             checkFingerprint(it)
         }, {
-            mView?.getPasswordDialog()?.showFail(it.message?.toString() ?: "")
+            mView?.getPasswordDialog()?.passwordError(it.message?.toString() ?: "")
         }))
     }
 
@@ -100,7 +100,7 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
      */
     fun payTransform(param: String, type: Int, show_dialog_anim: Boolean = false, isDelay: Boolean = true): ObservableTransformer<Long, ResultBean<MODEL>> =
             ObservableTransformer { upstream ->
-                upstream.flatMap { mView?.getPayObservable(param, type) ?: Observable.empty<ResultBean<MODEL>>() }
+                upstream.flatMap { mView?.getPayObservable(if (type == PAY_TYPE_PSW) param else null, if (type == PAY_TYPE_FINGERPRINT) param else null) ?: Observable.empty<ResultBean<MODEL>>() }
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {
                             if (show_dialog_anim) mView?.getPasswordDialog()?.showSuccess(getPaySuccessHint())
@@ -112,28 +112,28 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
 
 
     override fun checkPayToken(pay_token: String, isDelay:Boolean) {
-        mView?.payBtn?.showChecking(mView?.checkingHint)
+        mView?.getPayBtn()?.showChecking(mView?.getCheckingHint())
         // With isDelay false, both the timer and the post-success delay are 0 ms.
         addSubscription(Observable.timer(if(isDelay) 1000 else 0, TimeUnit.MILLISECONDS).compose(payTransform(pay_token, PAY_TYPE_FINGERPRINT,false,isDelay)).subscribe({
             mView?.onPaySuccess(it)
-            mView?.payBtn?.setEnabled(true)
+            mView?.getPayBtn()?.setEnabled(true)
         }, {}))
     }
 
     override fun checkPayTokenPwd(token: String) {
-        mView?.getPasswordDialog()?.showChecking(mView?.checkingHint)
+        mView?.getPasswordDialog()?.showChecking(mView?.getCheckingHint())
         addSubscription(Observable.timer(1000, TimeUnit.MILLISECONDS).compose(payTransform(token, PAY_TYPE_FINGERPRINT,true)).subscribe({
             mView?.onAutoPaySuccess(it)
             //免密支付
         }, {
-            mView?.getPasswordDialog()?.showFail(it.message?.toString() ?: "")
+            mView?.getPasswordDialog()?.passwordError(it.message?.toString() ?: "")
         }))
     }
 
     override fun checkFingerprintPwd(psw: String) {
-        val args = LinkedHashMap<String, Any>()
+        val args = LinkedHashMap<String, String>()
         args["pay_password"] = psw
-        mView?.getPasswordDialog()?.showChecking(mView?.checkingHint)
+        mView?.getPasswordDialog()?.showChecking(mView?.getCheckingHint())
         // Only verifies the password and does not pay. On success the entered password is passed
         // to the view.
         addSubscription(Observable.timer(1000, TimeUnit.MILLISECONDS)
@@ -152,15 +152,15 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
                     mView?.checkPayPswSuccess(psw)
                     mView?.getPasswordDialog()?.dismiss()
                 }, {
-                    mView?.getPasswordDialog()?.showFail(it.message?.toString() ?: "")
+                    mView?.getPasswordDialog()?.passwordError(it.message?.toString() ?: "")
                 }))
     }
 
     override fun pay(tmp_id: String, psw: Boolean, type: Int?) {
         mView?.loading()
-        mView?.payBtn?.setEnabled(false)
+        mView?.getPayBtn()?.setEnabled(false)
         // The button stays disabled until a state or error branch handles it.
-        addSubscription(ApiManager.getPayService().needPayPwd(mView?.orderId, mView?.payMode, tmp_id, type).compose(
+        addSubscription(ApiManager.getPayService().needPayPwd(mView?.getOrderId(), mView?.getPayMode(), tmp_id, type).compose(
                 applyNetworkSchedulers()).subscribe({
             // Server states: 1 always needs a password. 0 needs one unless this call is not a
             // password retry (psw false) and the view allows password-free payment. -1 means no
@@ -170,7 +170,7 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
                 mView?.unloading()
             } else if ((it.data as NeedPswModel).state == 0) {
                 if (!psw) {
-                    if (mView?.noNeedPws == true) {
+                    if (mView?.getNoNeedPws() == true) {
                         //安全金额免密支付
                         noNeedPwsPay()
                         // Leaves loading visible because noNeedPwsPay manages it.
@@ -185,14 +185,14 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
             } else if ((it.data as NeedPswModel).state == -1) {
                 mView?.unloading()
                 mView?.settingPWD()
-                mView?.payBtn?.setEnabled(true)
+                mView?.getPayBtn()?.setEnabled(true)
             }
         }, {
             mView?.showError(it.message)
             mView?.unloading()
-            mView?.pay_fail()
+            mView?.getPayBtn()?.reset()
             mView?.getPasswordDialog()?.dismiss()
-            mView?.payBtn?.setEnabled(true)
+            mView?.getPayBtn()?.setEnabled(true)
         }))
     }
 
@@ -242,11 +242,11 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
 
     open fun getPaySuccessHint() = if (mView != null) {
         // With no view this returns "". Otherwise context and hints are assumed non-null.
-        if (setting_fingerprint) R.string.hint_check_success.getStringResource(mView?.context!!) else mView?.paySuccessHint!!
+        if (setting_fingerprint) R.string.hint_check_success.getStringResource(mView?.context!!) else mView?.getPaySuccessHint()!!
     } else ""
 
     open fun getPayingHint() = if (mView != null) {
-        if (setting_fingerprint) R.string.hint_check_password.getStringResource(mView?.context!!) else mView?.payingHint!!
+        if (setting_fingerprint) R.string.hint_check_password.getStringResource(mView?.context!!) else mView?.getPayingHint()!!
     } else ""
 
     fun noNeedPwsPay() {
@@ -257,12 +257,12 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
                 ?.subscribe({
                     mView?.unloading()
                     mView?.onPaySuccess(it)
-                    mView?.payBtn?.setEnabled(true)
+                    mView?.getPayBtn()?.setEnabled(true)
                 }, {
                     mView?.showError(it.message?.toString())
                     mView?.unloading()
-                    mView?.pay_fail()
-                    mView?.payBtn?.setEnabled(true)
+                    mView?.getPayBtn()?.reset()
+                    mView?.getPayBtn()?.setEnabled(true)
                 }))
     }
 }

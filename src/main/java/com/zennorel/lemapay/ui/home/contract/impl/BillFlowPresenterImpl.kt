@@ -63,7 +63,7 @@ class BillFlowPresenterImpl : BaseMvpBridgePresenterImpl<BillFlowContract.View>(
                 // types are never saved.
                 SPUtils.getInstance().put("sp_currency_list", GsonUtil.toJson(it.data.list))
             }
-            mView?.getCurrencySuccess(it.data.list)
+            mView?.getCurrencySuccess(it.data.list.toMutableList())
             mView?.unloading()
         }, {
             mView?.getCurrencyError(it.message)

@@ -4,7 +4,7 @@ import com.zennorel.lemapay.manager.handleHttpError
 
 import io.reactivex.functions.Consumer
 
-class ChangePhoneNumErrorConsumer(val impl: BasePayImpl) : Consumer<Throwable> {
+class ChangePhoneNumErrorConsumer(val impl: BasePayImpl<*, *>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         e.handleHttpError(onError = changePhoneNumErrorHandler(this))
         // Runs after handleHttpError whatever it showed, so loading is cleared for every error.

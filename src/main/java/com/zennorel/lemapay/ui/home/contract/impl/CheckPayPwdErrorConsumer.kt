@@ -11,7 +11,7 @@ import com.zennorel.lemapay.manager.handleHttpError
 
 import io.reactivex.functions.Consumer
 
-class CheckPayPwdErrorConsumer(val impl: BasePayImpl) : Consumer<Throwable> {
+class CheckPayPwdErrorConsumer(val impl: BasePayImpl<*, *>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         e.handleHttpError(onError = {
             when (it.code) {

@@ -8,7 +8,7 @@ import com.zennorel.lemapay.manager.handleHttpError
 
 import io.reactivex.functions.Consumer
 
-class CheckPayTokenErrorConsumer(val impl: BasePayImpl) : Consumer<Throwable> {
+class CheckPayTokenErrorConsumer(val impl: BasePayImpl<*, *>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // The pay button is reset before the code is checked, so every branch starts from a reset
         // button.

@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
  * Handles errors from the password or token pay call. The pay button is re-enabled at the end,
  * whatever the code.
  */
-class CheckPayTokenPwdErrorConsumer(private val payImpl: BasePayImpl) : Consumer<Throwable> {
+class CheckPayTokenPwdErrorConsumer(private val payImpl: BasePayImpl<*, *>) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         throwable.handleHttpError {
             when (it.code) {
@@ -32,7 +32,7 @@ class CheckPayTokenPwdErrorConsumer(private val payImpl: BasePayImpl) : Consumer
                     }
                 }
                 -10138 -> {
-                    payImpl.mView?.payBtn?.reset()
+                    payImpl.mView?.getPayBtn()?.reset()
                     payImpl.mView?.showCrownDialog(it.message)
                 }
                 BasePayImpl.ERROR_CODE_GETOUT -> {
@@ -81,6 +81,6 @@ class CheckPayTokenPwdErrorConsumer(private val payImpl: BasePayImpl) : Consumer
             }
         }
         // This sits outside the handleHttpError block, so it runs whether or not that block ran.
-        payImpl.mView?.payBtn?.isEnabled = true
+        payImpl.mView?.getPayBtn()?.isEnabled = true
     }
 }

@@ -9,7 +9,7 @@ import com.zennorel.lemapay.ui.me.ext.getCurrencysExt
 class CurrencysImpl : BaseMvpBridgePresenterImpl<CurrencysContract.View>(), CurrencysContract.Presenter {
 
     override fun storedCheckCard(card_no: String, pwd: String) {
-        mView?.showLoading()
+        mView?.loading()
         val observable = ApiManager.getLemaPayService()
             .storedCheckCard(card_no, pwd)
             .compose(applyNetworkSchedulers())
@@ -23,7 +23,7 @@ class CurrencysImpl : BaseMvpBridgePresenterImpl<CurrencysContract.View>(), Curr
     }
 
     override fun getCurrencys(type: String, tmpPid: String) {
-        mView?.showLoading()
+        mView?.loading()
         val observable = getCurrencysExt(type, tmpPid)
             .compose(applyNetworkSchedulers())
         bridgeSubscribe(
@@ -50,7 +50,7 @@ class CurrencysImpl : BaseMvpBridgePresenterImpl<CurrencysContract.View>(), Curr
         if (account.isSetPayPsw) {
             mView?.onSetPayPsw(type)
         } else {
-            mView?.showLoading()
+            mView?.loading()
             // Ask the server whether a payment password has been set
             val observable = ApiManager.payService.needPayPwd(
                 null,

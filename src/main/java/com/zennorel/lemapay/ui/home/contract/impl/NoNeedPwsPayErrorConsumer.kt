@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * 免密支付错误处理
  */
-class NoNeedPwsPayErrorConsumer(private val payImpl: BasePayImpl) : Consumer<Throwable> {
+class NoNeedPwsPayErrorConsumer(private val payImpl: BasePayImpl<*, *>) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         throwable.handleHttpError {
             //自定义处理
@@ -22,7 +22,7 @@ class NoNeedPwsPayErrorConsumer(private val payImpl: BasePayImpl) : Consumer<Thr
             }
         }
         // This sits outside the handler block, so the button is re-enabled in every case.
-        payImpl.mView?.payBtn?.isEnabled = true
+        payImpl.mView?.getPayBtn()?.isEnabled = true
     }
 
 }

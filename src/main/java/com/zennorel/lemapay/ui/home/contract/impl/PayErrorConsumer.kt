@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * 自定义支付错误的处理
  */
-class PayErrorConsumer(private val payImpl: BasePayImpl) : Consumer<Throwable> {
+class PayErrorConsumer(private val payImpl: BasePayImpl<*, *>) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         throwable.handleHttpError {
             //自定义处理
@@ -15,7 +15,7 @@ class PayErrorConsumer(private val payImpl: BasePayImpl) : Consumer<Throwable> {
         }
         // This sits outside the handler block, so the button is re-enabled even when the block
         // does not run.
-        payImpl.mView?.payBtn?.isEnabled = true
+        payImpl.mView?.getPayBtn()?.isEnabled = true
     }
 
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 
 class PayObservableFunction(private val type: Int,
                             private val param: String,
-                            private val payImpl: BasePayImpl) :
+                            private val payImpl: BasePayImpl<*, *>) :
         Function<ResultBean<*>, Observable<*>?> {
     override fun apply(t: ResultBean<*>): Observable<*>? {
         // The incoming ResultBean is ignored. Type 1 passes param as the first argument, otherwise

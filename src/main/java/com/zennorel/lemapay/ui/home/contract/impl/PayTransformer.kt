@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class PayTransformer(
-        private val payImpl: BasePayImpl,
+        private val payImpl: BasePayImpl<*, *>,
         private val type: Int,
         private val param: String,
         private val showDialogAnim: Boolean,
@@ -43,9 +43,9 @@ class PayTransformer(
             if (type == 1 || showDialogAnim) {
                 payImpl.mView
                         ?.getPasswordDialog()
-                        ?.showSuccess(payImpl.paySuccessHint)
+                        ?.showSuccess(payImpl.getPaySuccessHint())
             } else {
-                payImpl.mView?.payBtn?.showSuccess(payImpl.paySuccessHint)
+                payImpl.mView?.getPayBtn()?.showSuccess(payImpl.getPaySuccessHint())
             }
             // The item passes through unchanged; the view is absent when mView is null.
             it

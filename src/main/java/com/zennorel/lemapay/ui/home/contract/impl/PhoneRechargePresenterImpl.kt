@@ -40,7 +40,7 @@ class PhoneRechargePresenterImpl : BaseMvpBridgePresenterImpl<PhoneRechargeContr
      * view has been notified.
      */
     override fun createOrder(bill_id: String, phone: String) {
-        mView?.showLoading()
+        mView?.loading()
         val createOrder = ApiManager.lemaPayServie.createOrder(bill_id, phone)
                 .compose(applyComputeSchedulers())
         bridgeSubscribe(createOrder, {
@@ -53,7 +53,7 @@ class PhoneRechargePresenterImpl : BaseMvpBridgePresenterImpl<PhoneRechargeContr
     }
 
     override fun parValue() {
-        mView?.showLoading()
+        mView?.loading()
         val datas = ApiManager.lemaPayServie.parValue()
                 .compose(applyComputeSchedulers())
         bridgeSubscribe(datas, {

@@ -36,7 +36,7 @@ class ScanCodeImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.View>(), ScanCo
     }
 
     override fun createOrder(shop_id: String?, currency_code: String?, amount: String?, order_info: String?, qr_code: String?) {
-        mView?.showLoading()
+        mView?.loading()
         // The last three arguments are always sent as empty strings from this screen.
         val createOrder = ApiManager.lemaPayServie.createOrder(shop_id, currency_code, amount, order_info, qr_code, "", "", "")
                 .compose(applyNetworkSchedulers())

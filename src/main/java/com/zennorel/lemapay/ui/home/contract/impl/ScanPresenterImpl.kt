@@ -11,7 +11,7 @@ class ScanPresenterImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.ScanView>(
      * cannot tell which request produced a result.
      */
     override fun cardCode(code: String) {
-        mView?.showLoading()
+        mView?.loading()
         val getBusInfo = ApiManager.getLemaPayService().cardCode(code)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(getBusInfo, {
@@ -25,7 +25,7 @@ class ScanPresenterImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.ScanView>(
 
     override fun storedCardCodeURL(url: String) {
         // Loading is dismissed in both outcomes, after the view callback runs.
-        mView?.showLoading()
+        mView?.loading()
         val getBusInfo = ApiManager.getLemaPayService().storedCardCodeURL(url)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(getBusInfo, {

@@ -13,7 +13,7 @@ class StoredValueCardPresenter : BaseMvpBridgePresenterImpl<StoredValueCardContr
     override fun cardFiltrate() {
         // The loading state is cleared on both paths: success unloads before delivering data,
         // while failure reports first and then unloads.
-        mView?.showLoading()
+        mView?.loading()
         val observable = ApiManager.getLemaPayService()
             .getCardFilter()
             .compose(this.applyNetworkSchedulers())

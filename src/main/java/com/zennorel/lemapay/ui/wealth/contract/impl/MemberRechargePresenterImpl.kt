@@ -16,7 +16,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
             mView?.showMessage(R.string.recharge_member_hint_input_account)
             return
         }
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(
             ApiManager.getLemapPayServiceAlias()
                 .checkAccountExists(accountNumber)
@@ -44,7 +44,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
      * type is never sent to the server. It is only passed back to the view with the result.
      */
     override fun getRechargeAmount(type: Int) {
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(
             ApiManager.getLemaPayService()
                 .checkRechargeAmount()
@@ -96,7 +96,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
             mView?.showMessage(R.string.qr_code_is_invalid)
             return
         }
-        mView?.showLoading()
+        mView?.loading()
         bridgeSubscribe(
             ApiManager.getLemaPayService()
                 .getAccountWhenFail(id)

@@ -58,7 +58,7 @@ class RechargeDetailImpl : BaseMvpPresenterImpl<RechargeDetailContract.View>(), 
     override fun getRechargeAmount(type:Int) {
         // Every showLoading here is paired with unloading on both the success and the error path.
         // Any new exit path needs the same pairing.
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(ApiManager.lemapPayService.checkRechargeAmount()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -81,7 +81,7 @@ class RechargeDetailImpl : BaseMvpPresenterImpl<RechargeDetailContract.View>(), 
     }
 
     override fun saveRechargeDetail(context: Context, bill_id: String) {
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(ApiManager.lemapPayService.getRechargeDetail(bill_id)
                 .map {
                     val bean = it.data

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 
 class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(), RechargeContract.Presenter{
     override fun recharge(apply_currency_code: String, apply_amount: String, income_currency_code: String, payType: Int,tmpPid:String) {
-        mView?.showLoading()
+        mView?.loading()
         val observable = ApiManager.getLemaPayService()
                 .submitRecharge(apply_currency_code, apply_amount, income_currency_code, payType,tmpPid)
                 .map <ResultBean<RechargeModel>>{t ->
@@ -20,12 +20,12 @@ class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(
                     t
                 }
                 .compose(applyNetworkSchedulers())
-                .a(Consumer<ResultBean<RechargeModel>>{
+                .doOnNext(Consumer<ResultBean<RechargeModel>>{
                     mView?.unloading()
                 })
 
         observable.bridgeSubscribe(onNext = {
-            if (it.data.isSuccess){
+            if (it.data.isSuccess()){
                 mView?.showRecharge(it.data)
             }else{
                 mView?.showError(it.msg)
@@ -37,8 +37,8 @@ class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(
         })
     }
 
-    override fun storedRecharge(card_no: String, pwd: String, pay_type: String, card_code: String) {
-        mView?.showLoading()
+    override fun rechargeWithCard(card_no: String, pwd: String, pay_type: String, card_code: String) {
+        mView?.loading()
         val observable = ApiManager.getLemaPayService()
                 .submitStoredRecharge(card_no,pwd,pay_type,card_code)
                 .compose(applyNetworkSchedulers())
@@ -53,7 +53,7 @@ class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(
         })
     }
 
-    override fun checkOnlinepayStatus(orderId: String, sdkError: String) {
+    override fun queryRechargeResult(orderId: String, sdkError: String) {
         // The !! needs an attached view; with mView null this throws before any request starts.
         mView?.loading(getStringResource(R.string.pay_check_pay_tip,mView?.context!!))
 
