@@ -1,5 +1,7 @@
 package com.zennorel.business.base;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -12,16 +14,17 @@ public class BaseListBean<T> {
     public int currentPage;
     public boolean have_next;
     public Integer other_total;
-    private String total;
+    @SerializedName("total")
+    private String totalText;
 
     public int getTotal() {
-        if (total == null || total.isEmpty()) {
+        if (totalText == null || totalText.isEmpty()) {
             return 0;
         }
-        return Integer.parseInt(total);
+        return Integer.parseInt(totalText);
     }
 
     public void setTotal(String total) {
-        this.total = total;
+        this.totalText = total;
     }
 }

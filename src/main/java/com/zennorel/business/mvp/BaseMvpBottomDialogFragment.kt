@@ -71,6 +71,30 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
         }
     }
 
+    override fun showErrorDialog(title: String, msg: String) {
+        alertDialog {
+            setTitle(title)
+            setMessage(msg)
+            positiveButton(R.string.common_i_see) { dismiss() }
+            setCancelable(false)
+            show()
+        }
+    }
+
+    override fun showMessage(srtResId: Int) {
+        showMessage(getString(srtResId))
+    }
+
+    override fun showMessage(message: String) {
+        if (AwesomeQlyApplication.getInstance().isForeground()) {
+            ToastUtils.showLong(message)
+        }
+    }
+
+    override fun showError(stringResId: Int) {
+        showError(getString(stringResId))
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.mContext = context
