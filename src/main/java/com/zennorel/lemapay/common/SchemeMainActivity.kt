@@ -302,7 +302,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
 
                         val uid = account.userId
 
-                        var needUnlock = LockUtil.needsUnlock(uid)
+                        var needUnlock = LockUtil.shouldShowLockScreen(uid)
                         if (needUnlock) { //应用被锁时需要先解锁
                             LogUtils.d("azhansy", "应用已被锁住，先去解锁吧")
 
