@@ -44,13 +44,13 @@ class IMSocketManager {
     private val adapter = object : SocketActionAdapter() {
         override fun onSocketConnectionSuccess(context: Context, info: ConnectionInfo, action: String) {
             EventBus.getDefault().post(SocketStateEvent(2))
-            val manager = mManager?.c()
+            val manager = mManager?.getPulseManager()
             manager?.also {
                 // The heartbeat payload is set on every successful connection, before the
                 // heartbeat starts.
-                it.a(DefaultPulseBean("~H#C~"))
+                it.setPulseSendable(DefaultPulseBean("~H#C~"))
                 //开始心跳
-                it.c()
+                it.pulse()
             }
         }
 
@@ -91,7 +91,7 @@ class IMSocketManager {
                         APP_ID_SYSTEM -> {
                             when (type) {
                                 -1 -> {
-                                    mManager?.c()?.b()
+                                    mManager?.getPulseManager()?.feed()
                                 }
                                 1 -> {
                                     // A system message of type 1 carries the client_id that is
@@ -136,14 +136,14 @@ class IMSocketManager {
     //初始化管理器配置
     private fun initManager(ip: String, port: Int) {
         val info = ConnectionInfo(ip, port)
-        val okOptions = OkSocketOptions.Builder().b(1024).a(2048).a(10 * 1000L).a(
+        val okOptions = OkSocketOptions.Builder().setReadPackageBytes(1024).setWritePackageBytes(2048).setPulseFrequency(10 * 1000L).setSSLConfig(
                 if (HostStrategy.IM_HOST == "http://im-client.example/") {
                     null
                 } else {
                     OkSocketSSLConfig.Builder()//开启ssl
-                            .a()
+                            .build()
                 }
-        ).a(true).b(true).a(DefaultReconnectManager()).a(object : IReaderProtocol {
+        ).setConnectionHolden(true).setCallbackInThread(true).setReconnectionManager(DefaultReconnectManager()).setReaderProtocol(object : IReaderProtocol {
             override fun getHeaderLength(): Int {
                 return 2//包头固定长度：2字节
             }
@@ -158,21 +158,21 @@ class IMSocketManager {
                     ((0xff and header[0].toInt()) shl 8) + (0xff and header[1].toInt()) - headerLength
                 }
             }
-        }).a()
+        }).build()
 
-        mManager = OkSocket.a(info).a(okOptions)
-        mManager?.a(adapter)
-        mManager?.b()
+        mManager = OkSocket.open(info).option(okOptions)
+        mManager?.registerReceiver(adapter)
+        mManager?.connect()
     }
 
     /**
      * The result is only logged, and a failed bind is not retried.
      */
     fun bindClientId(client_id: String) {
-        ApiManager.getLeServicesAlias().getProductConfigsCall(client_id)
-                .a(Schedulers.b())
-                .b(Schedulers.b())
-                .a(Consumer {
+        ApiManager.getLeServicesAlias().bindClient(client_id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(Consumer {
                     LogUtils.d(TAG, "绑定客户端Id成功")
                 }, Consumer {
                     LogUtils.d(TAG, "绑定客户端Id失败" + it.message)
@@ -184,8 +184,8 @@ class IMSocketManager {
      */
     fun disconnect() {
         if (mManager != null) {
-            mManager?.a()
-            mManager?.b(adapter)
+            mManager?.disconnect()
+            mManager?.unRegisterReceiver(adapter)
         }
     }
 
@@ -193,7 +193,7 @@ class IMSocketManager {
      * False until start has been called.
      */
     fun isConnect(): Boolean {
-        return if (mManager != null) mManager!!.e() else false
+        return if (mManager != null) mManager!!.isConnect() else false
     }
 
     fun start(ip: String, port: Int) {
