@@ -156,7 +156,7 @@ public class QRCodeDecoderUtil {
             return null;
         try {
             QRCodeDecoder decoder = new QRCodeDecoder();
-            decodedData = new String(decoder.a(new A2JImageGenerate(
+            decodedData = new String(decoder.decode(new A2JImageGenerate(
                     mBitmap)));
             decodedData = recode(decodedData);
         } catch (Exception e) {
@@ -185,7 +185,7 @@ public class QRCodeDecoderUtil {
             return null;
         try {
             QRCodeDecoder decoder = new QRCodeDecoder();
-            decodedData = new String(decoder.a(new A2JImageGenerate(
+            decodedData = new String(decoder.decode(new A2JImageGenerate(
                     mBitmap)));
             decodedData = recode(decodedData);
         } catch (Exception e) {
@@ -214,12 +214,12 @@ public class QRCodeDecoderUtil {
             mBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
             BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
-            result = new MultiFormatReader().a(bitmap1,HINTS);
+            result = new MultiFormatReader().decode(bitmap1,HINTS);
         }catch (NotFoundException e) {
             e.printStackTrace();
         }
         if(result != null){
-            decodedData = result.e();
+            decodedData = result.getText();
         }
         else {
             //用普通方法试试
@@ -247,7 +247,7 @@ public class QRCodeDecoderUtil {
         mBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         try{
             BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
-            result = new MultiFormatReader().a(bitmap1);
+            result = new MultiFormatReader().decode(bitmap1);
         }catch (Exception e){
             if(e instanceof NotFoundException){
                 //缩放方式
@@ -257,7 +257,7 @@ public class QRCodeDecoderUtil {
         }
 
         if(result != null){
-            String decodedData = result.e();
+            String decodedData = result.getText();
             return new DecoderResult(true,decodedData);
         }else {
             //用普通方法试试
@@ -326,7 +326,7 @@ public class QRCodeDecoderUtil {
         try{
             BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(w, h, pixel)));
-            result = new MultiFormatReader().a(bitmap1);
+            result = new MultiFormatReader().decode(bitmap1);
         }catch (Exception e){
             if(e instanceof NotFoundException){
                 if(times+1 <= 4){
@@ -335,7 +335,7 @@ public class QRCodeDecoderUtil {
             }
         }
         if(result != null){
-            String decodedData = result.e();
+            String decodedData = result.getText();
             return new DecoderResult(true,decodedData);
         }else {
             return Decoder(bitmap);
@@ -375,7 +375,7 @@ public class QRCodeDecoderUtil {
         try{
             BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(w, h, pixel)));
-            result = new MultiFormatReader().a(bitmap1);
+            result = new MultiFormatReader().decode(bitmap1);
         }catch (Exception e){
             if(e instanceof NotFoundException){
                 if(type+1 <= 2){
@@ -385,7 +385,7 @@ public class QRCodeDecoderUtil {
             e.printStackTrace();
         }
         if(result != null){
-            String decodedData = result.e();
+            String decodedData = result.getText();
             return new DecoderResult(true,decodedData);
         }else {
             return Decoder(mBitmap);
