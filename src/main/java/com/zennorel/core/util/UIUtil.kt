@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Paint
 import android.util.TypedValue
+import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import com.zennorel.core.AwesomeQlyApplication
 import kotlin.math.roundToInt
 
@@ -24,6 +26,9 @@ object UIUtil {
 
     @JvmStatic
     fun getString(@StringRes resId: Int, vararg formatArgs: Any?): String = getContext().getString(resId, *formatArgs)
+
+    @JvmStatic
+    fun getColor(@ColorRes resId: Int): Int = ContextCompat.getColor(getContext(), resId)
 
     @JvmStatic
     fun dp2px(dp: Float): Int = (dp * getResources().displayMetrics.density).roundToInt()
@@ -69,9 +74,12 @@ object UIUtil {
 
     @JvmStatic
     fun isSingleLineText(text: String?, isEdit: Boolean): Boolean {
+        if (text == null) {
+            return true
+        }
         // A line break always makes the text span more than one line.
-        if (text == null || text.contains("\n")) {
-            return text == null
+        if (text.contains("\n")) {
+            return false
         }
         return isSingleLine(getTextWidth(text, 15), isEdit)
     }
