@@ -2587,12 +2587,7 @@ final class Handlers {
         });
         authed.put("im:im/post", (req, me) -> {
             Queue q = queue(me, str(req, "queue_id"));
-            JsonObject content = new JsonObject();
-            for (String k : new String[]{"text", "image", "address", "lat", "lng"}) {
-                if (req.has(k)) {
-                    content.addProperty(k, str(req, k));
-                }
-            }
+            JsonObject content = messageContent(req);
             return postMessage(me, q, intOf(str(req, "msg_type"), 1), str(req, "uuid"), req.has("reply"), content);
         });
         authed.put("im:im/pull", (req, me) -> {
@@ -2870,6 +2865,79 @@ final class Handlers {
             o.addProperty(k, me.chatConfig.has(k) ? me.chatConfig.get(k).getAsInt() : 1);
         }
         o.addProperty("version", "1");
+        return o;
+    }
+
+    /** MessageContentBean of a posted message: text, and the image, voice, file, video, location or card it names. */
+    private JsonObject messageContent(JsonObject req) {
+        JsonObject content = new JsonObject();
+        if (req.has("text")) {
+            content.addProperty("text", str(req, "text"));
+        }
+        if (req.has("image")) {
+            content.add("image", imageBean(str(req, "image"), str(req, "image")));
+        }
+        if (req.has("voice")) {
+            JsonObject voice = new JsonObject();
+            voice.addProperty("name", str(req, "voice"));
+            voice.addProperty("url", fileUrl(str(req, "voice")));
+            voice.addProperty("duration", intOf(str(req, "duration"), 0));
+            content.add("voice", voice);
+        }
+        if (req.has("video")) {
+            JsonObject video = new JsonObject();
+            video.add("video", imageInfo(str(req, "video")));
+            video.add("thumb", imageInfo(str(req, "thumb")));
+            content.add("video", video);
+        } else if (req.has("file")) {
+            JsonObject file = new JsonObject();
+            file.addProperty("name", str(req, "file"));
+            file.addProperty("realname", str(req, "file_realname"));
+            file.addProperty("url", fileUrl(str(req, "file")));
+            byte[] bytes = state.files.get(str(req, "file"));
+            file.addProperty("size", bytes == null ? 0 : bytes.length);
+            content.add("file", file);
+        }
+        if (req.has("lat")) {
+            JsonObject location = new JsonObject();
+            location.addProperty("address", str(req, "address"));
+            location.addProperty("lat", Double.parseDouble(str(req, "lat")));
+            location.addProperty("lng", Double.parseDouble(str(req, "lng")));
+            content.add("location", location);
+        }
+        if (req.has("card_uid")) {
+            Account a = state.accounts.get(str(req, "card_uid"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no such user");
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("uid", a.uid);
+            card.addProperty("nickname", a.nickname);
+            card.addProperty("avatar", a.avatar);
+            card.addProperty("color", a.color);
+            content.add("user_card", card);
+        }
+        return content;
+    }
+
+    private String fileUrl(String name) {
+        return name.startsWith("http") ? name : server.baseUrl() + "files/" + name;
+    }
+
+    private JsonObject imageInfo(String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("url", fileUrl(name));
+        o.addProperty("realname", name);
+        byte[] bytes = state.files.get(name);
+        o.addProperty("size", bytes == null ? 0 : bytes.length);
+        return o;
+    }
+
+    private JsonObject imageBean(String src, String thumb) {
+        JsonObject o = new JsonObject();
+        o.add("src", imageInfo(src));
+        o.add("thumb", imageInfo(thumb));
         return o;
     }
 
