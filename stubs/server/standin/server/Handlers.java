@@ -3061,7 +3061,23 @@ final class Handlers {
         o.addProperty("last_read_seq_id", readSeq);
         o.addProperty("last_msg_read_status", 0);
         o.addProperty("is_mute", q.mute.getOrDefault(me.uid, 0));
-        o.add("friend", other == null ? JsonNull.INSTANCE : userInfo(me, other));
+        o.add("friend", other == null || q.type != 1 ? new JsonObject() : userInfo(me, other));
+        JsonObject service = new JsonObject();
+        service.addProperty("order_status", 0);
+        service.addProperty("order_start_time", "");
+        service.addProperty("order_type", "");
+        service.addProperty("is_history", 0);
+        service.addProperty("can_cancel", 0);
+        o.add("service", service);
+        if (last != null) {
+            Account from = state.accounts.get(str(last, "from_uid"));
+            Friend f = state.friend(me.uid, from.uid);
+            JsonObject replyUser = new JsonObject();
+            replyUser.addProperty("uid", from.uid);
+            replyUser.addProperty("nickname", from.nickname);
+            replyUser.addProperty("remark_name", f == null ? "" : f.remark);
+            o.add("reply_user", replyUser);
+        }
         return o;
     }
 
