@@ -140,6 +140,7 @@ open class BaseMvpBridgePresenterImpl<V : BaseMvpView> : BaseMvpPresenterImpl<V>
     /**
      * The same as the extensions above, with the source as first argument.
      */
+    @JvmName("bridgeSubscribeSource")
     protected fun <T> bridgeSubscribe(
         observable: Observable<T>,
         onNext: (data: T) -> Unit,
@@ -147,6 +148,7 @@ open class BaseMvpBridgePresenterImpl<V : BaseMvpView> : BaseMvpPresenterImpl<V>
         forceLogin: Boolean = true
     ) = observable.bridgeSubscribe(onNext, onError, forceLogin)
 
+    @JvmName("bridgeSubscribeSource")
     protected fun <T> bridgeSubscribe(
         observable: Flowable<T>,
         onNext: (data: T) -> Unit,
@@ -154,6 +156,7 @@ open class BaseMvpBridgePresenterImpl<V : BaseMvpView> : BaseMvpPresenterImpl<V>
         forceLogin: Boolean = true
     ) = observable.bridgeSubscribe(onNext, onError, forceLogin)
 
+    @JvmName("bridgeSubscribeSource")
     protected fun <T> bridgeSubscribe(
         observable: Single<T>,
         onNext: (data: T) -> Unit,
