@@ -46,6 +46,9 @@ public abstract class LoginFlowTestBase {
         db.setAccessible(true);
         db.set(null, null);
         LemaPayRetrofitClient.INSTANCE.removeToken();
+        java.lang.reflect.Field sp = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        sp.setAccessible(true);
+        ((java.util.Map<?, ?>) sp.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }

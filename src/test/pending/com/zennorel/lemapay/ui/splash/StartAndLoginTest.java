@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
@@ -57,9 +59,17 @@ public class StartAndLoginTest extends LoginFlowTestBase {
         LoginPswFragment psw = passwordPage(login, "bob@example.com");
         ((TextView) view(psw, R.id.editText)).setText("not-bobs");
         view(psw, R.id.btnLogin).performClick();
-        waitFor("the wrong-password dialog", 10_000, () -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog.findViewById(android.R.id.message);
+        waitFor("the wrong-password dialog", 10_000, () -> alert() != null);
+        TextView message = alert().findViewById(android.R.id.message);
         assertEquals("wrong password", message.getText().toString());
+    }
+
+    private static AlertDialog alert() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 }
