@@ -20,6 +20,7 @@ import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.http.LemaPayRetrofitClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,8 +41,13 @@ public abstract class LoginFlowTestBase {
             server = StandInServer.launch();
             System.setProperty("lemapay.host", server.baseUrl());
         }
-        // Robolectric keeps static state between tests: a fresh data folder each test needs a fresh
-        // database instance and no token left from the previous login.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Robolectric keeps static state between tests, and the next test's application starts before its @Before. */
+    @After
+    public void forgetStaticState() throws Exception {
         java.lang.reflect.Field db = AwesomeDataBase.class.getDeclaredField("INSTANCE");
         db.setAccessible(true);
         db.set(null, null);
@@ -49,8 +55,6 @@ public abstract class LoginFlowTestBase {
         java.lang.reflect.Field sp = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         sp.setAccessible(true);
         ((java.util.Map<?, ?>) sp.get(null)).clear();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     /** Marks the first-run guide as seen, as a second launch finds it. */

@@ -40,12 +40,12 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
     }
 
     @Test
-    public void weChatEntryWithoutWeChatSaysSo() {
+    public void googleEntryWithoutPlayServicesSaysSo() {
         guideSeen();
         LoginActivityV2 login = start(LoginActivityV2.class, null);
         LoginThirdFragment third = fragment(login, LoginThirdFragment.class);
-        waitFor("the third-party panel", 10_000, () -> view(third, R.id.mIvWeChat).isShown());
-        view(third, R.id.mIvWeChat).performClick();
-        assertEquals(login.getString(R.string.no_install_wechat), ShadowToast.getTextOfLatestToast());
+        waitFor("the third-party panel", 10_000, () -> view(third, R.id.mIvGoogle).isShown());
+        view(third, R.id.mIvGoogle).performClick();
+        assertEquals(login.getString(R.string.login_not_google_service), ShadowToast.getTextOfLatestToast());
     }
 }
