@@ -1,0 +1,97 @@
+package com.zennorel.business.mvp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import cc.shinichi.library.bean.ImgsBean;
+import cc.shinichi.library.view.HackyViewPager;
+import cc.shinichi.library.view.photoview.PhotoView;
+
+import com.zennorel.core.AwesomeQlyApplication;
+import com.zennorel.lemapay.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Q5: the preview screen opens the pictures it is handed (a chat's picture, a receipt) as zoomable pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ImgsPreviewActivityTest.App.class)
+public class ImgsPreviewActivityTest {
+
+    /** The screens' base application, until LemaPayApplication comes into the build. */
+    public static class App extends AwesomeQlyApplication {
+        @Override public boolean isDebugEnabled() { return false; }
+        @Override public void onMainProcessCreate() { }
+        @Override public void setDebugMode(boolean debug) { }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ImgsPreviewActivity open(Intent intent) {
+        ActivityController<ImgsPreviewActivity> controller = Robolectric.buildActivity(ImgsPreviewActivity.class, intent);
+        ImgsPreviewActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void opensTheOnePictureItIsHanded() {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ImgsPreviewActivity.Companion.launch(chat, "http://127.0.0.1/files/receipt.png", R.drawable.icon_back_white);
+        Intent started = shadowOf(chat).getNextStartedActivity();
+
+        ImgsPreviewActivity activity = open(started);
+
+        HackyViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(1, pager.getChildCount());
+        assertTrue(pager.getChildAt(0) instanceof PhotoView);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_count).getVisibility());
+    }
+
+    @Test
+    public void severalPicturesOpenAtTheTappedOneAndATapCloses() {
+        ArrayList<ImgsBean> images = new ArrayList<>();
+        images.add(new ImgsBean("http://127.0.0.1/files/a.png"));
+        images.add(new ImgsBean("http://127.0.0.1/files/b.png"));
+        images.add(new ImgsBean("http://127.0.0.1/files/c.png"));
+        Intent intent = new Intent(app, ImgsPreviewActivity.class)
+                .putParcelableArrayListExtra("extra_imgs_array", images)
+                .putExtra("extra_img_position", 1);
+
+        ImgsPreviewActivity activity = open(intent);
+
+        HackyViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        TextView count = activity.findViewById(R.id.tv_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("2/3", count.getText().toString());
+
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (pager.getAdapter().isViewFromObject(child, child) && child.getLeft() == pager.getScrollX()) {
+                page = child;
+            }
+        }
+        page.performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
