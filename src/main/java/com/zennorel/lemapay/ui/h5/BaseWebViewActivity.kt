@@ -30,7 +30,7 @@ import com.zennorel.lemapay.ui.h5.SafeWebViewBridge.InjectedChromeClient
 import org.json.JSONException
 import org.json.JSONObject
 
-abstract class BaseWebViewActivity<in V : BaseMvpView, T : BaseMvpPresenter<V>> : BaseMvpActivity<V, T>() {
+abstract class BaseWebViewActivity<V : BaseMvpView, T : BaseMvpPresenter<V>> : BaseMvpActivity<V, T>() {
 
     companion object {
         var tag = "BaseWebBrowserActivity"
@@ -42,7 +42,7 @@ abstract class BaseWebViewActivity<in V : BaseMvpView, T : BaseMvpPresenter<V>> 
     /**
      *  获取 webview
      */
-    protected val mWebView by bind<AdvancedWebView>(R.id.web_view)
+    protected val webView by bind<AdvancedWebView>(R.id.web_view)
     private val mProgressBar by bind<ProgressBar>(R.id.progress_bar)
 
     protected inner class CommonWebChromeClient : WebChromeClient() {
@@ -114,29 +114,29 @@ abstract class BaseWebViewActivity<in V : BaseMvpView, T : BaseMvpPresenter<V>> 
     private var title = ""
     /** 隐藏webview 标题*/
     private var hideWebViewTitle = false
-    override val layoutResource: Int
-        get() = if (hideWebViewTitle) R.layout.activity_web_view_no_title else R.layout.activity_web_view
+    override fun getLayoutResource(): Int =
+        if (hideWebViewTitle) R.layout.activity_web_view_no_title else R.layout.activity_web_view
 
 
     open fun initView() {
         if (title.isNotEmpty()) {
             setTitle(title)
         }
-        mWebView.setupWebSettings()
+        webView.setupWebSettings()
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             commonWebChromeClient = CommonWebChromeClient()
-            mWebView.webChromeClient = commonWebChromeClient
+            webView.webChromeClient = commonWebChromeClient
             /* 和js交互使用的方式 */
-            mWebView.addJavascriptInterface(jsInterface, JsInteration.interfaceName)
+            webView.addJavascriptInterface(jsInterface, JsInteration.interfaceName)
         } else {
-            mWebView.webChromeClient = CommonJSWebChromeClient(mWebView, JsInteration.interfaceName, JSInterface2Java::class.java)
+            webView.webChromeClient = CommonJSWebChromeClient(webView, JsInteration.interfaceName, JSInterface2Java::class.java)
 
         }
     }
 
     open fun initListener() {
-        mWebView.setListener(this, object : AdvancedWebView.Listener {
+        webView.setListener(this, object : AdvancedWebView.Listener {
             override fun onPageError(errorCode: Int, description: String?, failingUrl: String?) {
             }
 
@@ -155,7 +155,7 @@ abstract class BaseWebViewActivity<in V : BaseMvpView, T : BaseMvpPresenter<V>> 
                 mProgressBar.visibility = View.GONE
             }
         })
-        jsInterface.setOnLoginListener(object : JSInterface2Java.OnLoginListener {
+        jsInterface.setLoginListener(object : JSInterface2Java.OnLoginListener {
             override fun onLogin(msg: String) {
                 LemaPayApplication.instance.showLoginDialog(this@BaseWebViewActivity, msg)
             }
@@ -234,8 +234,8 @@ abstract class BaseWebViewActivity<in V : BaseMvpView, T : BaseMvpPresenter<V>> 
     }
 
     override  fun onBackPressed(){
-        if (mWebView.canGoBack()) {
-            mWebView.goBack()
+        if (webView.canGoBack()) {
+            webView.goBack()
         } else {
             super.onBackPressed()
         }
@@ -255,7 +255,7 @@ abstract class BaseWebViewActivity<in V : BaseMvpView, T : BaseMvpPresenter<V>> 
 
         super.onDestroy()
 
-        mWebView.destroy()
+        webView.destroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

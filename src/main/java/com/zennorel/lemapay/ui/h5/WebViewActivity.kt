@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.LogUtils
 
 import org.json.JSONObject
 
-class WebViewActivity : BaseWebViewActivity<WebViewContract.View, WebViewContract.Presenter>(),
+open class WebViewActivity : BaseWebViewActivity<WebViewContract.View, WebViewContract.Presenter>(),
     WebViewContract.View, JSInterface2Java.OpenAlbumsListener, JSInterface2Java.OnPayListener,
     JSInterface2Java.OnDataEncryption {
 
@@ -233,7 +233,7 @@ class WebViewActivity : BaseWebViewActivity<WebViewContract.View, WebViewContrac
 
     override fun initView() {
         super.initView()
-        webView.loadUrl(getUrl())
+        webView.loadUrl(url)
         if (show_close_icon) {
             updateNavigationIcon(resources.getDrawable(R.drawable.ic_le_server_city_close))
         }
