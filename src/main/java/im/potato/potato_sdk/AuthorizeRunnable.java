@@ -25,7 +25,7 @@ final class AuthorizeRunnable implements Runnable {
         if (activity.clientInfo == null) {
             Intent intent = new Intent();
             intent.putExtra("error", Strings.authFailed);
-            activity.setResult(IdentifierUtils.RESULT_ERROR, intent);
+            activity.setResult(IdentifierUtils.RESULT_FAIL, intent);
             activity.finish();
             return;
         }
@@ -58,20 +58,20 @@ final class AuthorizeRunnable implements Runnable {
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("error", authToken.message);
-                    activity.setResult(IdentifierUtils.RESULT_ERROR, intent);
+                    activity.setResult(IdentifierUtils.RESULT_FAIL, intent);
                     activity.finish();
                 }
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("error", authModel.message);
-                activity.setResult(IdentifierUtils.RESULT_ERROR, intent);
+                activity.setResult(IdentifierUtils.RESULT_FAIL, intent);
                 activity.finish();
             }
             return;
         }
         Intent intent = new Intent();
         intent.putExtra("error", activity.clientInfo.message);
-        activity.setResult(IdentifierUtils.RESULT_ERROR, intent);
+        activity.setResult(IdentifierUtils.RESULT_FAIL, intent);
         activity.finish();
     }
 }

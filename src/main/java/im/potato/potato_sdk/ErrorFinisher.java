@@ -18,7 +18,7 @@ final class ErrorFinisher implements Runnable {
         loader.intent.putExtra("error", loader.activity.clientInfo.message);
         synchronized (loader.activity) {
             if (loader.activity.active) {
-                loader.activity.setResult(IdentifierUtils.RESULT_ERROR, loader.intent);
+                loader.activity.setResult(IdentifierUtils.RESULT_FAIL, loader.intent);
                 loader.activity.finish();
             }
         }

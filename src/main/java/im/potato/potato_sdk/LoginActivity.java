@@ -70,7 +70,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == IdentifierUtils.REQUEST_CODE) {
+        if (requestCode == IdentifierUtils.REQUEST_FOR_AUTHORIZE) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     // the Potato client returns the id of the signed-in user
@@ -84,7 +84,7 @@ public class LoginActivity extends Activity {
         } else {
             Intent error = new Intent();
             error.putExtra("error", Strings.authFailed);
-            setResult(IdentifierUtils.RESULT_ERROR, error);
+            setResult(IdentifierUtils.RESULT_FAIL, error);
             finish();
         }
 
@@ -103,7 +103,7 @@ public class LoginActivity extends Activity {
         boolean noInstall = intent.getBooleanExtra("noinstall", false);
         if (noInstall) {
             intent.putExtra("error", Strings.notInstalled);
-            setResult(IdentifierUtils.RESULT_NOT_INSTALLED, intent);
+            setResult(IdentifierUtils.RESULT_NOT_SUPPORT, intent);
             finish();
             return;
         }

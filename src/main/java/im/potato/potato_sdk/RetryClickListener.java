@@ -27,9 +27,9 @@ final class RetryClickListener implements View.OnClickListener {
             intent.setClassName(list.get(0), list.get(1));
             Bundle bundle = new Bundle();
             bundle.putBoolean("potatoSdk", true);
-            bundle.putInt(IdentifierUtils.EXTRA_REQUEST_CODE, IdentifierUtils.REQUEST_CODE);
+            bundle.putInt(IdentifierUtils.EXTRA_REQUEST_CODE, IdentifierUtils.REQUEST_FOR_AUTHORIZE);
             intent.putExtras(bundle);
-            activity.startActivityForResult(intent, IdentifierUtils.REQUEST_CODE);
+            activity.startActivityForResult(intent, IdentifierUtils.REQUEST_FOR_AUTHORIZE);
         }
     }
 }

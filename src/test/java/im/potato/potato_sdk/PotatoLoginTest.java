@@ -103,7 +103,7 @@ public class PotatoLoginTest {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         Login.login(settings);
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
-        assertEquals(IdentifierUtils.REQUEST_CODE, request.requestCode);
+        assertEquals(IdentifierUtils.REQUEST_FOR_AUTHORIZE, request.requestCode);
         return Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
     }
 
@@ -140,7 +140,7 @@ public class PotatoLoginTest {
         final LoginActivity signIn = openSignIn("other-client");
         waitFor(signIn::isFinishing);
 
-        assertEquals(IdentifierUtils.RESULT_ERROR, shadowOf(signIn).getResultCode());
+        assertEquals(IdentifierUtils.RESULT_FAIL, shadowOf(signIn).getResultCode());
         assertEquals("unknown client", shadowOf(signIn).getResultIntent().getStringExtra("error"));
     }
 }

@@ -10,7 +10,7 @@ import im.potato.potato_sdk.LoginActivity;
 
 /**
  * Opens the sign-in screen for the app's Potato client id (manifest meta-data im.potato.sdk.CLIENT_ID); the answer
- * comes to onActivityResult with REQUEST_CODE, the token under EXTRA_AUTH_TOKEN.
+ * comes to onActivityResult with REQUEST_FOR_AUTHORIZE, the token under EXTRA_AUTH_TOKEN.
  */
 public final class Login {
     public static final String META_CLIENT_ID = "im.potato.sdk.CLIENT_ID";
@@ -30,6 +30,6 @@ public final class Login {
         intent.putExtra("noinstall", SdkUtils.findPotatoAuthActivity(activity) == null);
         intent.putExtra("isPotatoClientID", !TextUtils.isEmpty(clientId));
         intent.putExtra(IdentifierUtils.EXTRA_CLIENT_ID, clientId);
-        activity.startActivityForResult(intent, IdentifierUtils.REQUEST_CODE);
+        activity.startActivityForResult(intent, IdentifierUtils.REQUEST_FOR_AUTHORIZE);
     }
 }
