@@ -476,9 +476,9 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
                 }
             }
             //potato登录
-            IdentifierUtils.a -> {
+            IdentifierUtils.REQUEST_FOR_AUTHORIZE -> {
                 when(resultCode) {
-                    IdentifierUtils.b -> {
+                    IdentifierUtils.AUTHORIZE_RESULT_NET_FAIL -> {
                         // 网络异常 造成登录失败
                         ToastUtils.showLong(getStringResource(R.string.check_net_work, this))
                     }
@@ -490,11 +490,11 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
                         bindOpenPlatform(POTATO_TYPE,authToken.accessToken)
                     }
 
-                    IdentifierUtils.c -> {
+                    IdentifierUtils.RESULT_NOT_SUPPORT -> {
                         ToastUtils.showShort(getStringResource(R.string.please_install_new_potato, this))
                     }
 
-                    IdentifierUtils.e -> {
+                    IdentifierUtils.RESULT_FAIL -> {
                         if (data != null) {
                             ToastUtils.showShort(data.getStringExtra("error"))
                         }
@@ -587,7 +587,7 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
         // sees the install prompt.
         if (ThirdPartUtil.isPotatoMessengerInstalled(this)) {
             runIfNetworkConnected {
-                Login.a(this)
+                Login.login(this)
             }
         } else {
             ToastUtils.showShort(getStringResource(R.string.install_potato, this))
