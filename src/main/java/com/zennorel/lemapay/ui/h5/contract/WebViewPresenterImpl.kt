@@ -20,7 +20,7 @@ class WebViewPresenterImpl : BaseMvpBridgePresenterImpl<WebViewContract.View>(),
         mView?.let {
             it.loading(R.string.upload_picture.getStringResource(it.context!!))
         }
-        val path = uri.getPathFromUri(Utils.getContext())
+        val path = uri.getPathFromUri(Utils.getApp())
         if (path == null) {
             return
         }
