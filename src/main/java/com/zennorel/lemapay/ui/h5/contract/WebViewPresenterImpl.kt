@@ -28,11 +28,11 @@ class WebViewPresenterImpl : BaseMvpBridgePresenterImpl<WebViewContract.View>(),
         path.uploadFile()
                 ?.compose(applyNetworkSchedulers())
                 ?.bridgeSubscribe(
-                        mCall = {
+                        onNext = {
                             mView?.onUploaded(index, type, it.data)
                             mView?.unloading()
                         },
-                        mCallError = {
+                        onError = {
                             mView?.showError(it.message)
                             mView?.unloading()
                         }
@@ -56,10 +56,10 @@ class WebViewPresenterImpl : BaseMvpBridgePresenterImpl<WebViewContract.View>(),
                 .getWebData(map)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe(
-                        mCall = {
+                        onNext = {
                             mView?.onCallbackSuccess(it.toString(), callback)
                         },
-                        mCallError = {
+                        onError = {
                             mView?.onCallbackError(it.toString(), callback)
                         })
     }
