@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.zennorel.lemapay.LemaPayApplication;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
 import com.zennorel.lemapay.ui.pay.model.PayInfoModel;
@@ -41,8 +42,12 @@ public class WebViewActivityTest {
     }
 
     private WebViewActivity open(String url) {
+        return open(url, "Help");
+    }
+
+    private WebViewActivity open(String url, String title) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        WebViewActivity.Companion.start(from, url, "Help", false, false);
+        WebViewActivity.Companion.start(from, url, title, false, false);
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     }
@@ -78,5 +83,17 @@ public class WebViewActivityTest {
         ((JSInterface2Java) shadowOf(webView).getJavascriptInterface("JSInterface2Java")).closePage(0);
 
         assertTrue(activity.isFinishing());
+    }
+
+    /** O3: an agreement page (register terms) from the stand-in, under the title the caller gives. */
+    @Test
+    public void agreementPageOpensUnderItsTitle() {
+        String url = LemaPayApplication.getInstance().getAgreementUrl(1);
+        assertTrue(url.startsWith(server.baseUrl()));
+
+        WebViewActivity activity = open(url, "Terms of service");
+
+        assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("Terms of service", activity.getTitle().toString());
     }
 }
