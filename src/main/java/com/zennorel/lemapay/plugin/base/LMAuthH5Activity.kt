@@ -38,7 +38,7 @@ class LMAuthH5Activity : BaseWebViewActivity<LMAuthH5Contract.View, LMAuthH5Cont
         if (accountManager != null) {
             newUrl = "$newUrl&token=${accountManager.token}"
         }
-        getWebView().loadUrl(newUrl)
+        webView.loadUrl(newUrl)
         // 日志中不输出 token
         LogUtils.e("h5_debug","===$tempUrl")
     }
@@ -72,15 +72,15 @@ class LMAuthH5Activity : BaseWebViewActivity<LMAuthH5Contract.View, LMAuthH5Cont
 
     override fun initListener() {
         super.initListener()
-        getJsInterface().setOneKeyLoginBlock { authScope ->
-            getWebView().postDelayed({
+        jsInterface.setOneKeyLoginBlock { authScope ->
+            webView.postDelayed({
                 runIfNetworkConnected {
                     mPresenter.requestAuthCode(authScope)
                 }
             }, 800)
         }
 
-        getJsInterface().setOnCancelAuthLoginListener(object : JSInterface2Java.OnCancelAuthLoginListener {
+        jsInterface.setOnCancelAuthLoginListener(object : JSInterface2Java.OnCancelAuthLoginListener {
             override fun onCancel() {
                 onBackPressed()
             }
