@@ -125,7 +125,7 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
             return ImgsBean(message.getPhotoUrl(false), message.msg_id)
         } else if (message.isType(7)) {
             val bean = ImgsBean(message.getPhotoUrl(true), message.getVideoUrl(), message.msg_id)
-            bean.e = message.status == 7
+            bean.loading = message.status == 7
             return bean
         } else {
             // Other message types still get an entry so that the two lists keep the same indices.
@@ -146,8 +146,8 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
     override fun initListener() {
         super.initListener()
 
-        imagePreviewAdapter.a(object : VideoPlayView.OnMediaControlListener {
-            override fun a(isShow: Boolean) {
+        imagePreviewAdapter.setOnMediaControlListener(object : VideoPlayView.OnMediaControlListener {
+            override fun onControlVisibilityChange(isShow: Boolean) {
                 if (isShow) {
                     mRltBar.show()
                 } else {
@@ -157,9 +157,9 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
         })
 
         val preview = ImagePreview.getInstance()
-        preview.a(false);
-        preview.a(object : OnBigImageClickListener {
-            override fun a(view: View, position: Int) {
+        preview.setEnableClickClose(false);
+        preview.setImageClickListener(object : OnBigImageClickListener {
+            override fun onClick(view: View, position: Int) {
                 if (mRltBar.isVisible()) {
                     mRltBar.setGone()
                 } else {

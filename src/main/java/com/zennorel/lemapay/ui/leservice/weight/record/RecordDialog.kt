@@ -88,7 +88,7 @@ class RecordDialog(context: Context, anchorView: View,
             val itemButtonHeight = measureViewHeight(itemView!!)
 
             val dialogMinY = coordinatePosition[1] - getStatusBarHeight(context).toInt() - 12.toPixelSize()
-            val dialogMaxY: Int = PhoneUtil.a(context) - 55.toPixelSize() - getNavigationBarHeight() - dialogHeight + 22.toPixelSize()
+            val dialogMaxY: Int = PhoneUtil.getScreenHeight(context) - 55.toPixelSize() - getNavigationBarHeight() - dialogHeight + 22.toPixelSize()
 
             mParent?.setLeftMargin(rawX[0] - dialogWidth - 0)
             val dialogTopMarginPro = rawItemLocation[1] - getStatusBarHeight(context).toInt() + itemButtonHeight - dialogHeight + 10.toPixelSize()
