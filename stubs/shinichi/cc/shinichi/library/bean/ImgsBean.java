@@ -10,7 +10,7 @@ public class ImgsBean implements Parcelable {
     public String thumbnailUrl;
     public String videoUrl;
     public String msgId;
-    /** The video is still being sent: a spinner shows in place of the play button. */
+    /** The video is still loading (downloading): a spinner shows in place of the play button. */
     public boolean loading;
 
     public ImgsBean(String url) {
