@@ -15,9 +15,11 @@ import java.util.ArrayList;
 
 import cc.shinichi.library.bean.ImgsBean;
 import cc.shinichi.library.view.HackyViewPager;
+import cc.shinichi.library.view.VideoPlayView;
 import cc.shinichi.library.view.photoview.PhotoView;
 
 import com.zennorel.core.AwesomeQlyApplication;
+import com.zennorel.ijk.IjkVideoView;
 import com.zennorel.lemapay.R;
 
 import org.junit.Test;
@@ -27,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
- * Q5: the preview screen opens the pictures it is handed (a chat's picture, a receipt) as zoomable pages.
+ * Q5: the preview screen opens the pictures it is handed (a chat's picture, a receipt) as zoomable pages, and
+ * plays a video from its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ImgsPreviewActivityTest.App.class)
@@ -93,5 +98,26 @@ public class ImgsPreviewActivityTest {
         }
         page.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoPlaysFromItsPage() {
+        String video = "http://127.0.0.1/files/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ArrayList<ImgsBean> items = new ArrayList<>();
+        items.add(new ImgsBean("http://127.0.0.1/files/clip.png", video, "m-1"));
+        ImgsPreviewActivity activity = open(new Intent(app, ImgsPreviewActivity.class)
+                .putParcelableArrayListExtra("extra_imgs_array", items));
+
+        HackyViewPager pager = activity.findViewById(R.id.view_pager);
+        VideoPlayView page = (VideoPlayView) pager.getChildAt(0);
+        View play = page.findViewById(R.id.iv_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, play.getVisibility());
+        assertTrue(((IjkVideoView) page.findViewById(R.id.video_view)).isPlaying());
     }
 }
