@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import java.net.URLDecoder;
@@ -25,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Q2 / D15: PayTask signs the merchant's order and posts it to NorraRen's backend (a plain stand-in here); without
- * the NorraRen app the answer's pay page is handed back for the H5 payment.
+ * the NorraRen app the answer's pay page is handed back for the H5 payment, with it the app (a fake installed
+ * package) pays and its answer comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -128,5 +133,39 @@ public class PayTaskTest {
         payAndWait();
 
         assertEquals("7001", result.get("code"));
+    }
+
+    @Test
+    public void withTheNorraRenAppTheOrderIsPaidThereAndItsAnswerComesBack() throws Exception {
+        PackageInfo norraRenApp = new PackageInfo();
+        norraRenApp.packageName = "com.norraren.huionenew";
+        norraRenApp.versionCode = 33;
+        norraRenApp.applicationInfo = new ApplicationInfo();
+        norraRenApp.applicationInfo.packageName = norraRenApp.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(norraRenApp);
+        norraRen.enqueue(new MockResponse().setBody(
+                "{\"code\":1,\"msg\":\"ok\",\"data\":{\"url\":\"http://127.0.0.1/pay/A1001\",\"money\":\"12.50\"}}"));
+        new PayTask(activity).pay(order(), new OnPayFinishListener() {
+            @Override
+            public void onPayFinish(Map<String, String> retMap) {
+                result = retMap;
+            }
+        });
+        ShadowActivity.IntentForResult toSdk = null;
+        for (int i = 0; i < 100 && toSdk == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            toSdk = shadowOf(activity).getNextStartedActivityForResult();
+        }
+
+        PayResultActivity payResult = Robolectric.buildActivity(PayResultActivity.class, toSdk.intent).setup().get();
+        ShadowActivity.IntentForResult toApp = shadowOf(payResult).getNextStartedActivityForResult();
+        assertEquals("com.norraren.huionenew", toApp.intent.getComponent().getPackageName());
+        assertTrue(toApp.intent.getStringExtra("base_data").contains("A1001"));
+        shadowOf(payResult).receiveResult(toApp.intent, 2001, new Intent().putExtra("code", "1").putExtra("msg", "paid"));
+
+        assertEquals("1", result.get("code"));
+        assertEquals("paid", result.get("msg"));
+        assertTrue(payResult.isFinishing());
     }
 }
