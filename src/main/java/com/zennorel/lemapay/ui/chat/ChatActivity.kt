@@ -206,7 +206,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
                 }
             } else {
                 if (mFriendUid.isNotEmpty()) {
-                    FriendsInfoActivity.launch(this@ChatActivity, mFriendUid, compat,  friendIcon, friendNickname)
+                    FriendsInfoActivity.start(this@ChatActivity, mFriendUid, compat,  friendIcon, friendNickname)
                 }
             }
         }

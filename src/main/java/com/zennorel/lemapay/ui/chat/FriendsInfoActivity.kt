@@ -165,7 +165,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
 
         friendIcon = intent.getStringExtra(FRIEND_ICO) ?: ""
         friendNickname = intent.getStringExtra(FRIEND_NICKNAME) ?: ""
-        // The icon and nickname come only with startWithOptions when options are given. They fill
+        // The icon and nickname come only with start when options are given. They fill
         // the avatar straight away so the shared-element transition has something to show before
         // the server answers.
         if (friendIcon.isNotEmpty() || friendNickname.isNotEmpty()) {
@@ -543,7 +543,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
 
 
     /* 跳转好友信息界面，带 sharedElement 动画 */
-    fun startWithOptions(context: Context, friendId: String? = null, options: ActivityOptionsCompat? = null,
+    fun start(context: Context, friendId: String? = null, options: ActivityOptionsCompat? = null,
                          friend_ico: String? = null, friend_nickname: String? = null) {
         val intent = Intent(context, FriendsInfoActivity::class.java)
         // Without transition options only the uid is passed. The icon and nickname are only useful

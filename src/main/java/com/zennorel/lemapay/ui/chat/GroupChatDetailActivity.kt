@@ -158,7 +158,7 @@ class GroupChatDetailActivity :
             if (uid != userId) {
                 val p = androidx.core.util.Pair(v, "transition_image_view")
                 val option = ActivityOptionsCompat.makeSceneTransitionAnimation(this, p)
-                FriendsInfoActivity.launch(this, uid, option, avatar, nickName)
+                FriendsInfoActivity.start(this, uid, option, avatar, nickName)
             }
         }
         adapters.add(mGroupChatFriendAdapter!!)

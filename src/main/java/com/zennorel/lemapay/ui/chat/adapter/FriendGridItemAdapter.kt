@@ -23,7 +23,7 @@ class FriendGridItemAdapter(list: List<QueueInfoModel>) :
     init {
         setOnItemClickListener { _, _, position ->
             val item = list[position]
-            ChatActivity.start(mContext,item.transfer2Queue())
+            ChatActivity.startChatActivity(mContext,item.transfer2Queue())
             // 点击后写入一条会话记录
             val queueRecordDao = AwesomeDataBase.getInstance(UIUtil.getContext()).queueRecordDao
             // A record is written on every tap, after the chat is started.

@@ -21,7 +21,7 @@ class FriendVerticalVAdapter(context: Context, list: List<QueueInfoModel>) :
         // A tap opens the chat and records the queue id in the database.
         setOnItemClickLisnter { position, _ ->
             mList[position].apply {
-                ChatActivity.start(context, this.transfer2Queue())
+                ChatActivity.startChatActivity(context, this.transfer2Queue())
                 AwesomeDataBase.getInstance(UIUtil.getContext()).queueRecordDao.insert(QueueRecordModel(queue_id))
             }
         }

@@ -16,7 +16,7 @@ class GroupGridItemAdapter(
         // The position indexes the list passed in, and the tap opens the chat for that item's
         // queue_id.
         setOnItemClickListener { _, _, position ->
-            ChatActivity.start(mContext, QueueSearchType(list[position].queue_id))
+            ChatActivity.startChatActivity(mContext, QueueSearchType(list[position].queue_id))
         }
     }
 

@@ -24,7 +24,7 @@ class GroupVerticalVAdapter(
         // The chat is opened first and the queue is then stored as a record. The database is
         // reached through UIUtil's context, not the adapter's.
         setOnItemClickLisnter { position, view ->
-            ChatActivity.start(context, QueueSearchType(mList[position].queue_id))
+            ChatActivity.startChatActivity(context, QueueSearchType(mList[position].queue_id))
             AwesomeDataBase.getInstance(UIUtil.getContext()).queueRecordDao.insert(QueueRecordModel(mList[position].queue_id))
         }
     }

@@ -26,7 +26,7 @@ class QueueInfoVerticalVAdapter(mContext: Context, val mList: List<QueueInfoMode
     init {
         setOnItemClickLisnter { position, itemView ->
             val info = mList[position]
-            ChatActivity.startChat(mContext, QueueSearchType(info.queue_id,info.type))
+            ChatActivity.startChatActivity(mContext, QueueSearchType(info.queue_id,info.type))
             // After opening the chat, the tapped entry's queue_id is saved through queueRecordDao.
             AwesomeDataBase.getInstance(UIUtil.getContext()).queueRecordDao.insert(QueueRecordModel(mList[position].queue_id))
         }

@@ -8,9 +8,9 @@ object ChatMainContract {
 
     interface Presenter : BaseMvpPresenter<ChatMainContract.View> {
         /**
-         * needUpdate is the only input; no callback reports how setOnlineState ended.
+         * With needSwtich true the request runs silently; showGradeCode gets the result.
          */
-        fun setOnlineState(needUpdate: Boolean)
+        fun getInviteUrl(needSwtich: Boolean)
     }
 
     interface View : BaseMvpView {

@@ -44,34 +44,34 @@ object FriendApplyForContract {
 
     /**
      * Each action takes a list position that its View callback also receives, so it holds only
-     * while the list stays unchanged. deleteFriendLog takes a plain id.
+     * while the list stays unchanged.
      */
     interface Presenter : BaseMvpPresenter<View> {
         /**
          * 加载好友申请列表
          */
-        fun loadFriendList()
+        fun getApplyForFriendList()
 
         /**
          * 接受好友申请
-         * @param recentUid FriendModel
+         * @param friend_uid String
          * @param position Int
          */
-        fun acceptFriend(recentUid: FriendModel, position: Int)
+        fun friendAccept(friend_uid: String, position: Int)
 
         /**
          * 拒绝好友申请
-         * @param recentUid FriendModel
+         * @param friend FriendModel
          * @param position Int
          */
-        fun rejectFriend(recentUid: FriendModel, position: Int)
+        fun friendReject(friend: FriendModel, position: Int)
 
         /**
          * 删除好友申请记录
-         * @param recentUid String
+         * @param friend FriendModel
          * @param position Int
          */
-        fun deleteFriendLog(recentUid: String, position: Int)
+        fun friendDeleteLog(friend: FriendModel, position: Int)
 
     }
 }

@@ -253,7 +253,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
         mBean?.run {
             val pair = Pair<View, String>(parentView, "transition_view_panel")
             val compat = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), pair)
-            KeyBordChatActivity.start( requireActivity(),this,compat)
+            KeyBordChatActivity.launch( requireActivity(),this,compat)
         }
 
     }

@@ -105,7 +105,7 @@ class ChatGroupListFragment : BaseMvpFragment<ChatGroupContract.View, ChatGroupC
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // A null item at this position means no chat is opened.
         mAdapter.getItem(position)?.run {
-            ChatActivity.start(
+            ChatActivity.startChatActivity(
                 requireActivity(),
                 QueueSearchType(queue_id)
             )

@@ -33,7 +33,7 @@ class FriendAzListFragment : FriendAbsAzListFragment() {
         val queueId = model.queue_id
         // The recent-message lookup for this queue is issued before the chat screen opens.
         RecentMessageHelper.getInstance().searchRecentMessage(queueId)
-        ChatActivity.start(requireActivity(), QueueSearchType(model.queue_id, 2))
+        ChatActivity.startChatActivity(requireActivity(), QueueSearchType(model.queue_id, 2))
     }
 
 

@@ -35,7 +35,7 @@ class MessageForwardListFragment : RecentMessageListFragment() {
                 }.toString()
             )
 
-            ChatActivity.start(
+            ChatActivity.startChatActivity(
                 requireActivity(),
                 QueueSearchType(queue_id, queue_type)
             )

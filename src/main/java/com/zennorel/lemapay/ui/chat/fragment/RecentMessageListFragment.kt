@@ -49,7 +49,7 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
     }
 
     private fun reloadData() {
-        mPresenter.refreshRecentMessages()
+        mPresenter.refreshRecentList()
     }
 
     override fun onUnreadCountsChanged(
@@ -64,7 +64,7 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
 
     override fun onItemClicked(model: RecentMessage, view: View, position: Int) {
         val type = model.transfer2Queue()
-        ChatActivity.start(requireActivity(), type)
+        ChatActivity.startChatActivity(requireActivity(), type)
     }
 
     override fun createAdapter(): RecentMessageAdapter {
@@ -117,7 +117,7 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
             if (key.isEmpty()) {
                 loadData()
             } else {
-                mPresenter.searchMessages(key)
+                mPresenter.markRead(key)
             }
         }
     }

@@ -14,9 +14,9 @@ class FriendApplyForImpl: BaseMvpBridgePresenterImpl<FriendApplyForContract.View
 
     override fun friendReject(friend: FriendModel, position: Int) {
         mView?.loading()
-        // Reject goes through getFriendList with "-1", and accept passes "1".
+        // Reject goes through friendApprove with "-1", and accept passes "1".
         ApiManager.getLeService()
-            .getFriendList(friend.uid,"-1")
+            .friendApprove(friend.uid,"-1")
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({
                 // A successful response can still carry a nonzero code. Only 0 marks the friend as
@@ -40,7 +40,7 @@ class FriendApplyForImpl: BaseMvpBridgePresenterImpl<FriendApplyForContract.View
     override fun friendDeleteLog(friend: FriendModel, position: Int) {
         mView?.loading()
         ApiManager.getLeService()
-            .deleteFriend(friend.uid)
+            .friendDeleteLog(friend.uid)
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({
                 mView?.friendDeleteLogSuccess(position)
@@ -54,7 +54,7 @@ class FriendApplyForImpl: BaseMvpBridgePresenterImpl<FriendApplyForContract.View
     override fun friendAccept(friend_uid:String,position: Int) {
         mView?.loading()
         ApiManager.getLeService()
-            .getFriendList(friend_uid,"1")
+            .friendApprove(friend_uid,"1")
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({
                 // Code -10 calls friendStatusSuccess() whether it comes as a response code or as
@@ -82,7 +82,7 @@ class FriendApplyForImpl: BaseMvpBridgePresenterImpl<FriendApplyForContract.View
 
     override fun getApplyForFriendList(){
         ApiManager.getLeService()
-            .getMyScanCardCodeCall()
+            .getFriendReqList()
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({
                 mView?.getFriendListSuccess(it.data.list)

@@ -127,7 +127,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
     override fun setQueueSetting(queue_id: String, avoid: Boolean) {
         // The server flag is "1" or "0"; the local mute state is stored as 1 or 0 inside map, so
         // it changes only after the request succeeds.
-        bridgeSubscribe(ApiManager.getLeService().shake(queue_id, if (avoid) "1" else "0")
+        bridgeSubscribe(ApiManager.getLeService().queueSetting(queue_id, if (avoid) "1" else "0")
                 .map { t ->
                     RecentMessageHelper.getInstance().updateMuteState(queue_id, if (avoid) 1 else 0)
                     t

@@ -150,7 +150,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
     override fun setQueueSetting(queue_id: String, avoid: Boolean) {
         // The server takes "1"/"0". The local mute flag is written only after the call succeeds,
         // so a failed request leaves the local state unchanged.
-        val observable = ApiManager.leServices.shake(queue_id, if (avoid) "1" else "0").map {
+        val observable = ApiManager.leServices.queueSetting(queue_id, if (avoid) "1" else "0").map {
             RecentMessageHelper.instance.updateMuteState(queue_id, if (avoid) 1 else 0)
             it
         }.compose(applyNetworkSchedulers())

@@ -35,8 +35,8 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
 
     private var disposable: Disposable? = null
 
-    override fun cancelSession(queue_id: String) {
-        val observer = ApiManager.getLeService().getGroupOperatorList(queue_id)
+    override fun removeFromTop(queue_id: String) {
+        val observer = ApiManager.getLeService().cancelSession(queue_id)
                 .map {
                     RecentMessageHelper.getInstance().changeDemandStatus(queue_id)
                 }
@@ -61,7 +61,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
     /**
      * 从服务器拉最新的会话更新帖子
      */
-    override fun getRecentMessageList() {
+    override fun refreshRecentList() {
         // The cached list is shown first, if it is not empty, and then replaced by the merged
         // server list.
         val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao()
@@ -160,7 +160,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
                     offset, snapId, 300)
                     .execute().body()
             // A null body throws here, which fails the whole chain and reaches the error callback
-            // of getRecentMessageList.
+            // of refreshRecentList.
             val data = body!!.data as QueueInfoListModel
 
             offset += data.list.size
@@ -192,8 +192,8 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
      * @param queue_id String
      */
     override
-    fun setQueueSetting(queue_id: String, isTop: Boolean) {
-        val observer = ApiManager.getLeService().shake(queue_id, if (isTop) "1" else "0")
+    fun setConversationTop(queue_id: String, isTop: Boolean) {
+        val observer = ApiManager.getLeService().queueSetting(queue_id, if (isTop) "1" else "0")
                 .map { bean ->
                     RecentMessageHelper.getInstance().updateMuteState(queue_id, if (isTop) 1 else 0)
                     bean
@@ -231,7 +231,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
     /**
      * 标记已读
      */
-    override fun readStatus(recentMessage: RecentMessage) {
+    override fun deleteRecentMessage(recentMessage: RecentMessage) {
         // This toggles the state. A session with no unread messages and read_status of 0 or less
         // sends 1. Anything else sends 0 and is marked read locally.
         val readState = if (recentMessage.unread_count <= 0 && recentMessage.read_status <= 0) 1 else 0
@@ -257,7 +257,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
     /**
      * 标记置顶
      */
-    override fun pin(recentMessage: RecentMessage) {
+    override fun saveRecentMessage(recentMessage: RecentMessage) {
         //判断是否是置顶 状态
         val toTop = if (recentMessage.pin > 0) 0 else 1
         val observer = ApiManager.getLeService().pinSession(recentMessage.queue_id, toTop)
@@ -287,8 +287,8 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
         mView?.chatService?.sendMessage(messageBean)
     }
 
-    override fun deleteSession(queue_id: String) {
-        val observer = ApiManager.getLeService().openNfcOrScanAddFriend(queue_id)
+    override fun removeRecent(queue_id: String) {
+        val observer = ApiManager.getLeService().deleteSession(queue_id)
                 .map { RecentMessageHelper.getInstance().deleteRecentMessage(queue_id) }.compose(applyNetworkSchedulersS<Unit>())
         bridgeSubscribe(observer, {}, {
             mView?.showMessage(it.message)
@@ -298,7 +298,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
     /**
      * 每 3 秒发送一次输入状态事件
      */
-    override fun startVoice(queue_id: String) {
+    override fun loadMessages(queue_id: String) {
         // Stops any earlier timer first, so switching queues never leaves two timers sending
         // events.
         loadRecentList()
