@@ -107,7 +107,7 @@ public class FileViewHolder extends BaseMessageViewHolder implements MsgListAdap
             case 2:
             case 7: {
                 showView(mSendingLottie);
-                mSendingLottie.d();
+                mSendingLottie.playAnimation();
                 mSendingPb.setVisibility(View.VISIBLE);
                 mIvDownloadFail.setVisibility(View.GONE);
                 mResendIb.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class FileViewHolder extends BaseMessageViewHolder implements MsgListAdap
             case 3:
             case 9: {
                 hideView(mSendingLottie);
-                mSendingLottie.c();
+                mSendingLottie.cancelAnimation();
                 mIvDownloadFail.setVisibility(View.GONE);
                 mSendingPb.setVisibility(View.GONE);
                 mResendIb.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class FileViewHolder extends BaseMessageViewHolder implements MsgListAdap
             }
             case 4: {
                 hideView(mSendingLottie);
-                mSendingLottie.c();
+                mSendingLottie.cancelAnimation();
                 mSendingPb.setVisibility(View.GONE);
                 mIvDownloadFail.setVisibility(View.GONE);
                 mResendIb.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class FileViewHolder extends BaseMessageViewHolder implements MsgListAdap
             }
             case 8: {
                 hideView(mSendingLottie);
-                mSendingLottie.c();
+                mSendingLottie.cancelAnimation();
                 mSendingPb.setVisibility(View.GONE);
                 mResendIb.setVisibility(View.GONE);
                 mIvMsgitemPhoto.setImageResource(R.drawable.ic_chat_file_download);
@@ -166,7 +166,7 @@ public class FileViewHolder extends BaseMessageViewHolder implements MsgListAdap
             }
             case 10: {
                 hideView(mSendingLottie);
-                mSendingLottie.c();
+                mSendingLottie.cancelAnimation();
                 mIvMsgitemPhoto.setImageResource(R.drawable.ic_chat_file_download);
                 break;
             }

@@ -60,7 +60,7 @@ public class LocationViewHolder extends BaseMessageViewHolder implements MsgList
         if (mIsSender) {
             switch (message.getMessageStatus()) {
                 case 2:
-                    mSendingPb.d();
+                    mSendingPb.playAnimation();
                     mSendingPb.setVisibility(View.VISIBLE);
                     // INVISIBLE keeps the button's space, so the bubble does not shift when it
                     // appears.
@@ -69,7 +69,7 @@ public class LocationViewHolder extends BaseMessageViewHolder implements MsgList
                     break;
                 case 4:
                     mSendingPb.setVisibility(View.GONE);
-                    mSendingPb.c();
+                    mSendingPb.cancelAnimation();
                     mResendIb.setVisibility(View.VISIBLE);
                     mIvStatus.setVisibility(View.GONE);
 
@@ -83,7 +83,7 @@ public class LocationViewHolder extends BaseMessageViewHolder implements MsgList
                     break;
                 case 3:
                     mSendingPb.setVisibility(View.GONE);
-                    mSendingPb.c();
+                    mSendingPb.cancelAnimation();
                     mResendIb.setVisibility(View.INVISIBLE);
                     mIvStatus.setVisibility(View.VISIBLE);
                     mIvStatus.setSelected(message.isReaded());

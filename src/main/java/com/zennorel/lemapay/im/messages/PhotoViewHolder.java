@@ -189,7 +189,7 @@ public class PhotoViewHolder extends BaseMessageViewHolder implements MsgListAda
             switch (message.getMessageStatus()) {
                 case 3://消息发送成功
                     hideView(mSendingPb);
-                    mSendingPb.c();
+                    mSendingPb.cancelAnimation();
                     hideView(mLayoutSending);
                     hideView(mResendIb);
                     showView(mIvStatus);
@@ -199,7 +199,7 @@ public class PhotoViewHolder extends BaseMessageViewHolder implements MsgListAda
                     break;
                 case 4://消息发送失败
                     hideView(mSendingPb);
-                    mSendingPb.c();
+                    mSendingPb.cancelAnimation();
                     showView(mResendIb);
                     hideView(mLayoutSending);
                     hideView(mIvStatus);
@@ -214,7 +214,7 @@ public class PhotoViewHolder extends BaseMessageViewHolder implements MsgListAda
                     break;
                 case 2: //消息装载完毕
                     showView(mSendingPb);
-                    mSendingPb.d();
+                    mSendingPb.playAnimation();
                     showView(mLayoutSending);
                     hideView(mResendIb);
                     hideView(mIvStatus);

@@ -52,21 +52,21 @@ public class ProductHolder extends BaseMessageViewHolder implements View.OnClick
         if (mIsSender) {
             switch (message.getMessageStatus()) {
                 case 2:
-                    mSendingPb.d();
+                    mSendingPb.playAnimation();
                     mSendingPb.setVisibility(View.VISIBLE);
                     mResendIb.setVisibility(View.INVISIBLE);
                     mIvStatus.setVisibility(View.GONE);
                     break;
                 case 3:
                     mSendingPb.setVisibility(View.GONE);
-                    mSendingPb.c();
+                    mSendingPb.cancelAnimation();
                     mResendIb.setVisibility(View.INVISIBLE);
                     mIvStatus.setVisibility(View.VISIBLE);
                     mIvStatus.setSelected(message.isReaded());
                     break;
                 case 4:
                     mSendingPb.setVisibility(View.GONE);
-                    mSendingPb.c();
+                    mSendingPb.cancelAnimation();
                     mResendIb.setVisibility(View.VISIBLE);
                     mIvStatus.setVisibility(View.GONE);
                     // Recreated per bind so resend targets the message bound now.

@@ -78,10 +78,10 @@ public class TxtViewHolder extends BaseMessageViewHolder implements MsgListAdapt
                 case 2:
                     showView(mSendingPb);
                     hideView(mResendIb);
-                    mSendingPb.d();
+                    mSendingPb.playAnimation();
                     break;
                 case 3:
-                    mSendingPb.c();
+                    mSendingPb.cancelAnimation();
                     hideView(mSendingPb);
                     hideView(mResendIb);
                     showView(mIvStatus);
@@ -90,7 +90,7 @@ public class TxtViewHolder extends BaseMessageViewHolder implements MsgListAdapt
                 case 4:
                     hideView(mSendingPb);
                     showView(mResendIb);
-                    mSendingPb.c();
+                    mSendingPb.cancelAnimation();
                     // Captures this bind's message. The listener is replaced on every status-4
                     // bind.
                     mResendIb.setOnClickListener(v -> {

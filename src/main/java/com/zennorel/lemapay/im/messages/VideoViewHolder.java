@@ -197,7 +197,7 @@ public class VideoViewHolder extends BaseMessageViewHolder implements MsgListAda
             switch (message.getMessageStatus()) {
                 case 2:
                     showView(mSendingPb);
-                    mSendingPb.d();
+                    mSendingPb.playAnimation();
                     showView(mLayoutSending);
                     hideView(mResendIb);
                     hideView(mIvStatus);
@@ -206,7 +206,7 @@ public class VideoViewHolder extends BaseMessageViewHolder implements MsgListAda
                 case 3:
                     Log.i("PhotoViewHolder", "send image succeed");
                     hideView(mSendingPb);
-                    mSendingPb.c();
+                    mSendingPb.cancelAnimation();
                     hideView(mLayoutSending);
                     hideView(mResendIb);
                     showView(mIvStatus);
@@ -216,7 +216,7 @@ public class VideoViewHolder extends BaseMessageViewHolder implements MsgListAda
                 case 4:
                     Log.i("PhotoViewHolder", "send image failed");
                     hideView(mSendingPb);
-                    mSendingPb.c();
+                    mSendingPb.cancelAnimation();
                     showView(mResendIb);
                     hideView(mLayoutSending);
                     hideView(mIvStatus);
@@ -231,7 +231,7 @@ public class VideoViewHolder extends BaseMessageViewHolder implements MsgListAda
                     break;
                 default:
                     hideView(mSendingPb);
-                    mSendingPb.c();
+                    mSendingPb.cancelAnimation();
                     hideView(mLayoutSending);
                     hideView(mResendIb);
                     showView(mIvStatus);

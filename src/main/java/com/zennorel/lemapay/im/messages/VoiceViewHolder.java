@@ -133,21 +133,21 @@ public class VoiceViewHolder extends BaseMessageViewHolder implements MsgListAda
         switch (message.getMessageStatus()) {
             case 2:
                 showView(mSendingLottie);
-                mSendingLottie.d();
+                mSendingLottie.playAnimation();
                 showView(mSendingPb);
                 hideView(mResendIb);
                 hideView(mIvStatus);
                 break;
             case 3:
                 hideView(mSendingLottie);
-                mSendingLottie.c();
+                mSendingLottie.cancelAnimation();
                 hideView(mSendingPb);
                 hideView(mResendIb);
                 showView(mIvStatus);
                 break;
             case 4:
                 hideView(mSendingLottie);
-                mSendingLottie.c();
+                mSendingLottie.cancelAnimation();
                 hideView(mSendingPb);
                 hideView(mIvStatus);
                 // Failed states 4 and 6 show the resend button, which passes this message to the
@@ -173,7 +173,7 @@ public class VoiceViewHolder extends BaseMessageViewHolder implements MsgListAda
             case 7:
                 if (mSendingLottie != null) {
                     hideView(mSendingLottie);
-                    mSendingLottie.c();
+                    mSendingLottie.cancelAnimation();
                 }
                 showView(mSendingPb);
                 break;
@@ -181,14 +181,14 @@ public class VoiceViewHolder extends BaseMessageViewHolder implements MsgListAda
             case 9:
                 if (mSendingLottie != null) {
                     hideView(mSendingLottie);
-                    mSendingLottie.c();
+                    mSendingLottie.cancelAnimation();
                 }
                 hideView(mSendingPb);
                 break;
             case 10:
                 if (mSendingLottie != null) {
                     hideView(mSendingLottie);
-                    mSendingLottie.c();
+                    mSendingLottie.cancelAnimation();
                 }
                 // In status 10 the play button is marked not prepared.
                 mVoiceIv.setPrepaed(false);

@@ -75,7 +75,7 @@ class BlacklistActivity : BaseMvpActivity<BlacklistContract.View, BlacklistContr
     }
 
     private fun initData() {
-        mRefreshLayout.b(0)
+        mRefreshLayout.autoRefresh(0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class BlacklistActivity : BaseMvpActivity<BlacklistContract.View, BlacklistContr
      * appended.
      */
     override fun getBlacklistSuccess(list: List<FriendModel>) {
-        mRefreshLayout.c()
+        mRefreshLayout.finishRefresh()
         if (list.isEmpty()) {
             mLltNoData.show()
         } else {

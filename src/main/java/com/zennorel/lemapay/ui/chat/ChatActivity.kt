@@ -319,7 +319,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
         }
         initData(savedInstanceState, intent)
         initBar()
-        loading2.d()
+        loading2.playAnimation()
     }
 
 

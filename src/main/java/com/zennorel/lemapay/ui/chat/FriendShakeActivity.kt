@@ -39,7 +39,7 @@ class FriendShakeActivity : BaseMvpActivity<FriendShakeContract.View, FriendShak
     private fun initLocation() {
         // Reads the last known fix once; no updates are requested, so lat and lng keep that value
         // for every shake.
-        if (AndPermission.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             val locationManager: LocationManager? = getSystemService(Context.LOCATION_SERVICE) as LocationManager?
             if (locationManager != null) {
                 val providers = locationManager.getProviders(true)

@@ -106,7 +106,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
             if (friendUrl.isNotEmpty()) {
                 mPresenter.scanAddFriend(friendUrl)
             }else{
-                mPresenter.getFriendDetail(friendUid)
+                mPresenter.getFriendData(friendUid, friendUrl)
             }
         }
     }
@@ -189,7 +189,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
     }
 
     private fun getFriendInfo() {
-        mPresenter.updateFriendRemark(friendUid, friendUrl)
+        mPresenter.getFriendData(friendUid, friendUrl)
     }
 
     private fun phoneCallClickListener(phone: String) {
@@ -224,7 +224,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
                         // The delete option is reachable only from the menu item, and that item is
                         // visible only once mUserInfoBean is loaded and isFriend is true. So the
                         // value is non-null here.
-                        mPresenter.addFriendFromUser(mUserInfoBean!!)
+                        mPresenter.deleteFriend(mUserInfoBean!!)
                     }
                 }
                 negativeButton()
@@ -435,7 +435,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFriendRemarksEvent(event: FriendRemarksEvent) {
         // Any remark change reloads this page, whichever friend it concerns.
-        mPresenter.updateFriendRemark(friendUid, friendUrl)
+        mPresenter.getFriendData(friendUid, friendUrl)
     }
 
     override fun onFriendSuccess(res: UserInfoBean) {

@@ -191,7 +191,7 @@ class GroupChatDetailActivity :
             showQuitDialog()
         })
         adapters.add(SimpleDividerAdapter(this, R.color.list_divider, 10.toPixelSize()))
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 

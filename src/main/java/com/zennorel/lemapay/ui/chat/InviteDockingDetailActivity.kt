@@ -97,14 +97,14 @@ class InviteDockingDetailActivity : BaseMvpActivity<InviteDockContract.View, Inv
         // Runs once per creation with the current billId, before any click handlers are attached.
         mPresenter.handleOffLine(billId)
 
-        RxView.a(tvRefuse)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .c(Consumer<Any> {
+        RxView.clicks(tvRefuse)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(Consumer<Any> {
                     showDialog(R.string.dialog_notice_detail_refuse_title, "reject")
                 })
-        RxView.a(tvAgree)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .c(Consumer<Any> {
+        RxView.clicks(tvAgree)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(Consumer<Any> {
                     showDialog(R.string.dialog_notice_detail_agree_title, "agree")
                 })
     }

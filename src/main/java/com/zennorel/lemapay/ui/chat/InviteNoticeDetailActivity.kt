@@ -92,12 +92,12 @@ class InviteNoticeDetailActivity : BaseMvpActivity<InviteNoticeDetailContract.Vi
         pid = savedInstanceState?.getString("account_pid") ?: intent.getStringExtra("account_pid") ?: ""
         mPresenter.loadOffLineDetail(billId)
         // 点击防抖 500ms
-        RxView.a(tvRefuse).c(500, TimeUnit.MILLISECONDS).c {
+        RxView.clicks(tvRefuse).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             // The type strings "reject" and "agree" are passed unchanged to handleOffLine as the
             // action.
             showDialog(R.string.dialog_notice_detail_refuse_title, "reject")
         }
-        RxView.a(tvAgree).c(500, TimeUnit.MILLISECONDS).c {
+        RxView.clicks(tvAgree).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             showDialog(R.string.dialog_notice_detail_agree_title, "agree")
         }
     }

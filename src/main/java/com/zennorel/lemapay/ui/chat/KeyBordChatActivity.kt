@@ -186,7 +186,7 @@ class KeyBordChatActivity : BaseChatActivity<KeyBordChatContract.View, KeyBordCh
         initView()
 
 
-        subscribeWithDispose(RxView.clicks(ivSend).c(800L, TimeUnit.MILLISECONDS), { _ ->
+        subscribeWithDispose(RxView.clicks(ivSend).throttleFirst(800L, TimeUnit.MILLISECONDS), { _ ->
             val content = etInput.text.toString().trim()
             when {
                 content.isEmpty() -> ToastUtils.showShort(getStringResource(R.string.please_input_msg_content, this))
@@ -199,7 +199,7 @@ class KeyBordChatActivity : BaseChatActivity<KeyBordChatContract.View, KeyBordCh
         }, {
             it.printStackTrace()
         })
-        subscribeWithDispose(RxView.clicks(mIvEmoji).c(500L, TimeUnit.MILLISECONDS), { _ ->
+        subscribeWithDispose(RxView.clicks(mIvEmoji).throttleFirst(500L, TimeUnit.MILLISECONDS), { _ ->
             if (!mIvEmoji.isSelected) {
                 if (mMeasureLinearLayout.keyBoardObservable.isKeyBoardVisibile) {
                     KeyboardUtils.hideSoftInput(this, etInput)

@@ -18,7 +18,7 @@ open class RecentMessageAdapter : ChatBaseAdapter {
             // The layout's root must be a RecentMessageItemView, or this cast throws. Any
             // layoutResId passed in has to keep that root.
             val messageItemView: RecentMessageItemView = view as RecentMessageItemView
-            messageItemView.setQueueInfo(bean,showKeyVoiceIco,keyboardState,recordStatusListener)
+            messageItemView.setQueueInfo(bean,getShowKeyVoiceIco(),getKeyboardState(),getRecordStatusListener())
         }
     }
 

@@ -20,5 +20,10 @@ object FriendInviteContract {
          */
         fun setInviteEnabled(needClear: Boolean)
 
+        /**
+         * 好友申请未读数
+         */
+        fun loadUnreadCount()
+
     }
 }

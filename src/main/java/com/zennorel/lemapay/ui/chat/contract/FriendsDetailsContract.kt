@@ -27,17 +27,10 @@ object FriendsDetailsContract {
     }
     interface Presenter : BaseMvpPresenter<View> {
         fun scanAddFriend(friendUrl:String)
-        fun getFriendDetail(friendUid:String)
+        fun getFriendData(friendUid: String, friendKey: String)
         fun removeBlack(frienduid: String)
         fun blackFriend(frienduid: String)
         fun setAvoidance(recentUid:String,isOpen:Boolean)
-        /**
-         * Takes a UserInfoBean, but onAddFriendSuccess hands back a FriendModel.
-         */
-        fun addFriendFromUser(model: UserInfoBean)
-        /**
-         * Both times are passed as Strings; the contract fixes no format.
-         */
-        fun setQueueSetting(queueReleaseTime:String,queueValidTime:String)
+        fun deleteFriend(user: UserInfoBean)
     }
 }

@@ -20,12 +20,12 @@ object RecentMessageContract {
 
         //消息列表
         fun showRecentMessages(list: List<RecentMessage>)
-        fun showLoading()
+        fun showLoadingFail()
 
         /**
          * Nullable, so callers must handle the service being unavailable.
          */
-        val chatService: LemaService?
+        fun getLemaService(): LemaService?
     }
 
     interface Presenter : BaseMvpPresenter<View> {

@@ -12,6 +12,6 @@ public class MessageDeleteEvent {
     }
 
     public static void post(MessageDeleteBean deleteBean) {
-        EventBus.c().b(new MessageDeleteEvent(deleteBean));
+        EventBus.getDefault().post(new MessageDeleteEvent(deleteBean));
     }
 }

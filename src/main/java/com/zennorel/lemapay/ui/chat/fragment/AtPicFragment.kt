@@ -129,7 +129,7 @@ class AtPicFragment : BaseMvpFragment<AtPicContract.View, AtPicContract.Presente
                     showView(mVWait)
                 }
             }
-            getMPresenter().searchPicList(key, PIC_NUM, page)
+            mPresenter.searchPicList(key, PIC_NUM, page)
             fragmentManager?.beginTransaction()?.show(this@AtPicFragment)?.commitAllowingStateLoss()
         } else {
             mAdp.data.clear()

@@ -110,7 +110,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
         }
     }
 
-    override fun showLoading() {
+    override fun showLoadingFail() {
         // Loading is shown by ending any pull-refresh as unsuccessful rather than by a spinner.
         refreshLayout.finishRefresh(false)
     }
@@ -162,7 +162,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
     /**
      * This is final so that registration always pairs with the removal in onDestroyView.
      */
-    final override fun registerChatService() {
+    final override fun bindChatService() {
         getLemaService()?.run {
             addDemandView(this@ChatBaseListFragment)
         }
@@ -191,7 +191,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
         }
     }
 
-    override fun getChatService(): LemaService? = getLemaService()
+    override fun getLemaService(): LemaService? = getChatService()
 
     protected val mAdapter get() = adapter
 

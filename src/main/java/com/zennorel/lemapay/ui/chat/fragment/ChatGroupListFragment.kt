@@ -81,7 +81,7 @@ class ChatGroupListFragment : BaseMvpFragment<ChatGroupContract.View, ChatGroupC
                 .findViewById(R.id.tv_footer)
         // Each text change starts a search with the current text, including an empty string.
         editText.onTextChanged { mPresenter.searchGroups(it) }
-        mPresenter.getGroups()
+        mPresenter.getGroupList()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

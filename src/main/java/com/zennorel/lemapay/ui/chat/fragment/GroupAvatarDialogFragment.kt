@@ -89,8 +89,8 @@ class GroupAvatarDialogFragment : BaseBottomDialogFragment() {
             emitter.onNext(svm_Images)
             emitter.onComplete()
 
-        }.b(Schedulers.b())
-            .a(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.newThread())
             .subscribe({ t: ArrayList<AddPhotoBean> ->
                 if (t.size > 0) {
                     showImages(t)

@@ -34,8 +34,8 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
     }
 
     private fun initListener() {
-        getMAdapter()?.setHeaderAndEmpty(true)
-        getMAdapter()?.setHeaderView(layoutInflater.inflate(R.layout.fragment_chat_main_head, null))
+        mAdapter?.setHeaderAndEmpty(true)
+        mAdapter?.setHeaderView(layoutInflater.inflate(R.layout.fragment_chat_main_head, null))
 
         headFragment =
             childFragmentManager.findFragmentById(R.id.fl_chat_head) as ChatMainHeadFragment?
@@ -86,8 +86,8 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
 
     fun scrollToTop() {
         val linearSmoothScroller = mTopSmoothScroller ?: return
-        linearSmoothScroller.targetPosition = getMAdapter()?.findFirstUnreadIndex() ?: 0
-        getMRecyclerView().layoutManager?.startSmoothScroll(linearSmoothScroller)
+        linearSmoothScroller.targetPosition = mAdapter?.findFirstUnreadIndex() ?: 0
+        mRecyclerView.layoutManager?.startSmoothScroll(linearSmoothScroller)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -124,7 +124,7 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageReadEvent(event: MessageReadEvent) {
-        cancelPendingNotifications(requireActivity())
+        requireActivity().cancelPendingNotifications()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

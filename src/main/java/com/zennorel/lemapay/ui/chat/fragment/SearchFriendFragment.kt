@@ -319,14 +319,14 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendContract.View, SearchFr
                                 "+",
                                 ""
                             ) + mEtKeyword.text;
-                        getMPresenter().searchFriend(key)
+                        mPresenter.searchFriend(key)
                     }
                 }
 
                 R.id.tv_accept -> {
                     // mFrien is set only by a successful search, and this button is hidden until
                     // then.
-                    getMPresenter().addFriend(mFrien!!.friend_uid)
+                    mPresenter.addFriend(mFrien!!.friend_uid)
                 }
 
                 R.id.tv_spinner -> {

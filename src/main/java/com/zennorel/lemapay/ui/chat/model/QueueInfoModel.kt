@@ -134,25 +134,17 @@ data class QueueInfoModel(
         null
     )
 
-    override val queueId: String
-        get() = queue_id
+    override fun getQueueId(): String = queue_id
 
-    override val queueType: Int
-        get() = type
+    override fun getQueueType(): Int = type
 
-    override val realName: String
-        get() = title
+    override fun getRealName(): String = title
 
-    override val choiceId: String
-        get() = queue_id
-    override val choiceName: String
-        get() = title
-    override val choiceAvatar: String
-        get() = avatar
-    override val choiceColor: String
-        get() = color
-    override val groupCount: Int
-        get() = user_count
+    override fun getChoiceId(): String = queue_id
+    override fun getChoiceName(): String = title
+    override fun getChoiceAvatar(): String = avatar
+    override fun getChoiceColor(): String = color
+    override fun getGroupCount(): Int = user_count
 
     /**
      * A set titleSpannableString takes precedence over the plain group title.
@@ -214,7 +206,7 @@ data class QueueInfoModel(
 
 
     fun transfer2Queue(): QueueSearchType {
-        return QueueSearchType(queue_id = queue_id, type = type)
+        return QueueSearchType(queueId = queue_id, queueType = type)
     }
 
     /**
@@ -227,39 +219,39 @@ data class QueueInfoModel(
             this.friend
         } else null
         return RecentMessage(
-            queue_id = this.queue_id,
-            type = this.type,
-            related_uid = friend?.uid ?: "",
-            is_online = friend?.is_online ?: 0,
-            avatar = this.avatar,
-            color = this.color,
-            title = this.title,
-            reply_content = this.content,
-            replytime = this.replytime,
-            unread_count = this.unread_count,
-            is_mute = this.is_mute,
-            last_msg_read_status = this.last_msg_read_status,
+            this.queue_id,
+            this.type,
+            friend?.uid ?: "",
+            friend?.is_online ?: 0,
+            this.avatar,
+            this.color,
+            this.title,
+            this.content,
+            this.replytime,
+            this.unread_count,
+            this.is_mute,
+            this.last_msg_read_status,
             "",
-            reply_uid = reply_user?.uid,
-            title_origin = this.title,
-            users = "",
+            reply_user?.uid,
+            this.title,
+            "",
             null,
-            remind_msg_ids = this.at_msg_ids,
-            pin = this.pin,
-            read_status = this.read_status,
-            is_enabled = this.is_enabled,
-            enable_time = this.enable_time,
-            rank = 3,
-            type_origin = 3,
-            user_count = this.user_count,
-            last_msg_id = this.last_seq_id,
+            this.at_msg_ids,
+            this.pin,
+            this.read_status,
+            this.is_enabled,
+            this.enable_time,
+            3,
+            3,
+            this.user_count,
+            this.last_seq_id,
             null,
-            service = this.service,
-            last_read_seq_id = this.last_read_seq_id,
-            reply_nickname = reply_user?.nickname,
-            sub_type = this.sub_type,
-            is_history_order = if (this.isHistoryOrder) 1 else 0,
-            avatar_word = this.avatar_word
+            this.service,
+            this.last_read_seq_id,
+            reply_user?.nickname,
+            this.sub_type,
+            if (this.isHistoryOrder) 1 else 0,
+            this.avatar_word
         )
     }
 

@@ -1,7 +1,7 @@
 package com.zennorel.lemapay.ui.chat.utils
 
 import android.text.SpannableStringBuilder
-import com.zennorel.core.ext.getFormattedString
+import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.leservice.cache.UserInfoCache
 import com.blankj.utilcode.util.LogUtils
@@ -42,7 +42,7 @@ internal class InputtingUsersMapper(private val queueId: String, private val use
             if (queue.type == 3) {
                 span.append(userNames.toString()).append("  ")
             }
-            span.append(R.string.person_inputting.getFormattedString())
+            span.append(R.string.person_inputting.getStringResource())
         }
         return span
     }

@@ -39,6 +39,7 @@ object RecentMessageHelper {
         /** total 未免打扰的未读数, muted 免打扰会话的未读数, unread 其中订单会话的未读数, unreadMuted 免打扰订单会话的未读数 */
         fun onUnreadCountsChanged(total: Int, muted: Int, unread: Int, unreadMuted: Int)
         fun onSessionMuteChanged(model: SessionModel)
+        fun onMuteAllListChanged(list: List<SessionModel>)
         fun onRecentMessageChanged(recentMessage: RecentMessage)
         fun onOnlineStatusChanged(recentMessage: RecentMessage, onlineTime: Long)
         fun onMessageRead(recentMessage: RecentMessage, msg_id: String)
@@ -54,6 +55,7 @@ object RecentMessageHelper {
         override fun onCountsChanged(queueId: Int, onlineCount: Int) {}
         override fun onUnreadCountsChanged(total: Int, muted: Int, unread: Int, unreadMuted: Int) {}
         override fun onSessionMuteChanged(model: SessionModel) {}
+        override fun onMuteAllListChanged(list: List<SessionModel>) {}
         override fun onRecentMessageChanged(recentMessage: RecentMessage) {}
         override fun onOnlineStatusChanged(recentMessage: RecentMessage, onlineTime: Long) {}
         override fun onMessageRead(recentMessage: RecentMessage, msg_id: String) {}
@@ -95,9 +97,11 @@ object RecentMessageHelper {
             if (muteDisposable == null) {
                 muteDisposable = database.sessionModelDao().getMuteAllList()
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ list ->
                         queueIdSet.clear()
                         list.forEach { queueIdSet.add(it.queue_id) }
+                        listeners.forEach { it.onMuteAllListChanged(list) }
                     }, { it.printStackTrace() })
             }
             return queueIdSet

@@ -123,7 +123,7 @@ class DemandItemView : FrameLayout {
             }
         }
         statusText.text = statusTextId.getStringResource(context)
-        inputLoading.d()
+        inputLoading.playAnimation()
         // TextUtils.isEmpty treats null as empty, so the animation shows only when inputNames has
         // text.
         inputLoading.setVisibleIf(!TextUtils.isEmpty(model.inputNames))

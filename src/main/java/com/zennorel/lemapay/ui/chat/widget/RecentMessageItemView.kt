@@ -114,7 +114,7 @@ class RecentMessageItemView : FrameLayout {
         ivPsw.setViewVisible(model.isPswGroup)
         // The typing animation is visible only while inputNames is non-empty.
         inputLoading.setViewVisible(!TextUtils.isEmpty(model.inputNames))
-        inputLoading.d()
+        inputLoading.playAnimation()
     }
 
 

@@ -6,9 +6,9 @@ import com.zennorel.lemapay.ui.chat.contract.BlacklistContract
 
 class BlacklistImpl : BaseMvpBridgePresenterImpl<BlacklistContract.View>(), BlacklistContract.Presenter {
 
-    override fun getBlacklist() {
+    override fun loadBlacklist() {
         // "-2" is the id used to request the blacklist
-        ApiManager.getLeService().deleteSession("-2")
+        ApiManager.getLeService().getBlacklist("-2")
                 .compose(applyNetworkSchedulersF())
                 .bridgeSubscribe({
                     // The response data is handed to the view unchanged.

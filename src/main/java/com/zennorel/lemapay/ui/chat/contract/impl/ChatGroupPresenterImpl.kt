@@ -58,7 +58,7 @@ class ChatGroupPresenterImpl : BaseMvpBridgePresenterImpl<ChatGroupContract.View
      * Filters the cached list only, so nothing is shown when no cache exists yet. An empty key
      * matches every group and clears highlighting.
      */
-    override fun searchGroupList(key: String) {
+    override fun searchGroups(key: String) {
         val list = CommonCache.instance.getValue("group_list_cache_key") as List<QueueInfoModel>?
         list?.apply {
             Flowable.fromIterable(this)

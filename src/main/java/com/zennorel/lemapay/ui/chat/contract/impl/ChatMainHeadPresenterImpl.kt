@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 class ChatMainHeadPresenterImpl : BaseMvpPresenterImpl<ChatMainHeadContract.View>(),
         ChatMainHeadContract.Presenter {
 
-    override fun deviceList() {
+    override fun loadDeviceList() {
         // Registered through addSubscription so this request is tracked with the presenter's other
         // subscriptions.
         addSubscription(ApiManager.userSettingServiceAlias.getDeviceList(1)

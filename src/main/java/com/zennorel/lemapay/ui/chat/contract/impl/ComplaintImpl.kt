@@ -6,7 +6,7 @@ import com.zennorel.lemapay.ui.chat.contract.ComplaintContract
 
 class ComplaintImpl : BaseMvpBridgePresenterImpl<ComplaintContract.View>(), ComplaintContract.Presenter {
 
-    override fun getComplaintTypeList() {
+    override fun loadComplaintTypes() {
         // Each callback ends with unloading to pair with this call, and failure also notifies the
         // view before reporting the message.
         mView?.loading()

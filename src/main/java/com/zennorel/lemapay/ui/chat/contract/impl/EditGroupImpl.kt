@@ -31,7 +31,7 @@ class EditGroupImpl : BaseMvpBridgePresenterImpl<EditGroupContract.View>(), Edit
         })
     }
 
-    override fun updateAvatarTitle(queueId: String, title: String, imgName: String) {
+    override fun updateGroupInfo(queueId: String, title: String, imgName: String) {
 
         // No loading() is shown here, so neither callback calls unloading().
         ApiManager.getLeService().updateGroup(queueId, title, imgName)
@@ -45,7 +45,7 @@ class EditGroupImpl : BaseMvpBridgePresenterImpl<EditGroupContract.View>(), Edit
 
     override fun createGroup(cacheFriend: String, title: String, imgName: String) {
         mView?.loading()
-        ApiManager.getLeService().updateGroup(cacheFriend, title, imgName)
+        ApiManager.getLeService().createGroupChat(cacheFriend, title, imgName)
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({
                 mView?.showGroupDetail(it.data)

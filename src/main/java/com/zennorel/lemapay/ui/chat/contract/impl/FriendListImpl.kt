@@ -50,8 +50,8 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
     }
 
     private fun loadFriendListFromServer(filterUids: String) {
-        ApiManager.getLeService().friendApprove()
-            .flatMap { listBeanResultBean: ResultBean<List<FriendModel>> ->
+        ApiManager.getLeService().getFriendList()
+            .flatMap { listBeanResultBean: ResultBean<MutableList<FriendModel>> ->
                 friendDao.deleteAll()
                 FriendCache.getInstance().clear()
                 Flowable.fromIterable(listBeanResultBean.data)
@@ -172,7 +172,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
             .mapFriendList()
     }
 
-    override fun searchFriendList(keyword: String) {
+    override fun loadFriendsByGroup(keyword: String) {
         // Each search starts from the full list kept by the last load, not from the previous
         // search result.
         Flowable.fromIterable(this.friendList)
@@ -194,7 +194,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
 
     override fun renameFriendGroup(queueId: String, filterUids: String) {
         mView?.showLoading()
-        ApiManager.getLeService().getPhotoList(queueId)
+        ApiManager.getLeService().getGroupOperatorList(queueId)
             .map { groupChatDetailModelResultBean: ResultBean<BaseListBean<FriendModel>?> ->
                 val values: ArrayList<FriendModel> = ArrayList()
                 // Missing data or list yields an empty list, which clears the shown groups.

@@ -11,7 +11,7 @@ class FriendLocalImpl : BaseMvpBridgePresenterImpl<FriendLocalContract.View>(),
     FriendLocalContract.Presenter {
 
 
-    override fun search(localList: List<FriendModel>, keyword: String) {
+    override fun searchLocalFriends(localList: List<FriendModel>, keyword: String) {
         val subscribe = Flowable.fromIterable(localList)
                 .filter { t ->
                     t.prepareSearchFields(keyword)

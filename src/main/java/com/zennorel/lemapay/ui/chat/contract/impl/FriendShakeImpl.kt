@@ -9,10 +9,10 @@ import com.zennorel.lemapay.ui.chat.contract.FriendShakeContract
  */
 class FriendShakeImpl : BaseMvpBridgePresenterImpl<FriendShakeContract.View>(),
     FriendShakeContract.Presenter {
-    override fun shake(lat: String, lng: String) {
+    override fun shakeFriend(lat: String, lng: String) {
         // Longitude is passed before latitude, the reverse of this method's parameter order.
         val flowable = ApiManager.getLeService()
-                .getGroupQuitAndTransfer(lng, lat)
+                .shake(lng, lat)
                 .compose(applyNetworkSchedulersF())
         bridgeSubscribe(flowable,
                 {

@@ -98,9 +98,9 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
         }, { it.printStackTrace() })
     }
 
-    override fun scanAddFriendByUid(friend_uid: String) {
+    fun scanAddFriendByUid(friend_uid: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.getLeService().cancelSession(friend_uid)
+        bridgeSubscribe(ApiManager.getLeService().addFriend(friend_uid)
                 .compose(applyNetworkSchedulersF()), {
             mView?.onAddFriendSuccess(it.data)
             mView?.unloading()
@@ -114,7 +114,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
     /**
      * Errors are only printed, so the view receives no mute callback when the lookup fails.
      */
-    override fun getAvoidance(queue_id: String) {
+    fun getAvoidance(queue_id: String) {
         addSubscription(recentMessageDao.searchRecentMessageExt(queue_id, true, false)
                 .compose(applyNetworkSchedulersS())
                 .subscribe({
@@ -124,7 +124,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
                 }))
     }
 
-    override fun setQueueSetting(queue_id: String, avoid: Boolean) {
+    override fun setAvoidance(queue_id: String, avoid: Boolean) {
         // The server flag is "1" or "0"; the local mute state is stored as 1 or 0 inside map, so
         // it changes only after the request succeeds.
         bridgeSubscribe(ApiManager.getLeService().queueSetting(queue_id, if (avoid) "1" else "0")
@@ -145,7 +145,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
     override fun deleteFriend(user: UserInfoBean) {
         mView?.loading()
         // The local recent message is deleted inside map, so it stays if the request fails.
-        bridgeSubscribe(ApiManager.getLeService().getProductConfigs(user.uid)
+        bridgeSubscribe(ApiManager.getLeService().deleteFriend(user.uid)
                 .map { t ->
                     RecentMessageHelper.getInstance().deleteRecentMessage(user.queue_id.toString())
                     t
@@ -161,7 +161,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
 
     override fun blackFriend(frienduid: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.getLeService().getInvoiceList(frienduid)
+        bridgeSubscribe(ApiManager.getLeService().blackFriend(frienduid)
                 .compose(applyNetworkSchedulersF()), {
             mView?.onBlackFriendSuccess(frienduid)
             mView?.unloading()
@@ -173,7 +173,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
 
     override fun scanAddFriend(friendUrl: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.getLeService().removeBlack(friendUrl)
+        bridgeSubscribe(ApiManager.getLeService().openNfcOrScanAddFriend(friendUrl)
                 .compose(applyNetworkSchedulersF()), {
             mView?.onAddFriendSuccess(it.data)
             mView?.unloading()
@@ -183,9 +183,9 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
         })
     }
 
-    override fun onRemoveBlack(frienduid: String) {
+    override fun removeBlack(frienduid: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.getLeService().friendDeleteLog(frienduid)
+        bridgeSubscribe(ApiManager.getLeService().removeBlack(frienduid)
                 .compose(applyNetworkSchedulersF()), {
             mView?.onRemoveBlackSuccess(frienduid)
             mView?.unloading()

@@ -68,18 +68,18 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
         val sessionDao = AwesomeDataBase.getInstance(UIUtil.getContext()).sessionModelDao()
         //首先本地先拿
         val single = recentMessageDao.getChatAllList()
-                .compose(defaultNetworkScheduler())
+                .subscribeOn(defaultNetworkScheduler())
                 .map({ it ->
                    it.forEach {
                        deserialize(it)
                    }
                     return@map it.toSortedList()
                 })
-                .compose(defaultMainThreadScheduler())
+                .observeOn(defaultMainThreadScheduler())
                 .doOnSuccess({list ->
                 if (list.isNotEmpty()) mView?.showRecentMessages(list)
             })
-                .compose(defaultNetworkScheduler())
+                .observeOn(defaultNetworkScheduler())
                 .map { d ->
                     val list = getQueueInfoList(2)
                     val pins = ArrayList<SessionModel>()
@@ -124,7 +124,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
                         LogUtils.d("helper", "配置插入 数据=" + pins.size)
                     })
                     return@map result.toSortedList()
-                }.compose(defaultNetworkScheduler()).map { messageList ->
+                }.observeOn(defaultNetworkScheduler()).map { messageList ->
                     RecentMessageHelper.getInstance().sessionMuteAllList
                     messageList
                 }
@@ -136,7 +136,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
             // The history check uses the sorted, merged list that was just shown.
             checkRecentChatHistory(list)
         }, {
-            mView?.showLoading()
+            mView?.showLoadingFail()
             it.printStackTrace()
             LogUtils.d("helper", "未读错误=" + it.message)
 
@@ -221,7 +221,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
                 }
                         , { e ->
                     mView?.showError(e.message)
-                    mView?.showLoading()
+                    mView?.showLoadingFail()
 
                 })
         )
@@ -284,7 +284,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
      * @param recentMessage
      */
     override fun sendRecentMessage(messageBean: MessageBean, recentMessage: RecentMessage) {
-        mView?.chatService?.sendMessage(messageBean)
+        mView?.getLemaService()?.sendMessage(messageBean)
     }
 
     override fun removeRecent(queue_id: String) {
@@ -306,7 +306,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
         // are ignored.
         disposable = Flowable.interval(0L, 3L, TimeUnit.SECONDS)
                 .subscribe({
-                    IMWebSocket.getInstance().sendInputEvent(queue_id)
+                    IMWebSocket.instance.sendInputEvent(queue_id)
                 }, {
 
                 })
@@ -335,7 +335,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
                         if (bean != null) {
                             val data: JsonObject? = bean.data
                             if (data != null) {
-                                val messageList = toMessageList(data)
+                                val messageList = data.toMessageList()
                                 if (messageList != null) {
                                     messageList.list.forEach {
                                         // Pulled messages are given the session's queue type
