@@ -62,7 +62,7 @@ class FriendRemarkActivity : BaseMvpActivity<FriendRemarkContract.View, FriendRe
         ToastUtils.showShort(getStringResource(R.string.update_success, this))
         // The uid and the remarks the presenter confirmed are posted, so listeners receive the
         // saved text rather than the field's current contents.
-        FriendRemarksEvent.postRemark(mUserInfoBean!!.uid,remarks)
+        FriendRemarksEvent.post(mUserInfoBean!!.uid,remarks)
         // finish() runs inside delayFunc with 600, not immediately after the toast.
         delayFunc(600){
             finish()

@@ -148,7 +148,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
             // Only a LemaService.ChatBinder gives the service. A null or different binder leaves
             // mChatService null, and every call through it is then skipped.
             if (service != null && service is LemaService.ChatBinder) {
-                mChatService = service.service
+                mChatService = service.getService()
                 onServiceConnected()
             }
         }
@@ -195,7 +195,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
     private fun phoneCallClickListener(phone: String) {
         friendPhone.setOnClickListener {
            alertDialog {
-                title = R.string.chat_friends_phonecall
+                setTitle(R.string.chat_friends_phonecall)
                 positiveButton(R.string.common_confirm) {
                     dialPhone(phone, UIUtil.getContext())
                 }
@@ -217,8 +217,8 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
     private fun showDeleteDialog(type: Int) {
         if (type == DELETE_FRIEND) {
             alertDialog {
-                title = R.string.delete_friend
-                message = R.string.delete_friend_and_message_tip
+                setTitle(R.string.delete_friend)
+                setMessage(R.string.delete_friend_and_message_tip)
                 positiveButton {
                     runIfNetworkConnected {
                         // The delete option is reachable only from the menu item, and that item is
@@ -232,8 +232,8 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
             }
         } else {
             alertDialog {
-                title = R.string.chat_add_black
-                message = R.string.chat_black_msg
+                setTitle(R.string.chat_add_black)
+                setMessage(R.string.chat_black_msg)
                 positiveButton {
                     runIfNetworkConnected {
                         mPresenter.blackFriend(friendUid)

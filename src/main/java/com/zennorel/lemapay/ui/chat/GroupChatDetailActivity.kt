@@ -361,6 +361,6 @@ class GroupChatDetailActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserOnlineEvent(event: UserOnlineEvent) {
-        mGroupChatFriendAdapter?.updateOnlineStatus(event.uid, event.time, event.online)
+        mGroupChatFriendAdapter?.updateOnlineStatus(event.uid, event.time, event.is_online)
     }
 }

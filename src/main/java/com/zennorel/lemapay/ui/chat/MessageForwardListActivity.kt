@@ -15,7 +15,7 @@ import com.zennorel.lemapay.ui.leservice.cache.MessageCache
 class MessageForwardListActivity : BaseUnMvpActivity() {
 
     companion object {
-        fun startForwardList(context: Context, message: List<MessageBean>) {
+        fun start(context: Context, message: List<MessageBean>) {
             val intent = Intent(context, MessageForwardListActivity::class.java)
             // The messages travel through the MessageCache singleton instead of Intent extras.
             // They are stored before the activity starts so the fragment can read them.

@@ -40,7 +40,7 @@ class ChatShareListFragment : RecentMessageListFragment() {
     private fun share() {
         try {
             if (localFiles.size > 0) {
-                queueId = currentMessage?.queue_id ?: ""
+                queueId = getCurrentMessage()?.queue_id ?: ""
                 // Only the first item's type decides the path. Type 0 joins every item as text;
                 // the other types send just the first item.
                 val type = localFiles[0].type
@@ -55,23 +55,23 @@ class ChatShareListFragment : RecentMessageListFragment() {
                     }
                     // Queue type falls back to 2 when there is no current conversation or it has
                     // no type.
-                    getLemaService()?.sendMessage(sb.toString().toSendTxtMessage(requireActivity(), queueId, currentMessage?.queue_type ?: 2))
+                    getLemaService()?.sendMessage(sb.toString().toSendTxtMessage(requireActivity(), queueId, getCurrentMessage()?.queue_type ?: 2))
                 } else {
                     requestPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, requireActivity()) {
                         if (it) {
                             when (type) {
                                 1 -> {
                                     val uri = localFiles[0].uri!!
-                                    getLemaService()?.sendMessage(uri.toSendImgMessage(queueId, currentMessage?.queue_type ?: 2))
+                                    getLemaService()?.sendMessage(uri.toSendImgMessage(queueId, getCurrentMessage()?.queue_type ?: 2))
                                 }
                                 2, 3 -> {
                                     // If the uri cannot be turned into a path, nothing is sent.
                                     val localUri = (getPathFromUri(localFiles[0].uri!!, requireActivity())) ?: return@requestPermission
 
                                     val msg = if (type == 2) {
-                                        localUri.toVoiceMessage(queueId = queueId, queueType = currentMessage?.queue_type ?: 2)
+                                        localUri.toVoiceMessage(queue_id = queueId, queue_type = getCurrentMessage()?.queue_type ?: 2)
                                     } else {
-                                        localUri.toFileMessage(queueId = queueId, queueType = currentMessage?.queue_type ?: 2)
+                                        localUri.toFileMessage(queue_id = queueId, queue_type = getCurrentMessage()?.queue_type ?: 2)
                                     }
                                     getLemaService()?.sendMessage(msg ?: return@requestPermission)
                                 }
@@ -91,7 +91,7 @@ class ChatShareListFragment : RecentMessageListFragment() {
         }
     }
 
-    override fun onItemClick(model: RecentMessage, view: View, position: Int) {
+    override fun onItemClicked(model: RecentMessage, view: View, position: Int) {
         // Set before the readyToShare check, so the current conversation changes even while a
         // share is pending.
         setCurrentMessage(model)
@@ -107,7 +107,7 @@ class ChatShareListFragment : RecentMessageListFragment() {
                 }
                 // Not cancelable, so the user must press one of the two buttons and readyToShare
                 // is always set.
-                isCancelable = false
+                setCancelable(false)
                 show()
             }
         }

@@ -93,7 +93,7 @@ class ChoiceViewerFragment : BaseUnMvpFragment(), BaseQuickAdapter.OnItemClickLi
         // Reports the count to the parent by calling its onActivityResult directly with
         // OVERVIEW_REQUEST_CODE.
         parentFragment?.onActivityResult(
-            ChoiceViewerWithSearchFragment.OVERVIEW_REQUEST_CODE,
+            ChoiceViewerWithSearchFragment.getRequestCode(),
             Activity.RESULT_OK,
             Intent().apply {
                 putExtra("contact_count", contactCount)
@@ -176,7 +176,7 @@ class ChoiceViewerFragment : BaseUnMvpFragment(), BaseQuickAdapter.OnItemClickLi
         // Tapping a chip posts a removal event. This fragment also receives that event and handles
         // it like any other removal.
         val iChoice = adapter?.getItem(position) as IChoice
-        ChoiceDispatchEvent.post(false, iChoice, "")
+        ChoiceDispatchEvent.postChoice(false, iChoice, "")
     }
 
 }

@@ -162,7 +162,7 @@ class ContactDisplayFragment : BaseVLayoutFragment<ContactDisplayContract.View, 
     fun onUserOnlineEvent(event: UserOnlineEvent) {
         // Only the friend adapter receives online state. Nothing happens until a non-empty friend
         // list has been loaded.
-        mBaseContactVAdapter?.updateOnlineState(event.uid, event.online)
+        mBaseContactVAdapter?.updateOnlineState(event.uid, event.is_online)
     }
 
     /**

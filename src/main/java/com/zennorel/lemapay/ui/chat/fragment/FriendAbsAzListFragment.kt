@@ -200,12 +200,12 @@ abstract class FriendAbsAzListFragment : BaseMvpFragment<FriendListContract.View
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFriendRemarksEvent(event: FriendRemarksEvent) {
         // Remark and online changes update rows in place without a reload.
-        mAdapter.updateRemarkName(event.uid, event.remarkName)
+        mAdapter.updateRemarkName(event.uid, event.remark_name)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserOnlineEvent(event: UserOnlineEvent) {
-        mAdapter.updateOnlineStatus(event.uid, event.time, event.online)
+        mAdapter.updateOnlineStatus(event.uid, event.time, event.is_online)
     }
 
     override fun onRefresh(refreshlayout: RefreshLayout) {

@@ -52,7 +52,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 /**
  * 通知列表
  */
-class NoticeFragment :BaseRefreshListFragment(), NoticeContract.View {
+class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, NoticeContract.Presenter>(), NoticeContract.View {
 
     /**
      * Replaced on every successful refresh; collectMsgIds reads unread ids from this list, not
@@ -164,14 +164,14 @@ class NoticeFragment :BaseRefreshListFragment(), NoticeContract.View {
                     if (billId == "0") {
                         OffLineActivity.launch(requireActivity(), 1)
                     } else {
-                        InviteNoticeDetailActivity.launch(context, billId)
+                        InviteNoticeDetailActivity.start(context, billId)
                     }
                 }
             }
             21 -> {
                 // Unlike most branches, this one and those for 25, 33, 38 and 44 launch even when
                 // billId is empty.
-                InviteNoticeDetailActivity.launch(context, billId, pid)
+                InviteNoticeDetailActivity.start(context, billId, pid)
             }
             18, 32 -> {
                 MyBillMainActivity.launch(requireActivity())
@@ -185,7 +185,7 @@ class NoticeFragment :BaseRefreshListFragment(), NoticeContract.View {
                 BillDetailActivity.launch(requireActivity(), billId, true, pid)
             }
             33 -> {
-                InviteDockingDetailActivity.launch(context,billId)
+                InviteDockingDetailActivity.start(context,billId)
             }
             38 -> {
                 PaySignDetailActivity.launch(context, billId, pid)

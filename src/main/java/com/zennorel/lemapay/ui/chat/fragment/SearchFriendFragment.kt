@@ -357,6 +357,6 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendContract.View, SearchFr
     fun onFriendRemarksEvent(event: FriendRemarksEvent) {
         // An empty remark falls back to the nickname of the friend last shown, or null if none has
         // been loaded yet.
-        mTvName.text = if (event.remarkName.isNotEmpty()) event.remarkName else loadFriendModel?.nickname
+        mTvName.text = if (event.remark_name.isNotEmpty()) event.remark_name else loadFriendModel?.nickname
     }
 }

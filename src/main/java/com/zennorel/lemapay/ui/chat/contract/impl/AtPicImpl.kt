@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.chat.contract.AtPicContract
 class AtPicImpl : BaseMvpBridgePresenterImpl<AtPicContract.View>(), AtPicContract.Presenter {
 
     override fun getSearchPicList(q: String, skip: Int, limit: Int) {
-        ApiManager.getLeService().pullLatestMsgSync(q, skip
+        ApiManager.getLeService().searchPic(q, skip
             , limit)
                 .compose(applyNetworkSchedulersF())
                 .bridgeSubscribe({

@@ -45,7 +45,7 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
         val observableSingle = recentMessageDao.searchRecentMessageExt(queueId, true)
                 .map { recent ->
                     LogUtils.d("chatDetail", "getGroupDetail map")
-                    ApiManager.apiService.deleteMessage(queueId).execute().body()!!.data
+                    ApiManager.apiService.getGroupDetailCall(queueId).execute().body()!!.data
                             .apply {
                                 //用接口返回头像数据 更新db数据
                                 var isUpdateDb = false
@@ -102,7 +102,7 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
                     LogUtils.e("chatDetail", "getGroupDetail 失败, 从网络拿数据====")
 
                     //从服务器获取群聊信息并插入数据库
-                    val groupChatDetailModel = ApiManager.apiService.deleteMessage(queueId).execute().body()!!.data
+                    val groupChatDetailModel = ApiManager.apiService.getGroupDetailCall(queueId).execute().body()!!.data
 
                     // An empty data list or a null body throws here, and the error reaches the
                     // fail callback.
@@ -170,7 +170,7 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
 
     }
 
-    override fun getRecentMessageByQueueId(queueId: String) {
+    override fun loadGroupDetail(queueId: String) {
 
         // read_status is set to 0 before the helper is notified, so listeners see the new value.
         val disposable = recentMessageDao.searchRecentMessageExt(queueId, true).map {

@@ -27,7 +27,7 @@ class ChatGroupPresenterImpl : BaseMvpBridgePresenterImpl<ChatGroupContract.View
                     mView?.showGroupList(it.data)
                     // Stores the fresh list under the key searchGroupList reads, so later searches
                     // run on the latest server data.
-                    CommonCache.instance.putValue("group_list_cache_key", it.data)
+                    CommonCache.getInstance().put("group_list_cache_key", it.data)
                     mView?.unloading()
                 }, {
                     mView?.unloading()
@@ -37,7 +37,7 @@ class ChatGroupPresenterImpl : BaseMvpBridgePresenterImpl<ChatGroupContract.View
     }
 
     private fun getGroupFromCache() {
-        CommonCache.instance.getValue("group_list_cache_key")?.apply {
+        CommonCache.getInstance().get("group_list_cache_key")?.apply {
             // Unchecked cast; in this class only getGroupList writes this key, always with a group
             // list.
             this as List<QueueInfoModel>
@@ -59,7 +59,7 @@ class ChatGroupPresenterImpl : BaseMvpBridgePresenterImpl<ChatGroupContract.View
      * matches every group and clears highlighting.
      */
     override fun searchGroups(key: String) {
-        val list = CommonCache.instance.getValue("group_list_cache_key") as List<QueueInfoModel>?
+        val list = CommonCache.getInstance().get("group_list_cache_key") as List<QueueInfoModel>?
         list?.apply {
             Flowable.fromIterable(this)
                     .filter { key.isEmpty() || it.title.contains(key) }

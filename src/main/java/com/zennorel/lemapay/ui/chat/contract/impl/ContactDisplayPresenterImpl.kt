@@ -29,7 +29,7 @@ class ContactDisplayPresenterImpl : BaseMvpBridgePresenterImpl<ContactDisplayCon
     override fun loadContacts() {
         // The loading state shows only when nothing is cached. With a cache, the cached lists
         // render first and the fresh result replaces them.
-        val mCacheFriendGroups = CommonCache.getInstance().getValue(CACHE_FRIEND_GROUP_KEY) as FriendGroupWrapper?
+        val mCacheFriendGroups = CommonCache.getInstance().get(CACHE_FRIEND_GROUP_KEY) as FriendGroupWrapper?
         if (mCacheFriendGroups == null) mView?.showLoading()
 
         getContactFromCache()
@@ -102,7 +102,7 @@ class ContactDisplayPresenterImpl : BaseMvpBridgePresenterImpl<ContactDisplayCon
                 ).apply {
                     // The cache keeps the trimmed wrapper, which is shown at once on the next load
                     // while the network refresh runs.
-                    CommonCache.getInstance().putValue(CACHE_FRIEND_GROUP_KEY, this)
+                    CommonCache.getInstance().put(CACHE_FRIEND_GROUP_KEY, this)
                 }
             }
         ).compose(applyNetworkSchedulersS())
@@ -124,7 +124,7 @@ class ContactDisplayPresenterImpl : BaseMvpBridgePresenterImpl<ContactDisplayCon
             return
         }
 
-        (CommonCache.getInstance().getValue(CACHE_FRIEND_GROUP_KEY) as FriendGroupWrapper?)?.let { wrapper ->
+        (CommonCache.getInstance().get(CACHE_FRIEND_GROUP_KEY) as FriendGroupWrapper?)?.let { wrapper ->
             val flowable = Flowable.just(wrapper)
                 .map {
                     val friendList: MutableList<QueueInfoModel> = ArrayList()
@@ -150,7 +150,7 @@ class ContactDisplayPresenterImpl : BaseMvpBridgePresenterImpl<ContactDisplayCon
     }
 
     private fun getContactFromCache() {
-        (CommonCache.getInstance().getValue(CACHE_FRIEND_GROUP_KEY) as FriendGroupWrapper?)?.let { wrapper ->
+        (CommonCache.getInstance().get(CACHE_FRIEND_GROUP_KEY) as FriendGroupWrapper?)?.let { wrapper ->
             val flowable = Flowable.just(wrapper)
                 .map {
                     FriendGroupWrapper(

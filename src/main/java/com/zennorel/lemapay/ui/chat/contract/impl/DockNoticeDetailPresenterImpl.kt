@@ -11,7 +11,7 @@ import com.zennorel.lemapay.ui.chat.contract.InviteDockContract
  */
 class DockNoticeDetailPresenterImpl: BaseMvpBridgePresenterImpl<InviteDockContract.View>(),
     InviteDockContract.Presenter {
-    override fun relationDetail(billId: String) {
+    override fun handleOffLine(billId: String) {
         // Each loading() is paired with unloading() on both the success and the error path, so the
         // indicator clears whatever the outcome.
         mView?.loading()
@@ -30,7 +30,7 @@ class DockNoticeDetailPresenterImpl: BaseMvpBridgePresenterImpl<InviteDockContra
         )
     }
 
-    override fun handleOffDock(bill_id: String, pid: String, action: String) {
+    override fun loadRelationDetail(bill_id: String, pid: String, action: String) {
         mView?.loading()
         addSubscription(
             ApiManager.getService()

@@ -61,7 +61,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
                 // Every fetched friend is stored before the filter below decides, so the database
                 // and cache keep entries that the shown list drops.
                 friendDao.insert(friendModel)
-                FriendCache.getInstance().putFriend(friendModel.uid, friendModel)
+                FriendCache.getInstance().put(friendModel.uid, friendModel)
                 friendModel.isFriend && (filterUids.isEmpty() || !filterUids.contains(friendModel.uid))
             }
             .toList()

@@ -69,7 +69,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
     /**
      * 群邀请成员
      */
-    override fun getGroupInvite(user_ids: String, queue_id: String) {
+    override fun inviteMembers(queue_id: String, user_ids: String) {
         val observable = ApiManager.leServices.getGroupInvite(user_ids, queue_id).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getGroupInviteSuccess()
@@ -82,7 +82,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
     /**
      * 查询群聊免打扰状态
      */
-    override fun getAvoidance(queue_id: String) {
+    override fun kickMember(queue_id: String) {
         // A lookup failure is only printed, and the view gets no mute state.
         val disposable = recentMessageDao.searchRecentMessageExt(queue_id, true)
             .compose(applyNetworkSchedulersS())
@@ -97,7 +97,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
     /**
      * 退出群并转让群主
      */
-    override fun getGroupQuitAndTransfer(queue_id: String, new_master_id: String) {
+    override fun setQueueSetting(new_master_id: String, queue_id: String) {
         mView?.showLoading()
         // The local recent-message entry is removed only after the server accepts the quit,
         // because map runs only on a successful response.
@@ -117,7 +117,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
     /**
      * 踢出成员
      */
-    override fun getGroupKick(user_ids: String, queue_id: String) {
+    override fun transferGroup(user_ids: String, queue_id: String) {
         val observable = ApiManager.leServices.getGroupKick(user_ids, queue_id).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getGroupKickSuccess()
@@ -129,7 +129,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
     /**
      * 退出群
      */
-    override fun getGroupQuit(queue_id: String) {
+    override fun quitGroup(queue_id: String) {
         mView?.showLoading()
         val observable = ApiManager.leServices.getGroupQuit(queue_id).map {
             RecentMessageHelper.instance.deleteRecentMessage(queue_id)
@@ -147,7 +147,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
     /**
      * 设置群聊免打扰
      */
-    override fun setQueueSetting(queue_id: String, avoid: Boolean) {
+    override fun setGroupAvoidance(queue_id: String, avoid: Boolean) {
         // The server takes "1"/"0". The local mute flag is written only after the call succeeds,
         // so a failed request leaves the local state unchanged.
         val observable = ApiManager.leServices.queueSetting(queue_id, if (avoid) "1" else "0").map {

@@ -33,7 +33,7 @@ class InviteNoticeDetailPresenterImpl : BaseMvpBridgePresenterImpl<InviteNoticeD
         )
     }
 
-    override fun offLineDetail(billId: String) {
+    override fun loadOffLineDetail(billId: String) {
         mView?.loading()
         addSubscription(ApiManager.getLemapPayService()
                 .getInviteNoticeDetail(billId)

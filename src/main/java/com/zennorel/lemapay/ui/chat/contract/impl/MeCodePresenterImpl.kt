@@ -32,11 +32,11 @@ class MeCodePresenterImpl() : BaseMvpBridgePresenterImpl<ReceiverMeCodeContract.
             }
         }
         // Runs even after a cached code was shown, so the view may get receiveQRCodes twice.
-        ApiManager.leServices.getDemandOrderType().map {
+        ApiManager.leServices.getMyScanCardCode().map {
             BitmapModel(it.data.url, QRCodeCreateUtil.createQRCode(it.data.url))
         }.compose(applyNetworkSchedulers()).onErrorReturn {
             // Blocking fallback; if it throws, the error consumer below handles it.
-            val result = ApiManager.leServices.getConfig().execute().body()!!.data
+            val result = ApiManager.leServices.getMyScanCardCodeCall().execute().body()!!.data
             BitmapModel(result.url, QRCodeCreateUtil.createQRCode(result.url))
 
         }.map {

@@ -48,7 +48,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
     }
 
     override fun rejectNotice(mouth: String) {
-        mView?.loading2()
+        mView?.loading()
         bridgeSubscribe(
             ApiManager.getLemaPayService()
                 .getJumpBill(mouth)
@@ -71,7 +71,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
     }
 
     override fun switchRole(model: SwitchAccountModel, token: String) {
-        mView?.loading2()
+        mView?.loading()
         // The model goes along unchanged so the success callback can pass it back with the result.
         subscribeSwitchAccount(ApiManager.getUserSettingService().selectMember(model.uid, model.code, token), model)
     }

@@ -6,11 +6,11 @@ import com.zennorel.lemapay.ui.chat.contract.SearchFriendContract
 
 class SearchFriendImpl : BaseMvpBridgePresenterImpl<SearchFriendContract.View>(), SearchFriendContract.Presenter {
 
-    override fun searchFriend(friend_uid: String) {
-        mView?.loading2()
+    override fun addFriend(friend_uid: String) {
+        mView?.loading()
         // The loading state set just above is cleared on both success and error.
         bridgeSubscribe(
-            ApiManager.getLeService().cancelSession(friend_uid)
+            ApiManager.getLeService().addFriend(friend_uid)
                 .compose(applyNetworkSchedulersF()),
             {
                 mView?.onAddFriendSuccess()
@@ -23,9 +23,9 @@ class SearchFriendImpl : BaseMvpBridgePresenterImpl<SearchFriendContract.View>()
         )
     }
 
-    override fun addFriend(keyword: String) {
+    override fun searchFriend(keyword: String) {
         bridgeSubscribe(
-                ApiManager.getLeService().userInfosSync(keyword)
+                ApiManager.getLeService().searchFriends(keyword)
                         .compose(applyNetworkSchedulersF()),
                 {
                     // A null list and an empty list are both reported as a failed search.
