@@ -287,7 +287,7 @@ class GroupChatDetailActivity :
                 setTitle(R.string.chat_confirm_delete_member)
                 positiveButton {
                     runIfNetworkConnected {
-                        val uid = event.choiceCache.getChoice().getUid()
+                        val uid = event.choiceCache.choice.getUid()
                         if (uid.isNotEmpty()) {
                             mPresenter.transferGroup(uid, queueId)
                         }
@@ -303,12 +303,12 @@ class GroupChatDetailActivity :
                 setTitle(
                     getFormattedString(
                         R.string.chat_transfer_lord,
-                        this@GroupChatDetailActivity, event.choiceCache.getChoice()[0].getChoiceName()
+                        this@GroupChatDetailActivity, event.choiceCache.choice[0].getChoiceName()
                     )
                 )
                 positiveButton(R.string.dialog_confirm_esc) {
                     runIfNetworkConnected {
-                        mPresenter.inviteMembers(queueId, event.choiceCache.getChoice()[0].getChoiceId())
+                        mPresenter.inviteMembers(queueId, event.choiceCache.choice[0].getChoiceId())
                     }
                 }
                 negativeButton()

@@ -147,7 +147,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
             // nothing.
             1, 2, 3, 4, 6, 7, 8, 9, 16, 28, 29, 31, 35 -> {
                 if(!TextUtils.isEmpty(billId)) {
-                    BillDetailActivity.launch(requireActivity(), billId, false, pid)
+                    BillDetailActivity.start(requireActivity(), billId, false, pid)
                 }
             }
             10 -> {
@@ -156,13 +156,13 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
                 }
             }
             11, 40 -> {
-                WalletActivity.launch(requireActivity())
+                WalletActivity.start(requireActivity())
             }
             17 -> {
                 if(!TextUtils.isEmpty(billId)) {
                     //billId为0时进入离线账单页
                     if (billId == "0") {
-                        OffLineActivity.launch(requireActivity(), 1)
+                        OffLineActivity.start(requireActivity(), 1)
                     } else {
                         InviteNoticeDetailActivity.start(context, billId)
                     }
@@ -182,20 +182,20 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
                 }
             }
             25 -> {
-                BillDetailActivity.launch(requireActivity(), billId, true, pid)
+                BillDetailActivity.start(requireActivity(), billId, true, pid)
             }
             33 -> {
                 InviteDockingDetailActivity.start(context,billId)
             }
             38 -> {
-                PaySignDetailActivity.launch(context, billId, pid)
+                PaySignDetailActivity.start(context, billId, pid)
             }
             39 -> {
-                PaySignListActivity.launch(requireActivity(), pid)
+                PaySignListActivity.start(requireActivity(), pid)
             }
             22 -> {
                 if(!TextUtils.isEmpty(billId)) {
-                    AdjustmentDetailActivity.launch(requireActivity(), billId);
+                    AdjustmentDetailActivity.start(requireActivity(), billId);
                 }
             }
             41 ->{
@@ -203,7 +203,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
                 mPresenter.rejectNotice(billId)
             }
             44 -> {
-                PayBatchRechargeConfirmActivity.launch(requireActivity(), billId, pid)
+                PayBatchRechargeConfirmActivity.start(requireActivity(), billId, pid)
             }
             19 -> {
                 HandoverActivity.launch(requireActivity(), 1)
@@ -220,7 +220,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
                 MyBillMainActivity.launch(mContext, 1, true)
             }
             3-> {
-                MyHistoryMonthBillActivity.launch(mContext, data.month, "",0)
+                MyHistoryMonthBillActivity.start(mContext, data.month, "",0)
             }
         }
     }

@@ -86,18 +86,19 @@ class ContactChoiceCache() : Parcelable {
     fun getCancelableChoice(): List<IChoice> {
         val tmp = mutableListOf<IChoice>()
         for (choice in choices) {
-            if (choice.cancelable) tmp.add(choice.getActualChoice())
+            if (choice.cancelable) tmp.add(choice.actualChoice)
         }
         return tmp
     }
 
-    fun getChoice(): List<IChoice> {
-        val tmp = mutableListOf<IChoice>()
-        for (choice in choices) {
-            tmp.add(choice.getActualChoice())
+    val choice: List<IChoice>
+        get() {
+            val tmp = mutableListOf<IChoice>()
+            for (choice in choices) {
+                tmp.add(choice.actualChoice)
+            }
+            return tmp
         }
-        return tmp
-    }
 
     fun size() = choices.size
 

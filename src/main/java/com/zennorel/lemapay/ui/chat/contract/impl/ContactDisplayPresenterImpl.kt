@@ -30,7 +30,7 @@ class ContactDisplayPresenterImpl : BaseMvpBridgePresenterImpl<ContactDisplayCon
         // The loading state shows only when nothing is cached. With a cache, the cached lists
         // render first and the fresh result replaces them.
         val mCacheFriendGroups = CommonCache.getInstance().get(CACHE_FRIEND_GROUP_KEY) as FriendGroupWrapper?
-        if (mCacheFriendGroups == null) mView?.showLoading()
+        if (mCacheFriendGroups == null) mView?.loading()
 
         getContactFromCache()
 

@@ -57,7 +57,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
                 Flowable.fromIterable(listBeanResultBean.data)
             }
             .filter { friendModel: FriendModel ->
-                friendModel.matchesFriend()
+                friendModel.prepareSearchFields()
                 // Every fetched friend is stored before the filter below decides, so the database
                 // and cache keep entries that the shown list drops.
                 friendDao.insert(friendModel)
@@ -81,7 +81,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
                 chatDatailModel.user_list = FileUtils.deserialize(chatDatailModel.user_list_byte) as MutableList<FriendModel>?
                 LogUtils.d("chatDetail", "从群聊 数据库查数据 成员数量=" + chatDatailModel.user_list)
                 chatDatailModel.user_list?.forEach { friendModel: FriendModel ->
-                    friendModel.matchesFriend()
+                    friendModel.prepareSearchFields()
                     if (friendModel.isShow && (filterUids.isEmpty() || !filterUids.contains(friendModel.uid))) {
                         values.add(friendModel)
                     }
@@ -145,7 +145,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
     }
 
     override fun searchFriends(queueId: String, filterUids: String) {
-        mView?.showLoading()
+        mView?.loading()
         // The database and network loads both run and both update the view. Whichever finishes
         // last sets friendList and what is shown.
         getGroupDetailForDb(queueId, filterUids)
@@ -161,7 +161,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
 
                 val values: ArrayList<FriendModel> = ArrayList()
                 groupChatDetailModel.user_list?.forEach { friendModel: FriendModel ->
-                    friendModel.matchesFriend()
+                    friendModel.prepareSearchFields()
                     if (filterUids.isEmpty() || !filterUids.contains(friendModel.uid)) {
                         values.add(friendModel)
                     }
@@ -193,14 +193,14 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
     }
 
     override fun renameFriendGroup(queueId: String, filterUids: String) {
-        mView?.showLoading()
+        mView?.loading()
         ApiManager.getLeService().getGroupOperatorList(queueId)
             .map { groupChatDetailModelResultBean: ResultBean<BaseListBean<FriendModel>?> ->
                 val values: ArrayList<FriendModel> = ArrayList()
                 // Missing data or list yields an empty list, which clears the shown groups.
                 if (groupChatDetailModelResultBean.data != null && groupChatDetailModelResultBean.data!!.list != null) {
                     groupChatDetailModelResultBean.data!!.list.forEach { friendModel: FriendModel ->
-                        friendModel.matchesFriend()
+                        friendModel.prepareSearchFields()
                         if (filterUids.isEmpty() || !filterUids.contains(friendModel.uid)) {
                             values.add(friendModel)
                         }

@@ -23,7 +23,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
     private val groupDetailDao = AwesomeDataBase.getInstance(UIUtil.getContext()).groupDetailDao()
 
     override fun getGroupChatDetail(queue_id: String, fromDb: Boolean) {
-        mView?.showLoading()
+        mView?.loading()
         // When fromDb is set, the cached detail is shown first and the network request still runs,
         // so the view can receive getGroupChatDetailSuccess twice: cache first, then server.
         if (fromDb) {
@@ -98,7 +98,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
      * 退出群并转让群主
      */
     override fun setQueueSetting(new_master_id: String, queue_id: String) {
-        mView?.showLoading()
+        mView?.loading()
         // The local recent-message entry is removed only after the server accepts the quit,
         // because map runs only on a successful response.
         val observable = ApiManager.leServices.getGroupQuit(queue_id, new_master_id).map {
@@ -130,7 +130,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
      * 退出群
      */
     override fun quitGroup(queue_id: String) {
-        mView?.showLoading()
+        mView?.loading()
         val observable = ApiManager.leServices.getGroupQuit(queue_id).map {
             RecentMessageHelper.instance.deleteRecentMessage(queue_id)
         }.compose(applyNetworkSchedulers())
