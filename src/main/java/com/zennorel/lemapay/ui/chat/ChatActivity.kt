@@ -206,7 +206,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
                 }
             } else {
                 if (mFriendUid.isNotEmpty()) {
-                    FriendsInfoActivity.launch(this@ChatActivity, mFriendUid, compat,  friendIcon, friendNickname)
+                    FriendsInfoActivity.start(this@ChatActivity, mFriendUid, compat,  friendIcon, friendNickname)
                 }
             }
         }
@@ -319,7 +319,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
         }
         initData(savedInstanceState, intent)
         initBar()
-        loading2.d()
+        loading2.playAnimation()
     }
 
 

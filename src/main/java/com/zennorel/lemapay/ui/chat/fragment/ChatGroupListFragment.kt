@@ -81,7 +81,7 @@ class ChatGroupListFragment : BaseMvpFragment<ChatGroupContract.View, ChatGroupC
                 .findViewById(R.id.tv_footer)
         // Each text change starts a search with the current text, including an empty string.
         editText.onTextChanged { mPresenter.searchGroups(it) }
-        mPresenter.getGroups()
+        mPresenter.getGroupList()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -105,7 +105,7 @@ class ChatGroupListFragment : BaseMvpFragment<ChatGroupContract.View, ChatGroupC
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // A null item at this position means no chat is opened.
         mAdapter.getItem(position)?.run {
-            ChatActivity.start(
+            ChatActivity.startChatActivity(
                 requireActivity(),
                 QueueSearchType(queue_id)
             )
