@@ -36,7 +36,7 @@ open class BindPhoneActivity : BaseMvpActivity<BindPhoneContract.View, BindPhone
         data.putExtra("user_phone", "$phone ${edtPhone.text}")
         setResult(RESULT_OK, data)
         finish()
-        EventBus.getDefault().b(LemaFlagEvent(2))
+        EventBus.getDefault().post(LemaFlagEvent(2))
     }
 
     override fun onBindPhoneFail() {

@@ -48,7 +48,7 @@ class ChangePasswordActivity : BaseMvpActivity<ChangePasswordContract.View, Chan
         super.onCreate(savedInstanceState)
         // Clicks pass through c with a 500 ms argument before submitChange runs. Stream errors are
         // only printed.
-        subscribeWithDispose(RxView.clicks(findViewById(R.id.tv_change)).c(500, TimeUnit.MILLISECONDS), { this.submitChange() }, { it.printStackTrace() })
+        RxView.clicks(findViewById(R.id.tv_change)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose({ this.submitChange() }, { it.printStackTrace() })
         val tvLemaCode = findViewById<TextView>(R.id.tv_lema_code)
         tvLemaCode.text =getString(R.string.user_info_member) + "：" +  AccountUtils.getLeMaCode()
         val tvForget = findViewById<TextView>(R.id.tv_forget)

@@ -65,7 +65,7 @@ open class ChangePayPasswordActivity : BaseMvpActivity<ChangePayPasswordContract
     finish()
   }
 
-  override fun onVerify(code: Int, msg: String) {
+  override fun onChangePayPasswordFail(code: Int, msg: String) {
     if (code != 0) {
       alertDialog {
         setMessage(msg)

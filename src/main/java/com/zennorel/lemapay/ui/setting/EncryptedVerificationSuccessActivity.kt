@@ -25,12 +25,12 @@ class EncryptedVerificationSuccessActivity : BaseUnMvpActivity() {
     }
 
     private fun initView() {
-        RxView.clicks(findViewById<View>(R.id.btn_confirm)).c(500, TimeUnit.MILLISECONDS).c(Consumer<Any> {
+        RxView.clicks(findViewById<View>(R.id.btn_confirm)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(Consumer<Any> {
             setResult(Activity.RESULT_OK)
             finish()
         })
 
-        RxView.clicks(findViewById<View>(R.id.btn_cancel)).c(500, TimeUnit.MILLISECONDS).c(Consumer<Any> {
+        RxView.clicks(findViewById<View>(R.id.btn_cancel)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(Consumer<Any> {
             setResult(Activity.RESULT_CANCELED)
             finish()
         })

@@ -82,11 +82,11 @@ class FirstChangePasswordActivity : BaseMvpActivity<ChangePasswordContract.View,
         uid = savedInstanceState?.getString("uid") ?: this.intent?.getStringExtra("uid") ?: ""
 
 
-        val observable = RxView.clicks(findViewById<TextView>(R.id.tv_change)).c(500, TimeUnit.MILLISECONDS)
+        val observable = RxView.clicks(findViewById<TextView>(R.id.tv_change)).throttleFirst(500, TimeUnit.MILLISECONDS)
 
 
 
-        subscribeWithDispose(observable, {
+        observable.subscribeWithDispose({
             validateAndSubmit()
         }, {
             it.printStackTrace()

@@ -32,7 +32,7 @@ class ForgetPayPasswordActivity : BaseFingerprintActivity<ForgetPayPasswordContr
     }
 
     override fun questionsUnSetting() {
-        SettingProblemActivity.launch(this, source = "pay_set")
+        SettingProblemActivity.launch(this, action = "pay_set")
     }
 
     /**
@@ -71,7 +71,7 @@ class ForgetPayPasswordActivity : BaseFingerprintActivity<ForgetPayPasswordContr
     fun initView(){
         //指纹验证
         RxView.clicks(tv_verification_fingerprint).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-            flingerAuthenticate(mode = 3)
+            flingerAuthenticate(type = 3)
         }
         //密码验证
         RxView.clicks(tv_verification_encrypted).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
@@ -85,7 +85,7 @@ class ForgetPayPasswordActivity : BaseFingerprintActivity<ForgetPayPasswordContr
             }
 
         // Fingerprint is offered only when biometrics are enrolled for the current user id.
-        if (BiometricPromptManager.getInstance(this).isEnrolled(UserManager.instance.userId)){
+        if (BiometricPromptManager.from(this).isBiometricSettingEnable(UserManager.instance.userId)){
             tv_verification_fingerprint.show()
         }else{
             tv_verification_fingerprint.setGone()

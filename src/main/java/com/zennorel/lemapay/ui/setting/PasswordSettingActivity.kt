@@ -53,7 +53,7 @@ class PasswordSettingActivity : BaseMvpActivity<ChangePasswordContract.View, Cha
         super.onCreate(savedInstanceState)
         // A click only submits while the network is connected. An error ends the subscription, so
         // later clicks are no longer handled.
-        RxView.clicks(btn).c(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(btn).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribeWithDispose({
                     runIfNetworkConnected {
                         submitPassword()
@@ -69,26 +69,26 @@ class PasswordSettingActivity : BaseMvpActivity<ChangePasswordContract.View, Cha
      * both fields match.
      */
     private fun submitPassword() {
-        if (etPassword.getContent().isEmpty()) {
+        if (etPassword.content.isEmpty()) {
             ToastUtils.showLong(getStringResource(R.string.password_input_new_hint, this))
             return
         }
-        if (6 > etPassword.getContent().length) {
+        if (6 > etPassword.content.length) {
             ToastUtils.showLong(R.string.password_length_short)
             return
         }
-        if (30 < etPassword.getContent().length) {
+        if (30 < etPassword.content.length) {
             ToastUtils.showLong(R.string.password_length_overflow)
             return
         }
-        if (etPassword.getContent() != etConfirmPassword.getContent()) {
+        if (etPassword.content != etConfirmPassword.content) {
             ToastUtils.showLong(R.string.password_insame)
             return
         }
-        mPresenter.checkOldPassword(etPassword.getContent())
+        mPresenter.checkOldPassword(etPassword.content)
     }
 
-    override fun setPasswordSuccess() {
+    override fun onChangePasswordSuccess() {
         // tell listeners that the password has been set
         EventBusCompat.post(LemaFlagEvent(4))
         // The screen closes only after delayFunc runs, not at once.

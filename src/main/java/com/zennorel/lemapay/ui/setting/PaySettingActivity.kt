@@ -150,7 +150,7 @@ class PaySettingActivity : BasePayActivity<Any, PaySettingContract.View, PaySett
                 onNext = {
                     if (sb_mini_pay.isChecked) {
                         alertDialog {
-                            title(R.string.setting_close_mini_pay_title)
+                            setTitle(R.string.setting_close_mini_pay_title)
                             negativeButton(R.string.cancel)
                             positiveButton(R.string.confirm) {
                                 mPresenter.closeMiniPay(1)
@@ -233,7 +233,7 @@ class PaySettingActivity : BasePayActivity<Any, PaySettingContract.View, PaySett
 
     override fun noHasPayPsw() {
         alertDialog {
-            title(R.string.setting_pay_psw)
+            setTitle(R.string.setting_pay_psw)
             neutralButton(R.string.string_no)
             positiveButton(R.string.go_to_setting) {
                 SettingPayPasswordActivity.start(this@PaySettingActivity)
@@ -282,7 +282,7 @@ class PaySettingActivity : BasePayActivity<Any, PaySettingContract.View, PaySett
             }
         } else {
             alertDialog {
-                title(R.string.setting_phone_fingerprint)
+                setTitle(R.string.setting_phone_fingerprint)
                 neutralButton(R.string.string_no)
                 positiveButton(R.string.go_to_setting) {
                     startActivity(Intent(Settings.ACTION_SETTINGS))

@@ -94,7 +94,7 @@ class SettingActivity : BasePayActivity<Any, SettingContract.View, SettingContra
             alertDialog {
                 setTitle(R.string.logout_hint)
                 positiveButton(R.string.common_confirm) {
-                    mPresenter.getQuestionsStatus()
+                    mPresenter.logout()
                 }
                 negativeButton(R.string.common_cancel) {
                     dismiss()
@@ -104,7 +104,7 @@ class SettingActivity : BasePayActivity<Any, SettingContract.View, SettingContra
         }
         // Returning true consumes the long press, so the logout dialog does not also open.
         tvLogout.setOnLongClickListener {
-            DebugActivity.start(this@SettingActivity)
+            DebugActivity.launch(this@SettingActivity)
             true
         }
 
@@ -197,9 +197,9 @@ class SettingActivity : BasePayActivity<Any, SettingContract.View, SettingContra
 
     fun initData() {
         // The hand-over permission row is shown only to managers and hidden otherwise.
-        oivAuthSetting.setVisible(AccountUtils.isManager)
+        oivAuthSetting.setVisible(AccountUtils.isManager())
         mPresenter.checkVersion()
-        mPresenter.logout()
+        mPresenter.getQuestionsStatus()
     }
 
     /**
@@ -275,7 +275,7 @@ class SettingActivity : BasePayActivity<Any, SettingContract.View, SettingContra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSettingProblem(event: SettingProblemEvent) {
-        mPresenter.logout()
+        mPresenter.getQuestionsStatus()
     }
 
     /**

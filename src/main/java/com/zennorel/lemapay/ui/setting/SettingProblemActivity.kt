@@ -161,7 +161,7 @@ class SettingProblemActivity : BaseMvpActivity<SettingProblemContract.View, Sett
     override fun onCheckQuestionsSuccess(bean: AccountModel) {
         // Once the questions check succeeds, the returned account is passed on to
         // RetrieveAccountActivity.
-        RetrieveAccountActivity.launch(this, bean)
+        RetrieveAccountActivity.start(this, bean)
     }
 
     override fun getSecretSuccess(list: List<ProblemListBean>) {

@@ -50,10 +50,10 @@ class SettingProblemEndActivity : BasePayActivity<Any, SecurityQuestionContract.
 
     override fun checkPayPswSuccess(pwd: String) {
         // isDelete records what opened the password dialog: true only after confirming on the
-        // delete link, false after the main button. A successful check then either fetches the
-        // secret protection for deletion or goes on to re-setup.
+        // delete link, false after the main button. A successful check then either deletes the
+        // security questions or goes on to re-setup.
         if (isDelete) {
-            mPresenter.getSecretProtection()
+            mPresenter.deleteSecretProtection()
         } else {
             // Finishing before the launch keeps this screen out of the back stack behind
             // SettingProblemActivity.

@@ -131,7 +131,7 @@ class UnlockActivity : BaseFingerprintActivity<UnlockContract.View, UnlockContra
         alertDialog {
             // An empty message falls back to a retry-time prompt built from c seconds. With a
             // non-empty b, c is ignored.
-            message = if (TextUtils.isEmpty(b)) {getFormattedString(R.string.unlock_login_pwd_error_prompt, context, getStrTime(c))} else b
+            setMessage(if (TextUtils.isEmpty(b)) {getFormattedString(R.string.unlock_login_pwd_error_prompt, context, getStrTime(c))} else b)
             positiveButton { d ->
                 d.dismiss()
             }
@@ -178,7 +178,7 @@ class UnlockActivity : BaseFingerprintActivity<UnlockContract.View, UnlockContra
                         }
                     } else {
                         alertDialog{
-                            title(R.string.setting_phone_fingerprint)
+                            setTitle(R.string.setting_phone_fingerprint)
                             neutralButton(R.string.string_no)
                             positiveButton (R.string.go_to_setting){
                                 startActivity(Intent("android.settings.SETTINGS"))

@@ -208,7 +208,7 @@ class VerifyAnswerActivity : BaseMvpActivity<VerifyAnswerContract.View,VerifyAns
         finish()
         ActivityStack.newInstance().finishActivity(SettingProblemActivity::class.java)
         ActivityStack.newInstance().finishActivity(SecurityQuestionActivity::class.java)
-        SettingProblemEvent.notifyChanged()
+        SettingProblemEvent.post()
 
         if(mAction == "pay_set"){
             // Mode 1 is used unless ForgetPayPasswordActivity is on the stack, in which case its
@@ -218,9 +218,9 @@ class VerifyAnswerActivity : BaseMvpActivity<VerifyAnswerContract.View,VerifyAns
             if(activity != null) {
                 question_mode = (activity as ForgetPayPasswordActivity).mMode
             }
-            EncryptedAuditActivity.launch(this,question_mode)
+            EncryptedAuditActivity.start(this,question_mode)
         }else{
-            SettingProblemEndActivity.launch(this,"status_setting_not")
+            SettingProblemEndActivity.start(this,"status_setting_not")
         }
     }
 }

@@ -129,13 +129,13 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
               LockUtil.setGestureErrorNum(userId, 5)
               UserManager.getInstance().logout()
               alertDialog {
-                title = R.string.unlock_gesture_psw_invalid.getStringResource(this@VerifyGesturePwdActivity)
-                message = R.string.unlock_please_renew_login.getStringResource(this@VerifyGesturePwdActivity)
+                setTitle(R.string.unlock_gesture_psw_invalid.getStringResource(this@VerifyGesturePwdActivity))
+                setMessage(R.string.unlock_please_renew_login.getStringResource(this@VerifyGesturePwdActivity))
                 positiveButton(R.string.unlock_renew_login.getStringResource(this@VerifyGesturePwdActivity)){
                   ActivityStack.newInstance().finishAllActivity()
                   startActivity(Intent(getContext(), LoginActivityV2::class.java))
                 }
-                isCancelable = false
+                setCancelable(false)
                 show()
               }
             }
@@ -184,9 +184,9 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
     // A non-empty b is shown as it is. Otherwise the message is built from the remaining seconds
     // in c.
     alertDialog {
-      message = if (TextUtils.isEmpty(b))
+      setMessage(if (TextUtils.isEmpty(b))
         R.string.unlock_login_pwd_error_prompt.getFormattedString(getContext(), getStrTime(c))
-      else b
+      else b)
       positiveButton {
         dismiss()
       }

@@ -13,7 +13,7 @@ interface BankCardCreateContract {
     /**
      * The view type is nullable here, so presenter code has to allow for no attached view.
      */
-    interface Presenter : BaseMvpPresenter<View?> {
+    interface Presenter : BaseMvpPresenter<View> {
         /**
          * The password is passed next to the card data, not inside BankCardBean.
          */

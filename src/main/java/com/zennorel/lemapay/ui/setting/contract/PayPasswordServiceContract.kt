@@ -17,7 +17,7 @@ class PayPasswordServiceContract {
      * The view type is nullable, so presenter calls on the view must allow for none being
      * attached.
      */
-    interface Presenter : BaseMvpPresenter<View?> {
+    interface Presenter : BaseMvpPresenter<View> {
 
         /**
          * 获取联系方式

@@ -24,8 +24,8 @@ object SecurityQuestionContract {
      * pay-password check are reported.
      */
     interface Presenter : BasePayContract.Presenter<View> {
-        //验证是否设置密保
-        fun getSecretProtection()
+        // whether a pay password is set (answered through onHasPayPassword)
+        fun hasPayPassword()
 
         //删除密保问题
         fun deleteSecretProtection()

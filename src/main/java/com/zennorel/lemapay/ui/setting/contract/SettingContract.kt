@@ -25,7 +25,7 @@ class SettingContract {
      * The view type is nullable here. getQuestionsStatus has paired success and fail callbacks in
      * View.
      */
-    interface Presenter : BasePayContract.Presenter<View?> {
+    interface Presenter : BasePayContract.Presenter<View> {
         fun getQuestionsStatus()
         /**
          * 登出

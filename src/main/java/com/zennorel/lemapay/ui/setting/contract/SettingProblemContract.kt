@@ -15,7 +15,7 @@ object SettingProblemContract {
          *
          * @param info
          */
-        fun getSecretSuccess(info: MutableList<ProblemListBean>)
+        fun getSecretSuccess(info: List<ProblemListBean>)
 
     }
 
@@ -23,7 +23,7 @@ object SettingProblemContract {
      * Questions are passed as Int ids paired with String answers; getSecret supplies the list they
      * come from.
      */
-    interface Presenter : BaseMvpPresenter<View?> {
+    interface Presenter : BaseMvpPresenter<View> {
 
         /**
          * 获取安全问题列表

@@ -68,7 +68,7 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
         mRecyclerView.adapter = delegateAdapter
 
         // adapters is still empty here; the sections are added once deviceListSuccess runs.
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
     }
 
     /**
@@ -115,7 +115,7 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
         // delDeviceSuccess.
         adapters.add(DeviceListBodyAdapter(this, deviceManagerModel.list, delOtherDevice = { name ->
             alertDialog(this) {
-                title = getString(R.string.device_manager_logout)
+                setTitle(getString(R.string.device_manager_logout))
                 neutralButton(R.string.string_no)
 
                 positiveButton(R.string.string_ok) {
@@ -149,10 +149,10 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
                 val content = getFormattedString(R.string.device_manager_compel_offline, this, count.toString())
 
                 alertDialog(this) {
-                    title = content
+                    setTitle(content)
                     // The dialog cannot be dismissed, so exactly one of the two buttons always
                     // runs.
-                    isCancelable = false
+                    setCancelable(false)
                     neutralButton(R.string.string_no) {
                         // Declining sends nothing to the presenter and only refreshes the limit
                         // adapter.
@@ -174,7 +174,7 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
         adapters.add(SimpleDividerAdapter(this, R.color.color_ededf0, line1px))
         // singleAdapter was assigned just above, so it is non-null here.
         adapters.add(singleAdapter!!)
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
 
     }

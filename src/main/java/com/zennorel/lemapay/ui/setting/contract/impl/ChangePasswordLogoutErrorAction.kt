@@ -8,7 +8,7 @@ import com.zennorel.core.error.ApiException
 private class ChangePasswordLogoutErrorAction : (ApiException) -> Unit {
     lateinit var presenter: ChangePasswordPresenterImpl
     override fun invoke(e: ApiException) {
-        presenter.getView()?.showError(e.message)
-        presenter.getView()?.unloading()
+        presenter.mView?.showError(e.message)
+        presenter.mView?.unloading()
     }
 }

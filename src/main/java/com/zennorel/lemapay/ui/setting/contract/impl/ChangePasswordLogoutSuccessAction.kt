@@ -9,10 +9,10 @@ private class ChangePasswordLogoutSuccessAction : (ResultBean<Any>) -> Unit {
     lateinit var presenter: ChangePasswordPresenterImpl
     override fun invoke(result: ResultBean<Any>) {
         if (result.code != 0) {
-            presenter.getView()?.showMessage(result.msg)
+            presenter.mView?.showMessage(result.msg)
         } else {
-            presenter.getView()?.onLogout()
+            presenter.mView?.onLogout()
         }
-        presenter.getView()?.unloading()
+        presenter.mView?.unloading()
     }
 }

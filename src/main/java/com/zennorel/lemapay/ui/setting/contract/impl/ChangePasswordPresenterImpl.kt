@@ -19,14 +19,14 @@ import io.reactivex.functions.Function
 class ChangePasswordPresenterImpl : BaseMvpBridgePresenterImpl<ChangePasswordContract.View>(),
     ChangePasswordContract.Presenter {
 
-    override fun setPassword(password: String) {
+    override fun checkOldPassword(password: String) {
 
         mView?.loading()
         val callback = ApiManager.getUserSettingService().setPassword(password).compose(applyNetworkSchedulers())
         // Success needs data.state above zero; zero or a negative state shows the server's msg
         // instead.
         bridgeSubscribe<ResultBean<CommonStateModel>>(callback,
-            onSuccess = {
+            onNext = {
                 if ((it.data as CommonStateModel).state > 0) {
                     mView?.onChangePasswordSuccess()
                 } else {
@@ -34,30 +34,30 @@ class ChangePasswordPresenterImpl : BaseMvpBridgePresenterImpl<ChangePasswordCon
                 }
                 mView?.unloading()
             },
-            onFailed = {
+            onError = {
                 mView?.showError(it.message)
                 mView?.unloading()
             })
     }
 
-    override fun firstLoginResetPassword(userName: String, newPassword: String, token: String, uid: String) {
+    override fun changePassword(userName: String, newPassword: String, token: String, uid: String) {
 
         mView?.loading()
-        // The reset result is not inspected. The function given to a calls addToken(token, uid,
+        // The reset result is not inspected. The function given to flatMap calls addToken(token, uid,
         // uid) before tokenLogin(token), so tokenLogin is built only after the token is added.
         val callback = ApiManager.getUserSettingService().firstLoginResetPassword(userName, newPassword, token, uid)
-            .a(Function<ResultBean<Any>, Observable<JsonObject>> { LemaPayRetrofitClient.addToken(token, uid, uid)
+            .flatMap(Function<ResultBean<Any>, Observable<JsonObject>> { LemaPayRetrofitClient.addToken(token, uid, uid)
                 ApiManager.getUserSettingService().tokenLogin(token)})
             .compose(loginTransform())
         // The Account from loginTransform is not used here; success only tells the view the reset
         // is done.
         bridgeSubscribe<Account>(callback,
-            onSuccess = {
+            onNext = {
                 mView?.onResetPasswordSuccess()
                 mView?.unloading()
 
             },
-            onFailed = {
+            onError = {
                 mView?.showError(it.message)
                 mView?.unloading()
             })
@@ -73,7 +73,7 @@ class ChangePasswordPresenterImpl : BaseMvpBridgePresenterImpl<ChangePasswordCon
         val callback = ApiManager.getUserSettingService().changePassword(oldPassword, newPassword)
             .compose(applyNetworkSchedulers())
         bridgeSubscribe<ResultBean<Any>>(callback,
-            onSuccess = {
+            onNext = {
                 if (it.code != 0) {
                     mView?.showMessage(it.msg)
                 } else {
@@ -81,7 +81,7 @@ class ChangePasswordPresenterImpl : BaseMvpBridgePresenterImpl<ChangePasswordCon
                 }
                 mView?.unloading()
             },
-            onFailed = {
+            onError = {
                 mView?.showError(it.message)
                 mView?.unloading()
             })

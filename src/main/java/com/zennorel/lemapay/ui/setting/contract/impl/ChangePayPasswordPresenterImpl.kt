@@ -30,7 +30,7 @@ class ChangePayPasswordPresenterImpl : BaseMvpPresenterImpl<ChangePayPasswordCon
                 mView?.unloading()
             }))
     }
-    override fun resetPayPassword(password: String) {
+    override fun verifyPayPassword(password: String) {
         mView?.loading()
         // The same password fills both arguments of setPayPassword.
         addSubscription(ApiManager.getUserSettingService().setPayPassword(password,password)
@@ -51,7 +51,7 @@ class ChangePayPasswordPresenterImpl : BaseMvpPresenterImpl<ChangePayPasswordCon
                 }))
     }
 
-    override fun verifyPayPassword(password: String) {
+    override fun resetPayPassword(password: String) {
         mView?.loading()
         addSubscription(ApiManager.getUserSettingService().checkPayPassword(password)
                 .compose(applyNetworkSchedulers())
@@ -62,12 +62,12 @@ class ChangePayPasswordPresenterImpl : BaseMvpPresenterImpl<ChangePayPasswordCon
                         // On this branch the code is always 0, passed with an empty message. A
                         // failed request reports through the same callback with its own code and
                         // message.
-                        mView?.onChangePasswordFail(it.code,"")
+                        mView?.onChangePayPasswordFail(it.code,"")
                     }
                     mView?.unloading()
                 }, Consumer {
                     it.handleHttpError {
-                        mView?.onChangePasswordFail(it.code,it.message)
+                        mView?.onChangePayPasswordFail(it.code,it.message)
                     }
                     mView?.unloading()
                 }))

@@ -7,14 +7,14 @@ import com.zennorel.lemapay.ui.setting.contract.EncryptedVerificationContract
 
 class EncryptedVerificationImpl : BaseMvpPresenterImpl<EncryptedVerificationContract.View>(), EncryptedVerificationContract.Presenter {
 
-     override  fun getMyQuestions() {
+     override  fun getQuestionsStatus() {
          mView?.loading()
          addSubscription(
                  ApiManager.getUserSettingService()
                          .getMySafeQuestions()
                          .compose(applyNetworkSchedulers())
                          .subscribe({ it ->
-                             mView?.getQuestionsStatusSuccess(it.data)
+                             mView?.getQuestionsStatusSuccess(it.data!!)
                              // The view receives the data before the loader is hidden. On error,
                              // the loader is hidden first and the message shown afterwards.
                              mView?.unloading()

@@ -18,7 +18,7 @@ class ForgetPayPasswordImpl : BaseMvpPresenterImpl<ForgetPayPasswordContract.Vie
                          .getSafeQuestions("get_stat")
                          .compose(applyNetworkSchedulers())
                          .subscribe({ it ->
-                             mView?.getQuestionsStatusSuccess(it.data)
+                             mView?.getQuestionsStatusSuccess(it.data!!)
                              mView?.unloading()
                          }, { throwable ->
                              throwable.handleHttpError {

@@ -12,10 +12,10 @@ private class HasPayPasswordConsumer : Consumer<ResultBean<Any>> {
 
     override fun accept(it: ResultBean<Any>) {
         if (it.code != 0) {
-            presenter.getView()?.showMessage(it.msg)
+            presenter.mView?.showMessage(it.msg)
         } else {
-            presenter.getView()?.onHasPayPassword(true)
+            presenter.mView?.onHasPayPassword(true)
         }
-        presenter.getView()?.unloading()
+        presenter.mView?.unloading()
     }
 }

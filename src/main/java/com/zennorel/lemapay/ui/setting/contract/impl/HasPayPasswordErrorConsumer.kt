@@ -13,10 +13,10 @@ private class HasPayPasswordErrorConsumer : Consumer<Throwable> {
         it.handleHttpError { e ->
             // this error code means no pay password is set yet
             if(e.code == -10114){
-                presenter.getView()?.onHasPayPassword(false)
+                presenter.mView?.onHasPayPassword(false)
             }
-            presenter.getView()?.showError(e.message)
-            presenter.getView()?.unloading()
+            presenter.mView?.showError(e.message)
+            presenter.mView?.unloading()
         }
     }
 }

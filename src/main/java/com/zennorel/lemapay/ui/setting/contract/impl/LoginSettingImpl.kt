@@ -1,5 +1,6 @@
 package com.zennorel.lemapay.ui.setting.contract.impl
 
+import com.zennorel.business.mvp.BaseMvpPresenterImpl
 import com.zennorel.core.error.ExceptionEngine
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
@@ -19,7 +20,7 @@ import org.json.JSONObject
 class LoginSettingImpl :
     BaseMvpPresenterImpl<LoginSettingContract.View>(), LoginSettingContract.Presenter {
 
-    override fun hasLoginPsw() {
+    override fun checkLoginPassword() {
         mView?.loading()
         addSubscription(
             ApiManager.getUserSettingServiceAlias().hasLoginPassword()
@@ -108,7 +109,7 @@ class LoginSettingImpl :
         )
     }
 
-    override fun changeBindOpenid(open_id: String, type: String) {
+    override fun unbindOpenid(open_id: String, type: String) {
         mView?.loading()
         addSubscription(ApiManager.getUserSettingServiceAlias().changeBindOpenId(open_id, type)
             .compose(applyNetworkSchedulers())
@@ -125,7 +126,7 @@ class LoginSettingImpl :
         )
     }
 
-    override fun unbindOpenid(type: String) {
+    override fun loginOpenid(type: String) {
         mView?.loading()
         addSubscription(ApiManager.getUserSettingServiceAlias().unbindOpenId(type)
             .compose(applyNetworkSchedulers())

@@ -106,7 +106,7 @@ class PaySettingImpl: BasePayImpl<Any,PaySettingContract.View>(),PaySettingContr
     override fun checkPayPwd(pwd: String) {
         val map = mutableMapOf<String, String>()
         map["pay_password"] = pwd
-        mView?.getPasswordDialog()?.showChecking(mView?.checkingHint)
+        mView?.getPasswordDialog()?.showChecking(mView?.getCheckingHint())
         // The one-second timer keeps the checking hint on screen at least that long before the
         // request is made.
         addSubscription(Observable.timer(1000,TimeUnit.MILLISECONDS)
@@ -117,7 +117,7 @@ class PaySettingImpl: BasePayImpl<Any,PaySettingContract.View>(),PaySettingContr
             .map {
                  // Runs only when the request succeeds, so a failed check never shows the success
                  // hint.
-                 mView?.getPasswordDialog()?.showSuccess(mView?.paySuccessHint)
+                 mView?.getPasswordDialog()?.showSuccess(mView?.getPaySuccessHint())
                 it
             }
             .delay(1500,TimeUnit.MILLISECONDS)

@@ -61,7 +61,7 @@ class SecurityQuestionImpl : BasePayImpl<Any, SecurityQuestionContract.View>(),
         val map = LinkedHashMap<String, String>().apply {
             put("pay_password", pwd)
         }
-        mView?.getPasswordDialog()?.showChecking(mView?.checkingHint)
+        mView?.getPasswordDialog()?.showChecking(mView?.getCheckingHint())
         // The 1 s timer keeps the checking state visible before the request; after success the
         // hint stays 1.5 s before the dialog closes.
         addSubscription(Observable.timer(1000, TimeUnit.MILLISECONDS)
@@ -69,7 +69,7 @@ class SecurityQuestionImpl : BasePayImpl<Any, SecurityQuestionContract.View>(),
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                mView?.getPasswordDialog()?.showSuccess(mView?.paySuccessHint)
+                mView?.getPasswordDialog()?.showSuccess(mView?.getPaySuccessHint())
                 it
             }
             .delay(1500, TimeUnit.MILLISECONDS)

@@ -29,7 +29,7 @@ class SettingPresenterImpl : BasePayImpl<Any, SettingContract.View>(), SettingCo
         }
         addSubscription(ApiManager.getLeServicesAlias()
                 .logout()
-                .a{ ApiManager.getUserSettingServiceAlias().logout() }
+                .flatMap { ApiManager.getUserSettingServiceAlias().logout() }
                 .compose(applyComputeSchedulers())
                 .subscribe({
                     // A nonzero code shows the server's message and skips onLogout, so the view

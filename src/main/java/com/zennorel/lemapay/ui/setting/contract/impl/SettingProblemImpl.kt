@@ -11,7 +11,7 @@ class SettingProblemImpl : BaseMvpPresenterImpl<SettingProblemContract.View>(), 
      * The three question ids and answers are forwarded in this order. Each answer belongs to the
      * question id just before it.
      */
-    override fun checkQuestions(problem1: Int
+    override fun setProblem(problem1: Int
                             , answer1: String
                             , problem2: Int
                             , answer2: String
@@ -50,7 +50,7 @@ class SettingProblemImpl : BaseMvpPresenterImpl<SettingProblemContract.View>(), 
      * This reuses getSecretSuccess, so the view receives both this FAQ list and the getSecret list
      * through one callback.
      */
-    override fun getSecretFaq() {
+    override fun checkQuestions() {
         addSubscription(ApiManager.getUserSettingServiceAlias()
                 .getLabelFaq()
                 .compose(applyNetworkSchedulers())

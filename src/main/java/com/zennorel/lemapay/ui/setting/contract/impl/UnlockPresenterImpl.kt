@@ -5,7 +5,7 @@ import com.zennorel.lemapay.manager.ApiManager
 import com.zennorel.lemapay.ui.setting.contract.UnlockContract
 
 class UnlockPresenterImpl: BaseMvpBridgePresenterImpl<UnlockContract.View>(), UnlockContract.Presenter{
-    override fun verifyPwd(pwd: String) {
+    override fun verifyPassword(pwd: String) {
         mView?.loading()
         bridgeSubscribe(ApiManager.getUserSettingServiceAlias()
                 .verifyPassword(pwd)

@@ -23,9 +23,9 @@ class VerifyAnswerImpl : BaseMvpPresenterImpl<VerifyAnswerContract.View>(), Veri
                 }))
     }
     // 检验密保
-    override fun checkQuestions(problem1: Int, answer1: String, problem2: Int, answer2: String, problem3: Int, answer3: String, uid: String) {
-        // This matches SettingProblemImpl.checkQuestions but also sends uid, through
-        // checkQuestionsWithUid.
+    override fun validateAnswer(problem1: Int, answer1: String, problem2: Int, answer2: String, problem3: Int, answer3: String, uid: String) {
+        // This matches SettingProblemImpl.setProblem but also sends uid, through
+        // checkSafeQuestionsPassword.
         addSubscription(ApiManager.getUserSettingServiceAlias()
                 .checkSafeQuestionsPassword(problem1,answer1,problem2,answer2,problem3,answer3,uid)
                 .compose(applyNetworkSchedulers())
