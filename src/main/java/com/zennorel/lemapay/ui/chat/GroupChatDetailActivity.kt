@@ -158,7 +158,7 @@ class GroupChatDetailActivity :
             if (uid != userId) {
                 val p = androidx.core.util.Pair(v, "transition_image_view")
                 val option = ActivityOptionsCompat.makeSceneTransitionAnimation(this, p)
-                FriendsInfoActivity.launch(this, uid, option, avatar, nickName)
+                FriendsInfoActivity.start(this, uid, option, avatar, nickName)
             }
         }
         adapters.add(mGroupChatFriendAdapter!!)
@@ -191,7 +191,7 @@ class GroupChatDetailActivity :
             showQuitDialog()
         })
         adapters.add(SimpleDividerAdapter(this, R.color.list_divider, 10.toPixelSize()))
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 
