@@ -71,6 +71,16 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
         }
     }
 
+    override fun showErrorDialog(title: String, msg: String) {
+        alertDialog {
+            setTitle(title)
+            setMessage(msg)
+            positiveButton(R.string.common_i_see) { dismiss() }
+            setCancelable(false)
+            show()
+        }
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.mContext = context
