@@ -57,6 +57,11 @@ public abstract class SwipeBackActivity extends AppCompatActivity {
         mSwipeBackLayout.setEnableGesture(enable);
     }
 
+    /** A completed swipe closes the screen through here; screens that save or answer on leaving override it. */
+    public void onSwipeFinish() {
+        finish();
+    }
+
     @Override
     protected void onDestroy() {
         ActivityStack.newInstance().removeActivity(this);

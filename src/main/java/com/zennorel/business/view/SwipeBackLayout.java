@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+
+import com.zennorel.business.base.SwipeBackActivity;
 import androidx.customview.widget.ViewDragHelper;
 
 /**
@@ -93,7 +95,10 @@ public class SwipeBackLayout extends FrameLayout {
 
         @Override
         public void onViewPositionChanged(@NonNull View changedView, int left, int top, int dx, int dy) {
-            if (left >= getWidth() && getContext() instanceof Activity) {
+            if (left >= getWidth() && getContext() instanceof SwipeBackActivity) {
+                ((SwipeBackActivity) getContext()).onSwipeFinish();
+                ((Activity) getContext()).overridePendingTransition(0, 0);
+            } else if (left >= getWidth() && getContext() instanceof Activity) {
                 ((Activity) getContext()).finish();
                 ((Activity) getContext()).overridePendingTransition(0, 0);
             }
