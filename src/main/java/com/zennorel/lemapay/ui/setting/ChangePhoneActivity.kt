@@ -14,7 +14,6 @@ class ChangePhoneActivity : BindPhoneActivity() {
       context.startActivityForResult(intent, 2)
     }
   }
-  override fun getHintRes(): Int {
-    return R.string.setting_phone_new
-  }
+  override val getHintRes: Int
+    get() = R.string.setting_phone_new
 }

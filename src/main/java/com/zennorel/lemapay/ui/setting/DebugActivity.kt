@@ -27,6 +27,7 @@ import com.kyleduo.switchbutton.SwitchButton
 class DebugActivity : BaseUnMvpActivity() {
     companion object {
         fun launch(context: Context) {
+            context.startActivity(Intent(context, DebugActivity::class.java))
         }
     }
 

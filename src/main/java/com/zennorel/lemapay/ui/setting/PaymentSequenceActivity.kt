@@ -50,8 +50,8 @@ class PaymentSequenceActivity : BaseMvpActivity<PaymentSequenceContract.View, Pa
     private val mAccountRecyclerView by bind<RecyclerView>(R.id.listviewAccount)
     private val mCurrencyRecyclerView by bind<RecyclerView>(R.id.listviewCurrency)
     private val mTvLebeiStatus by bind<TextView>(R.id.tv_lb_status)
-    private val mAccountAdapter by lazy { PaymentAccountAdapter(emptyList()) }
-    private val mCurrencyAdapter by lazy { PaymentCurrencyAdapter(emptyList()) }
+    private val mAccountAdapter by lazy { PaymentAccountAdapter(mutableListOf()) }
+    private val mCurrencyAdapter by lazy { PaymentCurrencyAdapter(mutableListOf()) }
     private var mAccountIds: String = ""
     private var mCurrencyCodes: String = ""
     private var tempPid: String = ""
@@ -241,7 +241,7 @@ class PaymentSequenceActivity : BaseMvpActivity<PaymentSequenceContract.View, Pa
         }
         // The activity stays open here. onSequenceSet closes it once the presenter reports the
         // save.
-        mPresenter.setPaymentSequence(currentAccountIds, currencyCodes = currentCurrencyCodes, temp_pid = tempPid)
+        mPresenter.setPaymentSequence(currentAccountIds, currentCurrencyCodes, tempPid)
     }
 
     override fun onBackPressed() {

@@ -244,7 +244,7 @@ class UnlockActivity : BaseFingerprintActivity<UnlockContract.View, UnlockContra
         mDialog.dismiss()
         // The lock length arrives in minutes and is stored in seconds, for example 30 minutes is
         // stored as 1800.
-        LockUtil.setLoginPwdErrorTime(userId,bean.minute*60)
+        LockUtil.setLoginPwdErrorTime(userId,bean.minute*60L)
         showErrorDialog(msg)
     }
 

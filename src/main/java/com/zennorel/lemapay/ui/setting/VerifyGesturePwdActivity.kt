@@ -173,7 +173,7 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
     mDialog.dismiss()
     // The lock length arrives in minutes and is stored in seconds. For example, 30 minutes becomes
     // 1800.
-    LockUtil.setLoginPwdErrorTime(userId = userId, time = bean.getMinute() * 60)
+    LockUtil.setLoginPwdErrorTime(userId = userId, resetTime = bean.minute * 60L)
     showErrorDialog(msg)
   }
 

@@ -39,8 +39,8 @@ class VersionsActivity : BaseMvpActivity<VersionsContract.View, VersionsContract
      * Called by the presenter; nothing is shown unless isUpdate is true.
      */
     override fun checkVersion(version: CheckVersion) {
-        if (version.isUpdate) {
-            updateDialog(version.isForceUpdate, version)
+        if (version.isUpdate()) {
+            updateDialog(version.isForceUpdate(), version)
         }
     }
 

@@ -133,7 +133,7 @@ class DeviceAuthActivity : BaseMvpActivity<DeviceAuthContract.View, DeviceAuthCo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceAccessEvent(event: DeviceApplyResultEvent) {
-        mPresenter.login(event.token)
+        mPresenter.tokenLogin(event.token)
     }
 
     override fun onBackPressed() {}

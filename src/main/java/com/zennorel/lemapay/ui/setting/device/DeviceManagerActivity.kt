@@ -113,7 +113,7 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
         adapters.add(SimpleDividerAdapter(this, R.color.color_ededf0, line1px))
         // Deletion asks for confirmation first; a successful delete reloads the whole list through
         // delDeviceSuccess.
-        adapters.add(DeviceListBodyAdapter(this, deviceManagerModel.list, delOtherDevice = { name ->
+        adapters.add(DeviceListBodyAdapter(this, deviceManagerModel.list, block = { name ->
             alertDialog(this) {
                 setTitle(getString(R.string.device_manager_logout))
                 neutralButton(R.string.string_no)

@@ -33,7 +33,7 @@ class PaySignListFragment :
      * Only a RESULT_OK result with a non-empty pay_sign_id reloads the list, using the pid current
      * at that moment.
      */
-    private val resultLauncher = prepareCall(ActivityResultContracts.StartActivityForResult()) { result ->
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result != null && result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             val signId = data?.getStringExtra("pay_sign_id") ?: ""

@@ -49,7 +49,7 @@ class SelectProblemDialogFragment : BaseBottomDialogFragment() {
         mRecyclerView.setLinearLayoutWithDivider(requireActivity())
         mAdapter.setNewData(list)
         if (selectItem != -1 || selectOne != -1 || selectTwo != -1) {
-            mAdapter.setSelection(selectItem, selectOne, selectTwo)
+            mAdapter.setSelectedProblems(selectItem, selectOne, selectTwo)
         }
         mRecyclerView.adapter = mAdapter
         // The listener gets the tapped bean and position before the dialog dismisses itself.

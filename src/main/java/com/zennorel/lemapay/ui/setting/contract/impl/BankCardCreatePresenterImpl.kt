@@ -13,7 +13,7 @@ class BankCardCreatePresenterImpl :
      * number.
      */
     override fun createBankCard(bean: BankCardBean, tmpPid: String) {
-        this.mView?.showLoading()
+        this.mView?.loading()
         val observable = ApiManager.userSettingService.bindBankCard(bean.user_name, bean.bank_name,
                 bean.bank_card_no, tmpPid)
                 .compose(applyNetworkSchedulers())

@@ -10,7 +10,7 @@ class BankCardDeletePresenterImpl
 
 
     override fun deleteBankCard(id: String) {
-        this.mView?.showLoading()
+        this.mView?.loading()
         val observable = ApiManager.userSettingService.unbindBankCard(id)
                 .compose(applyNetworkSchedulers())
         // A zero code means the card was unbound. unloading is called on every path so the loader

@@ -8,7 +8,7 @@ import com.zennorel.lemapay.ui.setting.contract.BindPhoneContract
 
 class BindPhonePresenterImpl : BaseMvpPresenterImpl<BindPhoneContract.View>(), BindPhoneContract.Presenter {
     override fun checkPhone(phone: String) {
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(ApiManager.userSettingService.checkPhone(phone)
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -34,7 +34,7 @@ class BindPhonePresenterImpl : BaseMvpPresenterImpl<BindPhoneContract.View>(), B
 
 
     override fun bindPhone(areaCode: String, phoneNum: String, verCode: String) {
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(ApiManager.userSettingService.changePhoneNum(areaCode, phoneNum, verCode)
                 .map {
                     // keep the locally stored account in sync with the new number

@@ -73,7 +73,7 @@ class DeviceAuthPresenterImpl : VerifyCodePresenterImpl<DeviceAuthContract.View>
 
     // Polls every second until the device is authorized, then logs in with the returned token.
     @SuppressLint("CheckResult")
-    override fun checkDeviceExists(uid: String) {
+    override fun thirdLogin(uid: String) {
         // The first tick comes after one second, then one every second. flatMap does not wait for
         // a request to finish, so a slow check can overlap with the next one.
         val b = Flowable.interval(1, 1, TimeUnit.SECONDS)

@@ -46,13 +46,13 @@ class DeviceAuthListFragment : BaseRefreshListFragment<AuthDeviceModel, DeviceAu
    override fun createAdapter() : BaseQuickAdapter<AuthDeviceModel, BaseViewHolder> {
       // Tapping a device never deletes it directly; the delete request only goes out after the
       // user confirms in the dialog.
-      return  DeviceAuthListAdapter{
+      return  DeviceAuthListAdapter{ deviceId ->
          // ask for confirmation before logging the device out
          alertDialog {
             setTitle(getString(R.string.device_manager_auth_logout))
             neutralButton(R.string.string_no)
             positiveButton(R.string.string_ok) {
-               mPresenter.delDevice(it)
+               mPresenter.delDevice(deviceId)
             }
             show()
          }
