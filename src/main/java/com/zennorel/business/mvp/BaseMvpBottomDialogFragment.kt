@@ -71,6 +71,25 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
         }
     }
 
+    override fun showMessage(srtResId: Int) {
+        // Messages are dropped, not queued, while the app is not in the foreground.
+        if (AwesomeQlyApplication.getInstance().isForeground()) {
+            ToastUtils.showShort(getString(srtResId))
+        }
+    }
+
+    override fun showMessage(message: String) {
+        if (AwesomeQlyApplication.getInstance().isForeground()) {
+            ToastUtils.showShort(message)
+        }
+    }
+
+    override fun showError(stringResId: Int) {
+        if (AwesomeQlyApplication.getInstance().isForeground()) {
+            ToastUtils.showShort(getString(stringResId))
+        }
+    }
+
     override fun showErrorDialog(title: String, msg: String) {
         alertDialog {
             setTitle(title)
