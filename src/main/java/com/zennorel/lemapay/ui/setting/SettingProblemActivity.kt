@@ -131,7 +131,7 @@ class SettingProblemActivity : BaseMvpActivity<SettingProblemContract.View, Sett
                 //找回账号
                 mPresenter.setProblem(mSelectedID1.toInt(), etInputAnswer1.text.toString(), mSelectedID2.toInt(), etInputAnswer2.text.toString(), mSelectedID3.toInt(), etInputAnswer3.text.toString())
             } else {
-                VerifyAnswerActivity.startVerifyAnswer(this, model, mAction = mAction, showLogin = showLogin)
+                VerifyAnswerActivity.startVerifyAnswer(this, model, action = mAction, showLogin = showLogin)
             }
         }
 
@@ -192,7 +192,7 @@ class SettingProblemActivity : BaseMvpActivity<SettingProblemContract.View, Sett
                         checkAnswer()
                     }
                 })
-                dialog.show(supportFragmentManager)
+                dialog.showFragment(supportFragmentManager)
             }
             R.id.rl_problem2 -> {
                 val dialog = SelectProblemDialogFragment.newInstance(mSelectedPosition2, mSelectedPosition3, mSelectedPosition1, mList)
@@ -204,7 +204,7 @@ class SettingProblemActivity : BaseMvpActivity<SettingProblemContract.View, Sett
                         checkAnswer()
                     }
                 })
-                dialog.show(supportFragmentManager)
+                dialog.showFragment(supportFragmentManager)
             }
             R.id.rl_problem3 -> {
                 val dialog = SelectProblemDialogFragment.newInstance(mSelectedPosition3, mSelectedPosition2, mSelectedPosition1, mList)
@@ -216,7 +216,7 @@ class SettingProblemActivity : BaseMvpActivity<SettingProblemContract.View, Sett
                         checkAnswer()
                     }
                 })
-                dialog.show(supportFragmentManager)
+                dialog.showFragment(supportFragmentManager)
             }
             else -> {
 

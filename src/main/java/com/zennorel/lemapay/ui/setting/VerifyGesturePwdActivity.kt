@@ -128,7 +128,7 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
               LockUtil.setGestureTime(userId, 0L)
               LockUtil.setGestureErrorNum(userId, 5)
               UserManager.getInstance().logout()
-              alertDialog {
+              this@VerifyGesturePwdActivity.alertDialog {
                 setTitle(R.string.unlock_gesture_psw_invalid.getStringResource(this@VerifyGesturePwdActivity))
                 setMessage(R.string.unlock_please_renew_login.getStringResource(this@VerifyGesturePwdActivity))
                 positiveButton(R.string.unlock_renew_login.getStringResource(this@VerifyGesturePwdActivity)){

@@ -139,7 +139,7 @@ class DeviceAuthCodeActivity : BaseMvpActivity<DeviceAuthContract.View, DeviceAu
         if (b.isEmpty()) {
             ToastUtils.showShort(getStringResource(R.string.register_verify_hint2, this))
         } else {
-            KeyboardUtils.hideSoftInput(this, editPwd)
+            KeyboardUtils.hideSoftInput(editPwd)
             runIfNetworkConnected {
                 mPresenter.login(devicesMap[currentLogin.type]!!.accountType, currentLogin.account, b)
             }
@@ -207,7 +207,7 @@ class DeviceAuthCodeActivity : BaseMvpActivity<DeviceAuthContract.View, DeviceAu
     }
 
     override fun thirdToken2Register(accessToken: String) {
-        RegisterThirdActivity.start(this, accessToken)
+        RegisterThirdActivity.launch(this, accessToken)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -158,7 +158,7 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
                         // adapter.
                         singleAdapter?.refresh()
                     }
-                    positiveButton(R.string.label_continue) {
+                    positiveButton(R.string.label_continue) { _ ->
                         // The switch state goes to the presenter as 1 for on and 0 for off.
                         mPresenter.setSingleDeviceLogin(if (it) 1 else 0)
                     }
