@@ -125,33 +125,33 @@ class DebugPassengerActivity : BaseUnMvpActivity() {
             // departure and destination.
             if (TextUtils.isEmpty(mTvAddress2.text.toString())) {
                 LMPassengerClient.openTrip(
-                    act = this,
-                    extra = extra,
-                    departureName = departure1,
-                    departureLng = lng1,
-                    departureLat = lat1,
-                    destinationName = departure3,
-                    destinationLng = lng3,
-                    destinationLat = lat3
+                    context = this,
+                    origin_type = extra,
+                    start_address = departure1,
+                    startLongitude = lng1,
+                    startLatitude = lat1,
+                    end_address = departure3,
+                    endLongitude = lng3,
+                    endLatitude = lat3
                 )
             } else {
                 val departure2 = mEdittext2.text.toString()
                 val lat2 = mTvAddress2.text.toString().split(",").get(0).toDouble()
                 val lng2 = mTvAddress2.text.toString().split(",").get(1).toDouble()
                 LMPassengerClient.openTripWithStop(
-                    act = this,
-                    extra = extra,
-                    departureName = departure1,
-                    departureLng = lng1,
-                    departureLat = lat1,
+                    context = this,
+                    origin_type = extra,
+                    start_address = departure1,
+                    startLongitude = lng1,
+                    startLatitude = lat1,
 
-                    stopName = departure2,
-                    stopLng = lng2,
-                    stopLat = lat2,
+                    stop_address = departure2,
+                    stopLongitude = lng2,
+                    stopLatitude = lat2,
 
-                    destinationName = departure3,
-                    destinationLng = lng3,
-                    destinationLat = lat3
+                    end_address = departure3,
+                    endLongitude = lng3,
+                    endLatitude = lat3
                 )
             }
         }
