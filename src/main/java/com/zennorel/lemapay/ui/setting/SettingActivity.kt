@@ -215,7 +215,7 @@ class SettingActivity : BasePayActivity<Any, SettingContract.View, SettingContra
     companion object {
         private var language = "zh-cn"
 
-        fun launch(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, SettingActivity::class.java)
             context.startActivity(intent)
         }
