@@ -106,7 +106,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
             if (friendUrl.isNotEmpty()) {
                 mPresenter.scanAddFriend(friendUrl)
             }else{
-                mPresenter.getFriendDetail(friendUid)
+                mPresenter.getFriendData(friendUid, friendUrl)
             }
         }
     }
@@ -148,7 +148,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
             // Only a LemaService.ChatBinder gives the service. A null or different binder leaves
             // mChatService null, and every call through it is then skipped.
             if (service != null && service is LemaService.ChatBinder) {
-                mChatService = service.service
+                mChatService = service.getService()
                 onServiceConnected()
             }
         }
@@ -165,7 +165,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
 
         friendIcon = intent.getStringExtra(FRIEND_ICO) ?: ""
         friendNickname = intent.getStringExtra(FRIEND_NICKNAME) ?: ""
-        // The icon and nickname come only with startWithOptions when options are given. They fill
+        // The icon and nickname come only with start when options are given. They fill
         // the avatar straight away so the shared-element transition has something to show before
         // the server answers.
         if (friendIcon.isNotEmpty() || friendNickname.isNotEmpty()) {
@@ -189,13 +189,13 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
     }
 
     private fun getFriendInfo() {
-        mPresenter.updateFriendRemark(friendUid, friendUrl)
+        mPresenter.getFriendData(friendUid, friendUrl)
     }
 
     private fun phoneCallClickListener(phone: String) {
         friendPhone.setOnClickListener {
            alertDialog {
-                title = R.string.chat_friends_phonecall
+                setTitle(R.string.chat_friends_phonecall)
                 positiveButton(R.string.common_confirm) {
                     dialPhone(phone, UIUtil.getContext())
                 }
@@ -217,14 +217,14 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
     private fun showDeleteDialog(type: Int) {
         if (type == DELETE_FRIEND) {
             alertDialog {
-                title = R.string.delete_friend
-                message = R.string.delete_friend_and_message_tip
+                setTitle(R.string.delete_friend)
+                setMessage(R.string.delete_friend_and_message_tip)
                 positiveButton {
                     runIfNetworkConnected {
                         // The delete option is reachable only from the menu item, and that item is
                         // visible only once mUserInfoBean is loaded and isFriend is true. So the
                         // value is non-null here.
-                        mPresenter.addFriendFromUser(mUserInfoBean!!)
+                        mPresenter.deleteFriend(mUserInfoBean!!)
                     }
                 }
                 negativeButton()
@@ -232,8 +232,8 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
             }
         } else {
             alertDialog {
-                title = R.string.chat_add_black
-                message = R.string.chat_black_msg
+                setTitle(R.string.chat_add_black)
+                setMessage(R.string.chat_black_msg)
                 positiveButton {
                     runIfNetworkConnected {
                         mPresenter.blackFriend(friendUid)
@@ -435,7 +435,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFriendRemarksEvent(event: FriendRemarksEvent) {
         // Any remark change reloads this page, whichever friend it concerns.
-        mPresenter.updateFriendRemark(friendUid, friendUrl)
+        mPresenter.getFriendData(friendUid, friendUrl)
     }
 
     override fun onFriendSuccess(res: UserInfoBean) {
@@ -543,7 +543,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
 
 
     /* 跳转好友信息界面，带 sharedElement 动画 */
-    fun startWithOptions(context: Context, friendId: String? = null, options: ActivityOptionsCompat? = null,
+    fun start(context: Context, friendId: String? = null, options: ActivityOptionsCompat? = null,
                          friend_ico: String? = null, friend_nickname: String? = null) {
         val intent = Intent(context, FriendsInfoActivity::class.java)
         // Without transition options only the uid is passed. The icon and nickname are only useful

@@ -34,8 +34,8 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
     }
 
     private fun initListener() {
-        getMAdapter()?.setHeaderAndEmpty(true)
-        getMAdapter()?.setHeaderView(layoutInflater.inflate(R.layout.fragment_chat_main_head, null))
+        mAdapter?.setHeaderAndEmpty(true)
+        mAdapter?.setHeaderView(layoutInflater.inflate(R.layout.fragment_chat_main_head, null))
 
         headFragment =
             childFragmentManager.findFragmentById(R.id.fl_chat_head) as ChatMainHeadFragment?
@@ -49,7 +49,7 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
     }
 
     private fun reloadData() {
-        mPresenter.refreshRecentMessages()
+        mPresenter.refreshRecentList()
     }
 
     override fun onUnreadCountsChanged(
@@ -64,7 +64,7 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
 
     override fun onItemClicked(model: RecentMessage, view: View, position: Int) {
         val type = model.transfer2Queue()
-        ChatActivity.start(requireActivity(), type)
+        ChatActivity.startChatActivity(requireActivity(), type)
     }
 
     override fun createAdapter(): RecentMessageAdapter {
@@ -86,8 +86,8 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
 
     fun scrollToTop() {
         val linearSmoothScroller = mTopSmoothScroller ?: return
-        linearSmoothScroller.targetPosition = getMAdapter()?.findFirstUnreadIndex() ?: 0
-        getMRecyclerView().layoutManager?.startSmoothScroll(linearSmoothScroller)
+        linearSmoothScroller.targetPosition = mAdapter?.findFirstUnreadIndex() ?: 0
+        mRecyclerView.layoutManager?.startSmoothScroll(linearSmoothScroller)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -117,14 +117,14 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
             if (key.isEmpty()) {
                 loadData()
             } else {
-                mPresenter.searchMessages(key)
+                mPresenter.markRead(key)
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageReadEvent(event: MessageReadEvent) {
-        cancelPendingNotifications(requireActivity())
+        requireActivity().cancelPendingNotifications()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

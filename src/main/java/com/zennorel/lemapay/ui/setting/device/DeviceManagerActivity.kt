@@ -68,7 +68,7 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
         mRecyclerView.adapter = delegateAdapter
 
         // adapters is still empty here; the sections are added once deviceListSuccess runs.
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
     }
 
     /**
@@ -113,9 +113,9 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
         adapters.add(SimpleDividerAdapter(this, R.color.color_ededf0, line1px))
         // Deletion asks for confirmation first; a successful delete reloads the whole list through
         // delDeviceSuccess.
-        adapters.add(DeviceListBodyAdapter(this, deviceManagerModel.list, delOtherDevice = { name ->
+        adapters.add(DeviceListBodyAdapter(this, deviceManagerModel.list, block = { name ->
             alertDialog(this) {
-                title = getString(R.string.device_manager_logout)
+                setTitle(getString(R.string.device_manager_logout))
                 neutralButton(R.string.string_no)
 
                 positiveButton(R.string.string_ok) {
@@ -149,16 +149,16 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
                 val content = getFormattedString(R.string.device_manager_compel_offline, this, count.toString())
 
                 alertDialog(this) {
-                    title = content
+                    setTitle(content)
                     // The dialog cannot be dismissed, so exactly one of the two buttons always
                     // runs.
-                    isCancelable = false
+                    setCancelable(false)
                     neutralButton(R.string.string_no) {
                         // Declining sends nothing to the presenter and only refreshes the limit
                         // adapter.
                         singleAdapter?.refresh()
                     }
-                    positiveButton(R.string.label_continue) {
+                    positiveButton(R.string.label_continue) { _ ->
                         // The switch state goes to the presenter as 1 for on and 0 for off.
                         mPresenter.setSingleDeviceLogin(if (it) 1 else 0)
                     }
@@ -174,7 +174,7 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
         adapters.add(SimpleDividerAdapter(this, R.color.color_ededf0, line1px))
         // singleAdapter was assigned just above, so it is non-null here.
         adapters.add(singleAdapter!!)
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
 
     }
