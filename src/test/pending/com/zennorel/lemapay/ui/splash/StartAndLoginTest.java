@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,7 +15,9 @@ import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs A1-A3: launch, first-run guide, log in with a password. */
@@ -46,6 +49,9 @@ public class StartAndLoginTest extends LoginFlowTestBase {
         view(psw, R.id.btnLogin).performClick();
         Intent main = waitForStarted(login, 10_000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertTrue(home.get().findViewById(R.id.tv_tab_home).isSelected());
+        home.destroy();
 
         SplashActivity splash = start(SplashActivity.class, null);
         Intent next = waitForStarted(splash, 10_000);
