@@ -293,7 +293,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
     override fun onBackPressed() {
         // The fragment returns false when it has consumed the back press. With no fragment, the
         // default back handling runs.
-        val back = mChatFragment?.handleBackPressed() ?: true
+        val back = mChatFragment?.onBackPressed() ?: true
         if (back) {
             super.onBackPressed()
         }
@@ -406,7 +406,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
         }
 
         ivAvatar.setAvatar(model.avatar, model.title, model.color)
-        if (admin_id.isNotEmpty()) mChatFragment?.setAdminId2(admin_id)
+        if (admin_id.isNotEmpty()) mChatFragment?.setAdminId(admin_id)
         // Only the first entry of user_list is checked. It is removed when it is the current user.
         mChatGroupModel?.user_list?.let {
             val iterator = it.iterator()

@@ -328,7 +328,7 @@ class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupC
         mIvAvatar.setAvatar(bean.url, groupTitle, groupColor)
     }
 
-    override fun createGroupSucceed(bean: GroupChatDetailModel) {
+    override fun showGroupDetail(bean: GroupChatDetailModel) {
         ToastUtils.showShort(getStringResource(R.string.create_success, this))
         ChatActivity.startChatActivity(this, QueueSearchType(bean.queue_id))
         delayFunc {

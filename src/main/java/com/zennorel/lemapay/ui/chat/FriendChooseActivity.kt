@@ -213,7 +213,7 @@ open class FriendChooseActivity : BaseUnMvpActivity(),
         //获取结果
         if (item.itemId == R.id.menu_next) {
             val viewerFragment = this.viewerFragment
-            viewerFragment?.contactChoiceCache?.also {
+            viewerFragment?.getContactChoiceCache()?.also {
                 // Besides this page, any open FriendMixChooseActivity is closed before the result
                 // is posted.
                 ActivityStack.newInstance().finishActivity(FriendMixChooseActivity::class.java)

@@ -41,8 +41,8 @@ class FriendMixChooseActivity : BaseUnMvpActivity(), ChoiceViewerWithSearchFragm
 	private fun setupFragments(savedInstanceState: Bundle?) {
 		if (savedInstanceState == null) {
 			choiceViewerFragment = ChoiceViewerWithSearchFragment.Companion.ArgumentBuilder().apply {
-				contactChoiceCache = this@FriendMixChooseActivity.choiceCache
-				showPrior = true
+				setContactChoiceCache(this@FriendMixChooseActivity.choiceCache)
+				setShowPrior(true)
 			}.build()
 
 			supportFragmentManager.beginTransaction()
@@ -118,7 +118,7 @@ class FriendMixChooseActivity : BaseUnMvpActivity(), ChoiceViewerWithSearchFragm
 				.setMaxCount(maxCount)
 				.setUserInfo(userInfo!!)
 				.setShowPrior(true)
-				.setChoiceCache(choiceViewerFragment?.contactChoiceCache)
+				.setChoiceCache(choiceViewerFragment?.getContactChoiceCache())
 				.launch()
 		}
 
@@ -142,7 +142,7 @@ class FriendMixChooseActivity : BaseUnMvpActivity(), ChoiceViewerWithSearchFragm
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		if (item.itemId == R.id.menu_next) {
 			// Nothing is posted while the viewer fragment or its cache is absent.
-			choiceViewerFragment?.contactChoiceCache?.let {
+			choiceViewerFragment?.getContactChoiceCache()?.let {
 				postChoiceResult(it)
 			}
 		}

@@ -49,9 +49,9 @@ class ShakeResultActivity : BaseMvpActivity<FriendShakeResultContract.View, Frie
     private fun updateUI() {
         // The add button is enabled only while at least one uid is selected, and its label then
         // shows the count.
-        tvAdd.isEnabled = mFriendShakeAdapter.selectedUids.size > 0
-        if (mFriendShakeAdapter.selectedUids.size > 0) {
-            tvAdd.text = getString(R.string.chat_add_friend_count, mFriendShakeAdapter.selectedUids.size)
+        tvAdd.isEnabled = mFriendShakeAdapter.getSelectedUids().size > 0
+        if (mFriendShakeAdapter.getSelectedUids().size > 0) {
+            tvAdd.text = getString(R.string.chat_add_friend_count, mFriendShakeAdapter.getSelectedUids().size)
         } else {
             tvAdd.text = getString(R.string.chat_add_friend)
         }
@@ -85,7 +85,7 @@ class ShakeResultActivity : BaseMvpActivity<FriendShakeResultContract.View, Frie
         tvAdd.setOnClickListener {
             // The request is sent only when a network connection is present.
             runIfNetworkConnected {
-                mPresenter.addFriends(mFriendShakeAdapter.selectedUids, wrapper.shake_id)
+                mPresenter.addFriends(mFriendShakeAdapter.getSelectedUids(), wrapper.shake_id)
             }
         }
         ivClose.setOnClickListener {

@@ -18,5 +18,6 @@ class ChatMainHeadContract {
 
     interface View : BaseMvpView {
         fun deviceListSuccess(deviceManagerModel: DeviceManagerModel)
+        fun deviceListFail()
     }
 }

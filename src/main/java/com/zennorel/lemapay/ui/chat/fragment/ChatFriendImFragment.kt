@@ -81,7 +81,7 @@ class ChatFriendImFragment : BaseImFragment() {
         )//转到转账信息详情页
     }
 
-    override fun getQueueType2(): Int {
+    override fun queueType(): Int {
         val activity = activity
         if (activity != null && activity is ChatActivity) {
             // mQueueSearchType is forced non-null, so a ChatActivity without it throws here.

@@ -50,7 +50,7 @@ class FriendAzListFragment : FriendAbsAzListFragment() {
                 // list always drops focus and the keyboard.
                 editText.clearFocus()
                 activity?.let {
-                    KeyboardUtils.hideSoftInput(it, editText)
+                    KeyboardUtils.hideSoftInput(editText)
                 }
             }
         })
@@ -61,7 +61,7 @@ class FriendAzListFragment : FriendAbsAzListFragment() {
             // the fragment is detached.
             activity?.let { activity ->
                 activity.runChecked {
-                    mPresenter.search(it)
+                    mPresenter.loadFriendsByGroup(it)
                 }
             }
         }

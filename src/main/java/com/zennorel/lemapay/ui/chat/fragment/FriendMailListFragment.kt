@@ -72,7 +72,7 @@ class FriendMailListFragment : FriendAbsAzListFragment(){
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                KeyboardUtils.hideSoftInput(activity)
+                KeyboardUtils.hideSoftInput(requireActivity())
             }
         })
         val groupView = view.findViewById<View>(R.id.tv_group)

@@ -242,7 +242,7 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendContract.View, SearchFr
     /**
      * Only the first result is shown; an empty list throws IndexOutOfBoundsException here.
      */
-    override fun onSearchFriendSuccess(list: MutableList<SearchFrienModel>) {
+    override fun onSearchFriendSuccess(list: List<SearchFrienModel>) {
         mFrien = list[0]
         showFriend(mFrien!!)
     }
@@ -309,7 +309,7 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendContract.View, SearchFr
             when (v.id) {
                 R.id.btn_search -> {
 
-                    KeyboardUtils.hideSoftInput(activity)
+                    KeyboardUtils.hideSoftInput(requireActivity())
                     // This checks the untrimmed text, while the text listener enables the button
                     // only for non-blank input.
                     if (getKeyword()) {

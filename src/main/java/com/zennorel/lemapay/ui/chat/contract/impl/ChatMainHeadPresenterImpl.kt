@@ -17,10 +17,10 @@ class ChatMainHeadPresenterImpl : BaseMvpPresenterImpl<ChatMainHeadContract.View
                 .subscribe(Consumer {
                     mView?.deviceListSuccess(it.data)
                 }, Consumer {
-                    // Errors go through handleHttpError, and the error layout is shown from inside
+                    // Errors go through handleHttpError, and the device row is hidden from inside
                     // its block.
                     it.handleHttpError {
-                        mView?.showErrorLayout()
+                        mView?.deviceListFail()
                     }
                 })
         )

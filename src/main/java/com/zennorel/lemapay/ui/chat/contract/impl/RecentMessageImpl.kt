@@ -71,7 +71,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
                 .subscribeOn(defaultNetworkScheduler())
                 .map({ it ->
                    it.forEach {
-                       deserialize(it)
+                       it.deserialize()
                    }
                     return@map it.toSortedList()
                 })
@@ -128,7 +128,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
                     RecentMessageHelper.getInstance().sessionMuteAllList
                     messageList
                 }
-                .compose(applyNetworkSchedulersS<MutableList<RecentMessage>>())
+                .compose(applyNetworkSchedulersS<List<RecentMessage>>())
 
         bridgeSubscribe(single, { list ->
             LogUtils.d("helper", "消息列表有多少个聊天记录 =" + list.size)
