@@ -37,7 +37,7 @@ class AtPicPreviewActivity : BaseImagePreviewActivity<UnMvpConstract.View, UnMvp
             // Indexes atPicList by the pager position. This relies on imageList having been built
             // from the same list in the same order, so the list must not change while this screen
             // is open.
-            AtPicEvent.post(MessageCache.getInstance().atPicList.get(mViewPager.currentItem))
+            AtPicEvent.post(MessageCache.sharedInstance().atPicList.get(mViewPager.currentItem))
             finish()
         }
     }
@@ -45,7 +45,7 @@ class AtPicPreviewActivity : BaseImagePreviewActivity<UnMvpConstract.View, UnMvp
     override val imageList: List<ImgsBean>
         get() {
             val datas = ArrayList<ImgsBean>()
-            for (atImage in MessageCache.getInstance().atPicList) {
+            for (atImage in MessageCache.sharedInstance().atPicList) {
                 datas.add(ImgsBean(atImage.src.url))
             }
             // imageCount is set only when imageList is read, so onPageChanged shows the right
@@ -75,7 +75,7 @@ class AtPicPreviewActivity : BaseImagePreviewActivity<UnMvpConstract.View, UnMvp
         super.onDestroy()
         // Empties the shared list when this screen goes away. Nothing else should expect atPicList
         // to outlive it.
-        MessageCache.getInstance().clearAtPicList()
+        MessageCache.sharedInstance().clearAtPicList()
     }
 
 }

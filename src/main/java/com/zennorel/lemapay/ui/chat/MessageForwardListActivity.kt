@@ -19,7 +19,7 @@ class MessageForwardListActivity : BaseUnMvpActivity() {
             val intent = Intent(context, MessageForwardListActivity::class.java)
             // The messages travel through the MessageCache singleton instead of Intent extras.
             // They are stored before the activity starts so the fragment can read them.
-            MessageCache.getInstance().setForwardMessages(message)
+            MessageCache.sharedInstance().setForwardMessages(message)
             context.startActivity(intent)
         }
     }
@@ -29,13 +29,13 @@ class MessageForwardListActivity : BaseUnMvpActivity() {
         super.onBackPressed()
         // The cache is cleared only on back press. Other ways of leaving this screen keep the
         // messages cached.
-        MessageCache.getInstance().clearForwardMessages()
+        MessageCache.sharedInstance().clearForwardMessages()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        MessageCache.getInstance().forwardMessages
+        MessageCache.sharedInstance().forwardMessages
 
         supportFragmentManager.beginTransaction().also {
             it.replace(R.id.fragment_container, MessageForwardListFragment.newInstance())

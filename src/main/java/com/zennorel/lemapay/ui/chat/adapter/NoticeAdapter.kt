@@ -78,7 +78,7 @@ class NoticeAdapter :
     @SuppressLint("ClickableViewAccessibility")
     override fun convert(holder: BaseViewHolder?, model: NoticeModel) {
 
-        holder?.let {
+        if (holder != null) {
             when (holder.itemViewType) {
                 1, 2, 3, 4, 6, 7, 8, 9, 10, 16, 20, 22, 25, 28, 29, 31, 35 -> {
 

@@ -25,7 +25,7 @@ class MessageForwardListFragment : RecentMessageListFragment() {
             // Remember the ids of the forwarded messages for the target queue
             SPUtils.getInstance("message_operation").put(
                 UserManager.instance.userId + queue_id, StringBuilder().apply {
-                    val forwardMessages = MessageCache.instance.forwardMessages
+                    val forwardMessages = MessageCache.sharedInstance().forwardMessages
                     forwardMessages.forEachIndexed { index, message ->
                         append(message.msg_id)
                         if (index != forwardMessages.size - 1) {

@@ -148,7 +148,7 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
     private fun getQueueDetail(queueId: String) {
 
         // Only the first queue entry is used. An empty list reaches fail.
-        val observe = ApiManager.leServices.getQueueInfosCall(queueId, 1)
+        val observe = ApiManager.leServices.getQueueInfos(queueId, 1)
                 .map { it.data.first() }
                 .compose(applyComputeSchedulers())
         bridgeSubscribe(observe, onNext = { model ->

@@ -90,7 +90,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
                 return@map values.toList()
             }
             .map { values: List<FriendModel> ->
-                val friendGroups: LinkedHashMap<String, List<FriendModel>> = LinkedHashMap()
+                val friendGroups: LinkedHashMap<String, MutableList<FriendModel>> = LinkedHashMap()
                 values.sorted().forEach { values2: FriendModel ->
                     if (friendGroups[values2.firstCharName] == null) {
                         friendGroups[values2.firstCharName] = arrayListOf()
@@ -116,7 +116,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
         // Sorting first and using a LinkedHashMap keeps groups in sorted order. For example,
         // sorted names Alice, Bob and Amy give groups "A" then "B" only if Amy sorts before Bob.
         this.map { values: List<FriendModel> ->
-            val friendGroups: LinkedHashMap<String, List<FriendModel>> = LinkedHashMap()
+            val friendGroups: LinkedHashMap<String, MutableList<FriendModel>> = LinkedHashMap()
             values.sorted().forEach { values2: FriendModel ->
                 if (friendGroups[values2.firstCharName] == null) {
                     friendGroups[values2.firstCharName] = arrayListOf()

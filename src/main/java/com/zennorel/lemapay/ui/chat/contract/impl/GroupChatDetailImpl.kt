@@ -36,7 +36,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
                 // Every member is put into UserInfoCache before the view is told. A null user_list
                 // skips this step.
                 it.data.user_list?.forEach { item ->
-                    UserInfoCache.instance.putUserInfo(item.uid, UserInfoBean(item.uid, item.avatar, item.nickname, item.is_online, item.last_seen, item.remark_name, item.name))
+                    UserInfoCache.getInstance().putUserInfo(item.uid, UserInfoBean(item.uid, item.avatar, item.nickname, item.is_online, item.last_seen, item.remark_name, item.name))
                 }
                 it
             }.compose(applyNetworkSchedulersF())
