@@ -78,9 +78,9 @@ class RechargeConfirmFragment : BaseMvpFragment<RechargeContract.View, RechargeC
             RechargeCompeteThirdFragment.newInstance(
                 tvMoney.text.toString(),
                 getStringResource(R.string.str_hui_wang, context),
-                oivAccountAmount.getInfoText() ?: "",
+                oivAccountAmount.getInfoText(),
                 "${mCurrencyModel.free_amount} $currencyCode",
-                rateAmount
+                rateAmount ?: ""
             )
         } else {
             RechargeCompeteFragment.newInstance(tvMoney.text.toString())
