@@ -64,7 +64,7 @@ class PhoneRechargeActivity :
 
     private val mRPAdapter: RechargePriceAdapter by lazy {
         RechargePriceAdapter {
-            mRPAdapter.selPrice = it
+            mRPAdapter.setSelPrice(it)
             // Choosing a price enables pay only if the current number has already passed the
             // check.
             btn_pay.isEnabled = isCheckPhoneSuccess
@@ -161,7 +161,7 @@ class PhoneRechargeActivity :
         }
         btn_pay.setOnClickListener {
             rv_cache_number.setVisible(false)
-            mRPAdapter.selPrice?.let {
+            mRPAdapter.getSelPrice()?.let {
                 // Nothing happens unless a price is selected and the number is not empty.
                 if (!TextUtils.isEmpty(mPhone)) {
                     //开始交易 创建订单
@@ -225,7 +225,7 @@ class PhoneRechargeActivity :
                     switchRight(R.id.iv_num_success)
                     // Pay also needs a selected price; selecting a price later enables it through
                     // the price adapter.
-                    btn_pay.isEnabled = mRPAdapter.selPrice != null
+                    btn_pay.isEnabled = mRPAdapter.getSelPrice() != null
                     isCheckPhoneSuccess = true
                     return
                 }

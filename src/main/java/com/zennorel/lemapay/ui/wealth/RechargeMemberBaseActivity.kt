@@ -67,7 +67,7 @@ open class RechargeMemberBaseActivity(): BasePayActivity<ReChargeSubmitResultMod
 
     }
 
-    override fun getCurrencySuccess(list: MutableList<CurrencyModel>) {
+    override fun getCurrencySuccess(list: List<CurrencyModel>) {
 
     }
 
@@ -82,10 +82,10 @@ open class RechargeMemberBaseActivity(): BasePayActivity<ReChargeSubmitResultMod
         return null
     }
 
-    override fun onPayCancel() {
+    override fun onPhotoSelected() {
     }
 
-    override fun onPayError() {
+    override fun onCameraSelected() {
     }
 
     override fun onPaySuccess(result: ResultBean<ReChargeSubmitResultModel>) {

@@ -66,7 +66,7 @@ class RechargeMemberConfirmActivity : RechargeMemberBaseActivity() {
             runIfNetworkConnected {
                 // Grouping commas are stripped before sending, so "1,250.00" goes out as
                 // "1250.00".
-                mPresenter.getRechargeAmount(submitModel.amount.replace(",",""),submitModel.currency_code)
+                mPresenter.getRechargeRate(submitModel.amount.replace(",",""),submitModel.currency_code)
             }
         }, {
             it.printStackTrace()
@@ -152,7 +152,7 @@ class RechargeMemberConfirmActivity : RechargeMemberBaseActivity() {
     /**
      * The amount check passed, so payment continues, but only while the network is connected.
      */
-    override fun getRechargeAmountSuccess(rechargeAmountModel: RechargeAmountModel) {
+    override fun showRechargeAmount(rechargeAmountModel: RechargeAmountModel) {
         runIfNetworkConnected {
             mPresenter.pay()
         }

@@ -372,7 +372,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
         LogUtils.d("jdoe","updateBtn=${submitModel}")
     }
 
-    override fun onPayCancel() {
+    override fun onPhotoSelected() {
         openLocalPics(1)
     }
 
@@ -455,7 +455,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
         }
     }
 
-    override fun getCurrencySuccess(list: MutableList<CurrencyModel>) {
+    override fun getCurrencySuccess(list: List<CurrencyModel>) {
         currencyList.clear()
         currencyList.addAll(list)
         // Sets a default before updateCurrencyList, so the !! below holds when the list has only
@@ -563,7 +563,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
         }.show()
     }
 
-    override fun onPayError() {
+    override fun onCameraSelected() {
         takePhoto()
     }
 

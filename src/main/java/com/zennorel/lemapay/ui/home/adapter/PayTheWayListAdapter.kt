@@ -31,7 +31,7 @@ class PayTheWayListAdapter(var block:(PaymentAccount)->Unit):
                     tvPay.setTextColor(getColor(R.color.color_cccccc))
                 }
                 0->{
-                    tvStatus.setVisible();
+                    tvStatus.setVisible(true);
                     tvPay.setRightDrawable(null);
                     tvPay.setTextColor(getColor(R.color.color333))
 

@@ -16,8 +16,8 @@ class PayTypeSortAdapter(var block:(PayTypeInterface)->Unit):
 
     override fun convert(helper: BaseViewHolder?, item: PayTypeInterface) {
        helper?.apply {
-           setText(R.id.tv_pay_lewallet,item.keyTypeText)
-           setTextColor(R.id.tv_pay_lewallet,getColor(if (item.isTypeUsable) R.color.color333 else R.color.color_cccccc))
+           setText(R.id.tv_pay_lewallet,item.getKeyTypeText())
+           setTextColor(R.id.tv_pay_lewallet,getColor(if (item.isTypeUsable()) R.color.color333 else R.color.color_cccccc))
 
            val ivSign:ImageView=itemView.findViewById(R.id.iv_sign)
 
@@ -25,16 +25,16 @@ class PayTypeSortAdapter(var block:(PayTypeInterface)->Unit):
            // An unusable, unselected item hides the icon. Otherwise an arrow is shown.
            if (item.isTypeSelect){
                ivSign.setImageResource(R.drawable.icon_currency_selected)
-               ivSign.setVisible()
-           }else if (!item.isTypeUsable){
+               ivSign.setVisible(true)
+           }else if (!item.isTypeUsable()){
                ivSign.setGone()
            }else{
                ivSign.setImageResource(R.drawable.ic_item_arrow_right)
-               ivSign.setVisible()
+               ivSign.setVisible(true)
            }
            // Taps on unusable items are dropped, so block only receives usable items.
            itemView.findViewById<View>(R.id.rlt_item_main).setOnClickListener{
-               if (item.isTypeUsable)
+               if (item.isTypeUsable())
                    block.invoke(item)
            }
 

@@ -23,7 +23,7 @@ class RechargePriceAdapter(val onClick: (RechargePar) -> Unit) :
                 onClick.invoke(item)
             }
             // The selected row's ll_item is disabled, and its texts turn white.
-            setEnabled(R.id.ll_item, item != selPrice)
+            getView<android.view.View>(R.id.ll_item).isEnabled = item != selPrice
         }
     }
 

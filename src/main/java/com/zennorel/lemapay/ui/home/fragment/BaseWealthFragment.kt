@@ -8,7 +8,7 @@ import com.zennorel.lemapay.R
 import com.zennorel.lemapay.mvp.LemaPayBaseLazyMvpFragment
 import com.google.android.material.appbar.AppBarLayout
 
-abstract class BaseWealthFragment<V: BaseMvpView, T: BaseMvpPresenter<in V>> :
+abstract class BaseWealthFragment<V: BaseMvpView, T: BaseMvpPresenter<V>> :
     LemaPayBaseLazyMvpFragment<V, T>() {
 
     private var appBar: AppBarLayout? = null

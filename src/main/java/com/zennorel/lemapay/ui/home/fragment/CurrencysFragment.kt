@@ -85,7 +85,7 @@ class CurrencysFragment : BaseMvpDialogFragment<CurrencysContract.View, Currency
     }
 
     fun getNorraRenList():MutableList<CurrencyModel> ?{
-        return mCurrencyAllModel?.norrarenList
+        return mCurrencyAllModel?.norrarenList?.toMutableList()
     }
 
     var mListener : WalletsDialog.OnCurrencySelectListener? = null
@@ -130,16 +130,16 @@ class CurrencysFragment : BaseMvpDialogFragment<CurrencysContract.View, Currency
      */
     private fun getAllCurrencys(){
         if (isLewalet){
-            getMPresenter().getCurrencys("wallets", tmpPid)
+            mPresenter.getCurrencys("wallets", tmpPid)
         }else{
-            getMPresenter().getCurrencys("credits", tmpPid)
+            mPresenter.getCurrencys("credits", tmpPid)
         }
     }
 
     fun setCurrency(model: CurrencyModel) {
         // Before the dialog exists, the model is kept and applied in onCreateDialog.
         if (null == mDialog) initCurrencyModel = model
-        else mDialog?.currentCurrency(model = model)
+        else mDialog?.currentCurrency(model)
     }
 
     /**

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 /**
  * Bill list for one tag. The currency it shows follows the activity-scoped WealthViewModel.
  */
-class LeBeiBillLogItemFragment : BaseRefreshListFragment(), BillFlowListContract.View {
+class LeBeiBillLogItemFragment : BaseRefreshListFragment<BillLogModel, BillFlowListContract.View, BillFlowListContract.Presenter>(), BillFlowListContract.View {
     private lateinit var mWealthViewModel: WealthViewModel
 
     override var mPresenter: BillFlowListContract.Presenter = BillFlowListPresenterImpl(false)
@@ -51,7 +51,7 @@ class LeBeiBillLogItemFragment : BaseRefreshListFragment(), BillFlowListContract
         mWealthViewModel = ViewModelProviders.of(requireActivity()).get(WealthViewModel::class.java)
         // The activity is the lifecycle owner here. Every code it emits, with null turned into an
         // empty string, refreshes this list.
-        mWealthViewModel.currencyCodeLiveData().observe(requireActivity(), Observer {
+        mWealthViewModel.getCurrencyLeBeiCode2().observe(requireActivity(), Observer {
             currencyCode = it ?: ""
             refreshList(true)
         })
@@ -84,7 +84,7 @@ class LeBeiBillLogItemFragment : BaseRefreshListFragment(), BillFlowListContract
         hideLoading()
     }
 
-    override fun onRefreshListSuccess(currentPage: Int, total: Int, other_total: Int?, list: List<*>, action: Any?) {
+    override fun onRefreshListSuccess(currentPage: Int, total: Int, other_total: Int?, list: List<BillLogModel>, action: Any?) {
         hideLoading()
 
         // A result whose action differs from the current code is dropped, so a late response for a

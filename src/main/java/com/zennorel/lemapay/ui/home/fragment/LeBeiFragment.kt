@@ -112,7 +112,7 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
         // currency change reloads the data. A null code becomes "". The loading dialog shows only
         // when the change did not come from a manual refresh, since the refresh header already
         // shows progress then.
-        mWealthViewModel.currencyCode.observe(requireActivity(), androidx.lifecycle.Observer {
+        mWealthViewModel.getCurrencyLeBeiCode2().observe(requireActivity(), androidx.lifecycle.Observer {
             currencyLeBeiCode = it ?: ""
             getWealthLeBei(!isManualRefresh)
         })
@@ -158,12 +158,12 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
         }
         if (isContain) {
             // An unknown code falls back to the first currency, or to "" when the list is empty.
-            mWealthViewModel.updateCurrency(if (currencyList.isNotEmpty()) currencyList[0].code else "")
+            mWealthViewModel.setCurrencyLeBeiCode(if (currencyList.isNotEmpty()) currencyList[0].code else "")
         } else {
             // For a known code, the same code is re-posted only on a manual refresh. This lets the
             // observer reload the data.
             if(isManualRefresh){
-                mWealthViewModel.updateCurrency(currencyLeBeiCode)
+                mWealthViewModel.setCurrencyLeBeiCode(currencyLeBeiCode)
             }
         }
         // The flag is cleared here, but the observer may already have read it as true.
@@ -385,7 +385,7 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
         // Before lazyLoad runs the view model is not yet assigned, so only the currency list is
         // requested.
         if (this::mWealthViewModel.isInitialized) {
-            mWealthViewModel.updateCurrency(currencyLeBeiCode)
+            mWealthViewModel.setCurrencyLeBeiCode(currencyLeBeiCode)
         }
     }
 
@@ -403,7 +403,7 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
      */
     override fun onRefresh(refreshlayout: RefreshLayout) {
         isManualRefresh = true
-        mWealthViewModel.updateCurrency(currencyLeBeiCode)
+        mWealthViewModel.setCurrencyLeBeiCode(currencyLeBeiCode)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

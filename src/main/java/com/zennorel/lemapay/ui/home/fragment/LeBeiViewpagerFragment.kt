@@ -116,7 +116,7 @@ class LeBeiViewpagerFragment : BaseUnMvpFragment() {
         if (isAdded) {
             mLeBeiBannerAdapter?.let {
                 var data = it.mList[position] as CurrencyModel
-                mWealthViewModel.selectCurrency(data.code)
+                mWealthViewModel.setCurrencyLeBeiCode(data.code)
             }
         }
     }

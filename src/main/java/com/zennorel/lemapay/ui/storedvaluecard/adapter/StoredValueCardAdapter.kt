@@ -1,5 +1,6 @@
 package com.zennorel.lemapay.ui.storedvaluecard.adapter
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.zennorel.business.base.BaseFragmentPagerAdapter
 
@@ -15,6 +16,16 @@ class StoredValueCardAdapter(fm: FragmentManager?) :
 
     override fun getTagPrefix(): String {
         return "StoredValueCardAdapter:"
+    }
+
+    /**
+     * StoredValueCardActivity adds the three pages itself.
+     */
+    override fun initFragments() {
+    }
+
+    public override fun addFragment(fragment: Fragment) {
+        super.addFragment(fragment)
     }
 
 }

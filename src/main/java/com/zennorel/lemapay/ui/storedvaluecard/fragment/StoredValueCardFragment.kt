@@ -14,7 +14,7 @@ import com.zennorel.lemapay.ui.storedvaluecard.model.StoredValueCardModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class StoredValueCardFragment : BaseRefreshListFragment(), StoredValueCardContract.FView {
+class StoredValueCardFragment : BaseRefreshListFragment<StoredValueCardModel, StoredValueCardContract.FView, StoredValueCardContract.FPresenter>(), StoredValueCardContract.FView {
 
     override var mPresenter: StoredValueCardContract.FPresenter = StoredValueCardFPresenter()
 
@@ -95,7 +95,7 @@ class StoredValueCardFragment : BaseRefreshListFragment(), StoredValueCardContra
     override fun onRefreshListSuccess(currentPage: Int,
                                       total: Int,
                                       other_total: Int?,
-                                      list: List<Any>,
+                                      list: List<StoredValueCardModel>,
                                       action: Any?) {
         super.onRefreshListSuccess(currentPage, total, other_total, list, action)
 

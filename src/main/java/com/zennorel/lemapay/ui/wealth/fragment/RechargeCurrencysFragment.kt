@@ -35,7 +35,7 @@ class RechargeCurrencysFragment :
      * Results, loading and error states go only to a dialog that has been built, and are dropped
      * otherwise.
      */
-    override fun getCurrencySuccess(currencys: MutableList<CurrencyModel>) {
+    override fun getCurrencySuccess(currencys: List<CurrencyModel>) {
         walletsDialog?.setWallets(currencys)
     }
 

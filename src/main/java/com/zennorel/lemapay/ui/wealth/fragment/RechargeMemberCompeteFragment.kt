@@ -98,8 +98,8 @@ open class RechargeMemberCompeteFragment : BaseUnMvpFragment() {
         if (item.itemId == 273) {
             val userInfo = UserInfoModel(
                 uid = submitModel.to_uid,
-                account_code = submitModel.to_account_code,
-                name = submitModel.name
+                code = submitModel.to_account_code,
+                nickname = submitModel.name
             )
             // Saves the recipient, then closes the earlier recharge screens and this one.
             userInfo.save()

@@ -65,25 +65,25 @@ class HomeServiceListAdapter : BaseQuickAdapter<AdListBean, BaseViewHolder>(R.la
             when (index) {
                 0 -> {
                     bean.url.loadImage(
-                        imageView =  iv1,
-                        placeholder = R.drawable.ic_default_holder_recommend,
-                        bitRound = 6.toPixelSize().toInt()
+                        view = iv1,
+                        placeholderRes = R.drawable.ic_default_holder_recommend,
+                        radius = 6.toPixelSize().toInt()
                     )
                 }
 
                 1 -> {
                     bean.url.loadImage(
-                        imageView =  iv2,
-                        placeholder = R.drawable.ic_default_holder_recommend,
-                        bitRound = 6.toPixelSize().toInt()
+                        view = iv2,
+                        placeholderRes = R.drawable.ic_default_holder_recommend,
+                        radius = 6.toPixelSize().toInt()
                     )
                 }
 
                 2 -> {
                     bean.url.loadImage(
-                        imageView =  iv3,
-                        placeholder = R.drawable.ic_default_holder_recommend,
-                        bitRound = 6.toPixelSize().toInt()
+                        view = iv3,
+                        placeholderRes = R.drawable.ic_default_holder_recommend,
+                        radius = 6.toPixelSize().toInt()
                     )
                 }
             }

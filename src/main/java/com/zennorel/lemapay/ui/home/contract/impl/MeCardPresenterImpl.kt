@@ -11,7 +11,7 @@ class MeCardPresenterImpl:BaseMvpPresenterImplV2<MeCardContract.View>(),MeCardCo
         launchIO({
             val service = ApiManager.getLemaPayService()
             val data = service.getMeCardData()
-            val result = data.data
+            val result = data!!.data
             val account = LemaPayApplication.getInstance().getAccount()
             // Keep the locally stored avatar in sync with the server one
             account?.let { acc ->

@@ -24,7 +24,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
                 .subscribe({
                     // Only 1 counts as an existing account. Any other value shows the server's
                     // msg. Loading is cleared in both branches.
-                    if (it.data.is_exists() == 1) {
+                    if (it.data.is_exists == 1) {
                         mView?.getAccountInfoSuccess(it.data)
                     } else {
                         mView?.showMessage(it.msg)
@@ -88,7 +88,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
         )
     }
 
-    override fun getUidAccountInfo(scanCode: String) {
+    override fun getAccountList(scanCode: String) {
         var id = scanCode.extractFriendCode()
         // A code with no extractable friend code (null or empty) shows the invalid QR message and
         // makes no request.

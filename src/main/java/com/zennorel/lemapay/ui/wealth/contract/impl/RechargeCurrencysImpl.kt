@@ -8,7 +8,7 @@ class RechargeCurrencysImpl :
     BaseMvpBridgePresenterImpl<RechargeCurrencysContract.View>(),
     RechargeCurrencysContract.Presenter {
 
-    override fun getCurrencys(type: String) {
+    override fun getCurrency(type: String) {
         mView?.showLoadingLayout()
         // On failure the message is shown before the screen switches to the error layout. The
         // success path leaves the layout to the view.

@@ -7,7 +7,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 
 class RechargeHisPresenterImpl :BaseMvpBridgePresenterImpl<RechargeHisContract.View>(), RechargeHisContract.Presenter {
-    override fun clearData() {
+    override fun clearHistory() {
         // Flowable.just is only a carrier so UserInfoModel.delAll runs inside the stream on the
         // schedulers from applyNetworkSchedulersF, not on the calling thread.
         val flowable: Flowable<Unit> = Flowable.just("").map {
@@ -20,16 +20,16 @@ class RechargeHisPresenterImpl :BaseMvpBridgePresenterImpl<RechargeHisContract.V
         })
     }
 
-    override fun searchHis(key: String) {
-        // An empty key shows list5 unfiltered. Otherwise the query result is filtered again,
+    override fun searchRecharge(key: String) {
+        // An empty key shows getList5 unfiltered. Otherwise the query result is filtered again,
         // keeping items whose code contains the key, ignoring case.
-        val single: Single<List<UserInfoModel>> = (if (key.isEmpty()) UserInfoModel.list5 else UserInfoModel.getQueryList(key)).map {
+        val single: Single<List<UserInfoModel>> = (if (key.isEmpty()) UserInfoModel.getList5() else UserInfoModel.getQueryList(key)).map {
             it.filter { item ->
                 key.isEmpty() || item.code.contains(key, true)
             }
         }.compose(applyNetworkSchedulersS())
         bridgeSubscribe(single, {
-            if (it.isEmpty()) mView?.searchEmptyResult() else mView?.searchListResult(it)
+            if (it.isEmpty()) mView?.searchEmptyResult() else mView?.searchListResult(it.toMutableList())
         }, { })
     }
 }

@@ -20,7 +20,7 @@ import io.reactivex.Observable
  * 充值
  */
 class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, RechargeMemberNextContract.View>(), RechargeMemberNextContract.Presenter {
-    override fun kfSubmit(
+    override fun submitRecharge(
         model: ReChargeSubmitModel,pay_password:String?,pay_token:String?
     ): Observable<ResultBean<ReChargeSubmitResultModel>> {
         // With an image attached, it is uploaded first and the returned filename is stored in
@@ -59,7 +59,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
         return resultUpData
     }
 
-    override fun getRate(from_currency: String,to_currency:String,to_pid:String,use_other:Boolean) {
+    override fun checkRechargeStatus(from_currency: String,to_currency:String,to_pid:String,use_other:Boolean) {
         // Same currency means a 1:1 rate, shown without a request or a loading state.
         if (from_currency==to_currency){
             mView?.showRate(RateModel("1","1"),use_other)
@@ -92,7 +92,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
 
     }
 
-    override fun getCurrencys() {
+    override fun loadRate() {
         mView?.loading()
         bridgeSubscribe(
             getMineCurrencysExt().compose(applyNetworkSchedulers()),{
@@ -104,7 +104,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
             })
     }
 
-    override fun getRechargeAmount(amount: String,currency_code:String) {
+    override fun getRechargeRate(amount: String,currency_code:String) {
         mView?.loading()
         bridgeSubscribe(
             ApiManager.getLemaPayService().checkRechargeAmount(amount,currency_code)
