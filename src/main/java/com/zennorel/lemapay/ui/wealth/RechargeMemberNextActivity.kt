@@ -381,13 +381,13 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
             // Reads mCurrencyModel, so it relies on updateCurrencyList having run.
             R.id.iv_tip -> {
                 Tooltip.Builder(v, R.style.Tooltip)
-                    .a(getString(R.string.member_charge_pop_tip, mCurrencyModel.name))
-                    .b()
+                    .setText(getString(R.string.member_charge_pop_tip, mCurrencyModel.name))
+                    .show()
             }
             R.id.iv_exchange_rate_tip ->{
                 Tooltip.Builder(v, R.style.Tooltip)
-                    .a(getString(R.string.mum_custom_tips))
-                    .b()
+                    .setText(getString(R.string.mum_custom_tips))
+                    .show()
             }
             R.id.tv_currency -> {
                 KeyboardUtils.hideSoftInput(edtRemark)

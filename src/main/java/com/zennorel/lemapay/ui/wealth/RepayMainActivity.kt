@@ -561,7 +561,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
 
         btnPay.setOnClickListener(this)
 
-        mPresenter.checkWallets2()
+        mPresenter.checkWallets()
 
 
         UserManager.getInstance().getCurrentAccount()?.apply {
@@ -571,13 +571,13 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
         //提示切换账户
         findViewById<TextView>(R.id.tv_pay_account).setVisible(SwitchAccountUtils.hasMoreAccount())
         findViewById<LinearLayout>(R.id.ll_pay_account).setVisible(SwitchAccountUtils.hasMoreAccount())
-        RxView.a(findViewById<LinearLayout>(R.id.ll_pay_account)).c(500L, TimeUnit.MILLISECONDS).c(Consumer<Any> {
+        RxView.clicks(findViewById<LinearLayout>(R.id.ll_pay_account)).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(Consumer<Any> {
             AccountListFragment.show(supportFragmentManager, 2, getString(R.string.choose_repayment_account), false, chooseAccount) { chooseAccount ->
                 this.chooseAccount = chooseAccount
                 // Switching account reloads the bill card and the wallets for the new uid before
                 // the header is updated.
                 mBillCardMonthFragment.updateUid(chooseAccount.uid)
-                mPresenter.checkWallets2(chooseAccount.uid)
+                mPresenter.checkWallets(chooseAccount.uid)
                 tvPayAccount.setTitleText("${chooseAccount.lema_name}(${chooseAccount.code})")
                 findViewById<ChatAvatarImageView>(R.id.iv_head).setAvatar(chooseAccount.avatar, chooseAccount.lema_name, chooseAccount.color)
             }
@@ -586,7 +586,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
         editText.addOnTextChangedListener {
             checkInputAmountAndHint()
         }
-        RxView.a(otvCurrencyType).c(500L, TimeUnit.MILLISECONDS).c(Consumer<Any> {
+        RxView.clicks(otvCurrencyType).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(Consumer<Any> {
             val dg = BillCurrencyTypeChooseDialogFragment.newInstance(mBillCurrencyType) {
                 mBillCurrencyType = it
                 otvCurrencyType.setTitleText(getStringResource(mBillCurrencyType.billCurrencyName, this@RepayMainActivity))

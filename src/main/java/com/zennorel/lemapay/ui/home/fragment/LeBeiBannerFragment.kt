@@ -69,7 +69,7 @@ class LeBeiBannerFragment : BaseLazyUnMvpFragment() {
      * @param tag 消息类型
      */
     fun showTips(tag: Int, tip: String) {
-        mTvTips.show(tag, tip, childFragmentManager)
+        mTvTips.setBillStatus(tag, tip, childFragmentManager)
     }
 
     fun smoothScrollFirst() {

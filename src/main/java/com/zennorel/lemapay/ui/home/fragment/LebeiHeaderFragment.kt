@@ -172,8 +172,8 @@ class LebeiHeaderFragment : BaseUnMvpFragment() {
         // share() lets buffer and debounce read one click stream. Each group is released after 200
         // ms with no clicks, so clicks at 0 and 150 ms arrive as one list of size 2 at about 350
         // ms.
-        subscribeWithDispose(observable.buffer(observable.debounce(200,TimeUnit.MILLISECONDS))
-            .observeOn(AndroidSchedulers.mainThread()),{
+        observable.buffer(observable.debounce(200,TimeUnit.MILLISECONDS))
+            .observeOn(AndroidSchedulers.mainThread()).subscribeWithDispose({
             val parentFrag = parentFragment
             // Groups of one click are dropped, and scrolling happens only when the parent is a
             // LeBeiBannerFragment.

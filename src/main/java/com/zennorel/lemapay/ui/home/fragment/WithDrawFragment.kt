@@ -51,7 +51,7 @@ class WithDrawFragment : BaseUnMvpDialogFragment() {
         if (mDialog == null) {
             mDialog = WalletsDialog(requireActivity())
             mDialog?.setListener(mListener)
-            mDialog?.title = arguments?.getString(EXTRA_TITLE)
+            mDialog?.setTitle(arguments?.getString(EXTRA_TITLE))
             arguments?.let {
 
                 // A missing list becomes an empty one.

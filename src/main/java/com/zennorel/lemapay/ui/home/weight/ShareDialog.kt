@@ -59,7 +59,7 @@ class ShareDialog(context: Context, url: String, subject: String = "") :
                 }
                 R.string.common_more -> {
                     //更多
-                    url.shareText(context)
+                    url.shareText(context, subject)
                 }
             }
             dismiss()

@@ -196,8 +196,8 @@ class MemberRechargeActivity : BaseMvpActivity<MemberRechargeContract.View, Memb
         }
         ivAmountTip.setOnClickListener {
             Tooltip.Builder(it, R.style.Tooltip)
-                .a(getString(R.string.member_recharge_pop_tip))
-                .b()
+                .setText(getString(R.string.member_recharge_pop_tip))
+                .show()
         }
         etAccount.setOnEditorActionListener { _, actionId, _ ->
             val s = etAccount.text.toString()

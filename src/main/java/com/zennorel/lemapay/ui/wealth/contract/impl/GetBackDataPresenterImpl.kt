@@ -17,8 +17,8 @@ class GetBackDataPresenterImpl : BasePayImpl<ApplyStatusModel, GetBackDataContra
 
     override fun checkWallets(tmpPid:String) {
         addSubscription(ApiManager.getLemaPayService().checkWallets(tmpPid)
-                .a(applyNetworkSchedulers())
-                .a(Consumer<ResultBean<CheckWalletsModel>> {
+                .compose(applyNetworkSchedulers())
+                .subscribe(Consumer<ResultBean<CheckWalletsModel>> {
                     // it.data goes to the view unchanged. If no view is attached, the result is
                     // dropped.
                     viewOf()?.checkWallets(it.data)

@@ -29,8 +29,8 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
             if (it != null) {
                 // If the Uri gives no path or the upload step yields null, the stream is empty, so
                 // nothing is submitted and the Observable completes without a result.
-                it.getPathFromUri(Utils.getContext())?.uploadFile()?.map {item->
-                    model.kf_certificate= item.data.filename
+                it.getPathFromUri(Utils.getApp())?.uploadFile()?.map {item->
+                    model.kf_certificate= item.data.filename ?: ""
                     model
                 }?.toFlowable(BackpressureStrategy.LATEST)?:Flowable.empty()
             } else {
