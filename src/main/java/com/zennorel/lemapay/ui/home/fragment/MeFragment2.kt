@@ -318,17 +318,17 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
 
         initTopView(mMeCardModel!!)
 
-        if(model.isBusinessUser())
+        if(model.isBusinessUser)
         {
             mpMyMember.show()
         }else{
             mpMyMember.hide()
         }
 
-        mpDocking.setValue("")
+        mpDocking.setContent("")
         // For example, my_relation 2 fills credit_handover_tip with 2 and highlights the "2". A
         // value of 0 leaves the item empty.
-        mpDocking.setValue(getHighSpanChar(model.my_relation,R.string.credit_handover_tip))
+        mpDocking.setContent(getHighSpanChar(model.my_relation,R.string.credit_handover_tip))
 
         mMeCardModel?.apply {
             showMoney(this)
@@ -360,7 +360,7 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
     {
         // The flags are compared as the string "1". The top card appears if any one of the three
         // is set, and each flag then controls its own item inside the card.
-        if(meCardModel.member_user_type == "1"||meCardModel.is_financial() =="1"||meCardModel.is_technology() =="1")
+        if(meCardModel.member_user_type == "1"||meCardModel.is_financial =="1"||meCardModel.is_technology =="1")
         {
             if(meCardModel.member_user_type == "1")
             {
@@ -377,7 +377,7 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
             }
 
 
-            if(meCardModel.is_financial() =="1")
+            if(meCardModel.is_financial =="1")
             {
                 mpMemberRecharge.show()
                 mpMemberRecharge.setOnClickListener {
@@ -387,10 +387,10 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
 
                 if(!TextUtils.isEmpty(meCardModel.recharge_amount))
                 {
-                    mpMemberRecharge.setValue("")
+                    mpMemberRecharge.setContent("")
                     // The highlighted keyword is the amount, one space, then the currency code,
                     // e.g. "100.00 CNY".
-                    mpMemberRecharge.setValue(
+                    mpMemberRecharge.setContent(
                         R.string.recharge_residue_account.getFormattedString(context,meCardModel.recharge_amount,meCardModel.recharge_currency_code)
                             .highlightKeyword(meCardModel.recharge_amount+" "+meCardModel.recharge_currency_code,getColor(R.color.color_211_115_0)))
                 }
@@ -399,7 +399,7 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
             }
 
 
-            if(meCardModel.is_technology() =="1")
+            if(meCardModel.is_technology =="1")
             {
                 //技术人员入口
                 mMvResetPassword.show()
@@ -424,7 +424,7 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
 
         // Non-business users go straight to the invite page with the out grade type. Business
         // users pick a grade from the list first.
-        if(!mMeCardModel!!.isBusinessUser())
+        if(!mMeCardModel!!.isBusinessUser)
         {
             InviteRegisterActivity.start(requireActivity(),GradeLevelModel.USER_GRADE_OUT_TYPE)
         }else{
@@ -450,9 +450,9 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
                 // currency.
                 str = R.string.le_wallet_balance.getFormattedString(context,"******","").highlightKeyword("******",getColor(R.color.color_211_115_0))
             }
-            mpPay.setValue(str)
+            mpPay.setContent(str)
         } else {
-            mpPay.setValue("")
+            mpPay.setContent("")
         }
     }
 
@@ -463,7 +463,7 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
         // A balance push is applied only when its uid matches the current account's tcp_uid.
         // Pushes for any other account are dropped.
         if (userInfos != null && userInfos.tcp_uid == model.uid) {
-            mpPay.setValue(R.string.le_wallet_balance.getFormattedString(context,model.balance,model.balance_currency_code)
+            mpPay.setContent(R.string.le_wallet_balance.getFormattedString(context,model.balance,model.balance_currency_code)
                 .highlightKeyword(model.balance+" "+model.balance_currency_code,getColor(R.color.color_211_115_0)))
         }
     }
