@@ -187,7 +187,7 @@ class RechargeDetailActivity : BaseVLayoutActivity<RechargeDetailContract.View, 
     }
 
     // 复核充值记录回调
-    override fun onRechargeReview() {
+    override fun showContentLayout() {
         mPresenter.saveRechargeDetail(this, billId)
 
         // 发送更新充值记录事件

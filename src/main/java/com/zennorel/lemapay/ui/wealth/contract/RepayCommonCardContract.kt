@@ -6,11 +6,11 @@ import com.zennorel.lemapay.ui.wealth.model.CardMonthModel
 
 object RepayCommonCardContract {
     interface Presenter : BaseMvpPresenter<RepayCommonCardContract.View> {
-        fun getRepayCard(pageNo: String, type: Int)
+        fun getRepayCard(uid: String, billCurrencyType: Int)
         /**
          * pageNo comes before billNo here, the reverse of BillCardMonthContract.getBillDetail.
          */
-        fun getRepayBill(pageNo: String, billNo: String)
+        fun getRepayBill(billType: String, billMonth: String)
     }
 
     interface View : BaseMvpView {

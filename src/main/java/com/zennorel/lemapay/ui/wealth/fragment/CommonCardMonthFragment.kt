@@ -233,7 +233,7 @@ class CommonCardMonthFragment :
         // An empty bill type loads the default bill. Otherwise the given type and month are
         // requested.
         if (billType.isEmpty()) {
-            mPresenter.loadDefault()
+            mPresenter.getBillBackData()
         } else {
             mPresenter.getBillDetail(billType, billMonth)
         }

@@ -69,7 +69,7 @@ class RepayConfirmFragment :
             currencyGroupList,
             pws,
             pay_token,
-            accountPid = accountPid, originCurrency = originCurrency, orderId = mOrderId
+            tmpPid = accountPid, originCurrency = originCurrency, orderId = mOrderId
         )
     }
 

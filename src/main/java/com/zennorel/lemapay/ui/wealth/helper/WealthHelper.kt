@@ -46,7 +46,7 @@ class WealthHelper private constructor(){
 
     private fun showCrownDialog(context: Context, message: String){
         context.alertDialog {
-            title = message
+            setTitle(message)
             positiveButton(R.string.string_ok) {  }
             show()
         }
@@ -84,7 +84,7 @@ class WealthHelper private constructor(){
             // Each call overwrites this field, so only the latest request's subscription is held;
             // both handlers dispose it once the result is handled.
             backMoneyDisposable = ApiManager.lemapPayService
-                    .getApplyList(currencyType = currencyType)
+                    .getBillBackData(billsType = currencyType)
                     .compose(applyNetworkSchedulers())
                     .subscribe({
                         it.data.let { billBackMoneyModel ->

@@ -6,6 +6,6 @@ package com.zennorel.lemapay.ui.wealth.model
 data class RechargeDetailBean(
     var bean: RechargeDetailModel? = null,
     var headInfo: RechargeHeadInfo? = null,
-    var hashMap: List<RechargeInfo> = arrayListOf(),
-    var hashMapReview: List<RechargeInfo> = arrayListOf(),
+    var hashMap: MutableList<RechargeInfo> = arrayListOf(),
+    var hashMapReview: MutableList<RechargeInfo> = arrayListOf(),
 )

@@ -12,7 +12,7 @@ class BillCardMonthPresenterImpl: BaseMvpBridgePresenterImpl<BillCardMonthContra
 
     override fun getBillBackData(tmp_pid: String) {
 
-        bridgeSubscribe(ApiManager.getLemaPayService().getBillBackData(tmp_pid).a(applyNetworkSchedulers())
+        bridgeSubscribe(ApiManager.getLemaPayService().getBillBackData(tmp_pid).compose(applyNetworkSchedulers())
                 , {
             // The fifth argument is always true here, and the slot filled by origin_list in
             // getMyCurrencyBill gets a new empty list.
@@ -29,9 +29,9 @@ class BillCardMonthPresenterImpl: BaseMvpBridgePresenterImpl<BillCardMonthContra
             }
         })
     }
-    override fun getMyCurrencyBill(tab: String, month: String) {
+    override fun getBillDetail(tab: String, month: String) {
 
-        bridgeSubscribe(ApiManager.getLemaPayService().getMyBill(tab,month).a(applyNetworkSchedulers())
+        bridgeSubscribe(ApiManager.getLemaPayService().getMyBill(tab,month).compose(applyNetworkSchedulers())
                 ,  {
             // The "bill" tab takes end_day from guess_params. Any other tab takes start_day.
             val day = if(tab == "bill" ) it.data.guess_params.end_day else it.data.guess_params.start_day

@@ -36,7 +36,7 @@ class RechargeDetailImpl : BaseMvpPresenterImpl<RechargeDetailContract.View>(), 
     }
 
     /**
-     * Despite the name, this calls rejectKf. onRejectSuccess fires only when the returned state is
+     * Despite the name, this calls rejectKf. showContentLayout fires only when the returned state is
      * positive, and any other state is dropped silently.
      */
     override fun queryRechargeRecord(bill_id: String,reason: String){
@@ -44,7 +44,7 @@ class RechargeDetailImpl : BaseMvpPresenterImpl<RechargeDetailContract.View>(), 
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     when {
-                        it.data.state > 0 -> mView?.onRejectSuccess()
+                        it.data.state > 0 -> mView?.showContentLayout()
                         else -> {
                             return@subscribe
                         }

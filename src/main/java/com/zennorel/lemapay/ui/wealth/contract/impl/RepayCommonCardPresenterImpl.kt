@@ -11,7 +11,7 @@ import com.zennorel.lemapay.ui.wealth.model.CardMonthModel
 import com.zennorel.lemapay.ui.wealth.model.MyCurrencyBillItemModel
 
 class RepayCommonCardPresenterImpl : BaseMvpBridgePresenterImpl<RepayCommonCardContract.View>(), RepayCommonCardContract.Presenter {
-    override fun getMyCurrencyBill(tab: String, month: String) {
+    override fun getRepayBill(tab: String, month: String) {
         val observable = ApiManager.getLemaPayService()
                 .getMyBill(tab, month)
                 .compose(applyNetworkSchedulers())
@@ -24,12 +24,12 @@ class RepayCommonCardPresenterImpl : BaseMvpBridgePresenterImpl<RepayCommonCardC
         })
     }
 
-    override fun getBillBackData(tmp_pid: String, index: Int) {
+    override fun getRepayCard(tmp_pid: String, index: Int) {
         val observable = ApiManager.getLemaPayService()
                 .getBillBackData(tmp_pid, index)
                 .compose(applyNetworkSchedulers())
         observable.bridgeSubscribe(onNext = {
-            val cardMonthModel0 = CardMonthModel("", it.data.wallet, it.data.bills.type, it.data.bills.status, true, it.data.bills.str, it.data.bills.month, it.data.bills.list, ArrayList<MyCurrencyBillItemModel>(), null, wallet_list = it.data.bills.groups,hadEnoughRepayMonthMoney = it.data.bills.hadEnoughMoney(),billInfoModel = it.data.bills)
+            val cardMonthModel0 = CardMonthModel("", it.data.wallet, it.data.bills.type, it.data.bills.status, true, it.data.bills.str, it.data.bills.month, it.data.bills.list, ArrayList<MyCurrencyBillItemModel>(), null, groups = it.data.bills.groups,hadEnoughMoney = it.data.bills.hadEnoughMoney(),billModel = it.data.bills)
             mView?.showCardMonth(cardMonthModel0)
         }, onError = {
             if (it.code == -10107){
