@@ -183,8 +183,8 @@ open class LockScreenActivity : BaseUnMvpFingerprintActivity() {
                         LockUtil.setGestureErrorNum(userId, 5)
                         UserManager.getInstance().clearLoginData()
                         alertDialog(this@LockScreenActivity) {
-                            title = getStringResource(R.string.unlock_gesture_psw_invalid)
-                            message = getStringResource(R.string.unlock_please_renew_login)
+                            setTitle(getStringResource(R.string.unlock_gesture_psw_invalid))
+                            setMessage(getStringResource(R.string.unlock_please_renew_login))
 
                             positiveButton(getStringResource(R.string.unlock_renew_login)) {
                                 ActivityStack.newInstance().finishAllActivity()
@@ -195,7 +195,7 @@ open class LockScreenActivity : BaseUnMvpFingerprintActivity() {
                                     )
                                 )
                             }
-                            isCancelable = false
+                            setCancelable(false)
                             show()
                         }
                     }

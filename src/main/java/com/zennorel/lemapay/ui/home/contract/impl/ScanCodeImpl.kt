@@ -38,7 +38,7 @@ class ScanCodeImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.View>(), ScanCo
     override fun createOrder(shop_id: String?, currency_code: String?, amount: String?, order_info: String?, qr_code: String?) {
         mView?.loading()
         // The last three arguments are always sent as empty strings from this screen.
-        val createOrder = ApiManager.lemaPayServie.createOrder(shop_id, currency_code, amount, order_info, qr_code, "", "", "")
+        val createOrder = ApiManager.lemaPayServie.createPayOrder(shop_id, currency_code, amount, order_info, qr_code, "", "", "")
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(createOrder, {
             mView?.createOrderSuccess(it.data)
@@ -56,7 +56,7 @@ class ScanCodeImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.View>(), ScanCo
         val getPayInfo = ApiManager.getLemaPayService().getPayInfo(url)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(getPayInfo, {
-            mView?.getPaySuccess(it.getData())
+            mView?.getPaySuccess(it.data)
         }, {
             mView?.showError(it.message)
         })
