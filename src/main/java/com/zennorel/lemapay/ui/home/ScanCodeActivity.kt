@@ -201,7 +201,7 @@ class ScanCodeActivity : BaseCaptureActivityV2<ScanCodeContract.ScanView, ScanCo
 
 
     private fun gotoMeCode(){
-        MeCodeActivity.launch(this)
+        MeCodeActivity.start(this)
     }
 
 
@@ -209,7 +209,7 @@ class ScanCodeActivity : BaseCaptureActivityV2<ScanCodeContract.ScanView, ScanCo
         // The pay authority is checked again here, as well as in the click listener. The scanner
         // closes once the payment screen is launched.
         if(AuthorityUtil.getInstance().hasPayAuthority()){
-            PayBusinessActivity.launch(this)
+            PayBusinessActivity.start(this)
             finish()
         }
 
@@ -251,7 +251,7 @@ class ScanCodeActivity : BaseCaptureActivityV2<ScanCodeContract.ScanView, ScanCo
         // result falls through to the error dialog instead.
         if (!autoWith && result != null){
             // 不直接处理结果，交给调用方
-            ResultEvent.post(result)
+            ResultEvent.postEvent(result)
             delayFunc(800){
                 this.finish()
             }
