@@ -87,7 +87,7 @@ class RechargeMemberConfirmActivity : RechargeMemberBaseActivity() {
             )
             oivRate.setInfoText(
                 "1 " + submitModel.currency_code +
-                        " ≈ " + submitModel.rate.formatFloatToFourDecimals()
+                        " ≈ " + formatFloatToFourDecimals(submitModel.rate)
                         + " " + submitModel.use_currency_code
             )
         } else {

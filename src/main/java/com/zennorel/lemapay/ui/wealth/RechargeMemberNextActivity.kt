@@ -204,7 +204,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
                             submitModel.rate.toString()
                         )
                     ).toDouble()
-                    var rate_value = rate_amount.formatNumber(maxLength = 40)
+                    var rate_value = rate_amount.formatNumber(maxDigits = 40)
                     submitModel.amount = editInput.text.toString().replace(",", "")
                     // Stored without commas, because formatNumber output may contain grouping
                     // separators.
@@ -265,7 +265,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
             val editTxt =if (editInput.text.isNotEmpty()) editInput.text.toString().replace(",","") else   "0"
             if (!TextUtils.isEmpty(s) &&s?.toString()?.substring(s.toString().length-1)!="."){
                 var amount = BigDecimal(editTxt).multiply(BigDecimal(rateD.toString())).toDouble()
-                val rateValue = amount.formatNumber(maxLength = 40)
+                val rateValue = amount.formatNumber(maxDigits = 40)
 
                 submitModel.amount_other=rateValue.replace(",","")
 
@@ -298,7 +298,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
             }
             // Converts with the system rate. For example, 100 × 7.1 = 710.
             var amount_other = BigDecimal(amountD.toString()).multiply(BigDecimal(submitModel.rate.toString())).toDouble()
-            val rateValue = amount_other.formatNumber(maxLength = 40)
+            val rateValue = amount_other.formatNumber(maxDigits = 40)
             submitModel.amount=amountValue.replace(",","")
             submitModel.amount_other=rateValue.replace(",","")
             LogUtils.d("jdoe","金额====$amountD======$rateValue")
@@ -308,7 +308,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
                 if (!TextUtils.isEmpty(s) && s?.toString()?.substring(s.toString().length - 1) != ".") {
                     val rate_value = if (edtRechargeRate.text.isNotEmpty()) edtRechargeRate.text.toString() else "0"
                     val amount_use = BigDecimal(rate_value).multiply(BigDecimal(amountD.toString())).toDouble()
-                    val rate_Value = amount_use.formatNumber(maxLength = 40)
+                    val rate_Value = amount_use.formatNumber(maxDigits = 40)
                     submitModel.amount_other=rate_Value.replace(",","")
                     edtOther.setText(rate_Value)
                 }
@@ -351,7 +351,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
     private fun showEvidenceDialog() {
         val dialog = ChooseEvidenceDialog()
         dialog.setAvatarListener(this)
-        dialog.show(supportFragmentManager)
+        dialog.show(supportFragmentManager, null)
     }
 
     private fun isRateInputEmpty():Boolean{
@@ -532,7 +532,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
         tvRechargeTips.text = submitModel.use_currency_code
         val amount =editInput.text.toString().toDoubleOrZero()
         val  amount1 =BigDecimal(amount.toString()).multiply(BigDecimal(submitModel.rate.toString())).toDouble()
-        val  amount2 =amount1.formatNumber(maxLength = 40)
+        val  amount2 =amount1.formatNumber(maxDigits = 40)
         submitModel.amount_other=amount2.replace(",","")
         //如果首次填写金额，则初始化其他币金额
         if (editInput.text.isNotEmpty()&& !sbCustom.isChecked){

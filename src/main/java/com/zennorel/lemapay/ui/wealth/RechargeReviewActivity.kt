@@ -24,7 +24,7 @@ class RechargeReviewActivity : BaseUnMvpActivity() {
 
     private val mViewPager: ViewPager by bind(R.id.viewpager)
 
-    companion object
+    companion object {}
 
     override fun getLayoutResource(): Int = R.layout.activity_amount_apply
     override fun onCreate(savedInstanceState: Bundle?) {

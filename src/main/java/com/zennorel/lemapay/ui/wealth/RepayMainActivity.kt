@@ -249,7 +249,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
                 sb.append("\n")
             }
         }
-        joinAmounts(getComList())
+        getComList().joinAmounts()
     }
 
     private fun getComList(): List<CurrencyGroupModel> {
@@ -553,7 +553,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
         otvCurrencyType.setTitleText(getStringResource(mBillCurrencyType.billCurrencyName, this@RepayMainActivity))
 
         // 展示账单卡片
-        mBillCardMonthFragment = RepayCommonCardFragment.newInstance(billCurrencyType = billCurrencyType, billModel = billModel, billStatus = mBillStatus)
+        mBillCardMonthFragment = RepayCommonCardFragment.newInstance(billCurrencyType = billCurrencyType, cardModel = billModel, billStatus = mBillStatus)
         mBillCardMonthFragment.setOnBillBackDataCallback(this)
         // commitAllowingStateLoss lets the card fragment be added even after state has been saved,
         // at the cost of the transaction not being kept in saved state.

@@ -3,6 +3,7 @@ package com.zennorel.lemapay.ui.wealth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.zennorel.lemapay.R;
@@ -19,6 +20,8 @@ import com.zennorel.lemapay.ui.wealth.model.RechargeModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -73,6 +76,17 @@ public class WalletJobsTest extends LoginFlowTestBase {
         assertTrue(shown[0].isSuccess());
         assertEquals(bills + 1, alice().bills.size());
         assertEquals(new BigDecimal("50"), alice().bills.get(alice().bills.size() - 1).amount.stripTrailingZeros());
+    }
+
+    /** The recharge screen asks for an amount before it goes on. */
+    @Test
+    public void rechargeWithoutAmountAsksForOne() {
+        loginAlice();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
+        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", "1000.00", "", "$", "0", "0", "0"));
+        RechargeActivity recharge = start(RechargeActivity.class, intent);
+        recharge.findViewById(R.id.btn).performClick();
+        assertEquals(recharge.getString(R.string.please_input_money), ShadowToast.getTextOfLatestToast());
     }
 
     /** A recharge view that ignores what a test does not look at. */

@@ -71,7 +71,7 @@ class RepayCommonCardFragment : LemaPayBaseMvpFragment<RepayCommonCardContract.V
 
         // Type 0 maps to "unbill"; every other type maps to "bill".
         billType = if (model.type == 0) "unbill" else "bill"
-        repayCommonCardAdapter.type = billType
+        repayCommonCardAdapter.setType(billType)
         repayCommonCardAdapter.onSelected(billCurrencyType)
         showRepayList(model.repaymentList)
 
@@ -118,7 +118,7 @@ class RepayCommonCardFragment : LemaPayBaseMvpFragment<RepayCommonCardContract.V
             if (billItem.unpay_amount != "0" && billItem.unpay_amount != "0.00") {
                 selectedIndex = position
                 (activity as RepayMainActivity).updateChooseCurrency(selectedIndex)
-                repayCommonCardAdapter.selectedPosition = selectedIndex
+                repayCommonCardAdapter.setSelectedPosition(selectedIndex)
             }
         }
 

@@ -77,7 +77,7 @@ class MemberRechargeActivity : BaseMvpActivity<MemberRechargeContract.View, Memb
             rechargeCurrencyCode?.let {
                 string = getFormattedString(R.string.recharge_residue_account, this, rechargeAmount!!, it).highlightKeyword(
                     rechargeAmount + " " + it,
-                    colorToHighLightString = com.zennorel.core.ext.getColor(R.color.color_292929)
+                    highlightWordColor = com.zennorel.core.ext.getColor(R.color.color_292929)
                 )
             }
             // When rechargeCurrencyCode is null, string stays null and the row shows no text.
@@ -139,7 +139,7 @@ class MemberRechargeActivity : BaseMvpActivity<MemberRechargeContract.View, Memb
             rechargeAmount = "0"
             updateRecharrgeAmount()
         } else {
-            AutoNullifyPromptDialog(context = context, content = msg, contentColor = "") {}.show()
+            AutoNullifyPromptDialog(context = context, content = msg, title = "") {}.show()
         }
     }
 
@@ -185,9 +185,9 @@ class MemberRechargeActivity : BaseMvpActivity<MemberRechargeContract.View, Memb
 
         ivScan.setOnClickListener {
             ScanCodeActivity.launch(
-                activity = this,
-                showResultDirectly = false,
-                isCreateReport = false
+                this,
+                showPayCode = false,
+                autoWith = false
             )
         }
 
@@ -209,7 +209,7 @@ class MemberRechargeActivity : BaseMvpActivity<MemberRechargeContract.View, Memb
                     etAccount.clearFocus()
                     return@setOnEditorActionListener true
                 } else {
-                    KeyboardUtils.hideSoftInput(this@MemberRechargeActivity, etAccount)
+                    KeyboardUtils.hideSoftInput(etAccount)
                     Log.d("tag", s)
                     return@setOnEditorActionListener false
                 }
