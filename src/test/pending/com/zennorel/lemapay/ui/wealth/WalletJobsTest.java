@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.model.CurrencyModel;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -28,8 +33,9 @@ import java.math.BigDecimal;
 import standin.server.State;
 
 /**
- * Jobs C1 and C3 (pending: moves to src/test/java once ui.wealth and the api/mvp bases compile):
- * the seeded user's balance on the wallet screen, and a recharge that the server books.
+ * Jobs C1, C3 and C7 (pending: moves to src/test/java once ui.wealth and the api/mvp bases
+ * compile): the seeded user's balance on the wallet screen, a recharge that the server books, and
+ * the rules an amount must pass (given, within the balance).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends LoginFlowTestBase {
@@ -87,6 +93,35 @@ public class WalletJobsTest extends LoginFlowTestBase {
         RechargeActivity recharge = start(RechargeActivity.class, intent);
         recharge.findViewById(R.id.btn).performClick();
         assertEquals(recharge.getString(R.string.please_input_money), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Withdrawing more than the balance is refused on the screen and the amount falls back to the balance. */
+    @Test
+    public void withdrawMoreThanTheBalanceIsRefused() {
+        loginAlice();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class);
+        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", "1000.00", "", "$", "0", "0", "0"));
+        WithdrawActivity withdraw = start(WithdrawActivity.class, intent);
+        waitFor("the withdrawable amount", 10_000, () -> shows(withdraw.getWindow().getDecorView(), "1000.00 USD"));
+        TextView amount = withdraw.findViewById(R.id.edit_text);
+        amount.setText("5000");
+        waitFor("the balance dialog", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1000.00", amount.getText().toString().replace(",", ""));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A recharge view that ignores what a test does not look at. */
