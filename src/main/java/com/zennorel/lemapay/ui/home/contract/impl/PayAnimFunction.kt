@@ -12,7 +12,7 @@ class PayAnimFunction(private val type: Int, private val showDialogAnim: Boolean
         if (type == 1 || showDialogAnim) {
             payImpl.mView?.getPasswordDialog()?.checkSuccess(payImpl.getPayingHint())
         } else {
-            payImpl.mView?.getPayBtn()?.payingStatus(payImpl.getPayingHint())
+            payImpl.mView?.getPayBtn()?.showChecking(payImpl.getPayingHint())
         }
         // The result passes through unchanged.
         return t
