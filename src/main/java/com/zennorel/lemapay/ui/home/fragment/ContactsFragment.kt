@@ -119,14 +119,14 @@ class ContactsFragment : BaseMvpFragment<FriendInviteContract.View, FriendInvite
     }
 
     override fun onClickAddFriend() {
-        FriendSearchActivity.launch(mContext)
+        FriendSearchActivity.start(mContext)
     }
 
     override fun onClickGroupChat() {
         val builder = FriendChooseActivity.Companion.IntentBuilder(requireActivity())
-        builder.setSign("FriendAzListActivity_sign")
-        builder.setMode(1)
-        builder.start(FriendCreateGroupChooseActivity::class.java)
+        builder.setSignCode("FriendAzListActivity_sign")
+        builder.setChooseType(1)
+        builder.launch(FriendCreateGroupChooseActivity::class.java)
     }
 
     override fun onClickInvite() {
@@ -137,11 +137,11 @@ class ContactsFragment : BaseMvpFragment<FriendInviteContract.View, FriendInvite
     }
 
     override fun onClickScan() {
-        ScanCodeActivity.launch(mContext, autoShare = false, type = 1)
+        ScanCodeActivity.launch(mContext, autoWith = false, scanTypeCode = 1)
     }
 
     override fun onClickShake() {
-        FriendShakeActivity.launch(mContext)
+        FriendShakeActivity.start(mContext)
     }
 
     override fun onDestroy() {
@@ -157,14 +157,14 @@ class ContactsFragment : BaseMvpFragment<FriendInviteContract.View, FriendInvite
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFriendChat(event: FriendApplyUnreadEvent) {
         setUnreadNum(0)
-        activity?.let { cancelFriendNotification(it) }
+        activity?.cancelFriendNotification()
     }
 
     //监听好友变动
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFriendChat(event: FriendChangeEvent) {
         if (event.model.isReview) {
-            notifyFriendChange(event, requireActivity())
+            event.notifyFriendChange(requireActivity())
             if (ActivityStack.newInstance().getActivity(FriendRequestListActivity::class.java) != null) return
             setUnreadNum(event.model.unread_count)
             SPUtils.getInstance().put("friend_num", event.model.unread_count)
