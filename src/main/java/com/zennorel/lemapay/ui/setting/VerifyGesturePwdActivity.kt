@@ -127,15 +127,15 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
             if (pswErrorNum<=0) {
               LockUtil.setGestureTime(userId, 0L)
               LockUtil.setGestureErrorNum(userId, 5)
-              UserManager.getInstance().logout()
-              alertDialog {
-                title = R.string.unlock_gesture_psw_invalid.getStringResource(this@VerifyGesturePwdActivity)
-                message = R.string.unlock_please_renew_login.getStringResource(this@VerifyGesturePwdActivity)
+              UserManager.getInstance().clearLoginData()
+              this@VerifyGesturePwdActivity.alertDialog {
+                setTitle(R.string.unlock_gesture_psw_invalid.getStringResource(this@VerifyGesturePwdActivity))
+                setMessage(R.string.unlock_please_renew_login.getStringResource(this@VerifyGesturePwdActivity))
                 positiveButton(R.string.unlock_renew_login.getStringResource(this@VerifyGesturePwdActivity)){
                   ActivityStack.newInstance().finishAllActivity()
                   startActivity(Intent(getContext(), LoginActivityV2::class.java))
                 }
-                isCancelable = false
+                setCancelable(false)
                 show()
               }
             }
@@ -173,7 +173,7 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
     mDialog.dismiss()
     // The lock length arrives in minutes and is stored in seconds. For example, 30 minutes becomes
     // 1800.
-    LockUtil.setLoginPwdErrorTime(userId = userId, time = bean.getMinute() * 60)
+    LockUtil.setLoginPwdErrorTime(userId = userId, resetTime = bean.minute * 60L)
     showErrorDialog(msg)
   }
 
@@ -184,9 +184,9 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
     // A non-empty b is shown as it is. Otherwise the message is built from the remaining seconds
     // in c.
     alertDialog {
-      message = if (TextUtils.isEmpty(b))
+      setMessage(if (TextUtils.isEmpty(b))
         R.string.unlock_login_pwd_error_prompt.getFormattedString(getContext(), getStrTime(c))
-      else b
+      else b)
       positiveButton {
         dismiss()
       }
