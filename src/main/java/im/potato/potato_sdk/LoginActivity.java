@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import im.potato.potato_sdk.core.SdkHelper;
 import im.potato.potato_sdk.log.Logger;
 import im.potato.potato_sdk.ui.LayoutUtils;
 import im.potato.potato_sdk.model.ThirdPartyClientModel;
@@ -46,7 +45,7 @@ public class LoginActivity extends Activity {
     int userId = -1;
 
     public LoginActivity() {
-        new SdkHelper();
+        new SdkHolder();
     }
 
     @Override
@@ -71,7 +70,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == IdentifierUtils.REQUEST_CODE) {
+        if (requestCode == IdentifierUtils.REQUEST_FOR_AUTHORIZE) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     // the Potato client returns the id of the signed-in user
@@ -85,7 +84,7 @@ public class LoginActivity extends Activity {
         } else {
             Intent error = new Intent();
             error.putExtra("error", Strings.authFailed);
-            setResult(IdentifierUtils.RESULT_ERROR, error);
+            setResult(IdentifierUtils.RESULT_FAIL, error);
             finish();
         }
 
@@ -104,7 +103,7 @@ public class LoginActivity extends Activity {
         boolean noInstall = intent.getBooleanExtra("noinstall", false);
         if (noInstall) {
             intent.putExtra("error", Strings.notInstalled);
-            setResult(IdentifierUtils.RESULT_NOT_INSTALLED, intent);
+            setResult(IdentifierUtils.RESULT_NOT_SUPPORT, intent);
             finish();
             return;
         }
