@@ -7,7 +7,6 @@ import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.manager.ApiManager;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +24,10 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LemaPayRetrofitClientTest {
 
-    private static StandInServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.launch();
-        System.setProperty("lemapay.host", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
-        System.clearProperty("lemapay.host");
+        // ApiManager reads lemapay.host once, so every test class shares the running stand-in.
+        StandInServer.shared();
     }
 
     @Test
