@@ -22,8 +22,7 @@ class AtPicPreviewActivity : BaseImagePreviewActivity<UnMvpConstract.View, UnMvp
     val mIvSend by bind<View>(R.id.iv_send)
     private var imageCount = 0
 
-    override val layoutResource: Int
-        get() = R.layout.activity_at_pic_preview
+    override fun getLayoutResource(): Int = R.layout.activity_at_pic_preview
 
     override var mPresenter: UnMvpConstract.Presenter
         get() = presenter
@@ -37,7 +36,7 @@ class AtPicPreviewActivity : BaseImagePreviewActivity<UnMvpConstract.View, UnMvp
             // Indexes atPicList by the pager position. This relies on imageList having been built
             // from the same list in the same order, so the list must not change while this screen
             // is open.
-            AtPicEvent.post(MessageCache.sharedInstance().atPicList.get(mViewPager.currentItem))
+            AtPicEvent.post(MessageCache.sharedInstance().getAtPicList().get(mViewPager.currentItem))
             finish()
         }
     }
@@ -45,7 +44,7 @@ class AtPicPreviewActivity : BaseImagePreviewActivity<UnMvpConstract.View, UnMvp
     override val imageList: List<ImgsBean>
         get() {
             val datas = ArrayList<ImgsBean>()
-            for (atImage in MessageCache.sharedInstance().atPicList) {
+            for (atImage in MessageCache.sharedInstance().getAtPicList()) {
                 datas.add(ImgsBean(atImage.src.url))
             }
             // imageCount is set only when imageList is read, so onPageChanged shows the right

@@ -82,7 +82,7 @@ class ComplaintTypeListActivity :
         mAdp.setOnItemChildClickListener { adapter, _, position ->
             val item = adapter.data.get(position) as ComplaintTypeModel
             //跳转投诉提交界面
-            FeedbackActivity.start(getContext(), item.id, objectType, objectId)
+            FeedbackActivity.startWithComplaint(getContext(), item.id, objectType, objectId)
         }
         loadDataLayout.setOnRetryListener(object : LoadDataLayout.onRetryListener {
             override fun onRetryClick() {

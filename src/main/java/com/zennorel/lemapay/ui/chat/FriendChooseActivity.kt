@@ -140,7 +140,7 @@ open class FriendChooseActivity : BaseUnMvpActivity(),
         builder.setChooseType(chooseType)
         builder.setQueueId(queueId)
         builder.setFilterUid(filterUid)
-        return builder.build()
+        return builder.build()!!
     }
 
     private fun buildChoiceListFragment(): FriendChoiceListFragment {
@@ -150,7 +150,7 @@ open class FriendChooseActivity : BaseUnMvpActivity(),
         builder.setChooseType(chooseType)
         builder.setQueueId(queueId)
         builder.setUids(filterUid)
-        return builder.build()
+        return builder.build()!!
     }
 
     private fun showChoiceListFragment() {
@@ -271,7 +271,7 @@ open class FriendChooseActivity : BaseUnMvpActivity(),
         return true
     }
 
-    override fun onSelectedCountChanged(count: Int) {
+    override fun onContactCountChanged(count: Int) {
         selectedCount = count
         invalidateOptionsMenu()
     }

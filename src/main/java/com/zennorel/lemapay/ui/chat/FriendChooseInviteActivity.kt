@@ -39,8 +39,8 @@ class FriendChooseInviteActivity : FriendChooseActivity() {
             /**
              * Extras go in after the parent's, under the same keys that setupIntent reads back.
              */
-            override fun fillIntent(intent: Intent) {
-                super.fillIntent(intent)
+            override fun fillExtras(intent: Intent) {
+                super.fillExtras(intent)
                 intent.putExtra("is_online", online)
                 intent.putExtra("is_show_top", showTop)
             }

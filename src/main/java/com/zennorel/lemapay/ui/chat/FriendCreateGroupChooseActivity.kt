@@ -43,7 +43,7 @@ class FriendCreateGroupChooseActivity : FriendChooseActivity() {
 
     override fun finishWithChoice(cache: ContactChoiceCache) {
         // A group needs at least two chosen members
-        if (cache.size < 2) {
+        if (cache.size() < 2) {
             ToastUtils.showShort(getString(R.string.invite_create_min_cout_tip, 2))
             return
         }

@@ -219,11 +219,11 @@ class FriendMixChooseActivity : BaseUnMvpActivity(), ChoiceViewerWithSearchFragm
 	
 	private fun buildRecentListFragment(): RecentNoVoiceListFragment =
 		RecentNoVoiceListFragment.Companion.ArgumentBuilder().apply {
-			maxCount = this@FriendMixChooseActivity.maxCount
-			choiceCache = this@FriendMixChooseActivity.choiceCache
-			choiceType = this@FriendMixChooseActivity.choiceType
-			queueId = typeQueueId
-            filterUid=this@FriendMixChooseActivity.filterUid
+			setMaxCount(this@FriendMixChooseActivity.maxCount)
+			setChoiceCache(this@FriendMixChooseActivity.choiceCache)
+			setChoiceType(this@FriendMixChooseActivity.choiceType)
+			setQueueId(typeQueueId)
+            setFilterUid(this@FriendMixChooseActivity.filterUid)
 		}.build()
 	
 	companion object {

@@ -35,7 +35,7 @@ class MessageForwardListActivity : BaseUnMvpActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        MessageCache.sharedInstance().forwardMessages
+        MessageCache.sharedInstance().getForwardMessages()
 
         supportFragmentManager.beginTransaction().also {
             it.replace(R.id.fragment_container, MessageForwardListFragment.newInstance())

@@ -8,7 +8,7 @@ import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
 abstract class BaseContactVAdapter(context: Context, count: Int, mLayoutHelper: LayoutHelper) : SimpleVLayoutAdapter(context, count, mLayoutHelper) {
 
     /**
-     * Subclasses refresh the row for friendId. The meaning of type is theirs to define.
+     * Subclasses refresh the online state shown in the row for friendId.
      */
-    abstract fun updateContact(friendId: String, type: Int)
+    abstract fun updateOnlineState(friendId: String, isOnline: Int)
 }

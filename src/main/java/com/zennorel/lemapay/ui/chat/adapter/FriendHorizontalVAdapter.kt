@@ -18,7 +18,7 @@ class FriendHorizontalVAdapter(context: Context,private val mList: List<QueueInf
         return R.layout.item_v_recycler_view
     }
 
-    override fun updateOnline(friend_id: String, is_online: Int) {
+    override fun updateOnlineState(friend_id: String, is_online: Int) {
         mList.forEachIndexed {index, it->
             if(it.type == 2 && it.friend.uid == friend_id){
                 it.friend.is_online = is_online

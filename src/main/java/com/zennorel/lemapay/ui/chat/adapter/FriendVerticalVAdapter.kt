@@ -31,7 +31,7 @@ class FriendVerticalVAdapter(context: Context, list: List<QueueInfoModel>) :
      * Only type 2 entries carry a friend. The loop stops at the first match, so one update
      * triggers one rebind and later duplicate entries stay unchanged.
      */
-    override fun setOnlineStatus(friend_id: String, is_online: Int) {
+    override fun updateOnlineState(friend_id: String, is_online: Int) {
         for (i in queueList) {
             if (i.type == 2 && i.friend.uid == friend_id) {
                 i.friend.is_online = is_online

@@ -43,16 +43,16 @@ class GroupVerticalVAdapter(
             }
 
             findViewById<TextView>(R.id.tv_title)?.run {
-                text = groupModel.getTitleChar()
+                text = groupModel.titleChar
             }
 
             findViewById<TextView>(R.id.tv_info)?.run {
-                text = groupModel.getInfoChar()
+                text = groupModel.infoChar
             }
 
             // When getInfoChar is empty, tv_info is hidden instead of showing an empty line.
             findViewById<TextView>(R.id.tv_info)?.run {
-                setVisible(groupModel.getInfoChar().isNotEmpty())
+                setVisible(groupModel.infoChar.isNotEmpty())
             }
         }
     }

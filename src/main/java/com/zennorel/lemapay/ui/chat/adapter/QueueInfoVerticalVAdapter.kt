@@ -33,7 +33,7 @@ class QueueInfoVerticalVAdapter(mContext: Context, val mList: List<QueueInfoMode
     }
 
 
-    override fun updateOnline(friend_id: String, is_online: Int) {
+    override fun updateOnlineState(friend_id: String, is_online: Int) {
         var hasChanged = false
         for (index in mList.indices) {
             val model = mList[index]

@@ -6,7 +6,7 @@ import com.zennorel.lemapay.ui.chat.contract.AtPicContract
 
 class AtPicImpl : BaseMvpBridgePresenterImpl<AtPicContract.View>(), AtPicContract.Presenter {
 
-    override fun getSearchPicList(q: String, skip: Int, limit: Int) {
+    override fun searchPicList(q: String, skip: Int, limit: Int) {
         ApiManager.getLeService().searchPic(q, skip
             , limit)
                 .compose(applyNetworkSchedulersF())

@@ -37,7 +37,7 @@ class ContactDisplayPresenterImpl : BaseMvpBridgePresenterImpl<ContactDisplayCon
         // If any of the three sources fails, the whole zip fails and no new wrapper is cached.
         val single = Single.zip(
             AwesomeDataBase.getInstance(UIUtil.getContext()).queueRecordDao.getAllList(),
-            FriendCache.getInstance().allFriends,
+            FriendCache.getInstance().getAllFriends(),
             ApiManager.leServices.getSessionList("3"),
             Function3 { recordResult: List<QueueRecordModel>,
                         friendResult: List<FriendModel>,

@@ -21,7 +21,7 @@ class EditGroupImpl : BaseMvpBridgePresenterImpl<EditGroupContract.View>(), Edit
             mView?.loading(R.string.upload_picture.getStringResource(mView?.getContext()!!))
         }
         // The upload runs only when a path is resolved from the uri.
-        getPathFromUri(uri, Utils.getContext())?.fastUpload(1)?.compose(applyNetworkSchedulersF())?.bridgeSubscribe({ upload ->
+        getPathFromUri(uri, Utils.getApp())?.fastUpload(1)?.compose(applyNetworkSchedulersF())?.bridgeSubscribe({ upload ->
             val uploadFile = upload.data
             mView?.onAvatarUploaded(uploadFile)
             mView?.unloading()

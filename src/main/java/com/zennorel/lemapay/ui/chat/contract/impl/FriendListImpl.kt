@@ -195,7 +195,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
     override fun renameFriendGroup(queueId: String, filterUids: String) {
         mView?.loading()
         ApiManager.getLeService().getGroupOperatorList(queueId)
-            .map { groupChatDetailModelResultBean: ResultBean<BaseListBean<FriendModel>?> ->
+            .map { groupChatDetailModelResultBean: ResultBean<BaseListBean<FriendModel>> ->
                 val values: ArrayList<FriendModel> = ArrayList()
                 // Missing data or list yields an empty list, which clears the shown groups.
                 if (groupChatDetailModelResultBean.data != null && groupChatDetailModelResultBean.data!!.list != null) {
