@@ -14,7 +14,7 @@ class ChoiceDispatchEvent {
         private fun postDispatch(signature: String?, trigger: ChoiceDispatch) {
             EventBusCompat.post(ChoiceDispatchEvent().apply {
                 wrapper = ChoiceDispatchWrapper().apply {
-                    this.clear = false
+                    this.isClear = false
                     this.signature = signature
                     choices.add(trigger)
                 }

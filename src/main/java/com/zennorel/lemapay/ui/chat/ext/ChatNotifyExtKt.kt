@@ -142,7 +142,7 @@ fun MessageEvent.notifyMessage(
 
             val i = Intent(context, JourneyActivity::class.java)
             i.putExtra("extra_queue_id", bean.queue_id)
-            i.putExtra("extra_title",R.string.o2o_order_detail_lb.getFormattedString())
+            i.putExtra("extra_title",R.string.o2o_order_detail_lb.getFormattedString(context))
 
             LogUtils.e("whykey","===="+LemaPayApplication.instance.isForeground())
 

@@ -25,7 +25,7 @@ class MessageForwardListFragment : RecentMessageListFragment() {
             // Remember the ids of the forwarded messages for the target queue
             SPUtils.getInstance("message_operation").put(
                 UserManager.instance.userId + queue_id, StringBuilder().apply {
-                    val forwardMessages = MessageCache.sharedInstance().forwardMessages
+                    val forwardMessages = MessageCache.sharedInstance().getForwardMessages()
                     forwardMessages.forEachIndexed { index, message ->
                         append(message.msg_id)
                         if (index != forwardMessages.size - 1) {
@@ -44,7 +44,7 @@ class MessageForwardListFragment : RecentMessageListFragment() {
     }
 
     override fun createAdapter(): RecentMessageAdapter {
-        return RecentMessageAdapter(isChoose = false)
+        return RecentMessageAdapter(showKeyVoiceIco = false)
     }
 
     override fun onDestroyView() {

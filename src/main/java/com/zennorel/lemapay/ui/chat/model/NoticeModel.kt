@@ -24,8 +24,8 @@ data class NoticeModel(
     var is_relation: Int  ///是否已经好友或加入群聊 1=是
 ) : MultiItemEntity {
     // 超出已知类型范围的消息统一归为 -255
-    override val itemType: Int
-        get() = if (type <= INoticeType.maxType) {
+    override fun getItemType(): Int =
+        if (type <= INoticeType.getMaxType()) {
             // Only types above maxType become -255; zero or negative types pass through unchanged
             // as their own item type.
             type

@@ -69,7 +69,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
         var isUpdated = false
 
         val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao()
-        bridgeSubscribe(recentMessageDao.searchRecentMessageExt(bean.queue_id.toString(), false)
+        bridgeSubscribe(recentMessageDao.searchRecentMessageExt(bean.queue_id.toString(), false).toFlowable()
                 .map { data ->
                     if (data.nickname != bean.nickname) {
                         data.nickname = bean.nickname
@@ -118,7 +118,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
         addSubscription(recentMessageDao.searchRecentMessageExt(queue_id, true, false)
                 .compose(applyNetworkSchedulersS())
                 .subscribe({
-                    mView?.getAvoidanceSuccess(it.isMute)
+                    mView?.getAvoidanceSuccess(it!!.isMute)
                 }, {
                     it.printStackTrace()
                 }))

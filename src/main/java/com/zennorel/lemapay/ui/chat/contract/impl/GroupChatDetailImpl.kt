@@ -87,7 +87,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
         val disposable = recentMessageDao.searchRecentMessageExt(queue_id, true)
             .compose(applyNetworkSchedulersS())
             .subscribe({
-                mView?.getAvoidanceSuccess(it.isMute)
+                mView?.getAvoidanceSuccess(it!!.isMute)
             }, {
                 it.printStackTrace()
             })

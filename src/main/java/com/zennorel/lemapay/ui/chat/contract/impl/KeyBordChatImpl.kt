@@ -41,7 +41,7 @@ class KeyBordChatImpl(): BaseMvpBridgePresenterImpl<KeyBordChatContract.View>(),
     }
 
     override fun sendMessage(content: String, model: RecentMessage) {
-        mView?.chatService?.sendMessage(toSendTxtMessage(content,this@KeyBordChatImpl.context,model.queue_id,model.queue_type))
+        mView?.getChatService()?.sendMessage(content.toSendTxtMessage(this@KeyBordChatImpl.context,model.queue_id,model.queue_type))
     }
 
     override fun loadRecentMessage(queue_id: String) {
