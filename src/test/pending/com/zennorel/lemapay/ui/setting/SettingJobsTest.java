@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.State;
 
 /**
- * Jobs M3 (login password), M7 (pay password), M13 (language) and A15 (log out) through the
+ * Jobs M3 (login password), A8 (forced change on first login), M7 (pay password), M11 (devices),
+ * M13 (language) and A15 (log out) through the
  * settings screens against the stand-in server. Pending until ui.setting compiles with the screens
  * it opens (MainActivity, ui.home, ui.chat, ui.me in the build).
  */
@@ -160,5 +161,37 @@ public class SettingJobsTest extends LoginFlowTestBase {
         Intent next = waitForStarted(setting, 10_000);
         assertEquals(LoginActivityV2.class.getName(), next.getComponent().getClassName());
         assertEquals(tokens - 1, account("alice").tokens.size());
+    }
+
+    @Test
+    public void firstLoginAsksForANewPasswordAndGoesOn() {
+        synchronized (server.state()) {
+            account("alice").needResetPassword = true;
+        }
+        Intent first = login("alice", "alice123");
+        assertEquals(FirstChangePasswordActivity.class.getName(), first.getComponent().getClassName());
+        FirstChangePasswordActivity change = start(FirstChangePasswordActivity.class, first);
+        type(change, R.id.et_new_password, "fresh1234");
+        type(change, R.id.et_confirm_password, "fresh1234");
+        change.findViewById(R.id.tv_change).performClick();
+        Intent main = waitForStarted(change, 10_000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("fresh1234", account("alice").password);
+        assertFalse(account("alice").needResetPassword);
+    }
+
+    @Test
+    public void deviceListShowsTheDevicesThatLoggedIn() {
+        login("alice", "alice123");
+        String name;
+        synchronized (server.state()) {
+            name = account("alice").loginLog.get(account("alice").loginLog.size() - 1).get("device_name").getAsString();
+        }
+        com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity devices =
+                start(com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity.class, null);
+        waitFor("the device row", 10_000, () -> {
+            TextView row = devices.findViewById(R.id.tv_device_name);
+            return row != null && name.equals(row.getText().toString());
+        });
     }
 }
