@@ -20,7 +20,7 @@ class WebViewPresenterImpl : BaseMvpBridgePresenterImpl<WebViewContract.View>(),
         mView?.let {
             it.loading(R.string.upload_picture.getStringResource(it.context!!))
         }
-        val path = uri.getPathFromUri(Utils.getContext())
+        val path = uri.getPathFromUri(Utils.getApp())
         if (path == null) {
             return
         }
@@ -28,11 +28,11 @@ class WebViewPresenterImpl : BaseMvpBridgePresenterImpl<WebViewContract.View>(),
         path.uploadFile()
                 ?.compose(applyNetworkSchedulers())
                 ?.bridgeSubscribe(
-                        mCall = {
+                        onNext = {
                             mView?.onUploaded(index, type, it.data)
                             mView?.unloading()
                         },
-                        mCallError = {
+                        onError = {
                             mView?.showError(it.message)
                             mView?.unloading()
                         }
@@ -56,10 +56,10 @@ class WebViewPresenterImpl : BaseMvpBridgePresenterImpl<WebViewContract.View>(),
                 .getWebData(map)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe(
-                        mCall = {
+                        onNext = {
                             mView?.onCallbackSuccess(it.toString(), callback)
                         },
-                        mCallError = {
+                        onError = {
                             mView?.onCallbackError(it.toString(), callback)
                         })
     }

@@ -4,13 +4,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The holder of every vlayout section: the item view, and the section's own position that
- * DelegateAdapter hands to onBindViewHolderWithOffset.
+ * The view holder of the vlayout adapters (SimpleVLayoutAdapter and the home/list sections); views are reached
+ * through itemView. It keeps the position in its own section that it was last bound at.
  */
-class HomeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+open class HomeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    var offsetPosition = 0
-        private set
+    private var offsetPosition = 0
 
     fun setOffsetPosition(position: Int) {
         offsetPosition = position
