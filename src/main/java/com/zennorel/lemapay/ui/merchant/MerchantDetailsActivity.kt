@@ -446,7 +446,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
                     // With coordinates missing and location reported disabled, location permission
                     // is requested (code 2) if neither is granted. Otherwise the map opens.
                     if (TextUtils.isEmpty(mLog) || TextUtils.isEmpty(mLat)) {
-                        if (!LocationHelper.getLazyInstance().checkLocationEnabled(this)) {
+                        if (!LocationHelper.getInstance().checkLocationEnabled(this)) {
                             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                                     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 2)

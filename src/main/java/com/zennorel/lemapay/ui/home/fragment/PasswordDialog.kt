@@ -71,7 +71,7 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
      * Created on first use, so the fragment must be attached to an activity by then.
      */
     val mManager by lazy {
-        BiometricPromptManager.create(activity, false)
+        BiometricPromptManager.from(activity)
     }
     private var mOnFingerprintSettingListener: OnFingerprintSettingListener? = null
     private lateinit var mTvFingerprintRule: View
@@ -292,7 +292,7 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
         // A supported device with no enrolled fingerprint does nothing. Only unsupported devices
         // are offered the system settings.
         if (mManager.isBiometricPromptEnable()) {
-            if (mManager.hasEnrolledFingerprint()) {
+            if (mManager.hasEnrolledFingerprints()) {
                 mManager.authenticate(this)
             }
         } else {

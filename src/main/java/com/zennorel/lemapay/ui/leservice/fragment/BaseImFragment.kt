@@ -1293,7 +1293,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
 
                 override fun onImageClick(view: View?, url: String?) {
                     if (url != null) {
-                        ImgsPreviewActivity.start(requireActivity(), url)
+                        ImgsPreviewActivity.launch(requireActivity(), url)
                     }
                 }
 
@@ -1999,7 +1999,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     override fun onEmojiBatter(emoji: EmojiIcon, count: Int) {
         mEtInput.insertEmoji(
             requireContext()
-            , emoji.emojiChar
+            , emoji.tag
             , count
         )
     }
@@ -2007,7 +2007,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     override fun onEmojiClick(emoji: EmojiIcon) {
         mEtInput.insertEmoji(
             requireContext()
-            , emoji.emojiChar
+            , emoji.tag
         )
     }
 
@@ -2024,18 +2024,18 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     override fun onEmojiLongClick(emoji1: EmojiIcon, emoji2: EmojiIcon) {
         mEtInput.insertEmoji(
             requireContext()
-            , emoji1.emojiChar
+            , emoji1.tag
         )
         mEtInput.insertEmoji(
             requireContext()
-            , emoji2.emojiChar
+            , emoji2.tag
         )
         mEtInput.requestFocus()
         // The cursor moves back by the second emoji's length, ending up between the two emoji. For
         // a 2-char emoji at cursor 10, it moves to 8.
         val selectionStart = mEtInput.selectionStart
         mEtInput.setSelection(
-            selectionStart - emoji2.emojiChar.length
+            selectionStart - emoji2.tag.length
         )
     }
 

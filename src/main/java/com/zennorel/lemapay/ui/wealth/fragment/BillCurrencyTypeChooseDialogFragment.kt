@@ -49,13 +49,13 @@ class BillCurrencyTypeChooseDialogFragment(val click: (BillCurrencyTypeModel) ->
             // at all.
             activity?.runIfLoggedIn {
                 click.invoke(BillCurrencyTypeModel.SETTLEMENT_TYPE)
-                dismissDialog()
+                dismissSafely()
             }
         }
         tvHuiWang.setOnClickListener {
             activity?.runIfLoggedIn {
                 click.invoke(BillCurrencyTypeModel.ORIGINAL_TYPE)
-                dismissDialog()
+                dismissSafely()
             }
         }
     }

@@ -45,7 +45,7 @@ class RechargePayTypeOptDialogFragment: BaseBottomDialogFragment() {
                     // The code string is what updateSelection compares, so it must stay in step
                     // with the checks there.
                     listener?.onOptionSelected(CurrencyModel(getStringResource(R.string.cash, context), "CASH"))
-                    dismissDialog()
+                    dismissSafely()
                 }
             }
         }
@@ -53,7 +53,7 @@ class RechargePayTypeOptDialogFragment: BaseBottomDialogFragment() {
             activity?.let { activity ->
                 activity.checkLogin {
                     listener?.onOptionSelected(CurrencyModel(getStringResource(R.string.str_hui_wang, context), "NORRAREN"))
-                    dismissDialog()
+                    dismissSafely()
                 }
             }
         }
@@ -65,7 +65,7 @@ class RechargePayTypeOptDialogFragment: BaseBottomDialogFragment() {
             activity?.let { activity ->
                 activity.checkLogin {
                     listener?.onOptionSelected(CurrencyModel(getStringResource(R.string.stored_value_card, context), "STORED"))
-                    dismissDialog()
+                    dismissSafely()
                 }
             }
         }
