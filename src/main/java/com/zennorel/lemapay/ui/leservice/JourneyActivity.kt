@@ -181,13 +181,11 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
         viewPager.addOnPageChangeListener(this)
     }
 
-    override fun setMPresenter(presenter: ChatDetailContract.Presenter) {
-        this.presenter = presenter
-    }
-
-    override fun getMPresenter(): ChatDetailContract.Presenter {
-        return presenter
-    }
+    override var mPresenter: ChatDetailContract.Presenter
+        get() = presenter
+        set(value) {
+            presenter = value
+        }
     override fun isNotFriend() {
     }
 

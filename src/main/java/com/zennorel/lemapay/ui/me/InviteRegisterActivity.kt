@@ -56,20 +56,13 @@ class InviteRegisterActivity:LemaPayBaseMvpActivity<InviteRegisterContract.View,
     private val tvSavePhoto:View by bind (R.id.tv_save_photo)
     private val tvTimeTip:TextView by bind (R.id.tv_time_tip)
 
-    private var mPresenter: InviteRegisterContract.Presenter = InviteRegisterImpl()
+    override var mPresenter: InviteRegisterContract.Presenter = InviteRegisterImpl()
 
     private var gradeType = GradeLevelModel.USER_GRADE_OUT_TYPE
     private var gradeCodeModel:GradeCodeModel? = null
     override fun getLayoutResource(): Int {
         return R.layout.activity_invite_register
     }
-
-    override fun getMPresenter(): InviteRegisterContract.Presenter = mPresenter
-
-    override fun setMPresenter(presenter: InviteRegisterContract.Presenter) {
-        mPresenter = presenter
-    }
-
 
     override fun showGradeLevels(list: MutableList<GradeLevelModel>) {
     }

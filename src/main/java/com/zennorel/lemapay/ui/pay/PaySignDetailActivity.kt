@@ -193,13 +193,11 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
         setList()
     }
 
-    override fun getMPresenter(): PaySignContract.Presenter {
-        return presenter
-    }
-
-    override fun setMPresenter(presenter: PaySignContract.Presenter) {
-        this.presenter = presenter
-    }
+    override var mPresenter: PaySignContract.Presenter
+        get() = presenter
+        set(value) {
+            presenter = value
+        }
 
     private fun initView() {
         mRecyclerView.setLinearLayoutWithDivider(context = this)

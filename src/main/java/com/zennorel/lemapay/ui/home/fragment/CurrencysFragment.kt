@@ -130,9 +130,9 @@ class CurrencysFragment : BaseMvpDialogFragment<CurrencysContract.View, Currency
      */
     private fun getAllCurrencys(){
         if (isLewalet){
-            getMPresenter().getCurrencys("wallets", tmpPid)
+            mPresenter.getCurrencys("wallets", tmpPid)
         }else{
-            getMPresenter().getCurrencys("credits", tmpPid)
+            mPresenter.getCurrencys("credits", tmpPid)
         }
     }
 

@@ -14,12 +14,13 @@ class UseDetailListFragment
     : BaseRefreshListFragment<BalanceModel, BalanceContract.View, BalanceContract.Presenter>()
     , BalanceContract.View {
 
-    // Starts as a BalanceImpl so getMPresenter never has to return null; setMPresenter can replace
-    // it.
+    // Starts as a BalanceImpl so mPresenter never has to return null; setting it replaces it.
     private var presenter: BalanceContract.Presenter = BalanceImpl()
-    override fun setMPresenter(presenter: BalanceContract.Presenter) {
-        this.presenter = presenter
-    }
+    override var mPresenter: BalanceContract.Presenter
+        get() = presenter
+        set(value) {
+            presenter = value
+        }
 
     override fun createAdapter(): BaseQuickAdapter<BalanceModel, BaseViewHolder> {
         return BalanceAdapter()
@@ -33,12 +34,9 @@ class UseDetailListFragment
         map["id"]=cardId
         map["tab"] = useTab
         map["page"] = page.toString()
-            getMPresenter().getList(page, map)
+            mPresenter.getList(page, map)
     }
 
-    override fun getMPresenter(): BalanceContract.Presenter {
-        return presenter
-    }
     companion object {
         /**
          * 创建实例
