@@ -99,8 +99,9 @@ class HandoverActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
     }
 
 
-    override val layoutResource: Int
-        get() = R.layout.activity_hand_over
+    override fun getLayoutResource(): Int {
+        return R.layout.activity_hand_over
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
