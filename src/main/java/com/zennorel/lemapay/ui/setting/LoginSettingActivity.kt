@@ -169,10 +169,10 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
                 ToastUtils.showShort(getStringResource(R.string.wait_for_login_pwd_state, this))
                 return@setOnClickListener
             }
-            // The branch is chosen by comparing the displayed hint text with the no-password
+            // The branch is chosen by comparing the displayed info text with the no-password
             // string that noHasLoginPsw sets. Changing that hint text or string resource changes
             // which screen opens.
-            if (oivPassword.subInfoText == getStringResource(R.string.no_password_setting_tip, this)) {
+            if (oivPassword.getInfoText() == getStringResource(R.string.no_password_setting_tip, this)) {
                 PasswordSettingActivity.start(this)
             } else {
                 // mUserInfoModel is lateinit and assigned only in onUserInfo, so a tap before the
@@ -192,7 +192,7 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
         }
 
         //绑定土豆账号
-        subscribeWithDispose(RxView.clicks(mLltSwPotato).throttleFirst(1, TimeUnit.SECONDS), {
+        RxView.clicks(mLltSwPotato).throttleFirst(1, TimeUnit.SECONDS).subscribeWithDispose({
             // A checked switch means the server reported this account as bound (state 1), so the
             // tap offers to unbind it instead.
             if (!mSbPotato.isChecked) {
@@ -204,7 +204,7 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
         }, { it.printStackTrace() })
 
         //绑定微信账号
-        subscribeWithDispose(RxView.clicks(mLltSwWeChat).throttleFirst(1, TimeUnit.SECONDS), {
+        RxView.clicks(mLltSwWeChat).throttleFirst(1, TimeUnit.SECONDS).subscribeWithDispose({
             if (mSbWeChat.isChecked){
                 //解绑操作
                 showUnbindDialog(WE_CHAT_TYPE)
@@ -216,7 +216,7 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
         }, {it.printStackTrace()})
 
         //绑定alipay账号
-        subscribeWithDispose(RxView.clicks(mLltSwAliPay).throttleFirst(1, TimeUnit.SECONDS), {
+        RxView.clicks(mLltSwAliPay).throttleFirst(1, TimeUnit.SECONDS).subscribeWithDispose({
             if (mSbAliPay.isChecked) {
                 showUnbindDialog(ALI_PAY_TYPE)
             } else {
@@ -225,19 +225,19 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
         },{it.printStackTrace()})
 
         //绑定facebook账号
-        subscribeWithDispose(RxView.clicks(mLltSwFacebook).throttleFirst(1, TimeUnit.SECONDS), {
+        RxView.clicks(mLltSwFacebook).throttleFirst(1, TimeUnit.SECONDS).subscribeWithDispose({
             if (mSbFacebook.isChecked) {
                 showUnbindDialog(FACEBOOK_TYPE)
             } else {
                 // Requests only the "public_profile" permission. The result comes back through
                 // onActivityResult into callbackManager and then into the callback registered
                 // below.
-                LoginManager.getInstance().b(this, Arrays.asList("public_profile"))
+                LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"))
             }
         }, {it.printStackTrace()})
 
         //绑定google账号
-        subscribeWithDispose(RxView.clicks(mLltSwGoogle).throttleFirst(1, TimeUnit.SECONDS), {
+        RxView.clicks(mLltSwGoogle).throttleFirst(1, TimeUnit.SECONDS).subscribeWithDispose({
             if (mSbGoogle.isChecked) {
                 showUnbindDialog(GOOGLE_TYPE)
             } else {
@@ -255,7 +255,7 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
 
             override fun onSuccess(result: LoginResult?) {
                 // Binding starts only when a token is present. A cancel does nothing.
-                result?.accessToken?.w()?.let {
+                result?.accessToken?.token?.let {
                     bindOpenPlatform(FACEBOOK_TYPE, it)
                 }
             }
@@ -271,13 +271,13 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
     override fun noHasLoginPsw() {
         initPwd = true
         oivPassword.showProgress()
-        oivPassword.setInfoWithHint(getStringResource(R.string.no_password_setting_tip, this))
+        oivPassword.setInfoWithHint(getStringResource(R.string.no_password_setting_tip, this), "")
     }
 
     override fun onHasLoginPassword() {
         initPwd = true
         oivPassword.showProgress()
-        oivPassword.setInfoWithHint("")
+        oivPassword.setInfoWithHint("", "")
     }
 
     private fun showUnbindDialog(type: String) {
@@ -321,12 +321,12 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
             account.mobile = userInfo.phone
             account.country_code = userInfo.phone_area_code
             if (account.cipherPhone.isNullOrEmpty()) {
-                oivPhone.setInfoWithHint(getStringResource(R.string.unbind_phone_tips, this))
+                oivPhone.setInfoWithHint(getStringResource(R.string.unbind_phone_tips, this), "")
             } else {
                 // A null country code gives an empty prefix. For example, code "+86" with cipher
                 // phone "138****0000" shows "+86 138****0000", and a null code shows "
                 // 138****0000".
-                oivPhone.setInfoWithHint("${account.country_code ?: ""} ${account.cipherPhone}")
+                oivPhone.setInfoWithHint("${account.country_code ?: ""} ${account.cipherPhone}", "")
             }
             // Potato's bound state comes from the potato field, not the binding list. A non-empty
             // value counts as state 1, and the label joins area code and number with one space.
@@ -469,7 +469,7 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
                 // account and its token are non-null.
                 val account = task.result
                 if (account != null) {
-                    val token = account.i()
+                    val token = account.idToken
                     if (token != null) {
                         bindOpenPlatform(GOOGLE_TYPE, token)
                     }

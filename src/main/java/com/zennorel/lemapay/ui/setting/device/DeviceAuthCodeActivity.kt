@@ -222,9 +222,9 @@ class DeviceAuthCodeActivity : BaseMvpActivity<DeviceAuthContract.View, DeviceAu
             ActivityStack.newInstance().finishAllWithoutActivity(MainActivity::class.java)
             return
         }
-        if (requestCode == IdentifierUtils.REQUEST_CODE) {
+        if (requestCode == IdentifierUtils.REQUEST_FOR_AUTHORIZE) {
             /*授权结果码*/
-            if (resultCode == IdentifierUtils.RESULT_NETWORK_ERROR) {
+            if (resultCode == IdentifierUtils.AUTHORIZE_RESULT_NET_FAIL) {
                 ToastUtils.showLong(R.string.check_net_work)
             } else if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
@@ -234,10 +234,10 @@ class DeviceAuthCodeActivity : BaseMvpActivity<DeviceAuthContract.View, DeviceAu
                     LogUtils.d("devuser", "获取token成功=${authToken.success}")
                     mPresenter.login(3, authToken.accessToken)
                 }
-            } else if (resultCode == IdentifierUtils.RESULT_NOT_INSTALLED) {
+            } else if (resultCode == IdentifierUtils.RESULT_NOT_SUPPORT) {
                 /*提示需要更新Potato版本*/
                 ToastUtils.showShort("请安装最新版本的Potato!")
-            } else if (resultCode == IdentifierUtils.RESULT_ERROR) {
+            } else if (resultCode == IdentifierUtils.RESULT_FAIL) {
                 if (data != null) {
                     ToastUtils.showShort(data.getStringExtra("error"))
                 }
