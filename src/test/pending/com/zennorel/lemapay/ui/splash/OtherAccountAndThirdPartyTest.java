@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.event.WeChatAuthEvent;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.ui.splash.fragment.LoginThirdFragment;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A14 (frozen account: go on with a linked account) and A5 (third-party login entry). */
+/** Jobs A14 (frozen account: go on with a linked account), A5 (third-party login entry) and A6 (bind a phone after it). */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
 
@@ -47,5 +48,16 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         waitFor("the third-party panel", 10_000, () -> view(third, R.id.mIvGoogle).isShown());
         view(third, R.id.mIvGoogle).performClick();
         assertEquals(login.getString(R.string.login_not_google_service), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A6: a WeChat sign-in (the SDK's answer posted as WeChat would) that no account has yet asks to bind a phone. */
+    @Test
+    public void unboundWeChatLoginAsksToBindAPhone() {
+        guideSeen();
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        WeChatAuthEvent.Companion.post("wx-code");
+        Intent bind = waitForStarted(login, 10_000);
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("wx-code", bind.getStringExtra("login_code"));
     }
 }
