@@ -196,8 +196,8 @@ class MemberRechargeActivity : BaseMvpActivity<MemberRechargeContract.View, Memb
         }
         ivAmountTip.setOnClickListener {
             Tooltip.Builder(it, R.style.Tooltip)
-                .a(getString(R.string.member_recharge_pop_tip))
-                .b()
+                .setText(getString(R.string.member_recharge_pop_tip))
+                .show()
         }
         etAccount.setOnEditorActionListener { _, actionId, _ ->
             val s = etAccount.text.toString()
@@ -205,7 +205,7 @@ class MemberRechargeActivity : BaseMvpActivity<MemberRechargeContract.View, Memb
                 // Empty input consumes the action and drops focus; non-empty input returns false
                 // so the default IME handling still runs.
                 if (TextUtils.isEmpty(s)) {
-                    KeyboardUtils.hideSoftInput(context, etAccount)
+                    KeyboardUtils.hideSoftInput(etAccount)
                     etAccount.clearFocus()
                     return@setOnEditorActionListener true
                 } else {

@@ -16,7 +16,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
             mView?.showMessage(R.string.recharge_member_hint_input_account)
             return
         }
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(
             ApiManager.getLemapPayServiceAlias()
                 .checkAccountExists(accountNumber)
@@ -24,7 +24,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
                 .subscribe({
                     // Only 1 counts as an existing account. Any other value shows the server's
                     // msg. Loading is cleared in both branches.
-                    if (it.data.is_exists() == 1) {
+                    if (it.data.is_exists == 1) {
                         mView?.getAccountInfoSuccess(it.data)
                     } else {
                         mView?.showMessage(it.msg)
@@ -44,7 +44,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
      * type is never sent to the server. It is only passed back to the view with the result.
      */
     override fun getRechargeAmount(type: Int) {
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(
             ApiManager.getLemaPayService()
                 .checkRechargeAmount()
@@ -88,7 +88,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
         )
     }
 
-    override fun getUidAccountInfo(scanCode: String) {
+    override fun getAccountList(scanCode: String) {
         var id = scanCode.extractFriendCode()
         // A code with no extractable friend code (null or empty) shows the invalid QR message and
         // makes no request.
@@ -96,7 +96,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
             mView?.showMessage(R.string.qr_code_is_invalid)
             return
         }
-        mView?.showLoading()
+        mView?.loading()
         bridgeSubscribe(
             ApiManager.getLemaPayService()
                 .getAccountWhenFail(id)
