@@ -31,7 +31,7 @@ public class MsgListAdapter<MESSAGE extends MessageBean> extends RecyclerView.Ad
     private final List<MESSAGE> mItems = new ArrayList<>();
     private final ImageLoader mImageLoader;
     private final MediaPlayer mMediaPlayer = new MediaPlayer();
-    private MessageListStyle mStyle;
+    private MessageListStyle mStyle = new MessageListStyle();
     private RecyclerView mRecyclerView;
     private boolean mSelectMode;
     private boolean mScroll;

@@ -224,7 +224,7 @@ class FriendMixChooseActivity : BaseUnMvpActivity(), ChoiceViewerWithSearchFragm
 			setChoiceType(this@FriendMixChooseActivity.choiceType)
 			setQueueId(typeQueueId)
             setFilterUid(this@FriendMixChooseActivity.filterUid)
-		}.build()
+		}.build()!!
 	
 	companion object {
 		private const val CHOICE_VIEWER_WITH_SEARCH_TAG = "tag_chat_group_choice_viewer_with_search"

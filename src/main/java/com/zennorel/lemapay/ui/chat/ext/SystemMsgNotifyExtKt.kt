@@ -145,7 +145,7 @@ fun notifySystemMsg(event: SystemMsgEvent, context: Context, showNotification: B
                                     BillDetailActivity.start(
                                         currentActivity,
                                         event.systemModel.data.bill_id,
-                                        pid = event.systemModel.data.extraObject.getString("pid")
+                                        tmp_id = event.systemModel.data.extraObject.getString("pid")
                                     )
                                     setDialogShowing(false)
                                 }

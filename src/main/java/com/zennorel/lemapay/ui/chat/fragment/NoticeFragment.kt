@@ -264,7 +264,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
             // succeeds.
             relationType = notice.type
             val loginAccount = LemaPayApplication.getInstance()
-                    .curAccount
+                    .getAccount()
             val recentSwitchList = SwitchAccountUtils.getAllSwitchList()
             if (recentSwitchList.isNotEmpty()) {
                 // switchRole runs for each saved account whose uid equals the notice's pid, and
@@ -303,7 +303,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
         navigateByType(relationType, billId)
     }
 
-    override fun onRefreshListSuccess(currentPage: Int, total: Int, other_total: Int?, list: MutableList<NoticeModel>, action: Any?) {
+    override fun onRefreshListSuccess(currentPage: Int, total: Int, other_total: Int?, list: List<NoticeModel>, action: Any?) {
         super.onRefreshListSuccess(currentPage, total, other_total, list, action)
         mAdapter.setNewData(list)
         notices = list
@@ -390,7 +390,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
         // Nothing is written when no news count model has been stored yet.
         if (!TextUtils.isEmpty(countStr)) {
             val newsCountModel = GsonUtil.fromJson(countStr, NewsCountModel::class.java)
-            newsCountModel.setNum(count)
+            newsCountModel.num = count
             SPUtils.getInstance().put("news_count_model", GsonUtil.toJson(newsCountModel))
         }
     }

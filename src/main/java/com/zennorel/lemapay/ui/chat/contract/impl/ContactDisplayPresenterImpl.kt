@@ -39,9 +39,9 @@ class ContactDisplayPresenterImpl : BaseMvpBridgePresenterImpl<ContactDisplayCon
             AwesomeDataBase.getInstance(UIUtil.getContext()).queueRecordDao.getAllList(),
             FriendCache.getInstance().getAllFriends(),
             ApiManager.leServices.getSessionList("3"),
-            Function3 { recordResult: List<QueueRecordModel>,
+            Function3 { recordResult: MutableList<QueueRecordModel>,
                         friendResult: List<FriendModel>,
-                        groupResult: ResultBean<List<QueueInfoModel>> ->
+                        groupResult: ResultBean<MutableList<QueueInfoModel>> ->
                 val recordList: MutableList<QueueInfoModel> = ArrayList()
                 val friendList: MutableList<QueueInfoModel> = ArrayList()
                 val groupList: MutableList<QueueInfoModel> = ArrayList()

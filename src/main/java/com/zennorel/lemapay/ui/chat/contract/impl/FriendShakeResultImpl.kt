@@ -20,7 +20,7 @@ class FriendShakeResultImpl : BaseMvpBridgePresenterImpl<FriendShakeResultContra
             }
         }
         bridgeSubscribe(ApiManager.getLeService()
-                .queueSetting(sb.toString(), shakeId)
+                .addFriends(sb.toString(), shakeId)
                 .compose(applyNetworkSchedulersF())
                 , {
             // Hands back the same set that was sent.
