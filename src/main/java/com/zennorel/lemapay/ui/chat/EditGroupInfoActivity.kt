@@ -265,7 +265,7 @@ class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupC
                     ClipImageActivity.launch(this@EditGroupInfoActivity, REQUEST_CODE_AVATAR, Uri.parse(imageUrl))
                 }
             })
-        }.show(supportFragmentManager)
+        }.showFragment(supportFragmentManager)
     }
 
     override fun onPermissionDenied(deniedPermissions: Array<out String>?) {

@@ -382,7 +382,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
                 gotoCallingCard()
             }
         })
-        f.show(supportFragmentManager)
+        f.showFragment(supportFragmentManager)
     }
 
     fun gotoCallingCard() {
@@ -392,7 +392,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
             setMaxCount(1)
             setSignCode(FRIEND_CARD_SHARE)
             setUserInfo(mUserInfoBean!!)
-        }.start()
+        }.launch()
     }
 
     override fun onDestroy() {

@@ -114,9 +114,9 @@ class ChatGroupListFragment : BaseMvpFragment<ChatGroupContract.View, ChatGroupC
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val builder = FriendChooseActivity.Companion.IntentBuilder(requireActivity())
-        builder.setSign("FriendAzListActivity_sign")
+        builder.setSignCode("FriendAzListActivity_sign")
         builder.setChooseType(1)
-        builder.start(FriendCreateGroupChooseActivity::class.java)
+        builder.launch(FriendCreateGroupChooseActivity::class.java)
         return super.onOptionsItemSelected(item)
     }
 

@@ -68,9 +68,9 @@ class FriendAzListFragment : FriendAbsAzListFragment() {
 
         tvGroup.setOnClickListener {
             val builder = FriendChooseActivity.Companion.IntentBuilder(requireActivity())
-            builder.setSign("FriendAzListActivity_sign")
+            builder.setSignCode("FriendAzListActivity_sign")
             builder.setChooseType(1)
-            builder.start(FriendCreateGroupChooseActivity::class.java)
+            builder.launch(FriendCreateGroupChooseActivity::class.java)
         }
     }
 

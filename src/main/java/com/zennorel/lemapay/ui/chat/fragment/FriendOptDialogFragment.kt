@@ -46,28 +46,28 @@ class FriendOptDialogFragment : BaseBottomDialogFragment() {
             mActivity.runGuarded {
                 // With no listener set, the click only closes the dialog.
                 listener?.onDeleteClick()
-                closeDialog()
+                dismissSafely()
             }
         }
         getBlackFriendView().setOnClickListener {
             val mActivity = activity ?: return@setOnClickListener
             mActivity.runGuarded {
                 listener?.onBlackFriendClick()
-                closeDialog()
+                dismissSafely()
             }
         }
         getRecommendView().setOnClickListener {
             val mActivity = activity ?: return@setOnClickListener
             mActivity.runGuarded {
                 listener?.onRecommendClick()
-                closeDialog()
+                dismissSafely()
             }
         }
         getComplaintView().setOnClickListener {
             val mActivity = activity ?: return@setOnClickListener
             mActivity.runGuarded {
                 listener?.onComplaintClick()
-                closeDialog()
+                dismissSafely()
             }
         }
     }

@@ -104,7 +104,7 @@ class GroupAvatarDialogFragment : BaseBottomDialogFragment() {
     private fun showImages(t: ArrayList<AddPhotoBean>) {
         // The list is built on a background scheduler, so the adapter is updated on the main
         // thread.
-        runOnMain {
+        activity?.runOnUiThread {
             adapter?.setNewData(t as MutableList<AddPhotoBean>)
         }
     }
