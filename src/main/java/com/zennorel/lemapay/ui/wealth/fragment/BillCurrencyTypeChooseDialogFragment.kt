@@ -37,8 +37,7 @@ class BillCurrencyTypeChooseDialogFragment(val click: (BillCurrencyTypeModel) ->
         }
     }
 
-    override val layoutResource: Int
-        get() = R.layout.dialog_bill_currency_type_choose
+    override fun getLayoutResource(): Int = R.layout.dialog_bill_currency_type_choose
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -50,13 +49,13 @@ class BillCurrencyTypeChooseDialogFragment(val click: (BillCurrencyTypeModel) ->
             // at all.
             activity?.runIfLoggedIn {
                 click.invoke(BillCurrencyTypeModel.SETTLEMENT_TYPE)
-                dismissDialog()
+                dismiss()
             }
         }
         tvHuiWang.setOnClickListener {
             activity?.runIfLoggedIn {
                 click.invoke(BillCurrencyTypeModel.ORIGINAL_TYPE)
-                dismissDialog()
+                dismiss()
             }
         }
     }
