@@ -304,7 +304,7 @@ open class FriendChooseActivity : BaseUnMvpActivity(),
         dialog.show()
     }
 
-    fun updateFriendList(friendMap: LinkedHashMap<String, List<FriendModel>>, key: String) {
+    fun updateFriendList(friendMap: LinkedHashMap<String, MutableList<FriendModel>>, key: String) {
         // An empty key means the search was cleared, so the A–Z list is shown again.
         if (key.isEmpty()) {
             hideChoiceList()

@@ -66,7 +66,7 @@ class FriendChooseLocalActivity : BaseMvpActivity<FriendLocalContract.View, Frie
      * posted tagged with mEventBusSign, the sign given at launch.
      */
     private fun sendChoiceEventAndFinish() {
-        val friendList = mFriendChooseLocalAdapter?.getSelectedList() ?: return
+        val friendList = mFriendChooseLocalAdapter?.selectedList ?: return
         ContactChoiceSelectFinishEvent.post(
             mEventBusSign,
             ContactChoiceCache.transferChoice(friendList)
@@ -97,7 +97,7 @@ class FriendChooseLocalActivity : BaseMvpActivity<FriendLocalContract.View, Frie
         } else {
             mLoadDataLayout?.setStatus(12)
             mLoadDataLayout!!.setEmptyImage(R.drawable.ic_chat_list_default)
-            mLoadDataLayout!!.setBgColor(getResColor(R.color.color_f3f4f8))
+            mLoadDataLayout!!.setEmptyBackgroundColor(getResColor(R.color.color_f3f4f8))
         }
     }
 
@@ -124,7 +124,7 @@ class FriendChooseLocalActivity : BaseMvpActivity<FriendLocalContract.View, Frie
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 mEtSearch.clearFocus()
-                KeyboardUtils.hideSoftInput(this@FriendChooseLocalActivity, mEtSearch)
+                KeyboardUtils.hideSoftInput(mEtSearch)
             }
         })
 
@@ -165,7 +165,7 @@ class FriendChooseLocalActivity : BaseMvpActivity<FriendLocalContract.View, Frie
         val btNext = menuItem?.actionView?.findViewById<RoundedButton>(R.id.bt_next)
         menuItem?.let {
             //根据选中的数量更新按钮
-            val selectCount = mFriendChooseLocalAdapter?.getSelectedList()?.size ?: 0
+            val selectCount = mFriendChooseLocalAdapter?.selectedList?.size ?: 0
             // With nothing selected, the button is disabled and shows the plain label. For
             // example, 3 selected gives friend_complete_count formatted with 3.
             btNext?.isEnabled = selectCount > 0

@@ -49,7 +49,7 @@ class FriendChoiceListFragment : BaseUnMvpFragment(), BaseQuickAdapter.OnItemCli
     private var choiceCache: ContactChoiceCache? = null
 
     fun setFriendMap(
-        friendMap: LinkedHashMap<String, List<FriendModel>>,
+        friendMap: LinkedHashMap<String, MutableList<FriendModel>>,
         ids: HashSet<String>?,
         cache: ContactChoiceCache?
     ) {

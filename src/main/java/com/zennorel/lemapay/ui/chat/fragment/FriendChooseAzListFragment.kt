@@ -183,7 +183,7 @@ class FriendChooseAzListFragment : FriendAbsAzListFragment() {
         // are dropped.
         val activity = activity
         if (activity is FriendChooseActivity) {
-            activity.onFriendsFiltered(friendMap, key)
+            activity.updateFriendList(friendMap, key)
         }
     }
 
