@@ -114,7 +114,7 @@ class ChatAvatarImageView @JvmOverloads constructor(
                 mIvAvatar.setVisible(false)
             } else {
                 avatar.loadImage(
-                    mIvAvatar, placeholderResId = R.drawable.ic_member_avatar_default
+                    mIvAvatar, placeholderRes = R.drawable.ic_member_avatar_default
                 )
                 ivAvatar.setVisible(false)
                 mIvAvatar.setVisible(true)

@@ -38,13 +38,13 @@ class ShareChatDialog(context: Context, url: String, subject: String = "") :
         // The list is filled before the adapter is built from it.
         initList()
 
-        mRecyclerView.adapter = ShareChatAdapter(list, click = {
+        mRecyclerView.adapter = ShareChatAdapter(list, block = {
             when (it.titleRes) {
                 R.string.share_chat_mail -> {
                     url.shareByEmail(context, subject)
                 }
                 R.string.permission_name_sms -> {
-                    url.shareText(context)
+                    url.shareText(context, subject)
                 }
                 R.string.share_chat -> {
                     url.shareBySms(context)
