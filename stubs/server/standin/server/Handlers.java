@@ -575,6 +575,20 @@ final class Handlers {
             return o;
         });
         authed.put("coupon/centre", (req, me) -> claimable(me, null, "1"));
+        authed.put("nearby/get_coupon", (req, me) -> claimable(me, shop(str(req, "shop_id")), ""));
+        authed.put("coupon/coupon_log", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject u : state.userCoupons.values()) {
+                if (str(u, "uid").equals(me.uid) && u.get("status").getAsInt() == 1) {
+                    JsonObject o = couponBean(me, state.coupons.get(str(u, "coupon")));
+                    o.addProperty("bill_id", str(u, "bill_id"));
+                    o.addProperty("status", 1);
+                    o.addProperty("status_text", "used");
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
         authed.put("coupon/red_envelope_coupon", (req, me) -> claimable(me, shop(str(req, "code")), "2"));
         authed.put("coupon/get_coupon", (req, me) -> {
             JsonObject c = state.coupons.get(str(req, "bill_id"));
@@ -1522,6 +1536,64 @@ final class Handlers {
             o.addProperty("state", "1");
             return o;
         });
+        authed.put("role/check_max_amount", (req, me) -> {
+            // No role limits the amount of an account that pays for itself.
+            amount(str(req, "amount"));
+            return stateOf(1);
+        });
+        authed.put("api/pay_code", (req, me) -> {
+            String code = String.format("28%016d", Math.abs(new java.util.Random().nextLong()) % 10000000000000000L);
+            JsonObject issued = new JsonObject();
+            issued.addProperty("uid", me.uid);
+            issued.addProperty("time", State.now());
+            state.payCodes.put(code, issued);
+            JsonObject o = new JsonObject();
+            o.addProperty("pay_code", code);
+            o.addProperty("close_mini_pay", me.closeMiniPay);
+            o.addProperty("interval_time", 60);
+            o.addProperty("interval_getdata_time", 3);
+            return o;
+        });
+        authed.put("wealth/pay_code_data", (req, me) -> {
+            JsonObject issued = state.payCodes.get(str(req, "pay_code"));
+            if (issued == null || !str(issued, "uid").equals(me.uid)) {
+                throw new Fail(FAILED, "no such pay code");
+            }
+            // state 1 only once a merchant has charged the code; no merchant terminal charges codes here.
+            return stateOf(0);
+        });
+        authed.put("smart/close_order", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            if (order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "this order cannot be closed");
+            }
+            order.addProperty("status", -1);
+            return stateOf(1);
+        });
+        authed.put("web/get_web_data", (req, me) -> new JsonObject());
+        authed.put("mine/recharge_detail", (req, me) -> {
+            Bill b = state.findBill(me, str(req, "bill_id"));
+            if (b == null || b.type != 1) {
+                throw new Fail(FAILED, "no such recharge");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("bill_id", b.billId);
+            o.addProperty("status", b.status);
+            o.addProperty("flow_status", b.status);
+            o.addProperty("pay_type", intOf(b.remark, 0));
+            o.addProperty("uid", me.uid);
+            o.addProperty("code", me.lemaCode);
+            o.addProperty("nickname", me.nickname);
+            o.addProperty("amount", money(b.amount));
+            o.addProperty("currency_code", b.currency);
+            o.addProperty("apply_amount", money(b.amount));
+            o.addProperty("apply_currency_code", b.currency);
+            o.addProperty("add_time", String.valueOf(b.addtime));
+            o.addProperty("recharge_time", String.valueOf(b.addtime));
+            o.addProperty("cw_certificate", "");
+            o.addProperty("cw_remark", "");
+            return o;
+        });
         authed.put("mine/sign_contract", (req, me) -> list(new JsonArray(), 0, false));
         authed.put("api/order_list", (req, me) -> list(new JsonArray(), 0, false));
         authed.put("mine/add_device", (req, me) -> {
@@ -1600,6 +1672,37 @@ final class Handlers {
             JsonArray arr = new JsonArray();
             state.questions.forEach((id, text) -> arr.add(question(id, text)));
             return list(arr, arr.size(), false);
+        });
+        open.put("label/secret_faq", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            state.questions.forEach((id, text) -> arr.add(question(id, text)));
+            return list(arr, arr.size(), false);
+        });
+        open.put("member/check_questions_pwd", (req, me) -> {
+            Account a = state.accounts.get(str(req, "account_uid"));
+            if (a == null || a.safeAnswers.isEmpty()) {
+                throw new Fail(FAILED, "no security questions set");
+            }
+            for (int i = 1; i <= 3; i++) {
+                if (!str(req, "answer" + i).equals(a.safeAnswers.get(str(req, "question" + i)))) {
+                    throw new Fail(FAILED, "the answers do not match");
+                }
+            }
+            return stateOf(1);
+        });
+        open.put("member/send_ver_code_before", (req, me) -> {
+            if (state.find(str(req, "account")) == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            return new JsonObject();
+        });
+        open.put("member/check_device_exists", (req, me) -> {
+            // No login here waits for another device's approval, so none is ever granted a token this way.
+            JsonObject o = stateOf(0);
+            o.addProperty("device_id", "");
+            o.addProperty("device_name", "");
+            o.addProperty("token", "");
+            return o;
         });
         authed.put("mine/safe_questions", (req, me) -> {
             String action = str(req, "action");
@@ -2853,6 +2956,27 @@ final class Handlers {
                 }
             }
             return arr;
+        });
+        authed.put("im:friends/del_req_log", (req, me) -> {
+            state.requests.removeIf(r -> r.toUid.equals(me.uid) && r.fromUid.equals(str(req, "friend_uid")));
+            return new JsonObject();
+        });
+        authed.put("im:session/cancel", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            q.mute.remove(me.uid);
+            q.pin.remove(me.uid);
+            return new JsonObject();
+        });
+        authed.put("im:im/check_version", (req, me) -> {
+            Queue q = queue(me, str(req, "queue_id"));
+            JsonArray arr = new JsonArray();
+            java.util.List<String> ids = java.util.Arrays.asList(str(req, "ids").split(","));
+            for (JsonObject m : q.messages) {
+                if (ids.contains(str(m, "msg_id"))) {
+                    arr.add(m);
+                }
+            }
+            return list(arr, arr.size(), false);
         });
         authed.put("im:friends/black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 2));
         authed.put("im:friends/remove_black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 1));

@@ -110,6 +110,8 @@ public final class State {
     public final Map<String, JsonObject> vipCards = new LinkedHashMap<>();
     /** Stored-value cards by card_no: pwd, code (the card's QR code), amount, currency_code, shop_uid, status (1 unused, 2 used), used_by, used_time. */
     public final Map<String, JsonObject> valueCards = new LinkedHashMap<>();
+    /** Pay codes shown by PayBusinessActivity: code -> uid, issued (unix s). */
+    public final Map<String, JsonObject> payCodes = new LinkedHashMap<>();
     /** Complaints and feedback as received. */
     public final List<JsonObject> complaints = new ArrayList<>(), feedback = new ArrayList<>();
     /** Recent shakes (friends/shake): uid, lat, lng, time, shake_id. */
