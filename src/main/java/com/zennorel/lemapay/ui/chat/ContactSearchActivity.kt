@@ -51,11 +51,11 @@ class ContactSearchActivity : BaseUnMvpActivity(), View.OnClickListener {
                 // An empty query only hides the keyboard and returns true to consume the action.
                 // No search runs.
                 if (TextUtils.isEmpty(content)) {
-                    KeyboardUtils.hideSoftInput(getContext(), etSearch)
+                    KeyboardUtils.hideSoftInput(etSearch)
                     etSearch.clearFocus()
                     return@setOnEditorActionListener true
                 }
-                KeyboardUtils.hideSoftInput(this@ContactSearchActivity, etSearch)
+                KeyboardUtils.hideSoftInput(etSearch)
                 fragment?.search(content)
             }
             // False is returned after a search, so the IME action also gets its default handling.

@@ -69,7 +69,7 @@ class FriendChooseInviteActivity : FriendChooseActivity() {
         // Tapping the keyword part of the tip posts ChangeUpdateEvent with 1, then closes this
         // screen.
         val spanClick = {
-            ChangeUpdateEvent.post(1)
+            ChangeUpdateEvent.postEvent(1)
             finish()
         }
 

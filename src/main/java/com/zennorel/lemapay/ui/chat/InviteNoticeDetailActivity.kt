@@ -104,7 +104,7 @@ class InviteNoticeDetailActivity : BaseMvpActivity<InviteNoticeDetailContract.Vi
 
     private fun showDialog(tipString: Int, type: String) {
         alertDialog {
-            title(tipString)
+            setTitle(tipString)
             positiveButton {
                 // The handle request is sent only when the network is connected.
                 runIfNetworkConnected {

@@ -73,7 +73,7 @@ class ShakeResultActivity : BaseMvpActivity<FriendShakeResultContract.View, Frie
         // bundle written in onSaveInstanceState. If either is missing, the !! throws.
         wrapper = if (savedInstanceState == null) intent?.getParcelableExtra<ShakeResultModel>(FRIEND_LIST)!! else savedInstanceState.getParcelable<ShakeResultModel>(FRIEND_LIST)!!
 
-        recyclerView.setLinearLayoutWithDivider(this@ShakeResultActivity, showLastDivider = true)
+        recyclerView.setLinearLayoutWithDivider(this@ShakeResultActivity, enableDecorator = true)
 
         // The adapter calls back on selection changes, which keeps the button in step with the
         // rows.

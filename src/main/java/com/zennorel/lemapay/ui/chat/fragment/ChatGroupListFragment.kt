@@ -64,7 +64,7 @@ class ChatGroupListFragment : BaseMvpFragment<ChatGroupContract.View, ChatGroupC
                 super.onScrollStateChanged(recyclerView, newState)
                 //滑动的时候隐藏输入法,清空焦点
                 editText.clearFocus()
-                KeyboardUtils.hideSoftInput(requireActivity(), editText)
+                KeyboardUtils.hideSoftInput(editText)
             }
         })
         mRefreshLayout.setEnableLoadMore(false)
@@ -133,8 +133,8 @@ class ChatGroupListFragment : BaseMvpFragment<ChatGroupContract.View, ChatGroupC
         when {
             list.isEmpty() -> {
                 mLoadDataLayout?.status = 12
-                mLoadDataLayout!!.updateViewDrawableTop(R.drawable.ic_chat_list_default)
-                mLoadDataLayout!!.setViewBackgroundColor(getColor(R.color.c_f3f4f8))
+                mLoadDataLayout!!.setEmptyImage(R.drawable.ic_chat_list_default)
+                mLoadDataLayout!!.setEmptyBackgroundColor(getColor(R.color.c_f3f4f8))
             }
             else -> {
                 mLoadDataLayout?.status = 11
