@@ -186,7 +186,7 @@ class KeyBordChatActivity : BaseChatActivity<KeyBordChatContract.View, KeyBordCh
         initView()
 
 
-        subscribeWithDispose(RxView.clicks(ivSend).throttleFirst(800L, TimeUnit.MILLISECONDS), { _ ->
+        RxView.clicks(ivSend).throttleFirst(800L, TimeUnit.MILLISECONDS).subscribeWithDispose({ _ ->
             val content = etInput.text.toString().trim()
             when {
                 content.isEmpty() -> ToastUtils.showShort(getStringResource(R.string.please_input_msg_content, this))
@@ -199,10 +199,10 @@ class KeyBordChatActivity : BaseChatActivity<KeyBordChatContract.View, KeyBordCh
         }, {
             it.printStackTrace()
         })
-        subscribeWithDispose(RxView.clicks(mIvEmoji).throttleFirst(500L, TimeUnit.MILLISECONDS), { _ ->
+        RxView.clicks(mIvEmoji).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribeWithDispose({ _ ->
             if (!mIvEmoji.isSelected) {
                 if (mMeasureLinearLayout.keyBoardObservable.isKeyBoardVisibile) {
-                    KeyboardUtils.hideSoftInput(this, etInput)
+                    KeyboardUtils.hideSoftInput(etInput)
                     mIvEmoji.isSelected = true
                 } else showEmoji()
             } else {
@@ -216,7 +216,7 @@ class KeyBordChatActivity : BaseChatActivity<KeyBordChatContract.View, KeyBordCh
 
         // textChanges also emits the current text on subscribe, so a restored draft triggers
         // loadDraft too.
-        subscribeWithDispose(RxTextView.textChanges(etInput), {
+        RxTextView.textChanges(etInput).subscribeWithDispose({
             if (it.isNotEmpty())
                 mPresenter.loadDraft()
         }, {
