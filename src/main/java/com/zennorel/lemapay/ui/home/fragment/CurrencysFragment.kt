@@ -85,7 +85,7 @@ class CurrencysFragment : BaseMvpDialogFragment<CurrencysContract.View, Currency
     }
 
     fun getNorraRenList():MutableList<CurrencyModel> ?{
-        return mCurrencyAllModel?.norrarenList
+        return mCurrencyAllModel?.norrarenList?.toMutableList()
     }
 
     var mListener : WalletsDialog.OnCurrencySelectListener? = null
@@ -139,7 +139,7 @@ class CurrencysFragment : BaseMvpDialogFragment<CurrencysContract.View, Currency
     fun setCurrency(model: CurrencyModel) {
         // Before the dialog exists, the model is kept and applied in onCreateDialog.
         if (null == mDialog) initCurrencyModel = model
-        else mDialog?.currentCurrency(model = model)
+        else mDialog?.currentCurrency(model)
     }
 
     /**

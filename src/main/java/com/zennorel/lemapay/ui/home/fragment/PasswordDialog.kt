@@ -297,7 +297,7 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
             }
         } else {
             alertDialog {
-                title = R.string.setting_phone_fingerprint
+                setTitle(R.string.setting_phone_fingerprint)
                 negativeButton(R.string.string_no)
                 positiveButton(R.string.go_to_setting) {
                     startActivity(Intent(Settings.ACTION_SETTINGS))
