@@ -148,7 +148,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
 
         // The group detail fills the subtitle and admin id, and the queue search fills the title
         // and mute icon.
-        getMPresenter().loadGroupDetail(queueId)
+        mPresenter.loadGroupDetail(queueId)
 
 
         getDetail()
@@ -227,7 +227,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
     }
 
     fun getDetail(){
-        getMPresenter().searchQueue(QueueSearchType(queueId, 1))
+        mPresenter.searchQueue(QueueSearchType(queueId, 1))
     }
     //获取布局ID
     override fun getLayoutResource(): Int = R.layout.activity_journey
@@ -311,7 +311,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
             //需要切换为当前chatFragment
             chatFragment?.updateQueueId(queueId)
             orderFragment?.updateQueueId(queueId)
-            getMPresenter().loadGroupDetail(queueId)
+            mPresenter.loadGroupDetail(queueId)
             getDetail()
         }
     }

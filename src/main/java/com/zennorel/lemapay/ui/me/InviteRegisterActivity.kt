@@ -139,7 +139,7 @@ class InviteRegisterActivity:LemaPayBaseMvpActivity<InviteRegisterContract.View,
     }
 
     private fun requestInviteData(){
-        getMPresenter().registerInvite(false,gradeType)
+        mPresenter.registerInvite(false,gradeType)
     }
 
     private fun saveBitmap(){
