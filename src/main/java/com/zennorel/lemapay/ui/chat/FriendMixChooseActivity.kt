@@ -219,12 +219,12 @@ class FriendMixChooseActivity : BaseUnMvpActivity(), ChoiceViewerWithSearchFragm
 	
 	private fun buildRecentListFragment(): RecentNoVoiceListFragment =
 		RecentNoVoiceListFragment.Companion.ArgumentBuilder().apply {
-			maxCount = this@FriendMixChooseActivity.maxCount
-			choiceCache = this@FriendMixChooseActivity.choiceCache
-			choiceType = this@FriendMixChooseActivity.choiceType
-			queueId = typeQueueId
-            filterUid=this@FriendMixChooseActivity.filterUid
-		}.build()
+			setMaxCount(this@FriendMixChooseActivity.maxCount)
+			setChoiceCache(this@FriendMixChooseActivity.choiceCache)
+			setChoiceType(this@FriendMixChooseActivity.choiceType)
+			setQueueId(typeQueueId)
+            setFilterUid(this@FriendMixChooseActivity.filterUid)
+		}.build()!!
 	
 	companion object {
 		private const val CHOICE_VIEWER_WITH_SEARCH_TAG = "tag_chat_group_choice_viewer_with_search"

@@ -37,11 +37,11 @@ class ContactDisplayPresenterImpl : BaseMvpBridgePresenterImpl<ContactDisplayCon
         // If any of the three sources fails, the whole zip fails and no new wrapper is cached.
         val single = Single.zip(
             AwesomeDataBase.getInstance(UIUtil.getContext()).queueRecordDao.getAllList(),
-            FriendCache.getInstance().allFriends,
+            FriendCache.getInstance().getAllFriends(),
             ApiManager.leServices.getSessionList("3"),
-            Function3 { recordResult: List<QueueRecordModel>,
+            Function3 { recordResult: MutableList<QueueRecordModel>,
                         friendResult: List<FriendModel>,
-                        groupResult: ResultBean<List<QueueInfoModel>> ->
+                        groupResult: ResultBean<MutableList<QueueInfoModel>> ->
                 val recordList: MutableList<QueueInfoModel> = ArrayList()
                 val friendList: MutableList<QueueInfoModel> = ArrayList()
                 val groupList: MutableList<QueueInfoModel> = ArrayList()
