@@ -253,7 +253,7 @@ open class LockScreenActivity : BaseUnMvpFingerprintActivity() {
         val paySigndata = SPUtils.getInstance().getString("lm_sign_activity_package_uri")
         if (paySigndata?.isNotEmpty()!!) {//签名
             LogUtils.d("devuser","LockScreenActivity, paySigndata=$paySigndata")
-            LMPayTransitionActivity.launch(this, paySigndata)
+            LMPayTransitionActivity.start(this, paySigndata)
         }
 
     }

@@ -264,7 +264,7 @@ class PhoneRechargeActivity :
      * 创建订单成功
      */
     override fun createOrderSuccess(model: RechargeOrderModel) {
-        PayConfirmActivity.launch(this, model, type = 1)
+        PayConfirmActivity.startForRecharge(this, model, entryType = 1)
     }
 
     private fun switchRight(id: Int) {
