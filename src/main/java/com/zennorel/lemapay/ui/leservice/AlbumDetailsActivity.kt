@@ -164,7 +164,7 @@ class AlbumDetailsActivity : BaseUnMvpActivity() {
                     // Stores the 1-based page so the outer listener can restore the counter when
                     // this album is shown again.
                     innerVp.tag = i + 1
-                    tvPosition.text = "${adapter.imageList[i].position}/"
+                    tvPosition.text = "${adapter.imageList[i].view_position}/"
                     tvPage.text = "${adapter.imageList[i].num}"
                 }
             })

@@ -339,8 +339,8 @@ fun HotelItemDetailBean.toProductMessage(queue_id: String, queue_type: Int): Mes
     val productBean = ProductBean()
     productBean.name = name
     productBean.en_name = en_name
-    // A null picture leaves pic null.
-    productBean.pic = picture?.toList()
+    // The card shows the first picture; a null or empty list leaves pic null.
+    productBean.pic = picture?.firstOrNull()
     productBean.address = location
     productBean.id = good_id
     productBean.cate_type = type_name

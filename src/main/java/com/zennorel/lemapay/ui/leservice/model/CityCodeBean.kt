@@ -25,6 +25,5 @@ data class CityCodeBean(
     }
 
     // The list adapter picks the row layout from the bean's type
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

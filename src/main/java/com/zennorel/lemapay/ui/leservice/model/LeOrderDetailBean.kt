@@ -1,0 +1,55 @@
+package com.zennorel.lemapay.ui.leservice.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * One row of an order's detail: a title, its content and an optional second line. maskPosition
+ * names the line that holds a phone number (1 content, 2 subContent); maskNumber marks a document
+ * number shown folded; isServUser marks the rows about the person served.
+ */
+data class LeOrderDetailBean(
+        var title: String? = "",
+        var content: String? = "",
+        var subContent: String? = "",
+        var maskPosition: Int = 0,
+        var isServUser: Boolean = false,
+        var isUrgency: Boolean = false,
+        var maskNumber: Boolean = false,
+        var isFirstItem: Boolean = false) : Parcelable {
+
+    constructor(parcel: Parcel) : this(
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readInt(),
+            parcel.readByte() != 0.toByte(),
+            parcel.readByte() != 0.toByte(),
+            parcel.readByte() != 0.toByte(),
+            parcel.readByte() != 0.toByte())
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(title)
+        parcel.writeString(content)
+        parcel.writeString(subContent)
+        parcel.writeInt(maskPosition)
+        parcel.writeByte(if (isServUser) 1 else 0)
+        parcel.writeByte(if (isUrgency) 1 else 0)
+        parcel.writeByte(if (maskNumber) 1 else 0)
+        parcel.writeByte(if (isFirstItem) 1 else 0)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<LeOrderDetailBean> {
+        override fun createFromParcel(parcel: Parcel): LeOrderDetailBean {
+            return LeOrderDetailBean(parcel)
+        }
+
+        override fun newArray(size: Int): Array<LeOrderDetailBean?> {
+            return arrayOfNulls(size)
+        }
+    }
+}
