@@ -1,0 +1,158 @@
+package com.zennorel.lemapay.ui.map
+
+import android.location.Location
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLng
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.zennorel.business.mvp.BaseMvpFragment
+import com.zennorel.business.mvp.BaseMvpPresenter
+import com.zennorel.business.mvp.BaseMvpView
+import com.zennorel.lemapay.ui.map.markerview.GoogleMarkerView
+import com.zennorel.lemapay.ui.map.markerview.GoogleMarkerViewManager
+import com.zennorel.lemapay.ui.map.markerview.MapboxMarkerView
+import com.zennorel.lemapay.ui.map.markerview.MapboxMarkerViewManager
+
+/**
+ * The fragment's layout over a map: Google's where Google Play services are there, else Mapbox.
+ * Markers are views kept by id that follow the camera.
+ */
+abstract class CommonBaseMapFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> : BaseMvpFragment<V, T>(),
+        OnMapReadyCallback, com.mapbox.mapboxsdk.maps.OnMapReadyCallback {
+
+    interface OnMapReadyListener {
+        fun onMapReady()
+    }
+
+    private var googleMapView: MapView? = null
+    private var mapboxMapView: com.mapbox.mapboxsdk.maps.MapView? = null
+    private var googleMap: GoogleMap? = null
+    private var mapboxMap: MapboxMap? = null
+    private var googleMarkerManager: GoogleMarkerViewManager? = null
+    private var mapboxMarkerManager: MapboxMarkerViewManager? = null
+    private val markerViews = LinkedHashMap<String, View>()
+    private val googleMarkers = LinkedHashMap<String, GoogleMarkerView>()
+    private val mapboxMarkers = LinkedHashMap<String, MapboxMarkerView>()
+    private var cameraMoveListener: (() -> Unit)? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val content = super.onCreateView(inflater, container, savedInstanceState)
+        val root = FrameLayout(requireContext())
+        val mapView: View = if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS) {
+            MapView(requireContext()).also {
+                googleMapView = it
+                it.onCreate(savedInstanceState)
+                it.getMapAsync(this)
+            }
+        } else {
+            com.mapbox.mapboxsdk.maps.MapView(requireContext()).also {
+                mapboxMapView = it
+                it.onCreate(savedInstanceState)
+                it.getMapAsync(this)
+            }
+        }
+        root.addView(mapView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        content?.let { root.addView(it) }
+        return root
+    }
+
+    override fun onMapReady(googleMap: GoogleMap) {
+        this.googleMap = googleMap
+        googleMarkerManager = GoogleMarkerViewManager(googleMapView, googleMap)
+        googleMap.setOnCameraMoveStartedListener { reason ->
+            // only a move the user makes counts; the camera moved from code does not
+            if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) cameraMoveListener?.invoke()
+        }
+        googleMap.setOnCameraMoveListener { googleMarkerManager?.updatePositions() }
+    }
+
+    override fun onMapReady(mapboxMap: MapboxMap) {
+        this.mapboxMap = mapboxMap
+        mapboxMarkerManager = MapboxMarkerViewManager(mapboxMapView, mapboxMap)
+    }
+
+    fun setOnCameraMoveListener(listener: () -> Unit) {
+        cameraMoveListener = listener
+    }
+
+    fun moveCameraTo(latitude: Double, longitude: Double) {
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latitude, longitude), ZOOM))
+        googleMarkerManager?.updatePositions()
+        mapboxMap?.moveCamera(com.mapbox.mapboxsdk.geometry.LatLng(latitude, longitude), ZOOM.toDouble())
+        mapboxMarkerManager?.updatePositions()
+    }
+
+    fun moveCameraToLocation(location: Location?) {
+        location?.let { moveCameraTo(it.latitude, it.longitude) }
+    }
+
+    /**
+     * Adds the view as the marker of this id at the point; a marker already under the id is
+     * replaced.
+     */
+    fun addMarkerView(id: String, latitude: Double, longitude: Double, view: View) {
+        removeMarker(id)
+        googleMarkerManager?.let {
+            val marker = GoogleMarkerView(LatLng(latitude, longitude), view)
+            it.addMarkerView(marker)
+            marker.updatePosition()
+            googleMarkers[id] = marker
+        }
+        mapboxMarkerManager?.let {
+            val marker = MapboxMarkerView(com.mapbox.mapboxsdk.geometry.LatLng(latitude, longitude), view)
+            it.addMarkerView(marker)
+            marker.updatePosition()
+            mapboxMarkers[id] = marker
+        }
+        markerViews[id] = view
+    }
+
+    private fun removeMarker(id: String) {
+        googleMarkers.remove(id)?.let { googleMarkerManager?.removeMarkerView(it) }
+        mapboxMarkers.remove(id)?.let { mapboxMarkerManager?.removeMarkerView(it) }
+        markerViews.remove(id)
+    }
+
+    fun getMarkerViews(): Map<String, View> = markerViews
+
+    fun clearMarkers() {
+        markerViews.keys.toList().forEach { removeMarker(it) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        googleMapView?.onResume()
+        mapboxMapView?.onResume()
+    }
+
+    override fun onPause() {
+        googleMapView?.onPause()
+        mapboxMapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        googleMapView?.onDestroy()
+        mapboxMapView?.onDestroy()
+        super.onDestroyView()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        googleMapView?.onLowMemory()
+        mapboxMapView?.onLowMemory()
+    }
+
+    companion object {
+        private const val ZOOM = 16f
+    }
+}
