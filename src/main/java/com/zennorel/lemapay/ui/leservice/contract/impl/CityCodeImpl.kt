@@ -8,7 +8,7 @@ class CityCodeImpl : BaseMvpBridgePresenterImpl<CityCodeContract.View>(),CityCod
     override fun getCityCode(keyword: String) {
         // The loading indicator must be cleared on both the success and error paths below.
         mView?.loading()
-        val observable = ApiManager.leServices.getBlacklist(keyword)
+        val observable = ApiManager.leServices.getOperationCity(keyword)
                 .map(CityCodeImplGetCityCodeMapper)
                 .compose(applyNetworkSchedulersF())
         bridgeSubscribe(observable, {

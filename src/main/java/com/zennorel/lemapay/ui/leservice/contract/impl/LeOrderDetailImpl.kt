@@ -29,7 +29,7 @@ class LeOrderDetailImpl : BaseMvpBridgePresenterImpl<LeOrderDetailContract.View>
         // no branch leaves mLtContent as OrderBean sets it. Any exception thrown by a builder,
         // such as the `mView?.context!!` calls when no view is attached, arrives at onError
         // instead of onSuccess.
-        val observable = ApiManager.leServices.getLocationInfo(order_id, order_change_log_id)
+        val observable = ApiManager.leServices.getOrderDetail(order_id, order_change_log_id)
                 .map(Function<ResultBean<OrderBean>, ResultBean<OrderBean>> {
                     when (it.data.order_info.serv_type) {
                         "accompany", "security" -> it.data.mLtContent = buildAccompanyItems(it.data)
