@@ -114,11 +114,11 @@ import com.zennorel.lemapay.ui.leservice.model.toVoiceMessage
 import com.zennorel.lemapay.ui.leservice.model.transformForward
 import com.zennorel.lemapay.ui.leservice.model.transformReply
 import com.zennorel.lemapay.ui.leservice.model.uploadImg
-import com.zennorel.lemapay.ui.leservice.util.emojiToText
-import com.zennorel.lemapay.ui.leservice.util.insertAtPerson
-import com.zennorel.lemapay.ui.leservice.util.insertAtPersons
+import com.zennorel.lemapay.ui.leservice.util.toPlainEmojiText
+import com.zennorel.lemapay.ui.leservice.util.insertChoice
+import com.zennorel.lemapay.ui.leservice.util.insertChoices
 import com.zennorel.lemapay.ui.leservice.util.insertEmoji
-import com.zennorel.lemapay.ui.leservice.util.setEmojiContent
+import com.zennorel.lemapay.ui.leservice.util.setEmojiText
 import com.zennorel.lemapay.ui.leservice.weight.MessageDeleteDialog
 import com.zennorel.lemapay.ui.leservice.weight.keyboard.KeyBoardObserver
 import com.zennorel.lemapay.ui.leservice.weight.keyboard.MeasureLinearLayout
@@ -1109,7 +1109,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
 
     override fun setEditTextContent(content: String?) {
         if (!TextUtils.isEmpty(content)) {
-            mEtInput.setEmojiContent(requireContext(), content!!)
+            mEtInput.setEmojiText(requireContext(), content!!)
             delayFunc {
                 KeyboardUtils.showSoftInput(mEtInput)
             }
@@ -1390,7 +1390,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
 
                 override fun onAvatarLongClick(view: View, message: MessageBean, position: Int) {
                     message.getUser()?.run {
-                        mEtInput.insertAtPerson(
+                        mEtInput.insertChoice(
                             requireContext(),
                             ChoiceBean(
                                 uid, message.displayName
@@ -1620,7 +1620,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                             // text and messages separated by a blank line.
                             messages.forEachIndexed { index, messageBean ->
                                 if (messageBean.isType(1)) {
-                                    builder.append(messageBean.text.emojiToText())
+                                    builder.append(messageBean.text.toPlainEmojiText())
                                     if (index != messages.size - 1) {
                                         builder.append("\n\n")
                                     }
@@ -1903,7 +1903,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     fun onAtFriendEvent(event: AtFriendEvent) {
         // "gif_uid" is not a member. It switches the input into GIF search.
         if (event.choiceBean.uid != "gif_uid") {
-            mEtInput.insertAtPerson(
+            mEtInput.insertChoice(
                 requireContext()
                 , event.choiceBean
                 , true
@@ -2116,7 +2116,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onPersonClickEvent(event: ContactChoiceSelectFinishEvent) {
         if (event.flag == CHOOSE_FRIEND_FLAG_VALUE) {
-            mEtInput.insertAtPersons(
+            mEtInput.insertChoices(
                 requireContext()
                 , event.result.choice
             )

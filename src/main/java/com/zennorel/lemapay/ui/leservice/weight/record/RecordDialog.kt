@@ -58,7 +58,7 @@ class RecordDialog(context: Context, anchorView: View,
         mTvFinish = contentView.findViewById(R.id.tv_finish)
         mVoiceLineView = contentView.findViewById(R.id.voicLine)
         mAngleView = contentView.findViewById(R.id.ic_bottom)
-        mAudioManager = AudioManager.getInstance(FileUtils.getAppRecordDir(context)!!.absolutePath)
+        mAudioManager = AudioManager.getInstance(FileUtils.getRecordDir(context)!!.absolutePath)
         mTvCancel?.setOnClickListener(this)
         mTvFinish?.setOnClickListener(this)
 

@@ -53,7 +53,7 @@ class RecordLayout @JvmOverloads constructor(
         mTvHint = findViewById(R.id.tv_hint)
         mLltEdit = findViewById(R.id.llt_edit)
 
-        mAudioManager = AudioManager.getInstance(FileUtils.getAppRecordDir(context).absolutePath)
+        mAudioManager = AudioManager.getInstance(FileUtils.getRecordDir(context).absolutePath)
 
         mTvCancel?.setOnClickListener(this)
         mTvFinish?.setOnClickListener(this)
