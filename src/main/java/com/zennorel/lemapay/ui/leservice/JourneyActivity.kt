@@ -169,7 +169,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
         // The order of these adds fixes the page indexes: 0 is chat and 1 is orders. onBackPressed
         // and onPageSelected rely on those indexes.
         var fragments = mutableListOf<Fragment>()
-        chatFragment = JourneyChatFragment.createChat(queueId)
+        chatFragment = JourneyChatFragment.newInstance(queueId)
         fragments.add(chatFragment!!)
         orderFragment = LeOrderFragment.newInstance(queueId)
         fragments.add(orderFragment!!)

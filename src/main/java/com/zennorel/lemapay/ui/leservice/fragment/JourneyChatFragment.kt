@@ -6,7 +6,7 @@ class JourneyChatFragment : LeChatFragment() {
     companion object {
         fun newInstance(queue_id: String):JourneyChatFragment {
             val args = Bundle()
-            args.putString(BaseImFragment.queueIdKey(),queue_id)
+            args.putString(BaseImFragment.argumentsQueueIdKey,queue_id)
             val fragment = JourneyChatFragment()
             fragment.arguments = args
             return fragment
