@@ -372,7 +372,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
         LogUtils.d("jdoe","updateBtn=${submitModel}")
     }
 
-    override fun onPayCancel() {
+    override fun onPhotoSelected() {
         openLocalPics(1)
     }
 
@@ -381,13 +381,13 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
             // Reads mCurrencyModel, so it relies on updateCurrencyList having run.
             R.id.iv_tip -> {
                 Tooltip.Builder(v, R.style.Tooltip)
-                    .a(getString(R.string.member_charge_pop_tip, mCurrencyModel.name))
-                    .b()
+                    .setText(getString(R.string.member_charge_pop_tip, mCurrencyModel.name))
+                    .show()
             }
             R.id.iv_exchange_rate_tip ->{
                 Tooltip.Builder(v, R.style.Tooltip)
-                    .a(getString(R.string.mum_custom_tips))
-                    .b()
+                    .setText(getString(R.string.mum_custom_tips))
+                    .show()
             }
             R.id.tv_currency -> {
                 KeyboardUtils.hideSoftInput(edtRemark)
@@ -455,7 +455,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
         }
     }
 
-    override fun getCurrencySuccess(list: MutableList<CurrencyModel>) {
+    override fun getCurrencySuccess(list: List<CurrencyModel>) {
         currencyList.clear()
         currencyList.addAll(list)
         // Sets a default before updateCurrencyList, so the !! below holds when the list has only
@@ -563,7 +563,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
         }.show()
     }
 
-    override fun onPayError() {
+    override fun onCameraSelected() {
         takePhoto()
     }
 
