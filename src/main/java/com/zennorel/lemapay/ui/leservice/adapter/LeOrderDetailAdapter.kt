@@ -44,19 +44,19 @@ class LeOrderDetailAdapter(mContext: Context, private val list: List<LeOrderDeta
 
                 it.findViewById<View>(R.id.v_line).visibility = if (bean.isBottomLine) View.VISIBLE else View.GONE
 
-                cb.visibility = if (bean.isLook) View.VISIBLE else View.GONE
+                cb.visibility = if (bean.maskNumber) View.VISIBLE else View.GONE
 
                 //第一行
-                if (TextUtils.isEmpty(bean.title1)) {
+                if (TextUtils.isEmpty(bean.title)) {
                     tv1.hide()
                 } else {
-                    tv1.text = bean.title1
+                    tv1.text = bean.title
                     tv1.show()
                 }
 
                 //第二行
                 if (TextUtils.isEmpty(bean.title2)) {
-                    if (TextUtils.isEmpty(bean.content2)) {
+                    if (TextUtils.isEmpty(bean.subContent)) {
                         tv2.hide()
                     } else {
                         // With no second title but with second content, the title keeps its space
@@ -69,16 +69,16 @@ class LeOrderDetailAdapter(mContext: Context, private val list: List<LeOrderDeta
                 }
 
                 //第三行
-                tv3.text = if (TextUtils.isEmpty(bean.content1)) "-" else bean.content1
-                tv5.visibility = if (bean.isUrgent) View.VISIBLE else View.GONE
+                tv3.text = if (TextUtils.isEmpty(bean.content)) "-" else bean.content
+                tv5.visibility = if (bean.isUrgency) View.VISIBLE else View.GONE
                 //第四行
-                if (TextUtils.isEmpty(bean.content2)) {
+                if (TextUtils.isEmpty(bean.subContent)) {
                     tv4.hide()
                 } else {
-                    tv4.text = bean.content2
+                    tv4.text = bean.subContent
                     // For foldable rows, the content2 view's visibility and the toggle's text are
                     // only changed by the fold listener below.
-                    if (bean.isLook) {
+                    if (bean.maskNumber) {
                         cb.isChecked = bean.isOpen
                         cb.show()
                     } else {
@@ -88,20 +88,20 @@ class LeOrderDetailAdapter(mContext: Context, private val list: List<LeOrderDeta
                 }
 
                 //字体高亮问题
-                when (bean.light) {
+                when (bean.maskPosition) {
                     1 -> {
                         tv3.setTextColor(getColor(R.color.colorPrimary))//可拨打号码
                         tv3.setOnClickListener { v ->
-                            if (!TextUtils.isEmpty(bean.content1)) {
-                                bean.content1!!.dialPhone(mContext)
+                            if (!TextUtils.isEmpty(bean.content)) {
+                                bean.content!!.dialPhone(mContext)
                             }
                         }
                     }
                     2 -> {
                         tv4.setTextColor(getColor(R.color.colorPrimary))
                         tv4.setOnClickListener { v ->
-                            if (!TextUtils.isEmpty(bean.content2)) {
-                                bean.content2!!.dialPhone(mContext)
+                            if (!TextUtils.isEmpty(bean.subContent)) {
+                                bean.subContent!!.dialPhone(mContext)
                             }
                         }
                     }
@@ -114,7 +114,7 @@ class LeOrderDetailAdapter(mContext: Context, private val list: List<LeOrderDeta
                     }
                 }
                 //折叠
-                if (bean.isLook) {
+                if (bean.maskNumber) {
                     // Set only for foldable rows; it writes the chosen state back to bean.isOpen,
                     // so the state survives rebinding.
                     cb.setOnCheckedChangeListener { buttonView, isChecked ->

@@ -28,9 +28,11 @@ object LeOrderDetailContract {
 
     interface Presenter : BaseMvpPresenter<View> {
 
-        fun getOrderDetail(orderId : String,userId:String)
+        fun getOrdreInfoDetail(order_id: String, order_change_log_id: String)
 
-        fun refuseOrder(orderId : String,userId:String)
+        fun confirmOrder(order_id: String, order_change_log_id: String)
+
+        fun refuseOrder(order_id: String, order_change_log_id: String, remark: String, msg_id: String)
         /**
          * Confirming and paying happen in one call, which takes both the pay type and the
          * password.

@@ -18,6 +18,12 @@ data class LeOrderDetailBean(
         var maskNumber: Boolean = false,
         var isFirstItem: Boolean = false) : Parcelable {
 
+    /** The list's own state: a folded document number opened, a second-line title, spacing. */
+    var isOpen = false
+    var title2: String? = null
+    var isTopSpace = false
+    var isBottomLine = true
+
     constructor(parcel: Parcel) : this(
             parcel.readString(),
             parcel.readString(),
