@@ -23,7 +23,7 @@ class LocationImpl : BaseMvpBridgePresenterImpl<LocationContract.View>(),
         }
     }
 
-    override fun nearbyPlace(lat: Double, lng: Double) {
+    override fun searchNearby(lat: Double, lng: Double) {
         val searchReverseGeo = createBaseParams().apply {
             // Doubles are joined as text, for example 22.5 and 114.1 become "22.5,114.1".
             put("latlng", "$lat,$lng")
