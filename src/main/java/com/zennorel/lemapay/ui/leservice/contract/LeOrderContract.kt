@@ -22,6 +22,7 @@ object LeOrderContract {
         fun getOrderListFail()
 
         fun orderDelSuccess(id: String)
+        fun orderCommentSuccess(orderId: String)
 
         fun confirmToPaySuccess(bean: ConfirmPayBean)
         fun onConfirmToRefund(data: ConfirmPayBean)
@@ -30,19 +31,19 @@ object LeOrderContract {
 
     interface Presenter : BaseMvpPresenter<View> {
         /**
-         * Only the time range and service type are optional. pageNo, pageSize and status must
-         * always be given.
+         * The orders of one chat queue; status, service type and search key are optional.
          */
         fun getOrderList(
-            pageNo: Int,
             pageSize: Int,
-            status: String,
-            startTime: String? = null,
-            endTime: String? = null,
+            page: Int,
+            queueId: String,
+            status: String? = null,
             serviceType: String? = null,
+            keyword: String? = null,
         )
 
         fun deleteOrder(orderId: String)
+        fun commentOrder(orderId: String, score: String)
         /**
          * Despite the parameter name, confirmOrder and payOrder take a whole OrderInfoBean, not an
          * id.
@@ -54,8 +55,11 @@ object LeOrderContract {
             payPassword: String
         )
 
-        fun cancelOrder(orderId: String, reason: String)
-        fun searchOrders(orderId: String?, startTime: String?, status: Int?, endTime: String?, userId: Int, keyword: String)
+        /**
+         * All the user's orders, by service type, status and search key; isChange 1 asks for
+         * changed orders only.
+         */
+        fun searchOrders(serviceType: String?, status: String?, isChange: Int, keyword: String?, page: Int, userId: String)
     }
 
 }

@@ -10,7 +10,7 @@ class GetHotelItemDetailImpl : BaseMvpBridgePresenterImpl<HotelItemDetailContrac
         // Both the success and the error path end with unloading, which pairs with this call.
         mView?.loading()
         val observable = ApiManager.leServices
-                .postBatch(id, sign, customerId).compose(applyNetworkSchedulers())
+                .getHotelItemDetail(id, sign, customerId).compose(applyNetworkSchedulers())
         observable.bridgeSubscribe({
             mView?.getHotelItemDetailSuccess(it.data)
             mView?.unloading()
