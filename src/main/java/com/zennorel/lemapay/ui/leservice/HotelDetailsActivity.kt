@@ -87,7 +87,7 @@ class HotelDetailsActivity : BaseVLayoutActivity<HotelItemDetailContract.View, H
         val orderId = intent.getStringExtra(ORDER_ID)
         //当位置权限被关闭后 默认位置留空
         val isPermiss =
-            AndPermission.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            AndPermission.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)
         var location: Location? = null
         if (isPermiss) {
             val mgr = getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -149,7 +149,7 @@ class HotelDetailsActivity : BaseVLayoutActivity<HotelItemDetailContract.View, H
                 }
             }
         })
-        RxView.a(mBtn).c(500, TimeUnit.MILLISECONDS).c {
+        RxView.clicks(mBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             mDetailModel?.let { ChooseDemandActivity.start(this, it) }
         }
     }
@@ -280,7 +280,7 @@ class HotelDetailsActivity : BaseVLayoutActivity<HotelItemDetailContract.View, H
                     }
                 }
 
-                delegateAdapter?.b(adapters)
+                delegateAdapter?.setAdapters(adapters)
                 delegateAdapter?.notifyDataSetChanged()
             }
             else -> {

@@ -155,7 +155,7 @@ class LeServiceGroupChatDetailActivity : BaseVLayoutActivity<GroupChatDetailCont
         adapters.add(SimpleDividerAdapter(this@LeServiceGroupChatDetailActivity, R.color.list_divider, line3))
         // The adapter list is handed over whole and then fully redrawn, since the set of sections
         // changes with role.
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 

@@ -182,13 +182,13 @@ class LocationMapActivity : BaseMvpActivity<LocationContract.View, LocationContr
     @SuppressLint("MissingPermission")
     private fun getLocationInterval() {
         val rxLocation = RxLocation(this)
-        val request = LocationRequest.e()
-                .b(100)
-                .g(0L)
-                .h(1000L)
-        locationDisposable = rxLocation.a()
-                .a(request)
-                .a(Consumer<Location> {
+        val request = LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setFastestInterval(0L)
+                .setInterval(1000L)
+        locationDisposable = rxLocation.location()
+                .updates(request)
+                .subscribe(Consumer<Location> {
                     onLocationReceived(it)
                     // Disposing after the first fix means this path delivers only one location, so
                     // onLocationReceived runs once from live updates.

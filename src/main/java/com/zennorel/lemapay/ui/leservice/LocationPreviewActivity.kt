@@ -61,13 +61,13 @@ class LocationPreviewActivity : BaseUnMvpActivity(), OnMapReadyCallback {
     private fun getLocationInterval() {
         val rxLocation = RxLocation(this)
         val locationRequest = LocationRequest.create()
-            .b(LocationRequest.PRIORITY_HIGH_ACCURACY) // 定位精度为非常高精度
-            .g(0)
-            .h(1000)
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY) // 定位精度为非常高精度
+            .setFastestInterval(0)
+            .setInterval(1000)
         // Kept so the consumer can end the subscription after its first fix.
-        disposable =  rxLocation.a()
-            .a(locationRequest)
-            .a(Consumer { location ->
+        disposable =  rxLocation.location()
+            .updates(locationRequest)
+            .subscribe(Consumer { location ->
                 showLocation(location)
                 // 拿到一次定位后即停止更新
                 disposable?.dispose()
@@ -92,7 +92,7 @@ class LocationPreviewActivity : BaseUnMvpActivity(), OnMapReadyCallback {
         ivNaviigation.setOnClickListener {
             LMMapUtility.showMapChooser(this,mLocation.address, mLocation.lat, mLocation.lng)
         }
-        RxView.clicks(mIvPostion).c(500,TimeUnit.MILLISECONDS).subscribeWithDispose({
+        RxView.clicks(mIvPostion).throttleFirst(500,TimeUnit.MILLISECONDS).subscribeWithDispose({
             // Before any fix has arrived, a tap does nothing.
             if (currentLocation!=null){
                 // Set before the move so the camera-idle event that ends it selects the button and
@@ -125,9 +125,9 @@ class LocationPreviewActivity : BaseUnMvpActivity(), OnMapReadyCallback {
     private fun locationTask() {
         // The first action starts the location lookup; the second shows the permission failure
         // hint and closes the screen.
-        AndPermission.a(this).a().a("android.permission.ACCESS_FINE_LOCATION")
-            .a(Action<List<String>> { initLocation() })
-            .b(Action<List<String>> {
+        AndPermission.with(this).runtime().permission("android.permission.ACCESS_FINE_LOCATION")
+            .onGranted(Action<List<String>> { initLocation() })
+            .onDenied(Action<List<String>> {
                 ToastUtils.showLong(R.string.hint_permission_fail)
                 finish()
             })

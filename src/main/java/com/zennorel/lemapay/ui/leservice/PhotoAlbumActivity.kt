@@ -34,7 +34,7 @@ class PhotoAlbumActivity : BaseVLayoutActivity<PhotoAlbumContract.View, PhotoAlb
         adapters.add(mAlbumCategoryAdapter!!)
         mAlbumThumbnailAdapter = AlbumThumbnailAdapter(this,mListContent)
         adapters.add(mAlbumThumbnailAdapter!!)
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 

@@ -85,7 +85,7 @@ class StrokeChangeRecordingActivity :
             }
 
         }
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 

@@ -10,7 +10,7 @@ public class ClearDemandEvent {
      * Each call builds a new ClearDemandEvent from queueId.
      */
     public static void postClearDemand(String queueId) {
-        EventBus.c().b(new ClearDemandEvent(queueId));
+        EventBus.getDefault().post(new ClearDemandEvent(queueId));
     }
 
     /**

@@ -52,7 +52,7 @@ open class ProductListFragment : BaseRefreshListFragment<ProductItemModel, Produ
 
     @SuppressLint("MissingPermission")
     private fun initLocation() {
-        if (AndPermission.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             activity?.let {
                 val locationManager = it.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
                         ?: return@let

@@ -145,10 +145,10 @@ public class SlidingListenerImageView extends AppCompatImageView implements
      * 根据当前点击获取权限
      */
     private void getPermission(Context context, int status, View v){
-        if(!AndPermission.a(context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")){
-            AndPermission.b(context).a().a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").a(granted -> {
+        if(!AndPermission.hasPermissions(context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")){
+            AndPermission.with(context).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO").onGranted(granted -> {
                 getListener(status, v);
-            }).b(denied -> {
+            }).onDenied(denied -> {
                 ToastUtils.showShort(context.getString(R.string.hint_permission_fail));
             }).start();
         }else{

@@ -498,7 +498,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         "android.permission.WRITE_EXTERNAL_STORAGE".checkPermission(requireActivity()) {
             if (it) {
                 val creator = FilePicker.from(this).chooseForBrowser()
-                creator.a().a(REQUEST_CODE_VALUE).a(*FILE_EXTENSIONS_VALUE).b()
+                creator.isSingle().requestCode(REQUEST_CODE_VALUE).setFileTypes(*FILE_EXTENSIONS_VALUE).start()
             }
         }
     }
@@ -752,7 +752,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     // so the list can ask again.
     override fun loadMessagesFail(code: Int, msg: String) {
         if (mRefreshLayout.state == RefreshState.Refreshing) {
-            mRefreshLayout.a(0)
+            mRefreshLayout.finishRefresh(0)
         }
         mMessageList.loadmoreFinish()
     }
@@ -900,7 +900,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
 
     override fun loadMoreSuccess(messages: MutableList<MessageBean>) {
         if (mRefreshLayout.state == RefreshState.Refreshing) {
-            mRefreshLayout.a(0)
+            mRefreshLayout.finishRefresh(0)
         }
         mAdapter.addToEnd(messages, true)
         mMessageList.loadmoreFinish()
@@ -2201,7 +2201,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         mMessageList.setScrollEnable(
             event.enable
         )
-        mRefreshLayout.b(
+        mRefreshLayout.setEnableRefresh(
             event.enable
         )
     }

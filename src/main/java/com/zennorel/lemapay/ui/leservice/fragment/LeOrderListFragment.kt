@@ -107,7 +107,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
 
 
     override fun lazyLoad() {
-        mRefreshLayout.b(0)
+        mRefreshLayout.autoRefresh(0)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -147,7 +147,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
         // With no queue selected, the empty layout is shown instead of fetching.
         if (mQueueId == "0" && !isAllOrder) {
             if (mRefreshLayout.getState() == RefreshState.Refreshing) {
-                mRefreshLayout.c()
+                mRefreshLayout.finishRefresh()
             }
             visible(mLltNoData)
         } else {
@@ -179,7 +179,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
     private fun onRefreshList() {
         if (this.mQueueId == "0" && !isAllOrder) {
             if (mRefreshLayout.getState() == RefreshState.Refreshing) {
-                mRefreshLayout.c()
+                mRefreshLayout.finishRefresh()
             }
 
         } else if (isLoad) {
@@ -188,7 +188,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
         } else {
             isLoad = true
             if (mRefreshLayout.getState() == RefreshState.Refreshing) {
-                mRefreshLayout.c()
+                mRefreshLayout.finishRefresh()
             }
         }
     }
@@ -270,7 +270,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
             gone(mLltNoData)
         }
         if (mRefreshLayout.getState() == RefreshState.Refreshing) {
-            mRefreshLayout.c()
+            mRefreshLayout.finishRefresh()
         }
         mOrderList.clear()
         mOrderList = data as ArrayList<OrderBean>
@@ -283,7 +283,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
      * next load-more.
      */
     override fun getOrderListMoreSuccess(data: List<OrderBean>) {
-        mRefreshLayout.b()
+        mRefreshLayout.finishLoadMore()
         if (data.isNotEmpty()) {
             mOrderList.addAll(data)
             page++
@@ -297,7 +297,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
      */
     override fun getOrderListFail() {
         if (mRefreshLayout.getState() == RefreshState.Refreshing) {
-            mRefreshLayout.a(0)
+            mRefreshLayout.finishRefresh(0)
         }
         if (page == 1 && adapters.size == 0) {
             visible(mLltNoData)
@@ -427,7 +427,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
                     }
                 }
             })
-            delegateAdapter?.b(adapters)
+            delegateAdapter?.setAdapters(adapters)
             delegateAdapter?.notifyDataSetChanged()
         }
     }
@@ -504,7 +504,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onQueueIdEvent(event: QueueIdEvent) {
         mQueueId = event.queue_id
-        EventBus.c().a(QueueIdEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(QueueIdEvent::class.java)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

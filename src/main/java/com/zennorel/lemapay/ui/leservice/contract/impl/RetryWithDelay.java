@@ -32,7 +32,7 @@ public class RetryWithDelay implements Function<Observable<Throwable>, Observabl
             if ((throwable instanceof IOException || throwable instanceof UnknownHostException) && retryCount < 3) {
                 // The counter is already incremented here, so errors 1 and 2 retry and the third
                 // is passed on. That allows at most two retries.
-                return Observable.e(100, TimeUnit.MILLISECONDS);
+                return Observable.timer(100, TimeUnit.MILLISECONDS);
             }
             // Any other kind of error is passed on at once, without a retry.
             return Observable.error(throwable);

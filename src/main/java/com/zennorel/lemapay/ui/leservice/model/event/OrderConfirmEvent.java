@@ -33,11 +33,11 @@ public class OrderConfirmEvent {
      */
     public static void post(String order_id, List<OrderOperationBean> confirmBeans) {
         OrderConfirmEvent msgActivityUpdateEvent = new OrderConfirmEvent(order_id, confirmBeans);
-        EventBus.c().b(msgActivityUpdateEvent);
+        EventBus.getDefault().post(msgActivityUpdateEvent);
     }
 
     public static void post(String order_id, String msg_id, List<OrderOperationBean> confirmBeans) {
         OrderConfirmEvent msgActivityUpdateEvent = new OrderConfirmEvent(order_id, msg_id, confirmBeans);
-        EventBus.c().b(msgActivityUpdateEvent);
+        EventBus.getDefault().post(msgActivityUpdateEvent);
     }
 }

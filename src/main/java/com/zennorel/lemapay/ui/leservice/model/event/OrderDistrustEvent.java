@@ -24,6 +24,6 @@ public class OrderDistrustEvent {
 
     public static void post(String order_id, String msg_id, OrderOperationBean confirmBeans) {
         OrderDistrustEvent msgActivityUpdateEvent = new OrderDistrustEvent(order_id, msg_id, confirmBeans);
-        EventBus.c().b(msgActivityUpdateEvent);
+        EventBus.getDefault().post(msgActivityUpdateEvent);
     }
 }

@@ -23,6 +23,6 @@ public class OrderPayEvent {
 
     public static void post(String order_id, List<OrderOperationBean> confirmBeans) {
         OrderPayEvent msgActivityUpdateEvent = new OrderPayEvent(order_id, confirmBeans);
-        EventBus.c().b(msgActivityUpdateEvent);
+        EventBus.getDefault().post(msgActivityUpdateEvent);
     }
 }

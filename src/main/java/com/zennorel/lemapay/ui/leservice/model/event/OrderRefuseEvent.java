@@ -34,11 +34,11 @@ public class OrderRefuseEvent {
      */
     public static void post(String order_id, List<OrderOperationBean> confirmBeans) {
         OrderRefuseEvent msgActivityUpdateEvent = new OrderRefuseEvent(order_id, confirmBeans);
-        EventBus.c().b(msgActivityUpdateEvent);
+        EventBus.getDefault().post(msgActivityUpdateEvent);
     }
 
     public static void post(String order_id, String msg_id, List<OrderOperationBean> confirmBeans) {
         OrderRefuseEvent msgActivityUpdateEvent = new OrderRefuseEvent(order_id, msg_id, confirmBeans);
-        EventBus.c().b(msgActivityUpdateEvent);
+        EventBus.getDefault().post(msgActivityUpdateEvent);
     }
 }

@@ -15,6 +15,6 @@ public class QueueIdEvent {
 
     public static void post(String queue_id) {
         QueueIdEvent msgActivityUpdateEvent = new QueueIdEvent(queue_id);
-        EventBus.c().c(msgActivityUpdateEvent);
+        EventBus.getDefault().postSticky(msgActivityUpdateEvent);
     }
 }

@@ -153,17 +153,17 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
             // does nothing.
             if (mStatus == STATE_NORMAL) {
                 //判断语音权限
-                AndPermission.b(mContext)
-                        .a()
-                        .a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
-                        .a(permissions -> {
+                AndPermission.with(mContext)
+                        .runtime()
+                        .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
+                        .onGranted(permissions -> {
                             // Runs only once both permissions are granted.
                             mRecordLayout.clickRecord();
                             if(mStatusListener!=null){
                                 mStatusListener.onRecordStart();
                             }
                         })
-                        .b(permissions -> ToastUtils.showShort(getContext().getString(R.string.hint_permission_fail)))
+                        .onDenied(permissions -> ToastUtils.showShort(getContext().getString(R.string.hint_permission_fail)))
                         .start();
 
             }
@@ -227,7 +227,7 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
     public boolean onLongClick(View v) {
 
         //判断语音权限
-        if (AndPermission.a(mContext, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")) {
+        if (AndPermission.hasPermissions(mContext, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")) {
             //如果已经赋予语音权限，实现震动，开始录音，开始动画
             VibrateUtil.vibrate(mContext, 100L);
             // Returns false so the press is not consumed. The denied branch returns true, so the
@@ -240,11 +240,11 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
             return false;
         } else {
             //请求权限，实现监听事件
-            AndPermission.b(mContext)
-                    .a()
-                    .a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
-                    .a(permissions -> {})
-                    .b(permissions -> ToastUtils.showShort(getContext().getString(R.string.hint_permission_fail)))
+            AndPermission.with(mContext)
+                    .runtime()
+                    .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
+                    .onGranted(permissions -> {})
+                    .onDenied(permissions -> ToastUtils.showShort(getContext().getString(R.string.hint_permission_fail)))
                     .start();
             return true;
         }
