@@ -8,6 +8,6 @@ public class CouponSuccessEvent {
      * Each call builds a new instance that has no fields, so subscribers get no coupon data.
      */
     public static void post() {
-        EventBus.c().b(new CouponSuccessEvent());
+        EventBus.getDefault().post(new CouponSuccessEvent());
     }
 }

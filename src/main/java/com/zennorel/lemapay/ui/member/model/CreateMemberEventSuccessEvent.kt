@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 class CreateMemberEventSuccessEvent {
     companion object {
         fun post() {
-            EventBus.getDefault().b(CreateMemberEventSuccessEvent())
+            EventBus.getDefault().post(CreateMemberEventSuccessEvent())
         }
     }
 }

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 class CreateVipCardSuccessEvent {
     companion object {
         fun post() {
-            EventBus.getDefault().b(CreateVipCardSuccessEvent())
+            EventBus.getDefault().post(CreateVipCardSuccessEvent())
         }
     }
 }
