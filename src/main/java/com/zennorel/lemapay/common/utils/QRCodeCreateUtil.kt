@@ -17,9 +17,9 @@ object QRCodeCreateUtil {
 
     private const val QR_SIZE = 500
 
-    fun createQRCode(content: String): Bitmap {
+    fun createQRCode(content: String, size: Int = QR_SIZE): Bitmap {
         val hints = mapOf(EncodeHintType.CHARACTER_SET to "utf-8", EncodeHintType.MARGIN to 1)
-        return toBitmap(MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE, hints))
+        return toBitmap(MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints))
     }
 
     /**

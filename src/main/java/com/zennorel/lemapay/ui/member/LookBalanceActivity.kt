@@ -150,7 +150,7 @@ class LookBalanceActivity: BaseMvpActivity<MemberCardContract.View, MemberCardCo
         // The fetched model replaces the one from the intent, so later refreshes use its id.
         mMemberModel = model
         showData(mMemberModel)
-        mRefreshLayout.c()
+        mRefreshLayout.finishRefresh()
     }
 
     override fun onRefresh(refreshlayout: RefreshLayout) {

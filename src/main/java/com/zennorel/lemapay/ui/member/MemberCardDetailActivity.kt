@@ -108,7 +108,7 @@ class MemberCardDetailActivity : BaseMvpActivity<MemberCardContract.View, Member
             R.id.tv_recharge -> {
                 {
                     if (AuthorityUtil.instance.hasPayAuthority()) {
-                        mMemberModel?.let { MemberCardRechargeActivity.start(context, shopId = it.shop_id) }
+                        mMemberModel?.let { MemberCardRechargeActivity.start(context, shop_id = it.shop_id) }
                     }
                 }
             }
@@ -137,7 +137,7 @@ class MemberCardDetailActivity : BaseMvpActivity<MemberCardContract.View, Member
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusCompat.a.b(this)
+        EventBusCompat.register(this)
         initView()
         initListener()
         // Runs last, after the views are styled and the listeners are attached.
@@ -146,7 +146,7 @@ class MemberCardDetailActivity : BaseMvpActivity<MemberCardContract.View, Member
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.a.c(this)
+        EventBusCompat.unregister(this)
     }
 
 

@@ -69,7 +69,7 @@ class ReturnOutCardActivity : BasePayActivity<RefundCardModel, ReturnOutContract
     private fun initListener() {
         // throttleFirst passes the first tap and drops further taps for 500 ms, so a double tap
         // sends one refund request. Errors from the click stream are ignored.
-        subscribeWithDispose(RxView.clicks(mPtnPay).throttleFirst(500L, TimeUnit.MILLISECONDS), {
+        RxView.clicks(mPtnPay).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribeWithDispose({
             // Without accept authority, a tap does nothing.
             if (AuthorityUtil.instance.hasAcceptAuthority()) {
                 mPresenter.pay()

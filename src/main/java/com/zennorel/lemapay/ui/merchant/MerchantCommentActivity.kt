@@ -123,7 +123,7 @@ class MerchantCommentActivity : BaseMvpActivity<MerchantCommentContract.View, Me
 	private fun initUI() {
 		val name = intent.getStringExtra(SHOP_NAME)
 		title = name ?: ""
-		setAutoHideKeyBoard(true)
+		autoHideKeyBoard = true
 		mRecyclerView.layoutManager = NoBugGridLayoutManager(this, 3)
 		mRecyclerView.adapter = mAdapter
 		checkImageCount()

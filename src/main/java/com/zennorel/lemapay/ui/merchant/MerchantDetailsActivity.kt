@@ -185,7 +185,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
         // Both coordinates are needed. If either is empty, a location lookup runs before loading.
         if (TextUtils.isEmpty(mLat) || TextUtils.isEmpty(mLog)) {
             //获取定位信息
-            loading2()
+            loading()
             getLocation()
         } else
             mPresenter.loadCouponDetail(mShopId!!, mLog, mLat)
@@ -398,7 +398,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
         if (TextUtils.isEmpty(model.shop_id))
             // Fills in the shop ID when the response omits it, because later reloads and nearby
             // queries read model.shop_id.
-            model.shop_id = mShopId
+            model.shop_id = mShopId ?: ""
         mMerchantModel = model
 
         //头部信息
@@ -446,7 +446,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
                     // With coordinates missing and location reported disabled, location permission
                     // is requested (code 2) if neither is granted. Otherwise the map opens.
                     if (TextUtils.isEmpty(mLog) || TextUtils.isEmpty(mLat)) {
-                        if (!LocationHelper.getLazyInstance().checkLocationEnabled(this)) {
+                        if (!LocationHelper.getInstance().checkLocationEnabled(this)) {
                             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                                     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 2)
@@ -463,7 +463,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
         //会员卡
         if (model.card != null && model.card.vip_card_service == "1") {
             mMemberAdapter = MerchantMemberAdapter(this, model) {
-                if (mMerchantModel != null) MemberCardRechargeActivity.start(this, price = it)
+                if (mMerchantModel != null) MemberCardRechargeActivity.start(this, shop_id = it)
             }
             this.adapters.add(mMemberAdapter!!)
         }
@@ -482,7 +482,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
         this.adapters.add(mCommentHeadAdapter!!)
         if (model.comments.isNotEmpty()) {
             mCommentAdapter = MerchantCommentAdapter(this, model.comments, PAGE_SIZE, model.comment_total.toInt(),
-                    { index, commit -> MerchantCommentDetailsActivity.start(this@MerchantDetailsActivity, index, comments = commit, isComment = true) },
+                    { index, commit -> MerchantCommentDetailsActivity.start(this@MerchantDetailsActivity, index, model = commit, showInfo = true) },
                     { mPresenter.loadMerchantComments(mShopId!!, it) })
             this.adapters.add(mCommentAdapter!!)
         } else
@@ -510,7 +510,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
             this.adapters.add(mNearbyNullAdapter!!)
         }
 
-        delegateAdapter?.b(this.adapters)
+        delegateAdapter?.setAdapters(this.adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 
@@ -549,7 +549,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
             // The call is then placed from onRequestPermissionsResult.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
-                    DialogUtil.a(this, R.string.hotel_call_tel.getStringResource(this))
+                    DialogUtil.showPermissionDialog(this, R.string.hotel_call_tel.getStringResource(this))
                 } else {
                     ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 1)
                 }
@@ -573,7 +573,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
     }
 
     override fun getCouponSuccess() {
-        // A claimed coupon reloads the whole merchant detail.
+        // A claimed coupon reloads the merchant's coupons.
         if (mMerchantModel != null)
             mPresenter.loadMerchantDetails(mMerchantModel!!.shop_id)
     }
@@ -626,7 +626,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
                     // Added at the end because the nearby section is always the last one.
                     this.adapters.add(mNearbyAdapter!!)
 
-                    delegateAdapter?.b(this.adapters)
+                    delegateAdapter?.setAdapters(this.adapters)
                     delegateAdapter?.notifyDataSetChanged()
                 }
 
@@ -645,7 +645,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
                 mNearbyNullAdapter = MerchantNearbyNullAdapter(this)
                 this.adapters.add(mNearbyNullAdapter!!)
 
-                delegateAdapter?.b(this.adapters)
+                delegateAdapter?.setAdapters(this.adapters)
                 delegateAdapter?.notifyDataSetChanged()
             }
 
@@ -708,11 +708,11 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
     private fun getLocationInterval() {
         val rxLocation = RxLocation(this)
         val locationRequest = LocationRequest.create()
-                .b(LocationRequest.PRIORITY_HIGH_ACCURACY) //高精度
-                .g(0)
-                .h(1000)
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY) //高精度
+                .setFastestInterval(0)
+                .setInterval(1000)
 
-        locationSubscribe = rxLocation.a().a(locationRequest)
+        locationSubscribe = rxLocation.location().updates(locationRequest)
                 .subscribe(
                         {
                             // Only the first fix that finds coordinates still empty triggers a

@@ -63,7 +63,7 @@ class MerchantSearchActivity : BaseUnMvpActivity() {
     private var longitude: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView()
         initListener()
@@ -95,11 +95,11 @@ class MerchantSearchActivity : BaseUnMvpActivity() {
             val s = etInput.text.toString()
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND) {
                 if (TextUtils.isEmpty(s)) { // 此处为空需要隐藏键盘光标
-                    KeyboardUtils.hideSoftInput(context, etInput)
+                    KeyboardUtils.hideSoftInput(etInput)
                     etInput.clearFocus()
                     return@setOnEditorActionListener true
                 } else {
-                    KeyboardUtils.hideSoftInput(this, etInput)
+                    KeyboardUtils.hideSoftInput(etInput)
                     search(s)
                 }
             }

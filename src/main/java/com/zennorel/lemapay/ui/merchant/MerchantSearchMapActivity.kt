@@ -116,7 +116,7 @@ class MerchantSearchMapActivity : BaseUnMvpActivity(), View.OnClickListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView()
         initListener()
@@ -357,7 +357,7 @@ class MerchantSearchMapActivity : BaseUnMvpActivity(), View.OnClickListener {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.show(this@run)
             // The map is locked only in merchant mode.
-            this.isLocked = merchant != null
+            this.setLocked(merchant != null)
             transaction.commitAllowingStateLoss()
         } ?: let {
             mapFragment = MerchantMapFragment.newInstance(
@@ -369,7 +369,7 @@ class MerchantSearchMapActivity : BaseUnMvpActivity(), View.OnClickListener {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.fragment_container, mapFragment!!)
             // isLocked is set on the new instance before the transaction is committed.
-            mapFragment!!.isLocked = merchant != null
+            mapFragment!!.setLocked(merchant != null)
             transaction.commitAllowingStateLoss()
         }
     }

@@ -19,6 +19,7 @@ import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.core.ext.setRightDrawable
+import com.zennorel.core.ext.setRightDrawableRes
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.merchant.adapter.MerchantSortAdapter
 import com.zennorel.lemapay.ui.merchant.contract.FindContract
@@ -83,13 +84,13 @@ class SelectCityActivity : BaseMvpActivity<FindContract.View, FindContract.Prese
         val rxLocation = RxLocation(this)
 
         val request =
-            LocationRequest.create().b(LocationRequest.PRIORITY_HIGH_ACCURACY).g(0).h(1000)
+            LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setFastestInterval(0).setInterval(1000)
 
-        locationSubscribe = rxLocation.a()
-            .a(request)
+        locationSubscribe = rxLocation.location()
+            .updates(request)
             .subscribe(Consumer { location ->
 
-                mPresenter.getLocationCity(location.longitude.toString(), location.latitude.toString())
+                mPresenter.getLocationCity(location.latitude.toString(), location.longitude.toString())
 
                 // Only the first fix is used, so each call leads to one city lookup.
                 locationSubscribe?.dispose()
@@ -106,7 +107,7 @@ class SelectCityActivity : BaseMvpActivity<FindContract.View, FindContract.Prese
 
         // mAdp is first built in initView while key is still empty, so the key read from the
         // extras has to be pushed to it here.
-        mAdp.setSelectedKey(key)
+        mAdp.selectedKey = key
 
         mAdp.setNewData(mCityModel?.item_list)
 
@@ -278,7 +279,7 @@ class SelectCityActivity : BaseMvpActivity<FindContract.View, FindContract.Prese
             0 -> {
                 mTvRefresh.text = R.string.refresh_location.getStringResource(context)
                 mTvAddress.setTextColor(R.color.color_2086f9.getColor())
-                mTvAddress.setRightDrawable(R.drawable.ic_choosee_account_check)
+                mTvAddress.setRightDrawableRes(R.drawable.ic_choosee_account_check)
             }
 
             2 -> {
@@ -340,7 +341,7 @@ class SelectCityActivity : BaseMvpActivity<FindContract.View, FindContract.Prese
          */
         const val RESULT_CODE = 1002
 
-        fun start7(
+        fun start(
             context: Activity,
             address: String? = "",
             key: String? = "",

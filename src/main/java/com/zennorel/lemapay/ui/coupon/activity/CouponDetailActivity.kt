@@ -58,7 +58,7 @@ class CouponDetailActivity : BaseMvpActivity<MembershipCardCenterContract.Coupon
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before `super.onCreate` so the value is set before the base class's `onCreate`
         // runs.
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initUI()
     }

@@ -87,17 +87,17 @@ class InvalidCouponActivity : BaseUnMvpActivity() {
             }
         }
         mIndicator.navigator = commonNavigator
-        ViewPagerHelper.a(mIndicator, mViewPager)
+        ViewPagerHelper.bind(mIndicator, mViewPager)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate; keep this order.
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         setStatusThemeColor()
         // Tapping the toolbar scrolls the visible list back to the top. Taps only arrive after
         // onCreate returns, when initIndicator has set the lateinit adapter.
-        getToolbar()?.setOnClickListener {
+        toolbar?.setOnClickListener {
             // Every page must be a BaseRefreshListFragment, or this cast throws.
             val f = mLeApplyFragmentAdapter.getItem(mViewPager.currentItem) as BaseRefreshListFragment<*, *, *>
             f.onScrollTop()

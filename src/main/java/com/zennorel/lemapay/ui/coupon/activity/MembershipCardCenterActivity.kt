@@ -117,7 +117,7 @@ class MembershipCardCenterActivity : LemaPayBaseMvpActivity<ChooseAccountContrac
             // rebuilt when swiping.
             mViewPager.offscreenPageLimit = titles.size
         }
-        ViewPagerHelper.a(mIndicator, mViewPager)
+        ViewPagerHelper.bind(mIndicator, mViewPager)
         // The notice listener is attached only when the second page is a MemberCardListFragment.
         // The `!!` cannot fail, because the adapter was assigned just above.
         if (cardPackAdapter?.count!! >= 2) {
@@ -136,7 +136,7 @@ class MembershipCardCenterActivity : LemaPayBaseMvpActivity<ChooseAccountContrac
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
 
         // Saved state wins over the launch intent; both use the key "change_account_model".

@@ -92,7 +92,7 @@ class MerchantCouponCreateActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().register(this)
         // Restored state wins over the launch intent. -1 marks a missing type.
         couponType = savedInstanceState?.getInt(EXTRA_COUPON_TYPE)
             ?: intent.getIntExtra(EXTRA_COUPON_TYPE, -1)
@@ -109,7 +109,7 @@ class MerchantCouponCreateActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().e(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun initUI() {
@@ -164,7 +164,7 @@ class MerchantCouponCreateActivity :
         val format = DecimalFormat("#####0.#")
         format.roundingMode = RoundingMode.FLOOR
         findViewById<EditText>(R.id.et_customer_pay)
-            .addAfterTextChangedListener(block = { editable ->
+            .addAfterTextChangedListener(body = { editable ->
                 if (editable != null) {
                     if (editable.isNotEmpty() && useChange) {
                         // Text holding a "." is left alone, so a half-typed value like "12." is
@@ -187,7 +187,7 @@ class MerchantCouponCreateActivity :
                     }
                 }
             })
-        findViewById<EditText>(R.id.et_total).addAfterTextChangedListener(block = { editable ->
+        findViewById<EditText>(R.id.et_total).addAfterTextChangedListener(body = { editable ->
             if (editable != null) {
                 if (editable.isNotEmpty() && useChange) {
                     if (!editable.contains(".")) {
@@ -207,7 +207,7 @@ class MerchantCouponCreateActivity :
                 }
             }
         })
-        findViewById<EditText>(R.id.et_merchant_pay).addAfterTextChangedListener(block = { editable ->
+        findViewById<EditText>(R.id.et_merchant_pay).addAfterTextChangedListener(body = { editable ->
             if (editable != null) {
                 if (editable.isNotEmpty() && useChange) {
                     // For a discount this field is a whole rate up to 99. A lone "." becomes "0".
@@ -248,8 +248,8 @@ class MerchantCouponCreateActivity :
             }
         })
         RxTextView.afterTextChangeEvents(findViewById<EditText>(R.id.et_tv_max_discount_cash_pay))
-            .a(AndroidSchedulers.mainThread())
-            .c {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 it.editable()?.let { editable ->
                     if (editable.isNotEmpty() && useChange && !editable.contains(".")) {
                         var inputText = format.format(editable.toString().toDouble())
@@ -500,7 +500,7 @@ class MerchantCouponCreateActivity :
      * the label shown. Setting et_every re-runs the button check.
      */
     override fun createCouponItems(items: List<String>) {
-        BottomSelectCouponDialog(this, items) {
+        BottomSelectCouponDialog(this, items.toMutableList()) {
             paramMap[LIMIT_TYPE] = it.first.toString()
             paramMap[COUPON_LIMIT_NUM] = it.second.toString()
             findViewById<EditText>(R.id.et_every).text = it.third.toEditable()

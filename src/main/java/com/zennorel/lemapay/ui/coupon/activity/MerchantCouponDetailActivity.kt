@@ -41,7 +41,7 @@ class MerchantCouponDetailActivity :
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         couponId = this@MerchantCouponDetailActivity.intent.getStringExtra(EXTRA_COUPON_ID)
-        mPresenter.stopCouponById(couponId)
+        mPresenter.loadCouponDetailById(couponId)
     }
 
     override fun onDestroy() {
@@ -53,7 +53,7 @@ class MerchantCouponDetailActivity :
      * Refreshes the same coupon, then posts CouponStopEvent carrying its id to any subscriber.
      */
     override fun stopCouponFinish() {
-        mPresenter.stopCouponById(couponId)
+        mPresenter.loadCouponDetailById(couponId)
         EventBus.getDefault().post(CouponStopEvent(couponId))
     }
 
@@ -63,7 +63,7 @@ class MerchantCouponDetailActivity :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCouponUpdate(event: CouponUpdateEvent) {
-        mPresenter.stopCouponById(couponId)
+        mPresenter.loadCouponDetailById(couponId)
     }
 
     override fun getCouponDetailSuccess(model: MerchantCouponDetailModel) {
@@ -112,12 +112,12 @@ class MerchantCouponDetailActivity :
                 // The dialog appears only when the authority check passes and a detail has already
                 // loaded.
                 if(AuthorityUtil.getInstance().hasCouponAuthority(true)) {
-                    mDetailModel?.let {
+                    mDetailModel?.let { detail ->
                         alertDialog {
                             setMessage(R.string.coupon_stop_tip)
                             negativeButton(R.string.cancel)
                             positiveButton(R.string.confirm) {
-                                mPresenter.loadCouponDetailById(it.bill_id)
+                                mPresenter.stopCouponById(detail.bill_id)
                             }
                         }.show()
                     }

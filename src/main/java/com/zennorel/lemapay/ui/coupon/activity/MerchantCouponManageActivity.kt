@@ -36,7 +36,7 @@ class MerchantCouponManageActivity : BaseUnMvpActivity() {
             it.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_nav_back_white)
         }
         val typedValue = TypedValue()
-        statusColor = R.color.colorPrimary
+        setStatusColor(R.color.colorPrimary)
         // Passing true resolves references, so resourceId is the colour resource that
         // colorPrimaryDark points to.
         theme.resolveAttribute(R.attr.colorPrimaryDark, typedValue, true)
@@ -63,12 +63,12 @@ class MerchantCouponManageActivity : BaseUnMvpActivity() {
             override fun getCount(): Int {
                 // The tab count comes from the adapter's titles, so the indicator and pager keep
                 // the same number of entries.
-                return pagerAdapter.tabTitles.size
+                return pagerAdapter.getTabTitles().size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ClipPagerTitleView(context)
-                simplePagerTitleView.text = pagerAdapter.tabTitles[index]
+                simplePagerTitleView.text = pagerAdapter.getTabTitles()[index]
                 simplePagerTitleView.textSize = Utils.spToPx(this@MerchantCouponManageActivity, 15f).toFloat()
                 simplePagerTitleView.clipColor = getColorRes(R.color.white)
                 simplePagerTitleView.textColor = getColorRes(R.color.white)
@@ -100,7 +100,7 @@ class MerchantCouponManageActivity : BaseUnMvpActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, so the flag is already in place when the base class's
         // onCreate runs.
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initUI()
     }

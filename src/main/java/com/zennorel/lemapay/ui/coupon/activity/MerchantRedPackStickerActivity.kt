@@ -21,8 +21,8 @@ class MerchantRedPackStickerActivity : BaseMvpActivity<MerchantCouponContract.Me
 
     // Fills both copies of the sticker with the same avatar, shop name and code bitmap.
     override fun getRedPackUrlInfoFinish(redPack: MerchantRedPackModel) {
-        redPack.avatar.loadImage(iv_avatar, R.drawable.ic_avatar_default, isCircle = true)
-        redPack.avatar.loadImage(iv_avatar2, R.drawable.ic_avatar_default, isCircle = true)
+        redPack.avatar.loadImage(iv_avatar, R.drawable.ic_avatar_default, circleCrop = true)
+        redPack.avatar.loadImage(iv_avatar2, R.drawable.ic_avatar_default, circleCrop = true)
         tv_merchant_name.text = redPack.shop_name
         iv_scan_code.setImageBitmap(redPack.bitmap)
 

@@ -147,10 +147,10 @@ class MerchantSettingPathActivity :
       // Edit mode needs both a coupon id and a way type. Otherwise the params path runs, and does
       // nothing when params is null.
       if (couponId.isNotEmpty() && wayType.isNotEmpty()) {
-        mPresenter.addCoupon(couponId, newWayType)
+        mPresenter.updateSpreadWay(couponId, newWayType)
       } else {
         params?.let {
-          mPresenter.updateSpreadWay(params!!)
+          mPresenter.addCoupon(params!!)
         }
       }
     }

@@ -7,8 +7,7 @@ import com.zennorel.lemapay.ui.member.fragment.MemberCardListFragment
 
 class CardPackAdapter(fm: FragmentManager?) : BaseFragmentPagerAdapter(fm) {
 
-    override val fragmentCount: Int
-        get() = 2
+    override fun getFragmentCount(): Int = 2
 
     override fun getTagPrefix(): String {
         return "CardPackAdapter:"

@@ -83,7 +83,7 @@ class CouponCenterAdapter(private val showInstructions: Boolean) :
         // When showInstructions is false, the toggle is hidden and no click handler is attached.
         if (showInstructions) {
             // Click events throttled to one per 500 ms
-            RxView.a(instructions).c(500, TimeUnit.MILLISECONDS).c(Consumer<Any> {
+            RxView.clicks(instructions).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(Consumer<Any> {
                 // Tapping a different row moves the expansion to it.
                 if (selectedBillId != item.bill_id) {
                     selectedBillId = item.bill_id

@@ -149,11 +149,11 @@ object MerchantCouponContract {
         /**
          * 添加代金券
          */
-        fun addCoupon(couponType: String, title: String)
+        fun addCoupon(params: Map<String, String>)
 
         /**
          * 更新代金券通道
          */
-        fun updateSpreadWay(params: Map<String, String>)
+        fun updateSpreadWay(billId: String, way: String)
     }
 }

@@ -96,7 +96,7 @@ class MembershipCardCenterFragment :
         // The callback stores the chosen order and relabels the button first, so the label and the
         // next request use the same value. applySequence then refreshes the list.
         val mCouponSequencePop =
-            CouponSequencePopWindow(context, sequenceType, onSequence = { sequenceType ->
+            CouponSequencePopWindow(context, sequenceType, onSelect = { sequenceType ->
                 this.sequenceType = sequenceType
                 tvCouponSequence.text =
                     getStringResource(

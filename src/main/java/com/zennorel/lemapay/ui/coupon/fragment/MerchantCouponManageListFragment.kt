@@ -42,7 +42,7 @@ class MerchantCouponManageListFragment : BaseMvpFragment<MerchantCouponContract.
     private var page = 1
     private var mAdapter: MerchantCouponListAdapter? = null
 
-    override fun getCouponListSuccess(list: MutableList<MerchantCouponListModel>, page: Int, total: Int) {
+    override fun getCouponListSuccess(list: List<MerchantCouponListModel>, page: Int, total: Int) {
         refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore()
         // Page 1 replaces the list (refresh or first load) and later pages append to it.
@@ -164,7 +164,7 @@ class MerchantCouponManageListFragment : BaseMvpFragment<MerchantCouponContract.
             if (!AuthorityUtil.getInstance().hasCouponAuthority(true)) {
                 return
             }
-            MerchantSettingPathActivity.start(
+            MerchantSettingPathActivity.startWithCoupon(
                 requireActivity(),
                 model.bill_id,
                 model.way_type

@@ -23,7 +23,7 @@ class AllMemberShipActivity : BaseUnMvpActivity() {
 	}
 
 	private fun initUI() {
-		getToolbar()?.setBackgroundColor(resources.getColor(R.color.color_ebeff0))
+		toolbar?.setBackgroundColor(resources.getColor(R.color.color_ebeff0))
 		setStatusColor(R.color.color_ebeff0)
 
 		val fm = supportFragmentManager

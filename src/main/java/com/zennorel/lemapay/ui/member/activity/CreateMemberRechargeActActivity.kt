@@ -173,7 +173,7 @@ class CreateMemberRechargeActActivity : BaseMemberRechargeActActivity() {
                     cleanNullData(datas)
                     //选中自定义设置配置，需要校验改实体
                     if (!checkProgram(datas)) return@setOnClickListener
-                    mPresenter.addCardWithConfig(GsonUtil.toJson(datas), mMin, mMax, mScale)
+                    mPresenter.addCard(GsonUtil.toJson(datas), mMin, mMax, mScale)
                 } else {
                     //没有选中自定义设置配置，只要校验实体不为空，当前值空，当前值比赠送值大就可以了
                     if (!checkProgram(datas)) return@setOnClickListener

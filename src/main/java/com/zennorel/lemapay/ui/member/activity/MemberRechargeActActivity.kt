@@ -131,7 +131,7 @@ class MemberRechargeActActivity : BaseMemberRechargeActActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView()
         initData()
@@ -194,12 +194,12 @@ class MemberRechargeActActivity : BaseMemberRechargeActActivity() {
 
                 addDialog = AddRechargeActDialog(
                     context = this@MemberRechargeActActivity,
-                    isNotShowFastCreate = b1,
-                    cant = b2,
-                    min_amount = x1,
-                    max_amount = x2,
-                    rate = x3,
-                    onEventSubmit = { param ->
+                    isCustomize = b1,
+                    isAloneCus = b2,
+                    mMin = x1,
+                    mMax = x2,
+                    mScale = x3,
+                    block = { param ->
                         if (param.extra_amount > param.amount) {
                             showError(R.string.create_member_recharge_act_toast)
                             // Returning false rejects the submission without calling the
@@ -218,12 +218,12 @@ class MemberRechargeActActivity : BaseMemberRechargeActActivity() {
                         )
                         true
                     },
-                    onRechargeSubmit = { min, max, rate ->
+                    block1 = { min, max, rate ->
                         if (min.toInt() >= max.toInt()) {
                             showError(R.string.mumber_min_less_max)
                             return@AddRechargeActDialog false
                         }
-                        mPresenter.addRechargeCard("", min, max, rate)
+                        mPresenter.addCard("", min, max, rate)
                         true
                     })
                 addDialog?.show()

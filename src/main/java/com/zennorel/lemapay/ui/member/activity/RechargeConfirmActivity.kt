@@ -95,7 +95,7 @@ class RechargeConfirmActivity : BasePayActivity<RechargeFinishModel, RechargeCon
     private fun initListener(){
         // Taps within 500 ms of an accepted tap are dropped, so a double tap starts one payment
         // check, not two.
-        subscribeWithDispose(RxView.clicks(payButton).throttleFirst(500, TimeUnit.MILLISECONDS), {
+        RxView.clicks(payButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose({
             runIfNetworkConnected {
                 // Payment starts only with a network connection, authority 1 for mTmpPid, and a
                 // passed checkMaxAmount callback. Otherwise the tap does nothing here.

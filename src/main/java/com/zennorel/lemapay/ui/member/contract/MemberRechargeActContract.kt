@@ -17,7 +17,7 @@ object MemberRechargeActContract {
         /**
          * shopID is nullable here but required in getCardConfig.
          */
-        fun getCardUrl(cardNo: String, mediaSourceCode: String, shopID: String?)
+        fun getCardUrl(cardNo: String, mediaSourceCode: String, shopID: String)
         fun getCardConfig(cardType: String, mediaSourceCode: String, shopID: String)
         fun getCardList(mobile: String, t: Int)
 

@@ -14,12 +14,7 @@ class UseDetailListFragment
     : BaseRefreshListFragment<BalanceModel, BalanceContract.View, BalanceContract.Presenter>()
     , BalanceContract.View {
 
-    // Starts as a BalanceImpl so getMPresenter never has to return null; setMPresenter can replace
-    // it.
-    private var presenter: BalanceContract.Presenter = BalanceImpl()
-    override fun setMPresenter(presenter: BalanceContract.Presenter) {
-        this.presenter = presenter
-    }
+    override var mPresenter: BalanceContract.Presenter = BalanceImpl()
 
     override fun createAdapter(): BaseQuickAdapter<BalanceModel, BaseViewHolder> {
         return BalanceAdapter()
@@ -33,13 +28,13 @@ class UseDetailListFragment
         map["id"]=cardId
         map["tab"] = useTab
         map["page"] = page.toString()
-            getMPresenter().getList(page, map)
+            mPresenter.getList(page, map)
     }
 
-    override fun getMPresenter(): BalanceContract.Presenter {
-        return presenter
-    }
     companion object {
+        private const val CARD_ID = "card_id"
+        private const val USE_TAB = "use_tab"
+
         /**
          * 创建实例
          * @param cardId 卡片 id
@@ -67,7 +62,7 @@ class UseDetailListFragment
         // The adapter gets the same tab value that getList sends; a different adapter type skips
         // this.
         setLoadMoreView(AllDataLoadMoreView())
-        (mAdapter as? BalanceAdapter)?.setTab(useTab)
+        (mAdapter as? BalanceAdapter)?.tab = useTab
     }
 
     override fun setupArguments(arguments: Bundle) {

@@ -108,7 +108,7 @@ class MerchantCouponAdapter(
         //显示优惠券须知
         val tvShowCouponInstructions =
             holder.itemView.findViewById<TextView>(R.id.tv_show_coupon_instructions)
-        RxView.a(tvShowCouponInstructions).c(500, TimeUnit.MILLISECONDS).c(Consumer {
+        RxView.clicks(tvShowCouponInstructions).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(Consumer {
             // Only one notice is open at a time. Tapping another coupon rebinds the previous row
             // so it collapses, and tapping the open one clears the selection.
             if (selectedBillId != item.bill_id) {

@@ -19,7 +19,7 @@ class MerchantImageAdapter(
             item?.let {
                 item.loadImage(
                     getView<ImageView>(R.id.iv_image),
-                    defaultImgResId = R.drawable.ic_merchant_no_image_max
+                    placeholderRes = R.drawable.ic_merchant_no_image_max
                 )
             }
             // The placeholder is shown only after the last image. Every other row hides it with

@@ -27,9 +27,9 @@ class MerchantListAdapter :BaseQuickAdapter<MerchantModel, BaseViewHolder>(R.lay
 
     override fun convert(holder: BaseViewHolder?, item: MerchantModel) {
         holder?.let{
-            item.image.loadImage(it.getView<ImageView>(R.id.iv_icon), defaultImgResId = R.drawable.ic_merchant_no_image_max)
+            item.image.loadImage(it.getView<ImageView>(R.id.iv_icon), placeholderRes = R.drawable.ic_merchant_no_image_max)
             // Parts of the name that match the keyword are drawn in the highlight color.
-            it.setText(R.id.tv_name,item.name.highlightKeyword(keyword, color = getColor( R.color.color_2086f9)))
+            it.setText(R.id.tv_name,item.name.highlightKeyword(keyword, highlightWordColor = getColor( R.color.color_2086f9)))
                 .setText(R.id.tv_score,item.score)
                 .setText(R.id.tv_type, item.classify_text)
                 .setText(R.id.tv_distance, item.distance)

@@ -77,7 +77,7 @@ class MerchantNearbyAdapter(
             return
         }
         val model = items[p1]
-        model.image.loadImage(holder.itemView.findViewById<ImageView>(R.id.iv_icon), defaultImgResId = R.drawable.ic_merchant_no_image_max)
+        model.image.loadImage(holder.itemView.findViewById<ImageView>(R.id.iv_icon), placeholderRes = R.drawable.ic_merchant_no_image_max)
         holder.itemView.findViewById<TextView>(R.id.tv_name).text = model.name
         holder.itemView.findViewById<TextView>(R.id.tv_score).text = model.score
         holder.itemView.findViewById<TextView>(R.id.tv_score).visibility =

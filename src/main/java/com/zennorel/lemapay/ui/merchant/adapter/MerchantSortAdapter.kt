@@ -3,6 +3,7 @@ package com.zennorel.lemapay.ui.merchant.adapter
 import android.widget.TextView
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.setRightDrawable
+import com.zennorel.core.ext.setRightDrawableRes
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.merchant.model.FiltrateDetailModel
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -29,7 +30,7 @@ class MerchantSortAdapter(key: String?, val block: (pos: Int) -> Unit) :
                 //选中
                 selectedPosition = holder.layoutPosition
                 tv.setTextColor(getColor(R.color.color_2086f9))
-                tv.setRightDrawable(R.drawable.ic_choosee_account_check)
+                tv.setRightDrawableRes(R.drawable.ic_choosee_account_check)
             } else {
                 //未选中了
                 tv.setTextColor(getColor(R.color.color_141211))

@@ -122,7 +122,7 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
             )
             // In city mode mLocationModel is null, so search receives null coordinates.
             MerchantSearchActivity.start(
-                getMContext(),
+                mContext,
                 activityOptionsCompat,
                 mLocationModel?.lat,
                 mLocationModel?.lon
@@ -136,13 +136,13 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
             // The city picker needs mCityModel from getFiltrateSuccess, so taps are ignored until
             // it arrives.
             mCityModel?.let { model ->
-                SelectCityActivity.start(getMContext() as Activity, null, null, model, null)
+                SelectCityActivity.start(mContext as Activity, null, null, model, null)
             }
         }
         mTvAddress.setOnClickListener {
             mCityModel?.let { model ->
                 SelectCityActivity.start(
-                    getMContext() as Activity,
+                    mContext as Activity,
                     mAddressName,
                     mKeyCity?.key ?: "",
                     model,
@@ -230,7 +230,7 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
         mFltDistance.visibility = View.VISIBLE
         // The list already exists here, because showMerchantListFragment runs before the city
         // lookup that leads to this call.
-        mMerchantListFragment?.updateLocation(mLocationModel?.lat ?: "", mLocationModel?.lon ?: "")
+        mMerchantListFragment?.setLocation(mLocationModel?.lat ?: "", mLocationModel?.lon ?: "")
     }
 
     private fun initView() {
@@ -294,7 +294,7 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
     private fun showMerchantListFragment(location: Location? = null, isCity: Boolean = false) {
         hideNoNoLocation()
         // The list is created once, with the first coordinates. Later positions reach it through
-        // getLocationCitySuccess and updateLocation.
+        // getLocationCitySuccess and setLocation.
         if (mMerchantListFragment == null) {
             mMerchantListFragment = MerchantListFragment.newInstance(
                 null,
@@ -329,13 +329,13 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
     private fun showNoNoLocation() {
         // When checkLocationEnabled returns true, a no-location banner is shown and address taps
         // are disabled. Otherwise live updates are requested.
-        if (LocationHelper.getInstance().checkLocationEnabled((getMContext() as Activity))) {
+        if (LocationHelper.getInstance().checkLocationEnabled((mContext as Activity))) {
             setLeftAndRightDrawables(
                 mTvAddress,
                 getDrawableWithBounds(R.drawable.ic_find_location),
                 null)
             mTvAddress.isEnabled = false
-            mTvAddress.text = getStringResource(R.string.temporarily_no_location, getMContext())
+            mTvAddress.text = getStringResource(R.string.temporarily_no_location, mContext)
             mCltNoLocation.visibility = View.VISIBLE
         } else {
             getLocationInterval()
@@ -376,9 +376,9 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
         val rxLocation = RxLocation(context)
         val request: LocationRequest
         request = LocationRequest.create()
-            .b(LocationRequest.PRIORITY_HIGH_ACCURACY)
-            .g(0)
-            .h(1000)
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            .setFastestInterval(0)
+            .setInterval(1000)
 
         // Only the first fix is used: the list is shown and updates are disposed. Errors are
         // ignored.
@@ -400,7 +400,7 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
             .permission("android.permission.ACCESS_FINE_LOCATION")
             .onGranted {
                 // Opening the map is skipped when checkLocationEnabled returns true.
-                if (LocationHelper.getInstance().checkLocationEnabled((getMContext() as Activity))) {
+                if (LocationHelper.getInstance().checkLocationEnabled((mContext as Activity))) {
                     return@onGranted
                 }
                 // The map opens only once all three filter models have loaded. Before that, a tap
@@ -460,7 +460,7 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
                     mKeyType = bean
                     // Key "0" restores the default label, dark colour and plain arrow. Any other
                     // key shows the chosen value in the primary colour.
-                    mCbType.text = if (mKeyType?.key == "0") getStringResource(R.string.bill_classification, getMContext()) else mKeyType?.value
+                    mCbType.text = if (mKeyType?.key == "0") getStringResource(R.string.bill_classification, mContext) else mKeyType?.value
                     mCbType.setTextColor(if (mKeyType?.key == "0") getColor(R.color.color_292929) else getColor(R.color.colorPrimary))
                     mCbType.setRightDrawableRes(if(mKeyType?.key=="0") R.drawable.selector_up_and_down_check else R.drawable.selector_up_and_down_check_blue)
                     mCbType.isChecked = false
@@ -527,7 +527,7 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
                 MerchantSortFragment.OnClickItemClickListener {
                 override fun onItemSelected(bean: FiltrateDetailModel?) {
                     mKeyDiscount = bean
-                    mCbdDiscount.text = if (mKeyDiscount?.key == "0") getStringResource(R.string.find_discount, getMContext()) else mKeyDiscount?.value
+                    mCbdDiscount.text = if (mKeyDiscount?.key == "0") getStringResource(R.string.find_discount, mContext) else mKeyDiscount?.value
                     mCbdDiscount.setTextColor(if (mKeyDiscount?.key == "0") getColor(R.color.color_292929) else getColor(R.color.colorPrimary))
                     mCbdDiscount.setRightDrawableRes( if(mKeyDiscount?.key=="0") R.drawable.selector_up_and_down_check else R.drawable.selector_up_and_down_check_blue)
                     mCbdDiscount.isChecked = false

@@ -173,7 +173,7 @@ class MerchantListFragment : BaseRefreshListFragment<MerchantModel, MerchantList
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        loadMoreView = MerchantDataLoadMoreView()
+        setLoadMoreView(MerchantDataLoadMoreView())
     }
 
     override fun onDestroyView() {

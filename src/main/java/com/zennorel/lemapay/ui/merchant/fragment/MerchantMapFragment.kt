@@ -100,13 +100,13 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
 
     @SuppressLint("WrongConstant")
     private fun requestLocationPermission() {
-        AndPermission.a(this)
-                .a()
-                .a(Manifest.permission.ACCESS_FINE_LOCATION)
-                .a {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .onGranted {
                     initLocation()
                 }
-                .b {
+                .onDenied {
                     ToastUtils.showLong(R.string.hint_permission_fail)
                 }
                 .start()
@@ -144,7 +144,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
     @SuppressLint("MissingPermission")
     private fun initLocation() {
         // Location is read only while the fine-location permission is held.
-        if (AndPermission.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             val locationManager = requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
             locationManager?.let {
                 val providers = it.getProviders(true)
@@ -224,7 +224,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
         }
         model.image?.let {
             val shopIcon = layout.findViewById<View>(R.id.iv_shop_icon)
-            it.loadImage(shopIcon as ImageView, R.drawable.ic_no_avater_merchant, isCircle = true)
+            it.loadImage(shopIcon as ImageView, R.drawable.ic_no_avater_merchant, circleCrop = true)
         }
         val iconCoupon = layout.findViewById<ImageView>(R.id.iv_shop_coupon)
         showIf(iconCoupon, model.isCoupon)
@@ -287,7 +287,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
 
     private fun bindShop(model: MerchantModel, forceNavigation: Boolean) {
         show(mFltShop)
-        model.image.loadImage(mIvShopIcon, R.drawable.ic_no_avater_merchant, isCircle = true)
+        model.image.loadImage(mIvShopIcon, R.drawable.ic_no_avater_merchant, circleCrop = true)
         mTvShopName.text = model.name
         mTvScore.text = model.score
         // A score of exactly "0" hides both the score and its divider.
@@ -379,8 +379,8 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
     @SuppressLint("MissingPermission")
     private fun getLocationInterval() {
         val rxLocation = RxLocation(context)
-        val locationRequest = LocationRequest.create().b(LocationRequest.PRIORITY_HIGH_ACCURACY).g(0).h(1000)
-        locationDisposable = rxLocation.a().a(locationRequest).a(Consumer<Location> {
+        val locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setFastestInterval(0).setInterval(1000)
+        locationDisposable = rxLocation.location().updates(locationRequest).subscribe(Consumer<Location> {
             saveLocation(it)
             // Only the first fix moves the camera, and never while locked, so later updates do not
             // pull the view away from what the user is looking at.

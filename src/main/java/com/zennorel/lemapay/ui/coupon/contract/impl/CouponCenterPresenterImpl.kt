@@ -46,7 +46,7 @@ class CouponCenterPresenterImpl : BaseRefreshImpl<CouponBean, CouponCenterContra
             ApiManager
                     .getLemaPayService()
                     .getCouponCenterByUrl("$action&page = $page")
-                    .compose(defaultMainThreadScheduler())
+                    .observeOn(defaultMainThreadScheduler())
                     .doOnNext {
                         mView?.showCouponCenterList(it.data)
                     }
@@ -55,7 +55,7 @@ class CouponCenterPresenterImpl : BaseRefreshImpl<CouponBean, CouponCenterContra
                         // their defaults.
                         ResultBean<BaseListBean<CouponBean>>().apply { data = it.data.toListBean() }
                     }
-                    .compose(defaultNetworkScheduler())
+                    .observeOn(defaultNetworkScheduler())
 
         }
     }

@@ -16,7 +16,7 @@ class MerchantCouponCreatePresenterImpl : BaseMvpBridgePresenterImpl<MerchantCou
             // Builds one label for each number from 1 to page. For example, page 3 gives labels
             // formatted with "1", "2" and "3". A page of 0 or less gives an empty list.
             val pageItems = (1..page).map {
-                R.string.coupon_select_num.getFormattedString(it.toString())
+                getFormattedString(R.string.coupon_select_num, it.toString())
             }
             it.onNext(pageItems)
             it.onComplete()

@@ -9,10 +9,10 @@ class MerchantCouponDetailPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCou
     /**
      * 关闭优惠券
      */
-    override fun stopCoupon(couponId: String) {
+    override fun stopCouponById(couponId: String) {
         // Only couponId is sent. The view learns the outcome through stopCouponFinish, which
         // carries no response data.
-        simpleBridgeSubscribe(ApiManager.getLemaPayService().stopCoupon(couponId)) {
+        ApiManager.getLemaPayService().stopCoupon(couponId).simpleBridgeSubscribe {
             mView?.stopCouponFinish()//结束优惠券
         }
     }
@@ -20,9 +20,9 @@ class MerchantCouponDetailPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCou
     /**
      * 获取优惠券信息
      */
-    override fun getCouponDetail(billId: String) {
-        simpleBridgeSubscribe(
-                ApiManager.getLemaPayService().getCouponDetail(billId)) {
+    override fun loadCouponDetailById(billId: String) {
+        
+                ApiManager.getLemaPayService().getMerchantCouponDetail(billId).simpleBridgeSubscribe {
             // This lookup is keyed by billId, not couponId.
             mView?.getCouponDetailSuccess(it.data)
         }

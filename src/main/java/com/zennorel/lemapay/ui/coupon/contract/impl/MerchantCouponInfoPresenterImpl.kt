@@ -9,8 +9,8 @@ class MerchantCouponInfoPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoupo
     /**
      * 获取优惠券信息
      */
-    override fun getMerchantCouponInfo() {
-        simpleBridgeSubscribe(ApiManager.getLemaPayService().getMerchantCoupon()) {
+    override fun loadCouponInfo() {
+        ApiManager.getLemaPayService().getMerchantCoupon().simpleBridgeSubscribe {
             // The safe call on mView drops the data if no view is attached when the response
             // arrives.
             mView?.getMerchantCouponInfoSuccess(it.data)

@@ -9,9 +9,9 @@ class MerchantCouponManagePresenterImpl : BaseMvpBridgePresenterImpl<MerchantCou
     /**
      * 获取优惠券列表
      */
-    override fun getCouponList(tag: String, page: Int) {
+    override fun loadCouponList(tag: String, page: Int) {
         // The service takes page before tag, the reverse of this method's parameters.
-        simpleBridgeSubscribe(ApiManager.getLemaPayService().getMerchantCouponList(page, tag)) {
+        ApiManager.getLemaPayService().getMerchantCouponList(page, tag).simpleBridgeSubscribe {
             mView?.getCouponListSuccess(it.data.list, page, it.data.total)
         }
     }
@@ -20,7 +20,7 @@ class MerchantCouponManagePresenterImpl : BaseMvpBridgePresenterImpl<MerchantCou
      * 关闭优惠券
      */
     override fun stopCoupon(couponId: String, position: Int) {
-        simpleBridgeSubscribe(ApiManager.getLemaPayService().stopCoupon(couponId)) {
+        ApiManager.getLemaPayService().stopCoupon(couponId).simpleBridgeSubscribe {
             // position is never sent to the service. It is handed back so the view knows which row
             // was stopped.
             mView?.stopCouponFinish(position)

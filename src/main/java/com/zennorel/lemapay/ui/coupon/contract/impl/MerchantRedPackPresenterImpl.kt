@@ -9,9 +9,9 @@ import com.zennorel.lemapay.ui.coupon.contract.MerchantCouponContract
 class MerchantRedPackPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCouponContract.MerchantRedPackView>(),
         MerchantCouponContract.MerchantRedPackPresenter {
 
-    override fun getRedPackUrlInfo() {
-        simpleBridgeSubscribe(ApiManager.getLemaPayService().getRedEnvelopeUrl()
-                .b {
+    override fun loadRedPackUrlInfo() {
+        ApiManager.getLemaPayService().getRedEnvelopeUrl()
+                .doOnNext {
                     // 请求成功时生成二维码图片
                     if (it.isSuccess()) {
                         // The QR bitmap is built from code_url only on success, so a failed
@@ -20,7 +20,7 @@ class MerchantRedPackPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCouponCo
                         it.data.bitmap = QRCodeCreateUtil.createQRCode(it.data.code_url,
                                 150.toPixelSize())
                     }
-                }) {
+                }.simpleBridgeSubscribe {
             mView?.getRedPackUrlInfoFinish(it.data)
         }
     }

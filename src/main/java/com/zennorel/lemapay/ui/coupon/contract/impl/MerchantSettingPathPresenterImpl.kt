@@ -10,9 +10,9 @@ class MerchantSettingPathPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoup
         /**
          * 获取优惠券类型
          */
-        override fun merchantCouponType() {
-                simpleBridgeSubscribe(ApiManager.getLemaPayService().getMerchantCouponTypes()
-                        .b {
+        override fun loadCouponType() {
+                ApiManager.getLemaPayService().getMerchantCouponTypes()
+                        .doOnNext {
                                 // 默认全部选中
                                 if (it.isSuccess()) {
                                         // Every way type gets check = 1 so all start selected.
@@ -21,7 +21,7 @@ class MerchantSettingPathPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoup
                                                 bean.check = 1
                                         }
                                 }
-                        }) {
+                        }.simpleBridgeSubscribe {
                         mView?.merchantCouponTypeSuccess(it.data)
                 }
         }
@@ -32,7 +32,7 @@ class MerchantSettingPathPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoup
         override fun addCoupon(params: Map<String, String>) {
                 // params go to the service unchanged. The view gets only the success callback,
                 // with no response data.
-                simpleBridgeSubscribe(ApiManager.getLemaPayService().addMerchantCoupon(params)) {
+                ApiManager.getLemaPayService().addMerchantCoupon(params).simpleBridgeSubscribe {
                     mView?.addCouponSuccess()
                 }
         }
@@ -42,7 +42,7 @@ class MerchantSettingPathPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoup
          */
         override fun updateSpreadWay(billId: String, way: String) {
                 // Only billId and way are sent, and updateSpreadWaySuccess carries no data.
-                simpleBridgeSubscribe(ApiManager.getLemaPayService().UpdateWayType(billId, way)) {
+                ApiManager.getLemaPayService().UpdateWayType(billId, way).simpleBridgeSubscribe {
                    mView?.updateSpreadWaySuccess()
                 }
         }

@@ -11,7 +11,7 @@ class MemberCardImpl : BaseMvpPresenterImplV2<MemberCardContract.View>(), Member
             val bean = ApiManager.lemapPayService.getMemberDetails(id)
             // The view is updated through dispatchMain, not directly from the IO block.
             dispatchMain {
-                mView.onMemberDetailsSuccess(bean.data)
+                mView.onMemberDetailsSuccess(bean!!.data)
             }
         }, {
             mView.showError(it.message)
@@ -28,7 +28,7 @@ class MemberCardImpl : BaseMvpPresenterImplV2<MemberCardContract.View>(), Member
             val bean = ApiManager.lemapPayService.getScannerInfo(url)
             dispatchMain {
                 mView.unloading()
-                mView.getPaySuccess(bean.data)
+                mView.getPaySuccess(bean!!.data)
             }
         }, {
             mView.unloading()

@@ -16,7 +16,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
     /**
      * Each method that shows loading clears it after the view callback on both success and error.
      */
-    override fun cardConfig(min: String, max: String, rate: String) {
+    override fun getCardUrl(min: String, max: String, rate: String) {
         mView?.loading()
         val squeue = ApiManager.lemaPayServie
             .getCardConfig(min, max, rate)
@@ -34,7 +34,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
     /**
      * Shows no loading indicator, so it never calls unloading; errors still reach showError.
      */
-    override fun numCard() {
+    override fun getRechargeActData() {
 
         val squeue = ApiManager.lemaPayServie
             .getLimitSum()
@@ -63,7 +63,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
 
     }
 
-    override fun getCardUrl() {
+    override fun getNumCard() {
         mView?.loading()
         // Set inside map before the bitmap is emitted, so the success callback can read it with
         // !!.
@@ -95,7 +95,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
     ) {
         mView?.loading()
         val squeue = ApiManager.lemaPayServie
-            .addCard(shop_id, tmp_term_id, num, card_price)
+            .addMerchantCard(shop_id, tmp_term_id, num, card_price)
             .compose(applyComputeSchedulers())
 
         bridgeSubscribe(squeue, { bean ->
@@ -111,11 +111,11 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
      * Runs without the loading indicator; errors go to cardListFail and the error message is not
      * shown.
      */
-    override fun cardList(tab: String, tmp_term_id: Int) {
+    override fun getCardList(tab: String, tmp_term_id: Int) {
 
         val squeue =
             ApiManager.lemaPayServie
-                .cardList(tab, tmp_term_id.toString())
+                .getRechargeEvents(tab, tmp_term_id.toString())
                 .compose(applyComputeSchedulers())
 
         bridgeSubscribe(squeue, { bean ->
@@ -126,7 +126,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
 
     }
 
-    override fun rechargeDetails(id: String, tmp_pid: String, order_id: String?) {
+    override fun getCardConfig(id: String, tmp_pid: String, order_id: String) {
         mView?.loading()
         val squeue = ApiManager.lemaPayServie
             .getRechargeDetails(id, tmp_pid, order_id)

@@ -6,7 +6,7 @@ import com.zennorel.lemapay.ui.member.contract.MerchantMembershipDetailContract
 
 class MerchantMemberShipCardDetailImpl : BaseMvpBridgePresenterImpl<MerchantMembershipDetailContract.View>(), MerchantMembershipDetailContract.Presenter {
 
-    override fun getMerMembershipDetailData() {
+    override fun getMerMembershipDetail() {
         // Shown before subscribing. The success and error callbacks each call unloading, so no
         // path leaves the indicator visible.
         mView?.loading()

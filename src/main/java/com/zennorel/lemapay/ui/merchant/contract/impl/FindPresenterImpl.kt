@@ -11,7 +11,7 @@ class FindPresenterImpl : BaseMvpPresenterImplV2<FindContract.View>(), FindContr
             // The request runs in the IO block, and only the view update is dispatched to the main
             // thread.
             dispatchMain {
-                mView.getFiltrateSuccess(result.data)
+                mView.getFiltrateSuccess(result!!.data)
             }
         }, {
             // The exception message is forwarded as-is and may be null.
@@ -23,7 +23,7 @@ class FindPresenterImpl : BaseMvpPresenterImplV2<FindContract.View>(), FindContr
         launchIO({
             val result = ApiManager.getLemapPayService().getLocationCity(lat, lon)
             dispatchMain {
-                mView.getLocationCitySuccess(result.data, lat, lon)
+                mView.getLocationCitySuccess(result!!.data, lat, lon)
             }
         }, {
             mView.showError(it.message)

@@ -29,7 +29,7 @@ class MerchantCommentPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCommentC
             for (uri in image) {
                 // A URI whose path cannot be resolved is skipped, so fewer paths than pictures may
                 // be uploaded.
-                uri.getPathFromUri(Utils.getContext())?.let { uriList.add(it) }
+                uri.getPathFromUri(Utils.getApp())?.let { uriList.add(it) }
             }
             // Upload the pictures first, then submit the comment with the uploaded result
             uriList.upload().observeOn(defaultMainThreadScheduler()).doOnNext {

@@ -6,12 +6,12 @@ import com.zennorel.lemapay.ui.merchant.contract.MerchantListMapContract
 import com.zennorel.lemapay.ui.merchant.model.MerchantModel
 
 class MerchantListMapImpl: BaseMvpPresenterImplV2<MerchantListMapContract.View>(), MerchantListMapContract.Presenter {
-    override fun getLocationCity(lat:String,lon:String,model:MerchantModel){
+    override fun showMerchantOnMap(lat:String,lon:String,model:MerchantModel){
         // The request runs in the IO scope, and view updates are posted back to the main thread.
         launchIO({
             val bean = ApiManager.getLemapPayService().getLocationCity(lat,lon)
             dispatchMain {
-                mView.showLocationAndMerchant(bean.data,model)
+                mView.showLocationAndMerchant(bean!!.data,model)
             }
         },{
             mView.showError(it.message)
@@ -20,11 +20,11 @@ class MerchantListMapImpl: BaseMvpPresenterImplV2<MerchantListMapContract.View>(
     /**
      * Only map is sent with the request; page is handed back to the view with the result.
      */
-    override fun getMerchantList(map: Map<String, String>,page: Int) {
+    override fun loadNearbyMerchantsOnMap(map: Map<String, String>,page: Int) {
         launchIO({
             val bean = ApiManager.getLemapPayService().getNearbyMerchants(map)
             dispatchMain {
-                mView.showNearbyMerchants(bean.data.list,bean.data.total,page)
+                mView.showNearbyMerchants(bean!!.data.list,bean.data.total,page)
             }
         },{
             mView.showError(it.message)

@@ -9,15 +9,15 @@ import com.zennorel.lemapay.ui.merchant.model.MerchantModel
 
 class MerchantPresenterImpl: BaseMvpPresenterImplV2<MerchantContract.View>(), MerchantContract.Presenter {
 
-	override fun getCouponList(shopId: String) {
+	override fun loadMerchantDetails(shopId: String) {
 		launchIO({
 			val result = ApiManager.lemapPayService.getNearbyCoupons(shopId)
 
-			dispatchMain { mView.getCouponListSuccess(result.data as BaseListBean) }
+			dispatchMain { mView.getCouponListSuccess(result!!.data as BaseListBean) }
 		}, { mView.showError(it.message) })
 	}
 
-	override fun merchantNearbyList(page: Int, lon: String, lat: String, classify: String, shopId: String) {
+	override fun loadNearbyMerchants(page: Int, lon: String, lat: String, classify: String, shopId: String) {
 		// linkedMapOf keeps the parameters in the order written.
 		val map = linkedMapOf(
 			"page" to "$page",
@@ -31,7 +31,7 @@ class MerchantPresenterImpl: BaseMvpPresenterImplV2<MerchantContract.View>(), Me
 			val result = ApiManager.lemapPayService.getNearbyMerchants(map)
 
 			dispatchMain {
-				(result.data as BaseListBean).currentPage = page
+				(result!!.data as BaseListBean).currentPage = page
 				mView.merchantNearbyListSuccess(result.data as BaseListBean)
 			}
 		}, {
@@ -39,7 +39,7 @@ class MerchantPresenterImpl: BaseMvpPresenterImplV2<MerchantContract.View>(), Me
 		})
 	}
 
-	override fun getCoupon(billId: String, state: Int) {
+	override fun loadCouponList(billId: String, state: Int) {
 		launchIO({
 			// The response body is ignored; reaching the success step only means this call did not
 			// throw.
@@ -52,12 +52,12 @@ class MerchantPresenterImpl: BaseMvpPresenterImplV2<MerchantContract.View>(), Me
 		}, { mView.showError(it.message) })
 	}
 
-	override fun merchantCommentList(id: String, page: Int) {
+	override fun loadMerchantComments(id: String, page: Int) {
 		launchIO({
 			val result = ApiManager.lemapPayService.getMerchantComments(id, page)
 
 			dispatchMain {
-				mView.merchantCommentListSuccess((result.data as BaseListBean).list, page, (result.data as BaseListBean).total)
+				mView.merchantCommentListSuccess((result!!.data as BaseListBean).list, page, (result.data as BaseListBean).total)
 
 				mView.unloading()
 			}
@@ -66,7 +66,7 @@ class MerchantPresenterImpl: BaseMvpPresenterImplV2<MerchantContract.View>(), Me
 		})
 	}
 
-	override fun merchantDetails(id: String, lon: String?, lat: String?) {
+	override fun loadCouponDetail(id: String, lon: String?, lat: String?) {
 		// The indicator shown here is hidden on both the success and failure paths below.
 		mView.loading()
 
@@ -76,7 +76,7 @@ class MerchantPresenterImpl: BaseMvpPresenterImplV2<MerchantContract.View>(), Me
 			dispatchMain {
 				mView.unloading()
 
-				mView.merchantDetailsSuccess(result.data as MerchantModel)
+				mView.merchantDetailsSuccess(result!!.data as MerchantModel)
 			}
 		}, {
 			mView.unloading()
