@@ -148,7 +148,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
 
         // The group detail fills the subtitle and admin id, and the queue search fills the title
         // and mute icon.
-        getMPresenter().loadGroupDetail(queueId)
+        mPresenter.loadGroupDetail(queueId)
 
 
         getDetail()
@@ -181,13 +181,11 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
         viewPager.addOnPageChangeListener(this)
     }
 
-    override fun setMPresenter(presenter: ChatDetailContract.Presenter) {
-        this.presenter = presenter
-    }
-
-    override fun getMPresenter(): ChatDetailContract.Presenter {
-        return presenter
-    }
+    override var mPresenter: ChatDetailContract.Presenter
+        get() = presenter
+        set(value) {
+            presenter = value
+        }
     override fun isNotFriend() {
     }
 
@@ -229,7 +227,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
     }
 
     fun getDetail(){
-        getMPresenter().searchQueue(QueueSearchType(queueId, 1))
+        mPresenter.searchQueue(QueueSearchType(queueId, 1))
     }
     //获取布局ID
     override fun getLayoutResource(): Int = R.layout.activity_journey
@@ -313,7 +311,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
             //需要切换为当前chatFragment
             chatFragment?.updateQueueId(queueId)
             orderFragment?.updateQueueId(queueId)
-            getMPresenter().loadGroupDetail(queueId)
+            mPresenter.loadGroupDetail(queueId)
             getDetail()
         }
     }

@@ -14,7 +14,13 @@ class UseDetailListFragment
     : BaseRefreshListFragment<BalanceModel, BalanceContract.View, BalanceContract.Presenter>()
     , BalanceContract.View {
 
-    override var mPresenter: BalanceContract.Presenter = BalanceImpl()
+    // Starts as a BalanceImpl so mPresenter never has to return null; setting it replaces it.
+    private var presenter: BalanceContract.Presenter = BalanceImpl()
+    override var mPresenter: BalanceContract.Presenter
+        get() = presenter
+        set(value) {
+            presenter = value
+        }
 
     override fun createAdapter(): BaseQuickAdapter<BalanceModel, BaseViewHolder> {
         return BalanceAdapter()

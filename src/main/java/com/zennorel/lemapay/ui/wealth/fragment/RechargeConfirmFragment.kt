@@ -62,7 +62,7 @@ class RechargeConfirmFragment : BaseMvpFragment<RechargeContract.View, RechargeC
             // Set before launching the payment screen so that onResume, on return, queries the
             // order result.
             isNorraRenPaying = true
-            PayNorraRenActivity.newInstance(requireActivity(), model.pay_data)
+            PayNorraRenActivity.start(requireActivity(), model.pay_data)
         } else {
             replaceContentFragment()
         }
@@ -80,7 +80,7 @@ class RechargeConfirmFragment : BaseMvpFragment<RechargeContract.View, RechargeC
                 getStringResource(R.string.str_hui_wang, context),
                 oivAccountAmount.getInfoText(),
                 "${mCurrencyModel.free_amount} $currencyCode",
-                rateAmount
+                rateAmount ?: ""
             )
         } else {
             RechargeCompeteFragment.newInstance(tvMoney.text.toString())
