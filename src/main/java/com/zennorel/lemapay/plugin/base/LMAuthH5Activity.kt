@@ -45,7 +45,7 @@ class LMAuthH5Activity : BaseWebViewActivity<LMAuthH5Contract.View, LMAuthH5Cont
 
     override fun showErrorWithCode(msg: String, code: Int) {
         LogUtils.d("plugin_debug","msg == $msg, code=$code")
-        ThirdPluginUtil.getInstance().setPackageName(appPackage)
+        ThirdPluginUtil.create().setPackageName(appPackage)
             .setErrorCode(code)
             .setErrStr(msg)
             .setData("")
@@ -60,7 +60,7 @@ class LMAuthH5Activity : BaseWebViewActivity<LMAuthH5Contract.View, LMAuthH5Cont
         /**
          * 将 authCode 返回第三方 App
          */
-        ThirdPluginUtil.getInstance().setPackageName(appPackage)
+        ThirdPluginUtil.create().setPackageName(appPackage)
             .setErrorCode(result.code)
             .setErrStr(result.msg)
             .setState(result.data.state)
@@ -75,7 +75,7 @@ class LMAuthH5Activity : BaseWebViewActivity<LMAuthH5Contract.View, LMAuthH5Cont
         jsInterface.setOneKeyLoginBlock { authScope ->
             webView.postDelayed({
                 runIfNetworkConnected {
-                    mPresenter.requestAuthCode(authScope)
+                    mPresenter.getLMAuthCode(authScope)
                 }
             }, 800)
         }
@@ -88,8 +88,8 @@ class LMAuthH5Activity : BaseWebViewActivity<LMAuthH5Contract.View, LMAuthH5Cont
     }
 
     override fun onBackPressed() {
-        ThirdPluginUtil.getInstance().setPackageName(appPackage)
-            .setErrorCode(PayErrCode.userCancelCode())
+        ThirdPluginUtil.create().setPackageName(appPackage)
+            .setErrorCode(PayErrCode.errUserCancel)
             .setThirdType(TYPE.toInt())
             .setData("")
             .launchBackToThirdApp(this)
@@ -131,7 +131,7 @@ class LMAuthH5Activity : BaseWebViewActivity<LMAuthH5Contract.View, LMAuthH5Cont
         }
 
         delayFunc(500) {
-            mPresenter.requestAuth(appId, scope)
+            mPresenter.getLMAuthH5Url(appId, scope)
         }
     }
 

@@ -84,7 +84,7 @@ class LMPayTransitionActivity : BaseMvpActivity<LMPayHelperContract.View, LMPayH
     }
 
     override fun showVersionCheck(version: CheckVersion) {
-        UpdatePromptDialog(this, version.isForceUpdate, version.tip, true) { isUpdate ->
+        UpdatePromptDialog(this, version.isForceUpdate(), version.tip, true) { isUpdate ->
             if (isUpdate) {
                 if(AwesomeUtils.isSingleApk()) {
                     Utils.openGooglePlay(this@LMPayTransitionActivity, "com.zennorel.lemapay")
@@ -114,7 +114,7 @@ class LMPayTransitionActivity : BaseMvpActivity<LMPayHelperContract.View, LMPayH
     override fun showError(code: Int, msg: String) {
         if (commandType == 5) SPUtils.getInstance().put("lm_sign_activity_package_uri", "") else SPUtils.getInstance()
             .put("lm_pay_activity_package_uri", "")
-        ThirdPluginUtil.instance.setPackageName(thirdPackageName)
+        ThirdPluginUtil.create().setPackageName(thirdPackageName)
             .setErrorCode(code)
             .setThirdType(commandType)
             .setErrStr(msg)
@@ -196,8 +196,8 @@ class LMPayTransitionActivity : BaseMvpActivity<LMPayHelperContract.View, LMPayH
     private fun cancel2ThirdApp() {
         if (commandType == 5) SPUtils.getInstance().put("lm_sign_activity_package_uri", "") else SPUtils.getInstance()
             .put("lm_pay_activity_package_uri", "")
-        ThirdPluginUtil.instance.setPackageName(thirdPackageName)
-            .setErrorCode(PayErrCode.cancelCode)
+        ThirdPluginUtil.create().setPackageName(thirdPackageName)
+            .setErrorCode(PayErrCode.errUserCancel)
             .setThirdType(commandType)
             .setData("")
             .launchBackToThirdApp(this)

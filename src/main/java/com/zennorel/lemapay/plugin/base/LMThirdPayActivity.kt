@@ -66,8 +66,8 @@ class LMThirdPayActivity : LMPayConfirmActivity() {
     }
 
     override fun onBackPressed() {
-        ThirdPluginUtil.instance.setPackageName(thirdPackageName)
-            .setErrorCode(PayErrCode.cancelCode)
+        ThirdPluginUtil.create().setPackageName(thirdPackageName)
+            .setErrorCode(PayErrCode.errUserCancel)
             .setThirdType(commandType)
             .setData("")
             .launchBackToThirdApp(this)

@@ -34,7 +34,7 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
     }
 
     override fun getSignObservable(): Observable<ResultBean<PaySignModel>> {
-        return ApiManager.thirdPayService.getSignInfo(co_data = signContentJson, tmp_pid = mTempPid)
+        return ApiManager.thirdPayService.getSignInfo(co_data = signContentJson, tmp_pid = tempPid)
     }
 
     override fun getPayObservable(
@@ -46,7 +46,7 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
             limit_per_time = mPaySignModel.once_amount,
             limit_per_day = mPaySignModel.per_day_amount,
             co_data = signContentJson,
-            tmp_pid = mTempPid
+            tmp_pid = tempPid
         )
     }
 
@@ -72,7 +72,7 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
 
     private fun sendResult(result: ResultBean<PaySignResultModel>?) {
         if (result == null) return
-        ThirdPluginUtil.instance
+        ThirdPluginUtil.create()
                 .setPackageName(appPackage)
                 .setErrorCode(result.code)
                 .setThirdType(commandType)
@@ -86,9 +86,9 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
         alertDialog {
             setTitle(R.string.sure_to_exit)
             positiveButton(R.string.exit) {
-                ThirdPluginUtil.instance
+                ThirdPluginUtil.create()
                     .setPackageName(appPackage)
-                    .setErrorCode(PayErrCode.getCancelCode())
+                    .setErrorCode(PayErrCode.errUserCancel)
                     .setThirdType(commandType)
                     .setData("")
                     .launchBackToThirdApp(this@LMThirdPaySignActivity)
@@ -121,7 +121,7 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
     }
 
     override fun setList() {
-        showSignInfo(bean = mPaySignModel)
+        showSignInfo(model = mPaySignModel)
     }
 
     override fun setupIntent(savedInstanceState: Bundle?) {
@@ -147,11 +147,11 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
                     ?: intent?.getParcelableExtra("sign_model")
                             ?: return finish()
 
-        // A null tmp_id leaves mTempPid and mSwitchAccount as inherited, and they are still passed
+        // A null tmp_id leaves tempPid and switchAccount as inherited, and they are still passed
         // to getSignInfo and paySign.
         mPaySignModel.tmp_id?.let {
-            mTempPid = it
-            mSwitchAccount = SwitchAccountUtils.getChangeAccount(it)
+            tempPid = it
+            switchAccount = SwitchAccountUtils.getChangeAccount(it)
         }
     }
 

@@ -113,7 +113,7 @@ class PayThirdSuccessActivity : BaseUnMvpActivity() {
                 civPay.setInfoText(resultModel.pay_type_text)
             }
             //扫码使用兑换码支付成功
-            if (resultModel.isUseExchange) {
+            if (resultModel.isUseExchange()) {
                 mRlTips.visible()
                 // With a bill id, the tip opens that bill. Without one, it falls back to the bill
                 // list.
@@ -123,7 +123,7 @@ class PayThirdSuccessActivity : BaseUnMvpActivity() {
                     }
                 } else {
                     mTvTips.setClickableText(getStringResource(R.string.pay_scan_tips, this), getStringResource(R.string.pay_scan_look, this)) {
-                        BillListTypeActivity.lunch(this)
+                        BillListTypeActivity.start(this)
                     }
                 }
             }
@@ -187,9 +187,9 @@ class PayThirdSuccessActivity : BaseUnMvpActivity() {
     private fun sendResult() {
         // Always reports the success code and passes resultData back as the unparsed JSON string,
         // whatever the command type.
-        ThirdPluginUtil.getInstance()
+        ThirdPluginUtil.create()
                 .setPackageName(appPackage)
-                .setErrCode(PayErrCode.getSuccessCode())
+                .setErrorCode(PayErrCode.errOk)
                 .setThirdType(commandType)
                 .setData(resultData)
                 .launchBackToThirdApp(this)

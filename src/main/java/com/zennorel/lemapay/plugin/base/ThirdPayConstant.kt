@@ -8,5 +8,14 @@ class ThirdPayConstant {
         fun setConstant(packageName: String) {
 
         }
+
+        /**
+         * The appid a partner app registered (lema://registerapp, PaySdkReceiver).
+         */
+        private var appId = ""
+
+        fun setAppId(appId: String) {
+            this.appId = appId
+        }
     }
 }

@@ -66,7 +66,7 @@ class PreAuthorizationInfoActivity :
 
         // throttleFirst keeps only the first tap in each 500 ms window, so a double tap sends one
         // query. Stream errors are printed instead of crashing the screen.
-        subscribeWithDispose(RxView.clicks(mBtnConfirm).throttleFirst(500, TimeUnit.MILLISECONDS),
+        RxView.clicks(mBtnConfirm).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose(
             {
                 mPresenter.loadAuthorizationInfo(
                     mScannerModel.order_id,

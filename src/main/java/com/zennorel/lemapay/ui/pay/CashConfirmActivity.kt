@@ -156,7 +156,7 @@ class CashConfirmActivity : BasePayActivity<RreditGetoutModel, CreditGetoutConst
     private fun initListener() {
         val observable = RxView.clicks(mPtnPay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-        subscribeWithDispose(observable, {
+        observable.subscribeWithDispose({
             // If the authority check fails or there is no network, the click is dropped without
             // feedback.
             if (AuthorityUtil.instance.hasAuthority(1, mPayInfoModel.uid)) {

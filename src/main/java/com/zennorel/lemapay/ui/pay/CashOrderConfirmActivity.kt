@@ -50,7 +50,7 @@ class CashOrderConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConst
     override fun getNoNeedPws(): Boolean = false
 
     override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<PayResultModel>>? =
-            ApiManager.getPayService().scanPay(mPayInfoModel.order_id,mPayInfoModel.shop_id,pws, pay_token,mPayInfoModel.pay_type,asyn_notify,payMode,mPayInfoModel.uid, mPayInfoModel.bill_id)
+            ApiManager.getPayService().scanPay(mPayInfoModel.order_id,mPayInfoModel.shop_id,pws, pay_token,mPayInfoModel.pay_type,asyn_notify,getPayMode(),mPayInfoModel.uid, mPayInfoModel.bill_id)
 
     override fun getOrderId(): String = mPayInfoModel.pay_id
 
@@ -89,8 +89,7 @@ class CashOrderConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConst
         // throttleFirst keeps the first tap in each 500 ms window, so a double tap sends one pay
         // request. The authority check runs before the network check, and either one can stop the
         // payment.
-        subscribeWithDispose(RxView.clicks(mPtnPay).throttleFirst(500, TimeUnit.MILLISECONDS)
-                ,onNext = {
+        RxView.clicks(mPtnPay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose(onNext = {
             if(!AuthorityUtil.getInstance().hasAuthority(1,mPayInfoModel.uid))return@subscribeWithDispose
             this@CashOrderConfirmActivity.runIfNetworkConnected {mPresenter.pay() }
         },onError={ it.printStackTrace() })
@@ -98,8 +97,7 @@ class CashOrderConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConst
 
         // The dialog gets the current payTypeList on every open, so it reflects the latest
         // isSelect flags.
-        subscribeWithDispose(RxView.clicks(rltPayType).throttleFirst(500, TimeUnit.MILLISECONDS)
-                ,onNext = {
+        RxView.clicks(rltPayType).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose(onNext = {
             payTypeSortDialog?.setListData(payTypeList)
             payTypeSortDialog?.show()
         },onError={ it.printStackTrace() })

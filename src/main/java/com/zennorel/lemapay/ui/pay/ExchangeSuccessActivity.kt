@@ -57,7 +57,7 @@ class ExchangeSuccessActivity : BaseUnMvpActivity() {
         // Ignore repeated taps within 500 ms
         RxView.clicks(btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             val billId = mPayInfoModel.bill_id
-            BillDetailActivity.start(this@ExchangeSuccessActivity, billId, tempPid = tempPid)
+            BillDetailActivity.start(this@ExchangeSuccessActivity, billId, tmp_id = tempPid)
         }
     }
 

@@ -141,7 +141,7 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
             accountAndCode = order.pay_member_name
         }
         if (SwitchAccountUtils.hasMoreAccount()) {
-            adapters.add(PayConfirmItemAdapter(this, R.string.pre_author_account, action = if (order.pay_member_name.isEmpty()) payTypeClickCallback else null, info = accountAndCode))
+            adapters.add(PayConfirmItemAdapter(this, R.string.pre_author_account, block = if (order.pay_member_name.isEmpty()) payTypeClickCallback else null, info = accountAndCode))
         }
         // The bottom section hands back its button. It is kept for getPayBtn and wired to the
         // throttled pay click.
@@ -150,7 +150,7 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
             payClick(button)
         })
 
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 
@@ -167,7 +167,7 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
             payButton = button
             payClick(button)
         })
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 
@@ -184,7 +184,7 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
         var usablePayType = false
         queryModel.pay_types.forEach {
             if (!usablePayType && it.isTypeUsable()) {
-                it.typeSelect = true
+                it.isTypeSelect = true
                 usablePayType = true
             }
             payTypes.add(it)
@@ -193,7 +193,7 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
         val selectType = queryModel.getFirstUsedPayType()
 
         // 是否有汇总拆分支付
-        if (queryModel.isBatchOrder && queryModel.amount_data.size > 1) {
+        if (queryModel.isBatchOrder() && queryModel.amount_data.size > 1) {
             if (!queryModel.hasDiscount()) {
                 val sb = SpannableStringBuilder()
                 // Amounts are joined by line breaks with none after the last, so three amounts
@@ -204,7 +204,7 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
                         sb.append("\n")
                     }
                 }
-                adapters.add(PayConfirmHeaderAdapter(this, title = R.string.amount_payable.getStringResource(this), amount = sb, subAmount = "", discount = queryModel.discount_tip))
+                adapters.add(PayConfirmHeaderAdapter(this, hintText = R.string.amount_payable.getStringResource(this), amount = sb, discountAmount = "", discountTip = queryModel.discount_tip))
             } else {
                 adapters.add(PayOrderConfirmBatchAdapter(this, queryModel.amount_data))
                 adapters.add(SimpleDividerAdapter(this, R.color.gray_bg, 20.toPixelSize()))
@@ -212,12 +212,12 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
             }
 
         } else {// 不是汇总支付
-            val firstOrder = queryModel.firstOrder
+            val firstOrder = queryModel.getFirstOrder()
             if (queryModel.hasDiscount()) {
-                adapters.add(PayConfirmHeaderAdapter(this, title = R.string.remaining_amount_due.getStringResource(this), amount = firstOrder.surplus_pay_amount.formatMoney(), subAmount = firstOrder.subsidy_amount, discount = queryModel.discount_tip))
+                adapters.add(PayConfirmHeaderAdapter(this, hintText = R.string.remaining_amount_due.getStringResource(this), amount = firstOrder.surplus_pay_amount.formatMoney(), discountAmount = firstOrder.subsidy_amount, discountTip = queryModel.discount_tip))
                 adapters.add(PayConfirmItemAdapter(this, R.string.amount_payable, info = firstOrder.pay_amount))
             } else {
-                adapters.add(PayConfirmHeaderAdapter(this, title = R.string.amount_payable.getStringResource(this), amount = firstOrder.pay_amount.formatMoney(), subAmount = firstOrder.subsidy_amount, discount = queryModel.discount_tip))
+                adapters.add(PayConfirmHeaderAdapter(this, hintText = R.string.amount_payable.getStringResource(this), amount = firstOrder.pay_amount.formatMoney(), discountAmount = firstOrder.subsidy_amount, discountTip = queryModel.discount_tip))
             }
             adapters.add(PayConfirmItemAdapter(this, R.string.reveiver, info = queryModel.shop_name))
             adapters.add(PayConfirmItemAdapter(this, R.string.order_info, info = queryModel.subject))
@@ -230,7 +230,7 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
         // The account row is tappable only when the server named no payer and more than one
         // account exists. Otherwise it is display-only.
         if (queryModel.pay_member_name.isEmpty() && SwitchAccountUtils.hasMoreAccount()) {
-            adapters.add(PayConfirmItemAdapter(this, R.string.payment_account, action = payTypeClickCallback, info = accountAndCode))
+            adapters.add(PayConfirmItemAdapter(this, R.string.payment_account, block = payTypeClickCallback, info = accountAndCode))
         } else {
             adapters.add(PayConfirmItemAdapter(this, R.string.payment_account, info = accountAndCode))
         }
@@ -238,7 +238,7 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
         if (selectType != null) {
             payType = selectType.pay_type
             // The picker opens only when there is more than one type to choose from.
-            payTypeItemAdapter = PayConfirmItemAdapter(this, R.string.pay_type, action = if (payTypes.size > 1) payTypeClickCallback else null, info = selectType.label)
+            payTypeItemAdapter = PayConfirmItemAdapter(this, R.string.pay_type, block = if (payTypes.size > 1) payTypeClickCallback else null, info = selectType.label)
             adapters.add(payTypeItemAdapter!!)
         }
 
@@ -252,7 +252,7 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
         })
         adapters.add(bottomAdapter!!)
 
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 
@@ -280,10 +280,10 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
 
         payTypeSortDialog = PayTypeSortDialog(this, {
             // 复位全部选择状态
-            if (3 != it.typeKey) {
-                payTypes.forEach { type -> type.typeSelect = type.typeKey == it.typeKey }
+            if (3 != it.getTypeKey()) {
+                payTypes.forEach { type -> type.isTypeSelect = type.getTypeKey() == it.getTypeKey() }
             }
-            onPayTypeChange(it.typeKey, true)
+            onPayTypeChange(it.getTypeKey(), true)
         })
     }
 
@@ -307,8 +307,8 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
     override fun onPayTypeChange(type: Int, isClick: Boolean?) {
         payType = type
         // An empty label is shown when the key is not among payTypes.
-        payTypeItemAdapter?.setInfo(getTypeByKey(payTypes, payType)?.keyTypeText ?: "")
-        bottomAdapter?.setPayType(getTypeByKey(payTypes, payType))
+        payTypeItemAdapter?.setInfo(payTypes.getTypeByKey(payType)?.getKeyTypeText() ?: "")
+        bottomAdapter?.setPayType(payTypes.getTypeByKey(payType))
         if (type == 1) {
             R.string.le_wallet.getStringResource(this)
 

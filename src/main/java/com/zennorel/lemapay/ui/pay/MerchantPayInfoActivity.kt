@@ -162,7 +162,7 @@ class MerchantPayInfoActivity :
 
         mTvCurrency.text = currency.name
         this.currency = currency
-        mAmountInputView.showKeyboard()
+        mAmountInputView.show()
         mEtAmount.requestFocus()
         onCurrencyCodeChanged(currency.code)
         return true
@@ -246,10 +246,10 @@ class MerchantPayInfoActivity :
             }.let {
                 mViewPager.apply {
                     adapter = it
-                    c().a(UltraViewPager.Orientation.HORIZONTAL).c(R.drawable.ic_banner_sel)
-                        .a(R.drawable.ic_banner_nor).a(0, 0, 0, toPixelSize(8))
-                        .b(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
-                        .a() //设置页面指示器
+                    initIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusResId(R.drawable.ic_banner_sel)
+                        .setNormalResId(R.drawable.ic_banner_nor).setMargin(0, 0, 0, toPixelSize(8))
+                        .setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
+                        .build() //设置页面指示器
                     // The pager loops endlessly in both directions.
                     setInfiniteLoop(true)
                     show()
@@ -425,7 +425,7 @@ class MerchantPayInfoActivity :
 
     private fun initView() {
         setStatusColor(R.color.color_f2f4f7)
-        getToolbar()?.setBackgroundColor(com.zennorel.core.ext.getColor(R.color.color_f2f4f7))
+        toolbar?.setBackgroundColor(com.zennorel.core.ext.getColor(R.color.color_f2f4f7))
 
         mTvName.text = mScannerModel.name
         mIvAvatar.setAvatar(
@@ -465,7 +465,7 @@ class MerchantPayInfoActivity :
 
         mBtnConfirm.setClickableStyle(false)
 
-        RxView.a(mLltReCoupon).c(500, TimeUnit.MILLISECONDS).c {
+        RxView.clicks(mLltReCoupon).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             val amount = mEtAmount.text.toString()
             // Coupon selection needs an amount first, because the dialog computes discounts from
             // it.
@@ -593,7 +593,7 @@ class MerchantPayInfoActivity :
                 mTvAccountName.text = it.lema_name
             }
 
-            RxView.a(mRlChooseAccount).c(500, TimeUnit.MILLISECONDS).c {
+            RxView.clicks(mRlChooseAccount).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 val title = getString(R.string.choose_pay_account)
                 AccountListFragment.show(
                     supportFragmentManager, 1, title, false, switchAccount

@@ -112,7 +112,7 @@ class PayAnotherConfirmActivity :
     }
     override var mPresenter: PayAnotherConfirmContract.Presenter = PayAnotherConfirmImpl()
 
-    override fun showPayTypes(types: List<PayTypeModel>) {
+    override fun showPayTypes(types: MutableList<PayTypeModel>) {
         payTypes = types
         // One entry with status "1" hides the recharge prompt. promptVisible is only ever set to
         // false, so once hidden the prompt stays hidden on this screen.
@@ -231,10 +231,10 @@ class PayAnotherConfirmActivity :
         payTypeSortDialog = PayTypeSortDialog(this) {
             payTypes?.let { types ->
                 for (payType in types) {
-                    payType.select = payType.key == it.typeKey
+                    payType.isSelect = payType.key == it.getTypeKey()
                 }
             }
-            onPayTypeChange(it.typeKey)
+            onPayTypeChange(it.getTypeKey())
         }
         // An empty currency name falls back to the code.
         val currencyName = if (TextUtils.isEmpty(mPayInfoModel.currency_name)) mPayInfoModel.currency_code else mPayInfoModel.currency_name

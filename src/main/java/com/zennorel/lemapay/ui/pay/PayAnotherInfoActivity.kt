@@ -92,7 +92,7 @@ class PayAnotherInfoActivity : BaseMvpActivity<PayAnotherInfoConstract.View, Pay
         recycledViewPool.setMaxRecycledViews(0, 20)
         delegateAdapter = DelegateAdapter(vLayoutManager, false)
         mRecyclerView.adapter = delegateAdapter
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
     }
 
     override fun onRetryClick() {
@@ -118,7 +118,7 @@ class PayAnotherInfoActivity : BaseMvpActivity<PayAnotherInfoConstract.View, Pay
         adapters.add(SimpleDividerAdapter(this, R.color.gray_border, 0.5F.toPixelSize()))
         adapters.add(OrderDetailBodyAdapter(this, model))
         adapters.add(PayAnotherFooterAdapter(this))
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
 
     }

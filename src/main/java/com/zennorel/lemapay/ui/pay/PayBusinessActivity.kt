@@ -136,7 +136,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
 
         // The secure flag keeps the payment code out of screenshots, screen recordings and the
@@ -224,8 +224,8 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
         mRltPayAccount.visibleOrGone(SwitchAccountUtils.hasMoreAccount())
         if(SwitchAccountUtils.hasMoreAccount()){
             mRelChangeTip.show()
-            mChangeAccountMsg.d()
-            delayFunc(1000L) { mChangeAccountMsg.a() }
+            mChangeAccountMsg.playAnimation()
+            delayFunc(1000L) { mChangeAccountMsg.cancelAnimation() }
         }else{
             mRelChangeTip.hide()
         }
@@ -247,8 +247,8 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
             ivBacode.performClick()
         }
 
-        val observable = RxView.clicks(mRlt).c(500L, TimeUnit.MILLISECONDS)
-        subscribeWithDispose(observable, {
+        val observable = RxView.clicks(mRlt).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        observable.subscribeWithDispose({
             mDialog.show()
         }, {
             it.printStackTrace()
@@ -267,7 +267,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
             }
         }
 
-        RxView.clicks(mRltPayAccount).c(500L, TimeUnit.MILLISECONDS).c(Consumer<Any> {
+        RxView.clicks(mRltPayAccount).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(Consumer<Any> {
             AccountListFragment.show(
                     supportFragmentManager,
                     1,
@@ -276,8 +276,8 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
                 switchAccount=it
                 mPayAccount.text = "${it.lema_name}(${it.code})"
                 with(mChangeAccountMsg){
-                    d()
-                    delayFunc(1000L) { a() }
+                    playAnimation()
+                    delayFunc(1000L) { cancelAnimation() }
                 }
 
                 requestPayCode()
@@ -316,15 +316,30 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
         // A pay_status of "1" goes straight to the success screen. Any other status goes to
         // confirmation, which needs the uid of the selected account.
         if("1" == data.pay_status){
-            PayScanSuccessActivity.start(this,data)
+            PayScanSuccessActivity.startFromSocket(this,data)
         }else{
             switchAccount?.apply {
-                PayConfirmActivity.start(this@PayBusinessActivity,data,true,uid)
+                PayConfirmActivity.startFromSocket(this@PayBusinessActivity,data,true,uid)
             }
         }
         // The screen finishes after any socket result, even when no follow-up screen was started
         // because switchAccount is null.
         finish()
+    }
+
+    /**
+     * A pay result message (socket action 200008) for the code shown here; the code is used, so a
+     * new one is requested once the message is confirmed.
+     */
+    override fun showPayResult(msg: String) {
+        kAlert {
+            setTitle(msg)
+            positiveButton(R.string.confirm) {
+                dismiss()
+                requestPayCode()
+            }
+            show()
+        }
     }
 
     override fun showPayCode(model: PayCodeModel.DataBean) {

@@ -163,7 +163,7 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().e(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun setupIntent(savedInstanceState: Bundle?) {
@@ -552,7 +552,7 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
 
     private fun initListener() {
         RxView.clicks(mPtnPay)
-                .c(500, TimeUnit.MILLISECONDS)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribeWithDispose({
             // The pay button acts only when the current account holds authority 1.
             if (AuthorityUtil.getInstance().hasAuthority(1, pid)) {
@@ -573,7 +573,7 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
         }, {})
 
         RxView.clicks(rltPayType)
-                .c(500, TimeUnit.MILLISECONDS)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribeWithDispose({
             // The selection dialog opens only when there is a real choice, matching the clickable
             // state set in showPayTypes.
@@ -603,7 +603,7 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
     }
 
     private fun initView() {
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().register(this)
         // Without a uid on the model, pid comes from the pay_tmp_id extra and falls back to
         // AccountUtils.getTcpId(). With one, the model's uid is the payer.
         if (TextUtils.isEmpty(mPayInfoModel.uid)) {
@@ -625,24 +625,24 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
         payTypeSortDialog = PayTypeSortDialog(this) {
             // Type 3 does not change selection flags, since choosing it opens the account check
             // instead of selecting it.
-            if (3 != it.typeKey && payTypes.isNotEmpty()) {
-                payTypes.forEach { type -> type.isSelect = type.key == it.typeKey }
+            if (3 != it.getTypeKey() && payTypes.isNotEmpty()) {
+                payTypes.forEach { type -> type.isSelect = type.key == it.getTypeKey() }
             }
-            onPayTypeChange(it.typeKey, true)
+            onPayTypeChange(it.getTypeKey(), true)
         }
         llReveiver.setVisible(showLlReveiver)
         // Both pre-authorisation views show only for service payments that carry an unfrozen
         // amount.
         mRlPreAuthor.setVisible(lemaServicePay && !TextUtils.isEmpty(mPayInfoModel.unfrozen_amount)) //没有预授权就不显示
         mViewPreAuthor.setVisible(lemaServicePay && !TextUtils.isEmpty(mPayInfoModel.unfrozen_amount)) //没有预授权就不显示
-        mPtnPay.text = if (lemaServicePay) {
+        mPtnPay.setLabel(if (lemaServicePay) {
             if (!TextUtils.isEmpty(mPayInfoModel.unfrozen_amount)) R.string.pre_author_freeze_unfreeze_pay.getStringResource() else R.string.now_pay.getStringResource()
-        } else R.string.now_pay.getStringResource()
+        } else R.string.now_pay.getStringResource())
     }
 
     private fun showGiveUpDialog() {
         alertDialog {
-            title(R.string.bo_giveup_pay)
+            setTitle(R.string.bo_giveup_pay)
             // Continuing only dismisses the dialog.
             positiveButton(R.string.proceed_pay) {
 
@@ -769,7 +769,7 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
          * @param context                       上下文
          * @param model                         o2o订单对象
          */
-        fun startO2oOrder(context: Activity, model: O2oOrderModel) {
+        fun start(context: Activity, model: O2oOrderModel) {
             val intent = Intent(context, PayConfirmActivity::class.java)
             val payInfo = PayInfoModel()
             payInfo.pay_mode = 1
@@ -829,7 +829,7 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
         /**
          * @param context                       上下文
          */
-        fun startConfirmPay(context: Activity, model: ConfirmPayBean, msg_id: String = "", isLemaService: Boolean = true) {
+        fun start(context: Activity, model: ConfirmPayBean, msg_id: String = "", isLemaService: Boolean = true) {
             val intent = Intent(context, PayConfirmActivity::class.java)
             val payInfo = PayInfoModel()
             payInfo.pay_mode = 1

@@ -253,8 +253,8 @@ open class PayScanSuccessActivity : BaseMvpActivity<PaySuccessContract.View, Pay
             }
             mViewPager.adapter = adapter
             //内置indicaor初始化
-            mViewPager.c().a(UltraViewPager.Orientation.HORIZONTAL).c(R.drawable.ic_banner_sel).a(R.drawable
-                    .ic_banner_nor).a(0, 0, 0, 8.toPixelSize()).b(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).a()
+            mViewPager.initIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusResId(R.drawable.ic_banner_sel).setNormalResId(R.drawable
+                    .ic_banner_nor).setMargin(0, 0, 0, 8.toPixelSize()).setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).build()
             // The pager wraps around in both directions.
             mViewPager.setInfiniteLoop(true)
             mViewPager.show()
@@ -311,7 +311,7 @@ open class PayScanSuccessActivity : BaseMvpActivity<PaySuccessContract.View, Pay
      * Drops every coupon with this bill id from the model's own list, then rebuilds the pager.
      * When the last one is removed the coupon area is hidden.
      */
-    override fun onCouponReceived(billId: String) {
+    override fun showTip(billId: String) {
         val the = model ?: return
         val couponResults = the.un_coupon
         val iterator = couponResults.iterator()
@@ -324,12 +324,12 @@ open class PayScanSuccessActivity : BaseMvpActivity<PaySuccessContract.View, Pay
         initCouponViewPager(the.un_coupon)
     }
 
-    override fun onCouponsLoadFailed() {
+    override fun showPaySuccess() {
         mProgressBarCoupon.setGone()
         mViewPager.setGone()
     }
 
-    override fun onCouponsLoaded(bean: BeforePayCouponBean) {
+    override fun showCoupon(bean: BeforePayCouponBean) {
         initCouponViewPager(bean.un_coupon)
         mProgressBarCoupon.setGone()
         mViewPager.show()

@@ -49,7 +49,7 @@ class RefundConfirmActivity : BasePayActivity<CommonStateModel, RefundConfirmCon
     private fun initView() {
         mTvAmount.text = mAmount.applyAmountSpans()
 
-        subscribeWithDispose(RxView.clicks(mBtnRefund).throttleFirst(500L, TimeUnit.MILLISECONDS), {
+        RxView.clicks(mBtnRefund).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribeWithDispose({
             if (canRefund()) {
                 mPresenter.pay()
             }

@@ -43,7 +43,7 @@ class ScanTransitionActivity : BaseMvpActivity<ScanCodeContract.View, ScanCodeCo
         when (model.action) {
             "800001" -> {//预授权类型
                 WebViewActivity.start(this, model.do_auth_url + "&token=" + (AccountUtils.getAccount()?.token
-                        ?: ""), null, true, false)
+                        ?: ""), "", true, false)
                 finish()
             }
             "700001" -> mPresenter.checkCredit()
@@ -117,6 +117,10 @@ class ScanTransitionActivity : BaseMvpActivity<ScanCodeContract.View, ScanCodeCo
     }
 
     companion object {
+        fun start(context: Context, url: String) {
+            context.startActivity(Intent(context, ScanTransitionActivity::class.java).putExtra("qr_url", url))
+        }
+
         fun handleQrUrl(context: Context, url: String): Boolean {
             try {
                 val address = WebAddress(url)

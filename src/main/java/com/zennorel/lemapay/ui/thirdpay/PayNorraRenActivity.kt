@@ -45,7 +45,7 @@ class PayNorraRenActivity : BasePayThirdActivity() {
 
         /*用户返回后主动查询支付结果*/
         if (h5Launched) {
-            mPresenter.queryOrderStatus(getPayDataModel().order_id)
+            mPresenter.checkOnlinepayStatus(getPayDataModel().order_id)
         }
 
     }

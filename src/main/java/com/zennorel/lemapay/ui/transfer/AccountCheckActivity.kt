@@ -80,15 +80,15 @@ class AccountCheckActivity : BaseMvpActivity<TransferCheckConstract.View, Transf
             mPresenter.checkAccount(etAccount.text.trim().toString(), pid)
         }
         // The button stays disabled until the account field has text.
-        setClickableStyle(btnNext, false)
+        btnNext.setClickableStyle(false)
         delayFunc {
             KeyboardUtils.showSoftInput(etAccount)
         }
         etAccount.addOnTextChangedListener {
             if (it.isNotEmpty()) {
-                setClickableStyle(btnNext, true)
+                btnNext.setClickableStyle(true)
             } else {
-                setClickableStyle(btnNext, false)
+                btnNext.setClickableStyle(false)
             }
         }
         if (isPayAnother()) {

@@ -89,9 +89,9 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
 
         // Each value is written twice. The *Save views mirror the on-screen ones, and
         // mLltSaveBitmap is the view that gets saved as an image.
-        mTvAmount.text = ("${formatMoney(amount)} $currencyCode").applyAmountSpans()
+        mTvAmount.text = ("${amount.formatMoney()} $currencyCode").applyAmountSpans()
         mTvAmount.visible()
-        mTvAmountSave.text = ("${formatMoney(amount)} $currencyCode").applyAmountSpans()
+        mTvAmountSave.text = ("${amount.formatMoney()} $currencyCode").applyAmountSpans()
         mTvAmountSave.visible()
         // Remark views are only set when a remark exists. Hiding them is done by the clear-amount
         // branch of the mTvSetAmount click listener.
@@ -167,35 +167,35 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
 
             // throttleFirst keeps the first tap and drops repeats within 500 ms, so a double tap
             // opens one screen.
-            subscribeWithDispose(RxView.clicks(findViewById<View>(R.id.flt_merchant_service)).throttleFirst(500, TimeUnit.MILLISECONDS),
+            RxView.clicks(findViewById<View>(R.id.flt_merchant_service)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose(
                     {
                         TraderServiceActivity.start(this)
                     }, {})
 
-            subscribeWithDispose(RxView.clicks(findViewById<View>(R.id.flt_merchant_record)).throttleFirst(500, TimeUnit.MILLISECONDS),
+            RxView.clicks(findViewById<View>(R.id.flt_merchant_record)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose(
                     {
                         TraderReceiptRecordingActivity.start(this)
                     }, {})
 
-            subscribeWithDispose(RxView.clicks(findViewById<View>(R.id.flt_merchant_notify)).throttleFirst(500, TimeUnit.MILLISECONDS),
+            RxView.clicks(findViewById<View>(R.id.flt_merchant_notify)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose(
                     {
                         ChatSettingActivity.start(this)
                     }, {})
 
 
-            subscribeWithDispose(RxView.clicks(findViewById<View>(R.id.flt_coupon)).throttleFirst(500, TimeUnit.MILLISECONDS),
+            RxView.clicks(findViewById<View>(R.id.flt_coupon)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose(
                     {
                         MerchantCouponInfoActivity.start(this)
                     }, {})
 
-            subscribeWithDispose(RxView.clicks(findViewById<View>(R.id.flt_membership)).throttleFirst(500, TimeUnit.MILLISECONDS),
+            RxView.clicks(findViewById<View>(R.id.flt_membership)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose(
                     {
                         // mVipCardService is read at tap time, so onCreateVipCardSuccessEvent
                         // changes the target without a reload.
                         if (mVipCardService == "1"){
                             MerchantMembershipCardManageActivity.start(this)
                         }else{
-                            MerchantCreateMembershipCardActivity.start(this)
+                            MerchantCreateMembershipCardActivity.startCreateMembershipCardActivity(this)
                         }
                     }, {})
         } else {
@@ -271,7 +271,7 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView()
         initData(savedInstanceState)

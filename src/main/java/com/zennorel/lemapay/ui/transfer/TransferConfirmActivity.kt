@@ -138,7 +138,7 @@ class TransferConfirmActivity : BasePayActivity<AcceptPayModel, TransferConfirmC
     override fun getPayObservable(payPassword: String?, payCode: String?): Observable<ResultBean<AcceptPayModel>>? {
         // The transfer uses the order id from the getOrderId result, read as OrderIdModel, not
         // mOrderId.
-        return ApiManager.payService.getOrderId().a(Function {
+        return ApiManager.payService.getOrderId().flatMap(Function {
             ApiManager.payService.walletTransfer(payPassword,
                     payCode,
                     builder.userId,
@@ -164,7 +164,7 @@ class TransferConfirmActivity : BasePayActivity<AcceptPayModel, TransferConfirmC
         }
         LemaPayApplication.getInstance().getAccount()
 
-        subscribeWithDispose(RxView.clicks(mPtnPay).c(500L, TimeUnit.MILLISECONDS), onNext = {
+        RxView.clicks(mPtnPay).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribeWithDispose(onNext = {
             if (AuthorityUtil.getInstance().hasPayTransfer()) {
                 runIfNetworkConnected {
                     mPresenter.pay()

@@ -65,7 +65,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
 
     companion object {
 
-        fun startFromScanner(context: Activity, scannerModel: ScannerModel) {
+        fun start(context: Activity, scannerModel: ScannerModel) {
             val intent = Intent(context, TransferInfoActivity::class.java)
             val info = TransferInfoModel()
             info.transfer_user_name = scannerModel.name
@@ -86,7 +86,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
             context.startActivityForResult(intent, 6)
         }
 
-        fun startFromAccount(context: Activity, accountModel: CheckAccountModel.UserInfoBean, from_im: Boolean = false) {
+        fun start(context: Activity, accountModel: CheckAccountModel.UserInfoBean, from_im: Boolean = false) {
             val intent = Intent(context, TransferInfoActivity::class.java)
 
             val transferInfoModel = TransferInfoModel()
@@ -268,7 +268,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
 
             }
         })
-        RxView.a(mRltPayAccount).c(500L, TimeUnit.MILLISECONDS).c {
+        RxView.clicks(mRltPayAccount).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe {
             // Picking another account clears the amount and reloads account data, only while the
             // network is connected.
             AccountListFragment.show(supportFragmentManager, 1, getString(R.string.choose_payaccount), false, switchAccount) { account ->
@@ -336,7 +336,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
                 builder.imUserId = mTransferInfoModel.transfer_im_user_id
                 builder.amountGroup = mTvPayGroup.text.toString()
                 builder.transferType = mTransferInfoModel.transfer_type
-                builder.isFromIm = mTransferInfoModel.from_im
+                builder.fromIm = mTransferInfoModel.from_im
                 // Pays from the switched account when one was picked, otherwise from the logged-in
                 // user.
                 val uid = switchAccount?.uid ?: UserManager.instance.tcpUid
@@ -420,7 +420,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
     override fun onBackPressed() {
         super.onBackPressed()
         // The keyboard is hidden after the default back handling has run.
-        KeyboardUtils.hideSoftInput(this, mEtAmount)
+        KeyboardUtils.hideSoftInput(mEtAmount)
     }
 
     // Receives clicks from the keyword span in the personal account warning
@@ -467,7 +467,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
             mEtAmount.requestFocus()
             selectedCurrency = currency[0]
             // The keyboard is shown after a delay, once focus has been requested.
-            delayFunc(func = {
+            delayFunc(block = {
                 KeyboardUtils.showSoftInput(mEtAmount)
             })
             // The full list is handed to the dialog so the user can switch currency later.
@@ -485,7 +485,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
         mEtAmount.isFocusableInTouchMode = true
         mEtAmount.requestFocus()
         selectedCurrency = model
-        delayFunc(func = {
+        delayFunc(block = {
             KeyboardUtils.showSoftInput(mEtAmount)
         })
         return true
@@ -525,7 +525,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
             mTvPayGroup.text = payGroup.payGroup
             mTvPayGroup.show()
             mTvInsufficientFunds.setGone()
-            // Keeps the last amount the pay group accepted, so onAmountLimit can put it back.
+            // Keeps the last amount the pay group accepted, so hideLoading can put it back.
             mSaveAmount = mEtAmount.text.toString().replace(",", "")
             mBtnTransfer.setClickableStyle(true)
             mTvInsufficient.setGone()
@@ -540,7 +540,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
     /**
      * Restores the amount saved in showPayGroup. It is empty until a usable pay group has arrived.
      */
-    override fun onAmountLimit() {
+    override fun hideLoading() {
         mEtAmount.setText(mSaveAmount)
     }
 }

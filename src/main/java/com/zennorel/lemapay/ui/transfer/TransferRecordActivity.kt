@@ -118,7 +118,7 @@ class TransferRecordActivity : LemaPayBaseMvpActivity<TransferRecordContract.Vie
         ViewPagerHelper.bind(mIndicator, mViewPager)
         val list = arrayListOf<Fragment>()
         currencys.forEach {
-            list.add(TransferRecordFragment.start(it, type,userId,amountGroup))
+            list.add(TransferRecordFragment.newInstance(it, type,userId,amountGroup))
         }
         // Keeping every page alive stops fragments from being rebuilt when tabs are switched.
         mViewPager.offscreenPageLimit = list.size

@@ -45,7 +45,7 @@ class PayConfirmBottomAdapter(
 
         // Exchange row shows only for an exchange pay type; with no pay type the tip is emptied.
         rlBottomPayText.setVisible(payType?.isTypeExchange() == true)
-        tvPayTips.text = payType?.exchangeTip ?: ""
+        tvPayTips.text = payType?.getExchangeTip() ?: ""
 
         // From here on, the button's enabled state follows the checkbox; the listener is set again
         // on each bind.
@@ -61,10 +61,10 @@ class PayConfirmBottomAdapter(
         // the multi-account text only when pay_member_name is empty and hasMoreAccount() is true.
         if (hasPayType) block.invoke(mPayAnimButton) else
             tvPrompt.setClickableText(
-                text = getStringResource(if (queryModel.pay_member_name.isEmpty() && SwitchAccountUtils.hasMoreAccount()) R.string.pay_no_balance_multi_account_tip
+                content = getStringResource(if (queryModel.pay_member_name.isEmpty() && SwitchAccountUtils.hasMoreAccount()) R.string.pay_no_balance_multi_account_tip
                 else R.string.pay_no_balance_one_account_tip),
-                linkText = getStringResource(R.string.goto_recharge, mContext),
-                click = { onRechargeClick() }
+                heightText = getStringResource(R.string.goto_recharge, mContext),
+                block = { onRechargeClick() }
             )
     }
 }

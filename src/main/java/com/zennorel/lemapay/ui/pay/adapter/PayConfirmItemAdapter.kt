@@ -19,7 +19,7 @@ class PayConfirmItemAdapter(
     init {
         // A click passes labelRes back, so one callback can tell rows apart; without a callback,
         // clicks do nothing.
-        setOnItemClickLisnter(block = { position: Int, view: View -> block?.invoke(labelRes) })
+        setOnItemClickLisnter(itemClickLisnter = { position: Int, view: View -> block?.invoke(labelRes) })
     }
 
     fun setInfo(info: String) {

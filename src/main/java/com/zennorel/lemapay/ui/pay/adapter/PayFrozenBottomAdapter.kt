@@ -30,7 +30,7 @@ class PayFrozenBottomAdapter(
         // Tapping the highlighted protocol text opens the agreement URL that getAgreementUrl
         // returns for 7.
         tvUrl.setClickableText(getStringResource(R.string.pay_pre_author_protocol, mContext), getStringResource(R.string.pay_pre_author_protocol_hight, mContext)) {
-            openWebPage(LemaPayApplication.getInstance().getAgreementUrl(7), mContext)
+            LemaPayApplication.getInstance().getAgreementUrl(7).openWebPage(mContext)
         }
         // The caller sets up the pay button on every bind; a null block leaves the button as it
         // is.

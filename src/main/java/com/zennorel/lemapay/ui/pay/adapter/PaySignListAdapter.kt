@@ -14,8 +14,8 @@ class PaySignListAdapter :
             setText(R.id.tv_info, model.info)
             // BaseQuickAdapter's setGone treats its flag as "visible", so the arrow is shown and
             // the row is enabled only for clickable items.
-            setGone(R.id.iv_arrow, model.isEnableClick)
-            itemView.isEnabled = model.isEnableClick
+            setGone(R.id.iv_arrow, model.isEnableClick())
+            itemView.isEnabled = model.isEnableClick()
         }
     }
 
@@ -25,7 +25,7 @@ class PaySignListAdapter :
      */
     fun setAccountInfo(info: String) {
         data.forEachIndexed { position, infoListModel ->
-            if (infoListModel.isAccount) {
+            if (infoListModel.isAccount()) {
                 infoListModel.info = info
                 notifyItemChanged(position)
                 return

@@ -14,11 +14,11 @@ object LMPayContract {
 
     interface Presenter : BasePayContract.Presenter<View> {
 
-        fun queryOrder(orderId: String)
+        fun queryHelperOrder(orderId: String)
 
-        fun createLebeiOrder(orderId: String, productId: String)
+        fun createHelperOrder(orderId: String, productId: String)
 
-        fun cancelOrder(orderId: String)
+        fun cancelHelperOrder(orderId: String)
     }
 
     interface View : BasePayContract.View<JsonObject> {

@@ -42,6 +42,6 @@ object LMPayHelperContract {
          * The error code is an Int here, while MerchantPayInfoContract uses a String code.
          */
         fun showError(code: Int, msg: String)
-        fun showMessage(message: String)
+        override fun showMessage(message: String)
     }
 }

@@ -15,9 +15,9 @@ object PayBusinessConstract {
     interface Presenter : BasePayContract.Presenter<View> {
 
         /**
-         * orderId is an Int here, while most other contracts take String ids.
+         * payType is an Int here, while most other contracts take String ids.
          */
-        fun requestBusinessPay(orderId: Int, appUrl: String)
+        fun requestBusinessPay(payType: Int, tcpId: String)
 
         /**
          * appId defaults to null, so callers may pass only mode.
@@ -36,6 +36,8 @@ object PayBusinessConstract {
         fun onFinish()
 
         fun onSocketData(data: SocketDataModel)
+
+        fun showPayResult(msg: String)
 
         fun checkCreditSuccess(state: PayTypeModel)
 

@@ -12,7 +12,7 @@ object PayConfirmConstanct {
 
         fun requestPayInfo(orderId: String, productId: String)
 
-        fun confirmPay(orderId: String, productId: String, payType: String)
+        fun requestPayTypes(orderId: String, productId: String, payType: String)
 
         /**
          * submitPay takes no orderId; payPassword is nullable, so a submit can be made without

@@ -36,7 +36,7 @@ data class PaySignModel(
         parcel.readString() ?: "",
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readInt(),
-        parcel.createTypedArrayList(InfoListModel)
+        parcel.createTypedArrayList(InfoListModel.CREATOR)
     ) {
     }
 

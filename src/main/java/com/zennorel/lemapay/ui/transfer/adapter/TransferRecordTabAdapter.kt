@@ -48,7 +48,7 @@ class TransferRecordTabAdapter constructor(private val currencys: MutableList<Cu
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val clipPagerTitleView = ClipPagerTitleView(context).apply {
             text = currencys[index].name
-            textSize = 15f.toPixelSize()
+            textSize = 15f.toPixelSize().toFloat()
             clipColor = highlightColor
             // Qualified because the title view has its own textColor property.
             textColor = this@TransferRecordTabAdapter.textColor

@@ -15,7 +15,7 @@ object TransferCheckConstract {
         /**
          * Text-only feedback alongside the model result.
          */
-        fun showMessage(msg: String)
+        fun showCheckAccountError(message: String)
     }
 
     interface Presenter : BaseMvpPresenter<View> {

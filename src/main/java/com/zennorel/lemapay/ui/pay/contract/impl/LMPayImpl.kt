@@ -13,9 +13,9 @@ import com.google.gson.JsonObject
  */
 class LMPayImpl : BasePayImpl<JsonObject, LMPayContract.View>(), LMPayContract.Presenter {
 
-    override fun getLebeiInfo(data: String) {
+    override fun queryHelperOrder(data: String) {
         // mView is nullable, so view calls are skipped when no view is attached.
-        mView?.showLoading()
+        mView?.loading()
         ApiManager.thirdPayService.getCreditGetoutInfo(data).compose(applyNetworkSchedulers())
             .bridgeSubscribe({ bean: ResultBean<OrderLebeiModel> ->
                 mView?.showLebeiOrder(bean.data)
@@ -28,8 +28,8 @@ class LMPayImpl : BasePayImpl<JsonObject, LMPayContract.View>(), LMPayContract.P
             })
     }
 
-    override fun getOrderInfo(data: String, tmp_pid: String) {
-        mView?.showLoading()
+    override fun createHelperOrder(data: String, tmp_pid: String) {
+        mView?.loading()
         ApiManager.thirdPayService.getOrderPayInfo(data, tmp_pid).compose(applyNetworkSchedulers())
             .bridgeSubscribe({
                 mView?.showOrderQuery(it.data)
@@ -41,8 +41,8 @@ class LMPayImpl : BasePayImpl<JsonObject, LMPayContract.View>(), LMPayContract.P
             })
     }
 
-    override fun getFrozenInfo(data: String) {
-        mView?.showLoading()
+    override fun cancelHelperOrder(data: String) {
+        mView?.loading()
         ApiManager.thirdPayService.getCreditFrozenInfo(data).compose(applyNetworkSchedulers())
             .bridgeSubscribe({
                 mView?.showFrozenOrder(it.data)

@@ -4,7 +4,7 @@ import com.zennorel.business.base.ResultBean
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.mvp.BaseMvpBridgePresenterImpl
 import com.zennorel.lemapay.manager.ApiManager
-import com.zennorel.lemapay.ui.me.ext.getCurrencys2
+import com.zennorel.lemapay.ui.me.ext.getCurrencysExt
 import com.zennorel.lemapay.ui.pay.contract.MerchantPayInfoContract
 import com.zennorel.lemapay.ui.pay.model.CouponStateBean
 import io.reactivex.Observable
@@ -15,8 +15,8 @@ class MerchantPayInfoImpl : BaseMvpBridgePresenterImpl<MerchantPayInfoContract.V
     /**
      * Runs on the compute schedulers, not the network ones used by createOrder.
      */
-    override fun getCoupon(bill_id: String, type: Int) {
-        mView?.showLoading()
+    override fun loadPayInfo(bill_id: String, type: Int) {
+        mView?.loading()
         ApiManager.lemapPayService.getCoupon(bill_id, type).compose(applyComputeSchedulers())
             .bridgeSubscribe({ bean: ResultBean<CouponStateBean> ->
                 mView?.unloading()
@@ -40,10 +40,10 @@ class MerchantPayInfoImpl : BaseMvpBridgePresenterImpl<MerchantPayInfoContract.V
         remark: String?,
         extra: String?
     ) {
-        mView?.showLoading()
+        mView?.loading()
         // order_info is handed to the service ahead of currency, unlike this method's parameter
         // order; keep that order when changing either signature.
-        ApiManager.lemapPayServiceAlias.createOrder(
+        ApiManager.lemapPayServiceAlias.createPayOrder(
             merchantId,
             payUid,
             tmpPid,
@@ -61,10 +61,10 @@ class MerchantPayInfoImpl : BaseMvpBridgePresenterImpl<MerchantPayInfoContract.V
         })
     }
 
-    override fun getCurrencys(type: String, tmpPid: String, shopId: String?) {
-        mView?.showLoading()
+    override fun requestMerchantPay(type: String, tmpPid: String, shopId: String?) {
+        mView?.loading()
         // Currencies and pre-payment coupons are loaded together and merged into one bean
-        Observable.zip(getCurrencys2(type, tmpPid), ApiManager.lemapPayServiceAlias.getBeforePayCoupon(shopId, tmpPid), MerchantPayInfoZipper.instance)
+        Observable.zip(getCurrencysExt(type, tmpPid), ApiManager.lemapPayServiceAlias.getBeforePayCoupon(shopId, tmpPid), MerchantPayInfoZipper.instance)
             .compose(applyComputeSchedulers())
             .bridgeSubscribe({
                 mView?.unloading()

@@ -5,8 +5,8 @@ import com.zennorel.lemapay.manager.ApiManager
 import com.zennorel.lemapay.ui.pay.contract.PayAnotherCheckContract
 
 class PayAnotherCheckImpl : BaseMvpBridgePresenterImpl<PayAnotherCheckContract.View>(), PayAnotherCheckContract.Presenter {
-    override fun applyPayAnother(order_id: String, shop_id: String, pay_uid: String, extraInfo: String?, tmp_pid: String) {
-        mView?.showLoading()
+    override fun checkPayAnother(order_id: String, shop_id: String, pay_uid: String, extraInfo: String?, tmp_pid: String) {
+        mView?.loading()
         ApiManager.payService.requestElsePay(order_id, shop_id, pay_uid, extraInfo, tmp_pid)
             .compose(applyNetworkSchedulers())
             .bridgeSubscribe({

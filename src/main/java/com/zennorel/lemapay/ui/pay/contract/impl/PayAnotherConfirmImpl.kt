@@ -16,7 +16,7 @@ class PayAnotherConfirmImpl : BasePayImpl<Any, PayAnotherConfirmContract.View>()
      * removeAll and the select flags change the list in the response itself, and that same list is
      * what showPayTypes receives.
      */
-    override fun getPayType(order_id: String, tmp_pid: String, shop_id: String) {
+    override fun requestPayAnother(order_id: String, tmp_pid: String, shop_id: String) {
         addSubscription(
                 ApiManager.userSettingServiceAlias.getPayType(order_id, tmp_pid)
                         .map {
@@ -28,7 +28,7 @@ class PayAnotherConfirmImpl : BasePayImpl<Any, PayAnotherConfirmContract.View>()
                             // remains. For example, keys [3, 1, 2] leave [1, 2] with 1 selected,
                             // and an empty list selects nothing.
                             it.data.lits.forEachIndexed { index, payTypeModel ->
-                                payTypeModel.select = index == 0
+                                payTypeModel.isSelect = index == 0
                             }
                             it.data.lits
                         }

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
  */
 class PayAnotherInfoImpl : BaseMvpPresenterImpl<PayAnotherInfoConstract.View>(), PayAnotherInfoConstract.Presenter {
 
-    override fun getOrderDetail(order_id: String) {
+    override fun requestOrderDetail(order_id: String) {
         // On success, the loading state set here is cleared after the detail is shown. On error,
         // it is cleared only inside the handleHttpError block.
         mView?.loading()

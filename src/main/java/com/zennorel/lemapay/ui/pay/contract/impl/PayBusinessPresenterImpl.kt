@@ -150,7 +150,7 @@ class PayBusinessPresenterImpl : BasePayImpl<StateBean, PayBusinessConstract.Vie
                 .subscribe({
                     val socketData = it.data.socket_data
                     if (socketData.action == 200008) {
-                        mView?.onSocketMessage(socketData.msg)
+                        mView?.showPayResult(socketData.msg)
                     } else {
                         mView?.onSocketData(socketData.data)
                     }
@@ -202,7 +202,7 @@ class PayBusinessPresenterImpl : BasePayImpl<StateBean, PayBusinessConstract.Vie
                     // another exists: statuses [-1, 0] select the second, while [-1] still selects
                     // the first.
                     payTypeModel.mPaymentList?.let {
-                        (if (it[0].status == -1 && it.size > 1) it[1] else it[0]).selected = true
+                        (if (it[0].status == -1 && it.size > 1) it[1] else it[0]).isSelected = true
                     }
                     mView?.checkCreditSuccess(payTypeModel)
                     mView?.unloading()

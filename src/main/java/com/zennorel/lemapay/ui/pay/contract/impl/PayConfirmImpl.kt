@@ -17,14 +17,14 @@ class PayConfirmImpl : BasePayImpl<PayResultModel, PayConfirmConstanct.View>(), 
             .subscribe()
     }
 
-    override fun getPayType(order_id: String, tmp_pid: String, shop_id: String) {
+    override fun requestPayTypes(order_id: String, tmp_pid: String, shop_id: String) {
 
         // the first pay type is preselected
         var observeble=ApiManager.getUserSettingService().getPayType(order_id, tmp_pid)
             .map {
                 // lits[0] throws on an empty list. The stream fails instead of passing an empty
                 // list on.
-                it.data.lits[0].select=true
+                it.data.lits[0].isSelect=true
                 it
             }.
                 compose(applyNetworkSchedulers())
@@ -42,7 +42,7 @@ class PayConfirmImpl : BasePayImpl<PayResultModel, PayConfirmConstanct.View>(), 
     }
 
 
-    override fun getPidOrder(order_id: String, pid: String, shop_id: String?) {
+    override fun submitPay(order_id: String, pid: String, shop_id: String?) {
         // Every branch below calls unloading on success and on error, so this loading state is
         // closed either way.
         mView?.loading()

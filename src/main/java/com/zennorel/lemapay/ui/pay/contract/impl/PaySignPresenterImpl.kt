@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.pay.model.PaySignResultModel
 
 class PaySignPresenterImpl : BasePayImpl<PaySignResultModel, PaySignContract.View>(), PaySignContract.Presenter {
 
-    override fun signClose(sign_id: String, tempPid: String) {
+    override fun requestSign(sign_id: String, tempPid: String) {
         mView?.loading()
         var observeble = ApiManager.getUserSettingService()
             .closeSign(sign_id, tempPid)
@@ -27,7 +27,7 @@ class PaySignPresenterImpl : BasePayImpl<PaySignResultModel, PaySignContract.Vie
     }
 
 
-    override fun getSignDetail() {
+    override fun querySign() {
         mView?.loading()
 
         // The view supplies the request to run. When it returns null, nothing is subscribed and

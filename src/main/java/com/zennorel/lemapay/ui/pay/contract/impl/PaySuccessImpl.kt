@@ -11,7 +11,7 @@ import com.zennorel.lemapay.ui.pay.contract.PaySuccessContract
 class PaySuccessImpl : BaseMvpBridgePresenterImpl<PaySuccessContract.View>(), PaySuccessContract.Presenter {
 
 
-    override fun getCoupon(bill_id: String, type: Int) {
+    override fun requestPaySuccess(bill_id: String, type: Int) {
         mView?.loading()
       
         var observeble =ApiManager.getLemaPayService().getCoupon(bill_id,type)

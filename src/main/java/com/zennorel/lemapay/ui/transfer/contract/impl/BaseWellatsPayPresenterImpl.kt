@@ -13,7 +13,7 @@ open class BaseWellatsPayPresenterImpl<V:BaseWalletsPayContract.View>: BaseMvpBr
     override fun payGroup(amount: String, currency_code: String, tmp_pid: String) {
         // Loading is cleared with unloading() on success; the error path also calls hideLoading()
         // before unloading().
-        mView?.showLoading()
+        mView?.loading()
         var observable = ApiManager.getLemaPayService().getPayGroup(amount, currency_code, tmp_pid).compose(applyNetworkSchedulers())
 
         observable.bridgeSubscribe({ bean ->
@@ -29,7 +29,7 @@ open class BaseWellatsPayPresenterImpl<V:BaseWalletsPayContract.View>: BaseMvpBr
     /**
      * 检查钱包
      */
-    override fun checkWallets(tmp_pid: String) {
+    fun checkWallets(tmp_pid: String) {
         // No loading indicator here, so the view receives only checkWallets() or showError().
         var observable = ApiManager.getLemaPayService().checkWallets(tmp_pid).compose(applyNetworkSchedulers())
 

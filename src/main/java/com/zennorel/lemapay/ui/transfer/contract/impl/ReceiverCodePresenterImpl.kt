@@ -8,8 +8,8 @@ import com.zennorel.lemapay.ui.transfer.model.ReceiveCodeModel
 
 class ReceiverCodePresenterImpl : BaseMvpBridgePresenterImpl<ReceiverCodeContract.View>(), ReceiverCodeContract.Presenter {
 
-    override fun receiveQRCode(action: String, amount: String, currency_code: String, code: String?, lang: Int) {
-        mView?.showLoading()
+    override fun generateReceiveCode(action: String, amount: String, currency_code: String, code: String?, lang: Int) {
+        mView?.loading()
 
         // Set inside map before the QR code is built, so it is already assigned whenever the
         // success callback runs.

@@ -14,7 +14,7 @@ class TransferCheckPresenterImpl : BaseMvpPresenterImpl<TransferCheckConstract.V
     override fun checkAccount(number: String, tmp_pid:String) {
         // Each outcome below ends with unloading(), including the error path inside
         // handleHttpError.
-        mView?.showLoading()
+        mView?.loading()
 
         val subscription = ApiManager.payService.checkAccount(number,null, tmp_pid)
                 .compose(applyNetworkSchedulers())
@@ -22,7 +22,7 @@ class TransferCheckPresenterImpl : BaseMvpPresenterImpl<TransferCheckConstract.V
                     if (bean.data.is_exists==1) {
                         mView?.showCheckAccount(bean.data)
                     } else {
-                        mView?.showAccountNotExists(bean.msg)
+                        mView?.showCheckAccountError(bean.msg)
                     }
                     mView?.unloading()
                 }, {

@@ -12,7 +12,7 @@ class TransferPresenterImpl : BaseWellatsPayPresenterImpl<TransferContract.View>
      * @param account 账号
      * @param name 用户名
      */
-    override fun verifyUsername(account: String, name: String) {
+    override fun queryCurrencies(account: String, name: String) {
         var observable = ApiManager.payService.verifyAccountName(account, name).compose(applyNetworkSchedulers())
 
         observable.bridgeSubscribe({ bean ->
@@ -26,14 +26,14 @@ class TransferPresenterImpl : BaseWellatsPayPresenterImpl<TransferContract.View>
         })
     }
 
-    override fun getWallet(tmp_pid: String) {
+    override fun queryAccount(tmp_pid: String) {
         val observable = getCurrencysExt(tmp_pid = tmp_pid).compose(applyNetworkSchedulers())
 
         observable.bridgeSubscribe({
             // A response delivered without a network error can still fail: only code 0 carries a
             // usable list.
             if (it.code == 0) {
-                mView?.showCurrencies(it.data.list)
+                mView?.showCurrencies(it.data.list.toMutableList())
             } else {
                 mView?.showMessage(it.msg)
             }

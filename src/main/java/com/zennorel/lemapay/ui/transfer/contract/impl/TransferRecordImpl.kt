@@ -6,7 +6,7 @@ import com.zennorel.lemapay.ui.me.ext.getCurrencysExt
 import com.zennorel.lemapay.ui.transfer.contract.TransferRecordContract
 
 class TransferRecordImpl : BaseMvpBridgePresenterImpl<TransferRecordContract.View>(), TransferRecordContract.Presenter {
-    override fun getCheckCredit() {
+    override fun loadRecords() {
         mView?.loading()
         ApiManager.lemaPayServie.checkCredit().compose(applyComputeSchedulers())
                 .bridgeSubscribe({
@@ -21,12 +21,12 @@ class TransferRecordImpl : BaseMvpBridgePresenterImpl<TransferRecordContract.Vie
 
     }
 
-    override fun getCurrencys() {
+    override fun loadCurrencies() {
         mView?.loading()
         getCurrencysExt().compose(applyNetworkSchedulers())
                 .bridgeSubscribe({
                     mView?.unloading()
-                    mView?.getCurrencySuccess(it.data.list)
+                    mView?.getCurrencySuccess(it.data.list.toMutableList())
                 }, {
                     // A failed currency load swaps in the error layout, since there is no list to
                     // show.

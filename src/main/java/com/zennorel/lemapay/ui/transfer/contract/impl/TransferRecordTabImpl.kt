@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 
 class TransferRecordTabImpl : BaseMvpPresenterImpl<TransferRecordTabContract.View>(),
     TransferRecordTabContract.Presenter {
-    override fun getTransferRecord(
+    override fun loadRecords(
         adapter: TransferRecordListAdapter,
         startDate: String?,
         endDate: String?,
@@ -20,7 +20,7 @@ class TransferRecordTabImpl : BaseMvpPresenterImpl<TransferRecordTabContract.Vie
         type: String?
     ) {
         addSubscription(
-            ApiManager.payService.paymentDetails(startDate, endDate, page, type)
+            ApiManager.payService.getTransPayLogs(startDate, endDate, page, type)
                 .map {
                     // Page 1 is a refresh. The adapter is cleared only once a response arrives, so
                     // a failed refresh leaves the old records in place.
@@ -46,7 +46,7 @@ class TransferRecordTabImpl : BaseMvpPresenterImpl<TransferRecordTabContract.Vie
                     if (page == 1) {
                         mView?.showEmptyView()
                     } else {
-                        mView?.finishLoadMore()
+                        mView?.showError2()
                     }
                     if (bean.data.list.isEmpty()) {
                         mView?.hideEmptyView()
@@ -58,9 +58,9 @@ class TransferRecordTabImpl : BaseMvpPresenterImpl<TransferRecordTabContract.Vie
                         // Errors are routed by page so the view stops the right indicator: refresh
                         // for page 1, load-more otherwise.
                         if (page == 1) {
-                            mView?.refreshFailed()
+                            mView?.showLoading2()
                         } else {
-                            mView?.loadMoreFailed()
+                            mView?.hideLoading4()
                         }
                         mView?.showError(it.message)
                     }
