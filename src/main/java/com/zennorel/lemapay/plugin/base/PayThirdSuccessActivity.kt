@@ -123,7 +123,7 @@ class PayThirdSuccessActivity : BaseUnMvpActivity() {
                     }
                 } else {
                     mTvTips.setClickableText(getStringResource(R.string.pay_scan_tips, this), getStringResource(R.string.pay_scan_look, this)) {
-                        BillListTypeActivity.lunch(this)
+                        BillListTypeActivity.start(this)
                     }
                 }
             }

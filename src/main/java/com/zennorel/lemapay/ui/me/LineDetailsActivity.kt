@@ -44,7 +44,7 @@ class LineDetailsActivity : WebViewActivity(), JSInterface2Java.OnHelpListener,J
 
     override fun onGotoFriendInfo(relation_uid: String) {
         ///关系人详情
-        FriendsInfoActivity.launch(this, relation_uid)
+        FriendsInfoActivity.start(this, relation_uid)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -219,7 +219,7 @@ class HandoverAdapter(private var tab: String ="-1") :BaseQuickAdapter<HandoverM
                 if(item.is_opt != 1) {
                     if (item.queue_id.isNotEmpty()) {
                         val queueSearchType = QueueSearchType(item.queue_id, 2);
-                        ChatActivity.openChat(mContext, queueSearchType)
+                        ChatActivity.startChatActivity(mContext, queueSearchType)
                     }
                 }
             }
@@ -228,7 +228,7 @@ class HandoverAdapter(private var tab: String ="-1") :BaseQuickAdapter<HandoverM
             .subscribe {
                 if(item.is_opt != 1) {
                     // The profile opens for every row except those with is_opt == 1.
-                    FriendsInfoActivity.openFriendsInfo(mContext,item.relation_uid)
+                    FriendsInfoActivity.start(mContext,item.relation_uid)
                 }
             }
 

@@ -56,7 +56,7 @@ class HandoverInviteImpl : BaseMvpBridgePresenterImpl<HandoverInviteContract.Vie
 				// The cache is refreshed only on success, so a failed fetch keeps the previous
 				// list.
 				CommonCache.getInstance()
-					.putValue("contact_way_cache_key", it.data.list)
+					.put("contact_way_cache_key", it.data.list)
 			}, {
 				//错误提示自己处理
 				mView?.showInviteMessage(it.message)
