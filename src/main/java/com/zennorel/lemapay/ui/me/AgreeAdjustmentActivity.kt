@@ -117,6 +117,6 @@ class AgreeAdjustmentActivity : BaseMvpActivity<AgreeAdjustmentContract.View, Ag
         ActivityStack.newInstance().apply {
             finishActivity(AdjustmentOfflineAmountActivity::class.java)
         }
-        AgreeAdjustmentEvent.post()
+        AgreeAdjustmentEvent.postEvent()
     }
 }

@@ -104,7 +104,7 @@ class AuthPayMaxActivity : BaseMvpActivity<AuthPayMaxContract.View, AuthPayMaxCo
 
     override fun setPayAmountSuccess(close: Boolean, amount: String) {
         // Posted for both a new amount and a closed limit, in which case the amount is "0".
-        PerMaxAmountEvent.post(amount)
+        PerMaxAmountEvent.postEvent(amount)
         finish()
     }
 

@@ -64,7 +64,7 @@ class AuthSettingActivity : BaseMvpActivity<AuthSettingContract.View, AuthSettin
                     fsPay.setTipVisible(fundSettingView.isChecked)
                     if (fundSettingView.isChecked) {
                         // 清空最大金额
-                        PerMaxAmountEvent.send("0")
+                        PerMaxAmountEvent.postEvent("0")
                     }
                 }
             }

@@ -134,12 +134,12 @@ class HandoverActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
             if (menuId == HandoverMenuPopWindow.menuAdd) {//邀请
                 runIfNetworkConnected {
                     //添加客服
-                    HandoverInviteActivity.launch(this)
+                    HandoverInviteActivity.start(this)
                 }
             } else if (menuId == HandoverMenuPopWindow.menuSetting) {//角色设置
-                HandoverRoleActivity.launch(this)
+                HandoverRoleActivity.start(this)
             } else if (menuId == HandoverMenuPopWindow.menuSetting2) {//客服授权
-                HandOverAuthActivity.launch(this)
+                HandOverAuthActivity.start(this)
             }
             mChatMorePopup.dismiss()
         }

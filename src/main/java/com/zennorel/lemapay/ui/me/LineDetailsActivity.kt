@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 class LineDetailsActivity : WebViewActivity(), JSInterface2Java.OnHelpListener,JSInterface2Java.OnLineDetailsListener{
     override fun onAdjustAmount(uid: String, name: String, code: String) {
         LogUtils.d("dev_user", "adjustAmount========")
-        AdjustmentOfflineAmountActivity.launch(this, OfflineAmountModel(uid= uid, name = name,code = code))
+        AdjustmentOfflineAmountActivity.start(this, OfflineAmountModel(uid= uid, name = name,code = code))
     }
 
     override fun onCallService(service: String?) {

@@ -113,7 +113,7 @@ class MePayActivity : LemaPayBaseMvpActivity<MePayContract.View, MePayContract.P
                 // Only a bill_status of "1" opens the bill page with 0. Any other status, or no
                 // data loaded yet, passes 1.
                 val isBillDue = mePayData?.bill_status != "1"
-                MyBillMainActivity.start(this, if (isBillDue) 1 else 0, true)
+                MyBillMainActivity.launch(this, if (isBillDue) 1 else 0, true)
             }
         }
         mpAmountApply.setOnClickListener {

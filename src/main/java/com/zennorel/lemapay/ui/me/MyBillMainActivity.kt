@@ -124,7 +124,7 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
     private fun initListener() {
         ivHelp.setOnClickListener {
 
-            HelpActivity.launch(this, feedbackClassify = "feedback-classify", accountId = accountId)
+            HelpActivity.start(this, page = "feedback-classify", id = accountId)
         }
         //监听page跳转
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
