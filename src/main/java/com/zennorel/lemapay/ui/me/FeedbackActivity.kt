@@ -133,7 +133,7 @@ class FeedbackActivity : BaseMvpActivity<FeedBackContract.View, FeedBackContract
         return getStringResource(resId, this).highlightKeyword("*", com.zennorel.core.ext.getColor(R.color.color_f05521))
     }
 
-    override fun onFeedbackSuccess(isSuccess: Boolean, msg: String) {
+    override fun submitFeedBackResult(isSuccess: Boolean, msg: String) {
         // The button and the add tile stay disabled whether or not the submission succeeded; only
         // success closes the screen, 3 s later.
         mBtn.isEnabled = false
@@ -146,7 +146,7 @@ class FeedbackActivity : BaseMvpActivity<FeedBackContract.View, FeedBackContract
         }
     }
 
-    override fun onComplaintSubmitSuccess() {
+    override fun onSubmitSuccess() {
         mBtn.isEnabled = false
         mRlCamera.isEnabled = false
         // Closes the complaint type list as well, so finishing this screen does not return to it.

@@ -73,7 +73,7 @@ class HandoverInviteActivity : BaseMvpActivity<HandoverInviteContract.View, Hand
 
     override fun getLayoutResource() = R.layout.activity_hand_over_invite
 
-    override fun getContactWaySuccess(list: MutableList<ContactWayModel>) {
+    override fun getContactWaySuccess(list: List<ContactWayModel>) {
         mAdapter.setNewData(list)
     }
 

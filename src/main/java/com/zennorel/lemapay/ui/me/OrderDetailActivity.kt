@@ -121,7 +121,7 @@ class OrderDetailActivity : BaseMvpActivity<O2oOrderDetailContract.View, O2oOrde
     /**
      * 确认完成成功
      */
-    override fun onConfirmOrderSuccess(code: Int) {
+    override fun onCommitSuccess(code: Int) {
         mBtnConfirmOrder.setGone()
 
         OrderStateEvent.post("my_uncommit")
@@ -210,7 +210,7 @@ class OrderDetailActivity : BaseMvpActivity<O2oOrderDetailContract.View, O2oOrde
     /**
      * 存疑成功
      */
-    override fun onDoubtSuccess(code: Int) {
+    override fun onQuestionSuccess(code: Int) {
         // If no detail has loaded yet, nothing changes and no event is posted.
         orderDetailModel?.let {
             it.order_info.is_question = 1
@@ -225,7 +225,7 @@ class OrderDetailActivity : BaseMvpActivity<O2oOrderDetailContract.View, O2oOrde
     /**
      * 取消存疑成功
      */
-    override fun onCancelDoubtSuccess(code: Int) {
+    override fun onCancalQuestionSuccess(code: Int) {
         // The same "my_doubt" tag is posted for both adding and cancelling a doubt.
         orderDetailModel?.let {
             it.order_info.is_question = 0

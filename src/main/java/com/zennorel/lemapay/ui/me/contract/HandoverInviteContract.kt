@@ -12,7 +12,7 @@ object HandoverInviteContract {
     interface View : BaseMvpView {
         fun showInviteMessage(msg: String)
 
-        fun getInviteInfo(model: HandoverInviteModel)
+        fun getHandoverInviteSuccess(model: HandoverInviteModel)
 
         /**
          * An Int type comes back together with the contact url result.

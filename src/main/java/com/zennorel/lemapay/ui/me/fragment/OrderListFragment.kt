@@ -228,7 +228,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
         mRefreshLayout.b()
     }
 
-    override fun onOrderCancelDoubt(model: O2oOrderModel, position: Int) {
+    override fun onCancelDoubt(model: O2oOrderModel, position: Int) {
         activity?.apply {
             KAlertDialogBuilder(this)
                     .setTitle(R.string.dialog_cancel_doubt_message)
@@ -240,7 +240,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
     }
 
 
-    override fun onOrderConfirm(model: O2oOrderModel, position: Int) {
+    override fun onConfirmOrder(model: O2oOrderModel, position: Int) {
         activity?.apply {
             KAlertDialogBuilder(this)
                     .setTitle(R.string.dialog_confirm_order_message)
@@ -287,7 +287,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
         OrderStateEvent.post("my_doubt")
     }
 
-    override fun onOrderDoubt(model: O2oOrderModel, position: Int) {
+    override fun onDoubt(model: O2oOrderModel, position: Int) {
         activity?.apply {
             InputDoubtDialog(this, {
                 mPresenter.orderQuestion(model.order_id, it, position)

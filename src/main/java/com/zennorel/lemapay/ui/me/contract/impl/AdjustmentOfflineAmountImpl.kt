@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.me.ext.getCurrencysExt
 import com.blankj.utilcode.util.ToastUtils
 
 class AdjustmentOfflineAmountImpl : BaseMvpBridgePresenterImpl<AdjustmentOfflineAmountContract.View>(), AdjustmentOfflineAmountContract.Presenter {
-    override fun getAgreeReviewDetail(currencyCode: String, applyUid: String) {
+    override fun getOfflineAmount(currencyCode: String, applyUid: String) {
         // Unlike getCurrencys, this request shows no loading indicator, so no unloading call is
         // needed on either path.
         val observable=ApiManager.getLemaPayService().getMaxAmount(currencyCode,applyUid)
@@ -23,7 +23,7 @@ class AdjustmentOfflineAmountImpl : BaseMvpBridgePresenterImpl<AdjustmentOffline
     }
 
     override fun getCurrencys(type: String, tmpPid: String) {
-        mView?.showLoading()
+        mView?.loading()
         val observable=getCurrencysExt(type, tmpPid)
                 .compose( applyNetworkSchedulers() )
         bridgeSubscribe(observable,{

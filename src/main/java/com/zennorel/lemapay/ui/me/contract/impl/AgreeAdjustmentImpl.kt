@@ -8,12 +8,12 @@ class AgreeAdjustmentImpl : BaseMvpBridgePresenterImpl<AgreeAdjustmentContract.V
     /**
      * All arguments go to agreeSubApply unchanged, in the same order.
      */
-    override fun adjustmentApply(currencyCode: String, applyAmount: String, applyUid: String, type: String, tmpId: String) {
+    override fun agreeAdjustment(currencyCode: String, applyAmount: String, applyUid: String, type: String, tmpId: String) {
         val observable=ApiManager.getLemaPayService().agreeSubApply(currencyCode,applyAmount,applyUid,type,tmpId)
                 .compose( applyNetworkSchedulers() )
         bridgeSubscribe(observable,{
             // On success the view gets the server's msg text rather than the data payload.
-            mView?.adjustmentApplySuccess(it.msg)
+            mView?.showMessage(it.msg)
         },{
             mView?.showError(it.message)
         },false)

@@ -10,8 +10,8 @@ import com.zennorel.lemapay.ui.me.model.AjustmentBean
 import com.zennorel.lemapay.ui.me.model.AjustmentModel
 
 class AjustmentDetailPresenterImpl : BaseMvpPresenterImpl<AdjustmentDetailContract.View>(), AdjustmentDetailContract.Presenter {
-    override fun getAjustmentDetail(bill_id: String) {
-        mView?.showLoading()
+    override fun getAdjustmentDetail(bill_id: String) {
+        mView?.loading()
         ApiManager.getLemaPayService().closeSmartOrder(bill_id)
                 .map {
                     // The view must still be attached when the response is mapped, because every

@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.me.ext.getCurrencysExt
 
 class ApplyImproveImpl : BaseMvpBridgePresenterImpl<ApplyImproveContract.View>(),
     ApplyImproveContract.Presenter {
-    override fun setApplyAmount(
+    override fun applyImprove(
         currency_code: String,
         apply_amount: String,
         reasson: String,
@@ -34,7 +34,7 @@ class ApplyImproveImpl : BaseMvpBridgePresenterImpl<ApplyImproveContract.View>()
     override fun getCurrencys(type: String, uid: String) {
         // Loading is cleared on both success and error, so the indicator is not left showing after
         // either outcome.
-        mView?.showLoading()
+        mView?.loading()
         bridgeSubscribe(
             getCurrencysExt(type, uid)
                 .compose(applyNetworkSchedulers()),
@@ -53,7 +53,7 @@ class ApplyImproveImpl : BaseMvpBridgePresenterImpl<ApplyImproveContract.View>()
      * Limits come from the recharge request with only currency and tmpPid given. Failures pass the
      * error code with the message, so the view can tell cases apart.
      */
-    override fun getMaxMinAmount(currency_code: String, tmpPid: String) {
+    override fun improveAmount(currency_code: String, tmpPid: String) {
         bridgeSubscribe(
             // the second request parameter keeps its default value
             ApiManager.getLemaPayService().submitRecharge(currency_code, tmpPid = tmpPid)

@@ -40,7 +40,7 @@ class AuthSettingPresenterImpl : BaseMvpBridgePresenterImpl<AuthSettingContract.
     }
 
     override fun getAuthSetting(role_id: String) {
-        mView?.showLoading()
+        mView?.loading()
         // The payload is parsed into a JSONObject from its string form. A parse failure reaches
         // onError, which still clears loading.
         bridgeSubscribe(

@@ -38,7 +38,7 @@ class AvatarPresenterImpl : BaseMvpBridgePresenterImpl<AvatarContract.View>(), A
         }
     }
 
-    override fun deleteAvtar() {
+    override fun getAvatar() {
         // Calls the same endpoint as updateUserAvatar, with "del" in place of an image name.
         addSubscription(ApiManager.getUserSettingServiceAlias().updateAvatar("del")
                 .map {
@@ -67,7 +67,7 @@ class AvatarPresenterImpl : BaseMvpBridgePresenterImpl<AvatarContract.View>(), A
      * Only imgName goes to the server; avatar is handed to the view once the server accepts the
      * change.
      */
-    override fun updateUserAvatar(imgName: String, avatar: String) {
+    override fun updateAvatar(imgName: String, avatar: String) {
         addSubscription(ApiManager.getUserSettingServiceAlias().updateAvatar(imgName)
                 .compose(applyNetworkSchedulers())
                 .subscribe({

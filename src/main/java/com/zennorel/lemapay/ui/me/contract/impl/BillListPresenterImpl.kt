@@ -16,7 +16,7 @@ class BillListPresenterImpl : BaseMvpBridgePresenterImpl<BillListContract.View>(
      * activity_type selects the mode: 1 is a refresh that replaces the list, and any other value
      * appends a further page.
      */
-    override fun getBillList(
+    override fun loadBillList(
         adapter: BillFlowAdapter,
         type: Int,
         activity_type: Int,
@@ -63,7 +63,7 @@ class BillListPresenterImpl : BaseMvpBridgePresenterImpl<BillListContract.View>(
             // An empty page means there is no more data to load.
             if (it.data.list.isEmpty()) {
                 // 禁止上拉加载
-                mView?.disableLoadMore()
+                mView?.hideLoading3()
             }
             mView?.showBillTotal(it.data.total, activity_type, month)
         }, {
@@ -79,8 +79,8 @@ class BillListPresenterImpl : BaseMvpBridgePresenterImpl<BillListContract.View>(
         })
     }
 
-    override fun deleteBill(position: Int, model: BillOrderItemModel) {
-        mView?.showLoading()
+    override fun clickBillItem(position: Int, model: BillOrderItemModel) {
+        mView?.loading()
         val flow = ApiManager.lemaPayService.deleteBill(model.bill_id)
             .compose(applyNetworkSchedulersF())
         bridgeSubscribe(flow, {

@@ -16,7 +16,7 @@ class ChooseAccountImpl : BaseMvpBridgePresenterImpl<ChooseAccountContract.View>
      * loginTransform.
      */
     override fun switchRole(model: SwitchAccountModel, token: String) {
-        mView?.showLoading()
+        mView?.loading()
         val flow = ApiManager.userSettingService.selectMember(model.uid, model.code, token)
         flow.mapAccount(1, model)
     }

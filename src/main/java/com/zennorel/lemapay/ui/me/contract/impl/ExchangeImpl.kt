@@ -11,8 +11,8 @@ class ExchangeImpl : BaseMvpBridgePresenterImpl<ExchangeContract.View>(), Exchan
     /**
      * Loading is cleared on both success and failure.
      */
-    override fun getCurrencys(temp_uid: String) {
-        mView?.showLoading()
+    override fun getRate(temp_uid: String) {
+        mView?.loading()
         val observable = getCurrencysExt("wallets", temp_uid)
             .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
@@ -27,7 +27,7 @@ class ExchangeImpl : BaseMvpBridgePresenterImpl<ExchangeContract.View>(), Exchan
     /**
      * to_pid is only sent with the remote request. The same-currency path ignores it.
      */
-    override fun getRate(from_currency: String, to_currency: String, to_pid: String) {
+    override fun exchange(from_currency: String, to_currency: String, to_pid: String) {
         // Equal currencies need no request: a rate of 1 is returned at once, for example USD to
         // USD.
         if (from_currency == to_currency) {

@@ -11,7 +11,7 @@ import com.zennorel.lemapay.ui.me.model.HandoverInviteModel
 class HandoverInviteImpl : BaseMvpBridgePresenterImpl<HandoverInviteContract.View>(),
 	HandoverInviteContract.Presenter {
 	override fun getContactUrl(type: Int, groups: String, account: String) {
-		mView?.showLoading()
+		mView?.loading()
 		ApiManager.getLemaPayService().sendInvite(type, groups, account)
 			.compose(applyNetworkSchedulers())
 			.bridgeSubscribe({
@@ -27,7 +27,7 @@ class HandoverInviteImpl : BaseMvpBridgePresenterImpl<HandoverInviteContract.Vie
 	}
 
 	override fun getContactWay(types: String, way: Int) {
-		mView?.showLoading()
+		mView?.loading()
 		ApiManager.getLemaPayService().getContactLink(types)
 			.compose(applyNetworkSchedulers())
 			.bridgeSubscribe({
@@ -64,7 +64,7 @@ class HandoverInviteImpl : BaseMvpBridgePresenterImpl<HandoverInviteContract.Vie
 	}
 
 	override fun findAccountSub(groups: String, account_uid: String) {
-		mView?.showLoading()
+		mView?.loading()
 		addSubscription(ApiManager.getLemaPayService().findAccountSub(groups, account_uid).compose(applyNetworkSchedulers())
 			.subscribe({
 				mView?.findAccountSubSuccess(

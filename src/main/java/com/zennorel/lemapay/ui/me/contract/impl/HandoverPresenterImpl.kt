@@ -41,7 +41,7 @@ class HandoverPresenterImpl : BaseRefreshImpl<HandoverModel, HandoverContract.Vi
         }
     }
 
-    override fun handleRelation(relation_uid: String, action: String, position: Int, group: String) {
+    override fun getHandoverList(relation_uid: String, action: String, position: Int, group: String) {
         bridgeSubscribe(ApiManager.getLemaPayService().handleRelation(relation_uid, action, group).compose(applyNetworkSchedulers()),
             {
                 // The result is tagged with the action and row position so the view knows which

@@ -11,8 +11,8 @@ class HandoverRoleDialogPresenterImpl :
     /**
      * Loading is cleared on both outcomes, but the dialog is dismissed only on success.
      */
-    override fun editRole(id: String, name: String) {
-        mView?.showLoading()
+    override fun addRole(id: String, name: String) {
+        mView?.loading()
         bridgeSubscribe(ApiManager.getLemaPayService().editRole(id, name)
             .compose(applyNetworkSchedulers()), {
             mView?.unloading()
@@ -24,10 +24,10 @@ class HandoverRoleDialogPresenterImpl :
     }
 
     /**
-     * Same flow as editRole: the dialog stays open if the request fails.
+     * Same flow as addRole: the dialog stays open if the request fails.
      */
-    override fun addRole(name: String) {
-        mView?.showLoading()
+    override fun updateRole(name: String) {
+        mView?.loading()
 
         bridgeSubscribe(ApiManager.getLemaPayService().updateRole(name).compose(applyNetworkSchedulers()), {
             mView?.unloading()

@@ -11,7 +11,7 @@ class HandoverRolePresenterImpl : BaseMvpBridgePresenterImpl<HandoverRoleContrac
 
 
     override fun delRole(id: String) {
-        mView?.showLoading()
+        mView?.loading()
         bridgeSubscribe(ApiManager.getLemaPayService().deleteRole(id).compose(applyNetworkSchedulers()), {
             mView?.unloading()
             mView?.delRoleSuccess()
@@ -29,7 +29,7 @@ class HandoverRolePresenterImpl : BaseMvpBridgePresenterImpl<HandoverRoleContrac
     }
 
     override fun getRoleList() {
-        mView?.showLoading()
+        mView?.loading()
         bridgeSubscribe(ApiManager.getLemaPayService().getRoleList().compose(applyNetworkSchedulers()), {
             // Splits roles by is_fixed. Only the exact value "1" goes into the first list of the
             // pair; any other value, including empty, goes into the second. Input order is kept

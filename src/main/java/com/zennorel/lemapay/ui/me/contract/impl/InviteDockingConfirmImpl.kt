@@ -9,7 +9,7 @@ class InviteDockingConfirmImpl :
     BaseMvpPresenterImpl<InviteDockingConfirmContract.View>(), InviteDockingConfirmContract.Presenter {
 
     override fun sendInvite(groups: String, account_uid: String, invite_uid: String) {
-        mView?.showLoading()
+        mView?.loading()
         addSubscription(
             ApiManager.userSettingServiceAlias.affirmInvite(groups,account_uid,invite_uid)
                 .compose(applyNetworkSchedulers())

@@ -24,7 +24,7 @@ class InviteOffLineAccountPresenterImpl :
             return
         }
 
-        mView?.showLoading()
+        mView?.loading()
 
         addSubscription(
             ApiManager.userSettingServiceAlias.findAccountSub(code, name)

@@ -6,7 +6,7 @@ import com.zennorel.lemapay.manager.handleHttpError
 import com.zennorel.lemapay.ui.me.contract.InviteOffLineConfirmContract
 
 class InviteOffLineConfirmPresenterImpl : BaseMvpPresenterImpl<InviteOffLineConfirmContract.View>(), InviteOffLineConfirmContract.Presenter {
-    override fun sendInvite(uid: String) {
+    override fun confirmInvite(uid: String) {
         mView?.loading()
         addSubscription(ApiManager.getUserSettingServiceAlias().sendSubInvite(uid)
                 .compose(applyNetworkSchedulers())

@@ -21,7 +21,7 @@ class InviteOffLinePresenterImpl : BaseMvpPresenterImpl<InviteOffLineContract.Vi
             }))
     }
 
-    override fun findAccountSub(sub_uid: String) {
+    override fun findAccount(sub_uid: String) {
         mView?.loading()
         // This request shows an indicator. Both the success path and the error path end with
         // unloading, so the indicator is cleared either way.

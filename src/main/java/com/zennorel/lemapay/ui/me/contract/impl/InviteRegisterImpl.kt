@@ -14,7 +14,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 
 class InviteRegisterImpl : BaseMvpBridgePresenterImpl<InviteRegisterContract.View>(), InviteRegisterContract.Presenter {
-    override fun getGradeLevel() {
+    override fun loadInviteData() {
         ApiManager.getLemaPayService().getGradeLevel()
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe({it ->
@@ -28,7 +28,7 @@ class InviteRegisterImpl : BaseMvpBridgePresenterImpl<InviteRegisterContract.Vie
                 })
     }
 
-    override fun receiveQRCode(switch: Boolean, levelId: Int) {
+    override fun registerInvite(switch: Boolean, levelId: Int) {
         mView?.loading()
         // The switch flag is sent as 1 for true and 0 for false.
         ApiManager.payService.getRegisterUrl(if (switch)1 else 0, levelId)

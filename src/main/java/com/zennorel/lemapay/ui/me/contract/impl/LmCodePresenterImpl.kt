@@ -6,7 +6,7 @@ import com.zennorel.lemapay.manager.handleHttpError
 import com.zennorel.lemapay.ui.me.contract.LmCodeContract
 
 class LmCodePresenterImpl : BaseMvpPresenterImpl<LmCodeContract.View>(),LmCodeContract.Presenter{
-    override fun changeLmCode(code: String) {
+    override fun loadLmCode(code: String) {
         mView?.loading()
         addSubscription(ApiManager.getUserSettingServiceAlias().updateUsername(code)
                 .compose(applyNetworkSchedulers())

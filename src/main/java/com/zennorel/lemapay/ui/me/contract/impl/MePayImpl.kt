@@ -25,7 +25,7 @@ class MePayImpl : BaseMvpBridgePresenterImpl<MePayContract.View>(), MePayContrac
         addSubscription(subscribe)
     }
 
-    override fun getCurrencys(type: String) {
+    override fun loadMaxMinAmount(type: String) {
         bridgeSubscribe(
                 observable = getCurrencysExt(type).compose(applyNetworkSchedulers()) ,
                 onNext = {
@@ -39,7 +39,7 @@ class MePayImpl : BaseMvpBridgePresenterImpl<MePayContract.View>(), MePayContrac
      * The failure path forwards the error code along with the message, so the view can react to
      * specific codes.
      */
-    override fun getMaxMinAmount(currency_code: String) {
+    override fun submitMePay(currency_code: String) {
 
         // The currency code is passed to the request unchanged.
         bridgeSubscribe(
@@ -54,7 +54,7 @@ class MePayImpl : BaseMvpBridgePresenterImpl<MePayContract.View>(), MePayContrac
     /**
      * Fetches the pay statistics; on failure only the message reaches the view.
      */
-    override fun getMePay() {
+    override fun loadCurrencies() {
         bridgeSubscribe(
                 observable = ApiManager.getLemaPayService().getPayStat() .compose(applyNetworkSchedulers()) ,
                 onNext = {

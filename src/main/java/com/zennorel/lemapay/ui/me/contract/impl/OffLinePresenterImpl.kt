@@ -74,7 +74,7 @@ class OffLinePresenterImpl : BaseRefreshImpl<OffLineModel, OffLineContract.View>
     /**
      * isApply is sent as 1, and false is sent as -1.
      */
-    override fun handleApply(position: Int, bill_id: String, isApply: Boolean) {
+    override fun applyOffline(position: Int, bill_id: String, isApply: Boolean) {
         bridgeSubscribe(
             ApiManager.getLemaPayService().handleApply(bill_id, if (isApply) 1 else -1).compose(applyNetworkSchedulers()), {
                 mView?.showApplyStatus(position, it.data)
@@ -88,7 +88,7 @@ class OffLinePresenterImpl : BaseRefreshImpl<OffLineModel, OffLineContract.View>
     /**
      * The view gets the passed bean back; the response body is not read.
      */
-    override fun getMaxMinAmount(bean: OfflineAmountModel) {
+    override fun loadOfflineAmount(bean: OfflineAmountModel) {
         mView?.loading()
         bridgeSubscribe(
             ApiManager.getLemaPayService().getMaxAmount(bean.code, bean.uid).compose(applyNetworkSchedulers()),
@@ -101,7 +101,7 @@ class OffLinePresenterImpl : BaseRefreshImpl<OffLineModel, OffLineContract.View>
             })
     }
 
-    override fun deleteOffline(uid: String) {
+    override fun submitOffline(uid: String) {
         bridgeSubscribe(
             ApiManager.getLemaPayService().deleteParent(uid).compose(applyNetworkSchedulers()),
             {

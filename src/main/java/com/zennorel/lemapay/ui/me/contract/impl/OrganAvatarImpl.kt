@@ -37,7 +37,7 @@ class OrganAvatarImpl : BaseMvpBridgePresenterImpl<OrganAvatarContract.View>(), 
     /**
      * Sends the fixed value "del" and resets the avatar only after the request succeeds.
      */
-    override fun deleteAvtar() {
+    override fun clearAvatar() {
         addSubscription(ApiManager.userSettingServiceAlias.updateOrgAvatar("del")
                 .compose(applyNetworkSchedulers()).subscribe({
                     mView?.resetAvatar()
@@ -53,7 +53,7 @@ class OrganAvatarImpl : BaseMvpBridgePresenterImpl<OrganAvatarContract.View>(), 
     /**
      * imgName is sent as the org avatar, and the avatar URL is shown only once that call succeeds.
      */
-    override fun updateUserAvatar(imgName: String, avatar: String) {
+    override fun updateOrganInfo(imgName: String, avatar: String) {
         addSubscription(ApiManager.userSettingServiceAlias.updateOrgAvatar(imgName)
                 .compose(applyNetworkSchedulers()).subscribe({
                     mView?.showAvatarUrl(avatar)

@@ -14,7 +14,7 @@ class RechargeCardDetailImpl : BaseMvpBridgePresenterImpl<RechargeCardDetailCont
 
     private var mLogoBitmap: Bitmap? = null
 
-    override fun getRechargeCardDetail(card_no: String) {
+    override fun loadRechargeCardDetail(card_no: String) {
         mView?.loading()
         // The QR bitmap is built inside map, so the view receives data that already has
         // qrCodeBitmap set.

@@ -12,7 +12,7 @@ class TraderReceiptRecordingImpl : BaseMvpBridgePresenterImpl<TraderReceiptRecor
         // The loading indicator only appears when both dates are set, but unloading() still runs
         // on every success and failure.
         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
-            mView?.showLoading()
+            mView?.loading()
         }
         // Null dates are sent as empty strings.
         bridgeSubscribe(ApiManager.getLemaPayService().getReceiptsList(pageNo, startDate
