@@ -252,7 +252,7 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
         }
         // Choosing another account reloads the offline list and currencies for its uid, resets the
         // offline selection and clears the typed amount.
-        RxView.a(rlNumber).c(500L, TimeUnit.MILLISECONDS).c(Consumer<Any> {
+        RxView.clicks(rlNumber).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(Consumer<Any> {
             AccountListFragment.show(supportFragmentManager, 32, getString(R.string.choose_now_account),
                 false, selectedAccount) { account ->
                 selectedAccount = account
@@ -286,10 +286,10 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
             KeyboardUtils.showSoftInput(editText)
         }
         tvAmountType.setOnClickListener {
-            Tooltip.Builder(it, R.style.Tooltip).a(getString(R.string.amount_all_end_tip)).b()
+            Tooltip.Builder(it, R.style.Tooltip).setText(getString(R.string.amount_all_end_tip)).show()
         }
         tvNowTypeTip.setOnClickListener {
-            Tooltip.Builder(it, R.style.Tooltip).a(getString(R.string.amount_all_end_tip)).b()
+            Tooltip.Builder(it, R.style.Tooltip).setText(getString(R.string.amount_all_end_tip)).show()
         }
         button.setOnClickListener {
             // The button is only enabled with non-empty text. Commas are stripped before parsing,

@@ -113,7 +113,7 @@ class HandoverRoleActivity : BaseMvpActivity<HandoverRoleContract.View, Handover
                 }
             })
         }
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 

@@ -110,7 +110,7 @@ class OrderDetailActivity : BaseMvpActivity<O2oOrderDetailContract.View, O2oOrde
         delegateAdapter = DelegateAdapter(vLayoutManager, false)
         mRecyclerView.adapter = delegateAdapter
 
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
 
         mBtnPayNow.setOnClickListener(this)
         mBtnConfirmOrder.setOnClickListener(this)
@@ -182,7 +182,7 @@ class OrderDetailActivity : BaseMvpActivity<O2oOrderDetailContract.View, O2oOrde
                 list.add(OrderLayoutModel(getStringResource(R.string.order_accept_person, this), model.order_info.question_cs.nickname))
         }
         adapters.add(OrderDetailInfoAdapter(this, list))
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
         // 支付/确认按钮
         when (model.order_info.status) {

@@ -44,17 +44,17 @@ class PDFViewActivity : BaseUnMvpActivity() {
      */
     private fun openPdf() {
         pdfView.fromFile(File(filePath))
-                .d(true)
-                .e(true)
-                .c(false)
-                .a(0)
+                .enableSwipe(true)
+                .enableDoubletap(true)
+                .swipeHorizontal(false)
+                .defaultPage(0)
                 .onLoad { }
                 .onPageChange { page, pageCount -> }
-                .a(false)
+                .enableAnnotationRendering(false)
                 .password(null)
                 .scrollHandle(null)
-                .b(true)
-                .b(0)
+                .enableAntialiasing(true)
+                .spacing(0)
                 .load()
     }
 
@@ -69,11 +69,11 @@ class PDFViewActivity : BaseUnMvpActivity() {
             savedInstanceState.getString("file_medea_path") ?: filePath
         }
         // Open the PDF once storage can be read; otherwise tell the user and close
-        AndPermission.a(this)
-                .a()
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(Action<List<String>> { openPdf() })
-                .b(Action<List<String>> {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .onGranted(Action<List<String>> { openPdf() })
+                .onDenied(Action<List<String>> {
                     ToastUtils.showShort(getStringResource(R.string.need_permission, this@PDFViewActivity))
                     finish()
                 })

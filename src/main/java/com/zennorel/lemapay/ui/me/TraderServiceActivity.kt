@@ -58,7 +58,7 @@ class TraderServiceActivity : BaseMvpActivity<TraderServiceContract.View, Trader
         initView()
         initListener()
         initData()
-        EventBus.c().d(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun initListener() {
@@ -141,6 +141,6 @@ class TraderServiceActivity : BaseMvpActivity<TraderServiceContract.View, Trader
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().e(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -105,7 +105,7 @@ class BillFlowAdapter(data: List<PinnedHeaderEntity<Any>>?) : BaseHeaderAdapter<
                         .setGone(R.id.tv_merchant_buying, !TextUtils.isEmpty(b.type_str))
                 // Opens the bill detail in the current edit mode. Errors on this click stream are
                 // only printed.
-                RxView.a(helper.getView<View>(R.id.llt_item_main)).c(500L, TimeUnit.MILLISECONDS).a({
+                RxView.clicks(helper.getView<View>(R.id.llt_item_main)).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe({
                     BillDetailActivity.start(mContext, b.bill_id, isEditMode)
                 }, {
                     it.printStackTrace()

@@ -144,8 +144,8 @@ class TraderReceiptRecordingAdapter(context: Context, data: List<PinnedHeaderEnt
                 }
                 2 -> {
                     val receiptRecording = item.data as ReceiptRecordingBean
-                    RxView.a(getView<View>(R.id.clt_item_main))
-                        .c(500, TimeUnit.MILLISECONDS)
+                    RxView.clicks(getView<View>(R.id.clt_item_main))
+                        .throttleFirst(500, TimeUnit.MILLISECONDS)
                         .subscribe({
                             // Clicks on records without a bill_id do nothing.
                             receiptRecording.bill_id?.run {

@@ -157,12 +157,12 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
         recyclerView.setLinearLayoutWithDivider(requireActivity())
 
         val spaceDecoration = PinnedHeaderItemDecoration.Builder(1)
-                .a(intArrayOf(R.id.tv_title_month))
-                .a(object : OnHeaderClickListener {
-                    override fun a(view: View?, viewId: Int, position: Int) {
+                .setClickIds(*intArrayOf(R.id.tv_title_month))
+                .setHeaderClickListener(object : OnHeaderClickListener {
+                    override fun onHeaderLongClick(view: View?, viewId: Int, position: Int) {
                     }
 
-                    override fun b(view: View?, viewId: Int, position: Int) {
+                    override fun onHeaderClick(view: View?, viewId: Int, position: Int) {
                         if (viewId == R.id.tv_title_month) {
                             // The header position indexes the adapter data directly, and every
                             // item is expected to be a PinnedHeaderEntity.
@@ -171,7 +171,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
                         }
                     }
                 })
-        recyclerView.addItemDecoration(spaceDecoration.a())
+        recyclerView.addItemDecoration(spaceDecoration.create())
 
         recyclerView.adapter = billFlowAdapter
     }

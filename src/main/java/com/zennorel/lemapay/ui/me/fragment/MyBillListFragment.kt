@@ -102,7 +102,7 @@ class MyBillListFragment : BaseUnMvpFragment() {
                 )
             )
         }
-        mIndicator.navigator.a()
+        mIndicator.navigator.notifyDataSetChanged()
         // Run after titles and fragments have been refilled so both reflect the new items.
         pagerAdapter?.notifyDataSetChanged()
     }

@@ -76,14 +76,14 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
         recycledViewPool.setMaxRecycledViews(0, 20)
         delegateAdapter = DelegateAdapter(vLayoutManager, false)
         mRecyclerView.adapter = delegateAdapter
-        mRefreshLayout.c(true)
-        mRefreshLayout.a(this@OrderListFragment as OnRefreshListener)
-        mRefreshLayout.a(this@OrderListFragment as OnLoadMoreListener)
-        delegateAdapter?.b(adapters)
+        mRefreshLayout.setEnableAutoLoadMore(true)
+        mRefreshLayout.setOnRefreshListener(this@OrderListFragment as OnRefreshListener)
+        mRefreshLayout.setOnLoadMoreListener(this@OrderListFragment as OnLoadMoreListener)
+        delegateAdapter?.setAdapters(adapters)
     }
 
     override fun showOrderEmpty() {
-        mRefreshLayout.g(false)
+        mRefreshLayout.setEnableLoadMore(false)
         // When rows are shown, a divider and a no-more footer are appended after them. Otherwise a
         // single empty placeholder takes over the list.
         if (hasData) {
@@ -100,12 +100,12 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
                 adapters.add(adapter)
             }
         }
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 
     override fun lazyLoad() {
-        mRefreshLayout.b(0)
+        mRefreshLayout.autoRefresh(0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -129,7 +129,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
         // Paging restarts at 1. onRefreshListSuccess then advances it, so the next load-more asks
         // for page 2.
         currentPage = 1
-        mRefreshLayout.g(true)
+        mRefreshLayout.setEnableLoadMore(true)
         mPresenter.loadOrders(mTag, currentPage, from_type, currency_code)
         // Clearing hasData lets an empty or failed result show the placeholder instead of a
         // no-more footer.
@@ -145,7 +145,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
      */
 
     override fun onRefreshListSuccess(currentPage: Int, total: Int, other_total: Int?, list: List<O2oOrderModel>, action: Any?) {
-        mRefreshLayout.a(0)
+        mRefreshLayout.finishRefresh(0)
         list.takeIf {
             it.isNotEmpty()
         }?.also {
@@ -163,7 +163,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
                     adapters.add(OrderListFooterAdapter(this, model, this@OrderListFragment))
                 }
             }
-            delegateAdapter?.b(adapters)
+            delegateAdapter?.setAdapters(adapters)
             delegateAdapter?.notifyDataSetChanged()
             hasData = true
         }
@@ -185,7 +185,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
     }
 
     override fun onRefreshListFail(currentPage: Int, msg: String) {
-        mRefreshLayout.c()
+        mRefreshLayout.finishRefresh()
         // The error placeholder appears only when no orders are shown. A failed refresh keeps the
         // rows already on screen.
         if (!hasData) {
@@ -197,13 +197,13 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
                 val adapter = NetworkErrorAdapter(requireActivity(), mRecyclerView.height)
                 adapters.add(adapter.setRetryListener(this@OrderListFragment))
             }
-            delegateAdapter?.b(adapters)
+            delegateAdapter?.setAdapters(adapters)
             delegateAdapter?.notifyDataSetChanged()
         }
     }
 
     override fun onLoadMoreListSuccess(currentPage: Int, total: Int, list: List<O2oOrderModel>, action: Any?) {
-        mRefreshLayout.b()
+        mRefreshLayout.finishLoadMore()
         // The page counter moves on after every successful load-more, even an empty one. A refresh
         // moves it only for a non-empty page.
         this.currentPage++;
@@ -216,7 +216,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
                 adapters.add(OrderListFooterAdapter(this, it, this@OrderListFragment))
             }
         }
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
         mOrderList.addAll(list)
         if (mOrderList.size == total) {
@@ -225,7 +225,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
     }
 
     override fun onLoadMoreListFail(currentPage: Int, msg: String) {
-        mRefreshLayout.b()
+        mRefreshLayout.finishLoadMore()
     }
 
     override fun onCancelDoubt(model: O2oOrderModel, position: Int) {
@@ -271,19 +271,19 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
     }
 
     override fun onCommitSuccess(position: Int) {
-        mRefreshLayout.b(0)
+        mRefreshLayout.autoRefresh(0)
         // Other order tabs get this event too, through onOrderStateEvent. So the "my_uncommit" and
         // "all" tabs reload as well.
         OrderStateEvent.post("my_uncommit")
     }
 
     override fun onCancalQuestionSuccess(position: Int) {
-        mRefreshLayout.b(0)
+        mRefreshLayout.autoRefresh(0)
         OrderStateEvent.post("my_doubt")
     }
 
     override fun onQuestionSuccess(position: Int) {
-        mRefreshLayout.b(0)
+        mRefreshLayout.autoRefresh(0)
         OrderStateEvent.post("my_doubt")
     }
 
@@ -304,7 +304,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
         // The "all" tab reacts to every state event. Other tabs react only when the event state
         // equals their tag.
         if (mTag == "all" || mTag == event.state) {
-            mRefreshLayout.a()
+            mRefreshLayout.autoRefresh()
         }
     }
 
@@ -313,7 +313,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
         when (event.type) {
             // Only pay events of type 2 touch this list. All other types are ignored.
             2 -> {
-                mRefreshLayout.a()
+                mRefreshLayout.autoRefresh()
             }
         }
     }
