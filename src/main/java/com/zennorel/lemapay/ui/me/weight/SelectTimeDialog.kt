@@ -88,10 +88,10 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
 
     fun runDelayed(time: Long, block: () -> Unit) {
         val disposable =
-            Observable.d(time, TimeUnit.MILLISECONDS, Schedulers.a())
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .c { block.invoke() }
-        compositeDisposable.b(disposable)
+            Observable.timer(time, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe { block.invoke() }
+        compositeDisposable.add(disposable)
     }
 
     init {

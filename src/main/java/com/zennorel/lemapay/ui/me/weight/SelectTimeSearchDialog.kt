@@ -645,13 +645,13 @@ class SelectTimeSearchDialog(context: Context, val callback: (json: JSONObject) 
      * block runs once, after millis milliseconds. The subscription is kept in disposables.
      */
     fun runDelayed(millis: Long, block: () -> Unit) {
-        val disposable = Observable.d(millis, TimeUnit.MILLISECONDS, Schedulers.a())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .c {
+        val disposable = Observable.timer(millis, TimeUnit.MILLISECONDS, Schedulers.computation())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 block()
             }
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
