@@ -191,7 +191,7 @@ class RecordLayout @JvmOverloads constructor(
             // recording is limited to 60 seconds, after that it switches to edit mode
             if (ceil((mDuration / 1000.0)).toInt() <= 60) {
                 mVoiceLineView!!.start()
-                var voiceLevel = mAudioManager!!.voiceLevel
+                var voiceLevel = mAudioManager!!.getVoiceLevel()
                 Log.d("charco", "voiceLevel = $voiceLevel")
                 mVoiceLineView!!.setVolume(voiceLevel)
                 getRecordTimeFormat(mDuration)
