@@ -109,7 +109,7 @@ class PhoneRechargeActivity :
     override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
         when (item.itemId) {
             0x111 -> {
-                BillListTypeActivity.launch(this, 0x1a, true)
+                BillListTypeActivity.start(this, 0x1a, true)
             }
         }
         return super.onOptionsItemSelected(item)

@@ -307,7 +307,7 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
                 if (user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_NOT || user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_NOT_QUOTA) {
                     // Without credit authority the click does nothing.
                     if (AuthorityUtil.getInstance().hasCreditAuthority() ) {
-                        AmountApplyInputActivity.launch(requireActivity(), CurrencyModel("", ""))
+                        AmountApplyInputActivity.start(requireActivity(), CurrencyModel("", ""))
                     }
                 } else if(user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_ERROR||
                     user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_CUSTOMER) {
@@ -392,7 +392,7 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.clt_un_bill_view,R.id.clt_bill_view -> MyBillMainActivity.launch(requireActivity())
-            R.id.clt_pre_view -> BillListTypeActivity.launch(requireActivity(), 6)
+            R.id.clt_pre_view -> BillListTypeActivity.start(requireActivity(), 6)
         }
     }
 

@@ -137,7 +137,7 @@ class LebeiTipFragment :BaseLazyUnMvpFragment(){
 
                     // Without credit authority the tap does nothing.
                     if (AuthorityUtil.getInstance().hasCreditAuthority()) {
-                        AmountApplyInputActivity.launch(
+                        AmountApplyInputActivity.start(
                             requireActivity(),
                             CurrencyModel("","")
                         )

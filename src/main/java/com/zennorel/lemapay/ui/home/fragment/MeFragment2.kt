@@ -166,14 +166,14 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
         }
 
         mpTransactionRecord.setOnClickListener {
-          BillListTypeActivity.start(requireActivity(),isFromMe = true)
+          BillListTypeActivity.start(requireActivity(), entranceType = true)
         }
 
         mpDocking.setOnClickListener {
             //对接记录
             mMeCardModel?.let {
 
-                HandoverActivity.start(requireActivity(),it.my_relation)
+                HandoverActivity.launch(requireActivity(),it.my_relation)
             }
         }
         mpInviteRegister.setOnClickListener {
