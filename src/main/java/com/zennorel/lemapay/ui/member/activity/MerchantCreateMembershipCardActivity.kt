@@ -67,7 +67,7 @@ class MerchantCreateMembershipCardActivity :
     }
 
     companion object {
-        fun startCreateMembershipCardActivity(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, MerchantCreateMembershipCardActivity::class.java))
         }
     }
