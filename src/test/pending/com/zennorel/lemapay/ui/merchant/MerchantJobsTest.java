@@ -1,0 +1,160 @@
+package com.zennorel.lemapay.ui.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.coupon.activity.MembershipCardCenterActivity;
+import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponCreateSuccessActivity;
+import com.zennorel.lemapay.ui.coupon.activity.MerchantSettingPathActivity;
+import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.merchant.fragment.FindFragment;
+import com.zennorel.lemapay.ui.merchant.fragment.MerchantListFragment;
+import com.zennorel.lemapay.ui.splash.LoginActivityV2;
+import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
+import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+
+/**
+ * Jobs I5 (the merchant creates a coupon), H1 (the Find tab lists the merchants of the chosen
+ * city), H4 + I1 (the merchant page offers the coupon and the user claims it) and I2 (the claimed
+ * coupon in the card pack), against the stand-in server. Pending until ApiManager and the
+ * presenter bases (common.mvp, mvp, base) are in the build, and until the stand-in server answers
+ * nearby/merchant_details with the shop's claimable coupons in the app's shape (coupons: CouponBean
+ * rows; see the merchant part's report).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantJobsTest extends LoginFlowTestBase {
+
+    private MainActivity login(String account, String password) {
+        guideSeen();
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginPswFragment psw = passwordPage(login, account);
+        ((TextView) view(psw, R.id.editText)).setText(password);
+        view(psw, R.id.btnLogin).performClick();
+        return start(MainActivity.class, waitForStarted(login, 10_000));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F child(Fragment parent, Class<F> cls) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(text(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static int couponsOf(String shopId) {
+        synchronized (server.state()) {
+            int n = 0;
+            for (JsonObject c : server.state().coupons.values()) {
+                if (c.toString().contains("\"" + shopId + "\"")) n++;
+            }
+            return n;
+        }
+    }
+
+    private void cafeCreatesACoupon() {
+        MainActivity cafe = login("cafe", "cafe123");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("coupon_type", "3");
+        params.put("amount", "5");
+        params.put("coupon_num", "10");
+        params.put("limit_type", "1");
+        params.put("coupon_limit_num", "1");
+        params.put("start_time", "2026-01-01");
+        params.put("end_time", "2030-12-31");
+        params.put("way_type", "1");
+        Intent intent = new Intent(cafe, MerchantSettingPathActivity.class).putExtra("extra_params", params);
+        MerchantSettingPathActivity path = start(MerchantSettingPathActivity.class, intent);
+        path.findViewById(R.id.btn_setting).performClick();
+        Intent success = waitForStarted(path, 10_000);
+        assertEquals(MerchantCouponCreateSuccessActivity.class.getName(), success.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMerchantCreatesACoupon() {
+        int before = couponsOf("30001");
+        cafeCreatesACoupon();
+        assertEquals(before + 1, couponsOf("30001"));
+    }
+
+    @Test
+    public void aliceFindsTheCafeClaimsItsCouponAndSeesItInHerCardPack() {
+        cafeCreatesACoupon();
+        forgetStaticStateQuietly();
+        SPUtils.getInstance().put("city_location", "{\"key\":\"1\",\"value\":\"Phnom Penh\"}");
+        MainActivity main = login("alice", "alice123");
+
+        FindFragment find = fragment(main, FindFragment.class);
+        assertNotNull("the Find tab", find);
+        waitFor("the merchant list", 10_000, () -> child(find, MerchantListFragment.class) != null);
+        MerchantListFragment list = child(find, MerchantListFragment.class);
+        RecyclerView rows = view(list, R.id.recyclerview);
+        waitFor("Corner Cafe in the list", 10_000, () -> {
+            ShadowLooper.idleMainLooper();
+            return text(rows).contains("Corner Cafe");
+        });
+
+        rows.getChildAt(0).findViewById(R.id.llt_item_main).performClick();
+        MerchantDetailsActivity page = start(MerchantDetailsActivity.class, waitForStarted(main, 5_000));
+        RecyclerView sections = page.findViewById(R.id.recycler_view);
+        waitFor("the coupon on the merchant page", 10_000, () -> {
+            ShadowLooper.idleMainLooper();
+            return sections.findViewById(R.id.tv_pull) != null;
+        });
+        sections.findViewById(R.id.tv_pull).performClick();
+        waitFor("Alice holds the coupon", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().userCoupons.values().stream().anyMatch(u -> u.toString().contains("10001"));
+            }
+        });
+
+        MembershipCardCenterActivity pack = start(MembershipCardCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MembershipCardCenterActivity.class));
+        waitFor("the coupon in the card pack", 10_000, () -> {
+            ShadowLooper.idleMainLooper();
+            return text(pack.getWindow().getDecorView()).contains("Corner Cafe");
+        });
+        assertTrue(text(pack.getWindow().getDecorView()).contains("Corner Cafe"));
+    }
+
+    private void forgetStaticStateQuietly() {
+        try {
+            forgetStaticState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
