@@ -1,0 +1,142 @@
+package com.zennorel.lemapay.ui.wealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.home.model.CurrencyModel;
+import com.zennorel.lemapay.ui.splash.LoginActivityV2;
+import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
+import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
+import com.zennorel.lemapay.ui.thirdpay.model.PayNorraRenResultModel;
+import com.zennorel.lemapay.ui.wealth.contract.RechargeContract;
+import com.zennorel.lemapay.ui.wealth.contract.impl.RechargePresenterImpl;
+import com.zennorel.lemapay.ui.wealth.model.RechargeModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import standin.server.State;
+
+/**
+ * Jobs C1, C3 and C7 (pending: moves to src/test/java once ui.wealth and the api/mvp bases
+ * compile): the seeded user's balance on the wallet screen, a recharge that the server books, and
+ * the rules an amount must pass (given, within the balance).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest extends LoginFlowTestBase {
+
+    private void loginAlice() {
+        guideSeen();
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginPswFragment psw = passwordPage(login, "alice@example.com");
+        ((TextView) view(psw, R.id.editText)).setText("alice123");
+        view(psw, R.id.btnLogin).performClick();
+        waitForStarted(login, 10_000);
+    }
+
+    private static State.Account alice() {
+        return server.state().accounts.get("10001");
+    }
+
+    /** C1: the wallet screen shows the usable balance the server holds. */
+    @Test
+    public void walletShowsTheBalance() {
+        loginAlice();
+        WalletActivity wallet = start(WalletActivity.class, null);
+        waitFor("the balance", 10_000, () -> {
+            TextView amount = wallet.findViewById(R.id.tv_current_amount);
+            return amount != null && amount.getText().toString().contains("1000.00");
+        });
+    }
+
+    /** C3: a cash recharge through the presenter is booked on the server and reported to the view. */
+    @Test
+    public void rechargeIsBooked() {
+        loginAlice();
+        int bills = alice().bills.size();
+        RechargeModel[] shown = new RechargeModel[1];
+        RechargePresenterImpl presenter = new RechargePresenterImpl();
+        presenter.attachView(new RechargeView() {
+            @Override
+            public void showRecharge(RechargeModel rechargeResult) {
+                shown[0] = rechargeResult;
+            }
+        });
+        presenter.recharge("USD", "50", "USD", 1, "");
+        waitFor("the recharge", 10_000, () -> shown[0] != null);
+        assertTrue(shown[0].isSuccess());
+        assertEquals(bills + 1, alice().bills.size());
+        assertEquals(new BigDecimal("50"), alice().bills.get(alice().bills.size() - 1).amount.stripTrailingZeros());
+    }
+
+    /** The recharge screen asks for an amount before it goes on. */
+    @Test
+    public void rechargeWithoutAmountAsksForOne() {
+        loginAlice();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
+        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", "1000.00", "", "$", "0", "0", "0"));
+        RechargeActivity recharge = start(RechargeActivity.class, intent);
+        recharge.findViewById(R.id.btn).performClick();
+        assertEquals(recharge.getString(R.string.please_input_money), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Withdrawing more than the balance is refused on the screen and the amount falls back to the balance. */
+    @Test
+    public void withdrawMoreThanTheBalanceIsRefused() {
+        loginAlice();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class);
+        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", "1000.00", "", "$", "0", "0", "0"));
+        WithdrawActivity withdraw = start(WithdrawActivity.class, intent);
+        waitFor("the withdrawable amount", 10_000, () -> shows(withdraw.getWindow().getDecorView(), "1000.00 USD"));
+        TextView amount = withdraw.findViewById(R.id.edit_text);
+        amount.setText("5000");
+        waitFor("the balance dialog", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1000.00", amount.getText().toString().replace(",", ""));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A recharge view that ignores what a test does not look at. */
+    private abstract static class RechargeView implements RechargeContract.View {
+        @Override public void showStoredRecharge(StoredRechargeModel rechargeResult) { }
+        @Override public void showPayHuiResult(PayNorraRenResultModel rechargeResult) { }
+        @Override public void showMessage(int srtResId) { }
+        @Override public void showError(int stringResId) { }
+        @Override public void showMessage(String message) { }
+        @Override public void loading(String hint) { }
+        @Override public void unloading() { }
+        @Override public void showError(String error) { }
+        @Override public void showErrorLayout() { }
+        @Override public void showErrorDialog(String msg) { }
+        @Override public void showErrorDialog(String title, String msg) { }
+        @Override public android.content.Context getContext() { return org.robolectric.RuntimeEnvironment.getApplication(); }
+    }
+}
