@@ -51,18 +51,34 @@ abstract class CommonBaseMapFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
             MapView(requireContext()).also {
                 googleMapView = it
                 it.onCreate(savedInstanceState)
-                it.getMapAsync(this)
             }
         } else {
             com.mapbox.mapboxsdk.maps.MapView(requireContext()).also {
                 mapboxMapView = it
                 it.onCreate(savedInstanceState)
-                it.getMapAsync(this)
             }
         }
         root.addView(mapView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         content?.let { root.addView(it) }
         return root
+    }
+
+    /**
+     * Called once the view exists: the subclass binds its views, then asks for the map with initMap.
+     */
+    abstract fun initPage()
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        initPage()
+    }
+
+    /**
+     * Asks for the map; onMapReady follows once it is there.
+     */
+    protected fun initMap() {
+        googleMapView?.getMapAsync(this)
+        mapboxMapView?.getMapAsync(this)
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
