@@ -471,7 +471,7 @@ class MerchantPayInfoActivity :
             // it.
             if (amount.trim().isBlank()) {
                 ToastUtils.showShort(R.string.lb_set_amount_hint_input_amount)
-                return@c
+                return@subscribe
             }
             couponBean?.let {
                 SelectCouponDialog(

@@ -32,6 +32,9 @@ class PayBusinessHorizontalActivity : BaseUnMvpActivity() {
     val lltWarning           by bind<View>(R.id.llt_warning)
     val tvWarning            by bind<View>(R.id.tv_warning)
 
+    /** Set when the screen is created; nothing in the app reads it. */
+    private var isSupportFullScreenShowPicture = false
+
     private fun initView() {
         val spUtils = SPUtils.getInstance()
         if(spUtils.getBoolean("sp_show_pay_warning", true)) {

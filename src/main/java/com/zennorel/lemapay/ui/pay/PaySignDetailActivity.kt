@@ -151,18 +151,18 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
             mPaySignModel.sign_text,
             mPaySignModel.highlight_sign_text
         ){
-            openWebPage(LemaPayApplication.getInstance().getURL(6), context = this)
+            LemaPayApplication.getInstance().getURL(6).openWebPage(context = this)
         }
 
         // The close button's visibility must be set first, because the open button reads it to
         // take the opposite state.
-        btnClose.setVisible(model.isSign)
+        btnClose.setVisible(model.isSign())
         mPayAnimButton.setVisible(!btnClose.isVisible())
 
         // A signed agreement shows the limit panel only when protected; an unsigned one offers the
         // editable amount row when editing is allowed.
-        if (model.isSign) {
-            psLimit.setVisible(model.isProtect)
+        if (model.isSign()) {
+            psLimit.setVisible(model.isProtect())
             psLimit.setOnClickListener {
                 PaySignSetLimitActivity.start(
                     this, signId,
@@ -171,14 +171,14 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
                 )
             }
 
-            if (model.isProtect) {
-                psLimit.tvInfo =
+            if (model.isProtect()) {
+                psLimit.setTvInfo(
                     "${getFormattedString(R.string.pay_once_limit, context = this, model.once_amount)}\n" +
-                        getFormattedString(R.string.pay_once_day_limit, context = this, model.per_day_amount)
+                        getFormattedString(R.string.pay_once_day_limit, context = this, model.per_day_amount))
             }
 
         } else {
-            llEditAmount.setVisible(model.isAllowEdit)
+            llEditAmount.setVisible(model.isAllowEdit())
         }
 
         show(root)
@@ -206,7 +206,7 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
         listAdapter.setOnItemClickListener { adapter, view, position ->
             val data = adapter.getItem(position) as InfoListModel
             when {
-                data.isAccount -> {
+                data.isAccount() -> {
                     val string = getString(R.string.choose_pay_account)
 
                     AccountListFragment.show(
@@ -261,8 +261,8 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
         refreshAuthority()
 
         // click handling on the pay button, throttled to 500 ms
-        RxView.a(mPayAnimButton).c(500L, TimeUnit.MILLISECONDS)
-            .c(Consumer<Any> {
+        RxView.clicks(mPayAnimButton).throttleFirst(500L, TimeUnit.MILLISECONDS)
+            .subscribe(Consumer<Any> {
                 //检测下这两个值的大小
                 if (!TextUtils.isEmpty(editOnce.text) && !TextUtils.isEmpty(editDay.text)) {
                     // Grouping commas are stripped before parsing, e.g. "1,000.50" becomes 1000.5;
@@ -351,8 +351,8 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
         if (signId == this.mPaySignModel.sign_id) {
             this.mPaySignModel.once_amount = event.onceAmount
             this.mPaySignModel.per_day_amount = event.dayAmount
-            psLimit.tvInfo =
-                "${getFormattedString(R.string.pay_once_limit,this, this.mPaySignModel.once_amount)}\n" +getFormattedString(R.string.pay_once_day_limit, this, this.mPaySignModel.per_day_amount)
+            psLimit.setTvInfo(
+                "${getFormattedString(R.string.pay_once_limit,this, this.mPaySignModel.once_amount)}\n" +getFormattedString(R.string.pay_once_day_limit, this, this.mPaySignModel.per_day_amount))
         }
 
     }

@@ -1,0 +1,84 @@
+package com.zennorel.lemapay.ui.pay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.splash.LoginActivityV2;
+import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
+import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+/**
+ * Jobs D1 and D2 (pending: moves to src/test/java once ui.pay and the api/mvp bases compile): the
+ * cafe's pay QR is routed to the merchant pay screen, and Alice pays it with her pay password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantPayJobsTest extends LoginFlowTestBase {
+
+    private void loginAlice() {
+        guideSeen();
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginPswFragment psw = passwordPage(login, "alice@example.com");
+        ((TextView) view(psw, R.id.editText)).setText("alice123");
+        view(psw, R.id.btnLogin).performClick();
+        waitForStarted(login, 10_000);
+    }
+
+    private static BigDecimal usd(String uid) {
+        synchronized (server.state()) {
+            return server.state().accounts.get(uid).balance("USD");
+        }
+    }
+
+    /** D1 then D2: scan the cafe's QR, type 12.50, confirm with the pay password; the money moves. */
+    @Test
+    public void payAMerchantByItsQr() {
+        loginAlice();
+        BigDecimal alice = usd("10001"), cafe = usd("10003");
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ScanTransitionActivity.class)
+                .putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=shop30001");
+        ScanTransitionActivity transition = start(ScanTransitionActivity.class, scanned);
+        Intent info = waitForStarted(transition, 10_000);
+        assertEquals(MerchantPayInfoActivity.class.getName(), info.getComponent().getClassName());
+
+        MerchantPayInfoActivity amount = start(MerchantPayInfoActivity.class, info);
+        waitFor("the currency", 10_000, () -> amount.getCurrency() != null);
+        ((TextView) amount.findViewById(R.id.et_amount)).setText("12.50");
+        amount.findViewById(R.id.btn_confirm).performClick();
+        PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(amount, 10_000));
+
+        confirm.findViewById(R.id.btn_pay).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                ((FragmentActivity) confirm).getSupportFragmentManager().findFragmentByTag("password")) != null
+                && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+
+        Intent success = waitForStarted(confirm, 10_000);
+        assertEquals(PayScanSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(0, alice.subtract(new BigDecimal("12.50")).compareTo(usd("10001")));
+        assertEquals(0, cafe.add(new BigDecimal("12.50")).compareTo(usd("10003")));
+    }
+
+    /** A QR the server does not know ends in the app's "invalid QR code" answer, not a pay screen. */
+    @Test
+    public void unknownQrIsRefused() {
+        loginAlice();
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ScanTransitionActivity.class)
+                .putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=nothing");
+        ScanTransitionActivity transition = start(ScanTransitionActivity.class, scanned);
+        waitFor("the refusal", 10_000, transition::isFinishing);
+    }
+}

@@ -1,0 +1,115 @@
+package com.zennorel.lemapay.ui.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.splash.LoginActivityV2;
+import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
+import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import standin.server.State;
+
+/**
+ * Job E1 (pending: moves to src/test/java once ui.transfer and the api/mvp bases compile): Alice
+ * transfers to Bob's account through the account check, transfer info and confirm screens with
+ * her pay password; a wrong pay password and a short balance show the app's errors.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferJobsTest extends LoginFlowTestBase {
+
+    private void loginAlice() {
+        guideSeen();
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginPswFragment psw = passwordPage(login, "alice@example.com");
+        ((TextView) view(psw, R.id.editText)).setText("alice123");
+        view(psw, R.id.btnLogin).performClick();
+        waitForStarted(login, 10_000);
+    }
+
+    private static BigDecimal usd(String uid) {
+        synchronized (server.state()) {
+            State.Account a = server.state().accounts.get(uid);
+            return a.balance("USD");
+        }
+    }
+
+    /** Account check -> transfer info with the amount typed -> the confirm screen. */
+    private TransferConfirmActivity confirmScreen(String amount) {
+        AccountCheckActivity check = start(AccountCheckActivity.class, null);
+        ((TextView) check.findViewById(R.id.et_account)).setText("bob");
+        check.findViewById(R.id.btn_transfer_next).performClick();
+        TransferInfoActivity info = start(TransferInfoActivity.class, waitForStarted(check, 10_000));
+        waitFor("the wallets", 10_000, () -> ((TextView) info.findViewById(R.id.tv_currency)).getText().length() > 0);
+        ((TextView) info.findViewById(R.id.et_amount)).setText(amount);
+        info.findViewById(R.id.btn_transfer).performClick();
+        return start(TransferConfirmActivity.class, waitForStarted(info, 10_000));
+    }
+
+    /** Taps pay and types the password into the app's password dialog. */
+    private static PasswordDialog payWith(Activity pay, String password) {
+        pay.findViewById(R.id.btn_pay).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                ((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("password")) != null
+                && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText(password);
+        return dialog[0];
+    }
+
+    /** E1: 25 USD from Alice to Bob with her pay password; both balances change at the server. */
+    @Test
+    public void transferToAnAccount() {
+        loginAlice();
+        BigDecimal alice = usd("10001"), bob = usd("10002");
+        TransferConfirmActivity pay = confirmScreen("25");
+        payWith(pay, "123456");
+        Intent success = waitForStarted(pay, 10_000);
+        assertEquals(TransferSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(0, alice.subtract(new BigDecimal("25")).compareTo(usd("10001")));
+        assertEquals(0, bob.add(new BigDecimal("25")).compareTo(usd("10002")));
+    }
+
+    /** A wrong pay password is refused: the dialog shows the server's message and no money moves. */
+    @Test
+    public void wrongPayPasswordShowsTheError() {
+        loginAlice();
+        BigDecimal alice = usd("10001");
+        TransferConfirmActivity pay = confirmScreen("25");
+        PasswordDialog dialog = payWith(pay, "000000");
+        waitFor("the password error", 10_000, () -> {
+            TextView hint = dialog.getDialog().findViewById(R.id.tv_hint);
+            return hint != null && hint.getText().length() > 0;
+        });
+        assertEquals(0, alice.compareTo(usd("10001")));
+    }
+
+    /** More than the balance: the amount field falls back to the balance and the app says why. */
+    @Test
+    public void amountOverTheBalanceIsRefused() {
+        loginAlice();
+        AccountCheckActivity check = start(AccountCheckActivity.class, null);
+        ((TextView) check.findViewById(R.id.et_account)).setText("bob");
+        check.findViewById(R.id.btn_transfer_next).performClick();
+        TransferInfoActivity info = start(TransferInfoActivity.class, waitForStarted(check, 10_000));
+        waitFor("the wallets", 10_000, () -> ((TextView) info.findViewById(R.id.tv_currency)).getText().length() > 0);
+        ((TextView) info.findViewById(R.id.et_amount)).setText("5000");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(
+                info.getString(R.string.amount_may_not_exceed_the_available_balance)));
+        assertTrue(((TextView) info.findViewById(R.id.et_amount)).getText().toString().startsWith("1,000"));
+    }
+}
