@@ -22,7 +22,7 @@ class ProductHotelPresenterImpl : BaseRefreshImpl<ProductItemModel, ProductHotel
         // turns highlighting off.
         keyword = map["keyword"]
         map["_ct"] = "operation"
-        map["_at"] = "get_item_list"
+        map["_ac"] = "get_item_list"
         return ApiManager.getLeService().queryProductItems(map)
     }
 

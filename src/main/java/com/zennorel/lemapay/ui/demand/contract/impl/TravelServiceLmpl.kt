@@ -18,7 +18,7 @@ class TravelServiceLmpl: BaseMvpPresenterImpl<TravelServiceContract.View>(),Trav
         } else {
             Otherwise
         }
-        addSubscription((ApiManager.getLeServices().getMyScanCardCode()
+        addSubscription((ApiManager.getLeServices().getTravelService()
             .compose(applyComputeSchedulers())
             .subscribe(
                 {

@@ -12,7 +12,7 @@ import com.zennorel.lemapay.ui.leservice.contract.ChargeAccountContract
 class ChargeAccountImpl : BaseMvpBridgePresenterImpl<ChargeAccountContract.View>(), ChargeAccountContract.Presenter {
 
 
-    override fun getRelationList() {
+    override fun getSwitchAccountList() {
         mView?.showLoading()
         bridgeSubscribe(
             ApiManager
@@ -33,7 +33,7 @@ class ChargeAccountImpl : BaseMvpBridgePresenterImpl<ChargeAccountContract.View>
      * The map step stores the queue before either view callback runs, so the saved id, the cache
      * and the database already hold it when createQueueSuccess is called.
      */
-    override fun create_queue(pid: String, user_ids: String?) {
+    override fun createQueue(pid: String, user_ids: String?) {
         mView?.showLoading()
         bridgeSubscribe(
             ApiManager

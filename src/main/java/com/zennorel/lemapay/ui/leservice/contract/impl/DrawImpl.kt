@@ -10,7 +10,7 @@ import io.reactivex.Flowable
 
 class DrawImpl : BaseMvpBridgePresenterImpl<DrawContract.View>(), DrawContract.Presenter {
 
-    override fun saveBitmap(bitmap: Bitmap) {
+    override fun saveDrawing(bitmap: Bitmap) {
         // The mapper saves the bitmap it was built with, which is the same one emitted here.
         val observable = Flowable.just(bitmap).map(DrawImplSaveBitmapMapper(bitmap)).compose(applyNetworkSchedulersF())
         bridgeSubscribe(observable, {

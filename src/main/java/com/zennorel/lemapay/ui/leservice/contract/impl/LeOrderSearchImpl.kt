@@ -11,9 +11,9 @@ import com.blankj.utilcode.util.SPUtils
 
 class LeOrderSearchImpl : BaseMvpBridgePresenterImpl<LeOrderSearchContract.View>(), LeOrderSearchContract.Presenter {
 
-    override fun getBaseOrderData() {
+    override fun getOrderType() {
         mView?.showLoading()
-        bridgeSubscribe(ApiManager.leServices.getAwsToken()
+        bridgeSubscribe(ApiManager.leServices.getBaseOrderData()
                 .map {
                     val value = it.data
                     // The "all" entry, with an empty value, is prepended only when the server list

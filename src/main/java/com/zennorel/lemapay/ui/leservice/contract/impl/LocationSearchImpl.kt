@@ -21,7 +21,7 @@ class LocationSearchImpl : BaseMvpBridgePresenterImpl<LocationSearchContract.Vie
         }
     }
 
-    override fun autocomplete(keyword: String, location: Location) {
+    override fun searchNearbyPlaces(keyword: String, location: Location) {
         val map = buildBaseParams().apply {
             put("input", keyword)
             // Google Places expects the bias point as "lat,lng", for example "22.54,114.05".
@@ -50,7 +50,7 @@ class LocationSearchImpl : BaseMvpBridgePresenterImpl<LocationSearchContract.Vie
 
     }
 
-    override fun placeDetail(placeid: String) {
+    override fun queryPlaces(placeid: String) {
         val map = buildBaseParams().apply {
             put("placeid", placeid)
         }

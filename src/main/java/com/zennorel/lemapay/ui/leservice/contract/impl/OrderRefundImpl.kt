@@ -5,7 +5,7 @@ import com.zennorel.lemapay.manager.ApiManager
 import com.zennorel.lemapay.ui.leservice.contract.RefundContract
 
 class OrderRefundImpl : BaseMvpBridgePresenterImpl<RefundContract.View>(), RefundContract.Presenter {
-    override fun confirm_to_refund(orderId: String, msgId: String, payId: String, servId: String) {
+    override fun submitRefund(orderId: String, msgId: String, payId: String, servId: String) {
         mView?.showLoading()
         val flowable = ApiManager.leServices.confirmToRefund(orderId, msgId, payId, servId)
             .applyNetworkSchedulersF()

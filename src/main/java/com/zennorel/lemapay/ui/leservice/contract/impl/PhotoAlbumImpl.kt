@@ -8,7 +8,7 @@ class PhotoAlbumImpl : BaseMvpBridgePresenterImpl<PhotoAlbumContract.View>(), Ph
 
     override fun albumDetails(exhibits: String) {
         mView?.showLoading()
-        val flowable = ApiManager.leServices.getAlbumDetails(exhibits).applyNetworkSchedulersF()
+        val flowable = ApiManager.leServices.getPhotoList(exhibits).applyNetworkSchedulersF()
         // Loading is hidden on both outcomes before the album data or error reaches the view.
         bridgeSubscribe(flowable,{ bean->
             mView?.unloading()
