@@ -114,7 +114,7 @@ class LeOrderSearchActivity : BaseMvpActivity<LeOrderSearchContract.View, LeOrde
      */
     private fun addOrderList() {
         if (mOrderFragment == null) {
-            mOrderFragment = LeOrderListFragment.newInstance(mQueueId, false)
+            mOrderFragment = LeOrderListFragment.createQueueFragment(mQueueId, false)
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.fragment_container, mOrderFragment!!)
             transaction.commitAllowingStateLoss()

@@ -106,7 +106,7 @@ class ProductMainActivity : BaseUnMvpActivity() {
             // scene animation to link them.
             val transitionSearchIcon: Pair<View, String> = Pair(it, "transition_icon_view")
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, transitionSearchIcon)
-            ProductSearchActivity.launch(this, productType, options)
+            ProductSearchActivity.start(this, productType, options)
         }
         findViewById<ProductChooseLinearView>(R.id.mProductChooseLinearView).apply {
             setOnFilterClickListener(object : ProductChooseLinearView.OnCheckedClickListener {

@@ -21,13 +21,13 @@ import com.zennorel.lemapay.ui.demand.model.AreaModel
 class ProductDistanceFragment : BaseUnMvpFragment() {
 
     private val mProductAreaAdapter: ProductAreaAdapter by lazy {
-        ProductAreaAdapter(ProductSearchHelper.getInstance().defaultAreaList)
+        ProductAreaAdapter(ProductSearchHelper.getProductConfig().defaultAreaList)
     }
 
     private val mProductCategoryAdapter: ProductCategoryAdapter by lazy {
         // Choosing a category swaps the right list to that category's item_list, so the area list
         // only ever shows one category's areas at a time.
-        ProductCategoryAdapter(ProductSearchHelper.getInstance().location_region) { _, item: AreaModel ->
+        ProductCategoryAdapter(ProductSearchHelper.getProductConfig().location_region) { _, item: AreaModel ->
             mProductAreaAdapter.replaceData(item.item_list)
         }
     }
@@ -43,7 +43,7 @@ class ProductDistanceFragment : BaseUnMvpFragment() {
         requireView().findViewById<RoundedButton>(R.id.btnReset).setOnClickListener {
             // The default areas are restored before both selections are cleared, so the right list
             // is back to its starting contents after reset.
-            mProductAreaAdapter.replaceData(ProductSearchHelper.getInstance().defaultAreaList)
+            mProductAreaAdapter.replaceData(ProductSearchHelper.getProductConfig().defaultAreaList)
 
             mProductAreaAdapter.resetSelection()
             mProductCategoryAdapter.resetSelection()

@@ -20,7 +20,7 @@ class ProductFirstFilterFragment : BaseUnMvpFragment() {
     private val mProductFirstFilterAdapter: ProductFirstFilterAdapter by lazy {
         // Each tap goes straight to the host with no confirm step; it is dropped when the host is
         // not ProductMainActivity.
-        ProductFirstFilterAdapter(ProductSearchHelper.getInstance().priority) { item: IProductValueKey ->
+        ProductFirstFilterAdapter(ProductSearchHelper.getProductConfig().priority) { item: IProductValueKey ->
             if (activity is ProductMainActivity) {
                 (activity as ProductMainActivity).applyFirstFilter(item)
             }

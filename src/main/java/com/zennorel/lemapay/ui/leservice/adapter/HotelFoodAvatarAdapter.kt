@@ -27,7 +27,7 @@ class HotelFoodAvatarAdapter(val orderId:String) : BaseQuickAdapter<String, Base
             if (data.size - 1 == it.adapterPosition) {
                 flyLookOver.setVisible()
                 flyLookOver.setOnClickListener {
-                    PhotoAlbumActivity.start(mContext,orderId)
+                    PhotoAlbumActivity.startPhotoAlbum(mContext,orderId)
                 }
             } else {
                 flyLookOver.setGone()

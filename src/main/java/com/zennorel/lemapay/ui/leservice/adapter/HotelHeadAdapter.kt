@@ -81,7 +81,7 @@ class HotelHeadAdapter(
         RxView.clicks(ivPicture)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
-                PhotoAlbumActivity.start(mContext, model.good_id)
+                PhotoAlbumActivity.startPhotoAlbum(mContext, model.good_id)
             }
     }
 }

@@ -132,7 +132,7 @@ class LeOrderDetailHeadAdapter(
         if (current_order.have_history_list == 1) {//显示变更记录
             tvChangeRecord.show()
             tvChangeRecord.setOnClickListener {
-                StrokeChangeRecordingActivity.start(getMContext(), current_order.order_id.toString())
+                StrokeChangeRecordingActivity.startStrokeChangeRecording(getMContext(), current_order.order_id.toString())
             }
         } else {
             tvChangeRecord.hide()

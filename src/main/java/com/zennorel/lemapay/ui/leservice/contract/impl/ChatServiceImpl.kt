@@ -1410,7 +1410,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
     fun messageObservableTransformer(): FlowableTransformer<List<MessageBean>, List<MessageBean>> {
         return FlowableTransformer { upstream ->
             upstream.map { messages ->
-                UserInfoCache.getInstance().cacheUsers(getQueueType(), getQueueId(), messages)
+                UserInfoCache.getInstance().prefetchUsers(getQueueType(), getQueueId(), messages)
                 // Users for the whole list are cached first, then attached per message. The work
                 // runs on the network scheduler, and results arrive on the main thread.
                 for (index in messages.size - 1 downTo 0) {

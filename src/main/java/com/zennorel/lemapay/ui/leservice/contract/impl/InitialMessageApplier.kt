@@ -16,8 +16,8 @@ internal class InitialMessageApplier(
         chatService.getView()?.addMessageList(messages as MutableList<MessageBean>, loadMode.element)
         // The flag is cleared before the size check, so queueInfo is read only on a queue's first
         // load, and only below 10 messages.
-        if (chatService.spUtils.getBoolean("autopull${message.queue_id}", true)) {
-            chatService.spUtils.put("autopull${message.queue_id}", false)
+        if (chatService.mSPUtils.getBoolean("autopull${message.queue_id}", true)) {
+            chatService.mSPUtils.put("autopull${message.queue_id}", false)
             if (messages.size < 10) {
                 run { chatService.queueInfo }
             }
