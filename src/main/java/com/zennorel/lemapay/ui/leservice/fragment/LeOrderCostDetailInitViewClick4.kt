@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
+import com.zennorel.lemapay.im.chat.PayItemBean
 import com.blankj.utilcode.util.ToastUtils
 import io.reactivex.functions.Consumer
 
@@ -20,7 +21,7 @@ class LeOrderCostDetailInitViewClick4<T>(
         var isCheckIcon = false
         var isCheckReason = false
 
-        val arrayList = ArrayList<PayItem>()
+        val arrayList = ArrayList<PayItemBean>()
         val layoutManagers = fragment.costItemsOf()
         for (index in layoutManagers) {
             val itemAdapter = index
