@@ -151,7 +151,7 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
     }
 
 
-    override fun getCurrencySuccess(currencys: MutableList<CurrencyModel>) {
+    override fun getCurrencySuccess(currencys: List<CurrencyModel>) {
         // Only the first currency entry is used.
         val resources = currencys[0]
         resources?.let {
@@ -317,7 +317,7 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
         OffLineDialogFragment
             .newInstance(offlineAmounts, selectedOfflineIndex)
             .apply {
-                setOptListener(object : OffLineDialogFragment.OnClickOptListener {
+                setOnClickOptListener(object : OffLineDialogFragment.OnClickOptListener {
                     override fun onAmountPicked(offlineAmountModel: OfflineAmountModel, i: Int) {
                         // Re-picking the current entry is ignored, so its detail is not requested
                         // again.

@@ -119,6 +119,6 @@ class AuthPayMaxActivity : BaseMvpActivity<AuthPayMaxContract.View, AuthPayMaxCo
             return
         }
 
-        payMaxAccount = mContactWayModel.getPer_max_amount()
+        payMaxAccount = mContactWayModel.per_max_amount
     }
 }

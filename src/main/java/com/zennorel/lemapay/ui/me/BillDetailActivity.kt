@@ -177,7 +177,7 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
         ToastUtils.showShort(tip)
         // A login-conflict error only shows the toast and keeps the screen open; any other error
         // also closes it.
-        if (code != APIERROR.getLoginConflictCode()) {
+        if (code != APIERROR.loginConflictCode) {
             finish()
         }
     }

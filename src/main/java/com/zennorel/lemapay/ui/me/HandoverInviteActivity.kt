@@ -161,13 +161,13 @@ class HandoverInviteActivity : BaseMvpActivity<HandoverInviteContract.View, Hand
         var type: Int = HandoverInviteModel.INVITE_PHONE
         when (itemId) {
             R.id.tv_email -> {
-                isSuccess = shareByEmail(model.shareContentUrl, this, model.subject)
+                isSuccess = shareByEmail(model.getShareContentUrl(), this, model.subject)
                 type = HandoverInviteModel.INVITE_EMAIL
                 title = R.string.invite_email_system_tip.getStringResource(context)
                 hint = R.string.invite_email_system_hint.getStringResource(context)
             }
             R.id.tv_sms -> {
-                isSuccess = shareText(model.shareContentUrl, this)
+                isSuccess = shareText(model.getShareContentUrl(), this)
                 type = HandoverInviteModel.INVITE_PHONE
                 title = R.string.invite_sms_system_tip.getStringResource(context)
                 hint = R.string.invite_sms_system_hint.getStringResource(context)

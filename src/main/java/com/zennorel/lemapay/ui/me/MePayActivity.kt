@@ -248,14 +248,14 @@ class MePayActivity : LemaPayBaseMvpActivity<MePayContract.View, MePayContract.P
             // When bill_status is "-2" the whole credit text is highlighted; otherwise only the
             // amount inside it is. An empty credit_text leaves the previous tip unchanged.
             if (model.bill_status == "-2") {
-                mpLeibeiBill.setTips(
+                mpLeibeiBill.setContent(
                     model.credit_text.highlightKeyword(
                         model.credit_text,
                         getColorResource(R.color.color_f05521)
                     )
                 )
             } else {
-                mpLeibeiBill.setTips(
+                mpLeibeiBill.setContent(
                     model.credit_text.highlightKeyword(
                         model.amount,
                         getColorResource(R.color.color_f05521)
@@ -263,13 +263,13 @@ class MePayActivity : LemaPayBaseMvpActivity<MePayContract.View, MePayContract.P
                 )
             }
         }
-        mpAmountApply.setTips(
+        mpAmountApply.setContent(
             formatTip(
                 model.my_card_apply_count,
                 R.string.order_apply_money_tip
             )
         )
-        mpAmountReview.setTips(
+        mpAmountReview.setContent(
             formatTip(
                 model.my_sub_card_apply_count,
                 R.string.credit_review_tip

@@ -126,7 +126,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
         billFlowAdapter.setOnLoadMoreListener(this, recyclerView)
         billFlowAdapter.setLoadMoreView(BillListLoadMoreView())
         // 首次进入自动刷新
-        refreshLayout.autoRefreshDelayed(0)
+        refreshLayout.autoRefresh(0)
 
     }
 
@@ -150,7 +150,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
         billType = arguments?.getInt("bill_type", 0) ?: 0
         entranceType = arguments?.getBoolean("entrance_type", false) ?: false
         // Edit mode follows the entrance flag from the arguments.
-        billFlowAdapter.setEditMode(entranceType)
+        billFlowAdapter.isEditMode = entranceType
 
         refreshLayout.setOnRefreshListener(this)
 

@@ -157,7 +157,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
                         fragment.show(requireActivity().supportFragmentManager,"currency")
                         // doneSelected later receives the chosen group along with the position and
                         // relation_uid passed here.
-                        fragment.setMListener(this@HandoverFragment)
+                        fragment.mListener = this@HandoverFragment
                     }
                 }else{
                     var  message =""

@@ -29,7 +29,7 @@ open class LeBeiReviewListFragment : ReviewListFragment() {
         mWealthViewModel = ViewModelProviders.of(requireActivity()).get(WealthViewModel::class.java)
         // Bound to the activity's lifecycle, so each emission, including the current value
         // delivered on observe, forces a full refresh; a null action becomes "".
-        mWealthViewModel.getActionData().observe(requireActivity(), Observer {
+        mWealthViewModel.getCurrencyLeBeiCode2().observe(requireActivity(), Observer {
             actionKey = it ?: ""
             refreshList(true)
         })
