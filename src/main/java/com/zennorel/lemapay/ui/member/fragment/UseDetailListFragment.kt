@@ -38,6 +38,9 @@ class UseDetailListFragment
     }
 
     companion object {
+        private const val CARD_ID = "card_id"
+        private const val USE_TAB = "use_tab"
+
         /**
          * 创建实例
          * @param cardId 卡片 id
@@ -65,7 +68,7 @@ class UseDetailListFragment
         // The adapter gets the same tab value that getList sends; a different adapter type skips
         // this.
         setLoadMoreView(AllDataLoadMoreView())
-        (mAdapter as? BalanceAdapter)?.setTab(useTab)
+        (mAdapter as? BalanceAdapter)?.tab = useTab
     }
 
     override fun setupArguments(arguments: Bundle) {
