@@ -151,7 +151,7 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
     }
 
 
-    override fun getCurrencySuccess(currencys: MutableList<CurrencyModel>) {
+    override fun getCurrencySuccess(currencys: List<CurrencyModel>) {
         // Only the first currency entry is used.
         val resources = currencys[0]
         resources?.let {
@@ -252,7 +252,7 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
         }
         // Choosing another account reloads the offline list and currencies for its uid, resets the
         // offline selection and clears the typed amount.
-        RxView.a(rlNumber).c(500L, TimeUnit.MILLISECONDS).c(Consumer<Any> {
+        RxView.clicks(rlNumber).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(Consumer<Any> {
             AccountListFragment.show(supportFragmentManager, 32, getString(R.string.choose_now_account),
                 false, selectedAccount) { account ->
                 selectedAccount = account
@@ -286,10 +286,10 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
             KeyboardUtils.showSoftInput(editText)
         }
         tvAmountType.setOnClickListener {
-            Tooltip.Builder(it, R.style.Tooltip).a(getString(R.string.amount_all_end_tip)).b()
+            Tooltip.Builder(it, R.style.Tooltip).setText(getString(R.string.amount_all_end_tip)).show()
         }
         tvNowTypeTip.setOnClickListener {
-            Tooltip.Builder(it, R.style.Tooltip).a(getString(R.string.amount_all_end_tip)).b()
+            Tooltip.Builder(it, R.style.Tooltip).setText(getString(R.string.amount_all_end_tip)).show()
         }
         button.setOnClickListener {
             // The button is only enabled with non-empty text. Commas are stripped before parsing,
@@ -317,7 +317,7 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
         OffLineDialogFragment
             .newInstance(offlineAmounts, selectedOfflineIndex)
             .apply {
-                setOptListener(object : OffLineDialogFragment.OnClickOptListener {
+                setOnClickOptListener(object : OffLineDialogFragment.OnClickOptListener {
                     override fun onAmountPicked(offlineAmountModel: OfflineAmountModel, i: Int) {
                         // Re-picking the current entry is ignored, so its detail is not requested
                         // again.

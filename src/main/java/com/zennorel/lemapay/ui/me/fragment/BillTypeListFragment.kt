@@ -126,7 +126,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
         billFlowAdapter.setOnLoadMoreListener(this, recyclerView)
         billFlowAdapter.setLoadMoreView(BillListLoadMoreView())
         // 首次进入自动刷新
-        refreshLayout.autoRefreshDelayed(0)
+        refreshLayout.autoRefresh(0)
 
     }
 
@@ -150,19 +150,19 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
         billType = arguments?.getInt("bill_type", 0) ?: 0
         entranceType = arguments?.getBoolean("entrance_type", false) ?: false
         // Edit mode follows the entrance flag from the arguments.
-        billFlowAdapter.setEditMode(entranceType)
+        billFlowAdapter.isEditMode = entranceType
 
         refreshLayout.setOnRefreshListener(this)
 
         recyclerView.setLinearLayoutWithDivider(requireActivity())
 
         val spaceDecoration = PinnedHeaderItemDecoration.Builder(1)
-                .a(intArrayOf(R.id.tv_title_month))
-                .a(object : OnHeaderClickListener {
-                    override fun a(view: View?, viewId: Int, position: Int) {
+                .setClickIds(*intArrayOf(R.id.tv_title_month))
+                .setHeaderClickListener(object : OnHeaderClickListener {
+                    override fun onHeaderLongClick(view: View?, viewId: Int, position: Int) {
                     }
 
-                    override fun b(view: View?, viewId: Int, position: Int) {
+                    override fun onHeaderClick(view: View?, viewId: Int, position: Int) {
                         if (viewId == R.id.tv_title_month) {
                             // The header position indexes the adapter data directly, and every
                             // item is expected to be a PinnedHeaderEntity.
@@ -171,7 +171,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
                         }
                     }
                 })
-        recyclerView.addItemDecoration(spaceDecoration.a())
+        recyclerView.addItemDecoration(spaceDecoration.create())
 
         recyclerView.adapter = billFlowAdapter
     }
