@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.pay.ScanTransitionActivity;
 import com.zennorel.lemapay.ui.splash.LoginActivityV2;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
@@ -18,6 +20,7 @@ import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -111,5 +114,38 @@ public class TransferJobsTest extends LoginFlowTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().contains(
                 info.getString(R.string.amount_may_not_exceed_the_available_balance)));
         assertTrue(((TextView) info.findViewById(R.id.et_amount)).getText().toString().startsWith("1,000"));
+    }
+
+    /** D5 then E3: Alice's receive code is a QR the server knows; scanned, it opens the transfer to her. */
+    @Test
+    public void receiveCodeLeadsToATransfer() {
+        loginAlice();
+        ReceiverCodeActivity receive = start(ReceiverCodeActivity.class, null);
+        waitFor("the receive QR", 10_000, () -> ((ImageView) receive.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        String code;
+        synchronized (server.state()) {
+            code = server.state().qrCodes.entrySet().stream()
+                    .filter(e -> "10001".equals(e.getValue().get("uid").getAsString()))
+                    .reduce((a, b) -> b).get().getKey();
+        }
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ScanTransitionActivity.class)
+                .putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=" + code);
+        ScanTransitionActivity transition = start(ScanTransitionActivity.class, scanned);
+        Intent info = waitForStarted(transition, 10_000);
+        assertEquals(TransferInfoActivity.class.getName(), info.getComponent().getClassName());
+    }
+
+    /** E4: the transfer just made is listed on the record screen. */
+    @Test
+    public void transferRecordsListTheTransfer() {
+        loginAlice();
+        TransferConfirmActivity pay = confirmScreen("5");
+        payWith(pay, "123456");
+        waitForStarted(pay, 10_000);
+        TransferRecordActivity records = start(TransferRecordActivity.class, null);
+        waitFor("a record row", 10_000, () -> {
+            androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
+        });
     }
 }

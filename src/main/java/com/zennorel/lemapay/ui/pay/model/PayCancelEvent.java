@@ -20,7 +20,7 @@ public class PayCancelEvent {
     }
 
     public static void post(int type) {
-        EventBus.c().b(new PayCancelEvent(type));
+        EventBus.getDefault().post(new PayCancelEvent(type));
     }
 
 }

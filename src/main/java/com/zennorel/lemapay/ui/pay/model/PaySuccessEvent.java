@@ -37,9 +37,9 @@ public class PaySuccessEvent {
     }
 
     public static void post(int type,String payId) {
-        EventBus.c().b(new PaySuccessEvent(type,payId));
+        EventBus.getDefault().post(new PaySuccessEvent(type,payId));
     }public static void post(int type,String payId,String msg_id) {
-        EventBus.c().b(new PaySuccessEvent(type,payId,msg_id));
+        EventBus.getDefault().post(new PaySuccessEvent(type,payId,msg_id));
     }
 
 }

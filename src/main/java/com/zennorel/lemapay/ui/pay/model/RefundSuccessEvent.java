@@ -8,11 +8,11 @@ public class RefundSuccessEvent {
      * Without an argument the event carries type 0, not REFUND_TYPE_VIP_CARD.
      */
     public static void post(){
-        EventBus.getDefault().b(new RefundSuccessEvent(0));
+        EventBus.getDefault().post(new RefundSuccessEvent(0));
     }
 
     public static void post(int type){
-        EventBus.getDefault().b(new RefundSuccessEvent(type));
+        EventBus.getDefault().post(new RefundSuccessEvent(type));
     }
 
     public static final int REFUND_TYPE_VIP_CARD = 1;

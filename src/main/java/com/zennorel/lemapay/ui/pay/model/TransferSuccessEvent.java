@@ -8,6 +8,6 @@ import org.greenrobot.eventbus.EventBus;
 public class TransferSuccessEvent {
 
     public static void post(){
-        EventBus.getDefault().b(new TransferSuccessEvent());
+        EventBus.getDefault().post(new TransferSuccessEvent());
     }
 }
