@@ -81,7 +81,7 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
      */
     override fun showApplyStatus(model: ResultBean<ApplyStatusModel>) {
         ToastUtils.showShort(getStringResource(R.string.cancle_success, this))
-        LeWalletMoneyChargeEvent.send()
+        LeWalletMoneyChargeEvent.post()
         finish()
     }
 
@@ -104,16 +104,16 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
         } else {
             val billPayModel = model.billPayModel
             if (billPayModel != null) {
-                if (billPayModel.isPrePayType) {
+                if (billPayModel.isPrePayType()) {
                     if (billPayModel.status == 1 || billPayModel.status == 2) {
                         tvPayTip.gone()
 
                     } else {
                         tvPayTip.show()
                     }
-                    btnPayOther.setVisible(billPayModel.isPrePayStatus)
+                    btnPayOther.setVisible(billPayModel.isPrePayStatus())
                 } else {
-                    btnPay.setVisible(billPayModel.isPrePayStatus)
+                    btnPay.setVisible(billPayModel.isPrePayStatus())
                 }
             }
 
@@ -169,7 +169,7 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
 
     override fun showSubmitStatus(model: ResultBean<ApplyStatusModel>) {
         ToastUtils.showShort(getStringResource(R.string.toast_apply_success, this))
-        LeWalletMoneyChargeEvent.send()
+        LeWalletMoneyChargeEvent.post()
         finish()
     }
 
@@ -184,7 +184,7 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
 
     override fun showCancelStatus(model: ResultBean<ApplyStatusModel>) {
         ToastUtils.showShort(getStringResource(R.string.cancle_success, this))
-        LeWalletMoneyChargeEvent.send()
+        LeWalletMoneyChargeEvent.post()
         finish()
     }
 
@@ -387,7 +387,7 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
         super.onActivityResult(requestCode, resultCode, data)
         // An OK result for request code 4 broadcasts a wallet change and closes this screen.
         if (resultCode == Activity.RESULT_OK && requestCode == 4) {
-            LeWalletMoneyChargeEvent.send()
+            LeWalletMoneyChargeEvent.post()
             finish()
             return
         }
@@ -467,7 +467,7 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
 
         override fun invoke(dialog: KAlertDialogBuilder) {
             dialog.setTitle(R.string.apply_freeze_title)
-            dialog.customView =  layout
+            dialog.setCustomView(layout)
             dialog.negativeButton()
             dialog.positiveButton {
                 activity.runIfNetworkConnected {

@@ -317,7 +317,7 @@ class BillListTypeActivity : LemaPayBaseMvpActivity<BillListTypeContract.View, B
     override fun onStart() {
         super.onStart()
         ChangeAccountView.show(this) {
-            AccountListFragment.show(supportFragmentManager, dlgTitle = R.string.dialog_choose_account_title.getStringResource(), callback = {
+            AccountListFragment.show(supportFragmentManager, title = R.string.dialog_choose_account_title.getStringResource(), function = {
 
             })
         }

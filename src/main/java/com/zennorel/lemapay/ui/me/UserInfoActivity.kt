@@ -54,7 +54,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoConstract.View, UserInfoConstra
     private val mIvOrganAvatarIn by bind<ImageView>(R.id.iv_organ_avatar_in)
 
     fun initView() {
-        mTvNickName.arrowShow = true
+        mTvNickName.setArrowShow(true)
     }
 
     fun initListener() {
@@ -62,7 +62,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoConstract.View, UserInfoConstra
             AvatarActivity.start(this, firstName, color)
         }
         mTvNickName.setOnClickListener {
-            NicknameActivity.start(this, mTvNickName.infoText)
+            NicknameActivity.start(this, mTvNickName.getInfoText())
         }
         mTvLmCode.setOnClickListener {
             LmCodeActivity.start(this)
@@ -102,7 +102,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoConstract.View, UserInfoConstra
             197 -> { //lemaId
                 // Locks the code row at once, without waiting for onUserInfo to set the same state
                 // from username_is_edited.
-                mTvLmCode.arrowShow = false
+                mTvLmCode.setArrowShow(false)
                 mTvLmCode.isClickable = false
             }
             198, 199 -> {
@@ -173,10 +173,10 @@ class UserInfoActivity : BaseMvpActivity<UserInfoConstract.View, UserInfoConstra
         mIvLevel.show()
         // The code row stays editable until the server reports username_is_edited as "1".
         if (userInfo.username_is_edited == "1") {
-            mTvLmCode.arrowShow = false
+            mTvLmCode.setArrowShow(false)
             mTvLmCode.isClickable = false
         } else {
-            mTvLmCode.arrowShow = true
+            mTvLmCode.setArrowShow(true)
             mTvLmCode.isClickable = true
         }
     }

@@ -117,7 +117,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
         }
 
         billFlowAdapter.setOnItemChildClickListener { adapter, _, position ->
-            val data = adapter.getItem(position) as PinnedHeaderEntity?
+            val data = adapter.getItem(position) as PinnedHeaderEntity<*>?
             if (data?.data is CountMonth) {
                 clickListener?.onMonthClick(data.data as CountMonth)
             }

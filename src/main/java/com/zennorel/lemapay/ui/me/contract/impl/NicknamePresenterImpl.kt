@@ -23,7 +23,7 @@ class NicknamePresenterImpl :
             .subscribe({
                 //更新缓存数据库
                 val userInfo =
-                    UserInfoCache.instance.getUserInfo(
+                    UserInfoCache.getInstance().getUserInfo(
                         UserManager.instance.userId
                     )
                 // Only an already cached entry is refreshed. If nothing is cached, nothing is
@@ -37,7 +37,7 @@ class NicknamePresenterImpl :
                             userInfo.nickname,
                             12
                         )
-                    UserInfoCache.instance.putUserInfo(
+                    UserInfoCache.getInstance().putUserInfo(
                         UserManager.instance.userId
                         , userInfo
                     )
