@@ -120,7 +120,7 @@ class AmountApplyActivityV2 : LemaPayBaseMvpActivity<AmountMainContract.View, Am
 
     override fun userCreditState(model: UserCreditState) {
         model.run {
-            if(isOpenLebei){
+            if(isOpenLebei()){
                 // Service is open: fetch the max and min amount before opening the apply input screen
                 mPresenter.getMaxMinAmount(currencyCode)
             }else{

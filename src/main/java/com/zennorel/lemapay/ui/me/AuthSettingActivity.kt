@@ -133,7 +133,7 @@ class AuthSettingActivity : BaseMvpActivity<AuthSettingContract.View, AuthSettin
         updatePayTip(mContactWayModel.per_max_amount)
 
         // The recharge card, membership and coupon switches are shown only for merchant contacts.
-        showMerchantAuthority(mContactWayModel.isMerchantType)
+        showMerchantAuthority(mContactWayModel.isMerchantType())
     }
 
     override fun onDestroy() {

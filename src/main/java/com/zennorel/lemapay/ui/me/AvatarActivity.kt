@@ -157,7 +157,7 @@ class AvatarActivity : BaseMvpActivity<AvatarContract.View, AvatarContract.Prese
     /**
      * 接受选中的本地图片，并跳转裁剪
      */
-    override fun accpetLocalPics(obtainResult: MutableList<out Uri>, isOriginal: Boolean) {
+    override fun accpetLocalPics(obtainResult: List<Uri>, isOriginal: Boolean) {
         super.accpetLocalPics(obtainResult, isOriginal)
         if (obtainResult.isNotEmpty()) {
             val display = windowManager.defaultDisplay

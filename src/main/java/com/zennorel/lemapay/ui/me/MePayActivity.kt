@@ -323,7 +323,7 @@ class MePayActivity : LemaPayBaseMvpActivity<MePayContract.View, MePayContract.P
     }
 
     override fun userCreditState(model: UserCreditState) {
-        if (model.isOpenLebei) {
+        if (model.isOpenLebei()) {
             // currencyCode stays "" until currencies have loaded.
             mPresenter.submitMePay(currencyCode)
         } else {

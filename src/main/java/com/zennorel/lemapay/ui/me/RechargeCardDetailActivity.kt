@@ -135,7 +135,7 @@ class RechargeCardDetailActivity :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRechargeCardSuccessEvent(event: RechargeCardSuccessEvent) {
         // Ignores failed recharges and events for other cards, so only this card's view refreshes.
-        if (event.isSuccess && event.cardNo == cardId) {
+        if (event.isSuccess() && event.cardNo == cardId) {
             initData()
             showRechargeSuccessDialog()
         }

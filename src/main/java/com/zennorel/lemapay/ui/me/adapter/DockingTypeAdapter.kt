@@ -16,7 +16,7 @@ class DockingTypeAdapter : BaseQuickAdapter<ContactWayModel, BaseViewHolder>(R.l
     fun toggleCheck(position: Int) {
         if (position >= 0 && position < data.size) {
             val item = data[position]
-            if (!item.isSuperManager) {
+            if (!item.isSuperManager()) {
                 item.check = !item.check
                 notifyItemChanged(position)
             }
@@ -28,7 +28,7 @@ class DockingTypeAdapter : BaseQuickAdapter<ContactWayModel, BaseViewHolder>(R.l
             it.setText(R.id.text_view, item.name)
             val checkbox = it.getView<CheckBox>(R.id.checkbox)
             // Super managers get no visible checkbox.
-            checkbox.visibleIf(!item.isSuperManager)
+            checkbox.visibleIf(!item.isSuperManager())
             checkbox.isChecked = item.check
 
         }

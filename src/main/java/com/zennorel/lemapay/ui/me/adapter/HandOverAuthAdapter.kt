@@ -14,8 +14,8 @@ class HandOverAuthAdapter : BaseQuickAdapter<ContactWayModel, BaseViewHolder>(R.
             setText(R.id.tv_title,item.name)
             // The manager tip shows only for super managers. The edit icon shows only for everyone
             // else.
-            setGone(R.id.tv_manager_tip, item.isSuperManager)
-            setGone(R.id.iv_edit, !item.isSuperManager)
+            setGone(R.id.tv_manager_tip, item.isSuperManager())
+            setGone(R.id.iv_edit, !item.isSuperManager())
             // The listener is attached on every row but can only be reached where the edit icon is
             // visible.
             getView<ImageView>(R.id.iv_edit).setOnClickListener {

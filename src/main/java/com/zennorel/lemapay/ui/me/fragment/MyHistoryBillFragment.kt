@@ -27,7 +27,7 @@ class MyHistoryBillFragment : BaseRefreshListFragment<MyHistoryItemModel, MyBilH
     override fun createAdapter(): BaseQuickAdapter<MyHistoryItemModel, BaseViewHolder> {
         return MyHistoryListAdapter {
             // Months marked isNoPay never open the monthly detail.
-            if (!it.isNoPay)
+            if (!it.isNoPay())
                 MyHistoryMonthBillActivity.start(requireActivity(), it.bill_monthly, it.status_str, MyBillMainActivity.accountId())
         }
     }
@@ -68,7 +68,7 @@ class MyHistoryBillFragment : BaseRefreshListFragment<MyHistoryItemModel, MyBilH
         adapter?.getItem(position).let {
             val historyMonthBill: MyHistoryItemModel = it as MyHistoryItemModel
             // Follows the same rule as the adapter click: months marked isNoPay are not opened.
-            if (!historyMonthBill.isNoPay)
+            if (!historyMonthBill.isNoPay())
                 MyHistoryMonthBillActivity.start(requireActivity(), historyMonthBill.bill_monthly, historyMonthBill.status_str,MyBillMainActivity.accountId())
         }
     }
