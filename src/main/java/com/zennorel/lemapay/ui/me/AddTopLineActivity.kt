@@ -69,14 +69,14 @@ class AddTopLineActivity : BaseMvpActivity<AddTopLineContract.View, AddTopLineCo
 
         mIvSelect.setOnClickListener {
             val builder = FriendChooseInviteActivity.Companion.IntentBuilder(this)
-            builder.setTitle(getString(R.string.friend_choose_online_title))
-            builder.setBusinessFlag(0)
+            builder.setTitle2(getString(R.string.friend_choose_online_title))
+            builder.setChooseType(0)
             builder.setMaxCount(1)
             // This flag tags the selection event, so onAddTopLineEvent ignores selections started
             // by other screens.
-            builder.setEventFlag(EVENT_SELECT_FRIEND)
+            builder.setSignCode(EVENT_SELECT_FRIEND)
             builder.setSingleChoice(true)
-            builder.start(FriendChooseInviteActivity::class.java)
+            builder.launch(FriendChooseInviteActivity::class.java)
         }
 
         mBtnConfirm.setOnClickListener {

@@ -122,7 +122,7 @@ class AmountReviewActivity :
     override fun onSwitchRefresh() {
         mPresenter.getApplyAmount()
 
-        mLeApplyFragmentAdapter.list.forEach {   fragment ->
+        mLeApplyFragmentAdapter.getList().forEach {   fragment ->
             fragment.onSwitchRefresh()
         }
     }

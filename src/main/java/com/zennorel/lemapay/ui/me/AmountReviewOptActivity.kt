@@ -44,7 +44,7 @@ class AmountReviewOptActivity : BaseUnMvpActivity() {
             // A missing extra defaults to the agree screen.
             agreeApply = intent.getBooleanExtra("agree_apply", true)
             val billId = intent.getStringExtra("bill_id")
-            val fragment: BaseMvpFragment
+            val fragment: BaseMvpFragment<*, *>
             val transaction: FragmentTransaction
             if (agreeApply) {
                 transaction = supportFragmentManager.beginTransaction()

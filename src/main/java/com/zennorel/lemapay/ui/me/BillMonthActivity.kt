@@ -50,7 +50,7 @@ class BillMonthActivity : BaseUnMvpActivity() {
     private var billTips: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView(savedInstanceState)
     }

@@ -130,15 +130,15 @@ class HandoverActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
 
 
         // The popup is dismissed after every callback, even for an unmatched id.
-        mChatMorePopup.clickCallback = { menuId ->
-            if (menuId == HandoverMenuPopWindow.menuAdd) {//邀请
+        mChatMorePopup.setClickCallback { menuId ->
+            if (menuId == HandoverMenuPopWindow.getMenuAdd()) {//邀请
                 runIfNetworkConnected {
                     //添加客服
                     HandoverInviteActivity.start(this)
                 }
-            } else if (menuId == HandoverMenuPopWindow.menuSetting) {//角色设置
+            } else if (menuId == HandoverMenuPopWindow.getMenuSetting()) {//角色设置
                 HandoverRoleActivity.start(this)
-            } else if (menuId == HandoverMenuPopWindow.menuSetting2) {//客服授权
+            } else if (menuId == HandoverMenuPopWindow.getMenuSetting2()) {//客服授权
                 HandOverAuthActivity.start(this)
             }
             mChatMorePopup.dismiss()

@@ -21,7 +21,7 @@ import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ext.shareByEmail
 import com.zennorel.lemapay.ext.shareBySms
-import com.zennorel.lemapay.ext.shareText
+import com.zennorel.lemapay.ext.shareViaChooser
 import com.zennorel.lemapay.ui.chat.FriendChooseInviteActivity
 import com.zennorel.lemapay.ui.chat.event.ContactChoiceSelectFinishEvent
 import com.zennorel.lemapay.ui.me.adapter.HandoverRoleAdapter
@@ -161,13 +161,13 @@ class HandoverInviteActivity : BaseMvpActivity<HandoverInviteContract.View, Hand
         var type: Int = HandoverInviteModel.INVITE_PHONE
         when (itemId) {
             R.id.tv_email -> {
-                isSuccess = shareByEmail(model.getShareContentUrl(), this, model.subject)
+                isSuccess = model.getShareContentUrl().shareByEmail(this, model.subject)
                 type = HandoverInviteModel.INVITE_EMAIL
                 title = R.string.invite_email_system_tip.getStringResource(context)
                 hint = R.string.invite_email_system_hint.getStringResource(context)
             }
             R.id.tv_sms -> {
-                isSuccess = shareText(model.getShareContentUrl(), this)
+                isSuccess = model.getShareContentUrl().shareBySms(this)
                 type = HandoverInviteModel.INVITE_PHONE
                 title = R.string.invite_sms_system_tip.getStringResource(context)
                 hint = R.string.invite_sms_system_hint.getStringResource(context)
@@ -176,18 +176,18 @@ class HandoverInviteActivity : BaseMvpActivity<HandoverInviteContract.View, Hand
                 // the friend chooser handles the invite, so no dialog afterwards
                 isSuccess = true
                 val builder = FriendChooseInviteActivity.Companion.IntentBuilder(this)
-                builder.setTitle(getString(R.string.choose_contacts))
+                builder.setTitle2(getString(R.string.choose_contacts))
                 builder.setMaxCount(0)
-                builder.setChooseMode(1)
+                builder.setChooseType(1)
                 // This flag must match the one checked in onContactChoiceSelectFinishEvent, or the
                 // chosen friend is ignored.
-                builder.setEventBusFlag("invite_match_making")
+                builder.setSignCode("invite_match_making")
                 builder.setOnline(true)
                 builder.setShowTop(false)
-                builder.start(FriendChooseInviteActivity::class.java)
+                builder.launch(FriendChooseInviteActivity::class.java)
             }
             R.id.tv_more -> {
-                isSuccess = shareBySms(model.shareContentUrl, this)
+                isSuccess = model.getShareContentUrl().shareViaChooser(this)
             }
             R.id.tv_potato -> {
                 type = HandoverInviteModel.INVITE_POTATO

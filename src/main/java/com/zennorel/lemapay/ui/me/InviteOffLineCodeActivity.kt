@@ -59,7 +59,7 @@ class InviteOffLineCodeActivity : BaseMvpActivity<InviteRegisterContract.View, I
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         colorFilterNavigationIcon(R.color.white)
         toolbar_title?.setTextColor(Color.WHITE)

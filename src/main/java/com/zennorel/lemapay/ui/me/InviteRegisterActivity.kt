@@ -64,12 +64,12 @@ class InviteRegisterActivity:LemaPayBaseMvpActivity<InviteRegisterContract.View,
         return R.layout.activity_invite_register
     }
 
-    override fun showGradeLevels(list: MutableList<GradeLevelModel>) {
+    override fun showGradeLevels(list: List<GradeLevelModel>) {
     }
 
     override fun showGradeCode(model: GradeCodeModel) {
         gradeCodeModel = model
-        ivQrCode.setImageBitmap(model.getBitmap())
+        ivQrCode.setImageBitmap(model.bitmap)
         // Drops any cached drawing of the card so a later capture shows the new code.
         llWhiteBg.destroyDrawingCache()
         // Rebuilds the menu so the share item, hidden until a code arrives, becomes visible.
@@ -77,7 +77,7 @@ class InviteRegisterActivity:LemaPayBaseMvpActivity<InviteRegisterContract.View,
     }
 
     override fun onCreate(savedInstanceState:Bundle?){
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
 
         // Saved state is checked before the launch intent so the grade survives re-creation;
@@ -130,7 +130,7 @@ class InviteRegisterActivity:LemaPayBaseMvpActivity<InviteRegisterContract.View,
             AccountListFragment.show(supportFragmentManager,
                 32,
                 getStringResource(R.string.dialog_choose_account_title),
-                onAccountListItemClick = {})
+                function = {})
         }
     }
     override fun onSwitchRefresh() {
@@ -185,7 +185,7 @@ class InviteRegisterActivity:LemaPayBaseMvpActivity<InviteRegisterContract.View,
 
     private fun shareGradeCode() {
         val model = gradeCodeModel ?: return
-        shareText("${model.getContent()}#${model.getUrl()}",ctx = this,subject = model.getSubject())
+        "${model.content}#${model.url}".shareText(this, model.subject)
     }
 
 

@@ -161,7 +161,7 @@ class LeWalletActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
         super.onStart()
         // This runs on every onStart, so the account-switch view is shown again whenever the
         // activity returns to the foreground.
-        ChangeAccountView.show(this, showApplyList = {
+        ChangeAccountView.show(this, onClick = {
             AccountListFragment.show(supportFragmentManager, 8, getStringResource(R.string.dialog_choose_account_title)) { }
         })
     }
@@ -179,7 +179,7 @@ class LeWalletActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
     override fun onSwitchRefresh() {
         // Only fragments that implement ISwitchAccouontView get refreshed; other pages are left as
         // they are.
-        for (f in (fragmentAdapter.list)) {
+        for (f in (fragmentAdapter.getList())) {
             if (f is ISwitchAccouontView) {
                 f.onSwitchRefresh()
             }

@@ -86,7 +86,7 @@ class MePayActivity : LemaPayBaseMvpActivity<MePayContract.View, MePayContract.P
         setStatusColor(R.color.p_background_page)
 
         refreshLayout.setOnRefreshListener(this)
-        refreshLayout.setEnableLoadMore(0)
+        refreshLayout.setEnableLoadMore(false)
         mRv.setGridLayoutManager(this, 4)
         payFastAdapter = PayFastEntranceAdapter(::clickProcess)
         mRv.adapter = payFastAdapter
@@ -339,7 +339,7 @@ class MePayActivity : LemaPayBaseMvpActivity<MePayContract.View, MePayContract.P
                     }
                 } else {
                     positiveButton(getStringResource(R.string.string_ok, this@MePayActivity)) {
-                        cancel()
+                        it.cancel()
                     }
                 }
                 show()

@@ -47,7 +47,7 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
     //原币类型的fragment
     private var originalFragment: MyBillPageFragment? = null
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView(savedInstanceState)
         initListener()
@@ -106,10 +106,10 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
         val mFragmentList: MutableList<MyBillPageFragment> = ArrayList()
         //初始化结算类型的 fragment
         settlementFragment = MyBillPageFragment.newInstance(
-            billCurrencyType = BillCurrencyTypeModel.SETTLEMENT_TYPE.billCurrencyType, position = initialPosition)
+            billType = BillCurrencyTypeModel.SETTLEMENT_TYPE.billCurrencyType, position = initialPosition)
 //初始化原币
         originalFragment = MyBillPageFragment.newInstance(
-            billCurrencyType = BillCurrencyTypeModel.ORIGINAL_TYPE.billCurrencyType, position = initialPosition)
+            billType = BillCurrencyTypeModel.ORIGINAL_TYPE.billCurrencyType, position = initialPosition)
         //结算类型和原币类型都要展示
         mFragmentList.add(settlementFragment!!)
         mFragmentList.add(originalFragment!!)
@@ -293,9 +293,13 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
         }
     }
 
-    interface BillTypeChangeListener
+    interface BillTypeChangeListener {
+        fun setBillCurrencyType(billCurrencyType: BillCurrencyTypeModel) {}
+    }
 
-    interface RepayBtnListener
+    interface RepayBtnListener {
+        fun applyCardFilter(index: Int, type: String, isOrigin: Boolean)
+    }
 
     companion object {
         private const val MY_BILL_POSITION = "my_bill_position"

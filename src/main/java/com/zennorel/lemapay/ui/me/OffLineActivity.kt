@@ -97,7 +97,7 @@ class OffLineActivity :
         // A model restored from saved state takes precedence over the one passed in the launching
         // intent.
         changeAccountModel = model ?: intent?.getParcelableExtra("change_account_model")
-        getToolbar()?.setOnClickListener {
+        toolbar?.setOnClickListener {
             // This cast assumes every page of the adapter is a BaseRefreshListFragment. Tapping
             // the toolbar scrolls the visible page to the top.
             val item = mLeApplyFragmentAdapter.getItem(mViewPager.currentItem)
@@ -150,7 +150,7 @@ class OffLineActivity :
 
 
     override fun onSwitchRefresh() {
-        mLeApplyFragmentAdapter.list.forEach { fragment ->
+        mLeApplyFragmentAdapter.getList().forEach { fragment ->
             if (fragment is ISwitchAccouontView) {
                 fragment.onSwitchRefresh()
             }

@@ -46,7 +46,7 @@ class OrderTabActivity : BaseUnMvpActivity() {
     private fun initView() {
 
         // Tapping the toolbar tells the visible order list to scroll back to the top
-        getToolbar()?.setOnClickListener(object : View.OnClickListener {
+        toolbar?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The guard skips tabs that have no pages; the cast below holds because the loop
                 // in initView adds only OrderListFragment pages.

@@ -117,7 +117,7 @@ class RechargeCardDetailActivity :
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         // Saved state takes priority over the intent, so a recreated screen keeps the card it was
         // showing.

@@ -44,7 +44,7 @@ class RechargeReviewListActivity : BaseUnMvpActivity() {
         super.onCreate(savedInstanceState)
         // A toolbar tap scrolls the current page's list to the top. Every page fragment must be a
         // BaseRefreshListFragment, or this cast throws.
-        getToolbar()?.setOnClickListener {
+        toolbar?.setOnClickListener {
             val pagerFragment =
                 mLeApplyFragmentAdapter.getItem(mViewPager.currentItem) as BaseRefreshListFragment<*, *, *>
             pagerFragment.onScrollTop()

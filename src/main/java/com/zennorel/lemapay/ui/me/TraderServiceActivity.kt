@@ -52,7 +52,7 @@ class TraderServiceActivity : BaseMvpActivity<TraderServiceContract.View, Trader
     private var vipCardState = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
 
         initView()

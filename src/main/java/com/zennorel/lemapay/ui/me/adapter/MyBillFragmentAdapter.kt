@@ -17,8 +17,8 @@ class MyBillFragmentAdapter(fm: FragmentManager, isEnableFirstTag: Boolean, bill
      */
     private val fragments = arrayListOf<Fragment>()
     init {
-        fragments.add(MyBillOutFragment.newInstance(isEnableTag = true,billType = billType))
-        fragments.add(MyBillOutFragment.newInstance(false,billType = billType))
+        fragments.add(MyBillOutFragment.newInstance(isEnableFirstTag = true,currencyType = billType))
+        fragments.add(MyBillOutFragment.newInstance(false,currencyType = billType))
         fragments.add(HistoryBillFragment.newInstance(billType))
     }
 
@@ -36,9 +36,9 @@ class MyBillFragmentAdapter(fm: FragmentManager, isEnableFirstTag: Boolean, bill
         // Status "-1", "-2" or "-3" on the first page enables its payer option.
         val isNoPayment = (noPaymentFragment.getCardMonthModel()?.params?.status == "-1" || noPaymentFragment.getCardMonthModel()?.params?.status == "-2" || noPaymentFragment.getCardMonthModel()?.params?.status == "-3")
         val isPayment = paymentFragment.getCardMonthModel()?.params?.status == "-1"
-        noPaymentFragment.applyCardFilter(index,cardNum = type,payerAvailable = isNoPayment)
+        noPaymentFragment.applyCardFilter(index,type = type,isOrigin = isNoPayment)
         // The second page is enabled only when the first is not, so at most one page ever gets
         // payerAvailable true.
-        paymentFragment.applyCardFilter(index,cardNum = type,payerAvailable = !isNoPayment && isPayment)
+        paymentFragment.applyCardFilter(index,type = type,isOrigin = !isNoPayment && isPayment)
     }
 }

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 class BillCurrencyListFragment :
-    BaseRefreshListFragment<CurrencyListModel>(),
+    BaseRefreshListFragment<CurrencyListModel, CurrencyListContract.View, CurrencyListContract.Presenter>(),
     CurrencyListContract.View, MyBillMainActivity.BillTypeChangeListener {
 
     companion object {
@@ -47,7 +47,7 @@ class BillCurrencyListFragment :
     /**
      * The presenter gets the new type before autoRefresh, so the reload already uses it.
      */
-    override fun setbillCurrencyType( billCurrencyType: BillCurrencyTypeModel){
+    override fun setBillCurrencyType( billCurrencyType: BillCurrencyTypeModel){
         this.billCurrencyType = billCurrencyType
         mPresenter.selectCurrency(billCurrencyType.billCurrencyType)
         autoRefresh()
