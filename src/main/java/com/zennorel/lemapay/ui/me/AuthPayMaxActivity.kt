@@ -47,7 +47,7 @@ class AuthPayMaxActivity : BaseMvpActivity<AuthPayMaxContract.View, AuthPayMaxCo
             positiveButton {
                 // Closing the limit is done by setting the amount to "0"
                 runIfNetworkConnected {
-                    mPresenter.setPayAmount(mContactWayModel.getId(), "0")
+                    mPresenter.setPayAmount(mContactWayModel.id, "0")
                 }
             }
             negativeButton().show()
@@ -63,7 +63,7 @@ class AuthPayMaxActivity : BaseMvpActivity<AuthPayMaxContract.View, AuthPayMaxCo
         title = getString(if (payMaxAccount.toDoubleOrZero() > 0)
             R.string.edit_pay_max_amount else R.string.set_pay_max_amount)
 
-        tv_tip.text = getString(R.string.handover_pay_max, mContactWayModel.getName())
+        tv_tip.text = getString(R.string.handover_pay_max, mContactWayModel.name)
 
         if (payMaxAccount.toDoubleOrZero() > 0) {
             edit.setTextWithCursor(payMaxAccount)
@@ -87,7 +87,7 @@ class AuthPayMaxActivity : BaseMvpActivity<AuthPayMaxContract.View, AuthPayMaxCo
                 return@setOnClickListener
             }
 
-            mPresenter.setPayAmount(mContactWayModel.getId(), edit.text.toString())
+            mPresenter.setPayAmount(mContactWayModel.id, edit.text.toString())
         }
 
         delayFunc {

@@ -156,7 +156,7 @@ class InviteDockingConfirmActivity : BaseMvpActivity<InviteDockingConfirmContrac
         showMessage(msg)
         // Type 2 tells subscribers the invite went through; InviteOffLineAccountActivity finishes
         // on it.
-        ChangeUpdateEvent.post(2)
+        ChangeUpdateEvent.postEvent(2)
         // Closing is delayed 3000 ms so the success message stays visible.
         delayFunc(3000) {
             finish()

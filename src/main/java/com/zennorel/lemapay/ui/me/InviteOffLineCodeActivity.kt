@@ -134,7 +134,7 @@ class InviteOffLineCodeActivity : BaseMvpActivity<InviteRegisterContract.View, I
         // The menu holds only the share item, so any selection shares; with no code yet, nothing
         // is shared.
         gradeCode?.let { code ->
-            shareText("${code.content}#${code.url}", this, code.subject)
+            "${code.content}#${code.url}".shareText(this, code.subject)
         }
         return super.onOptionsItemSelected(item)
     }

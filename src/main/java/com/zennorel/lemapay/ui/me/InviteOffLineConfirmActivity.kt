@@ -61,7 +61,7 @@ class InviteOffLineConfirmActivity : BaseMvpActivity<InviteOffLineConfirmContrac
 
     override fun sendInviteSuccess(msg: String) {
         showMessage(msg)
-        ChangeUpdateEvent.setType(2)
+        ChangeUpdateEvent.postEvent(2)
         finish()
     }
 
