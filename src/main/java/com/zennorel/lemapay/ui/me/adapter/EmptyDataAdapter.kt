@@ -12,8 +12,7 @@ import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
  * A single full-width placeholder item whose height comes from the constructor.
  */
 class EmptyDataAdapter(mContext: Context, private val height: Int) : SimpleVLayoutAdapter(mContext, 1, SingleLayoutHelper()) {
-    override val layoutResource: Int
-        get() = R.layout.widget_empty_view
+    override fun getLayoutResource(): Int = R.layout.widget_empty_view
 
     override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
         // The height is reapplied on every bind, so a recycled view always gets this adapter's

@@ -49,10 +49,10 @@ class LeMyBillMainNavigatorAdapter constructor(
         titleView.setColors(R.color.white.getColor());
         // MODE_EXACTLY draws the line at lineWidth rather than at the width of the title text.
         titleView.mode = LinePagerIndicator.MODE_EXACTLY;
-        titleView.roundRadius = 2.toPixelSize();
-        titleView.yOffset = 3.toPixelSize();
-        titleView.lineHeight = 2.toPixelSize();
-        titleView.lineWidth = 16.toPixelSize();
+        titleView.roundRadius = 2.toPixelSize().toFloat();
+        titleView.yOffset = 3.toPixelSize().toFloat();
+        titleView.lineHeight = 2.toPixelSize().toFloat();
+        titleView.lineWidth = 16.toPixelSize().toFloat();
         return titleView;
     }
 

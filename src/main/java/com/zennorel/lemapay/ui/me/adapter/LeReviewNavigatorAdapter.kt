@@ -31,11 +31,11 @@ class LeReviewNavigatorAdapter constructor(
         val titleView = LinePagerIndicator(context);
         titleView.setColors(R.color.colorPrimary.getColor());
         titleView.mode = LinePagerIndicator.MODE_EXACTLY;
-        titleView.roundRadius = 2.toPixelSize();
-        titleView.yOffset = 3.toPixelSize();
+        titleView.roundRadius = 2.toPixelSize().toFloat();
+        titleView.yOffset = 3.toPixelSize().toFloat();
         // The line is 3 high, one more than the bill navigator's line.
-        titleView.lineHeight = 3.toPixelSize();
-        titleView.lineWidth = 16.toPixelSize();
+        titleView.lineHeight = 3.toPixelSize().toFloat();
+        titleView.lineWidth = 16.toPixelSize().toFloat();
         return titleView;
     }
 

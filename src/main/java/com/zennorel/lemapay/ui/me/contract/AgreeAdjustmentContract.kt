@@ -7,7 +7,7 @@ object AgreeAdjustmentContract {
 
     interface View : BaseMvpView {
         //同意加额/减额/授权成功
-        fun showMessage(message:String)
+        override fun showMessage(message:String)
 
     }
 

@@ -65,7 +65,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
     }
 
     override fun getHandoverOptSuccess(model: HandoverOptModel) {
-        // These strings match the ones sent from onItemChildClick and doneSelected. Any other
+        // These strings match the ones sent from onItemChildClick and onDone. Any other
         // action is ignored.
         when(model.action){
             "reject"->{
@@ -155,7 +155,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
                     activity?.runOnActivity {
                         val fragment = DockPeopleFragment.newInstance(selectedGroups, position, model.relation_uid, model.isManager)
                         fragment.show(requireActivity().supportFragmentManager,"currency")
-                        // doneSelected later receives the chosen group along with the position and
+                        // onDone later receives the chosen group along with the position and
                         // relation_uid passed here.
                         fragment.mListener = this@HandoverFragment
                     }
@@ -188,7 +188,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
     /**
      * Edits skip the confirmation dialog and go straight to the presenter.
      */
-    override fun doneSelected(group: String, position: Int, relation_uid: String) {
+    override fun onDone(group: String, position: Int, relation_uid: String) {
         activity?.runOnActivity {
             mPresenter.getHandoverList(relation_uid,"edit", position,group)
         }

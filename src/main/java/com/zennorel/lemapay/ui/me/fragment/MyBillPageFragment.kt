@@ -153,7 +153,7 @@ class MyBillPageFragment : BaseUnMvpFragment(), ISwitchAccouontView {
     }
 
     fun updateOutPosition(position: Int) {
-        pagerAdapter?.list?.forEach {
+        pagerAdapter?.getList()?.forEach {
             // Only MyBillOutFragment pages take a tab type; other pages are skipped.
             if (it is MyBillOutFragment)
                 it.setTabType(position)
@@ -185,7 +185,7 @@ class MyBillPageFragment : BaseUnMvpFragment(), ISwitchAccouontView {
     }
 
     override fun onSwitchRefresh() {
-       pagerAdapter?.list?.forEach {
+       pagerAdapter?.getList()?.forEach {
             if(it is ISwitchAccouontView)
                 it.onSwitchRefresh()
         }

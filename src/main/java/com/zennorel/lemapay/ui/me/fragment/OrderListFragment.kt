@@ -232,8 +232,8 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
         activity?.apply {
             KAlertDialogBuilder(this)
                     .setTitle(R.string.dialog_cancel_doubt_message)
-                    .negativeButton(res = R.string.common_cancel)
-                    .positiveButton(res = R.string.common_confirm) {
+                    .negativeButton(textResource = R.string.common_cancel)
+                    .positiveButton(textResource = R.string.common_confirm) {
                         mPresenter.orderCancalQuestion(model.order_id, position)
                     }.show()
         }
@@ -244,8 +244,8 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
         activity?.apply {
             KAlertDialogBuilder(this)
                     .setTitle(R.string.dialog_confirm_order_message)
-                    .negativeButton(res = R.string.common_cancel)
-                    .positiveButton(res = R.string.common_confirm) {
+                    .negativeButton(textResource = R.string.common_cancel)
+                    .positiveButton(textResource = R.string.common_confirm) {
                         mPresenter.orderCommit(model.order_id, position)
                     }.show()
         }
@@ -261,7 +261,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
                     positiveButton(R.string.order_pay_by_oneself) {
                         PayConfirmActivity.start(requireActivity(), model)
                     }
-                    negativeButton(res = R.string.order_pay_by_another)
+                    negativeButton(textResource = R.string.order_pay_by_another)
                     show()
                 }
             } else {
