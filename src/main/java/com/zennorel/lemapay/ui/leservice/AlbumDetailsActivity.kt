@@ -146,9 +146,9 @@ class AlbumDetailsActivity : BaseUnMvpActivity() {
             val innerAdapter =
                 InnerViewPagerAdapter(
                     context = this,
-                    screenWidth = screenWidth,
-                    matrix = matrix,
-                    imageViewPageInfoList = imageViewPageInfoList,
+                    width = screenWidth,
+                    m = matrix,
+                    imageList = imageViewPageInfoList,
                     imageViews = imageViews
                 )
             innerVp.adapter = innerAdapter

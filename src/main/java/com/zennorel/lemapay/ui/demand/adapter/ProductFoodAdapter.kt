@@ -24,7 +24,7 @@ class ProductFoodAdapter : BaseQuickAdapter<ProductItemModel, BaseViewHolder>(
         // Rows are recycled, so the image and every text field are set on each bind to clear old
         // values.
         item.pictureUrl.loadImage(
-            holder.getView<ImageView>(R.id.image_view), R.drawable.ic_food_default, cornerRadius = cornerRadius
+            holder.getView<ImageView>(R.id.image_view), R.drawable.ic_food_default, radius = cornerRadius
         )
         holder.setText(R.id.tv_title, item.nameSpan_2)
         holder.setText(R.id.tv_location, item.location)

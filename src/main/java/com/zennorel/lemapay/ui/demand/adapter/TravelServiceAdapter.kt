@@ -15,7 +15,7 @@ class TravelServiceAdapter: BaseQuickAdapter<ServiceListBean, BaseViewHolder>(R.
 
         // When icon is null no load runs, so a recycled row keeps the previous image.
         bean?.icon?.let {
-            it.loadImage(holder?.itemView!!.findViewById<ImageView>(R.id.iv_item_ts),placeholder = R.drawable.ic_lema_discounts,fitCenter = true)
+            it.loadImage(holder?.itemView!!.findViewById<ImageView>(R.id.iv_item_ts),placeholderRes = R.drawable.ic_lema_discounts,centerCrop = false)
         }
 
         holder?.setText(R.id.tv_item_ts2,bean?.describe)

@@ -32,7 +32,7 @@ class HotelFoodAvatarAdapter(val orderId:String) : BaseQuickAdapter<String, Base
             } else {
                 flyLookOver.setGone()
             }
-            item.loadImage(ivImage, holderImg = R.drawable.ic_default_holder_recommend, cornerRadius = 4.toPixelSize(), roundedCorners = true)
+            item.loadImage(ivImage, placeholderRes = R.drawable.ic_default_holder_recommend, radius = 4.toPixelSize())
         }
     }
 }

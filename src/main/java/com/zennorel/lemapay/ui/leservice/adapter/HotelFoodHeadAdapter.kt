@@ -16,7 +16,7 @@ import com.zennorel.lemapay.ui.leservice.weight.RadiusBackgroundSpan
 /**
  * A single row built from one HotelItemDetailBean.
  */
-class HotelFoodHeadAdapter(mContext: Context, model: HotelItemDetailBean) : SimpleVLayoutAdapter(mContext, viewPagerSources = 1, layoutHelper = SingleLayoutHelper()) {
+class HotelFoodHeadAdapter(mContext: Context, model: HotelItemDetailBean) : SimpleVLayoutAdapter(mContext, 1, SingleLayoutHelper()) {
 
     private val data = model
 

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 /**
  * 餐食照片列表
  */
-class HotelFoodPictureAdapter(mContext: Context, private val orderId:String,list: List<String>) : SimpleVLayoutAdapter(mContext, viewPagerSources = 1, layoutHelper = SingleLayoutHelper()) {
+class HotelFoodPictureAdapter(mContext: Context, private val orderId:String,list: List<String>) : SimpleVLayoutAdapter(mContext, 1, SingleLayoutHelper()) {
 
     /**
      * A single row that hosts the whole photo list as one horizontal RecyclerView.

@@ -53,7 +53,7 @@ class HotelSimilarEatAdapter(
             helper.itemView.findViewById<TextView>(R.id.tv_distance)
         val tvBtn =
             helper.itemView.findViewById<SuperButton>(R.id.sb_tag)
-        recommend.picture.loadImage(imageview, R.drawable.ic_hotel_default, cornerRadius = cornerRadius)
+        recommend.picture.loadImage(imageview, R.drawable.ic_hotel_default, radius = cornerRadius)
         // name takes the title if present, with en_name as a second line. Otherwise en_name moves
         // up into the title and the second line is hidden. If both are empty, the title is not
         // set.

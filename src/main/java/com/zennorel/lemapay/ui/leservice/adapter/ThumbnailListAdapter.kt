@@ -48,7 +48,7 @@ class ThumbnailListAdapter(list: List<String>, private val isOpen:Boolean, val b
                 }
 
                 val iv_image = getView<ImageView>(R.id.iv_image)
-                    bean.loadImage(iv_image,cornerRadius = toPixelSize(6))
+                    bean.loadImage(iv_image,radius = toPixelSize(6))
             }
         }
 
