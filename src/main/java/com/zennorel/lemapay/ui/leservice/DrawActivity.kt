@@ -123,7 +123,7 @@ class DrawActivity : BaseMvpActivity<DrawContract.View, DrawContract.Presenter>(
             // These are exact float comparisons. While the panel is still animating it matches
             // neither position, so a tap only swaps which controls are visible and leaves the
             // panel where it is.
-            if (drawTools.translationY == 56.toPixelSize()) {
+            if (drawTools.translationY == 56.toPixelSize().toFloat()) {
                 drawTools.slideView(true)
             } else if (drawTools.translationY == 0f) {
                 drawTools.slideView(false)
@@ -133,7 +133,7 @@ class DrawActivity : BaseMvpActivity<DrawContract.View, DrawContract.Presenter>(
             drawColorPalette.visibility = View.GONE
         }
         findViewById<ImageView>(R.id.image_draw_opacity).setOnClickListener {
-            if (drawTools.translationY == 56.toPixelSize()) {
+            if (drawTools.translationY == 56.toPixelSize().toFloat()) {
                 drawTools.slideView(true)
             } else if (drawTools.translationY == 0f) {
                 drawTools.slideView(false)
@@ -143,7 +143,7 @@ class DrawActivity : BaseMvpActivity<DrawContract.View, DrawContract.Presenter>(
             drawColorPalette.visibility = View.GONE
         }
         findViewById<ImageView>(R.id.image_draw_color).setOnClickListener {
-            if (drawTools.translationY == 56.toPixelSize()) {
+            if (drawTools.translationY == 56.toPixelSize().toFloat()) {
                 drawTools.slideView(true)
             } else if (drawTools.translationY == 0f) {
                 drawTools.slideView(false)
@@ -222,7 +222,7 @@ class DrawActivity : BaseMvpActivity<DrawContract.View, DrawContract.Presenter>(
     // true moves the panel to its resting position, false shifts it down by 56
     private fun View.slideView(slideDown: Boolean) {
         animate()
-            .translationY(if (slideDown) 0f else 56.toPixelSize())
+            .translationY(if (slideDown) 0f else 56.toPixelSize().toFloat())
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

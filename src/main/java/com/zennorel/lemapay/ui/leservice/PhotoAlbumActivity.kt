@@ -45,10 +45,10 @@ class PhotoAlbumActivity : BaseVLayoutActivity<PhotoAlbumContract.View, PhotoAlb
         // C, the header holds [A, B, C] and the content holds [B, C].
         pModel.list.forEachIndexed { index, it ->
             if (it.type_list != null) {
-                if (it.type_list.isNotEmpty()||index==0){
+                if (it.type_list!!.isNotEmpty()||index==0){
                     mListHead.add(it)
                 }
-                if (it.type_list.isNotEmpty()){
+                if (it.type_list!!.isNotEmpty()){
                     mListContent.add(it)
                 }
             }

@@ -45,7 +45,7 @@ class CostRecordAdapter(mContext: Context, private val list: List<CostRecordBean
         if (!costRecordBean.isShow) {
             lltMain.setGone()
         } else {
-            lltMain.setVisible()
+            lltMain.setVisible(true)
 
             val cltMain = itemView.findViewById<ConstraintLayout>(R.id.clt_item_main)
             val vLine = itemView.findViewById<View>(R.id.v_vertical_line)
@@ -88,7 +88,7 @@ class CostRecordAdapter(mContext: Context, private val list: List<CostRecordBean
                     cltMain.setTopMargin(0.toPixelSize())
                     cltMain.setBottomMargin(15.toPixelSize())
                     cltMain.setPadding(15.toPixelSize(), 5.toPixelSize(), 11.toPixelSize(), 15.toPixelSize())
-                    blankLine.setVisible()
+                    blankLine.setVisible(true)
                 }
                 else -> {
                     //中间部分
@@ -96,7 +96,7 @@ class CostRecordAdapter(mContext: Context, private val list: List<CostRecordBean
                     cltMain.setTopMargin(0.toPixelSize())
                     cltMain.setBottomMargin(0.toPixelSize())
                     cltMain.setPadding(15.toPixelSize(), 5.toPixelSize(), 11.toPixelSize(), 10.toPixelSize())
-                    blankLine.setVisible()
+                    blankLine.setVisible(true)
                 }
             }
             tvCostName.text = costRecordBean.pay_item_name
@@ -105,12 +105,12 @@ class CostRecordAdapter(mContext: Context, private val list: List<CostRecordBean
                 1 -> {
                     tvStatus.setBackgroundResource(R.drawable.bg_circle_ef5a5a)
                     tvStatus.text = getStringResource(R.string.le_service_refund)
-                    tvStatus.setVisible()
+                    tvStatus.setVisible(true)
                 }
                 2 -> {
                     tvStatus.setBackgroundResource(R.drawable.bg_circle_3abf31)
                     tvStatus.text = getStringResource(R.string.le_service_add)
-                    tvStatus.setVisible()
+                    tvStatus.setVisible(true)
                 }
                 else -> {
                     tvStatus.setGone()
@@ -120,7 +120,7 @@ class CostRecordAdapter(mContext: Context, private val list: List<CostRecordBean
             // A null or empty title hides the description line entirely.
             if (!TextUtils.isEmpty(costRecordBean.pay_item_title)) {
                 tvDescription.text = costRecordBean.pay_item_title
-                tvDescription.setVisible()
+                tvDescription.setVisible(true)
             } else {
                 tvDescription.setGone()
             }

@@ -25,7 +25,7 @@ class HotelFoodAvatarAdapter(val orderId:String) : BaseQuickAdapter<String, Base
             // Only the last image shows the overlay that opens the album for orderId. The others
             // hide it explicitly because holders are recycled.
             if (data.size - 1 == it.adapterPosition) {
-                flyLookOver.setVisible()
+                flyLookOver.setVisible(true)
                 flyLookOver.setOnClickListener {
                     PhotoAlbumActivity.startPhotoAlbum(mContext,orderId)
                 }
