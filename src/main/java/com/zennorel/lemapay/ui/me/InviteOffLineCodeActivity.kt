@@ -59,7 +59,7 @@ class InviteOffLineCodeActivity : BaseMvpActivity<InviteRegisterContract.View, I
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         colorFilterNavigationIcon(R.color.white)
         toolbar_title?.setTextColor(Color.WHITE)
@@ -134,7 +134,7 @@ class InviteOffLineCodeActivity : BaseMvpActivity<InviteRegisterContract.View, I
         // The menu holds only the share item, so any selection shares; with no code yet, nothing
         // is shared.
         gradeCode?.let { code ->
-            shareText("${code.content}#${code.url}", this, code.subject)
+            "${code.content}#${code.url}".shareText(this, code.subject)
         }
         return super.onOptionsItemSelected(item)
     }

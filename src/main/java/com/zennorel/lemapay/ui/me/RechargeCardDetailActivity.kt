@@ -117,7 +117,7 @@ class RechargeCardDetailActivity :
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         // Saved state takes priority over the intent, so a recreated screen keeps the card it was
         // showing.
@@ -135,7 +135,7 @@ class RechargeCardDetailActivity :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRechargeCardSuccessEvent(event: RechargeCardSuccessEvent) {
         // Ignores failed recharges and events for other cards, so only this card's view refreshes.
-        if (event.isSuccess && event.cardNo == cardId) {
+        if (event.isSuccess() && event.cardNo == cardId) {
             initData()
             showRechargeSuccessDialog()
         }

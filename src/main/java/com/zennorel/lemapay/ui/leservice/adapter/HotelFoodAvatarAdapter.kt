@@ -25,14 +25,14 @@ class HotelFoodAvatarAdapter(val orderId:String) : BaseQuickAdapter<String, Base
             // Only the last image shows the overlay that opens the album for orderId. The others
             // hide it explicitly because holders are recycled.
             if (data.size - 1 == it.adapterPosition) {
-                flyLookOver.setVisible()
+                flyLookOver.setVisible(true)
                 flyLookOver.setOnClickListener {
                     PhotoAlbumActivity.startPhotoAlbum(mContext,orderId)
                 }
             } else {
                 flyLookOver.setGone()
             }
-            item.loadImage(ivImage, holderImg = R.drawable.ic_default_holder_recommend, cornerRadius = 4.toPixelSize(), roundedCorners = true)
+            item.loadImage(ivImage, placeholderRes = R.drawable.ic_default_holder_recommend, radius = 4.toPixelSize())
         }
     }
 }
