@@ -18,8 +18,8 @@ class HandItemAdapter(list: MutableList<HandItemModel>, layoutRes: Int = R.layou
         return if (s.isNotEmpty()) {
             "+${s}".run {
                 highlightKeyword(
-                        content = this,
-                        colorRes = getColor(R.color.c_2086f9)
+                        keyword = this,
+                        highlightWordColor = getColor(R.color.c_2086f9)
                 )
             }
         } else {

@@ -4,7 +4,7 @@ import com.zennorel.lemapay.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class HandOverNameItemAdapter(list: MutableList<String>, layoutRes: Int = R.layout.item_hand_name) :
+class HandOverNameItemAdapter(list: List<String>, layoutRes: Int = R.layout.item_hand_name) :
     BaseQuickAdapter<String, BaseViewHolder>(layoutRes, list) {
 
     override fun convert(helper: BaseViewHolder?, item: String) {

@@ -115,7 +115,7 @@ class HandoverAdapter(private var tab: String ="-1") :BaseQuickAdapter<HandoverM
         // read itemHandList.
         addOtherQqs(item,itemHandList)
 
-        val adapter = HandItemAdapter(itemHandList, onItemClick = {
+        val adapter = HandItemAdapter(itemHandList, block = {
             it.dialPhone(mContext)
         })
         recyclerView.adapter = adapter

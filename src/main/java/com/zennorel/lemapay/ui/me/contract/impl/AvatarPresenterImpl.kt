@@ -21,7 +21,7 @@ class AvatarPresenterImpl : BaseMvpBridgePresenterImpl<AvatarContract.View>(), A
      */
     override fun uploadAvatar(uri: Uri) {
         mView?.loading(getStringResource(R.string.upload_picture, mView?.context!!))
-        val path = getPathFromUri(uri, Utils.getContext())
+        val path = getPathFromUri(uri, Utils.getApp())
         // A Uri that resolves to no file path starts no upload.
         path?.let {
             // uploadFile may return null, and then nothing is subscribed.

@@ -32,7 +32,7 @@ class FeedbackImpl : BaseMvpBridgePresenterImpl<FeedBackContract.View>(),
                 pics.forEach {
                     // URIs that resolve to no file path are skipped without notice, so fewer files
                     // than pics may be uploaded.
-                    val realPath = it.getPathFromUri(Utils.getContext())
+                    val realPath = it.getPathFromUri(Utils.getApp())
                     if (realPath != null) {
                         add(realPath)
                     }
@@ -74,7 +74,7 @@ class FeedbackImpl : BaseMvpBridgePresenterImpl<FeedBackContract.View>(),
             mView?.loading(R.string.upload_picture.getStringResource(mView?.getContext()!!))
             val result = mutableListOf<String>().apply {
                 pics.forEach {
-                    val realPath = it.getPathFromUri(Utils.getContext())
+                    val realPath = it.getPathFromUri(Utils.getApp())
                     if (realPath != null) {
                         add(realPath)
                     }
@@ -90,13 +90,13 @@ class FeedbackImpl : BaseMvpBridgePresenterImpl<FeedBackContract.View>(),
                 }
                 .observeOn(defaultNetworkScheduler())
                 .flatMap {
-                    ApiManager.userSettingServiceAlias.submitFeedback(content = content, pictures = it)
+                    ApiManager.userSettingServiceAlias.submitFeedback(detail = content, pics = it)
                 }
         } else {
             mView?.loading(R.string.setting_is_ubmitting.getStringResource(mView?.getContext()!!))
             ApiManager.userSettingServiceAlias.submitFeedback(
-                content = content,
-                pictures = ""
+                detail = content,
+                pics = ""
             )
         }
         addSubscription(observable.compose(applyNetworkSchedulers()).subscribe({

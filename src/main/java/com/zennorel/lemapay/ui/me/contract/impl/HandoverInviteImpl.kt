@@ -28,7 +28,7 @@ class HandoverInviteImpl : BaseMvpBridgePresenterImpl<HandoverInviteContract.Vie
 
 	override fun getContactWay(types: String, way: Int) {
 		mView?.loading()
-		ApiManager.getLemaPayService().getContactLink(types)
+		ApiManager.getLemaPayService().getInviteUrl(types)
 			.compose(applyNetworkSchedulers())
 			.bridgeSubscribe({
 				// way is passed back unchanged so the view knows which action made the request.
@@ -45,7 +45,7 @@ class HandoverInviteImpl : BaseMvpBridgePresenterImpl<HandoverInviteContract.Vie
 		// Cached contact ways are shown at once when present, then replaced by the network result,
 		// so the view may get getContactWaySuccess twice.
 		val data = CommonCache.getInstance()
-			.getValue("contact_way_cache_key") as? List<ContactWayModel>
+			.get("contact_way_cache_key") as? List<ContactWayModel>
 		if (data.isNullOrEmpty().not()) {
 			mView?.getContactWaySuccess(data!!)
 		}
@@ -65,7 +65,7 @@ class HandoverInviteImpl : BaseMvpBridgePresenterImpl<HandoverInviteContract.Vie
 
 	override fun findAccountSub(groups: String, account_uid: String) {
 		mView?.loading()
-		addSubscription(ApiManager.getLemaPayService().findAccountSub(groups, account_uid).compose(applyNetworkSchedulers())
+		addSubscription(ApiManager.getLemaPayService().checkAccounts(groups, account_uid).compose(applyNetworkSchedulers())
 			.subscribe({
 				mView?.findAccountSubSuccess(
 					it.data,

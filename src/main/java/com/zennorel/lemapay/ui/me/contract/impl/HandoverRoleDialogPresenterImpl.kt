@@ -29,7 +29,7 @@ class HandoverRoleDialogPresenterImpl :
     override fun updateRole(name: String) {
         mView?.loading()
 
-        bridgeSubscribe(ApiManager.getLemaPayService().updateRole(name).compose(applyNetworkSchedulers()), {
+        bridgeSubscribe(ApiManager.getLemaPayService().createRole(name).compose(applyNetworkSchedulers()), {
             mView?.unloading()
             mView?.dismissDialog()
         }, {

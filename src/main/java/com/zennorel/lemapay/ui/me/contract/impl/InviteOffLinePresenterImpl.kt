@@ -25,7 +25,7 @@ class InviteOffLinePresenterImpl : BaseMvpPresenterImpl<InviteOffLineContract.Vi
         mView?.loading()
         // This request shows an indicator. Both the success path and the error path end with
         // unloading, so the indicator is cleared either way.
-        addSubscription(ApiManager.getUserSettingServiceAlias().findAccountSub(sub_uid = sub_uid)
+        addSubscription(ApiManager.getUserSettingServiceAlias().findAccountSub(subUid = sub_uid)
                 .compose(applyNetworkSchedulers())
                 .subscribe({it ->
                     mView?.findAccountSubSuccess(it.data)

@@ -19,7 +19,7 @@ class OrganAvatarImpl : BaseMvpBridgePresenterImpl<OrganAvatarContract.View>(), 
     override fun uploadAvatar(uri: Uri) {
         mView?.loading(R.string.upload_picture.getStringResource(mView?.getContext()!!))
         // If the Uri gives no path or uploadFile returns null, no request is made.
-        uri.getPathFromUri(Utils.getContext())?.uploadFile()?.compose(applyNetworkSchedulers())?.let {
+        uri.getPathFromUri(Utils.getApp())?.uploadFile()?.compose(applyNetworkSchedulers())?.let {
             bridgeSubscribe(
                 it,
                 {
