@@ -35,7 +35,7 @@ class AmountMainPresenterImpl : BaseMvpBridgePresenterImpl<AmountMainContract.Vi
      */
     override fun getMaxMinAmount(currency_code: String) {
         val observable = ApiManager.getLemaPayService()
-                .checkMaxAmount(currency_code)
+                .getMaxAmount(currency_code)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable,{ mView?.getMaxMinAmountFinish(it.data) }, {
             mView?.getMaxMinAmountFailed(it.message,it.code)

@@ -14,7 +14,7 @@ class AmountReviewMinePresenterImpl : BaseMvpBridgePresenterImpl<AmountReviewMin
         bridgeSubscribe(
             ApiManager.getLemaPayService().getApplyShow().compose(applyComputeSchedulers()),
             onNext = {
-                mView?.getApplyAmountSuccess(1 == it.data.is_apply())
+                mView?.getApplyAmountSuccess(1 == it.data.is_apply)
             },
             onError = {
                 mView?.getApplyAmountSuccess(false)

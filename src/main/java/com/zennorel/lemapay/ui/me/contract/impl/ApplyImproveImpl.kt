@@ -56,7 +56,7 @@ class ApplyImproveImpl : BaseMvpBridgePresenterImpl<ApplyImproveContract.View>()
     override fun improveAmount(currency_code: String, tmpPid: String) {
         bridgeSubscribe(
             // the second request parameter keeps its default value
-            ApiManager.getLemaPayService().submitRecharge(currency_code, tmpPid = tmpPid)
+            ApiManager.getLemaPayService().getMaxAmount(currency_code, tmpPid = tmpPid)
                 .compose(applyNetworkSchedulers()),
 
             onNext = {

@@ -12,7 +12,7 @@ class LmCodePresenterImpl : BaseMvpPresenterImpl<LmCodeContract.View>(),LmCodeCo
                 .compose(applyNetworkSchedulers())
                 .subscribe({it ->
                     if (it.code != 0) {
-                        mView?.showMessage(msg = it.msg)
+                        mView?.showMessage(message = it.msg)
                     }else{
                         // This shows the submitted code, not a value read from the reply.
                         mView?.showLmCode(code)
