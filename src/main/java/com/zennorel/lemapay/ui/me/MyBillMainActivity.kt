@@ -148,20 +148,20 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
                                 val fragment1 = list[1] as MyBillPageFragment
                                //获取到fragment中某一列表的一个item的position
                                 //进行滚动
-                                if (fragment0.viewPager?.tag != null &&
-                                    fragment1.viewPager?.tag != null) {
+                                if (fragment0.getViewPager()?.tag != null &&
+                                    fragment1.getViewPager()?.tag != null) {
                                     // Each fragment keeps its inner pager position as an Int tag.
                                     // With mRb1 checked, the settlement fragment takes the
                                     // original fragment's position; otherwise it is the reverse.
-                                    if (fragment0.viewPager?.tag is Int &&
-                                        fragment1.viewPager?.tag is Int) {
-                                        if (fragment0.viewPager?.tag !=
-                                            fragment1.viewPager?.tag
+                                    if (fragment0.getViewPager()?.tag is Int &&
+                                        fragment1.getViewPager()?.tag is Int) {
+                                        if (fragment0.getViewPager()?.tag !=
+                                            fragment1.getViewPager()?.tag
                                         ) {
                                             if (mRb1.isChecked) {
-                                                fragment0.viewPager?.setCurrentItem(fragment1.viewPager?.tag as Int)
+                                                fragment0.getViewPager()?.setCurrentItem(fragment1.getViewPager()?.tag as Int)
                                             } else {
-                                                fragment1.viewPager?.setCurrentItem(fragment0.viewPager?.tag as Int)
+                                                fragment1.getViewPager()?.setCurrentItem(fragment0.getViewPager()?.tag as Int)
                                             }
                                         }
                                     }

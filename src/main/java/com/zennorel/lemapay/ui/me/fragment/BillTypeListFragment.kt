@@ -102,7 +102,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
         }
 
         billFlowAdapter.setOnItemLongClickListener { adapter, _, position ->
-            val data = adapter.getItem(position) as PinnedHeaderEntity?
+            val data = adapter.getItem(position) as PinnedHeaderEntity<*>?
             if (data?.data is BillOrderItemModel) {
                 // With no logged-in member, the long press is consumed and no dialog is shown.
                 val member = LemaPayApplication.appInstance().curLoginMember ?: return@setOnItemLongClickListener true

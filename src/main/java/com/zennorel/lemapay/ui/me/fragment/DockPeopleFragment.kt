@@ -36,9 +36,9 @@ class DockPeopleFragment : BaseMvpDialogFragment<HandoverInviteContract.View, Ha
             val model = list[i]
             for (x in groupIds) {
                 // Ids are compared as exact strings, so "3,7" marks ids "3" and "7" but a spaced "
-                // 7" matches nothing. isCheck is only ever set, never cleared.
+                // 7" matches nothing. check is only ever set, never cleared.
                 if (model.id == x) {
-                    model.isCheck = true
+                    model.check = true
                 }
             }
         }

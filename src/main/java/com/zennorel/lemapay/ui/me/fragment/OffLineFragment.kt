@@ -95,7 +95,7 @@ class OffLineFragment : BaseRefreshListFragment<OffLineModel, OffLineContract.Vi
         when (view?.id) {
             R.id.rl_details_layout -> {
                 // A tab type of -1 disables opening line details.
-                if (tabType != -1) LineDetailsActivity.start(context, model.uid, getStringResource(R.string.line_details, context))
+                if (tabType != -1) LineDetailsActivity.launch(context, model.uid, getStringResource(R.string.line_details, context))
             }
             R.id.btn_agree -> {
                 showOptDialog(model, position, true)
@@ -106,8 +106,8 @@ class OffLineFragment : BaseRefreshListFragment<OffLineModel, OffLineContract.Vi
             R.id.tv_adjusted_amount -> {
                 mPresenter.loadOfflineAmount(OfflineAmountModel(
                         uid = model.uid,
-                        member_info = model.name,
-                        bill_id_code = model.code
+                        name = model.name,
+                        code = model.code
                 ))
             }
             R.id.tv_delete_lin -> showDeleteDialog(model.uid)

@@ -88,13 +88,13 @@ class ReviewAgreeFragment : BaseMvpFragment<ApplyContract.View, ApplyContract.Pr
      * closes.
      */
     override fun agreeApplySuccess(model: ResultBean<ApplyStatusModel>) {
-        AmountReviewEvent.postEvent()
+        AmountReviewEvent.post()
         MeRefreshEvent.postEvent()
         activity?.finish()
     }
 
     override fun rejectApplySuccess(model: ResultBean<ApplyStatusModel>) {
-        AmountReviewEvent.postEvent()
+        AmountReviewEvent.post()
         MeRefreshEvent.postEvent()
         activity?.finish()
     }

@@ -60,7 +60,7 @@ class ReviewRejectFragment : BaseMvpFragment<ApplyContract.View, ApplyContract.P
             ToastUtils.showShort(getStringResource(R.string.had_reject_this_apply, requireActivity()))
             // Both events are posted before finish() so the review list and the "me" screen reload
             // with the new state.
-            AmountReviewEvent.postEvent();
+            AmountReviewEvent.post();
             MeRefreshEvent.postEvent()
             activity?.finish()
         }else ToastUtils.showShort(model.msg)
