@@ -117,7 +117,7 @@ class BillCurrencyListFragment :
         currentPage: Int,
         total: Int,
         other_total: Int?,
-        list: MutableList<CurrencyListModel>,
+        list: List<CurrencyListModel>,
         action: Any?
     ) {
         // This pairs with status 10 set in getList. A later page never resets the layout.

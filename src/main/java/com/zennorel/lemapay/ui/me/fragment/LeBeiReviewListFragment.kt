@@ -49,7 +49,7 @@ open class LeBeiReviewListFragment : ReviewListFragment() {
         currentPage: Int,
         total: Int,
         other_total: Int?,
-        list: MutableList<ApplyModel>,
+        list: List<ApplyModel>,
         action: Any?
     ) {
         // Ignore results that belong to a previously selected action

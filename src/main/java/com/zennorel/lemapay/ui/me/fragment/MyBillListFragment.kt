@@ -81,7 +81,7 @@ class MyBillListFragment : BaseUnMvpFragment() {
         ViewPagerHelper.bind(mIndicator, mViewPager)
     }
 
-    fun updateItems(list: MutableList<MyCurrencyBillItemModel>, month: String, tab: String) {
+    fun updateItems(list: List<MyCurrencyBillItemModel>, month: String, tab: String) {
         // An empty list keeps the current tabs instead of clearing them.
         if (list.isEmpty())
             return
@@ -109,7 +109,7 @@ class MyBillListFragment : BaseUnMvpFragment() {
 
     companion object {
         fun newInstance(
-            list: MutableList<MyCurrencyBillItemModel>,
+            list: List<MyCurrencyBillItemModel>,
             month: String,
             tab: String,
             billCurrencyType: Int
@@ -118,7 +118,7 @@ class MyBillListFragment : BaseUnMvpFragment() {
             val args = Bundle()
             args.putString("bill_my_month", month)
             args.putString("bill_type", tab)
-            // The cast requires the caller to pass an ArrayList; any other MutableList throws
+            // The cast requires the caller to pass an ArrayList; any other List throws
             // here.
             args.putParcelableArrayList("MY_BILL_HISTORY_LIST", list as ArrayList<MyCurrencyBillItemModel>)
             args.putInt("bill_currency_type", billCurrencyType)

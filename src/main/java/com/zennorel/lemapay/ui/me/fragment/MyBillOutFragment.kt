@@ -118,15 +118,15 @@ class MyBillOutFragment : LemaPayBaseUnMvpFragment(),
     fun onBillDataEvent(event: BillDataEvent) {
         // Several instances share this event bus, so only events for this bill type and currency
         // change visibility.
-        if (event.billType == billType && event.type == currencyType.billCurrencyType) {
+        if (event.getBillType() == billType && event.getType() == currencyType.billCurrencyType) {
             // Tab 0 always shows the empty view, whatever the event reports.
             if (tabType == 0) {
                 gone(refreshLayout)
                 visible(mVNotData)
             } else {
-                visibleOrGone(mLlyWater, event.notEmpty)
-                visibleOrGone(mFltBill, event.notEmpty)
-                visibleOrGone(mVNotData, !event.notEmpty)
+                visibleOrGone(mLlyWater, event.getNotEmpty())
+                visibleOrGone(mFltBill, event.getNotEmpty())
+                visibleOrGone(mVNotData, !event.getNotEmpty())
             }
         }
     }

@@ -29,7 +29,7 @@ open class ReviewListFragment :
     BaseRefreshListFragment<ApplyModel, ApplyListContract.View, ApplyListContract.Presenter>(),
     ApplyListContract.View, BaseQuickAdapter.OnItemChildClickListener {
 
-    private var applyStatus = 0
+    protected var applyStatus = 0
 
     override var mPresenter: ApplyListContract.Presenter = AmountReviewPresenterImpl()
 
