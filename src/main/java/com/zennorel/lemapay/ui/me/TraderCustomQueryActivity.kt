@@ -36,7 +36,7 @@ class TraderCustomQueryActivity : BaseVLayoutActivity<TraderReceiptRecordingCont
     private val mAdpQueryTime: TraderCustomQueryTimeAdapter by lazy {
         // Type 1 opens the start picker and type 2 the end picker. showDate treats dialog_type 0
         // as the start date and any other value as the end date.
-        TraderCustomQueryTimeAdapter(this, onItemClick = { type, startTime, endTime ->
+        TraderCustomQueryTimeAdapter(this, block = { type, startTime, endTime ->
             if (type == 1) {  // select start time
                 mDlgStart?.showPicker(0, mStartDate)
             } else if (type == 2) {  // select end time
@@ -117,7 +117,7 @@ class TraderCustomQueryActivity : BaseVLayoutActivity<TraderReceiptRecordingCont
 
     private fun initView() {
         mDlgStart = SelectTimeSearchDialog(this,
-            onItemClickListener = { json ->
+            callback = { json ->
                 showDate(json)
             })
         // Load more stays off at first, so onLoadMore's non-null dates are not reached from this

@@ -16,7 +16,7 @@ import com.zennorel.lemapay.ui.me.model.RoleModel
  * The row count passed on is list.size at construction; later additions to or removals from list
  * do not change it.
  */
-open class HandoverRoleCustomAdapter(mContext: Context, private val list: MutableList<RoleModel>, val onClick: (Int, RoleModel) -> Unit) : SimpleVLayoutAdapter(mContext, list.size, LinearLayoutHelper()) {
+open class HandoverRoleCustomAdapter(mContext: Context, private val list: List<RoleModel>, val onClick: (Int, RoleModel) -> Unit) : SimpleVLayoutAdapter(mContext, list.size, LinearLayoutHelper()) {
     override fun getLayoutResource(): Int = R.layout.item_handover_role_custom
 
     override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {

@@ -14,7 +14,7 @@ import com.zennorel.lemapay.ui.me.model.RoleModel
 /**
  * The row count is model.size at construction. Rows only show the name and have no click handling.
  */
-open class HandoverRoleDefaultAdapter(mContext: Context, private val model: MutableList<RoleModel>) : SimpleVLayoutAdapter(mContext, model.size, LinearLayoutHelper()) {
+open class HandoverRoleDefaultAdapter(mContext: Context, private val model: List<RoleModel>) : SimpleVLayoutAdapter(mContext, model.size, LinearLayoutHelper()) {
 
     override fun getLayoutResource(): Int = R.layout.item_handover_role_default
 

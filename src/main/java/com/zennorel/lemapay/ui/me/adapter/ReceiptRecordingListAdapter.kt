@@ -16,7 +16,7 @@ import com.zennorel.lemapay.ui.me.model.ReceiptRecordingBean
 
 class ReceiptRecordingListAdapter(
     mContext: Context,
-    val list: MutableList<ReceiptRecordingBean>
+    val list: List<ReceiptRecordingBean>
 ) : SimpleVLayoutAdapter(mContext, list.size, LinearLayoutHelper()) {
 
     override fun getLayoutResource(): Int = R.layout.item_receipt_recording
