@@ -86,7 +86,7 @@ class AmountApplyInputFragment : LemaPayBaseMvpFragment<ApplyImproveContract.Vie
         }
     }
 
-    override fun getCurrencySuccess(currencys: MutableList<CurrencyModel>) {
+    override fun getCurrencySuccess(currencys: List<CurrencyModel>) {
         // An empty list leaves the current currencyModel and the limit request untouched.
         if (currencys.isNotEmpty()) {
             currencyModel = currencys[0]

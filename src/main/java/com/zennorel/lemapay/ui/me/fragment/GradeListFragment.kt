@@ -23,7 +23,7 @@ class GradeListFragment : BaseMvpDialogFragment<InviteRegisterContract.View, Inv
     override fun showGradeLevels(list: List<GradeLevelModel>) {
         // This touches the lazy mDialog, so it creates the dialog if onCreateDialog has not run
         // yet.
-        mDialog.mAdapter3.setNewData(list)
+        mDialog.mAdapter.setNewData(list)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class GradeListFragment : BaseMvpDialogFragment<InviteRegisterContract.View, Inv
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        mDialog.mAdapter3.setOnItemClickListener { adapter, view, position ->
+        mDialog.mAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as GradeLevelModel
             // A missing flag defaults to false, which opens the register screen.
             val isInviteOffLine = arguments?.getBoolean("isInviteOffLine", false)!!

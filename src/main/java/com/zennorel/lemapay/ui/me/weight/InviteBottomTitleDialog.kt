@@ -35,7 +35,7 @@ class InviteBottomTitleDialog constructor(
         setCanceledOnTouchOutside(true) //点击外围关闭
         setDialogGravity()
         mRecyclerView.adapter = mAdapter
-        mRecyclerView.setLinearLayoutWithDivider(context, hasDivider = true)
+        mRecyclerView.setLinearLayoutWithDivider(context, enableDecorator = true)
         // This id comes from the poptabview library's R, so dialog_base_bottom must contain a view
         // with that id.
         val tvTitle = view.findViewById<TextView>(PopTabR.id.tv_title)
