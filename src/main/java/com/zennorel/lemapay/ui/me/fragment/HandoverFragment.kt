@@ -53,7 +53,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
      */
     private fun showOptAlertDialog(relationUid: String, message: String, action: String, position: Int, groups: String) {
         alertDialog {
-            title = message
+            setTitle(message)
             positiveButton {
                 activity?.runOnActivity {
                     mPresenter.getHandoverList(relationUid, action, position, groups)
@@ -147,7 +147,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
     ) {
         super.onItemChildClick(adapter, view, position)
         if (AuthorityUtil.instance.hasAccountAuthority()) {
-            Otherwise {
+            run {
                 // If the adapter or item is null, this cast throws.
                 val model = adapter?.getItem(position) as HandoverModel
                 selectedGroups = model.groups
