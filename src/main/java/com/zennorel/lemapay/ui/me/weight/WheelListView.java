@@ -61,10 +61,6 @@ public class WheelListView extends ListView implements AbsListView.OnScrollListe
         select(index < 0 ? 0 : index, false);
     }
 
-    public void setItems(List<String> list) {
-        setItems(list, list.isEmpty() ? "" : list.get(0));
-    }
-
     public String getSelectedItem() {
         return items.isEmpty() ? "" : items.get(currentPosition);
     }
