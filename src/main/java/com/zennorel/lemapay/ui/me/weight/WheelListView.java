@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -59,6 +60,22 @@ public class WheelListView extends ListView implements AbsListView.OnScrollListe
         ((BaseAdapter) getAdapter()).notifyDataSetChanged();
         int index = items.indexOf(selected);
         select(index < 0 ? 0 : index, false);
+    }
+
+    /** The same with the item at index selected (the first with none, the nearest end when out of range). */
+    public void setItems(List<String> list, int index) {
+        items.clear();
+        items.addAll(list);
+        ((BaseAdapter) getAdapter()).notifyDataSetChanged();
+        select(Math.max(0, Math.min(index, items.size() - 1)), false);
+    }
+
+    public void setItems(String[] list, int index) {
+        setItems(Arrays.asList(list), index);
+    }
+
+    public void setItems(List<String> list) {
+        setItems(list, 0);
     }
 
     public String getSelectedItem() {
