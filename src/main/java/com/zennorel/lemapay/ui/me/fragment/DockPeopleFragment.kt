@@ -96,7 +96,7 @@ class DockPeopleFragment : BaseMvpDialogFragment<HandoverInviteContract.View, Ha
                 mListener?.onDone(text, position,uid)
             }
 
-            dialog?.setRetryListener(this)
+            dialog?.setOnRetryListener(this)
 
             presenter.getInviteInfo()
         }

@@ -96,7 +96,7 @@ class DockPeopleDialog(context: Context, var callback:((String) ->Unit)?) : Dial
         mAdapter.setNewData(currencys)
     }
 
-    fun showLoading() {
+    fun showError() {
         stateView.show()
         errorView.show()
         loadingView.hide()
