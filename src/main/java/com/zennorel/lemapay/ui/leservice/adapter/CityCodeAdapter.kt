@@ -59,7 +59,7 @@ class CityCodeAdapter: BaseMultiItemQuickAdapter<CityCodeBean,BaseViewHolder>(nu
             }
         }?:throw NullPointerException()
     }
-    fun updateCities(cityId:String,newList: MutableList<CityCodeBean>){
+    fun updateCities(cityId:String,newList: List<CityCodeBean>){
         // Set before setNewData so the rebind compares against the new id.
         selectedCityId = cityId
         this.setNewData(newList)

@@ -9,7 +9,8 @@ object CityCodeContract {
 
     interface View : BaseMvpView {
 
-        fun getCityCodeSuccess(list : MutableList<CityCodeBean>)
+        fun getCityCodeSuccess(list : List<CityCodeBean>)
+        fun getCityCodeFail()
     }
 
     interface Presenter : BaseMvpPresenter<View> {
