@@ -127,7 +127,7 @@ class AvatarActivity : BaseMvpActivity<AvatarContract.View, AvatarContract.Prese
         // Throws if the upload response has no filename.
         mPresenter.updateAvatar(bean.filename!!, bean.filelink)
         // The local user info is updated only when a cached entry exists for the current user.
-        UserInfoCache.instance.getUserInfo(UserManager.getInstance().userId)?.let { userInfo ->
+        UserInfoCache.getInstance().getUserInfo(UserManager.getInstance().userId)?.let { userInfo ->
             userInfo.avatar = bean.filelink
             AwesomeDataBase.getInstance(UIUtil.getContext()).userInfoDao()
                     .updataUserInfo(userInfo)
@@ -157,7 +157,7 @@ class AvatarActivity : BaseMvpActivity<AvatarContract.View, AvatarContract.Prese
     /**
      * 接受选中的本地图片，并跳转裁剪
      */
-    override fun accpetLocalPics(obtainResult: MutableList<out Uri>, isOriginal: Boolean) {
+    override fun accpetLocalPics(obtainResult: List<Uri>, isOriginal: Boolean) {
         super.accpetLocalPics(obtainResult, isOriginal)
         if (obtainResult.isNotEmpty()) {
             val display = windowManager.defaultDisplay

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 class BillCurrencyListFragment :
-    BaseRefreshListFragment<CurrencyListModel>(),
+    BaseRefreshListFragment<CurrencyListModel, CurrencyListContract.View, CurrencyListContract.Presenter>(),
     CurrencyListContract.View, MyBillMainActivity.BillTypeChangeListener {
 
     companion object {
@@ -47,7 +47,7 @@ class BillCurrencyListFragment :
     /**
      * The presenter gets the new type before autoRefresh, so the reload already uses it.
      */
-    override fun setbillCurrencyType( billCurrencyType: BillCurrencyTypeModel){
+    override fun setBillCurrencyType( billCurrencyType: BillCurrencyTypeModel){
         this.billCurrencyType = billCurrencyType
         mPresenter.selectCurrency(billCurrencyType.billCurrencyType)
         autoRefresh()
@@ -117,7 +117,7 @@ class BillCurrencyListFragment :
         currentPage: Int,
         total: Int,
         other_total: Int?,
-        list: MutableList<CurrencyListModel>,
+        list: List<CurrencyListModel>,
         action: Any?
     ) {
         // This pairs with status 10 set in getList. A later page never resets the layout.

@@ -53,7 +53,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
      */
     private fun showOptAlertDialog(relationUid: String, message: String, action: String, position: Int, groups: String) {
         alertDialog {
-            title = message
+            setTitle(message)
             positiveButton {
                 activity?.runOnActivity {
                     mPresenter.getHandoverList(relationUid, action, position, groups)
@@ -65,7 +65,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
     }
 
     override fun getHandoverOptSuccess(model: HandoverOptModel) {
-        // These strings match the ones sent from onItemChildClick and doneSelected. Any other
+        // These strings match the ones sent from onItemChildClick and onDone. Any other
         // action is ignored.
         when(model.action){
             "reject"->{
@@ -147,7 +147,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
     ) {
         super.onItemChildClick(adapter, view, position)
         if (AuthorityUtil.instance.hasAccountAuthority()) {
-            Otherwise {
+            run {
                 // If the adapter or item is null, this cast throws.
                 val model = adapter?.getItem(position) as HandoverModel
                 selectedGroups = model.groups
@@ -155,9 +155,9 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
                     activity?.runOnActivity {
                         val fragment = DockPeopleFragment.newInstance(selectedGroups, position, model.relation_uid, model.isManager)
                         fragment.show(requireActivity().supportFragmentManager,"currency")
-                        // doneSelected later receives the chosen group along with the position and
+                        // onDone later receives the chosen group along with the position and
                         // relation_uid passed here.
-                        fragment.setMListener(this@HandoverFragment)
+                        fragment.mListener = this@HandoverFragment
                     }
                 }else{
                     var  message =""
@@ -188,7 +188,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
     /**
      * Edits skip the confirmation dialog and go straight to the presenter.
      */
-    override fun doneSelected(group: String, position: Int, relation_uid: String) {
+    override fun onDone(group: String, position: Int, relation_uid: String) {
         activity?.runOnActivity {
             mPresenter.getHandoverList(relation_uid,"edit", position,group)
         }
