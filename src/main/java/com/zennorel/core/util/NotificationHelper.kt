@@ -32,7 +32,7 @@ class NotificationHelper(private val context: Context) {
 
     fun setSmallIcon(smallIcon: Int) = apply { this.smallIcon = smallIcon }
 
-    fun setIntent(intent: Intent) = apply { this.intent = intent }
+    fun setIntent(intent: Intent?) = apply { this.intent = intent }
 
     fun setContent(content: CharSequence) = apply { this.content = content }
 

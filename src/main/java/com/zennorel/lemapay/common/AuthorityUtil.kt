@@ -92,7 +92,7 @@ class AuthorityUtil private constructor() {
                         "$manager_name-$manager_code")
             }
             activity.alertDialog {
-                title = message
+                setTitle(message)
                 positiveButton(R.string.i_know) {
                 }
                 show()

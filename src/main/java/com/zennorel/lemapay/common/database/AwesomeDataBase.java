@@ -100,7 +100,7 @@ public abstract class AwesomeDataBase extends RoomDatabase {
                         SPUtils.getInstance().put("delete_old_db", true);
                         // Only the old unencrypted file name is removed, and the path is built by
                         // hand for the default databases directory. DB_NAME is left alone.
-                        FileUtils.deleteFile(new File("/data/data/" + context.getPackageName() + "/databases/AwesomeLemaPay.db"));
+                        FileUtils.delete(new File("/data/data/" + context.getPackageName() + "/databases/AwesomeLemaPay.db"));
                     }
 
                     // The application context stops the singleton from holding an Activity alive.

@@ -35,7 +35,7 @@ public class EnhancedCacheInterceptor implements Interceptor {
         if ("true".equals(request.header("Local-Cache"))) {
 
             //有网络
-            if (Utils.Companion.isNetworkAvailable(UIUtil.getContext())) {
+            if (Utils.INSTANCE.isNetworkAvailable(UIUtil.getContext())) {
                 // The network call runs before the key is built, so a network failure throws
                 // before anything is cached.
                 response = chain.proceed(request);

@@ -239,7 +239,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         // nothing.
         db.beginTransaction();
         try {
-            List<Long> _result = __insertionAdapterOfUserInfoBean.insertAndReturnIdsList(userInfos);
+            List<Long> _result = __insertionAdapterOfUserInfoBean.insertAndReturnIdsList((List<UserInfoBean>) userInfos);
             db.setTransactionSuccessful();
             return _result;
         } finally {

@@ -113,7 +113,7 @@ fun notifySystemMsg(event: SystemMsgEvent, context: Context, showNotification: B
     var isShow = false
     // 为true时不再走下面通用的消息提示
     var msgNotifyHandled = false
-    LogUtils.a("msgtype", "systemModel.data.type====" + event.systemModel.data.type)
+    LogUtils.d("msgtype", "systemModel.data.type====" + event.systemModel.data.type)
     when (event.systemModel.data.type) {
         1, 3, 4, 6, 7, 8, 9, 16, 28, 29, 35 -> {
             intent = Intent()

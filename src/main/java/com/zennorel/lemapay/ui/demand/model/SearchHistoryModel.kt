@@ -16,11 +16,11 @@ class SearchHistoryModel(
 
     @NonNull
     @PrimaryKey(autoGenerate = true)
-    @ColumnInfo(name = "id", defaultValue = "0")
+    @ColumnInfo(name = "id")
     var id: Int = 0,
 
     @NonNull
-    @ColumnInfo(name = "module", defaultValue = "0")
+    @ColumnInfo(name = "module")
     var module: Int = 0,
 
     @NonNull
@@ -31,7 +31,7 @@ class SearchHistoryModel(
     @ColumnInfo(name = "user_id")
     var user_id: String = AccountUtils.getUserId(),
 
-    @ColumnInfo(name = "searchTime", defaultValue = "0")
+    @ColumnInfo(name = "searchTime")
     var searchTime: Long = System.currentTimeMillis(),
 ) {
     companion object {
