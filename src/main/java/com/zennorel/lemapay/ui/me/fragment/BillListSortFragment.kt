@@ -85,7 +85,7 @@ class BillListSortFragment: BaseUnMvpFragment(){
             var model  = mBillSortAdapter.getItem(position) as BillSortModel
             // The selection is stored as the tapped item's type, and every item is redrawn to
             // reflect it.
-            mBillSortAdapter.sortType = model.type
+            mBillSortAdapter.setSortType(model.type)
             mBillSortAdapter.notifyDataSetChanged()
         }
 
