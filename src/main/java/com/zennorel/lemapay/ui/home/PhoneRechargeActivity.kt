@@ -109,7 +109,7 @@ class PhoneRechargeActivity :
     override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
         when (item.itemId) {
             0x111 -> {
-                BillListTypeActivity.launch(this, 0x1a, true)
+                BillListTypeActivity.start(this, 0x1a, true)
             }
         }
         return super.onOptionsItemSelected(item)
@@ -264,7 +264,7 @@ class PhoneRechargeActivity :
      * 创建订单成功
      */
     override fun createOrderSuccess(model: RechargeOrderModel) {
-        PayConfirmActivity.launch(this, model, type = 1)
+        PayConfirmActivity.startForRecharge(this, model, entryType = 1)
     }
 
     private fun switchRight(id: Int) {
