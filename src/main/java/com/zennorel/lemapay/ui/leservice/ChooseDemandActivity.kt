@@ -49,7 +49,7 @@ class ChooseDemandActivity : BaseUnMvpActivity() {
                                 val messageBean = detailBean.toProductMessage(model.queue_id, 1)
                                 // The message is cached before JourneyActivity starts. This screen
                                 // then finishes, so back skips it.
-                                MessageCache.getInstance().setMessage(messageBean)
+                                MessageCache.sharedInstance().setMessage(messageBean)
                                 JourneyActivity.start(this, messageBean.queue_id)
                                 finish()
                             }

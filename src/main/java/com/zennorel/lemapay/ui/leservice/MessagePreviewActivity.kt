@@ -50,7 +50,7 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
             intent.putExtra("chat_type", chatType)
             // The list travels through the MessageCache singleton rather than the intent extras.
             // onDestroy clears it, so it lives only as long as this screen.
-            MessageCache.instance.preMessages = list
+            MessageCache.sharedInstance().setPreMessages(list)
             context.startActivity(intent)
             if (context is Activity) {
                 context.overridePendingTransition(R.anim.fade_in_150, R.anim.fade_out_150)
@@ -112,10 +112,10 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
         // Both lists are filled together, once, while empty. Later calls return the same list
         // without reading the cache again.
         if (mImgArray.isEmpty()) {
-            MessageCache.instance.preMessages.forEach {
+            MessageCache.sharedInstance().getPreMessages().forEach {
                 mImgArray.add(buildImgsBean(it))
             }
-            messageList.addAll(MessageCache.instance.preMessages)
+            messageList.addAll(MessageCache.sharedInstance().getPreMessages())
         }
         return mImgArray
     }
@@ -248,7 +248,7 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
 
     override fun onDestroy() {
         super.onDestroy()
-        MessageCache.instance.clearPreMessages()
+        MessageCache.sharedInstance().clearPreMessages()
         // The view is removed from the service before unbinding, while the service reference is
         // still held.
         mChatService?.removeDemandView(this)

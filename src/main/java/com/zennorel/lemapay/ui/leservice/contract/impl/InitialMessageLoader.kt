@@ -25,7 +25,7 @@ internal class InitialMessageLoader(
         val unread_count = message.unread_count
         // The unread path needs a non-zero seq id, at least one unread message and nothing held in
         // MessageCache.
-        if (it != 0 && unread_count > 0 && MessageCache.getInstance().message == null) {
+        if (it != 0 && unread_count > 0 && MessageCache.sharedInstance().getMessage() == null) {
             loadMode.element = 3
             val bindedMessages = ArrayList<MessageBean>()
             val us = MessageHelper.INSTANCE.queryMessageOfSeqId(chatService.currentQueueId, it)
@@ -66,7 +66,7 @@ internal class InitialMessageLoader(
         } else {
             //加载有消息浏览记录的界面
             val browseMessageStr = chatService.spUtils.getString("browse_message_${message.queue_id}", "")
-            if (!TextUtils.isEmpty(browseMessageStr) && MessageCache.getInstance().message == null) {
+            if (!TextUtils.isEmpty(browseMessageStr) && MessageCache.sharedInstance().getMessage() == null) {
                 loadMode.element = 5
                 LogUtils.d("chat_debug", "getBrowseList = $browseMessageStr")
                 val us = MessageHelper.INSTANCE.queryMessage(browseMessageStr)
