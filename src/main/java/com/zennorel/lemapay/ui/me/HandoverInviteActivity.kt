@@ -226,7 +226,7 @@ class HandoverInviteActivity : BaseMvpActivity<HandoverInviteContract.View, Hand
         for (i in 0..(llShare.childCount - 1)) {
             llShare.getChildAt(i).setOnClickListener(this)
         }
-        mRecyclerView.setLinearLayoutWithDivider(this, decoration = true)
+        mRecyclerView.setLinearLayoutWithDivider(this, enableDecorator = true)
         mAdapter.onItemClickListener = this
         mRecyclerView.adapter = mAdapter
         mPresenter.getInviteInfo()

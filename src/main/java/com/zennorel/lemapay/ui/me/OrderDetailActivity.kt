@@ -261,7 +261,7 @@ class OrderDetailActivity : BaseMvpActivity<O2oOrderDetailContract.View, O2oOrde
                     else alertDialog(this) {
                         setTitle(R.string.order_is_requset_paying_agent)
                         positiveButton(R.string.order_pay_by_oneself) {
-                            PayConfirmActivity.startO2oOrderDetail(this@OrderDetailActivity, it)
+                            PayConfirmActivity.startO2oOrderDetail(this@OrderDetailActivity, orderDetailModel!!)
                         }
                         negativeButton(R.string.order_pay_by_another)
                         show()
