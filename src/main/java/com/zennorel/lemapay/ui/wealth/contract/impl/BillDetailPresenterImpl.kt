@@ -150,14 +150,14 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
             data.amount
         }
         // Unlike fillOrderAmountDetails, the pay model is always set here, whatever the status.
-        // isDesignate is true whenever desi_name is non-empty.
+        // orderPreType is true whenever desi_name is non-empty.
         out.billPayModel = BillPayModel(
-            status = data.status, amount = amount,coin = data.currency_code,
+            status = data.status, amount = amount,currency_code = data.currency_code,
             order_id = data.order_id,shop_id =data.shop_id,
-            goods = data.goods, from_uid = data.from_uid,
-            type =data.type, currency_name = data.currency_name,isOpt = data.isOpt,
-            isDesignate = data.desi_name.length > 0,discount = data.discount_amount, payAmount = amount,
-            shop_id1 = data.lec_shop_id
+            order_info = data.goods, from_uid = data.from_uid,
+            type =data.type, currency_name = data.currency_name,isOpt = data.isOpt(),
+            orderPreType = data.desi_name.length > 0,discount_amount = data.discount_amount, pay_amount = amount,
+            lec_shop_id = data.lec_shop_id
 
         )
     }
@@ -210,7 +210,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
                         mView?.context!!
                     ),
                     data.card_amount,
-                    subTipsColor = R.color.color_ef5a5a
+                    textColor = R.color.color_ef5a5a
                 )
             )
 
@@ -225,8 +225,8 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
                         mView?.context!!
                     ),
                     "- " + data.coupon_amount,
-                    noBottom = discount <= 0,
-                    subTipsColor = R.color.color_ef5a5a
+                    showLine = discount > 0,
+                    textColor = R.color.color_ef5a5a
                 )
             )
         }
@@ -240,8 +240,8 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
                         mView?.context!!
                     ),
                     "-" + data.discount_amount + " " + data.currency_code,
-                    noBottom = true,
-                    subTipsColor = R.color.color_ef5a5a
+                    showLine = false,
+                    textColor = R.color.color_ef5a5a
                 )
             )
         }
@@ -259,7 +259,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
         out.hashMap.add(DetailModel(getStringResource(R.string.billing_class, mView?.context!!),data.type_str))
         out.hashMap.add(DetailModel(getStringResource(R.string.create_time, mView?.context!!),data.addtime))
         out.hashMap.add(DetailModel(getStringResource(R.string.pay_bill_number, mView?.context!!),data.bill_id))
-        out.hashMap.add(DetailModel(getStringResource(R.string.product_number, mView?.context!!),data.showOrderId,false,false))
+        out.hashMap.add(DetailModel(getStringResource(R.string.product_number, mView?.context!!),data.getShowOrderId(),false,false))
     }
 
     /**
@@ -307,7 +307,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
                         mView?.context!!
                     ),
                     "- " + data.coupon_amount,
-                    subTipsColor = R.color.color_ef5a5a
+                    textColor = R.color.color_ef5a5a
                 )
             )
         }
@@ -319,7 +319,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
                         mView?.context!!
                     ),
                     data.card_amount,
-                    subTipsColor = R.color.color_ef5a5a
+                    textColor = R.color.color_ef5a5a
                 )
             )
 
@@ -332,7 +332,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
                         mView?.context!!
                     ),
                     "-" + data.discount_amount + " " + data.currency_code,
-                    subTipsColor = R.color.color_ef5a5a
+                    textColor = R.color.color_ef5a5a
                 )
             )
         }
@@ -379,11 +379,11 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
         out.hashMap.add(DetailModel(getStringResource(R.string.product_speak, mView?.context!!),data.goods))
         out.hashMap.add(DetailModel(getStringResource(R.string.create_time, mView?.context!!),data.addtime))
         out.hashMap.add(DetailModel(getStringResource(R.string.pay_bill_number, mView?.context!!),data.bill_id))
-        out.hashMap.add(DetailModel(getStringResource(R.string.product_number, mView?.context!!),data.showOrderId,false,false))
+        out.hashMap.add(DetailModel(getStringResource(R.string.product_number, mView?.context!!),data.getShowOrderId(),false,false))
         if(!TextUtils.isEmpty(data.shop_vip_card)){
-            // This row is marked clickable and passes the card as content2 instead of a value
+            // This row is marked clickable and passes the card as id instead of a value
             // text.
-            out.hashMap.add(DetailModel(getStringResource(R.string.view_shop_vip_card, mView?.context!!),isLick = true,content2 = data.shop_vip_card))
+            out.hashMap.add(DetailModel(getStringResource(R.string.view_shop_vip_card, mView?.context!!),showArrow = true,id = data.shop_vip_card))
         }
         if(data.refund_str.length > 0){
             out.hashMap.add(DetailModel(getStringResource(R.string.order_refund_speak, mView?.context!!),data.refund_str))
@@ -393,7 +393,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
         // whatever value BillDetailStructureModel starts with.
         if (data.isOrderUnPay()) {
             // This is the same split as in fillOrderDetails: "8.00 USD" gives "8.00", which is
-            // passed both as amount and as payAmount.
+            // passed both as amount and as pay_amount.
             val amounts: List<String> = data.amount.split(" ")
             val amount = if (amounts.size > 1) {
                 amounts[0]
@@ -404,18 +404,18 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
             out.billPayModel = BillPayModel(
                 status = data.status,
                 amount = amount,
-                coin = data.currency_code,
+                currency_code = data.currency_code,
                 order_id = data.order_id,
                 shop_id =data.shop_id,
-                goods = data.goods,
+                order_info = data.goods,
                 from_uid = data.from_uid,
                 type =data.type,
                 currency_name = data.currency_name,
-                isOpt = data.isOpt,
-                isDesignate = data.desi_name.length > 0,
-                discount = data.discount_amount,
-                payAmount = amount,
-                shop_id1 = data.lec_shop_id
+                isOpt = data.isOpt(),
+                orderPreType = data.desi_name.length > 0,
+                discount_amount = data.discount_amount,
+                pay_amount = amount,
+                lec_shop_id = data.lec_shop_id
             )
         }
     }
@@ -530,19 +530,19 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
         LogUtils.d("dev_user", "pay_uid=${data.pay_uid} 用户id=${AccountUtils.getUserId()}")
         // Unlike the order builders, amount is passed without splitting off the currency, so "8.00
         // USD" stays whole. goods falls back to shop_name when remark is null or empty, and
-        // isDesignate, discount and payAmount keep their defaults.
+        // orderPreType, discount_amount and pay_amount keep their defaults.
         out.billPayModel = BillPayModel(
             status = data.status,
             amount = data.amount,
-            coin = data.currency_code,
+            currency_code = data.currency_code,
             order_id = data.order_id,
             shop_id =data.shop_id,
-            goods = if(!TextUtils.isEmpty(data.remark)) data.remark else data.shop_name,
+            order_info = if(!TextUtils.isEmpty(data.remark)) data.remark else data.shop_name,
             from_uid = data.from_uid,
             type =data.type,
             currency_name = data.currency_name,
-            isOpt = data.isOpt,
-            shop_id1 = data.lec_shop_id,
+            isOpt = data.isOpt(),
+            lec_shop_id = data.lec_shop_id,
          )
     }
 
@@ -592,13 +592,13 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
                         mView?.context!!
                     ),
                     data.card_amount,
-                    subTipsColor = R.color.color_ef5a5a
+                    textColor = R.color.color_ef5a5a
                 )
             )
 
         }
         if(data.refund_amount.length > 0){
-            out.hashMap.add(DetailModel(getStringResource(R.string.refund_money_count, mView?.context!!),data.refund_amount,subTipsColor = R.color.color_ef5a5a))
+            out.hashMap.add(DetailModel(getStringResource(R.string.refund_money_count, mView?.context!!),data.refund_amount,textColor = R.color.color_ef5a5a))
         }
         out.hashMap.add(DetailModel(getStringResource(R.string.refund_type, mView?.context!!),data.pay_type_text,true))
         // trim() makes an explanation made only of spaces count as empty, so no row is added for
@@ -628,7 +628,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
             out.hashMap.add(DetailModel(getStringResource(R.string.refund_money_member, mView?.context!!),data.refund_source))
         }
         if(!TextUtils.isEmpty(data.shop_vip_card)){
-            out.hashMap.add(DetailModel(name = getStringResource(R.string.view_shop_vip_card, mView?.context!!),isLick = true, content2 = data.shop_vip_card))
+            out.hashMap.add(DetailModel(title = getStringResource(R.string.view_shop_vip_card, mView?.context!!),showArrow = true, id = data.shop_vip_card))
         }
     }
 
@@ -640,7 +640,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
         out.hashMap.add(DetailModel(getStringResource(R.string.billing_class, mView?.context!!),data.type_str))
         out.hashMap.add(DetailModel(getStringResource(R.string.create_time, mView?.context!!),data.addtime))
         out.hashMap.add(DetailModel(getStringResource(R.string.pay_bill_number, mView?.context!!),data.bill_id))
-        out.hashMap.add(DetailModel(getStringResource(R.string.product_number, mView?.context!!),data.showOrderId,false,false))
+        out.hashMap.add(DetailModel(getStringResource(R.string.product_number, mView?.context!!),data.getShowOrderId(),false,false))
     }
 
     /**
@@ -656,7 +656,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
         // Several rows depend on isNorraRenPay. The requested recharge amount and the recharge
         // status appear only when it is false, and the creation-time label switches between bill
         // creation time and apply time.
-        if(!data.isNorraRenPay){
+        if(!data.isNorraRenPay()){
             if(data.apply_recharge_amount.length > 0){
                 out.hashMap.add(DetailModel(getStringResource(R.string.apply_for_recharge_amount_tip, mView?.context!!), data.apply_recharge_amount))
             }
@@ -670,17 +670,17 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
 
         // The rate row needs a status other than 0 and a non-empty norraren_rate_amount. It carries
         // the discount hint string as an extra argument.
-        if(data.isNorraRenPay && data.status != 0){
+        if(data.isNorraRenPay() && data.status != 0){
             if(data.norraren_rate_amount.length > 0){
                 val hint = getStringResource(R.string.lema_discounts_hine, mView?.context!!)
                 out.hashMap.add(DetailModel(getStringResource(R.string.hui_wang_pay, mView?.context!!),data.norraren_rate_amount,false,false,hint))
             }
         }
-        if(!data.isNorraRenPay){
+        if(!data.isNorraRenPay()){
             out.hashMap.add(DetailModel(getStringResource(R.string.recharge_status, mView?.context!!),data.other_str))
         }
         if(data.addtime.length > 0){
-            if(data.isNorraRenPay){
+            if(data.isNorraRenPay()){
                 out.hashMap.add(DetailModel(getStringResource(R.string.bill_create_time, mView?.context!!),data.addtime))
             }else{
                 out.hashMap.add(DetailModel(getStringResource(R.string.apply_time, mView?.context!!),data.addtime))
@@ -767,7 +767,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
      */
     override fun loadBillDetail(billId: String, reason: String) {
         mView?.loading()
-        val observable = ApiManager.lemapPayService.applyUnfrozen(billId, reason).a(applyNetworkSchedulers())
+        val observable = ApiManager.lemapPayService.applyUnfrozen(billId, reason).compose(applyNetworkSchedulers())
 
         bridgeSubscribe(observable,{ result ->
             val data = result.data
@@ -792,8 +792,8 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
 
     override fun submitBill(bill: String, tmp_id: String) {
         mView?.loading()
-        val billFlowable = ApiManager.lemapPayService.getBillDetail(bill, tmp_id).a(applyNetworkSchedulers())
-            .a { response: ResultBean<BillDetailModel> ->
+        val billFlowable = ApiManager.lemapPayService.getBillDetail(bill, tmp_id).compose(applyNetworkSchedulers())
+            .flatMap { response: ResultBean<BillDetailModel> ->
                 val mData = response.data
                 // A tmp_pid from the server wins. When it is null or empty, the tmp_id passed in
                 // is used, so the field ends up empty only if both are.
@@ -810,19 +810,19 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
                     pay_type = mData.pay_type,
                     sub_type = mData.sub_type,
                     logo = mData.logo,
-                    name = mData.to_name,
+                    toName = mData.to_name,
                     amount = mData.amount,
-                    rateAmount = mData.total_amount,
-                    status = mData.status_str,
+                    total_amount = mData.total_amount,
+                    statusStr = mData.status_str,
                     orderId = mData.order_id,
-                    isFinishStatus = mData.isFinishStatus,
-                    relateBillList = mData.relate_bill,
-                    statusNum = mData.status ,
+                    statusFinish = mData.isFinishStatus(),
+                    relateBillList = mData.relate_bill?.toMutableList(),
+                    status = mData.status ,
                     annex = mData.annex,
                     tmp_pid = tmpPid,
                     is_refund = mData.is_refund,
-                    shopComment = mData.shop_comment,
-                    namePrefixColor = getColor(R.color.color_999999)
+                    shop_comment = mData.shop_comment,
+                    status_color = getColor(R.color.color_999999)
                 )
 
 
@@ -854,14 +854,14 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
                 }
                 //关联订单
                 val billList: List<RelateBill>? = mBillDetailStructureModel.relateBillList
-                // The related-bill row holds the whole list in billList and is marked clickable.
+                // The related-bill row holds the whole list in relateBillList and is marked clickable.
                 // It is skipped for a null or empty list.
                 if(!billList.isNullOrEmpty()){
                     //如果有关联订单
                     val hint = getStringResource(R.string.bill_detail_relate_tip, mView?.context!!)
                     val name = getStringResource(R.string.bill_detail_relate, mView?.context!!)
                     mBillDetailStructureModel.hashMap.add(
-                        DetailModel(name = hint, content1 = name, noBottom = false, isLick = true, subTips = "", billList = billList)
+                        DetailModel(title = hint, info = name, showLine = true, showArrow = true, showTip = "", relateBillList = billList)
                     )
                 }
                 //关闭订单原因
@@ -897,7 +897,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
 
     override fun verifyBill(bill: String) {
         mView?.loading()
-        val observable = ApiManager.lemapPayService.cancelRecharge(bill).a(applyNetworkSchedulers())
+        val observable = ApiManager.lemapPayService.cancelRecharge(bill).compose(applyNetworkSchedulers())
 
         bridgeSubscribe(observable,{ result ->
             val data = result.data
@@ -920,7 +920,7 @@ class BillDetailPresenterImpl : BaseMvpBridgePresenterImpl<BillDetailContract.Vi
 
     override fun cancelBill(bill: String) {
         mView?.loading()
-        val observable = ApiManager.lemapPayService.cancelGetOut(bill).a(applyNetworkSchedulers())
+        val observable = ApiManager.lemapPayService.cancelGetOut(bill).compose(applyNetworkSchedulers())
 
         // cancelBill passes the result of getOutCancel to showApplyStatus without checking
         // data.state.
