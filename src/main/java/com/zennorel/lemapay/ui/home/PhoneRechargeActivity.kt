@@ -85,7 +85,7 @@ class PhoneRechargeActivity :
     }
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
-        super.setDealStatusBar(false)
+        super.dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView()
         initListener()
@@ -116,9 +116,9 @@ class PhoneRechargeActivity :
     }
 
     private fun initView() {
-        this.getToolbar()?.setBackgroundColor(getColor(R.color.colorPrimary))
+        this.toolbar?.setBackgroundColor(getColor(R.color.colorPrimary))
         colorFilterNavigationIcon(R.color.white)
-        this.getToolbar_title()?.setTextColor(getColor(R.color.white))
+        this.toolbar_title?.setTextColor(getColor(R.color.white))
         // Pay starts disabled and needs both a passed number check and a selected price.
         btn_pay.isEnabled = false
         switchRight(R.id.fl_right)
@@ -356,7 +356,7 @@ class PhoneRechargeActivity :
         if (ev?.action == MotionEvent.ACTION_DOWN) {
             val v: View? = currentFocus
             val v1 = iv_clean_input
-            val v2 = getToolbar()
+            val v2 = toolbar
             val v3 = rv_cache_number
             val v4 = mRv
             // Auto-hide is enabled only when an ACTION_DOWN lands outside all five views. A null
@@ -366,11 +366,11 @@ class PhoneRechargeActivity :
                     isShouldHideInput(v2, ev) &&
                     isShouldHideInput(v3, ev) &&
                     isShouldHideInput(v4, ev)) {
-                setAutoHideKeyBoard(true)
+                autoHideKeyBoard = true
             }
         } else {
             // Every action other than ACTION_DOWN turns auto-hide off again.
-            setAutoHideKeyBoard(false)
+            autoHideKeyBoard = false
         }
         return super.dispatchTouchEvent(ev)
     }

@@ -132,7 +132,7 @@ class ScanCodeActivity : BaseCaptureActivityV2<ScanCodeContract.ScanView, ScanCo
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView()
         startScanUnKnowPermission()

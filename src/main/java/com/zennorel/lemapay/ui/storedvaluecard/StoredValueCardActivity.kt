@@ -69,7 +69,7 @@ class StoredValueCardActivity : LemaPayBaseMvpActivity<StoredValueCardContract.V
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView()
         initData()

@@ -195,7 +195,7 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
                         if (mVipCardService == "1"){
                             MerchantMembershipCardManageActivity.start(this)
                         }else{
-                            MerchantCreateMembershipCardActivity.startCreateMembershipCardActivity(this)
+                            MerchantCreateMembershipCardActivity.start(this)
                         }
                     }, {})
         } else {

@@ -20,7 +20,7 @@ class MyHistoryMonthBillActivity : BaseUnMvpActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, so it is in place before the base class runs its own
         // creation.
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
 
 

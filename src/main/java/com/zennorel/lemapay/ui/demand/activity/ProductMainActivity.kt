@@ -217,7 +217,7 @@ class ProductMainActivity : BaseUnMvpActivity() {
     }
 
     fun applyProductModel(model: IProductValueKey) {
-        findViewById<ProductChooseLinearView>(R.id.mProductChooseLinearView).setSecondTab(model.getProductValueWithDefault(), model.isDefault)
+        findViewById<ProductChooseLinearView>(R.id.mProductChooseLinearView).setSecondTab(model.getProductValueWithDefault(), model.isDefault())
         removeFragment(secondFragment)
         mListFragment.setCatId(model.productKey)
     }

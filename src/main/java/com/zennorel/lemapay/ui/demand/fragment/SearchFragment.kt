@@ -49,7 +49,7 @@ class SearchFragment : BaseMvpFragment<SearchHistoryContract.View, SearchHistory
     // cleared.
     override fun deleteAllSuccess() {
         //清空所有历史记录
-        getAllHistoryListSuccess(emptyList())
+        getAllHistoryListSuccess(mutableListOf())
     }
 
     // Only the positive button deletes this module's history. The negative button just closes the
@@ -65,7 +65,7 @@ class SearchFragment : BaseMvpFragment<SearchHistoryContract.View, SearchHistory
         }
     }
 
-    override fun getAllHistoryListSuccess(list: List<SearchHistoryModel>) {
+    override fun getAllHistoryListSuccess(list: MutableList<SearchHistoryModel>) {
         LogUtils.d("jdoe", "getAllHistoryListSuccess====${list.size}")
         if (list.isEmpty()){
             tvEmpty.visible()

@@ -8,7 +8,7 @@ interface IProductValueKey {
      */
     fun getProductValueWithDefault(isEmpty: Boolean = true): String
 
-    fun getProductKey(): String
+    val productKey: String
 
-    fun getProductValue(): String
+    val productValue: String
 }

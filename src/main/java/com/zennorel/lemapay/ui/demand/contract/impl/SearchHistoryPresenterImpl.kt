@@ -25,7 +25,7 @@ class SearchHistoryPresenterImpl: BaseMvpPresenterImplV2<SearchHistoryContract.V
 
     override fun searchHistory(searchText: String, type: Int) {
         launchIO({
-            val model = SearchHistoryModel(type = type,text = searchText)
+            val model = SearchHistoryModel(module = type,searchHistoryText = searchText)
             // Removing any earlier row with the same text and type before inserting keeps one
             // entry per search term within a type.
             historySearchDao.deleteText(searchText,type)
