@@ -53,7 +53,7 @@ class ProductDistanceFragment : BaseUnMvpFragment() {
         // nothing.
         requireView().findViewById<RoundedButton>(R.id.btnOk).setOnClickListener {
             if (activity is ProductMainActivity) {
-                (activity as ProductMainActivity).applyArea(mProductAreaAdapter.selectedItem)
+                (activity as ProductMainActivity).applyProductValue(mProductAreaAdapter.getSelectedItem())
             }
         }
     }

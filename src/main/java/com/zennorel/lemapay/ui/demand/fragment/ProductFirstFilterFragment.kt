@@ -22,7 +22,7 @@ class ProductFirstFilterFragment : BaseUnMvpFragment() {
         // not ProductMainActivity.
         ProductFirstFilterAdapter(ProductSearchHelper.getProductConfig().priority) { item: IProductValueKey ->
             if (activity is ProductMainActivity) {
-                (activity as ProductMainActivity).applyFirstFilter(item)
+                (activity as ProductMainActivity).applyThirdFilter(item)
             }
         }
     }

@@ -25,7 +25,7 @@ class ProductOtherChooseFragment : BaseUnMvpFragment() {
 			// Choices are forwarded only when hosted by ProductMainActivity; elsewhere a click
 			// does nothing.
 			if (activity is ProductMainActivity) {
-				(activity as ProductMainActivity).onOtherValueKeyChosen(it)
+				(activity as ProductMainActivity).applyProductModel(it)
 			}
 		}
 	}

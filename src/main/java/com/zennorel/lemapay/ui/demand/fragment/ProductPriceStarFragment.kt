@@ -67,12 +67,12 @@ class ProductPriceStarFragment : BaseUnMvpFragment() {
 
 		// rightSeekBar's p() is passed before leftSeekBar's, both as strings. isReset gets the
 		// same two raw values in the same right-then-left order, so keep both orders in step with
-		// onPriceStarFilterChosen.
+		// applyPriceFilter.
 		requireView().findViewById<RoundedButton>(R.id.btnOk).setOnClickListener {
 			// Outside ProductMainActivity the OK button sends nothing.
 			if (activity is ProductMainActivity) {
-				(activity as ProductMainActivity).onPriceStarFilterChosen(
-					mProductStarAdapter.getSelectedIds(),
+				(activity as ProductMainActivity).applyPriceFilter(
+					mProductStarAdapter.selectedIds,
 					requireView().findViewById<RangeSeekBar>(R.id.seekBar).rightSeekBar.p()
 						.toString(),
 					requireView().findViewById<RangeSeekBar>(R.id.seekBar).leftSeekBar.p()
