@@ -35,9 +35,17 @@ final class Handlers {
     static final class Fail extends RuntimeException {
         final int code;
 
+        final JsonElement data;
+
         Fail(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        /** An answer with its own message and data (code 0 included: a state the app reads beside the message). */
+        Fail(int code, String msg, JsonElement data) {
             super(msg);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -46,6 +54,8 @@ final class Handlers {
     /** Operations that need no login; they get the caller's account when the token names one. */
     private final Map<String, Op> open = new LinkedHashMap<>();
     private final Map<String, Op> authed = new LinkedHashMap<>();
+    /** Other backends on their own paths (Potato's inner/..., NorraRen's norraren/...), answering in their own format. */
+    private final Map<String, java.util.function.Function<JsonObject, JsonObject>> paths = new LinkedHashMap<>();
 
     Handlers(StandInServer server, State state) {
         this.server = server;
@@ -63,6 +73,18 @@ final class Handlers {
         memberCards();
         valueCards();
         more();
+        thirdParty();
+    }
+
+    /** The answer of the backend whose path starts the request's path (the rest is in _path_rest); null when none. */
+    JsonObject callPath(String path, JsonObject req) {
+        for (Map.Entry<String, java.util.function.Function<JsonObject, JsonObject>> e : paths.entrySet()) {
+            if (path.equals(e.getKey()) || path.startsWith(e.getKey() + "/")) {
+                req.addProperty("_path_rest", path.substring(e.getKey().length()).replaceFirst("^/", ""));
+                return e.getValue().apply(req);
+            }
+        }
+        return null;
     }
 
     JsonObject call(String op, JsonObject req) {
@@ -86,7 +108,7 @@ final class Handlers {
             JsonElement data = handler.run(req, me);
             return StandInServer.envelope(0, "success", data == null ? new JsonObject() : data);
         } catch (Fail f) {
-            return StandInServer.envelope(f.code, f.getMessage(), null);
+            return StandInServer.envelope(f.code, f.getMessage(), f.data);
         }
     }
 
@@ -133,7 +155,7 @@ final class Handlers {
         });
         open.put("member/login", (req, me) -> {
             if ("4".equals(str(req, "login_type"))) {
-                throw new Fail(NO_BOUND_CONTACT, "this " + str(req, "type") + " login is bound to no account");
+                return session(thirdAccount(str(req, "type"), thirdOpenId(req)), req);
             }
             Account a = state.find(str(req, "account"));
             if (a == null) {
@@ -160,6 +182,9 @@ final class Handlers {
             return accountData(me, str(req, "token"));
         });
         open.put("member/reg_is_exists", (req, me) -> {
+            if ("4".equals(str(req, "login_type"))) {
+                return bindThirdPhone(req);
+            }
             for (String k : new String[]{"email", "phone"}) {
                 if (!str(req, k).isEmpty() && state.find(str(req, k)) != null) {
                     throw new Fail(FAILED, "this " + k + " is already registered");
@@ -172,7 +197,14 @@ final class Handlers {
         });
         open.put("member/register", (req, me) -> {
             if ("4".equals(str(req, "by"))) {
-                throw new Fail(NO_BOUND_CONTACT, "third-party registration needs a bound phone or e-mail");
+                // A third-party sign-up: a new account that the provider's open id logs in.
+                String type = str(req, "third_type"), openId = thirdOpenId(req);
+                if (type.isEmpty() || openId.isEmpty() || boundTo(type, openId) != null) {
+                    throw new Fail(FAILED, "this " + type + " account cannot be registered again");
+                }
+                Account a = newAccount(str(req, "short_name").isEmpty() ? type + " user" : str(req, "short_name"), "", "", "", "", str(req, "type"));
+                a.openIds.put(type, openId);
+                return session(a, req);
             }
             String email = str(req, "email"), phone = str(req, "phone"), area = str(req, "phone_area_code");
             String id = email.isEmpty() ? phone : email;
@@ -186,23 +218,8 @@ final class Handlers {
             if (!code.equals(state.verCodes.get(id + "|reg")) && !code.equals(state.verCodes.get(area + phone + "|reg"))) {
                 throw new Fail(FAILED, "wrong verification code");
             }
-            Account a = new Account();
-            a.uid = state.newId();
-            a.email = email;
-            a.phone = phone;
-            a.areaCode = phone.isEmpty() ? "" : area;
-            a.password = str(req, "password");
-            a.payPassword = "";
-            a.type = "2".equals(str(req, "type")) ? 2 : 1;
             String name = !str(req, "nickname").isEmpty() ? str(req, "nickname") : str(req, "short_name");
-            a.nickname = name.isEmpty() ? id : name;
-            a.username = "";
-            a.lemaCode = "LM" + a.uid;
-            for (String c : state.currencies.keySet()) {
-                a.balances.put(c, BigDecimal.ZERO);
-            }
-            state.accounts.put(a.uid, a);
-            return session(a, req);
+            return session(newAccount(name.isEmpty() ? id : name, email, area, phone, str(req, "password"), str(req, "type")), req);
         });
         authed.put("api/relation_list", (req, me) -> list(relation(me), 1, false));
         authed.put("api/re_relation_list", (req, me) -> list(relation(me), 1, false));
@@ -292,6 +309,37 @@ final class Handlers {
         });
     }
 
+    private Account newAccount(String nickname, String email, String area, String phone, String password, String type) {
+        Account a = new Account();
+        a.uid = state.newId();
+        a.email = email;
+        a.phone = phone;
+        a.areaCode = phone.isEmpty() ? "" : area;
+        a.password = password;
+        a.payPassword = "";
+        a.type = "2".equals(type) ? 2 : 1;
+        a.nickname = nickname;
+        a.username = "";
+        a.lemaCode = "LM" + a.uid;
+        for (String c : state.currencies.keySet()) {
+            a.balances.put(c, BigDecimal.ZERO);
+        }
+        state.accounts.put(a.uid, a);
+        return a;
+    }
+
+    /** Whether the code was sent to any of the accounts (whatever the action). */
+    private boolean codeSentTo(String code, String... accounts) {
+        for (Map.Entry<String, String> e : state.verCodes.entrySet()) {
+            for (String account : accounts) {
+                if (!code.isEmpty() && !account.isEmpty() && e.getKey().startsWith(account + "|") && e.getValue().equals(code)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private void checkCode(String account, String action, String code) {
         if (code.isEmpty() || !code.equals(state.verCodes.get(account + "|" + action))) {
             throw new Fail(FAILED, "wrong verification code");
@@ -355,7 +403,28 @@ final class Handlers {
         label.addProperty("status", 1);
         labels.add(label);
         o.add("group_labels", labels);
+        // UserInfoModel: the phone as shown, the Potato account and the other bound sign-ins (BindBean).
+        o.addProperty("hidden_phone", masked(a.phone));
+        o.addProperty("potato_area_code", "");
+        o.addProperty("potato", a.openIds.containsKey("potato") ? masked(a.openIds.get("potato")) : "");
+        JsonArray binding = new JsonArray();
+        for (Map.Entry<String, String> e : a.openIds.entrySet()) {
+            JsonObject b = new JsonObject();
+            b.addProperty("type_name", e.getKey());
+            b.addProperty("nickname", masked(e.getValue()));
+            b.addProperty("status", 1);
+            binding.add(b);
+        }
+        o.add("binding", binding);
         return o;
+    }
+
+    /** The first and last four characters, the rest as '*' (shorter texts: all but the last two). */
+    private static String masked(String text) {
+        if (text.length() <= 8) {
+            return text.isEmpty() ? "" : "**" + text.substring(Math.max(0, text.length() - 2));
+        }
+        return text.substring(0, 4) + "****" + text.substring(text.length() - 4);
     }
 
     /** The accounts the caller may switch to (SwitchAccountModel): its own. */
@@ -1648,16 +1717,55 @@ final class Handlers {
             a.wrongPasswords = 0;
             return new JsonObject();
         });
-        open.put("member/third_login", (req, me) -> {
-            JsonObject o = new JsonObject();
-            o.add("list", new JsonArray());
-            return o;
-        });
         authed.put("mine/verify_pwd", (req, me) -> {
-            if (!me.password.equals(str(req, "pwd"))) {
-                throw new Fail(WRONG_PASSWORD, "wrong password");
+            // LockStateBean: 1 right, -2 wrong (tries left in the message), -3 locked for the time in hour/minute/second,
+            // -1 no login password to check.
+            long left = me.unlockLockedUntil - State.now();
+            if (me.password.isEmpty()) {
+                throw new Fail(0, "no login password set", lockState(-1, 0));
             }
-            return stateOf(1);
+            if (left > 0) {
+                throw new Fail(0, "too many wrong passwords, try again later", lockState(-3, left));
+            }
+            if (!me.password.equals(str(req, "pwd"))) {
+                if (++me.unlockWrong >= 5) {
+                    me.unlockWrong = 0;
+                    me.unlockLockedUntil = State.now() + 30 * 60;
+                    throw new Fail(0, "too many wrong passwords, try again in 30 minutes", lockState(-3, 30 * 60));
+                }
+                throw new Fail(0, "wrong password, " + (5 - me.unlockWrong) + " tries left", lockState(-2, 0));
+            }
+            me.unlockWrong = 0;
+            return lockState(1, 0);
+        });
+        authed.put("api/get_pay_seq", (req, me) -> paySequence(me));
+        authed.put("api/set_pay_seq", (req, me) -> {
+            List<String> ids = new ArrayList<>(), codes = new ArrayList<>();
+            for (String k : str(req, "pay_ids").split(",")) {
+                if (!k.trim().isEmpty() && !"1".equals(k.trim()) && !"2".equals(k.trim())) {
+                    throw new Fail(FAILED, "unknown pay type " + k);
+                }
+                if (!k.trim().isEmpty()) {
+                    ids.add(k.trim());
+                }
+            }
+            for (String c : str(req, "pay_codes").split(",")) {
+                if (!c.trim().isEmpty() && !state.currencies.containsKey(c.trim())) {
+                    throw new Fail(FAILED, "unknown currency " + c);
+                }
+                if (!c.trim().isEmpty()) {
+                    codes.add(c.trim());
+                }
+            }
+            if (!ids.isEmpty()) {
+                me.paySeqIds.clear();
+                me.paySeqIds.addAll(ids);
+            }
+            if (!codes.isEmpty()) {
+                me.paySeqCodes.clear();
+                me.paySeqCodes.addAll(codes);
+            }
+            return paySequence(me);
         });
         authed.put("mine/device_login_log", (req, me) -> {
             JsonArray arr = new JsonArray();
@@ -1679,22 +1787,18 @@ final class Handlers {
             return list(arr, arr.size(), false);
         });
         open.put("member/check_questions_pwd", (req, me) -> {
+            // From the login screens the account is named by account_uid; signed in, the caller's own.
             Account a = state.accounts.get(str(req, "account_uid"));
+            if (a == null) {
+                a = me;
+            }
             if (a == null || a.safeAnswers.isEmpty()) {
                 throw new Fail(FAILED, "no security questions set");
             }
-            for (int i = 1; i <= 3; i++) {
-                if (!str(req, "answer" + i).equals(a.safeAnswers.get(str(req, "question" + i)))) {
-                    throw new Fail(FAILED, "the answers do not match");
-                }
+            if (!answersMatch(a, req)) {
+                throw new Fail(FAILED, "the answers do not match");
             }
             return stateOf(1);
-        });
-        open.put("member/send_ver_code_before", (req, me) -> {
-            if (state.find(str(req, "account")) == null) {
-                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
-            }
-            return new JsonObject();
         });
         open.put("member/check_device_exists", (req, me) -> {
             // No login here waits for another device's approval, so none is ever granted a token this way.
@@ -1705,21 +1809,47 @@ final class Handlers {
             return o;
         });
         authed.put("mine/safe_questions", (req, me) -> {
+            // Actions: mine_set / pay_set (set), validate, delete, get_stat, get_questions, get_group (the review chat).
             String action = str(req, "action");
-            if ("set".equals(action) || req.has("answer1")) {
-                me.safeAnswers.clear();
+            if (action.endsWith("set")) {
+                Map<String, String> answers = new LinkedHashMap<>();
                 for (int i = 1; i <= 3; i++) {
                     String q = str(req, "question" + i);
-                    if (!state.questions.containsKey(q) || str(req, "answer" + i).isEmpty()) {
+                    if (!state.questions.containsKey(q) || str(req, "answer" + i).isEmpty() || answers.containsKey(q)) {
                         throw new Fail(FAILED, "choose three questions and answer each");
                     }
-                    me.safeAnswers.put(q, str(req, "answer" + i));
+                    answers.put(q, str(req, "answer" + i));
                 }
+                me.safeAnswers.clear();
+                me.safeAnswers.putAll(answers);
+            } else if ("validate".equals(action) && !answersMatch(me, req)) {
+                throw new Fail(FAILED, "the answers do not match");
             } else if ("delete".equals(action)) {
                 me.safeAnswers.clear();
+            } else if ("get_stat".equals(action) && me.safeAnswers.isEmpty()) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no security questions set", stateOfText("status", "-1"));
+            } else if ("get_group".equals(action)) {
+                // The review chat with customer service, opened by EncryptedAuditActivity: a group of the account alone.
+                Queue q = null;
+                for (Queue each : state.queues.values()) {
+                    if (each.type == 2 && each.members.size() == 1 && each.members.contains(me.uid) && each.title.equals("Security review")) {
+                        q = each;
+                    }
+                }
+                if (q == null) {
+                    q = new Queue();
+                    q.queueId = state.newId();
+                    q.type = 2;
+                    q.title = "Security review";
+                    q.members.add(me.uid);
+                    state.queues.put(q.queueId, q);
+                }
+                JsonObject o = stateOfText("status", me.safeAnswers.isEmpty() ? "-1" : "1");
+                o.addProperty("queue_id", q.queueId);
+                return o;
             }
             JsonObject o = new JsonObject();
-            o.addProperty("status", me.safeAnswers.isEmpty() ? 0 : 1);
+            o.addProperty("status", me.safeAnswers.isEmpty() ? "-1" : "1");
             JsonArray arr = new JsonArray();
             if (me.safeAnswers.isEmpty()) {
                 state.questions.forEach((id, text) -> arr.add(question(id, text)));
@@ -1729,14 +1859,87 @@ final class Handlers {
             o.add("questions", arr);
             return o;
         });
-        authed.put("member/check_questions", (req, me) -> {
-            for (int i = 1; i <= 3; i++) {
-                if (!str(req, "answer" + i).equals(me.safeAnswers.get(str(req, "question" + i)))) {
-                    throw new Fail(FAILED, "the answers do not match");
+        open.put("member/check_questions", (req, me) -> {
+            // Recovering an account from the login screen (AccountModel): the one whose answers these are.
+            for (Account a : state.accounts.values()) {
+                if (!a.safeAnswers.isEmpty() && answersMatch(a, req)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("account", a.username.isEmpty() ? a.lemaCode : a.username);
+                    o.addProperty("phone", a.phone.isEmpty() ? "" : "+" + a.areaCode + " " + masked(a.phone));
+                    o.addProperty("email", a.email);
+                    o.addProperty("state", "1");
+                    return o;
                 }
             }
-            return stateOf(1);
+            throw new Fail(FAILED, "no account has these answers");
         });
+    }
+
+    /** PaymentSequenceModel: the pay types (1 balance; 2 credit line, -1: no account has one) and currencies in the account's order. */
+    private JsonObject paySequence(Account me) {
+        List<String> ids = new ArrayList<>(me.paySeqIds), codes = new ArrayList<>(me.paySeqCodes);
+        for (String k : new String[]{"1", "2"}) {
+            if (!ids.contains(k)) {
+                ids.add(k);
+            }
+        }
+        for (String c : state.currencies.keySet()) {
+            if (!codes.contains(c)) {
+                codes.add(c);
+            }
+        }
+        JsonArray payIds = new JsonArray();
+        for (String k : ids) {
+            JsonObject t = new JsonObject();
+            t.addProperty("key", Integer.parseInt(k));
+            t.addProperty("text", "1".equals(k) ? "balance" : "credit line");
+            t.addProperty("lastNumber", "");
+            t.addProperty("status", "1".equals(k) ? 1 : -1);
+            payIds.add(t);
+        }
+        JsonArray payCodes = new JsonArray();
+        for (String code : codes) {
+            JsonObject c = state.currencies.get(code);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", code);
+            o.addProperty("code", code);
+            o.addProperty("name", str(c, "name"));
+            o.addProperty("en_name", str(c, "name"));
+            o.addProperty("symbol", str(c, "symbol"));
+            o.addProperty("exg_rate", str(c, "rate"));
+            o.addProperty("status", "1");
+            o.addProperty("addtime", "");
+            o.addProperty("admin_uid", "");
+            o.addProperty("edit_uid", "");
+            payCodes.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("pay_ids", payIds);
+        o.add("pay_codes", payCodes);
+        return o;
+    }
+
+    private static boolean answersMatch(Account a, JsonObject req) {
+        for (int i = 1; i <= 3; i++) {
+            if (!str(req, "answer" + i).equals(a.safeAnswers.get(str(req, "question" + i)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static JsonObject lockState(int value, long seconds) {
+        JsonObject o = stateOf(value);
+        o.addProperty("hour", seconds / 3600);
+        o.addProperty("minute", (seconds + 59) / 60);
+        o.addProperty("second", seconds);
+        return o;
+    }
+
+    private static JsonObject stateOfText(String key, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key, value);
+        return o;
     }
 
     private static JsonObject question(String id, String text) {
@@ -3202,6 +3405,168 @@ final class Handlers {
             replyUser.addProperty("remark_name", f == null ? "" : f.remark);
             o.add("reply_user", replyUser);
         }
+        return o;
+    }
+
+    // ------------------------------------------------------------------ third-party sign-in (Potato, WeChat, Alipay, Facebook, Google)
+
+    private void thirdParty() {
+        open.put("member/third_login", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.add("list", state.thirdProviders.deepCopy());
+            return o;
+        });
+        authed.put("api/bind_openid", (req, me) -> {
+            String type = str(req, "type"), openId = thirdOpenId(req);
+            Account other = boundTo(type, openId);
+            if (other != null && other != me) {
+                JsonObject data = new JsonObject();
+                data.addProperty("open_id", openId);
+                throw new Fail(-5, "this " + type + " account is bound to " + other.nickname + "; bind it here instead?", data);
+            }
+            return bindOpenId(me, type, openId);
+        });
+        authed.put("mine/change_bind_openid", (req, me) -> {
+            String type = str(req, "type"), openId = str(req, "open_id");
+            Account other = boundTo(type, openId);
+            if (other == null) {
+                throw new Fail(FAILED, "this " + type + " account is bound to no one");
+            }
+            other.openIds.remove(type);
+            return bindOpenId(me, type, openId);
+        });
+        authed.put("api/unbind_openid", (req, me) -> {
+            if (me.openIds.remove(str(req, "type")) == null) {
+                throw new Fail(FAILED, "no " + str(req, "type") + " account is bound");
+            }
+            return stateOf(1);
+        });
+        open.put("member/send_ver_code_before", (req, me) -> {
+            // AccountBindModel: whether the account has the phone (type 1) or e-mail (type 2) a code can go to.
+            Account a = state.find(str(req, "account"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            boolean email = "2".equals(str(req, "type"));
+            String to = email ? a.email : a.phone;
+            JsonObject o = new JsonObject();
+            o.addProperty("binding", to.isEmpty() ? 0 : 1);
+            o.addProperty("phone_area_code", email ? "" : a.areaCode);
+            o.addProperty("account", to);
+            o.addProperty("login_type", email ? 2 : 1);
+            throw new Fail(0, to.isEmpty() ? "no " + (email ? "e-mail" : "phone number") + " is bound to this account"
+                    : "send a verification code to " + (email ? "" : "+" + a.areaCode + " ") + masked(to) + "?", o);
+        });
+        // Potato's sign-in backend (potato.host = potatoUrl()): its own envelope {success, code, message, data}.
+        paths.put("inner/get_client_info", req -> {
+            JsonObject c = state.potatoClients.get(str(req, "_path_rest"));
+            return c == null ? potato(404, "unknown client", null) : potato(0, "", c.deepCopy());
+        });
+        paths.put("inner/authorize", req -> {
+            JsonObject c = state.potatoClients.get(str(req, "client_id"));
+            if (c == null || !"token".equals(str(req, "response_type"))) {
+                return potato(400, "unknown client or response type", null);
+            }
+            JsonObject session = new JsonObject();
+            session.addProperty("session_id", "s" + state.newId());
+            session.addProperty("client_id", str(c, "client_id"));
+            session.addProperty("expire", State.now() + 600);
+            state.potatoSessions.put(str(session, "session_id"), session);
+            return potato(0, "", session);
+        });
+        paths.put("inner/token", req -> {
+            JsonObject session = state.potatoSessions.remove(str(req, "session_id"));
+            if (session == null || str(req, "open_id").isEmpty()) {
+                return potato(401, "authorization expired", null);
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("access_token", state.newToken());
+            t.addProperty("expires_in", "7200");
+            t.addProperty("token_type", "bearer");
+            t.addProperty("scope", "base");
+            state.thirdTokens.put(str(t, "access_token"), str(req, "open_id"));
+            return potato(0, "", t);
+        });
+    }
+
+    private static JsonObject potato(int code, String message, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", code == 0);
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    /** The open id a provider's access_token or code stands for: the one it handed out, else the token itself. */
+    private String thirdOpenId(JsonObject req) {
+        String token = !str(req, "access_token").isEmpty() ? str(req, "access_token") : str(req, "code");
+        return state.thirdTokens.getOrDefault(token, token);
+    }
+
+    private Account boundTo(String type, String openId) {
+        for (Account a : state.accounts.values()) {
+            if (!openId.isEmpty() && openId.equals(a.openIds.get(type))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The account the sign-in is bound to; else -20201 with the profile BindPhoneActivity binds a phone with. */
+    private Account thirdAccount(String type, String openId) {
+        Account a = boundTo(type, openId);
+        if (a == null) {
+            JsonObject user = new JsonObject();
+            user.addProperty("headimgurl", "");
+            user.addProperty("nickname", "");
+            user.addProperty("open_id", openId);
+            user.addProperty("country_code", "");
+            user.addProperty("phone", "");
+            JsonObject third = new JsonObject();
+            third.addProperty("third_type", type);
+            third.add("userinfo", user);
+            JsonObject data = new JsonObject();
+            data.add("third_login", third);
+            throw new Fail(-20201, "this " + type + " account is bound to no LemaPay account; bind a phone number", data);
+        }
+        return a;
+    }
+
+    private JsonObject bindOpenId(Account me, String type, String openId) {
+        if (type.isEmpty() || openId.isEmpty()) {
+            throw new Fail(FAILED, "sign-in failed");
+        }
+        me.openIds.put(type, openId);
+        JsonObject o = stateOf(1);
+        o.addProperty("potato", masked(openId));
+        return o;
+    }
+
+    /** member/reg_is_exists for a third-party sign-in: the phone's account (thirdly_status -102, to confirm) or a new one. */
+    private JsonObject bindThirdPhone(JsonObject req) {
+        String area = str(req, "phone_area_code"), phone = str(req, "phone"), type = str(req, "third_type");
+        String openId = str(req, "open_id").isEmpty() ? thirdOpenId(req) : str(req, "open_id");
+        if (!codeSentTo(str(req, "ver_code"), area + phone, phone)) {
+            throw new Fail(FAILED, "wrong verification code");
+        }
+        if (boundTo(type, openId) != null) {
+            throw new Fail(FAILED, "this " + type + " account is already bound");
+        }
+        Account a = state.find(area + phone);
+        boolean existing = a != null;
+        if (!existing) {
+            String name = str(req, "nickname").isEmpty() ? type + " user" : str(req, "nickname");
+            a = newAccount(name, "", area, phone, "", "1");
+            a.avatar = str(req, "headimgurl");
+        }
+        a.openIds.put(type, openId);
+        JsonObject o = session(a, req);
+        o.addProperty("state", 1);
+        o.addProperty("thirdly_status", existing ? "-102" : "1");
+        o.addProperty("thirdly_msg", existing ? "+" + area + " " + masked(phone) + " already has an account (" + a.nickname + "); log in to it?" : "");
         return o;
     }
 

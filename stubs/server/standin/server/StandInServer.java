@@ -120,6 +120,11 @@ public final class StandInServer {
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
+    /** The base of the other backends on this server (the settings potato.host and norraren.host): no trailing "/". */
+    public String otherBackendsUrl() {
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
     /** The websocket address given to the app as im_websocket at login. */
     public String webSocketUrl() {
         return "ws://127.0.0.1:" + server.getPort() + "/ws";
@@ -189,7 +194,16 @@ public final class StandInServer {
                 req.addProperty(name, url.queryParameter(name));
             }
         }
-        String op = ct + "/" + ac;
+        if (ct == null && url.encodedPath().length() > 1) {
+            JsonObject answer;
+            synchronized (state) {
+                answer = handlers.callPath(url.encodedPath().substring(1), req);
+            }
+            System.out.println("[stand-in] " + request.getMethod() + " " + url.encodedPath() + (answer == null ? " -> 404" : ""));
+            return answer == null ? new MockResponse().setResponseCode(404) : reply(answer, null, null);
+        }
+        // Trimmed: some services name "ct=member &ac=..." with a space.
+        String op = ct.trim() + "/" + (ac == null ? "" : ac.trim());
         if ("im".equals(ct) && "get_im_data".equals(ac) && req.has("_ct")) {
             op = "im:" + str(req, "_ct") + "/" + str(req, "_ac");
         }

@@ -50,6 +50,13 @@ public final class State {
         /** question id -> answer. */
         public final Map<String, String> safeAnswers = new LinkedHashMap<>();
         public int singleDeviceLogin, closeMiniPay;
+        /** Third-party sign-ins bound to the account: type (potato, wechat, alipay, facebook, google) -> open id. */
+        public final Map<String, String> openIds = new LinkedHashMap<>();
+        /** Wrong login passwords at the unlock screen (mine/verify_pwd) and the time (unix s) its lock ends. */
+        public int unlockWrong;
+        public long unlockLockedUntil;
+        /** The pay order: pay type keys (1 balance, 2 credit line) and currency codes, as set in api/set_pay_seq. */
+        public final List<String> paySeqIds = new ArrayList<>(), paySeqCodes = new ArrayList<>();
 
         public BigDecimal balance(String currency) {
             return balances.getOrDefault(currency, BigDecimal.ZERO);
@@ -122,6 +129,12 @@ public final class State {
     public final Map<String, String> questions = new LinkedHashMap<>();
     /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The sign-in providers member/third_login lists (auth_type, app_id, open "0" for offered). */
+    public final JsonArray thirdProviders = new JsonArray();
+    /** Access tokens and codes the sign-in providers handed out (Potato inner/token) -> open id. */
+    public final Map<String, String> thirdTokens = new LinkedHashMap<>();
+    /** Potato sign-in clients by client_id (client_name, client_icon, redirect_uri) and sessions of inner/authorize. */
+    public final Map<String, JsonObject> potatoClients = new LinkedHashMap<>(), potatoSessions = new LinkedHashMap<>();
     public byte[] upload;
     public final Map<String, Map<Integer, byte[]>> chunks = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -185,6 +198,14 @@ public final class State {
         if (seed.has("questions")) {
             for (JsonElement e : seed.getAsJsonArray("questions")) {
                 questions.put(str(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "content"));
+            }
+        }
+        if (seed.has("third_providers")) {
+            thirdProviders.addAll(seed.getAsJsonArray("third_providers"));
+        }
+        if (seed.has("potato_clients")) {
+            for (JsonElement e : seed.getAsJsonArray("potato_clients")) {
+                potatoClients.put(str(e.getAsJsonObject(), "client_id"), e.getAsJsonObject());
             }
         }
         if (seed.has("friends")) {
