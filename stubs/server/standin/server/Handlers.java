@@ -74,6 +74,7 @@ final class Handlers {
         valueCards();
         more();
         thirdParty();
+        passwordResets();
     }
 
     /** The answer of the backend whose path starts the request's path (the rest is in _path_rest); null when none. */
@@ -3405,6 +3406,152 @@ final class Handlers {
             replyUser.addProperty("remark_name", f == null ? "" : f.remark);
             o.add("reply_user", replyUser);
         }
+        return o;
+    }
+
+    // ------------------------------------------------------------------ resetting another account's password (ui.resetpassword)
+
+    private void passwordResets() {
+        authed.put("mine/check_accounts", (req, me) -> {
+            // type 1 phone (area code + number), 2 e-mail or Lema number, 3 Potato; or the account's uid.
+            Account a = !str(req, "account_uid").isEmpty() ? state.accounts.get(str(req, "account_uid"))
+                    : "3".equals(str(req, "type")) ? boundTo("potato", str(req, "account")) : state.find(str(req, "account"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            return memberInfo(a);
+        });
+        authed.put("mine/member_info", (req, me) -> memberInfo(member(str(req, "member_id"))));
+        authed.put("mine/send_pwd", (req, me) -> {
+            // by: 1 phone, 2 e-mail, 3 Potato (where the new password goes); type: 1 pay password, 2 login password.
+            Account a = member(str(req, "account_uid"));
+            int by = intOf(str(req, "by"), 1), type = intOf(str(req, "type"), 1);
+            String to = str(req, "account");
+            if (to.isEmpty() || by < 1 || by > 3) {
+                throw new Fail(FAILED, "choose where the new password is sent");
+            }
+            authorize(me, req);
+            String password = type == 2 ? "Lm" + state.newCode() : state.newCode();
+            if (type == 2) {
+                a.password = password;
+                a.needResetPassword = true;
+                a.wrongPasswords = 0;
+            } else {
+                a.payPassword = password;
+            }
+            System.out.println("[stand-in] new " + (type == 2 ? "login" : "pay") + " password of " + a.uid + " sent to " + to + ": " + password);
+            JsonObject log = new JsonObject();
+            log.addProperty("bill_id", state.newId());
+            log.addProperty("uid", a.uid);
+            log.addProperty("apply_uid", me.uid);
+            log.addProperty("name", a.nickname);
+            log.addProperty("lema_name", a.nickname);
+            log.addProperty("code", a.lemaCode);
+            log.addProperty("avatar", a.avatar);
+            log.addProperty("color", a.color);
+            log.addProperty("type_text", type == 2 ? "reset login password" : "reset pay password");
+            log.addProperty("msg", (type == 2 ? "login" : "pay") + " password reset, sent to " + to);
+            log.addProperty("status", "1");
+            log.addProperty("status_text", "sent");
+            log.addProperty("state", "1");
+            log.addProperty("apply_name", me.nickname);
+            log.addProperty("accept_name", a.nickname);
+            log.addProperty("notification_text", by == 1 ? "phone" : by == 2 ? "e-mail" : "Potato");
+            log.addProperty("notification_account", to);
+            log.addProperty("remark", str(req, "remark"));
+            log.addProperty("addtime", String.valueOf(State.now()));
+            log.addProperty("add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            state.passwordResets.add(0, log);
+            return stateOf(1);
+        });
+        authed.put("mine/send_pwd_log", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject log : state.passwordResets) {
+                if (str(log, "apply_uid").equals(me.uid)) {
+                    arr.add(log);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/send_pwd_log_details", (req, me) -> {
+            for (JsonObject log : state.passwordResets) {
+                if (str(log, "bill_id").equals(str(req, "bill_id")) && str(log, "apply_uid").equals(me.uid)) {
+                    return log;
+                }
+            }
+            throw new Fail(FAILED, "no such record");
+        });
+        authed.put("mine/member_sub", (req, me) -> {
+            // The resets done for the member (no account here has sub-accounts of its own).
+            Account a = member(str(req, "member_id"));
+            JsonArray arr = new JsonArray();
+            for (JsonObject log : state.passwordResets) {
+                if (str(log, "uid").equals(a.uid)) {
+                    arr.add(log);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/member_account", (req, me) -> {
+            // HandoverModel rows: the member's contacts among its friends.
+            Account a = member(str(req, "member_id"));
+            JsonArray arr = new JsonArray();
+            for (Map.Entry<String, Friend> e : state.friends.getOrDefault(a.uid, new LinkedHashMap<>()).entrySet()) {
+                Account f = state.accounts.get(e.getKey());
+                JsonObject o = new JsonObject();
+                o.addProperty("name", f.nickname);
+                o.addProperty("nickname", f.nickname);
+                o.addProperty("phoneNumber", f.phone);
+                o.addProperty("avatar", f.avatar);
+                o.addProperty("color", f.color);
+                o.addProperty("first_name", f.nickname.isEmpty() ? "" : f.nickname.substring(0, 1));
+                o.addProperty("account_name", f.lemaCode);
+                o.addProperty("relation_uid", f.uid);
+                o.addProperty("queue_id", e.getValue().queueId);
+                o.addProperty("is_opt", 0);
+                arr.add(o);
+            }
+            return list(arr, arr.size(), false);
+        });
+    }
+
+    private Account member(String uid) {
+        Account a = state.accounts.get(uid);
+        if (a == null) {
+            throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+        }
+        return a;
+    }
+
+    /** CheckAccountModel of an account. */
+    private JsonObject memberInfo(Account a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", a.uid);
+        o.addProperty("name", a.nickname);
+        o.addProperty("nickname", a.nickname);
+        o.addProperty("lema_name", a.nickname);
+        o.addProperty("code", a.lemaCode);
+        o.addProperty("color", a.color);
+        o.addProperty("avatar", a.avatar);
+        o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+        o.addProperty("state", "1");
+        o.addProperty("type", String.valueOf(a.type));
+        o.addProperty("type_str", a.type == 2 ? "merchant" : "personal");
+        o.addProperty("short_name", a.nickname);
+        o.addProperty("member_name", a.nickname);
+        o.addProperty("level_icon", "");
+        o.addProperty("flow_status", "1");
+        o.addProperty("flow_status_str", "active");
+        o.addProperty("origin_str", "registered");
+        o.addProperty("time_str", "");
+        o.addProperty("parent_name", "");
+        o.addProperty("parent_code", "");
+        o.addProperty("commercial_attache", "");
+        o.addProperty("email", a.email);
+        o.addProperty("potato", a.openIds.containsKey("potato") ? masked(a.openIds.get("potato")) : "");
+        o.addProperty("potato_area_code", "");
+        o.addProperty("phone", a.phone);
+        o.addProperty("phone_area_code", a.areaCode);
         return o;
     }
 

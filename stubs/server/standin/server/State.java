@@ -123,6 +123,8 @@ public final class State {
     public final List<JsonObject> complaints = new ArrayList<>(), feedback = new ArrayList<>();
     /** Recent shakes (friends/shake): uid, lat, lng, time, shake_id. */
     public final List<JsonObject> shakes = new ArrayList<>();
+    /** Passwords reset for another account by mine/send_pwd (OperationalModel rows), newest first. */
+    public final List<JsonObject> passwordResets = new ArrayList<>();
     /** Reports sent to the log host (request/app_opt, request/error), as received. */
     public final List<JsonObject> logs = new ArrayList<>();
     /** The security questions to choose from: id -> text. */
