@@ -1640,7 +1640,17 @@ final class Handlers {
             order.addProperty("status", -1);
             return stateOf(1);
         });
-        authed.put("web/get_web_data", (req, me) -> new JsonObject());
+        authed.put("web/get_web_data", (req, me) -> {
+            // The H5 pages' data call (WebViewActivity): params _ct/_ac name the operation of this server, as in get_im_data.
+            if (str(req, "_ct").isEmpty() || str(req, "_ac").isEmpty() || "web".equals(str(req, "_ct"))) {
+                throw new Fail(FAILED, "name the data with _ct and _ac");
+            }
+            JsonObject answer = call(str(req, "_ct") + "/" + str(req, "_ac"), req);
+            if (answer.get("code").getAsInt() != 0) {
+                throw new Fail(answer.get("code").getAsInt(), str(answer, "msg"), answer.get("data"));
+            }
+            return answer.get("data");
+        });
         authed.put("mine/recharge_detail", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
             if (b == null || b.type != 1) {
@@ -1670,6 +1680,29 @@ final class Handlers {
             me.devices.add(str(req, "getout_device_id").isEmpty() ? str(req, "user_device_id") : str(req, "getout_device_id"));
             return stateOf(1);
         });
+    }
+
+    private static String monthOf(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date(seconds * 1000));
+    }
+
+    /** A time as the app sends it (unix seconds, yyyy-MM-dd or yyyy-MM) in unix seconds; the end of that day when end; 0 when empty. */
+    private static long time(String text, boolean end) {
+        if (text.isEmpty()) {
+            return 0;
+        }
+        if (text.matches("\\d{9,}")) {
+            return Long.parseLong(text);
+        }
+        for (String pattern : new String[]{"yyyy-MM-dd", "yyyy-MM", "yyyy.MM.dd", "yyyy/MM/dd"}) {
+            try {
+                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(pattern);
+                f.setLenient(false);
+                return f.parse(text).getTime() / 1000 + (end ? 86399 : 0);
+            } catch (java.text.ParseException ignored) {
+            }
+        }
+        throw new Fail(FAILED, "unreadable date " + text);
     }
 
     private static String day(long seconds) {
@@ -2059,12 +2092,7 @@ final class Handlers {
         authed.put("api/treasure_wallets", (req, me) -> {
             String code = currency(str(req, "currency_code"));
             JsonObject c = state.currencies.get(code);
-            BigDecimal usable = me.balance(code), getout = BigDecimal.ZERO;
-            for (Bill b : me.bills) {
-                if (b.type == 2 && b.status == 0 && b.currency.equals(code)) {
-                    getout = getout.add(b.amount);
-                }
-            }
+            BigDecimal usable = me.balance(code), getout = withdrawing(me, code);
             BigDecimal rate = state.rate(code);
             JsonObject o = new JsonObject();
             o.addProperty("symbol", str(c, "symbol"));
@@ -2159,6 +2187,66 @@ final class Handlers {
             o.add("relate_bill", new JsonArray());
             return o;
         });
+        authed.put("api/bill_order", (req, me) -> {
+            // BillFlowListModel: the bills of the type (0 all), in the month or between addtime1 and addtime2, by month.
+            int type = intOf(str(req, "type"), 0);
+            long from = time(str(req, "addtime1"), false), to = time(str(req, "addtime2"), true);
+            String month = str(req, "month");
+            List<Bill> shown = new ArrayList<>();
+            for (Bill b : me.bills) {
+                if (!b.deleted && (type == 0 || b.type == type) && (month.isEmpty() || monthOf(b.addtime).equals(monthOf(time(month, false))))
+                        && (from == 0 || b.addtime >= from) && (to == 0 || b.addtime <= to)) {
+                    shown.add(b);
+                }
+            }
+            int page = Math.max(1, intOf(str(req, "page"), 1));
+            Map<String, JsonObject> months = new LinkedHashMap<>();
+            for (int i = (page - 1) * PAGE; i < Math.min(shown.size(), page * PAGE); i++) {
+                Bill b = shown.get(i);
+                JsonObject group = months.computeIfAbsent(monthOf(b.addtime), m -> {
+                    JsonObject count = new JsonObject();
+                    count.addProperty("month", m);
+                    BigDecimal income = BigDecimal.ZERO, out = BigDecimal.ZERO;
+                    for (Bill each : shown) {
+                        if (monthOf(each.addtime).equals(m)) {
+                            income = each.in ? income.add(each.amount.multiply(state.rate(each.currency))) : income;
+                            out = each.in ? out : out.add(each.amount.multiply(state.rate(each.currency)));
+                        }
+                    }
+                    count.addProperty("income", money(income));
+                    count.addProperty("out", money(out));
+                    count.addProperty("addtime1", m + "-01");
+                    count.addProperty("addtime2", m + "-31");
+                    JsonObject g = new JsonObject();
+                    g.add("count_months", count);
+                    g.add("list", new JsonArray());
+                    return g;
+                });
+                Account other = state.accounts.get(b.otherUid);
+                JsonObject item = new JsonObject();
+                item.addProperty("logo", other == null ? "" : other.avatar);
+                item.addProperty("bill_id", b.billId);
+                item.addProperty("amount", (b.in ? "+" : "-") + money(b.amount));
+                item.addProperty("remark", other == null ? b.typeStr : other.nickname);
+                item.addProperty("sub_remark", b.remark);
+                item.addProperty("currency_code", b.currency);
+                item.addProperty("pay_time_str", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(b.addtime * 1000)));
+                item.addProperty("pay_info", b.typeStr);
+                item.addProperty("trans_info", other == null ? "" : other.nickname);
+                item.addProperty("shop_info", other == null ? "" : other.shopId);
+                item.addProperty("status_str", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+                item.addProperty("type", b.type);
+                item.addProperty("fee_status", b.in ? 0 : 1);
+                item.addProperty("status", b.status);
+                item.addProperty("first_name", other == null || other.nickname.isEmpty() ? "" : other.nickname.substring(0, 1));
+                item.addProperty("color", other == null ? "" : other.color);
+                item.addProperty("type_str", b.typeStr);
+                group.getAsJsonArray("list").add(item);
+            }
+            JsonArray arr = new JsonArray();
+            months.values().forEach(arr::add);
+            return list(arr, shown.size(), page * PAGE < shown.size());
+        });
         authed.put("label/bill_menu", (req, me) -> {
             JsonArray types = new JsonArray();
             String[][] names = {{"0", "all"}, {"1", "recharge"}, {"2", "withdraw"}, {"3", "transfer"}, {"4", "exchange"}, {"5", "payment"}};
@@ -2219,8 +2307,12 @@ final class Handlers {
         for (JsonObject c : state.currencies.values()) {
             JsonObject o = c.deepCopy();
             String code = str(c, "code");
+            o.addProperty("id", code);
             o.addProperty("amount", money(me.balance(code)));
             o.addProperty("usable", money(me.balance(code)));
+            o.addProperty("free_amount", money(me.balance(code)));
+            o.addProperty("account_amount", money(me.balance(code)));
+            o.addProperty("total_amount", money(me.balance(code).add(withdrawing(me, code))));
             arr.add(o);
         }
         JsonObject o = new JsonObject();
@@ -2229,6 +2321,17 @@ final class Handlers {
         o.add("norrarenList", new JsonArray());
         o.addProperty("norraren_rate", "1");
         return o;
+    }
+
+    /** What withdrawals under way hold of the currency (taken from the balance until done or cancelled). */
+    private static BigDecimal withdrawing(Account me, String code) {
+        BigDecimal held = BigDecimal.ZERO;
+        for (Bill b : me.bills) {
+            if (b.type == 2 && b.status == 0 && !b.in && b.currency.equals(code)) {
+                held = held.add(b.amount);
+            }
+        }
+        return held;
     }
 
     /** Bills of a currency (all when empty), of one type when the request names bills_type or from_type. */
@@ -2475,14 +2578,15 @@ final class Handlers {
             if (me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
-            boolean card = false;
+            // type 1: in cash (no card); 2: to a bank card of the account.
+            boolean cash = "1".equals(str(req, "type")), card = false;
             for (JsonObject c : me.bankCards) {
                 card |= str(c, "id").equals(str(req, "bank_id"));
             }
-            if (!card) {
+            if (!cash && !card) {
                 throw new Fail(FAILED, "choose a bank card");
             }
-            Bill b = state.book(me, 2, "withdraw", code, amount, false, "", str(req, "bank_id"));
+            Bill b = state.book(me, 2, cash ? "cash withdrawal" : "withdraw", code, amount, false, "", cash ? "cash" : str(req, "bank_id"));
             b.status = 0;
             return applyStatus(b);
         });
@@ -2740,13 +2844,17 @@ final class Handlers {
 
     private void home() {
         authed.put("label/app_menu", (req, me) -> {
-            JsonObject chart = new JsonObject();
-            chart.add("list", new JsonArray());
-            chart.addProperty("switching_time", "5");
-            JsonObject o = new JsonObject();
-            o.add("my_app", new JsonArray());
-            o.add("recommend_app", new JsonArray());
-            o.add("rotation_chart", chart);
+            JsonObject o = state.appMenu.deepCopy();
+            List<JsonElement> entries = new ArrayList<>();
+            o.getAsJsonArray("my_app").forEach(entries::add);
+            o.getAsJsonArray("recommend_app").forEach(entries::add);
+            o.getAsJsonObject("rotation_chart").getAsJsonArray("list").forEach(entries::add);
+            for (JsonElement e : entries) {
+                String url = str(e.getAsJsonObject(), "url");
+                if (!url.isEmpty() && !url.contains("://")) {
+                    e.getAsJsonObject().addProperty("url", server.baseUrl() + url + (url.contains("?") ? "&" : "?") + "token=" + str(req, "token"));
+                }
+            }
             o.addProperty("state", "1");
             return o;
         });
@@ -2894,6 +3002,12 @@ final class Handlers {
         });
         authed.put("im:im/post", (req, me) -> {
             Queue q = queue(me, str(req, "queue_id"));
+            for (String member : q.members) {
+                Friend f = state.friend(member, me.uid);
+                if (q.type == 1 && !member.equals(me.uid) && f != null && f.status == -2) {
+                    throw new Fail(FAILED, "the message was refused: you are on this user's blacklist");
+                }
+            }
             JsonObject content = messageContent(req);
             return postMessage(me, q, intOf(str(req, "msg_type"), 1), str(req, "uuid"), req.has("reply"), content);
         });
@@ -3182,7 +3296,7 @@ final class Handlers {
             }
             return list(arr, arr.size(), false);
         });
-        authed.put("im:friends/black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 2));
+        authed.put("im:friends/black", (req, me) -> friendStatus(me, str(req, "friend_uid"), -2));
         authed.put("im:friends/remove_black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 1));
     }
 
@@ -3328,12 +3442,22 @@ final class Handlers {
         o.addProperty("phone", a.phone);
         o.addProperty("color", a.color);
         o.addProperty("type", a.type);
-        o.addProperty("status", f == null ? 0 : f.status);
+        o.addProperty("status", f != null ? f.status : requested(me.uid, a.uid) ? 0 : -1);
         o.addProperty("is_online", server.sockets.online(a.uid) ? 1 : 0);
         o.addProperty("last_seen", State.now());
         o.addProperty("remark_name", f == null ? "" : f.remark);
         o.addProperty("queue_id", f == null ? "0" : f.queueId);
         return o;
+    }
+
+    /** Whether a friend request from one account to the other waits for an answer. */
+    private boolean requested(String fromUid, String toUid) {
+        for (Request r : state.requests) {
+            if (r.fromUid.equals(fromUid) && r.toUid.equals(toUid) && r.status == 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** FriendModel fields of a, as seen by me. */
@@ -3382,7 +3506,8 @@ final class Handlers {
         o.addProperty("enable_time", 0);
         o.addProperty("user_count", q.members.size());
         o.add("user_list", users);
-        o.addProperty("friend_status", other != null && state.friend(me.uid, other.uid) != null ? 1 : 0);
+        Friend relation = other == null ? null : state.friend(me.uid, other.uid);
+        o.addProperty("friend_status", relation == null ? -1 : relation.status);
         o.add("at_msg_ids", new JsonArray());
         o.addProperty("pin", q.pin.getOrDefault(me.uid, 0));
         o.addProperty("last_seq_id", q.messages.size());

@@ -85,7 +85,7 @@ public final class State {
 
     public static final class Friend {
         public String remark = "";
-        public int status = 1; // 1 friend, 2 blocked
+        public int status = 1; // 1 friend, -2 blocked (FriendModel.IFriendStatus)
         public String queueId;
     }
 
@@ -108,6 +108,8 @@ public final class State {
     /** code -> what a scanned QR code stands for (action 600001 pay a person, 600004 pay a merchant). */
     public final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();
     public JsonObject version = new JsonObject();
+    /** The home screen's menu (label/app_menu: my_app, recommend_app, rotation_chart); relative urls are on this server. */
+    public JsonObject appMenu = new JsonObject();
     /** Merchants' coupon batches by bill_id: shop_uid, coupon_type, title, amount, threshold_amount, limit_amount,
      *  start_time, end_time, coupon_num, way_type, status (1 running, 0 stopped), taken, used. */
     public final Map<String, JsonObject> coupons = new LinkedHashMap<>();
@@ -201,6 +203,9 @@ public final class State {
             for (JsonElement e : seed.getAsJsonArray("questions")) {
                 questions.put(str(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "content"));
             }
+        }
+        if (seed.has("app_menu")) {
+            appMenu = seed.getAsJsonObject("app_menu");
         }
         if (seed.has("third_providers")) {
             thirdProviders.addAll(seed.getAsJsonArray("third_providers"));
