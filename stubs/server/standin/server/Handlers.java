@@ -459,45 +459,105 @@ final class Handlers {
 
     private void merchants() {
         authed.put("nearby/get_filtrate", (req, me) -> {
-            JsonArray classify = new JsonArray();
+            // FiltrateModel: each filter a FindFilterModel whose item_list holds the choices (key sent back, value shown).
+            List<String> categories = new ArrayList<>(), cities = new ArrayList<>();
             for (Account a : state.accounts.values()) {
-                String cat = str(a.shop, "category");
-                if (!a.shopId.isEmpty() && !cat.isEmpty() && !classify.contains(new com.google.gson.JsonPrimitive(cat))) {
-                    classify.add(cat);
+                for (String[] v : new String[][]{{str(a.shop, "category"), "c"}, {str(a.shop, "city"), "t"}}) {
+                    List<String> into = "c".equals(v[1]) ? categories : cities;
+                    if (!a.shopId.isEmpty() && !v[0].isEmpty() && !into.contains(v[0])) {
+                        into.add(v[0]);
+                    }
                 }
             }
             JsonObject o = new JsonObject();
-            o.add("classify", classify);
-            o.add("location", new JsonArray());
-            o.add("discounts", new JsonArray());
-            o.add("city", new JsonArray());
+            o.add("location", filter(new String[][]{{"1000", "1 km"}, {"3000", "3 km"}, {"5000", "5 km"}, {"10000", "10 km"}}));
+            o.add("classify", filter(categories.stream().map(c -> new String[]{c, c}).toArray(String[][]::new)));
+            o.add("discounts", filter(new String[][]{{"coupon", "with coupons"}, {"card", "membership card"}}));
+            o.add("city", filter(cities.stream().map(c -> new String[]{c, c}).toArray(String[][]::new)));
             return o;
         });
         authed.put("nearby/get_location_city", (req, me) -> {
+            // LocationModel: the city of the nearest merchant within 50 km of the position.
+            String city = "";
+            double nearest = 50000;
+            for (Account a : state.accounts.values()) {
+                double d = a.shopId.isEmpty() ? -1 : distance(a, req);
+                if (d >= 0 && d < nearest && !str(a.shop, "city").isEmpty()) {
+                    nearest = d;
+                    city = str(a.shop, "city");
+                }
+            }
             JsonObject o = new JsonObject();
             o.addProperty("lat", str(req, "lat"));
             o.addProperty("lon", str(req, "lon"));
-            o.addProperty("cn_name", "");
+            o.addProperty("cn_name", city);
             return o;
         });
         authed.put("nearby/merchant_list", (req, me) -> {
-            String keyword = str(req, "keyword");
-            List<JsonObject> shops = new ArrayList<>();
-            for (Account a : state.accounts.values()) {
-                if (!a.shopId.isEmpty() && (keyword.isEmpty() || a.nickname.toLowerCase().contains(keyword.toLowerCase()))) {
-                    shops.add(merchant(a, req));
+            List<JsonObject> shops = nearby(me, req);
+            int page = Math.max(1, intOf(str(req, "page"), 1));
+            JsonArray arr = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(shops.size(), page * PAGE); i++) {
+                arr.add(shops.get(i));
+            }
+            return list(arr, shops.size(), page * PAGE < shops.size());
+        });
+        authed.put("nearby/merchant_details", (req, me) -> {
+            Account a = shop(str(req, "shop_id"));
+            JsonObject o = merchant(me, a, req);
+            JsonArray images = new JsonArray();
+            if (!a.avatar.isEmpty()) {
+                images.add(a.avatar);
+            }
+            o.add("images", images);
+            JsonObject card = new JsonObject();
+            String held = "";
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "uid").equals(me.uid) && str(c, "shop_uid").equals(a.uid)) {
+                    held = str(c, "id");
                 }
             }
-            shops.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
-            JsonArray arr = new JsonArray();
-            shops.forEach(arr::add);
-            return list(arr, arr.size(), false);
+            card.addProperty("vip_card", held);
+            card.addProperty("vip_card_service", a.cardOpen ? "1" : "0");
+            o.add("card", card);
+            o.add("coupons", claimable(me, a, "").getAsJsonArray("list"));
+            JsonArray comments = new JsonArray();
+            for (int i = 0; i < Math.min(3, a.comments.size()); i++) {
+                comments.add(comment(a.comments.get(i)));
+            }
+            o.add("comments", comments);
+            JsonObject around = new JsonObject();
+            around.addProperty("shop_id", a.shopId);
+            around.addProperty("lat", str(req, "lat"));
+            around.addProperty("lon", str(req, "lon"));
+            List<JsonObject> others = nearby(me, around);
+            JsonArray merchants = new JsonArray(), classify = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject other : others) {
+                if (merchants.size() < PAGE) {
+                    merchants.add(other);
+                }
+                if (!str(other, "classify_text").isEmpty() && !seen.contains(str(other, "classify_text"))) {
+                    seen.add(str(other, "classify_text"));
+                    JsonObject c = new JsonObject();
+                    c.addProperty("key", str(other, "classify_text"));
+                    c.addProperty("value", str(other, "classify_text"));
+                    classify.add(c);
+                }
+            }
+            o.add("merchants", merchants);
+            o.add("classify", classify);
+            o.addProperty("merchant_total", String.valueOf(others.size()));
+            return o;
         });
-        authed.put("nearby/merchant_details", (req, me) -> merchant(shop(str(req, "shop_id")), req));
         authed.put("nearby/comment_list", (req, me) -> {
+            List<JsonObject> all = shop(str(req, "shop_id")).comments;
+            int page = Math.max(1, intOf(str(req, "page"), 1));
             JsonArray arr = new JsonArray();
-            shop(str(req, "shop_id")).comments.forEach(arr::add);
-            return list(arr, arr.size(), false);
+            for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
+                arr.add(comment(all.get(i)));
+            }
+            return list(arr, all.size(), page * PAGE < all.size());
         });
         authed.put("nearby/add_comment", (req, me) -> {
             JsonObject order = payOrder(me, str(req, "order_id"));
@@ -517,28 +577,99 @@ final class Handlers {
         });
     }
 
-    /** A merchant as the Find tab shows it; distance in metres from the caller's lat/lon when given. */
-    private JsonObject merchant(Account a, JsonObject req) {
-        JsonObject o = a.shop.deepCopy();
-        o.addProperty("shop_id", a.shopId);
-        o.addProperty("name", a.nickname);
-        o.addProperty("uid", a.uid);
+    /** FindFilterModel: the choices as key/value. */
+    private static JsonObject filter(String[][] choices) {
+        JsonArray items = new JsonArray();
+        for (String[] c : choices) {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", c[0]);
+            item.addProperty("value", c[1]);
+            items.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.add("item_list", items);
+        return o;
+    }
+
+    /** The merchants the list's filters let through, nearest first: keyword, classify, discounts (coupon, card),
+     *  location (at most so many metres), city_id, and all but shop_id. */
+    private List<JsonObject> nearby(Account me, JsonObject req) {
+        String keyword = str(req, "keyword").toLowerCase(), classify = str(req, "classify"), discounts = str(req, "discounts");
+        double within = intOf(str(req, "location"), 0);
+        List<JsonObject> shops = new ArrayList<>();
+        for (Account a : state.accounts.values()) {
+            JsonObject m = a.shopId.isEmpty() ? null : merchant(me, a, req);
+            if (m != null && (keyword.isEmpty() || a.nickname.toLowerCase().contains(keyword))
+                    && (classify.isEmpty() || classify.equals(str(a.shop, "category")))
+                    && (!"coupon".equals(discounts) || "1".equals(str(m, "coupon"))) && (!"card".equals(discounts) || a.cardOpen)
+                    && (within <= 0 || distance(a, req) <= within) && (str(req, "city_id").isEmpty() || str(req, "city_id").equals(str(a.shop, "city")))
+                    && !a.shopId.equals(str(req, "shop_id"))) {
+                shops.add(m);
+            }
+        }
+        shops.sort((x, y) -> Double.compare(distance(state.accounts.get(str(x, "uid")), req), distance(state.accounts.get(str(y, "uid")), req)));
+        return shops;
+    }
+
+    /** Metres from the lat/lon of the request to the merchant; 0 without a position. */
+    private static double distance(Account a, JsonObject req) {
         double lat = a.shop.has("lat") ? a.shop.get("lat").getAsDouble() : 0, lon = a.shop.has("lon") ? a.shop.get("lon").getAsDouble() : 0;
-        double distance = 0;
         try {
             double myLat = Double.parseDouble(str(req, "lat")), myLon = Double.parseDouble(str(req, "lon"));
             double dLat = Math.toRadians(lat - myLat), dLon = Math.toRadians(lon - myLon);
             double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(myLat)) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
-            distance = Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
-        } catch (NumberFormatException ignored) {
+            return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        } catch (NumberFormatException e) {
+            return 0;
         }
-        double score = 0;
+    }
+
+    /** MerchantModel as the Find tab lists it (the merchant page adds its lists). */
+    private JsonObject merchant(Account me, Account a, JsonObject req) {
+        JsonObject o = new JsonObject();
+        double score = 0, distance = distance(a, req);
         for (JsonObject c : a.comments) {
             score += c.get("score").getAsInt();
         }
-        o.addProperty("distance", distance);
-        o.addProperty("score", a.comments.isEmpty() ? 5.0 : score / a.comments.size());
-        o.addProperty("comment_num", a.comments.size());
+        o.addProperty("shop_id", a.shopId);
+        o.addProperty("uid", a.uid);
+        o.addProperty("shop_name", a.nickname);
+        o.addProperty("name", a.nickname);
+        o.addProperty("avatar", a.avatar);
+        o.addProperty("image", a.avatar);
+        o.addProperty("score", String.format(java.util.Locale.ROOT, "%.1f", a.comments.isEmpty() ? 5.0 : score / a.comments.size()));
+        o.addProperty("classify_text", str(a.shop, "category"));
+        o.addProperty("coupon", claimable(me, a, "").getAsJsonArray("list").size() > 0 ? "1" : "0");
+        o.addProperty("distance", distance < 1000 ? (long) distance + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", distance / 1000));
+        o.addProperty("lat", a.shop.has("lat") ? a.shop.get("lat").getAsString() : "");
+        o.addProperty("lon", a.shop.has("lon") ? a.shop.get("lon").getAsString() : "");
+        o.addProperty("address", str(a.shop, "address"));
+        o.addProperty("opening_hours", str(a.shop, "opening_hours"));
+        o.addProperty("contact", str(a.shop, "phone"));
+        o.addProperty("comment_total", String.valueOf(a.comments.size()));
+        return o;
+    }
+
+    /** MerchantCommentModel of a stored review. */
+    private JsonObject comment(JsonObject c) {
+        Account a = state.accounts.get(str(c, "uid"));
+        boolean anonymous = str(c, "nickname").isEmpty();
+        JsonObject o = new JsonObject();
+        o.addProperty("name", anonymous ? "" : a.nickname);
+        o.addProperty("first_name", anonymous || a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+        o.addProperty("avatar", anonymous ? "" : a.avatar);
+        o.addProperty("color", a.color);
+        o.addProperty("anonymity", anonymous ? "1" : "0");
+        o.addProperty("score", str(c, "score"));
+        o.addProperty("date_text", day(c.get("addtime").getAsLong()));
+        o.addProperty("content", str(c, "content"));
+        JsonArray images = new JsonArray();
+        for (String image : str(c, "image").split(",")) {
+            if (!image.trim().isEmpty()) {
+                images.add(fileUrl(image.trim()));
+            }
+        }
+        o.add("image", images);
         return o;
     }
 
