@@ -89,7 +89,10 @@ final class Handlers {
     }
 
     JsonObject call(String op, JsonObject req) {
-        Account me = state.byToken(str(req, "token"));
+        return call(op, req, state.byToken(str(req, "token")));
+    }
+
+    private JsonObject call(String op, JsonObject req, Account me) {
         Op handler = open.get(op);
         if (handler == null) {
             handler = authed.get(op);
@@ -3514,6 +3517,21 @@ final class Handlers {
         return o;
     }
 
+    /** StandInServer.postAs: a text message of the account, through the same path as im:im/post. */
+    JsonObject postAs(String uid, String queueId, String text) {
+        JsonObject req = new JsonObject();
+        req.addProperty("queue_id", queueId);
+        req.addProperty("msg_type", 1);
+        req.addProperty("uuid", java.util.UUID.randomUUID().toString());
+        req.addProperty("text", text);
+        Account a = state.accounts.get(uid);
+        JsonObject answer = call("im:im/post", req, a);
+        if (answer.get("code").getAsInt() != 0) {
+            throw new IllegalStateException(str(answer, "msg"));
+        }
+        return answer.getAsJsonObject("data");
+    }
+
     /** Adds a message to the chat and pushes it (10001) to the other members. */
     private JsonObject postMessage(Account me, Queue q, int msgType, String uuid, boolean reply, JsonObject content) {
         JsonObject m = new JsonObject();
@@ -3860,6 +3878,8 @@ final class Handlers {
             throw new Fail(0, to.isEmpty() ? "no " + (email ? "e-mail" : "phone number") + " is bound to this account"
                     : "send a verification code to " + (email ? "" : "+" + a.areaCode + " ") + masked(to) + "?", o);
         });
+        paths.put("norraren/pay/order", req -> norraRenOrder(req, System.getProperty("norraren.open_key", "norraren_open_key")));
+        paths.put("norraren/sandbox/pay/order", req -> norraRenOrder(req, System.getProperty("norraren.dev_key", "norraren_dev_key")));
         // Potato's sign-in backend (potato.host = potatoUrl()): its own envelope {success, code, message, data}.
         paths.put("inner/get_client_info", req -> {
             JsonObject c = state.potatoClients.get(str(req, "_path_rest"));
@@ -3890,6 +3910,52 @@ final class Handlers {
             state.thirdTokens.put(str(t, "access_token"), str(req, "open_id"));
             return potato(0, "", t);
         });
+    }
+
+    /** NorraRen's order endpoint (PayTask, norraren.host = otherBackendsUrl()): the sign is MD5 of the other fields in key
+     *  order, URL-encoded, + the key (setting norraren.open_key / norraren.dev_key, as the app's strings); answers
+     *  {code 1, data {url, money}} or NorraRen's refusal codes. */
+    private JsonObject norraRenOrder(JsonObject req, String key) {
+        java.util.TreeMap<String, String> fields = new java.util.TreeMap<>();
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            if (!e.getKey().startsWith("_") && !"sign".equals(e.getKey())) {
+                fields.put(e.getKey(), e.getValue().getAsString());
+            }
+        }
+        StringBuilder query = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                query.append(query.length() > 0 ? "&" : "").append(e.getKey()).append("=").append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject o = new JsonObject();
+        if (!StandInServer.md5(query + key).equals(str(req, "sign"))) {
+            o.addProperty("code", 4003);
+            o.addProperty("msg", "sign error");
+            return o;
+        }
+        String money;
+        try {
+            money = str(com.google.gson.JsonParser.parseString(str(req, "data")).getAsJsonObject(), "money");
+        } catch (RuntimeException e) {
+            money = "";
+        }
+        String orderId = state.newId();
+        JsonObject order = new JsonObject();
+        order.addProperty("app_id", str(req, "app_id"));
+        order.addProperty("data", str(req, "data"));
+        order.addProperty("money", money);
+        order.addProperty("status", 0);
+        state.orders.put(orderId, order);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", server.baseUrl() + "h5?page=norraren&order=" + orderId);
+        data.addProperty("money", money);
+        o.addProperty("code", 1);
+        o.addProperty("msg", "ok");
+        o.add("data", data);
+        return o;
     }
 
     private static JsonObject potato(int code, String message, JsonObject data) {

@@ -91,6 +91,11 @@ public final class StandInServer {
         }
         StandInServer s = launch();
         System.setProperty("lemapay.host", s.baseUrl());
+        for (String backend : new String[]{"potato.host", "norraren.host"}) {
+            if (System.getProperty(backend) == null) {
+                System.setProperty(backend, s.otherBackendsUrl());
+            }
+        }
         return s;
     }
 
@@ -134,6 +139,16 @@ public final class StandInServer {
     public boolean online(String uid) {
         synchronized (state) {
             return sockets.online(uid);
+        }
+    }
+
+    /**
+     * For tests: the account uid posts a text message to the chat queueId, as im:im/post does, and the other members
+     * receive it over the websocket (10001). Returns the message as stored.
+     */
+    public JsonObject postAs(String uid, String queueId, String text) {
+        synchronized (state) {
+            return handlers.postAs(uid, queueId, text);
         }
     }
 
