@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +76,7 @@ final class Handlers {
         more();
         thirdParty();
         passwordResets();
+        travel();
     }
 
     /** The answer of the backend whose path starts the request's path (the rest is in _path_rest); null when none. */
@@ -3681,6 +3683,602 @@ final class Handlers {
             o.add("reply_user", replyUser);
         }
         return o;
+    }
+
+    // ------------------------------------------------------------------ travel service (LeService: im:operation/..., im:order/..., im:order_info/...)
+
+    private void travel() {
+        authed.put("im:order/service_list", (req, me) -> state.travel.getAsJsonArray("services").deepCopy());
+        authed.put("im:order_info/base_data", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.add("serv_type", state.travel.getAsJsonArray("serv_type").deepCopy());
+            o.add("order_status", state.travel.getAsJsonArray("order_status").deepCopy());
+            return o;
+        });
+        authed.put("im:service/search_attr", (req, me) -> {
+            // DemandOrderTypeModel: the product types and the order states (key as a number).
+            JsonArray statuses = new JsonArray();
+            for (JsonElement e : state.travel.getAsJsonArray("order_status")) {
+                JsonObject s = new JsonObject();
+                s.addProperty("key", Integer.parseInt(str(e.getAsJsonObject(), "value")));
+                s.addProperty("name", str(e.getAsJsonObject(), "labe"));
+                statuses.add(s);
+            }
+            JsonObject o = new JsonObject();
+            o.add("order_type", state.travel.getAsJsonArray("product_types").deepCopy());
+            o.add("order_status", statuses);
+            return o;
+        });
+        authed.put("im:operation/get_operation_city", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonElement e : state.travel.getAsJsonArray("cities")) {
+                String keyword = str(req, "keyword").toLowerCase();
+                JsonObject c = e.getAsJsonObject();
+                if (keyword.isEmpty() || str(c, "city").toLowerCase().contains(keyword) || str(c, "city_en").toLowerCase().contains(keyword)) {
+                    arr.add(c.deepCopy());
+                }
+            }
+            return arr;
+        });
+        authed.put("im:operation/get_location_info", (req, me) -> {
+            // LocationInfoBean: the nearest city of the travel service within 50 km.
+            String address = "";
+            double nearest = 50000;
+            for (JsonElement e : state.travel.getAsJsonArray("cities")) {
+                JsonObject c = e.getAsJsonObject();
+                double d = metres(c.get("lat").getAsDouble(), c.get("lon").getAsDouble(), req);
+                if (d >= 0 && d < nearest) {
+                    nearest = d;
+                    address = str(c, "city") + ", " + str(c, "country");
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("address", address);
+            return o;
+        });
+        authed.put("im:operation/get_base_data", (req, me) -> {
+            JsonObject o = state.travel.getAsJsonObject("product_config").deepCopy();
+            for (JsonElement e : state.travel.getAsJsonArray("cities")) {
+                JsonObject c = e.getAsJsonObject();
+                if (str(c, "id").equals(str(req, "city_id"))) {
+                    // the price filter of the city
+                    JsonObject price = o.getAsJsonObject("price");
+                    price.addProperty("max_filter_price", Float.parseFloat(str(c, "max_filter_price")));
+                    price.addProperty("min_filter_price", Float.parseFloat(str(c, "min_filter_price")));
+                    price.addProperty("intervel_price", Float.parseFloat(str(c, "intervel_price")));
+                    price.addProperty("currency", str(c, "currency"));
+                }
+            }
+            return o;
+        });
+        authed.put("im:operation/get_item_list", (req, me) -> {
+            // ProductItemModel rows of the type (0 hotels, 1 food, 2 sights, 3 fun) in the city, filtered and sorted.
+            String keyword = str(req, "keyword").toLowerCase();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : state.travel.getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                BigDecimal price = new BigDecimal(str(p, "amount"));
+                if (str(p, "type").equals(str(req, "type").isEmpty() ? "0" : str(req, "type"))
+                        && (str(req, "city_id").isEmpty() || str(p, "city_id").equals(str(req, "city_id")))
+                        && (keyword.isEmpty() || str(p, "name").toLowerCase().contains(keyword) || str(p, "en_name").toLowerCase().contains(keyword))
+                        && (str(req, "location").isEmpty() || str(p, "location").equals(str(req, "location")))
+                        && (str(req, "star_level").isEmpty() || str(req, "star_level").equals(str(p, "star_level")))
+                        && (str(req, "cat_id").isEmpty() || str(req, "cat_id").equals(str(p, "cat_id")))
+                        && (str(req, "min_price").isEmpty() || price.compareTo(new BigDecimal(str(req, "min_price"))) >= 0)
+                        && (str(req, "max_price").isEmpty() || price.compareTo(new BigDecimal(str(req, "max_price"))) <= 0)) {
+                    found.add(p);
+                }
+            }
+            if ("price".equals(str(req, "priority"))) {
+                found.sort((x, y) -> new BigDecimal(str(x, "amount")).compareTo(new BigDecimal(str(y, "amount"))));
+            } else {
+                found.sort((x, y) -> Double.compare(metres(x.get("lat").getAsDouble(), x.get("lng").getAsDouble(), req),
+                        metres(y.get("lat").getAsDouble(), y.get("lng").getAsDouble(), req)));
+            }
+            int page = Math.max(1, intOf(str(req, "page"), 1)), size = Math.max(1, intOf(str(req, "pagesize"), PAGE));
+            JsonArray arr = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+                JsonObject p = found.get(i);
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"id", "name", "en_name", "star_level", "location", "amount", "cat_name", "cat_color"}) {
+                    o.add(k, p.get(k));
+                }
+                double d = metres(p.get("lat").getAsDouble(), p.get("lng").getAsDouble(), req);
+                o.addProperty("distance", d < 0 ? "" : d < 1000 ? (long) d + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", d / 1000));
+                o.add("picture", pictures(p));
+                arr.add(o);
+            }
+            return list(arr, found.size(), page * size < found.size());
+        });
+        authed.put("im:operation/get_item_detail", (req, me) -> {
+            JsonObject p = product(str(req, "id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("good_id", str(p, "id"));
+            for (String k : new String[]{"name", "en_name", "cat_type", "cat_name", "cat_color", "type_name", "star_level", "amount", "location",
+                    "tel", "description", "open_start", "open_end", "lat", "lng"}) {
+                o.add(k, p.get(k));
+            }
+            o.addProperty("status", 1);
+            o.add("picture", pictures(p));
+            o.addProperty("picture_num", pictures(p).size());
+            String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+            o.addProperty("open_status", now.compareTo(str(p, "open_start")) >= 0 && now.compareTo(str(p, "open_end")) < 0 ? "open" : "closed");
+            return o;
+        });
+        authed.put("im:operation/get_photo_list", (req, me) -> {
+            JsonObject p = product(str(req, "id"));
+            JsonArray albums = new JsonArray();
+            for (JsonElement e : p.getAsJsonArray("photos")) {
+                JsonObject album = new JsonObject();
+                JsonArray urls = new JsonArray();
+                e.getAsJsonObject().getAsJsonArray("type_list").forEach(u -> urls.add(server.baseUrl() + u.getAsString()));
+                album.addProperty("type_title", str(e.getAsJsonObject(), "type_title"));
+                album.addProperty("photo_num", urls.size());
+                album.add("type_list", urls);
+                albums.add(album);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("name", str(p, "name"));
+            o.add("list", albums);
+            return o;
+        });
+        authed.put("im:im/create_queue", (req, me) -> {
+            // The chat with the travel service for an account of the caller's (ChargeAccountActivity), titled as given.
+            String pid = str(req, "pid").isEmpty() ? me.uid : str(req, "pid");
+            if (!pid.equals(me.uid)) {
+                throw new Fail(FAILED, "this account is not linked to you");
+            }
+            Queue q = state.serviceQueue(pid, str(state.travel, "service_uid"), str(req, "title").isEmpty() ? "Lema Travel" : str(req, "title"));
+            if (!str(req, "title").isEmpty()) {
+                q.title = str(req, "title");
+            }
+            return queueInfo(me, q);
+        });
+        authed.put("im:user/role", (req, me) -> {
+            // UserRoleInfoBean: in a chat with the travel service its staff have role 2, everyone else 1.
+            Queue q = queue(me, str(req, "queue_id"));
+            JsonArray arr = new JsonArray();
+            for (String uid : str(req, "uids").split(",")) {
+                Account a = state.accounts.get(uid.trim());
+                if (a != null && q.members.contains(a.uid)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("uid", a.uid);
+                    o.addProperty("queue_id", q.queueId);
+                    o.addProperty("role", a.uid.equals(str(state.travel, "service_uid")) ? 2 : 1);
+                    o.addProperty("addtime", 0);
+                    o.addProperty("endtime", 0);
+                    o.addProperty("status", 1);
+                    o.add("user", userInfo(me, a));
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("im:order_info/my_order_list", (req, me) -> travelOrders(me, req, null, intOf(str(req, "pagesize"), 10)));
+        authed.put("im:order_info/queue_order_list", (req, me) -> travelOrders(me, req, queue(me, str(req, "queue_id")), intOf(str(req, "page_size"), 10)));
+        authed.put("im:order_info/detail", (req, me) -> orderBean(travelOrder(me, str(req, "order_id"))));
+        authed.put("im:order_info/curren_service", (req, me) -> schedules(me, req, true));
+        authed.put("im:order_info/history_service", (req, me) -> schedules(me, req, false));
+        authed.put("im:order_info/order_change_history_list", (req, me) -> travelOrder(me, str(req, "order_id")).getAsJsonArray("history").deepCopy());
+        authed.put("im:order_info/invoice_list", (req, me) -> {
+            JsonArray arr = travelOrder(me, str(req, "order_id")).getAsJsonArray("invoices").deepCopy();
+            return list(arr, arr.size(), false);
+        });
+        authed.put("im:im/get_invoice", (req, me) -> {
+            // The invoice of the order a message of the chat names (content order_id), issued once the order is paid.
+            JsonObject order = null;
+            for (Queue q : state.queues.values()) {
+                for (JsonObject m : q.messages) {
+                    if (q.members.contains(me.uid) && str(m, "msg_id").equals(str(req, "msg_id")) && m.getAsJsonObject("content").has("order_id")) {
+                        order = travelOrder(me, str(m.getAsJsonObject("content"), "order_id"));
+                    }
+                }
+            }
+            if (order == null) {
+                throw new Fail(FAILED, "no order in this message");
+            }
+            if (order.getAsJsonArray("invoices").size() == 0) {
+                throw new Fail(FAILED, "the invoice is issued once the order is paid");
+            }
+            return order.getAsJsonArray("invoices").get(0);
+        });
+        authed.put("im:im/pay_item_list", (req, me) -> {
+            JsonObject order = travelOrder(me, str(req, "order_id"));
+            JsonObject total = new JsonObject();
+            total.addProperty("real_payable_money", travelTotal(order).doubleValue());
+            total.addProperty("show_real_payable_money", money(travelTotal(order)) + " " + str(order, "currency"));
+            total.addProperty("status", order.get("status").getAsInt());
+            total.addProperty("can_pay", canPay(order) ? 1 : 0);
+            JsonArray orders = new JsonArray();
+            orders.add(orderBean(order));
+            JsonObject o = new JsonObject();
+            o.add("total", total);
+            o.add("list", orders);
+            return o;
+        });
+        authed.put("im:order/confirm_to_sure", (req, me) -> travelStep(me, str(req, "order_id"), 2, 5, "confirmed by the customer", null));
+        authed.put("im:order_info/order_refuse", (req, me) -> {
+            if (str(req, "refuse_txt").isEmpty()) {
+                throw new Fail(FAILED, "give a reason");
+            }
+            JsonObject order = travelOrder(me, str(req, "order_id"));
+            order.addProperty("refuse_txt", str(req, "refuse_txt"));
+            int status = order.get("status").getAsInt();
+            return travelStep(me, str(req, "order_id"), status == 2 || status == 5 || status == 6 ? status : -1, 3, "refused: " + str(req, "refuse_txt"), null);
+        });
+        authed.put("im:order/confirm_to_pay", (req, me) -> {
+            // A pay order of the travel service's shop for the order's total, paid through api/scan_pay (PayConfirmActivity).
+            JsonObject order = travelOrder(me, str(req, "order_id"));
+            if (!canPay(order)) {
+                throw new Fail(FAILED, "this order cannot be paid now");
+            }
+            Account service = state.accounts.get(str(state.travel, "service_uid"));
+            BigDecimal total = travelTotal(order);
+            String payId = state.newId();
+            JsonObject pay = new JsonObject();
+            pay.addProperty("uid", me.uid);
+            pay.addProperty("shop_uid", service.uid);
+            pay.addProperty("shop_id", service.shopId);
+            pay.addProperty("currency_code", str(order, "currency"));
+            pay.addProperty("amount", money(total));
+            pay.addProperty("pay_amount", money(total));
+            pay.addProperty("discount_amount", "0.00");
+            pay.addProperty("order_info", str(order, "name"));
+            pay.addProperty("travel_order_id", str(order, "order_id"));
+            pay.addProperty("status", 0);
+            state.orders.put(payId, pay);
+            order.addProperty("pay_id", payId);
+            if (order.get("status").getAsInt() == 5) {
+                travelStep(me, str(order, "order_id"), 5, 6, "payment requested", null);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("type", 0);
+            o.addProperty("pay_type", 1);
+            o.addProperty("must_password", 1);
+            o.addProperty("pay_id", payId);
+            o.addProperty("order_id", payId);
+            o.addProperty("notice_order_id", str(order, "order_id"));
+            o.addProperty("serv_id", order.getAsJsonObject("service").get("serv_id").getAsString());
+            o.addProperty("serv_type", str(order, "serv_type"));
+            o.addProperty("shop_id", service.shopId);
+            o.addProperty("uid", service.uid);
+            o.addProperty("currency", str(order, "currency"));
+            o.addProperty("currency_code", str(order, "currency"));
+            o.addProperty("currency_name", str(state.currencies.get(str(order, "currency")), "name"));
+            o.addProperty("amount", money(total));
+            o.addProperty("pay_amount", money(total));
+            o.addProperty("lowest_pay_money", money(total));
+            o.addProperty("discount_amount", "0.00");
+            o.addProperty("order_text", str(order, "name"));
+            JsonArray shown = new JsonArray();
+            shown.add(money(total) + " " + str(order, "currency"));
+            o.add("show_amount", shown);
+            return o;
+        });
+        authed.put("im:order/pay_success", (req, me) -> {
+            // Once the pay order is paid, the travel order is paid and its invoice issued.
+            JsonObject pay = state.orders.get(str(req, "pay_id"));
+            if (pay == null || !pay.has("travel_order_id") || !str(pay, "uid").equals(me.uid)) {
+                throw new Fail(FAILED, "no such payment");
+            }
+            if (pay.get("status").getAsInt() != 1) {
+                throw new Fail(FAILED, "the payment has not been made");
+            }
+            JsonObject order = travelOrder(me, str(pay, "travel_order_id"));
+            JsonArray result = travelStep(me, str(order, "order_id"), 6, 7, "paid " + money(travelTotal(order)) + " " + str(order, "currency"), pay);
+            String name = "invoice-" + str(order, "order_sn") + ".txt";
+            state.files.put(name, (str(order, "name") + "\n" + money(travelTotal(order)) + " " + str(order, "currency") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            JsonObject invoice = new JsonObject();
+            invoice.addProperty("invoice_id", order.getAsJsonArray("invoices").size() + 1);
+            invoice.addProperty("realname", name);
+            invoice.addProperty("url", server.baseUrl() + "files/" + name);
+            invoice.addProperty("md5parent", StandInServer.md5(name));
+            invoice.addProperty("format", "txt");
+            order.getAsJsonArray("invoices").add(invoice);
+            return result;
+        });
+        authed.put("im:order/confirm_to_refund", (req, me) -> {
+            // The paid amount goes back from the travel service to the customer.
+            JsonObject order = travelOrder(me, str(req, "order_id"));
+            JsonObject pay = state.orders.get(str(order, "pay_id"));
+            if (order.get("status").getAsInt() != 7 || pay == null) {
+                throw new Fail(FAILED, "only a paid order can be refunded");
+            }
+            Account service = state.accounts.get(str(state.travel, "service_uid"));
+            BigDecimal amount = new BigDecimal(str(pay, "pay_amount"));
+            state.book(service, 5, "travel refund", str(pay, "currency_code"), amount, false, me.uid, str(order, "order_sn"));
+            state.book(me, 5, "travel refund", str(pay, "currency_code"), amount, true, service.uid, str(order, "order_sn"));
+            travelStep(me, str(order, "order_id"), 7, 9, "refunded " + money(amount) + " " + str(pay, "currency_code"), null);
+            return new JsonObject();
+        });
+        authed.put("im:order/order_del", (req, me) -> {
+            JsonObject order = travelOrder(me, str(req, "order_id"));
+            int status = order.get("status").getAsInt();
+            if (status != 3 && status != 4 && status != 9 && status != 10) {
+                throw new Fail(FAILED, "only a closed order can be deleted");
+            }
+            order.addProperty("deleted", true);
+            return new JsonObject();
+        });
+        authed.put("im:order/order_comment", (req, me) -> {
+            int score = intOf(str(req, "score"), 0);
+            if (score < 1 || score > 5) {
+                throw new Fail(FAILED, "score from 1 to 5");
+            }
+            travelStep(me, str(req, "order_id"), 7, 10, "rated " + score + "/5", null);
+            travelOrder(me, str(req, "order_id")).addProperty("score", score);
+            return new JsonObject();
+        });
+    }
+
+    private JsonObject product(String id) {
+        for (JsonElement e : state.travel.getAsJsonArray("products")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(FAILED, "no such product");
+    }
+
+    private JsonArray pictures(JsonObject product) {
+        JsonArray arr = new JsonArray();
+        for (JsonElement album : product.getAsJsonArray("photos")) {
+            album.getAsJsonObject().getAsJsonArray("type_list").forEach(u -> arr.add(server.baseUrl() + u.getAsString()));
+        }
+        return arr;
+    }
+
+    /** Metres from the request's lat/lon to a point; -1 without a position. */
+    private static double metres(double lat, double lon, JsonObject req) {
+        try {
+            double myLat = Double.parseDouble(str(req, "lat")), myLon = Double.parseDouble(str(req, "lon"));
+            double dLat = Math.toRadians(lat - myLat), dLon = Math.toRadians(lon - myLon);
+            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(myLat)) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
+            return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private JsonObject travelOrder(Account me, String orderId) {
+        JsonObject o = state.travelOrders.get(orderId);
+        if (o == null || !str(o, "uid").equals(me.uid) || o.has("deleted")) {
+            throw new Fail(FAILED, "no such order");
+        }
+        return o;
+    }
+
+    private static BigDecimal travelTotal(JsonObject order) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : order.getAsJsonArray("pay_items")) {
+            total = total.add(new BigDecimal(str(e.getAsJsonObject(), "unit_price")).multiply(new BigDecimal(e.getAsJsonObject().get("count").getAsInt())));
+        }
+        return total;
+    }
+
+    private static boolean canPay(JsonObject order) {
+        int status = order.get("status").getAsInt();
+        return status == 5 || status == 6;
+    }
+
+    private String statusText(int status) {
+        for (JsonElement e : state.travel.getAsJsonArray("order_status")) {
+            if (str(e.getAsJsonObject(), "value").equals(String.valueOf(status))) {
+                return str(e.getAsJsonObject(), "labe");
+            }
+        }
+        return "";
+    }
+
+    /** Moves the order from one status to the next (from -1: refused), logs it in its history, posts it to the
+     *  chat with the travel service; answers OrderOperationBean rows. */
+    private JsonArray travelStep(Account me, String orderId, int from, int to, String what, JsonObject pay) {
+        JsonObject order = travelOrder(me, orderId);
+        if (order.get("status").getAsInt() != from) {
+            throw new Fail(FAILED, "the order is " + statusText(order.get("status").getAsInt()).toLowerCase() + "; it cannot be " + statusText(to).toLowerCase());
+        }
+        order.addProperty("status", to);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("change_log_id", state.newId());
+        entry.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        JsonArray lines = new JsonArray();
+        JsonObject line = new JsonObject();
+        line.addProperty("title", statusText(to));
+        line.addProperty("content", what);
+        lines.add(line);
+        entry.add("list", lines);
+        JsonArray costs = new JsonArray();
+        if (pay != null) {
+            for (JsonElement e : order.getAsJsonArray("pay_items")) {
+                costs.add(payItem(order, e.getAsJsonObject(), true));
+            }
+        }
+        entry.add("pay_item_list", costs);
+        order.getAsJsonArray("history").add(entry);
+        JsonObject content = new JsonObject();
+        content.addProperty("text", str(order, "name") + ": " + what);
+        content.addProperty("order_id", orderId);
+        postMessage(me, state.queues.get(str(order, "queue_id")), 1, java.util.UUID.randomUUID().toString(), false, content);
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", orderId);
+        o.addProperty("order_sn", str(order, "order_sn"));
+        o.addProperty("queue_id", intOf(str(order, "queue_id"), 0));
+        o.addProperty("error_code", 0);
+        o.addProperty("error_msg", "");
+        o.addProperty("status", to);
+        o.addProperty("change_log_id", str(entry, "change_log_id"));
+        o.addProperty("can_pay", canPay(order) ? 1 : 0);
+        o.addProperty("show_status", statusText(to));
+        o.addProperty("serv_type", str(order, "serv_type"));
+        JsonArray arr = new JsonArray();
+        arr.add(o);
+        return arr;
+    }
+
+    /** A pay item as PayItemBean (asRecord: CostRecordBean, amounts as text). */
+    private static JsonObject payItem(JsonObject order, JsonObject item, boolean asRecord) {
+        BigDecimal unit = new BigDecimal(str(item, "unit_price")), sum = unit.multiply(new BigDecimal(item.get("count").getAsInt()));
+        JsonObject o = new JsonObject();
+        o.addProperty("action", 1);
+        o.addProperty("pay_item_name", str(item, "pay_item_name"));
+        o.addProperty("pay_item_title", str(item, "pay_item_title"));
+        if (asRecord) {
+            o.addProperty("real_payable_money", money(sum));
+            o.addProperty("subsidy", "0.00");
+            o.addProperty("change_pay_item_count", String.valueOf(item.get("count").getAsInt()));
+        } else {
+            o.addProperty("real_payable_money", sum.doubleValue());
+            o.addProperty("subsidy", 0);
+            o.addProperty("change_pay_item_count", item.get("count").getAsInt());
+        }
+        o.addProperty("show_real_payable_money", money(sum) + " " + str(order, "currency"));
+        o.addProperty("show_subsidy", "0.00 " + str(order, "currency"));
+        o.addProperty("currency", str(order, "currency"));
+        o.addProperty("real_unit_price", money(unit));
+        o.addProperty("show_real_unit_price", money(unit) + " " + str(order, "currency"));
+        return o;
+    }
+
+    /** OrderBean of a travel order. */
+    private JsonObject orderBean(JsonObject order) {
+        Account service = state.accounts.get(str(state.travel, "service_uid")), customer = state.accounts.get(str(order, "uid"));
+        int status = order.get("status").getAsInt();
+        BigDecimal total = travelTotal(order);
+        JsonObject info = new JsonObject();
+        info.addProperty("order_id", str(order, "order_id"));
+        info.addProperty("order_sn", str(order, "order_sn"));
+        info.addProperty("serv_id", order.getAsJsonObject("service").get("serv_id").getAsInt());
+        info.addProperty("name", str(order, "name"));
+        info.addProperty("serv_type", str(order, "serv_type"));
+        info.addProperty("type", str(order, "serv_type"));
+        info.addProperty("status", status);
+        info.addProperty("show_status", statusText(status));
+        info.addProperty("pay_status", status == 7 || status == 10 ? 1 : 0);
+        info.addProperty("can_pay", canPay(order) ? 1 : 0);
+        info.addProperty("amount", money(total));
+        info.addProperty("payable_money", money(total));
+        info.addProperty("pre_money", "0.00");
+        info.addProperty("pre_currency", str(order, "currency"));
+        info.addProperty("currency", str(order, "currency"));
+        info.addProperty("service_charge", "0.00");
+        info.addProperty("refuse_txt", str(order, "refuse_txt"));
+        info.addProperty("queue_id", intOf(str(order, "queue_id"), 0));
+        info.addProperty("create_time", order.get("create_time").getAsLong());
+        info.addProperty("expire_time", 0);
+        info.addProperty("member_id", customer.uid);
+        info.addProperty("pid", customer.uid);
+        info.addProperty("code", customer.lemaCode);
+        info.addProperty("contact_name", customer.nickname);
+        info.addProperty("mobile", customer.phone);
+        info.addProperty("area_code", customer.areaCode);
+        info.addProperty("ordering_man", customer.nickname);
+        info.addProperty("order_user", customer.nickname);
+        info.addProperty("shop_id", service.shopId);
+        info.addProperty("shop_name", service.nickname);
+        info.addProperty("show_create_user", service.nickname);
+        info.addProperty("create_user", service.nickname);
+        JsonObject o = new JsonObject();
+        o.add("order_info", info);
+        JsonObject amount = new JsonObject();
+        amount.addProperty("txt", "Total " + money(total) + " " + str(order, "currency"));
+        amount.add("amount", JsonNull.INSTANCE);
+        JsonArray amounts = new JsonArray();
+        amounts.add(amount);
+        o.add("amount_txt", amounts);
+        JsonArray details = new JsonArray(), items = new JsonArray();
+        JsonObject costs = new JsonObject();
+        JsonArray costList = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("pay_items")) {
+            items.add(payItem(order, e.getAsJsonObject(), false));
+            JsonObject cost = new JsonObject();
+            cost.addProperty("title", str(e.getAsJsonObject(), "pay_item_name"));
+            cost.addProperty("value", money(new BigDecimal(str(e.getAsJsonObject(), "unit_price")).multiply(new BigDecimal(e.getAsJsonObject().get("count").getAsInt()))) + " " + str(order, "currency"));
+            costList.add(cost);
+        }
+        costs.addProperty("txt", "Costs");
+        costs.add("list", costList);
+        details.add(costs);
+        o.add("amount_details", details);
+        o.add("pay_item", items);
+        JsonArray travellers = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("travellers")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.addProperty("order_id", str(order, "order_id"));
+            t.addProperty("status", 1);
+            t.addProperty("show_status", statusText(status));
+            t.addProperty("currency", str(order, "currency"));
+            travellers.add(t);
+        }
+        o.add("travellers", travellers);
+        JsonObject service0 = order.getAsJsonObject("service").deepCopy();
+        service0.add("travellers", travellers.deepCopy());
+        JsonArray services = new JsonArray();
+        services.add(service0);
+        o.add("services", services);
+        o.add("other_info", new JsonArray());
+        return o;
+    }
+
+    /** The customer's travel orders (of one chat when q is given), filtered by status, serv_type and search_key, paged. */
+    private JsonObject travelOrders(Account me, JsonObject req, Queue q, int size) {
+        String key = str(req, "search_key").toLowerCase();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : state.travelOrders.values()) {
+            if (str(o, "uid").equals(me.uid) && !o.has("deleted") && (q == null || str(o, "queue_id").equals(q.queueId))
+                    && (str(req, "status").isEmpty() || Arrays.asList(str(req, "status").split(",")).contains(o.get("status").getAsString()))
+                    && (str(req, "serv_type").isEmpty() || str(req, "serv_type").equals(str(o, "serv_type")))
+                    && (key.isEmpty() || str(o, "name").toLowerCase().contains(key) || str(o, "order_sn").toLowerCase().contains(key))) {
+                found.add(0, o);
+            }
+        }
+        int page = Math.max(1, intOf(str(req, "page"), 1));
+        size = Math.max(1, size);
+        JsonArray arr = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            arr.add(orderBean(found.get(i)));
+        }
+        return list(arr, found.size(), page * size < found.size());
+    }
+
+    /** HistoryScheduleModel rows: current (confirmed, to be paid, paid) or past services of the customer. */
+    private JsonObject schedules(Account me, JsonObject req, boolean current) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : state.travelOrders.values()) {
+            int status = o.get("status").getAsInt();
+            if (str(o, "uid").equals(me.uid) && !o.has("deleted") && (current == (status == 5 || status == 6 || status == 7))
+                    && (current || status == 3 || status == 4 || status >= 9)) {
+                found.add(o);
+            }
+        }
+        int page = Math.max(1, intOf(str(req, "page"), 1)), size = Math.max(1, intOf(str(req, "page_size"), 10));
+        JsonArray arr = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JsonObject o = found.get(i), service = o.getAsJsonObject("service");
+            JsonObject title = new JsonObject();
+            title.addProperty("order_id", str(o, "order_id"));
+            title.addProperty("order_sn", str(o, "order_sn"));
+            title.addProperty("show_create_user", state.accounts.get(str(state.travel, "service_uid")).nickname);
+            title.addProperty("title", str(o, "name"));
+            title.addProperty("date", str(service, "show_start_time"));
+            title.addProperty("addr_start", str(service, "departure_address"));
+            title.addProperty("addr_end", str(service, "destination_address"));
+            title.addProperty("serv_type", str(o, "serv_type"));
+            title.addProperty("show_serv_type", str(o, "serv_type"));
+            JsonArray travellers = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("travellers")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("traveller_id", str(e.getAsJsonObject(), "traveller_id"));
+                t.addProperty("realname", str(e.getAsJsonObject(), "first_name") + " " + str(e.getAsJsonObject(), "last_name"));
+                t.addProperty("show_status", statusText(o.get("status").getAsInt()));
+                travellers.add(t);
+            }
+            JsonObject row = new JsonObject();
+            row.add("title", title);
+            row.add("data", service.deepCopy());
+            row.add("travellers", travellers);
+            arr.add(row);
+        }
+        return list(arr, found.size(), page * size < found.size());
     }
 
     // ------------------------------------------------------------------ resetting another account's password (ui.resetpassword)

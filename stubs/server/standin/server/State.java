@@ -125,6 +125,12 @@ public final class State {
     public final List<JsonObject> complaints = new ArrayList<>(), feedback = new ArrayList<>();
     /** Recent shakes (friends/shake): uid, lat, lng, time, shake_id. */
     public final List<JsonObject> shakes = new ArrayList<>();
+    /** The travel service (seed "travel"): service_uid, cities, services, serv_type, order_status, product_types,
+     *  product_config, products. */
+    public JsonObject travel = new JsonObject();
+    /** Travel orders by order_id: the seed's order (uid, serv_type, name, currency, service, travellers, pay_items) with
+     *  queue_id, status (OrderBean.STATUS_*), history (entries of order_change_history_list), pay_id, invoices, deleted, score. */
+    public final Map<String, JsonObject> travelOrders = new LinkedHashMap<>();
     /** Passwords reset for another account by mine/send_pwd (OperationalModel rows), newest first. */
     public final List<JsonObject> passwordResets = new ArrayList<>();
     /** Reports sent to the log host (request/app_opt, request/error), as received. */
@@ -215,6 +221,19 @@ public final class State {
                 potatoClients.put(str(e.getAsJsonObject(), "client_id"), e.getAsJsonObject());
             }
         }
+        if (seed.has("travel")) {
+            travel = seed.getAsJsonObject("travel");
+            for (JsonElement e : travel.getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                Queue q = serviceQueue(str(o, "uid"), str(travel, "service_uid"), "Lema Travel");
+                o.addProperty("queue_id", q.queueId);
+                o.addProperty("status", 2);
+                o.addProperty("create_time", now());
+                o.add("history", new JsonArray());
+                o.add("invoices", new JsonArray());
+                travelOrders.put(str(o, "order_id"), o);
+            }
+        }
         if (seed.has("friends")) {
             for (JsonElement e : seed.getAsJsonArray("friends")) {
                 JsonArray pair = e.getAsJsonArray();
@@ -281,6 +300,20 @@ public final class State {
         for (String[] p : new String[][]{{uid, friendUid}, {friendUid, uid}}) {
             Friend f = friends.computeIfAbsent(p[0], k -> new LinkedHashMap<>()).computeIfAbsent(p[1], k -> new Friend());
             f.queueId = queue.queueId;
+        }
+        return queue;
+    }
+
+    /** The chat of a customer with the travel service (made when missing). */
+    public Queue serviceQueue(String uid, String serviceUid, String title) {
+        Queue queue = singleQueue(uid, serviceUid);
+        if (queue == null) {
+            queue = new Queue();
+            queue.queueId = newId();
+            queue.title = title;
+            queue.members.add(uid);
+            queue.members.add(serviceUid);
+            queues.put(queue.queueId, queue);
         }
         return queue;
     }
