@@ -168,6 +168,9 @@ final class Handlers {
                 throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
             }
             if (req.has("ver_code")) {
+                if (a.phone.isEmpty() && a.email.isEmpty()) {
+                    throw new Fail(NO_BOUND_CONTACT, "no phone or e-mail is bound to this account; customer service：+85512345605");
+                }
                 checkCode(str(req, "account"), "login", str(req, "ver_code"));
             } else {
                 if (a.wrongPasswords >= 5) {
@@ -4582,9 +4585,13 @@ final class Handlers {
         return null;
     }
 
-    /** The account the sign-in is bound to; else -20201 with the profile BindPhoneActivity binds a phone with. */
+    /** The account the sign-in is bound to; else for Potato -10100 (the app signs up with the token: register by 4),
+     *  for the others -20201 with the profile BindPhoneActivity binds a phone with. */
     private Account thirdAccount(String type, String openId) {
         Account a = boundTo(type, openId);
+        if (a == null && "potato".equals(type)) {
+            throw new Fail(-10100, "this Potato account is not registered");
+        }
         if (a == null) {
             JsonObject user = new JsonObject();
             user.addProperty("headimgurl", "");
