@@ -1735,6 +1735,7 @@ final class Handlers {
             order.addProperty("discount_amount", "0.00");
             order.addProperty("order_info", "airtime " + str(req, "phone"));
             order.addProperty("status", 0);
+            order.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             state.orders.put(orderId, order);
             JsonObject o = new JsonObject();
             o.addProperty("shop_id", provider.shopId);
@@ -1814,11 +1815,138 @@ final class Handlers {
             return o;
         });
         authed.put("mine/sign_contract", (req, me) -> list(new JsonArray(), 0, false));
-        authed.put("api/order_list", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("api/order_list", (req, me) -> {
+            // O2oOrderModel rows: the caller's orders at merchants, by tab (all, wait_pay, paid, refunded, my_doubt, my_uncommit).
+            String tab = str(req, "tab");
+            List<JsonObject> found = new ArrayList<>();
+            for (Map.Entry<String, JsonObject> e : state.orders.entrySet()) {
+                JsonObject o = e.getValue();
+                int status = o.has("status") ? o.get("status").getAsInt() : 0;
+                if (o.has("shop_uid") && str(o, "uid").equals(me.uid) && (str(req, "currency_code").isEmpty() || str(req, "currency_code").equals(str(o, "currency_code")))
+                        && (tab.isEmpty() || "all".equals(tab) || ("wait_pay".equals(tab) && status == 0) || ("paid".equals(tab) && status == 1)
+                        || ("refunded".equals(tab) && status == 2) || ("my_doubt".equals(tab) && o.has("question"))
+                        || ("my_uncommit".equals(tab) && status == 1 && !o.has("committed")))) {
+                    found.add(0, o2oOrder(e.getKey(), o));
+                }
+            }
+            int page = Math.max(1, intOf(str(req, "page"), 1));
+            JsonArray arr = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
+                arr.add(found.get(i));
+            }
+            JsonObject o = list(arr, found.size(), page * PAGE < found.size());
+            o.addProperty("other_total", 0);
+            return o;
+        });
+        authed.put("api/order_detail", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id")), row = o2oOrder(str(req, "order_id"), order);
+            Account shop = state.accounts.get(str(order, "shop_uid"));
+            JsonObject shopInfo = new JsonObject();
+            shopInfo.addProperty("id", shop.shopId);
+            shopInfo.addProperty("name", shop.nickname);
+            shopInfo.addProperty("short_name", shop.nickname);
+            shopInfo.addProperty("avatar", shop.avatar);
+            shopInfo.addProperty("color", shop.color);
+            shopInfo.addProperty("first_name", shop.nickname.isEmpty() ? "" : shop.nickname.substring(0, 1));
+            JsonObject info = new JsonObject();
+            for (String k : new String[]{"order_id", "uid", "pay_uid", "currency_code", "currency_name", "pay_amount", "payable_amount", "discount_amount",
+                    "cash_amount", "status", "status_str", "pay_status", "is_can_question", "addtime"}) {
+                info.add(k, row.get(k));
+            }
+            info.addProperty("amount", str(order, "amount"));
+            info.addProperty("order_status", String.valueOf(row.get("status").getAsInt()));
+            info.addProperty("flow_status", String.valueOf(row.get("status").getAsInt()));
+            info.addProperty("pay_type", 1);
+            info.addProperty("pay_type_str", "balance");
+            info.addProperty("pay_time", str(order, "pay_time"));
+            info.addProperty("currency_symbol", str(state.currencies.get(str(order, "currency_code")), "symbol"));
+            info.addProperty("appoint_name", "");
+            info.addProperty("payable_name", "");
+            info.addProperty("group_amounts", "");
+            info.addProperty("is_question", order.has("question") ? 1 : 0);
+            info.addProperty("question_counts", str(order, "question_counts"));
+            info.addProperty("question_time", str(order, "question_time"));
+            JsonObject cs = new JsonObject();
+            cs.addProperty("nickname", "");
+            cs.addProperty("uid", "");
+            info.add("question_cs", cs);
+            JsonObject o = new JsonObject();
+            o.addProperty("state", "1");
+            o.add("shop_info", shopInfo);
+            o.add("order_info", info);
+            o.add("order_goods", row.get("order_goods"));
+            return o;
+        });
+        authed.put("api/commit_order", (req, me) -> {
+            // The customer confirms a paid order as done.
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            if (order.get("status").getAsInt() != 1 || order.has("committed")) {
+                throw new Fail(FAILED, "only a paid order can be confirmed");
+            }
+            order.addProperty("committed", true);
+            return stateOf(1);
+        });
+        authed.put("api/question_order", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            if (order.get("status").getAsInt() != 1 || order.has("question")) {
+                throw new Fail(FAILED, "only a paid order can be questioned, once at a time");
+            }
+            order.addProperty("question", str(req, "question"));
+            order.addProperty("question_counts", String.valueOf(intOf(str(order, "question_counts"), 0) + 1));
+            order.addProperty("question_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            return stateOf(1);
+        });
+        authed.put("api/cancal_question_order", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            if (order.remove("question") == null) {
+                throw new Fail(FAILED, "this order is not questioned");
+            }
+            return stateOf(1);
+        });
         authed.put("mine/add_device", (req, me) -> {
             me.devices.add(str(req, "getout_device_id").isEmpty() ? str(req, "user_device_id") : str(req, "getout_device_id"));
             return stateOf(1);
         });
+    }
+
+    /** O2oOrderModel of an order at a merchant: status -1 to be paid, 0 paid (to confirm), 1 done, 2 refunded, -3 closed. */
+    private JsonObject o2oOrder(String orderId, JsonObject order) {
+        Account shop = state.accounts.get(str(order, "shop_uid"));
+        int status = order.has("status") ? order.get("status").getAsInt() : 0;
+        int shown = status == 0 ? -1 : status == 1 ? (order.has("committed") ? 1 : 0) : status == 2 ? 2 : -3;
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", orderId);
+        o.addProperty("uid", str(order, "uid"));
+        o.addProperty("pay_uid", str(order, "uid"));
+        o.addProperty("shop_id", shop.shopId);
+        o.addProperty("shop_name", shop.nickname);
+        o.addProperty("another_name", "");
+        o.addProperty("logo", shop.avatar);
+        o.addProperty("color", shop.color);
+        o.addProperty("first_name", shop.nickname.isEmpty() ? "" : shop.nickname.substring(0, 1));
+        o.addProperty("currency_code", str(order, "currency_code"));
+        o.addProperty("currency_name", str(state.currencies.get(str(order, "currency_code")), "name"));
+        o.addProperty("pay_amount", str(order, "pay_amount"));
+        o.addProperty("payable_amount", str(order, "pay_amount"));
+        o.addProperty("cash_amount", "0.00");
+        o.addProperty("discount_amount", str(order, "discount_amount").isEmpty() ? "0.00" : str(order, "discount_amount"));
+        o.addProperty("status", shown);
+        o.addProperty("status_str", shown == -1 ? "to be paid" : shown == 0 ? "paid" : shown == 1 ? "done" : shown == 2 ? "refunded" : "closed");
+        o.addProperty("pay_status", status == 1 || status == 2 ? 1 : 0);
+        o.addProperty("is_can_question", status != 1 ? 2 : order.has("question") ? 1 : 0);
+        o.addProperty("remark", str(order, "order_info"));
+        o.addProperty("addtime", str(order, "addtime"));
+        o.addProperty("goods_num", "1");
+        JsonObject goods = new JsonObject();
+        goods.addProperty("goods_name", str(order, "order_info").isEmpty() ? shop.nickname : str(order, "order_info"));
+        goods.addProperty("price", str(order, "amount"));
+        goods.addProperty("currency_code", str(order, "currency_code"));
+        goods.addProperty("num", "1");
+        goods.addProperty("thumb", shop.avatar);
+        JsonArray goodsList = new JsonArray();
+        goodsList.add(goods);
+        o.add("order_goods", goodsList);
+        return o;
     }
 
     private static String monthOf(long seconds) {
@@ -1949,16 +2077,13 @@ final class Handlers {
             me.singleDeviceLogin = intOf(str(req, "single_device_login"), 0);
             return new JsonObject();
         });
-        open.put("member/secret_faq", (req, me) -> {
+        Op questions = (req, me) -> {
             JsonArray arr = new JsonArray();
             state.questions.forEach((id, text) -> arr.add(question(id, text)));
             return list(arr, arr.size(), false);
-        });
-        open.put("label/secret_faq", (req, me) -> {
-            JsonArray arr = new JsonArray();
-            state.questions.forEach((id, text) -> arr.add(question(id, text)));
-            return list(arr, arr.size(), false);
-        });
+        };
+        open.put("member/secret_faq", questions);
+        open.put("label/secret_faq", questions);
         open.put("member/check_questions_pwd", (req, me) -> {
             // From the login screens the account is named by account_uid; signed in, the caller's own.
             Account a = state.accounts.get(str(req, "account_uid"));
@@ -2863,6 +2988,7 @@ final class Handlers {
             order.addProperty("discount_amount", money(off));
             order.addProperty("use_vip_card", str(req, "use_vip_card"));
             order.addProperty("pay_amount", money(amount.subtract(off)));
+            order.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             state.orders.put(orderId, order);
             return payInfo(orderId, order);
         });
@@ -2913,6 +3039,7 @@ final class Handlers {
             }
             out.orderId = in.orderId = orderId;
             order.addProperty("status", 1);
+            order.addProperty("pay_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             order.addProperty("bill_id", out.billId);
             JsonObject used = state.userCoupons.get(str(order, "coupon_bill_id"));
             if (used != null) {
@@ -3929,6 +4056,7 @@ final class Handlers {
             pay.addProperty("order_info", str(order, "name"));
             pay.addProperty("travel_order_id", str(order, "order_id"));
             pay.addProperty("status", 0);
+            pay.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             state.orders.put(payId, pay);
             order.addProperty("pay_id", payId);
             if (order.get("status").getAsInt() == 5) {
