@@ -3191,6 +3191,23 @@ final class Handlers {
         authed.put("api/upload", (req, me) -> upload(req, false));
         authed.put("im/upload_image", (req, me) -> upload(req, false));
         authed.put("im/upload_chunked", (req, me) -> upload(req, true));
+        authed.put("im:im/check_file", (req, me) -> {
+            // UploadFileBean of a stored file with this content MD5 (url empty when none: the app uploads it then).
+            String stored = "";
+            for (Map.Entry<String, byte[]> e : state.files.entrySet()) {
+                if (StandInServer.md5(e.getValue()).equalsIgnoreCase(str(req, "hash"))) {
+                    stored = e.getKey();
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("md5_name", stored);
+            o.addProperty("path", stored.isEmpty() ? "" : "files/" + stored);
+            o.addProperty("realname", str(req, "realname"));
+            o.addProperty("filename", stored);
+            o.addProperty("url", stored.isEmpty() ? "" : server.baseUrl() + "files/" + stored);
+            o.addProperty("size", stored.isEmpty() ? 0 : state.files.get(stored).length);
+            return o;
+        });
         authed.put("mine/del_device", (req, me) -> {
             if (!me.devices.remove(str(req, "user_device_id"))) {
                 throw new Fail(FAILED, "no such device");

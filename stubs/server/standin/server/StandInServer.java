@@ -303,9 +303,13 @@ public final class StandInServer {
     // --- the app's AES: AES/CBC/PKCS5Padding, Base64 text; key = md5[0..16], IV = md5[16..32] of MD5(encryptKey + csrf) ---
 
     public static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String md5(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
