@@ -218,7 +218,7 @@ public final class StandInServer {
             return answer == null ? new MockResponse().setResponseCode(404) : reply(answer, null, null);
         }
         // Trimmed: some services name "ct=member &ac=..." with a space.
-        String op = ct.trim() + "/" + (ac == null ? "" : ac.trim());
+        String op = (ct == null ? "" : ct.trim()) + "/" + (ac == null ? "" : ac.trim());
         if ("im".equals(ct) && "get_im_data".equals(ac) && req.has("_ct")) {
             op = "im:" + str(req, "_ct") + "/" + str(req, "_ac");
         }
