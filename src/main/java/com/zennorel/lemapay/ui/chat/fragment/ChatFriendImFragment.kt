@@ -38,7 +38,7 @@ class ChatFriendImFragment : BaseImFragment() {
             val fragment = ChatFriendImFragment()
             val bundle = Bundle()
             bundle.putInt("chat_type", chatType)
-            bundle.putString(BaseImFragment.QUEUE_ID, queue_id)
+            bundle.putString(BaseImFragment.argumentsQueueIdKey, queue_id)
             fragment.arguments = bundle
             return fragment
         }
@@ -50,12 +50,12 @@ class ChatFriendImFragment : BaseImFragment() {
     private fun hideAtImgFragment() {
         val intentBuilder =
             FriendChooseActivity.Companion.IntentBuilder(requireActivity())
-        intentBuilder.setTitle(getString(R.string.choose_contacts))
-        intentBuilder.setChooseMode(0)
-        intentBuilder.setQueueId(mPresenter.queueId)
-        intentBuilder.setScene(1)
-        intentBuilder.setEventBusFlag("CALLING_CARD_FLAG")
-        intentBuilder.start()
+        intentBuilder.setTitle2(getString(R.string.choose_contacts))
+        intentBuilder.setChooseType(0)
+        intentBuilder.setQueueId(mPresenter.getQueueId())
+        intentBuilder.setMaxCount(1)
+        intentBuilder.setSignCode("CALLING_CARD_FLAG")
+        intentBuilder.launch()
     }
 
     /**
@@ -73,7 +73,7 @@ class ChatFriendImFragment : BaseImFragment() {
      */
     override fun getChatToolbar(): ChatToolbar = (activity as ChatActivity).llt_operation_bar
 
-    override fun onCheckAccountSuccess(model: CheckAccountModel) {
+    override fun checkAccountSuccess(model: CheckAccountModel) {
         TransferInfoActivity.start(
             requireActivity(),
             model.user_info,
@@ -173,7 +173,7 @@ class ChatFriendImFragment : BaseImFragment() {
         // first chosen contact is used.
         if (event.eventBusFlag == "CALLING_CARD_FLAG") {
             if (activity != null && activity is ChatActivity) {
-                val chatInfoModel = activity.chatInfoModel
+                val chatInfoModel = activity.getChatInfoModel()
                 if (null != chatInfoModel) {
                     val friendModel = event.choiceCache.choice.firstOrNull()
                     friendModel?.let {//打开对话框
@@ -181,10 +181,10 @@ class ChatFriendImFragment : BaseImFragment() {
                             chatInfoModel,
                             it,
                             { choise: IChoice ->
-                                sendMessage(
+                                addAndSendMessage(
                                     choise.toMessage(
-                                        mPresenter.queueId,
-                                        mPresenter.queueType
+                                        mPresenter.getQueueId(),
+                                        mPresenter.getQueueType()
                                     )
                                 )//发送消息
                             }).show()

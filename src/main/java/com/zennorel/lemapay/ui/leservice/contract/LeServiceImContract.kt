@@ -23,54 +23,49 @@ class LeServiceImContract {
     interface View : BaseChatView {
 
         fun getHotelItemDetailSuccess(model: HotelItemDetailBean)
-        fun setMessageList(list: MutableList<MessageBean>)
-        fun addMessage2(message: MessageBean)
-        /**
-         * addMessageList takes a page number, while prependMessages and appendMessages take plain
-         * lists without one.
-         */
-        fun addMessageList(messages: MutableList<MessageBean>, page: Int)
-        fun prependMessages(messages: List<MessageBean>)
-        fun appendMessages(messages: List<MessageBean>)
+        fun initMessageLitsSuccess(messages: MutableList<MessageBean>, position: Int)
+        fun loadMoreSuccess(messages: MutableList<MessageBean>)
+        fun loadNewerSuccess(messages: List<MessageBean>)
+        fun loadMessagesFail(code: Int, msg: String)
+        fun showLoadingMessage()
+        fun showOperationBar(messages: List<MessageBean>)
         /**
          * The adapter and chat service accessors may return null, so callers must handle their
          * absence.
          */
-        fun getMessageAdapter(): MsgListAdapter?
-        fun removeMessages(messages: List<MessageBean>)
+        val messageAdapter: MsgListAdapter<MessageBean>?
 
         fun getChatToolbar(): ChatToolbar
-        fun setInputEnabled(enabled: Boolean)
-        fun scrollToBottom2()
-        fun scrollToPosition2(position: Int)
+        fun forbidScrollToRefresh(value: Boolean)
+        fun scrollToBottom1()
+        fun scrollToMessage(msgId: String)
 
         fun getChatService(): LemaService?
-        fun onMessageReceived(message: MessageBean)
-        fun onMessageRevoked(message: MessageBean)
-        fun refreshMessage(message: MessageBean)
-        fun setUnreadCount(count: Int)
+        fun changeQueue(queueId: String)
+        fun onMessageReceive(message: MessageBean)
+        fun onMessageRecalled(message: MessageBean)
+        fun onMessageRemoved(message: MessageBean)
+        fun onMessageEdited(message: MessageBean)
+        fun onMessagesUpdate(list: List<MessageBean>)
+        fun refreshMessageList()
+        fun updateUnreadCount(count: Int)
+        fun updateAtMeCount(count: Int)
 
-        fun showErrorTip(errorCode: Int, errorMessage: String)
-        fun showNoticeText(noticeText: String?)
-        fun showTip(text: String)
-        fun onQueueClosed()
+        fun setEditTextContent(content: String?)
         fun onChatEnd()
 
         /**
-         * Refund and pay results carry the order id alongside the body, unlike the order screens'
-         * callbacks.
+         * Pay callbacks carry the msg id alongside the body, unlike the order screens' callbacks.
          */
-        fun onConfirmToRefund(body: ConfirmPayBean, orderId: String)
-        fun onPayResult(body: ConfirmPayBean, orderId: String)
+        fun confirmPay(bean: ConfirmPayBean, msgId: String)
+        fun onConfirmPaySuccess(bean: ConfirmPayBean, msgId: String)
         fun updateMessageStatus(message: MessageBean)
 
-        fun onCheckVersionSuccess(data: CheckVersion)
+        fun checkAppVersionSuccess(version: CheckVersion)
 
-        fun onUploadSuccess(filePath: String)
+        fun previewMessageImgs(bean: MessageImgsBean)
 
-        fun showMessageImages(model: MessageImgsBean)
-
-        fun onCheckAccountSuccess(body: CheckAccountModel)
+        fun checkAccountSuccess(model: CheckAccountModel)
     }
 
     interface Presenter : BaseMvpPresenter<View> {

@@ -35,7 +35,7 @@ abstract class BaseChatFragment<V : BaseMvpView, T : BaseMvpPresenter<V>> : Lema
         this.chatService = chatService
     }
 
-    protected fun getChatService(): LemaService? {
+    open fun getChatService(): LemaService? {
         return this.chatService
     }
 

@@ -443,7 +443,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     // If any selected message cannot be forwarded, the user must confirm. Those messages are then
     // removed from the toolbar's list through the iterator before the forward screen opens.
     private fun checkForwardList() {
-        val messages = chatToolbar().mMessageList
+        val messages = getChatToolbar().mMessageList
         if (messages.any { !it.canForward() }) {
             alert {
                 setMessage(R.string.forward_filtration_hine)
@@ -456,20 +456,20 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                             }
                         }
                         MessageForwardListActivity.start(requireActivity(), messages)
-                        chatToolbar().closeOperationBar()
+                        getChatToolbar().closeOperationBar()
                     }
                     .show()
             }
         } else {
-            MessageForwardListActivity.start(requireActivity(), chatToolbar().mMessageList)
-            chatToolbar().closeOperationBar()
+            MessageForwardListActivity.start(requireActivity(), getChatToolbar().mMessageList)
+            getChatToolbar().closeOperationBar()
         }
     }
 
     // With several messages selected, reply is hidden. Forward is shown only outside queue type 1
     // and only if at least one message can be forwarded.
     private fun updateOperationButtons() {
-        val messages = chatToolbar().mMessageList
+        val messages = getChatToolbar().mMessageList
         if (messages.size > 1) {
             mTvReply.gone()
             if (queueType() != 1) {
@@ -745,7 +745,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         get() = mAdapter
 
     override fun getChatService(): LemaService? {
-        return lemaService()
+        return super.getChatService()
     }
 
     // Refresh is finished only while the pull-to-refresh is active. Load-more is always finished
@@ -1070,10 +1070,10 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     /**
      * 返回 true 表示没有需要关闭的操作栏或面板
      */
-    open fun onBackPressed(): Boolean {
+    open fun handleBackPressed(): Boolean {
         var result = false
-        if (chatToolbar().isVisible2()) {
-            chatToolbar().closeOperationBar()
+        if (getChatToolbar().isVisible2()) {
+            getChatToolbar().closeOperationBar()
             closeOperation()
         } else if (mLltControl.isVisible2()) {
             hideControl()
@@ -1085,8 +1085,8 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         return result
     }
 
-    override fun registerChatService() {
-        lemaService()?.addMessageListener(mPresenter.getQueueId(), this)
+    override fun bindChatService() {
+        getChatService()?.putChatView(mPresenter.getQueueId(), this)
     }
 
     // A zero count clears the badge only when the newest message is showing. A non-zero count is
@@ -1104,7 +1104,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         }
     }
 
-    override fun onMessageProgress(message: MessageBean) {
+    override fun updateMessageStatus(message: MessageBean) {
     }
 
     override fun setEditTextContent(content: String?) {
@@ -1172,7 +1172,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         }
     }
 
-    open fun scrollToBottom1() {
+    override fun scrollToBottom1() {
         mBtnFab.invisible()
         mTvMessageCount.reset()
         mAdapter.scrollToBottom()
@@ -1209,9 +1209,9 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
             } else {
                 mAdapter.updateMessage(message)
             }
-            chatToolbar().addMessage(message)
+            getChatToolbar().addMessage(message)
         } else {
-            chatToolbar().removeMessage(message)
+            getChatToolbar().removeMessage(message)
             mAdapter.updateMessage(message)
         }
         updateOperationButtons()
@@ -1220,8 +1220,8 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     // Moves the message listener to the new queue. The same id does nothing.
     override fun changeQueue(queueId: String) {
         if (queueIdArg != queueId) {
-            lemaService()?.removeMessageListener(queueIdArg)
-            lemaService()?.addMessageListener(queueId, this)
+            getChatService()?.removeChatView(queueIdArg)
+            getChatService()?.putChatView(queueId, this)
             queueIdArg = queueId
         }
     }
@@ -1609,7 +1609,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         mMeasureLinearLayout.onLayoutReady {
             windowHeight = mMeasureLinearLayout.height
         }
-        chatToolbar().setOnOperationListener(
+        getChatToolbar().setOnOperationListener(
             object : ChatToolbar.OnOperationListener {
                 override fun onOperationClick(messages: List<MessageBean>, type: Int) {
                     when (type) {
@@ -1635,7 +1635,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                                 , messages
                             ) { deleteMessages, deleteType ->
                                 mPresenter.deleteMessages(deleteMessages, deleteType)
-                                chatToolbar().closeOperationBar()
+                                getChatToolbar().closeOperationBar()
                             }.show()
                         }
                         3 -> {
@@ -1968,10 +1968,10 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
             }
             R.id.tv_reply -> {
                 showOperationMessages(
-                    chatToolbar().mMessageList
+                    getChatToolbar().mMessageList
                     , 0
                 )
-                chatToolbar().closeOperationBar()
+                getChatToolbar().closeOperationBar()
             }
             R.id.tv_shoot -> {
                 takePhoto()
@@ -1989,7 +1989,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         )
         mAudioBind.onDestroy()
         mMeasureLinearLayout.keyBoardObservable.unRegister(this)
-        lemaService()?.removeMessageListener(mPresenter.getQueueId())
+        getChatService()?.removeChatView(mPresenter.getQueueId())
         mAdapter.release()
         if (TextUtils.isEmpty(getInputText())) {
             mPresenter.clearDraft()
@@ -2234,5 +2234,5 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         mAdapter.notifyDataSetChanged()
     }
 
-    override fun onQueueClosed() {}
+    override fun onChatEnd() {}
 }

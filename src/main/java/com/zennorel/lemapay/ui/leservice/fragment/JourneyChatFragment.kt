@@ -12,7 +12,7 @@ class JourneyChatFragment : LeChatFragment() {
             return fragment
         }
     }
-    override fun getQueueType2(): Int {
+    override fun queueType(): Int {
         return 1
     }
     override fun sendInputMessage() {

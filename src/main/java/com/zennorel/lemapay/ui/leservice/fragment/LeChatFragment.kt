@@ -45,7 +45,7 @@ open class LeChatFragment : BaseImFragment() {
         return mToolbar
     }
 
-    override fun getQueueType2(): Int {
+    override fun queueType(): Int {
         return 1
     }
 
@@ -113,7 +113,7 @@ open class LeChatFragment : BaseImFragment() {
      * When an update arrives while a message is being edited, ticks are carried over from the old
      * copy to the new one. Edit mode ends if the ids differ or no ticked order matches.
      */
-    override fun onMessageReceived(message: MessageBean) {
+    override fun onMessageReceive(message: MessageBean) {
         val preMessage = currentMessage
         if (preMessage != null) {
             var isCheckMessage = false
@@ -145,7 +145,7 @@ open class LeChatFragment : BaseImFragment() {
         }
         // The parent runs after the ticks are copied, so it receives the message with the
         // selections already applied.
-        super.onMessageReceived(message)
+        super.onMessageReceive(message)
     }
 
     override fun updateMessageStatus(message: MessageBean) {
@@ -154,7 +154,7 @@ open class LeChatFragment : BaseImFragment() {
         hideSearchGifLayout()
     }
 
-    override fun onMessageRevoked(message: MessageBean) {
+    override fun onMessageRecalled(message: MessageBean) {
         // Only a revoke of the message being edited ends edit mode. Revokes of other messages are
         // ignored here.
         if (currentMessage != null && currentMessage?.msg_id == message.msg_id) {
@@ -162,7 +162,7 @@ open class LeChatFragment : BaseImFragment() {
         }
     }
 
-    override fun onMessageRetry(message: MessageBean) {
+    override fun onMessageRemoved(message: MessageBean) {
         // Besides leaving edit mode, the order-list controller's last view holder is reset for the
         // retried message.
         if (currentMessage != null && currentMessage?.msg_id == message.msg_id) {
@@ -171,15 +171,15 @@ open class LeChatFragment : BaseImFragment() {
         }
     }
 
-    override fun onMessageQuote(message: MessageBean) {
+    override fun onReplyMessage(message: MessageBean) {
         // Quoting ends edit mode only when the edited message is an order-list message (type 13).
         if (currentMessage != null && currentMessage?.isType(13) == true) {
             exitEditMode()
         }
     }
 
-    override fun toggleMessageSelect(message: MessageBean) {
-        super.toggleMessageSelect(message)
+    override fun selectMessage(message: MessageBean) {
+        super.selectMessage(message)
         // The parent toggles the selection first. Edit mode on a type 13 message is then
         // abandoned.
         if (currentMessage != null && currentMessage?.isType(13) == true) {
@@ -188,14 +188,14 @@ open class LeChatFragment : BaseImFragment() {
     }
 
 
-    override fun onUploadSuccess(queue_id: String) {
-        // The new queue id is broadcast through QueueIdEvent only when the upload returns an id
-        // that differs from the current one.
-        if (queueId != queue_id) {
+    override fun changeQueue(queue_id: String) {
+        // The new queue id is broadcast through QueueIdEvent only when it differs from the current
+        // one.
+        if (queueIdArg != queue_id) {
             ClearDemandEvent(queue_id)
             QueueIdEvent.post(queue_id)
         }
-        super.onUploadSuccess(queue_id)
+        super.changeQueue(queue_id)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -368,8 +368,8 @@ open class LeChatFragment : BaseImFragment() {
         super.initData()
         // 如果当前的queueId不为"0"
         // 发送清空需求的事件
-        if (queueId != "0") {
-            ClearDemandEvent.postClearDemand(queueId)
+        if (queueIdArg != "0") {
+            ClearDemandEvent.postClearDemand(queueIdArg)
         }
     }
 
@@ -622,7 +622,7 @@ open class LeChatFragment : BaseImFragment() {
         val sp = SPUtils.getInstance("sp_le_service")
         // The draft text is stored per queue id in the "sp_le_service" preferences. An empty
         // result means there is nothing to restore and the keyboard is not opened.
-        val get = sp.getString(queueId, "")
+        val get = sp.getString(queueIdArg, "")
         if (!TextUtils.isEmpty(get)) {
             mEtInput.setEmojiText(requireContext(), get)
             delayFunc {
