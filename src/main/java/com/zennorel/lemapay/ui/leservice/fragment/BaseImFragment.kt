@@ -46,7 +46,7 @@ import com.zennorel.core.ext.onLayoutReady
 import com.zennorel.core.ext.openByIntent
 import com.zennorel.core.ext.openUrl
 import com.zennorel.core.ext.setInputText
-import com.zennorel.core.ext.setLeftDrawable
+import com.zennorel.core.ext.setLeftDrawableRes
 import com.zennorel.core.ext.setMarginBottom
 import com.zennorel.core.ext.setMarginStart
 import com.zennorel.core.ext.toResString
@@ -295,8 +295,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     private var showSwitchSpeakerAnim: Animation? = null
     private var hideSwitchSpeakerAnim: Animation? = null
 
-    val imageLoader: ImageLoader = object : ImageLoader() {
-    }
+    val imageLoader: ImageLoader = BaseImFragmentImageLoader()
 
     companion object {
         var CHOOSE_FRIEND_FLAG_VALUE = "CHOOSE_FRIEND_FLAG"
@@ -354,7 +353,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     // file instead of sending. Any other pending operation ignores the pick.
     private fun handleFilePicked(file: EssFile) {
         val message = mOperationMessageList.lastOrNull()
-        val path = file.o()
+        val path = file.absolutePath
         if (message == null) {
             val newMessage: MessageBean
             if (MediaFileUtil.isImageFile(path)) {
@@ -362,8 +361,8 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
             } else {
                 newMessage = if (MediaFileUtil.isAudioFile(path)) {
                     path.toVoiceMessage(
-                        queueId = mPresenter.getQueueId()
-                        , queueType = mPresenter.getQueueType()
+                        queue_id = mPresenter.getQueueId()
+                        , queue_type = mPresenter.getQueueType()
                     )
                 } else {
                     path.toFileMessage(mPresenter.getQueueId(), mPresenter.getQueueType())
@@ -422,16 +421,16 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                             is JourneyActivity -> activity.mChatGroupModel?.user_list ?: ArrayList<FriendModel>()
                             else -> ArrayList<FriendModel>()
                         }
-                        fragment.setMembers(userList)
+                        fragment.setFriends(userList)
                     }
                 }
                 // Show-all or matched mode is chosen only when the picker was hidden. An already
                 // visible picker keeps its mode.
                 if (!fragment.isVisible) {
                     if (showAll) {
-                        (fragment as AtMemberFragment).showAllMembers()
+                        (fragment as AtMemberFragment).expand()
                     } else {
-                        (fragment as AtMemberFragment).showMatchedMembers()
+                        (fragment as AtMemberFragment).collapse()
                     }
                     beginTransaction().show(fragment).commitAllowingStateLoss()
                 }
@@ -506,7 +505,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     // For an image message (type 2), the source dialog opens only after both camera and storage
     // permissions are granted. A file message (type 4) goes to the file picker.
     private fun editPhoto() {
-        KeyboardUtils.hideSoftInput(requireActivity(), mEtInput)
+        KeyboardUtils.hideSoftInput(mEtInput)
         mOperationMessageList.lastOrNull()?.let { message ->
             if (message.isType(2)) {
                 arrayOf(
@@ -516,11 +515,11 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                     if (it) {
                         val dialog = GroupAvatarDialogFragment.newInstance()
                         dialog.setOnClickItemListener(object : GroupAvatarDialogFragment.OnClickItemListener {
-                            override fun onTakePhoto() {
+                            override fun onCameraClick() {
                                 takePhoto()
                             }
 
-                            override fun onImageSelected(imageUrl: String, i: Int) {
+                            override fun onPhotoSelected(imageUrl: String, i: Int) {
                                 imageUrl.loadImage(mIvEditPhoto)
                                 // Checked again because the pending operation may have changed
                                 // while the dialog was open. The pick is applied only if an image
@@ -531,11 +530,11 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                                 }
                             }
 
-                            override fun onOpenAlbum() {
+                            override fun onAlbumClick() {
                                 openLocalPics(1)
                             }
                         })
-                        dialog.showDialog(childFragmentManager)
+                        dialog.showFragment(childFragmentManager)
                     }
                 }
             } else if (message.isType(4)) {
@@ -769,10 +768,10 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     override fun checkAppVersionSuccess(version: CheckVersion) {
-        UpdatePromptDialog(requireActivity(), version.isForceUpdate, version.tip) {
+        UpdatePromptDialog(requireActivity(), version.isForceUpdate(), version.tip) {
             if (it) {
                 if (AwesomeUtils.hasAppMarket()) {
-                    Utils.openAppMarket(requireActivity(), "com.zennorel.lemapay")
+                    Utils.openGooglePlay(requireActivity(), "com.zennorel.lemapay")
                 } else {
                     version.app_url.openUrl(requireActivity())
                 }
@@ -933,7 +932,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                             mTvOperationText.text =
                                 "${message.spannableText} ${message.content.user_card.displayName}"
                         } else if (message.isType(6)) {
-                            mTvOperationText.setLeftDrawable(R.drawable.ic_card_reply_input)
+                            mTvOperationText.setLeftDrawableRes(R.drawable.ic_card_reply_input)
                             val service = message.content.order.services.lastOrNull()
                             if (service != null) {
                                 val title = if (message.content.order.order_info.serv_type == "flight")
@@ -1070,7 +1069,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     /**
      * 返回 true 表示没有需要关闭的操作栏或面板
      */
-    open fun handleBackPressed(): Boolean {
+    open fun onBackPressed(): Boolean {
         var result = false
         if (getChatToolbar().isVisible2()) {
             getChatToolbar().closeOperationBar()
@@ -1196,7 +1195,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     override fun getHotelItemDetailSuccess(model: HotelItemDetailBean) {
-        HotelDetailsActivity.start(requireActivity(), model)
+        HotelDetailsActivity.startWithDetail(requireActivity(), model)
     }
 
     // The first selection only turns on select mode. Later selections and deselections refresh
@@ -1273,7 +1272,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
 
                 override fun onDemandModifyClick(messageBean: MessageBean?) {
                     (activity as? JourneyActivity)?.mChatGroupModel?.run {
-                        EditGroupInfoActivity.start(
+                        EditGroupInfoActivity.launch(
                             requireActivity(),
                             queue_id,
                             avatar,
@@ -1303,7 +1302,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
 
                 override fun onMessageClick(message: MessageBean?) {
                     if (mMeasureLinearLayout.keyBoardObservable.isKeyBoardVisibile()) {
-                        KeyboardUtils.hideSoftInput(requireActivity(), mEtInput)
+                        KeyboardUtils.hideSoftInput(mEtInput)
                         mRecordLayout.gone()
                     } else {
                         hidePanels()
@@ -1346,7 +1345,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                     if (AuthorityUtil.getInstance().hasTreasureAuthority()) {
                         BillDetailActivity.start(
                             requireActivity(),
-                            bill_id, ownerId = uid
+                            bill_id
                         )
                     }
                 }
@@ -1379,7 +1378,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                         requireActivity(),
                         Pair<View, String>(view, "transition_image_view")
                     )
-                    FriendsInfoActivity.startWithAvatar(
+                    FriendsInfoActivity.start(
                         requireActivity(),
                         message.from_uid,
                         compat,
@@ -1459,7 +1458,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         }
         //切换输入框布局
         RxView.clicks(mIvPanel)
-            .c(
+            .throttleFirst(
                 500
                 , TimeUnit.MILLISECONDS
             )
@@ -1471,7 +1470,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                         // keyboard is hidden. keyBoardHide then sees the selection and calls
                         // showControl, so the panel opens after the keyboard is gone.
                         if (mMeasureLinearLayout.keyBoardObservable.isKeyBoardVisibile()) {
-                            KeyboardUtils.hideSoftInput(requireActivity(), mEtInput)
+                            KeyboardUtils.hideSoftInput(mEtInput)
                             mIvPanel.isSelected = true
                         } else {
                             showControl()
@@ -1484,7 +1483,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
             )
         //切换表情面板
         RxView.clicks(mIvEmoji)
-            .c(
+            .throttleFirst(
                 500
                 , TimeUnit.MILLISECONDS
             )
@@ -1494,7 +1493,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                         // Same pattern as the panel button. The icon is selected first, and
                         // keyBoardHide opens the emoji panel once the keyboard has closed.
                         if (mMeasureLinearLayout.keyBoardObservable.isKeyBoardVisibile()) {
-                            KeyboardUtils.hideSoftInput(requireActivity(), mEtInput)
+                            KeyboardUtils.hideSoftInput(mEtInput)
                             mIvEmoji.isSelected = true
                         } else {
                             hideControl(false)
@@ -1902,10 +1901,10 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAtFriendEvent(event: AtFriendEvent) {
         // "gif_uid" is not a member. It switches the input into GIF search.
-        if (event.choiceBean.uid != "gif_uid") {
+        if (event.friend.uid != "gif_uid") {
             mEtInput.insertChoice(
                 requireContext()
-                , event.choiceBean
+                , event.friend
                 , true
             )
             delayFunc {
@@ -1948,11 +1947,11 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 startGifSearch()
             }
             R.id.tv_album -> {
-                openLocalPics(showVideo = true, showOriginal = true)
+                openLocalPics(includeVideo = true, originalEnabled = true)
             }
             R.id.tv_draw -> {
                 "android.permission.WRITE_EXTERNAL_STORAGE".checkPermission(requireActivity()) {
-                    if (it) DrawActivity.start(this)
+                    if (it) DrawActivity.startDrawActivity(this)
                 }
             }
             R.id.tv_file -> {
@@ -2103,7 +2102,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     fun onPersonChooseEvent(event: PersonClickEvent) {
         // "all" is not a real user, so no profile is opened for it.
         if (event.uid != "all") {
-            FriendsInfoActivity.startWithAvatar(
+            FriendsInfoActivity.start(
                 requireActivity()
                 , event.uid
                 , null
@@ -2115,10 +2114,10 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onPersonClickEvent(event: ContactChoiceSelectFinishEvent) {
-        if (event.flag == CHOOSE_FRIEND_FLAG_VALUE) {
+        if (event.eventBusFlag == CHOOSE_FRIEND_FLAG_VALUE) {
             mEtInput.insertChoices(
                 requireContext()
-                , event.result.choice
+                , event.choiceCache.choice
             )
             delayFunc {
                 KeyboardUtils.showSoftInput(mEtInput)
@@ -2199,10 +2198,10 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWaveformScrollEnableEvent(event: WaveformScrollEnableEvent) {
         mMessageList.setScrollEnable(
-            event.enable
+            event.isEnabled
         )
         mRefreshLayout.setEnableRefresh(
-            event.enable
+            event.isEnabled
         )
     }
 

@@ -3,6 +3,7 @@ package com.zennorel.lemapay.ui.leservice.fragment
 import android.widget.ImageView
 
 import com.zennorel.core.ext.loadImage
+import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.im.commons.ImageLoader
 
@@ -12,8 +13,8 @@ class BaseImFragmentImageLoader : ImageLoader {
      */
     override fun loadAvatarImage(avatarImageView: ImageView, url: String?) {
         url?.loadImage(
-            rawImageView = avatarImageView,
-            defaultRes = R.drawable.ic_demand_user
+            view = avatarImageView,
+            placeholderRes = R.drawable.ic_demand_user
         )
     }
 
@@ -22,8 +23,8 @@ class BaseImFragmentImageLoader : ImageLoader {
      */
     override fun loadImage(imageView: ImageView, url: String?) {
         url?.loadImage(
-            rawImageView = imageView, defaultRes = R.drawable.shape_rounded_f2f5f7_bg,
-            showRoundCorner = true
+            view = imageView, placeholderRes = R.drawable.shape_rounded_f2f5f7_bg,
+            radius = 4.toPixelSize()
         )
     }
 

@@ -79,7 +79,7 @@ open class LeChatFragment : BaseImFragment() {
         hideView(mRecordSendView)
         // Called after the input views are hidden so that back-press handling matches the
         // selection state.
-        handleBackPressed()
+        onBackPressed()
     }
 
     /**
@@ -377,7 +377,7 @@ open class LeChatFragment : BaseImFragment() {
         super.initListener()
         // 为同意按钮设置点击事件处理
         // 当按钮被点击时，为当前消息生成新的uuid，并调用presenter发送消息
-        subscribeWithDispose(RxView.clicks(mBtnConfirmSelect).throttleFirst(500, TimeUnit.MILLISECONDS), {
+        RxView.clicks(mBtnConfirmSelect).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose({
             currentMessage?.apply {
                 // Each send gets a fresh uuid. The 36-character UUID text becomes 32 hex
                 // characters once the four dashes are removed.
@@ -387,7 +387,7 @@ open class LeChatFragment : BaseImFragment() {
         }, {})
 
         // 为确认按钮设置点击事件处理
-        subscribeWithDispose(RxView.clicks(mFlyConfirm).throttleFirst(500, TimeUnit.MILLISECONDS), {
+        RxView.clicks(mFlyConfirm).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose({
             currentMessage?.apply {
                 // The confirm dialog appears only with authority 1 for demandPid. Otherwise the
                 // tap does nothing.
@@ -408,7 +408,7 @@ open class LeChatFragment : BaseImFragment() {
         }, {})
 
         // 为拒绝按钮设置点击事件处理
-        subscribeWithDispose(RxView.clicks(mFlyRefuse).throttleFirst(500, TimeUnit.MILLISECONDS), {
+        RxView.clicks(mFlyRefuse).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose({
             if (currentMessage != null) {
 
                 RefuseOrderDialog(requireActivity()) {
@@ -420,7 +420,7 @@ open class LeChatFragment : BaseImFragment() {
         }, {})
 
         // 为支付按钮设置点击事件处理
-        subscribeWithDispose(RxView.clicks(mFlyPay).throttleFirst(500, TimeUnit.MILLISECONDS), {
+        RxView.clicks(mFlyPay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose({
             currentMessage?.apply {
                 // Resending runs only when authority 1 is held for demandPid.
                 if (AuthorityUtil.getInstance().hasAuthority(1, demandPid)) {
@@ -500,7 +500,7 @@ open class LeChatFragment : BaseImFragment() {
         showView(mLltOrderListControl)
         hideView(mLltInput)
         hideView(mRecordSendView)
-        handleBackPressed()
+        onBackPressed()
     }
 
     override fun onDestroyView() {
