@@ -75,75 +75,74 @@ class LeServiceImContract {
 
     interface Presenter : BaseMvpPresenter<View> {
 
-        fun connectChat()
-        fun loadChatHistory()
-        fun checkQueueStatus()
+        fun readAllMessages()
+        fun onInputting()
+        fun loadNewerMessages()
         fun syncMessages()
-        fun getQueueInfo()
-        fun queryQueueState(status: String)
+        fun loadMore()
+        fun initQueue(queueId: String)
 
         fun sendMessage(message: MessageBean)
-        fun sendMessageWithExtra(message: MessageBean, extra: String)
-        fun sendText(text: String, userInfo: String)
+        fun sendMessageWithExtra(message: MessageBean, remark: String)
+        fun sendText(pay_id: String, msg_id: String)
         /**
          * targetCount is passed separately from the list, so it is not tied to the list's size.
          */
         fun sendBatchMessages(messages: List<MessageBean>, targetCount: Int)
-        fun sendQuickReply(reply: String)
-        fun sendUserCard(user: UserInfoBean)
+        fun addPerson(user_id: String)
+        fun updateUserInfo(info: UserInfoBean)
         fun handleOrderOperation(operation: OrderOperationBean)
         fun submitOrderOperations(operations: List<OrderOperationBean>)
 
-        fun sendLocationMessage(location: String, title: String, address: String)
+        fun sendLocationMessage(id: String, lat: String, log: String)
 
 
-        fun playVoiceMessage(message: MessageBean)
-        fun syncHotelFastData()
+        fun receiveMessage(message: MessageBean)
+        fun onUnknownMessage()
 
-        fun forwardMessages(messages: List<MessageBean>)
-        fun loadMoreMessages()
-        fun loadPage(page: Int)
+        fun sendMessages(list: List<MessageBean>)
+        fun clearDraft()
+        fun setQueueType(type: Int)
 
-        fun saveMessageImage(message: MessageBean)
+        fun previewImages(message: MessageBean)
 
 
-        fun previewMessage(message: MessageBean)
+        fun saveOperation(message: MessageBean)
+
+        fun quoteMessage(message: MessageBean)
+
+        fun checkAccount(uid: String)
+        fun loadQueueDetail(queue_id: String)
+        fun clearUnread()
+        fun locateAtMe()
 
         /**
          * Accepts a null message, unlike every other per-message action in this presenter.
          */
-        fun quoteMessage(message: MessageBean?)
+        fun readToMessage(message: MessageBean?)
+        fun markMessageRead(message: MessageBean)
 
-        fun getUserInfo(userID: String)
-        /**
-         * Reading is marked up to a last message id, not message by message.
-         */
-        fun markAsRead(lastMsgId: String)
-        fun leaveQueue()
-        fun endChat()
-
-        fun selectMessage(message: MessageBean)
-        fun copyMessage(message: MessageBean)
-
-        fun collectMessage(message: MessageBean)
+        fun onMessageSent(message: MessageBean)
 
         fun deleteMessage(message: MessageBean)
 
-        fun translateMessage(message: MessageBean)
+        fun loadMessageMedia(message: MessageBean)
 
-        fun cancelMessageSend(message: MessageBean)
-        fun openMessageFile(message: MessageBean)
+        fun locateReplySource(message: MessageBean)
+        fun downloadFile(message: MessageBean)
         fun downloadMessageFile(message: MessageBean)
         fun resendMessage(message: MessageBean)
 
         fun withdrawMessage(message: MessageBean)
 
-        fun startVoiceRecord()
-        fun stopVoiceRecord()
+        fun onRecordStart()
+        fun onRecordEnd()
 
         fun playVoice(holder: VoiceViewHolder, message: MessageBean)
 
-        fun downloadFile(filePath: String)
+        fun deleteMessages(messages: List<MessageBean>, type: Int)
+        fun addFriend(friend_uid: String)
+        fun refreshBlackStatus()
         /**
          * The queue id is a String and the queue type an Int, while createQueue takes its type as
          * a String.
