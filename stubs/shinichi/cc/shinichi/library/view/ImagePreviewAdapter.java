@@ -4,6 +4,7 @@
 package cc.shinichi.library.view;
 
 import android.app.Activity;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
     private final int initVideoPos;
     private OnDragListener dragListener;
     private VideoPlayView.OnMediaControlListener mediaControlListener;
+    private final SparseArray<View> pages = new SparseArray<>();
 
     public ImagePreviewAdapter(Activity activity, List<ImgsBean> imageList, int initPosition, int initVideoPos) {
         this.activity = activity;
@@ -95,12 +97,19 @@ public class ImagePreviewAdapter extends PagerAdapter {
             page = photoView;
         }
         container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        pages.put(position, page);
         return page;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+        pages.remove(position);
+    }
+
+    /** The page now shown for position, or null when the pager has not built it or has let it go. */
+    public View getItemView(int position) {
+        return pages.get(position);
     }
 
     /** Follows a downward drag; past a quarter of the page height the screen closes, short of it the picture returns. */

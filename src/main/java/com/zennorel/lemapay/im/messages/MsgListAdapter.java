@@ -332,6 +332,14 @@ public class MsgListAdapter<MESSAGE extends MessageBean> extends RecyclerView.Ad
     }
 
     /**
+     * Empties the list, as when the screen switches to another queue.
+     */
+    public void clear() {
+        mItems.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
      * The other side has read up to msgId: that message and the ones I sent before it are read.
      */
     public void readMessage(String msgId) {

@@ -92,13 +92,13 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
      * Stays empty until a recent message or friend detail supplies a uid. While it is empty,
      * tapping the avatar or title opens no friend details.
      */
-    override var mFriendUid: String = ""
+    var mFriendUid: String = ""
     private var friendIcon: String = ""
     private var friendNickname: String = ""
 
 
 
-    override fun getChatFragment():BaseImFragment? {
+    fun getChatFragment():BaseImFragment? {
         return mChatFragment
     }
 
@@ -333,7 +333,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
     override fun onResume() {
         super.onResume()
         // queueId must be a numeric string; toInt throws NumberFormatException otherwise.
-        NotificationHelper(this).a(mQueueSearchType!!.queueId.toInt())
+        NotificationHelper(this).cancel(mQueueSearchType!!.queueId.toInt())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -352,7 +352,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
         if (queueId != mQueueSearchType!!.queueId) {
             initData(null, intent)
         } else {
-            mChatFragment?.markQueueRead()
+            mChatFragment?.reportReadPosition()
         }
     }
 
@@ -361,7 +361,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
 
     }
 
-    override fun getQueueIdFail() {
+    fun getQueueIdFail() {
         finish()
     }
 

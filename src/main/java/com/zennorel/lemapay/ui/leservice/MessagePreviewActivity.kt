@@ -108,17 +108,18 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
      */
     val mImgArray: MutableList<ImgsBean> by lazy { mutableListOf<ImgsBean>() }
 
-    override fun getImageList(): MutableList<ImgsBean> {
-        // Both lists are filled together, once, while empty. Later calls return the same list
-        // without reading the cache again.
-        if (mImgArray.isEmpty()) {
-            MessageCache.sharedInstance().getPreMessages().forEach {
-                mImgArray.add(buildImgsBean(it))
+    override val imageList: MutableList<ImgsBean>
+        get() {
+            // Both lists are filled together, once, while empty. Later calls return the same list
+            // without reading the cache again.
+            if (mImgArray.isEmpty()) {
+                MessageCache.sharedInstance().getPreMessages().forEach {
+                    mImgArray.add(buildImgsBean(it))
+                }
+                messageList.addAll(MessageCache.sharedInstance().getPreMessages())
             }
-            messageList.addAll(MessageCache.sharedInstance().getPreMessages())
+            return mImgArray
         }
-        return mImgArray
-    }
 
     fun buildImgsBean(message: MessageBean): ImgsBean {
         if (message.isType(2)) {
@@ -146,7 +147,7 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
     override fun initListener() {
         super.initListener()
 
-        imagePreviewAdapter.setOnMediaControlListener(object : VideoPlayView.OnMediaControlListener {
+        mImagePreviewAdapter.setOnMediaControlListener(object : VideoPlayView.OnMediaControlListener {
             override fun onControlVisibilityChange(isShow: Boolean) {
                 if (isShow) {
                     mRltBar.show()
@@ -222,13 +223,13 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
         Manifest.permission.WRITE_EXTERNAL_STORAGE.requestPermission(this) {
             if (it) {
                 val bean = mImgArray[mViewPager.currentItem]
-                // When c is 0, the url is saved directly. Otherwise the message goes to the
-                // presenter and this page's progress bar stays shown until resetItemProgress runs.
-                if (bean.c == 0) {
+                // An image url is saved directly. A video goes to the presenter and this page's
+                // progress bar stays shown until resetItemProgress runs.
+                if (!bean.isVideo()) {
                     bean.url.saveImage(this)
                 } else {
-                    mImgArray[mViewPager.currentItem].e = true
-                    val view = imagePreviewAdapter.a(mViewPager.currentItem)
+                    mImgArray[mViewPager.currentItem].loading = true
+                    val view = mImagePreviewAdapter.getItemView(mViewPager.currentItem)
                     view?.findViewById<View>(R.id.progress_bar)?.let {
                         it.show()
                     }
@@ -290,7 +291,7 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
         if (mImgArray.isEmpty()) {
             finish()
         } else {
-            imagePreviewAdapter.notifyDataSetChanged()
+            mImagePreviewAdapter.notifyDataSetChanged()
         }
 
     }
@@ -311,11 +312,11 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
     }
 
     fun resetItemProgress(message: MessageBean) {
-        // Every entry whose d matches msg_id is reset, not just the first.
+        // Every entry whose msgId matches msg_id is reset, not just the first.
         mImgArray.forEachIndexed { index, imgsBean ->
-            if (imgsBean.d == message.msg_id) {
-                imgsBean.e = false
-                val itemView = imagePreviewAdapter.a(index)
+            if (imgsBean.msgId == message.msg_id) {
+                imgsBean.loading = false
+                val itemView = mImagePreviewAdapter.getItemView(index)
                 // When the adapter returns no view for that index, only the flag is reset.
                 itemView?.let {
                     val progressBar = it.findViewById<View>(R.id.progress_bar)

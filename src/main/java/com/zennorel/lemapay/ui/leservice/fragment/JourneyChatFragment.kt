@@ -22,6 +22,6 @@ class JourneyChatFragment : LeChatFragment() {
         // Clears the old messages first so the previous queue's messages don't mix with the newly
         // loaded queue.
         mAdapter.clear()
-        mPresenter.loadQueue(queue_id)
+        mPresenter.initQueue(queue_id)
     }
 }

@@ -11,10 +11,10 @@ class MessagePreviewImpl : BaseMvpBridgePresenterImpl<MessagePreviewContract.Vie
      * null.
      */
     override fun previewMessages(messages: List<MessageBean>, preIndex: Int) {
-        mView?.service?.deleteMessages2(messages, preIndex)
+        mView?.getService()?.deleteMessages2(messages, preIndex)
     }
 
     override fun previewSingleMessage(message: MessageBean) {
-        mView?.service?.downloadFile(message, true)
+        mView?.getService()?.downloadFile(message, true)
     }
 }
