@@ -164,7 +164,7 @@ open class LeChatFragment : BaseImFragment() {
 
     override fun onMessageRemoved(message: MessageBean) {
         // Besides leaving edit mode, the order-list controller's last view holder is reset for the
-        // retried message.
+        // refused or paid message.
         if (currentMessage != null && currentMessage?.msg_id == message.msg_id) {
             exitEditMode()
             OrderListController.getInstance().resetLastViewHolder()
@@ -172,7 +172,7 @@ open class LeChatFragment : BaseImFragment() {
     }
 
     override fun onReplyMessage(message: MessageBean) {
-        // Quoting ends edit mode only when the edited message is an order-list message (type 13).
+        // Replying ends edit mode only when the edited message is an order-list message (type 13).
         if (currentMessage != null && currentMessage?.isType(13) == true) {
             exitEditMode()
         }
