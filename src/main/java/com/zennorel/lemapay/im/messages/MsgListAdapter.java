@@ -15,6 +15,7 @@ import com.zennorel.lemapay.im.chat.MessageBean;
 import com.zennorel.lemapay.im.chat.OrderBean;
 import com.zennorel.lemapay.im.commons.ImageLoader;
 import com.zennorel.lemapay.im.commons.ViewHolder;
+import com.zennorel.lemapay.ui.leservice.model.ChatExtKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -419,6 +420,33 @@ public class MsgListAdapter<MESSAGE extends MessageBean> extends RecyclerView.Ad
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
+    }
+
+    /**
+     * The oldest row, where the next older page starts; null for an empty list.
+     */
+    public MESSAGE getLastMessage() {
+        return mItems.isEmpty() ? null : mItems.get(mItems.size() - 1);
+    }
+
+    /**
+     * The oldest row that carries a server msg id (local ids made before sending are skipped).
+     */
+    public MESSAGE getLastValidMessage() {
+        for (int i = mItems.size() - 1; i >= 0; i--) {
+            if (ChatExtKt.checkMsgId(mItems.get(i).msg_id)) return mItems.get(i);
+        }
+        return null;
+    }
+
+    /**
+     * The newest row that carries a server msg id.
+     */
+    public MESSAGE getFirstValidMessage() {
+        for (MESSAGE message : mItems) {
+            if (ChatExtKt.checkMsgId(message.msg_id)) return message;
+        }
+        return null;
     }
 
     public interface DefaultMessageViewHolder {

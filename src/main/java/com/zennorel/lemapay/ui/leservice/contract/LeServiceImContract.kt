@@ -76,6 +76,7 @@ class LeServiceImContract {
         fun syncMessages()
         fun loadMore()
         fun initQueue(queueId: String)
+        fun loadQueue(queue_id: String)
 
         fun sendMessage(message: MessageBean)
         fun sendMessageWithExtra(message: MessageBean, remark: String)

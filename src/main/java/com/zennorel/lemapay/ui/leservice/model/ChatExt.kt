@@ -103,14 +103,14 @@ fun MessageBean.checkTextWidth() {
  * 第一次构建消息
  */
 fun MessageBean.createMessage(queue_id: String, queue_type: Int, msg_type: Int) {
-    msg_id = LemaService.newMsgId()
+    msg_id = LemaService.generateMessageId()
     uuid = UUID.randomUUID().toString().replace("-", "")
     this.queue_id = queue_id
     this.msg_type = msg_type
     this.queue_type = queue_type
     from_uid = UserManager.getInstance().getUserId()
     messageStatus = 2
-    addtime = IMWebSocket.getInstance().timestamp
+    addtime = IMWebSocket.getInstance().getTimestamp()
     // seq_id continues from the queue's last known seq_id in the recent cache, or 0 when the queue
     // is not cached.
     seq_id = RecentMessageCache.getInstance().get(queue_id)?.last_seq_id ?: 0
@@ -302,7 +302,7 @@ fun UserInfoBean.toMessage(queue_id: String): MessageBean {
     // so formarTime is called again to match the new addtime.
     bean.createMessage(queue_id, 2, 8)
     bean.queue_id = queue_id
-    bean.addtime = IMWebSocket.getInstance().timestamp
+    bean.addtime = IMWebSocket.getInstance().getTimestamp()
     bean.uuid = UUID.randomUUID().toString().replace("-", "")
     bean.from_uid = UserManager.getInstance().getUserId()
     bean.content.user_card = toUserCard()
@@ -463,7 +463,7 @@ fun String.toTipMessage(context: Context, queue_id: String, queue_type: Int): Me
     // createMessage is not used, so no uuid, seq_id or user roles are set. from_uid is empty, and
     // status 4 keeps checkFile from changing it.
     val bean = MessageBean()
-    bean.msg_id = LemaService.newMsgId()
+    bean.msg_id = LemaService.generateMessageId()
     bean.msg_type = 0
     bean.mMsgStatus = 4 //自行处理
     bean.queue_id = queue_id
@@ -471,7 +471,7 @@ fun String.toTipMessage(context: Context, queue_id: String, queue_type: Int): Me
     bean.content.text = this
     bean.content.tips = this
     bean.content.spannable_tips = EmojiSpannableString(context, this)
-    bean.addtime = IMWebSocket.getInstance().timestamp
+    bean.addtime = IMWebSocket.getInstance().getTimestamp()
     bean.from_uid = ""
     bean.formarTime()
     return bean
@@ -510,7 +510,7 @@ fun String.toVoiceMessage(secord: Long = 1000, queue_id: String, queue_type: Int
     bean.srcFilePath = this
     // secord is in milliseconds and is divided as a Long before the 0.5 is added, so 2700 gives 2
     // and 999 gives 0.
-    bean.duration = ((secord / 1000).toDouble() + 0.5).toInt()
+    bean.setDuration(((secord / 1000).toDouble() + 0.5).toInt())
     bean.waveformData = WaveformBar.getRandomData(secord)
     return bean
 }

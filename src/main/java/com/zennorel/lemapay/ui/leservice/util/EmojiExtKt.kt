@@ -10,7 +10,7 @@ import com.zennorel.lemapay.ui.chat.view.IChoice
 import com.zennorel.lemapay.ui.chat.view.ImPersonSpan
 
 /**
- * Replaces each emoji-pattern match with the text after ",name=" up to 3 characters before the
+ * Replaces each mention-pattern match with the text after ",name=" up to 3 characters before the
  * match end. Each replacement shrinks the builder, so `offset` shifts later match positions from
  * the original string to the builder. For example, a 20-char match named "ok" adds 18 to the
  * offset.
@@ -18,7 +18,7 @@ import com.zennorel.lemapay.ui.chat.view.ImPersonSpan
 fun String.toPlainEmojiText(): String {
     val sb = StringBuilder(this)
     var offset = 0
-    val m = EmojiSpannableString.emojiPattern.matcher(this)
+    val m = EmojiSpannableString.getMentionPattern().matcher(this)
     while (m.find()) {
         val desc = m.group()
         val srcEnd = m.start()
@@ -62,7 +62,7 @@ fun EditText.insertChoice(context: Context, choice: IChoice, needRemove: Boolean
     finalTxt.insert(cursor, temp.toString())
     val contentStr = finalTxt.toString()
     val spannableString =
-        EmojiSpannableString(context, contentStr, starMaker = false) //给内容添加emoji
+        EmojiSpannableString(context, contentStr, isClick = false) //给内容添加emoji
     // 复制之前的Span
     if (editTxtContent is EmojiSpannableString) {
         // Existing PersonSpans are set again at their old offsets in the rebuilt text.
@@ -140,7 +140,7 @@ fun EditText.insertChoices(context: Context, list: List<IChoice>) {
         .append(editTxtContent.toString().substring(curr)).toString()
     val newSb = StringBuilder(newStr).insert(curr - 1, finalStr.toString())
     val spannableString =
-        EmojiSpannableString(context, newSb.toString(), starMaker = false) //给内容添加emoji
+        EmojiSpannableString(context, newSb.toString(), isClick = false) //给内容添加emoji
     // 复制之前的Span
     if (editTxtContent is EmojiSpannableString) {
         val spans = editTxtContent.getSpans(0, editTxtContent.length, PersonSpan::class.java)

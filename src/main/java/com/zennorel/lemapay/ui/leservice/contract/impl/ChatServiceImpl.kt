@@ -125,7 +125,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         return isChanged
     }
 
-    override fun loadChatHistory() {
+    override fun onInputting() {
         inputEmitter?.onNext(System.currentTimeMillis())
     }
 
@@ -133,22 +133,22 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
     fun switchQueue(queue_id: String) {
         if (mQueueId != queue_id) {
             setQueueId(queue_id)
-            mView?.onQueueChanged(queue_id)
+            mView?.changeQueue(queue_id)
         }
     }
 
-    override fun connectChat() {
-        // This clears the per-queue "browse_message_" key that selectMessage sets.
+    override fun readAllMessages() {
+        // This clears the per-queue "browse_message_" key that readToMessage sets.
         mSPUtils.put("browse_message_$mQueueId", "")
     }
 
-    override fun getTransferInfo(uid: String) {
+    override fun checkAccount(uid: String) {
         mView?.loading()
         val checkAccount = ApiManager.payService.checkAccount(null, uid)
             .compose(applyNetworkSchedulers())
             .subscribe({
                 if (it.data.is_exists == 1) {
-                    mView?.onCheckAccountSuccess(it.data)
+                    mView?.checkAccountSuccess(it.data)
                 } else {
                     mView?.showMessage(it.msg)
                 }
@@ -162,7 +162,9 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         addSubscription(checkAccount)
     }
 
-    override fun orderPaySuccess(pay_id: String, msg_id: String) {
+    override fun sendText(pay_id: String, msg_id: String) = orderPaySuccess(pay_id, msg_id)
+
+    fun orderPaySuccess(pay_id: String, msg_id: String) {
         bridgeSubscribe(ApiManager.leServices.orderPaySuccess(pay_id, msg_id)
             .compose(applyNetworkSchedulersF()), {
             LogUtils.d("charco", "orderPaySuccess = $msg_id")
@@ -171,7 +173,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         })
     }
 
-    override fun startVoice() {
+    override fun onRecordStart() {
         // Any running timer is stopped first, so only one interval sends input events. The first
         // tick fires at once, then every 3 s.
         stopVoiceRecord()
@@ -183,9 +185,11 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             })
     }
 
-    override fun checkOperationMessage(queue_id: String) {
+    override fun loadQueueDetail(queue_id: String) = checkOperationMessage(queue_id)
+
+    fun checkOperationMessage(queue_id: String) {
         // The key is uid plus queue id, and its value is a comma-separated list of msg ids.
-        // previewMessage overwrites it with one id, and syncMessages clears it. Ids with no stored
+        // saveOperation overwrites it with one id, and clearDraft clears it. Ids with no stored
         // message are skipped.
         val ids = mSPUtils.getString(UserManager.getInstance().uid + queue_id, "")
         if (!TextUtils.isEmpty(ids)) {
@@ -203,28 +207,32 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                     messages
                 }.compose(applyNetworkSchedulersF())
             bridgeSubscribe(flowable, {
-                mView?.appendMessages(it)
-                mView?.showNoticeText(mRecentMessage!!.draft_text)
+                mView?.showOperationBar(it)
+                mView?.setEditTextContent(mRecentMessage!!.draft_text)
                 LogUtils.d("charco", "message operation = ${it.size}")
             }, {
                 it.printStackTrace()
             })
         } else {
-            mView?.showNoticeText(mRecentMessage!!.draft_text)
+            mView?.setEditTextContent(mRecentMessage!!.draft_text)
         }
     }
 
-    override fun queryQueueState(queue_id: String) {
+    override fun loadQueue(queue_id: String) = initQueue(queue_id)
+
+    override fun initQueue(queue_id: String) {
         // Clearing mRecentMessage makes the next recent-message emission go through the first-load
         // path in setQueueId. That happens only when the queue id actually changes.
         mRecentMessage = null
         readSeqId = 0
         switchQueue(queue_id)
-        mView?.setInputEnabled(false)
-        mView?.setUnreadCount(0)
+        mView?.forbidScrollToRefresh(false)
+        mView?.updateUnreadCount(0)
     }
 
-    override fun pullMessageList() {
+    override fun loadMore() = pullMessageList()
+
+    fun pullMessageList() {
         var isPullMessageFromDB = false
         val subscribe = Flowable.just(getQueueId())
             .map<List<MessageBean>> {
@@ -241,26 +249,26 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             }
             .compose(messageObservableTransformer())
             .subscribe({
-                mView?.setMessageList(it as MutableList<MessageBean>)
+                mView?.loadMoreSuccess(it as MutableList<MessageBean>)
                 if (isPullMessageFromDB) {
                     checkMessageVersion(it)
                 }
             }, {
                 it.handleHttpError {
-                    mView?.showErrorTip(it.code, it.message)
+                    mView?.loadMessagesFail(it.code, it.message)
                 }
             })
         addSubscription(subscribe)
     }
 
-    override fun syncMessages() {
+    override fun clearDraft() {
         mSPUtils.put(UserManager.getInstance().uid + mQueueId, "")
     }
 
-    override fun leaveQueue() {
+    override fun clearUnread() {
         val message = mRecentMessage
         if (message != null) {
-            // Leaving marks everything up to last_seq_id as read.
+            // Clearing the unread state marks everything up to last_seq_id as read.
             message.last_read_seq_id = message.last_seq_id
             message.unread_count = 0
             readSeqId = message.last_seq_id
@@ -268,14 +276,14 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         }
     }
 
-    override fun checkAppVersion() {
+    override fun onUnknownMessage() {
         mView?.loading()
         val api = ApiManager.homeService.checkVersion()
             .compose(applyNetworkSchedulers())
             .subscribe({
                 mView?.unloading()
                 if (it.data.state == 1) {
-                    mView?.onCheckVersionSuccess(it.data)
+                    mView?.checkAppVersionSuccess(it.data)
                 }
             }, {
                 it.handleHttpError {
@@ -301,14 +309,14 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             }
             .compose(messageObservableTransformer())
             .subscribe({
-                mView?.prependMessages(it)
+                mView?.loadNewerSuccess(it)
             }, {
                 it.printStackTrace()
             })
         addSubscription(subscribe)
     }
 
-    override fun refuseOrder(message: MessageBean, remark: String) {
+    override fun sendMessageWithExtra(message: MessageBean, remark: String) {
         mView?.loading()
         var orderIds = ""
         var changeLogIds = ""
@@ -343,7 +351,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 for (orderId in orderIds.split(",")) {
                     OrderRefuseEvent.post(orderId, message.msg_id, result.data)
                 }
-                mView?.onOrderRefused(message)
+                mView?.onMessageRemoved(message)
             }
         }, {
             mView?.unloading()
@@ -352,10 +360,18 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
     }
 
     override fun playVoice(holder: VoiceViewHolder, message: MessageBean) {
-        mView?.chatService?.playRecord(holder, message)
+        mView?.getChatService()?.playRecord(holder, message)
     }
 
-    override fun updataOrderInfo(operation: OrderOperationBean) {
+    override fun downloadFile(message: MessageBean) {
+        mView?.getChatService()?.downloadFile(message)
+    }
+
+    override fun deleteMessages(messages: List<MessageBean>, type: Int) {
+        mView?.getChatService()?.deleteMessages2(messages, type)
+    }
+
+    override fun handleOrderOperation(operation: OrderOperationBean) {
         val subscribe = Flowable.just(operation)
             .map<List<MessageBean>> { bean ->
                 val messages = mutableListOf<MessageBean>()
@@ -390,14 +406,14 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             }
             .compose(applyNetworkSchedulersF())
             .subscribe({
-                mView?.refreshMessages(it)
+                mView?.onMessagesUpdate(it)
             }, {
                 it.printStackTrace()
             })
         addSubscription(subscribe)
     }
 
-    override fun updataOrderInfo(operations: List<OrderOperationBean>) {
+    override fun submitOrderOperations(operations: List<OrderOperationBean>) {
         val subscribe = Flowable.just(operations)
             .map<List<MessageBean>> { list ->
                 val messages = mutableListOf<MessageBean>()
@@ -431,7 +447,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             }
             .compose(applyNetworkSchedulersF())
             .subscribe({
-                mView?.refreshMessages(it)
+                mView?.onMessagesUpdate(it)
             }, {
                 it.printStackTrace()
             })
@@ -441,7 +457,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
     override fun updateUserInfo(info: UserInfoBean) {
         val flowable = Flowable.just(info)
             .map {
-                mView?.messageAdapter?.messageList?.forEach { message ->
+                mView?.messageAdapter?.items?.forEach { message ->
                     if (message.from_uid == info.uid) {
                         message.user = it
                     }
@@ -457,28 +473,28 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 it
             }
         bridgeSubscribe(flowable, {
-            mView?.notifyUserInfoChanged()
+            mView?.refreshMessageList()
         }, {
             it.printStackTrace()
         })
     }
 
-    override fun forwardMessages(list: List<MessageBean>) {
-        mView?.chatService?.postBatchMessages(getQueueId(), list)
+    override fun sendMessages(list: List<MessageBean>) {
+        mView?.getChatService()?.postBatchMessages(getQueueId(), list)
     }
 
     override fun sendBatchMessages(messages: List<MessageBean>, count: Int) {
-        mView?.chatService?.sendBatchMessages(messages, count)
+        mView?.getChatService()?.postBatchMessages(getQueueId(), messages)
     }
 
-    override fun loadLatestMessages() {
+    override fun syncMessages() {
         LogUtils.d("charco", "latestMsg")
         mView?.messageAdapter?.firstValidMessage?.let {
             pullLatestMsg(it)
         }
     }
 
-    override fun selectMessage(message: MessageBean?) {
+    override fun readToMessage(message: MessageBean?) {
         if (message != null) {
             mSPUtils.put("browse_message_$mQueueId", message.msg_id)
         }
@@ -494,12 +510,12 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             MessageHelper.INSTANCE.insertMessagesSync(it.list)
             filterDeletedMessages(it)
             if (!it.have_next) {
-                mView?.setInputEnabled(true)
+                mView?.forbidScrollToRefresh(true)
             }
         }
     }
 
-    override fun updataOrderInfoPlaceholderGuard() = Unit
+    override fun refreshBlackStatus() = Unit
 
     fun markQueueType(bean: MessageListBean): MessageListBean {
         for (message in bean.list) {
@@ -508,7 +524,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         return bean
     }
 
-    override fun copyMessage(message: MessageBean) {
+    override fun markMessageRead(message: MessageBean) {
         readEmitter?.onNext(message)
     }
 
@@ -537,13 +553,13 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             .flatMap {
                 ApiManager.leServices.checkMessagesVersion(mQueueId, it)
             }
-            .map { it.data.toMessageList() }
+            .map { it.data }
             .filter { it.list != null && it.list.isNotEmpty() }
             .map<List<MessageBean>> { it.list }
             .compose(messageObservableTransformer())
             .subscribe({
                 Log.d("charco", "checkMessageVersion = ${it.size}")
-                mView?.refreshMessages(it)
+                mView?.onMessagesUpdate(it)
                 // Returned messages replace the shown copies and are then written back with
                 // insertMessages(..., false).
                 MessageHelper.INSTANCE.insertMessages(it, false)
@@ -557,7 +573,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         queueType = type
     }
 
-    override fun payOrder(message: MessageBean) {
+    override fun resendMessage(message: MessageBean) {
         mView?.loading()
         var orderIds = ""
         var changeLogIds = ""
@@ -577,16 +593,16 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 }
             }
         }
-        val flowable = ApiManager.leServices.confirmOrder(orderIds, changeLogIds, message.msg_id)
+        val flowable = ApiManager.leServices.confirmToPay(orderIds, changeLogIds, message.msg_id)
             .compose(applyNetworkSchedulersF())
         bridgeSubscribe(flowable, {
             val data = it.data
             if (data.must_password == 0) {
                 orderPaySuccess(data.pay_id, message.msg_id)
             } else {
-                mView?.showPayDialog(data, message.msg_id)
+                mView?.confirmPay(data, message.msg_id)
             }
-            mView?.onPayOrder(message)
+            mView?.onMessageRemoved(message)
             mView?.unloading()
         }, {
             it.handleHttpError {
@@ -596,7 +612,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         })
     }
 
-    override fun getOrderInvoice(message: MessageBean) {
+    override fun deleteMessage(message: MessageBean) {
         mView?.loading()
         val flowable = ApiManager.leServices.getOrderInvoice(message.msg_id)
             .compose(applyNetworkSchedulersF())
@@ -608,7 +624,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         })
     }
 
-    override fun queryChatMediaList(message: MessageBean) {
+    override fun previewImages(message: MessageBean) {
         val subscribe = Flowable.just(mQueueId)
             .map<List<MessageBean>> { MessageHelper.INSTANCE.queryChatMediaList(it) }
             .map { messages ->
@@ -625,14 +641,14 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             }
             .compose(applyNetworkSchedulersF())
             .subscribe({
-                mView?.showMessageImages(it)
+                mView?.previewMessageImgs(it)
             }, {
                 it.printStackTrace()
             })
         addSubscription(subscribe)
     }
 
-    override fun getHotelItemDetailList(id: String, lat: String, log: String) {
+    override fun sendLocationMessage(id: String, lat: String, log: String) {
         mView?.loading()
         val observable = ApiManager.leServices.getHotelItemDetail(id, lat, log)
             .compose(applyNetworkSchedulers())
@@ -647,7 +663,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         })
     }
 
-    override fun clickAtMe() {
+    override fun locateAtMe() {
         mRecentMessage?.let {
             val flowable = Flowable.just(it)
                 .filter { recent -> recent.at_msg_ids.isNotEmpty() }
@@ -673,11 +689,11 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
 
     override fun getQueueType(): Int = queueType
 
-    override fun translateMessage(message: MessageBean) {
+    override fun loadMessageMedia(message: MessageBean) {
         atMessageEmitter?.onNext(message)
     }
 
-    fun pushMessagesFromNetwork(seqId: Int): List<MessageBean> {
+    fun pushMessagesFromNetwork(seqId: Int): MutableList<MessageBean> {
         var seq = seqId
         val messages = mutableListOf<MessageBean>()
         var hasNext = true
@@ -685,7 +701,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             LogUtils.d("charco", "pushMessageFromNetwork seq_id = $seq")
             // This is a blocking call, so callers run it inside a Flowable map that
             // messageObservableTransformer moves onto the network scheduler.
-            val body = ApiManager.leServices.pushMessage(getQueueId(), seq, 100).execute().body()!!
+            val body = ApiManager.leServices.pullLatestMsgSync(getQueueId(), seq, 100).execute().body()!!
             val bean = body.data.toMessageList()
             val list = bean.list
             // The seq advances by the page size; for example, seq 200 plus a full page of 100 asks
@@ -717,7 +733,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         return messages
     }
 
-    override fun clickReplyMessage(message: MessageBean) {
+    override fun locateReplySource(message: MessageBean) {
         var isMessageDeleted = false
         var msgId = ""
         val subscribe = Flowable.just(message)
@@ -770,7 +786,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                         }
                     } else {
                         //本地没有，往上拉取网络消息
-                        mView?.scrollToBottom()
+                        mView?.showLoadingMessage()
                         // With no local copy, pages of 100 are fetched from the server and
                         // reversed before use. Fetching stops when the target shows up, a page is
                         // empty, or the body or data is null.
@@ -830,7 +846,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             .map { it }
             .compose(applyNetworkSchedulersF())
             .subscribe({
-                mView?.chatService?.sendMessage(message)
+                mView?.getChatService()?.sendMessage(message)
             }, {
                 it.handleHttpError {
                     message.setMessageStatus(4)
@@ -840,7 +856,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         addSubscription(subscribe)
     }
 
-    override fun checkDeleteMessage() {
+    override fun loadNewerMessages() {
         mRecentMessage?.let {
             val flowable = Flowable.just(it)
                 .flatMap<MessageBean> {
@@ -859,24 +875,24 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 mRecentMessage!!.last_read_seq_id = message.seq_id
                 mRecentMessage!!.unread_count = 0
                 RecentMessageHelper.getInstance().updateDb(mRecentMessage!!)
-                mView?.setUnreadCount(0)
+                mView?.updateUnreadCount(0)
             }, { error ->
                 error.printStackTrace()
             })
         }
     }
 
-    override fun retryMessage(message: MessageBean) {
+    fun retryMessage(message: MessageBean) {
         // Status 2 is resent through the batch path, status 7 is re-uploaded, and anything else is
         // resent normally.
         when (message.mMsgStatus) {
-            2 -> mView?.chatService?.sendBatchMessages(mutableListOf(message), 0)
-            7 -> mView?.chatService?.reuploadMessage(message)
-            else -> mView?.chatService?.resendMessage(message)
+            2 -> mView?.getChatService()?.postBatchMessages(getQueueId(), mutableListOf(message))
+            7 -> mView?.getChatService()?.sendFile(message)
+            else -> mView?.getChatService()?.sendMessage(message)
         }
     }
 
-    override fun setQueueId(queue_id: String) {
+    fun setQueueId(queue_id: String) {
         if (mQueueId != queue_id) {
             mQueueId = queue_id
             // The Room query keeps emitting on every table change, so the old queue's stream is
@@ -884,12 +900,12 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             queueDisposable?.dispose()
             queueDisposable = null
             queueDisposable = recentMessageDao.searchRecentMessageF(queue_id)
-                .map { it.first() }
+                .map { it!! }
                 .map { recent ->
                     if (mRecentMessage == null) {
                         if (recent.at_msg_ids.isNotEmpty()) {
                             mView?.messageAdapter?.items?.forEach { item ->
-                                if (checkMsgId(item.msg_id) && recent.at_msg_ids.contains(item.msg_id)) {
+                                if (item.msg_id.checkMsgId() && recent.at_msg_ids.contains(item.msg_id)) {
                                     recent.at_msg_ids.remove(item.msg_id)
                                     if (recent.at_msg_ids.isEmpty()) {
                                         RecentMessageHelper.getInstance().updateAtCount(mQueueId, recent.at_msg_ids)
@@ -924,14 +940,14 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 .map { recent -> recent.at_msg_ids.size }
                 .compose(applyNetworkSchedulersF())
             bridgeSubscribe(flowable, { count ->
-                mView?.setAtCount(count)
+                mView?.updateAtMeCount(count)
             }, { error ->
                 error.printStackTrace()
             })
         }
     }
 
-    override fun confirmAndPayOrder(message: MessageBean) {
+    override fun downloadMessageFile(message: MessageBean) {
         mView?.loading()
         var orderIds = ""
         var changeLogIds = ""
@@ -959,7 +975,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             if (data.must_password == 0) {
                 orderPaySuccess(data.pay_id, message.msg_id)
             } else {
-                mView?.showConfirmPayDialog(it.data, message.msg_id)
+                mView?.onConfirmPaySuccess(it.data, message.msg_id)
             }
             mView?.unloading()
         }, {
@@ -968,15 +984,17 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         })
     }
 
-    override fun checkUnreadCount() {
+    fun checkUnreadCount() {
         mRecentMessage?.let {
             LogUtils.d("charco", "checkUnreadCount = ${it.unread_count}")
-            mView?.setUnreadCount(it.unread_count)
+            mView?.updateUnreadCount(it.unread_count)
         }
     }
 
-    override fun markRead(message: MessageBean) {
-        // Messages older than the last handled read are ignored. queryQueueState resets readSeqId
+    override fun onMessageSent(message: MessageBean) = markRead(message)
+
+    fun markRead(message: MessageBean) {
+        // Messages older than the last handled read are ignored. initQueue resets readSeqId
         // to 0 to reopen this gate.
         if (message.seq_id >= readSeqId) {
             // Each call cancels the pending timer, so within 500 ms only the last message reaches
@@ -984,7 +1002,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             // ms.
             markReadDisposable?.dispose()
             markReadDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS)
-                .flatMap { ApiManager.leServices.markRead(message.msg_id) }
+                .flatMap { ApiManager.leServices.markRead(message.queue_id, message.msg_id, message.addtime.toString()) }
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                 }, {
@@ -993,12 +1011,12 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         }
     }
 
-    override fun previewMessage(message: MessageBean) {
+    override fun saveOperation(message: MessageBean) {
         mSPUtils.put(UserManager.getInstance().uid + mQueueId, message.msg_id)
         MessageHelper.INSTANCE.updateMessage(message)
     }
 
-    override fun sendSelectFlight(message: MessageBean) {
+    override fun quoteMessage(message: MessageBean) {
         mView?.loading()
         val subscribe = getMessageObservable()
             .flatMap {
@@ -1020,7 +1038,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             .compose(messageTransformer(message))
             .subscribe({
                 mView?.unloading()
-                mView?.addMessage(it)
+                mView?.updateMessageStatus(it)
             }, {
                 it.handleHttpError {
                     mView?.unloading()
@@ -1039,7 +1057,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         return params
     }
 
-    override fun pullLatestMsg(message: MessageBean) {
+    fun pullLatestMsg(message: MessageBean) {
         val subscribe = Flowable.just(getQueueId())
             .filter { it.isNotEmpty() }
             .flatMap {
@@ -1047,7 +1065,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             }
             .compose(messageObservableTransformer())
             .subscribe({
-                mView?.prependMessages(it)
+                mView?.loadNewerSuccess(it)
             }, {
                 it.printStackTrace()
             })
@@ -1055,7 +1073,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
     }
 
     /** 从数据库往上拉取消息，seq_id 不连续时返回 null */
-    fun pullMessagesFromDb(message: MessageBean?): List<MessageBean>? {
+    fun pullMessagesFromDb(message: MessageBean?): MutableList<MessageBean>? {
         val messages = mutableListOf<MessageBean>()
         var lastMessage = message
         var hasMore = true
@@ -1065,7 +1083,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 lastMessage?.seq_id ?: 0)
             if (list.isNotEmpty()) {
                 if (lastMessage != null) {
-                    val firstValid = list.firstOrNull { checkMsgId(it.msg_id) }
+                    val firstValid = list.firstOrNull { it.msg_id.checkMsgId() }
                     // Pages are read newest first, so the first valid entry of a new page must sit
                     // exactly one seq below the previous page's oldest; for example, after seq 50
                     // the page must open at 49. Any gap returns null so the caller falls back to
@@ -1082,7 +1100,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 // index while walking down leaves the lower, unvisited indices where they were.
                 for (index in list.size - 1 downTo 0) {
                     val item = list[index]
-                    if (checkMsgId(item.msg_id)) {
+                    if (item.msg_id.checkMsgId()) {
                         if (lastSeqId == -1) {
                             lastSeqId = item.seq_id
                         } else if (item.seq_id - lastSeqId != 1) {
@@ -1112,7 +1130,9 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         return messages
     }
 
-    override fun stopVoiceRecord() {
+    override fun onRecordEnd() = stopVoiceRecord()
+
+    fun stopVoiceRecord() {
         inputDisposable?.dispose()
         inputDisposable = null
     }
@@ -1130,7 +1150,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 .compose(messageObservableTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
-                    mView?.setMessageList(it as MutableList<MessageBean>)
+                    mView?.loadMoreSuccess(it as MutableList<MessageBean>)
                 }
                 .filter { it.isNotEmpty() }
                 .map {
@@ -1175,7 +1195,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 mRecentMessage != null && mRecentMessage!!.at_msg_ids.isNotEmpty()
             }
             .filter {
-                // translateMessage feeds this stream. Each @-message seen is removed from the
+                // loadMessageMedia feeds this stream. Each @-message seen is removed from the
                 // pending ids, and the remaining count is persisted.
                 mRecentMessage!!.at_msg_ids.contains(it.msg_id)
             }
@@ -1186,7 +1206,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             }
             .compose(applyNetworkSchedulersF())
         bridgeSubscribe(flowable, {
-            mView?.setAtCount(it)
+            mView?.updateAtMeCount(it)
         }, {
             it.printStackTrace()
         })
@@ -1224,7 +1244,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             .filter {
                 mRecentMessage != null
             }
-            .filter { checkMsgId(it.msg_id) }
+            .filter { it.msg_id.checkMsgId() }
             .throttleFirst(200L, TimeUnit.MILLISECONDS)
             .filter {
                 // This passes only messages at or past the stored read point that differ from the
@@ -1262,7 +1282,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         bridgeSubscribe(flowable, {
             LogUtils.d("charco", "ininMessageReadDispose = $it")
             RecentMessageHelper.getInstance().updateDb(mRecentMessage!!)
-            mView?.setUnreadCount(it)
+            mView?.updateUnreadCount(it)
         }, {
             it.printStackTrace()
         })
@@ -1286,7 +1306,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             inputEmitter = it
         }, BackpressureStrategy.BUFFER)
             .filter {
-                // Input events go out at most once every 3000 ms; loadChatHistory and this check
+                // Input events go out at most once every 3000 ms; onInputting and this check
                 // share lastInputTime.
                 System.currentTimeMillis() - lastInputTime > 3000
             }
@@ -1298,12 +1318,14 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         })
     }
 
+    override fun addPerson(user_id: String) = addFriend(user_id)
+
     override fun addFriend(friend_uid: String) {
         mView?.loading()
         val flowable = ApiManager.leServices.addFriend(friend_uid)
             .compose(applyNetworkSchedulersF())
         bridgeSubscribe(flowable, {
-            mView?.onAddFriendSuccess()
+            mView?.onChatEnd()
             mView?.showMessage(R.string.chat_has_been_sent)
             mView?.unloading()
         }, {
@@ -1312,7 +1334,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         })
     }
 
-    override fun initMessageList() {
+    fun initMessageList() {
         var unreadCount = 0
         var firstUnreadSeqId = -1
         mRecentMessage?.let { recent_message ->
@@ -1336,9 +1358,9 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                 .map<List<MessageBean>> { messages -> messages.filterNot { it.isDeleted() } }
                 .compose(messageObservableTransformer())
             bridgeSubscribe(flowable, {
-                mView?.setMessageList(it as MutableList<MessageBean>)
+                mView?.initMessageLitsSuccess(it as MutableList<MessageBean>, -1)
                 if (firstUnreadSeqId != -1) {
-                    mView?.setUnreadCount(unreadCount)
+                    mView?.updateUnreadCount(unreadCount)
                 }
             }, {
                 mView?.showError(it.message)
@@ -1362,7 +1384,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
                     var hasNoPrevious = true
                     for (item in items) {
                         //1.连续性
-                        if (checkMsgId(item.msgId)) {
+                        if (item.msgId.checkMsgId()) {
                             if (lastMessage == null || lastMessage.seq_id < item.seq_id) {
                                 lastMessage = item
                             }
@@ -1400,7 +1422,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             if (it.edit()) {
                 mView?.onMessageEdited(it)
             } else {
-                mView?.onMessageReceived(it)
+                mView?.onMessageReceive(it)
             }
         }, {
             it.printStackTrace()

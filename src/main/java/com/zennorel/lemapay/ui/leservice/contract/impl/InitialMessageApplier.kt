@@ -12,14 +12,14 @@ internal class InitialMessageApplier(
 ) : Function1<List<MessageBean>, Unit> {
 
     override fun invoke(messages: List<MessageBean>) {
-        chatService.getView()?.unloading()
-        chatService.getView()?.addMessageList(messages as MutableList<MessageBean>, loadMode.element)
-        // The flag is cleared before the size check, so queueInfo is read only on a queue's first
+        chatService.mView?.unloading()
+        chatService.mView?.initMessageLitsSuccess(messages as MutableList<MessageBean>, lastIndex.element)
+        // The flag is cleared before the size check, so loadMore runs only on a queue's first
         // load, and only below 10 messages.
         if (chatService.mSPUtils.getBoolean("autopull${message.queue_id}", true)) {
             chatService.mSPUtils.put("autopull${message.queue_id}", false)
             if (messages.size < 10) {
-                run { chatService.queueInfo }
+                run { chatService.loadMore() }
             }
         }
     }

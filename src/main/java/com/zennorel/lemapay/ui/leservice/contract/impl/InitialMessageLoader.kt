@@ -28,7 +28,7 @@ internal class InitialMessageLoader(
         if (it != 0 && unread_count > 0 && MessageCache.sharedInstance().getMessage() == null) {
             loadMode.element = 3
             val bindedMessages = ArrayList<MessageBean>()
-            val us = MessageHelper.INSTANCE.queryMessageOfSeqId(chatService.currentQueueId, it)
+            val us = MessageHelper.INSTANCE.queryMessageOfSeqId(chatService.mQueueId, it)
             //从数据库中拉取基准信息之前的消息
             val pushMessage = chatService.pushMessagesFromDb(us)
             if (!pushMessage.isNullOrEmpty()) {
@@ -41,7 +41,7 @@ internal class InitialMessageLoader(
                 bindedMessages.addAll(pushMessage)
             } else {
                 //从网络中拉取基准信息之前的消息
-                val messages = chatService.pushMessages(it).apply {
+                val messages = chatService.pushMessagesFromNetwork(it).apply {
                     lastOrNull()?.apply { show_unread = true }
                 }
                 messages.reverse()
@@ -65,7 +65,7 @@ internal class InitialMessageLoader(
             return bindedMessages
         } else {
             //加载有消息浏览记录的界面
-            val browseMessageStr = chatService.spUtils.getString("browse_message_${message.queue_id}", "")
+            val browseMessageStr = chatService.mSPUtils.getString("browse_message_${message.queue_id}", "")
             if (!TextUtils.isEmpty(browseMessageStr) && MessageCache.sharedInstance().getMessage() == null) {
                 loadMode.element = 5
                 LogUtils.d("chat_debug", "getBrowseList = $browseMessageStr")
@@ -88,20 +88,20 @@ internal class InitialMessageLoader(
                     return bindedMessages
                 } else {
                     //从网络中拉取最新消息
-                    val pullMessages = chatService.pullMessagesFromNetwork()
+                    val pullMessages = chatService.pullMessages()
                     //加载最新消息到界面
                     return pullMessages
                 }
             } else {
                 loadMode.element = 4
-                val il = MessageHelper.INSTANCE.queryMessageOfSeqId(chatService.currentQueueId, message.last_seq_id)
+                val il = MessageHelper.INSTANCE.queryMessageOfSeqId(chatService.mQueueId, message.last_seq_id)
                 // With no local record for last_seq_id, the database is skipped.
                 if (il != null) {
                     val pullMessageFromDB = chatService.pullMessagesFromDb(null)
                     if (pullMessageFromDB.isNullOrEmpty()) {
                         LogUtils.d("chat_debug", "pullMessageFromNetword")
                         //从网络中拉取最新消息
-                        val pullMessageFromnetword = chatService.pullMessagesFromNetwork()
+                        val pullMessageFromnetword = chatService.pullMessages()
                         //加载最新消息到界面
                         return pullMessageFromnetword
                     } else {
@@ -112,7 +112,7 @@ internal class InitialMessageLoader(
                 } else {
                     LogUtils.d("chat_debug", "pullMessageFromNetword")
                     //从网络中拉取最新消息
-                    val pullMessageFromnetword = chatService.pullMessagesFromNetwork()
+                    val pullMessageFromnetword = chatService.pullMessages()
                     //加载最新消息到界面
                     return pullMessageFromnetword
                 }
