@@ -25,6 +25,7 @@ import com.zennorel.lemapay.ui.leservice.model.MessageImgsBean
 import com.zennorel.lemapay.ui.leservice.model.MessageListBean
 import com.zennorel.lemapay.ui.leservice.model.UserInfoBean
 import com.zennorel.lemapay.ui.leservice.model.checkMsgId
+import com.zennorel.lemapay.ui.leservice.model.event.OrderConfirmEvent
 import com.zennorel.lemapay.ui.leservice.model.event.OrderRefuseEvent
 import com.zennorel.lemapay.ui.leservice.model.toMessageList
 import com.zennorel.lemapay.ui.leservice.model.transform
@@ -543,6 +544,35 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
     }
 
     override fun withdrawMessage(message: MessageBean) {
+        // Confirms the order card's orders (confirm_to_sure); the returned operations reach the
+        // cards through OrderConfirmEvent.
+        mView?.loading()
+        var orderIds = ""
+        var changeLogIds = ""
+        if (message.isType(6)) {
+            orderIds = message.content.order.order_info.order_id
+            changeLogIds = message.content.order.order_info.change_log_id
+        } else if (message.isType(13)) {
+            message.content.order_list.forEach { order ->
+                if (order.select) {
+                    if (orderIds.isNotEmpty()) {
+                        orderIds += ","
+                        changeLogIds += ","
+                    }
+                    orderIds += order.order_info.order_id
+                    changeLogIds += order.order_info.change_log_id
+                }
+            }
+        }
+        val flowable = ApiManager.leServices.confirmOrder(message.msg_id, orderIds, changeLogIds)
+            .compose(applyNetworkSchedulersF())
+        bridgeSubscribe(flowable, {
+            mView?.unloading()
+            OrderConfirmEvent.post(orderIds, message.msg_id, it.data)
+        }, {
+            mView?.unloading()
+            mView?.showError(it.message)
+        })
     }
 
     fun checkMessageVersion(list: List<MessageBean>) {
