@@ -86,4 +86,10 @@ abstract class BaseMapFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Ba
     companion object {
         private const val ZOOM = 16f
     }
+
+    /**
+     * Adds a marker drawn with the given drawable resource.
+     */
+    fun addMarker(icon: Int, latLng: LatLng): Marker? =
+        googleMap?.addMarker(MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(icon)))
 }

@@ -42,7 +42,7 @@ class AlbumDetailsActivity : BaseUnMvpActivity() {
     val tvPosition: TextView by bind(R.id.tv_position)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         setStatusColor(R.color.black)
         title = ""
@@ -197,7 +197,7 @@ class AlbumDetailsActivity : BaseUnMvpActivity() {
          * The list must be an ArrayList at runtime, or the cast throws. album_type_position
          * indexes only albums with a non-empty type_list.
          */
-        fun start(context: Context, albumList: MutableList<AlbumHeadBean>, album_type_position: Int, album_photo_position: Int) {
+        fun start(context: Context, albumList: List<AlbumHeadBean>, album_type_position: Int, album_photo_position: Int) {
             val intent: Intent = Intent(context, AlbumDetailsActivity::class.java)
             intent.putParcelableArrayListExtra("photo_list", albumList as ArrayList<out Parcelable>)
             intent.putExtra("type_list_position", album_type_position)

@@ -99,15 +99,15 @@ class ChargeAccountActivity : BaseMvpActivity<ChargeAccountContract.View,
     fun initData() {
         mPresenter.getSwitchAccountList()
         toolbar?.setBackgroundColor(com.zennorel.core.ext.getColor(R.color.color_f2f4f7))
-        statusColor = R.color.color_f2f4f7
+        setStatusColor(R.color.color_f2f4f7)
     }
 
     fun initListener() {
         // throttleFirst keeps the first tap and drops repeats within 500 ms, so a burst of taps
         // sends one createQueue call. Errors are swallowed.
-        subscribeWithDispose(RxView.clicks(findViewById<View>(R.id.btn_create))
-            .throttleFirst(500, TimeUnit.MILLISECONDS),
-            { mPresenter.createQueue(mAdapter.getSelectedUid(), mEtTitle.text.toString().trim()) },
+        RxView.clicks(findViewById<View>(R.id.btn_create))
+            .throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose(
+            { mPresenter.createQueue(mAdapter.selectedUid, mEtTitle.text.toString().trim()) },
             {})
     }
 

@@ -89,7 +89,7 @@ class ConsumptionVoucherActivity : BaseMvpActivity<ConsumptionContract.View, Con
             val file = File(FileUtils.getDownloadDir(UIUtil.getContext()), EncryptUtils.encryptMD5ToString(it.url) + "." + ext)
 
             it.format = ext
-            it.exists = fileIsExists(file)
+            it.isExists = fileIsExists(file)
             // md5parent holds the full local path, which downloadVoucher passes to the presenter
             // as the download target.
             it.md5parent = file.toString()
@@ -106,7 +106,7 @@ class ConsumptionVoucherActivity : BaseMvpActivity<ConsumptionContract.View, Con
     }
 
     private fun initView() {
-        getToolbar()?.setBackgroundColor(getColorResource(R.color.colorPrimary))
+        toolbar?.setBackgroundColor(getColorResource(R.color.colorPrimary))
         colorFilterNavigationIcon(R.color.white)
         mRv.setLinearLayoutWithDivider(this)
         mAdp.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
@@ -138,7 +138,7 @@ class ConsumptionVoucherActivity : BaseMvpActivity<ConsumptionContract.View, Con
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so it is in place while the base class creates the screen.
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView()
         initListener()

@@ -70,7 +70,7 @@ class HotelDetailsActivity : BaseVLayoutActivity<HotelItemDetailContract.View, H
     private var type: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         // Saved state is read before the intent extra, so a bean in the saved bundle wins over the
         // one passed in. If neither holds a bean, getData() loads the item by order id.

@@ -152,7 +152,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
 
 
         getDetail()
-        cancelPendingNotifications(this)
+        cancelPendingNotifications()
         RecentMessageHelper.getInstance().addOnChangeListener(recentMessageListener)
     }
 
@@ -214,7 +214,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
         }
         // An empty admin_id leaves the chat page's admin id untouched.
         if(admin_id.isNotEmpty()){
-            chatFragment?.setAdminId2(admin_id)
+            chatFragment?.setAdminId(admin_id)
         }
     }
 
@@ -318,8 +318,8 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
 
     override fun onBackPressed() {
         // Back is swallowed only when the chat page is showing, its fragment is added and
-        // handleBackPressed returns false. Every other case takes the default back action.
-        if (viewPager.currentItem == 0 && chatFragment?.isAdded!! && chatFragment?.handleBackPressed() == false) {
+        // onBackPressed returns false. Every other case takes the default back action.
+        if (viewPager.currentItem == 0 && chatFragment?.isAdded!! && chatFragment?.onBackPressed() == false) {
             return
         }else{
             super.onBackPressed()
@@ -327,7 +327,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        indicator.a(state)
+        indicator.onPageScrollStateChanged(state)
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -335,10 +335,10 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
     }
 
     override fun onPageSelected(position: Int) {
-        indicator.b(position)
+        indicator.onPageSelected(position)
         // Position 1 is the order page, since initPages adds the chat page first. Leaving the chat
         // page hides the keyboard opened by its input.
-        if (position == 1 && chatFragment?.isAdded == true)KeyboardUtils.hideSoftInput(this,chatFragment?.mEtInput)
+        if (position == 1 && chatFragment?.isAdded == true)KeyboardUtils.hideSoftInput(chatFragment!!.mEtInput)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -191,7 +191,7 @@ class LeOrderAllActivity : BaseMvpActivity<LeOrderSearchContract.View, LeOrderSe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the value is already in place while base setup runs.
-        isDealStatusBar = false
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView()
         initListener()

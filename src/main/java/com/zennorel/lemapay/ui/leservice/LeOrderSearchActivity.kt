@@ -72,11 +72,11 @@ class LeOrderSearchActivity : BaseMvpActivity<LeOrderSearchContract.View, LeOrde
             val content = mEtInput.text.toString()
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND) {
                 if (TextUtils.isEmpty(content)) {
-                    KeyboardUtils.hideSoftInput(getContext(), mEtInput)
+                    KeyboardUtils.hideSoftInput(mEtInput)
                     mEtInput.clearFocus()
                     return@setOnEditorActionListener true
                 }
-                KeyboardUtils.hideSoftInput(this, mEtInput)
+                KeyboardUtils.hideSoftInput(mEtInput)
                 showOrderList()
 
                 // Text searches use type 0 with the typed content. The fragment transaction is

@@ -128,7 +128,7 @@ class LeServiceGroupChatDetailActivity : BaseVLayoutActivity<GroupChatDetailCont
                 val internalBuild = FriendChooseLocalActivity.Companion.IntentBuilder(this@LeServiceGroupChatDetailActivity).apply {
                     setWrapper(FriendModelWrapper(mLtFriend))
                     setSign("delete_friend")
-                    setTitle3(getStringResource(R.string.chat_delete_member))
+                    setTitle(getStringResource(R.string.chat_delete_member))
                     setDialog(true, getStringResource(R.string.chat_confirm_delete_member))
                 }
                 internalBuild.start()
@@ -252,7 +252,7 @@ class LeServiceGroupChatDetailActivity : BaseVLayoutActivity<GroupChatDetailCont
         when {
             event.matchesFlag("choose_friend") -> {
                 //邀请好友
-                val uid = getUid(event.choiceCache.cancelableChoice)
+                val uid = getUid(event.choiceCache.getCancelableChoice())
                 if (uid.isNotEmpty()) {
                     mPresenter.setQueueSetting(uid, queueId)
                 }
@@ -291,7 +291,7 @@ class LeServiceGroupChatDetailActivity : BaseVLayoutActivity<GroupChatDetailCont
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFriendRemarksEvent(event: FriendRemarksEvent) {
-        mGroupChatFriendAdapter?.updateRemarkName(event.uid, event.remarkName)
+        mGroupChatFriendAdapter?.updateRemarkName(event.uid, event.remark_name)
     }
 
     override fun onNoPermission() {

@@ -27,7 +27,7 @@ class LeServiceSearchAllActivity : BaseUnMvpActivity() {
     private var orderListFragment: LeOrderListFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
 
         initView()
@@ -49,13 +49,13 @@ class LeServiceSearchAllActivity : BaseUnMvpActivity() {
                 actionId == EditorInfo.IME_ACTION_SEND) {
 
                 if (TextUtils.isEmpty(tChar)) {
-                    KeyboardUtils.hideSoftInput(context, mEtInput)
+                    KeyboardUtils.hideSoftInput(mEtInput)
                     mEtInput.clearFocus()
 
                     return@setOnEditorActionListener true
                 }
 
-                KeyboardUtils.hideSoftInput(this, mEtInput)
+                KeyboardUtils.hideSoftInput(mEtInput)
                 // 显示列表
                 showOrderList()
 

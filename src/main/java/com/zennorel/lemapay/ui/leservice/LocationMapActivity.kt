@@ -122,8 +122,8 @@ class LocationMapActivity : BaseMvpActivity<LocationContract.View, LocationContr
 
     private fun initView() {
         // throttleFirst ignores further taps within 500 ms of the first.
-        subscribeWithDispose(RxView.clicks(ivPosition)
-                .throttleFirst(500, TimeUnit.MILLISECONDS),
+        RxView.clicks(ivPosition)
+                .throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose(
                 {
                     currentLocation?.let {
                         isFollowingLocation = true
@@ -135,8 +135,8 @@ class LocationMapActivity : BaseMvpActivity<LocationContract.View, LocationContr
                 {
                 })
 
-        subscribeWithDispose(RxView.clicks(ivLeftPosition)
-                .throttleFirst(500, TimeUnit.MILLISECONDS),
+        RxView.clicks(ivLeftPosition)
+                .throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose(
                 {
                     hotelDetail?.let {
                         isFollowingLocation = true

@@ -98,11 +98,11 @@ class LocationPreviewActivity : BaseUnMvpActivity(), OnMapReadyCallback {
                 // Set before the move so the camera-idle event that ends it selects the button and
                 // then clears the flag.
                 isLocationTracking = true
-                mMapFragtment.moveCamera(currentLocation)
+                mMapFragtment.relocateLatLng(currentLocation!!)
             }
         }, { })
         // 移到当前位置后停下时选中定位按钮,之后再移动地图则取消选中
-        mMapFragtment.getGoogleMap()?.setOnCameraIdleListener {
+        mMapFragtment.googleMap?.setOnCameraIdleListener {
             if (isLocationTracking) {
                 isLocationTracking = false
                 mIvPostion.isSelected = true
@@ -119,7 +119,7 @@ class LocationPreviewActivity : BaseUnMvpActivity(), OnMapReadyCallback {
 
     fun showLocation(location: Location){
         currentLocation  = location
-        mMapFragtment.updateMyLocation(location)
+        mMapFragtment.updateLocation(location)
     }
 
     private fun locationTask() {
@@ -155,7 +155,7 @@ class LocationPreviewActivity : BaseUnMvpActivity(), OnMapReadyCallback {
     override fun onMapReady(p0: GoogleMap) {
         // The shared point is centred and marked before the permission prompt, so it is on the map
         // whatever the answer.
-        mMapFragtment.moveCamera(mLocation.lat, mLocation.lng)
+        mMapFragtment.relocateLatLng(mLocation.lat, mLocation.lng)
         mMapFragtment.addMarker(R.drawable.ic_map_position, LatLng(mLocation.lat, mLocation.lng))
         locationTask()
     }

@@ -61,7 +61,7 @@ class OrderRefundActivity :
             setTitle(msg)
             // With no way to cancel, the refund event is posted and the screen closes only when
             // the confirm button is pressed.
-            isCancelable = false
+            setCancelable(false)
             positiveButton(getString(R.string.confirm)) {
                 // The event is posted before finish(), while this activity still exists.
                 RefundSuccessEvent.post()

@@ -106,7 +106,7 @@ class StrokeChangeRecordingActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is called before super.onCreate so the setting is already in place while the base
         // class's onCreate runs.
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView()
         initData()

@@ -5,7 +5,7 @@ import com.zennorel.lemapay.im.chat.CostBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class AmountAdapter  (  list:MutableList<CostBean>) : BaseQuickAdapter<CostBean, BaseViewHolder>(
+class AmountAdapter  (  list:List<CostBean>) : BaseQuickAdapter<CostBean, BaseViewHolder>(
     R.layout.item_amount, list) {
     /**
      * Shows one cost as a title and value pair; a null holder leaves the row unbound.

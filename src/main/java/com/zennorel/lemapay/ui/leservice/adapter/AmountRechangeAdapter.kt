@@ -11,7 +11,7 @@ import com.zennorel.lemapay.im.chat.AmountBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class AmountRechangeAdapter (  list:MutableList<AmountBean>,private val isFlight:Boolean) : BaseQuickAdapter<AmountBean, BaseViewHolder>(
+class AmountRechangeAdapter (  list:List<AmountBean>,private val isFlight:Boolean) : BaseQuickAdapter<AmountBean, BaseViewHolder>(
     R.layout.item_amount_change, list) {
     override fun convert(helper: BaseViewHolder?, item: AmountBean) {
         if(helper==null) return

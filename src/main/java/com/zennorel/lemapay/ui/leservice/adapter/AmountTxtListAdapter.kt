@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  * Each row pairs an optional title with a nested list of amounts. orderType above zero passes the
  * raw amounts to AmountRechangeAdapter; otherwise they are formatted into CostBean rows.
  */
-class AmountTxtListAdapter(list: MutableList<AmountListBean>,private val isFlight:Boolean,private val orderType:Int) :
+class AmountTxtListAdapter(list: List<AmountListBean>,private val isFlight:Boolean,private val orderType:Int) :
     BaseQuickAdapter<AmountListBean, BaseViewHolder>(R.layout.item_amount_list, list) {
 
     override fun convert(helper: BaseViewHolder?, item: AmountListBean) {

@@ -52,9 +52,7 @@ class CityCodeAdapter: BaseMultiItemQuickAdapter<CityCodeBean,BaseViewHolder>(nu
                     helper.setText(R.id.tv_title,item.indexString)
                     // Only the first layout position bound for each header id is kept. The map is
                     // never cleared, not even by updateCities.
-                    if(!letterPositions.containsKey(item.id)){
-                       letterPositions[item.id] = helper.layoutPosition
-                    }
+                    letterPositions.getOrPut(item.id) { helper.layoutPosition }
                 }
             }
         }?:throw NullPointerException()

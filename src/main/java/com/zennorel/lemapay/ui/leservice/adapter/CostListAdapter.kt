@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 /**
  * Uses the same row layout as AmountTxtListAdapter, but tv_title is never set here.
  */
-class CostListAdapter(list: MutableList<CostListBean>) :
+class CostListAdapter(list: List<CostListBean>) :
     BaseQuickAdapter<CostListBean, BaseViewHolder>(R.layout.item_amount_list, list) {
     override fun convert(helper: BaseViewHolder?, item: CostListBean) {
         helper?.apply {

@@ -48,7 +48,7 @@ class LeOrderDetailHeadAdapter(
         val m = c / 60
         var s = (c - m * 60)
         val ms = if (s < 10) "0$s" else "$s"
-        return R.string.order_countdown_m_s.getFormattedString(getMContext(), m.toString(), ms)
+        return R.string.order_countdown_m_s.getFormattedString(mContext, m.toString(), ms)
     }
 
     /**
@@ -62,24 +62,24 @@ class LeOrderDetailHeadAdapter(
             if (!order.order_info.refund_money.isNullOrEmpty() && order.order_info.refund_money.toDouble() > 0) { //退费金额
                 amountList.add(
                     AmountBean(
-                        money = order.order_info.refund_money,
+                        price = order.order_info.refund_money,
                         currency = order.order_info.currency,
-                        label = R.string.refund_price.getStringResource(getMContext()),
+                        price_type_txt = R.string.refund_price.getStringResource(mContext),
                     )
                 )
             }
             if (!order.order_info.rechange_money.isNullOrEmpty() && order.order_info.rechange_money.toDouble() > 0) { //加费金额
                 amountList.add(
                     AmountBean(
-                        money = order.order_info.rechange_money,
+                        price = order.order_info.rechange_money,
                         currency = order.order_info.currency,
-                        label = R.string.change_price.getStringResource(getMContext()),
+                        price_type_txt = R.string.change_price.getStringResource(mContext),
                     )
                 )
             }
             val amountItemBean = AmountListBean(
-                title = R.string.le_service_other.getStringResource(getMContext()),
-                AmountList = amountList
+                txt = R.string.le_service_other.getStringResource(mContext),
+                amount = amountList
             )
 
             // amount_txt may arrive null, so it is created on first use before appending.
@@ -132,7 +132,7 @@ class LeOrderDetailHeadAdapter(
         if (current_order.have_history_list == 1) {//显示变更记录
             tvChangeRecord.show()
             tvChangeRecord.setOnClickListener {
-                StrokeChangeRecordingActivity.startStrokeChangeRecording(getMContext(), current_order.order_id.toString())
+                StrokeChangeRecordingActivity.startStrokeChangeRecording(mContext, current_order.order_id.toString())
             }
         } else {
             tvChangeRecord.hide()
@@ -189,8 +189,8 @@ class LeOrderDetailHeadAdapter(
                         countdownView?.text = R.string.flights_operation_timeout.getStringResource()
                     } else {//倒计时时长大于0,先显示0:00,由run()实时刷新
                         timeout = false
-                        val zeroString = R.string.order_countdown_m_s.getFormattedString(getMContext(), "0", "00")
-                        countdownView?.text = R.string.order_countdown.getFormattedString(getMContext(), zeroString).highlightKeyword(zeroString, R.color.color_f05521.getColor())
+                        val zeroString = R.string.order_countdown_m_s.getFormattedString(mContext, "0", "00")
+                        countdownView?.text = R.string.order_countdown.getFormattedString(mContext, zeroString).highlightKeyword(zeroString, R.color.color_f05521.getColor())
                         // The first tick comes after one second, so "0:00" shows until then.
                         holder.itemView.postDelayed(this, 1000)
                     }
@@ -233,12 +233,12 @@ class LeOrderDetailHeadAdapter(
         // Exactly 0 ms still takes the else branch, formats as "0:00" and schedules one more tick.
         if (countdownTiming < 0) {//倒计时时长小于0,说明当前操作已过期
             timeout = true
-            val s = R.string.order_countdown_m_s.getFormattedString(getMContext(), "0", "00")
-            countdownView?.text = R.string.order_countdown.getFormattedString(getMContext(), s).highlightKeyword(s, R.color.color_f05521.getColor())
+            val s = R.string.order_countdown_m_s.getFormattedString(mContext, "0", "00")
+            countdownView?.text = R.string.order_countdown.getFormattedString(mContext, s).highlightKeyword(s, R.color.color_f05521.getColor())
         } else {
             timeout = false
             val formatted = formatCountdown(countdownTiming)
-            countdownView?.text = R.string.order_countdown.getFormattedString(getMContext(), formatted).highlightKeyword(formatted, R.color.color_f05521.getColor())
+            countdownView?.text = R.string.order_countdown.getFormattedString(mContext, formatted).highlightKeyword(formatted, R.color.color_f05521.getColor())
             containerView?.postDelayed(this, 1000)
         }
     }

@@ -1,7 +1,9 @@
 package com.zennorel.lemapay.ui.leservice.adapter
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.widget.TextView
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.zennorel.core.commonext.makeInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
@@ -14,8 +16,7 @@ import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
  * @ClassName:      LeOrderTravellersAdapter
  * @Description:     乐服务订单旅行者
  */
-class LeOrderTravellersAdapter protected constructor() : SimpleVLayoutAdapter(null, 0, null) {
-    private lateinit var travellers: MutableList<TravellersBean>
+class LeOrderTravellersAdapter(mContext: Context, private val travellers: MutableList<TravellersBean>) : SimpleVLayoutAdapter(mContext, travellers.size, LinearLayoutHelper()) {
     override fun getLayoutResource() = R.layout.item_le_order_travellers
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {

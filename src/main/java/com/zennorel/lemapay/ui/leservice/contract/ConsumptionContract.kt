@@ -19,7 +19,7 @@ object ConsumptionContract {
 
     interface Presenter : BaseMvpPresenter<View> {
 
-        fun getConsumptionList(account_id: String,time : String)
-        fun downloadFile(url : String)
+        fun getConsumptionList(order_id: String)
+        fun downloadFile(url : String,filePosition:String)
     }
 }

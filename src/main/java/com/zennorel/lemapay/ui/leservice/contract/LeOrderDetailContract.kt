@@ -34,10 +34,9 @@ object LeOrderDetailContract {
 
         fun refuseOrder(order_id: String, order_change_log_id: String, remark: String, msg_id: String)
         /**
-         * Confirming and paying happen in one call, which takes both the pay type and the
-         * password.
+         * Confirms the order (or its change), then asks what paying for it takes.
          */
-        fun confirmAndPayOrder(orderId: String, userId: String, payType: String, payPassword: String)
+        fun confirmAndPayOrder(order_id: String, order_change_log_id: String)
 
     }
 

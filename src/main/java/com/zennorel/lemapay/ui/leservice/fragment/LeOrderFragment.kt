@@ -25,7 +25,7 @@ class LeOrderFragment : BaseUnMvpFragment() {
         // A missing or null argument falls back to "0".
         queueId = arguments?.getString("queue_id", "0") ?: "0"
         listFragment =
-            LeOrderListFragment.createAllOrderFragment(queueId)
+            LeOrderListFragment.createQueueFragment(queueId)
         childFragmentManager.beginTransaction().apply {
             replace(R.id.fragment_container, listFragment!!)
             // Commits even after state is saved, at the risk of losing this transaction on

@@ -451,7 +451,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
     }
 
     override fun onConfirmToRefund(confirmPayBean: ConfirmPayBean) {
-        OrderRefundActivity.start(mContext, confirmPayBean)
+        OrderRefundActivity.startOrderRefund(mContext, confirmPayBean)
     }
 
     override fun orderDelSuccess(orderId: String) {

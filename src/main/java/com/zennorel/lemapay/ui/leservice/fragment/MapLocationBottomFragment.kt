@@ -85,7 +85,7 @@ class MapLocationBottomFragment :
             mPresenter.getLocationInfo(location.latitude.toString(),location.longitude.toString())
         }
 
-        setOnRxClicksListener(tvLemaCar){
+        tvLemaCar.setOnRxClicksListener{
             // The trip is opened only when the app is installed and its SDK reports enabled.
             // Otherwise the download page opens in a browser.
             if(LMPassengerClient.isAppInstalled(requireActivity()) && LMPassengerClient.isSdkEnabled(requireActivity())){

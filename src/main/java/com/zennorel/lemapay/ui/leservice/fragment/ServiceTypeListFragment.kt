@@ -45,7 +45,7 @@ class ServiceTypeListFragment: BaseUnMvpFragment() {
      * The adapter copies serviceType once, on first access. That field must be set before anything
      * touches mAdp.
      */
-    private val mAdp: LeServiceTypeAdapter by lazy { LeServiceTypeAdapter(serviceType = serviceType) }
+    private val mAdp: LeServiceTypeAdapter by lazy { LeServiceTypeAdapter(serviceType) }
 
     private var serviceType:String=""
 

@@ -24,6 +24,12 @@ data class LeOrderDetailBean(
     var isTopSpace = false
     var isBottomLine = true
 
+    /** A row with a second line under its own title, e.g. a goods entry and its issue. */
+    constructor(title: String?, content: String?, title2: String?, subContent: String?, isServUser: Boolean) :
+            this(title, content, subContent, isServUser = isServUser) {
+        this.title2 = title2
+    }
+
     constructor(parcel: Parcel) : this(
             parcel.readString(),
             parcel.readString(),

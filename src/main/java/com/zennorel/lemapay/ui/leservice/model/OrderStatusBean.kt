@@ -7,5 +7,6 @@ package com.zennorel.lemapay.ui.leservice.model
 class OrderStatusBean(
     var title: String = "",
     var value: Int = 0,
-    var num: Int = 0
+    var num: Int = 0,
+    var key: String = ""
 )

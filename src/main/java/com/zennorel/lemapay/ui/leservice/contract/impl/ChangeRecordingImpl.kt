@@ -12,7 +12,7 @@ class ChangeRecordingImpl: BaseMvpBridgePresenterImpl<ChangeRecordingContract.Vi
      * whether the history loads or fails.
      */
     override fun getHistoryList(order_id:String) {
-        mView?.showLoading()
+        mView?.loading()
         bridgeSubscribe(
             ApiManager
                 .leServices

@@ -13,7 +13,7 @@ class ChargeAccountImpl : BaseMvpBridgePresenterImpl<ChargeAccountContract.View>
 
 
     override fun getSwitchAccountList() {
-        mView?.showLoading()
+        mView?.loading()
         bridgeSubscribe(
             ApiManager
                 .lemaPayServie
@@ -34,7 +34,7 @@ class ChargeAccountImpl : BaseMvpBridgePresenterImpl<ChargeAccountContract.View>
      * and the database already hold it when createQueueSuccess is called.
      */
     override fun createQueue(pid: String, user_ids: String?) {
-        mView?.showLoading()
+        mView?.loading()
         bridgeSubscribe(
             ApiManager
                 .leServices
@@ -46,7 +46,7 @@ class ChargeAccountImpl : BaseMvpBridgePresenterImpl<ChargeAccountContract.View>
                     model.serialize()
                     UserManager.getInstance().saveServiceQueueId(model.queue_id)
                     RecentMessageCache.getInstance().put(model.queue_id, model)
-                    AwesomeDataBase.getInstance(context = UIUtil.getContext()).recentMessageDao().insert(insertClass = model)
+                    AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao().insert(model)
                     // This passes the original response on unchanged, so the view receives it.data
                     // rather than the converted model.
                     it

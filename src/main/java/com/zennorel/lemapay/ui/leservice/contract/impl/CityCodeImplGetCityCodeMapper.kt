@@ -6,11 +6,11 @@ import com.zennorel.lemapay.ui.leservice.model.CityCodeBean
 import com.blankj.utilcode.util.PinyinUtils
 import io.reactivex.functions.Function
 
-object CityCodeImplGetCityCodeMapper : Function<ResultBean<List<CityCodeBean>>, List<CityCodeBean>> {
+object CityCodeImplGetCityCodeMapper : Function<ResultBean<MutableList<CityCodeBean>>, List<CityCodeBean>> {
     /**
      * Returns an empty list when the response has no cities.
      */
-    override fun apply(it: ResultBean<List<CityCodeBean>>): List<CityCodeBean> {
+    override fun apply(it: ResultBean<MutableList<CityCodeBean>>): List<CityCodeBean> {
         val result = mutableListOf<CityCodeBean>()
         it.data.forEachIndexed { index, city ->
             val current = PinyinUtils.ccs2Pinyin(city.city)?.toUpperCase() ?: ""

@@ -7,12 +7,12 @@ internal class ConfirmAndPayErrorAction : (ApiException) -> Unit {
     private lateinit var presenter: LeOrderDetailImpl
 
     /**
-     * If viewOf returns null, both steps are skipped. Otherwise the error is shown before loading
+     * If the view is gone, both steps are skipped. Otherwise the error is shown before loading
      * is cleared.
      */
     override fun invoke(it: ApiException) {
-        LeOrderDetailImpl.viewOf(presenter)?.showError(it.message)
-        LeOrderDetailImpl.viewOf(presenter)?.unloading()
+        presenter.mView?.showError(it.message)
+        presenter.mView?.unloading()
     }
 
     fun presenter(presenter: LeOrderDetailImpl) {

@@ -12,16 +12,16 @@ import io.reactivex.functions.Function
  * orderId and payType must both be set before apply runs, because reading an unset lateinit
  * property throws.
  */
-internal class ConfirmAndPayFlatMap : Function<ResultBean<List<OrderOperationBean>>, Flowable<ResultBean<ConfirmPayBean>>> {
+internal class ConfirmAndPayFlatMap : Function<ResultBean<MutableList<OrderOperationBean>>, Flowable<ResultBean<ConfirmPayBean>>> {
 
     private lateinit var orderId: String
     private lateinit var payType: String
 
-    override fun apply(it: ResultBean<List<OrderOperationBean>>): Flowable<ResultBean<ConfirmPayBean>> {
+    override fun apply(it: ResultBean<MutableList<OrderOperationBean>>): Flowable<ResultBean<ConfirmPayBean>> {
         // The confirm event is posted before the refund request is built, so listeners get the new
-        // operation list whatever that request returns.
+        // operation list whatever the pay request returns.
         OrderConfirmEvent.post(orderId, it.data)
-        return ApiManager.leServices.confirmToRefund(orderId, payType)
+        return ApiManager.leServices.confirmToPay(orderId, payType)
     }
 
     fun orderId(orderId: String) {

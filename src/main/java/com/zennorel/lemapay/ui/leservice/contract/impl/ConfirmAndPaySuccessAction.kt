@@ -9,13 +9,13 @@ internal class ConfirmAndPaySuccessAction : (ResultBean<ConfirmPayBean>) -> Unit
 
     override fun invoke(bean: ResultBean<ConfirmPayBean>) {
         bean.data.let {
-            // Only a pay_type of 6 with no password required goes straight to payOrder, with an
-            // empty password. Every other case is handed to the view.
+            // Only a pay_type of 6 with no password required is settled at once with
+            // orderPaySuccess. Every other case is handed to the view.
             if (it.must_password == 0 && it.pay_type == 6) {
-                presenter.payOrder(it.pay_id, "")
+                presenter.orderPaySuccess(it.pay_id, "")
 
             } else {
-                LeOrderDetailImpl.viewOf(presenter)?.run { onOrderConfirmAndPaySuccess(bean.data) }
+                presenter.mView?.run { onOrderConfirmAndPaySuccess(bean.data) }
             }
         }
     }

@@ -7,12 +7,12 @@ internal class ConfirmToPayErrorAction : (ApiException) -> Unit {
     private lateinit var presenter: LeOrderDetailImpl
 
     /**
-     * The view is looked up again for each step, so either step is skipped whenever viewOf returns
-     * null.
+     * The view is looked up again for each step, so either step is skipped whenever the view is
+     * gone.
      */
     override fun invoke(it: ApiException) {
-        LeOrderDetailImpl.viewOf(presenter)?.run { showError(it.message) }
-        LeOrderDetailImpl.viewOf(presenter)?.run { unloading() }
+        presenter.mView?.run { showError(it.message) }
+        presenter.mView?.run { unloading() }
     }
 
     fun presenter(presenter: LeOrderDetailImpl) {

@@ -14,17 +14,17 @@ internal class ConfirmToPaySuccessAction : (ResultBean<ConfirmPayBean>) -> Unit 
             // alone. type 0 confirms, and any other type refunds.
             when {
                 it.pay_type == 6 -> PaySuccessEvent.post(2, it.pay_id)
-                it.type == 0 -> LeOrderDetailImpl.viewOf(presenter)?.run {
+                it.type == 0 -> presenter.mView?.run {
                     confirmToPaySuccess(bean.data)
                 }
                 else -> {
-                    LeOrderDetailImpl.viewOf(presenter)?.run {
+                    presenter.mView?.run {
                         onConfirmToRefund(bean.data)
                     }
                 }
             }
             // Loading is cleared after every branch, including the event-only one.
-            LeOrderDetailImpl.viewOf(presenter)?.unloading()
+            presenter.mView?.unloading()
         }
     }
 

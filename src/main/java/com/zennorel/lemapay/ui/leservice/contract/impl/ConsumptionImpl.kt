@@ -28,7 +28,7 @@ class ConsumptionImpl : BaseMvpBridgePresenterImpl<ConsumptionContract.View>(), 
 
     override fun getConsumptionList(order_id: String) {
         // No loading indicator is shown, so neither path calls unloading.
-        val observable = ApiManager.leServices.getConsumptionList(order_id)
+        val observable = ApiManager.leServices.getInvoiceList(order_id)
                 .compose(applyNetworkSchedulersF())
         bridgeSubscribe(observable, {
             mView?.getConsumptionListSuccess(it.data.list)

@@ -700,6 +700,34 @@ class LeOrderDetailImpl : BaseMvpBridgePresenterImpl<LeOrderDetailContract.View>
     }
 
     /**
+     * Confirms, then posts OrderConfirmEvent and asks what paying takes; a pay_type 6 order that
+     * needs no password is settled at once.
+     */
+    override fun confirmAndPayOrder(order_id: String, order_change_log_id: String) {
+        mView?.loading()
+        val flowable = ApiManager.leServices.confirmOrder("", order_id, order_change_log_id)
+                .flatMap(ConfirmAndPayFlatMap().apply {
+                    orderId(order_id)
+                    payType(order_change_log_id)
+                })
+                .compose(applyNetworkSchedulersF())
+        bridgeSubscribe(flowable, ConfirmAndPaySuccessAction().apply { presenter(this@LeOrderDetailImpl) },
+                ConfirmAndPayErrorAction().apply { presenter(this@LeOrderDetailImpl) })
+    }
+
+    /**
+     * Asks what confirming costs: pay_type 6 is settled at once, type 0 goes to paying, any other
+     * type to the refund.
+     */
+    fun confirmToPay(order_id: String, order_change_log_id: String) {
+        mView?.loading()
+        val flowable = ApiManager.leServices.confirmToPay(order_id, order_change_log_id)
+                .compose(applyNetworkSchedulersF())
+        bridgeSubscribe(flowable, ConfirmToPaySuccessAction().apply { presenter(this@LeOrderDetailImpl) },
+                ConfirmToPayErrorAction().apply { presenter(this@LeOrderDetailImpl) })
+    }
+
+    /**
      * Results and errors are both ignored, and no loading state is shown.
      */
     fun orderPaySuccess(pay_id: String, msg_id: String) {

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.SPUtils
 class LeOrderSearchImpl : BaseMvpBridgePresenterImpl<LeOrderSearchContract.View>(), LeOrderSearchContract.Presenter {
 
     override fun getOrderType() {
-        mView?.showLoading()
+        mView?.loading()
         bridgeSubscribe(ApiManager.leServices.getBaseOrderData()
                 .map {
                     val value = it.data

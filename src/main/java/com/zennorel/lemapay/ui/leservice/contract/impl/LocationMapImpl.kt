@@ -6,8 +6,8 @@ import com.zennorel.lemapay.ui.leservice.contract.LocationMapContract
 
 class LocationMapImpl : BaseMvpBridgePresenterImpl<LocationMapContract.View>(), LocationMapContract.Presenter{
     override fun getLocationInfo(lat: String, lng: String) {
-        mView?.showLoading()
-        val flowable = ApiManager.leServices.getLocationInfo(lat, lng).applyNetworkSchedulersF()
+        mView?.loading()
+        val flowable = ApiManager.leServices.getLocationInfo(lat, lng).compose(applyNetworkSchedulersF())
         // The loading shown above is hidden in both the success and error branches, so any outcome
         // of the request clears it.
         bridgeSubscribe(flowable, {data->

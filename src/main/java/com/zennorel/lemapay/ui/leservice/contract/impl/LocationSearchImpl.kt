@@ -42,7 +42,7 @@ class LocationSearchImpl : BaseMvpBridgePresenterImpl<LocationSearchContract.Vie
                 }
                 list.predictions
             }
-            .applyNetworkSchedulers()
+            .compose(applyNetworkSchedulers())
         // Autocomplete shows no loading state, and on failure the view receives nothing.
         bridgeSubscribe(observable,{
             mView?.showPredictions(it)
@@ -54,7 +54,7 @@ class LocationSearchImpl : BaseMvpBridgePresenterImpl<LocationSearchContract.Vie
         val map = buildBaseParams().apply {
             put("placeid", placeid)
         }
-        mView?.showLoading()
+        mView?.loading()
         val observable = ApiManager.googleService.getPlaceDetails(map)
             .map { bean ->
                 LocationBean().also {
@@ -63,7 +63,7 @@ class LocationSearchImpl : BaseMvpBridgePresenterImpl<LocationSearchContract.Vie
                     it.lng = bean.result.geometry.location.lng
                 }
             }
-            .applyNetworkSchedulers()
+            .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable,{
             mView?.unloading()
             mView?.onLocationSelected(it)

@@ -6,9 +6,9 @@ import com.zennorel.lemapay.ui.leservice.contract.RefundContract
 
 class OrderRefundImpl : BaseMvpBridgePresenterImpl<RefundContract.View>(), RefundContract.Presenter {
     override fun submitRefund(orderId: String, msgId: String, payId: String, servId: String) {
-        mView?.showLoading()
+        mView?.loading()
         val flowable = ApiManager.leServices.confirmToRefund(orderId, msgId, payId, servId)
-            .applyNetworkSchedulersF()
+            .compose(applyNetworkSchedulersF())
         bridgeSubscribe(flowable, { data ->
             mView?.unloading()
             // The message shown on success is the server's msg text, not a local string.

@@ -6,9 +6,9 @@ import com.zennorel.lemapay.ui.leservice.contract.PhotoAlbumContract
 
 class PhotoAlbumImpl : BaseMvpBridgePresenterImpl<PhotoAlbumContract.View>(), PhotoAlbumContract.Presenter {
 
-    override fun albumDetails(exhibits: String) {
-        mView?.showLoading()
-        val flowable = ApiManager.leServices.getPhotoList(exhibits).applyNetworkSchedulersF()
+    override fun getAlbumDetails(id: String) {
+        mView?.loading()
+        val flowable = ApiManager.leServices.getPhotoList(id).compose(applyNetworkSchedulersF())
         // Loading is hidden on both outcomes before the album data or error reaches the view.
         bridgeSubscribe(flowable,{ bean->
             mView?.unloading()
