@@ -1,6 +1,7 @@
 // Stands in for BaseRecyclerViewAdapterHelper 2.9.x BaseViewHolder: a view holder that caches child views and sets them by id.
 package com.chad.library.adapter.base;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -123,5 +124,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private int getClickPosition() {
         return getLayoutPosition() - (adapter == null ? 0 : adapter.getHeaderLayoutCount());
+    }
+
+    public BaseViewHolder setImageDrawable(@IdRes int viewId, Drawable drawable) {
+        ImageView view = getView(viewId);
+        view.setImageDrawable(drawable);
+        return this;
     }
 }

@@ -33,7 +33,7 @@ class ContactSearchActivity : BaseUnMvpActivity(), View.OnClickListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         // This is the shared-element name. Starting with a non-null ActivityOptionsCompat animates
         // from the caller's view that has the same name.

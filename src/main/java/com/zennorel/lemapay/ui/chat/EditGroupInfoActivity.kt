@@ -45,7 +45,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
-class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupContract.Presenter>(), EditGroupContract.View, PermissionUtils.OnPermissionListener {
+class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupContract.Presenter>(), EditGroupContract.View, PermissionUtils.FullCallback {
 
     private val mEtTitle: XEditText by lazy {
           findViewById<XEditText>(R.id.edit_text)
@@ -230,8 +230,8 @@ class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupC
         }
 
         if (!groupType){
-            subscribeWithDispose(
-                RxView.clicks(mLinAvatar).throttleFirst(1, TimeUnit.SECONDS), onNext = {
+            RxView.clicks(mLinAvatar).throttleFirst(1, TimeUnit.SECONDS).subscribeWithDispose(
+                onNext = {
                     requestMediaPermissions()
                 }, onError = {
                     it.printStackTrace()
@@ -241,18 +241,14 @@ class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupC
     }
 
     private fun requestMediaPermissions() {
-        PermissionUtils.requestPermissions(this,
-            0,
-            arrayOf(
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA
-            ),
-            this
-        )
+        PermissionUtils.permission(
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA
+        ).callback(this).request()
 
     }
 
-    override fun onPermissionGranted() {
+    override fun onGranted(granted: List<String>) {
         GroupAvatarDialogFragment.newInstance().apply {
             setOnClickItemListener(object : GroupAvatarDialogFragment.OnClickItemListener {
                 override fun onCameraClick() {
@@ -268,7 +264,7 @@ class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupC
         }.showFragment(supportFragmentManager)
     }
 
-    override fun onPermissionDenied(deniedPermissions: Array<out String>?) {
+    override fun onDenied(deniedForever: List<String>, deniedPermissions: List<String>) {
         deniedPermissions?.let { it ->
             for (permission in it) {
                 // A false result after a denial means the system will not prompt again, so the
@@ -276,7 +272,7 @@ class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupC
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     alertDialog {
                         val need_permission = getStringResource(R.string.need_permission)
-                        message(need_permission + ":\n " + permission)
+                        setMessage(need_permission + ":\n " + permission)
                         negativeButton(R.string.cancel)
                         positiveButton(R.string.go_to_setting) {
                             val intent = Intent()
@@ -305,7 +301,6 @@ class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupC
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
 
@@ -352,7 +347,7 @@ class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupC
 
     fun groupDialog() {
         this.alertDialog {
-            title(R.string.chat_group_alert)
+            setTitle(R.string.chat_group_alert)
             positiveButton(R.string.common_confirm) {
                 finish()
             }
@@ -365,7 +360,7 @@ class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupC
 
     fun titleAlertDialog() {
         this.alertDialog {
-            title(R.string.chat_group_title_null)
+            setTitle(R.string.chat_group_title_null)
             positiveButton(R.string.common_confirm) {
                 it.dismiss()
             }

@@ -146,7 +146,7 @@ class GroupChatDetailActivity :
                  val intent = FriendChooseLocalActivity.Companion.IntentBuilder(this)
                  intent.setWrapper(FriendModelWrapper(mLtFriend))
                  intent.setSign(DELETE_FRIEND)
-                 intent.setTitle3(R.string.chat_delete_member.getStringResource(this))
+                 intent.setTitle(R.string.chat_delete_member.getStringResource(this))
                  intent.start()
              })
         }

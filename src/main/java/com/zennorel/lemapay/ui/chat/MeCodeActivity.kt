@@ -104,7 +104,7 @@ class MeCodeActivity : BaseMvpNFCActivity<ReceiverMeCodeContract.View, ReceiverM
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the flag is already in place while the base class's
         // onCreate runs.
-        setDealStatusBar(false)
+        dealStatusBar = false
         super.onCreate(savedInstanceState)
         initView()
         initData()

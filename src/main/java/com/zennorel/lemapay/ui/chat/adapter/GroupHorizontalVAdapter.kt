@@ -1,17 +1,18 @@
 package com.zennorel.lemapay.ui.chat.adapter
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.vlayout.LayoutHelper
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
 import com.zennorel.lemapay.ui.chat.model.QueueInfoModel
 import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
 
 /**
- * Built with no context, zero items and no layout helper. queueList must be assigned before any
- * bind, or reading it throws.
+ * Built with zero items. queueList must be assigned before any bind, or reading it throws.
  */
-class GroupHorizontalVAdapter protected constructor(): SimpleVLayoutAdapter(null, 0, null) {
+class GroupHorizontalVAdapter protected constructor(mContext: Context, mLayoutHelper: LayoutHelper): SimpleVLayoutAdapter(mContext, 0, mLayoutHelper) {
 
     private lateinit var  queueList: MutableList<QueueInfoModel>
 

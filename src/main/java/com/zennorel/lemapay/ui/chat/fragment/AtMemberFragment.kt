@@ -80,11 +80,11 @@ class AtMemberFragment : BaseUnMvpFragment() {
     }
 
     fun collapse() {
-        adapter?.setExpanded(false)
+        adapter?.setSelectable(false)
     }
 
     fun expand() {
-        adapter?.setExpanded(true)
+        adapter?.setSelectable(true)
     }
 
     /**

@@ -90,7 +90,7 @@ class AtPicFragment : BaseMvpFragment<AtPicContract.View, AtPicContract.Presente
         mRv.layoutParams = params
 
         // Three columns, e.g. (1080 - 24) / 3 - 6 = 346 px per item.
-        mAdp.setItemWidth((width - 24) / 3 - 6)
+        mAdp.setReferenceWidth((width - 24) / 3 - 6)
 
         val manager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
         manager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE

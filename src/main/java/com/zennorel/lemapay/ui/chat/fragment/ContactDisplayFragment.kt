@@ -53,7 +53,7 @@ class ContactDisplayFragment : BaseVLayoutFragment<ContactDisplayContract.View, 
 
     private fun showClearDialog() {
         alertDialog {
-            title(R.string.delete_queue_record_confirm)
+            setTitle(R.string.delete_queue_record_confirm)
             positiveButton {
                 // The clear dialog is opened only by searchHeaderAdapter's action, and that header
                 // is always created together with searchAdapter. Both are set here. The list is

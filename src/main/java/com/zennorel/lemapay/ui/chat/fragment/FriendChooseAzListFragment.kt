@@ -164,10 +164,10 @@ class FriendChooseAzListFragment : FriendAbsAzListFragment() {
             // Types 2 and 4 load through the presenter with queueId. Every other type uses the
             // base loading.
             2->{
-                mPresenter.loadFriendsToInvite(queueId, getKeyword())
+                mPresenter.searchFriends(queueId, getKeyword())
             }
             4->{
-                mPresenter.loadFriendsToAdd(queueId, getKeyword())
+                mPresenter.renameFriendGroup(queueId, getKeyword())
             }
             else->{
                 super.loadFriends()

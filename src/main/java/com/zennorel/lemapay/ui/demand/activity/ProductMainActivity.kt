@@ -87,7 +87,7 @@ class ProductMainActivity : BaseUnMvpActivity() {
         val mTvSearchTitle: TextView = findViewById(R.id.tvSearchTitle)
         mTvSearchTitle.hint = ProductSearchHelper.getSearchKey(this, productType)
         findViewById<ProductChooseLinearView>(R.id.mProductChooseLinearView).also {
-            it.setPriceTabName(
+            it.setPriceText(
                 ProductSearchHelper.getPriceLabel(
                     this,
                     productType
@@ -111,7 +111,7 @@ class ProductMainActivity : BaseUnMvpActivity() {
         findViewById<ProductChooseLinearView>(R.id.mProductChooseLinearView).apply {
             setOnFilterClickListener(object : ProductChooseLinearView.OnCheckedClickListener {
                 // Closes the other filter panels and toggles the panel of the clicked tab
-                override fun onChecked(index: Int) {
+                override fun onTabChecked(index: Int) {
                     // Only one filter panel is open at a time: 0 is distance, 1 the second panel,
                     // 2 the first filter; other indices do nothing.
                     when (index) {
@@ -136,7 +136,7 @@ class ProductMainActivity : BaseUnMvpActivity() {
                 }
 
                 // Closes the filter panel of the tab
-                override fun onUnchecked(index: Int) {
+                override fun onTabUnchecked(index: Int) {
                     when (index) {
                         0 -> removeFragment(mProductDistanceFragment)
                         1 -> removeFragment(secondFragment)
@@ -201,9 +201,9 @@ class ProductMainActivity : BaseUnMvpActivity() {
         // No stars and the all-flag set shows the default label; otherwise, e.g. min "10", max
         // "50", currency "$" gives "10-50$".
         if (star.isEmpty() && isNoPriceStarAll) {
-            findViewById<ProductChooseLinearView>(R.id.mProductChooseLinearView).setSecondTab("", true)
+            findViewById<ProductChooseLinearView>(R.id.mProductChooseLinearView).updatePriceTab("", true)
         } else {
-            findViewById<ProductChooseLinearView>(R.id.mProductChooseLinearView).setSecondTab("$minPrice-$maxPrice$currency", false)
+            findViewById<ProductChooseLinearView>(R.id.mProductChooseLinearView).updatePriceTab("$minPrice-$maxPrice$currency", false)
         }
         // Closes the panel once the choice is applied, then pushes the filter to the list.
         removeFragment(secondFragment)
@@ -217,7 +217,7 @@ class ProductMainActivity : BaseUnMvpActivity() {
     }
 
     fun applyProductModel(model: IProductValueKey) {
-        findViewById<ProductChooseLinearView>(R.id.mProductChooseLinearView).setSecondTab(model.getProductValueWithDefault(), model.isDefault())
+        findViewById<ProductChooseLinearView>(R.id.mProductChooseLinearView).updatePriceTab(model.getProductValueWithDefault(), model.isDefault())
         removeFragment(secondFragment)
         mListFragment.setCatId(model.productKey)
     }

@@ -41,7 +41,7 @@ class ProductSearchActivity : BaseUnMvpActivity(),
         )
         removeSearchFragment()
         // The list fragment gets the same trimmed text that was saved to history.
-        getListFragment().keyword = etSearch.trimmedString
+        getListFragment().setKeyword(etSearch.trimmedString)
     }
 
     private fun initView() {
@@ -146,7 +146,7 @@ class ProductSearchActivity : BaseUnMvpActivity(),
     }
 
     fun hideKeyboard() {
-        KeyboardUtils.hideSoftInput(this, etSearch)
+        KeyboardUtils.hideSoftInput(etSearch)
     }
 
     companion object {

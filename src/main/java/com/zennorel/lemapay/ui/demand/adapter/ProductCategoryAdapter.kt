@@ -6,7 +6,7 @@ import com.zennorel.lemapay.ui.demand.model.AreaModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class ProductCategoryAdapter(list: MutableList<AreaModel>, val block: (Int, AreaModel) -> Unit) :
+class ProductCategoryAdapter(list: List<AreaModel>, val block: (Int, AreaModel) -> Unit) :
         BaseQuickAdapter<AreaModel, BaseViewHolder>(R.layout.item_product_area_category, list) {
     /**
      * Only resetSelection changes this, so the highlight stays on the first row.

@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.demand.model.StarLevel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class ProductStarAdapter(list: MutableList<StarLevel>) : BaseQuickAdapter<StarLevel, BaseViewHolder>(
+class ProductStarAdapter(list: List<StarLevel>) : BaseQuickAdapter<StarLevel, BaseViewHolder>(
     R.layout.item_product_star,
     list
 ) {

@@ -33,16 +33,16 @@ class ProductListSearchFragment : ProductListFragment() {
 		currentPage: Int,
 		total: Int,
 		other_total: Int?,
-		list: MutableList<ProductItemModel>,
+		list: List<ProductItemModel>,
 		action: Any?
 	) {
 		// Super runs first so the list is updated before the activity is told about it.
 		super.onRefreshListSuccess(currentPage, total, other_total, list, action)
 		// Outside ProductSearchActivity the result is shown but nobody is notified.
 		if (activity is ProductSearchActivity) {
-			(activity as ProductSearchActivity).onSearchResultLoaded()
+			(activity as ProductSearchActivity).removeSearchFragment()
 
-			(activity as ProductSearchActivity).onSearchListChanged()
+			(activity as ProductSearchActivity).hideKeyboard()
 		}
 
 	}
@@ -53,7 +53,7 @@ class ProductListSearchFragment : ProductListFragment() {
 	override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 		super.onScrollStateChanged(recyclerView, newState)
 		if (activity is ProductSearchActivity) {
-			(activity as ProductSearchActivity).onSearchListChanged()
+			(activity as ProductSearchActivity).hideKeyboard()
 		}
 	}
 

@@ -49,23 +49,23 @@ class ProductPriceStarFragment : BaseUnMvpFragment() {
 		)
 		requireView().findViewById<TextView>(R.id.tvMin).text = mProductConfigModel.price.minShow
 		requireView().findViewById<TextView>(R.id.tvMax).text = mProductConfigModel.price.maxShow
-		requireView().findViewById<RangeSeekBar>(R.id.seekBar).a(
+		requireView().findViewById<RangeSeekBar>(R.id.seekBar).setRange(
 			mProductConfigModel.price.min_filter_price, mProductConfigModel.price.max_filter_price,
 			mProductConfigModel.price.intervel_price
 		)
 		requireView().findViewById<RangeSeekBar>(R.id.seekBar)
-			.a(mProductConfigModel.price.min_filter_price, mProductConfigModel.price.max_filter_price)
+			.setValue(mProductConfigModel.price.min_filter_price, mProductConfigModel.price.max_filter_price)
 		// Reset reapplies the same min and max filter prices as the initial setup and also clears
 		// the star choices.
 		requireView().findViewById<RoundedButton>(R.id.btnReset).setOnClickListener {
-			requireView().findViewById<RangeSeekBar>(R.id.seekBar).a(
+			requireView().findViewById<RangeSeekBar>(R.id.seekBar).setValue(
 				mProductConfigModel.price.min_filter_price,
 				mProductConfigModel.price.max_filter_price
 			)
 			mProductStarAdapter.clearSelection()
 		}
 
-		// rightSeekBar's p() is passed before leftSeekBar's, both as strings. isReset gets the
+		// rightSeekBar's progress is passed before leftSeekBar's, both as strings. isReset gets the
 		// same two raw values in the same right-then-left order, so keep both orders in step with
 		// applyPriceFilter.
 		requireView().findViewById<RoundedButton>(R.id.btnOk).setOnClickListener {
@@ -73,14 +73,14 @@ class ProductPriceStarFragment : BaseUnMvpFragment() {
 			if (activity is ProductMainActivity) {
 				(activity as ProductMainActivity).applyPriceFilter(
 					mProductStarAdapter.selectedIds,
-					requireView().findViewById<RangeSeekBar>(R.id.seekBar).rightSeekBar.p()
+					requireView().findViewById<RangeSeekBar>(R.id.seekBar).rightSeekBar.progress
 						.toString(),
-					requireView().findViewById<RangeSeekBar>(R.id.seekBar).leftSeekBar.p()
+					requireView().findViewById<RangeSeekBar>(R.id.seekBar).leftSeekBar.progress
 						.toString(),
 					mProductConfigModel.price.currency,
 					mProductConfigModel.price.isReset(
-						requireView().findViewById<RangeSeekBar>(R.id.seekBar).rightSeekBar.p(),
-						requireView().findViewById<RangeSeekBar>(R.id.seekBar).leftSeekBar.p()
+						requireView().findViewById<RangeSeekBar>(R.id.seekBar).rightSeekBar.progress,
+						requireView().findViewById<RangeSeekBar>(R.id.seekBar).leftSeekBar.progress
 					)
 				)
 			}

@@ -37,9 +37,8 @@ class SearchHistoryPresenterImpl: BaseMvpPresenterImplV2<SearchHistoryContract.V
 
     override fun loadHistory(type: Int) {
         launchIO({
-            // Splits the history into rows of at most 8 entries. For example, 20 items give lists
-            // of 8, 8 and 4, and an empty history gives an empty list.
-            val allList = historySearchDao.getAllList(type).chunked(8)
+            // The newest 8 entries at most; an empty history gives an empty list.
+            val allList = historySearchDao.getAllList(type).take(8).toMutableList()
             dispatchMain {
                 mView.getAllHistoryListSuccess(allList)
             }

@@ -14,7 +14,7 @@ class TravelServiceLmpl: BaseMvpPresenterImpl<TravelServiceContract.View>(),Trav
         // The loading indicator is shown only when showLoading is true, yet unloading is called
         // after both success and error.
         if (showLoading) {
-            WithData(mView?.showLoading())
+            WithData(mView?.loading() ?: Unit)
         } else {
             Otherwise
         }
