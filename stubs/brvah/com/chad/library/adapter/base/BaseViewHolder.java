@@ -3,6 +3,7 @@ package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,6 +88,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setEnabled(@IdRes int viewId, boolean enable) {
         getView(viewId).setEnabled(enable);
+        return this;
+    }
+
+    public BaseViewHolder setChecked(@IdRes int viewId, boolean checked) {
+        ((Checkable) getView(viewId)).setChecked(checked);
         return this;
     }
 
