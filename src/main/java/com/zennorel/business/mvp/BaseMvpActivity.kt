@@ -661,4 +661,13 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
         this.startActivity(Intent.createChooser(intent, getString(R.string.lb_user_share)))
     }
 
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) onFinishRelease()
+    }
+
+    /**
+     * Runs when the activity pauses on its way to finishing, to release what onCreate registered.
+     */
+    protected open fun onFinishRelease() {}
 }

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
+
 import com.zennorel.lemapay.R;
 
 /**
@@ -30,7 +33,8 @@ public class LoadDataLayout extends FrameLayout {
     }
 
     private onRetryListener retryListener;
-    private final ProgressBar loadingView;
+    private View loadingView;
+    private LayoutParams loadingParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     private final ImageView emptyImage;
     private final TextView emptyText;
     private final LinearLayout emptyView;
@@ -77,7 +81,7 @@ public class LoadDataLayout extends FrameLayout {
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addView(emptyView, params);
             addView(errorView, params);
-            addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            addView(loadingView, loadingParams);
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -109,5 +113,25 @@ public class LoadDataLayout extends FrameLayout {
 
     public void setEmptyBackgroundColor(int color) {
         emptyView.setBackgroundColor(color);
+    }
+
+    /**
+     * Shows loading as the Lottie animation of the given asset and its image folder, sized in
+     * pixels, in place of the progress bar.
+     */
+    public void setLoadingAnimation(String animation, String imageFolder, int width, int height) {
+        LottieAnimationView view = new LottieAnimationView(getContext());
+        view.setImageAssetsFolder(imageFolder);
+        view.setAnimation(animation);
+        view.setRepeatCount(LottieDrawable.INFINITE);
+        view.playAnimation();
+        loadingParams = new LayoutParams(width, height, Gravity.CENTER);
+        View old = loadingView;
+        loadingView = view;
+        if (old.getParent() != null) {
+            removeView(old);
+            addView(view, loadingParams);
+            setStatus(status);
+        }
     }
 }

@@ -62,7 +62,7 @@ fun String.applyAmountSpans(mountTextSize: Int = 14) = SpannableString(this).app
 /**
  * 将小数部分设置为指定字号，例如 100.00 或100 or 100.11
  */
-fun String.applyDecimalSpan(decimalTextSize: Int) = SpannableString(this).apply {
+fun String.applyDecimalSpan(decimalTextSize: Int = 12) = SpannableString(this).apply {
     val it = this@applyDecimalSpan.split(".")
     if (it.size > 1) {
         setSpan(AbsoluteSizeSpan(decimalTextSize, true), it[0].length, this@applyDecimalSpan.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -26,20 +26,22 @@ object QRCodeCreateUtil {
      * The QR code with the logo in its middle, a fifth of its width; error correction H keeps it
      * readable.
      */
-    fun createQRCodeWithLogo(content: String, logo: Bitmap?): Bitmap {
+    fun createQRCodeWithLogo(content: String, logo: Bitmap?): Bitmap = createQRCodeWithLogo(content, QR_SIZE, logo)
+
+    fun createQRCodeWithLogo(content: String, size: Int, logo: Bitmap?): Bitmap {
         val hints = mapOf(
             EncodeHintType.CHARACTER_SET to "utf-8",
             EncodeHintType.MARGIN to 1,
             EncodeHintType.ERROR_CORRECTION to ErrorCorrectionLevel.H
         )
-        val qrCode = toBitmap(MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE, hints))
+        val qrCode = toBitmap(MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints))
         if (logo == null) {
             return qrCode
         }
-        val logoSize = QR_SIZE / 5
+        val logoSize = size / 5
         val scaledLogo = Bitmap.createScaledBitmap(logo, logoSize, logoSize, true)
         val canvas = Canvas(qrCode)
-        val offset = ((QR_SIZE - logoSize) / 2).toFloat()
+        val offset = ((size - logoSize) / 2).toFloat()
         canvas.drawBitmap(scaledLogo, offset, offset, null)
         return qrCode
     }
