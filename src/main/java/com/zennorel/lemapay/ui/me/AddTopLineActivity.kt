@@ -75,7 +75,6 @@ class AddTopLineActivity : BaseMvpActivity<AddTopLineContract.View, AddTopLineCo
             // This flag tags the selection event, so onAddTopLineEvent ignores selections started
             // by other screens.
             builder.setSignCode(EVENT_SELECT_FRIEND)
-            builder.setSingleChoice(true)
             builder.launch(FriendChooseInviteActivity::class.java)
         }
 

@@ -276,7 +276,7 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
         editText.addOnTextChangedListener {
             updateConfirmButton()
             // Typed amounts use a large font, and the empty field falls back to 16 for the hint.
-            if (editText.text.isNotEmpty()) {
+            if (editText.text!!.isNotEmpty()) {
                 editText.textSize = 30F
             } else {
                 editText.textSize = 16F
@@ -335,14 +335,14 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
                         loadOfflineAmountDetail()
                     }
                 })
-            }.show(supportFragmentManager)
+            }.showFragment(supportFragmentManager)
     }
 
     /**
      * Enabled only when an amount is typed and an offline entry is selected.
      */
     fun updateConfirmButton() {
-        button.isEnabled = editText.text.isNotEmpty() && offlineSelected
+        button.isEnabled = editText.text!!.isNotEmpty() && offlineSelected
     }
 
     fun loadOfflineAmountDetail() {

@@ -56,7 +56,7 @@ class AuthPayMaxActivity : BaseMvpActivity<AuthPayMaxContract.View, AuthPayMaxCo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        statusColor = R.color.pageBackground
+        setStatusColor(R.color.pageBackground)
 
         // A stored limit above zero means one already exists, so the screen edits it rather than
         // setting a new one. The same test prefills the field and shows the close button.

@@ -72,7 +72,7 @@ class FeedbackActivity : BaseMvpActivity<FeedBackContract.View, FeedBackContract
                     }
                 }
             })
-        }.show(supportFragmentManager)
+        }.showFragment(supportFragmentManager)
     }
 
     /**

@@ -49,7 +49,7 @@ class LeWalletActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
     private lateinit var fragmentAdapter: OffWalletBeiFragmentAdapter
     private var currentTabIndex = 0
 
-    companion object
+    companion object {}
 
     override var mPresenter: ChooseAccountContract.Presenter = ChooseAccountImpl()
 

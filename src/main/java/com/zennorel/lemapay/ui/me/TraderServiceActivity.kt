@@ -123,7 +123,7 @@ class TraderServiceActivity : BaseMvpActivity<TraderServiceContract.View, Trader
             if (vipCardState == "1") { // 管理会员卡
                 MerchantMembershipCardManageActivity.start(this@TraderServiceActivity)
             } else {  //创建会员卡
-                MerchantCreateMembershipCardActivity.startCreateMembershipCardActivity(this@TraderServiceActivity)
+                MerchantCreateMembershipCardActivity.start(this@TraderServiceActivity)
             }
         }
         // INVISIBLE rather than GONE keeps the entry's space in the layout. Any value but "1"

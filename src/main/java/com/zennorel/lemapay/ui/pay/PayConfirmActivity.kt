@@ -70,7 +70,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConstanct.View, PayConfirmConstanct.Presenter>(), PayConfirmConstanct.View, PayTypeDialog.OnPayTypeChangeListener {
-    protected lateinit var mPayInfoModel: PayInfoModel
+    lateinit var mPayInfoModel: PayInfoModel
     var passwordRequired: Boolean = false
     private var lemaServicePay: Boolean = false
     private var showLlReveiver = false
@@ -182,7 +182,7 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
         isThirdSdkPay = intent.getBooleanExtra("is_third_sdk_pay", isThirdSdkPay)
     }
 
-    private fun requestPayInfo() {
+    fun requestPayInfo() {
             mPresenter.requestPayTypes(
                 mPayInfoModel.order_id,
                 pid,

@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.pay
 
 import android.view.View
+import android.widget.TextView
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.me.weight.AccountListFragment
@@ -23,10 +24,10 @@ class PayConfirmRxClickListener<T>(
         ) {
             runIfNetworkConnected(activity) {
                 activity.switchAccount = it
-                PayConfirmActivity.accountView(activity).text = "${it.lema_name}(${it.code})"
+                activity.findViewById<TextView>(R.id.tv_account).text = "${it.lema_name}(${it.code})"
                 activity.pid = it.uid
-                activity.mPresenter.submitPay(activity.orderId, it.uid, activity.payInfo.coupon_bill_id)
-                PayConfirmActivity.updatePayView(activity)
+                activity.mPresenter.submitPay(activity.getOrderId(), it.uid, activity.mPayInfoModel.coupon_bill_id)
+                activity.requestPayInfo()
             }
         }
     }

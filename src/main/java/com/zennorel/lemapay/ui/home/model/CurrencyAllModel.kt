@@ -6,6 +6,6 @@ package com.zennorel.lemapay.ui.home.model
 data class CurrencyAllModel(
     var list: List<CurrencyModel>,
     var norraren_currencies: List<String>?,
-    var norrarenList: List<CurrencyModel>,
+    var norrarenList: MutableList<CurrencyModel>,
     var norraren_rate: String
 )

@@ -55,4 +55,6 @@ data class CurrencyModel(
 
         fun toDefault(): CurrencyModel = CurrencyModel()
     }
+
+    var name_text: String? = null
 }

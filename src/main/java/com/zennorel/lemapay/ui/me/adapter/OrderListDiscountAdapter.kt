@@ -1,14 +1,16 @@
 package com.zennorel.lemapay.ui.me.adapter
 
+import android.content.Context
 import android.annotation.SuppressLint
+import com.alibaba.android.vlayout.LayoutHelper
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
 import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
 
 /**
- * Built with no context, zero items and no layout helper.
+ * Built with zero items.
  */
-class OrderListDiscountAdapter protected constructor() : SimpleVLayoutAdapter(null, 0, null) {
+class OrderListDiscountAdapter protected constructor(mContext: Context, mLayoutHelper: LayoutHelper) : SimpleVLayoutAdapter(mContext, 0, mLayoutHelper) {
     override fun getLayoutResource(): Int {
         return R.layout.item_order_list_discount
     }

@@ -175,6 +175,7 @@ class TraderReceiptRecordingAdapter(context: Context, data: List<PinnedHeaderEnt
                 noDataItemType -> {
                     itemView.findViewById<View>(R.id.tv_no_receipt_data).show()
                 }
+                else -> {}
             }
         }
     }

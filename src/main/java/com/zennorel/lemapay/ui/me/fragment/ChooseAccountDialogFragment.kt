@@ -15,7 +15,7 @@ import com.zennorel.lemapay.ui.me.model.OfflineAmountModel
  */
 class ChooseAccountDialogFragment : BaseBottomDialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutResource(): Int {
         return R.layout.fragment_offline_dialog_layout

@@ -72,7 +72,7 @@ class MyBillListFragment : BaseUnMvpFragment() {
             titles,
             mViewPager,
             R.color.color_999999.getColor(),
-            R.color.color_2086f9.getColor(), workForContentWrap = true
+            R.color.color_2086f9.getColor()
         )
         mViewPager.adapter = pagerAdapter
         // Keeps up to 20 pages on each side of the current one alive, so switching tabs does not

@@ -28,7 +28,7 @@ class MyHistoryBillFragment : BaseRefreshListFragment<MyHistoryItemModel, MyBilH
         return MyHistoryListAdapter {
             // Months marked isNoPay never open the monthly detail.
             if (!it.isNoPay())
-                MyHistoryMonthBillActivity.start(requireActivity(), it.bill_monthly, it.status_str, MyBillMainActivity.accountId())
+                MyHistoryMonthBillActivity.start(requireActivity(), it.bill_monthly, it.status_str, MyBillMainActivity.currentBillType)
         }
     }
 
@@ -69,7 +69,7 @@ class MyHistoryBillFragment : BaseRefreshListFragment<MyHistoryItemModel, MyBilH
             val historyMonthBill: MyHistoryItemModel = it as MyHistoryItemModel
             // Follows the same rule as the adapter click: months marked isNoPay are not opened.
             if (!historyMonthBill.isNoPay())
-                MyHistoryMonthBillActivity.start(requireActivity(), historyMonthBill.bill_monthly, historyMonthBill.status_str,MyBillMainActivity.accountId())
+                MyHistoryMonthBillActivity.start(requireActivity(), historyMonthBill.bill_monthly, historyMonthBill.status_str,MyBillMainActivity.currentBillType)
         }
     }
 

@@ -1,15 +1,17 @@
 package com.zennorel.lemapay.ui.wealth.adapter
 
+import android.content.Context
 import android.view.View
 import android.widget.TextView
+import com.alibaba.android.vlayout.LayoutHelper
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
 import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
 
 /**
- * Passes no context, an item count of 0 and no layout helper to the base adapter.
+ * Passes an item count of 0 to the base adapter.
  */
-class RechargeBottomAdapter protected constructor() : SimpleVLayoutAdapter(null, 0, null) {
+class RechargeBottomAdapter protected constructor(mContext: Context, mLayoutHelper: LayoutHelper) : SimpleVLayoutAdapter(mContext, 0, mLayoutHelper) {
 
     override fun getLayoutResource(): Int {
         return R.layout.recharge_bottom_adapter_layout

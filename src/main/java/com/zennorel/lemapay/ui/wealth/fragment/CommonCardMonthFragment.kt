@@ -190,7 +190,7 @@ class CommonCardMonthFragment :
                     if (activity is MyBillMainActivity) {
                         WealthHelper.getInstance().getBackMoneyData(
                             requireActivity(),
-                            (activity as MyBillMainActivity).currency,
+                            (activity as MyBillMainActivity).getCurrency(),
                             billCurrencyType.billCurrencyType
                         )
                     }

@@ -1,5 +1,6 @@
 package com.zennorel.lemapay.ui.home.contract.impl
 
+import com.zennorel.core.error.ApiException
 import com.zennorel.lemapay.manager.handleHttpError
 
 import io.reactivex.functions.Consumer
@@ -10,4 +11,11 @@ class ChangePhoneNumErrorConsumer(val impl: BasePayImpl<*, *>) : Consumer<Throwa
         // Runs after handleHttpError whatever it showed, so loading is cleared for every error.
         impl.mView?.unloading()
     }
+}
+
+/**
+ * Shows the error's message on the consumer's view.
+ */
+private fun changePhoneNumErrorHandler(consumer: ChangePhoneNumErrorConsumer): (ApiException) -> Unit = {
+    consumer.impl.mView?.showError(it.message)
 }

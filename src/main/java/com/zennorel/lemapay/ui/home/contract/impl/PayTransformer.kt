@@ -1,5 +1,7 @@
 package com.zennorel.lemapay.ui.home.contract.impl
 
+import com.zennorel.business.base.ResultBean
+import com.zennorel.lemapay.ui.home.model.CommonStateModel
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,6 +34,26 @@ class PayTransformer(
                     //延迟1.5秒
                     .delay(1500, TimeUnit.MILLISECONDS)
                     .compose(payImpl.applyNetworkSchedulers())
+
+    /**
+     * Each tick checks the pay password or token on the server.
+     */
+    private fun Observable<Any>.transformStep1(): Observable<Any> =
+            flatMap<Any> { PayRequestFunction(type, param).apply(it as Long) }
+
+    /**
+     * Shows the paying hint.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun Observable<Any>.transformStep2(): Observable<Any> =
+            map { PayAnimFunction(type, showDialogAnim, payImpl).apply(it as ResultBean<CommonStateModel>) }
+
+    /**
+     * Sends the view's pay request; with no view it completes empty.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun Observable<Any>.transformStep3(): Observable<Any> =
+            flatMap { (PayObservableFunction(type, param, payImpl).apply(it as ResultBean<*>) ?: Observable.empty<Any>()) as Observable<Any> }
 
     /**
      * 在密码框或支付按钮上展示支付成功提示

@@ -15,7 +15,7 @@ class AuthPayMaxPresenterImpl : BaseMvpPresenterImplV2<AuthPayMaxContract.View>(
             // gets the original string.
             var bean = ApiManager.getLemaPayService().setRoleMaxAmount(role_id, amount.replace(",", ""))
             dispatchMain {
-                if (bean.data.isSuccess()) {
+                if (bean!!.data.isSuccess()) {
                     // The first argument is true when the amount is zero or does not parse to a
                     // number.
                     mView.setPayAmountSuccess(amount.toDoubleOrZero() == 0.0, amount)

@@ -35,7 +35,7 @@ class OffLinePresenterImpl : BaseRefreshImpl<OffLineModel, OffLineContract.View>
         model.data.list.forEach {
             // A positive count selects the red colour for the main line, and zero or less selects
             // orange.
-            val endTime = it.num > 0
+            val endTime = it.getNum() > 0
             // Only status -2 colours the sub-line red; every other status uses orange.
             val curDay = it.status == -2
             it.infoBuilder = SpannableStringBuilder(
