@@ -10,9 +10,9 @@ public class OrderStateEvent {
     }
 
     /**
-     * Wraps the given string in a new event and passes it to EventBus.c().b.
+     * Wraps the given string in a new event and posts it on the default EventBus.
      */
     public static void post(String taobao) {
-        EventBus.c().b(new OrderStateEvent(taobao));
+        EventBus.getDefault().post(new OrderStateEvent(taobao));
     }
 }

@@ -25,7 +25,7 @@ public class RetryWithDelay implements Function<Observable<Throwable>, Observabl
 
     @Override
     public Observable apply(Observable<Throwable> observable) {
-        return observable.a((Function<Throwable, Observable>) throwable -> {
+        return observable.flatMap((Function<Throwable, Observable<?>>) throwable -> {
             retryCount++;
             LogUtils.d("charco", "RetryWithDelay：" + (retryCount) + String.format(" 时间：%tT", new Date()));
             // 如果小于3次，进行重试
