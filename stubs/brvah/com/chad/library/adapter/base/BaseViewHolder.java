@@ -1,8 +1,10 @@
 // Stands in for BaseRecyclerViewAdapterHelper 2.9.x BaseViewHolder: a view holder that caches child views and sets them by id.
 package com.chad.library.adapter.base;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -90,6 +92,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setChecked(@IdRes int viewId, boolean checked) {
+        ((Checkable) getView(viewId)).setChecked(checked);
+        return this;
+    }
+
     /** Clicks on these child views go to the adapter's OnItemChildClickListener. */
     public BaseViewHolder addOnClickListener(@IdRes final int... viewIds) {
         for (int viewId : viewIds) {
@@ -123,5 +130,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private int getClickPosition() {
         return getLayoutPosition() - (adapter == null ? 0 : adapter.getHeaderLayoutCount());
+    }
+
+    public BaseViewHolder setImageDrawable(@IdRes int viewId, Drawable drawable) {
+        ImageView view = getView(viewId);
+        view.setImageDrawable(drawable);
+        return this;
     }
 }

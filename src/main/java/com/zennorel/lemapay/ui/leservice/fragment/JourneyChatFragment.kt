@@ -12,7 +12,7 @@ class JourneyChatFragment : LeChatFragment() {
             return fragment
         }
     }
-    override fun getQueueType2(): Int {
+    override fun queueType(): Int {
         return 1
     }
     override fun sendInputMessage() {
@@ -22,6 +22,6 @@ class JourneyChatFragment : LeChatFragment() {
         // Clears the old messages first so the previous queue's messages don't mix with the newly
         // loaded queue.
         mAdapter.clear()
-        mPresenter.loadQueue(queue_id)
+        mPresenter.initQueue(queue_id)
     }
 }
