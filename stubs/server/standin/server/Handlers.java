@@ -77,6 +77,9 @@ final class Handlers {
         thirdParty();
         passwordResets();
         travel();
+        for (JsonObject m : state.seedMessages) {
+            postAs(str(m, "from"), state.singleQueue(str(m, "from"), str(m, "to")).queueId, str(m, "text"));
+        }
     }
 
     /** The answer of the backend whose path starts the request's path (the rest is in _path_rest); null when none. */

@@ -101,6 +101,8 @@ public final class State {
     /** uid -> friend uid -> relation. */
     public final Map<String, Map<String, Friend>> friends = new LinkedHashMap<>();
     public final List<Request> requests = new ArrayList<>();
+    /** The seed's first messages (from, to, text), posted into the two accounts' chat when the server starts. */
+    public final List<JsonObject> seedMessages = new ArrayList<>();
     /** account (as sent) + "|" + action -> verification code. */
     public final Map<String, String> verCodes = new LinkedHashMap<>();
     /** order ids handed out by get_order_id and the orders made by create_order / recharge. */
@@ -239,6 +241,9 @@ public final class State {
                 JsonArray pair = e.getAsJsonArray();
                 befriend(pair.get(0).getAsString(), pair.get(1).getAsString());
             }
+        }
+        if (seed.has("messages")) {
+            seed.getAsJsonArray("messages").forEach(e -> seedMessages.add(e.getAsJsonObject()));
         }
     }
 
