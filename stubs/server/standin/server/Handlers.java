@@ -2454,6 +2454,30 @@ final class Handlers {
             o.add("relate_bill", new JsonArray());
             return o;
         });
+        authed.put("api/monthly_bills", (req, me) -> {
+            // CurrencyListModel rows: the bills of the currency (all when empty) and type in the month (yyyy-MM, all when empty).
+            int type = intOf(str(req, "bills_type"), 0);
+            String code = str(req, "currency_code"), month = str(req, "month");
+            List<Bill> shown = new ArrayList<>();
+            for (Bill b : me.bills) {
+                if (!b.deleted && (code.isEmpty() || b.currency.equals(code)) && (type == 0 || b.type == type)
+                        && (month.isEmpty() || monthOf(b.addtime).equals(monthOf(time(month, false))))) {
+                    shown.add(b);
+                }
+            }
+            JsonObject o = page(shown, req);
+            for (JsonElement e : o.getAsJsonArray("list")) {
+                JsonObject row = e.getAsJsonObject();
+                String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(row.get("addtime").getAsLong() * 1000));
+                row.addProperty("addTimeStr", when);
+                row.addProperty("add_time", when);
+                row.addProperty("title", str(row, "other_nickname").isEmpty() ? str(row, "type_str") : str(row, "other_nickname"));
+                row.addProperty("is_show", "1");
+                row.addProperty("interest_total", "");
+                row.add("interest_list", new JsonArray());
+            }
+            return o;
+        });
         authed.put("api/bill_order", (req, me) -> {
             // BillFlowListModel: the bills of the type (0 all), in the month or between addtime1 and addtime2, by month.
             int type = intOf(str(req, "type"), 0);
@@ -3190,6 +3214,30 @@ final class Handlers {
             o.addProperty("code", me.lemaCode);
             o.addProperty("name", me.nickname);
             return o;
+        });
+        authed.put("api/get_level", (req, me) -> list(state.gradeLevels.deepCopy(), state.gradeLevels.size(), false));
+        authed.put("api/register_url", (req, me) -> {
+            // GradeCodeModel: the caller's registration link for the grade (type), with the caller as parent when has_pareant is 1.
+            boolean known = false;
+            for (JsonElement g : state.gradeLevels) {
+                known |= str(g.getAsJsonObject(), "type").equals(str(req, "type"));
+            }
+            if (!known) {
+                throw new Fail(FAILED, "no such grade");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("url", server.baseUrl() + "?ct=member&ac=invite&code=" + me.lemaCode + "&type=" + str(req, "type")
+                    + ("1".equals(str(req, "has_pareant")) ? "&parentcode=" + me.lemaCode : ""));
+            o.addProperty("subject", me.nickname);
+            o.addProperty("logo", me.avatar);
+            o.addProperty("content", "");
+            o.addProperty("code", me.lemaCode);
+            o.addProperty("name", me.nickname);
+            return o;
+        });
+        authed.put("mine/is_recharge", (req, me) -> {
+            // Recharging for members is for recharge agents; no account here is one.
+            throw new Fail(ACCOUNT_UNKNOWN, "only a recharge agent can recharge for members");
         });
         authed.put("api/upload", (req, me) -> upload(req, false));
         authed.put("im/upload_image", (req, me) -> upload(req, false));

@@ -112,6 +112,8 @@ public final class State {
     public JsonObject version = new JsonObject();
     /** The home screen's menu (label/app_menu: my_app, recommend_app, rotation_chart); relative urls are on this server. */
     public JsonObject appMenu = new JsonObject();
+    /** The grades a registration link can invite to (api/get_level: type 1 inner, 2 outer). */
+    public final JsonArray gradeLevels = new JsonArray();
     /** Merchants' coupon batches by bill_id: shop_uid, coupon_type, title, amount, threshold_amount, limit_amount,
      *  start_time, end_time, coupon_num, way_type, status (1 running, 0 stopped), taken, used. */
     public final Map<String, JsonObject> coupons = new LinkedHashMap<>();
@@ -214,6 +216,9 @@ public final class State {
         }
         if (seed.has("app_menu")) {
             appMenu = seed.getAsJsonObject("app_menu");
+        }
+        if (seed.has("grade_levels")) {
+            gradeLevels.addAll(seed.getAsJsonArray("grade_levels"));
         }
         if (seed.has("third_providers")) {
             thirdProviders.addAll(seed.getAsJsonArray("third_providers"));
