@@ -1863,8 +1863,9 @@ final class Handlers {
             info.addProperty("pay_type_str", "balance");
             info.addProperty("pay_time", str(order, "pay_time"));
             info.addProperty("currency_symbol", str(state.currencies.get(str(order, "currency_code")), "symbol"));
-            info.addProperty("appoint_name", "");
-            info.addProperty("payable_name", "");
+            Account appointed = state.accounts.get(str(order, "appoint_uid")), paidBy = state.accounts.get(str(order, "payable_uid"));
+            info.addProperty("appoint_name", appointed == null ? "" : appointed.nickname);
+            info.addProperty("payable_name", paidBy == null ? "" : paidBy.nickname);
             info.addProperty("group_amounts", "");
             info.addProperty("is_question", order.has("question") ? 1 : 0);
             info.addProperty("question_counts", str(order, "question_counts"));
@@ -1879,6 +1880,69 @@ final class Handlers {
             o.add("order_info", info);
             o.add("order_goods", row.get("order_goods"));
             return o;
+        });
+        authed.put("api/else_pay_req", (req, me) -> {
+            // Asking another account to pay an unpaid order of mine (PayAnotherResultModel); it reaches the payer as a notice.
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            Account payer = state.accounts.get(str(req, "pay_uid"));
+            if (payer == null || payer == me) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no such payer");
+            }
+            if (order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "this order is already paid");
+            }
+            order.addProperty("appoint_uid", payer.uid);
+            order.addProperty("appoint_remark", str(req, "remark"));
+            JsonObject notice = new JsonObject();
+            notice.addProperty("msg_id", state.newId());
+            notice.addProperty("uid", payer.uid);
+            notice.addProperty("type", 300002);
+            notice.addProperty("send_type", "1");
+            notice.addProperty("content", me.nickname + " asks you to pay " + str(order, "pay_amount") + " " + str(order, "currency_code")
+                    + " at " + state.accounts.get(str(order, "shop_uid")).nickname + (str(req, "remark").isEmpty() ? "" : ": " + str(req, "remark")));
+            notice.addProperty("readcount", 0);
+            notice.addProperty("delcount", 0);
+            notice.addProperty("addtime", String.valueOf(State.now()));
+            notice.addProperty("action", 0);
+            notice.addProperty("is_red", 1);
+            notice.addProperty("pid", payer.uid);
+            notice.addProperty("name", "payment request");
+            notice.addProperty("order_id", str(req, "order_id"));
+            payer.notices.add(0, notice);
+            JsonObject info = new JsonObject();
+            info.addProperty("uid", payer.uid);
+            info.addProperty("nickname", payer.nickname);
+            info.addProperty("phone", payer.phone);
+            JsonObject o = new JsonObject();
+            o.add("else_payer_info", info);
+            o.addProperty("amount", str(order, "pay_amount"));
+            o.addProperty("currency_code", str(order, "currency_code"));
+            o.addProperty("socket_state", server.sockets.online(payer.uid) ? "1" : "0");
+            return o;
+        });
+        authed.put("api/else_pay", (req, me) -> {
+            // The asked account pays the order from its own balance.
+            JsonObject order = state.orders.get(str(req, "order_id"));
+            if (order == null || !order.has("shop_uid") || !me.uid.equals(str(order, "appoint_uid"))) {
+                throw new Fail(FAILED, "nobody asked you to pay this order");
+            }
+            if (order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "this order is already paid");
+            }
+            Account shop = state.accounts.get(str(order, "shop_uid"));
+            String code = str(order, "currency_code");
+            BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            Bill out = state.book(me, 5, "payment for " + state.accounts.get(str(order, "uid")).nickname, code, amount, false, shop.uid, str(order, "order_info"));
+            state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "order_info")).orderId = out.orderId = str(req, "order_id");
+            order.addProperty("status", 1);
+            order.addProperty("bill_id", out.billId);
+            order.addProperty("payable_uid", me.uid);
+            order.addProperty("pay_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            return stateOf(1);
         });
         authed.put("api/commit_order", (req, me) -> {
             // The customer confirms a paid order as done.
