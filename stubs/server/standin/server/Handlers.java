@@ -373,7 +373,7 @@ final class Handlers {
         log.addProperty("device_id", str(req, "deviceid"));
         log.addProperty("loginway_text", req.has("ver_code") ? "verification code" : "password");
         log.addProperty("logintime", State.now());
-        log.addProperty("logintime_text", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        log.addProperty("logintime_text", stamp());
         a.loginLog.add(0, log);
         return accountData(a, token);
     }
@@ -505,13 +505,7 @@ final class Handlers {
             return o;
         });
         authed.put("nearby/merchant_list", (req, me) -> {
-            List<JsonObject> shops = nearby(me, req);
-            int page = Math.max(1, intOf(str(req, "page"), 1));
-            JsonArray arr = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(shops.size(), page * PAGE); i++) {
-                arr.add(shops.get(i));
-            }
-            return list(arr, shops.size(), page * PAGE < shops.size());
+            return paged(nearby(me, req), req, PAGE, m -> m);
         });
         authed.put("nearby/merchant_details", (req, me) -> {
             Account a = shop(str(req, "shop_id"));
@@ -562,13 +556,7 @@ final class Handlers {
             return o;
         });
         authed.put("nearby/comment_list", (req, me) -> {
-            List<JsonObject> all = shop(str(req, "shop_id")).comments;
-            int page = Math.max(1, intOf(str(req, "page"), 1));
-            JsonArray arr = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
-                arr.add(comment(all.get(i)));
-            }
-            return list(arr, all.size(), page * PAGE < all.size());
+            return paged(shop(str(req, "shop_id")).comments, req, PAGE, this::comment);
         });
         authed.put("nearby/add_comment", (req, me) -> {
             JsonObject order = payOrder(me, str(req, "order_id"));
@@ -625,14 +613,7 @@ final class Handlers {
     /** Metres from the lat/lon of the request to the merchant; 0 without a position. */
     private static double distance(Account a, JsonObject req) {
         double lat = a.shop.has("lat") ? a.shop.get("lat").getAsDouble() : 0, lon = a.shop.has("lon") ? a.shop.get("lon").getAsDouble() : 0;
-        try {
-            double myLat = Double.parseDouble(str(req, "lat")), myLon = Double.parseDouble(str(req, "lon"));
-            double dLat = Math.toRadians(lat - myLat), dLon = Math.toRadians(lon - myLon);
-            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(myLat)) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
-            return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Math.max(0, metres(lat, lon, req));
     }
 
     /** MerchantModel as the Find tab lists it (the merchant page adds its lists). */
@@ -651,7 +632,7 @@ final class Handlers {
         o.addProperty("score", String.format(java.util.Locale.ROOT, "%.1f", a.comments.isEmpty() ? 5.0 : score / a.comments.size()));
         o.addProperty("classify_text", str(a.shop, "category"));
         o.addProperty("coupon", claimable(me, a, "").getAsJsonArray("list").size() > 0 ? "1" : "0");
-        o.addProperty("distance", distance < 1000 ? (long) distance + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", distance / 1000));
+        o.addProperty("distance", !req.has("lat") ? "" : distance < 1000 ? (long) distance + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", distance / 1000));
         o.addProperty("lat", a.shop.has("lat") ? a.shop.get("lat").getAsString() : "");
         o.addProperty("lon", a.shop.has("lon") ? a.shop.get("lon").getAsString() : "");
         o.addProperty("address", str(a.shop, "address"));
@@ -1334,7 +1315,7 @@ final class Handlers {
     private void cardLog(JsonObject card, String title, BigDecimal amount, boolean in) {
         JsonObject row = new JsonObject();
         row.addProperty("order_id", state.newId());
-        row.addProperty("addtime_text", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        row.addProperty("addtime_text", stamp());
         row.addProperty("amount_text", (in ? "+" : "-") + money(amount));
         row.addProperty("title", title);
         row.addProperty("color", in ? "#1AAD19" : "#292929");
@@ -1738,7 +1719,7 @@ final class Handlers {
             order.addProperty("discount_amount", "0.00");
             order.addProperty("order_info", "airtime " + str(req, "phone"));
             order.addProperty("status", 0);
-            order.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            order.addProperty("addtime", stamp());
             state.orders.put(orderId, order);
             JsonObject o = new JsonObject();
             o.addProperty("shop_id", provider.shopId);
@@ -1832,12 +1813,7 @@ final class Handlers {
                     found.add(0, o2oOrder(e.getKey(), o));
                 }
             }
-            int page = Math.max(1, intOf(str(req, "page"), 1));
-            JsonArray arr = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
-                arr.add(found.get(i));
-            }
-            JsonObject o = list(arr, found.size(), page * PAGE < found.size());
+            JsonObject o = paged(found, req, PAGE, row -> row);
             o.addProperty("other_total", 0);
             return o;
         });
@@ -1893,22 +1869,9 @@ final class Handlers {
             }
             order.addProperty("appoint_uid", payer.uid);
             order.addProperty("appoint_remark", str(req, "remark"));
-            JsonObject notice = new JsonObject();
-            notice.addProperty("msg_id", state.newId());
-            notice.addProperty("uid", payer.uid);
-            notice.addProperty("type", 300002);
-            notice.addProperty("send_type", "1");
-            notice.addProperty("content", me.nickname + " asks you to pay " + str(order, "pay_amount") + " " + str(order, "currency_code")
-                    + " at " + state.accounts.get(str(order, "shop_uid")).nickname + (str(req, "remark").isEmpty() ? "" : ": " + str(req, "remark")));
-            notice.addProperty("readcount", 0);
-            notice.addProperty("delcount", 0);
-            notice.addProperty("addtime", String.valueOf(State.now()));
-            notice.addProperty("action", 0);
-            notice.addProperty("is_red", 1);
-            notice.addProperty("pid", payer.uid);
-            notice.addProperty("name", "payment request");
-            notice.addProperty("order_id", str(req, "order_id"));
-            payer.notices.add(0, notice);
+            state.notify(payer, "payment request", me.nickname + " asks you to pay " + str(order, "pay_amount") + " " + str(order, "currency_code")
+                    + " at " + state.accounts.get(str(order, "shop_uid")).nickname + (str(req, "remark").isEmpty() ? "" : ": " + str(req, "remark")))
+                    .addProperty("order_id", str(req, "order_id"));
             JsonObject info = new JsonObject();
             info.addProperty("uid", payer.uid);
             info.addProperty("nickname", payer.nickname);
@@ -1941,7 +1904,7 @@ final class Handlers {
             order.addProperty("status", 1);
             order.addProperty("bill_id", out.billId);
             order.addProperty("payable_uid", me.uid);
-            order.addProperty("pay_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            order.addProperty("pay_time", stamp());
             return stateOf(1);
         });
         authed.put("api/commit_order", (req, me) -> {
@@ -1960,7 +1923,7 @@ final class Handlers {
             }
             order.addProperty("question", str(req, "question"));
             order.addProperty("question_counts", String.valueOf(intOf(str(order, "question_counts"), 0) + 1));
-            order.addProperty("question_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            order.addProperty("question_time", stamp());
             return stateOf(1);
         });
         authed.put("api/cancal_question_order", (req, me) -> {
@@ -2014,6 +1977,11 @@ final class Handlers {
         goodsList.add(goods);
         o.add("order_goods", goodsList);
         return o;
+    }
+
+    /** The time now as the screens show it. */
+    private static String stamp() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
     }
 
     private static String monthOf(long seconds) {
@@ -2856,7 +2824,7 @@ final class Handlers {
                 Bill b = state.book(me, 1, "stored-value card", str(c, "currency_code"), value, true, shop.uid, str(c, "card_no"));
                 c.addProperty("status", 2);
                 c.addProperty("used_by", me.uid);
-                c.addProperty("used_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                c.addProperty("used_time", stamp());
                 JsonObject pushed = new JsonObject();
                 pushed.addProperty("status", 1);
                 pushed.addProperty("card_no", str(c, "card_no"));
@@ -3079,7 +3047,7 @@ final class Handlers {
             order.addProperty("discount_amount", money(off));
             order.addProperty("use_vip_card", str(req, "use_vip_card"));
             order.addProperty("pay_amount", money(amount.subtract(off)));
-            order.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            order.addProperty("addtime", stamp());
             state.orders.put(orderId, order);
             return payInfo(orderId, order);
         });
@@ -3130,7 +3098,7 @@ final class Handlers {
             }
             out.orderId = in.orderId = orderId;
             order.addProperty("status", 1);
-            order.addProperty("pay_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            order.addProperty("pay_time", stamp());
             order.addProperty("bill_id", out.billId);
             JsonObject used = state.userCoupons.get(str(order, "coupon_bill_id"));
             if (used != null) {
@@ -4037,10 +4005,7 @@ final class Handlers {
                 found.sort((x, y) -> Double.compare(metres(x.get("lat").getAsDouble(), x.get("lng").getAsDouble(), req),
                         metres(y.get("lat").getAsDouble(), y.get("lng").getAsDouble(), req)));
             }
-            int page = Math.max(1, intOf(str(req, "page"), 1)), size = Math.max(1, intOf(str(req, "pagesize"), PAGE));
-            JsonArray arr = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-                JsonObject p = found.get(i);
+            return paged(found, req, intOf(str(req, "pagesize"), PAGE), p -> {
                 JsonObject o = new JsonObject();
                 for (String k : new String[]{"id", "name", "en_name", "star_level", "location", "amount", "cat_name", "cat_color"}) {
                     o.add(k, p.get(k));
@@ -4048,9 +4013,8 @@ final class Handlers {
                 double d = metres(p.get("lat").getAsDouble(), p.get("lng").getAsDouble(), req);
                 o.addProperty("distance", d < 0 ? "" : d < 1000 ? (long) d + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", d / 1000));
                 o.add("picture", pictures(p));
-                arr.add(o);
-            }
-            return list(arr, found.size(), page * size < found.size());
+                return o;
+            });
         });
         authed.put("im:operation/get_item_detail", (req, me) -> {
             JsonObject p = product(str(req, "id"));
@@ -4188,7 +4152,7 @@ final class Handlers {
             pay.addProperty("order_info", str(order, "name"));
             pay.addProperty("travel_order_id", str(order, "order_id"));
             pay.addProperty("status", 0);
-            pay.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            pay.addProperty("addtime", stamp());
             state.orders.put(payId, pay);
             order.addProperty("pay_id", payId);
             if (order.get("status").getAsInt() == 5) {
@@ -4343,7 +4307,7 @@ final class Handlers {
         order.addProperty("status", to);
         JsonObject entry = new JsonObject();
         entry.addProperty("change_log_id", state.newId());
-        entry.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        entry.addProperty("addtime", stamp());
         JsonArray lines = new JsonArray();
         JsonObject line = new JsonObject();
         line.addProperty("title", statusText(to));
@@ -4494,13 +4458,7 @@ final class Handlers {
                 found.add(0, o);
             }
         }
-        int page = Math.max(1, intOf(str(req, "page"), 1));
-        size = Math.max(1, size);
-        JsonArray arr = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            arr.add(orderBean(found.get(i)));
-        }
-        return list(arr, found.size(), page * size < found.size());
+        return paged(found, req, size, this::orderBean);
     }
 
     /** HistoryScheduleModel rows: current (confirmed, to be paid, paid) or past services of the customer. */
@@ -4513,10 +4471,8 @@ final class Handlers {
                 found.add(o);
             }
         }
-        int page = Math.max(1, intOf(str(req, "page"), 1)), size = Math.max(1, intOf(str(req, "page_size"), 10));
-        JsonArray arr = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            JsonObject o = found.get(i), service = o.getAsJsonObject("service");
+        return paged(found, req, intOf(str(req, "page_size"), 10), o -> {
+            JsonObject service = o.getAsJsonObject("service");
             JsonObject title = new JsonObject();
             title.addProperty("order_id", str(o, "order_id"));
             title.addProperty("order_sn", str(o, "order_sn"));
@@ -4539,9 +4495,8 @@ final class Handlers {
             row.add("title", title);
             row.add("data", service.deepCopy());
             row.add("travellers", travellers);
-            arr.add(row);
-        }
-        return list(arr, found.size(), page * size < found.size());
+            return row;
+        });
     }
 
     // ------------------------------------------------------------------ resetting another account's password (ui.resetpassword)
@@ -4595,7 +4550,7 @@ final class Handlers {
             log.addProperty("notification_account", to);
             log.addProperty("remark", str(req, "remark"));
             log.addProperty("addtime", String.valueOf(State.now()));
-            log.addProperty("add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            log.addProperty("add_time", stamp());
             state.passwordResets.add(0, log);
             return stateOf(1);
         });
@@ -4905,6 +4860,17 @@ final class Handlers {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** One page (the request's page, 1 first) of the rows, each as row makes it, as BaseListBean. */
+    private static <T> JsonObject paged(List<T> rows, JsonObject req, int size, java.util.function.Function<T, JsonElement> row) {
+        int page = Math.max(1, intOf(str(req, "page"), 1));
+        size = Math.max(1, size);
+        JsonArray arr = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            arr.add(row.apply(rows.get(i)));
+        }
+        return list(arr, rows.size(), page * size < rows.size());
+    }
 
     /** BaseListBean: list, total, have_next. */
     private static JsonObject list(JsonArray arr, int total, boolean haveNext) {

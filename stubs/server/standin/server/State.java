@@ -356,22 +356,27 @@ public final class State {
         b.otherUid = otherUid == null ? "" : otherUid;
         b.remark = remark == null ? "" : remark;
         a.bills.add(0, b);
+        notify(a, typeStr, typeStr + " " + (in ? "+" : "-") + b.amount.toPlainString() + " " + currency).addProperty("bill_id", b.billId);
+        return b;
+    }
+
+    /** A notice in the account's notice centre (msg/msg_list); returned for adding what it points at. */
+    public JsonObject notify(Account a, String name, String content) {
         JsonObject notice = new JsonObject();
         notice.addProperty("msg_id", newId());
         notice.addProperty("uid", a.uid);
         notice.addProperty("type", 300002);
         notice.addProperty("send_type", "1");
-        notice.addProperty("content", typeStr + " " + (in ? "+" : "-") + b.amount.toPlainString() + " " + currency);
+        notice.addProperty("content", content);
         notice.addProperty("readcount", 0);
         notice.addProperty("delcount", 0);
-        notice.addProperty("addtime", String.valueOf(b.addtime));
+        notice.addProperty("addtime", String.valueOf(now()));
         notice.addProperty("action", 0);
         notice.addProperty("is_red", 1);
         notice.addProperty("pid", a.uid);
-        notice.addProperty("name", typeStr);
-        notice.addProperty("bill_id", b.billId);
+        notice.addProperty("name", name);
         a.notices.add(0, notice);
-        return b;
+        return notice;
     }
 
     public Bill findBill(Account a, String billId) {
