@@ -77,6 +77,9 @@ final class Handlers {
         thirdParty();
         passwordResets();
         travel();
+        for (JsonObject order : state.travelOrders.values()) {
+            travelLog(order, "order made by " + state.accounts.get(str(state.travel, "service_uid")).nickname, false);
+        }
         for (JsonObject m : state.seedMessages) {
             postAs(str(m, "from"), state.singleQueue(str(m, "from"), str(m, "to")).queueId, str(m, "text"));
         }
@@ -4122,41 +4125,60 @@ final class Handlers {
             o.add("list", orders);
             return o;
         });
-        authed.put("im:order/confirm_to_sure", (req, me) -> travelStep(me, str(req, "order_id"), 2, 5, "confirmed by the customer", null));
+        authed.put("im:order/confirm_to_sure", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (String id : str(req, "order_id").split(",")) {
+                arr.addAll(travelStep(me, id.trim(), 2, 5, "confirmed by the customer", null));
+            }
+            return arr;
+        });
         authed.put("im:order_info/order_refuse", (req, me) -> {
             if (str(req, "refuse_txt").isEmpty()) {
                 throw new Fail(FAILED, "give a reason");
             }
-            JsonObject order = travelOrder(me, str(req, "order_id"));
-            order.addProperty("refuse_txt", str(req, "refuse_txt"));
-            int status = order.get("status").getAsInt();
-            return travelStep(me, str(req, "order_id"), status == 2 || status == 5 || status == 6 ? status : -1, 3, "refused: " + str(req, "refuse_txt"), null);
+            JsonArray arr = new JsonArray();
+            for (String id : str(req, "order_id").split(",")) {
+                JsonObject order = travelOrder(me, id.trim());
+                order.addProperty("refuse_txt", str(req, "refuse_txt"));
+                int status = order.get("status").getAsInt();
+                arr.addAll(travelStep(me, id.trim(), status == 2 || status == 5 || status == 6 ? status : -1, 3, "refused: " + str(req, "refuse_txt"), null));
+            }
+            return arr;
         });
         authed.put("im:order/confirm_to_pay", (req, me) -> {
-            // A pay order of the travel service's shop for the order's total, paid through api/scan_pay (PayConfirmActivity).
-            JsonObject order = travelOrder(me, str(req, "order_id"));
-            if (!canPay(order)) {
-                throw new Fail(FAILED, "this order cannot be paid now");
+            // One pay order of the travel service's shop for the orders' total (order_id may list several), paid by
+            // api/scan_pay (PayConfirmActivity).
+            List<JsonObject> orders = new ArrayList<>();
+            BigDecimal total = BigDecimal.ZERO;
+            for (String id : str(req, "order_id").split(",")) {
+                JsonObject order = travelOrder(me, id.trim());
+                if (!canPay(order) || (!orders.isEmpty() && !str(order, "currency").equals(str(orders.get(0), "currency")))) {
+                    throw new Fail(FAILED, str(order, "name") + " cannot be paid now");
+                }
+                orders.add(order);
+                total = total.add(travelTotal(order));
             }
+            JsonObject first = orders.get(0);
             Account service = state.accounts.get(str(state.travel, "service_uid"));
-            BigDecimal total = travelTotal(order);
             String payId = state.newId();
             JsonObject pay = new JsonObject();
             pay.addProperty("uid", me.uid);
             pay.addProperty("shop_uid", service.uid);
             pay.addProperty("shop_id", service.shopId);
-            pay.addProperty("currency_code", str(order, "currency"));
+            pay.addProperty("currency_code", str(first, "currency"));
             pay.addProperty("amount", money(total));
             pay.addProperty("pay_amount", money(total));
             pay.addProperty("discount_amount", "0.00");
-            pay.addProperty("order_info", str(order, "name"));
-            pay.addProperty("travel_order_id", str(order, "order_id"));
+            pay.addProperty("order_info", str(first, "name") + (orders.size() > 1 ? " and " + (orders.size() - 1) + " more" : ""));
+            pay.addProperty("travel_order_id", str(req, "order_id"));
             pay.addProperty("status", 0);
             pay.addProperty("addtime", stamp());
             state.orders.put(payId, pay);
-            order.addProperty("pay_id", payId);
-            if (order.get("status").getAsInt() == 5) {
-                travelStep(me, str(order, "order_id"), 5, 6, "payment requested", null);
+            for (JsonObject order : orders) {
+                order.addProperty("pay_id", payId);
+                if (order.get("status").getAsInt() == 5) {
+                    travelStep(me, str(order, "order_id"), 5, 6, "payment requested", null);
+                }
             }
             JsonObject o = new JsonObject();
             o.addProperty("type", 0);
@@ -4164,26 +4186,26 @@ final class Handlers {
             o.addProperty("must_password", 1);
             o.addProperty("pay_id", payId);
             o.addProperty("order_id", payId);
-            o.addProperty("notice_order_id", str(order, "order_id"));
-            o.addProperty("serv_id", order.getAsJsonObject("service").get("serv_id").getAsString());
-            o.addProperty("serv_type", str(order, "serv_type"));
+            o.addProperty("notice_order_id", str(req, "order_id"));
+            o.addProperty("serv_id", first.getAsJsonObject("service").get("serv_id").getAsString());
+            o.addProperty("serv_type", str(first, "serv_type"));
             o.addProperty("shop_id", service.shopId);
             o.addProperty("uid", service.uid);
-            o.addProperty("currency", str(order, "currency"));
-            o.addProperty("currency_code", str(order, "currency"));
-            o.addProperty("currency_name", str(state.currencies.get(str(order, "currency")), "name"));
+            o.addProperty("currency", str(first, "currency"));
+            o.addProperty("currency_code", str(first, "currency"));
+            o.addProperty("currency_name", str(state.currencies.get(str(first, "currency")), "name"));
             o.addProperty("amount", money(total));
             o.addProperty("pay_amount", money(total));
             o.addProperty("lowest_pay_money", money(total));
             o.addProperty("discount_amount", "0.00");
-            o.addProperty("order_text", str(order, "name"));
+            o.addProperty("order_text", str(pay, "order_info"));
             JsonArray shown = new JsonArray();
-            shown.add(money(total) + " " + str(order, "currency"));
+            shown.add(money(total) + " " + str(first, "currency"));
             o.add("show_amount", shown);
             return o;
         });
         authed.put("im:order/pay_success", (req, me) -> {
-            // Once the pay order is paid, the travel order is paid and its invoice issued.
+            // Once the pay order is paid, its travel orders are paid and their invoices issued.
             JsonObject pay = state.orders.get(str(req, "pay_id"));
             if (pay == null || !pay.has("travel_order_id") || !str(pay, "uid").equals(me.uid)) {
                 throw new Fail(FAILED, "no such payment");
@@ -4191,17 +4213,20 @@ final class Handlers {
             if (pay.get("status").getAsInt() != 1) {
                 throw new Fail(FAILED, "the payment has not been made");
             }
-            JsonObject order = travelOrder(me, str(pay, "travel_order_id"));
-            JsonArray result = travelStep(me, str(order, "order_id"), 6, 7, "paid " + money(travelTotal(order)) + " " + str(order, "currency"), pay);
-            String name = "invoice-" + str(order, "order_sn") + ".txt";
-            state.files.put(name, (str(order, "name") + "\n" + money(travelTotal(order)) + " " + str(order, "currency") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            JsonObject invoice = new JsonObject();
-            invoice.addProperty("invoice_id", order.getAsJsonArray("invoices").size() + 1);
-            invoice.addProperty("realname", name);
-            invoice.addProperty("url", server.baseUrl() + "files/" + name);
-            invoice.addProperty("md5parent", StandInServer.md5(name));
-            invoice.addProperty("format", "txt");
-            order.getAsJsonArray("invoices").add(invoice);
+            JsonArray result = new JsonArray();
+            for (String id : str(pay, "travel_order_id").split(",")) {
+                JsonObject order = travelOrder(me, id.trim());
+                result.addAll(travelStep(me, str(order, "order_id"), 6, 7, "paid " + money(travelTotal(order)) + " " + str(order, "currency"), pay));
+                String name = "invoice-" + str(order, "order_sn") + ".txt";
+                state.files.put(name, (str(order, "name") + "\n" + money(travelTotal(order)) + " " + str(order, "currency") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                JsonObject invoice = new JsonObject();
+                invoice.addProperty("invoice_id", order.getAsJsonArray("invoices").size() + 1);
+                invoice.addProperty("realname", name);
+                invoice.addProperty("url", server.baseUrl() + "files/" + name);
+                invoice.addProperty("md5parent", StandInServer.md5(name));
+                invoice.addProperty("format", "txt");
+                order.getAsJsonArray("invoices").add(invoice);
+            }
             return result;
         });
         authed.put("im:order/confirm_to_refund", (req, me) -> {
@@ -4212,7 +4237,7 @@ final class Handlers {
                 throw new Fail(FAILED, "only a paid order can be refunded");
             }
             Account service = state.accounts.get(str(state.travel, "service_uid"));
-            BigDecimal amount = new BigDecimal(str(pay, "pay_amount"));
+            BigDecimal amount = travelTotal(order);
             state.book(service, 5, "travel refund", str(pay, "currency_code"), amount, false, me.uid, str(order, "order_sn"));
             state.book(me, 5, "travel refund", str(pay, "currency_code"), amount, true, service.uid, str(order, "order_sn"));
             travelStep(me, str(order, "order_id"), 7, 9, "refunded " + money(amount) + " " + str(pay, "currency_code"), null);
@@ -4305,27 +4330,7 @@ final class Handlers {
             throw new Fail(FAILED, "the order is " + statusText(order.get("status").getAsInt()).toLowerCase() + "; it cannot be " + statusText(to).toLowerCase());
         }
         order.addProperty("status", to);
-        JsonObject entry = new JsonObject();
-        entry.addProperty("change_log_id", state.newId());
-        entry.addProperty("addtime", stamp());
-        JsonArray lines = new JsonArray();
-        JsonObject line = new JsonObject();
-        line.addProperty("title", statusText(to));
-        line.addProperty("content", what);
-        lines.add(line);
-        entry.add("list", lines);
-        JsonArray costs = new JsonArray();
-        if (pay != null) {
-            for (JsonElement e : order.getAsJsonArray("pay_items")) {
-                costs.add(payItem(order, e.getAsJsonObject(), true));
-            }
-        }
-        entry.add("pay_item_list", costs);
-        order.getAsJsonArray("history").add(entry);
-        JsonObject content = new JsonObject();
-        content.addProperty("text", str(order, "name") + ": " + what);
-        content.addProperty("order_id", orderId);
-        postMessage(me, state.queues.get(str(order, "queue_id")), 1, java.util.UUID.randomUUID().toString(), false, content);
+        JsonObject entry = travelLog(order, what, pay != null);
         JsonObject o = new JsonObject();
         o.addProperty("order_id", orderId);
         o.addProperty("order_sn", str(order, "order_sn"));
@@ -4340,6 +4345,37 @@ final class Handlers {
         JsonArray arr = new JsonArray();
         arr.add(o);
         return arr;
+    }
+
+    /** Logs what happened to the order (order_change_history_list) and the travel service posts the order's card
+     *  (msg_type 6, content order) into its chat with the customer. */
+    private JsonObject travelLog(JsonObject order, String what, boolean paid) {
+        int to = order.get("status").getAsInt();
+        JsonObject entry = new JsonObject();
+        entry.addProperty("change_log_id", state.newId());
+        entry.addProperty("addtime", stamp());
+        JsonArray lines = new JsonArray();
+        JsonObject line = new JsonObject();
+        line.addProperty("title", statusText(to));
+        line.addProperty("content", what);
+        lines.add(line);
+        entry.add("list", lines);
+        JsonArray costs = new JsonArray();
+        if (paid) {
+            for (JsonElement e : order.getAsJsonArray("pay_items")) {
+                costs.add(payItem(order, e.getAsJsonObject(), true));
+            }
+        }
+        entry.add("pay_item_list", costs);
+        order.getAsJsonArray("history").add(entry);
+        order.addProperty("change_log_id", str(entry, "change_log_id"));
+        JsonObject content = new JsonObject();
+        content.addProperty("text", str(order, "name") + ": " + what);
+        content.addProperty("order_id", str(order, "order_id"));
+        content.add("order", orderBean(order));
+        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), 6,
+                java.util.UUID.randomUUID().toString(), false, content);
+        return entry;
     }
 
     /** A pay item as PayItemBean (asRecord: CostRecordBean, amounts as text). */
@@ -4374,6 +4410,7 @@ final class Handlers {
         JsonObject info = new JsonObject();
         info.addProperty("order_id", str(order, "order_id"));
         info.addProperty("order_sn", str(order, "order_sn"));
+        info.addProperty("change_log_id", str(order, "change_log_id"));
         info.addProperty("serv_id", order.getAsJsonObject("service").get("serv_id").getAsInt());
         info.addProperty("name", str(order, "name"));
         info.addProperty("serv_type", str(order, "serv_type"));
@@ -4439,6 +4476,32 @@ final class Handlers {
         o.add("travellers", travellers);
         JsonObject service0 = order.getAsJsonObject("service").deepCopy();
         service0.add("travellers", travellers.deepCopy());
+        // InterTxtBean: what the order card shows; ServicesDataBean rows: what the order page shows (rooms, contact).
+        JsonObject txt = new JsonObject();
+        txt.addProperty("title", str(order, "name"));
+        txt.addProperty("date", str(service0, "show_start_time"));
+        txt.addProperty("addr_start", str(service0, "departure_address"));
+        txt.addProperty("addr_end", str(service0, "destination_address"));
+        JsonArray shownStatus = new JsonArray();
+        shownStatus.add(statusText(status));
+        txt.add("show_status", shownStatus);
+        JsonObject interTxt = new JsonObject();
+        interTxt.add("txt", txt);
+        interTxt.addProperty("show_type", str(order, "serv_type"));
+        interTxt.addProperty("tips_title", statusText(status));
+        interTxt.addProperty("type", 0);
+        service0.add("inter_txt", interTxt);
+        JsonObject data = new JsonObject();
+        data.add("rooms", service0.has("rooms") ? service0.get("rooms") : new JsonArray());
+        data.add("travellers", travellers.deepCopy());
+        data.addProperty("contact_name", customer.nickname);
+        data.addProperty("contact_phone", customer.phone);
+        data.addProperty("area_code", customer.areaCode);
+        data.addProperty("customer_remark", str(service0, "remark"));
+        data.addProperty("remark", str(service0, "remark"));
+        JsonArray dataRows = new JsonArray();
+        dataRows.add(data);
+        service0.add("data", dataRows);
         JsonArray services = new JsonArray();
         services.add(service0);
         o.add("services", services);
