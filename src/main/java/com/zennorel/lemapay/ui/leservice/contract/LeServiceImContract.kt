@@ -76,7 +76,6 @@ class LeServiceImContract {
         fun syncMessages()
         fun loadMore()
         fun initQueue(queueId: String)
-        fun loadQueue(queue_id: String)
 
         fun sendMessage(message: MessageBean)
         fun sendMessageWithExtra(message: MessageBean, remark: String)

@@ -219,8 +219,6 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         }
     }
 
-    override fun loadQueue(queue_id: String) = initQueue(queue_id)
-
     override fun initQueue(queue_id: String) {
         // Clearing mRecentMessage makes the next recent-message emission go through the first-load
         // path in setQueueId. That happens only when the queue id actually changes.
