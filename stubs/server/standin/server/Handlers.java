@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,9 +36,17 @@ final class Handlers {
     static final class Fail extends RuntimeException {
         final int code;
 
+        final JsonElement data;
+
         Fail(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        /** An answer with its own message and data (code 0 included: a state the app reads beside the message). */
+        Fail(int code, String msg, JsonElement data) {
             super(msg);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -46,6 +55,8 @@ final class Handlers {
     /** Operations that need no login; they get the caller's account when the token names one. */
     private final Map<String, Op> open = new LinkedHashMap<>();
     private final Map<String, Op> authed = new LinkedHashMap<>();
+    /** Other backends on their own paths (Potato's inner/..., NorraRen's norraren/...), answering in their own format. */
+    private final Map<String, java.util.function.Function<JsonObject, JsonObject>> paths = new LinkedHashMap<>();
 
     Handlers(StandInServer server, State state) {
         this.server = server;
@@ -63,10 +74,27 @@ final class Handlers {
         memberCards();
         valueCards();
         more();
+        thirdParty();
+        passwordResets();
+        travel();
+    }
+
+    /** The answer of the backend whose path starts the request's path (the rest is in _path_rest); null when none. */
+    JsonObject callPath(String path, JsonObject req) {
+        for (Map.Entry<String, java.util.function.Function<JsonObject, JsonObject>> e : paths.entrySet()) {
+            if (path.equals(e.getKey()) || path.startsWith(e.getKey() + "/")) {
+                req.addProperty("_path_rest", path.substring(e.getKey().length()).replaceFirst("^/", ""));
+                return e.getValue().apply(req);
+            }
+        }
+        return null;
     }
 
     JsonObject call(String op, JsonObject req) {
-        Account me = state.byToken(str(req, "token"));
+        return call(op, req, state.byToken(str(req, "token")));
+    }
+
+    private JsonObject call(String op, JsonObject req, Account me) {
         Op handler = open.get(op);
         if (handler == null) {
             handler = authed.get(op);
@@ -86,7 +114,7 @@ final class Handlers {
             JsonElement data = handler.run(req, me);
             return StandInServer.envelope(0, "success", data == null ? new JsonObject() : data);
         } catch (Fail f) {
-            return StandInServer.envelope(f.code, f.getMessage(), null);
+            return StandInServer.envelope(f.code, f.getMessage(), f.data);
         }
     }
 
@@ -133,13 +161,16 @@ final class Handlers {
         });
         open.put("member/login", (req, me) -> {
             if ("4".equals(str(req, "login_type"))) {
-                throw new Fail(NO_BOUND_CONTACT, "this " + str(req, "type") + " login is bound to no account");
+                return session(thirdAccount(str(req, "type"), thirdOpenId(req)), req);
             }
             Account a = state.find(str(req, "account"));
             if (a == null) {
                 throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
             }
             if (req.has("ver_code")) {
+                if (a.phone.isEmpty() && a.email.isEmpty()) {
+                    throw new Fail(NO_BOUND_CONTACT, "no phone or e-mail is bound to this account; customer service：+85512345605");
+                }
                 checkCode(str(req, "account"), "login", str(req, "ver_code"));
             } else {
                 if (a.wrongPasswords >= 5) {
@@ -160,6 +191,9 @@ final class Handlers {
             return accountData(me, str(req, "token"));
         });
         open.put("member/reg_is_exists", (req, me) -> {
+            if ("4".equals(str(req, "login_type"))) {
+                return bindThirdPhone(req);
+            }
             for (String k : new String[]{"email", "phone"}) {
                 if (!str(req, k).isEmpty() && state.find(str(req, k)) != null) {
                     throw new Fail(FAILED, "this " + k + " is already registered");
@@ -172,7 +206,14 @@ final class Handlers {
         });
         open.put("member/register", (req, me) -> {
             if ("4".equals(str(req, "by"))) {
-                throw new Fail(NO_BOUND_CONTACT, "third-party registration needs a bound phone or e-mail");
+                // A third-party sign-up: a new account that the provider's open id logs in.
+                String type = str(req, "third_type"), openId = thirdOpenId(req);
+                if (type.isEmpty() || openId.isEmpty() || boundTo(type, openId) != null) {
+                    throw new Fail(FAILED, "this " + type + " account cannot be registered again");
+                }
+                Account a = newAccount(str(req, "short_name").isEmpty() ? type + " user" : str(req, "short_name"), "", "", "", "", str(req, "type"));
+                a.openIds.put(type, openId);
+                return session(a, req);
             }
             String email = str(req, "email"), phone = str(req, "phone"), area = str(req, "phone_area_code");
             String id = email.isEmpty() ? phone : email;
@@ -186,23 +227,8 @@ final class Handlers {
             if (!code.equals(state.verCodes.get(id + "|reg")) && !code.equals(state.verCodes.get(area + phone + "|reg"))) {
                 throw new Fail(FAILED, "wrong verification code");
             }
-            Account a = new Account();
-            a.uid = state.newId();
-            a.email = email;
-            a.phone = phone;
-            a.areaCode = phone.isEmpty() ? "" : area;
-            a.password = str(req, "password");
-            a.payPassword = "";
-            a.type = "2".equals(str(req, "type")) ? 2 : 1;
             String name = !str(req, "nickname").isEmpty() ? str(req, "nickname") : str(req, "short_name");
-            a.nickname = name.isEmpty() ? id : name;
-            a.username = "";
-            a.lemaCode = "LM" + a.uid;
-            for (String c : state.currencies.keySet()) {
-                a.balances.put(c, BigDecimal.ZERO);
-            }
-            state.accounts.put(a.uid, a);
-            return session(a, req);
+            return session(newAccount(name.isEmpty() ? id : name, email, area, phone, str(req, "password"), str(req, "type")), req);
         });
         authed.put("api/relation_list", (req, me) -> list(relation(me), 1, false));
         authed.put("api/re_relation_list", (req, me) -> list(relation(me), 1, false));
@@ -292,6 +318,37 @@ final class Handlers {
         });
     }
 
+    private Account newAccount(String nickname, String email, String area, String phone, String password, String type) {
+        Account a = new Account();
+        a.uid = state.newId();
+        a.email = email;
+        a.phone = phone;
+        a.areaCode = phone.isEmpty() ? "" : area;
+        a.password = password;
+        a.payPassword = "";
+        a.type = "2".equals(type) ? 2 : 1;
+        a.nickname = nickname;
+        a.username = "";
+        a.lemaCode = "LM" + a.uid;
+        for (String c : state.currencies.keySet()) {
+            a.balances.put(c, BigDecimal.ZERO);
+        }
+        state.accounts.put(a.uid, a);
+        return a;
+    }
+
+    /** Whether the code was sent to any of the accounts (whatever the action). */
+    private boolean codeSentTo(String code, String... accounts) {
+        for (Map.Entry<String, String> e : state.verCodes.entrySet()) {
+            for (String account : accounts) {
+                if (!code.isEmpty() && !account.isEmpty() && e.getKey().startsWith(account + "|") && e.getValue().equals(code)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private void checkCode(String account, String action, String code) {
         if (code.isEmpty() || !code.equals(state.verCodes.get(account + "|" + action))) {
             throw new Fail(FAILED, "wrong verification code");
@@ -355,7 +412,28 @@ final class Handlers {
         label.addProperty("status", 1);
         labels.add(label);
         o.add("group_labels", labels);
+        // UserInfoModel: the phone as shown, the Potato account and the other bound sign-ins (BindBean).
+        o.addProperty("hidden_phone", masked(a.phone));
+        o.addProperty("potato_area_code", "");
+        o.addProperty("potato", a.openIds.containsKey("potato") ? masked(a.openIds.get("potato")) : "");
+        JsonArray binding = new JsonArray();
+        for (Map.Entry<String, String> e : a.openIds.entrySet()) {
+            JsonObject b = new JsonObject();
+            b.addProperty("type_name", e.getKey());
+            b.addProperty("nickname", masked(e.getValue()));
+            b.addProperty("status", 1);
+            binding.add(b);
+        }
+        o.add("binding", binding);
         return o;
+    }
+
+    /** The first and last four characters, the rest as '*' (shorter texts: all but the last two). */
+    private static String masked(String text) {
+        if (text.length() <= 8) {
+            return text.isEmpty() ? "" : "**" + text.substring(Math.max(0, text.length() - 2));
+        }
+        return text.substring(0, 4) + "****" + text.substring(text.length() - 4);
     }
 
     /** The accounts the caller may switch to (SwitchAccountModel): its own. */
@@ -389,45 +467,105 @@ final class Handlers {
 
     private void merchants() {
         authed.put("nearby/get_filtrate", (req, me) -> {
-            JsonArray classify = new JsonArray();
+            // FiltrateModel: each filter a FindFilterModel whose item_list holds the choices (key sent back, value shown).
+            List<String> categories = new ArrayList<>(), cities = new ArrayList<>();
             for (Account a : state.accounts.values()) {
-                String cat = str(a.shop, "category");
-                if (!a.shopId.isEmpty() && !cat.isEmpty() && !classify.contains(new com.google.gson.JsonPrimitive(cat))) {
-                    classify.add(cat);
+                for (String[] v : new String[][]{{str(a.shop, "category"), "c"}, {str(a.shop, "city"), "t"}}) {
+                    List<String> into = "c".equals(v[1]) ? categories : cities;
+                    if (!a.shopId.isEmpty() && !v[0].isEmpty() && !into.contains(v[0])) {
+                        into.add(v[0]);
+                    }
                 }
             }
             JsonObject o = new JsonObject();
-            o.add("classify", classify);
-            o.add("location", new JsonArray());
-            o.add("discounts", new JsonArray());
-            o.add("city", new JsonArray());
+            o.add("location", filter(new String[][]{{"1000", "1 km"}, {"3000", "3 km"}, {"5000", "5 km"}, {"10000", "10 km"}}));
+            o.add("classify", filter(categories.stream().map(c -> new String[]{c, c}).toArray(String[][]::new)));
+            o.add("discounts", filter(new String[][]{{"coupon", "with coupons"}, {"card", "membership card"}}));
+            o.add("city", filter(cities.stream().map(c -> new String[]{c, c}).toArray(String[][]::new)));
             return o;
         });
         authed.put("nearby/get_location_city", (req, me) -> {
+            // LocationModel: the city of the nearest merchant within 50 km of the position.
+            String city = "";
+            double nearest = 50000;
+            for (Account a : state.accounts.values()) {
+                double d = a.shopId.isEmpty() ? -1 : distance(a, req);
+                if (d >= 0 && d < nearest && !str(a.shop, "city").isEmpty()) {
+                    nearest = d;
+                    city = str(a.shop, "city");
+                }
+            }
             JsonObject o = new JsonObject();
             o.addProperty("lat", str(req, "lat"));
             o.addProperty("lon", str(req, "lon"));
-            o.addProperty("cn_name", "");
+            o.addProperty("cn_name", city);
             return o;
         });
         authed.put("nearby/merchant_list", (req, me) -> {
-            String keyword = str(req, "keyword");
-            List<JsonObject> shops = new ArrayList<>();
-            for (Account a : state.accounts.values()) {
-                if (!a.shopId.isEmpty() && (keyword.isEmpty() || a.nickname.toLowerCase().contains(keyword.toLowerCase()))) {
-                    shops.add(merchant(a, req));
+            List<JsonObject> shops = nearby(me, req);
+            int page = Math.max(1, intOf(str(req, "page"), 1));
+            JsonArray arr = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(shops.size(), page * PAGE); i++) {
+                arr.add(shops.get(i));
+            }
+            return list(arr, shops.size(), page * PAGE < shops.size());
+        });
+        authed.put("nearby/merchant_details", (req, me) -> {
+            Account a = shop(str(req, "shop_id"));
+            JsonObject o = merchant(me, a, req);
+            JsonArray images = new JsonArray();
+            if (!a.avatar.isEmpty()) {
+                images.add(a.avatar);
+            }
+            o.add("images", images);
+            JsonObject card = new JsonObject();
+            String held = "";
+            for (JsonObject c : state.vipCards.values()) {
+                if (str(c, "uid").equals(me.uid) && str(c, "shop_uid").equals(a.uid)) {
+                    held = str(c, "id");
                 }
             }
-            shops.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
-            JsonArray arr = new JsonArray();
-            shops.forEach(arr::add);
-            return list(arr, arr.size(), false);
+            card.addProperty("vip_card", held);
+            card.addProperty("vip_card_service", a.cardOpen ? "1" : "0");
+            o.add("card", card);
+            o.add("coupons", claimable(me, a, "").getAsJsonArray("list"));
+            JsonArray comments = new JsonArray();
+            for (int i = 0; i < Math.min(3, a.comments.size()); i++) {
+                comments.add(comment(a.comments.get(i)));
+            }
+            o.add("comments", comments);
+            JsonObject around = new JsonObject();
+            around.addProperty("shop_id", a.shopId);
+            around.addProperty("lat", str(req, "lat"));
+            around.addProperty("lon", str(req, "lon"));
+            List<JsonObject> others = nearby(me, around);
+            JsonArray merchants = new JsonArray(), classify = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject other : others) {
+                if (merchants.size() < PAGE) {
+                    merchants.add(other);
+                }
+                if (!str(other, "classify_text").isEmpty() && !seen.contains(str(other, "classify_text"))) {
+                    seen.add(str(other, "classify_text"));
+                    JsonObject c = new JsonObject();
+                    c.addProperty("key", str(other, "classify_text"));
+                    c.addProperty("value", str(other, "classify_text"));
+                    classify.add(c);
+                }
+            }
+            o.add("merchants", merchants);
+            o.add("classify", classify);
+            o.addProperty("merchant_total", String.valueOf(others.size()));
+            return o;
         });
-        authed.put("nearby/merchant_details", (req, me) -> merchant(shop(str(req, "shop_id")), req));
         authed.put("nearby/comment_list", (req, me) -> {
+            List<JsonObject> all = shop(str(req, "shop_id")).comments;
+            int page = Math.max(1, intOf(str(req, "page"), 1));
             JsonArray arr = new JsonArray();
-            shop(str(req, "shop_id")).comments.forEach(arr::add);
-            return list(arr, arr.size(), false);
+            for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
+                arr.add(comment(all.get(i)));
+            }
+            return list(arr, all.size(), page * PAGE < all.size());
         });
         authed.put("nearby/add_comment", (req, me) -> {
             JsonObject order = payOrder(me, str(req, "order_id"));
@@ -447,28 +585,99 @@ final class Handlers {
         });
     }
 
-    /** A merchant as the Find tab shows it; distance in metres from the caller's lat/lon when given. */
-    private JsonObject merchant(Account a, JsonObject req) {
-        JsonObject o = a.shop.deepCopy();
-        o.addProperty("shop_id", a.shopId);
-        o.addProperty("name", a.nickname);
-        o.addProperty("uid", a.uid);
+    /** FindFilterModel: the choices as key/value. */
+    private static JsonObject filter(String[][] choices) {
+        JsonArray items = new JsonArray();
+        for (String[] c : choices) {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", c[0]);
+            item.addProperty("value", c[1]);
+            items.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.add("item_list", items);
+        return o;
+    }
+
+    /** The merchants the list's filters let through, nearest first: keyword, classify, discounts (coupon, card),
+     *  location (at most so many metres), city_id, and all but shop_id. */
+    private List<JsonObject> nearby(Account me, JsonObject req) {
+        String keyword = str(req, "keyword").toLowerCase(), classify = str(req, "classify"), discounts = str(req, "discounts");
+        double within = intOf(str(req, "location"), 0);
+        List<JsonObject> shops = new ArrayList<>();
+        for (Account a : state.accounts.values()) {
+            JsonObject m = a.shopId.isEmpty() ? null : merchant(me, a, req);
+            if (m != null && (keyword.isEmpty() || a.nickname.toLowerCase().contains(keyword))
+                    && (classify.isEmpty() || classify.equals(str(a.shop, "category")))
+                    && (!"coupon".equals(discounts) || "1".equals(str(m, "coupon"))) && (!"card".equals(discounts) || a.cardOpen)
+                    && (within <= 0 || distance(a, req) <= within) && (str(req, "city_id").isEmpty() || str(req, "city_id").equals(str(a.shop, "city")))
+                    && !a.shopId.equals(str(req, "shop_id"))) {
+                shops.add(m);
+            }
+        }
+        shops.sort((x, y) -> Double.compare(distance(state.accounts.get(str(x, "uid")), req), distance(state.accounts.get(str(y, "uid")), req)));
+        return shops;
+    }
+
+    /** Metres from the lat/lon of the request to the merchant; 0 without a position. */
+    private static double distance(Account a, JsonObject req) {
         double lat = a.shop.has("lat") ? a.shop.get("lat").getAsDouble() : 0, lon = a.shop.has("lon") ? a.shop.get("lon").getAsDouble() : 0;
-        double distance = 0;
         try {
             double myLat = Double.parseDouble(str(req, "lat")), myLon = Double.parseDouble(str(req, "lon"));
             double dLat = Math.toRadians(lat - myLat), dLon = Math.toRadians(lon - myLon);
             double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(myLat)) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
-            distance = Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
-        } catch (NumberFormatException ignored) {
+            return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        } catch (NumberFormatException e) {
+            return 0;
         }
-        double score = 0;
+    }
+
+    /** MerchantModel as the Find tab lists it (the merchant page adds its lists). */
+    private JsonObject merchant(Account me, Account a, JsonObject req) {
+        JsonObject o = new JsonObject();
+        double score = 0, distance = distance(a, req);
         for (JsonObject c : a.comments) {
             score += c.get("score").getAsInt();
         }
-        o.addProperty("distance", distance);
-        o.addProperty("score", a.comments.isEmpty() ? 5.0 : score / a.comments.size());
-        o.addProperty("comment_num", a.comments.size());
+        o.addProperty("shop_id", a.shopId);
+        o.addProperty("uid", a.uid);
+        o.addProperty("shop_name", a.nickname);
+        o.addProperty("name", a.nickname);
+        o.addProperty("avatar", a.avatar);
+        o.addProperty("image", a.avatar);
+        o.addProperty("score", String.format(java.util.Locale.ROOT, "%.1f", a.comments.isEmpty() ? 5.0 : score / a.comments.size()));
+        o.addProperty("classify_text", str(a.shop, "category"));
+        o.addProperty("coupon", claimable(me, a, "").getAsJsonArray("list").size() > 0 ? "1" : "0");
+        o.addProperty("distance", distance < 1000 ? (long) distance + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", distance / 1000));
+        o.addProperty("lat", a.shop.has("lat") ? a.shop.get("lat").getAsString() : "");
+        o.addProperty("lon", a.shop.has("lon") ? a.shop.get("lon").getAsString() : "");
+        o.addProperty("address", str(a.shop, "address"));
+        o.addProperty("opening_hours", str(a.shop, "opening_hours"));
+        o.addProperty("contact", str(a.shop, "phone"));
+        o.addProperty("comment_total", String.valueOf(a.comments.size()));
+        return o;
+    }
+
+    /** MerchantCommentModel of a stored review. */
+    private JsonObject comment(JsonObject c) {
+        Account a = state.accounts.get(str(c, "uid"));
+        boolean anonymous = str(c, "nickname").isEmpty();
+        JsonObject o = new JsonObject();
+        o.addProperty("name", anonymous ? "" : a.nickname);
+        o.addProperty("first_name", anonymous || a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+        o.addProperty("avatar", anonymous ? "" : a.avatar);
+        o.addProperty("color", a.color);
+        o.addProperty("anonymity", anonymous ? "1" : "0");
+        o.addProperty("score", str(c, "score"));
+        o.addProperty("date_text", day(c.get("addtime").getAsLong()));
+        o.addProperty("content", str(c, "content"));
+        JsonArray images = new JsonArray();
+        for (String image : str(c, "image").split(",")) {
+            if (!image.trim().isEmpty()) {
+                images.add(fileUrl(image.trim()));
+            }
+        }
+        o.add("image", images);
         return o;
     }
 
@@ -1526,6 +1735,7 @@ final class Handlers {
             order.addProperty("discount_amount", "0.00");
             order.addProperty("order_info", "airtime " + str(req, "phone"));
             order.addProperty("status", 0);
+            order.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             state.orders.put(orderId, order);
             JsonObject o = new JsonObject();
             o.addProperty("shop_id", provider.shopId);
@@ -1570,7 +1780,17 @@ final class Handlers {
             order.addProperty("status", -1);
             return stateOf(1);
         });
-        authed.put("web/get_web_data", (req, me) -> new JsonObject());
+        authed.put("web/get_web_data", (req, me) -> {
+            // The H5 pages' data call (WebViewActivity): params _ct/_ac name the operation of this server, as in get_im_data.
+            if (str(req, "_ct").isEmpty() || str(req, "_ac").isEmpty() || "web".equals(str(req, "_ct"))) {
+                throw new Fail(FAILED, "name the data with _ct and _ac");
+            }
+            JsonObject answer = call(str(req, "_ct") + "/" + str(req, "_ac"), req);
+            if (answer.get("code").getAsInt() != 0) {
+                throw new Fail(answer.get("code").getAsInt(), str(answer, "msg"), answer.get("data"));
+            }
+            return answer.get("data");
+        });
         authed.put("mine/recharge_detail", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
             if (b == null || b.type != 1) {
@@ -1595,11 +1815,161 @@ final class Handlers {
             return o;
         });
         authed.put("mine/sign_contract", (req, me) -> list(new JsonArray(), 0, false));
-        authed.put("api/order_list", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("api/order_list", (req, me) -> {
+            // O2oOrderModel rows: the caller's orders at merchants, by tab (all, wait_pay, paid, refunded, my_doubt, my_uncommit).
+            String tab = str(req, "tab");
+            List<JsonObject> found = new ArrayList<>();
+            for (Map.Entry<String, JsonObject> e : state.orders.entrySet()) {
+                JsonObject o = e.getValue();
+                int status = o.has("status") ? o.get("status").getAsInt() : 0;
+                if (o.has("shop_uid") && str(o, "uid").equals(me.uid) && (str(req, "currency_code").isEmpty() || str(req, "currency_code").equals(str(o, "currency_code")))
+                        && (tab.isEmpty() || "all".equals(tab) || ("wait_pay".equals(tab) && status == 0) || ("paid".equals(tab) && status == 1)
+                        || ("refunded".equals(tab) && status == 2) || ("my_doubt".equals(tab) && o.has("question"))
+                        || ("my_uncommit".equals(tab) && status == 1 && !o.has("committed")))) {
+                    found.add(0, o2oOrder(e.getKey(), o));
+                }
+            }
+            int page = Math.max(1, intOf(str(req, "page"), 1));
+            JsonArray arr = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
+                arr.add(found.get(i));
+            }
+            JsonObject o = list(arr, found.size(), page * PAGE < found.size());
+            o.addProperty("other_total", 0);
+            return o;
+        });
+        authed.put("api/order_detail", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id")), row = o2oOrder(str(req, "order_id"), order);
+            Account shop = state.accounts.get(str(order, "shop_uid"));
+            JsonObject shopInfo = new JsonObject();
+            shopInfo.addProperty("id", shop.shopId);
+            shopInfo.addProperty("name", shop.nickname);
+            shopInfo.addProperty("short_name", shop.nickname);
+            shopInfo.addProperty("avatar", shop.avatar);
+            shopInfo.addProperty("color", shop.color);
+            shopInfo.addProperty("first_name", shop.nickname.isEmpty() ? "" : shop.nickname.substring(0, 1));
+            JsonObject info = new JsonObject();
+            for (String k : new String[]{"order_id", "uid", "pay_uid", "currency_code", "currency_name", "pay_amount", "payable_amount", "discount_amount",
+                    "cash_amount", "status", "status_str", "pay_status", "is_can_question", "addtime"}) {
+                info.add(k, row.get(k));
+            }
+            info.addProperty("amount", str(order, "amount"));
+            info.addProperty("order_status", String.valueOf(row.get("status").getAsInt()));
+            info.addProperty("flow_status", String.valueOf(row.get("status").getAsInt()));
+            info.addProperty("pay_type", 1);
+            info.addProperty("pay_type_str", "balance");
+            info.addProperty("pay_time", str(order, "pay_time"));
+            info.addProperty("currency_symbol", str(state.currencies.get(str(order, "currency_code")), "symbol"));
+            info.addProperty("appoint_name", "");
+            info.addProperty("payable_name", "");
+            info.addProperty("group_amounts", "");
+            info.addProperty("is_question", order.has("question") ? 1 : 0);
+            info.addProperty("question_counts", str(order, "question_counts"));
+            info.addProperty("question_time", str(order, "question_time"));
+            JsonObject cs = new JsonObject();
+            cs.addProperty("nickname", "");
+            cs.addProperty("uid", "");
+            info.add("question_cs", cs);
+            JsonObject o = new JsonObject();
+            o.addProperty("state", "1");
+            o.add("shop_info", shopInfo);
+            o.add("order_info", info);
+            o.add("order_goods", row.get("order_goods"));
+            return o;
+        });
+        authed.put("api/commit_order", (req, me) -> {
+            // The customer confirms a paid order as done.
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            if (order.get("status").getAsInt() != 1 || order.has("committed")) {
+                throw new Fail(FAILED, "only a paid order can be confirmed");
+            }
+            order.addProperty("committed", true);
+            return stateOf(1);
+        });
+        authed.put("api/question_order", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            if (order.get("status").getAsInt() != 1 || order.has("question")) {
+                throw new Fail(FAILED, "only a paid order can be questioned, once at a time");
+            }
+            order.addProperty("question", str(req, "question"));
+            order.addProperty("question_counts", String.valueOf(intOf(str(order, "question_counts"), 0) + 1));
+            order.addProperty("question_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            return stateOf(1);
+        });
+        authed.put("api/cancal_question_order", (req, me) -> {
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            if (order.remove("question") == null) {
+                throw new Fail(FAILED, "this order is not questioned");
+            }
+            return stateOf(1);
+        });
         authed.put("mine/add_device", (req, me) -> {
             me.devices.add(str(req, "getout_device_id").isEmpty() ? str(req, "user_device_id") : str(req, "getout_device_id"));
             return stateOf(1);
         });
+    }
+
+    /** O2oOrderModel of an order at a merchant: status -1 to be paid, 0 paid (to confirm), 1 done, 2 refunded, -3 closed. */
+    private JsonObject o2oOrder(String orderId, JsonObject order) {
+        Account shop = state.accounts.get(str(order, "shop_uid"));
+        int status = order.has("status") ? order.get("status").getAsInt() : 0;
+        int shown = status == 0 ? -1 : status == 1 ? (order.has("committed") ? 1 : 0) : status == 2 ? 2 : -3;
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", orderId);
+        o.addProperty("uid", str(order, "uid"));
+        o.addProperty("pay_uid", str(order, "uid"));
+        o.addProperty("shop_id", shop.shopId);
+        o.addProperty("shop_name", shop.nickname);
+        o.addProperty("another_name", "");
+        o.addProperty("logo", shop.avatar);
+        o.addProperty("color", shop.color);
+        o.addProperty("first_name", shop.nickname.isEmpty() ? "" : shop.nickname.substring(0, 1));
+        o.addProperty("currency_code", str(order, "currency_code"));
+        o.addProperty("currency_name", str(state.currencies.get(str(order, "currency_code")), "name"));
+        o.addProperty("pay_amount", str(order, "pay_amount"));
+        o.addProperty("payable_amount", str(order, "pay_amount"));
+        o.addProperty("cash_amount", "0.00");
+        o.addProperty("discount_amount", str(order, "discount_amount").isEmpty() ? "0.00" : str(order, "discount_amount"));
+        o.addProperty("status", shown);
+        o.addProperty("status_str", shown == -1 ? "to be paid" : shown == 0 ? "paid" : shown == 1 ? "done" : shown == 2 ? "refunded" : "closed");
+        o.addProperty("pay_status", status == 1 || status == 2 ? 1 : 0);
+        o.addProperty("is_can_question", status != 1 ? 2 : order.has("question") ? 1 : 0);
+        o.addProperty("remark", str(order, "order_info"));
+        o.addProperty("addtime", str(order, "addtime"));
+        o.addProperty("goods_num", "1");
+        JsonObject goods = new JsonObject();
+        goods.addProperty("goods_name", str(order, "order_info").isEmpty() ? shop.nickname : str(order, "order_info"));
+        goods.addProperty("price", str(order, "amount"));
+        goods.addProperty("currency_code", str(order, "currency_code"));
+        goods.addProperty("num", "1");
+        goods.addProperty("thumb", shop.avatar);
+        JsonArray goodsList = new JsonArray();
+        goodsList.add(goods);
+        o.add("order_goods", goodsList);
+        return o;
+    }
+
+    private static String monthOf(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date(seconds * 1000));
+    }
+
+    /** A time as the app sends it (unix seconds, yyyy-MM-dd or yyyy-MM) in unix seconds; the end of that day when end; 0 when empty. */
+    private static long time(String text, boolean end) {
+        if (text.isEmpty()) {
+            return 0;
+        }
+        if (text.matches("\\d{9,}")) {
+            return Long.parseLong(text);
+        }
+        for (String pattern : new String[]{"yyyy-MM-dd", "yyyy-MM", "yyyy.MM.dd", "yyyy/MM/dd"}) {
+            try {
+                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(pattern);
+                f.setLenient(false);
+                return f.parse(text).getTime() / 1000 + (end ? 86399 : 0);
+            } catch (java.text.ParseException ignored) {
+            }
+        }
+        throw new Fail(FAILED, "unreadable date " + text);
     }
 
     private static String day(long seconds) {
@@ -1648,16 +2018,55 @@ final class Handlers {
             a.wrongPasswords = 0;
             return new JsonObject();
         });
-        open.put("member/third_login", (req, me) -> {
-            JsonObject o = new JsonObject();
-            o.add("list", new JsonArray());
-            return o;
-        });
         authed.put("mine/verify_pwd", (req, me) -> {
-            if (!me.password.equals(str(req, "pwd"))) {
-                throw new Fail(WRONG_PASSWORD, "wrong password");
+            // LockStateBean: 1 right, -2 wrong (tries left in the message), -3 locked for the time in hour/minute/second,
+            // -1 no login password to check.
+            long left = me.unlockLockedUntil - State.now();
+            if (me.password.isEmpty()) {
+                throw new Fail(0, "no login password set", lockState(-1, 0));
             }
-            return stateOf(1);
+            if (left > 0) {
+                throw new Fail(0, "too many wrong passwords, try again later", lockState(-3, left));
+            }
+            if (!me.password.equals(str(req, "pwd"))) {
+                if (++me.unlockWrong >= 5) {
+                    me.unlockWrong = 0;
+                    me.unlockLockedUntil = State.now() + 30 * 60;
+                    throw new Fail(0, "too many wrong passwords, try again in 30 minutes", lockState(-3, 30 * 60));
+                }
+                throw new Fail(0, "wrong password, " + (5 - me.unlockWrong) + " tries left", lockState(-2, 0));
+            }
+            me.unlockWrong = 0;
+            return lockState(1, 0);
+        });
+        authed.put("api/get_pay_seq", (req, me) -> paySequence(me));
+        authed.put("api/set_pay_seq", (req, me) -> {
+            List<String> ids = new ArrayList<>(), codes = new ArrayList<>();
+            for (String k : str(req, "pay_ids").split(",")) {
+                if (!k.trim().isEmpty() && !"1".equals(k.trim()) && !"2".equals(k.trim())) {
+                    throw new Fail(FAILED, "unknown pay type " + k);
+                }
+                if (!k.trim().isEmpty()) {
+                    ids.add(k.trim());
+                }
+            }
+            for (String c : str(req, "pay_codes").split(",")) {
+                if (!c.trim().isEmpty() && !state.currencies.containsKey(c.trim())) {
+                    throw new Fail(FAILED, "unknown currency " + c);
+                }
+                if (!c.trim().isEmpty()) {
+                    codes.add(c.trim());
+                }
+            }
+            if (!ids.isEmpty()) {
+                me.paySeqIds.clear();
+                me.paySeqIds.addAll(ids);
+            }
+            if (!codes.isEmpty()) {
+                me.paySeqCodes.clear();
+                me.paySeqCodes.addAll(codes);
+            }
+            return paySequence(me);
         });
         authed.put("mine/device_login_log", (req, me) -> {
             JsonArray arr = new JsonArray();
@@ -1668,33 +2077,26 @@ final class Handlers {
             me.singleDeviceLogin = intOf(str(req, "single_device_login"), 0);
             return new JsonObject();
         });
-        open.put("member/secret_faq", (req, me) -> {
+        Op questions = (req, me) -> {
             JsonArray arr = new JsonArray();
             state.questions.forEach((id, text) -> arr.add(question(id, text)));
             return list(arr, arr.size(), false);
-        });
-        open.put("label/secret_faq", (req, me) -> {
-            JsonArray arr = new JsonArray();
-            state.questions.forEach((id, text) -> arr.add(question(id, text)));
-            return list(arr, arr.size(), false);
-        });
+        };
+        open.put("member/secret_faq", questions);
+        open.put("label/secret_faq", questions);
         open.put("member/check_questions_pwd", (req, me) -> {
+            // From the login screens the account is named by account_uid; signed in, the caller's own.
             Account a = state.accounts.get(str(req, "account_uid"));
+            if (a == null) {
+                a = me;
+            }
             if (a == null || a.safeAnswers.isEmpty()) {
                 throw new Fail(FAILED, "no security questions set");
             }
-            for (int i = 1; i <= 3; i++) {
-                if (!str(req, "answer" + i).equals(a.safeAnswers.get(str(req, "question" + i)))) {
-                    throw new Fail(FAILED, "the answers do not match");
-                }
+            if (!answersMatch(a, req)) {
+                throw new Fail(FAILED, "the answers do not match");
             }
             return stateOf(1);
-        });
-        open.put("member/send_ver_code_before", (req, me) -> {
-            if (state.find(str(req, "account")) == null) {
-                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
-            }
-            return new JsonObject();
         });
         open.put("member/check_device_exists", (req, me) -> {
             // No login here waits for another device's approval, so none is ever granted a token this way.
@@ -1705,21 +2107,47 @@ final class Handlers {
             return o;
         });
         authed.put("mine/safe_questions", (req, me) -> {
+            // Actions: mine_set / pay_set (set), validate, delete, get_stat, get_questions, get_group (the review chat).
             String action = str(req, "action");
-            if ("set".equals(action) || req.has("answer1")) {
-                me.safeAnswers.clear();
+            if (action.endsWith("set")) {
+                Map<String, String> answers = new LinkedHashMap<>();
                 for (int i = 1; i <= 3; i++) {
                     String q = str(req, "question" + i);
-                    if (!state.questions.containsKey(q) || str(req, "answer" + i).isEmpty()) {
+                    if (!state.questions.containsKey(q) || str(req, "answer" + i).isEmpty() || answers.containsKey(q)) {
                         throw new Fail(FAILED, "choose three questions and answer each");
                     }
-                    me.safeAnswers.put(q, str(req, "answer" + i));
+                    answers.put(q, str(req, "answer" + i));
                 }
+                me.safeAnswers.clear();
+                me.safeAnswers.putAll(answers);
+            } else if ("validate".equals(action) && !answersMatch(me, req)) {
+                throw new Fail(FAILED, "the answers do not match");
             } else if ("delete".equals(action)) {
                 me.safeAnswers.clear();
+            } else if ("get_stat".equals(action) && me.safeAnswers.isEmpty()) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no security questions set", stateOfText("status", "-1"));
+            } else if ("get_group".equals(action)) {
+                // The review chat with customer service, opened by EncryptedAuditActivity: a group of the account alone.
+                Queue q = null;
+                for (Queue each : state.queues.values()) {
+                    if (each.type == 2 && each.members.size() == 1 && each.members.contains(me.uid) && each.title.equals("Security review")) {
+                        q = each;
+                    }
+                }
+                if (q == null) {
+                    q = new Queue();
+                    q.queueId = state.newId();
+                    q.type = 2;
+                    q.title = "Security review";
+                    q.members.add(me.uid);
+                    state.queues.put(q.queueId, q);
+                }
+                JsonObject o = stateOfText("status", me.safeAnswers.isEmpty() ? "-1" : "1");
+                o.addProperty("queue_id", q.queueId);
+                return o;
             }
             JsonObject o = new JsonObject();
-            o.addProperty("status", me.safeAnswers.isEmpty() ? 0 : 1);
+            o.addProperty("status", me.safeAnswers.isEmpty() ? "-1" : "1");
             JsonArray arr = new JsonArray();
             if (me.safeAnswers.isEmpty()) {
                 state.questions.forEach((id, text) -> arr.add(question(id, text)));
@@ -1729,14 +2157,87 @@ final class Handlers {
             o.add("questions", arr);
             return o;
         });
-        authed.put("member/check_questions", (req, me) -> {
-            for (int i = 1; i <= 3; i++) {
-                if (!str(req, "answer" + i).equals(me.safeAnswers.get(str(req, "question" + i)))) {
-                    throw new Fail(FAILED, "the answers do not match");
+        open.put("member/check_questions", (req, me) -> {
+            // Recovering an account from the login screen (AccountModel): the one whose answers these are.
+            for (Account a : state.accounts.values()) {
+                if (!a.safeAnswers.isEmpty() && answersMatch(a, req)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("account", a.username.isEmpty() ? a.lemaCode : a.username);
+                    o.addProperty("phone", a.phone.isEmpty() ? "" : "+" + a.areaCode + " " + masked(a.phone));
+                    o.addProperty("email", a.email);
+                    o.addProperty("state", "1");
+                    return o;
                 }
             }
-            return stateOf(1);
+            throw new Fail(FAILED, "no account has these answers");
         });
+    }
+
+    /** PaymentSequenceModel: the pay types (1 balance; 2 credit line, -1: no account has one) and currencies in the account's order. */
+    private JsonObject paySequence(Account me) {
+        List<String> ids = new ArrayList<>(me.paySeqIds), codes = new ArrayList<>(me.paySeqCodes);
+        for (String k : new String[]{"1", "2"}) {
+            if (!ids.contains(k)) {
+                ids.add(k);
+            }
+        }
+        for (String c : state.currencies.keySet()) {
+            if (!codes.contains(c)) {
+                codes.add(c);
+            }
+        }
+        JsonArray payIds = new JsonArray();
+        for (String k : ids) {
+            JsonObject t = new JsonObject();
+            t.addProperty("key", Integer.parseInt(k));
+            t.addProperty("text", "1".equals(k) ? "balance" : "credit line");
+            t.addProperty("lastNumber", "");
+            t.addProperty("status", "1".equals(k) ? 1 : -1);
+            payIds.add(t);
+        }
+        JsonArray payCodes = new JsonArray();
+        for (String code : codes) {
+            JsonObject c = state.currencies.get(code);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", code);
+            o.addProperty("code", code);
+            o.addProperty("name", str(c, "name"));
+            o.addProperty("en_name", str(c, "name"));
+            o.addProperty("symbol", str(c, "symbol"));
+            o.addProperty("exg_rate", str(c, "rate"));
+            o.addProperty("status", "1");
+            o.addProperty("addtime", "");
+            o.addProperty("admin_uid", "");
+            o.addProperty("edit_uid", "");
+            payCodes.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("pay_ids", payIds);
+        o.add("pay_codes", payCodes);
+        return o;
+    }
+
+    private static boolean answersMatch(Account a, JsonObject req) {
+        for (int i = 1; i <= 3; i++) {
+            if (!str(req, "answer" + i).equals(a.safeAnswers.get(str(req, "question" + i)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static JsonObject lockState(int value, long seconds) {
+        JsonObject o = stateOf(value);
+        o.addProperty("hour", seconds / 3600);
+        o.addProperty("minute", (seconds + 59) / 60);
+        o.addProperty("second", seconds);
+        return o;
+    }
+
+    private static JsonObject stateOfText(String key, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key, value);
+        return o;
     }
 
     private static JsonObject question(String id, String text) {
@@ -1855,12 +2356,7 @@ final class Handlers {
         authed.put("api/treasure_wallets", (req, me) -> {
             String code = currency(str(req, "currency_code"));
             JsonObject c = state.currencies.get(code);
-            BigDecimal usable = me.balance(code), getout = BigDecimal.ZERO;
-            for (Bill b : me.bills) {
-                if (b.type == 2 && b.status == 0 && b.currency.equals(code)) {
-                    getout = getout.add(b.amount);
-                }
-            }
+            BigDecimal usable = me.balance(code), getout = withdrawing(me, code);
             BigDecimal rate = state.rate(code);
             JsonObject o = new JsonObject();
             o.addProperty("symbol", str(c, "symbol"));
@@ -1955,6 +2451,66 @@ final class Handlers {
             o.add("relate_bill", new JsonArray());
             return o;
         });
+        authed.put("api/bill_order", (req, me) -> {
+            // BillFlowListModel: the bills of the type (0 all), in the month or between addtime1 and addtime2, by month.
+            int type = intOf(str(req, "type"), 0);
+            long from = time(str(req, "addtime1"), false), to = time(str(req, "addtime2"), true);
+            String month = str(req, "month");
+            List<Bill> shown = new ArrayList<>();
+            for (Bill b : me.bills) {
+                if (!b.deleted && (type == 0 || b.type == type) && (month.isEmpty() || monthOf(b.addtime).equals(monthOf(time(month, false))))
+                        && (from == 0 || b.addtime >= from) && (to == 0 || b.addtime <= to)) {
+                    shown.add(b);
+                }
+            }
+            int page = Math.max(1, intOf(str(req, "page"), 1));
+            Map<String, JsonObject> months = new LinkedHashMap<>();
+            for (int i = (page - 1) * PAGE; i < Math.min(shown.size(), page * PAGE); i++) {
+                Bill b = shown.get(i);
+                JsonObject group = months.computeIfAbsent(monthOf(b.addtime), m -> {
+                    JsonObject count = new JsonObject();
+                    count.addProperty("month", m);
+                    BigDecimal income = BigDecimal.ZERO, out = BigDecimal.ZERO;
+                    for (Bill each : shown) {
+                        if (monthOf(each.addtime).equals(m)) {
+                            income = each.in ? income.add(each.amount.multiply(state.rate(each.currency))) : income;
+                            out = each.in ? out : out.add(each.amount.multiply(state.rate(each.currency)));
+                        }
+                    }
+                    count.addProperty("income", money(income));
+                    count.addProperty("out", money(out));
+                    count.addProperty("addtime1", m + "-01");
+                    count.addProperty("addtime2", m + "-31");
+                    JsonObject g = new JsonObject();
+                    g.add("count_months", count);
+                    g.add("list", new JsonArray());
+                    return g;
+                });
+                Account other = state.accounts.get(b.otherUid);
+                JsonObject item = new JsonObject();
+                item.addProperty("logo", other == null ? "" : other.avatar);
+                item.addProperty("bill_id", b.billId);
+                item.addProperty("amount", (b.in ? "+" : "-") + money(b.amount));
+                item.addProperty("remark", other == null ? b.typeStr : other.nickname);
+                item.addProperty("sub_remark", b.remark);
+                item.addProperty("currency_code", b.currency);
+                item.addProperty("pay_time_str", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(b.addtime * 1000)));
+                item.addProperty("pay_info", b.typeStr);
+                item.addProperty("trans_info", other == null ? "" : other.nickname);
+                item.addProperty("shop_info", other == null ? "" : other.shopId);
+                item.addProperty("status_str", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+                item.addProperty("type", b.type);
+                item.addProperty("fee_status", b.in ? 0 : 1);
+                item.addProperty("status", b.status);
+                item.addProperty("first_name", other == null || other.nickname.isEmpty() ? "" : other.nickname.substring(0, 1));
+                item.addProperty("color", other == null ? "" : other.color);
+                item.addProperty("type_str", b.typeStr);
+                group.getAsJsonArray("list").add(item);
+            }
+            JsonArray arr = new JsonArray();
+            months.values().forEach(arr::add);
+            return list(arr, shown.size(), page * PAGE < shown.size());
+        });
         authed.put("label/bill_menu", (req, me) -> {
             JsonArray types = new JsonArray();
             String[][] names = {{"0", "all"}, {"1", "recharge"}, {"2", "withdraw"}, {"3", "transfer"}, {"4", "exchange"}, {"5", "payment"}};
@@ -2015,8 +2571,12 @@ final class Handlers {
         for (JsonObject c : state.currencies.values()) {
             JsonObject o = c.deepCopy();
             String code = str(c, "code");
+            o.addProperty("id", code);
             o.addProperty("amount", money(me.balance(code)));
             o.addProperty("usable", money(me.balance(code)));
+            o.addProperty("free_amount", money(me.balance(code)));
+            o.addProperty("account_amount", money(me.balance(code)));
+            o.addProperty("total_amount", money(me.balance(code).add(withdrawing(me, code))));
             arr.add(o);
         }
         JsonObject o = new JsonObject();
@@ -2025,6 +2585,17 @@ final class Handlers {
         o.add("norrarenList", new JsonArray());
         o.addProperty("norraren_rate", "1");
         return o;
+    }
+
+    /** What withdrawals under way hold of the currency (taken from the balance until done or cancelled). */
+    private static BigDecimal withdrawing(Account me, String code) {
+        BigDecimal held = BigDecimal.ZERO;
+        for (Bill b : me.bills) {
+            if (b.type == 2 && b.status == 0 && !b.in && b.currency.equals(code)) {
+                held = held.add(b.amount);
+            }
+        }
+        return held;
     }
 
     /** Bills of a currency (all when empty), of one type when the request names bills_type or from_type. */
@@ -2271,14 +2842,15 @@ final class Handlers {
             if (me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
-            boolean card = false;
+            // type 1: in cash (no card); 2: to a bank card of the account.
+            boolean cash = "1".equals(str(req, "type")), card = false;
             for (JsonObject c : me.bankCards) {
                 card |= str(c, "id").equals(str(req, "bank_id"));
             }
-            if (!card) {
+            if (!cash && !card) {
                 throw new Fail(FAILED, "choose a bank card");
             }
-            Bill b = state.book(me, 2, "withdraw", code, amount, false, "", str(req, "bank_id"));
+            Bill b = state.book(me, 2, cash ? "cash withdrawal" : "withdraw", code, amount, false, "", cash ? "cash" : str(req, "bank_id"));
             b.status = 0;
             return applyStatus(b);
         });
@@ -2416,6 +2988,7 @@ final class Handlers {
             order.addProperty("discount_amount", money(off));
             order.addProperty("use_vip_card", str(req, "use_vip_card"));
             order.addProperty("pay_amount", money(amount.subtract(off)));
+            order.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             state.orders.put(orderId, order);
             return payInfo(orderId, order);
         });
@@ -2466,6 +3039,7 @@ final class Handlers {
             }
             out.orderId = in.orderId = orderId;
             order.addProperty("status", 1);
+            order.addProperty("pay_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             order.addProperty("bill_id", out.billId);
             JsonObject used = state.userCoupons.get(str(order, "coupon_bill_id"));
             if (used != null) {
@@ -2536,13 +3110,17 @@ final class Handlers {
 
     private void home() {
         authed.put("label/app_menu", (req, me) -> {
-            JsonObject chart = new JsonObject();
-            chart.add("list", new JsonArray());
-            chart.addProperty("switching_time", "5");
-            JsonObject o = new JsonObject();
-            o.add("my_app", new JsonArray());
-            o.add("recommend_app", new JsonArray());
-            o.add("rotation_chart", chart);
+            JsonObject o = state.appMenu.deepCopy();
+            List<JsonElement> entries = new ArrayList<>();
+            o.getAsJsonArray("my_app").forEach(entries::add);
+            o.getAsJsonArray("recommend_app").forEach(entries::add);
+            o.getAsJsonObject("rotation_chart").getAsJsonArray("list").forEach(entries::add);
+            for (JsonElement e : entries) {
+                String url = str(e.getAsJsonObject(), "url");
+                if (!url.isEmpty() && !url.contains("://")) {
+                    e.getAsJsonObject().addProperty("url", server.baseUrl() + url + (url.contains("?") ? "&" : "?") + "token=" + str(req, "token"));
+                }
+            }
             o.addProperty("state", "1");
             return o;
         });
@@ -2613,6 +3191,23 @@ final class Handlers {
         authed.put("api/upload", (req, me) -> upload(req, false));
         authed.put("im/upload_image", (req, me) -> upload(req, false));
         authed.put("im/upload_chunked", (req, me) -> upload(req, true));
+        authed.put("im:im/check_file", (req, me) -> {
+            // UploadFileBean of a stored file with this content MD5 (url empty when none: the app uploads it then).
+            String stored = "";
+            for (Map.Entry<String, byte[]> e : state.files.entrySet()) {
+                if (StandInServer.md5(e.getValue()).equalsIgnoreCase(str(req, "hash"))) {
+                    stored = e.getKey();
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("md5_name", stored);
+            o.addProperty("path", stored.isEmpty() ? "" : "files/" + stored);
+            o.addProperty("realname", str(req, "realname"));
+            o.addProperty("filename", stored);
+            o.addProperty("url", stored.isEmpty() ? "" : server.baseUrl() + "files/" + stored);
+            o.addProperty("size", stored.isEmpty() ? 0 : state.files.get(stored).length);
+            return o;
+        });
         authed.put("mine/del_device", (req, me) -> {
             if (!me.devices.remove(str(req, "user_device_id"))) {
                 throw new Fail(FAILED, "no such device");
@@ -2690,6 +3285,12 @@ final class Handlers {
         });
         authed.put("im:im/post", (req, me) -> {
             Queue q = queue(me, str(req, "queue_id"));
+            for (String member : q.members) {
+                Friend f = state.friend(member, me.uid);
+                if (q.type == 1 && !member.equals(me.uid) && f != null && f.status == -2) {
+                    throw new Fail(FAILED, "the message was refused: you are on this user's blacklist");
+                }
+            }
             JsonObject content = messageContent(req);
             return postMessage(me, q, intOf(str(req, "msg_type"), 1), str(req, "uuid"), req.has("reply"), content);
         });
@@ -2978,7 +3579,7 @@ final class Handlers {
             }
             return list(arr, arr.size(), false);
         });
-        authed.put("im:friends/black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 2));
+        authed.put("im:friends/black", (req, me) -> friendStatus(me, str(req, "friend_uid"), -2));
         authed.put("im:friends/remove_black", (req, me) -> friendStatus(me, str(req, "friend_uid"), 1));
     }
 
@@ -3065,6 +3666,21 @@ final class Handlers {
         return o;
     }
 
+    /** StandInServer.postAs: a text message of the account, through the same path as im:im/post. */
+    JsonObject postAs(String uid, String queueId, String text) {
+        JsonObject req = new JsonObject();
+        req.addProperty("queue_id", queueId);
+        req.addProperty("msg_type", 1);
+        req.addProperty("uuid", java.util.UUID.randomUUID().toString());
+        req.addProperty("text", text);
+        Account a = state.accounts.get(uid);
+        JsonObject answer = call("im:im/post", req, a);
+        if (answer.get("code").getAsInt() != 0) {
+            throw new IllegalStateException(str(answer, "msg"));
+        }
+        return answer.getAsJsonObject("data");
+    }
+
     /** Adds a message to the chat and pushes it (10001) to the other members. */
     private JsonObject postMessage(Account me, Queue q, int msgType, String uuid, boolean reply, JsonObject content) {
         JsonObject m = new JsonObject();
@@ -3124,12 +3740,22 @@ final class Handlers {
         o.addProperty("phone", a.phone);
         o.addProperty("color", a.color);
         o.addProperty("type", a.type);
-        o.addProperty("status", f == null ? 0 : f.status);
+        o.addProperty("status", f != null ? f.status : requested(me.uid, a.uid) ? 0 : -1);
         o.addProperty("is_online", server.sockets.online(a.uid) ? 1 : 0);
         o.addProperty("last_seen", State.now());
         o.addProperty("remark_name", f == null ? "" : f.remark);
         o.addProperty("queue_id", f == null ? "0" : f.queueId);
         return o;
+    }
+
+    /** Whether a friend request from one account to the other waits for an answer. */
+    private boolean requested(String fromUid, String toUid) {
+        for (Request r : state.requests) {
+            if (r.fromUid.equals(fromUid) && r.toUid.equals(toUid) && r.status == 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** FriendModel fields of a, as seen by me. */
@@ -3178,7 +3804,8 @@ final class Handlers {
         o.addProperty("enable_time", 0);
         o.addProperty("user_count", q.members.size());
         o.add("user_list", users);
-        o.addProperty("friend_status", other != null && state.friend(me.uid, other.uid) != null ? 1 : 0);
+        Friend relation = other == null ? null : state.friend(me.uid, other.uid);
+        o.addProperty("friend_status", relation == null ? -1 : relation.status);
         o.add("at_msg_ids", new JsonArray());
         o.addProperty("pin", q.pin.getOrDefault(me.uid, 0));
         o.addProperty("last_seq_id", q.messages.size());
@@ -3202,6 +3829,963 @@ final class Handlers {
             replyUser.addProperty("remark_name", f == null ? "" : f.remark);
             o.add("reply_user", replyUser);
         }
+        return o;
+    }
+
+    // ------------------------------------------------------------------ travel service (LeService: im:operation/..., im:order/..., im:order_info/...)
+
+    private void travel() {
+        authed.put("im:order/service_list", (req, me) -> state.travel.getAsJsonArray("services").deepCopy());
+        authed.put("im:order_info/base_data", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.add("serv_type", state.travel.getAsJsonArray("serv_type").deepCopy());
+            o.add("order_status", state.travel.getAsJsonArray("order_status").deepCopy());
+            return o;
+        });
+        authed.put("im:service/search_attr", (req, me) -> {
+            // DemandOrderTypeModel: the product types and the order states (key as a number).
+            JsonArray statuses = new JsonArray();
+            for (JsonElement e : state.travel.getAsJsonArray("order_status")) {
+                JsonObject s = new JsonObject();
+                s.addProperty("key", Integer.parseInt(str(e.getAsJsonObject(), "value")));
+                s.addProperty("name", str(e.getAsJsonObject(), "labe"));
+                statuses.add(s);
+            }
+            JsonObject o = new JsonObject();
+            o.add("order_type", state.travel.getAsJsonArray("product_types").deepCopy());
+            o.add("order_status", statuses);
+            return o;
+        });
+        authed.put("im:operation/get_operation_city", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonElement e : state.travel.getAsJsonArray("cities")) {
+                String keyword = str(req, "keyword").toLowerCase();
+                JsonObject c = e.getAsJsonObject();
+                if (keyword.isEmpty() || str(c, "city").toLowerCase().contains(keyword) || str(c, "city_en").toLowerCase().contains(keyword)) {
+                    arr.add(c.deepCopy());
+                }
+            }
+            return arr;
+        });
+        authed.put("im:operation/get_location_info", (req, me) -> {
+            // LocationInfoBean: the nearest city of the travel service within 50 km.
+            String address = "";
+            double nearest = 50000;
+            for (JsonElement e : state.travel.getAsJsonArray("cities")) {
+                JsonObject c = e.getAsJsonObject();
+                double d = metres(c.get("lat").getAsDouble(), c.get("lon").getAsDouble(), req);
+                if (d >= 0 && d < nearest) {
+                    nearest = d;
+                    address = str(c, "city") + ", " + str(c, "country");
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("address", address);
+            return o;
+        });
+        authed.put("im:operation/get_base_data", (req, me) -> {
+            JsonObject o = state.travel.getAsJsonObject("product_config").deepCopy();
+            for (JsonElement e : state.travel.getAsJsonArray("cities")) {
+                JsonObject c = e.getAsJsonObject();
+                if (str(c, "id").equals(str(req, "city_id"))) {
+                    // the price filter of the city
+                    JsonObject price = o.getAsJsonObject("price");
+                    price.addProperty("max_filter_price", Float.parseFloat(str(c, "max_filter_price")));
+                    price.addProperty("min_filter_price", Float.parseFloat(str(c, "min_filter_price")));
+                    price.addProperty("intervel_price", Float.parseFloat(str(c, "intervel_price")));
+                    price.addProperty("currency", str(c, "currency"));
+                }
+            }
+            return o;
+        });
+        authed.put("im:operation/get_item_list", (req, me) -> {
+            // ProductItemModel rows of the type (0 hotels, 1 food, 2 sights, 3 fun) in the city, filtered and sorted.
+            String keyword = str(req, "keyword").toLowerCase();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : state.travel.getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                BigDecimal price = new BigDecimal(str(p, "amount"));
+                if (str(p, "type").equals(str(req, "type").isEmpty() ? "0" : str(req, "type"))
+                        && (str(req, "city_id").isEmpty() || str(p, "city_id").equals(str(req, "city_id")))
+                        && (keyword.isEmpty() || str(p, "name").toLowerCase().contains(keyword) || str(p, "en_name").toLowerCase().contains(keyword))
+                        && (str(req, "location").isEmpty() || str(p, "location").equals(str(req, "location")))
+                        && (str(req, "star_level").isEmpty() || str(req, "star_level").equals(str(p, "star_level")))
+                        && (str(req, "cat_id").isEmpty() || str(req, "cat_id").equals(str(p, "cat_id")))
+                        && (str(req, "min_price").isEmpty() || price.compareTo(new BigDecimal(str(req, "min_price"))) >= 0)
+                        && (str(req, "max_price").isEmpty() || price.compareTo(new BigDecimal(str(req, "max_price"))) <= 0)) {
+                    found.add(p);
+                }
+            }
+            if ("price".equals(str(req, "priority"))) {
+                found.sort((x, y) -> new BigDecimal(str(x, "amount")).compareTo(new BigDecimal(str(y, "amount"))));
+            } else {
+                found.sort((x, y) -> Double.compare(metres(x.get("lat").getAsDouble(), x.get("lng").getAsDouble(), req),
+                        metres(y.get("lat").getAsDouble(), y.get("lng").getAsDouble(), req)));
+            }
+            int page = Math.max(1, intOf(str(req, "page"), 1)), size = Math.max(1, intOf(str(req, "pagesize"), PAGE));
+            JsonArray arr = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+                JsonObject p = found.get(i);
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"id", "name", "en_name", "star_level", "location", "amount", "cat_name", "cat_color"}) {
+                    o.add(k, p.get(k));
+                }
+                double d = metres(p.get("lat").getAsDouble(), p.get("lng").getAsDouble(), req);
+                o.addProperty("distance", d < 0 ? "" : d < 1000 ? (long) d + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", d / 1000));
+                o.add("picture", pictures(p));
+                arr.add(o);
+            }
+            return list(arr, found.size(), page * size < found.size());
+        });
+        authed.put("im:operation/get_item_detail", (req, me) -> {
+            JsonObject p = product(str(req, "id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("good_id", str(p, "id"));
+            for (String k : new String[]{"name", "en_name", "cat_type", "cat_name", "cat_color", "type_name", "star_level", "amount", "location",
+                    "tel", "description", "open_start", "open_end", "lat", "lng"}) {
+                o.add(k, p.get(k));
+            }
+            o.addProperty("status", 1);
+            o.add("picture", pictures(p));
+            o.addProperty("picture_num", pictures(p).size());
+            String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+            o.addProperty("open_status", now.compareTo(str(p, "open_start")) >= 0 && now.compareTo(str(p, "open_end")) < 0 ? "open" : "closed");
+            return o;
+        });
+        authed.put("im:operation/get_photo_list", (req, me) -> {
+            JsonObject p = product(str(req, "id"));
+            JsonArray albums = new JsonArray();
+            for (JsonElement e : p.getAsJsonArray("photos")) {
+                JsonObject album = new JsonObject();
+                JsonArray urls = new JsonArray();
+                e.getAsJsonObject().getAsJsonArray("type_list").forEach(u -> urls.add(server.baseUrl() + u.getAsString()));
+                album.addProperty("type_title", str(e.getAsJsonObject(), "type_title"));
+                album.addProperty("photo_num", urls.size());
+                album.add("type_list", urls);
+                albums.add(album);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("name", str(p, "name"));
+            o.add("list", albums);
+            return o;
+        });
+        authed.put("im:im/create_queue", (req, me) -> {
+            // The chat with the travel service for an account of the caller's (ChargeAccountActivity), titled as given.
+            String pid = str(req, "pid").isEmpty() ? me.uid : str(req, "pid");
+            if (!pid.equals(me.uid)) {
+                throw new Fail(FAILED, "this account is not linked to you");
+            }
+            Queue q = state.serviceQueue(pid, str(state.travel, "service_uid"), str(req, "title").isEmpty() ? "Lema Travel" : str(req, "title"));
+            if (!str(req, "title").isEmpty()) {
+                q.title = str(req, "title");
+            }
+            return queueInfo(me, q);
+        });
+        authed.put("im:user/role", (req, me) -> {
+            // UserRoleInfoBean: in a chat with the travel service its staff have role 2, everyone else 1.
+            Queue q = queue(me, str(req, "queue_id"));
+            JsonArray arr = new JsonArray();
+            for (String uid : str(req, "uids").split(",")) {
+                Account a = state.accounts.get(uid.trim());
+                if (a != null && q.members.contains(a.uid)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("uid", a.uid);
+                    o.addProperty("queue_id", q.queueId);
+                    o.addProperty("role", a.uid.equals(str(state.travel, "service_uid")) ? 2 : 1);
+                    o.addProperty("addtime", 0);
+                    o.addProperty("endtime", 0);
+                    o.addProperty("status", 1);
+                    o.add("user", userInfo(me, a));
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("im:order_info/my_order_list", (req, me) -> travelOrders(me, req, null, intOf(str(req, "pagesize"), 10)));
+        authed.put("im:order_info/queue_order_list", (req, me) -> travelOrders(me, req, queue(me, str(req, "queue_id")), intOf(str(req, "page_size"), 10)));
+        authed.put("im:order_info/detail", (req, me) -> orderBean(travelOrder(me, str(req, "order_id"))));
+        authed.put("im:order_info/curren_service", (req, me) -> schedules(me, req, true));
+        authed.put("im:order_info/history_service", (req, me) -> schedules(me, req, false));
+        authed.put("im:order_info/order_change_history_list", (req, me) -> travelOrder(me, str(req, "order_id")).getAsJsonArray("history").deepCopy());
+        authed.put("im:order_info/invoice_list", (req, me) -> {
+            JsonArray arr = travelOrder(me, str(req, "order_id")).getAsJsonArray("invoices").deepCopy();
+            return list(arr, arr.size(), false);
+        });
+        authed.put("im:im/get_invoice", (req, me) -> {
+            // The invoice of the order a message of the chat names (content order_id), issued once the order is paid.
+            JsonObject order = null;
+            for (Queue q : state.queues.values()) {
+                for (JsonObject m : q.messages) {
+                    if (q.members.contains(me.uid) && str(m, "msg_id").equals(str(req, "msg_id")) && m.getAsJsonObject("content").has("order_id")) {
+                        order = travelOrder(me, str(m.getAsJsonObject("content"), "order_id"));
+                    }
+                }
+            }
+            if (order == null) {
+                throw new Fail(FAILED, "no order in this message");
+            }
+            if (order.getAsJsonArray("invoices").size() == 0) {
+                throw new Fail(FAILED, "the invoice is issued once the order is paid");
+            }
+            return order.getAsJsonArray("invoices").get(0);
+        });
+        authed.put("im:im/pay_item_list", (req, me) -> {
+            JsonObject order = travelOrder(me, str(req, "order_id"));
+            JsonObject total = new JsonObject();
+            total.addProperty("real_payable_money", travelTotal(order).doubleValue());
+            total.addProperty("show_real_payable_money", money(travelTotal(order)) + " " + str(order, "currency"));
+            total.addProperty("status", order.get("status").getAsInt());
+            total.addProperty("can_pay", canPay(order) ? 1 : 0);
+            JsonArray orders = new JsonArray();
+            orders.add(orderBean(order));
+            JsonObject o = new JsonObject();
+            o.add("total", total);
+            o.add("list", orders);
+            return o;
+        });
+        authed.put("im:order/confirm_to_sure", (req, me) -> travelStep(me, str(req, "order_id"), 2, 5, "confirmed by the customer", null));
+        authed.put("im:order_info/order_refuse", (req, me) -> {
+            if (str(req, "refuse_txt").isEmpty()) {
+                throw new Fail(FAILED, "give a reason");
+            }
+            JsonObject order = travelOrder(me, str(req, "order_id"));
+            order.addProperty("refuse_txt", str(req, "refuse_txt"));
+            int status = order.get("status").getAsInt();
+            return travelStep(me, str(req, "order_id"), status == 2 || status == 5 || status == 6 ? status : -1, 3, "refused: " + str(req, "refuse_txt"), null);
+        });
+        authed.put("im:order/confirm_to_pay", (req, me) -> {
+            // A pay order of the travel service's shop for the order's total, paid through api/scan_pay (PayConfirmActivity).
+            JsonObject order = travelOrder(me, str(req, "order_id"));
+            if (!canPay(order)) {
+                throw new Fail(FAILED, "this order cannot be paid now");
+            }
+            Account service = state.accounts.get(str(state.travel, "service_uid"));
+            BigDecimal total = travelTotal(order);
+            String payId = state.newId();
+            JsonObject pay = new JsonObject();
+            pay.addProperty("uid", me.uid);
+            pay.addProperty("shop_uid", service.uid);
+            pay.addProperty("shop_id", service.shopId);
+            pay.addProperty("currency_code", str(order, "currency"));
+            pay.addProperty("amount", money(total));
+            pay.addProperty("pay_amount", money(total));
+            pay.addProperty("discount_amount", "0.00");
+            pay.addProperty("order_info", str(order, "name"));
+            pay.addProperty("travel_order_id", str(order, "order_id"));
+            pay.addProperty("status", 0);
+            pay.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            state.orders.put(payId, pay);
+            order.addProperty("pay_id", payId);
+            if (order.get("status").getAsInt() == 5) {
+                travelStep(me, str(order, "order_id"), 5, 6, "payment requested", null);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("type", 0);
+            o.addProperty("pay_type", 1);
+            o.addProperty("must_password", 1);
+            o.addProperty("pay_id", payId);
+            o.addProperty("order_id", payId);
+            o.addProperty("notice_order_id", str(order, "order_id"));
+            o.addProperty("serv_id", order.getAsJsonObject("service").get("serv_id").getAsString());
+            o.addProperty("serv_type", str(order, "serv_type"));
+            o.addProperty("shop_id", service.shopId);
+            o.addProperty("uid", service.uid);
+            o.addProperty("currency", str(order, "currency"));
+            o.addProperty("currency_code", str(order, "currency"));
+            o.addProperty("currency_name", str(state.currencies.get(str(order, "currency")), "name"));
+            o.addProperty("amount", money(total));
+            o.addProperty("pay_amount", money(total));
+            o.addProperty("lowest_pay_money", money(total));
+            o.addProperty("discount_amount", "0.00");
+            o.addProperty("order_text", str(order, "name"));
+            JsonArray shown = new JsonArray();
+            shown.add(money(total) + " " + str(order, "currency"));
+            o.add("show_amount", shown);
+            return o;
+        });
+        authed.put("im:order/pay_success", (req, me) -> {
+            // Once the pay order is paid, the travel order is paid and its invoice issued.
+            JsonObject pay = state.orders.get(str(req, "pay_id"));
+            if (pay == null || !pay.has("travel_order_id") || !str(pay, "uid").equals(me.uid)) {
+                throw new Fail(FAILED, "no such payment");
+            }
+            if (pay.get("status").getAsInt() != 1) {
+                throw new Fail(FAILED, "the payment has not been made");
+            }
+            JsonObject order = travelOrder(me, str(pay, "travel_order_id"));
+            JsonArray result = travelStep(me, str(order, "order_id"), 6, 7, "paid " + money(travelTotal(order)) + " " + str(order, "currency"), pay);
+            String name = "invoice-" + str(order, "order_sn") + ".txt";
+            state.files.put(name, (str(order, "name") + "\n" + money(travelTotal(order)) + " " + str(order, "currency") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            JsonObject invoice = new JsonObject();
+            invoice.addProperty("invoice_id", order.getAsJsonArray("invoices").size() + 1);
+            invoice.addProperty("realname", name);
+            invoice.addProperty("url", server.baseUrl() + "files/" + name);
+            invoice.addProperty("md5parent", StandInServer.md5(name));
+            invoice.addProperty("format", "txt");
+            order.getAsJsonArray("invoices").add(invoice);
+            return result;
+        });
+        authed.put("im:order/confirm_to_refund", (req, me) -> {
+            // The paid amount goes back from the travel service to the customer.
+            JsonObject order = travelOrder(me, str(req, "order_id"));
+            JsonObject pay = state.orders.get(str(order, "pay_id"));
+            if (order.get("status").getAsInt() != 7 || pay == null) {
+                throw new Fail(FAILED, "only a paid order can be refunded");
+            }
+            Account service = state.accounts.get(str(state.travel, "service_uid"));
+            BigDecimal amount = new BigDecimal(str(pay, "pay_amount"));
+            state.book(service, 5, "travel refund", str(pay, "currency_code"), amount, false, me.uid, str(order, "order_sn"));
+            state.book(me, 5, "travel refund", str(pay, "currency_code"), amount, true, service.uid, str(order, "order_sn"));
+            travelStep(me, str(order, "order_id"), 7, 9, "refunded " + money(amount) + " " + str(pay, "currency_code"), null);
+            return new JsonObject();
+        });
+        authed.put("im:order/order_del", (req, me) -> {
+            JsonObject order = travelOrder(me, str(req, "order_id"));
+            int status = order.get("status").getAsInt();
+            if (status != 3 && status != 4 && status != 9 && status != 10) {
+                throw new Fail(FAILED, "only a closed order can be deleted");
+            }
+            order.addProperty("deleted", true);
+            return new JsonObject();
+        });
+        authed.put("im:order/order_comment", (req, me) -> {
+            int score = intOf(str(req, "score"), 0);
+            if (score < 1 || score > 5) {
+                throw new Fail(FAILED, "score from 1 to 5");
+            }
+            travelStep(me, str(req, "order_id"), 7, 10, "rated " + score + "/5", null);
+            travelOrder(me, str(req, "order_id")).addProperty("score", score);
+            return new JsonObject();
+        });
+    }
+
+    private JsonObject product(String id) {
+        for (JsonElement e : state.travel.getAsJsonArray("products")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(FAILED, "no such product");
+    }
+
+    private JsonArray pictures(JsonObject product) {
+        JsonArray arr = new JsonArray();
+        for (JsonElement album : product.getAsJsonArray("photos")) {
+            album.getAsJsonObject().getAsJsonArray("type_list").forEach(u -> arr.add(server.baseUrl() + u.getAsString()));
+        }
+        return arr;
+    }
+
+    /** Metres from the request's lat/lon to a point; -1 without a position. */
+    private static double metres(double lat, double lon, JsonObject req) {
+        try {
+            double myLat = Double.parseDouble(str(req, "lat")), myLon = Double.parseDouble(str(req, "lon"));
+            double dLat = Math.toRadians(lat - myLat), dLon = Math.toRadians(lon - myLon);
+            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(myLat)) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
+            return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private JsonObject travelOrder(Account me, String orderId) {
+        JsonObject o = state.travelOrders.get(orderId);
+        if (o == null || !str(o, "uid").equals(me.uid) || o.has("deleted")) {
+            throw new Fail(FAILED, "no such order");
+        }
+        return o;
+    }
+
+    private static BigDecimal travelTotal(JsonObject order) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : order.getAsJsonArray("pay_items")) {
+            total = total.add(new BigDecimal(str(e.getAsJsonObject(), "unit_price")).multiply(new BigDecimal(e.getAsJsonObject().get("count").getAsInt())));
+        }
+        return total;
+    }
+
+    private static boolean canPay(JsonObject order) {
+        int status = order.get("status").getAsInt();
+        return status == 5 || status == 6;
+    }
+
+    private String statusText(int status) {
+        for (JsonElement e : state.travel.getAsJsonArray("order_status")) {
+            if (str(e.getAsJsonObject(), "value").equals(String.valueOf(status))) {
+                return str(e.getAsJsonObject(), "labe");
+            }
+        }
+        return "";
+    }
+
+    /** Moves the order from one status to the next (from -1: refused), logs it in its history, posts it to the
+     *  chat with the travel service; answers OrderOperationBean rows. */
+    private JsonArray travelStep(Account me, String orderId, int from, int to, String what, JsonObject pay) {
+        JsonObject order = travelOrder(me, orderId);
+        if (order.get("status").getAsInt() != from) {
+            throw new Fail(FAILED, "the order is " + statusText(order.get("status").getAsInt()).toLowerCase() + "; it cannot be " + statusText(to).toLowerCase());
+        }
+        order.addProperty("status", to);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("change_log_id", state.newId());
+        entry.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        JsonArray lines = new JsonArray();
+        JsonObject line = new JsonObject();
+        line.addProperty("title", statusText(to));
+        line.addProperty("content", what);
+        lines.add(line);
+        entry.add("list", lines);
+        JsonArray costs = new JsonArray();
+        if (pay != null) {
+            for (JsonElement e : order.getAsJsonArray("pay_items")) {
+                costs.add(payItem(order, e.getAsJsonObject(), true));
+            }
+        }
+        entry.add("pay_item_list", costs);
+        order.getAsJsonArray("history").add(entry);
+        JsonObject content = new JsonObject();
+        content.addProperty("text", str(order, "name") + ": " + what);
+        content.addProperty("order_id", orderId);
+        postMessage(me, state.queues.get(str(order, "queue_id")), 1, java.util.UUID.randomUUID().toString(), false, content);
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", orderId);
+        o.addProperty("order_sn", str(order, "order_sn"));
+        o.addProperty("queue_id", intOf(str(order, "queue_id"), 0));
+        o.addProperty("error_code", 0);
+        o.addProperty("error_msg", "");
+        o.addProperty("status", to);
+        o.addProperty("change_log_id", str(entry, "change_log_id"));
+        o.addProperty("can_pay", canPay(order) ? 1 : 0);
+        o.addProperty("show_status", statusText(to));
+        o.addProperty("serv_type", str(order, "serv_type"));
+        JsonArray arr = new JsonArray();
+        arr.add(o);
+        return arr;
+    }
+
+    /** A pay item as PayItemBean (asRecord: CostRecordBean, amounts as text). */
+    private static JsonObject payItem(JsonObject order, JsonObject item, boolean asRecord) {
+        BigDecimal unit = new BigDecimal(str(item, "unit_price")), sum = unit.multiply(new BigDecimal(item.get("count").getAsInt()));
+        JsonObject o = new JsonObject();
+        o.addProperty("action", 1);
+        o.addProperty("pay_item_name", str(item, "pay_item_name"));
+        o.addProperty("pay_item_title", str(item, "pay_item_title"));
+        if (asRecord) {
+            o.addProperty("real_payable_money", money(sum));
+            o.addProperty("subsidy", "0.00");
+            o.addProperty("change_pay_item_count", String.valueOf(item.get("count").getAsInt()));
+        } else {
+            o.addProperty("real_payable_money", sum.doubleValue());
+            o.addProperty("subsidy", 0);
+            o.addProperty("change_pay_item_count", item.get("count").getAsInt());
+        }
+        o.addProperty("show_real_payable_money", money(sum) + " " + str(order, "currency"));
+        o.addProperty("show_subsidy", "0.00 " + str(order, "currency"));
+        o.addProperty("currency", str(order, "currency"));
+        o.addProperty("real_unit_price", money(unit));
+        o.addProperty("show_real_unit_price", money(unit) + " " + str(order, "currency"));
+        return o;
+    }
+
+    /** OrderBean of a travel order. */
+    private JsonObject orderBean(JsonObject order) {
+        Account service = state.accounts.get(str(state.travel, "service_uid")), customer = state.accounts.get(str(order, "uid"));
+        int status = order.get("status").getAsInt();
+        BigDecimal total = travelTotal(order);
+        JsonObject info = new JsonObject();
+        info.addProperty("order_id", str(order, "order_id"));
+        info.addProperty("order_sn", str(order, "order_sn"));
+        info.addProperty("serv_id", order.getAsJsonObject("service").get("serv_id").getAsInt());
+        info.addProperty("name", str(order, "name"));
+        info.addProperty("serv_type", str(order, "serv_type"));
+        info.addProperty("type", str(order, "serv_type"));
+        info.addProperty("status", status);
+        info.addProperty("show_status", statusText(status));
+        info.addProperty("pay_status", status == 7 || status == 10 ? 1 : 0);
+        info.addProperty("can_pay", canPay(order) ? 1 : 0);
+        info.addProperty("amount", money(total));
+        info.addProperty("payable_money", money(total));
+        info.addProperty("pre_money", "0.00");
+        info.addProperty("pre_currency", str(order, "currency"));
+        info.addProperty("currency", str(order, "currency"));
+        info.addProperty("service_charge", "0.00");
+        info.addProperty("refuse_txt", str(order, "refuse_txt"));
+        info.addProperty("queue_id", intOf(str(order, "queue_id"), 0));
+        info.addProperty("create_time", order.get("create_time").getAsLong());
+        info.addProperty("expire_time", 0);
+        info.addProperty("member_id", customer.uid);
+        info.addProperty("pid", customer.uid);
+        info.addProperty("code", customer.lemaCode);
+        info.addProperty("contact_name", customer.nickname);
+        info.addProperty("mobile", customer.phone);
+        info.addProperty("area_code", customer.areaCode);
+        info.addProperty("ordering_man", customer.nickname);
+        info.addProperty("order_user", customer.nickname);
+        info.addProperty("shop_id", service.shopId);
+        info.addProperty("shop_name", service.nickname);
+        info.addProperty("show_create_user", service.nickname);
+        info.addProperty("create_user", service.nickname);
+        JsonObject o = new JsonObject();
+        o.add("order_info", info);
+        JsonObject amount = new JsonObject();
+        amount.addProperty("txt", "Total " + money(total) + " " + str(order, "currency"));
+        amount.add("amount", JsonNull.INSTANCE);
+        JsonArray amounts = new JsonArray();
+        amounts.add(amount);
+        o.add("amount_txt", amounts);
+        JsonArray details = new JsonArray(), items = new JsonArray();
+        JsonObject costs = new JsonObject();
+        JsonArray costList = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("pay_items")) {
+            items.add(payItem(order, e.getAsJsonObject(), false));
+            JsonObject cost = new JsonObject();
+            cost.addProperty("title", str(e.getAsJsonObject(), "pay_item_name"));
+            cost.addProperty("value", money(new BigDecimal(str(e.getAsJsonObject(), "unit_price")).multiply(new BigDecimal(e.getAsJsonObject().get("count").getAsInt()))) + " " + str(order, "currency"));
+            costList.add(cost);
+        }
+        costs.addProperty("txt", "Costs");
+        costs.add("list", costList);
+        details.add(costs);
+        o.add("amount_details", details);
+        o.add("pay_item", items);
+        JsonArray travellers = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("travellers")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.addProperty("order_id", str(order, "order_id"));
+            t.addProperty("status", 1);
+            t.addProperty("show_status", statusText(status));
+            t.addProperty("currency", str(order, "currency"));
+            travellers.add(t);
+        }
+        o.add("travellers", travellers);
+        JsonObject service0 = order.getAsJsonObject("service").deepCopy();
+        service0.add("travellers", travellers.deepCopy());
+        JsonArray services = new JsonArray();
+        services.add(service0);
+        o.add("services", services);
+        o.add("other_info", new JsonArray());
+        return o;
+    }
+
+    /** The customer's travel orders (of one chat when q is given), filtered by status, serv_type and search_key, paged. */
+    private JsonObject travelOrders(Account me, JsonObject req, Queue q, int size) {
+        String key = str(req, "search_key").toLowerCase();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : state.travelOrders.values()) {
+            if (str(o, "uid").equals(me.uid) && !o.has("deleted") && (q == null || str(o, "queue_id").equals(q.queueId))
+                    && (str(req, "status").isEmpty() || Arrays.asList(str(req, "status").split(",")).contains(o.get("status").getAsString()))
+                    && (str(req, "serv_type").isEmpty() || str(req, "serv_type").equals(str(o, "serv_type")))
+                    && (key.isEmpty() || str(o, "name").toLowerCase().contains(key) || str(o, "order_sn").toLowerCase().contains(key))) {
+                found.add(0, o);
+            }
+        }
+        int page = Math.max(1, intOf(str(req, "page"), 1));
+        size = Math.max(1, size);
+        JsonArray arr = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            arr.add(orderBean(found.get(i)));
+        }
+        return list(arr, found.size(), page * size < found.size());
+    }
+
+    /** HistoryScheduleModel rows: current (confirmed, to be paid, paid) or past services of the customer. */
+    private JsonObject schedules(Account me, JsonObject req, boolean current) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : state.travelOrders.values()) {
+            int status = o.get("status").getAsInt();
+            if (str(o, "uid").equals(me.uid) && !o.has("deleted") && (current == (status == 5 || status == 6 || status == 7))
+                    && (current || status == 3 || status == 4 || status >= 9)) {
+                found.add(o);
+            }
+        }
+        int page = Math.max(1, intOf(str(req, "page"), 1)), size = Math.max(1, intOf(str(req, "page_size"), 10));
+        JsonArray arr = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JsonObject o = found.get(i), service = o.getAsJsonObject("service");
+            JsonObject title = new JsonObject();
+            title.addProperty("order_id", str(o, "order_id"));
+            title.addProperty("order_sn", str(o, "order_sn"));
+            title.addProperty("show_create_user", state.accounts.get(str(state.travel, "service_uid")).nickname);
+            title.addProperty("title", str(o, "name"));
+            title.addProperty("date", str(service, "show_start_time"));
+            title.addProperty("addr_start", str(service, "departure_address"));
+            title.addProperty("addr_end", str(service, "destination_address"));
+            title.addProperty("serv_type", str(o, "serv_type"));
+            title.addProperty("show_serv_type", str(o, "serv_type"));
+            JsonArray travellers = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("travellers")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("traveller_id", str(e.getAsJsonObject(), "traveller_id"));
+                t.addProperty("realname", str(e.getAsJsonObject(), "first_name") + " " + str(e.getAsJsonObject(), "last_name"));
+                t.addProperty("show_status", statusText(o.get("status").getAsInt()));
+                travellers.add(t);
+            }
+            JsonObject row = new JsonObject();
+            row.add("title", title);
+            row.add("data", service.deepCopy());
+            row.add("travellers", travellers);
+            arr.add(row);
+        }
+        return list(arr, found.size(), page * size < found.size());
+    }
+
+    // ------------------------------------------------------------------ resetting another account's password (ui.resetpassword)
+
+    private void passwordResets() {
+        authed.put("mine/check_accounts", (req, me) -> {
+            // type 1 phone (area code + number), 2 e-mail or Lema number, 3 Potato; or the account's uid.
+            Account a = !str(req, "account_uid").isEmpty() ? state.accounts.get(str(req, "account_uid"))
+                    : "3".equals(str(req, "type")) ? boundTo("potato", str(req, "account")) : state.find(str(req, "account"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            return memberInfo(a);
+        });
+        authed.put("mine/member_info", (req, me) -> memberInfo(member(str(req, "member_id"))));
+        authed.put("mine/send_pwd", (req, me) -> {
+            // by: 1 phone, 2 e-mail, 3 Potato (where the new password goes); type: 1 pay password, 2 login password.
+            Account a = member(str(req, "account_uid"));
+            int by = intOf(str(req, "by"), 1), type = intOf(str(req, "type"), 1);
+            String to = str(req, "account");
+            if (to.isEmpty() || by < 1 || by > 3) {
+                throw new Fail(FAILED, "choose where the new password is sent");
+            }
+            authorize(me, req);
+            String password = type == 2 ? "Lm" + state.newCode() : state.newCode();
+            if (type == 2) {
+                a.password = password;
+                a.needResetPassword = true;
+                a.wrongPasswords = 0;
+            } else {
+                a.payPassword = password;
+            }
+            System.out.println("[stand-in] new " + (type == 2 ? "login" : "pay") + " password of " + a.uid + " sent to " + to + ": " + password);
+            JsonObject log = new JsonObject();
+            log.addProperty("bill_id", state.newId());
+            log.addProperty("uid", a.uid);
+            log.addProperty("apply_uid", me.uid);
+            log.addProperty("name", a.nickname);
+            log.addProperty("lema_name", a.nickname);
+            log.addProperty("code", a.lemaCode);
+            log.addProperty("avatar", a.avatar);
+            log.addProperty("color", a.color);
+            log.addProperty("type_text", type == 2 ? "reset login password" : "reset pay password");
+            log.addProperty("msg", (type == 2 ? "login" : "pay") + " password reset, sent to " + to);
+            log.addProperty("status", "1");
+            log.addProperty("status_text", "sent");
+            log.addProperty("state", "1");
+            log.addProperty("apply_name", me.nickname);
+            log.addProperty("accept_name", a.nickname);
+            log.addProperty("notification_text", by == 1 ? "phone" : by == 2 ? "e-mail" : "Potato");
+            log.addProperty("notification_account", to);
+            log.addProperty("remark", str(req, "remark"));
+            log.addProperty("addtime", String.valueOf(State.now()));
+            log.addProperty("add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            state.passwordResets.add(0, log);
+            return stateOf(1);
+        });
+        authed.put("mine/send_pwd_log", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject log : state.passwordResets) {
+                if (str(log, "apply_uid").equals(me.uid)) {
+                    arr.add(log);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/send_pwd_log_details", (req, me) -> {
+            for (JsonObject log : state.passwordResets) {
+                if (str(log, "bill_id").equals(str(req, "bill_id")) && str(log, "apply_uid").equals(me.uid)) {
+                    return log;
+                }
+            }
+            throw new Fail(FAILED, "no such record");
+        });
+        authed.put("mine/member_sub", (req, me) -> {
+            // The resets done for the member (no account here has sub-accounts of its own).
+            Account a = member(str(req, "member_id"));
+            JsonArray arr = new JsonArray();
+            for (JsonObject log : state.passwordResets) {
+                if (str(log, "uid").equals(a.uid)) {
+                    arr.add(log);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/member_account", (req, me) -> {
+            // HandoverModel rows: the member's contacts among its friends.
+            Account a = member(str(req, "member_id"));
+            JsonArray arr = new JsonArray();
+            for (Map.Entry<String, Friend> e : state.friends.getOrDefault(a.uid, new LinkedHashMap<>()).entrySet()) {
+                Account f = state.accounts.get(e.getKey());
+                JsonObject o = new JsonObject();
+                o.addProperty("name", f.nickname);
+                o.addProperty("nickname", f.nickname);
+                o.addProperty("phoneNumber", f.phone);
+                o.addProperty("avatar", f.avatar);
+                o.addProperty("color", f.color);
+                o.addProperty("first_name", f.nickname.isEmpty() ? "" : f.nickname.substring(0, 1));
+                o.addProperty("account_name", f.lemaCode);
+                o.addProperty("relation_uid", f.uid);
+                o.addProperty("queue_id", e.getValue().queueId);
+                o.addProperty("is_opt", 0);
+                arr.add(o);
+            }
+            return list(arr, arr.size(), false);
+        });
+    }
+
+    private Account member(String uid) {
+        Account a = state.accounts.get(uid);
+        if (a == null) {
+            throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+        }
+        return a;
+    }
+
+    /** CheckAccountModel of an account. */
+    private JsonObject memberInfo(Account a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", a.uid);
+        o.addProperty("name", a.nickname);
+        o.addProperty("nickname", a.nickname);
+        o.addProperty("lema_name", a.nickname);
+        o.addProperty("code", a.lemaCode);
+        o.addProperty("color", a.color);
+        o.addProperty("avatar", a.avatar);
+        o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+        o.addProperty("state", "1");
+        o.addProperty("type", String.valueOf(a.type));
+        o.addProperty("type_str", a.type == 2 ? "merchant" : "personal");
+        o.addProperty("short_name", a.nickname);
+        o.addProperty("member_name", a.nickname);
+        o.addProperty("level_icon", "");
+        o.addProperty("flow_status", "1");
+        o.addProperty("flow_status_str", "active");
+        o.addProperty("origin_str", "registered");
+        o.addProperty("time_str", "");
+        o.addProperty("parent_name", "");
+        o.addProperty("parent_code", "");
+        o.addProperty("commercial_attache", "");
+        o.addProperty("email", a.email);
+        o.addProperty("potato", a.openIds.containsKey("potato") ? masked(a.openIds.get("potato")) : "");
+        o.addProperty("potato_area_code", "");
+        o.addProperty("phone", a.phone);
+        o.addProperty("phone_area_code", a.areaCode);
+        return o;
+    }
+
+    // ------------------------------------------------------------------ third-party sign-in (Potato, WeChat, Alipay, Facebook, Google)
+
+    private void thirdParty() {
+        open.put("member/third_login", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.add("list", state.thirdProviders.deepCopy());
+            return o;
+        });
+        authed.put("api/bind_openid", (req, me) -> {
+            String type = str(req, "type"), openId = thirdOpenId(req);
+            Account other = boundTo(type, openId);
+            if (other != null && other != me) {
+                JsonObject data = new JsonObject();
+                data.addProperty("open_id", openId);
+                throw new Fail(-5, "this " + type + " account is bound to " + other.nickname + "; bind it here instead?", data);
+            }
+            return bindOpenId(me, type, openId);
+        });
+        authed.put("mine/change_bind_openid", (req, me) -> {
+            String type = str(req, "type"), openId = str(req, "open_id");
+            Account other = boundTo(type, openId);
+            if (other == null) {
+                throw new Fail(FAILED, "this " + type + " account is bound to no one");
+            }
+            other.openIds.remove(type);
+            return bindOpenId(me, type, openId);
+        });
+        authed.put("api/unbind_openid", (req, me) -> {
+            if (me.openIds.remove(str(req, "type")) == null) {
+                throw new Fail(FAILED, "no " + str(req, "type") + " account is bound");
+            }
+            return stateOf(1);
+        });
+        open.put("member/send_ver_code_before", (req, me) -> {
+            // AccountBindModel: whether the account has the phone (type 1) or e-mail (type 2) a code can go to.
+            Account a = state.find(str(req, "account"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            boolean email = "2".equals(str(req, "type"));
+            String to = email ? a.email : a.phone;
+            JsonObject o = new JsonObject();
+            o.addProperty("binding", to.isEmpty() ? 0 : 1);
+            o.addProperty("phone_area_code", email ? "" : a.areaCode);
+            o.addProperty("account", to);
+            o.addProperty("login_type", email ? 2 : 1);
+            throw new Fail(0, to.isEmpty() ? "no " + (email ? "e-mail" : "phone number") + " is bound to this account"
+                    : "send a verification code to " + (email ? "" : "+" + a.areaCode + " ") + masked(to) + "?", o);
+        });
+        paths.put("norraren/pay/order", req -> norraRenOrder(req, System.getProperty("norraren.open_key", "norraren_open_key")));
+        paths.put("norraren/sandbox/pay/order", req -> norraRenOrder(req, System.getProperty("norraren.dev_key", "norraren_dev_key")));
+        // Potato's sign-in backend (potato.host = potatoUrl()): its own envelope {success, code, message, data}.
+        paths.put("inner/get_client_info", req -> {
+            JsonObject c = state.potatoClients.get(str(req, "_path_rest"));
+            return c == null ? potato(404, "unknown client", null) : potato(0, "", c.deepCopy());
+        });
+        paths.put("inner/authorize", req -> {
+            JsonObject c = state.potatoClients.get(str(req, "client_id"));
+            if (c == null || !"token".equals(str(req, "response_type"))) {
+                return potato(400, "unknown client or response type", null);
+            }
+            JsonObject session = new JsonObject();
+            session.addProperty("session_id", "s" + state.newId());
+            session.addProperty("client_id", str(c, "client_id"));
+            session.addProperty("expire", State.now() + 600);
+            state.potatoSessions.put(str(session, "session_id"), session);
+            return potato(0, "", session);
+        });
+        paths.put("inner/token", req -> {
+            JsonObject session = state.potatoSessions.remove(str(req, "session_id"));
+            if (session == null || str(req, "open_id").isEmpty()) {
+                return potato(401, "authorization expired", null);
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("access_token", state.newToken());
+            t.addProperty("expires_in", "7200");
+            t.addProperty("token_type", "bearer");
+            t.addProperty("scope", "base");
+            state.thirdTokens.put(str(t, "access_token"), str(req, "open_id"));
+            return potato(0, "", t);
+        });
+    }
+
+    /** NorraRen's order endpoint (PayTask, norraren.host = otherBackendsUrl()): the sign is MD5 of the other fields in key
+     *  order, URL-encoded, + the key (setting norraren.open_key / norraren.dev_key, as the app's strings); answers
+     *  {code 1, data {url, money}} or NorraRen's refusal codes. */
+    private JsonObject norraRenOrder(JsonObject req, String key) {
+        java.util.TreeMap<String, String> fields = new java.util.TreeMap<>();
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            if (!e.getKey().startsWith("_") && !"sign".equals(e.getKey())) {
+                fields.put(e.getKey(), e.getValue().getAsString());
+            }
+        }
+        StringBuilder query = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                query.append(query.length() > 0 ? "&" : "").append(e.getKey()).append("=").append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject o = new JsonObject();
+        if (!StandInServer.md5(query + key).equals(str(req, "sign"))) {
+            o.addProperty("code", 4003);
+            o.addProperty("msg", "sign error");
+            return o;
+        }
+        String money;
+        try {
+            money = str(com.google.gson.JsonParser.parseString(str(req, "data")).getAsJsonObject(), "money");
+        } catch (RuntimeException e) {
+            money = "";
+        }
+        String orderId = state.newId();
+        JsonObject order = new JsonObject();
+        order.addProperty("app_id", str(req, "app_id"));
+        order.addProperty("data", str(req, "data"));
+        order.addProperty("money", money);
+        order.addProperty("status", 0);
+        state.orders.put(orderId, order);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", server.baseUrl() + "h5?page=norraren&order=" + orderId);
+        data.addProperty("money", money);
+        o.addProperty("code", 1);
+        o.addProperty("msg", "ok");
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject potato(int code, String message, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", code == 0);
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    /** The open id a provider's access_token or code stands for: the one it handed out, else the token itself. */
+    private String thirdOpenId(JsonObject req) {
+        String token = !str(req, "access_token").isEmpty() ? str(req, "access_token") : str(req, "code");
+        return state.thirdTokens.getOrDefault(token, token);
+    }
+
+    private Account boundTo(String type, String openId) {
+        for (Account a : state.accounts.values()) {
+            if (!openId.isEmpty() && openId.equals(a.openIds.get(type))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The account the sign-in is bound to; else for Potato -10100 (the app signs up with the token: register by 4),
+     *  for the others -20201 with the profile BindPhoneActivity binds a phone with. */
+    private Account thirdAccount(String type, String openId) {
+        Account a = boundTo(type, openId);
+        if (a == null && "potato".equals(type)) {
+            throw new Fail(-10100, "this Potato account is not registered");
+        }
+        if (a == null) {
+            JsonObject user = new JsonObject();
+            user.addProperty("headimgurl", "");
+            user.addProperty("nickname", "");
+            user.addProperty("open_id", openId);
+            user.addProperty("country_code", "");
+            user.addProperty("phone", "");
+            JsonObject third = new JsonObject();
+            third.addProperty("third_type", type);
+            third.add("userinfo", user);
+            JsonObject data = new JsonObject();
+            data.add("third_login", third);
+            throw new Fail(-20201, "this " + type + " account is bound to no LemaPay account; bind a phone number", data);
+        }
+        return a;
+    }
+
+    private JsonObject bindOpenId(Account me, String type, String openId) {
+        if (type.isEmpty() || openId.isEmpty()) {
+            throw new Fail(FAILED, "sign-in failed");
+        }
+        me.openIds.put(type, openId);
+        JsonObject o = stateOf(1);
+        o.addProperty("potato", masked(openId));
+        return o;
+    }
+
+    /** member/reg_is_exists for a third-party sign-in: the phone's account (thirdly_status -102, to confirm) or a new one. */
+    private JsonObject bindThirdPhone(JsonObject req) {
+        String area = str(req, "phone_area_code"), phone = str(req, "phone"), type = str(req, "third_type");
+        String openId = str(req, "open_id").isEmpty() ? thirdOpenId(req) : str(req, "open_id");
+        if (!codeSentTo(str(req, "ver_code"), area + phone, phone)) {
+            throw new Fail(FAILED, "wrong verification code");
+        }
+        if (boundTo(type, openId) != null) {
+            throw new Fail(FAILED, "this " + type + " account is already bound");
+        }
+        Account a = state.find(area + phone);
+        boolean existing = a != null;
+        if (!existing) {
+            String name = str(req, "nickname").isEmpty() ? type + " user" : str(req, "nickname");
+            a = newAccount(name, "", area, phone, "", "1");
+            a.avatar = str(req, "headimgurl");
+        }
+        a.openIds.put(type, openId);
+        JsonObject o = session(a, req);
+        o.addProperty("state", 1);
+        o.addProperty("thirdly_status", existing ? "-102" : "1");
+        o.addProperty("thirdly_msg", existing ? "+" + area + " " + masked(phone) + " already has an account (" + a.nickname + "); log in to it?" : "");
         return o;
     }
 

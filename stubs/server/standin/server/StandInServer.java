@@ -91,6 +91,11 @@ public final class StandInServer {
         }
         StandInServer s = launch();
         System.setProperty("lemapay.host", s.baseUrl());
+        for (String backend : new String[]{"potato.host", "norraren.host"}) {
+            if (System.getProperty(backend) == null) {
+                System.setProperty(backend, s.otherBackendsUrl());
+            }
+        }
         return s;
     }
 
@@ -120,6 +125,11 @@ public final class StandInServer {
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
+    /** The base of the other backends on this server (the settings potato.host and norraren.host): no trailing "/". */
+    public String otherBackendsUrl() {
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
     /** The websocket address given to the app as im_websocket at login. */
     public String webSocketUrl() {
         return "ws://127.0.0.1:" + server.getPort() + "/ws";
@@ -129,6 +139,16 @@ public final class StandInServer {
     public boolean online(String uid) {
         synchronized (state) {
             return sockets.online(uid);
+        }
+    }
+
+    /**
+     * For tests: the account uid posts a text message to the chat queueId, as im:im/post does, and the other members
+     * receive it over the websocket (10001). Returns the message as stored.
+     */
+    public JsonObject postAs(String uid, String queueId, String text) {
+        synchronized (state) {
+            return handlers.postAs(uid, queueId, text);
         }
     }
 
@@ -189,7 +209,16 @@ public final class StandInServer {
                 req.addProperty(name, url.queryParameter(name));
             }
         }
-        String op = ct + "/" + ac;
+        if (ct == null && url.encodedPath().length() > 1) {
+            JsonObject answer;
+            synchronized (state) {
+                answer = handlers.callPath(url.encodedPath().substring(1), req);
+            }
+            System.out.println("[stand-in] " + request.getMethod() + " " + url.encodedPath() + (answer == null ? " -> 404" : ""));
+            return answer == null ? new MockResponse().setResponseCode(404) : reply(answer, null, null);
+        }
+        // Trimmed: some services name "ct=member &ac=..." with a space.
+        String op = ct.trim() + "/" + (ac == null ? "" : ac.trim());
         if ("im".equals(ct) && "get_im_data".equals(ac) && req.has("_ct")) {
             op = "im:" + str(req, "_ct") + "/" + str(req, "_ac");
         }
@@ -274,9 +303,13 @@ public final class StandInServer {
     // --- the app's AES: AES/CBC/PKCS5Padding, Base64 text; key = md5[0..16], IV = md5[16..32] of MD5(encryptKey + csrf) ---
 
     public static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String md5(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
