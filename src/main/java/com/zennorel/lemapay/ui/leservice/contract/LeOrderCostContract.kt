@@ -27,34 +27,25 @@ class LeOrderCostContract {
 
     interface Presenter : BaseMvpPresenter<View> {
 
-
+        /**
+         * The pay items of an order (or its change), as the order card or message names it.
+         */
+        fun getCostDetail(order_id: String, change_log_id: String, msg_id: String?)
 
         /**
-         * getCostDetail, getCostList, refundCost and updateCost all take the same nullable user,
-         * type and order triple.
+         * Questions the cost: every item goes with the reason chosen for it.
          */
-        fun getCostDetail(userId: String?, userType: String?, orderId: String?)
-
         @Throws(JSONException::class)
         fun submitCostItems(
-            userId: String?,
-            userType: String?,
-            orderId: String?,
+            order_id: String,
+            change_log_id: String,
+            msg_id: String?,
             costItems: List<PayItemBean>
         )
-        /**
-         * payPassword is the only non-null argument here. The order id, pay type and remark may be
-         * null.
-         */
-        fun confirmCost(
-            orderId: String?,
-            payType: String?,
-            payPassword: String,
-            remark: String?
-        )
 
-        fun getCostList(userId: String?, userType: String?, orderId: String?)
-        fun refundCost(userId: String?, userType: String?, orderId: String?)
-        fun updateCost(userId: String?, userType: String?, orderId: String?)
+        /**
+         * Confirms the changed cost, then asks what paying for it takes.
+         */
+        fun confirmCost(order_id: String, change_log_id: String, msg_id: String?)
     }
 }

@@ -7,9 +7,9 @@ import com.zennorel.lemapay.ui.leservice.model.ConfirmPayBean
 
 /**
  * Dialog setup applied to a KAlertDialogBuilder. The positive handler receives this action itself,
- * which exposes bean.
+ * which exposes the fragment, bean and message id.
  */
-internal class ConfirmPaySuccessBuilderAction(private val fragment:BaseImFragment,val bean:ConfirmPayBean,private val text:String):(KAlertDialogBuilder)->Unit{
+internal class ConfirmPaySuccessBuilderAction(val fragment:BaseImFragment,val bean:ConfirmPayBean,val text:String):(KAlertDialogBuilder)->Unit{
     override fun invoke(builder: KAlertDialogBuilder) {
          val bean:ConfirmPayBean = bean
         // requireActivity throws if the fragment is not attached to an activity.

@@ -13,7 +13,7 @@ class LeOrderCostDetailFragmentClick1<T>(private val view: View, private val fra
         // Only proceeds when the user holds authority 1 for this pid
         if (AuthorityUtil.getInstance().hasAuthority(1, fragment.pidOf)) {
             // Without that authority the click does nothing, and no message is shown.
-            fragment.mPresenter.confirmOrderCost(fragment.orderIdOf, fragment.changeLogIdOf, fragment.msgIdOf)
+            fragment.mPresenter.confirmCost(fragment.orderIdOf, fragment.changeLogIdOf, fragment.msgIdOf)
         }
     }
 }

@@ -9,12 +9,12 @@ class LeOrderCostDetailFragmentClick2<T>(private val view: View, private val fra
     Consumer<T> {
 
     override fun accept(t: T) {
-        // Shows the query and confirm actions and hides cancel and submit query.
-        fragment.flyQueryOf.visibleExt()
-        fragment.flyConfirmOf.visibleExt()
-        fragment.flyConfirmAndPayOf.visibleExt()
-        fragment.flyCancelQueryOf.goneExt()
-        fragment.flySubmitQueryOf.goneExt()
+        // Hides the query and confirm actions and shows cancel and submit query.
+        fragment.flyQueryOf.goneExt()
+        fragment.flyConfirmOf.goneExt()
+        fragment.flyConfirmAndPayOf.goneExt()
+        fragment.flyCancelQueryOf.visibleExt()
+        fragment.flySubmitQueryOf.visibleExt()
         // Every cost item is switched into query mode.
         fragment.costItemsOf.forEach { item ->
             item.setQueryMode(true)

@@ -22,7 +22,7 @@ class LeOrderCostDetailInitViewClick4<T>(
         var isCheckReason = false
 
         val arrayList = ArrayList<PayItemBean>()
-        val layoutManagers = fragment.costItemsOf()
+        val layoutManagers = fragment.costItemsOf
         for (index in layoutManagers) {
             val itemAdapter = index
             val item = itemAdapter.getPayItem()
@@ -31,7 +31,7 @@ class LeOrderCostDetailInitViewClick4<T>(
             if (isCheckIcon && isCheckReason) {
                 continue
             }
-            val selectIconView = itemAdapter.selectIcon
+            val selectIconView = itemAdapter.getSelectIcon()
             isCheckIcon = selectIconView != null && selectIconView.isSelected
             isCheckReason = !TextUtils.isEmpty(itemAdapter.getPayItem().tem_distrust_reason)
         }
@@ -47,9 +47,9 @@ class LeOrderCostDetailInitViewClick4<T>(
             }
             else -> {
                 // Sends every item, selected or not, not only the checked one.
-                fragment.mPresenter.confirmCost(
-                        fragment.orderIdOf(), fragment.changeLogIdOf(),
-                        fragment.msgIdOf(), arrayList)
+                fragment.mPresenter.submitCostItems(
+                        fragment.orderIdOf, fragment.changeLogIdOf,
+                        fragment.msgIdOf, arrayList)
             }
         }
     }

@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Ref
  * The refs are read when apply runs, not when this mapper is built, so values set after
  * construction are used.
  */
-class ConfirmAndPayMapper(private val first: Ref.ObjectRef<String>,private val second: Ref.ObjectRef<String>) : Function<ResultBean<List<OrderOperationBean>>, Flowable<ResultBean<ConfirmPayBean>>> {
-    override fun apply(t: ResultBean<List<OrderOperationBean>>): Flowable<ResultBean<ConfirmPayBean>> {
-        // The order operation result is not read here; it only makes the cost-detail request run
-        // after the operation.
-        return ApiManager.leServicesAlias.getOrderCostDetail(first.element, second.element)
+class ConfirmAndPayMapper(private val first: Ref.ObjectRef<String>,private val second: Ref.ObjectRef<String>) : Function<ResultBean<MutableList<OrderOperationBean>>, Flowable<ResultBean<ConfirmPayBean>>> {
+    override fun apply(t: ResultBean<MutableList<OrderOperationBean>>): Flowable<ResultBean<ConfirmPayBean>> {
+        // The order operation result is not read here; it only makes the pay request run after
+        // the operation.
+        return ApiManager.leServicesAlias.confirmToPay(first.element, second.element)
     }
 }
