@@ -50,6 +50,13 @@ public final class State {
         /** question id -> answer. */
         public final Map<String, String> safeAnswers = new LinkedHashMap<>();
         public int singleDeviceLogin, closeMiniPay;
+        /** Third-party sign-ins bound to the account: type (potato, wechat, alipay, facebook, google) -> open id. */
+        public final Map<String, String> openIds = new LinkedHashMap<>();
+        /** Wrong login passwords at the unlock screen (mine/verify_pwd) and the time (unix s) its lock ends. */
+        public int unlockWrong;
+        public long unlockLockedUntil;
+        /** The pay order: pay type keys (1 balance, 2 credit line) and currency codes, as set in api/set_pay_seq. */
+        public final List<String> paySeqIds = new ArrayList<>(), paySeqCodes = new ArrayList<>();
 
         public BigDecimal balance(String currency) {
             return balances.getOrDefault(currency, BigDecimal.ZERO);
@@ -78,7 +85,7 @@ public final class State {
 
     public static final class Friend {
         public String remark = "";
-        public int status = 1; // 1 friend, 2 blocked
+        public int status = 1; // 1 friend, -2 blocked (FriendModel.IFriendStatus)
         public String queueId;
     }
 
@@ -101,6 +108,8 @@ public final class State {
     /** code -> what a scanned QR code stands for (action 600001 pay a person, 600004 pay a merchant). */
     public final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();
     public JsonObject version = new JsonObject();
+    /** The home screen's menu (label/app_menu: my_app, recommend_app, rotation_chart); relative urls are on this server. */
+    public JsonObject appMenu = new JsonObject();
     /** Merchants' coupon batches by bill_id: shop_uid, coupon_type, title, amount, threshold_amount, limit_amount,
      *  start_time, end_time, coupon_num, way_type, status (1 running, 0 stopped), taken, used. */
     public final Map<String, JsonObject> coupons = new LinkedHashMap<>();
@@ -116,12 +125,26 @@ public final class State {
     public final List<JsonObject> complaints = new ArrayList<>(), feedback = new ArrayList<>();
     /** Recent shakes (friends/shake): uid, lat, lng, time, shake_id. */
     public final List<JsonObject> shakes = new ArrayList<>();
+    /** The travel service (seed "travel"): service_uid, cities, services, serv_type, order_status, product_types,
+     *  product_config, products. */
+    public JsonObject travel = new JsonObject();
+    /** Travel orders by order_id: the seed's order (uid, serv_type, name, currency, service, travellers, pay_items) with
+     *  queue_id, status (OrderBean.STATUS_*), history (entries of order_change_history_list), pay_id, invoices, deleted, score. */
+    public final Map<String, JsonObject> travelOrders = new LinkedHashMap<>();
+    /** Passwords reset for another account by mine/send_pwd (OperationalModel rows), newest first. */
+    public final List<JsonObject> passwordResets = new ArrayList<>();
     /** Reports sent to the log host (request/app_opt, request/error), as received. */
     public final List<JsonObject> logs = new ArrayList<>();
     /** The security questions to choose from: id -> text. */
     public final Map<String, String> questions = new LinkedHashMap<>();
     /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The sign-in providers member/third_login lists (auth_type, app_id, open "0" for offered). */
+    public final JsonArray thirdProviders = new JsonArray();
+    /** Access tokens and codes the sign-in providers handed out (Potato inner/token) -> open id. */
+    public final Map<String, String> thirdTokens = new LinkedHashMap<>();
+    /** Potato sign-in clients by client_id (client_name, client_icon, redirect_uri) and sessions of inner/authorize. */
+    public final Map<String, JsonObject> potatoClients = new LinkedHashMap<>(), potatoSessions = new LinkedHashMap<>();
     public byte[] upload;
     public final Map<String, Map<Integer, byte[]>> chunks = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -185,6 +208,30 @@ public final class State {
         if (seed.has("questions")) {
             for (JsonElement e : seed.getAsJsonArray("questions")) {
                 questions.put(str(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "content"));
+            }
+        }
+        if (seed.has("app_menu")) {
+            appMenu = seed.getAsJsonObject("app_menu");
+        }
+        if (seed.has("third_providers")) {
+            thirdProviders.addAll(seed.getAsJsonArray("third_providers"));
+        }
+        if (seed.has("potato_clients")) {
+            for (JsonElement e : seed.getAsJsonArray("potato_clients")) {
+                potatoClients.put(str(e.getAsJsonObject(), "client_id"), e.getAsJsonObject());
+            }
+        }
+        if (seed.has("travel")) {
+            travel = seed.getAsJsonObject("travel");
+            for (JsonElement e : travel.getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                Queue q = serviceQueue(str(o, "uid"), str(travel, "service_uid"), "Lema Travel");
+                o.addProperty("queue_id", q.queueId);
+                o.addProperty("status", 2);
+                o.addProperty("create_time", now());
+                o.add("history", new JsonArray());
+                o.add("invoices", new JsonArray());
+                travelOrders.put(str(o, "order_id"), o);
             }
         }
         if (seed.has("friends")) {
@@ -253,6 +300,20 @@ public final class State {
         for (String[] p : new String[][]{{uid, friendUid}, {friendUid, uid}}) {
             Friend f = friends.computeIfAbsent(p[0], k -> new LinkedHashMap<>()).computeIfAbsent(p[1], k -> new Friend());
             f.queueId = queue.queueId;
+        }
+        return queue;
+    }
+
+    /** The chat of a customer with the travel service (made when missing). */
+    public Queue serviceQueue(String uid, String serviceUid, String title) {
+        Queue queue = singleQueue(uid, serviceUid);
+        if (queue == null) {
+            queue = new Queue();
+            queue.queueId = newId();
+            queue.title = title;
+            queue.members.add(uid);
+            queue.members.add(serviceUid);
+            queues.put(queue.queueId, queue);
         }
         return queue;
     }

@@ -23,127 +23,122 @@ class LeServiceImContract {
     interface View : BaseChatView {
 
         fun getHotelItemDetailSuccess(model: HotelItemDetailBean)
-        fun setMessageList(list: MutableList<MessageBean>)
-        fun addMessage2(message: MessageBean)
-        /**
-         * addMessageList takes a page number, while prependMessages and appendMessages take plain
-         * lists without one.
-         */
-        fun addMessageList(messages: MutableList<MessageBean>, page: Int)
-        fun prependMessages(messages: List<MessageBean>)
-        fun appendMessages(messages: List<MessageBean>)
+        fun initMessageLitsSuccess(messages: MutableList<MessageBean>, position: Int)
+        fun loadMoreSuccess(messages: MutableList<MessageBean>)
+        fun loadNewerSuccess(messages: List<MessageBean>)
+        fun loadMessagesFail(code: Int, msg: String)
+        fun showLoadingMessage()
+        fun showOperationBar(messages: List<MessageBean>)
         /**
          * The adapter and chat service accessors may return null, so callers must handle their
          * absence.
          */
-        fun getMessageAdapter(): MsgListAdapter?
-        fun removeMessages(messages: List<MessageBean>)
+        val messageAdapter: MsgListAdapter<MessageBean>?
 
         fun getChatToolbar(): ChatToolbar
-        fun setInputEnabled(enabled: Boolean)
-        fun scrollToBottom2()
-        fun scrollToPosition2(position: Int)
+        fun forbidScrollToRefresh(value: Boolean)
+        fun scrollToBottom1()
+        fun scrollToMessage(msgId: String)
 
         fun getChatService(): LemaService?
-        fun onMessageReceived(message: MessageBean)
-        fun onMessageRevoked(message: MessageBean)
-        fun refreshMessage(message: MessageBean)
-        fun setUnreadCount(count: Int)
+        fun changeQueue(queueId: String)
+        fun onMessageReceive(message: MessageBean)
+        fun onMessageRecalled(message: MessageBean)
+        fun onMessageRemoved(message: MessageBean)
+        fun onMessageEdited(message: MessageBean)
+        fun onMessagesUpdate(list: List<MessageBean>)
+        fun refreshMessageList()
+        fun updateUnreadCount(count: Int)
+        fun updateAtMeCount(count: Int)
 
-        fun showErrorTip(errorCode: Int, errorMessage: String)
-        fun showNoticeText(noticeText: String?)
-        fun showTip(text: String)
-        fun onQueueClosed()
+        fun setEditTextContent(content: String?)
         fun onChatEnd()
 
         /**
-         * Refund and pay results carry the order id alongside the body, unlike the order screens'
-         * callbacks.
+         * Pay callbacks carry the msg id alongside the body, unlike the order screens' callbacks.
          */
-        fun onConfirmToRefund(body: ConfirmPayBean, orderId: String)
-        fun onPayResult(body: ConfirmPayBean, orderId: String)
+        fun confirmPay(bean: ConfirmPayBean, msgId: String)
+        fun onConfirmPaySuccess(bean: ConfirmPayBean, msgId: String)
         fun updateMessageStatus(message: MessageBean)
 
-        fun onCheckVersionSuccess(data: CheckVersion)
+        fun checkAppVersionSuccess(version: CheckVersion)
 
-        fun onUploadSuccess(filePath: String)
+        fun previewMessageImgs(bean: MessageImgsBean)
 
-        fun showMessageImages(model: MessageImgsBean)
-
-        fun onCheckAccountSuccess(body: CheckAccountModel)
+        fun checkAccountSuccess(model: CheckAccountModel)
     }
 
     interface Presenter : BaseMvpPresenter<View> {
 
-        fun connectChat()
-        fun loadChatHistory()
-        fun checkQueueStatus()
+        fun readAllMessages()
+        fun onInputting()
+        fun loadNewerMessages()
         fun syncMessages()
-        fun getQueueInfo()
-        fun queryQueueState(status: String)
+        fun loadMore()
+        fun initQueue(queueId: String)
+        fun loadQueue(queue_id: String)
 
         fun sendMessage(message: MessageBean)
-        fun sendMessageWithExtra(message: MessageBean, extra: String)
-        fun sendText(text: String, userInfo: String)
+        fun sendMessageWithExtra(message: MessageBean, remark: String)
+        fun sendText(pay_id: String, msg_id: String)
         /**
          * targetCount is passed separately from the list, so it is not tied to the list's size.
          */
         fun sendBatchMessages(messages: List<MessageBean>, targetCount: Int)
-        fun sendQuickReply(reply: String)
-        fun sendUserCard(user: UserInfoBean)
+        fun addPerson(user_id: String)
+        fun updateUserInfo(info: UserInfoBean)
         fun handleOrderOperation(operation: OrderOperationBean)
         fun submitOrderOperations(operations: List<OrderOperationBean>)
 
-        fun sendLocationMessage(location: String, title: String, address: String)
+        fun sendLocationMessage(id: String, lat: String, log: String)
 
 
-        fun playVoiceMessage(message: MessageBean)
-        fun syncHotelFastData()
+        fun receiveMessage(message: MessageBean)
+        fun onUnknownMessage()
 
-        fun forwardMessages(messages: List<MessageBean>)
-        fun loadMoreMessages()
-        fun loadPage(page: Int)
+        fun sendMessages(list: List<MessageBean>)
+        fun clearDraft()
+        fun setQueueType(type: Int)
 
-        fun saveMessageImage(message: MessageBean)
+        fun previewImages(message: MessageBean)
 
 
-        fun previewMessage(message: MessageBean)
+        fun saveOperation(message: MessageBean)
+
+        fun quoteMessage(message: MessageBean)
+
+        fun checkAccount(uid: String)
+        fun loadQueueDetail(queue_id: String)
+        fun clearUnread()
+        fun locateAtMe()
 
         /**
          * Accepts a null message, unlike every other per-message action in this presenter.
          */
-        fun quoteMessage(message: MessageBean?)
+        fun readToMessage(message: MessageBean?)
+        fun markMessageRead(message: MessageBean)
 
-        fun getUserInfo(userID: String)
-        /**
-         * Reading is marked up to a last message id, not message by message.
-         */
-        fun markAsRead(lastMsgId: String)
-        fun leaveQueue()
-        fun endChat()
-
-        fun selectMessage(message: MessageBean)
-        fun copyMessage(message: MessageBean)
-
-        fun collectMessage(message: MessageBean)
+        fun onMessageSent(message: MessageBean)
 
         fun deleteMessage(message: MessageBean)
 
-        fun translateMessage(message: MessageBean)
+        fun loadMessageMedia(message: MessageBean)
 
-        fun cancelMessageSend(message: MessageBean)
-        fun openMessageFile(message: MessageBean)
+        fun locateReplySource(message: MessageBean)
+        fun downloadFile(message: MessageBean)
         fun downloadMessageFile(message: MessageBean)
         fun resendMessage(message: MessageBean)
 
         fun withdrawMessage(message: MessageBean)
 
-        fun startVoiceRecord()
-        fun stopVoiceRecord()
+        fun onRecordStart()
+        fun onRecordEnd()
 
         fun playVoice(holder: VoiceViewHolder, message: MessageBean)
 
-        fun downloadFile(filePath: String)
+        fun deleteMessages(messages: List<MessageBean>, type: Int)
+        fun addFriend(friend_uid: String)
+        fun refreshBlackStatus()
         /**
          * The queue id is a String and the queue type an Int, while createQueue takes its type as
          * a String.
