@@ -15,6 +15,6 @@ public class UserInfoEvent {
 
     public static void post(UserInfoBean bean) {
         UserInfoEvent msgActivityUpdateEvent = new UserInfoEvent(bean);
-        EventBusCompat.a.a(msgActivityUpdateEvent);
+        EventBusCompat.Companion.postEvent(msgActivityUpdateEvent);
     }
 }
