@@ -77,6 +77,12 @@ final class Handlers {
         thirdParty();
         passwordResets();
         travel();
+        for (JsonObject order : state.travelOrders.values()) {
+            travelLog(order, "order made by " + state.accounts.get(str(state.travel, "service_uid")).nickname, false);
+        }
+        for (JsonObject m : state.seedMessages) {
+            postAs(str(m, "from"), state.singleQueue(str(m, "from"), str(m, "to")).queueId, str(m, "text"));
+        }
     }
 
     /** The answer of the backend whose path starts the request's path (the rest is in _path_rest); null when none. */
@@ -370,7 +376,7 @@ final class Handlers {
         log.addProperty("device_id", str(req, "deviceid"));
         log.addProperty("loginway_text", req.has("ver_code") ? "verification code" : "password");
         log.addProperty("logintime", State.now());
-        log.addProperty("logintime_text", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        log.addProperty("logintime_text", stamp());
         a.loginLog.add(0, log);
         return accountData(a, token);
     }
@@ -502,13 +508,7 @@ final class Handlers {
             return o;
         });
         authed.put("nearby/merchant_list", (req, me) -> {
-            List<JsonObject> shops = nearby(me, req);
-            int page = Math.max(1, intOf(str(req, "page"), 1));
-            JsonArray arr = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(shops.size(), page * PAGE); i++) {
-                arr.add(shops.get(i));
-            }
-            return list(arr, shops.size(), page * PAGE < shops.size());
+            return paged(nearby(me, req), req, PAGE, m -> m);
         });
         authed.put("nearby/merchant_details", (req, me) -> {
             Account a = shop(str(req, "shop_id"));
@@ -559,13 +559,7 @@ final class Handlers {
             return o;
         });
         authed.put("nearby/comment_list", (req, me) -> {
-            List<JsonObject> all = shop(str(req, "shop_id")).comments;
-            int page = Math.max(1, intOf(str(req, "page"), 1));
-            JsonArray arr = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
-                arr.add(comment(all.get(i)));
-            }
-            return list(arr, all.size(), page * PAGE < all.size());
+            return paged(shop(str(req, "shop_id")).comments, req, PAGE, this::comment);
         });
         authed.put("nearby/add_comment", (req, me) -> {
             JsonObject order = payOrder(me, str(req, "order_id"));
@@ -622,14 +616,7 @@ final class Handlers {
     /** Metres from the lat/lon of the request to the merchant; 0 without a position. */
     private static double distance(Account a, JsonObject req) {
         double lat = a.shop.has("lat") ? a.shop.get("lat").getAsDouble() : 0, lon = a.shop.has("lon") ? a.shop.get("lon").getAsDouble() : 0;
-        try {
-            double myLat = Double.parseDouble(str(req, "lat")), myLon = Double.parseDouble(str(req, "lon"));
-            double dLat = Math.toRadians(lat - myLat), dLon = Math.toRadians(lon - myLon);
-            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(myLat)) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
-            return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Math.max(0, metres(lat, lon, req));
     }
 
     /** MerchantModel as the Find tab lists it (the merchant page adds its lists). */
@@ -648,7 +635,7 @@ final class Handlers {
         o.addProperty("score", String.format(java.util.Locale.ROOT, "%.1f", a.comments.isEmpty() ? 5.0 : score / a.comments.size()));
         o.addProperty("classify_text", str(a.shop, "category"));
         o.addProperty("coupon", claimable(me, a, "").getAsJsonArray("list").size() > 0 ? "1" : "0");
-        o.addProperty("distance", distance < 1000 ? (long) distance + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", distance / 1000));
+        o.addProperty("distance", !req.has("lat") ? "" : distance < 1000 ? (long) distance + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", distance / 1000));
         o.addProperty("lat", a.shop.has("lat") ? a.shop.get("lat").getAsString() : "");
         o.addProperty("lon", a.shop.has("lon") ? a.shop.get("lon").getAsString() : "");
         o.addProperty("address", str(a.shop, "address"));
@@ -1331,7 +1318,7 @@ final class Handlers {
     private void cardLog(JsonObject card, String title, BigDecimal amount, boolean in) {
         JsonObject row = new JsonObject();
         row.addProperty("order_id", state.newId());
-        row.addProperty("addtime_text", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        row.addProperty("addtime_text", stamp());
         row.addProperty("amount_text", (in ? "+" : "-") + money(amount));
         row.addProperty("title", title);
         row.addProperty("color", in ? "#1AAD19" : "#292929");
@@ -1735,7 +1722,7 @@ final class Handlers {
             order.addProperty("discount_amount", "0.00");
             order.addProperty("order_info", "airtime " + str(req, "phone"));
             order.addProperty("status", 0);
-            order.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            order.addProperty("addtime", stamp());
             state.orders.put(orderId, order);
             JsonObject o = new JsonObject();
             o.addProperty("shop_id", provider.shopId);
@@ -1829,12 +1816,7 @@ final class Handlers {
                     found.add(0, o2oOrder(e.getKey(), o));
                 }
             }
-            int page = Math.max(1, intOf(str(req, "page"), 1));
-            JsonArray arr = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
-                arr.add(found.get(i));
-            }
-            JsonObject o = list(arr, found.size(), page * PAGE < found.size());
+            JsonObject o = paged(found, req, PAGE, row -> row);
             o.addProperty("other_total", 0);
             return o;
         });
@@ -1860,8 +1842,9 @@ final class Handlers {
             info.addProperty("pay_type_str", "balance");
             info.addProperty("pay_time", str(order, "pay_time"));
             info.addProperty("currency_symbol", str(state.currencies.get(str(order, "currency_code")), "symbol"));
-            info.addProperty("appoint_name", "");
-            info.addProperty("payable_name", "");
+            Account appointed = state.accounts.get(str(order, "appoint_uid")), paidBy = state.accounts.get(str(order, "payable_uid"));
+            info.addProperty("appoint_name", appointed == null ? "" : appointed.nickname);
+            info.addProperty("payable_name", paidBy == null ? "" : paidBy.nickname);
             info.addProperty("group_amounts", "");
             info.addProperty("is_question", order.has("question") ? 1 : 0);
             info.addProperty("question_counts", str(order, "question_counts"));
@@ -1876,6 +1859,56 @@ final class Handlers {
             o.add("order_info", info);
             o.add("order_goods", row.get("order_goods"));
             return o;
+        });
+        authed.put("api/else_pay_req", (req, me) -> {
+            // Asking another account to pay an unpaid order of mine (PayAnotherResultModel); it reaches the payer as a notice.
+            JsonObject order = payOrder(me, str(req, "order_id"));
+            Account payer = state.accounts.get(str(req, "pay_uid"));
+            if (payer == null || payer == me) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no such payer");
+            }
+            if (order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "this order is already paid");
+            }
+            order.addProperty("appoint_uid", payer.uid);
+            order.addProperty("appoint_remark", str(req, "remark"));
+            state.notify(payer, "payment request", me.nickname + " asks you to pay " + str(order, "pay_amount") + " " + str(order, "currency_code")
+                    + " at " + state.accounts.get(str(order, "shop_uid")).nickname + (str(req, "remark").isEmpty() ? "" : ": " + str(req, "remark")))
+                    .addProperty("order_id", str(req, "order_id"));
+            JsonObject info = new JsonObject();
+            info.addProperty("uid", payer.uid);
+            info.addProperty("nickname", payer.nickname);
+            info.addProperty("phone", payer.phone);
+            JsonObject o = new JsonObject();
+            o.add("else_payer_info", info);
+            o.addProperty("amount", str(order, "pay_amount"));
+            o.addProperty("currency_code", str(order, "currency_code"));
+            o.addProperty("socket_state", server.sockets.online(payer.uid) ? "1" : "0");
+            return o;
+        });
+        authed.put("api/else_pay", (req, me) -> {
+            // The asked account pays the order from its own balance.
+            JsonObject order = state.orders.get(str(req, "order_id"));
+            if (order == null || !order.has("shop_uid") || !me.uid.equals(str(order, "appoint_uid"))) {
+                throw new Fail(FAILED, "nobody asked you to pay this order");
+            }
+            if (order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "this order is already paid");
+            }
+            Account shop = state.accounts.get(str(order, "shop_uid"));
+            String code = str(order, "currency_code");
+            BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            Bill out = state.book(me, 5, "payment for " + state.accounts.get(str(order, "uid")).nickname, code, amount, false, shop.uid, str(order, "order_info"));
+            state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "order_info")).orderId = out.orderId = str(req, "order_id");
+            order.addProperty("status", 1);
+            order.addProperty("bill_id", out.billId);
+            order.addProperty("payable_uid", me.uid);
+            order.addProperty("pay_time", stamp());
+            return stateOf(1);
         });
         authed.put("api/commit_order", (req, me) -> {
             // The customer confirms a paid order as done.
@@ -1893,7 +1926,7 @@ final class Handlers {
             }
             order.addProperty("question", str(req, "question"));
             order.addProperty("question_counts", String.valueOf(intOf(str(order, "question_counts"), 0) + 1));
-            order.addProperty("question_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            order.addProperty("question_time", stamp());
             return stateOf(1);
         });
         authed.put("api/cancal_question_order", (req, me) -> {
@@ -1947,6 +1980,11 @@ final class Handlers {
         goodsList.add(goods);
         o.add("order_goods", goodsList);
         return o;
+    }
+
+    /** The time now as the screens show it. */
+    private static String stamp() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
     }
 
     private static String monthOf(long seconds) {
@@ -2451,6 +2489,30 @@ final class Handlers {
             o.add("relate_bill", new JsonArray());
             return o;
         });
+        authed.put("api/monthly_bills", (req, me) -> {
+            // CurrencyListModel rows: the bills of the currency (all when empty) and type in the month (yyyy-MM, all when empty).
+            int type = intOf(str(req, "bills_type"), 0);
+            String code = str(req, "currency_code"), month = str(req, "month");
+            List<Bill> shown = new ArrayList<>();
+            for (Bill b : me.bills) {
+                if (!b.deleted && (code.isEmpty() || b.currency.equals(code)) && (type == 0 || b.type == type)
+                        && (month.isEmpty() || monthOf(b.addtime).equals(monthOf(time(month, false))))) {
+                    shown.add(b);
+                }
+            }
+            JsonObject o = page(shown, req);
+            for (JsonElement e : o.getAsJsonArray("list")) {
+                JsonObject row = e.getAsJsonObject();
+                String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(row.get("addtime").getAsLong() * 1000));
+                row.addProperty("addTimeStr", when);
+                row.addProperty("add_time", when);
+                row.addProperty("title", str(row, "other_nickname").isEmpty() ? str(row, "type_str") : str(row, "other_nickname"));
+                row.addProperty("is_show", "1");
+                row.addProperty("interest_total", "");
+                row.add("interest_list", new JsonArray());
+            }
+            return o;
+        });
         authed.put("api/bill_order", (req, me) -> {
             // BillFlowListModel: the bills of the type (0 all), in the month or between addtime1 and addtime2, by month.
             int type = intOf(str(req, "type"), 0);
@@ -2765,7 +2827,7 @@ final class Handlers {
                 Bill b = state.book(me, 1, "stored-value card", str(c, "currency_code"), value, true, shop.uid, str(c, "card_no"));
                 c.addProperty("status", 2);
                 c.addProperty("used_by", me.uid);
-                c.addProperty("used_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                c.addProperty("used_time", stamp());
                 JsonObject pushed = new JsonObject();
                 pushed.addProperty("status", 1);
                 pushed.addProperty("card_no", str(c, "card_no"));
@@ -2988,7 +3050,7 @@ final class Handlers {
             order.addProperty("discount_amount", money(off));
             order.addProperty("use_vip_card", str(req, "use_vip_card"));
             order.addProperty("pay_amount", money(amount.subtract(off)));
-            order.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            order.addProperty("addtime", stamp());
             state.orders.put(orderId, order);
             return payInfo(orderId, order);
         });
@@ -3039,7 +3101,7 @@ final class Handlers {
             }
             out.orderId = in.orderId = orderId;
             order.addProperty("status", 1);
-            order.addProperty("pay_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            order.addProperty("pay_time", stamp());
             order.addProperty("bill_id", out.billId);
             JsonObject used = state.userCoupons.get(str(order, "coupon_bill_id"));
             if (used != null) {
@@ -3187,6 +3249,30 @@ final class Handlers {
             o.addProperty("code", me.lemaCode);
             o.addProperty("name", me.nickname);
             return o;
+        });
+        authed.put("api/get_level", (req, me) -> list(state.gradeLevels.deepCopy(), state.gradeLevels.size(), false));
+        authed.put("api/register_url", (req, me) -> {
+            // GradeCodeModel: the caller's registration link for the grade (type), with the caller as parent when has_pareant is 1.
+            boolean known = false;
+            for (JsonElement g : state.gradeLevels) {
+                known |= str(g.getAsJsonObject(), "type").equals(str(req, "type"));
+            }
+            if (!known) {
+                throw new Fail(FAILED, "no such grade");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("url", server.baseUrl() + "?ct=member&ac=invite&code=" + me.lemaCode + "&type=" + str(req, "type")
+                    + ("1".equals(str(req, "has_pareant")) ? "&parentcode=" + me.lemaCode : ""));
+            o.addProperty("subject", me.nickname);
+            o.addProperty("logo", me.avatar);
+            o.addProperty("content", "");
+            o.addProperty("code", me.lemaCode);
+            o.addProperty("name", me.nickname);
+            return o;
+        });
+        authed.put("mine/is_recharge", (req, me) -> {
+            // Recharging for members is for recharge agents; no account here is one.
+            throw new Fail(ACCOUNT_UNKNOWN, "only a recharge agent can recharge for members");
         });
         authed.put("api/upload", (req, me) -> upload(req, false));
         authed.put("im/upload_image", (req, me) -> upload(req, false));
@@ -3922,10 +4008,7 @@ final class Handlers {
                 found.sort((x, y) -> Double.compare(metres(x.get("lat").getAsDouble(), x.get("lng").getAsDouble(), req),
                         metres(y.get("lat").getAsDouble(), y.get("lng").getAsDouble(), req)));
             }
-            int page = Math.max(1, intOf(str(req, "page"), 1)), size = Math.max(1, intOf(str(req, "pagesize"), PAGE));
-            JsonArray arr = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-                JsonObject p = found.get(i);
+            return paged(found, req, intOf(str(req, "pagesize"), PAGE), p -> {
                 JsonObject o = new JsonObject();
                 for (String k : new String[]{"id", "name", "en_name", "star_level", "location", "amount", "cat_name", "cat_color"}) {
                     o.add(k, p.get(k));
@@ -3933,9 +4016,8 @@ final class Handlers {
                 double d = metres(p.get("lat").getAsDouble(), p.get("lng").getAsDouble(), req);
                 o.addProperty("distance", d < 0 ? "" : d < 1000 ? (long) d + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", d / 1000));
                 o.add("picture", pictures(p));
-                arr.add(o);
-            }
-            return list(arr, found.size(), page * size < found.size());
+                return o;
+            });
         });
         authed.put("im:operation/get_item_detail", (req, me) -> {
             JsonObject p = product(str(req, "id"));
@@ -4043,41 +4125,60 @@ final class Handlers {
             o.add("list", orders);
             return o;
         });
-        authed.put("im:order/confirm_to_sure", (req, me) -> travelStep(me, str(req, "order_id"), 2, 5, "confirmed by the customer", null));
+        authed.put("im:order/confirm_to_sure", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (String id : str(req, "order_id").split(",")) {
+                arr.addAll(travelStep(me, id.trim(), 2, 5, "confirmed by the customer", null));
+            }
+            return arr;
+        });
         authed.put("im:order_info/order_refuse", (req, me) -> {
             if (str(req, "refuse_txt").isEmpty()) {
                 throw new Fail(FAILED, "give a reason");
             }
-            JsonObject order = travelOrder(me, str(req, "order_id"));
-            order.addProperty("refuse_txt", str(req, "refuse_txt"));
-            int status = order.get("status").getAsInt();
-            return travelStep(me, str(req, "order_id"), status == 2 || status == 5 || status == 6 ? status : -1, 3, "refused: " + str(req, "refuse_txt"), null);
+            JsonArray arr = new JsonArray();
+            for (String id : str(req, "order_id").split(",")) {
+                JsonObject order = travelOrder(me, id.trim());
+                order.addProperty("refuse_txt", str(req, "refuse_txt"));
+                int status = order.get("status").getAsInt();
+                arr.addAll(travelStep(me, id.trim(), status == 2 || status == 5 || status == 6 ? status : -1, 3, "refused: " + str(req, "refuse_txt"), null));
+            }
+            return arr;
         });
         authed.put("im:order/confirm_to_pay", (req, me) -> {
-            // A pay order of the travel service's shop for the order's total, paid through api/scan_pay (PayConfirmActivity).
-            JsonObject order = travelOrder(me, str(req, "order_id"));
-            if (!canPay(order)) {
-                throw new Fail(FAILED, "this order cannot be paid now");
+            // One pay order of the travel service's shop for the orders' total (order_id may list several), paid by
+            // api/scan_pay (PayConfirmActivity).
+            List<JsonObject> orders = new ArrayList<>();
+            BigDecimal total = BigDecimal.ZERO;
+            for (String id : str(req, "order_id").split(",")) {
+                JsonObject order = travelOrder(me, id.trim());
+                if (!canPay(order) || (!orders.isEmpty() && !str(order, "currency").equals(str(orders.get(0), "currency")))) {
+                    throw new Fail(FAILED, str(order, "name") + " cannot be paid now");
+                }
+                orders.add(order);
+                total = total.add(travelTotal(order));
             }
+            JsonObject first = orders.get(0);
             Account service = state.accounts.get(str(state.travel, "service_uid"));
-            BigDecimal total = travelTotal(order);
             String payId = state.newId();
             JsonObject pay = new JsonObject();
             pay.addProperty("uid", me.uid);
             pay.addProperty("shop_uid", service.uid);
             pay.addProperty("shop_id", service.shopId);
-            pay.addProperty("currency_code", str(order, "currency"));
+            pay.addProperty("currency_code", str(first, "currency"));
             pay.addProperty("amount", money(total));
             pay.addProperty("pay_amount", money(total));
             pay.addProperty("discount_amount", "0.00");
-            pay.addProperty("order_info", str(order, "name"));
-            pay.addProperty("travel_order_id", str(order, "order_id"));
+            pay.addProperty("order_info", str(first, "name") + (orders.size() > 1 ? " and " + (orders.size() - 1) + " more" : ""));
+            pay.addProperty("travel_order_id", str(req, "order_id"));
             pay.addProperty("status", 0);
-            pay.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            pay.addProperty("addtime", stamp());
             state.orders.put(payId, pay);
-            order.addProperty("pay_id", payId);
-            if (order.get("status").getAsInt() == 5) {
-                travelStep(me, str(order, "order_id"), 5, 6, "payment requested", null);
+            for (JsonObject order : orders) {
+                order.addProperty("pay_id", payId);
+                if (order.get("status").getAsInt() == 5) {
+                    travelStep(me, str(order, "order_id"), 5, 6, "payment requested", null);
+                }
             }
             JsonObject o = new JsonObject();
             o.addProperty("type", 0);
@@ -4085,26 +4186,26 @@ final class Handlers {
             o.addProperty("must_password", 1);
             o.addProperty("pay_id", payId);
             o.addProperty("order_id", payId);
-            o.addProperty("notice_order_id", str(order, "order_id"));
-            o.addProperty("serv_id", order.getAsJsonObject("service").get("serv_id").getAsString());
-            o.addProperty("serv_type", str(order, "serv_type"));
+            o.addProperty("notice_order_id", str(req, "order_id"));
+            o.addProperty("serv_id", first.getAsJsonObject("service").get("serv_id").getAsString());
+            o.addProperty("serv_type", str(first, "serv_type"));
             o.addProperty("shop_id", service.shopId);
             o.addProperty("uid", service.uid);
-            o.addProperty("currency", str(order, "currency"));
-            o.addProperty("currency_code", str(order, "currency"));
-            o.addProperty("currency_name", str(state.currencies.get(str(order, "currency")), "name"));
+            o.addProperty("currency", str(first, "currency"));
+            o.addProperty("currency_code", str(first, "currency"));
+            o.addProperty("currency_name", str(state.currencies.get(str(first, "currency")), "name"));
             o.addProperty("amount", money(total));
             o.addProperty("pay_amount", money(total));
             o.addProperty("lowest_pay_money", money(total));
             o.addProperty("discount_amount", "0.00");
-            o.addProperty("order_text", str(order, "name"));
+            o.addProperty("order_text", str(pay, "order_info"));
             JsonArray shown = new JsonArray();
-            shown.add(money(total) + " " + str(order, "currency"));
+            shown.add(money(total) + " " + str(first, "currency"));
             o.add("show_amount", shown);
             return o;
         });
         authed.put("im:order/pay_success", (req, me) -> {
-            // Once the pay order is paid, the travel order is paid and its invoice issued.
+            // Once the pay order is paid, its travel orders are paid and their invoices issued.
             JsonObject pay = state.orders.get(str(req, "pay_id"));
             if (pay == null || !pay.has("travel_order_id") || !str(pay, "uid").equals(me.uid)) {
                 throw new Fail(FAILED, "no such payment");
@@ -4112,17 +4213,20 @@ final class Handlers {
             if (pay.get("status").getAsInt() != 1) {
                 throw new Fail(FAILED, "the payment has not been made");
             }
-            JsonObject order = travelOrder(me, str(pay, "travel_order_id"));
-            JsonArray result = travelStep(me, str(order, "order_id"), 6, 7, "paid " + money(travelTotal(order)) + " " + str(order, "currency"), pay);
-            String name = "invoice-" + str(order, "order_sn") + ".txt";
-            state.files.put(name, (str(order, "name") + "\n" + money(travelTotal(order)) + " " + str(order, "currency") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            JsonObject invoice = new JsonObject();
-            invoice.addProperty("invoice_id", order.getAsJsonArray("invoices").size() + 1);
-            invoice.addProperty("realname", name);
-            invoice.addProperty("url", server.baseUrl() + "files/" + name);
-            invoice.addProperty("md5parent", StandInServer.md5(name));
-            invoice.addProperty("format", "txt");
-            order.getAsJsonArray("invoices").add(invoice);
+            JsonArray result = new JsonArray();
+            for (String id : str(pay, "travel_order_id").split(",")) {
+                JsonObject order = travelOrder(me, id.trim());
+                result.addAll(travelStep(me, str(order, "order_id"), 6, 7, "paid " + money(travelTotal(order)) + " " + str(order, "currency"), pay));
+                String name = "invoice-" + str(order, "order_sn") + ".txt";
+                state.files.put(name, (str(order, "name") + "\n" + money(travelTotal(order)) + " " + str(order, "currency") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                JsonObject invoice = new JsonObject();
+                invoice.addProperty("invoice_id", order.getAsJsonArray("invoices").size() + 1);
+                invoice.addProperty("realname", name);
+                invoice.addProperty("url", server.baseUrl() + "files/" + name);
+                invoice.addProperty("md5parent", StandInServer.md5(name));
+                invoice.addProperty("format", "txt");
+                order.getAsJsonArray("invoices").add(invoice);
+            }
             return result;
         });
         authed.put("im:order/confirm_to_refund", (req, me) -> {
@@ -4133,7 +4237,7 @@ final class Handlers {
                 throw new Fail(FAILED, "only a paid order can be refunded");
             }
             Account service = state.accounts.get(str(state.travel, "service_uid"));
-            BigDecimal amount = new BigDecimal(str(pay, "pay_amount"));
+            BigDecimal amount = travelTotal(order);
             state.book(service, 5, "travel refund", str(pay, "currency_code"), amount, false, me.uid, str(order, "order_sn"));
             state.book(me, 5, "travel refund", str(pay, "currency_code"), amount, true, service.uid, str(order, "order_sn"));
             travelStep(me, str(order, "order_id"), 7, 9, "refunded " + money(amount) + " " + str(pay, "currency_code"), null);
@@ -4226,27 +4330,7 @@ final class Handlers {
             throw new Fail(FAILED, "the order is " + statusText(order.get("status").getAsInt()).toLowerCase() + "; it cannot be " + statusText(to).toLowerCase());
         }
         order.addProperty("status", to);
-        JsonObject entry = new JsonObject();
-        entry.addProperty("change_log_id", state.newId());
-        entry.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-        JsonArray lines = new JsonArray();
-        JsonObject line = new JsonObject();
-        line.addProperty("title", statusText(to));
-        line.addProperty("content", what);
-        lines.add(line);
-        entry.add("list", lines);
-        JsonArray costs = new JsonArray();
-        if (pay != null) {
-            for (JsonElement e : order.getAsJsonArray("pay_items")) {
-                costs.add(payItem(order, e.getAsJsonObject(), true));
-            }
-        }
-        entry.add("pay_item_list", costs);
-        order.getAsJsonArray("history").add(entry);
-        JsonObject content = new JsonObject();
-        content.addProperty("text", str(order, "name") + ": " + what);
-        content.addProperty("order_id", orderId);
-        postMessage(me, state.queues.get(str(order, "queue_id")), 1, java.util.UUID.randomUUID().toString(), false, content);
+        JsonObject entry = travelLog(order, what, pay != null);
         JsonObject o = new JsonObject();
         o.addProperty("order_id", orderId);
         o.addProperty("order_sn", str(order, "order_sn"));
@@ -4261,6 +4345,37 @@ final class Handlers {
         JsonArray arr = new JsonArray();
         arr.add(o);
         return arr;
+    }
+
+    /** Logs what happened to the order (order_change_history_list) and the travel service posts the order's card
+     *  (msg_type 6, content order) into its chat with the customer. */
+    private JsonObject travelLog(JsonObject order, String what, boolean paid) {
+        int to = order.get("status").getAsInt();
+        JsonObject entry = new JsonObject();
+        entry.addProperty("change_log_id", state.newId());
+        entry.addProperty("addtime", stamp());
+        JsonArray lines = new JsonArray();
+        JsonObject line = new JsonObject();
+        line.addProperty("title", statusText(to));
+        line.addProperty("content", what);
+        lines.add(line);
+        entry.add("list", lines);
+        JsonArray costs = new JsonArray();
+        if (paid) {
+            for (JsonElement e : order.getAsJsonArray("pay_items")) {
+                costs.add(payItem(order, e.getAsJsonObject(), true));
+            }
+        }
+        entry.add("pay_item_list", costs);
+        order.getAsJsonArray("history").add(entry);
+        order.addProperty("change_log_id", str(entry, "change_log_id"));
+        JsonObject content = new JsonObject();
+        content.addProperty("text", str(order, "name") + ": " + what);
+        content.addProperty("order_id", str(order, "order_id"));
+        content.add("order", orderBean(order));
+        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), 6,
+                java.util.UUID.randomUUID().toString(), false, content);
+        return entry;
     }
 
     /** A pay item as PayItemBean (asRecord: CostRecordBean, amounts as text). */
@@ -4295,6 +4410,7 @@ final class Handlers {
         JsonObject info = new JsonObject();
         info.addProperty("order_id", str(order, "order_id"));
         info.addProperty("order_sn", str(order, "order_sn"));
+        info.addProperty("change_log_id", str(order, "change_log_id"));
         info.addProperty("serv_id", order.getAsJsonObject("service").get("serv_id").getAsInt());
         info.addProperty("name", str(order, "name"));
         info.addProperty("serv_type", str(order, "serv_type"));
@@ -4360,6 +4476,32 @@ final class Handlers {
         o.add("travellers", travellers);
         JsonObject service0 = order.getAsJsonObject("service").deepCopy();
         service0.add("travellers", travellers.deepCopy());
+        // InterTxtBean: what the order card shows; ServicesDataBean rows: what the order page shows (rooms, contact).
+        JsonObject txt = new JsonObject();
+        txt.addProperty("title", str(order, "name"));
+        txt.addProperty("date", str(service0, "show_start_time"));
+        txt.addProperty("addr_start", str(service0, "departure_address"));
+        txt.addProperty("addr_end", str(service0, "destination_address"));
+        JsonArray shownStatus = new JsonArray();
+        shownStatus.add(statusText(status));
+        txt.add("show_status", shownStatus);
+        JsonObject interTxt = new JsonObject();
+        interTxt.add("txt", txt);
+        interTxt.addProperty("show_type", str(order, "serv_type"));
+        interTxt.addProperty("tips_title", statusText(status));
+        interTxt.addProperty("type", 0);
+        service0.add("inter_txt", interTxt);
+        JsonObject data = new JsonObject();
+        data.add("rooms", service0.has("rooms") ? service0.get("rooms") : new JsonArray());
+        data.add("travellers", travellers.deepCopy());
+        data.addProperty("contact_name", customer.nickname);
+        data.addProperty("contact_phone", customer.phone);
+        data.addProperty("area_code", customer.areaCode);
+        data.addProperty("customer_remark", str(service0, "remark"));
+        data.addProperty("remark", str(service0, "remark"));
+        JsonArray dataRows = new JsonArray();
+        dataRows.add(data);
+        service0.add("data", dataRows);
         JsonArray services = new JsonArray();
         services.add(service0);
         o.add("services", services);
@@ -4379,13 +4521,7 @@ final class Handlers {
                 found.add(0, o);
             }
         }
-        int page = Math.max(1, intOf(str(req, "page"), 1));
-        size = Math.max(1, size);
-        JsonArray arr = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            arr.add(orderBean(found.get(i)));
-        }
-        return list(arr, found.size(), page * size < found.size());
+        return paged(found, req, size, this::orderBean);
     }
 
     /** HistoryScheduleModel rows: current (confirmed, to be paid, paid) or past services of the customer. */
@@ -4398,10 +4534,8 @@ final class Handlers {
                 found.add(o);
             }
         }
-        int page = Math.max(1, intOf(str(req, "page"), 1)), size = Math.max(1, intOf(str(req, "page_size"), 10));
-        JsonArray arr = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            JsonObject o = found.get(i), service = o.getAsJsonObject("service");
+        return paged(found, req, intOf(str(req, "page_size"), 10), o -> {
+            JsonObject service = o.getAsJsonObject("service");
             JsonObject title = new JsonObject();
             title.addProperty("order_id", str(o, "order_id"));
             title.addProperty("order_sn", str(o, "order_sn"));
@@ -4424,9 +4558,8 @@ final class Handlers {
             row.add("title", title);
             row.add("data", service.deepCopy());
             row.add("travellers", travellers);
-            arr.add(row);
-        }
-        return list(arr, found.size(), page * size < found.size());
+            return row;
+        });
     }
 
     // ------------------------------------------------------------------ resetting another account's password (ui.resetpassword)
@@ -4480,7 +4613,7 @@ final class Handlers {
             log.addProperty("notification_account", to);
             log.addProperty("remark", str(req, "remark"));
             log.addProperty("addtime", String.valueOf(State.now()));
-            log.addProperty("add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            log.addProperty("add_time", stamp());
             state.passwordResets.add(0, log);
             return stateOf(1);
         });
@@ -4790,6 +4923,17 @@ final class Handlers {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** One page (the request's page, 1 first) of the rows, each as row makes it, as BaseListBean. */
+    private static <T> JsonObject paged(List<T> rows, JsonObject req, int size, java.util.function.Function<T, JsonElement> row) {
+        int page = Math.max(1, intOf(str(req, "page"), 1));
+        size = Math.max(1, size);
+        JsonArray arr = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            arr.add(row.apply(rows.get(i)));
+        }
+        return list(arr, rows.size(), page * size < rows.size());
+    }
 
     /** BaseListBean: list, total, have_next. */
     private static JsonObject list(JsonArray arr, int total, boolean haveNext) {

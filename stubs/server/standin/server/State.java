@@ -101,6 +101,8 @@ public final class State {
     /** uid -> friend uid -> relation. */
     public final Map<String, Map<String, Friend>> friends = new LinkedHashMap<>();
     public final List<Request> requests = new ArrayList<>();
+    /** The seed's first messages (from, to, text), posted into the two accounts' chat when the server starts. */
+    public final List<JsonObject> seedMessages = new ArrayList<>();
     /** account (as sent) + "|" + action -> verification code. */
     public final Map<String, String> verCodes = new LinkedHashMap<>();
     /** order ids handed out by get_order_id and the orders made by create_order / recharge. */
@@ -110,6 +112,8 @@ public final class State {
     public JsonObject version = new JsonObject();
     /** The home screen's menu (label/app_menu: my_app, recommend_app, rotation_chart); relative urls are on this server. */
     public JsonObject appMenu = new JsonObject();
+    /** The grades a registration link can invite to (api/get_level: type 1 inner, 2 outer). */
+    public final JsonArray gradeLevels = new JsonArray();
     /** Merchants' coupon batches by bill_id: shop_uid, coupon_type, title, amount, threshold_amount, limit_amount,
      *  start_time, end_time, coupon_num, way_type, status (1 running, 0 stopped), taken, used. */
     public final Map<String, JsonObject> coupons = new LinkedHashMap<>();
@@ -213,6 +217,9 @@ public final class State {
         if (seed.has("app_menu")) {
             appMenu = seed.getAsJsonObject("app_menu");
         }
+        if (seed.has("grade_levels")) {
+            gradeLevels.addAll(seed.getAsJsonArray("grade_levels"));
+        }
         if (seed.has("third_providers")) {
             thirdProviders.addAll(seed.getAsJsonArray("third_providers"));
         }
@@ -239,6 +246,9 @@ public final class State {
                 JsonArray pair = e.getAsJsonArray();
                 befriend(pair.get(0).getAsString(), pair.get(1).getAsString());
             }
+        }
+        if (seed.has("messages")) {
+            seed.getAsJsonArray("messages").forEach(e -> seedMessages.add(e.getAsJsonObject()));
         }
     }
 
@@ -346,22 +356,27 @@ public final class State {
         b.otherUid = otherUid == null ? "" : otherUid;
         b.remark = remark == null ? "" : remark;
         a.bills.add(0, b);
+        notify(a, typeStr, typeStr + " " + (in ? "+" : "-") + b.amount.toPlainString() + " " + currency).addProperty("bill_id", b.billId);
+        return b;
+    }
+
+    /** A notice in the account's notice centre (msg/msg_list); returned for adding what it points at. */
+    public JsonObject notify(Account a, String name, String content) {
         JsonObject notice = new JsonObject();
         notice.addProperty("msg_id", newId());
         notice.addProperty("uid", a.uid);
         notice.addProperty("type", 300002);
         notice.addProperty("send_type", "1");
-        notice.addProperty("content", typeStr + " " + (in ? "+" : "-") + b.amount.toPlainString() + " " + currency);
+        notice.addProperty("content", content);
         notice.addProperty("readcount", 0);
         notice.addProperty("delcount", 0);
-        notice.addProperty("addtime", String.valueOf(b.addtime));
+        notice.addProperty("addtime", String.valueOf(now()));
         notice.addProperty("action", 0);
         notice.addProperty("is_red", 1);
         notice.addProperty("pid", a.uid);
-        notice.addProperty("name", typeStr);
-        notice.addProperty("bill_id", b.billId);
+        notice.addProperty("name", name);
         a.notices.add(0, notice);
-        return b;
+        return notice;
     }
 
     public Bill findBill(Account a, String billId) {
