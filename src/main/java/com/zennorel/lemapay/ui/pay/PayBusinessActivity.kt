@@ -386,7 +386,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
         }
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         // This flag stops repeated errors from stacking alerts. It is cleared only by the confirm
         // button, so an alert closed any other way blocks later ones. The alert always shows the
         // insufficient-balance title, whatever msg says.

@@ -29,7 +29,7 @@ open class ReviewListFragment :
     BaseRefreshListFragment<ApplyModel, ApplyListContract.View, ApplyListContract.Presenter>(),
     ApplyListContract.View, BaseQuickAdapter.OnItemChildClickListener {
 
-    protected var applyStatus = 0
+    @JvmField protected var applyStatus = 0
 
     override var mPresenter: ApplyListContract.Presenter = AmountReviewPresenterImpl()
 

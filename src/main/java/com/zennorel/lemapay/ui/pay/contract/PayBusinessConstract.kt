@@ -29,7 +29,7 @@ object PayBusinessConstract {
 
     interface View : BasePayContract.View<StateBean> {
 
-        fun showError(content: String)
+        override fun showError(content: String?)
 
         fun showPayCode(data: PayCodeModel.DataBean)
 
