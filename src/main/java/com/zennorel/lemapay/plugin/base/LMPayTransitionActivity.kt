@@ -111,13 +111,13 @@ class LMPayTransitionActivity : BaseMvpActivity<LMPayHelperContract.View, LMPayH
         finish()
     }
 
-    override fun showError(code: Int, msg: String) {
+    override fun showError(code: Int, msg: String?) {
         if (commandType == 5) SPUtils.getInstance().put("lm_sign_activity_package_uri", "") else SPUtils.getInstance()
             .put("lm_pay_activity_package_uri", "")
         ThirdPluginUtil.create().setPackageName(thirdPackageName)
             .setErrorCode(code)
             .setThirdType(commandType)
-            .setErrStr(msg)
+            .setErrStr(msg ?: "")
             .setData("")
             .launchBackToThirdApp(this)
     }

@@ -41,7 +41,7 @@ object LMPayHelperContract {
         /**
          * The error code is an Int here, while MerchantPayInfoContract uses a String code.
          */
-        fun showError(code: Int, msg: String)
+        fun showError(code: Int, msg: String?)
         override fun showMessage(message: String)
     }
 }
