@@ -1,8 +1,12 @@
 package com.zennorel.lemapay;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -44,9 +48,7 @@ public class StartProgram {
 
     /** Starts the launcher activity as the manifest declares it and follows the activities it starts for the given seconds. */
     public static Activity launch(int seconds, boolean print) throws Exception {
-        // the person has granted what the manifest asks for
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        processStart();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = start(intent, print);
@@ -59,6 +61,27 @@ public class StartProgram {
             }
         }
         return activity;
+    }
+
+    private static Application started;
+
+    /**
+     * What the system does as the app's process starts and the person has done before: the content providers of the
+     * manifest are created (Robolectric creates none; Facebook's FacebookInitProvider initialises its SDK), and the
+     * person has granted what the manifest asks for. Once for each application Robolectric creates.
+     */
+    public static void processStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (started == app) {
+            return;
+        }
+        started = app;
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        shadowOf(app).grantPermissions(info.requestedPermissions);
     }
 
     private static Activity start(Intent intent, boolean print) throws Exception {

@@ -47,7 +47,10 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         LoginThirdFragment third = fragment(login, LoginThirdFragment.class);
         waitFor("the third-party panel", 10_000, () -> view(third, R.id.mIvGoogle).isShown());
         view(third, R.id.mIvGoogle).performClick();
-        assertEquals(login.getString(R.string.login_not_google_service), ShadowToast.getTextOfLatestToast());
+        waitFor("a toast", 5_000, () -> ShadowToast.getLatestToast() != null);
+        // utilcode's ToastUtils shows its text in the toast's own view
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(login.getString(R.string.login_not_google_service), toast.getText().toString());
     }
 
     /** A6: a WeChat sign-in (the SDK's answer posted as WeChat would) that no account has yet asks to bind a phone. */

@@ -2,9 +2,7 @@ package com.zennorel.lemapay.ui.splash;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.zennorel.business.base.ActivityStack;
+import com.zennorel.lemapay.LemaPayApplication;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.ui.splash.fragment.LoginMainFragment;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
@@ -23,7 +24,6 @@ import com.zennorel.lemapay.common.http.LemaPayRetrofitClient;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
@@ -35,14 +35,13 @@ public abstract class LoginFlowTestBase {
 
     protected static StandInServer server;
 
+    /** A fresh install: what an earlier test (or its background work) left in static state is forgotten first. */
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.launch();
-            System.setProperty("lemapay.host", server.baseUrl());
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        forgetStaticState();
+        LemaPayApplication.getInstance().updateAccount(null, false);
+        server = StandInServer.shared();
+        StartProgram.processStart();
     }
 
     /** Robolectric keeps static state between tests, and the next test's application starts before its @Before. */
@@ -55,6 +54,7 @@ public abstract class LoginFlowTestBase {
         java.lang.reflect.Field sp = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         sp.setAccessible(true);
         ((java.util.Map<?, ?>) sp.get(null)).clear();
+        ActivityStack.newInstance().finishAllActivity();
     }
 
     /** Marks the first-run guide as seen, as a second launch finds it. */

@@ -1,7 +1,6 @@
 package com.zennorel.lemapay.ui.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,21 +14,12 @@ import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs A1-A3: launch, first-run guide, log in with a password. */
+/** Jobs A1 and A3: launch without and with a saved login, a wrong password (the first-run guide: AppStartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest extends LoginFlowTestBase {
-
-    @Test
-    public void firstLaunchShowsTheGuide() {
-        SplashActivity splash = start(SplashActivity.class, null);
-        Intent next = waitForStarted(splash, 10_000);
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-    }
 
     @Test
     public void launchWithoutSavedAccountOpensLogin() {
@@ -39,19 +29,15 @@ public class StartAndLoginTest extends LoginFlowTestBase {
         assertEquals(LoginActivityV2.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Logs in with password; a later launch logs in again with the saved token. */
+    /** After a password login (AppStartTest follows it to MainActivity), the next launch logs in with the saved token. */
     @Test
-    public void passwordLoginLandsOnMainAndNextLaunchLogsInByToken() {
+    public void nextLaunchLogsInWithTheSavedToken() {
         guideSeen();
         LoginActivityV2 login = start(LoginActivityV2.class, null);
         LoginPswFragment psw = passwordPage(login, "alice@example.com");
         ((TextView) view(psw, R.id.editText)).setText("alice123");
         view(psw, R.id.btnLogin).performClick();
-        Intent main = waitForStarted(login, 10_000);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
-        assertTrue(home.get().findViewById(R.id.tv_tab_home).isSelected());
-        home.destroy();
+        waitForStarted(login, 10_000);
 
         SplashActivity splash = start(SplashActivity.class, null);
         Intent next = waitForStarted(splash, 10_000);
