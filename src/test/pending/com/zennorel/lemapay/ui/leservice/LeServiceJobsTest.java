@@ -1,18 +1,30 @@
 package com.zennorel.lemapay.ui.leservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zennorel.business.mvp.BaseMvpView;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.im.chat.OrderBean;
 import com.zennorel.lemapay.ui.leservice.contract.CityCodeContract;
 import com.zennorel.lemapay.ui.leservice.contract.LeOrderCostContract;
+import com.zennorel.lemapay.ui.leservice.contract.LeOrderDetailContract;
+import com.zennorel.lemapay.ui.leservice.contract.RefundContract;
 import com.zennorel.lemapay.ui.leservice.contract.impl.CityCodeImpl;
 import com.zennorel.lemapay.ui.leservice.contract.impl.LeOrderCostImpl;
+import com.zennorel.lemapay.ui.leservice.contract.impl.LeOrderDetailImpl;
+import com.zennorel.lemapay.ui.leservice.contract.impl.OrderRefundImpl;
+import com.zennorel.lemapay.ui.leservice.fragment.LeOrderCostDetailFragment;
 import com.zennorel.lemapay.ui.leservice.model.CityCodeBean;
 import com.zennorel.lemapay.ui.leservice.model.ConfirmPayBean;
 import com.zennorel.lemapay.ui.leservice.model.OrderCostDetailBean;
@@ -22,15 +34,17 @@ import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /**
- * Jobs L11 and L6 (pending: moves to src/test/java once the tree compiles): the city list with its
- * letter headers, the cost detail of an order, confirming it to the pay order the server makes,
- * and a confirm of an order the user does not have.
+ * Jobs L11, L6, L5 and L7 (pending: moves to src/test/java once the tree compiles): the city list
+ * with its letter headers, the cost detail of an order (presenter and dialog), confirming it to the
+ * pay order the server makes, a confirm of an order the user does not have, an order's detail rows,
+ * and a refund the server refuses for an unpaid order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeServiceJobsTest extends LoginFlowTestBase {
@@ -118,6 +132,69 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertTrue(error[0].contains("no such order"));
     }
 
+    /** L6: the cost detail dialog, as the order list opens it, shows the order's total. */
+    @Test
+    public void costDetailDialogShowsTheTotal() {
+        loginAlice();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LeOrderCostDetailFragment.Companion.newInstanceFromArgs("T7001", "", null, "", true)
+                .show(host.getSupportFragmentManager(), "cost");
+        waitFor("the total", 10_000, () -> shows(host.getSupportFragmentManager().findFragmentByTag("cost"), "165.00 USD"));
+    }
+
+    /** L5: an order's detail, its rows built for its service type. */
+    @Test
+    public void orderDetailHasItsRows() {
+        loginAlice();
+        OrderBean[] shown = new OrderBean[1];
+        LeOrderDetailImpl presenter = new LeOrderDetailImpl();
+        presenter.attachView(new DetailView() {
+            @Override
+            public void getOrdreInfoDetailSuccess(OrderBean bean) {
+                shown[0] = bean;
+            }
+        });
+        presenter.getOrdreInfoDetail("T7001", "");
+        waitFor("the order", 10_000, () -> shown[0] != null);
+        assertEquals("LS20261201001", shown[0].order_info.order_sn);
+        assertFalse(shown[0].mLtContent.isEmpty());
+    }
+
+    /** L7: only a paid order can be refunded; the server's reason is shown. */
+    @Test
+    public void refundOfAnUnpaidOrderIsRefused() {
+        loginAlice();
+        String[] error = new String[1];
+        OrderRefundImpl presenter = new OrderRefundImpl();
+        presenter.attachView(new RefundView() {
+            @Override
+            public void showError(String message) {
+                error[0] = message;
+            }
+        });
+        presenter.submitRefund("T7001", "", "", "");
+        waitFor("the refusal", 10_000, () -> error[0] != null);
+        assertTrue(error[0].contains("only a paid order"));
+    }
+
+    private static boolean shows(Fragment fragment, String text) {
+        return fragment != null && fragment.getView() != null && shows(fragment.getView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** A view that ignores what a test does not look at. */
     private abstract static class QuietView implements BaseMvpView {
         @Override public void showMessage(int srtResId) { }
@@ -134,6 +211,20 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
 
     private abstract static class CityView extends QuietView implements CityCodeContract.View {
         @Override public void getCityCodeFail() { }
+    }
+
+    private abstract static class DetailView extends QuietView implements LeOrderDetailContract.View {
+        @Override public void getOrdreInfoDetailSuccess(OrderBean bean) { }
+        @Override public void confirmOrderSuccess() { }
+        @Override public void refuseOrderSuccess(int status) { }
+        @Override public void confirmToPaySuccess(ConfirmPayBean bean) { }
+        @Override public void getOrdreInfoDetailFail() { }
+        @Override public void onConfirmToRefund(ConfirmPayBean data) { }
+        @Override public void onOrderConfirmAndPaySuccess(ConfirmPayBean bean) { }
+    }
+
+    private abstract static class RefundView extends QuietView implements RefundContract.View {
+        @Override public void onRefundSuccess(String msg) { }
     }
 
     private abstract static class CostView extends QuietView implements LeOrderCostContract.View {
