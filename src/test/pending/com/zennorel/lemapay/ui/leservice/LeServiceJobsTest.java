@@ -14,6 +14,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zennorel.business.mvp.BaseMvpView;
+import com.zennorel.business.base.BaseListBean;
+import com.zennorel.lemapay.ui.chat.model.QueueInfoModel;
+import com.zennorel.lemapay.ui.leservice.contract.ChargeAccountContract;
+import com.zennorel.lemapay.ui.leservice.contract.ConsumptionContract;
+import com.zennorel.lemapay.ui.leservice.contract.HotelItemDetailContract;
+import com.zennorel.lemapay.ui.leservice.contract.LeOrderContract;
+import com.zennorel.lemapay.ui.leservice.contract.impl.ChargeAccountImpl;
+import com.zennorel.lemapay.ui.leservice.contract.impl.ConsumptionImpl;
+import com.zennorel.lemapay.ui.leservice.contract.impl.GetHotelItemDetailImpl;
+import com.zennorel.lemapay.ui.leservice.contract.impl.LeOrderImpl;
+import com.zennorel.lemapay.ui.leservice.model.HotelItemDetailBean;
+import com.zennorel.lemapay.ui.leservice.model.VoucherBean;
+import com.zennorel.lemapay.ui.splash.model.SwitchAccountModel;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.im.chat.OrderBean;
 import com.zennorel.lemapay.ui.leservice.contract.CityCodeContract;
@@ -41,10 +54,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Jobs L11, L6, L5 and L7 (pending: moves to src/test/java once the tree compiles): the city list
- * with its letter headers, the cost detail of an order (presenter and dialog), confirming it to the
- * pay order the server makes, a confirm of an order the user does not have, an order's detail rows,
- * and a refund the server refuses for an unpaid order.
+ * Travel service jobs L3-L8, L10, L11 (pending: moves to src/test/java once the tree compiles):
+ * a hotel's detail, a request chat made on the server, an order's detail rows, the cost detail
+ * (presenter and dialog) confirmed to the pay order the server makes, a refund and a delete the
+ * server refuses for an open order, the vouchers of an unpaid order, the city list with its letter
+ * headers, and a confirm of an order the user does not have.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeServiceJobsTest extends LoginFlowTestBase {
@@ -177,6 +191,79 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertTrue(error[0].contains("only a paid order"));
     }
 
+    /** L3: a hotel's detail as the server has it. */
+    @Test
+    public void hotelDetailArrives() {
+        loginAlice();
+        HotelItemDetailBean[] shown = new HotelItemDetailBean[1];
+        GetHotelItemDetailImpl presenter = new GetHotelItemDetailImpl();
+        presenter.attachView(new HotelView() {
+            @Override
+            public void getHotelItemDetailSuccess(HotelItemDetailBean model) {
+                shown[0] = model;
+            }
+        });
+        presenter.getHotelItemDetail("501", null, null);
+        waitFor("the hotel", 10_000, () -> shown[0] != null);
+        assertEquals("Riverside Hotel", shown[0].getName());
+    }
+
+    /** L4: a request chat with the travel service, titled as the user typed it, is made on the server. */
+    @Test
+    public void requestChatIsCreated() {
+        loginAlice();
+        QueueInfoModel[] shown = new QueueInfoModel[1];
+        ChargeAccountImpl presenter = new ChargeAccountImpl();
+        presenter.attachView(new ChargeView() {
+            @Override
+            public void createQueueSuccess(QueueInfoModel model) {
+                shown[0] = model;
+            }
+        });
+        presenter.createQueue("", "Trip to Siem Reap");
+        waitFor("the chat", 10_000, () -> shown[0] != null);
+        synchronized (server.state()) {
+            assertEquals("Trip to Siem Reap", server.state().queues.get(shown[0].getQueue_id()).title);
+        }
+    }
+
+    /** L8: the vouchers of an order not yet paid: none. */
+    @Test
+    public void unpaidOrderHasNoVouchers() {
+        loginAlice();
+        Object[] shown = new Object[1];
+        ConsumptionImpl presenter = new ConsumptionImpl();
+        presenter.attachView(new VoucherView() {
+            @Override
+            public void getConsumptionListSuccess(List<VoucherBean> list) {
+                shown[0] = list;
+            }
+        });
+        presenter.getConsumptionList("T7001");
+        waitFor("the vouchers", 10_000, () -> shown[0] != null);
+        assertTrue(((List<?>) shown[0]).isEmpty());
+    }
+
+    /** L10: an open order cannot be deleted; the server's reason is shown and the order stays. */
+    @Test
+    public void openOrderIsNotDeleted() {
+        loginAlice();
+        String[] error = new String[1];
+        LeOrderImpl presenter = new LeOrderImpl();
+        presenter.attachView(new OrderListView() {
+            @Override
+            public void showError(String message) {
+                error[0] = message;
+            }
+        });
+        presenter.deleteOrder("T7001");
+        waitFor("the refusal", 10_000, () -> error[0] != null);
+        assertTrue(error[0].contains("only a closed order"));
+        synchronized (server.state()) {
+            assertFalse(server.state().travelOrders.get("T7001").has("deleted"));
+        }
+    }
+
     private static boolean shows(Fragment fragment, String text) {
         return fragment != null && fragment.getView() != null && shows(fragment.getView(), text);
     }
@@ -225,6 +312,32 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
 
     private abstract static class RefundView extends QuietView implements RefundContract.View {
         @Override public void onRefundSuccess(String msg) { }
+    }
+
+    private abstract static class HotelView extends QuietView implements HotelItemDetailContract.View {
+        @Override public void getHotelItemDetailSuccess(HotelItemDetailBean model) { }
+        @Override public void getHotelItemDetailFail(int code) { }
+    }
+
+    private abstract static class ChargeView extends QuietView implements ChargeAccountContract.View {
+        @Override public void getSwitchAccountListSuccess(BaseListBean<SwitchAccountModel> list) { }
+        @Override public void createQueueSuccess(QueueInfoModel model) { }
+    }
+
+    private abstract static class VoucherView extends QuietView implements ConsumptionContract.View {
+        @Override public void getConsumptionListSuccess(List<VoucherBean> list) { }
+        @Override public void downloadFileSuccess(String filePosition) { }
+    }
+
+    private abstract static class OrderListView extends QuietView implements LeOrderContract.View {
+        @Override public void getOrderListRefreshSuccess(List<? extends OrderBean> data) { }
+        @Override public void getOrderListMoreSuccess(List<? extends OrderBean> data) { }
+        @Override public void getOrderListFail() { }
+        @Override public void orderDelSuccess(String id) { }
+        @Override public void orderCommentSuccess(String orderId) { }
+        @Override public void confirmToPaySuccess(ConfirmPayBean bean) { }
+        @Override public void onConfirmToRefund(ConfirmPayBean data) { }
+        @Override public void onOrderConfirmAndPaySuccess(ConfirmPayBean bean) { }
     }
 
     private abstract static class CostView extends QuietView implements LeOrderCostContract.View {
