@@ -20,11 +20,14 @@ import com.zennorel.lemapay.ui.leservice.contract.ChargeAccountContract;
 import com.zennorel.lemapay.ui.leservice.contract.ConsumptionContract;
 import com.zennorel.lemapay.ui.leservice.contract.HotelItemDetailContract;
 import com.zennorel.lemapay.ui.leservice.contract.LeOrderContract;
+import com.zennorel.lemapay.ui.leservice.contract.LocationMapContract;
 import com.zennorel.lemapay.ui.leservice.contract.impl.ChargeAccountImpl;
 import com.zennorel.lemapay.ui.leservice.contract.impl.ConsumptionImpl;
 import com.zennorel.lemapay.ui.leservice.contract.impl.GetHotelItemDetailImpl;
 import com.zennorel.lemapay.ui.leservice.contract.impl.LeOrderImpl;
+import com.zennorel.lemapay.ui.leservice.contract.impl.LocationMapImpl;
 import com.zennorel.lemapay.ui.leservice.model.HotelItemDetailBean;
+import com.zennorel.lemapay.ui.leservice.model.LocationInfoBean;
 import com.zennorel.lemapay.ui.leservice.model.VoucherBean;
 import com.zennorel.lemapay.ui.splash.model.SwitchAccountModel;
 import com.zennorel.lemapay.R;
@@ -54,11 +57,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Travel service jobs L3-L8, L10, L11 (pending: moves to src/test/java once the tree compiles):
- * a hotel's detail, a request chat made on the server, an order's detail rows, the cost detail
- * (presenter and dialog) confirmed to the pay order the server makes, a refund and a delete the
- * server refuses for an open order, the vouchers of an unpaid order, the city list with its letter
- * headers, and a confirm of an order the user does not have.
+ * Travel service jobs L3-L8, L10, L11 and P1 (pending: moves to src/test/java once the tree
+ * compiles): a hotel's detail, a request chat made on the server, an order's detail rows, the cost
+ * detail (presenter and dialog) confirmed to the pay order the server makes, a refund and a delete
+ * the server refuses for an open order, the vouchers of an unpaid order, the city list with its
+ * letter headers, the place of a picked position, and a confirm of an order the user does not have.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeServiceJobsTest extends LoginFlowTestBase {
@@ -264,6 +267,23 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         }
     }
 
+    /** P1: the place of a picked position, the travel service's nearest city. */
+    @Test
+    public void pickedPositionIsNamed() {
+        loginAlice();
+        String[] shown = new String[1];
+        LocationMapImpl presenter = new LocationMapImpl();
+        presenter.attachView(new LocationView() {
+            @Override
+            public void showLocationInfo(LocationInfoBean locationInfo) {
+                shown[0] = locationInfo.getAddress();
+            }
+        });
+        presenter.getLocationInfo("11.56", "104.93");
+        waitFor("the place", 10_000, () -> shown[0] != null);
+        assertEquals("Phnom Penh, Cambodia", shown[0]);
+    }
+
     private static boolean shows(Fragment fragment, String text) {
         return fragment != null && fragment.getView() != null && shows(fragment.getView(), text);
     }
@@ -338,6 +358,9 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         @Override public void confirmToPaySuccess(ConfirmPayBean bean) { }
         @Override public void onConfirmToRefund(ConfirmPayBean data) { }
         @Override public void onOrderConfirmAndPaySuccess(ConfirmPayBean bean) { }
+    }
+
+    private abstract static class LocationView extends QuietView implements LocationMapContract.View {
     }
 
     private abstract static class CostView extends QuietView implements LeOrderCostContract.View {
