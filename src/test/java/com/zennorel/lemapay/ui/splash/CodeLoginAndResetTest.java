@@ -38,7 +38,7 @@ public class CodeLoginAndResetTest extends LoginFlowTestBase {
     @Test
     public void resetAForgottenPasswordThenLogIn() {
         guideSeen();
-        String mail = "cafe@example.com";
+        String mail = "travel@example.com"; // an account no other test logs in with: the server is shared
         LoginActivityV2 login = start(LoginActivityV2.class, null);
         LoginPswFragment psw = passwordPage(login, mail);
         view(psw, R.id.tvForgetPsw).performClick();
@@ -50,10 +50,10 @@ public class CodeLoginAndResetTest extends LoginFlowTestBase {
         waitFor("the new-password page", 10_000, () -> fragment(login, LoginSetPswFragment.class) != null
                 && fragment(login, LoginSetPswFragment.class).getView() != null);
         LoginSetPswFragment set = fragment(login, LoginSetPswFragment.class);
-        ((TextView) view(set, R.id.editText)).setText("Cafe2024new");
+        ((TextView) view(set, R.id.editText)).setText("Travel2024new");
         view(set, R.id.btnLogin).performClick();
         Intent main = waitForStarted(login, 10_000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("Cafe2024new", server.state().find(mail).password);
+        assertEquals("Travel2024new", server.state().find(mail).password);
     }
 }

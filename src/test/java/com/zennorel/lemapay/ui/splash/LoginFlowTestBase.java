@@ -114,4 +114,14 @@ public abstract class LoginFlowTestBase {
                 && fragment(login, LoginPswFragment.class).getView() != null);
         return fragment(login, LoginPswFragment.class);
     }
+
+    /** Logs in with a password from the login screen, as the person does, and waits for the screen it opens. */
+    protected static Intent logIn(String account, String password) {
+        guideSeen();
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginPswFragment psw = passwordPage(login, account);
+        ((TextView) view(psw, R.id.editText)).setText(password);
+        view(psw, R.id.btnLogin).performClick();
+        return waitForStarted(login, 10_000);
+    }
 }

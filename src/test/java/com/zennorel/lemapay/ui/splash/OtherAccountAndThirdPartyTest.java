@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.event.WeChatAuthEvent;
 import com.zennorel.lemapay.ui.home.MainActivity;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.ui.splash.fragment.LoginThirdFragment;
 
 import org.junit.Test;
@@ -24,12 +23,7 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
 
     @Test
     public void frozenAccountGoesOnWithALinkedAccount() {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, "alice@example.com");
-        ((TextView) view(psw, R.id.editText)).setText("alice123");
-        view(psw, R.id.btnLogin).performClick();
-        waitForStarted(login, 10_000);
+        logIn("alice@example.com", "alice123");
 
         AccountWhenFailActivity fail = start(AccountWhenFailActivity.class, null);
         RecyclerView list = fail.findViewById(R.id.recycler_view);

@@ -32,12 +32,7 @@ public class StartAndLoginTest extends LoginFlowTestBase {
     /** After a password login (AppStartTest follows it to MainActivity), the next launch logs in with the saved token. */
     @Test
     public void nextLaunchLogsInWithTheSavedToken() {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, "alice@example.com");
-        ((TextView) view(psw, R.id.editText)).setText("alice123");
-        view(psw, R.id.btnLogin).performClick();
-        waitForStarted(login, 10_000);
+        logIn("alice@example.com", "alice123");
 
         SplashActivity splash = start(SplashActivity.class, null);
         Intent next = waitForStarted(splash, 10_000);

@@ -1,0 +1,65 @@
+package com.zennorel.lemapay.ui.resetpassword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.State;
+
+/**
+ * Job N8: staff (alice) finds a member by phone, has a new login password sent to the member's phone, confirmed with
+ * the pay password. The member is one no other test logs in with: the server is shared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StaffResetPasswordTest extends LoginFlowTestBase {
+
+    @Test
+    public void staffSendsAMemberANewLoginPassword() {
+        logIn("alice@example.com", "alice123");
+        VipResetPasswordActivity vip = start(VipResetPasswordActivity.class, null);
+        vip.findViewById(R.id.tv_login_password).performClick();
+        ResetPasswordActivity find = start(ResetPasswordActivity.class, waitForStarted(vip, 10_000));
+        ((TextView) find.findViewById(R.id.et_account)).setText("12345604");
+        find.findViewById(R.id.btn_next_step).performClick();
+
+        VerifyIdentityActivity identity = start(VerifyIdentityActivity.class, waitForStarted(find, 10_000));
+        assertEquals("Mobile Airtime", ((TextView) identity.findViewById(R.id.tv_name)).getText().toString());
+        identity.findViewById(R.id.btn_continue).performClick();
+        SelectNoticeActivity notice = start(SelectNoticeActivity.class, waitForStarted(identity, 10_000));
+        notice.findViewById(R.id.btn_continue).performClick();
+        ConfirmResetInfoActivity confirm = start(ConfirmResetInfoActivity.class, waitForStarted(notice, 10_000));
+        assertEquals("85512345604", ((TextView) confirm.findViewById(R.id.tv_notice_account)).getText().toString());
+
+        confirm.findViewById(R.id.btn_pay).performClick();
+        ((TextView) passwordDialog(confirm).getDialog().findViewById(R.id.input)).setText("123456");
+        Intent result = waitForStarted(confirm, 10_000);
+        assertEquals(ResetResultActivity.class.getName(), result.getComponent().getClassName());
+        synchronized (server.state()) {
+            State.Account member = server.state().find("airtime@example.com");
+            assertNotEquals("airtime123", member.password);
+            assertTrue(member.needResetPassword);
+        }
+    }
+
+    static PasswordDialog passwordDialog(Activity activity) {
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("password")) != null
+                && dialog[0].getDialog() != null);
+        return dialog[0];
+    }
+}
