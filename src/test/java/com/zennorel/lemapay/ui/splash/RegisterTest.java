@@ -2,6 +2,7 @@ package com.zennorel.lemapay.ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -12,13 +13,14 @@ import com.zennorel.lemapay.ui.setting.SettingProblemActivity;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.ui.splash.fragment.RegisterBaseFragment;
 import com.zennorel.lemapay.ui.splash.fragment.RegisterPersonFragment;
+import com.zennorel.lemapay.ui.splash.fragment.RegisterThirdPersonFragment;
 import com.zennorel.lemapay.view.PasswordView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A9: a new user registers by e-mail, then logs in with the new account and lands on MainActivity. */
+/** Jobs A9 (a new user registers by e-mail, then logs in with the new account and lands on MainActivity) and A10 (with Potato). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends LoginFlowTestBase {
 
@@ -55,6 +57,25 @@ public class RegisterTest extends LoginFlowTestBase {
         view(psw, R.id.btnLogin).performClick();
         Intent home = waitForStarted(login, 10_000);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /**
+     * Job A10: a Potato sign-in that no account has yet (login answered -10100, DeviceAuthCodeActivity opens this screen
+     * with the Potato token) signs up a person with that token and lands on MainActivity.
+     */
+    @Test
+    public void registerWithAPotatoSignIn() {
+        guideSeen();
+        synchronized (server.state()) {
+            server.state().thirdTokens.put("potato-token-a10", "880010"); // as Potato's backend issued it to its user 880010
+        }
+        RegisterThirdActivity register = start(RegisterThirdActivity.class, new Intent().putExtra("access_token", "potato-token-a10"));
+        view(fragment(register, RegisterThirdPersonFragment.class), R.id.tv_register).performClick();
+        Intent home = waitForStarted(register, 10_000);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        synchronized (server.state()) {
+            assertTrue(server.state().accounts.values().stream().anyMatch(a -> "880010".equals(a.openIds.get("potato"))));
+        }
     }
 
     private static RegisterBaseFragment mailForm(RegisterPersonFragment person) {
