@@ -47,14 +47,29 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         assertEquals(login.getString(R.string.login_not_google_service), toast.getText().toString());
     }
 
-    /** A6: a WeChat sign-in (the SDK's answer posted as WeChat would) that no account has yet asks to bind a phone. */
+    /**
+     * A6: a WeChat sign-in (the SDK's answer posted as WeChat would) that no account has yet asks to bind a phone; with
+     * the phone's code it logs in, and the server holds the WeChat id on that phone's account.
+     */
     @Test
-    public void unboundWeChatLoginAsksToBindAPhone() {
+    public void unboundWeChatLoginBindsAPhoneAndLogsIn() {
         guideSeen();
         LoginActivityV2 login = start(LoginActivityV2.class, null);
         WeChatAuthEvent.Companion.post("wx-code");
-        Intent bind = waitForStarted(login, 10_000);
-        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals("wx-code", bind.getStringExtra("login_code"));
+        Intent intent = waitForStarted(login, 10_000);
+        assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
+
+        BindPhoneActivity bind = start(BindPhoneActivity.class, intent);
+        String phone = ((TextView) bind.findViewById(R.id.tv_spinner)).getText().toString().replace("+", "") + "77001234";
+        ((TextView) bind.findViewById(R.id.et_account)).setText("77001234");
+        bind.findViewById(R.id.resend_view).performClick();
+        waitFor("the code the server sent", 10_000, () -> server.state().verCodes.containsKey(phone + "|reg"));
+        ((TextView) bind.findViewById(R.id.et_code)).setText(server.state().verCodes.get(phone + "|reg"));
+        bind.findViewById(R.id.btn_sign_in).performClick();
+        Intent main = waitForStarted(bind, 10_000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        synchronized (server.state()) {
+            assertEquals("wx-code", server.state().find(phone).openIds.get("wechat"));
+        }
     }
 }
