@@ -26,6 +26,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -47,6 +49,10 @@ public abstract class LoginFlowTestBase {
     /** Robolectric keeps static state between tests, and the next test's application starts before its @Before. */
     @After
     public void forgetStaticState() throws Exception {
+        for (ActivityController<?> c : STARTED) {
+            c.pause().stop().destroy();
+        }
+        STARTED.clear();
         java.lang.reflect.Field db = AwesomeDataBase.class.getDeclaredField("INSTANCE");
         db.setAccessible(true);
         db.set(null, null);
@@ -62,8 +68,12 @@ public abstract class LoginFlowTestBase {
         SPUtils.getInstance().put("sp_welcome", false);
     }
 
+    /** The screens a test started; Robolectric leaves them alive (and their EventBus subscribers registered) otherwise. */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        STARTED.add(c);
         return c.setup().get();
     }
 
