@@ -55,6 +55,15 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
         }
     }
 
+    /** The phone mode takes digits only: anything else is refused with the app's hint. */
+    @Test
+    public void aPhoneWithLettersIsRefused() {
+        ResetPasswordActivity find = start(ResetPasswordActivity.class, new Intent().putExtra("reset_type", 2));
+        ((TextView) find.findViewById(R.id.et_account)).setText("1234ab");
+        find.findViewById(R.id.btn_next_step).performClick();
+        assertEquals(find.getString(R.string.prompt_input_phone_error), toast());
+    }
+
     static PasswordDialog passwordDialog(Activity activity) {
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)

@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,16 +81,18 @@ public abstract class LoginFlowTestBase {
     /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
     protected static void waitFor(String what, long millis, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + millis;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // what arrived meanwhile runs before the next look, also after a pause of the whole JVM
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -133,5 +136,11 @@ public abstract class LoginFlowTestBase {
         ((TextView) view(psw, R.id.editText)).setText(password);
         view(psw, R.id.btnLogin).performClick();
         return waitForStarted(login, 10_000);
+    }
+
+    /** The text of the toast shown last (utilcode's ToastUtils puts it in the toast's own view), waiting for one. */
+    protected static String toast() {
+        waitFor("a toast", 5_000, () -> ShadowToast.getLatestToast() != null);
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -15,7 +15,6 @@ import com.zennorel.lemapay.ui.splash.fragment.LoginThirdFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs A14 (frozen account: go on with a linked account), A5 (third-party login entry) and A6 (bind a phone after it). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +40,7 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         LoginThirdFragment third = fragment(login, LoginThirdFragment.class);
         waitFor("the third-party panel", 10_000, () -> view(third, R.id.mIvGoogle).isShown());
         view(third, R.id.mIvGoogle).performClick();
-        waitFor("a toast", 5_000, () -> ShadowToast.getLatestToast() != null);
-        // utilcode's ToastUtils shows its text in the toast's own view
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals(login.getString(R.string.login_not_google_service), toast.getText().toString());
+        assertEquals(login.getString(R.string.login_not_google_service), toast());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 
@@ -37,6 +39,20 @@ public class StartAndLoginTest extends LoginFlowTestBase {
         SplashActivity splash = start(SplashActivity.class, null);
         Intent next = waitForStarted(splash, 10_000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A saved token the server no longer knows (code 4001): the launch opens login and forgets the saved account. */
+    @Test
+    public void expiredTokenSendsTheNextLaunchToLogin() {
+        logIn("alice@example.com", "alice123");
+        synchronized (server.state()) {
+            server.state().find("alice@example.com").tokens.clear();
+        }
+
+        SplashActivity splash = start(SplashActivity.class, null);
+        Intent next = waitForStarted(splash, 10_000);
+        assertEquals(LoginActivityV2.class.getName(), next.getComponent().getClassName());
+        assertNull(Account.getAccountCache());
     }
 
     @Test
