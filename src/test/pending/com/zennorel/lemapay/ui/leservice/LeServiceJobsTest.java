@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,40 +14,41 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zennorel.business.mvp.BaseMvpView;
 import com.zennorel.business.base.BaseListBean;
+import com.zennorel.business.mvp.BaseMvpView;
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.im.chat.LocationBean;
+import com.zennorel.lemapay.im.chat.OrderBean;
 import com.zennorel.lemapay.ui.chat.model.QueueInfoModel;
 import com.zennorel.lemapay.ui.leservice.contract.ChargeAccountContract;
+import com.zennorel.lemapay.ui.leservice.contract.CityCodeContract;
 import com.zennorel.lemapay.ui.leservice.contract.ConsumptionContract;
 import com.zennorel.lemapay.ui.leservice.contract.HotelItemDetailContract;
 import com.zennorel.lemapay.ui.leservice.contract.LeOrderContract;
-import com.zennorel.lemapay.ui.leservice.contract.LocationMapContract;
-import com.zennorel.lemapay.ui.leservice.contract.impl.ChargeAccountImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.ConsumptionImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.GetHotelItemDetailImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.LeOrderImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.LocationMapImpl;
-import com.zennorel.lemapay.ui.leservice.model.HotelItemDetailBean;
-import com.zennorel.lemapay.ui.leservice.model.LocationInfoBean;
-import com.zennorel.lemapay.ui.leservice.model.VoucherBean;
-import com.zennorel.lemapay.ui.splash.model.SwitchAccountModel;
-import com.zennorel.lemapay.R;
-import com.zennorel.lemapay.im.chat.OrderBean;
-import com.zennorel.lemapay.ui.leservice.contract.CityCodeContract;
 import com.zennorel.lemapay.ui.leservice.contract.LeOrderCostContract;
 import com.zennorel.lemapay.ui.leservice.contract.LeOrderDetailContract;
+import com.zennorel.lemapay.ui.leservice.contract.LocationMapContract;
 import com.zennorel.lemapay.ui.leservice.contract.RefundContract;
+import com.zennorel.lemapay.ui.leservice.contract.impl.ChargeAccountImpl;
 import com.zennorel.lemapay.ui.leservice.contract.impl.CityCodeImpl;
+import com.zennorel.lemapay.ui.leservice.contract.impl.ConsumptionImpl;
+import com.zennorel.lemapay.ui.leservice.contract.impl.GetHotelItemDetailImpl;
 import com.zennorel.lemapay.ui.leservice.contract.impl.LeOrderCostImpl;
 import com.zennorel.lemapay.ui.leservice.contract.impl.LeOrderDetailImpl;
+import com.zennorel.lemapay.ui.leservice.contract.impl.LeOrderImpl;
+import com.zennorel.lemapay.ui.leservice.contract.impl.LocationMapImpl;
 import com.zennorel.lemapay.ui.leservice.contract.impl.OrderRefundImpl;
 import com.zennorel.lemapay.ui.leservice.fragment.LeOrderCostDetailFragment;
 import com.zennorel.lemapay.ui.leservice.model.CityCodeBean;
 import com.zennorel.lemapay.ui.leservice.model.ConfirmPayBean;
+import com.zennorel.lemapay.ui.leservice.model.HotelItemDetailBean;
+import com.zennorel.lemapay.ui.leservice.model.LocationInfoBean;
 import com.zennorel.lemapay.ui.leservice.model.OrderCostDetailBean;
+import com.zennorel.lemapay.ui.leservice.model.VoucherBean;
 import com.zennorel.lemapay.ui.splash.LoginActivityV2;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+import com.zennorel.lemapay.ui.splash.model.SwitchAccountModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +59,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Travel service jobs L3-L8, L10, L11 and P1 (pending: moves to src/test/java once the tree
+ * Travel service jobs L3-L8, L10, L11, P1 and P2 (pending: moves to src/test/java once the tree
  * compiles): a hotel's detail, a request chat made on the server, an order's detail rows, the cost
  * detail (presenter and dialog) confirmed to the pay order the server makes, a refund and a delete
  * the server refuses for an open order, the vouchers of an unpaid order, the city list with its
- * letter headers, the place of a picked position, and a confirm of an order the user does not have.
+ * letter headers, the place of a picked position, a shared location's screen, and a confirm of an
+ * order the user does not have.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeServiceJobsTest extends LoginFlowTestBase {
@@ -282,6 +285,20 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         presenter.getLocationInfo("11.56", "104.93");
         waitFor("the place", 10_000, () -> shown[0] != null);
         assertEquals("Phnom Penh, Cambodia", shown[0]);
+    }
+
+    /** P2: a shared location opens with its address. */
+    @Test
+    public void sharedLocationShowsItsAddress() {
+        loginAlice();
+        LocationBean place = new LocationBean();
+        place.address = "Riverside Hotel";
+        place.lat = 11.56;
+        place.lng = 104.93;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationPreviewActivity.class)
+                .putExtra("extra_location", place);
+        LocationPreviewActivity preview = start(LocationPreviewActivity.class, intent);
+        assertEquals("Riverside Hotel", ((TextView) preview.findViewById(R.id.tv_address)).getText().toString());
     }
 
     private static boolean shows(Fragment fragment, String text) {
