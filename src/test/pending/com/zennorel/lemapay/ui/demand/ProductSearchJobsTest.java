@@ -24,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job L2 (pending: moves to src/test/java once the tree compiles): searching the products of the
- * chosen city by a word, which the search history keeps, and narrowing the hotel list by stars.
+ * Job L2 (pending: moves to src/test/java once the login screen starts; both pass with the Facebook
+ * SDK initialized): searching the products of the chosen city by a word, which the search history
+ * keeps, and narrowing the hotel list by stars.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // tall enough for the list and the filter panel to show every row
 public class ProductSearchJobsTest extends LoginFlowTestBase {
 
     private void loginAliceInPhnomPenh() {
@@ -93,7 +96,7 @@ public class ProductSearchJobsTest extends LoginFlowTestBase {
         waitFor("both hotels", 10_000, () -> rowsText(list).contains("Riverside Hotel")
                 && rowsText(list).contains("BKK Boutique"));
 
-        main.findViewById(R.id.tv_price).performClick();
+        main.findViewById(R.id.mProductChooseLinearView).findViewById(R.id.tv_price).performClick();
         waitFor("the price and star panel", 10_000, () -> {
             ProductPriceStarFragment panel = fragment(main, ProductPriceStarFragment.class);
             return panel != null && panel.getView() != null
