@@ -1,7 +1,6 @@
 package com.zennorel.lemapay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.common.database.model.Account;
@@ -9,7 +8,6 @@ import com.zennorel.lemapay.common.socket.IMWebSocket;
 import com.zennorel.lemapay.common.socket.model.event.MessageEvent;
 import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.home.model.WealthWalletModel;
-import com.zennorel.lemapay.ui.splash.model.AccountExistsModel;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -27,8 +25,7 @@ import standin.server.StandInServer;
 
 /**
  * The first jobs through the app's own Retrofit services, interceptor, converter and IMWebSocket, against the stand-in
- * server. Pending (src/test/pending) until LemaPayRetrofitClient, ApiManager and IMWebSocket compile; then it moves to
- * src/test/java unchanged.
+ * server: the logged-in account reads its wallet and receives a friend's message over the websocket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerJobsTest {
@@ -46,30 +43,17 @@ public class StandInServerJobsTest {
         map.put("account", account);
         map.put("login_type", loginType);
         map.put("password", password);
-        JsonObject answer = ApiManager.getLemapPayService().login(map).blockingFirst();
+        JsonObject answer = ApiManager.lemapPayService.login(map).blockingFirst();
         Account logged = Account.parse(new JSONObject(answer.toString()).optJSONObject("data"));
         LemaPayApplication.getInstance().updateAccount(logged, false);
         return logged;
     }
 
     @Test
-    public void seededAccountLogsInWithItsPhoneNumber() throws Exception {
-        // As LoginMainFragment then LoginPswFragment: the number without area code, then the password.
-        AccountExistsModel exists = ApiManager.getUserSettingService().checkAccountExists("12345601", 1).blockingFirst().data;
-        Account alice = login(exists.getLoginAccount(), "alice123", String.valueOf(exists.getLogin_type()));
-
-        assertEquals("10001", alice.getUserId());
-        assertEquals("Alice", alice.getNickName());
-        synchronized (server.state()) {
-            assertTrue(server.state().accounts.get("10001").tokens.contains(alice.getToken()));
-        }
-    }
-
-    @Test
     public void loggedInAccountReadsItsWallet() throws Exception {
         login("alice", "alice123", "0");
 
-        WealthWalletModel wallet = ApiManager.getLemapPayService().geWealthWallets("USD").blockingFirst().data;
+        WealthWalletModel wallet = ApiManager.lemapPayService.geWealthWallets("USD").blockingFirst().data;
 
         synchronized (server.state()) {
             assertEquals(server.state().accounts.get("10001").balance("USD").setScale(2).toPlainString(), wallet.getUsable());
@@ -97,7 +81,7 @@ public class StandInServerJobsTest {
         post.put("msg_type", "1");
         post.put("text", "Hello Alice");
         post.put("uuid", "test-uuid-1");
-        ApiManager.getLeServices().queryMessage(post).blockingFirst();
+        ApiManager.leServices.sendMessage(post).blockingFirst();
 
         MessageEvent event = received.poll(10, TimeUnit.SECONDS);
         assertEquals("Hello Alice", event.bean.content.text);

@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.common.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.common.database.model.Account;
@@ -42,5 +43,8 @@ public class LemaPayRetrofitClientTest {
 
         assertEquals("10001", account.getUserId());
         assertEquals("Alice", account.getNickName());
+        synchronized (StandInServer.shared().state()) {
+            assertTrue(StandInServer.shared().state().accounts.get("10001").tokens.contains(account.getToken()));
+        }
     }
 }
