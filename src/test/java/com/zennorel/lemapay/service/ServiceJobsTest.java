@@ -1,69 +1,75 @@
 package com.zennorel.lemapay.service;
 
-import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.widget.TextView;
+import android.os.Looper;
 
-import com.zennorel.lemapay.R;
+import com.google.gson.JsonObject;
+import com.zennorel.lemapay.LemaPayApplication;
+import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.im.chat.MessageBean;
+import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.leservice.model.ChatExtKt;
-import com.zennorel.lemapay.ui.splash.LoginActivityV2;
-import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.server.State;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
 
 /**
- * Jobs F1 (the background IM connection: LemaService binds the socket and sends) and B6 (a new
- * push token reaches the server through NewTokenEvent and MainActivityImpl.updateToken), against
- * the stand-in server. Pending until LemaService compiles (RecentMessageHelper, im.messages, the
- * pay screens) and MainActivity subscribes to NewTokenEvent.
+ * Jobs F1 (the background IM connection: LemaService binds the logged-in account's socket and sends
+ * its messages) and B6 (a new push token reaches the server through MainActivity's presenter), against
+ * the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceJobsTest extends LoginFlowTestBase {
+public class ServiceJobsTest {
 
-    private MainActivity loginAlice() {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, "alice");
-        ((TextView) view(psw, R.id.editText)).setText("alice123");
-        view(psw, R.id.btnLogin).performClick();
-        Intent main = waitForStarted(login, 10_000);
-        return start(MainActivity.class, main);
+    /** member/login as the login screen sends it; the account becomes the current one. */
+    private static StandInServer loginAlice() throws Exception {
+        StandInServer server = StandInServer.shared();
+        Map<String, String> form = new HashMap<>();
+        form.put("account", "alice");
+        form.put("password", "alice123");
+        form.put("login_type", "0");
+        JsonObject answer = ApiManager.lemapPayService.login(form).blockingFirst();
+        LemaPayApplication.getInstance().updateAccount(Account.parse(new JSONObject(answer.toString()).optJSONObject("data")), false);
+        return server;
     }
 
-    private static String aliceBobQueue() {
-        synchronized (server.state()) {
-            for (State.Queue q : server.state().queues.values()) {
-                if (q.members.contains("10001") && q.members.contains("10002")) {
-                    return q.queueId;
-                }
-            }
+    /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
+    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
-        throw new AssertionError("no chat between Alice and Bob in the seed");
+        if (!cond.getAsBoolean()) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
     }
 
     @Test
-    public void serviceBindsTheSocketAndSendsAText() {
-        loginAlice();
+    public void serviceBindsTheSocketAndSendsAText() throws Exception {
+        StandInServer server = loginAlice();
         LemaService service = Robolectric.buildService(LemaService.class).create().get();
-        waitFor("Alice's socket bound", 10_000, () -> server.online("10001"));
+        waitFor("Alice's socket bound", () -> server.online("10001"));
 
-        String queueId = aliceBobQueue();
-        Application app = RuntimeEnvironment.getApplication();
-        MessageBean text = ChatExtKt.toSendTxtMessage("hello from the service", app, queueId, 2);
+        String queueId;
+        synchronized (server.state()) {
+            queueId = server.state().singleQueue("10001", "10002").queueId;
+        }
+        MessageBean text = ChatExtKt.toSendTxtMessage("hello from the service", RuntimeEnvironment.getApplication(), queueId, 1);
         service.sendMessage(text);
 
-        waitFor("the text in the chat on the server", 10_000, () -> {
+        waitFor("the text in the chat on the server", () -> {
             synchronized (server.state()) {
                 return server.state().queues.get(queueId).messages.stream()
                         .anyMatch(m -> m.toString().contains("hello from the service"));
@@ -72,17 +78,15 @@ public class ServiceJobsTest extends LoginFlowTestBase {
     }
 
     @Test
-    public void newPushTokenReachesTheServer() {
-        loginAlice();
+    public void newPushTokenReachesTheServer() throws Exception {
+        StandInServer server = loginAlice();
+        Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildService(LemaFirebaseMessagingService.class).create().get().onNewToken("fcm-token-1");
 
-        waitFor("the push token on Alice's account", 10_000, () -> {
+        waitFor("the push token on Alice's account", () -> {
             synchronized (server.state()) {
                 return "fcm-token-1".equals(server.state().accounts.get("10001").pushToken);
             }
         });
-        synchronized (server.state()) {
-            assertEquals("fcm-token-1", server.state().accounts.get("10001").pushToken);
-        }
     }
 }

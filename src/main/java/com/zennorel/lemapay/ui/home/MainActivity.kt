@@ -13,6 +13,7 @@ import com.zennorel.business.mvp.BaseMvpActivity
 import com.zennorel.core.commonext.bind
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.model.Account
+import com.zennorel.lemapay.event.NewTokenEvent
 import com.zennorel.lemapay.ui.chat.ChatActivity
 import com.zennorel.lemapay.ui.chat.ext.QueueSearchType
 import com.zennorel.lemapay.ui.home.adapter.MainViewPagerAdapter
@@ -21,6 +22,8 @@ import com.zennorel.lemapay.ui.home.contract.impl.MainActivityImpl
 import com.zennorel.lemapay.ui.home.model.CheckVersion
 import com.zennorel.lemapay.ui.setting.model.DeviceAuthResultModel
 import com.zennorel.lemapay.ui.splash.model.SwitchAccountModel
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 首页：Home、Find、Chat、Me 四个 tab（MainViewPagerAdapter）
@@ -78,6 +81,15 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
         mPresenter.getInviteUrl()
         mPresenter.checkMessageStatus()
         mPresenter.startService()
+        EventBus.getDefault().register(this)
+    }
+
+    /**
+     * 新的推送 token 上报服务器
+     */
+    @Subscribe
+    fun onNewToken(event: NewTokenEvent) {
+        mPresenter.updateToken(event.token)
     }
 
     private fun selectTab(position: Int) {
@@ -137,6 +149,7 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
 
     override fun onDestroy() {
         mPresenter.stopSocket()
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 }
