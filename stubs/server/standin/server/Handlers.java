@@ -1367,7 +1367,9 @@ final class Handlers {
         });
         authed.put("value_card/card_list", (req, me) -> {
             JsonArray arr = new JsonArray();
-            String amount = str(req, "amount"), cur = str(req, "currency"), tab = str(req, "tab");
+            String amount = str(req, "amount"), cur = str(req, "currency");
+            // the app's tabs (StoredValueCardActivity): all, activate (unused, status 1), activated (used, status 2)
+            String tab = Map.of("all", "", "activate", "1", "activated", "2").getOrDefault(str(req, "tab"), str(req, "tab"));
             for (JsonObject c : state.valueCards.values()) {
                 if (str(c, "shop_uid").equals(me.uid) && (amount.isEmpty() || new BigDecimal(amount).compareTo(new BigDecimal(str(c, "amount"))) == 0)
                         && (cur.isEmpty() || cur.equals(str(c, "currency_code"))) && (tab.isEmpty() || "0".equals(tab) || tab.equals(String.valueOf(c.get("status").getAsInt())))) {
@@ -2605,7 +2607,7 @@ final class Handlers {
                 throw new Fail(FAILED, "no such bill");
             }
             b.deleted = true;
-            return new JsonObject();
+            return stateOf(1);
         });
         authed.put("api/get_rate", (req, me) -> {
             BigDecimal from = rateOf(str(req, "from_currency")), to = rateOf(str(req, "to_currency"));

@@ -3,16 +3,10 @@ package com.zennorel.lemapay.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.fragment.HomeFragment;
-import com.zennorel.lemapay.ui.splash.LoginActivityV2;
-import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.ui.storedvaluecard.StoredValueCardActivity;
 import com.zennorel.lemapay.ui.storedvaluecard.fragment.StoredValueCardFragment;
 import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
@@ -23,46 +17,32 @@ import com.zennorel.lemapay.ui.wealth.model.RechargeModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
 /**
- * Jobs B1, K1 and K2 (pending: moves to src/test/java once MainActivity, ui.home and
- * ui.storedvaluecard compile): the Home tab after login, a merchant's stored-value cards, and a
- * card redeemed into the wallet.
+ * Jobs B1, K1 and K2: the Home tab after login with the menu the server holds, a merchant's stored-value cards,
+ * and a card redeemed into the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest extends LoginFlowTestBase {
+public class HomeJobsTest extends LoggedInTestBase {
 
-    private Intent login(String account, String password) {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, account);
-        ((TextView) view(psw, R.id.editText)).setText(password);
-        view(psw, R.id.btnLogin).performClick();
-        return waitForStarted(login, 10_000);
-    }
-
-    /** B1: the main screen opens on the Home tab with its top panel (scan, pay, receive, transfer). */
+    /** B1: the main screen opens on the Home tab with its top panel and the user's app menu from label/app_menu. */
     @Test
-    public void homeTabShowsTheTopPanel() {
-        Intent main = login("alice@example.com", "alice123");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        waitFor("the home top panel", 10_000, () -> {
-            HomeFragment home = fragment(activity, HomeFragment.class);
-            return home != null && home.getView() != null && home.getView().findViewById(R.id.tv_big_scan) != null;
-        });
-        TextView scan = fragment(activity, HomeFragment.class).requireView().findViewById(R.id.tv_big_scan);
-        assertEquals("Big scan", scan.getText().toString());
+    public void homeTabShowsTheMenus() {
+        login("alice@example.com", "alice123");
+        MainActivity activity = start(MainActivity.class, null);
+        waitFor("the home menu", 10_000, () -> shows(activity, "Help centre"));
+        HomeFragment home = fragment(activity, HomeFragment.class);
+        assertNotNull(home.requireView().findViewById(R.id.tv_big_scan));
     }
 
     /** K1: the merchant sees the stored-value cards it issued. */
     @Test
     public void merchantSeesItsStoredValueCards() {
-        login("cafe@example.com", "cafe123");
+        login("cafe", "cafe123");
         StoredValueCardActivity cards = start(StoredValueCardActivity.class, null);
         waitFor("the card list", 10_000, () -> {
             StoredValueCardFragment all = fragment(cards, StoredValueCardFragment.class);
@@ -78,7 +58,7 @@ public class HomeJobsTest extends LoginFlowTestBase {
     @Test
     public void cardIsRedeemedIntoTheWallet() {
         login("alice@example.com", "alice123");
-        BigDecimal before = server.state().accounts.get("10001").balance("USD");
+        BigDecimal before = account("10001").balance("USD");
         StoredRechargeModel[] shown = new StoredRechargeModel[1];
         RechargePresenterImpl presenter = new RechargePresenterImpl();
         presenter.attachView(new RechargeContract.View() {
@@ -99,6 +79,6 @@ public class HomeJobsTest extends LoginFlowTestBase {
         presenter.rechargeWithCard("900001000001", "4321", "6", "");
         waitFor("the redeemed card", 10_000, () -> shown[0] != null);
         assertNotNull(shown[0]);
-        assertEquals(before.add(new BigDecimal("20.00")), server.state().accounts.get("10001").balance("USD"));
+        assertEquals(before.add(new BigDecimal("20.00")), account("10001").balance("USD"));
     }
 }

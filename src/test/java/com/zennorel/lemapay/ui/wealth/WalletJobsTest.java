@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.model.CurrencyModel;
-import com.zennorel.lemapay.ui.splash.LoginActivityV2;
-import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+import com.zennorel.lemapay.ui.home.LoggedInTestBase;
 import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
 import com.zennorel.lemapay.ui.thirdpay.model.PayNorraRenResultModel;
 import com.zennorel.lemapay.ui.wealth.contract.RechargeContract;
@@ -33,34 +29,34 @@ import java.math.BigDecimal;
 import standin.server.State;
 
 /**
- * Jobs C1, C3 and C7 (pending: moves to src/test/java once ui.wealth and the api/mvp bases
- * compile): the seeded user's balance on the wallet screen, a recharge that the server books, and
+ * Jobs C1, C3 and C7: the seeded user's balance on the wallet screen, a recharge that the server books, and
  * the rules an amount must pass (given, within the balance).
  */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest extends LoginFlowTestBase {
+public class WalletJobsTest extends LoggedInTestBase {
 
-    private void loginAlice() {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, "alice@example.com");
-        ((TextView) view(psw, R.id.editText)).setText("alice123");
-        view(psw, R.id.btnLogin).performClick();
-        waitForStarted(login, 10_000);
+    private static void loginAlice() {
+        login("alice@example.com", "alice123");
     }
 
     private static State.Account alice() {
-        return server.state().accounts.get("10001");
+        return account("10001");
+    }
+
+    /** Alice's US dollars as the server holds them, with two decimals. */
+    private static String usd() {
+        return alice().balance("USD").setScale(2).toPlainString();
     }
 
     /** C1: the wallet screen shows the usable balance the server holds. */
     @Test
     public void walletShowsTheBalance() {
         loginAlice();
+        String usd = usd();
         WalletActivity wallet = start(WalletActivity.class, null);
         waitFor("the balance", 10_000, () -> {
             TextView amount = wallet.findViewById(R.id.tv_current_amount);
-            return amount != null && amount.getText().toString().contains("1000.00");
+            return amount != null && amount.getText().toString().replace(",", "").contains(usd);
         });
     }
 
@@ -89,7 +85,7 @@ public class WalletJobsTest extends LoginFlowTestBase {
     public void rechargeWithoutAmountAsksForOne() {
         loginAlice();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
-        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", "1000.00", "", "$", "0", "0", "0"));
+        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", usd(), "", "$", "0", "0", "0"));
         RechargeActivity recharge = start(RechargeActivity.class, intent);
         recharge.findViewById(R.id.btn).performClick();
         assertEquals(recharge.getString(R.string.please_input_money), ShadowToast.getTextOfLatestToast());
@@ -100,28 +96,14 @@ public class WalletJobsTest extends LoginFlowTestBase {
     public void withdrawMoreThanTheBalanceIsRefused() {
         loginAlice();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class);
-        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", "1000.00", "", "$", "0", "0", "0"));
+        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", usd(), "", "$", "0", "0", "0"));
         WithdrawActivity withdraw = start(WithdrawActivity.class, intent);
-        waitFor("the withdrawable amount", 10_000, () -> shows(withdraw.getWindow().getDecorView(), "1000.00 USD"));
+        waitFor("the withdrawable amount", 10_000, () -> shows(withdraw, usd() + " USD"));
         TextView amount = withdraw.findViewById(R.id.edit_text);
         amount.setText("5000");
         waitFor("the balance dialog", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("1000.00", amount.getText().toString().replace(",", ""));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertEquals(usd(), amount.getText().toString().replace(",", ""));
     }
 
     /** A recharge view that ignores what a test does not look at. */

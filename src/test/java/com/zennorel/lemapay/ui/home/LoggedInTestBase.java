@@ -1,0 +1,138 @@
+package com.zennorel.lemapay.ui.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zennorel.business.mvp.BaseMvpView;
+import com.zennorel.lemapay.common.database.AwesomeDataBase;
+import com.zennorel.lemapay.common.database.model.Account;
+import com.zennorel.lemapay.common.http.LemaPayRetrofitClient;
+import com.zennorel.lemapay.common.mvp.BaseMvpBridgePresenterImpl;
+import com.zennorel.lemapay.manager.ApiManager;
+import com.zennorel.lemapay.ui.splash.contract.impl.LoginExtKtKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+import standin.server.State;
+
+/**
+ * Tests that start logged in, against StandInServer.shared(): the seeded account logs in by password as the login
+ * screen's presenter does (member/login through the app's service and loginTransform), before the screen under test.
+ */
+public abstract class LoggedInTestBase {
+
+    protected static StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.shared();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        SPUtils.getInstance().put("sp_welcome", false);
+    }
+
+    /** Robolectric keeps static state between tests, and the next test's application starts before its @Before. */
+    @After
+    public void forgetStaticState() throws Exception {
+        java.lang.reflect.Field db = AwesomeDataBase.class.getDeclaredField("INSTANCE");
+        db.setAccessible(true);
+        db.set(null, null);
+        LemaPayRetrofitClient.INSTANCE.removeToken();
+        java.lang.reflect.Field sp = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        sp.setAccessible(true);
+        ((Map<?, ?>) sp.get(null)).clear();
+    }
+
+    /** Logs in with an e-mail or user name (login_type 2) and password; returns the app's current account. */
+    protected static Account login(String account, String password) {
+        Map<String, String> map = new HashMap<>();
+        map.put("account", account);
+        map.put("login_type", "2");
+        map.put("password", password);
+        Account[] done = new Account[1];
+        Throwable[] failed = new Throwable[1];
+        ApiManager.lemapPayService.login(map)
+                .compose(LoginExtKtKt.loginTransform(new BaseMvpBridgePresenterImpl<BaseMvpView>(), 2))
+                .subscribe(a -> done[0] = a, e -> failed[0] = e);
+        waitFor("the login", 10_000, () -> done[0] != null || failed[0] != null);
+        if (failed[0] != null) {
+            throw new AssertionError(failed[0]);
+        }
+        return done[0];
+    }
+
+    protected static State.Account account(String uid) {
+        synchronized (server.state()) {
+            return server.state().accounts.get(uid);
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return (intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent)).setup().get();
+    }
+
+    /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
+    protected static void waitFor(String what, long millis, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + millis;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F fragment(Activity activity, Class<F> cls) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a shown view under view has a text containing text. */
+    protected static boolean shows(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+}
