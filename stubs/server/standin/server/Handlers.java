@@ -2747,7 +2747,13 @@ final class Handlers {
             o.addProperty("email", a.email);
             o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
             o.addProperty("state", "1");
-            return o;
+            o.addProperty("account", a.username);
+            o.addProperty("display_account", a.lemaCode);
+            o.addProperty("im_uid", a.uid);
+            JsonObject found = new JsonObject();
+            found.addProperty("is_exists", 1);
+            found.add("user_info", o);
+            return found;
         });
         authed.put("api/verify_name", (req, me) -> {
             Account a = state.find(str(req, "account"));
