@@ -13,6 +13,7 @@ import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+import com.zennorel.lemapay.ui.splash.widget.UpdatePromptDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,29 @@ public class StartAndLoginTest extends LoginFlowTestBase {
         SplashActivity splash = start(SplashActivity.class, null);
         Intent next = waitForStarted(splash, 10_000);
         assertEquals(LoginActivityV2.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** An optional update (check_version state 1) is offered with its notes; "later" goes on with the launch. */
+    @Test
+    public void optionalUpdateCanBePutOff() {
+        guideSeen();
+        synchronized (server.state()) {
+            server.state().version.addProperty("state", 1);
+            server.state().version.addProperty("tip", "Faster pay");
+        }
+        try {
+            SplashActivity splash = start(SplashActivity.class, null);
+            waitFor("the update prompt", 10_000, () -> ShadowDialog.getLatestDialog() instanceof UpdatePromptDialog);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertEquals("Faster pay", ((TextView) prompt.findViewById(R.id.tv_update_text)).getText().toString());
+            prompt.findViewById(R.id.tv_wait_cancel).performClick();
+            assertEquals(LoginActivityV2.class.getName(), waitForStarted(splash, 10_000).getComponent().getClassName());
+        } finally {
+            synchronized (server.state()) {
+                server.state().version.addProperty("state", 0);
+                server.state().version.addProperty("tip", "");
+            }
+        }
     }
 
     /** After a password login (AppStartTest follows it to MainActivity), the next launch logs in with the saved token. */
