@@ -10,8 +10,8 @@ class ConsumptionImpl : BaseMvpBridgePresenterImpl<ConsumptionContract.View>(), 
     override fun downloadFile(url: String,filePosition:String) {
         mView?.loading()
         // The mapper writes the body to filePosition, used as a file path, and emits whether
-        // saving succeeded.
-        val observable = ApiManager.leServices.downloadFile(url).compose(applyComputeSchedulers()).map(ConsumptionImplDownloadFileMapper(filePosition))
+        // saving succeeded; it reads the streamed body off the main thread.
+        val observable = ApiManager.leServices.downloadFile(url).map(ConsumptionImplDownloadFileMapper(filePosition)).compose(applyComputeSchedulers())
         bridgeSubscribe(observable, {
             mView?.unloading()
             if(it){
