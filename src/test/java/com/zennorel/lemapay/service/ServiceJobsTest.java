@@ -2,10 +2,13 @@ package com.zennorel.lemapay.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LemaPayApplication;
+import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.im.chat.MessageBean;
 import com.zennorel.lemapay.manager.ApiManager;
@@ -26,8 +29,8 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 /**
- * Jobs F1 (the background IM connection: LemaService binds the logged-in account's socket and sends
- * its messages) and B6 (a new push token reaches the server through MainActivity's presenter), against
+ * Jobs F1 (the background IM connection: LemaService binds the logged-in account's socket, sends its
+ * messages and keeps those it receives) and B6 (a new push token reaches the server through MainActivity's presenter), against
  * the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +60,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void serviceBindsTheSocketAndSendsAText() throws Exception {
+    public void serviceBindsTheSocketSendsAndReceives() throws Exception {
         StandInServer server = loginAlice();
         LemaService service = Robolectric.buildService(LemaService.class).create().get();
         waitFor("Alice's socket bound", () -> server.online("10001"));
@@ -75,11 +78,19 @@ public class ServiceJobsTest {
                         .anyMatch(m -> m.toString().contains("hello from the service"));
             }
         });
+
+        server.postAs("10002", queueId, "hello from Bob");
+        waitFor("Bob's message kept in Alice's chat", () -> AwesomeDataBase.getInstance(RuntimeEnvironment.getApplication())
+                .getMessageDao().queryMessage(queueId, "10001").stream()
+                .anyMatch(m -> "10002".equals(m.from_uid) && m.content_json.contains("hello from Bob")));
     }
 
     @Test
     public void newPushTokenReachesTheServer() throws Exception {
         StandInServer server = loginAlice();
+        // the person has granted what the manifest asks for
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildService(LemaFirebaseMessagingService.class).create().get().onNewToken("fcm-token-1");
 
