@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,6 +106,12 @@ public abstract class LoggedInTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text of the latest toast; utilcode's ToastUtils shows it in the toast's own view. */
+    protected static String toast() {
+        waitFor("a toast", 5_000, () -> ShadowToast.getLatestToast() != null);
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")

@@ -3,13 +3,15 @@ package com.zennorel.lemapay.ui.wealth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.zennorel.lemapay.R;
-import com.zennorel.lemapay.ui.home.model.CurrencyModel;
 import com.zennorel.lemapay.ui.home.LoggedInTestBase;
 import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
 import com.zennorel.lemapay.ui.thirdpay.model.PayNorraRenResultModel;
@@ -20,9 +22,7 @@ import com.zennorel.lemapay.ui.wealth.model.RechargeModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -48,16 +48,29 @@ public class WalletJobsTest extends LoggedInTestBase {
         return alice().balance("USD").setScale(2).toPlainString();
     }
 
-    /** C1: the wallet screen shows the usable balance the server holds. */
+    /** The wallet screen with the pages of the user's currencies. */
+    private static WalletActivity wallet() {
+        WalletActivity wallet = start(WalletActivity.class, null);
+        waitFor("the currency pages", 10_000, () -> wallet.findViewById(R.id.tv_current_amount) != null);
+        return wallet;
+    }
+
+    /** Taps a button of the first currency's page (recharge, withdraw) and starts the screen it opens. */
+    private static <T extends Activity> T openFromWallet(int button, Class<T> cls) {
+        WalletActivity wallet = wallet();
+        wallet.findViewById(button).performClick();
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return start(cls, next);
+    }
+
+    /** C1: the wallet screen shows the usable balance the server holds, once the user lets amounts show. */
     @Test
     public void walletShowsTheBalance() {
         loginAlice();
-        String usd = usd();
-        WalletActivity wallet = start(WalletActivity.class, null);
-        waitFor("the balance", 10_000, () -> {
-            TextView amount = wallet.findViewById(R.id.tv_current_amount);
-            return amount != null && amount.getText().toString().replace(",", "").contains(usd);
-        });
+        WalletActivity wallet = wallet();
+        wallet.findViewById(R.id.flt_show_money).performClick();
+        waitFor("the balance", 10_000, () -> shows(wallet, usd()));
     }
 
     /** C3: a cash recharge through the presenter is booked on the server and reported to the view. */
@@ -77,27 +90,23 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the recharge", 10_000, () -> shown[0] != null);
         assertTrue(shown[0].isSuccess());
         assertEquals(bills + 1, alice().bills.size());
-        assertEquals(new BigDecimal("50"), alice().bills.get(alice().bills.size() - 1).amount.stripTrailingZeros());
+        assertEquals(0, new BigDecimal("50").compareTo(alice().bills.get(alice().bills.size() - 1).amount));
     }
 
     /** The recharge screen asks for an amount before it goes on. */
     @Test
     public void rechargeWithoutAmountAsksForOne() {
         loginAlice();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
-        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", usd(), "", "$", "0", "0", "0"));
-        RechargeActivity recharge = start(RechargeActivity.class, intent);
+        RechargeActivity recharge = openFromWallet(R.id.tv_recharge, RechargeActivity.class);
         recharge.findViewById(R.id.btn).performClick();
-        assertEquals(recharge.getString(R.string.please_input_money), ShadowToast.getTextOfLatestToast());
+        assertEquals(recharge.getString(R.string.please_input_money), toast());
     }
 
     /** Withdrawing more than the balance is refused on the screen and the amount falls back to the balance. */
     @Test
     public void withdrawMoreThanTheBalanceIsRefused() {
         loginAlice();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class);
-        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", usd(), "", "$", "0", "0", "0"));
-        WithdrawActivity withdraw = start(WithdrawActivity.class, intent);
+        WithdrawActivity withdraw = openFromWallet(R.id.tv_withdraw, WithdrawActivity.class);
         waitFor("the withdrawable amount", 10_000, () -> shows(withdraw, usd() + " USD"));
         TextView amount = withdraw.findViewById(R.id.edit_text);
         amount.setText("5000");
