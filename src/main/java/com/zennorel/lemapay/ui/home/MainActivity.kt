@@ -11,6 +11,7 @@ import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpActivity
 import com.zennorel.core.commonext.bind
+import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.model.Account
 import com.zennorel.lemapay.ui.chat.ChatActivity
@@ -31,6 +32,8 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
 
     companion object {
         fun launch(context: Context) {
+            // 已走完启动流程：扫码、外部 App 的支付请求从此可以处理
+            LemaPayApplication.getInstance().setReady(true)
             val intent = Intent(context, MainActivity::class.java)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
