@@ -2597,7 +2597,48 @@ final class Handlers {
                     shown.add(b);
                 }
             }
-            return page(shown, req);
+            // TransferRecordModel: the page's transfers grouped by month, each group with its month's income and out.
+            JsonObject o = page(shown, req);
+            JsonArray months = new JsonArray();
+            JsonObject group = null;
+            for (JsonElement e : o.getAsJsonArray("list")) {
+                Bill b = state.findBill(me, str(e.getAsJsonObject(), "bill_id"));
+                if (group == null || !str(group.getAsJsonObject("count_months"), "month").equals(monthOf(b.addtime))) {
+                    BigDecimal income = BigDecimal.ZERO, out = BigDecimal.ZERO;
+                    for (Bill m : shown) {
+                        if (monthOf(m.addtime).equals(monthOf(b.addtime))) {
+                            income = m.in ? income.add(m.amount) : income;
+                            out = m.in ? out : out.add(m.amount);
+                        }
+                    }
+                    JsonObject count = new JsonObject();
+                    count.addProperty("month", monthOf(b.addtime));
+                    count.addProperty("income", money(income));
+                    count.addProperty("out", money(out));
+                    group = new JsonObject();
+                    group.add("count_months", count);
+                    group.add("list", new JsonArray());
+                    months.add(group);
+                }
+                Account other = state.accounts.get(b.otherUid);
+                JsonObject row = new JsonObject();
+                row.addProperty("bill_id", b.billId);
+                row.addProperty("amount", (b.in ? "+" : "-") + money(b.amount));
+                row.addProperty("currency_code", b.currency);
+                row.addProperty("remark", b.remark);
+                row.addProperty("pay_time", b.addtime);
+                row.addProperty("pay_time_str", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(b.addtime * 1000)));
+                row.addProperty("from_uid", b.in ? b.otherUid : me.uid);
+                row.addProperty("to_uid", b.in ? me.uid : b.otherUid);
+                row.addProperty("from_name", b.in && other != null ? other.nickname : me.nickname);
+                row.addProperty("to_name", !b.in && other != null ? other.nickname : me.nickname);
+                row.addProperty("logo", other == null ? "" : other.avatar);
+                row.addProperty("color", other == null ? "" : other.color);
+                row.addProperty("first_name", other == null || other.nickname.isEmpty() ? "" : other.nickname.substring(0, 1));
+                group.getAsJsonArray("list").add(row);
+            }
+            o.add("list", months);
+            return o;
         });
         authed.put("api/del_bill", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
