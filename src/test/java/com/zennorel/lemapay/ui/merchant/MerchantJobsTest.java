@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
+import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.coupon.activity.MembershipCardCenterActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponCreateSuccessActivity;
@@ -21,9 +22,6 @@ import com.zennorel.lemapay.ui.coupon.activity.MerchantSettingPathActivity;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.merchant.fragment.FindFragment;
 import com.zennorel.lemapay.ui.merchant.fragment.MerchantListFragment;
-import com.zennorel.lemapay.ui.splash.LoginActivityV2;
-import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,21 +34,14 @@ import java.util.HashMap;
 /**
  * Jobs I5 (the merchant creates a coupon), H1 (the Find tab lists the merchants of the chosen
  * city), H4 + I1 (the merchant page offers the coupon and the user claims it) and I2 (the claimed
- * coupon in the card pack), against the stand-in server. Pending until ApiManager and the
- * presenter bases (common.mvp, mvp, base) are in the build, and until the stand-in server answers
- * nearby/merchant_details with the shop's claimable coupons in the app's shape (coupons: CouponBean
- * rows; see the merchant part's report).
+ * coupon in the card pack), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MerchantJobsTest extends LoginFlowTestBase {
+public class MerchantJobsTest extends LoggedInTestBase {
 
     private MainActivity login(String account, String password) {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, account);
-        ((TextView) view(psw, R.id.editText)).setText(password);
-        view(psw, R.id.btnLogin).performClick();
-        return start(MainActivity.class, waitForStarted(login, 10_000));
+        logIn(account, password);
+        return start(MainActivity.class, null);
     }
 
     @SuppressWarnings("unchecked")
@@ -58,6 +49,15 @@ public class MerchantJobsTest extends LoginFlowTestBase {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
                 return (F) f;
+            }
+        }
+        return null;
+    }
+
+    private static FindFragment findTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FindFragment) {
+                return (FindFragment) f;
             }
         }
         return null;
@@ -117,11 +117,11 @@ public class MerchantJobsTest extends LoginFlowTestBase {
         SPUtils.getInstance().put("city_location", "{\"key\":\"1\",\"value\":\"Phnom Penh\"}");
         MainActivity main = login("alice", "alice123");
 
-        FindFragment find = fragment(main, FindFragment.class);
+        FindFragment find = findTab(main);
         assertNotNull("the Find tab", find);
         waitFor("the merchant list", 10_000, () -> child(find, MerchantListFragment.class) != null);
         MerchantListFragment list = child(find, MerchantListFragment.class);
-        RecyclerView rows = view(list, R.id.recyclerview);
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerview);
         waitFor("Corner Cafe in the list", 10_000, () -> {
             ShadowLooper.idleMainLooper();
             return text(rows).contains("Corner Cafe");

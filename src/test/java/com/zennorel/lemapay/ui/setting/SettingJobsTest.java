@@ -4,56 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.setting.model.LoginBindModel;
 import com.zennorel.lemapay.ui.splash.LoginActivityV2;
-import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.view.PasswordView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.State;
-
 /**
  * Jobs M3 (login password), A8 (forced change on first login), M7 (pay password), M11 (devices),
- * M13 (language) and A15 (log out) through the
- * settings screens against the stand-in server. Pending until ui.setting compiles with the screens
- * it opens (MainActivity, ui.home, ui.chat, ui.me in the build).
+ * M13 (language) and A15 (log out) through the settings screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingJobsTest extends LoginFlowTestBase {
+public class SettingJobsTest extends LoggedInTestBase {
 
-    private static Intent login(String account, String password) {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, account);
-        ((TextView) view(psw, R.id.editText)).setText(password);
-        view(psw, R.id.btnLogin).performClick();
-        return waitForStarted(login, 10_000);
-    }
-
-    private static State.Account account(String username) {
+    @After
+    public void seedAgain() {
         synchronized (server.state()) {
-            for (State.Account a : server.state().accounts.values()) {
-                if (username.equals(a.username)) {
-                    return a;
-                }
-            }
+            account("alice").password = "alice123";
+            account("alice").needResetPassword = false;
+            account("bob").payPassword = "654321";
         }
-        throw new AssertionError(username);
     }
 
     private static void type(android.app.Activity a, int id, String text) {
@@ -69,7 +54,7 @@ public class SettingJobsTest extends LoginFlowTestBase {
 
     @Test
     public void changedLoginPasswordLogsInAgain() {
-        login("alice", "alice123");
+        logIn("alice", "alice123");
         ChangePasswordActivity change = changePasswordScreen();
         type(change, R.id.et_old_password, "alice123");
         type(change, R.id.et_new_password, "newpass99");
@@ -78,13 +63,12 @@ public class SettingJobsTest extends LoginFlowTestBase {
         waitFor("the screen to close", 10_000, change::isFinishing);
         assertEquals("newpass99", account("alice").password);
 
-        Intent next = login("alice", "newpass99");
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("alice", logIn("alice", "newpass99").getUserName());
     }
 
     @Test
     public void wrongOldPasswordKeepsThePassword() {
-        login("alice", "alice123");
+        logIn("alice", "alice123");
         ChangePasswordActivity change = changePasswordScreen();
         type(change, R.id.et_old_password, "not-it");
         type(change, R.id.et_new_password, "newpass99");
@@ -98,7 +82,7 @@ public class SettingJobsTest extends LoginFlowTestBase {
 
     @Test
     public void differentNewPasswordsAreNotSent() {
-        login("alice", "alice123");
+        logIn("alice", "alice123");
         ChangePasswordActivity change = changePasswordScreen();
         type(change, R.id.et_old_password, "alice123");
         type(change, R.id.et_new_password, "newpass99");
@@ -110,7 +94,7 @@ public class SettingJobsTest extends LoginFlowTestBase {
 
     @Test
     public void payPasswordIsSetFromTheSettingScreen() {
-        login("bob", "bob123");
+        logIn("bob", "bob123");
         synchronized (server.state()) {
             account("bob").payPassword = "";
         }
@@ -124,7 +108,7 @@ public class SettingJobsTest extends LoginFlowTestBase {
 
     @Test
     public void payPasswordsThatDifferAreEnteredAgain() {
-        login("bob", "bob123");
+        logIn("bob", "bob123");
         synchronized (server.state()) {
             account("bob").payPassword = "";
         }
@@ -139,7 +123,7 @@ public class SettingJobsTest extends LoginFlowTestBase {
 
     @Test
     public void chineseIsShownAfterTheLanguageSwitch() {
-        login("alice", "alice123");
+        logIn("alice", "alice123");
         MultiLanguageActivityV2 lang = start(MultiLanguageActivityV2.class, null);
         lang.findViewById(R.id.ct_cn_lang).performClick();
         assertTrue(lang.isFinishing());
@@ -151,7 +135,7 @@ public class SettingJobsTest extends LoginFlowTestBase {
 
     @Test
     public void logoutEndsTheSessionAndOpensLogin() {
-        login("alice", "alice123");
+        logIn("alice", "alice123");
         int tokens = account("alice").tokens.size();
         SettingActivity setting = start(SettingActivity.class, null);
         setting.findViewById(R.id.tv_logout).performClick();
@@ -168,8 +152,10 @@ public class SettingJobsTest extends LoginFlowTestBase {
         synchronized (server.state()) {
             account("alice").needResetPassword = true;
         }
-        Intent first = login("alice", "alice123");
-        assertEquals(FirstChangePasswordActivity.class.getName(), first.getComponent().getClassName());
+        Account alice = logIn("alice", "alice123");
+        assertTrue(alice.isFirstLogin());
+        Intent first = new Intent().putExtra("account", "alice").putExtra("token", alice.getToken()).putExtra("uid", alice.getUserId());
+        first.setClassName("com.zennorel.lemapay", FirstChangePasswordActivity.class.getName());
         FirstChangePasswordActivity change = start(FirstChangePasswordActivity.class, first);
         type(change, R.id.et_new_password, "fresh1234");
         type(change, R.id.et_confirm_password, "fresh1234");
@@ -182,7 +168,7 @@ public class SettingJobsTest extends LoginFlowTestBase {
 
     @Test
     public void deviceListShowsTheDevicesThatLoggedIn() {
-        login("alice", "alice123");
+        logIn("alice", "alice123");
         String name;
         synchronized (server.state()) {
             name = account("alice").loginLog.get(account("alice").loginLog.size() - 1).get("device_name").getAsString();

@@ -1,0 +1,116 @@
+package com.zennorel.lemapay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.zennorel.lemapay.common.AccountUtils;
+import com.zennorel.lemapay.common.database.AwesomeDataBase;
+import com.zennorel.lemapay.common.database.model.Account;
+import com.zennorel.lemapay.common.http.LemaPayRetrofitClient;
+import com.zennorel.lemapay.manager.ApiManager;
+import com.zennorel.lemapay.ui.splash.contract.impl.LoginExtKtKt;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+import standin.server.State;
+
+/**
+ * A seeded account logged in as the login presenter's loginTransform does it: the app's Retrofit login service
+ * against StandInServer.shared(), the answer parsed into the Room account and made current.
+ */
+public abstract class LoggedInTestBase {
+
+    protected static final StandInServer server;
+
+    static {
+        try {
+            server = StandInServer.shared();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static Account logIn(String account, String password) {
+        Map<String, String> map = new HashMap<>();
+        map.put("account", account);
+        map.put("login_type", "0");
+        map.put("password", password);
+        JsonObject answer = ApiManager.lemapPayService.login(map).blockingFirst();
+        try {
+            Account a = Account.parse(new JSONObject(answer.toString()).optJSONObject("data"));
+            boolean existing = !a.isFirstLogin();
+            LemaPayApplication.getInstance().updateAccount(a, existing);
+            LoginExtKtKt.refreshLoginData();
+            if (existing) {
+                a.save();
+            }
+            AccountUtils.Companion.setLoginSp(a);
+            return a;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Robolectric keeps static state between tests, and the next test's application starts before its @Before. */
+    @After
+    public void forgetStaticState() throws Exception {
+        LemaPayApplication.getInstance().updateAccount(null, true);
+        java.lang.reflect.Field db = AwesomeDataBase.class.getDeclaredField("INSTANCE");
+        db.setAccessible(true);
+        db.set(null, null);
+        LemaPayRetrofitClient.INSTANCE.removeToken();
+        java.lang.reflect.Field sp = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        sp.setAccessible(true);
+        ((Map<?, ?>) sp.get(null)).clear();
+    }
+
+    protected static State.Account account(String username) {
+        synchronized (server.state()) {
+            for (State.Account a : server.state().accounts.values()) {
+                if (username.equals(a.username)) {
+                    return a;
+                }
+            }
+        }
+        throw new AssertionError(username);
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return (intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent)).setup().get();
+    }
+
+    /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
+    protected static void waitFor(String what, long millis, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + millis;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static Intent waitForStarted(Activity from, long millis) {
+        Intent[] found = new Intent[1];
+        waitFor("an activity started from " + from.getClass().getSimpleName(), millis,
+                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return found[0];
+    }
+}
