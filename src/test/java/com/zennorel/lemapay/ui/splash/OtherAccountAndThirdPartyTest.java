@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.event.WeChatAuthEvent;
 import com.zennorel.lemapay.ui.home.MainActivity;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.ui.splash.fragment.LoginThirdFragment;
 
 import org.junit.Test;
@@ -24,12 +23,7 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
 
     @Test
     public void frozenAccountGoesOnWithALinkedAccount() {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, "alice@example.com");
-        ((TextView) view(psw, R.id.editText)).setText("alice123");
-        view(psw, R.id.btnLogin).performClick();
-        waitForStarted(login, 10_000);
+        logIn("alice@example.com", "alice123");
 
         AccountWhenFailActivity fail = start(AccountWhenFailActivity.class, null);
         RecyclerView list = fail.findViewById(R.id.recycler_view);
@@ -47,7 +41,10 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         LoginThirdFragment third = fragment(login, LoginThirdFragment.class);
         waitFor("the third-party panel", 10_000, () -> view(third, R.id.mIvGoogle).isShown());
         view(third, R.id.mIvGoogle).performClick();
-        assertEquals(login.getString(R.string.login_not_google_service), ShadowToast.getTextOfLatestToast());
+        waitFor("a toast", 5_000, () -> ShadowToast.getLatestToast() != null);
+        // utilcode's ToastUtils shows its text in the toast's own view
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(login.getString(R.string.login_not_google_service), toast.getText().toString());
     }
 
     /** A6: a WeChat sign-in (the SDK's answer posted as WeChat would) that no account has yet asks to bind a phone. */
