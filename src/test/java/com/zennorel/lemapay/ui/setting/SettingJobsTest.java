@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs M3 (login password), A8 (forced change on first login), M7 (pay password), M11 (devices),
@@ -74,7 +73,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         type(change, R.id.et_new_password, "newpass99");
         type(change, R.id.et_confirm_password, "newpass99");
         change.findViewById(R.id.tv_change).performClick();
-        waitFor("the error", 10_000, () -> ShadowToast.getTextOfLatestToast() != null
+        waitFor("the error", 10_000, () -> toast() != null
                 || ShadowAlertDialog.getLatestAlertDialog() != null);
         assertFalse(change.isFinishing());
         assertEquals("alice123", account("alice").password);
@@ -88,7 +87,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         type(change, R.id.et_new_password, "newpass99");
         type(change, R.id.et_confirm_password, "newpass98");
         change.findViewById(R.id.tv_change).performClick();
-        assertEquals(change.getString(R.string.password_insame), ShadowToast.getTextOfLatestToast());
+        assertEquals(change.getString(R.string.password_insame), toast());
         assertEquals("alice123", account("alice").password);
     }
 
@@ -116,7 +115,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         TextView input = set.findViewById(R.id.pass_input);
         input.setText("246810");
         input.setText("135790");
-        assertEquals(set.getString(R.string.password_insame), ShadowToast.getTextOfLatestToast());
+        assertEquals(set.getString(R.string.password_insame), toast());
         assertFalse(set.isFinishing());
         assertEquals("", account("bob").payPassword);
     }
