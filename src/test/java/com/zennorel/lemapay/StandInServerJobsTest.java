@@ -1,6 +1,9 @@
 package com.zennorel.lemapay;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.common.database.model.Account;
@@ -65,7 +68,9 @@ public class StandInServerJobsTest {
         Account alice = login("alice", "alice123", "0");
         BlockingQueue<MessageEvent> received = new LinkedBlockingQueue<>();
         IMWebSocket.Companion.getInstance().start(alice.websocket, received::add, "");
+        // the main looper runs meanwhile, as on a phone
         for (int i = 0; i < 100 && !server.online("10001"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
         String queueId;
@@ -83,7 +88,11 @@ public class StandInServerJobsTest {
         post.put("uuid", "test-uuid-1");
         ApiManager.leServices.sendMessage(post).blockingFirst();
 
-        MessageEvent event = received.poll(10, TimeUnit.SECONDS);
+        MessageEvent event = null;
+        for (int i = 0; i < 100 && event == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            event = received.poll(100, TimeUnit.MILLISECONDS);
+        }
         assertEquals("Hello Alice", event.bean.content.text);
         assertEquals("10002", event.bean.from_uid);
         IMWebSocket.Companion.getInstance().closeSocket();
