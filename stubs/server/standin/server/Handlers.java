@@ -2488,7 +2488,18 @@ final class Handlers {
             o.addProperty("pay_type", "1");
             o.addProperty("pay_type_text", "balance");
             o.addProperty("real_amount", money(b.amount));
+            o.addProperty("total_amount", money(b.amount));
             o.add("relate_bill", new JsonArray());
+            // the other fields of a bill (BillDetailModel), which the backend sends empty where they do not apply
+            for (String k : ("pay_trans_id co_order_id trans_info pay_mode refund_explain goods getout_time recharge_time kf_name cw_name used_fund "
+                    + "exchange_rate apply_recharge_amount income_amount frozen_time auto_frozen_time apply_unfrozen_time unfrozen_time apply_name "
+                    + "desi_name amount_group refund_amount refund_source refund_str other_str trans_name opt_name cw_remark pay_admin_name pay_time "
+                    + "pay_name pay_code currency_name pay_amount rate_amount from_amount origin shop_name annex norraren_rate_amount tmp_pid is_refund "
+                    + "lec_shop_id close_reason coupon_amount phone shop_vip_card card_amount shop_comment").split(" ")) {
+                if (!o.has(k)) {
+                    o.addProperty(k, "");
+                }
+            }
             return o;
         });
         authed.put("api/monthly_bills", (req, me) -> {

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.zennorel.business.mvp.BaseMvpView;
+import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.common.http.LemaPayRetrofitClient;
@@ -141,5 +142,14 @@ public abstract class LoggedInTestBase {
 
     protected static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the activity shows text; a timeout names what it shows instead. */
+    protected static void waitForText(Activity activity, String text) {
+        try {
+            waitFor(text, 10_000, () -> shows(activity, text));
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out waiting for " + text + " on " + StartProgram.texts(activity));
+        }
     }
 }

@@ -1,0 +1,89 @@
+package com.zennorel.lemapay.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+
+import com.google.gson.JsonObject;
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.manager.ApiManager;
+import com.zennorel.lemapay.ui.home.LoggedInTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.State;
+
+/**
+ * Jobs of the Me tab: edit the nickname (M2), a bill's detail (C11), feedback (M14).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest extends LoggedInTestBase {
+
+    /** A recharge of the amount, as the recharge screen sends it; returns the bill the server booked. */
+    private static State.Bill recharge(String amount) {
+        boolean[] done = new boolean[1];
+        ApiManager.lemapPayService.submitRecharge("USD", amount, "USD", 1, "").subscribe(r -> done[0] = true);
+        waitFor("the recharge", 10_000, () -> done[0]);
+        State.Account alice = account("10001");
+        synchronized (server.state()) {
+            for (int i = alice.bills.size() - 1; ; i--) {
+                if (alice.bills.get(i).amount.compareTo(new java.math.BigDecimal(amount)) == 0) {
+                    return alice.bills.get(i);
+                }
+            }
+        }
+    }
+
+    /** M2: the user renames itself from the profile; the server holds the name and the profile shows it back. */
+    @Test
+    public void nicknameIsChanged() {
+        login("alice@example.com", "alice123");
+        State.Account alice = account("10001");
+        String before = alice.nickname;
+        try {
+            UserInfoActivity info = start(UserInfoActivity.class, null);
+            info.findViewById(R.id.oi_nickname).performClick();
+            Intent next = shadowOf(info).getNextStartedActivity();
+            NicknameActivity nickname = start(NicknameActivity.class, next);
+            ((TextView) nickname.findViewById(R.id.et_input)).setText("Alice Lee");
+            nickname.findViewById(R.id.tv_change).performClick();
+            waitFor("the new nickname on the server", 10_000, nickname::isFinishing);
+            assertEquals("Alice Lee", alice.nickname);
+            waitForText(start(UserInfoActivity.class, null), "Alice Lee");
+        } finally {
+            synchronized (server.state()) {
+                alice.nickname = before;
+            }
+        }
+    }
+
+    /** C11: a bill's detail shows what the server booked. */
+    @Test
+    public void billDetailShowsTheBill() {
+        login("alice@example.com", "alice123");
+        State.Bill bill = recharge("12.34");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillDetailActivity.class);
+        intent.putExtra("bill_id", bill.billId);
+        waitForText(start(BillDetailActivity.class, intent), "12.34");
+    }
+
+    /** M14: feedback written on the help screen reaches the server. */
+    @Test
+    public void feedbackIsSent() {
+        login("alice@example.com", "alice123");
+        FeedbackActivity feedback = start(FeedbackActivity.class, null);
+        ((TextView) feedback.findViewById(R.id.et_input)).setText("The bill list could show the month total.");
+        feedback.findViewById(R.id.btn).performClick();
+        waitFor("the answer", 10_000, () -> !feedback.findViewById(R.id.btn).isEnabled());
+        synchronized (server.state()) {
+            JsonObject sent = server.state().feedback.get(server.state().feedback.size() - 1);
+            assertEquals("10001", sent.get("uid").getAsString());
+            assertEquals("The bill list could show the month total.", sent.get("detail").getAsString());
+        }
+    }
+}
