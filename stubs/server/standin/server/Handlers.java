@@ -863,7 +863,12 @@ final class Handlers {
             o.addProperty("state", "1");
             o.add("re_coupon", mine);
             o.add("un_coupon", offered);
-            o.add("vip_card", JsonNull.INSTANCE);
+            // MerchantVipCardBean: the payer's membership card at the shop ("0" when none).
+            JsonObject card = vipCard(me, shop), vip = new JsonObject();
+            vip.addProperty("card_id", card == null ? "" : str(card, "id"));
+            vip.addProperty("amount", card == null ? "0" : str(card, "balance"));
+            vip.addProperty("title", shop.nickname);
+            o.add("vip_card", vip);
             return o;
         });
     }
@@ -3210,7 +3215,7 @@ final class Handlers {
         o.addProperty("order_info", str(order, "order_info"));
         o.addProperty("pay_type", 1);
         o.addProperty("pay_mode", 1);
-        o.addProperty("uid", shop.uid);
+        o.addProperty("uid", str(order, "uid"));
         o.addProperty("bill_id", str(order, "bill_id"));
         return o;
     }
