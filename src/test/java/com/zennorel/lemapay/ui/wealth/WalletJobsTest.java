@@ -3,18 +3,16 @@ package com.zennorel.lemapay.ui.wealth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.zennorel.lemapay.R;
-import com.zennorel.lemapay.ui.home.model.CurrencyModel;
-import com.zennorel.lemapay.ui.splash.LoginActivityV2;
-import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
+import com.zennorel.lemapay.ui.home.LoggedInTestBase;
 import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
 import com.zennorel.lemapay.ui.thirdpay.model.PayNorraRenResultModel;
 import com.zennorel.lemapay.ui.wealth.contract.RechargeContract;
@@ -24,44 +22,55 @@ import com.zennorel.lemapay.ui.wealth.model.RechargeModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
 import standin.server.State;
 
 /**
- * Jobs C1, C3 and C7 (pending: moves to src/test/java once ui.wealth and the api/mvp bases
- * compile): the seeded user's balance on the wallet screen, a recharge that the server books, and
+ * Jobs C1, C3 and C7: the seeded user's balance on the wallet screen, a recharge that the server books, and
  * the rules an amount must pass (given, within the balance).
  */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest extends LoginFlowTestBase {
+public class WalletJobsTest extends LoggedInTestBase {
 
-    private void loginAlice() {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, "alice@example.com");
-        ((TextView) view(psw, R.id.editText)).setText("alice123");
-        view(psw, R.id.btnLogin).performClick();
-        waitForStarted(login, 10_000);
+    private static void loginAlice() {
+        login("alice@example.com", "alice123");
     }
 
     private static State.Account alice() {
-        return server.state().accounts.get("10001");
+        return account("10001");
     }
 
-    /** C1: the wallet screen shows the usable balance the server holds. */
+    /** Alice's US dollars as the server holds them, with two decimals. */
+    private static String usd() {
+        return alice().balance("USD").setScale(2).toPlainString();
+    }
+
+    /** The wallet screen with the pages of the user's currencies. */
+    private static WalletActivity wallet() {
+        WalletActivity wallet = start(WalletActivity.class, null);
+        waitFor("the currency pages", 10_000, () -> wallet.findViewById(R.id.tv_current_amount) != null);
+        return wallet;
+    }
+
+    /** Taps a button of the first currency's page (recharge, withdraw) and starts the screen it opens. */
+    private static <T extends Activity> T openFromWallet(int button, Class<T> cls) {
+        WalletActivity wallet = wallet();
+        wallet.findViewById(button).performClick();
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return start(cls, next);
+    }
+
+    /** C1: the wallet screen shows the usable balance the server holds, once the user lets amounts show. */
     @Test
     public void walletShowsTheBalance() {
         loginAlice();
-        WalletActivity wallet = start(WalletActivity.class, null);
-        waitFor("the balance", 10_000, () -> {
-            TextView amount = wallet.findViewById(R.id.tv_current_amount);
-            return amount != null && amount.getText().toString().contains("1000.00");
-        });
+        WalletActivity wallet = wallet();
+        wallet.findViewById(R.id.flt_show_money).performClick();
+        waitFor("the balance", 10_000, () -> shows(wallet, usd()));
     }
 
     /** C3: a cash recharge through the presenter is booked on the server and reported to the view. */
@@ -81,47 +90,29 @@ public class WalletJobsTest extends LoginFlowTestBase {
         waitFor("the recharge", 10_000, () -> shown[0] != null);
         assertTrue(shown[0].isSuccess());
         assertEquals(bills + 1, alice().bills.size());
-        assertEquals(new BigDecimal("50"), alice().bills.get(alice().bills.size() - 1).amount.stripTrailingZeros());
+        assertEquals(0, new BigDecimal("50").compareTo(alice().bills.get(alice().bills.size() - 1).amount));
     }
 
     /** The recharge screen asks for an amount before it goes on. */
     @Test
     public void rechargeWithoutAmountAsksForOne() {
         loginAlice();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
-        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", "1000.00", "", "$", "0", "0", "0"));
-        RechargeActivity recharge = start(RechargeActivity.class, intent);
+        RechargeActivity recharge = openFromWallet(R.id.tv_recharge, RechargeActivity.class);
         recharge.findViewById(R.id.btn).performClick();
-        assertEquals(recharge.getString(R.string.please_input_money), ShadowToast.getTextOfLatestToast());
+        assertEquals(recharge.getString(R.string.please_input_money), toast());
     }
 
     /** Withdrawing more than the balance is refused on the screen and the amount falls back to the balance. */
     @Test
     public void withdrawMoreThanTheBalanceIsRefused() {
         loginAlice();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class);
-        intent.putExtra("currency_model", new CurrencyModel("US Dollar", "USD", "1000.00", "", "$", "0", "0", "0"));
-        WithdrawActivity withdraw = start(WithdrawActivity.class, intent);
-        waitFor("the withdrawable amount", 10_000, () -> shows(withdraw.getWindow().getDecorView(), "1000.00 USD"));
+        WithdrawActivity withdraw = openFromWallet(R.id.tv_withdraw, WithdrawActivity.class);
+        waitFor("the withdrawable amount", 10_000, () -> shows(withdraw, usd() + " USD"));
         TextView amount = withdraw.findViewById(R.id.edit_text);
         amount.setText("5000");
         waitFor("the balance dialog", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("1000.00", amount.getText().toString().replace(",", ""));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertEquals(usd(), amount.getText().toString().replace(",", ""));
     }
 
     /** A recharge view that ignores what a test does not look at. */
