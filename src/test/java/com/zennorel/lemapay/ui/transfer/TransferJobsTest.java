@@ -1,7 +1,6 @@
 package com.zennorel.lemapay.ui.transfer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,22 +12,19 @@ import androidx.fragment.app.FragmentActivity;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
 import com.zennorel.lemapay.ui.pay.ScanTransitionActivity;
-import com.zennorel.lemapay.ui.splash.LoginActivityV2;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
 import standin.server.State;
 
 /**
- * Job E1 (pending: moves to src/test/java once ui.transfer and the api/mvp bases compile): Alice
+ * Job E1: Alice
  * transfers to Bob's account through the account check, transfer info and confirm screens with
  * her pay password; a wrong pay password and a short balance show the app's errors.
  */
@@ -36,12 +32,7 @@ import standin.server.State;
 public class TransferJobsTest extends LoginFlowTestBase {
 
     private void loginAlice() {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, "alice@example.com");
-        ((TextView) view(psw, R.id.editText)).setText("alice123");
-        view(psw, R.id.btnLogin).performClick();
-        waitForStarted(login, 10_000);
+        logIn("alice@example.com", "alice123");
     }
 
     private static BigDecimal usd(String uid) {
@@ -111,9 +102,9 @@ public class TransferJobsTest extends LoginFlowTestBase {
         TransferInfoActivity info = start(TransferInfoActivity.class, waitForStarted(check, 10_000));
         waitFor("the wallets", 10_000, () -> ((TextView) info.findViewById(R.id.tv_currency)).getText().length() > 0);
         ((TextView) info.findViewById(R.id.et_amount)).setText("5000");
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(
-                info.getString(R.string.amount_may_not_exceed_the_available_balance)));
-        assertTrue(((TextView) info.findViewById(R.id.et_amount)).getText().toString().startsWith("1,000"));
+        assertEquals(info.getString(R.string.amount_may_not_exceed_the_available_balance), toast());
+        String amount = ((TextView) info.findViewById(R.id.et_amount)).getText().toString();
+        assertEquals(0, usd("10001").compareTo(new BigDecimal(amount.replace(",", ""))));
     }
 
     /** D5 then E3: Alice's receive code is a QR the server knows; scanned, it opens the transfer to her. */

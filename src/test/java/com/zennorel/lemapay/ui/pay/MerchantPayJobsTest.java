@@ -9,9 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
-import com.zennorel.lemapay.ui.splash.LoginActivityV2;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,19 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigDecimal;
 
 /**
- * Jobs D1 and D2 (pending: moves to src/test/java once ui.pay and the api/mvp bases compile): the
+ * Jobs D1 and D2: the
  * cafe's pay QR is routed to the merchant pay screen, and Alice pays it with her pay password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantPayJobsTest extends LoginFlowTestBase {
 
     private void loginAlice() {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, "alice@example.com");
-        ((TextView) view(psw, R.id.editText)).setText("alice123");
-        view(psw, R.id.btnLogin).performClick();
-        waitForStarted(login, 10_000);
+        logIn("alice@example.com", "alice123");
     }
 
     private static BigDecimal usd(String uid) {
