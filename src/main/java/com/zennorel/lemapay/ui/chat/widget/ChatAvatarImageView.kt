@@ -22,7 +22,8 @@ class ChatAvatarImageView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val ivAvatar: ImageView by lazy {
-        findViewById(R.id.iv_chat_avatar)
+        // Among the children: the view itself may carry this id (SearchFriendFragment, AvatarActivity).
+        (0 until childCount).map { getChildAt(it) }.first { it.id == R.id.iv_chat_avatar } as ImageView
     }
 
     private val mIvAvatar: ImageView by lazy {
