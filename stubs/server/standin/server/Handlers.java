@@ -3562,7 +3562,8 @@ final class Handlers {
                 }
             }
             if (found == null) {
-                throw new Fail(FAILED, "no such friend request");
+                // -10: handled meanwhile (FriendApplyForImpl loads the list again).
+                throw new Fail(-10, "this friend request was already handled");
             }
             found.status = "1".equals(str(req, "status")) ? 1 : -1;
             Account a = state.accounts.get(from);
@@ -3885,7 +3886,8 @@ final class Handlers {
             }
         }
         o.addProperty("queue_id", q.queueId);
-        o.addProperty("type", q.type);
+        // The app's queue types (QueueInfoModel, RecentMessageAdapter): 1 a chat with a service, 2 between friends, 3 a group.
+        o.addProperty("type", q.type == 2 ? 3 : q.title.isEmpty() ? 2 : 1);
         o.addProperty("sub_type", 0);
         o.addProperty("replytime", last == null ? 0 : last.get("addtime").getAsLong());
         o.addProperty("reply_content", last == null ? "" : str(last.getAsJsonObject("content"), "text"));

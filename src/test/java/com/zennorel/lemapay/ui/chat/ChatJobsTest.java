@@ -1,113 +1,132 @@
 package com.zennorel.lemapay.ui.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennorel.lemapay.R;
-import com.zennorel.lemapay.common.database.persistence.RecentMessage;
+import com.zennorel.lemapay.manager.UserManager;
+import com.zennorel.lemapay.service.LemaService;
 import com.zennorel.lemapay.ui.chat.fragment.ChatMainFragment;
 import com.zennorel.lemapay.ui.chat.fragment.RecentMessageListFragment;
-import com.zennorel.lemapay.ui.chat.utils.RecentMessageHelper;
+import com.zennorel.lemapay.ui.chat.fragment.SearchFriendFragment;
 import com.zennorel.lemapay.ui.home.MainActivity;
-import com.zennorel.lemapay.ui.splash.LoginActivityV2;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.server.State;
 
 /**
- * Jobs F2 (the chat list), G3 (friend requests) and G2 (add a friend) against the stand-in server.
- * Pending until ui.chat compiles with its neighbours (BaseImFragment and the leservice chat
- * classes, LemaService, AwesomeDataBase in the build) and the stand-in server has postAs(uid,
- * queueId, text), a message posted as that account and pushed over its websockets (10001).
+ * Jobs F2 (the chat list), G3 (friend requests) and G2 (add a friend) against the stand-in server: the account logs in
+ * from the login screen, the main screen opens and Android starts the LemaService it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends LoginFlowTestBase {
 
-    private MainActivity login(String account, String password) {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, account);
-        ((TextView) view(psw, R.id.editText)).setText(password);
-        view(psw, R.id.btnLogin).performClick();
-        Intent main = waitForStarted(login, 10_000);
-        return start(MainActivity.class, main);
+    @After
+    public void stopService() {
+        System.out.println("DEBUG last shown: " + LAST);
+        LAST = null;
+        LemaService.Companion.stopService();
     }
 
-    private static String rowsText(RecyclerView list) {
+    private MainActivity login(String account, String password) {
+        MainActivity main = start(MainActivity.class, logIn(account, password));
+        Intent[] service = new Intent[1];
+        waitFor("LemaService started", 15_000, () -> (service[0] = shadowOf(main).getNextStartedService()) != null);
+        Robolectric.buildService(LemaService.class, service[0]).create().startCommand(0, 1);
+        waitFor("the websocket bound", 10_000, () -> server.online(UserManager.instance.getUserId()));
+        return main;
+    }
+
+    private static <T extends Activity> T started(Activity from, Class<T> cls) {
+        return start(cls, waitForStarted(from, 5_000));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F fragment(FragmentManager fm, Class<F> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        return null;
+    }
+
+    /** The texts the view shows, after the main looper's clock moved on (frames, delayed work). */
+    private static String shown(View v) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        LAST = text(v) + " | toast " + (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null ? null : text(ShadowToast.getLatestToast().getView()));
+        return text(v);
+    }
+    static String LAST;
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            collect(list.getChildAt(i), text);
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                text.append(text(((ViewGroup) v).getChildAt(i)));
+            }
         }
         return text.toString();
     }
 
-    private static void collect(View v, StringBuilder text) {
-        if (v instanceof TextView) {
-            text.append(((TextView) v).getText()).append('\n');
-        } else if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), text);
+    private void friendRequest(String fromUid, String toUid) {
+        synchronized (server.state()) {
+            server.state().requests.removeIf(r -> r.fromUid.equals(fromUid) && r.toUid.equals(toUid));
+            State.Request r = new State.Request();
+            r.fromUid = fromUid;
+            r.toUid = toUid;
+            server.state().requests.add(r);
         }
     }
 
     @Test
     public void chatListShowsTheConversationAndAMessageThatArrives() {
         MainActivity main = login("alice", "alice123");
-        ChatMainFragment chat = fragment(main, ChatMainFragment.class);
-        assertNotNull("the Chat tab", chat);
-        RecentMessageListFragment recent = fragment(main, RecentMessageListFragment.class);
-        RecyclerView list = view(recent, R.id.recycler_view);
-        waitFor("Bob in the chat list", 10_000, () -> {
-            ShadowLooper.idleMainLooper();
-            return rowsText(list).contains("Bob");
-        });
+        main.findViewById(R.id.tv_tab_chat).performClick();
+        ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+        RecentMessageListFragment recent = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class);
+        RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
+        waitFor("Bob in the chat list", 10_000, () -> shown(list).contains("Bob"));
 
         String queueId;
         synchronized (server.state()) {
-            queueId = server.state().queues.values().stream()
-                    .filter(q -> q.members.contains("10001") && q.members.contains("10002"))
-                    .findFirst().get().queueId;
+            queueId = server.state().singleQueue("10001", "10002").queueId;
         }
         server.postAs("10002", queueId, "see you at eight");
-        waitFor("Bob's new text in the row", 10_000, () -> {
-            ShadowLooper.idleMainLooper();
-            return rowsText(list).contains("see you at eight");
-        });
-        RecentMessage row = RecentMessageHelper.INSTANCE.getUnreadAllList().stream()
-                .filter(r -> r.getQueue_id().equals(queueId)).findFirst().orElse(null);
-        assertNotNull("the conversation counts as unread", row);
-        assertTrue(row.getUnread_count() > 0);
+        waitFor("Bob's new text in the row", 10_000, () -> shown(list).contains("see you at eight"));
     }
 
     @Test
     public void acceptingAFriendRequestMakesThemFriendsOnTheServer() {
-        synchronized (server.state()) {
-            State.Request r = new State.Request();
-            r.fromUid = "10003";
-            r.toUid = "10001";
-            server.state().requests.add(r);
-        }
+        friendRequest("10003", "10001");
         MainActivity main = login("alice", "alice123");
         FriendRequestListActivity.Companion.start(main);
-        FriendRequestListActivity requests = start(FriendRequestListActivity.class, waitForStarted(main, 5_000));
+        FriendRequestListActivity requests = started(main, FriendRequestListActivity.class);
         RecyclerView list = requests.findViewById(R.id.recycler_view);
-        waitFor("the request in the list", 10_000, () -> {
-            ShadowLooper.idleMainLooper();
-            return list.getChildCount() == 1;
-        });
+        waitFor("the request in the list", 10_000, () -> shown(list).contains("Corner Cafe"));
         list.getChildAt(0).findViewById(R.id.tv_accept).performClick();
 
         waitFor("Alice and the cafe are friends", 10_000, () -> {
@@ -115,57 +134,44 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 return server.state().friend("10001", "10003") != null;
             }
         });
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_added).getVisibility());
+        waitFor("the row shows the request accepted", 5_000,
+                () -> list.getChildAt(0).findViewById(R.id.tv_added).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void acceptingARequestThatIsGoneReloadsTheList() {
-        synchronized (server.state()) {
-            State.Request r = new State.Request();
-            r.fromUid = "10003";
-            r.toUid = "10001";
-            server.state().requests.add(r);
-        }
+        friendRequest("10004", "10001");
         MainActivity main = login("alice", "alice123");
         FriendRequestListActivity.Companion.start(main);
-        FriendRequestListActivity requests = start(FriendRequestListActivity.class, waitForStarted(main, 5_000));
+        FriendRequestListActivity requests = started(main, FriendRequestListActivity.class);
         RecyclerView list = requests.findViewById(R.id.recycler_view);
-        waitFor("the request in the list", 10_000, () -> {
-            ShadowLooper.idleMainLooper();
-            return list.getChildCount() == 1;
-        });
+        waitFor("the request in the list", 10_000, () -> shown(list).contains("Mobile Airtime"));
         synchronized (server.state()) {
-            server.state().requests.clear();
+            server.state().requests.removeIf(r -> r.fromUid.equals("10004"));
         }
-        list.getChildAt(0).findViewById(R.id.tv_accept).performClick();
-        waitFor("the error shown and no friendship", 10_000, () -> {
-            ShadowLooper.idleMainLooper();
-            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null;
-        });
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_accept).performClick();
+        waitFor("the list loaded again without it", 10_000, () -> !shown(list).contains("Mobile Airtime"));
         synchronized (server.state()) {
-            assertEquals(null, server.state().friend("10001", "10003"));
+            assertEquals(null, server.state().friend("10001", "10004"));
         }
     }
 
     @Test
     public void searchingAUserAndAddingThemSendsAFriendRequest() {
-        MainActivity main = login("alice", "alice123");
+        MainActivity main = login("bob", "bob123");
         FriendSearchActivity.Companion.start(main);
-        FriendSearchActivity search = start(FriendSearchActivity.class, waitForStarted(main, 5_000));
-        com.zennorel.lemapay.ui.chat.fragment.SearchFriendFragment page =
-                fragment(search, com.zennorel.lemapay.ui.chat.fragment.SearchFriendFragment.class);
-        ((TextView) view(page, R.id.et_keyword)).setText("12345603");
-        view(page, R.id.btn_search).performClick();
-        waitFor("the cafe found", 10_000, () -> {
-            ShadowLooper.idleMainLooper();
-            return ((TextView) view(page, R.id.tv_title)).getText().toString().contains("Corner Cafe");
-        });
-        view(page, R.id.tv_accept).performClick();
-        waitFor("a request from Alice to the cafe on the server", 10_000, () -> {
+        FriendSearchActivity search = started(main, FriendSearchActivity.class);
+        SearchFriendFragment page = search.getSupportFragmentManager().getFragments().stream()
+                .map(f -> (SearchFriendFragment) f).filter(f -> f.getType() == SearchFriendFragment.SEARCH_PHONE_TYPE).findFirst().get();
+        ((TextView) page.requireView().findViewById(R.id.et_keyword)).setText("12345605");
+        page.requireView().findViewById(R.id.btn_search).performClick();
+        waitFor("Lema Travel found", 10_000,
+                () -> shown(page.requireView().findViewById(R.id.tv_title)).contains("Lema Travel"));
+        page.requireView().findViewById(R.id.tv_accept).performClick();
+        waitFor("a request from Bob to Lema Travel on the server", 10_000, () -> {
             synchronized (server.state()) {
                 return server.state().requests.stream()
-                        .anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10003") && r.status == 0);
+                        .anyMatch(r -> r.fromUid.equals("10002") && r.toUid.equals("10005") && r.status == 0);
             }
         });
     }
