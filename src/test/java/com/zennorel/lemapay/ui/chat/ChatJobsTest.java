@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,8 +42,6 @@ public class ChatJobsTest extends LoginFlowTestBase {
 
     @After
     public void stopService() {
-        System.out.println("DEBUG last shown: " + LAST);
-        LAST = null;
         LemaService.Companion.stopService();
     }
 
@@ -74,10 +71,8 @@ public class ChatJobsTest extends LoginFlowTestBase {
     /** The texts the view shows, after the main looper's clock moved on (frames, delayed work). */
     private static String shown(View v) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        LAST = text(v) + " | toast " + (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null ? null : text(ShadowToast.getLatestToast().getView()));
         return text(v);
     }
-    static String LAST;
 
     private static String text(View v) {
         if (v instanceof TextView) {
