@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.lemapay.R;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs M3 (login password), A8 (forced change on first login), M7 (pay password), M11 (devices),
@@ -138,7 +140,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         int tokens = account("alice").tokens.size();
         SettingActivity setting = start(SettingActivity.class, null);
         setting.findViewById(R.id.tv_logout).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = waitForStarted(setting, 10_000);
