@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.coupon.activity.MembershipCardCenterActivity;
+import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponDetailActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponCreateSuccessActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantSettingPathActivity;
 import com.zennorel.lemapay.ui.home.MainActivity;
@@ -27,12 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
 /**
- * Jobs I5 (the merchant creates a coupon), H1 (the Find tab lists the merchants of the chosen
+ * Jobs I5 (the merchant creates a coupon), I6 (and stops it), H1 (the Find tab lists the merchants of the chosen
  * city), H4 + I1 (the merchant page offers the coupon and the user claims it) and I2 (the claimed
  * coupon in the card pack), against the stand-in server.
  */
@@ -75,11 +79,11 @@ public class MerchantJobsTest extends LoggedInTestBase {
         return out.toString();
     }
 
-    private static int couponsOf(String shopId) {
+    private static int couponsOf(String shopUid) {
         synchronized (server.state()) {
             int n = 0;
             for (JsonObject c : server.state().coupons.values()) {
-                if (c.toString().contains("\"" + shopId + "\"")) n++;
+                if (shopUid.equals(c.get("shop_uid").getAsString())) n++;
             }
             return n;
         }
@@ -105,16 +109,41 @@ public class MerchantJobsTest extends LoggedInTestBase {
 
     @Test
     public void theMerchantCreatesACoupon() {
-        int before = couponsOf("30001");
+        int before = couponsOf("10003");
         cafeCreatesACoupon();
-        assertEquals(before + 1, couponsOf("30001"));
+        assertEquals(before + 1, couponsOf("10003"));
+    }
+
+    /** I6: the merchant stops a coupon from its detail page. */
+    @Test
+    public void theMerchantStopsACoupon() {
+        cafeCreatesACoupon();
+        String id = null;
+        synchronized (server.state()) {
+            for (JsonObject c : server.state().coupons.values()) {
+                if ("10003".equals(c.get("shop_uid").getAsString()) && c.get("status").getAsInt() == 1) {
+                    id = c.get("bill_id").getAsString();
+                }
+            }
+        }
+        MerchantCouponDetailActivity detail = start(MerchantCouponDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MerchantCouponDetailActivity.class).putExtra("extra_coupon_id", id));
+        waitFor("the coupon's detail", 10_000, () -> detail.findViewById(R.id.btn_stop).isShown());
+        detail.findViewById(R.id.btn_stop).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject coupon = server.state().coupons.get(id);
+        waitFor("the coupon stopped", 10_000, () -> {
+            synchronized (server.state()) {
+                return coupon.get("status").getAsInt() == 0;
+            }
+        });
     }
 
     @Test
     public void aliceFindsTheCafeClaimsItsCouponAndSeesItInHerCardPack() {
         cafeCreatesACoupon();
         forgetStaticStateQuietly();
-        SPUtils.getInstance().put("city_location", "{\"key\":\"1\",\"value\":\"Phnom Penh\"}");
+        SPUtils.getInstance().put("city_location", "{\"key\":\"Phnom Penh\",\"value\":\"Phnom Penh\"}");
         MainActivity main = login("alice", "alice123");
 
         FindFragment find = findTab(main);
