@@ -68,6 +68,7 @@ class FriendRequestListActivity : BaseMvpActivity<FriendApplyForContract.View, F
     override fun getFriendListSuccess(list: List<FriendModel>) {
         mRefreshLayout.finishRefresh()
         mAdapter.setFriends(list)
+        mAdapter.setNewData(list.toMutableList())
         mEmptyView.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
     }
 
