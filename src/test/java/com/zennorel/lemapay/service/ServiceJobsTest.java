@@ -1,0 +1,103 @@
+package com.zennorel.lemapay.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.zennorel.lemapay.LemaPayApplication;
+import com.zennorel.lemapay.common.database.AwesomeDataBase;
+import com.zennorel.lemapay.common.database.model.Account;
+import com.zennorel.lemapay.im.chat.MessageBean;
+import com.zennorel.lemapay.manager.ApiManager;
+import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.leservice.model.ChatExtKt;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * Jobs F1 (the background IM connection: LemaService binds the logged-in account's socket, sends its
+ * messages and keeps those it receives) and B6 (a new push token reaches the server through MainActivity's presenter), against
+ * the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+
+    /** member/login as the login screen sends it; the account becomes the current one. */
+    private static StandInServer loginAlice() throws Exception {
+        StandInServer server = StandInServer.shared();
+        Map<String, String> form = new HashMap<>();
+        form.put("account", "alice");
+        form.put("password", "alice123");
+        form.put("login_type", "0");
+        JsonObject answer = ApiManager.lemapPayService.login(form).blockingFirst();
+        LemaPayApplication.getInstance().updateAccount(Account.parse(new JSONObject(answer.toString()).optJSONObject("data")), false);
+        return server;
+    }
+
+    /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
+    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (!cond.getAsBoolean()) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
+    }
+
+    @Test
+    public void serviceBindsTheSocketSendsAndReceives() throws Exception {
+        StandInServer server = loginAlice();
+        LemaService service = Robolectric.buildService(LemaService.class).create().get();
+        waitFor("Alice's socket bound", () -> server.online("10001"));
+
+        String queueId;
+        synchronized (server.state()) {
+            queueId = server.state().singleQueue("10001", "10002").queueId;
+        }
+        MessageBean text = ChatExtKt.toSendTxtMessage("hello from the service", RuntimeEnvironment.getApplication(), queueId, 1);
+        service.sendMessage(text);
+
+        waitFor("the text in the chat on the server", () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream()
+                        .anyMatch(m -> m.toString().contains("hello from the service"));
+            }
+        });
+
+        server.postAs("10002", queueId, "hello from Bob");
+        waitFor("Bob's message kept in Alice's chat", () -> AwesomeDataBase.getInstance(RuntimeEnvironment.getApplication())
+                .getMessageDao().queryMessage(queueId, "10001").stream()
+                .anyMatch(m -> "10002".equals(m.from_uid) && m.content_json.contains("hello from Bob")));
+    }
+
+    @Test
+    public void newPushTokenReachesTheServer() throws Exception {
+        StandInServer server = loginAlice();
+        // the person has granted what the manifest asks for
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildService(LemaFirebaseMessagingService.class).create().get().onNewToken("fcm-token-1");
+
+        waitFor("the push token on Alice's account", () -> {
+            synchronized (server.state()) {
+                return "fcm-token-1".equals(server.state().accounts.get("10001").pushToken);
+            }
+        });
+    }
+}
