@@ -27,9 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job L2 (pending: moves to src/test/java once the login screen starts; both pass with the Facebook
- * SDK initialized): searching the products of the chosen city by a word, which the search history
- * keeps, and narrowing the hotel list by stars.
+ * Job L2: searching the products of the chosen city by a word, which the search history keeps, and
+ * narrowing the hotel list by stars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // tall enough for the list and the filter panel to show every row
