@@ -74,4 +74,19 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         ScanTransitionActivity transition = start(ScanTransitionActivity.class, scanned);
         waitFor("the refusal", 10_000, transition::isFinishing);
     }
+    /** D3: my pay code is issued to Alice by the server and shown masked. */
+    @Test
+    public void payCodeIsShown() {
+        loginAlice();
+        PayBusinessActivity pay = start(PayBusinessActivity.class, null);
+        waitFor("the pay code", 10_000, () -> ((TextView) pay.findViewById(R.id.tv_pay_code)).getText().toString().contains("****"));
+        String code;
+        synchronized (server.state()) {
+            code = server.state().payCodes.entrySet().stream()
+                    .filter(e -> "10001".equals(e.getValue().get("uid").getAsString()))
+                    .reduce((a, b) -> b).get().getKey();
+        }
+        assertEquals(pay.getString(R.string.look_payment_code, code.substring(0, 4) + "****"),
+                ((TextView) pay.findViewById(R.id.tv_pay_code)).getText().toString());
+    }
 }
