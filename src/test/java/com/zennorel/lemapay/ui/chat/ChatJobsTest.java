@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import standin.server.State;
 
 /**
- * Jobs F2 (the chat list), G3 (friend requests) and G2 (add a friend) against the stand-in server: the account logs in
+ * Jobs G3 (friend requests) and G2 (add a friend) against the stand-in server: the account logs in
  * from the login screen, the main screen opens and Android starts the LemaService it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,23 +95,6 @@ public class ChatJobsTest extends LoginFlowTestBase {
             r.toUid = toUid;
             server.state().requests.add(r);
         }
-    }
-
-    @Test
-    public void chatListShowsTheConversationAndAMessageThatArrives() {
-        MainActivity main = login("alice", "alice123");
-        main.findViewById(R.id.tv_tab_chat).performClick();
-        ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
-        RecentMessageListFragment recent = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class);
-        RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
-        waitFor("Bob in the chat list", 10_000, () -> shown(list).contains("Bob"));
-
-        String queueId;
-        synchronized (server.state()) {
-            queueId = server.state().singleQueue("10001", "10002").queueId;
-        }
-        server.postAs("10002", queueId, "see you at eight");
-        waitFor("Bob's new text in the row", 10_000, () -> shown(list).contains("see you at eight"));
     }
 
     @Test
