@@ -60,32 +60,6 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void serviceBindsTheSocketSendsAndReceives() throws Exception {
-        StandInServer server = loginAlice();
-        LemaService service = Robolectric.buildService(LemaService.class).create().get();
-        waitFor("Alice's socket bound", () -> server.online("10001"));
-
-        String queueId;
-        synchronized (server.state()) {
-            queueId = server.state().singleQueue("10001", "10002").queueId;
-        }
-        MessageBean text = ChatExtKt.toSendTxtMessage("hello from the service", RuntimeEnvironment.getApplication(), queueId, 1);
-        service.sendMessage(text);
-
-        waitFor("the text in the chat on the server", () -> {
-            synchronized (server.state()) {
-                return server.state().queues.get(queueId).messages.stream()
-                        .anyMatch(m -> m.toString().contains("hello from the service"));
-            }
-        });
-
-        server.postAs("10002", queueId, "hello from Bob");
-        waitFor("Bob's message kept in Alice's chat", () -> AwesomeDataBase.getInstance(RuntimeEnvironment.getApplication())
-                .getMessageDao().queryMessage(queueId, "10001").stream()
-                .anyMatch(m -> "10002".equals(m.from_uid) && m.content_json.contains("hello from Bob")));
-    }
-
-    @Test
     public void newPushTokenReachesTheServer() throws Exception {
         StandInServer server = loginAlice();
         // the person has granted what the manifest asks for

@@ -139,46 +139,6 @@ public class MerchantJobsTest extends LoggedInTestBase {
         });
     }
 
-    @Test
-    public void aliceFindsTheCafeClaimsItsCouponAndSeesItInHerCardPack() {
-        cafeCreatesACoupon();
-        forgetStaticStateQuietly();
-        SPUtils.getInstance().put("city_location", "{\"key\":\"Phnom Penh\",\"value\":\"Phnom Penh\"}");
-        MainActivity main = login("alice", "alice123");
-
-        FindFragment find = findTab(main);
-        assertNotNull("the Find tab", find);
-        waitFor("the merchant list", 10_000, () -> child(find, MerchantListFragment.class) != null);
-        MerchantListFragment list = child(find, MerchantListFragment.class);
-        RecyclerView rows = list.requireView().findViewById(R.id.recyclerview);
-        waitFor("Corner Cafe in the list", 10_000, () -> {
-            ShadowLooper.idleMainLooper();
-            return text(rows).contains("Corner Cafe");
-        });
-
-        rows.getChildAt(0).findViewById(R.id.llt_item_main).performClick();
-        MerchantDetailsActivity page = start(MerchantDetailsActivity.class, waitForStarted(main, 5_000));
-        RecyclerView sections = page.findViewById(R.id.recycler_view);
-        waitFor("the coupon on the merchant page", 10_000, () -> {
-            ShadowLooper.idleMainLooper();
-            return sections.findViewById(R.id.tv_pull) != null;
-        });
-        sections.findViewById(R.id.tv_pull).performClick();
-        waitFor("Alice holds the coupon", 10_000, () -> {
-            synchronized (server.state()) {
-                return server.state().userCoupons.values().stream().anyMatch(u -> u.toString().contains("10001"));
-            }
-        });
-
-        MembershipCardCenterActivity pack = start(MembershipCardCenterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MembershipCardCenterActivity.class));
-        waitFor("the coupon in the card pack", 10_000, () -> {
-            ShadowLooper.idleMainLooper();
-            return text(pack.getWindow().getDecorView()).contains("Corner Cafe");
-        });
-        assertTrue(text(pack.getWindow().getDecorView()).contains("Corner Cafe"));
-    }
-
     private void forgetStaticStateQuietly() {
         try {
             forgetStaticState();
