@@ -1509,7 +1509,7 @@ final class Handlers {
                     Account payer = state.accounts.get(b.otherUid);
                     JsonObject row = new JsonObject();
                     row.addProperty("name", payer == null ? "" : payer.nickname);
-                    row.addProperty("amount_text", (b.in ? "+" : "-") + money(b.amount) + " " + b.currency);
+                    row.addProperty("amount_text", money(b.amount) + " " + b.currency);
                     row.addProperty("refund_text", b.in ? "" : "refund");
                     row.addProperty("add_time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(b.addtime * 1000)));
                     row.addProperty("day", day);

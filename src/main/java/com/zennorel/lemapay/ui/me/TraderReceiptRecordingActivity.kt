@@ -70,6 +70,7 @@ class TraderReceiptRecordingActivity : BaseMvpActivity<TraderReceiptRecordingCon
         loadDataLayout.setOnRetryListener {
             getRecordingList()
         }
+        refreshLayout.autoRefresh()
     }
 
     private fun initView() {

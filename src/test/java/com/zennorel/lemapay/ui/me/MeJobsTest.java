@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.State;
 
 /**
- * Jobs of the Me tab: edit the nickname (M2), a bill's detail (C11), feedback (M14).
+ * Jobs of the Me tab: edit the nickname (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
+ * collection code (H6), receipt records (H7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends LoggedInTestBase {
@@ -85,5 +86,36 @@ public class MeJobsTest extends LoggedInTestBase {
             assertEquals("10001", sent.get("uid").getAsString());
             assertEquals("The bill list could show the month total.", sent.get("detail").getAsString());
         }
+    }
+
+    /** H6: the cafe's collection code opens the merchant hub, which shows the shop and today's receipts. */
+    @Test
+    public void merchantHubFromTheCollectionCode() {
+        login("cafe", "cafe123");
+        com.zennorel.lemapay.ui.transfer.ReceiverCodeActivity code =
+                start(com.zennorel.lemapay.ui.transfer.ReceiverCodeActivity.class, null);
+        waitFor("the merchant panel", 10_000, () -> code.findViewById(R.id.fly_merchant).isShown());
+        code.findViewById(R.id.flt_merchant_service).performClick();
+        Intent hub = waitForStarted(code);
+        assertEquals(TraderServiceActivity.class.getName(), hub.getComponent().getClassName());
+        waitForText(start(TraderServiceActivity.class, hub), "Corner Cafe");
+    }
+
+    /** H7: a receipt of the cafe is listed with its payer on the receipt records. */
+    @Test
+    public void receiptRecordsListTheReceipt() {
+        login("cafe", "cafe123");
+        synchronized (server.state()) {
+            server.state().book(account("10003"), 5, "receipt", "USD", new java.math.BigDecimal("7.25"), true, "10002", "");
+        }
+        TraderReceiptRecordingActivity records = start(TraderReceiptRecordingActivity.class, null);
+        waitForText(records, "+7.25 USD");
+        assertEquals(true, shows(records, "Bob"));
+    }
+
+    private static Intent waitForStarted(android.app.Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("the next screen", 10_000, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 }
