@@ -20,7 +20,7 @@ import standin.server.State;
 
 /**
  * Jobs of the Me tab: edit the nickname (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
- * collection code (H6), receipt records (H7).
+ * collection code (H6), receipt records (H7), O2O shop orders (D14).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends LoggedInTestBase {
@@ -111,6 +111,19 @@ public class MeJobsTest extends LoggedInTestBase {
         TraderReceiptRecordingActivity records = start(TraderReceiptRecordingActivity.class, null);
         waitForText(records, "+7.25 USD");
         assertEquals(true, shows(records, "Bob"));
+    }
+
+    /** D14: an order Alice placed at the cafe is listed among her shop orders. */
+    @Test
+    public void shopOrdersListTheOrder() {
+        login("alice@example.com", "alice123");
+        boolean[] done = new boolean[1];
+        ApiManager.lemapPayService.createPayOrder("30001", "USD", "3.80", "two coffees", "", "", "0", "")
+                .subscribe(r -> done[0] = true);
+        waitFor("the order", 10_000, () -> done[0]);
+        OrderTabActivity orders = start(OrderTabActivity.class, null);
+        waitForText(orders, "Corner Cafe");
+        assertEquals(true, shows(orders, "3.80"));
     }
 
     private static Intent waitForStarted(android.app.Activity from) {
