@@ -1268,7 +1268,7 @@ final class Handlers {
             o.addProperty("flow_status", "");
             o.addProperty("str", "");
             o.addProperty("fail_reason", "");
-            o.addProperty("user_type", me.userType);
+            o.addProperty("user_type", me.type);
             o.addProperty("is_financial", "0");
             o.addProperty("recharge_amount", "0.00");
             o.addProperty("recharge_currency_code", currency(""));

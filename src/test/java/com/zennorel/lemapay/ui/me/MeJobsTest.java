@@ -20,7 +20,7 @@ import standin.server.State;
 
 /**
  * Jobs of the Me tab: edit the nickname (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
- * collection code (H6), receipt records (H7), O2O shop orders (D14).
+ * collection code (H6), receipt records (H7), O2O shop orders (D14), the member centre H5 (O2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends LoggedInTestBase {
@@ -124,6 +124,22 @@ public class MeJobsTest extends LoggedInTestBase {
         OrderTabActivity orders = start(OrderTabActivity.class, null);
         waitForText(orders, "Corner Cafe");
         assertEquals(true, shows(orders, "3.80"));
+    }
+
+    /** O2: a business account opens the member centre from the Me tab: the H5 page of its h5_url, with its token. */
+    @Test
+    public void memberCentreOpensFromTheMeTab() {
+        com.zennorel.lemapay.common.database.model.Account cafe = login("cafe", "cafe123");
+        com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
+        main.findViewById(R.id.tv_tab_me).performClick();
+        waitFor("the member item", 10_000, () -> main.findViewById(R.id.mp_my_member) != null
+                && main.findViewById(R.id.mp_my_member).isShown());
+        main.findViewById(R.id.mp_my_member).performClick();
+        Intent next = waitForStarted(main);
+        assertEquals(MeMemberActivity.class.getName(), next.getComponent().getClassName());
+        MeMemberActivity member = start(MeMemberActivity.class, next);
+        assertEquals(cafe.getH5Url() + "/app_bridge/?page=vip&token=" + cafe.getToken() + "&uid=10003&type=2",
+                shadowOf((android.webkit.WebView) member.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     private static Intent waitForStarted(android.app.Activity from) {
