@@ -20,7 +20,7 @@ import standin.server.State;
 
 /**
  * Jobs of the Me tab: edit the nickname (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
- * collection code (H6), receipt records (H7), O2O shop orders (D14), the member centre H5 (O2).
+ * collection code (H6), receipt records (H7), O2O shop orders (D14), the member centre H5 (O2), bills by type and deleting a bill (C10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends LoggedInTestBase {
@@ -140,6 +140,64 @@ public class MeJobsTest extends LoggedInTestBase {
         MeMemberActivity member = start(MeMemberActivity.class, next);
         assertEquals(cafe.getH5Url() + "/app_bridge/?page=vip&token=" + cafe.getToken() + "&uid=10003&type=2",
                 shadowOf((android.webkit.WebView) member.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    /** The bill list of the transaction record (Me tab), as MeFragment2 opens it, of one type (0: all). */
+    private static BillListTypeActivity billList(int type) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillListTypeActivity.class)
+                .putExtra("bill_type", type).putExtra(BillListTypeActivity.ENTRANCE_TYPE, true);
+        return start(BillListTypeActivity.class, intent);
+    }
+
+    /** The shown bill row (not a month header) of the bill list whose texts include text. */
+    private static android.view.View billRow(BillListTypeActivity bills, String text) {
+        android.view.View[] row = new android.view.View[1];
+        waitFor("the bill " + text, 10_000, () -> {
+            androidx.recyclerview.widget.RecyclerView list = bills.findViewById(R.id.recycler_view);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).getId() == R.id.llt_item_main && shows(list.getChildAt(i), text)) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    /** C10: the bills of one type list the recharge just made. */
+    @Test
+    public void billsOfATypeListTheRecharge() {
+        login("alice@example.com", "alice123");
+        State.Bill bill = recharge("6.78");
+        assertEquals(true, billRow(billList(bill.type), "6.78") != null);
+    }
+
+    /** C10: the cafe deletes a bill by a long press; the server marks it deleted. */
+    @Test
+    public void aLongPressDeletesTheBill() {
+        login("cafe", "cafe123");
+        State.Bill bill;
+        synchronized (server.state()) {
+            bill = server.state().book(account("10003"), 5, "receipt", "USD", new java.math.BigDecimal("4.56"), true, "10002", "");
+        }
+        billRow(billList(0), "4.56").performLongClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the deletion", 10_000, () -> {
+            synchronized (server.state()) {
+                return bill.deleted;
+            }
+        });
+    }
+
+    /** C10: a personal account (type 1, user_type 1) is offered no deletion on a long press. */
+    @Test
+    public void aPersonalAccountCannotDeleteABill() {
+        login("alice@example.com", "alice123");
+        recharge("3.21");
+        billRow(billList(0), "3.21").performLongClick();
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     private static Intent waitForStarted(android.app.Activity from) {
