@@ -92,6 +92,7 @@ class MePayActivity : LemaPayBaseMvpActivity<MePayContract.View, MePayContract.P
         mRv.adapter = payFastAdapter
 
         payFastAdapter?.setList(buildEntranceList())
+        refreshLayout.autoRefresh()
     }
 
     fun initListener() {

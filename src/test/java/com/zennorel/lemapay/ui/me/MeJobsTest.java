@@ -20,7 +20,7 @@ import standin.server.State;
 
 /**
  * Jobs of the Me tab: edit the nickname (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
- * collection code (H6), receipt records (H7), O2O shop orders (D14), the member centre H5 (O2), bills by type and deleting a bill (C10).
+ * collection code (H6), receipt records (H7), O2O shop orders (D14), the member centre H5 (O2), bills by type and deleting a bill (C10), the "my pay" hub (B11).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends LoggedInTestBase {
@@ -198,6 +198,30 @@ public class MeJobsTest extends LoggedInTestBase {
         recharge("3.21");
         billRow(billList(0), "3.21").performLongClick();
         assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    /** B11: the "my pay" hub loads the pay stats and currencies; its recharge shortcut opens the recharge. */
+    @Test
+    public void myPayShortcutsOpenTheRecharge() {
+        login("alice@example.com", "alice123");
+        MePayActivity pay = start(MePayActivity.class, null);
+        waitForText(pay, pay.getString(R.string.tv_exchange)); // shown once the stats allow the exchange
+        android.view.View[] recharge = new android.view.View[1];
+        waitFor("the recharge shortcut", 10_000, () -> {
+            androidx.recyclerview.widget.RecyclerView list = pay.findViewById(R.id.rv_list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), pay.getString(R.string.wallet_recharge))) {
+                    recharge[0] = list.getChildAt(i).findViewById(R.id.tv_content);
+                }
+            }
+            return recharge[0] != null;
+        });
+        Intent[] next = new Intent[1];
+        waitFor("the recharge screen", 10_000, () -> { // the shortcut does nothing until the currencies are in
+            recharge[0].performClick();
+            return (next[0] = shadowOf(pay).getNextStartedActivity()) != null;
+        });
+        assertEquals(com.zennorel.lemapay.ui.wealth.RechargeActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     private static Intent waitForStarted(android.app.Activity from) {
