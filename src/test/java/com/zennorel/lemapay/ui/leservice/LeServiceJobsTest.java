@@ -392,4 +392,27 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         @Override public void onPayCostSuccess(ConfirmPayBean body) { }
         @Override public void onSubmitSuccess() { }
     }
+
+    /** L9: a confirmed order of Alice's is listed among her current schedules. */
+    @Test
+    public void currentSchedulesListTheConfirmedOrder() {
+        loginAlice();
+        synchronized (server.state()) {
+            com.google.gson.JsonObject order = server.state().travelOrders.get("T7001").deepCopy();
+            order.addProperty("order_id", "T7901");
+            order.addProperty("name", "Airport pick-up at 9");
+            order.addProperty("status", 5);
+            server.state().travelOrders.put("T7901", order);
+        }
+        try {
+            com.zennorel.lemapay.ui.demand.activity.ScheduleActivity schedules =
+                    start(com.zennorel.lemapay.ui.demand.activity.ScheduleActivity.class, null);
+            waitFor("the confirmed order", 10_000, () -> com.zennorel.lemapay.StartProgram.texts(schedules)
+                    .contains("Airport pick-up at 9"));
+        } finally {
+            synchronized (server.state()) {
+                server.state().travelOrders.remove("T7901");
+            }
+        }
+    }
 }
