@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job L2: searching the products of the chosen city by a word, which the search history keeps, and
+ * Job L1: the service types open their products. Job L2: searching the products of the chosen city by a word, which the search history keeps, and
  * narrowing the hotel list by stars.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +113,20 @@ public class ProductSearchJobsTest extends LoginFlowTestBase {
 
         waitFor("only the 4-star hotel", 10_000, () -> rowsText(list).contains("Riverside Hotel")
                 && !rowsText(list).contains("BKK Boutique"));
+    }
+
+    /** L1: the travel service lists the service types; choosing one opens its product list, the city's filters loaded. */
+    @Test
+    public void serviceTypeOpensItsProducts() {
+        loginAliceInPhnomPenh();
+        com.zennorel.lemapay.ui.demand.activity.TravelServiceActivity travel =
+                start(com.zennorel.lemapay.ui.demand.activity.TravelServiceActivity.class, null);
+        RecyclerView grid = travel.findViewById(R.id.re_travelserver_fm);
+        waitFor("the service types", 10_000, () -> rowsText(grid).contains("Airport transfer")
+                && !SPUtils.getInstance().getString("product_config").isEmpty());
+        grid.getChildAt(0).performClick();
+        Intent products = waitForStarted(travel, 10_000);
+        org.junit.Assert.assertEquals(ProductMainActivity.class.getName(), products.getComponent().getClassName());
+        org.junit.Assert.assertEquals(0, products.getIntExtra("product_type_key", -1));
     }
 }

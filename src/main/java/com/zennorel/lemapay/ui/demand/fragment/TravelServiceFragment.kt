@@ -8,7 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.core.ext.setGridLayoutManager
 import com.zennorel.lemapay.R
+import com.zennorel.core.util.GsonUtil
+import com.zennorel.lemapay.ui.demand.activity.ProductMainActivity
 import com.zennorel.lemapay.ui.demand.activity.TravelServiceActivity
+import com.zennorel.lemapay.ui.demand.helper.ProductSearchHelper
+import com.zennorel.lemapay.ui.leservice.model.CityCodeBean
+import com.blankj.utilcode.util.SPUtils
 import com.zennorel.lemapay.ui.demand.adapter.TravelServiceAdapter
 import com.zennorel.lemapay.ui.demand.contract.TravelServiceContract
 import com.zennorel.lemapay.ui.demand.contract.impl.TravelServiceLmpl
@@ -47,6 +52,10 @@ class TravelServiceFragment : BaseMvpFragment<TravelServiceContract.View, Travel
             isLoading = true
         }
         mPresenter.loadServices(isLoading)
+        // The product screens read the filters of the city chosen in CityCodeActivity.
+        GsonUtil.fromJson(SPUtils.getInstance().getString("leserver_city_id"), CityCodeBean::class.java)?.let {
+            ProductSearchHelper.initProductConfig(requireActivity(), it.id)
+        }
     }
 
     override fun onDestroyView() {
@@ -67,6 +76,7 @@ class TravelServiceFragment : BaseMvpFragment<TravelServiceContract.View, Travel
         mRecycler.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val item = mAdapter.getItem(position)
+            ProductMainActivity.launch(requireActivity(), position)
         }
     }
 
