@@ -819,6 +819,7 @@ final class Handlers {
                     o.addProperty("bill_id", str(u, "bill_id"));
                     o.addProperty("status", u.get("status").getAsInt());
                     o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "unused" : "used");
+                    o.addProperty("date_text_color", "#666666");
                     arr.add(o);
                 }
             }
@@ -833,8 +834,9 @@ final class Handlers {
             JsonObject o = couponBean(me, c);
             o.addProperty("id", str(u, "bill_id"));
             o.addProperty("order_id", str(u, "order_id"));
-            o.addProperty("status", String.valueOf(u.get("status").getAsInt()));
-            o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "unused" : "used");
+            // CouponDetailActivity: "1" ready to use (opens the pay code), "2" used
+            o.addProperty("status", u.get("status").getAsInt() == 0 ? "1" : "2");
+            o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "use now" : "used");
             o.addProperty("sub_title", "");
             o.addProperty("tips_text", "");
             o.addProperty("state", "1");
@@ -1001,20 +1003,30 @@ final class Handlers {
         });
         authed.put("merchant/add_card", (req, me) -> {
             merchantOf(me);
-            BigDecimal recharge = amount(str(req, "recharge_amount"));
-            BigDecimal rate = str(req, "rate").isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(req, "rate"));
-            JsonObject p = new JsonObject();
-            p.addProperty("id", state.newId());
-            p.addProperty("amount", recharge.intValue());
-            p.addProperty("extra_amount", recharge.multiply(rate).divide(BigDecimal.valueOf(100), 0, RoundingMode.DOWN).intValue());
-            p.addProperty("title", "Recharge " + recharge.intValue());
-            p.addProperty("sub_title", "");
-            p.addProperty("third_title", "");
-            p.addProperty("status", "1");
-            p.addProperty("status_text", "running");
-            p.addProperty("add_time_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
-            p.addProperty("stop_time_text", "");
-            me.promotions.add(0, p);
+            // recharge_amount: the programmes as CreateMemberRechargeActActivity sends them, [{"amount":..,"extra_amount":..}];
+            // min_amount/max_amount/rate come with them when custom amounts are switched on
+            if (!str(req, "min_amount").isEmpty()) {
+                JsonObject c = new JsonObject();
+                c.addProperty("min_amount", money(amount(str(req, "min_amount"))));
+                c.addProperty("max_amount", money(amount(str(req, "max_amount"))));
+                c.addProperty("rate", str(req, "rate").isEmpty() ? "0" : str(req, "rate"));
+                me.cardConfig = c;
+            }
+            for (JsonElement e : com.google.gson.JsonParser.parseString(str(req, "recharge_amount")).getAsJsonArray()) {
+                BigDecimal recharge = amount(e.getAsJsonObject().get("amount").getAsString());
+                JsonObject p = new JsonObject();
+                p.addProperty("id", state.newId());
+                p.addProperty("amount", recharge.intValue());
+                p.addProperty("extra_amount", e.getAsJsonObject().get("extra_amount").getAsInt());
+                p.addProperty("title", "Recharge " + recharge.intValue());
+                p.addProperty("sub_title", "");
+                p.addProperty("third_title", "");
+                p.addProperty("status", "1");
+                p.addProperty("status_text", "running");
+                p.addProperty("add_time_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                p.addProperty("stop_time_text", "");
+                me.promotions.add(0, p);
+            }
             return stateOf(1);
         });
         authed.put("merchant/stop_card", (req, me) -> {

@@ -21,6 +21,7 @@ import com.zennorel.lemapay.ui.home.adapter.MainViewPagerAdapter
 import com.zennorel.lemapay.ui.home.contract.MainActivityContract
 import com.zennorel.lemapay.ui.home.contract.impl.MainActivityImpl
 import com.zennorel.lemapay.ui.home.model.CheckVersion
+import com.zennorel.lemapay.ui.merchant.SelectCityActivity
 import com.zennorel.lemapay.ui.setting.model.DeviceAuthResultModel
 import com.zennorel.lemapay.ui.splash.model.SwitchAccountModel
 import org.greenrobot.eventbus.EventBus
@@ -143,6 +144,20 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
     }
 
     override fun trustDeviceSuccess(model: DeviceAuthResultModel) {
+    }
+
+    /**
+     * 发现 tab：SelectCityActivity 选中的城市（CITY_TYPE 1）或当前定位城市（0）
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == SelectCityActivity.RESULT_CODE && resultCode == Activity.RESULT_OK && data != null) {
+            if (data.getIntExtra(SelectCityActivity.CITY_TYPE, 0) == 1) {
+                mAdapter.getFindFragment()?.setCityInfo(data.getParcelableExtra(SelectCityActivity.CITY_MODEL))
+            } else {
+                mAdapter.getFindFragment()?.setLocationCityInfo(data.getParcelableExtra(SelectCityActivity.LOCATION_MODEL))
+            }
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -1,13 +1,16 @@
 package com.zennorel.lemapay.ui.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,11 +21,16 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.manager.ApiManager;
+import com.zennorel.lemapay.ui.coupon.activity.CouponDetailActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MembershipCardCenterActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponDetailActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponCreateSuccessActivity;
+import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponInfoActivity;
+import com.zennorel.lemapay.ui.coupon.activity.MerchantRedPackStickerActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantSettingPathActivity;
 import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.pay.PayBusinessActivity;
 import com.zennorel.lemapay.ui.merchant.fragment.FindFragment;
 import com.zennorel.lemapay.ui.merchant.fragment.MerchantListFragment;
 
@@ -38,7 +46,8 @@ import java.util.HashMap;
 /**
  * Jobs I5 (the merchant creates a coupon), I6 (and stops it), H1 (the Find tab lists the merchants of the chosen
  * city), H4 + I1 (the merchant page offers the coupon and the user claims it) and I2 (the claimed
- * coupon in the card pack), against the stand-in server.
+ * coupon in the card pack), H2 (choose a city), H3 (search), I3 (coupon detail), I4 (the merchant's coupon
+ * overview) and I7 (red-envelope sticker), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest extends LoggedInTestBase {
@@ -137,6 +146,146 @@ public class MerchantJobsTest extends LoggedInTestBase {
                 return coupon.get("status").getAsInt() == 0;
             }
         });
+    }
+
+    @Test
+    public void aliceFindsTheCafeClaimsItsCouponAndSeesItInHerCardPack() {
+        cafeCreatesACoupon();
+        forgetStaticStateQuietly();
+        SPUtils.getInstance().put("city_location", "{\"key\":\"Phnom Penh\",\"value\":\"Phnom Penh\"}");
+        MainActivity main = login("alice", "alice123");
+
+        FindFragment find = findTab(main);
+        assertNotNull("the Find tab", find);
+        waitFor("the merchant list", 10_000, () -> child(find, MerchantListFragment.class) != null);
+        MerchantListFragment list = child(find, MerchantListFragment.class);
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerview);
+        waitFor("Corner Cafe in the list", 10_000, () -> {
+            ShadowLooper.idleMainLooper();
+            return text(rows).contains("Corner Cafe");
+        });
+
+        rows.getChildAt(0).findViewById(R.id.llt_item_main).performClick();
+        MerchantDetailsActivity page = start(MerchantDetailsActivity.class, waitForStarted(main, 5_000));
+        RecyclerView sections = page.findViewById(R.id.recycler_view);
+        waitFor("the coupon on the merchant page", 10_000, () -> {
+            ShadowLooper.idleMainLooper();
+            sections.scrollBy(0, 40);
+            return sections.findViewById(R.id.tv_pull) != null;
+        });
+        sections.findViewById(R.id.tv_pull).performClick();
+        waitFor("Alice holds the coupon", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().userCoupons.values().stream().anyMatch(u -> u.toString().contains("10001"));
+            }
+        });
+
+        MembershipCardCenterActivity pack = start(MembershipCardCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MembershipCardCenterActivity.class));
+        waitFor("the coupon in the card pack", 10_000, () -> {
+            ShadowLooper.idleMainLooper();
+            return text(pack.getWindow().getDecorView()).contains("Corner Cafe");
+        });
+        assertTrue(text(pack.getWindow().getDecorView()).contains("Corner Cafe"));
+    }
+
+    /** H2: with no location, Alice picks her city by hand and the Find tab lists its merchants. */
+    @Test
+    public void aliceChoosesHerCity() {
+        MainActivity main = login("alice", "alice123");
+        FindFragment find = findTab(main);
+        View manual = find.requireView().findViewById(R.id.tv_manual_location);
+        Intent[] picker = new Intent[1];
+        waitFor("the city picker", 10_000, () -> {
+            manual.performClick();
+            return (picker[0] = shadowOf(main).getNextStartedActivity()) != null;
+        });
+        SelectCityActivity pick = start(SelectCityActivity.class, picker[0]);
+        RecyclerView cities = pick.findViewById(R.id.rv_list);
+        waitFor("the cities", 10_000, () -> cities.getChildCount() > 0);
+        assertEquals("Phnom Penh", ((TextView) cities.getChildAt(0).findViewById(R.id.tv_sort)).getText().toString());
+        cities.getChildAt(0).findViewById(R.id.tv_sort).performClick();
+        assertTrue(pick.isFinishing());
+        shadowOf(main).receiveResult(picker[0], shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+
+        assertEquals("Phnom Penh", ((TextView) find.requireView().findViewById(R.id.tv_address)).getText().toString());
+        waitFor("Corner Cafe in the list", 10_000, () -> {
+            MerchantListFragment list = child(find, MerchantListFragment.class);
+            return list != null && list.getView() != null && text(list.requireView().findViewById(R.id.recyclerview)).contains("Corner Cafe");
+        });
+    }
+
+    /** H3: Alice searches "corner": the cafe alone is listed, and the word stays in her search history. */
+    @Test
+    public void aliceSearchesForTheCafe() {
+        logIn("alice", "alice123");
+        MerchantSearchActivity search = start(MerchantSearchActivity.class, null);
+        ((TextView) search.findViewById(R.id.edit_text)).setText("corner");
+        search.findViewById(R.id.tv_search).performClick();
+        ShadowLooper.idleMainLooper();
+        MerchantListFragment list = (MerchantListFragment) search.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerview);
+        waitFor("Corner Cafe in the results", 10_000, () -> text(rows).contains("Corner Cafe"));
+        assertFalse(text(rows).contains("Mobile Airtime"));
+        assertEquals("[\"corner\"]", SPUtils.getInstance().getString("sp_merchant_search_history"));
+    }
+
+    /** I3: Alice opens a coupon she holds; it is ready, and "use" opens her pay code. */
+    @Test
+    public void aliceOpensHerCouponAndUsesIt() {
+        cafeCreatesACoupon();
+        forgetStaticStateQuietly();
+        logIn("alice", "alice123");
+        String offered = newestCouponOf("10003");
+        String held = ApiManager.lemapPayService.getCoupon(offered, 1).blockingFirst().data.bill_id;
+        CouponDetailActivity detail = start(CouponDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class).putExtra(CouponDetailActivity.BILL_ID, held));
+        waitFor("the coupon's detail", 10_000, () -> detail.findViewById(R.id.rb_goto_use).isShown());
+        assertEquals("Corner Cafe", ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString());
+        detail.findViewById(R.id.rb_goto_use).performClick();
+        assertEquals(PayBusinessActivity.class.getName(), waitForStarted(detail, 5_000).getComponent().getClassName());
+    }
+
+    /** I4: the cafe's coupon overview counts what it issued and what is running. */
+    @Test
+    public void theMerchantSeesItsCouponOverview() {
+        cafeCreatesACoupon();
+        int issued = 0, running = 0;
+        synchronized (server.state()) {
+            for (JsonObject c : server.state().coupons.values()) {
+                if ("10003".equals(c.get("shop_uid").getAsString())) {
+                    issued += c.get("coupon_num").getAsInt();
+                    running += c.get("status").getAsInt() == 1 ? 1 : 0;
+                }
+            }
+        }
+        MerchantCouponInfoActivity info = start(MerchantCouponInfoActivity.class, null);
+        TextView name = info.findViewById(R.id.tv_merchant_name);
+        waitFor("the overview", 10_000, () -> "Corner Cafe".contentEquals(name.getText()));
+        assertEquals(String.valueOf(issued), ((TextView) info.findViewById(R.id.tv_take_num)).getText().toString());
+        assertEquals(String.valueOf(running), ((TextView) info.findViewById(R.id.tv_spreading_num)).getText().toString());
+    }
+
+    /** I7: the cafe's red-envelope sticker carries its name and the QR code of its link. */
+    @Test
+    public void theMerchantShowsItsRedEnvelopeSticker() {
+        logIn("cafe", "cafe123");
+        MerchantRedPackStickerActivity sticker = start(MerchantRedPackStickerActivity.class, null);
+        TextView name = sticker.findViewById(R.id.tv_merchant_name);
+        waitFor("the sticker", 10_000, () -> "Corner Cafe".contentEquals(name.getText()));
+        assertNotNull(((ImageView) sticker.findViewById(R.id.iv_scan_code)).getDrawable());
+    }
+
+    private static String newestCouponOf(String shopUid) {
+        synchronized (server.state()) {
+            String id = null;
+            for (JsonObject c : server.state().coupons.values()) {
+                if (shopUid.equals(c.get("shop_uid").getAsString()) && c.get("status").getAsInt() == 1) {
+                    id = c.get("bill_id").getAsString();
+                }
+            }
+            return id;
+        }
     }
 
     private void forgetStaticStateQuietly() {
