@@ -4,18 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.manager.ApiManager;
+import com.zennorel.lemapay.ui.coupon.activity.MembershipCardCenterActivity;
+import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.member.activity.CreateMemberRechargeActActivity;
+import com.zennorel.lemapay.ui.member.activity.CreateMemberRechargeActFinishActivity;
+import com.zennorel.lemapay.ui.member.activity.MemberCardRechargeActivity;
+import com.zennorel.lemapay.ui.member.activity.MemberShipRechargeRecordActivity;
 import com.zennorel.lemapay.ui.member.activity.MerchantCreateMembershipCardActivity;
 import com.zennorel.lemapay.ui.member.activity.MerchantMembershipCardManageActivity;
+import com.zennorel.lemapay.ui.member.activity.RechargeConfirmActivity;
+import com.zennorel.lemapay.ui.member.activity.RechargeFinishActivity;
+import com.zennorel.lemapay.ui.member.fragment.MemberCardListFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J5: the merchant agrees to the policy and opens its membership-card programme. */
+import java.math.BigDecimal;
+
+/**
+ * J5: the merchant opens its membership-card programme; J7 it sets up a recharge promotion; J3 Alice buys its card,
+ * J1 finds it in her card pack, J2 opens it, J4 returns it; J6 and J8 the merchant's dashboard and recharge records.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipJobsTest extends LoggedInTestBase {
 
@@ -23,7 +46,56 @@ public class MembershipJobsTest extends LoggedInTestBase {
     public void seedAgain() {
         synchronized (server.state()) {
             account("cafe").cardOpen = false;
+            account("cafe").cardConfig = null;
+            account("cafe").promotions.clear();
+            server.state().vipCards.values().removeIf(c -> "10003".equals(c.get("shop_uid").getAsString()));
         }
+    }
+
+    private static BigDecimal usd(String uid) {
+        synchronized (server.state()) {
+            return server.state().accounts.get(uid).balance("USD");
+        }
+    }
+
+    private static JsonObject aliceCard() {
+        synchronized (server.state()) {
+            for (JsonObject c : server.state().vipCards.values()) {
+                if ("10001".equals(c.get("uid").getAsString()) && "10003".equals(c.get("shop_uid").getAsString())) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void typePayPassword(FragmentActivity on, String password) {
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                on.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText(password);
+    }
+
+    /** The cafe runs its programme with one promotion: 50 brings 5 more. */
+    private void cafeRunsAPromotion() throws Exception {
+        logIn("cafe", "cafe123");
+        ApiManager.lemapPayService.openCard().blockingFirst();
+        ApiManager.lemapPayService.addMerchantCard("[{\"amount\":50,\"extra_amount\":5}]", null, null, null).blockingFirst();
+        forgetStaticState();
+    }
+
+    private void aliceBuysTheCafeCard() throws Exception {
+        cafeRunsAPromotion();
+        logIn("alice", "alice123");
+        MemberCardRechargeActivity buy = start(MemberCardRechargeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemberCardRechargeActivity.class).putExtra(MemberCardRechargeActivity.SHOP_ID, "30001"));
+        RecyclerView offers = buy.findViewById(R.id.rv);
+        waitFor("the cafe's promotion", 10_000, () -> offers.getAdapter().getItemCount() > 0);
+        buy.findViewById(R.id.bt_confirm).performClick();
+        RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(buy, 10_000));
+        confirm.findViewById(R.id.btn_pay).performClick();
+        typePayPassword(confirm, "123456");
+        assertEquals(RechargeFinishActivity.class.getName(), waitForStarted(confirm, 10_000).getComponent().getClassName());
     }
 
     @Test
@@ -34,5 +106,82 @@ public class MembershipJobsTest extends LoggedInTestBase {
         Intent next = waitForStarted(open, 10_000);
         assertEquals(MerchantMembershipCardManageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(account("cafe").cardOpen);
+    }
+
+    /** J7: the cafe sets up its first recharge promotion, 50 bringing 5 more. */
+    @Test
+    public void theMerchantCreatesARechargePromotion() {
+        logIn("cafe", "cafe123");
+        ApiManager.lemapPayService.openCard().blockingFirst();
+        CreateMemberRechargeActActivity create = start(CreateMemberRechargeActActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateMemberRechargeActActivity.class)
+                        .putExtra(CreateMemberRechargeActActivity.AGREEMENT_URL, "").putExtra(CreateMemberRechargeActActivity.MIN, "1")
+                        .putExtra(CreateMemberRechargeActActivity.MAX, "100").putExtra(CreateMemberRechargeActActivity.SCALE, "0"));
+        RecyclerView programmes = create.findViewById(R.id.rv);
+        ((TextView) programmes.findViewById(R.id.et_recharge)).setText("50");
+        ((TextView) programmes.findViewById(R.id.et_handsel)).setText("5");
+        programmes.findViewById(R.id.btn_confirm_program).performClick();
+        assertEquals(CreateMemberRechargeActFinishActivity.class.getName(), waitForStarted(create, 10_000).getComponent().getClassName());
+        synchronized (server.state()) {
+            JsonObject p = account("cafe").promotions.get(0);
+            assertEquals(50, p.get("amount").getAsInt());
+            assertEquals(5, p.get("extra_amount").getAsInt());
+        }
+    }
+
+    /** J3, J1, J2: Alice pays 50 for the cafe's card, finds it in her card pack and opens it: 55 on it. */
+    @Test
+    public void aliceBuysTheCafeCardAndOpensItFromHerCardPack() throws Exception {
+        BigDecimal before = usd("10001");
+        aliceBuysTheCafeCard();
+        assertEquals(0, before.subtract(new BigDecimal("50")).compareTo(usd("10001")));
+
+        MembershipCardCenterActivity pack = start(MembershipCardCenterActivity.class, null);
+        ((ViewPager) pack.findViewById(R.id.viewpager)).setCurrentItem(1);
+        MemberCardListFragment cards = null;
+        for (Fragment f : pack.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MemberCardListFragment) {
+                cards = (MemberCardListFragment) f;
+            }
+        }
+        RecyclerView rows = cards.requireView().findViewById(R.id.recyclerview);
+        waitFor("the cafe's card", 10_000, () -> rows.getChildCount() > 0);
+        assertEquals("Corner Cafe", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.clt_item_main).performClick();
+        MemberCardDetailActivity card = start(MemberCardDetailActivity.class, waitForStarted(pack, 5_000));
+        waitFor("the card's balance", 10_000, () -> "55.00".contentEquals(((TextView) card.findViewById(R.id.tv_amount)).getText()));
+    }
+
+    /** J4: Alice returns the card with her pay password; the 50 she paid comes back and the card is closed. */
+    @Test
+    public void aliceReturnsHerCard() throws Exception {
+        aliceBuysTheCafeCard();
+        BigDecimal before = usd("10001");
+        MemberCardDetailActivity card = start(MemberCardDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MemberCardDetailActivity.class).putExtra(MemberCardDetailActivity.MEMBER_ID, aliceCard().get("id").getAsString()));
+        waitFor("the card", 10_000, () -> "55.00".contentEquals(((TextView) card.findViewById(R.id.tv_amount)).getText()));
+        card.findViewById(R.id.out_card).performClick();
+        ReturnOutCardActivity refund = start(ReturnOutCardActivity.class, waitForStarted(card, 5_000));
+        refund.findViewById(R.id.btn_pay).performClick();
+        typePayPassword(refund, "123456");
+        assertEquals(ReturnOutCardSuccessActivity.class.getName(), waitForStarted(refund, 10_000).getComponent().getClassName());
+        assertEquals(0, before.add(new BigDecimal("50")).compareTo(usd("10001")));
+        assertEquals(0, aliceCard().get("status").getAsInt());
+    }
+
+    /** J6, J8: after Alice's purchase the cafe's dashboard counts one member and 50 paid in; the records keep 55 unspent. */
+    @Test
+    public void theMerchantSeesItsMembersAndRecharges() throws Exception {
+        aliceBuysTheCafeCard();
+        forgetStaticState();
+        logIn("cafe", "cafe123");
+        MerchantMembershipCardManageActivity dashboard = start(MerchantMembershipCardManageActivity.class, null);
+        waitFor("the dashboard", 10_000, () -> "Corner Cafe".contentEquals(((TextView) dashboard.findViewById(R.id.tv_name)).getText()));
+        assertEquals("1", ((TextView) dashboard.findViewById(R.id.tv_total_membership)).getText().toString());
+        assertEquals("50.00", ((TextView) dashboard.findViewById(R.id.tv_total_amount)).getText().toString());
+        dashboard.findViewById(R.id.tv_total_amount).performClick();
+        MemberShipRechargeRecordActivity records = start(MemberShipRechargeRecordActivity.class, waitForStarted(dashboard, 5_000));
+        waitFor("the recharge records", 10_000, () -> "50.00".contentEquals(((TextView) records.findViewById(R.id.tv_total_recharge)).getText()));
+        assertEquals("55.00", ((TextView) records.findViewById(R.id.tv_remain)).getText().toString());
     }
 }
