@@ -572,7 +572,8 @@ final class Handlers {
             c.addProperty("nickname", "1".equals(str(req, "anonymity")) ? "" : me.nickname);
             c.addProperty("content", str(req, "content"));
             c.addProperty("image", str(req, "image"));
-            c.addProperty("score", intOf(str(req, "score"), 5));
+            // the rating as MerchantCommentActivity sends it, a float such as "4.0"
+            c.addProperty("score", str(req, "score").isEmpty() ? 5 : new BigDecimal(str(req, "score")).intValue());
             c.addProperty("addtime", State.now());
             state.accounts.get(str(order, "shop_uid")).comments.add(0, c);
             return new JsonObject();

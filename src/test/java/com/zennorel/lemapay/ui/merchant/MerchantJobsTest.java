@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LoggedInTestBase;
+import com.zennorel.business.view.ratingbar.ScaleRatingBar;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.coupon.activity.CouponDetailActivity;
@@ -30,7 +31,11 @@ import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponInfoActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantRedPackStickerActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantSettingPathActivity;
 import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.pay.MerchantPayInfoActivity;
 import com.zennorel.lemapay.ui.pay.PayBusinessActivity;
+import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
+import com.zennorel.lemapay.ui.pay.ScanTransitionActivity;
 import com.zennorel.lemapay.ui.merchant.fragment.FindFragment;
 import com.zennorel.lemapay.ui.merchant.fragment.MerchantListFragment;
 
@@ -47,7 +52,7 @@ import java.util.HashMap;
  * Jobs I5 (the merchant creates a coupon), I6 (and stops it), H1 (the Find tab lists the merchants of the chosen
  * city), H4 + I1 (the merchant page offers the coupon and the user claims it) and I2 (the claimed
  * coupon in the card pack), H2 (choose a city), H3 (search), I3 (coupon detail), I4 (the merchant's coupon
- * overview) and I7 (red-envelope sticker), against the stand-in server.
+ * overview), I7 (red-envelope sticker) and H5 (a review after paying), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest extends LoggedInTestBase {
@@ -240,8 +245,8 @@ public class MerchantJobsTest extends LoggedInTestBase {
         String held = ApiManager.lemapPayService.getCoupon(offered, 1).blockingFirst().data.bill_id;
         CouponDetailActivity detail = start(CouponDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class).putExtra(CouponDetailActivity.BILL_ID, held));
-        waitFor("the coupon's detail", 10_000, () -> detail.findViewById(R.id.rb_goto_use).isShown());
-        assertEquals("Corner Cafe", ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString());
+        waitFor("the coupon's detail", 10_000, () -> "Corner Cafe".contentEquals(((TextView) detail.findViewById(R.id.tv_shop_name)).getText()));
+        assertEquals("use now", ((TextView) detail.findViewById(R.id.rb_goto_use)).getText().toString());
         detail.findViewById(R.id.rb_goto_use).performClick();
         assertEquals(PayBusinessActivity.class.getName(), waitForStarted(detail, 5_000).getComponent().getClassName());
     }
@@ -274,6 +279,48 @@ public class MerchantJobsTest extends LoggedInTestBase {
         TextView name = sticker.findViewById(R.id.tv_merchant_name);
         waitFor("the sticker", 10_000, () -> "Corner Cafe".contentEquals(name.getText()));
         assertNotNull(((ImageView) sticker.findViewById(R.id.iv_scan_code)).getDrawable());
+    }
+
+    /** H5: after paying the cafe 12.50, Alice gives it 4 stars and a few words; the review is the cafe's newest. */
+    @Test
+    public void aliceReviewsTheCafeAfterPaying() {
+        logIn("alice", "alice123");
+        MainActivity.Companion.launch(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ScanTransitionActivity scan = start(ScanTransitionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ScanTransitionActivity.class).putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=shop30001"));
+        MerchantPayInfoActivity amount = start(MerchantPayInfoActivity.class, waitForStarted(scan, 10_000));
+        waitFor("the currency", 10_000, () -> amount.getCurrency() != null);
+        ((TextView) amount.findViewById(R.id.et_amount)).setText("12.50");
+        amount.findViewById(R.id.btn_confirm).performClick();
+        PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(amount, 10_000));
+        confirm.findViewById(R.id.btn_pay).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                confirm.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+        waitForStarted(confirm, 10_000);
+        String order = null;
+        synchronized (server.state()) {
+            for (java.util.Map.Entry<String, JsonObject> o : server.state().orders.entrySet()) {
+                if (o.getValue().has("shop_uid") && "10003".equals(o.getValue().get("shop_uid").getAsString())
+                        && "10001".equals(o.getValue().get("uid").getAsString()) && o.getValue().get("status").getAsInt() == 1) {
+                    order = o.getKey();
+                }
+            }
+        }
+
+        MerchantCommentActivity review = start(MerchantCommentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MerchantCommentActivity.class).putExtra("shop_name", "Corner Cafe").putExtra("order_id", order));
+        ((ScaleRatingBar) review.findViewById(R.id.rating_bar)).setRating(4);
+        ((TextView) review.findViewById(R.id.et_input)).setText("Good coffee");
+        review.findViewById(R.id.btn_submit).performClick();
+        assertEquals(CommentSuccessActivity.class.getName(), waitForStarted(review, 10_000).getComponent().getClassName());
+        synchronized (server.state()) {
+            JsonObject newest = account("cafe").comments.get(0);
+            assertEquals("Good coffee", newest.get("content").getAsString());
+            assertEquals(4, newest.get("score").getAsInt());
+        }
     }
 
     private static String newestCouponOf(String shopUid) {
