@@ -108,9 +108,8 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertTrue(account("cafe").cardOpen);
     }
 
-    /** J7: the cafe sets up its first recharge promotion, 50 bringing 5 more. */
-    @Test
-    public void theMerchantCreatesARechargePromotion() {
+    /** The cafe's promotion form with one programme filled in, confirmed. */
+    private static CreateMemberRechargeActActivity confirmPromotion(String recharge, String extra) {
         logIn("cafe", "cafe123");
         ApiManager.lemapPayService.openCard().blockingFirst();
         CreateMemberRechargeActActivity create = start(CreateMemberRechargeActActivity.class,
@@ -118,14 +117,31 @@ public class MembershipJobsTest extends LoggedInTestBase {
                         .putExtra(CreateMemberRechargeActActivity.AGREEMENT_URL, "").putExtra(CreateMemberRechargeActActivity.MIN, "1")
                         .putExtra(CreateMemberRechargeActActivity.MAX, "100").putExtra(CreateMemberRechargeActActivity.SCALE, "0"));
         RecyclerView programmes = create.findViewById(R.id.rv);
-        ((TextView) programmes.findViewById(R.id.et_recharge)).setText("50");
-        ((TextView) programmes.findViewById(R.id.et_handsel)).setText("5");
+        ((TextView) programmes.findViewById(R.id.et_recharge)).setText(recharge);
+        ((TextView) programmes.findViewById(R.id.et_handsel)).setText(extra);
         programmes.findViewById(R.id.btn_confirm_program).performClick();
+        return create;
+    }
+
+    /** J7: the cafe sets up its first recharge promotion, 50 bringing 5 more. */
+    @Test
+    public void theMerchantCreatesARechargePromotion() {
+        CreateMemberRechargeActActivity create = confirmPromotion("50", "5");
         assertEquals(CreateMemberRechargeActFinishActivity.class.getName(), waitForStarted(create, 10_000).getComponent().getClassName());
         synchronized (server.state()) {
             JsonObject p = account("cafe").promotions.get(0);
             assertEquals(50, p.get("amount").getAsInt());
             assertEquals(5, p.get("extra_amount").getAsInt());
+        }
+    }
+
+    /** A promotion giving more than it asks (50 bringing 60) is refused on the form; nothing reaches the server. */
+    @Test
+    public void aPromotionGivingMoreThanItAsksIsRefused() {
+        CreateMemberRechargeActActivity create = confirmPromotion("50", "60");
+        assertEquals(create.getString(R.string.create_member_recharge_act_toast), toast());
+        synchronized (server.state()) {
+            assertTrue(account("cafe").promotions.isEmpty());
         }
     }
 

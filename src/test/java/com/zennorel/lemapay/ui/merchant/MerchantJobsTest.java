@@ -235,6 +235,17 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals("[\"corner\"]", SPUtils.getInstance().getString("sp_merchant_search_history"));
     }
 
+    /** A word searched again moves to the newest end of the history instead of being kept twice. */
+    @Test
+    public void aRepeatedSearchMovesToTheNewestEnd() {
+        logIn("alice", "alice123");
+        SPUtils.getInstance().put("sp_merchant_search_history", "[\"corner\",\"travel\"]");
+        MerchantSearchActivity search = start(MerchantSearchActivity.class, null);
+        ((TextView) search.findViewById(R.id.edit_text)).setText("corner");
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("[\"travel\",\"corner\"]", SPUtils.getInstance().getString("sp_merchant_search_history"));
+    }
+
     /** I3: Alice opens a coupon she holds; it is ready, and "use" opens her pay code. */
     @Test
     public void aliceOpensHerCouponAndUsesIt() {
