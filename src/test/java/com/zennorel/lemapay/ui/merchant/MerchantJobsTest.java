@@ -38,6 +38,7 @@ import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
 import com.zennorel.lemapay.ui.pay.ScanTransitionActivity;
 import com.zennorel.lemapay.ui.merchant.fragment.FindFragment;
 import com.zennorel.lemapay.ui.merchant.fragment.MerchantListFragment;
+import com.zennorel.lemapay.ui.merchant.fragment.MerchantMapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,7 @@ import java.util.HashMap;
 
 /**
  * Jobs I5 (the merchant creates a coupon), I6 (and stops it), H1 (the Find tab lists the merchants of the chosen
- * city), H4 + I1 (the merchant page offers the coupon and the user claims it) and I2 (the claimed
+ * city, and shows them on the map), H4 + I1 (the merchant page offers the coupon and the user claims it) and I2 (the claimed
  * coupon in the card pack), H2 (choose a city), H3 (search), I3 (coupon detail), I4 (the merchant's coupon
  * overview), I7 (red-envelope sticker) and H5 (a review after paying), against the stand-in server.
  */
@@ -192,6 +193,25 @@ public class MerchantJobsTest extends LoggedInTestBase {
             return text(pack.getWindow().getDecorView()).contains("Corner Cafe");
         });
         assertTrue(text(pack.getWindow().getDecorView()).contains("Corner Cafe"));
+    }
+
+    /** H1 on the map: from the Find tab in her city Alice opens the map; tapping the cafe's marker shows its card. */
+    @Test
+    public void aliceSeesTheCafeOnTheMap() {
+        SPUtils.getInstance().put("city_location", "{\"key\":\"Phnom Penh\",\"value\":\"Phnom Penh\"}");
+        MainActivity main = login("alice", "alice123");
+        View map = findTab(main).requireView().findViewById(R.id.iv_map);
+        Intent[] opened = new Intent[1];
+        waitFor("the map", 10_000, () -> {
+            map.performClick();
+            return (opened[0] = shadowOf(main).getNextStartedActivity()) != null;
+        });
+        MerchantSearchMapActivity onMap = start(MerchantSearchMapActivity.class, opened[0]);
+        MerchantMapFragment markers = (MerchantMapFragment) onMap.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MerchantMapFragment).findFirst().get();
+        waitFor("the cafe's marker", 10_000, () -> markers.getMarkerViews().containsKey("30001"));
+        markers.getMarkerViews().get("30001").performClick();
+        assertEquals("Corner Cafe", ((TextView) markers.requireView().findViewById(R.id.tv_shop_name)).getText().toString());
     }
 
     /** H2: with no location, Alice picks her city by hand and the Find tab lists its merchants. */
