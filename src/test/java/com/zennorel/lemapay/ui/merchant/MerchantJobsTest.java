@@ -23,6 +23,7 @@ import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.business.view.ratingbar.ScaleRatingBar;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.manager.ApiManager;
+import com.zennorel.lemapay.ui.coupon.activity.CouponCenterActivity;
 import com.zennorel.lemapay.ui.coupon.activity.CouponDetailActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MembershipCardCenterActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponDetailActivity;
@@ -264,6 +265,28 @@ public class MerchantJobsTest extends LoggedInTestBase {
         ((TextView) search.findViewById(R.id.edit_text)).setText("corner");
         search.findViewById(R.id.tv_search).performClick();
         assertEquals("[\"travel\",\"corner\"]", SPUtils.getInstance().getString("sp_merchant_search_history"));
+    }
+
+    /** I1 in the coupon centre: Alice opens it from her card pack and claims a coupon the cafe offers. */
+    @Test
+    public void aliceClaimsACouponInTheCouponCentre() {
+        cafeCreatesACoupon();
+        forgetStaticStateQuietly();
+        logIn("alice", "alice123");
+        MembershipCardCenterActivity pack = start(MembershipCardCenterActivity.class, null);
+        pack.findViewById(R.id.flt_receive_coupon).performClick();
+        CouponCenterActivity centre = start(CouponCenterActivity.class, waitForStarted(pack, 5_000));
+        RecyclerView rows = centre.findViewById(R.id.recyclerview);
+        waitFor("a coupon on offer", 10_000, () -> rows.findViewById(R.id.tv_pull) != null);
+        int held = couponsHeldBy("10001");
+        rows.findViewById(R.id.tv_pull).performClick();
+        waitFor("Alice holds one more coupon", 10_000, () -> couponsHeldBy("10001") == held + 1);
+    }
+
+    private static int couponsHeldBy(String uid) {
+        synchronized (server.state()) {
+            return (int) server.state().userCoupons.values().stream().filter(u -> uid.equals(u.get("uid").getAsString())).count();
+        }
     }
 
     /** I3: Alice opens a coupon she holds; it is ready, and "use" opens her pay code. */
