@@ -1352,6 +1352,12 @@ final class Handlers {
         o.addProperty("shop_name", shop.nickname);
         o.addProperty("currency_code", str(c, "currency_code"));
         o.addProperty("amount_text", str(c, "balance"));
+        // LookBalanceActivity and ReturnOutCardActivity: the balance, the part of it paid in (what a refund returns) and the gift
+        BigDecimal balance = new BigDecimal(str(c, "balance")), paid = balance.min(new BigDecimal(str(c, "paid")));
+        o.addProperty("title", shop.nickname + " membership card");
+        o.addProperty("amount", money(balance));
+        o.addProperty("recharge_amount", money(paid));
+        o.addProperty("extra_amount", money(balance.subtract(paid)));
         o.addProperty("avatar", shop.avatar);
         o.addProperty("color", shop.color);
         o.addProperty("first_name", shop.nickname.substring(0, 1));

@@ -37,7 +37,7 @@ import java.math.BigDecimal;
 
 /**
  * J5: the merchant opens its membership-card programme; J7 it sets up a recharge promotion; J3 Alice buys its card,
- * J1 finds it in her card pack, J2 opens it, J4 returns it; J6 and J8 the merchant's dashboard and recharge records.
+ * J1 finds it in her card pack, J2 opens it and its balance, J4 returns it; J6 and J8 the merchant's dashboard and recharge records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipJobsTest extends LoggedInTestBase {
@@ -166,6 +166,11 @@ public class MembershipJobsTest extends LoggedInTestBase {
         rows.getChildAt(0).findViewById(R.id.clt_item_main).performClick();
         MemberCardDetailActivity card = start(MemberCardDetailActivity.class, waitForStarted(pack, 5_000));
         waitFor("the card's balance", 10_000, () -> "55.00".contentEquals(((TextView) card.findViewById(R.id.tv_amount)).getText()));
+        card.findViewById(R.id.tv_view_balance).performClick();
+        LookBalanceActivity balance = start(LookBalanceActivity.class, waitForStarted(card, 5_000));
+        waitFor("the balance page", 10_000, () -> "55.00".contentEquals(((TextView) balance.findViewById(R.id.tv_amount)).getText()));
+        assertEquals("50.00", ((TextView) balance.findViewById(R.id.tv_recharge_amount)).getText().toString());
+        assertEquals("5.00", ((TextView) balance.findViewById(R.id.tv_give_away_amount)).getText().toString());
     }
 
     /** J4: Alice returns the card with her pay password; the 50 she paid comes back and the card is closed. */
@@ -178,6 +183,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         waitFor("the card", 10_000, () -> "55.00".contentEquals(((TextView) card.findViewById(R.id.tv_amount)).getText()));
         card.findViewById(R.id.out_card).performClick();
         ReturnOutCardActivity refund = start(ReturnOutCardActivity.class, waitForStarted(card, 5_000));
+        assertEquals("50.00", ((TextView) refund.findViewById(R.id.tv_amount)).getText().toString());
         refund.findViewById(R.id.btn_pay).performClick();
         typePayPassword(refund, "123456");
         assertEquals(ReturnOutCardSuccessActivity.class.getName(), waitForStarted(refund, 10_000).getComponent().getClassName());
