@@ -1,5 +1,6 @@
 package com.zennorel.lemapay.ui.pay;
 
+import static com.zennorel.lemapay.ui.transfer.TransferJobsTest.payWith;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -30,8 +31,12 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
     }
 
     private static BigDecimal usd(String uid) {
+        return balance(uid, "USD");
+    }
+
+    private static BigDecimal balance(String uid, String currency) {
         synchronized (server.state()) {
-            return server.state().accounts.get(uid).balance("USD");
+            return server.state().accounts.get(uid).balance(currency);
         }
     }
 
@@ -52,12 +57,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         amount.findViewById(R.id.btn_confirm).performClick();
         PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(amount, 10_000));
 
-        confirm.findViewById(R.id.btn_pay).performClick();
-        PasswordDialog[] dialog = new PasswordDialog[1];
-        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
-                ((FragmentActivity) confirm).getSupportFragmentManager().findFragmentByTag("password")) != null
-                && dialog[0].getDialog() != null);
-        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+        payWith(confirm, "123456");
 
         Intent success = waitForStarted(confirm, 10_000);
         assertEquals(PayScanSuccessActivity.class.getName(), success.getComponent().getClassName());
@@ -88,5 +88,23 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
         assertEquals(pay.getString(R.string.look_payment_code, code.substring(0, 4) + "****"),
                 ((TextView) pay.findViewById(R.id.tv_pay_code)).getText().toString());
+    }
+
+    /** C9: Alice exchanges 10 USD to KHR with her pay password; both of her balances change at the server. */
+    @Test
+    public void exchangeCurrency() {
+        loginAlice();
+        BigDecimal usd = usd("10001"), khr = balance("10001", "KHR");
+        com.zennorel.lemapay.ui.me.ExchangeActivity exchange = start(com.zennorel.lemapay.ui.me.ExchangeActivity.class, null);
+        TextView rate = exchange.findViewById(R.id.tv_rate);
+        waitFor("the rate", 10_000, () -> rate.getHint() != null && rate.getHint().length() > 0);
+        ((TextView) exchange.findViewById(R.id.edit_text)).setText("10");
+        exchange.findViewById(R.id.btn).performClick();
+        ExchangeConfirmActivity confirm = start(ExchangeConfirmActivity.class, waitForStarted(exchange, 10_000));
+        payWith(confirm, "123456");
+        Intent success = waitForStarted(confirm, 10_000);
+        assertEquals(ExchangeSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(0, usd.subtract(BigDecimal.TEN).compareTo(usd("10001")));
+        assertEquals(1, balance("10001", "KHR").compareTo(khr));
     }
 }

@@ -54,8 +54,8 @@ public class TransferJobsTest extends LoginFlowTestBase {
         return start(TransferConfirmActivity.class, waitForStarted(info, 10_000));
     }
 
-    /** Taps pay and types the password into the app's password dialog. */
-    private static PasswordDialog payWith(Activity pay, String password) {
+    /** Taps pay and types the password into the app's password dialog (the pay screens' tests use it too). */
+    public static PasswordDialog payWith(Activity pay, String password) {
         pay.findViewById(R.id.btn_pay).performClick();
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
