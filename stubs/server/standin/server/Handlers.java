@@ -77,6 +77,7 @@ final class Handlers {
         thirdParty();
         passwordResets();
         travel();
+        partners();
         for (JsonObject order : state.travelOrders.values()) {
             travelLog(order, "order made by " + state.accounts.get(str(state.travel, "service_uid")).nickname, false);
         }
@@ -1808,7 +1809,42 @@ final class Handlers {
             o.addProperty("cw_remark", "");
             return o;
         });
-        authed.put("mine/sign_contract", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("mine/sign_contract", (req, me) -> {
+            // SignAppModel rows: the auto-pay contracts in force that the account signed with partner apps.
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.contracts.values()) {
+                if (str(c, "uid").equals(me.uid) && c.get("status").getAsInt() == 1) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("app_name", str(state.partnerApps.get(str(c, "appid")), "name"));
+                    row.addProperty("sign_id", str(c, "sign_id"));
+                    row.addProperty("avatar", "");
+                    arr.add(row);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/sign_contract_details", (req, me) -> {
+            JsonObject c = contract(me, str(req, "sign_id")), app = state.partnerApps.get(str(c, "appid"));
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", "");
+            o.addProperty("sign_id", str(c, "sign_id"));
+            o.addProperty("app_name", str(app, "name"));
+            o.addProperty("service_name", str(c, "service_name"));
+            o.addProperty("once_amount", str(c, "limit_per_time"));
+            o.addProperty("per_day_amount", str(c, "limit_per_day"));
+            o.addProperty("highlight_sign_text", "");
+            o.addProperty("sign_text", str(app, "name") + " may charge your wallet without a password within these limits");
+            o.addProperty("tmp_id", me.uid);
+            o.addProperty("url", "");
+            o.addProperty("protect", 1);
+            o.addProperty("is_allow_custom_limit", 1);
+            o.add("info_list", new JsonArray());
+            return o;
+        });
+        authed.put("mine/sign_close", (req, me) -> {
+            contract(me, str(req, "sign_id")).addProperty("status", 0);
+            return stateOf(1);
+        });
         authed.put("api/order_list", (req, me) -> {
             // O2oOrderModel rows: the caller's orders at merchants, by tab (all, wait_pay, paid, refunded, my_doubt, my_uncommit).
             String tab = str(req, "tab");
@@ -2441,7 +2477,29 @@ final class Handlers {
             o.add("wallets", arr);
             return o;
         });
-        authed.put("api/check_credit", (req, me) -> stateOf(0));
+        authed.put("api/check_credit", (req, me) -> stateOf(me.credit == null ? 0 : 1));
+        authed.put("api/frozen", (req, me) -> {
+            // A pre-authorisation (QR action 700001, an order of kind "frozen"): its amount is frozen on the payer's credit line.
+            JsonObject order = state.orders.get(str(req, "order_id"));
+            if (order == null || !"frozen".equals(str(order, "kind")) || order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "no such pre-authorisation");
+            }
+            BigDecimal amount = new BigDecimal(str(order, "amount"));
+            if (me.credit == null || me.credit.compareTo(amount) < 0) {
+                throw new Fail(0, "your credit line is not enough for this pre-authorisation", stateOf(0));
+            }
+            me.credit = me.credit.subtract(amount);
+            Bill b = state.book(me, 6, "pre-authorisation", str(order, "currency_code"), BigDecimal.ZERO, false, str(order, "shop_uid"), str(order, "order_info"));
+            b.amount = amount;
+            b.status = 0;
+            b.orderId = str(req, "order_id");
+            order.addProperty("status", 1);
+            order.addProperty("uid", me.uid);
+            order.addProperty("bill_id", b.billId);
+            JsonObject o = stateOf(1);
+            o.addProperty("bill_id", b.billId);
+            return o;
+        });
         authed.put("api/treasure_credit", (req, me) -> {
             // No account has a credit line here: the LeBei tab shows zero amounts and flow_status 0 (not applied).
             JsonObject user = new JsonObject();
@@ -2495,6 +2553,10 @@ final class Handlers {
             o.addProperty("real_amount", money(b.amount));
             o.addProperty("total_amount", money(b.amount));
             o.add("relate_bill", new JsonArray());
+            // the shop may refund a paid order it received (merchant/refund)
+            JsonObject paid = b.orderId == null ? null : state.orders.get(b.orderId);
+            o.addProperty("is_refund", b.in && paid != null && me.uid.equals(str(paid, "shop_uid"))
+                    && paid.has("status") && paid.get("status").getAsInt() == 1 ? "1" : "");
             // the other fields of a bill (BillDetailModel), which the backend sends empty where they do not apply
             for (String k : ("pay_trans_id co_order_id trans_info pay_mode refund_explain goods getout_time recharge_time kf_name cw_name used_fund "
                     + "exchange_rate apply_recharge_amount income_amount frozen_time auto_frozen_time apply_unfrozen_time unfrozen_time apply_name "
@@ -3092,6 +3154,8 @@ final class Handlers {
             o.addProperty("color", a.color);
             o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
             o.addProperty("qr_code", str(req, "code"));
+            o.addProperty("order_id", str(qr, "order_id"));
+            o.addProperty("auto_frozen_time", str(qr, "auto_frozen_time"));
             return o;
         });
         authed.put("api/create_order", (req, me) -> {
@@ -5015,6 +5079,196 @@ final class Handlers {
         JsonObject o = new JsonObject();
         o.addProperty("state", value);
         return o;
+    }
+
+    // ------------------------------------------------------------------ partner apps: pay, auto-pay signing, sign-in (THIRD_PAY_HOST, AUTH_HOST)
+
+    /** co_data: what the partner app hands over, URL-safe Base64 of JSON {appid, out_trade_no, amount, currency_code, subject}
+     *  (a sign request: {appid, service_name, once_amount, per_day_amount}); the partner must be registered. */
+    private JsonObject coData(JsonObject req) {
+        JsonObject co;
+        try {
+            co = com.google.gson.JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(str(req, "co_data")),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Fail(FAILED, "bad co_data");
+        }
+        if (!state.partnerApps.containsKey(str(co, "appid"))) {
+            throw new Fail(FAILED, "unknown appid " + str(co, "appid"));
+        }
+        return co;
+    }
+
+    /** The partner's order named by co_data, made on first sight. */
+    private JsonObject partnerOrder(JsonObject req) {
+        JsonObject co = coData(req);
+        return state.partnerOrders.computeIfAbsent(str(co, "appid") + "/" + str(co, "out_trade_no"), k -> {
+            co.addProperty("amount", money(amount(str(co, "amount"))));
+            co.addProperty("currency_code", currency(str(co, "currency_code")));
+            co.addProperty("status", 0);
+            return co;
+        });
+    }
+
+    /** An auto-pay contract in force of the account. */
+    private JsonObject contract(Account me, String signId) {
+        JsonObject c = state.contracts.get(signId);
+        if (c == null || !str(c, "uid").equals(me.uid) || c.get("status").getAsInt() != 1) {
+            throw new Fail(FAILED, "no such contract");
+        }
+        return c;
+    }
+
+    /** BatchRechargeBean of a batch top-up the account is to pay. */
+    private JsonObject batchRecharge(Account me, String billId) {
+        JsonObject b = state.batchRecharges.get(billId);
+        if (b == null || !str(b, "uid").equals(me.uid)) {
+            throw new Fail(FAILED, "no such batch recharge");
+        }
+        JsonObject o = b.deepCopy();
+        o.addProperty("code", me.lemaCode);
+        o.addProperty("status_text", "1".equals(str(b, "status")) ? "waiting for payment" : "paid");
+        o.addProperty("state", 1);
+        return o;
+    }
+
+    private void partners() {
+        authed.put("smart/recharge_detail", (req, me) -> batchRecharge(me, str(req, "bill_id")));
+        authed.put("smart/batch_recharge", (req, me) -> {
+            JsonObject b = state.batchRecharges.get(str(req, "bill_id"));
+            batchRecharge(me, str(req, "bill_id"));
+            if (!"1".equals(str(b, "status"))) {
+                throw new Fail(FAILED, "this batch is already paid");
+            }
+            String code = str(b, "currency_code");
+            BigDecimal amount = new BigDecimal(str(b, "amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            Account shop = null;
+            for (Account a : state.accounts.values()) {
+                shop = a.shop.has("airtime") ? a : shop;
+            }
+            state.book(me, 5, "batch airtime top-up", code, amount, false, shop.uid, str(b, "remark"));
+            state.book(shop, 5, "receipt", code, amount, true, me.uid, str(b, "remark"));
+            b.addProperty("status", "2");
+            return batchRecharge(me, str(req, "bill_id"));
+        });
+        authed.put("order/get_order_pay_info", (req, me) -> {
+            JsonObject order = partnerOrder(req);
+            if (order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "this order is already paid");
+            }
+            Account shop = state.accounts.get(str(state.partnerApps.get(str(order, "appid")), "shop_uid"));
+            JsonObject amount = new JsonObject();
+            amount.addProperty("pay_amount", str(order, "amount") + " " + str(order, "currency_code"));
+            amount.addProperty("surplus_pay_amount", str(order, "amount"));
+            amount.addProperty("subsidy_amount", "");
+            JsonObject balance = new JsonObject();
+            balance.addProperty("pay_type", 1);
+            balance.addProperty("label", "balance");
+            balance.addProperty("is_usable", me.balance(str(order, "currency_code")).compareTo(new BigDecimal(str(order, "amount"))) >= 0 ? 1 : 0);
+            balance.addProperty("exchange_tip", "");
+            JsonObject o = new JsonObject();
+            o.addProperty("is_batch_pay", 0);
+            o.addProperty("shop_name", shop.nickname);
+            o.addProperty("subject", str(order, "subject"));
+            o.addProperty("discount_tip", "");
+            o.addProperty("pay_member_name", "");
+            o.addProperty("recharge_currency_code", str(order, "currency_code"));
+            o.addProperty("current_pay_uid", me.uid);
+            o.add("amount_data", new JsonArray());
+            o.getAsJsonArray("amount_data").add(amount);
+            o.add("pay_types", new JsonArray());
+            o.getAsJsonArray("pay_types").add(balance);
+            return o;
+        });
+        authed.put("order/pay", (req, me) -> {
+            JsonObject order = partnerOrder(req);
+            if (order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "this order is already paid");
+            }
+            Account shop = state.accounts.get(str(state.partnerApps.get(str(order, "appid")), "shop_uid"));
+            String code = str(order, "currency_code");
+            BigDecimal amount = new BigDecimal(str(order, "amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            Bill out = state.book(me, 5, "payment", code, amount, false, shop.uid, str(order, "subject"));
+            state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "subject")).orderId = out.orderId = str(order, "out_trade_no");
+            order.addProperty("status", 1);
+            order.addProperty("pay_uid", me.uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("out_trade_no", str(order, "out_trade_no"));
+            o.addProperty("trade_no", out.billId);
+            o.addProperty("amount", str(order, "amount"));
+            o.addProperty("currency_code", code);
+            return o;
+        });
+        authed.put("product_autopay_sign/get_sign_info", (req, me) -> {
+            JsonObject co = coData(req), app = state.partnerApps.get(str(co, "appid"));
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", "");
+            o.addProperty("sign_id", "");
+            o.addProperty("app_name", str(app, "name"));
+            o.addProperty("service_name", str(co, "service_name"));
+            o.addProperty("once_amount", str(co, "once_amount"));
+            o.addProperty("per_day_amount", str(co, "per_day_amount"));
+            o.addProperty("highlight_sign_text", "");
+            o.addProperty("sign_text", str(app, "name") + " may charge your wallet without a password within these limits");
+            o.addProperty("tmp_id", me.uid);
+            o.addProperty("url", "");
+            o.addProperty("protect", 0);
+            o.addProperty("is_allow_custom_limit", 1);
+            o.add("info_list", new JsonArray());
+            return o;
+        });
+        authed.put("product_autopay_sign/sign", (req, me) -> {
+            JsonObject co = coData(req);
+            authorize(me, req);
+            JsonObject c = new JsonObject();
+            String id = state.newId();
+            c.addProperty("sign_id", id);
+            c.addProperty("uid", me.uid);
+            c.addProperty("appid", str(co, "appid"));
+            c.addProperty("service_name", str(co, "service_name"));
+            c.addProperty("limit_per_time", money(amount(str(req, "limit_per_time"))));
+            c.addProperty("limit_per_day", money(amount(str(req, "limit_per_day"))));
+            c.addProperty("status", 1);
+            c.addProperty("addtime", State.now());
+            state.contracts.put(id, c);
+            JsonObject o = new JsonObject();
+            o.addProperty("sign_id", id);
+            return o;
+        });
+        // Sign-in for a partner app (LMAuthH5Activity): connect gives the consent page (GET, no token); the page's
+        // confirm hands the app the authorize address with the token, which answers the code for the partner.
+        open.put("index/connect", (req, me) -> {
+            if (!state.partnerApps.containsKey(str(req, "appid"))) {
+                throw new Fail(FAILED, "unknown appid " + str(req, "appid"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("url", server.baseUrl() + "h5/auth?page=auth&appid=" + str(req, "appid") + "&scope=" + str(req, "scope")
+                    + "&state=" + str(req, "state"));
+            return o;
+        });
+        authed.put("index/authorize", (req, me) -> {
+            if (!state.partnerApps.containsKey(str(req, "appid"))) {
+                throw new Fail(FAILED, "unknown appid " + str(req, "appid"));
+            }
+            String code = state.newToken();
+            JsonObject c = new JsonObject();
+            c.addProperty("uid", me.uid);
+            c.addProperty("appid", str(req, "appid"));
+            c.addProperty("scope", str(req, "scope"));
+            state.authCodes.put(code, c);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", code);
+            o.addProperty("state", str(req, "state"));
+            return o;
+        });
     }
 
     private static String money(BigDecimal value) {

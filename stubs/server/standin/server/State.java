@@ -37,6 +37,8 @@ public final class State {
         public final List<JsonObject> promotions = new ArrayList<>();
         public boolean needResetPassword;
         public final Map<String, BigDecimal> balances = new LinkedHashMap<>();
+        /** What is left of the account's credit line (LeBei) for pre-authorisations; null: no credit line. */
+        public BigDecimal credit;
         public final List<Bill> bills = new ArrayList<>();
         public final Set<String> tokens = new LinkedHashSet<>();
         public final Set<String> devices = new LinkedHashSet<>();
@@ -149,6 +151,12 @@ public final class State {
     public final Map<String, String> thirdTokens = new LinkedHashMap<>();
     /** Potato sign-in clients by client_id (client_name, client_icon, redirect_uri) and sessions of inner/authorize. */
     public final Map<String, JsonObject> potatoClients = new LinkedHashMap<>(), potatoSessions = new LinkedHashMap<>();
+    /** Partner apps (seed partner_apps: appid, name, package, shop_uid) paying, signing and signing in through the wallet:
+     *  their orders by appid/out_trade_no, the auth codes handed out, the auto-pay contracts signed, by id. */
+    public final Map<String, JsonObject> partnerApps = new LinkedHashMap<>(), partnerOrders = new LinkedHashMap<>(),
+            authCodes = new LinkedHashMap<>(), contracts = new LinkedHashMap<>();
+    /** Batch airtime top-ups waiting for their payer to confirm (bill_id, uid, amount, currency_code, sum, apply_text, remark, status 1 waiting / 2 paid). */
+    public final Map<String, JsonObject> batchRecharges = new LinkedHashMap<>();
     public byte[] upload;
     public final Map<String, Map<Integer, byte[]>> chunks = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -226,6 +234,11 @@ public final class State {
         if (seed.has("potato_clients")) {
             for (JsonElement e : seed.getAsJsonArray("potato_clients")) {
                 potatoClients.put(str(e.getAsJsonObject(), "client_id"), e.getAsJsonObject());
+            }
+        }
+        if (seed.has("partner_apps")) {
+            for (JsonElement e : seed.getAsJsonArray("partner_apps")) {
+                partnerApps.put(str(e.getAsJsonObject(), "appid"), e.getAsJsonObject());
             }
         }
         if (seed.has("travel")) {

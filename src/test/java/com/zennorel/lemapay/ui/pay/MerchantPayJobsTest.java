@@ -40,23 +40,27 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** D1 then D2: scan the cafe's QR, type 12.50, confirm with the pay password; the money moves. */
-    @Test
-    public void payAMerchantByItsQr() {
-        loginAlice();
-        BigDecimal alice = usd("10001"), cafe = usd("10003");
+    /** D1: the cafe's QR scanned and routed to the amount screen; the amount typed; D2's confirm screen. */
+    private static PayConfirmActivity cafeConfirm(String amount) {
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ScanTransitionActivity.class)
                 .putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=shop30001");
         ScanTransitionActivity transition = start(ScanTransitionActivity.class, scanned);
         Intent info = waitForStarted(transition, 10_000);
         assertEquals(MerchantPayInfoActivity.class.getName(), info.getComponent().getClassName());
 
-        MerchantPayInfoActivity amount = start(MerchantPayInfoActivity.class, info);
-        waitFor("the currency", 10_000, () -> amount.getCurrency() != null);
-        ((TextView) amount.findViewById(R.id.et_amount)).setText("12.50");
-        amount.findViewById(R.id.btn_confirm).performClick();
-        PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(amount, 10_000));
+        MerchantPayInfoActivity pay = start(MerchantPayInfoActivity.class, info);
+        waitFor("the currency", 10_000, () -> pay.getCurrency() != null);
+        ((TextView) pay.findViewById(R.id.et_amount)).setText(amount);
+        pay.findViewById(R.id.btn_confirm).performClick();
+        return start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
+    }
 
+    /** D1 then D2: scan the cafe's QR, type 12.50, confirm with the pay password; the money moves. */
+    @Test
+    public void payAMerchantByItsQr() {
+        loginAlice();
+        BigDecimal alice = usd("10001"), cafe = usd("10003");
+        PayConfirmActivity confirm = cafeConfirm("12.50");
         payWith(confirm, "123456");
 
         Intent success = waitForStarted(confirm, 10_000);
@@ -106,5 +110,182 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(ExchangeSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(0, usd.subtract(BigDecimal.TEN).compareTo(usd("10001")));
         assertEquals(1, balance("10001", "KHR").compareTo(khr));
+    }
+
+    /** D4: with no pay password yet, paying asks for a new one twice and the server keeps it. */
+    @Test
+    public void firstPaySetsThePayPassword() {
+        synchronized (server.state()) {
+            server.state().accounts.get("10002").payPassword = "";
+        }
+        try {
+            logIn("bob", "bob123");
+            PayConfirmActivity confirm = cafeConfirm("1");
+            confirm.findViewById(R.id.btn_pay).performClick();
+            PasswordDialog[] dialog = new PasswordDialog[1];
+            waitFor("the set pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                    confirm.getSupportFragmentManager().findFragmentByTag(confirm.toString())) != null && dialog[0].getDialog() != null);
+            ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("654321");
+            ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("654321");
+            assertEquals(confirm.getString(R.string.hint_set_pay_pwd_success), toast());
+            synchronized (server.state()) {
+                assertEquals("654321", server.state().accounts.get("10002").payPassword);
+            }
+        } finally {
+            synchronized (server.state()) {
+                server.state().accounts.get("10002").payPassword = "654321";
+            }
+        }
+    }
+
+    /** H8: Alice pays the cafe; the cafe opens the bill and refunds it with its pay password; the money goes back. */
+    @Test
+    public void merchantRefundsAnOrder() throws Exception {
+        loginAlice();
+        PayConfirmActivity confirm = cafeConfirm("3");
+        payWith(confirm, "123456");
+        waitForStarted(confirm, 10_000);
+        BigDecimal alice = usd("10001"), cafe = usd("10003");
+        String billId;
+        synchronized (server.state()) {
+            java.util.List<standin.server.State.Bill> bills = server.state().accounts.get("10003").bills;
+            billId = bills.get(0).billId;
+        }
+        forgetStaticState();
+        com.zennorel.lemapay.LemaPayApplication.getInstance().updateAccount(null, false);
+        logIn("cafe", "cafe123");
+        com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.BillDetailActivity.class).putExtra("bill_id", billId));
+        waitFor("the refund button", 10_000, () -> bill.findViewById(R.id.btn_refund).getVisibility() == android.view.View.VISIBLE);
+        bill.findViewById(R.id.btn_refund).performClick();
+        RefundConfirmActivity refund = start(RefundConfirmActivity.class, waitForStarted(bill, 10_000));
+        refund.findViewById(R.id.btn_refund).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                refund.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("111111");
+        waitFor("the money back", 10_000, () -> usd("10001").compareTo(alice.add(new BigDecimal("3"))) == 0);
+        assertEquals(0, cafe.subtract(new BigDecimal("3")).compareTo(usd("10003")));
+    }
+
+    /** D8: Alice asks Bob to pay her order at the cafe; the server holds the request for Bob and the success screen opens. */
+    @Test
+    public void askSomeoneElseToPay() {
+        loginAlice();
+        PayConfirmActivity confirm = cafeConfirm("4");
+        confirm.onPayTypeChange(3, true);
+        com.zennorel.lemapay.ui.transfer.AccountCheckActivity check =
+                start(com.zennorel.lemapay.ui.transfer.AccountCheckActivity.class, waitForStarted(confirm, 10_000));
+        ((TextView) check.findViewById(R.id.et_account)).setText("bob");
+        check.findViewById(R.id.btn_transfer_next).performClick();
+        PayAnotherCheckActivity ask = start(PayAnotherCheckActivity.class, waitForStarted(check, 10_000));
+        ((TextView) ask.findViewById(R.id.et_remark)).setText("coffee");
+        ask.findViewById(R.id.btn_confirm).performClick();
+        Intent success = waitForStarted(ask, 10_000);
+        assertEquals(PayAnotherSuccessActivity.class.getName(), success.getComponent().getClassName());
+        synchronized (server.state()) {
+            com.google.gson.JsonObject order = server.state().orders.get(ask.getMPayInfoModel().order_id);
+            assertEquals("10002", order.get("appoint_uid").getAsString());
+            assertEquals("coffee", order.get("appoint_remark").getAsString());
+        }
+    }
+
+    /** D10: Bob drags KHR above USD in his pay order and leaves; the server keeps the new order. */
+    @Test
+    public void orderOfPaymentMethods() {
+        logIn("bob", "bob123");
+        java.util.List<String> before;
+        synchronized (server.state()) {
+            before = new java.util.ArrayList<>(server.state().accounts.get("10002").paySeqCodes);
+        }
+        try {
+            com.zennorel.lemapay.ui.setting.PaymentSequenceActivity seq = start(com.zennorel.lemapay.ui.setting.PaymentSequenceActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.setting.PaymentSequenceActivity.class).putExtra("temp_pid", "10002"));
+            androidx.recyclerview.widget.RecyclerView list = seq.findViewById(R.id.listviewCurrency);
+            waitFor("the currencies", 10_000, () -> list.getAdapter().getItemCount() == 3);
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            ((com.chad.library.adapter.base.BaseItemDraggableAdapter<?, ?>) list.getAdapter())
+                    .onItemDragMoving(list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
+            seq.onBackPressed();
+            waitFor("the saved order", 10_000, () -> {
+                synchronized (server.state()) {
+                    return java.util.Arrays.asList("KHR", "USD").equals(server.state().accounts.get("10002").paySeqCodes);
+                }
+            });
+        } finally {
+            synchronized (server.state()) {
+                server.state().accounts.get("10002").paySeqCodes.clear();
+                server.state().accounts.get("10002").paySeqCodes.addAll(before);
+            }
+        }
+    }
+
+    /** B10: a batch of airtime top-ups waits for Alice; she confirms it with her pay password and the airtime merchant is paid. */
+    @Test
+    public void confirmABatchRecharge() {
+        loginAlice();
+        com.google.gson.JsonObject batch = new com.google.gson.JsonObject();
+        synchronized (server.state()) {
+            batch.addProperty("bill_id", server.state().newId());
+            batch.addProperty("uid", "10001");
+            batch.addProperty("amount", "15.00");
+            batch.addProperty("currency_code", "USD");
+            batch.addProperty("sum", "3");
+            batch.addProperty("apply_text", "Bob");
+            batch.addProperty("remark", "team phones");
+            batch.addProperty("status", "1");
+            server.state().batchRecharges.put(batch.get("bill_id").getAsString(), batch);
+        }
+        BigDecimal alice = usd("10001"), airtime = usd("10004");
+        PayBatchRechargeConfirmActivity confirm = start(PayBatchRechargeConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PayBatchRechargeConfirmActivity.class).putExtra("bill_id", batch.get("bill_id").getAsString()).putExtra("tmp_pid", "10001"));
+        waitFor("the batch", 10_000, () -> "3".contentEquals(((TextView) confirm.findViewById(R.id.tv_recharge_count)).getText()));
+        payWith(confirm, "123456");
+        waitFor("the paid batch", 10_000, () -> confirm.findViewById(R.id.btn_pay).getVisibility() == android.view.View.GONE);
+        assertEquals(0, alice.subtract(new BigDecimal("15")).compareTo(usd("10001")));
+        assertEquals(0, airtime.add(new BigDecimal("15")).compareTo(usd("10004")));
+    }
+
+    /** D6: the cafe's pre-authorisation QR; Alice, with a credit line, confirms it and 20 USD is frozen on her line. */
+    @Test
+    public void preAuthorisationFreezesCredit() {
+        loginAlice();
+        String order;
+        synchronized (server.state()) {
+            order = server.state().newId();
+            com.google.gson.JsonObject qr = new com.google.gson.JsonObject(), frozen = new com.google.gson.JsonObject();
+            qr.addProperty("action", "700001");
+            qr.addProperty("uid", "10003");
+            qr.addProperty("amount", "20.00");
+            qr.addProperty("currency_code", "USD");
+            qr.addProperty("remark", "table deposit");
+            qr.addProperty("order_id", order);
+            server.state().qrCodes.put("pre" + order, qr);
+            frozen.addProperty("kind", "frozen");
+            frozen.addProperty("shop_uid", "10003");
+            frozen.addProperty("amount", "20.00");
+            frozen.addProperty("currency_code", "USD");
+            frozen.addProperty("status", 0);
+            server.state().orders.put(order, frozen);
+            server.state().accounts.get("10001").credit = new BigDecimal("100");
+        }
+        try {
+            ScanTransitionActivity transition = start(ScanTransitionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    ScanTransitionActivity.class).putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=pre" + order));
+            com.zennorel.lemapay.ui.authorization.PreAuthorizationInfoActivity info = start(
+                    com.zennorel.lemapay.ui.authorization.PreAuthorizationInfoActivity.class, waitForStarted(transition, 10_000));
+            info.findViewById(R.id.btn_confirm).performClick();
+            Intent success = waitForStarted(info, 10_000);
+            assertEquals(com.zennorel.lemapay.ui.authorization.AuthoriziationSuccessActivity.class.getName(), success.getComponent().getClassName());
+            synchronized (server.state()) {
+                assertEquals(0, new BigDecimal("80").compareTo(server.state().accounts.get("10001").credit));
+            }
+        } finally {
+            synchronized (server.state()) {
+                server.state().accounts.get("10001").credit = null;
+            }
+        }
     }
 }
