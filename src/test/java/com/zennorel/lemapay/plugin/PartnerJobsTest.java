@@ -1,0 +1,211 @@
+package com.zennorel.lemapay.plugin;
+
+import static com.zennorel.lemapay.ui.transfer.TransferJobsTest.payWith;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.common.SchemeMainActivity;
+import com.zennorel.lemapay.plugin.base.LMAuthH5Activity;
+import com.zennorel.lemapay.plugin.base.LMEntryActivity;
+import com.zennorel.lemapay.plugin.base.LMPayTransitionActivity;
+import com.zennorel.lemapay.plugin.base.LMThirdPayActivity;
+import com.zennorel.lemapay.plugin.base.LMThirdPaySignActivity;
+import com.zennorel.lemapay.plugin.base.PayThirdSuccessActivity;
+import com.zennorel.lemapay.ui.h5.JSInterface2Java;
+import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+/**
+ * Jobs D11, D12, D13, Q1 and D9: a partner app (seed partner_apps: com.example.partner, paid to the cafe) asks
+ * the wallet through LMEntryActivity to pay its order, sign an auto-pay contract or sign its user in; D15: the
+ * wallet pays through the NorraRen wallet app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerJobsTest extends LoginFlowTestBase {
+
+    private static final String APP = "lmpartner30001";
+
+    private static BigDecimal usd(String uid) {
+        synchronized (server.state()) {
+            return server.state().accounts.get(uid).balance("USD");
+        }
+    }
+
+    /** What the partner's SDK sends to LMEntryActivity; SchemeMainActivity routes it; returns the screen it opens. */
+    private static Intent partnerAsks(int command, String request, String coJson) {
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), LMEntryActivity.class)
+                .putExtra("_mmessage_appPackage", "com.example.partner")
+                .putExtra("_mmessage_content", "lema://" + request + "?appid=" + APP)
+                .putExtra("_mmessage_app_scope", "user_info")
+                .putExtra("_mmessage_app_state", "s1")
+                .putExtra("_lmapi_sign_content_json_data", coJson == null ? "" : Base64.getUrlEncoder().withoutPadding()
+                        .encodeToString(coJson.getBytes(StandardCharsets.UTF_8)))
+                .putExtra("_lmapi_command_type", command);
+        LMEntryActivity entry = start(LMEntryActivity.class, ask);
+        SchemeMainActivity scheme = start(SchemeMainActivity.class, waitForStarted(entry, 5_000));
+        return waitForStarted(scheme, 10_000);
+    }
+
+    /** D11 up to the confirm screen: the order of 7.25 USD is fetched and shown with its pay button. */
+    private static LMThirdPayActivity partnerOrder() {
+        Intent transition = partnerAsks(2, "payreq", "{\"appid\":\"" + APP + "\",\"out_trade_no\":\"W" + System.nanoTime()
+                + "\",\"amount\":\"7.25\",\"currency_code\":\"USD\",\"subject\":\"Two lattes\"}");
+        LMPayTransitionActivity t = start(LMPayTransitionActivity.class, transition);
+        LMThirdPayActivity pay = start(LMThirdPayActivity.class, waitForStarted(t, 10_000));
+        View list = pay.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        waitFor("the pay button", 5_000, () -> pay.findViewById(R.id.btn_pay) != null);
+        return pay;
+    }
+
+    /** D11: Alice pays the partner's order with her pay password; the money moves to the partner's shop. */
+    @Test
+    public void payAnOrderOfAnotherApp() {
+        logIn("alice@example.com", "alice123");
+        BigDecimal alice = usd("10001"), cafe = usd("10003");
+        LMThirdPayActivity pay = partnerOrder();
+        payWith(pay, "123456");
+        Intent success = waitForStarted(pay, 10_000);
+        assertEquals(PayThirdSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(0, alice.subtract(new BigDecimal("7.25")).compareTo(usd("10001")));
+        assertEquals(0, cafe.add(new BigDecimal("7.25")).compareTo(usd("10003")));
+    }
+
+    /** Q1: leaving the partner's pay screen answers the partner app's LmEntryPayActivity with "user cancelled". */
+    @Test
+    public void partnerHearsTheCancel() {
+        logIn("alice@example.com", "alice123");
+        LMThirdPayActivity pay = partnerOrder();
+        pay.onBackPressed();
+        Intent back = waitForStarted(pay, 5_000);
+        assertEquals("com.example.partner.lmapi.LmEntryPayActivity", back.getComponent().getClassName());
+        assertEquals(-2, back.getIntExtra("_lmapi_baseresp_errcode", 0));
+        assertEquals(2, back.getIntExtra("_lmapi_command_type", 0));
+    }
+
+    /** D12: Alice signs the partner's auto-pay contract with her pay password; the server holds it. */
+    @Test
+    public void signAnAutoPayContract() {
+        logIn("alice@example.com", "alice123");
+        Intent transition = partnerAsks(5, "paysign", "{\"appid\":\"" + APP + "\",\"service_name\":\"Coffee subscription\","
+                + "\"once_amount\":\"10\",\"per_day_amount\":\"30\"}");
+        LMPayTransitionActivity t = start(LMPayTransitionActivity.class, transition);
+        LMThirdPaySignActivity sign = start(LMThirdPaySignActivity.class, waitForStarted(t, 10_000));
+        int before;
+        synchronized (server.state()) {
+            before = server.state().contracts.size();
+        }
+        sign.findViewById(R.id.btn_open).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                ((FragmentActivity) sign).getSupportFragmentManager().findFragmentByTag("password")) != null
+                && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+        waitFor("the contract", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().contracts.size() == before + 1;
+            }
+        });
+        synchronized (server.state()) {
+            com.google.gson.JsonObject c = server.state().contracts.values().stream().reduce((a, b) -> b).get();
+            assertEquals("10001", c.get("uid").getAsString());
+            assertEquals("Coffee subscription", c.get("service_name").getAsString());
+        }
+    }
+
+    /** D13: Alice signs in to the partner app; its consent page confirmed, the partner gets a code the server issued to her. */
+    @Test
+    public void signInToAnotherApp() {
+        logIn("alice@example.com", "alice123");
+        LMAuthH5Activity auth = start(LMAuthH5Activity.class, partnerAsks(1, "sendreq", null));
+        WebView web = auth.findViewById(R.id.web_view);
+        waitFor("the consent page", 10_000, () -> shadowOf(web).getLastLoadedUrl() != null);
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        // what the page's confirm button does: hand the app the address that answers the code
+        ((JSInterface2Java) shadowOf(web).getJavascriptInterface("JSInterface2Java")).onOneKeyLogin(server.baseUrl()
+                + "?ct=index&ac=authorize&appid=" + page.getQueryParameter("appid") + "&scope=" + page.getQueryParameter("scope")
+                + "&state=" + page.getQueryParameter("state") + "&token=" + page.getQueryParameter("token"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        Intent back = waitForStarted(auth, 10_000);
+        assertEquals("com.example.partner.lmapi.LmEntryActivity", back.getComponent().getClassName());
+        synchronized (server.state()) {
+            assertEquals("10001", server.state().authCodes.get(back.getStringExtra("_lmapi_sendauth_resp_token")).get("uid").getAsString());
+        }
+    }
+
+    /** D9: Alice's auto-pay contracts list the partner's; she opens it and closes it, and the server ends it. */
+    @Test
+    public void closeAnAutoPayContract() {
+        logIn("alice@example.com", "alice123");
+        com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+        synchronized (server.state()) {
+            c.addProperty("sign_id", server.state().newId());
+            c.addProperty("uid", "10001");
+            c.addProperty("appid", APP);
+            c.addProperty("service_name", "Daily paper");
+            c.addProperty("limit_per_time", "5.00");
+            c.addProperty("limit_per_day", "5.00");
+            c.addProperty("status", 1);
+            server.state().contracts.put(c.get("sign_id").getAsString(), c);
+        }
+        com.zennorel.lemapay.ui.setting.PaySignListActivity contracts = start(com.zennorel.lemapay.ui.setting.PaySignListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.setting.PaySignListActivity.class).putExtra("temp_pid", "10001"));
+        androidx.recyclerview.widget.RecyclerView list = contracts.findViewById(R.id.recyclerview);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?>[] adapter = new com.chad.library.adapter.base.BaseQuickAdapter<?, ?>[1];
+        waitFor("the contracts", 10_000, () -> (adapter[0] = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()) != null
+                && !adapter[0].getData().isEmpty());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        int row = 0;
+        while (!((com.zennorel.lemapay.ui.setting.model.SignAppModel) adapter[0].getData().get(row)).getSign_id().equals(c.get("sign_id").getAsString())) {
+            row++;
+        }
+        list.findViewHolderForAdapterPosition(row + adapter[0].getHeaderLayoutCount()).itemView.performClick();
+        com.zennorel.lemapay.ui.pay.PaySignDetailActivity detail = start(com.zennorel.lemapay.ui.pay.PaySignDetailActivity.class, waitForStarted(contracts, 5_000));
+        waitFor("the close button", 10_000, () -> detail.findViewById(R.id.btn_close).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_close).performClick();
+        waitFor("the close question", 5_000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the contract ended", 10_000, () -> {
+            synchronized (server.state()) {
+                return c.get("status").getAsInt() == 0;
+            }
+        });
+    }
+
+    /** D15: paying through the NorraRen wallet, whose app is not installed: its order is made and its H5 pay page opens. */
+    @Test
+    public void payThroughNorraRen() {
+        logIn("alice@example.com", "alice123");
+        com.zennorel.lemapay.ui.wealth.model.PayDataModel data = new com.zennorel.lemapay.ui.wealth.model.PayDataModel("R" + System.nanoTime(), "", "",
+                new com.zennorel.lemapay.ui.wealth.model.NorraRenModel("nr_lemapay", "merchant-sign", "{\"money\":\"5.00\"}"));
+        com.zennorel.lemapay.ui.thirdpay.PayNorraRenActivity pay = start(com.zennorel.lemapay.ui.thirdpay.PayNorraRenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.thirdpay.PayNorraRenActivity.class).putExtra("pay_data_model", data));
+        Intent h5 = waitForStarted(pay, 10_000);
+        assertEquals(com.zennorel.lemapay.ui.thirdpay.PayH5NorraRenActivity.class.getName(), h5.getComponent().getClassName());
+        String order = Uri.parse(h5.getStringExtra("url")).getQueryParameter("order");
+        synchronized (server.state()) {
+            assertEquals("5.00", server.state().orders.get(order).get("money").getAsString());
+        }
+    }
+}
