@@ -2478,6 +2478,31 @@ final class Handlers {
             return o;
         });
         authed.put("api/check_credit", (req, me) -> stateOf(me.credit == null ? 0 : 1));
+        authed.put("api/credit_getout", (req, me) -> {
+            // Cash out on the credit line (a cash service of the service desk; RreditGetoutModel): the line goes down.
+            String code = currency(str(req, "currency_code"));
+            BigDecimal amount = amount(str(req, "amount"));
+            authorize(me, req);
+            if (me.credit == null || me.credit.compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "your credit line is not enough");
+            }
+            me.credit = me.credit.subtract(amount);
+            Bill b = state.book(me, 7, "credit cash-out", code, BigDecimal.ZERO, false, str(req, "uid"), str(req, "lekf_order_id"));
+            b.amount = amount;
+            b.orderId = str(req, "order_id");
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", money(amount) + " " + code);
+            o.addProperty("from_amount_text", money(amount) + " " + code);
+            o.addProperty("pay_type_text", "credit line");
+            o.addProperty("remark", str(req, "lekf_order_id"));
+            o.addProperty("state", "1");
+            o.addProperty("is_batch_pay", "0");
+            o.addProperty("suc_tip", "");
+            o.addProperty("fail_tip", "");
+            o.addProperty("suc_count", 1);
+            o.addProperty("fail_count", 0);
+            return o;
+        });
         authed.put("api/frozen", (req, me) -> {
             // A pre-authorisation (QR action 700001, an order of kind "frozen"): its amount is frozen on the payer's credit line.
             JsonObject order = state.orders.get(str(req, "order_id"));
