@@ -208,4 +208,15 @@ public class PartnerJobsTest extends LoginFlowTestBase {
             assertEquals("5.00", server.state().orders.get(order).get("money").getAsString());
         }
     }
+
+    /** An order of an app the wallet does not know is refused: the partner app hears the server's error, no pay screen opens. */
+    @Test
+    public void unknownPartnerIsRefused() {
+        logIn("alice@example.com", "alice123");
+        Intent transition = partnerAsks(2, "payreq", "{\"appid\":\"nobody\",\"out_trade_no\":\"X1\",\"amount\":\"1\",\"currency_code\":\"USD\"}");
+        LMPayTransitionActivity t = start(LMPayTransitionActivity.class, transition);
+        Intent back = waitForStarted(t, 10_000);
+        assertEquals("com.example.partner.lmapi.LmEntryPayActivity", back.getComponent().getClassName());
+        assertEquals("unknown appid nobody", back.getStringExtra("_lmapi_baseresp_errstr"));
+    }
 }

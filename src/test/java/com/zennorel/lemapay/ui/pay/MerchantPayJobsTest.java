@@ -319,4 +319,28 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             }
         }
     }
+
+    /** A pre-authorisation QR scanned by an account without a credit line: the app asks to open one first, nothing is frozen. */
+    @Test
+    public void preAuthorisationNeedsACreditLine() {
+        loginAlice();
+        String order;
+        synchronized (server.state()) {
+            order = server.state().newId();
+            com.google.gson.JsonObject qr = new com.google.gson.JsonObject();
+            qr.addProperty("action", "700001");
+            qr.addProperty("uid", "10003");
+            qr.addProperty("amount", "20.00");
+            qr.addProperty("currency_code", "USD");
+            qr.addProperty("order_id", order);
+            server.state().qrCodes.put("pre" + order, qr);
+        }
+        ScanTransitionActivity transition = start(ScanTransitionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ScanTransitionActivity.class).putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=pre" + order));
+        waitFor("the question", 10_000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        TextView title = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(transition.getString(R.string.please_open_lebei_account_first), title.getText().toString());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(transition).getNextStartedActivity());
+    }
 }
