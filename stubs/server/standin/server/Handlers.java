@@ -1639,6 +1639,29 @@ final class Handlers {
             state.complaints.add(req);
             return new JsonObject();
         });
+        authed.put("api/get_apply_data", (req, me) -> {
+            // MaxMinAmountModel: the caller's own credit line (type 0) in the currency; no limit on what it may apply for.
+            JsonObject o = new JsonObject();
+            o.addProperty("type", 0);
+            o.addProperty("currency_code", currency(str(req, "currency_code")));
+            o.addProperty("total_amount", money(me.credit == null ? BigDecimal.ZERO : me.credit));
+            o.addProperty("max_amount", "");
+            o.addProperty("apply_text", "");
+            return o;
+        });
+        authed.put("api/apply", (req, me) -> {
+            JsonObject a = new JsonObject();
+            a.addProperty("bill_id", state.newId());
+            a.addProperty("uid", me.uid);
+            a.addProperty("currency_code", currency(str(req, "currency_code")));
+            a.addProperty("apply_amount", money(amount(str(req, "apply_amount"))));
+            a.addProperty("reason", str(req, "reasson"));
+            a.addProperty("status", 0);
+            state.creditApplications.add(a);
+            JsonObject o = stateOf(1);
+            o.addProperty("bill_id", str(a, "bill_id"));
+            return o;
+        });
         authed.put("help/submit_feedback", (req, me) -> {
             if (str(req, "detail").isEmpty()) {
                 throw new Fail(FAILED, "write your feedback");

@@ -129,6 +129,8 @@ public final class State {
     public final Map<String, JsonObject> payCodes = new LinkedHashMap<>();
     /** Complaints and feedback as received. */
     public final List<JsonObject> complaints = new ArrayList<>(), feedback = new ArrayList<>();
+    /** Applications for a credit limit (api/apply): bill_id, uid, currency_code, apply_amount, reason, status 0 pending. */
+    public final List<JsonObject> creditApplications = new ArrayList<>();
     /** Recent shakes (friends/shake): uid, lat, lng, time, shake_id. */
     public final List<JsonObject> shakes = new ArrayList<>();
     /** The travel service (seed "travel"): service_uid, cities, services, serv_type, order_status, product_types,

@@ -20,7 +20,7 @@ import standin.server.State;
 
 /**
  * Jobs of the Me tab: edit the nickname (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
- * collection code (H6), receipt records (H7), O2O shop orders (D14), the member centre H5 (O2), bills by type and deleting a bill (C10), the "my pay" hub (B11).
+ * collection code (H6), receipt records (H7), O2O shop orders (D14), the member centre H5 (O2), bills by type and deleting a bill (C10), the "my pay" hub (B11), applying for a credit limit (C13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends LoggedInTestBase {
@@ -222,6 +222,24 @@ public class MeJobsTest extends LoggedInTestBase {
             return (next[0] = shadowOf(pay).getNextStartedActivity()) != null;
         });
         assertEquals(com.zennorel.lemapay.ui.wealth.RechargeActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** C13: an application for a credit limit reaches the server, and the screen tells it is sent. */
+    @Test
+    public void creditLimitApplicationIsSent() {
+        login("alice@example.com", "alice123");
+        AmountApplyInputActivity apply = start(AmountApplyInputActivity.class, null);
+        waitFor("the current limit", 10_000, () -> apply.findViewById(R.id.amount_layout).isShown());
+        ((TextView) apply.findViewById(R.id.edit_text)).setText("1,500");
+        ((TextView) apply.findViewById(R.id.edit_reason)).setText("Travel costs");
+        apply.findViewById(R.id.wallet_next_step_button).performClick();
+        waitFor("the sent page", 10_000, () -> fragment(apply, com.zennorel.lemapay.ui.wealth.fragment.ApplyCompeteFragment.class) != null);
+        synchronized (server.state()) {
+            JsonObject sent = server.state().creditApplications.get(server.state().creditApplications.size() - 1);
+            assertEquals("10001", sent.get("uid").getAsString());
+            assertEquals("1500.00", sent.get("apply_amount").getAsString());
+            assertEquals("Travel costs", sent.get("reason").getAsString());
+        }
     }
 
     private static Intent waitForStarted(android.app.Activity from) {
