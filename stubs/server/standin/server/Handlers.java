@@ -3251,7 +3251,11 @@ final class Handlers {
             o.addProperty("state", "1");
             return o;
         });
-        authed.put("popup/notice", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("popup/notice", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            state.popups.forEach(p -> arr.add(p.deepCopy()));
+            return list(arr, arr.size(), false);
+        });
         authed.put("msg/unread_count", (req, me) -> {
             int unread = 0;
             for (JsonObject n : me.notices) {

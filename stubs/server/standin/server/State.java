@@ -139,6 +139,8 @@ public final class State {
     public final List<JsonObject> passwordResets = new ArrayList<>();
     /** Reports sent to the log host (request/app_opt, request/error), as received. */
     public final List<JsonObject> logs = new ArrayList<>();
+    /** The pop-up announcements of popup/notice (DialogNotifyModel rows: id, type, show, title, content, url...). */
+    public final List<JsonObject> popups = new ArrayList<>();
     /** The security questions to choose from: id -> text. */
     public final Map<String, String> questions = new LinkedHashMap<>();
     /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */

@@ -3,10 +3,20 @@ package com.zennorel.lemapay.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.chat.NoticeActivity;
 import com.zennorel.lemapay.ui.home.fragment.HomeFragment;
+import com.zennorel.lemapay.ui.setting.VersionsActivity;
+import com.zennorel.lemapay.ui.splash.PostDialog;
+import com.zennorel.lemapay.ui.splash.widget.UpdatePromptDialog;
 import com.zennorel.lemapay.ui.storedvaluecard.StoredValueCardActivity;
 import com.zennorel.lemapay.ui.storedvaluecard.fragment.StoredValueCardFragment;
 import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
@@ -19,12 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
 /**
- * Jobs B1, K1 and K2: the Home tab after login with the menu the server holds, a merchant's stored-value cards,
- * and a card redeemed into the wallet.
+ * Jobs B1-B3, B5, K1 and K2: the Home tab after login with the menu the server holds, its announcements and unread
+ * notices, the update check, a merchant's stored-value cards, and a card redeemed into the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends LoggedInTestBase {
@@ -37,6 +48,75 @@ public class HomeJobsTest extends LoggedInTestBase {
         waitFor("the home menu", 10_000, () -> shows(activity, "Help centre"));
         HomeFragment home = fragment(activity, HomeFragment.class);
         assertNotNull(home.requireView().findViewById(R.id.tv_big_scan));
+    }
+
+    /** B2: an announcement the server holds pops up over the Home tab. */
+    @Test
+    public void announcementPopsUp() {
+        login("alice@example.com", "alice123");
+        JsonObject popup = JsonParser.parseString("{\"id\":\"p1\",\"type\":\"2\",\"show\":\"2\",\"url_type\":\"0\","
+                + "\"title\":\"Maintenance tonight\",\"content\":\"Pay is closed from 2 to 3 am.\"}").getAsJsonObject();
+        synchronized (server.state()) {
+            server.state().popups.add(popup);
+        }
+        try {
+            start(MainActivity.class, null);
+            waitFor("the announcement", 10_000, () -> ShadowDialog.getLatestDialog() instanceof PostDialog
+                    && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Maintenance tonight"));
+        } finally {
+            synchronized (server.state()) {
+                server.state().popups.remove(popup);
+            }
+        }
+    }
+
+    /** B3: the Home tab counts the unread notices; the notice centre shows the count and marks all of them read. */
+    @Test
+    public void unreadNoticesAreCountedAndMarkedRead() {
+        login("alice@example.com", "alice123");
+        synchronized (server.state()) {
+            server.state().notify(account("10001"), "Card", "Your card is ready");
+        }
+        int unread = unread("10001");
+        MainActivity main = start(MainActivity.class, null);
+        waitFor("the home menu", 10_000, () -> shows(main, "Help centre"));
+        waitFor("the unread count", 10_000, () -> SPUtils.getInstance().getInt("msg_unread_count") == unread);
+        fragment(main, HomeFragment.class).requireView().findViewById(R.id.ib_notify).performClick();
+        NoticeActivity notices = start(NoticeActivity.class, waitForStarted(main, 5_000));
+        waitForText(notices, "Unreadcount now: " + unread);
+        notices.findViewById(R.id.btn_read).performClick();
+        waitFor("all read", 10_000, () -> unread("10001") == 0);
+        waitFor("the bar to go", 5_000, () -> !shows(notices, "Unreadcount now"));
+    }
+
+    private static int unread(String uid) {
+        synchronized (server.state()) {
+            return (int) account(uid).notices.stream().filter(n -> n.get("readcount").getAsInt() == 0).count();
+        }
+    }
+
+    /** B5: the version screen offers the update the server announces, and the upgrade opens the store. */
+    @Test
+    public void versionScreenOffersTheUpdate() {
+        login("alice@example.com", "alice123");
+        JsonObject before;
+        synchronized (server.state()) {
+            before = server.state().version;
+            server.state().version = JsonParser.parseString("{\"state\":1,\"app_url\":\"\",\"version_id\":\"9.0.0\","
+                    + "\"tip\":\"Version 9.0.0 is out\"}").getAsJsonObject();
+        }
+        try {
+            VersionsActivity versions = start(VersionsActivity.class, null);
+            waitFor("the update prompt", 10_000, () -> ShadowDialog.getLatestDialog() instanceof UpdatePromptDialog
+                    && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Version 9.0.0 is out"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_confirm).performClick();
+            Intent store = waitForStarted(versions, 5_000);
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+        } finally {
+            synchronized (server.state()) {
+                server.state().version = before;
+            }
+        }
     }
 
     /** K1: the merchant sees the stored-value cards it issued. */

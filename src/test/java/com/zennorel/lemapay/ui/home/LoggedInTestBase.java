@@ -115,6 +115,14 @@ public abstract class LoggedInTestBase {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** The next activity the given one starts, waited for. */
+    protected static Intent waitForStarted(Activity from, long millis) {
+        Intent[] found = new Intent[1];
+        waitFor("an activity started from " + from.getClass().getSimpleName(), millis,
+                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
     @SuppressWarnings("unchecked")
     protected static <F extends Fragment> F fragment(Activity activity, Class<F> cls) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {

@@ -19,6 +19,11 @@ object NoticeContract {
         fun markNoticeRead(messageIds: String)
 
         /**
+         * 一键已读全部消息
+         */
+        fun readAllMsg()
+
+        /**
          * 删除通知
          */
         fun deleteNotice(ids: String)

@@ -102,6 +102,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
     }
 
     private fun initListener() {
+        tvAllRead.setOnClickListener { mPresenter.readAllMsg() }
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(view, newState)

@@ -106,6 +106,23 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
         )
     }
 
+    override fun readAllMsg() {
+        bridgeSubscribe(
+            ApiManager.getLemaPayService()
+                .markAllRead()
+                .compose(applyNetworkSchedulers()),
+            { bean ->
+                if (bean.data.state > 0) {
+                    mView?.onReadAllMsg()
+                } else {
+                    mView?.showMessage(bean.msg)
+                }
+            },
+            {
+            }
+        )
+    }
+
     override fun deleteNotice(msg_id: String) {
         bridgeSubscribe(
             ApiManager.getLemaPayService()
