@@ -12,11 +12,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
 import com.zennorel.lemapay.ui.home.LoggedInTestBase;
 import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
 import com.zennorel.lemapay.ui.thirdpay.model.PayNorraRenResultModel;
 import com.zennorel.lemapay.ui.wealth.contract.RechargeContract;
 import com.zennorel.lemapay.ui.wealth.contract.impl.RechargePresenterImpl;
+import com.zennorel.lemapay.ui.wealth.fragment.WithdrawCompeteFragment;
+import com.zennorel.lemapay.ui.wealth.fragment.WithdrawConfirmFragment;
 import com.zennorel.lemapay.ui.wealth.model.RechargeModel;
 
 import org.junit.Test;
@@ -113,6 +116,26 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the balance dialog", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(usd(), amount.getText().toString().replace(",", ""));
+    }
+
+    /** C7: a cash withdrawal confirmed with the pay password is taken from the balance at the server. */
+    @Test
+    public void withdrawIsBooked() {
+        loginAlice();
+        BigDecimal before = alice().balance("USD");
+        WithdrawActivity withdraw = openFromWallet(R.id.tv_withdraw, WithdrawActivity.class);
+        waitFor("the withdrawable amount", 10_000, () -> shows(withdraw, usd() + " USD"));
+        ((TextView) withdraw.findViewById(R.id.edit_text)).setText("30");
+        withdraw.findViewById(R.id.re_charge_btn).performClick();
+        WithdrawConfirmActivity confirm = start(WithdrawConfirmActivity.class, waitForStarted(withdraw, 5_000));
+        confirm.findViewById(R.id.btn_pay).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                fragment(confirm, WithdrawConfirmFragment.class).getChildFragmentManager().findFragmentByTag("password")) != null
+                && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+        waitFor("the withdrawal result", 10_000, () -> fragment(confirm, WithdrawCompeteFragment.class) != null);
+        assertEquals(0, before.subtract(new BigDecimal("30")).compareTo(alice().balance("USD")));
     }
 
     /** A recharge view that ignores what a test does not look at. */
