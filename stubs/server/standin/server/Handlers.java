@@ -1412,6 +1412,23 @@ final class Handlers {
         return c;
     }
 
+    /** The first currency of a recharge agent's quota; other accounts are refused. */
+    private static String agentCurrency(Account me) {
+        if (me.rechargeQuota.isEmpty()) {
+            throw new Fail(ACCOUNT_UNKNOWN, "only a recharge agent can recharge for members");
+        }
+        return me.rechargeQuota.keySet().iterator().next();
+    }
+
+    private JsonObject cardByCode(String code) {
+        for (JsonObject c : state.valueCards.values()) {
+            if (str(c, "code").equals(code)) {
+                return c;
+            }
+        }
+        throw new Fail(FAILED, "invalid card code");
+    }
+
     /** StoredRechargeInfoModel: what redeeming the card would add. */
     private JsonObject storedInfo(JsonObject c, boolean withPwd) {
         if (c.get("status").getAsInt() != 1) {
@@ -2441,18 +2458,26 @@ final class Handlers {
             o.add("wallets", arr);
             return o;
         });
-        authed.put("api/check_credit", (req, me) -> stateOf(0));
+        authed.put("api/check_credit", (req, me) -> stateOf(me.creditLimits.isEmpty() ? 0 : 1));
         authed.put("api/treasure_credit", (req, me) -> {
-            // No account has a credit line here: the LeBei tab shows zero amounts and flow_status 0 (not applied).
+            // Without a credit line in the currency the LeBei tab shows zero amounts and flow_status 0 (not applied);
+            // with one (Account.creditLimits) it is open (1): the limit, what is left of it and what is owed.
+            BigDecimal limit = me.creditLimits.get(currency(str(req, "currency_code")));
+            BigDecimal owed = me.creditOwed.getOrDefault(currency(str(req, "currency_code")), BigDecimal.ZERO);
             JsonObject user = new JsonObject();
             user.addProperty("uid", me.uid);
-            user.addProperty("flow_status", 0);
+            user.addProperty("flow_status", limit == null ? 0 : 1);
             user.addProperty("str", "");
             JsonObject credit = new JsonObject();
             for (String k : new String[]{"total_amount", "symbol_amount", "symbol_frozen_amount", "symbol_sub_frozen_amount",
                     "symbol_uncommit_amount", "symbol_sub_uncommit_amount", "symbol_cur_bill_unpay", "symbol_sub_cur_bill_unpay",
                     "symbol_last_bill_unpay", "symbol_sub_last_bill_unpay"}) {
                 credit.addProperty(k, "0.00");
+            }
+            if (limit != null) {
+                credit.addProperty("total_amount", money(limit));
+                credit.addProperty("symbol_amount", money(limit.subtract(owed)));
+                credit.addProperty("symbol_cur_bill_unpay", money(owed));
             }
             JsonObject guess = new JsonObject();
             guess.addProperty("tag", 0);
@@ -2882,7 +2907,8 @@ final class Handlers {
         });
         authed.put("api/recharge", (req, me) -> {
             if (req.has("card_no")) {
-                JsonObject c = valueCard(str(req, "card_no"), str(req, "pwd"));
+                // a scanned card QR (card_code) stands for the card without its password
+                JsonObject c = str(req, "card_code").isEmpty() ? valueCard(str(req, "card_no"), str(req, "pwd")) : cardByCode(str(req, "card_code"));
                 if (c.get("status").getAsInt() != 1) {
                     throw new Fail(FAILED, "this card is already used");
                 }
@@ -2897,9 +2923,15 @@ final class Handlers {
                 pushed.addProperty("status", 1);
                 pushed.addProperty("card_no", str(c, "card_no"));
                 server.sockets.push(me.uid, 3, 300015, pushed);
+                server.sockets.push(shop.uid, 3, 300015, pushed);
                 JsonObject o = new JsonObject();
                 o.addProperty("state", 1);
                 o.addProperty("bill_id", b.billId);
+                JsonObject payData = new JsonObject();
+                payData.addProperty("amount", money(value));
+                payData.addProperty("currency_code", str(c, "currency_code"));
+                payData.addProperty("pay_type_text", "stored-value card");
+                o.add("pay_data", payData);
                 return o;
             }
             String code = currency(str(req, "income_currency_code").isEmpty() ? str(req, "apply_currency_code") : str(req, "income_currency_code"));
@@ -3304,7 +3336,7 @@ final class Handlers {
         open.put("member/contacts", (req, me) -> {
             JsonObject o = new JsonObject();
             o.addProperty("state", "1");
-            o.add("list", new JsonArray());
+            o.add("list", state.serviceContacts.deepCopy());
             o.addProperty("tel", "");
             o.addProperty("consult_tel", "");
             return o;
@@ -3340,8 +3372,56 @@ final class Handlers {
             return o;
         });
         authed.put("mine/is_recharge", (req, me) -> {
-            // Recharging for members is for recharge agents; no account here is one.
-            throw new Fail(ACCOUNT_UNKNOWN, "only a recharge agent can recharge for members");
+            // Recharging for members is for recharge agents (Account.rechargeQuota): what is left of the quota, and
+            // whether an amount given fits in it.
+            String code = str(req, "currency_code").isEmpty() ? agentCurrency(me) : str(req, "currency_code");
+            BigDecimal left = me.rechargeQuota.getOrDefault(code, BigDecimal.ZERO);
+            if (!str(req, "amount").isEmpty() && amount(str(req, "amount")).compareTo(left) > 0) {
+                throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("recharge_amount", money(left));
+            o.addProperty("recharge_currency_code", code);
+            return o;
+        });
+        authed.put("mine/account_is_exists", (req, me) -> {
+            Account a = state.find(str(req, "account"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", a.uid);
+            user.addProperty("code", a.lemaCode);
+            user.addProperty("nickname", a.nickname);
+            user.addProperty("avatar", a.avatar);
+            user.addProperty("color", a.color);
+            user.addProperty("first_name", a.nickname.substring(0, 1));
+            JsonObject o = new JsonObject();
+            o.addProperty("is_exists", 1);
+            o.addProperty("state", 1);
+            o.add("user_info", user);
+            return o;
+        });
+        authed.put("mine/kf_submit", (req, me) -> {
+            // The agent's recharge of a member: the amount comes off the agent's quota and is booked to the member.
+            String code = currency(str(req, "currency_code"));
+            BigDecimal value = amount(str(req, "amount"));
+            agentCurrency(me);
+            authorize(me, req);
+            Account member = state.accounts.get(str(req, "to_uid"));
+            if (member == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            BigDecimal left = me.rechargeQuota.getOrDefault(code, BigDecimal.ZERO);
+            if (value.compareTo(left) > 0) {
+                throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
+            }
+            me.rechargeQuota.put(code, left.subtract(value));
+            state.book(member, 1, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", money(value) + " " + code);
+            o.addProperty("user_amount_text", member.nickname);
+            return o;
         });
         authed.put("api/upload", (req, me) -> upload(req, false));
         authed.put("im/upload_image", (req, me) -> upload(req, false));

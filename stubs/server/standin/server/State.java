@@ -57,6 +57,10 @@ public final class State {
         public long unlockLockedUntil;
         /** The pay order: pay type keys (1 balance, 2 credit line) and currency codes, as set in api/set_pay_seq. */
         public final List<String> paySeqIds = new ArrayList<>(), paySeqCodes = new ArrayList<>();
+        /** The credit line ("LeBei") by currency: the limit granted and what is owed on it (spent, not yet repaid). */
+        public final Map<String, BigDecimal> creditLimits = new LinkedHashMap<>(), creditOwed = new LinkedHashMap<>();
+        /** A recharge agent's quota for recharging members (mine/is_recharge, mine/kf_submit): currency -> amount left. */
+        public final Map<String, BigDecimal> rechargeQuota = new LinkedHashMap<>();
 
         public BigDecimal balance(String currency) {
             return balances.getOrDefault(currency, BigDecimal.ZERO);
@@ -141,6 +145,8 @@ public final class State {
     public final List<JsonObject> logs = new ArrayList<>();
     /** The pop-up announcements of popup/notice (DialogNotifyModel rows: id, type, show, title, content, url...). */
     public final List<JsonObject> popups = new ArrayList<>();
+    /** The service desks member/contacts lists (seed "service_contacts": name, area_code, tel). */
+    public final JsonArray serviceContacts = new JsonArray();
     /** The security questions to choose from: id -> text. */
     public final Map<String, String> questions = new LinkedHashMap<>();
     /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
@@ -221,6 +227,9 @@ public final class State {
         }
         if (seed.has("grade_levels")) {
             gradeLevels.addAll(seed.getAsJsonArray("grade_levels"));
+        }
+        if (seed.has("service_contacts")) {
+            serviceContacts.addAll(seed.getAsJsonArray("service_contacts"));
         }
         if (seed.has("third_providers")) {
             thirdProviders.addAll(seed.getAsJsonArray("third_providers"));

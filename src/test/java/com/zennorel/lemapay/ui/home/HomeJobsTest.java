@@ -1,9 +1,16 @@
 package com.zennorel.lemapay.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +21,9 @@ import com.google.gson.JsonParser;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.chat.NoticeActivity;
 import com.zennorel.lemapay.ui.home.fragment.HomeFragment;
+import com.zennorel.lemapay.ui.home.weight.CallServiceDialog;
+import com.zennorel.lemapay.ui.splash.ForgetPasswordActivity;
+import com.zennorel.lemapay.ui.me.RechargeCardDetailActivity;
 import com.zennorel.lemapay.ui.setting.VersionsActivity;
 import com.zennorel.lemapay.ui.splash.PostDialog;
 import com.zennorel.lemapay.ui.splash.widget.UpdatePromptDialog;
@@ -34,8 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 
 /**
- * Jobs B1-B3, B5, K1 and K2: the Home tab after login with the menu the server holds, its announcements and unread
- * notices, the update check, a merchant's stored-value cards, and a card redeemed into the wallet.
+ * Jobs B1-B5, B7, B8, B12 and K1-K3: the Home tab after login with the menu the server holds, its announcements and unread
+ * notices, app-open reports, the update check, partner apps, customer service, scan-to-login, a merchant's stored-value cards and a card's detail, and a card redeemed into the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends LoggedInTestBase {
@@ -119,6 +129,80 @@ public class HomeJobsTest extends LoggedInTestBase {
         }
     }
 
+    /** B4: opening the app reports a first open to the log host, and a later open as an ordinary one. */
+    @Test
+    public void appOpenIsReported() {
+        login("alice@example.com", "alice123");
+        int before = logs().size();
+        start(MainActivity.class, null);
+        waitFor("the first-open report", 10_000, () -> logs().stream().skip(before).anyMatch(r -> "1".equals(opType(r))));
+        start(MainActivity.class, null);
+        waitFor("the open report", 10_000, () -> logs().stream().skip(before).anyMatch(r -> "3".equals(opType(r))));
+    }
+
+    private static java.util.List<JsonObject> logs() {
+        synchronized (server.state()) {
+            return new java.util.ArrayList<>(server.state().logs);
+        }
+    }
+
+    private static String opType(JsonObject report) {
+        return report.has("op_type") ? report.get("op_type").getAsString() : "";
+    }
+
+    /** B7: a recommended partner app that is installed is opened from the Home tab. */
+    @Test
+    public void recommendedPartnerAppOpens() {
+        login("alice@example.com", "alice123");
+        JsonObject app = JsonParser.parseString("{\"icon\":\"\",\"title\":\"Lema Service\",\"short_title\":\"Travel\","
+                + "\"url\":\"\",\"show\":1,\"package_name\":\"com.zennorel.leservice\"}").getAsJsonObject();
+        synchronized (server.state()) {
+            server.state().appMenu.getAsJsonArray("recommend_app").add(app);
+        }
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.zennorel.leservice";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(partner);
+        try {
+            MainActivity main = start(MainActivity.class, null);
+            RecyclerView home = fragment(main, HomeFragment.class).requireView().findViewById(R.id.recycler_view);
+            waitFor("the recommended app", 10_000, () -> {
+                home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+                return shows(main, "Lema Service");
+            });
+            main.findViewById(R.id.left_app).performClick();
+            assertEquals("com.zennorel.leservice", waitForStarted(main, 5_000).getComponent().getPackageName());
+        } finally {
+            synchronized (server.state()) {
+                server.state().appMenu.getAsJsonArray("recommend_app").remove(app);
+            }
+        }
+    }
+
+    /** B8: the customer-service dialog lists the desk the server gives; a tap dials it. */
+    @Test
+    public void customerServiceIsDialled() {
+        ForgetPasswordActivity help = start(ForgetPasswordActivity.class, null);
+        help.findViewById(R.id.tv_service).performClick();
+        waitFor("the service desk", 10_000, () -> ShadowDialog.getLatestDialog() instanceof CallServiceDialog
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Customer service"));
+        RecyclerView desks = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        desks.getChildAt(0).findViewById(R.id.iv_call_service).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:" + Uri.encode("+85523900900"), dial.getDataString());
+    }
+
+    /** B12: the scan-to-login screen opens on its confirm panel, ignores back, and cancel closes it. */
+    @Test
+    public void scanToLoginScreenClosesOnCancel() {
+        ScanAuthLoginActivity auth = start(ScanAuthLoginActivity.class, null);
+        assertTrue(auth.findViewById(R.id.ll_ok).isShown());
+        assertFalse(auth.findViewById(R.id.ll_error).isShown());
+        auth.onBackPressed();
+        assertFalse(auth.isFinishing());
+        auth.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(auth.isFinishing());
+    }
+
     /** K1: the merchant sees the stored-value cards it issued. */
     @Test
     public void merchantSeesItsStoredValueCards() {
@@ -132,6 +216,24 @@ public class HomeJobsTest extends LoggedInTestBase {
             RecyclerView list = all.requireView().findViewById(R.id.recyclerview);
             return list.getAdapter() != null && list.getAdapter().getItemCount() >= 2;
         });
+    }
+
+    /** K3: the merchant opens a card from its list and sees its value and number. */
+    @Test
+    public void merchantOpensACardsDetail() {
+        login("cafe", "cafe123");
+        StoredValueCardActivity cards = start(StoredValueCardActivity.class, null);
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor("the card list", 10_000, () -> {
+            StoredValueCardFragment all = fragment(cards, StoredValueCardFragment.class);
+            list[0] = all == null || all.getView() == null ? null : all.requireView().findViewById(R.id.recyclerview);
+            return list[0] != null && list[0].getChildCount() > 0;
+        });
+        list[0].getChildAt(0).performClick();
+        RechargeCardDetailActivity detail = start(RechargeCardDetailActivity.class, waitForStarted(cards, 5_000));
+        String cardNo = detail.getIntent().getStringExtra(RechargeCardDetailActivity.CARD_ID);
+        waitForText(detail, cardNo);
+        waitForText(detail, " USD");
     }
 
     /** K2: a card number and password redeem the card into the wallet; the card is then used. */

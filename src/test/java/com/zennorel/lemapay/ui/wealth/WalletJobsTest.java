@@ -10,21 +10,28 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.me.LeWalletActivity;
+import com.zennorel.lemapay.ui.me.RechargeReviewListActivity;
 import com.zennorel.lemapay.ui.home.LoggedInTestBase;
+import com.zennorel.lemapay.ui.home.ScanCodeActivity;
+import com.zennorel.lemapay.ui.storedvaluecard.fragment.StoredRechargeCompeteFragment;
 import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
 import com.zennorel.lemapay.ui.thirdpay.model.PayNorraRenResultModel;
 import com.zennorel.lemapay.ui.wealth.contract.RechargeContract;
 import com.zennorel.lemapay.ui.wealth.contract.impl.RechargePresenterImpl;
 import com.zennorel.lemapay.ui.wealth.fragment.WithdrawCompeteFragment;
+import com.zennorel.lemapay.ui.wealth.recharge.MemberRechargeActivity;
 import com.zennorel.lemapay.ui.wealth.fragment.WithdrawConfirmFragment;
 import com.zennorel.lemapay.ui.wealth.model.RechargeModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -32,8 +39,9 @@ import java.math.BigDecimal;
 import standin.server.State;
 
 /**
- * Jobs C1, C3 and C7: the seeded user's balance on the wallet screen, a recharge that the server books, and
- * the rules an amount must pass (given, within the balance).
+ * Jobs C1-C7: the seeded user's balance on the wallet screen and credit line, a recharge that the server books (also
+ * with a scanned stored-value card), the recharge records, an agent's recharge of a member, a withdrawal, and the rules an amount must pass (given,
+ * within the balance).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends LoggedInTestBase {
@@ -76,6 +84,27 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the balance", 10_000, () -> shows(wallet, usd()));
     }
 
+    /** C2: the credit line the user holds shows on the wallet's LeBei tab: its limit, what is left and what is owed. */
+    @Test
+    public void creditLineShows() {
+        loginAlice();
+        synchronized (server.state()) {
+            alice().creditLimits.put("USD", new BigDecimal("500"));
+            alice().creditOwed.put("USD", new BigDecimal("120"));
+        }
+        try {
+            LeWalletActivity wallet = start(LeWalletActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), LeWalletActivity.class).putExtra("current", 1));
+            waitForText(wallet, "380.00");
+            assertTrue(shows(wallet, "500.00") && shows(wallet, "120.00"));
+        } finally {
+            synchronized (server.state()) {
+                alice().creditLimits.clear();
+                alice().creditOwed.clear();
+            }
+        }
+    }
+
     /** C3: a cash recharge through the presenter is booked on the server and reported to the view. */
     @Test
     public void rechargeIsBooked() {
@@ -93,7 +122,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the recharge", 10_000, () -> shown[0] != null);
         assertTrue(shown[0].isSuccess());
         assertEquals(bills + 1, alice().bills.size());
-        assertEquals(0, new BigDecimal("50").compareTo(alice().bills.get(alice().bills.size() - 1).amount));
+        assertEquals(0, new BigDecimal("50").compareTo(alice().bills.get(0).amount));
     }
 
     /** The recharge screen asks for an amount before it goes on. */
@@ -118,6 +147,38 @@ public class WalletJobsTest extends LoggedInTestBase {
         assertEquals(usd(), amount.getText().toString().replace(",", ""));
     }
 
+    /** C6: a recharge agent recharges a member: the amount is the member's and comes off the agent's quota. */
+    @Test
+    public void agentRechargesAMember() {
+        loginAlice();
+        BigDecimal bob = account("10002").balance("USD");
+        synchronized (server.state()) {
+            alice().rechargeQuota.put("USD", new BigDecimal("100"));
+        }
+        try {
+            MemberRechargeActivity recharge = start(MemberRechargeActivity.class, null);
+            ((TextView) recharge.findViewById(R.id.et_account)).setText("bob@example.com");
+            recharge.findViewById(R.id.btn_transfer_next).performClick();
+            RechargeMemberNextActivity next = start(RechargeMemberNextActivity.class, waitForStarted(recharge, 10_000));
+            waitFor("the currencies", 10_000, () -> ((TextView) next.findViewById(R.id.oiv_currency_type)).getText().length() > 0);
+            ((TextView) next.findViewById(R.id.edit_input)).setText("30");
+            next.findViewById(R.id.btn).performClick();
+            RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
+            confirm.findViewById(R.id.btn_pay).performClick();
+            PasswordDialog[] dialog = new PasswordDialog[1];
+            waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                    confirm.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+            ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+            waitFor("the member's recharge", 10_000, () -> account("10002").balance("USD").compareTo(bob) > 0);
+            assertEquals(0, bob.add(new BigDecimal("30")).compareTo(account("10002").balance("USD")));
+            assertEquals(0, new BigDecimal("70").compareTo(alice().rechargeQuota.get("USD")));
+        } finally {
+            synchronized (server.state()) {
+                alice().rechargeQuota.clear();
+            }
+        }
+    }
+
     /** C7: a cash withdrawal confirmed with the pay password is taken from the balance at the server. */
     @Test
     public void withdrawIsBooked() {
@@ -136,6 +197,36 @@ public class WalletJobsTest extends LoggedInTestBase {
         ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
         waitFor("the withdrawal result", 10_000, () -> fragment(confirm, WithdrawCompeteFragment.class) != null);
         assertEquals(0, before.subtract(new BigDecimal("30")).compareTo(alice().balance("USD")));
+    }
+
+    /** C4: a scanned stored-value card QR opens the recharge screen; recharging puts the card's value in the wallet. */
+    @Test
+    public void scannedCardIsRecharged() {
+        loginAlice();
+        BigDecimal before = alice().balance("USD");
+        ScanCodeActivity scan = start(ScanCodeActivity.class, null);
+        scan.handleSuccess("900001vc2");
+        RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(scan, 10_000));
+        waitForText(confirm, "50.00 USD");
+        confirm.findViewById(R.id.btn_next).performClick();
+        waitFor("the card recharge result", 10_000, () -> fragment(confirm, StoredRechargeCompeteFragment.class) != null);
+        assertEquals(0, before.add(new BigDecimal("50")).compareTo(alice().balance("USD")));
+    }
+
+    /** C5: the recharge records list the user's recharge; a tap opens its detail. */
+    @Test
+    public void rechargeRecordOpensItsDetail() {
+        loginAlice();
+        synchronized (server.state()) {
+            server.state().book(alice(), 1, "recharge", "USD", new BigDecimal("41.37"), true, "", "1");
+        }
+        RechargeReviewListActivity records = start(RechargeReviewListActivity.class, null);
+        waitForText(records, "41.37");
+        RecyclerView list = fragment(records, com.zennorel.lemapay.ui.me.fragment.RechargeReviewFragment.class)
+                .requireView().findViewById(R.id.recyclerview);
+        list.getChildAt(0).findViewById(R.id.cl_review_layout).performClick();
+        RechargeDetailActivity detail = start(RechargeDetailActivity.class, waitForStarted(records, 5_000));
+        waitForText(detail, "41.37");
     }
 
     /** A recharge view that ignores what a test does not look at. */

@@ -171,7 +171,7 @@ class RechargeConfirmFragment : BaseMvpFragment<RechargeContract.View, RechargeC
                 }
             }
         }
-        tvMoney.text = "${truncateToTwoDecimals(moneyCount)} $currencyCode".formatMoney()
+        tvMoney.text = "${truncateToTwoDecimals(moneyCount).formatMoney()} $currencyCode"
         btn.setOnClickListener {
             if (mCurrencyModel.code == "STORED") {
                 // needs card number and password, or a card code
