@@ -21,7 +21,9 @@ import com.google.gson.JsonParser;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.chat.NoticeActivity;
 import com.zennorel.lemapay.ui.home.fragment.HomeFragment;
+import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
 import com.zennorel.lemapay.ui.home.weight.CallServiceDialog;
+import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
 import com.zennorel.lemapay.ui.splash.ForgetPasswordActivity;
 import com.zennorel.lemapay.ui.me.RechargeCardDetailActivity;
 import com.zennorel.lemapay.ui.setting.VersionsActivity;
@@ -44,8 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 
 /**
- * Jobs B1-B5, B7, B8, B12 and K1-K3: the Home tab after login with the menu the server holds, its announcements and unread
- * notices, app-open reports, the update check, partner apps, customer service, scan-to-login, a merchant's stored-value cards and a card's detail, and a card redeemed into the wallet.
+ * Jobs B1-B5, B7-B9, B12 and K1-K3: the Home tab after login with the menu the server holds, its announcements and
+ * unread notices, app-open reports, the update check, partner apps, customer service, airtime, scan-to-login, a
+ * merchant's stored-value cards and a card's detail, and a card redeemed into the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends LoggedInTestBase {
@@ -189,6 +192,29 @@ public class HomeJobsTest extends LoggedInTestBase {
         desks.getChildAt(0).findViewById(R.id.iv_call_service).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tel:" + Uri.encode("+85523900900"), dial.getDataString());
+    }
+
+    /** B9: airtime for a checked number is paid to the airtime merchant with the pay password. */
+    @Test
+    public void airtimeIsToppedUp() {
+        login("alice@example.com", "alice123");
+        BigDecimal alice = account("10001").balance("USD"), airtime = account("10004").balance("USD");
+        PhoneRechargeActivity topUp = start(PhoneRechargeActivity.class, null);
+        RecyclerView prices = topUp.findViewById(R.id.rv_list);
+        waitFor("the prices", 10_000, () -> prices.getChildCount() > 1);
+        prices.getChildAt(1).performClick();
+        ((TextView) topUp.findViewById(R.id.et_num_input)).setText("12345678");
+        waitFor("the checked number", 10_000, () -> topUp.findViewById(R.id.btn_pay).isEnabled());
+        topUp.findViewById(R.id.btn_pay).performClick();
+        PayConfirmActivity pay = start(PayConfirmActivity.class, waitForStarted(topUp, 10_000));
+        pay.findViewById(R.id.btn_pay).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                pay.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+        waitFor("the payment", 10_000, () -> account("10004").balance("USD").compareTo(airtime) > 0);
+        assertEquals(0, alice.subtract(new BigDecimal("2")).compareTo(account("10001").balance("USD")));
+        assertEquals(0, airtime.add(new BigDecimal("2")).compareTo(account("10004").balance("USD")));
     }
 
     /** B12: the scan-to-login screen opens on its confirm panel, ignores back, and cancel closes it. */
