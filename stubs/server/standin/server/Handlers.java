@@ -2490,6 +2490,72 @@ final class Handlers {
             o.add("guess_params", guess);
             return o;
         });
+        authed.put("api/get_repayment_data", (req, me) -> {
+            // BillBackMoneyModel: what the credit line owes (Account.creditOwed) as one bill to repay, and the wallets.
+            JsonArray list = new JsonArray(), wallets = new JsonArray();
+            boolean usable = true, balance = false;
+            for (Map.Entry<String, BigDecimal> e : me.creditOwed.entrySet()) {
+                if (e.getValue().signum() > 0) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("amount", money(e.getValue()));
+                    item.addProperty("unpay_amount", money(e.getValue()));
+                    item.addProperty("name", str(state.currencies.get(e.getKey()), "name"));
+                    item.addProperty("currency_code", e.getKey());
+                    item.addProperty("usable_amounts", money(me.balance(e.getKey())));
+                    item.addProperty("minimum_amounts", "0.00");
+                    list.add(item);
+                    usable &= me.balance(e.getKey()).compareTo(e.getValue()) >= 0;
+                }
+            }
+            if (list.size() == 0) {
+                throw new Fail(FAILED, "there is no bill to repay");
+            }
+            for (JsonObject c : state.currencies.values()) {
+                JsonObject w = new JsonObject();
+                w.addProperty("currency_code", str(c, "code"));
+                w.addProperty("name", str(c, "name"));
+                w.addProperty("display_name", str(c, "name"));
+                w.addProperty("amount", money(me.balance(str(c, "code"))));
+                wallets.add(w);
+                balance |= me.balance(str(c, "code")).signum() > 0;
+            }
+            JsonObject bills = new JsonObject();
+            bills.addProperty("type", 1);
+            bills.addProperty("status", 1);
+            bills.addProperty("str", "");
+            bills.addProperty("has_due", 1);
+            bills.addProperty("month", new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()));
+            bills.addProperty("has_balance", balance ? 1 : 0);
+            bills.addProperty("has_usable", usable ? 1 : 0);
+            bills.add("groups", new JsonArray());
+            bills.add("list", list);
+            JsonObject o = new JsonObject();
+            o.add("bills", bills);
+            o.add("wallet", wallets);
+            return o;
+        });
+        authed.put("bills/repayment", (req, me) -> {
+            // capital_group: [{currency, amount}]; each amount comes off the balance and off what the credit line owes.
+            authorize(me, req);
+            Bill last = null;
+            for (JsonElement e : com.google.gson.JsonParser.parseString(str(req, "capital_group")).getAsJsonArray()) {
+                String code = currency(str(e.getAsJsonObject(), "currency"));
+                BigDecimal value = amount(str(e.getAsJsonObject(), "amount").replace(",", ""));
+                BigDecimal owed = me.creditOwed.getOrDefault(code, BigDecimal.ZERO);
+                if (value.compareTo(owed) > 0) {
+                    throw new Fail(FAILED, "more than is owed (" + money(owed) + " " + code + ")");
+                }
+                if (me.balance(code).compareTo(value) < 0) {
+                    throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+                }
+                me.creditOwed.put(code, owed.subtract(value));
+                last = state.book(me, 6, "repayment", code, value, false, "", "");
+            }
+            if (last == null) {
+                throw new Fail(FAILED, "nothing to repay");
+            }
+            return applyStatus(last);
+        });
         authed.put("api/user_credit", (req, me) -> {
             JsonObject o = stateOf(0);
             o.addProperty("flow_status", 0);

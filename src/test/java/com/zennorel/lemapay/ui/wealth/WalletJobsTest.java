@@ -23,6 +23,8 @@ import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
 import com.zennorel.lemapay.ui.thirdpay.model.PayNorraRenResultModel;
 import com.zennorel.lemapay.ui.wealth.contract.RechargeContract;
 import com.zennorel.lemapay.ui.wealth.contract.impl.RechargePresenterImpl;
+import com.zennorel.lemapay.ui.wealth.fragment.RepayConfirmFragment;
+import com.zennorel.lemapay.ui.wealth.fragment.RepaymentCompleteFragment;
 import com.zennorel.lemapay.ui.wealth.fragment.WithdrawCompeteFragment;
 import com.zennorel.lemapay.ui.wealth.recharge.MemberRechargeActivity;
 import com.zennorel.lemapay.ui.wealth.fragment.WithdrawConfirmFragment;
@@ -39,9 +41,9 @@ import java.math.BigDecimal;
 import standin.server.State;
 
 /**
- * Jobs C1-C7: the seeded user's balance on the wallet screen and credit line, a recharge that the server books (also
- * with a scanned stored-value card), the recharge records, an agent's recharge of a member, a withdrawal, and the rules an amount must pass (given,
- * within the balance).
+ * Jobs C1-C7 and C12: the seeded user's balance on the wallet screen and credit line, a recharge that the server
+ * books (also with a scanned stored-value card), the recharge records, an agent's recharge of a member, a withdrawal,
+ * a credit bill repaid, and the rules an amount must pass (given, within the balance).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends LoggedInTestBase {
@@ -97,6 +99,40 @@ public class WalletJobsTest extends LoggedInTestBase {
                     new Intent(RuntimeEnvironment.getApplication(), LeWalletActivity.class).putExtra("current", 1));
             waitForText(wallet, "380.00");
             assertTrue(shows(wallet, "500.00") && shows(wallet, "120.00"));
+        } finally {
+            synchronized (server.state()) {
+                alice().creditLimits.clear();
+                alice().creditOwed.clear();
+            }
+        }
+    }
+
+    /** C12: the credit line's bill, repaid from the wallet with the pay password, leaves nothing owed. */
+    @Test
+    public void creditBillIsRepaid() {
+        loginAlice();
+        BigDecimal before = alice().balance("USD");
+        synchronized (server.state()) {
+            alice().creditLimits.put("USD", new BigDecimal("500"));
+            alice().creditOwed.put("USD", new BigDecimal("120"));
+        }
+        try {
+            LeWalletActivity wallet = start(LeWalletActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), LeWalletActivity.class).putExtra("current", 1));
+            waitForText(wallet, "380.00");
+            wallet.findViewById(R.id.tv_back_money).performClick();
+            RepayMainActivity repay = start(RepayMainActivity.class, waitForStarted(wallet, 10_000));
+            waitFor("the amount owed", 10_000, () -> ((TextView) repay.findViewById(R.id.edit_text)).getText().toString().equals("120.00"));
+            repay.findViewById(R.id.btn_pay).performClick();
+            RepayConfirmActivity confirm = start(RepayConfirmActivity.class, waitForStarted(repay, 10_000));
+            confirm.findViewById(R.id.btn_pay).performClick();
+            PasswordDialog[] dialog = new PasswordDialog[1];
+            waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog) fragment(confirm, RepayConfirmFragment.class)
+                    .getChildFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+            ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+            waitFor("the repayment", 10_000, () -> fragment(confirm, RepaymentCompleteFragment.class) != null);
+            assertEquals(0, BigDecimal.ZERO.compareTo(alice().creditOwed.get("USD")));
+            assertEquals(0, before.subtract(new BigDecimal("120")).compareTo(alice().balance("USD")));
         } finally {
             synchronized (server.state()) {
                 alice().creditLimits.clear();
