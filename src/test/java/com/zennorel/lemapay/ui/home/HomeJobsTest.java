@@ -22,6 +22,7 @@ import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.chat.NoticeActivity;
 import com.zennorel.lemapay.ui.home.fragment.HomeFragment;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.home.model.DialogNotifyModel;
 import com.zennorel.lemapay.ui.home.weight.CallServiceDialog;
 import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
 import com.zennorel.lemapay.ui.splash.ForgetPasswordActivity;
@@ -79,6 +80,37 @@ public class HomeJobsTest extends LoggedInTestBase {
         } finally {
             synchronized (server.state()) {
                 server.state().popups.remove(popup);
+            }
+        }
+    }
+
+    /** An announcement shown once a day does not come back the same day; one shown every time does. */
+    @Test
+    public void announcementsFollowTheirShowRule() {
+        login("alice@example.com", "alice123");
+        JsonObject daily = JsonParser.parseString("{\"id\":\"p2\",\"type\":\"2\",\"show\":\"2\",\"url_type\":\"0\","
+                + "\"title\":\"Daily\",\"content\":\"Once a day\"}").getAsJsonObject();
+        JsonObject always = JsonParser.parseString("{\"id\":\"p3\",\"type\":\"2\",\"show\":\"3\",\"url_type\":\"0\","
+                + "\"title\":\"Always\",\"content\":\"Every time\"}").getAsJsonObject();
+        synchronized (server.state()) {
+            server.state().popups.add(daily);
+            server.state().popups.add(always);
+        }
+        try {
+            start(MainActivity.class, null);
+            waitFor("the announcements", 10_000, () -> ShadowDialog.getLatestDialog() instanceof PostDialog);
+            PostDialog first = (PostDialog) ShadowDialog.getLatestDialog();
+            assertEquals(2, first.getList().size());
+            start(MainActivity.class, null);
+            waitFor("the announcements again", 10_000, () -> ShadowDialog.getLatestDialog() != first
+                    && ShadowDialog.getLatestDialog() instanceof PostDialog);
+            java.util.List<DialogNotifyModel> again = ((PostDialog) ShadowDialog.getLatestDialog()).getList();
+            assertEquals(1, again.size());
+            assertEquals("Always", again.get(0).getTitle());
+        } finally {
+            synchronized (server.state()) {
+                server.state().popups.remove(daily);
+                server.state().popups.remove(always);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.wealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -107,22 +108,40 @@ public class WalletJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C12: the credit line's bill, repaid from the wallet with the pay password, leaves nothing owed. */
-    @Test
-    public void creditBillIsRepaid() {
-        loginAlice();
-        BigDecimal before = alice().balance("USD");
+    /** Alice owes 120 USD on a 500 USD credit line while body runs. */
+    private static void withCreditOwed(Runnable body) {
         synchronized (server.state()) {
             alice().creditLimits.put("USD", new BigDecimal("500"));
             alice().creditOwed.put("USD", new BigDecimal("120"));
         }
         try {
-            LeWalletActivity wallet = start(LeWalletActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), LeWalletActivity.class).putExtra("current", 1));
-            waitForText(wallet, "380.00");
-            wallet.findViewById(R.id.tv_back_money).performClick();
-            RepayMainActivity repay = start(RepayMainActivity.class, waitForStarted(wallet, 10_000));
-            waitFor("the amount owed", 10_000, () -> ((TextView) repay.findViewById(R.id.edit_text)).getText().toString().equals("120.00"));
+            body.run();
+        } finally {
+            synchronized (server.state()) {
+                alice().creditLimits.clear();
+                alice().creditOwed.clear();
+            }
+        }
+    }
+
+    /** The repayment screen as the LeBei tab's repay button opens it, with what is owed filled in. */
+    private static RepayMainActivity openRepayment() {
+        LeWalletActivity wallet = start(LeWalletActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LeWalletActivity.class).putExtra("current", 1));
+        waitForText(wallet, "380.00");
+        wallet.findViewById(R.id.tv_back_money).performClick();
+        RepayMainActivity repay = start(RepayMainActivity.class, waitForStarted(wallet, 10_000));
+        waitFor("the amount owed", 10_000, () -> ((TextView) repay.findViewById(R.id.edit_text)).getText().toString().equals("120.00"));
+        return repay;
+    }
+
+    /** C12: the credit line's bill, repaid from the wallet with the pay password, leaves nothing owed. */
+    @Test
+    public void creditBillIsRepaid() {
+        loginAlice();
+        BigDecimal before = alice().balance("USD");
+        withCreditOwed(() -> {
+            RepayMainActivity repay = openRepayment();
             repay.findViewById(R.id.btn_pay).performClick();
             RepayConfirmActivity confirm = start(RepayConfirmActivity.class, waitForStarted(repay, 10_000));
             confirm.findViewById(R.id.btn_pay).performClick();
@@ -133,12 +152,19 @@ public class WalletJobsTest extends LoggedInTestBase {
             waitFor("the repayment", 10_000, () -> fragment(confirm, RepaymentCompleteFragment.class) != null);
             assertEquals(0, BigDecimal.ZERO.compareTo(alice().creditOwed.get("USD")));
             assertEquals(0, before.subtract(new BigDecimal("120")).compareTo(alice().balance("USD")));
-        } finally {
-            synchronized (server.state()) {
-                alice().creditLimits.clear();
-                alice().creditOwed.clear();
-            }
-        }
+        });
+    }
+
+    /** Repaying more than is owed, with the balance to cover it, puts the amount back to what is owed. */
+    @Test
+    public void repayingMoreThanOwedFallsBackToTheDebt() {
+        loginAlice();
+        withCreditOwed(() -> {
+            RepayMainActivity repay = openRepayment();
+            TextView amount = repay.findViewById(R.id.edit_text);
+            amount.setText("200");
+            assertEquals("120.00", amount.getText().toString());
+        });
     }
 
     /** C3: a cash recharge through the presenter is booked on the server and reported to the view. */
@@ -247,6 +273,17 @@ public class WalletJobsTest extends LoggedInTestBase {
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the card recharge result", 10_000, () -> fragment(confirm, StoredRechargeCompeteFragment.class) != null);
         assertEquals(0, before.add(new BigDecimal("50")).compareTo(alice().balance("USD")));
+    }
+
+    /** A scanned code that is neither a card nor a link is refused with the invalid-code dialog and opens nothing. */
+    @Test
+    public void unknownScannedCodeIsRefused() {
+        loginAlice();
+        ScanCodeActivity scan = start(ScanCodeActivity.class, null);
+        scan.handleSuccess("hello");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), scan.getString(R.string.qr_code_is_invalid)));
+        assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
     /** C5: the recharge records list the user's recharge; a tap opens its detail. */
