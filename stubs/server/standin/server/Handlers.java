@@ -3443,7 +3443,8 @@ final class Handlers {
             String code = str(req, "currency_code").isEmpty() ? agentCurrency(me) : str(req, "currency_code");
             BigDecimal left = me.rechargeQuota.getOrDefault(code, BigDecimal.ZERO);
             if (!str(req, "amount").isEmpty() && amount(str(req, "amount")).compareTo(left) > 0) {
-                throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
+                // -1: the amount refused (the app shows it and stays; -2 would only warn)
+                throw new Fail(-1, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
             }
             JsonObject o = new JsonObject();
             o.addProperty("recharge_amount", money(left));

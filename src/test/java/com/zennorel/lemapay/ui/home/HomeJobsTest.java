@@ -249,6 +249,19 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertEquals(0, airtime.add(new BigDecimal("2")).compareTo(account("10004").balance("USD")));
     }
 
+    /** A number that fails the check keeps the pay button off, though a price is chosen. */
+    @Test
+    public void uncheckedNumberCannotBePaid() {
+        login("alice@example.com", "alice123");
+        PhoneRechargeActivity topUp = start(PhoneRechargeActivity.class, null);
+        RecyclerView prices = topUp.findViewById(R.id.rv_list);
+        waitFor("the prices", 10_000, () -> prices.getChildCount() > 1);
+        prices.getChildAt(1).performClick();
+        ((TextView) topUp.findViewById(R.id.et_num_input)).setText("123");
+        waitFor("the failed check", 10_000, () -> topUp.findViewById(R.id.fl_right).isShown());
+        assertFalse(topUp.findViewById(R.id.btn_pay).isEnabled());
+    }
+
     /** B12: the scan-to-login screen opens on its confirm panel, ignores back, and cancel closes it. */
     @Test
     public void scanToLoginScreenClosesOnCancel() {

@@ -209,11 +209,8 @@ public class WalletJobsTest extends LoggedInTestBase {
         assertEquals(usd(), amount.getText().toString().replace(",", ""));
     }
 
-    /** C6: a recharge agent recharges a member: the amount is the member's and comes off the agent's quota. */
-    @Test
-    public void agentRechargesAMember() {
-        loginAlice();
-        BigDecimal bob = account("10002").balance("USD");
+    /** The amount screen of a recharge for bob, as an agent with a quota of 100 USD reaches it; body runs there. */
+    private static void withMemberRecharge(java.util.function.Consumer<RechargeMemberNextActivity> body) {
         synchronized (server.state()) {
             alice().rechargeQuota.put("USD", new BigDecimal("100"));
         }
@@ -223,6 +220,20 @@ public class WalletJobsTest extends LoggedInTestBase {
             recharge.findViewById(R.id.btn_transfer_next).performClick();
             RechargeMemberNextActivity next = start(RechargeMemberNextActivity.class, waitForStarted(recharge, 10_000));
             waitFor("the currencies", 10_000, () -> ((TextView) next.findViewById(R.id.oiv_currency_type)).getText().length() > 0);
+            body.accept(next);
+        } finally {
+            synchronized (server.state()) {
+                alice().rechargeQuota.clear();
+            }
+        }
+    }
+
+    /** C6: a recharge agent recharges a member: the amount is the member's and comes off the agent's quota. */
+    @Test
+    public void agentRechargesAMember() {
+        loginAlice();
+        BigDecimal bob = account("10002").balance("USD");
+        withMemberRecharge(next -> {
             ((TextView) next.findViewById(R.id.edit_input)).setText("30");
             next.findViewById(R.id.btn).performClick();
             RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
@@ -234,11 +245,20 @@ public class WalletJobsTest extends LoggedInTestBase {
             waitFor("the member's recharge", 10_000, () -> account("10002").balance("USD").compareTo(bob) > 0);
             assertEquals(0, bob.add(new BigDecimal("30")).compareTo(account("10002").balance("USD")));
             assertEquals(0, new BigDecimal("70").compareTo(alice().rechargeQuota.get("USD")));
-        } finally {
-            synchronized (server.state()) {
-                alice().rechargeQuota.clear();
-            }
-        }
+        });
+    }
+
+    /** More than what is left of the agent's quota: the app shows the server's refusal and goes no further. */
+    @Test
+    public void rechargeOverTheQuotaIsRefused() {
+        loginAlice();
+        withMemberRecharge(next -> {
+            ((TextView) next.findViewById(R.id.edit_input)).setText("150");
+            next.findViewById(R.id.btn).performClick();
+            waitFor("the refusal", 10_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "recharge quota"));
+            assertNull(shadowOf(next).getNextStartedActivity());
+        });
     }
 
     /** C7: a cash withdrawal confirmed with the pay password is taken from the balance at the server. */
