@@ -1412,6 +1412,24 @@ final class Handlers {
         return c;
     }
 
+    /** MyCurrencyBillItemModel rows: what the credit line owes in each currency, with the balance to repay it from. */
+    private JsonArray owedItems(Account me) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, BigDecimal> e : me.creditOwed.entrySet()) {
+            if (e.getValue().signum() > 0) {
+                JsonObject item = new JsonObject();
+                item.addProperty("amount", money(e.getValue()));
+                item.addProperty("unpay_amount", money(e.getValue()));
+                item.addProperty("name", str(state.currencies.get(e.getKey()), "name"));
+                item.addProperty("currency_code", e.getKey());
+                item.addProperty("usable_amounts", money(me.balance(e.getKey())));
+                item.addProperty("minimum_amounts", "0.00");
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
     /** The first currency of a recharge agent's quota; other accounts are refused. */
     private static String agentCurrency(Account me) {
         if (me.rechargeQuota.isEmpty()) {
@@ -2492,20 +2510,10 @@ final class Handlers {
         });
         authed.put("api/get_repayment_data", (req, me) -> {
             // BillBackMoneyModel: what the credit line owes (Account.creditOwed) as one bill to repay, and the wallets.
-            JsonArray list = new JsonArray(), wallets = new JsonArray();
+            JsonArray list = owedItems(me), wallets = new JsonArray();
             boolean usable = true, balance = false;
             for (Map.Entry<String, BigDecimal> e : me.creditOwed.entrySet()) {
-                if (e.getValue().signum() > 0) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("amount", money(e.getValue()));
-                    item.addProperty("unpay_amount", money(e.getValue()));
-                    item.addProperty("name", str(state.currencies.get(e.getKey()), "name"));
-                    item.addProperty("currency_code", e.getKey());
-                    item.addProperty("usable_amounts", money(me.balance(e.getKey())));
-                    item.addProperty("minimum_amounts", "0.00");
-                    list.add(item);
-                    usable &= me.balance(e.getKey()).compareTo(e.getValue()) >= 0;
-                }
+                usable &= me.balance(e.getKey()).compareTo(e.getValue()) >= 0;
             }
             if (list.size() == 0) {
                 throw new Fail(FAILED, "there is no bill to repay");
@@ -2532,6 +2540,28 @@ final class Handlers {
             JsonObject o = new JsonObject();
             o.add("bills", bills);
             o.add("wallet", wallets);
+            return o;
+        });
+        authed.put("api/my_bill", (req, me) -> {
+            // MyCurrencyBillModel: the month's statement of the credit line, what it owes by currency (status -1: to repay,
+            // 0: nothing billed).
+            JsonArray list = owedItems(me);
+            String month = str(req, "month").isEmpty() ? new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()) : str(req, "month");
+            JsonObject params = new JsonObject();
+            params.addProperty("bill_tips", "");
+            params.addProperty("text", list.size() == 0 ? "no bill" : "to repay");
+            params.addProperty("month", month);
+            params.addProperty("start_day", month + "-01");
+            params.addProperty("end_day", month + "-28");
+            params.addProperty("status", list.size() == 0 ? "0" : "-1");
+            params.addProperty("sub_status", "0");
+            JsonObject o = new JsonObject();
+            o.addProperty("total", list.size());
+            o.addProperty("id", me.uid);
+            o.addProperty("state", "1");
+            o.add("guess_params", params);
+            o.add("list", list);
+            o.add("origin_list", list.deepCopy());
             return o;
         });
         authed.put("bills/repayment", (req, me) -> {

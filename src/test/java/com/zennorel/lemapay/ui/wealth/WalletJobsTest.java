@@ -155,6 +155,18 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
+    /** C12: the month's credit statement lists what the credit line owes. */
+    @Test
+    public void creditStatementShowsWhatIsOwed() {
+        loginAlice();
+        withCreditOwed(() -> {
+            String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+            MyHistoryMonthBillActivity statement = start(MyHistoryMonthBillActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MyHistoryMonthBillActivity.class).putExtra("bill_my_month", month));
+            waitForText(statement, "120.00");
+        });
+    }
+
     /** Repaying more than is owed, with the balance to cover it, puts the amount back to what is owed. */
     @Test
     public void repayingMoreThanOwedFallsBackToTheDebt() {
