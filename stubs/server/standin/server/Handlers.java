@@ -1432,6 +1432,41 @@ final class Handlers {
         return c;
     }
 
+    /** MyCurrencyBillItemModel rows: what the credit line owes in each currency, with the balance to repay it from. */
+    private JsonArray owedItems(Account me) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, BigDecimal> e : me.creditOwed.entrySet()) {
+            if (e.getValue().signum() > 0) {
+                JsonObject item = new JsonObject();
+                item.addProperty("amount", money(e.getValue()));
+                item.addProperty("unpay_amount", money(e.getValue()));
+                item.addProperty("name", str(state.currencies.get(e.getKey()), "name"));
+                item.addProperty("currency_code", e.getKey());
+                item.addProperty("usable_amounts", money(me.balance(e.getKey())));
+                item.addProperty("minimum_amounts", "0.00");
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The first currency of a recharge agent's quota; other accounts are refused. */
+    private static String agentCurrency(Account me) {
+        if (me.rechargeQuota.isEmpty()) {
+            throw new Fail(ACCOUNT_UNKNOWN, "only a recharge agent can recharge for members");
+        }
+        return me.rechargeQuota.keySet().iterator().next();
+    }
+
+    private JsonObject cardByCode(String code) {
+        for (JsonObject c : state.valueCards.values()) {
+            if (str(c, "code").equals(code)) {
+                return c;
+            }
+        }
+        throw new Fail(FAILED, "invalid card code");
+    }
+
     /** StoredRechargeInfoModel: what redeeming the card would add. */
     private JsonObject storedInfo(JsonObject c, boolean withPwd) {
         if (c.get("status").getAsInt() != 1) {
@@ -2496,16 +2531,16 @@ final class Handlers {
             o.add("wallets", arr);
             return o;
         });
-        authed.put("api/check_credit", (req, me) -> stateOf(me.credit == null ? 0 : 1));
+        authed.put("api/check_credit", (req, me) -> stateOf(me.creditLimits.isEmpty() ? 0 : 1));
         authed.put("api/credit_getout", (req, me) -> {
             // Cash out on the credit line (a cash service of the service desk; RreditGetoutModel): the line goes down.
             String code = currency(str(req, "currency_code"));
             BigDecimal amount = amount(str(req, "amount"));
             authorize(me, req);
-            if (me.credit == null || me.credit.compareTo(amount) < 0) {
+            if (creditLeft(me, code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "your credit line is not enough");
             }
-            me.credit = me.credit.subtract(amount);
+            me.creditOwed.merge(code, amount, BigDecimal::add);
             Bill b = state.book(me, 7, "credit cash-out", code, BigDecimal.ZERO, false, str(req, "uid"), str(req, "lekf_order_id"));
             b.amount = amount;
             b.orderId = str(req, "order_id");
@@ -2529,10 +2564,10 @@ final class Handlers {
                 throw new Fail(FAILED, "no such pre-authorisation");
             }
             BigDecimal amount = new BigDecimal(str(order, "amount"));
-            if (me.credit == null || me.credit.compareTo(amount) < 0) {
+            if (creditLeft(me, str(order, "currency_code")).compareTo(amount) < 0) {
                 throw new Fail(0, "your credit line is not enough for this pre-authorisation", stateOf(0));
             }
-            me.credit = me.credit.subtract(amount);
+            me.creditOwed.merge(str(order, "currency_code"), amount, BigDecimal::add);
             Bill b = state.book(me, 6, "pre-authorisation", str(order, "currency_code"), BigDecimal.ZERO, false, str(order, "shop_uid"), str(order, "order_info"));
             b.amount = amount;
             b.status = 0;
@@ -2545,16 +2580,24 @@ final class Handlers {
             return o;
         });
         authed.put("api/treasure_credit", (req, me) -> {
-            // No account has a credit line here: the LeBei tab shows zero amounts and flow_status 0 (not applied).
+            // Without a credit line in the currency the LeBei tab shows zero amounts and flow_status 0 (not applied);
+            // with one (Account.creditLimits) it is open (1): the limit, what is left of it and what is owed.
+            BigDecimal limit = me.creditLimits.get(currency(str(req, "currency_code")));
+            BigDecimal owed = me.creditOwed.getOrDefault(currency(str(req, "currency_code")), BigDecimal.ZERO);
             JsonObject user = new JsonObject();
             user.addProperty("uid", me.uid);
-            user.addProperty("flow_status", 0);
+            user.addProperty("flow_status", limit == null ? 0 : 1);
             user.addProperty("str", "");
             JsonObject credit = new JsonObject();
             for (String k : new String[]{"total_amount", "symbol_amount", "symbol_frozen_amount", "symbol_sub_frozen_amount",
                     "symbol_uncommit_amount", "symbol_sub_uncommit_amount", "symbol_cur_bill_unpay", "symbol_sub_cur_bill_unpay",
                     "symbol_last_bill_unpay", "symbol_sub_last_bill_unpay"}) {
                 credit.addProperty(k, "0.00");
+            }
+            if (limit != null) {
+                credit.addProperty("total_amount", money(limit));
+                credit.addProperty("symbol_amount", money(limit.subtract(owed)));
+                credit.addProperty("symbol_cur_bill_unpay", money(owed));
             }
             JsonObject guess = new JsonObject();
             guess.addProperty("tag", 0);
@@ -2566,6 +2609,84 @@ final class Handlers {
             o.add("equity_currency", currencies(me).getAsJsonArray("list"));
             o.add("guess_params", guess);
             return o;
+        });
+        authed.put("api/get_repayment_data", (req, me) -> {
+            // BillBackMoneyModel: what the credit line owes (Account.creditOwed) as one bill to repay, and the wallets.
+            JsonArray list = owedItems(me), wallets = new JsonArray();
+            boolean usable = true, balance = false;
+            for (Map.Entry<String, BigDecimal> e : me.creditOwed.entrySet()) {
+                usable &= me.balance(e.getKey()).compareTo(e.getValue()) >= 0;
+            }
+            if (list.size() == 0) {
+                throw new Fail(FAILED, "there is no bill to repay");
+            }
+            for (JsonObject c : state.currencies.values()) {
+                JsonObject w = new JsonObject();
+                w.addProperty("currency_code", str(c, "code"));
+                w.addProperty("name", str(c, "name"));
+                w.addProperty("display_name", str(c, "name"));
+                w.addProperty("amount", money(me.balance(str(c, "code"))));
+                wallets.add(w);
+                balance |= me.balance(str(c, "code")).signum() > 0;
+            }
+            JsonObject bills = new JsonObject();
+            bills.addProperty("type", 1);
+            bills.addProperty("status", 1);
+            bills.addProperty("str", "");
+            bills.addProperty("has_due", 1);
+            bills.addProperty("month", new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()));
+            bills.addProperty("has_balance", balance ? 1 : 0);
+            bills.addProperty("has_usable", usable ? 1 : 0);
+            bills.add("groups", new JsonArray());
+            bills.add("list", list);
+            JsonObject o = new JsonObject();
+            o.add("bills", bills);
+            o.add("wallet", wallets);
+            return o;
+        });
+        authed.put("api/my_bill", (req, me) -> {
+            // MyCurrencyBillModel: the month's statement of the credit line, what it owes by currency (status -1: to repay,
+            // 0: nothing billed).
+            JsonArray list = owedItems(me);
+            String month = str(req, "month").isEmpty() ? new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()) : str(req, "month");
+            JsonObject params = new JsonObject();
+            params.addProperty("bill_tips", "");
+            params.addProperty("text", list.size() == 0 ? "no bill" : "to repay");
+            params.addProperty("month", month);
+            params.addProperty("start_day", month + "-01");
+            params.addProperty("end_day", month + "-28");
+            params.addProperty("status", list.size() == 0 ? "0" : "-1");
+            params.addProperty("sub_status", "0");
+            JsonObject o = new JsonObject();
+            o.addProperty("total", list.size());
+            o.addProperty("id", me.uid);
+            o.addProperty("state", "1");
+            o.add("guess_params", params);
+            o.add("list", list);
+            o.add("origin_list", list.deepCopy());
+            return o;
+        });
+        authed.put("bills/repayment", (req, me) -> {
+            // capital_group: [{currency, amount}]; each amount comes off the balance and off what the credit line owes.
+            authorize(me, req);
+            Bill last = null;
+            for (JsonElement e : com.google.gson.JsonParser.parseString(str(req, "capital_group")).getAsJsonArray()) {
+                String code = currency(str(e.getAsJsonObject(), "currency"));
+                BigDecimal value = amount(str(e.getAsJsonObject(), "amount").replace(",", ""));
+                BigDecimal owed = me.creditOwed.getOrDefault(code, BigDecimal.ZERO);
+                if (value.compareTo(owed) > 0) {
+                    throw new Fail(FAILED, "more than is owed (" + money(owed) + " " + code + ")");
+                }
+                if (me.balance(code).compareTo(value) < 0) {
+                    throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+                }
+                me.creditOwed.put(code, owed.subtract(value));
+                last = state.book(me, 6, "repayment", code, value, false, "", "");
+            }
+            if (last == null) {
+                throw new Fail(FAILED, "nothing to repay");
+            }
+            return applyStatus(last);
         });
         authed.put("api/user_credit", (req, me) -> {
             JsonObject o = stateOf(0);
@@ -2988,7 +3109,8 @@ final class Handlers {
         });
         authed.put("api/recharge", (req, me) -> {
             if (req.has("card_no")) {
-                JsonObject c = valueCard(str(req, "card_no"), str(req, "pwd"));
+                // a scanned card QR (card_code) stands for the card without its password
+                JsonObject c = str(req, "card_code").isEmpty() ? valueCard(str(req, "card_no"), str(req, "pwd")) : cardByCode(str(req, "card_code"));
                 if (c.get("status").getAsInt() != 1) {
                     throw new Fail(FAILED, "this card is already used");
                 }
@@ -3003,9 +3125,15 @@ final class Handlers {
                 pushed.addProperty("status", 1);
                 pushed.addProperty("card_no", str(c, "card_no"));
                 server.sockets.push(me.uid, 3, 300015, pushed);
+                server.sockets.push(shop.uid, 3, 300015, pushed);
                 JsonObject o = new JsonObject();
                 o.addProperty("state", 1);
                 o.addProperty("bill_id", b.billId);
+                JsonObject payData = new JsonObject();
+                payData.addProperty("amount", money(value));
+                payData.addProperty("currency_code", str(c, "currency_code"));
+                payData.addProperty("pay_type_text", "stored-value card");
+                o.add("pay_data", payData);
                 return o;
             }
             String code = currency(str(req, "income_currency_code").isEmpty() ? str(req, "apply_currency_code") : str(req, "income_currency_code"));
@@ -3359,7 +3487,11 @@ final class Handlers {
             o.addProperty("state", "1");
             return o;
         });
-        authed.put("popup/notice", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("popup/notice", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            state.popups.forEach(p -> arr.add(p.deepCopy()));
+            return list(arr, arr.size(), false);
+        });
         authed.put("msg/unread_count", (req, me) -> {
             int unread = 0;
             for (JsonObject n : me.notices) {
@@ -3408,7 +3540,7 @@ final class Handlers {
         open.put("member/contacts", (req, me) -> {
             JsonObject o = new JsonObject();
             o.addProperty("state", "1");
-            o.add("list", new JsonArray());
+            o.add("list", state.serviceContacts.deepCopy());
             o.addProperty("tel", "");
             o.addProperty("consult_tel", "");
             return o;
@@ -3444,8 +3576,57 @@ final class Handlers {
             return o;
         });
         authed.put("mine/is_recharge", (req, me) -> {
-            // Recharging for members is for recharge agents; no account here is one.
-            throw new Fail(ACCOUNT_UNKNOWN, "only a recharge agent can recharge for members");
+            // Recharging for members is for recharge agents (Account.rechargeQuota): what is left of the quota, and
+            // whether an amount given fits in it.
+            String code = str(req, "currency_code").isEmpty() ? agentCurrency(me) : str(req, "currency_code");
+            BigDecimal left = me.rechargeQuota.getOrDefault(code, BigDecimal.ZERO);
+            if (!str(req, "amount").isEmpty() && amount(str(req, "amount")).compareTo(left) > 0) {
+                // -1: the amount refused (the app shows it and stays; -2 would only warn)
+                throw new Fail(-1, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("recharge_amount", money(left));
+            o.addProperty("recharge_currency_code", code);
+            return o;
+        });
+        authed.put("mine/account_is_exists", (req, me) -> {
+            Account a = state.find(str(req, "account"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", a.uid);
+            user.addProperty("code", a.lemaCode);
+            user.addProperty("nickname", a.nickname);
+            user.addProperty("avatar", a.avatar);
+            user.addProperty("color", a.color);
+            user.addProperty("first_name", a.nickname.substring(0, 1));
+            JsonObject o = new JsonObject();
+            o.addProperty("is_exists", 1);
+            o.addProperty("state", 1);
+            o.add("user_info", user);
+            return o;
+        });
+        authed.put("mine/kf_submit", (req, me) -> {
+            // The agent's recharge of a member: the amount comes off the agent's quota and is booked to the member.
+            String code = currency(str(req, "currency_code"));
+            BigDecimal value = amount(str(req, "amount"));
+            agentCurrency(me);
+            authorize(me, req);
+            Account member = state.accounts.get(str(req, "to_uid"));
+            if (member == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            BigDecimal left = me.rechargeQuota.getOrDefault(code, BigDecimal.ZERO);
+            if (value.compareTo(left) > 0) {
+                throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
+            }
+            me.rechargeQuota.put(code, left.subtract(value));
+            state.book(member, 1, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", money(value) + " " + code);
+            o.addProperty("user_amount_text", member.nickname);
+            return o;
         });
         authed.put("api/upload", (req, me) -> upload(req, false));
         authed.put("im/upload_image", (req, me) -> upload(req, false));
@@ -5313,6 +5494,12 @@ final class Handlers {
             o.addProperty("state", str(req, "state"));
             return o;
         });
+    }
+
+    /** What is left of the account's credit line in the currency: the limit less what is owed (zero without a line). */
+    private static BigDecimal creditLeft(Account a, String code) {
+        BigDecimal limit = a.creditLimits.get(code);
+        return limit == null ? BigDecimal.ZERO : limit.subtract(a.creditOwed.getOrDefault(code, BigDecimal.ZERO));
     }
 
     private static String money(BigDecimal value) {

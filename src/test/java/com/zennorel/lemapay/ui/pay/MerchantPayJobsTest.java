@@ -269,7 +269,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             frozen.addProperty("currency_code", "USD");
             frozen.addProperty("status", 0);
             server.state().orders.put(order, frozen);
-            server.state().accounts.get("10001").credit = new BigDecimal("100");
+            server.state().accounts.get("10001").creditLimits.put("USD", new BigDecimal("100"));
         }
         try {
             ScanTransitionActivity transition = start(ScanTransitionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -280,11 +280,12 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             Intent success = waitForStarted(info, 10_000);
             assertEquals(com.zennorel.lemapay.ui.authorization.AuthoriziationSuccessActivity.class.getName(), success.getComponent().getClassName());
             synchronized (server.state()) {
-                assertEquals(0, new BigDecimal("80").compareTo(server.state().accounts.get("10001").credit));
+                assertEquals(0, new BigDecimal("20").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));
             }
         } finally {
             synchronized (server.state()) {
-                server.state().accounts.get("10001").credit = null;
+                server.state().accounts.get("10001").creditLimits.clear();
+                server.state().accounts.get("10001").creditOwed.clear();
             }
         }
     }
@@ -294,7 +295,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
     public void creditCashOut() {
         loginAlice();
         synchronized (server.state()) {
-            server.state().accounts.get("10001").credit = new BigDecimal("100");
+            server.state().accounts.get("10001").creditLimits.put("USD", new BigDecimal("100"));
         }
         try {
             com.zennorel.lemapay.ui.leservice.model.ConfirmPayBean bean = new com.zennorel.lemapay.ui.leservice.model.ConfirmPayBean();
@@ -311,11 +312,12 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             Intent success = waitForStarted(cash, 10_000);
             assertEquals(CashSuccessActivity.class.getName(), success.getComponent().getClassName());
             synchronized (server.state()) {
-                assertEquals(0, new BigDecimal("70").compareTo(server.state().accounts.get("10001").credit));
+                assertEquals(0, new BigDecimal("30").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));
             }
         } finally {
             synchronized (server.state()) {
-                server.state().accounts.get("10001").credit = null;
+                server.state().accounts.get("10001").creditLimits.clear();
+                server.state().accounts.get("10001").creditOwed.clear();
             }
         }
     }
