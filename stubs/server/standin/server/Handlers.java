@@ -1677,9 +1677,10 @@ final class Handlers {
         authed.put("api/get_apply_data", (req, me) -> {
             // MaxMinAmountModel: the caller's own credit line (type 0) in the currency; no limit on what it may apply for.
             JsonObject o = new JsonObject();
+            String code = currency(str(req, "currency_code"));
             o.addProperty("type", 0);
-            o.addProperty("currency_code", currency(str(req, "currency_code")));
-            o.addProperty("total_amount", money(me.credit == null ? BigDecimal.ZERO : me.credit));
+            o.addProperty("currency_code", code);
+            o.addProperty("total_amount", money(me.creditLimits.getOrDefault(code, BigDecimal.ZERO)));
             o.addProperty("max_amount", "");
             o.addProperty("apply_text", "");
             return o;
