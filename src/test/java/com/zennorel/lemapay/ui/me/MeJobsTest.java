@@ -94,7 +94,8 @@ public class MeJobsTest extends LoggedInTestBase {
         login("cafe", "cafe123");
         com.zennorel.lemapay.ui.transfer.ReceiverCodeActivity code =
                 start(com.zennorel.lemapay.ui.transfer.ReceiverCodeActivity.class, null);
-        waitFor("the merchant panel", 10_000, () -> code.findViewById(R.id.fly_merchant).isShown());
+        waitFor("the merchant code", 10_000, () -> code.getString(R.string.gathering_gathering_lable).equals(String.valueOf(code.getTitle()))
+                && code.findViewById(R.id.fly_merchant).isShown());
         code.findViewById(R.id.flt_merchant_service).performClick();
         Intent hub = waitForStarted(code);
         assertEquals(TraderServiceActivity.class.getName(), hub.getComponent().getClassName());
