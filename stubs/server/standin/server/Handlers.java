@@ -153,7 +153,8 @@ final class Handlers {
         });
         open.put("member/send_ver_code", (req, me) -> {
             String account = str(req, "account"), action = str(req, "action");
-            if (!"reg".equals(action) && state.find(account) == null) {
+            // A code for registering or for a new phone number goes to a number no account has yet.
+            if (!"reg".equals(action) && !"change_phone_num".equals(action) && state.find(account) == null) {
                 throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
             }
             String code = state.newCode();
@@ -405,7 +406,7 @@ final class Handlers {
         o.addProperty("user_code", a.lemaCode);
         o.addProperty("color", a.color);
         o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
-        o.addProperty("close_mini_pay", 0);
+        o.addProperty("close_mini_pay", a.closeMiniPay);
         o.addProperty("specific_member", 0);
         o.addProperty("im_websocket", server.webSocketUrl());
         JsonArray labels = new JsonArray();
@@ -1635,7 +1636,8 @@ final class Handlers {
             return new JsonObject();
         });
         authed.put("api/change_phone_num", (req, me) -> {
-            String area = str(req, "area_code"), phone = str(req, "phone_num"), code = str(req, "ver_code");
+            // The app sends the area code as its label shows it ("+855").
+            String area = str(req, "area_code").replace("+", ""), phone = str(req, "phone_num"), code = str(req, "ver_code");
             Account other = state.find(area + phone);
             if (other != null && other != me) {
                 throw new Fail(FAILED, "this phone number is already in use");
@@ -1652,7 +1654,10 @@ final class Handlers {
             return new JsonObject();
         });
         authed.put("mine/close_pay", (req, me) -> {
-            checkPayPassword(me, str(req, "pwd"));
+            // Turning password-free pay off (pay 1) needs no pay password; turning it on does.
+            if (intOf(str(req, "pay"), 0) == 0) {
+                checkPayPassword(me, str(req, "pwd"));
+            }
             me.closeMiniPay = intOf(str(req, "pay"), 0);
             return stateOf(1);
         });

@@ -5,19 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.zennorel.core.Config;
 import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.common.database.model.Account;
+import com.zennorel.lemapay.common.socket.HostStrategy;
+import com.zennorel.lemapay.event.WeChatAuthEvent;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.setting.model.LoginBindModel;
+import com.zennorel.lemapay.ui.setting.utils.LockUtil;
 import com.zennorel.lemapay.ui.splash.LoginActivityV2;
 import com.zennorel.lemapay.view.PasswordView;
+import com.zennorel.lemapay.view.PatternLockView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Jobs M3 (login password), A8 (forced change on first login), M7 (pay password), M11 (devices),
- * M13 (language) and A15 (log out) through the settings screens against the stand-in server.
+ * M13 (language) and A15 (log out), M1 (settings hub), M4 (phone), M5 (third-party bindings), M6 (pay settings),
+ * M8 (forgotten pay password), M9 and A12 (security questions), M10 (app lock), M15 (debug hosts) and C8 (bank cards)
+ * through the settings screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest extends LoggedInTestBase {
@@ -39,7 +56,61 @@ public class SettingJobsTest extends LoggedInTestBase {
             account("alice").password = "alice123";
             account("alice").needResetPassword = false;
             account("bob").payPassword = "654321";
+            account("bob").closeMiniPay = 0;
+            account("bob").openIds.remove("wechat");
+            account("bob").bankCards.clear();
+            account("alice").phone = "12345601";
+            account("alice").areaCode = "855";
+            for (String name : new String[]{"alice", "bob"}) {
+                account(name).safeAnswers.clear();
+            }
         }
+    }
+
+    private static void answersSet(String name) {
+        synchronized (server.state()) {
+            Map<String, String> answers = account(name).safeAnswers;
+            answers.put("1", "northschool");
+            answers.put("2", "noodles");
+            answers.put("3", "rex");
+        }
+    }
+
+    private static void typeAnswers(Activity a) {
+        ((TextView) a.findViewById(R.id.et_input_answer1)).setText("northschool");
+        ((TextView) a.findViewById(R.id.et_input_answer2)).setText("noodles");
+        ((TextView) a.findViewById(R.id.et_input_answer3)).setText("rex");
+    }
+
+    /** Taps a question row and picks the question at that place in the list the screen loaded. */
+    private static void pickQuestion(androidx.fragment.app.FragmentActivity a, int row, int position) {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor("the question list", 10_000, () -> {
+            a.findViewById(row).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("SelectProblemDialogFragment");
+            list[0] = dialog.getView().findViewById(R.id.recycler_view);
+            if (list[0].getChildCount() > position) {
+                return true;
+            }
+            dialog.dismiss();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return false;
+        });
+        list[0].getChildAt(position).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Draws an L from the top left corner (dots 0, 3, 6, 7) on the gesture lock. */
+    private static void drawL(PatternLockView lock) {
+        float w = lock.getWidth() / 3f, h = lock.getHeight() / 3f;
+        int[][] dots = {{0, 0}, {1, 0}, {2, 0}, {2, 1}};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(t, t, action, w * (dots[i][1] + 0.5f), h * (dots[i][0] + 0.5f), 0));
+        }
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w * 1.5f, h * 2.5f, 0));
     }
 
     private static void type(android.app.Activity a, int id, String text) {
@@ -180,5 +251,152 @@ public class SettingJobsTest extends LoggedInTestBase {
             TextView row = devices.findViewById(R.id.tv_device_name);
             return row != null && name.equals(row.getText().toString());
         });
+    }
+
+    @Test
+    public void settingHubShowsTheSecurityQuestionsAsSet() {
+        answersSet("alice");
+        logIn("alice", "alice123");
+        SettingActivity setting = start(SettingActivity.class, null);
+        TextView status = setting.findViewById(R.id.tv_sp_status);
+        waitFor("the questions' status", 10_000,
+                () -> setting.getString(R.string.setting_already_set).equals(status.getText().toString()));
+    }
+
+    @Test
+    public void securityQuestionsAreSetAndConfirmed() {
+        logIn("alice", "alice123");
+        Intent intent = new Intent().putExtra("action", "mine_set");
+        intent.setClassName("com.zennorel.lemapay", SettingProblemActivity.class.getName());
+        SettingProblemActivity choose = start(SettingProblemActivity.class, intent);
+        pickQuestion(choose, R.id.rl_problem1, 0);
+        pickQuestion(choose, R.id.rl_problem2, 1);
+        pickQuestion(choose, R.id.rl_problem3, 2);
+        typeAnswers(choose);
+        choose.findViewById(R.id.btn_confirm).performClick();
+
+        VerifyAnswerActivity confirm = start(VerifyAnswerActivity.class, shadowOf(choose).getNextStartedActivity());
+        typeAnswers(confirm);
+        confirm.findViewById(R.id.btn).performClick();
+        waitFor("the screen to close", 10_000, confirm::isFinishing);
+        assertEquals("northschool", account("alice").safeAnswers.get("1"));
+        assertEquals("rex", account("alice").safeAnswers.get("3"));
+    }
+
+    @Test
+    public void accountIsRecoveredByItsAnswers() {
+        answersSet("alice");
+        Intent intent = new Intent().putExtra(SettingProblemActivity.PAGE_TYPE, 1);
+        intent.setClassName("com.zennorel.lemapay", SettingProblemActivity.class.getName());
+        SettingProblemActivity recover = start(SettingProblemActivity.class, intent);
+        pickQuestion(recover, R.id.rl_problem1, 0);
+        pickQuestion(recover, R.id.rl_problem2, 1);
+        pickQuestion(recover, R.id.rl_problem3, 2);
+        typeAnswers(recover);
+        recover.findViewById(R.id.btn_confirm).performClick();
+
+        RetrieveAccountActivity found = start(RetrieveAccountActivity.class, waitForStarted(recover, 10_000));
+        assertEquals("alice", ((TextView) found.findViewById(R.id.tv_lema_code)).getText().toString());
+        assertEquals("alice@example.com", ((TextView) found.findViewById(R.id.tv_email_address)).getText().toString());
+    }
+
+    @Test
+    public void forgottenPayPasswordIsResetAfterTheAnswers() {
+        answersSet("bob");
+        logIn("bob", "bob123");
+        ChangePayPasswordActivity change = start(ChangePayPasswordActivity.class, null);
+        change.findViewById(R.id.tv_forget).performClick();
+        Intent forgetIntent = shadowOf(change).getNextStartedActivity();
+        ForgetPayPasswordActivity forget = start(ForgetPayPasswordActivity.class, forgetIntent);
+        forget.findViewById(R.id.tv_verification_encrypted).performClick();
+        Intent answersIntent = waitForStarted(forget, 10_000);
+
+        EncryptedVerificationActivity answers = start(EncryptedVerificationActivity.class, answersIntent);
+        TextView first = answers.findViewById(R.id.tv_problem1);
+        waitFor("the questions", 10_000, () -> "Your first school?".equals(first.getText().toString()));
+        typeAnswers(answers);
+        answers.findViewById(R.id.btn).performClick();
+        waitFor("the answers to pass", 10_000, answers::isFinishing);
+        shadowOf(forget).receiveResult(answersIntent, shadowOf(answers).getResultCode(), null);
+        assertTrue(forget.isFinishing());
+        shadowOf(change).receiveResult(forgetIntent, shadowOf(forget).getResultCode(), null);
+
+        TextView input = change.findViewById(R.id.pass_input);
+        input.setText("135790");
+        input.setText("135790");
+        waitFor("the screen to close", 10_000, change::isFinishing);
+        assertEquals("135790", account("bob").payPassword);
+    }
+
+    @Test
+    public void smallPasswordFreePayIsTurnedOff() {
+        logIn("bob", "bob123");
+        PaySettingActivity pay = start(PaySettingActivity.class, null);
+        com.kyleduo.switchbutton.SwitchButton miniPay = pay.findViewById(R.id.sb_mini_pay);
+        assertTrue(miniPay.isChecked());
+        pay.findViewById(R.id.fl_mini_pay).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the switch to go off", 10_000, () -> !miniPay.isChecked());
+        assertEquals(1, account("bob").closeMiniPay);
+    }
+
+    @Test
+    public void phoneNumberIsChangedWithTheCodeSentToIt() {
+        logIn("alice", "alice123");
+        ChangePhoneActivity change = start(ChangePhoneActivity.class, null);
+        ((TextView) change.findViewById(R.id.tv_phone)).setText("12345688");
+        change.findViewById(R.id.tv_change).performClick();
+        Intent codeIntent = waitForStarted(change, 10_000);
+
+        VerifyCode2Activity code = start(VerifyCode2Activity.class, codeIntent);
+        waitFor("the code the server sent", 10_000,
+                () -> server.state().verCodes.containsKey("85512345688|change_phone_num"));
+        ((TextView) code.findViewById(R.id.pass_input)).setText(server.state().verCodes.get("85512345688|change_phone_num"));
+        waitFor("the code to pass", 10_000, code::isFinishing);
+        shadowOf(change).receiveResult(codeIntent, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        waitFor("the screen to close", 10_000, change::isFinishing);
+        assertEquals("12345688", account("alice").phone);
+    }
+
+    @Test
+    public void weChatIsBoundFromTheLoginSettings() throws Exception {
+        com.zennorel.lemapay.StartProgram.processStart();
+        logIn("bob", "bob123");
+        LoginSettingActivity settings = start(LoginSettingActivity.class, null);
+        WeChatAuthEvent.Companion.post("wx-bob");
+        com.kyleduo.switchbutton.SwitchButton weChat = settings.findViewById(R.id.sb_we_chat);
+        waitFor("the WeChat row to show bound", 10_000, weChat::isChecked);
+        assertEquals("wx-bob", account("bob").openIds.get("wechat"));
+    }
+
+    @Test
+    public void gestureLockIsDrawnTwiceAndSwitchedOn() {
+        Account alice = logIn("alice", "alice123");
+        UnlockActivity unlock = start(UnlockActivity.class, null);
+        unlock.findViewById(R.id.fly_gesture).performClick();
+        Intent setIntent = shadowOf(unlock).getNextStartedActivity();
+        SetGesturePswActivity set = start(SetGesturePswActivity.class, setIntent);
+        PatternLockView lock = set.findViewById(R.id.plv_lock_view);
+        drawL(lock);
+        assertFalse(set.isFinishing());
+        drawL(lock);
+        assertTrue(set.isFinishing());
+        assertEquals("0367", LockUtil.INSTANCE.getGestureData(alice.getUserId()));
+        shadowOf(unlock).receiveResult(setIntent, shadowOf(set).getResultCode(), null);
+        assertTrue(((com.kyleduo.switchbutton.SwitchButton) unlock.findViewById(R.id.btn_gesture)).isChecked());
+        assertTrue(LockUtil.INSTANCE.getGestureUnlock(alice.getUserId(), false));
+    }
+
+    @Test
+    public void longPressOnLogoutOpensTheHostSwitch() {
+        logIn("alice", "alice123");
+        SettingActivity setting = start(SettingActivity.class, null);
+        setting.findViewById(R.id.tv_logout).performLongClick();
+        DebugActivity debug = start(DebugActivity.class, shadowOf(setting).getNextStartedActivity());
+        ((View) debug.findViewById(R.id.sb_debug_rc).getParent()).performClick();
+        assertEquals(Config.INSTANCE.getTYPE_NONE(), HostStrategy.INSTANCE.cachedType());
+        assertEquals(View.VISIBLE, debug.findViewById(R.id.sb_debug_rc).getVisibility());
+        assertEquals(View.GONE, debug.findViewById(R.id.sb_debug_release).getVisibility());
     }
 }
