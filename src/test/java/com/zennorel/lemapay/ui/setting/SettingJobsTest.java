@@ -371,6 +371,26 @@ public class SettingJobsTest extends LoggedInTestBase {
     }
 
     @Test
+    public void bankCardIsAddedAndListed() {
+        logIn("bob", "bob123");
+        BankCardActivity cards = start(BankCardActivity.class, null);
+        cards.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem());
+        CreateBankCardActivity create = start(CreateBankCardActivity.class, shadowOf(cards).getNextStartedActivity());
+        ((TextView) create.findViewById(R.id.etName)).setText("Bob");
+        ((TextView) create.findViewById(R.id.etBank)).setText("ABA Bank");
+        ((TextView) create.findViewById(R.id.etNumber)).setText("4000123412349876");
+        create.findViewById(R.id.btnCreate).performClick();
+        waitFor("the screen to close", 10_000, create::isFinishing);
+        assertEquals("ABA Bank", account("bob").bankCards.get(0).get("bank_name").getAsString());
+
+        BankCardActivity again = start(BankCardActivity.class, null);
+        waitFor("the card in the list", 10_000, () -> {
+            TextView last = again.findViewById(R.id.tvLastNum);
+            return last != null && "9876".equals(last.getText().toString());
+        });
+    }
+
+    @Test
     public void gestureLockIsDrawnTwiceAndSwitchedOn() {
         Account alice = logIn("alice", "alice123");
         UnlockActivity unlock = start(UnlockActivity.class, null);
