@@ -57,6 +57,10 @@ public final class State {
         public long unlockLockedUntil;
         /** The pay order: pay type keys (1 balance, 2 credit line) and currency codes, as set in api/set_pay_seq. */
         public final List<String> paySeqIds = new ArrayList<>(), paySeqCodes = new ArrayList<>();
+        /** The credit line ("LeBei") by currency: the limit granted and what is owed on it (spent, not yet repaid). */
+        public final Map<String, BigDecimal> creditLimits = new LinkedHashMap<>(), creditOwed = new LinkedHashMap<>();
+        /** A recharge agent's quota for recharging members (mine/is_recharge, mine/kf_submit): currency -> amount left. */
+        public final Map<String, BigDecimal> rechargeQuota = new LinkedHashMap<>();
 
         public BigDecimal balance(String currency) {
             return balances.getOrDefault(currency, BigDecimal.ZERO);
@@ -139,6 +143,10 @@ public final class State {
     public final List<JsonObject> passwordResets = new ArrayList<>();
     /** Reports sent to the log host (request/app_opt, request/error), as received. */
     public final List<JsonObject> logs = new ArrayList<>();
+    /** The pop-up announcements of popup/notice (DialogNotifyModel rows: id, type, show, title, content, url...). */
+    public final List<JsonObject> popups = new ArrayList<>();
+    /** The service desks member/contacts lists (seed "service_contacts": name, area_code, tel). */
+    public final JsonArray serviceContacts = new JsonArray();
     /** The security questions to choose from: id -> text. */
     public final Map<String, String> questions = new LinkedHashMap<>();
     /** Uploaded files by name (served at {base}files/<name>); the file part of the upload being handled; chunks by guid. */
@@ -149,6 +157,12 @@ public final class State {
     public final Map<String, String> thirdTokens = new LinkedHashMap<>();
     /** Potato sign-in clients by client_id (client_name, client_icon, redirect_uri) and sessions of inner/authorize. */
     public final Map<String, JsonObject> potatoClients = new LinkedHashMap<>(), potatoSessions = new LinkedHashMap<>();
+    /** Partner apps (seed partner_apps: appid, name, package, shop_uid) paying, signing and signing in through the wallet:
+     *  their orders by appid/out_trade_no, the auth codes handed out, the auto-pay contracts signed, by id. */
+    public final Map<String, JsonObject> partnerApps = new LinkedHashMap<>(), partnerOrders = new LinkedHashMap<>(),
+            authCodes = new LinkedHashMap<>(), contracts = new LinkedHashMap<>();
+    /** Batch airtime top-ups waiting for their payer to confirm (bill_id, uid, amount, currency_code, sum, apply_text, remark, status 1 waiting / 2 paid). */
+    public final Map<String, JsonObject> batchRecharges = new LinkedHashMap<>();
     public byte[] upload;
     public final Map<String, Map<Integer, byte[]>> chunks = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -220,12 +234,20 @@ public final class State {
         if (seed.has("grade_levels")) {
             gradeLevels.addAll(seed.getAsJsonArray("grade_levels"));
         }
+        if (seed.has("service_contacts")) {
+            serviceContacts.addAll(seed.getAsJsonArray("service_contacts"));
+        }
         if (seed.has("third_providers")) {
             thirdProviders.addAll(seed.getAsJsonArray("third_providers"));
         }
         if (seed.has("potato_clients")) {
             for (JsonElement e : seed.getAsJsonArray("potato_clients")) {
                 potatoClients.put(str(e.getAsJsonObject(), "client_id"), e.getAsJsonObject());
+            }
+        }
+        if (seed.has("partner_apps")) {
+            for (JsonElement e : seed.getAsJsonArray("partner_apps")) {
+                partnerApps.put(str(e.getAsJsonObject(), "appid"), e.getAsJsonObject());
             }
         }
         if (seed.has("travel")) {
