@@ -188,6 +188,24 @@ final class Handlers {
                     a.wrongPasswords++;
                     throw new Fail(a.wrongPasswords >= 5 ? TOO_MANY_TRIES : WRONG_PASSWORD, "wrong password");
                 }
+                if (a.deviceAuth && !a.devices.contains(str(req, "deviceid"))) {
+                    // DeviceLoginModel: the accounts a code can go to; a code login then adds the device.
+                    JsonObject data = new JsonObject();
+                    data.addProperty("uid", a.uid);
+                    JsonArray to = new JsonArray();
+                    for (String[] t : new String[][]{{"phone", a.phone.isEmpty() ? "" : a.areaCode + a.phone}, {"email", a.email}}) {
+                        if (!t[1].isEmpty()) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("type", t[0]);
+                            o.addProperty("account", t[1]);
+                            to.add(o);
+                        }
+                    }
+                    data.add("login_account", to);
+                    data.addProperty("socket_url", "");
+                    data.addProperty("socket_sign", "");
+                    throw new Fail(-20118, "this device is new to the account; confirm it with a verification code", data);
+                }
             }
             a.wrongPasswords = 0;
             return session(a, req);

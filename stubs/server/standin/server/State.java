@@ -36,6 +36,8 @@ public final class State {
         public JsonObject cardConfig;
         public final List<JsonObject> promotions = new ArrayList<>();
         public boolean needResetPassword;
+        /** A password login from a device the account has not used must be confirmed with a code (-20118). */
+        public boolean deviceAuth;
         public final Map<String, BigDecimal> balances = new LinkedHashMap<>();
         public final List<Bill> bills = new ArrayList<>();
         public final Set<String> tokens = new LinkedHashSet<>();
