@@ -103,14 +103,19 @@ public class SettingJobsTest extends LoggedInTestBase {
 
     /** Draws an L from the top left corner (dots 0, 3, 6, 7) on the gesture lock. */
     private static void drawL(PatternLockView lock) {
+        draw(lock, new int[][]{{0, 0}, {1, 0}, {2, 0}, {2, 1}});
+    }
+
+    /** Draws through the dots given as {row, column}. */
+    private static void draw(PatternLockView lock, int[][] dots) {
         float w = lock.getWidth() / 3f, h = lock.getHeight() / 3f;
-        int[][] dots = {{0, 0}, {1, 0}, {2, 0}, {2, 1}};
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < dots.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
             lock.dispatchTouchEvent(MotionEvent.obtain(t, t, action, w * (dots[i][1] + 0.5f), h * (dots[i][0] + 0.5f), 0));
         }
-        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w * 1.5f, h * 2.5f, 0));
+        int[] last = dots[dots.length - 1];
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w * (last[1] + 0.5f), h * (last[0] + 0.5f), 0));
     }
 
     private static void type(android.app.Activity a, int id, String text) {
@@ -418,5 +423,34 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals(Config.INSTANCE.getTYPE_NONE(), HostStrategy.INSTANCE.cachedType());
         assertEquals(View.VISIBLE, debug.findViewById(R.id.sb_debug_rc).getVisibility());
         assertEquals(View.GONE, debug.findViewById(R.id.sb_debug_release).getVisibility());
+    }
+
+    @Test
+    public void wrongAnswersRecoverNoAccount() {
+        answersSet("alice");
+        Intent intent = new Intent().putExtra(SettingProblemActivity.PAGE_TYPE, 1);
+        intent.setClassName("com.zennorel.lemapay", SettingProblemActivity.class.getName());
+        SettingProblemActivity recover = start(SettingProblemActivity.class, intent);
+        pickQuestion(recover, R.id.rl_problem1, 0);
+        pickQuestion(recover, R.id.rl_problem2, 1);
+        pickQuestion(recover, R.id.rl_problem3, 2);
+        typeAnswers(recover);
+        ((TextView) recover.findViewById(R.id.et_input_answer3)).setText("felix");
+        recover.findViewById(R.id.btn_confirm).performClick();
+        waitFor("the refusal", 10_000, () -> toast() != null || ShadowDialog.getLatestDialog() != null);
+        assertEquals(null, shadowOf(recover).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDifferentSecondGestureIsAskedForAgain() {
+        Account alice = logIn("alice", "alice123");
+        SetGesturePswActivity set = start(SetGesturePswActivity.class, null);
+        PatternLockView lock = set.findViewById(R.id.plv_lock_view);
+        drawL(lock);
+        draw(lock, new int[][]{{0, 0}, {0, 1}, {0, 2}});
+        assertFalse(set.isFinishing());
+        assertEquals(set.getString(R.string.unlock_gesture_password_differ),
+                ((TextView) set.findViewById(R.id.tv_prompt)).getText().toString());
+        assertEquals("", LockUtil.INSTANCE.getGestureData(alice.getUserId()));
     }
 }
