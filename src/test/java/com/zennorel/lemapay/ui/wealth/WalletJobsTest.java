@@ -90,7 +90,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the recharge", 10_000, () -> shown[0] != null);
         assertTrue(shown[0].isSuccess());
         assertEquals(bills + 1, alice().bills.size());
-        assertEquals(0, new BigDecimal("50").compareTo(alice().bills.get(alice().bills.size() - 1).amount));
+        assertEquals(0, new BigDecimal("50").compareTo(alice().bills.get(0).amount));
     }
 
     /** The recharge screen asks for an amount before it goes on. */
