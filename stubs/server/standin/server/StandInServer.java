@@ -370,6 +370,7 @@ public final class StandInServer {
                     }
                     data.addProperty("client_id", clientId);
                     ws.send(GSON.toJson(frame(0, 1, data, 0)));
+                    offerUntilBound(ws, clientId, data);
                 }
 
                 @Override
@@ -420,6 +421,29 @@ public final class StandInServer {
                 }
             };
         }
+
+        /**
+         * A client that connects on this machine may read before it listens and miss its client id (a network's latency
+         * hides that on a phone), so the id is offered again every half second until the client binds or leaves.
+         */
+        private void offerUntilBound(WebSocket ws, String clientId, JsonObject data) {
+            OFFERS.schedule(() -> {
+                synchronized (owner.state) {
+                    if (!clients.containsKey(clientId) || boundUid.containsKey(clientId)) {
+                        return;
+                    }
+                    ws.send(GSON.toJson(frame(0, 1, data, 0)));
+                }
+                offerUntilBound(ws, clientId, data);
+            }, 500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+
+        private static final java.util.concurrent.ScheduledExecutorService OFFERS =
+                java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                    Thread t = new Thread(r, "stand-in socket offers");
+                    t.setDaemon(true);
+                    return t;
+                });
 
         /** im:im/bind_client: the socket with this client id now receives the account's pushes. */
         boolean bind(String clientId, String uid) {

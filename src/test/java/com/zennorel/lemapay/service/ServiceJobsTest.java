@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LemaPayApplication;
-import com.zennorel.lemapay.common.database.AwesomeDataBase;
+import com.zennorel.lemapay.common.database.helper.MessageHelper;
 import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.im.chat.MessageBean;
 import com.zennorel.lemapay.manager.ApiManager;
@@ -16,6 +16,7 @@ import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.leservice.model.ChatExtKt;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ public class ServiceJobsTest {
         }
     }
 
+    @After
+    public void stopService() {
+        LemaService.Companion.stopService();
+    }
+
     @Test
     public void newPushTokenReachesTheServer() throws Exception {
         StandInServer server = loginAlice();
@@ -72,6 +78,34 @@ public class ServiceJobsTest {
             synchronized (server.state()) {
                 return "fcm-token-1".equals(server.state().accounts.get("10001").pushToken);
             }
+        });
+    }
+
+    @Test
+    public void serviceBindsTheSocketSendsAndReceives() throws Exception {
+        StandInServer server = loginAlice();
+        LemaService service = Robolectric.buildService(LemaService.class).create().get();
+        waitFor("Alice's socket bound", () -> server.online("10001"));
+
+        String queueId;
+        synchronized (server.state()) {
+            queueId = server.state().singleQueue("10001", "10002").queueId;
+        }
+        MessageBean text = ChatExtKt.toSendTxtMessage("hello from the service", RuntimeEnvironment.getApplication(), queueId, 1);
+        service.sendMessage(text);
+
+        waitFor("the text in the chat on the server", () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream()
+                        .anyMatch(m -> m.toString().contains("hello from the service"));
+            }
+        });
+
+        String bobsId = server.postAs("10002", queueId, "hello from Bob").get("msg_id").getAsString();
+        // read back as the app keeps it (MessageHelper holds the process's database)
+        waitFor("Bob's message kept in Alice's chat", () -> {
+            MessageBean kept = MessageHelper.Companion.getINSTANCE().queryMessage(bobsId);
+            return kept != null && "10002".equals(kept.from_uid) && "hello from Bob".equals(kept.content.text);
         });
     }
 }
