@@ -154,7 +154,8 @@ final class Handlers {
         });
         open.put("member/send_ver_code", (req, me) -> {
             String account = str(req, "account"), action = str(req, "action");
-            if (!"reg".equals(action) && state.find(account) == null) {
+            // A code for registering or for a new phone number goes to a number no account has yet.
+            if (!"reg".equals(action) && !"change_phone_num".equals(action) && state.find(account) == null) {
                 throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
             }
             String code = state.newCode();
@@ -186,6 +187,24 @@ final class Handlers {
                 if (!a.password.equals(str(req, "password"))) {
                     a.wrongPasswords++;
                     throw new Fail(a.wrongPasswords >= 5 ? TOO_MANY_TRIES : WRONG_PASSWORD, "wrong password");
+                }
+                if (a.deviceAuth && !a.devices.contains(str(req, "deviceid"))) {
+                    // DeviceLoginModel: the accounts a code can go to; a code login then adds the device.
+                    JsonObject data = new JsonObject();
+                    data.addProperty("uid", a.uid);
+                    JsonArray to = new JsonArray();
+                    for (String[] t : new String[][]{{"phone", a.phone.isEmpty() ? "" : a.areaCode + a.phone}, {"email", a.email}}) {
+                        if (!t[1].isEmpty()) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("type", t[0]);
+                            o.addProperty("account", t[1]);
+                            to.add(o);
+                        }
+                    }
+                    data.add("login_account", to);
+                    data.addProperty("socket_url", "");
+                    data.addProperty("socket_sign", "");
+                    throw new Fail(-20118, "this device is new to the account; confirm it with a verification code", data);
                 }
             }
             a.wrongPasswords = 0;
@@ -406,7 +425,7 @@ final class Handlers {
         o.addProperty("user_code", a.lemaCode);
         o.addProperty("color", a.color);
         o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
-        o.addProperty("close_mini_pay", 0);
+        o.addProperty("close_mini_pay", a.closeMiniPay);
         o.addProperty("specific_member", 0);
         o.addProperty("im_websocket", server.webSocketUrl());
         JsonArray labels = new JsonArray();
@@ -1714,7 +1733,8 @@ final class Handlers {
             return new JsonObject();
         });
         authed.put("api/change_phone_num", (req, me) -> {
-            String area = str(req, "area_code"), phone = str(req, "phone_num"), code = str(req, "ver_code");
+            // The app sends the area code as its label shows it ("+855").
+            String area = str(req, "area_code").replace("+", ""), phone = str(req, "phone_num"), code = str(req, "ver_code");
             Account other = state.find(area + phone);
             if (other != null && other != me) {
                 throw new Fail(FAILED, "this phone number is already in use");
@@ -1731,7 +1751,10 @@ final class Handlers {
             return new JsonObject();
         });
         authed.put("mine/close_pay", (req, me) -> {
-            checkPayPassword(me, str(req, "pwd"));
+            // Turning password-free pay off (pay 1) needs no pay password; turning it on does.
+            if (intOf(str(req, "pay"), 0) == 0) {
+                checkPayPassword(me, str(req, "pwd"));
+            }
             me.closeMiniPay = intOf(str(req, "pay"), 0);
             return stateOf(1);
         });
