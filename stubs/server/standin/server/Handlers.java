@@ -3270,7 +3270,10 @@ final class Handlers {
             return list(arr, arr.size(), false);
         });
         authed.put("msg/read_msg", (req, me) -> {
-            notice(me, str(req, "msg_id")).addProperty("readcount", 1);
+            // the notice centre marks the notices it showed at once, their ids comma-separated
+            for (String id : str(req, "msg_id").split(",")) {
+                notice(me, id.trim()).addProperty("readcount", 1);
+            }
             return stateOf(1);
         });
         authed.put("msg/click_msg", (req, me) -> {
@@ -3649,7 +3652,8 @@ final class Handlers {
         });
         authed.put("im:friends/my_url", (req, me) -> {
             JsonObject o = new JsonObject();
-            o.addProperty("url", "lema_nfc:add_friend:" + me.lemaCode);
+            // the card's QR: a share link whose part after '#' is the code (MeCodeActivity, WebViewUrlExt.dispatchUrl)
+            o.addProperty("url", "https://share.example.com/?ct=share&ac=friend#" + me.lemaCode);
             return o;
         });
         authed.put("im:im/get_config", (req, me) -> chatConfig(me));

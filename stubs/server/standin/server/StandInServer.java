@@ -152,6 +152,21 @@ public final class StandInServer {
         }
     }
 
+    /** For tests: the account uid types in the chat queueId, as its app's 50004 says; the other members receive 10012. */
+    public void typingAs(String uid, String queueId) {
+        synchronized (state) {
+            State.Queue q = state.queues.get(queueId);
+            JsonObject data = new JsonObject();
+            data.addProperty("queue_id", q.queueId);
+            data.addProperty("uid", uid);
+            for (String member : q.members) {
+                if (!member.equals(uid)) {
+                    sockets.push(member, 1, 10012, data);
+                }
+            }
+        }
+    }
+
     /** The state, for reading in tests; hold its lock (synchronized) while reading. */
     public State state() {
         return state;

@@ -375,6 +375,15 @@ public final class State {
         notice.addProperty("is_red", 1);
         notice.addProperty("pid", a.uid);
         notice.addProperty("name", name);
+        // what the notice row shows (NoticeModel.push_data)
+        JsonObject push = new JsonObject();
+        push.addProperty("title", name);
+        push.addProperty("content", content);
+        push.addProperty("label_title", name);
+        push.addProperty("label_content", content);
+        push.addProperty("datetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(now() * 1000)));
+        push.addProperty("msg_id", notice.get("msg_id").getAsString());
+        notice.add("push_data", push);
         a.notices.add(0, notice);
         return notice;
     }

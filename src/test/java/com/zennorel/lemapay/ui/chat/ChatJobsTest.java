@@ -4,22 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.zennorel.business.view.SmartRefreshBridgeLayout;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.manager.UserManager;
 import com.zennorel.lemapay.service.LemaService;
 import com.zennorel.lemapay.ui.chat.fragment.ChatMainFragment;
+import com.zennorel.lemapay.ui.chat.fragment.FriendOptDialogFragment;
 import com.zennorel.lemapay.ui.chat.fragment.RecentMessageListFragment;
 import com.zennorel.lemapay.ui.chat.fragment.SearchFriendFragment;
 import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.home.ScanCodeActivity;
+import com.zennorel.lemapay.ui.me.FeedbackActivity;
+import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.transfer.TransferConfirmActivity;
+import com.zennorel.lemapay.ui.transfer.TransferInfoActivity;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
 
 import org.junit.After;
@@ -27,6 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -153,4 +173,366 @@ public class ChatJobsTest extends LoginFlowTestBase {
             }
         });
     }
+
+    /** F2: the Chat tab lists the conversations, and a message that arrives over the websocket shows in its row. */
+    @Test
+    public void chatListShowsTheConversationAndAMessageThatArrives() {
+        MainActivity main = login("alice", "alice123");
+        main.findViewById(R.id.tv_tab_chat).performClick();
+        ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+        RecentMessageListFragment recent = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class);
+        RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
+        waitFor("Bob in the chat list", 10_000, () -> shown(list).contains("Bob"));
+
+        String queueId;
+        synchronized (server.state()) {
+            queueId = server.state().singleQueue("10001", "10002").queueId;
+        }
+        server.postAs("10002", queueId, "see you at eight");
+        waitFor("Bob's new text in the row", 10_000, () -> shown(list).contains("see you at eight"));
+    }
+
+    private static void friendStatus(String uid, String friendUid, int status) {
+        synchronized (server.state()) {
+            server.state().friends.get(uid).get(friendUid).status = status;
+        }
+    }
+
+    private static void confirmDialog() {
+        waitFor("a dialog", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** G7: blocking a friend from the profile's menu; the server holds them blocked and the profile offers to unblock. */
+    @Test
+    public void blockingAFriendFromTheProfile() {
+        MainActivity main = login("alice", "alice123");
+        try {
+            FriendsInfoActivity.Companion.startWithUid(main, "10002");
+            FriendsInfoActivity profile = started(main, FriendsInfoActivity.class);
+            waitFor("Bob's profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Bob"));
+            shadowOf(profile).clickMenuItem(291);
+            FriendOptDialogFragment[] opt = new FriendOptDialogFragment[1];
+            waitFor("the options", 5_000, () -> (opt[0] = fragment(profile.getSupportFragmentManager(), FriendOptDialogFragment.class)) != null
+                    && opt[0].getView() != null);
+            opt[0].requireView().findViewById(R.id.tv_black_friend).performClick();
+            confirmDialog();
+            waitFor("Bob blocked on the server", 10_000, () -> {
+                synchronized (server.state()) {
+                    return server.state().friends.get("10001").get("10002").status == -2;
+                }
+            });
+        } finally {
+            friendStatus("10001", "10002", 1);
+        }
+    }
+
+    /** G8: the blacklist shows a blocked friend. */
+    @Test
+    public void blacklistShowsABlockedFriend() {
+        MainActivity main = login("alice", "alice123");
+        friendStatus("10001", "10002", -2);
+        try {
+            BlacklistActivity.Companion.start(main);
+            BlacklistActivity blacklist = started(main, BlacklistActivity.class);
+            waitFor("Bob in the blacklist", 10_000, () -> shown(blacklist.findViewById(R.id.recycler_view)).contains("Bob"));
+        } finally {
+            friendStatus("10001", "10002", 1);
+        }
+    }
+
+    /** G11: the group list shows the groups the user is in. */
+    @Test
+    public void groupListShowsTheGroups() {
+        MainActivity main = login("alice", "alice123");
+        State.Queue group = group("Dinner club", "10001", "10002");
+        try {
+            ChatGroupListActivity.Companion.start(main);
+            ChatGroupListActivity groups = started(main, ChatGroupListActivity.class);
+            waitFor("the group in the list", 10_000, () -> shown(groups.findViewById(R.id.recycler_view)).contains("Dinner club"));
+        } finally {
+            synchronized (server.state()) {
+                server.state().queues.remove(group.queueId);
+            }
+        }
+    }
+
+    /** F11: turning vibration off in the message settings; the server keeps it. */
+    @Test
+    public void messageSettingGoesToTheServer() {
+        MainActivity main = login("alice", "alice123");
+        ChatSettingActivity.Companion.start(main);
+        ChatSettingActivity settings = started(main, ChatSettingActivity.class);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        settings.findViewById(R.id.btn_concussion).performClick();
+        waitFor("vibration off on the server", 10_000, () -> {
+            synchronized (server.state()) {
+                JsonObject config = server.state().accounts.get("10001").chatConfig;
+                return config.has("app_shock_notify") && config.get("app_shock_notify").getAsInt() == 0;
+            }
+        });
+    }
+
+    /** The row of the chat list that shows title, once it is there. */
+    private static View row(RecyclerView list, String title) {
+        View[] row = new View[1];
+        waitFor(title + " in the chat list", 10_000, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shown(list.getChildAt(i)).contains(title)) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            // the rows below the screen's end are laid out once the person scrolls there
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
+        return row[0];
+    }
+
+    /**
+     * Opens the chat of the Chat tab's row that shows title. Android binds the chat screens to LemaService; Robolectric
+     * binds nothing by itself, so the service's binder is handed to it.
+     */
+    private static ChatActivity openChat(MainActivity main, String title) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LemaService.class),
+                Robolectric.buildService(LemaService.class).get().onBind(null));
+        ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+        RecentMessageListFragment recent = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class);
+        RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
+        row(list, title).performClick();
+        return started(main, ChatActivity.class);
+    }
+
+    /** The person pulls the message list down, which loads the history the phone does not hold yet. */
+    private static View pullDown(ChatActivity chat) {
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        ((SmartRefreshBridgeLayout) chat.findViewById(R.id.refreshLayout)).autoRefresh();
+        return chat.findViewById(R.id.message_list);
+    }
+
+    private static String queueOf(String uid, String otherUid) {
+        synchronized (server.state()) {
+            return server.state().singleQueue(uid, otherUid).queueId;
+        }
+    }
+
+    /** F3: opening the chat with Bob from the chat list and pulling it down loads its history. */
+    @Test
+    public void openingAChatLoadsItsHistory() {
+        MainActivity main = login("alice", "alice123");
+        View messages = pullDown(openChat(main, "Bob"));
+        waitFor("Bob's first message", 10_000, () -> shown(messages).contains("Hi Alice, dinner tonight?"));
+    }
+
+    /** F4: a text typed in the chat and sent; the server holds it in the chat, from Alice. */
+    @Test
+    public void sendingATextPostsItToTheChat() {
+        MainActivity main = login("alice", "alice123");
+        ChatActivity chat = openChat(main, "Bob");
+        String queueId = queueOf("10001", "10002");
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        ((TextView) chat.findViewById(R.id.et_input)).setText("on my way");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor("the text on the server", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("from_uid").getAsString().equals("10001")
+                        && m.getAsJsonObject("content").has("text") && m.getAsJsonObject("content").get("text").getAsString().equals("on my way"));
+            }
+        });
+    }
+
+    /** E2: a transfer to Bob from the chat's panel; the money moves and the transfer card is posted in the chat. */
+    @Test
+    public void transferFromTheChatPostsTheTransferCard() {
+        MainActivity main = login("alice", "alice123");
+        ChatActivity chat = openChat(main, "Bob");
+        String queueId = queueOf("10001", "10002");
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        chat.findViewById(R.id.tv_transfer).performClick();
+        TransferInfoActivity info = started(chat, TransferInfoActivity.class);
+        waitFor("the wallets", 10_000, () -> ((TextView) info.findViewById(R.id.tv_currency)).getText().length() > 0);
+        ((TextView) info.findViewById(R.id.et_amount)).setText("5");
+        info.findViewById(R.id.btn_transfer).performClick();
+        TransferConfirmActivity pay = started(info, TransferConfirmActivity.class);
+        pay.findViewById(R.id.btn_pay).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                pay.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+        waitFor("the transfer card in the chat", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("msg_type").getAsInt() == 10
+                        && m.get("from_uid").getAsString().equals("10001"));
+            }
+        });
+    }
+
+    /** G5: my QR card shows the code and carries the server's add-friend code for an NFC tap. */
+    @Test
+    public void myQrCardCarriesMyAddFriendCode() {
+        MainActivity main = login("alice", "alice123");
+        MeCodeActivity.Companion.start(main);
+        MeCodeActivity card = started(main, MeCodeActivity.class);
+        String code;
+        synchronized (server.state()) {
+            code = server.state().accounts.get("10001").lemaCode;
+        }
+        waitFor("the QR code", 10_000, () -> ((ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("lema_nfc:add_friend:" + code, card.getMessage());
+    }
+
+    /** G4: a scanned QR card opens the person's profile, and "add" sends them a friend request. */
+    @Test
+    public void scanningACardAndAddingSendsAFriendRequest() {
+        MainActivity main = login("alice", "alice123");
+        String code;
+        synchronized (server.state()) {
+            code = server.state().accounts.get("10004").lemaCode;
+            server.state().requests.removeIf(r -> r.fromUid.equals("10001") && r.toUid.equals("10004"));
+        }
+        ScanCodeActivity scan = start(ScanCodeActivity.class, new Intent(main, ScanCodeActivity.class));
+        scan.handleSuccess("https://share.example.com/?ct=share&ac=friend#" + code);
+        FriendsInfoActivity profile = started(scan, FriendsInfoActivity.class);
+        waitFor("the profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Mobile Airtime")
+                && profile.findViewById(R.id.lin_add_friend) != null);
+        profile.findViewById(R.id.lin_add_friend).performClick();
+        waitFor("a request from Alice to Mobile Airtime", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
+            }
+        });
+    }
+
+    /** F13: reporting a user: a reason from the server's list and a text; the server holds the complaint. */
+    @Test
+    public void reportingAUserSubmitsTheComplaint() {
+        MainActivity main = login("alice", "alice123");
+        ComplaintTypeListActivity.Companion.start(main, "person", "10002");
+        ComplaintTypeListActivity types = started(main, ComplaintTypeListActivity.class);
+        RecyclerView list = types.findViewById(R.id.rv_list);
+        waitFor("the reasons", 10_000, () -> shown(list).contains("Harassment"));
+        list.getChildAt(1).findViewById(R.id.tv_type).performClick();
+        FeedbackActivity feedback = started(types, FeedbackActivity.class);
+        ((TextView) feedback.findViewById(R.id.et_input)).setText("He keeps sending me messages at night");
+        feedback.findViewById(R.id.btn).performClick();
+        waitFor("the complaint on the server", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().complaints.stream().anyMatch(c -> c.get("uid").getAsString().equals("10001")
+                        && c.get("object_id").getAsString().equals("10002") && c.get("type_id").getAsString().equals("2"));
+            }
+        });
+    }
+
+    /** The TextView under v that shows text, or null. */
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static State.Queue group(String title, String... members) {
+        State.Queue group = new State.Queue();
+        synchronized (server.state()) {
+            group.queueId = server.state().newId();
+            group.type = 2;
+            group.title = title;
+            group.members.addAll(java.util.Arrays.asList(members));
+            server.state().queues.put(group.queueId, group);
+        }
+        return group;
+    }
+
+    /** G10: leaving a group from its detail screen; the server takes Alice out of it. */
+    @Test
+    public void leavingAGroupFromItsDetail() {
+        MainActivity main = login("alice", "alice123");
+        State.Queue group = group("Book club", "10002", "10001");
+        try {
+            GroupChatDetailActivity.Companion.launch(main, group.queueId, null, null, null);
+            GroupChatDetailActivity detail = started(main, GroupChatDetailActivity.class);
+            RecyclerView rows = detail.findViewById(R.id.recycler_view);
+            waitFor("Bob among the members", 10_000, () -> shown(rows).contains("Bob"));
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            String leave = detail.getString(R.string.chat_delete_and_esc);
+            waitFor("the leave row", 5_000, () -> shown(rows).contains(leave));
+            withText(rows, leave).performClick();
+            waitFor("the leave dialog", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+            waitFor("Alice out of the group on the server", 10_000, () -> {
+                synchronized (server.state()) {
+                    return !group.members.contains("10001");
+                }
+            });
+        } finally {
+            synchronized (server.state()) {
+                server.state().queues.remove(group.queueId);
+            }
+        }
+    }
+
+    /** F12: the notice centre lists a notice, and the notices seen are marked read on the server. */
+    @Test
+    public void noticeCentreShowsANoticeAndMarksItRead() {
+        MainActivity main = login("alice", "alice123");
+        JsonObject notice;
+        synchronized (server.state()) {
+            notice = server.state().notify(server.state().accounts.get("10001"), "Lema", "Your monthly statement is ready");
+        }
+        try {
+            NoticeActivity.Companion.startNotice(main, "");
+            NoticeActivity notices = started(main, NoticeActivity.class);
+            waitFor("the notice in the list", 10_000, () -> shown(notices.findViewById(R.id.recyclerview)).contains("Your monthly statement is ready"));
+            waitFor("the notice read on the server", 10_000, () -> {
+                synchronized (server.state()) {
+                    return notice.get("readcount").getAsInt() == 1;
+                }
+            });
+        } finally {
+            synchronized (server.state()) {
+                server.state().accounts.get("10001").notices.remove(notice);
+            }
+        }
+    }
+
+    /** G6: shaking while Mobile Airtime shook a moment ago finds them; adding them sends a friend request. */
+    @Test
+    public void shakingFindsSomeoneWhoShookAndAddsThem() {
+        MainActivity main = login("alice", "alice123");
+        synchronized (server.state()) {
+            server.state().requests.removeIf(r -> r.fromUid.equals("10001") && r.toUid.equals("10004"));
+            JsonObject shake = new JsonObject();
+            shake.addProperty("uid", "10004");
+            shake.addProperty("time", State.now());
+            shake.addProperty("shake_id", server.state().newId());
+            server.state().shakes.add(shake);
+        }
+        // the phone's accelerometer, which ShakeManager listens to
+        shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        FriendShakeActivity.Companion.start(main);
+        FriendShakeActivity shake = started(main, FriendShakeActivity.class);
+        shake.findViewById(R.id.root_layout).performClick();
+        ShakeResultActivity found = started(shake, ShakeResultActivity.class);
+        RecyclerView list = found.findViewById(R.id.recycler_view);
+        waitFor("Mobile Airtime found", 5_000, () -> shown(list).contains("Mobile Airtime"));
+        list.getChildAt(0).performClick();
+        found.findViewById(R.id.tv_add).performClick();
+        waitFor("a request from Alice to Mobile Airtime", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
+            }
+        });
+    }
+
 }

@@ -76,7 +76,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
                     R.id.tv_delete -> {
                         showDeleteRecentMessage(recentMessage)
                     }
-                    R.id.tv_cancel_demand -> {
+                    R.id.tv_cancel -> {
                         showCancelDemand(recentMessage)
                     }
                 }
