@@ -1599,7 +1599,16 @@ final class Handlers {
             }
             return new JsonObject();
         });
-        authed.put("im:im/search_pic", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("im:im/search_pic", (req, me) -> {
+            // the pictures the server holds whose name has the words typed after "@gif "
+            JsonArray arr = new JsonArray();
+            for (String name : state.files.keySet()) {
+                if (name.toLowerCase().contains(str(req, "q").trim().toLowerCase()) && name.matches("(?i).*\\.(gif|png|jpe?g)")) {
+                    arr.add(imageBean(name, name));
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
         authed.put("complaint/type_list", (req, me) -> {
             JsonArray arr = new JsonArray();
             String[] types = {"Fraud", "Harassment", "Spam", "Other"};
@@ -3820,6 +3829,21 @@ final class Handlers {
         o.add("src", imageInfo(src));
         o.add("thumb", imageInfo(thumb));
         return o;
+    }
+
+    /** For tests: as postAs, a picture (stored as the file name, as an upload leaves it) in an image message. */
+    JsonObject postImageAs(String uid, String queueId, String name, byte[] bytes) {
+        state.files.put(name, bytes);
+        JsonObject req = new JsonObject();
+        req.addProperty("queue_id", queueId);
+        req.addProperty("msg_type", 2);
+        req.addProperty("uuid", java.util.UUID.randomUUID().toString());
+        req.addProperty("image", name);
+        JsonObject answer = call("im:im/post", req, state.accounts.get(uid));
+        if (answer.get("code").getAsInt() != 0) {
+            throw new IllegalStateException(str(answer, "msg"));
+        }
+        return answer.getAsJsonObject("data");
     }
 
     /** StandInServer.postAs: a text message of the account, through the same path as im:im/post. */

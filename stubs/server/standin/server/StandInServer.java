@@ -152,6 +152,13 @@ public final class StandInServer {
         }
     }
 
+    /** For tests: as postAs, a picture message; the picture is served at {base}files/name. */
+    public JsonObject postImageAs(String uid, String queueId, String name, byte[] bytes) {
+        synchronized (state) {
+            return handlers.postImageAs(uid, queueId, name, bytes);
+        }
+    }
+
     /** For tests: the account uid types in the chat queueId, as its app's 50004 says; the other members receive 10012. */
     public void typingAs(String uid, String queueId) {
         synchronized (state) {

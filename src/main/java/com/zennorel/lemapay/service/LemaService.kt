@@ -744,7 +744,8 @@ class LemaService : Service(), OnUploadCompletedListener {
         Flowable.just(list)
             .filter { it.isNotEmpty() }
             .flatMap { messages ->
-                ApiManager.leServices.postBatch(queueId, messages.joinToString(",") { it.msg_id }, messages.joinToString(",") { it.uuid })
+                // forwards names the forwarded originals, each posted anew under the uuid at its place
+                ApiManager.leServices.postBatch(queueId, messages.joinToString(",") { it.forward.msg_id }, messages.joinToString(",") { it.uuid })
             }
             .map {
                 val messageList = it.data.toMessageList()

@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,25 +23,38 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.zennorel.business.view.SmartRefreshBridgeLayout;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.common.database.AwesomeDataBase;
+import com.zennorel.lemapay.common.database.helper.MessageHelper;
+import com.zennorel.lemapay.common.database.persistence.RecentMessage;
 import com.zennorel.lemapay.manager.UserManager;
 import com.zennorel.lemapay.service.LemaService;
+import com.zennorel.lemapay.ui.chat.fragment.AtPicFragment;
 import com.zennorel.lemapay.ui.chat.fragment.ChatMainFragment;
+import com.zennorel.lemapay.ui.chat.fragment.FriendChooseAzListFragment;
+import com.zennorel.lemapay.ui.chat.fragment.FriendMailListFragment;
 import com.zennorel.lemapay.ui.chat.fragment.FriendOptDialogFragment;
+import com.zennorel.lemapay.ui.chat.fragment.MessageForwardListFragment;
 import com.zennorel.lemapay.ui.chat.fragment.RecentMessageListFragment;
 import com.zennorel.lemapay.ui.chat.fragment.SearchFriendFragment;
 import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.leservice.MessagePreviewActivity;
 import com.zennorel.lemapay.ui.home.ScanCodeActivity;
 import com.zennorel.lemapay.ui.me.FeedbackActivity;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
 import com.zennorel.lemapay.ui.transfer.TransferConfirmActivity;
 import com.zennorel.lemapay.ui.transfer.TransferInfoActivity;
+import com.zennorel.lemapay.ui.home.fragment.ContactsFragment;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +64,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.LazyKt;
 
 import standin.server.State;
 
@@ -59,6 +77,14 @@ import standin.server.State;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends LoginFlowTestBase {
+
+    /** MessageHelper keeps the message table of the database it opened first; a fresh install opens the new one. */
+    @Before
+    public void forgetMessageDatabase() throws Exception {
+        Field dao = MessageHelper.class.getDeclaredField("dao$delegate");
+        dao.setAccessible(true);
+        dao.set(MessageHelper.Companion.getINSTANCE(), LazyKt.lazy(() -> AwesomeDataBase.getInstance(RuntimeEnvironment.getApplication()).getMessageDao()));
+    }
 
     @After
     public void stopService() {
@@ -204,6 +230,21 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** G1: the Contacts page of the Chat tab lists the friends under their letter. */
+    @Test
+    public void contactsListTheFriendsUnderTheirLetter() {
+        MainActivity main = login("alice", "alice123");
+        ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+        chat.requireView().findViewById(R.id.tv_tab_contacts).performClick();
+        ContactsFragment contacts = fragment(chat.getChildFragmentManager(), ContactsFragment.class);
+        FriendMailListFragment[] friends = new FriendMailListFragment[1];
+        waitFor("the friend list", 5_000, () -> (friends[0] = fragment(contacts.getChildFragmentManager(), FriendMailListFragment.class)) != null
+                && friends[0].getView() != null);
+        RecyclerView list = friends[0].requireView().findViewById(R.id.recycler_view);
+        waitFor("the letter B", 10_000, () -> shown(list).contains("B\n"));
+        row(list, "Bob");
+    }
+
     /** G7: blocking a friend from the profile's menu; the server holds them blocked and the profile offers to unblock. */
     @Test
     public void blockingAFriendFromTheProfile() {
@@ -258,18 +299,23 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F11: turning vibration off in the message settings; the server keeps it. */
+    /** F11: switching vibration in the message settings; the server keeps the new setting. */
     @Test
     public void messageSettingGoesToTheServer() {
         MainActivity main = login("alice", "alice123");
+        int before;
+        synchronized (server.state()) {
+            JsonObject config = server.state().accounts.get("10001").chatConfig;
+            before = config.has("app_shock_notify") ? config.get("app_shock_notify").getAsInt() : 1;
+        }
         ChatSettingActivity.Companion.start(main);
         ChatSettingActivity settings = started(main, ChatSettingActivity.class);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor("the settings from the server", 10_000, () -> SPUtils.getInstance().contains(ChatSettingActivity.CONCUSSION + "10001"));
         settings.findViewById(R.id.btn_concussion).performClick();
-        waitFor("vibration off on the server", 10_000, () -> {
+        waitFor("vibration switched on the server", 10_000, () -> {
             synchronized (server.state()) {
                 JsonObject config = server.state().accounts.get("10001").chatConfig;
-                return config.has("app_shock_notify") && config.get("app_shock_notify").getAsInt() == 0;
+                return config.has("app_shock_notify") && config.get("app_shock_notify").getAsInt() == 1 - before;
             }
         });
     }
@@ -291,14 +337,16 @@ public class ChatJobsTest extends LoginFlowTestBase {
         return row[0];
     }
 
-    /**
-     * Opens the chat of the Chat tab's row that shows title. Android binds the chat screens to LemaService; Robolectric
-     * binds nothing by itself, so the service's binder is handed to it.
-     */
-    private static ChatActivity openChat(MainActivity main, String title) {
+    /** Android binds the chat screens to LemaService; Robolectric binds nothing by itself, so the service's binder is handed to it. */
+    private static void bindableLemaService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LemaService.class),
                 Robolectric.buildService(LemaService.class).get().onBind(null));
+    }
+
+    /** Opens the chat of the Chat tab's row that shows title. */
+    private static ChatActivity openChat(MainActivity main, String title) {
+        bindableLemaService();
         ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
         RecentMessageListFragment recent = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class);
         RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
@@ -319,12 +367,13 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F3: opening the chat with Bob from the chat list and pulling it down loads its history. */
+    /** F3: opening the chat with Bob from the chat list and pulling it down loads what the phone does not hold yet. */
     @Test
     public void openingAChatLoadsItsHistory() {
         MainActivity main = login("alice", "alice123");
+        server.postAs("10002", queueOf("10001", "10002"), "are you still coming?");
         View messages = pullDown(openChat(main, "Bob"));
-        waitFor("Bob's first message", 10_000, () -> shown(messages).contains("Hi Alice, dinner tonight?"));
+        waitFor("Bob's last message", 10_000, () -> shown(messages).contains("are you still coming?"));
     }
 
     /** F4: a text typed in the chat and sent; the server holds it in the chat, from Alice. */
@@ -535,4 +584,223 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
+    /** F14: while Bob types in their chat, Alice's chat list shows the typing mark in his row. */
+    @Test
+    public void typingOfAFriendShowsInTheChatList() {
+        MainActivity main = login("alice", "alice123");
+        ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+        RecentMessageListFragment recent = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class);
+        RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
+        View bob = row(list, "Bob");
+        assertNotEquals(View.VISIBLE, bob.findViewById(R.id.loading).getVisibility());
+        String queueId = queueOf("10001", "10002");
+        long[] typed = {0};
+        waitFor("Bob typing in his row", 10_000, () -> {
+            // his app says so again every few seconds while he types
+            if (System.currentTimeMillis() - typed[0] > 1_000) {
+                typed[0] = System.currentTimeMillis();
+                server.typingAs("10002", queueId);
+            }
+            return bob.findViewById(R.id.loading).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** The layout of the message row that shows text, which the person long-presses. */
+    private static View messageLayout(View messages, String text) {
+        RecyclerView list = (RecyclerView) messages;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i).findViewById(R.id.scroll_layout);
+            }
+        }
+        return null;
+    }
+
+    /** F8: recalling a sent message for everyone: long-press, delete, "for all"; the server marks it recalled. */
+    @Test
+    public void recallingAMessageForEveryone() {
+        MainActivity main = login("alice", "alice123");
+        String queueId = queueOf("10001", "10002");
+        JsonObject sent = server.postAs("10001", queueId, "wrong chat, sorry");
+        ChatActivity chat = openChat(main, "Bob");
+        View messages = pullDown(chat);
+        waitFor("the message in the chat", 10_000, () -> shown(messages).contains("wrong chat, sorry"));
+        messageLayout(messages, "wrong chat, sorry").performLongClick();
+        chat.findViewById(R.id.iv_delete).performClick();
+        waitFor("the delete dialog", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_all)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the message recalled on the server", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("msg_id").equals(sent.get("msg_id"))
+                        && m.get("status").getAsInt() == -1);
+            }
+        });
+    }
+
+    /** F7: forwarding Bob's message to the Lema Travel chat: select, forward, pick the chat, send; the server posts it there. */
+    @Test
+    public void forwardingAMessageToAnotherChat() {
+        MainActivity main = login("alice", "alice123");
+        String travel;
+        synchronized (server.state()) {
+            travel = server.state().serviceQueue("10001", "10005", "Lema Travel").queueId;
+        }
+        server.postAs("10002", queueOf("10001", "10002"), "the table is booked for eight");
+        ChatActivity chat = openChat(main, "Bob");
+        View messages = pullDown(chat);
+        waitFor("Bob's message", 10_000, () -> shown(messages).contains("the table is booked for eight"));
+        messageLayout(messages, "the table is booked for eight").performLongClick();
+        chat.findViewById(R.id.tv_forward).performClick();
+        MessageForwardListActivity forward = started(chat, MessageForwardListActivity.class);
+        MessageForwardListFragment[] chats = new MessageForwardListFragment[1];
+        waitFor("the chats to forward to", 5_000, () -> (chats[0] = fragment(forward.getSupportFragmentManager(), MessageForwardListFragment.class)) != null
+                && chats[0].getView() != null);
+        row(chats[0].requireView().findViewById(R.id.recycler_view), "Lema Travel").performClick();
+        ChatActivity target = started(forward, ChatActivity.class);
+        waitFor("the forward ready to send", 10_000, () -> target.getChatFragment() != null && target.getChatFragment().getView() != null
+                && target.findViewById(R.id.llt_operation).getVisibility() == View.VISIBLE);
+        target.findViewById(R.id.iv_send).performClick();
+        waitFor("the forwarded message in the travel chat", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(travel).messages.stream().anyMatch(m -> m.has("is_forward")
+                        && m.getAsJsonObject("content").get("text").getAsString().equals("the table is booked for eight"));
+            }
+        });
+    }
+
+    /** F6: sending a contact card in the chat with Bob: the card button, a friend in the chooser, confirm; the server posts the card. */
+    @Test
+    public void sendingAContactCard() {
+        MainActivity main = login("alice", "alice123");
+        String queueId = queueOf("10001", "10002");
+        ChatActivity chat = openChat(main, "Bob");
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null
+                && chat.getChatInfoModel() != null);
+        chat.findViewById(R.id.tv_card).performClick();
+        FriendChooseActivity choose = started(chat, FriendChooseActivity.class);
+        FriendChooseAzListFragment[] friends = new FriendChooseAzListFragment[1];
+        waitFor("the friends to choose from", 5_000, () -> (friends[0] = fragment(choose.getSupportFragmentManager(), FriendChooseAzListFragment.class)) != null
+                && friends[0].getView() != null);
+        row(friends[0].requireView().findViewById(R.id.recycler_view), "Bob").performClick();
+        waitFor("the card dialog", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the card in the chat", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("msg_type").getAsInt() == 8
+                        && m.get("from_uid").getAsString().equals("10001"));
+            }
+        });
+    }
+
+    /**
+     * F9: a quick reply to Bob from the chat list's keyboard overlay; the server holds it. The row's keyboard button
+     * calls the list's onClickKeyboardStart (the row view of this build shows no such button).
+     */
+    @Test
+    public void quickReplyFromTheChatList() {
+        MainActivity main = login("alice", "alice123");
+        bindableLemaService();
+        String queueId = queueOf("10001", "10002");
+        ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+        RecentMessageListFragment recent = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class);
+        RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
+        View bob = row(list, "Bob");
+        RecentMessage bobChat = (RecentMessage) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .filter(m -> ((RecentMessage) m).getQueue_id().equals(queueId)).findFirst().get();
+        recent.onClickKeyboardStart(bobChat, bob);
+        KeyBordChatActivity reply = started(main, KeyBordChatActivity.class);
+        ((TextView) reply.findViewById(R.id.et_input)).setText("five minutes away");
+        reply.findViewById(R.id.iv_send).performClick();
+        waitFor("the reply on the server", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("from_uid").getAsString().equals("10001")
+                        && m.getAsJsonObject("content").has("text") && m.getAsJsonObject("content").get("text").getAsString().equals("five minutes away"));
+            }
+        });
+    }
+
+    /** G9: a new group with Bob and the Corner Cafe: chosen from the contacts, named, created; the server holds it. */
+    @Test
+    public void creatingAGroupWithTwoFriends() {
+        MainActivity main = login("alice", "alice123");
+        boolean cafeWasFriend;
+        synchronized (server.state()) {
+            cafeWasFriend = server.state().friend("10001", "10003") != null;
+            server.state().befriend("10001", "10003");
+        }
+        try {
+            ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+            fragment(chat.getChildFragmentManager(), ContactsFragment.class).onClickGroupChat();
+            FriendCreateGroupChooseActivity choose = started(main, FriendCreateGroupChooseActivity.class);
+            FriendChooseAzListFragment[] friends = new FriendChooseAzListFragment[1];
+            waitFor("the friends to choose from", 5_000, () -> (friends[0] = fragment(choose.getSupportFragmentManager(), FriendChooseAzListFragment.class)) != null
+                    && friends[0].getView() != null);
+            RecyclerView list = friends[0].requireView().findViewById(R.id.recycler_view);
+            row(list, "Bob").performClick();
+            row(list, "Corner Cafe").performClick();
+            shadowOf(choose).clickMenuItem(R.id.menu_next);
+            EditGroupInfoActivity edit = started(choose, EditGroupInfoActivity.class);
+            ((TextView) edit.findViewById(R.id.edit_text)).setText("Weekend trip");
+            shadowOf(edit).clickMenuItem(R.id.menu_next);
+            waitFor("the group on the server", 10_000, () -> {
+                synchronized (server.state()) {
+                    return server.state().queues.values().stream().anyMatch(q -> q.type == 2 && q.title.equals("Weekend trip")
+                            && q.members.containsAll(java.util.Arrays.asList("10001", "10002", "10003")));
+                }
+            });
+        } finally {
+            synchronized (server.state()) {
+                server.state().queues.values().removeIf(q -> q.title.equals("Weekend trip"));
+                if (!cafeWasFriend) {
+                    server.state().friends.get("10001").remove("10003");
+                    server.state().friends.get("10003").remove("10001");
+                }
+            }
+        }
+    }
+
+    /** F15: tapping a picture Bob sent opens the preview on it. */
+    @Test
+    public void tappingAPictureOpensThePreview() {
+        MainActivity main = login("alice", "alice123");
+        server.postImageAs("10002", queueOf("10001", "10002"), "beach.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ChatActivity chat = openChat(main, "Bob");
+        RecyclerView messages = (RecyclerView) pullDown(chat);
+        View[] photo = new View[1];
+        waitFor("the picture in the chat", 10_000, () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < messages.getChildCount() && photo[0] == null; i++) {
+                photo[0] = messages.getChildAt(i).findViewById(R.id.aurora_iv_msgitem_photo);
+            }
+            return photo[0] != null;
+        });
+        photo[0].performClick();
+        MessagePreviewActivity preview = started(chat, MessagePreviewActivity.class);
+        ViewPager pages = preview.findViewById(R.id.view_pager);
+        waitFor("the picture in the preview", 5_000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 1);
+    }
+
+    /** F10: "@gif sunset" in the chat's input searches the pictures; tapping the one found sends it to Bob. */
+    @Test
+    public void sendingAPictureFoundByGifSearch() {
+        MainActivity main = login("alice", "alice123");
+        String queueId = queueOf("10001", "10002");
+        synchronized (server.state()) {
+            server.state().files.put("sunset.gif", new byte[]{'G', 'I', 'F', '8', '9', 'a'});
+        }
+        ChatActivity chat = openChat(main, "Bob");
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        ((TextView) chat.findViewById(R.id.et_input)).setText("@gif sunset");
+        AtPicFragment[] found = new AtPicFragment[1];
+        waitFor("the pictures found", 10_000, () -> (found[0] = fragment(chat.getChatFragment().getParentFragmentManager(), AtPicFragment.class)) != null
+                && found[0].getView() != null && ((RecyclerView) found[0].requireView().findViewById(R.id.rv_list)).getChildCount() > 0);
+        ((RecyclerView) found[0].requireView().findViewById(R.id.rv_list)).getChildAt(0).performClick();
+        waitFor("the picture in the chat", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("msg_type").getAsInt() == 2
+                        && m.get("from_uid").getAsString().equals("10001") && m.toString().contains("sunset.gif"));
+            }
+        });
+    }
 }

@@ -75,7 +75,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
 
     var mRecentMessage: RecentMessage? = null
 
-    val mSPUtils: SPUtils by lazy { SPUtils.getInstance() }
+    val mSPUtils: SPUtils by lazy(SpUtilsProvider)
 
     private val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao()
 
