@@ -72,7 +72,7 @@ import kotlin.LazyKt;
 import standin.server.State;
 
 /**
- * Jobs G3 (friend requests) and G2 (add a friend) against the stand-in server: the account logs in
+ * The chat, contact and group jobs (F2-F4, F6-F15, G1-G11, E2) against the stand-in server: the account logs in
  * from the login screen, the main screen opens and Android starts the LemaService it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -802,5 +802,39 @@ public class ChatJobsTest extends LoginFlowTestBase {
                         && m.get("from_uid").getAsString().equals("10001") && m.toString().contains("sunset.gif"));
             }
         });
+    }
+
+    /** G9: a group needs two chosen friends besides the user; with one the chooser says so and goes no further. */
+    @Test
+    public void aGroupOfOneFriendIsRefused() {
+        MainActivity main = login("alice", "alice123");
+        ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+        fragment(chat.getChildFragmentManager(), ContactsFragment.class).onClickGroupChat();
+        FriendCreateGroupChooseActivity choose = started(main, FriendCreateGroupChooseActivity.class);
+        FriendChooseAzListFragment[] friends = new FriendChooseAzListFragment[1];
+        waitFor("the friends to choose from", 5_000, () -> (friends[0] = fragment(choose.getSupportFragmentManager(), FriendChooseAzListFragment.class)) != null
+                && friends[0].getView() != null);
+        row(friends[0].requireView().findViewById(R.id.recycler_view), "Bob").performClick();
+        shadowOf(choose).clickMenuItem(R.id.menu_next);
+        assertEquals(choose.getString(R.string.invite_create_min_cout_tip, 2), toast());
+        assertEquals(null, shadowOf(choose).getNextStartedActivity());
+    }
+
+    /** F13: a complaint under ten characters is refused before it is sent. */
+    @Test
+    public void aShortComplaintIsRefused() {
+        MainActivity main = login("alice", "alice123");
+        int complaints;
+        synchronized (server.state()) {
+            complaints = server.state().complaints.size();
+        }
+        FeedbackActivity.Companion.startWithComplaint(main, 2, "person", "10002");
+        FeedbackActivity feedback = started(main, FeedbackActivity.class);
+        ((TextView) feedback.findViewById(R.id.et_input)).setText("rude");
+        feedback.findViewById(R.id.btn).performClick();
+        assertEquals(feedback.getString(R.string.feedback_min_length), toast());
+        synchronized (server.state()) {
+            assertEquals(complaints, server.state().complaints.size());
+        }
     }
 }
