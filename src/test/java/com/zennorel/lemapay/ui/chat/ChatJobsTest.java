@@ -208,14 +208,14 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
         RecentMessageListFragment recent = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class);
         RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
-        waitFor("Bob in the chat list", 10_000, () -> shown(list).contains("Bob"));
+        row(list, "Bob");
 
         String queueId;
         synchronized (server.state()) {
             queueId = server.state().singleQueue("10001", "10002").queueId;
         }
         server.postAs("10002", queueId, "see you at eight");
-        waitFor("Bob's new text in the row", 10_000, () -> shown(list).contains("see you at eight"));
+        row(list, "see you at eight");
     }
 
     private static void friendStatus(String uid, String friendUid, int status) {
@@ -330,8 +330,12 @@ public class ChatJobsTest extends LoginFlowTestBase {
                     return true;
                 }
             }
-            // the rows below the screen's end are laid out once the person scrolls there
-            list.scrollBy(0, list.getHeight() / 2);
+            // the rows off the screen are laid out once the person scrolls there: down, and from the top again
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            } else {
+                list.scrollToPosition(0);
+            }
             return false;
         });
         return row[0];
