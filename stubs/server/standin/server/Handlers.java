@@ -77,6 +77,7 @@ final class Handlers {
         thirdParty();
         passwordResets();
         travel();
+        partners();
         for (JsonObject order : state.travelOrders.values()) {
             travelLog(order, "order made by " + state.accounts.get(str(state.travel, "service_uid")).nickname, false);
         }
@@ -572,7 +573,8 @@ final class Handlers {
             c.addProperty("nickname", "1".equals(str(req, "anonymity")) ? "" : me.nickname);
             c.addProperty("content", str(req, "content"));
             c.addProperty("image", str(req, "image"));
-            c.addProperty("score", intOf(str(req, "score"), 5));
+            // the rating as MerchantCommentActivity sends it, a float such as "4.0"
+            c.addProperty("score", str(req, "score").isEmpty() ? 5 : new BigDecimal(str(req, "score")).intValue());
             c.addProperty("addtime", State.now());
             state.accounts.get(str(order, "shop_uid")).comments.add(0, c);
             return new JsonObject();
@@ -819,6 +821,7 @@ final class Handlers {
                     o.addProperty("bill_id", str(u, "bill_id"));
                     o.addProperty("status", u.get("status").getAsInt());
                     o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "unused" : "used");
+                    o.addProperty("date_text_color", "#666666");
                     arr.add(o);
                 }
             }
@@ -833,8 +836,9 @@ final class Handlers {
             JsonObject o = couponBean(me, c);
             o.addProperty("id", str(u, "bill_id"));
             o.addProperty("order_id", str(u, "order_id"));
-            o.addProperty("status", String.valueOf(u.get("status").getAsInt()));
-            o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "unused" : "used");
+            // CouponDetailActivity: "1" ready to use (opens the pay code), "2" used
+            o.addProperty("status", u.get("status").getAsInt() == 0 ? "1" : "2");
+            o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "use now" : "used");
             o.addProperty("sub_title", "");
             o.addProperty("tips_text", "");
             o.addProperty("state", "1");
@@ -1001,20 +1005,30 @@ final class Handlers {
         });
         authed.put("merchant/add_card", (req, me) -> {
             merchantOf(me);
-            BigDecimal recharge = amount(str(req, "recharge_amount"));
-            BigDecimal rate = str(req, "rate").isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(req, "rate"));
-            JsonObject p = new JsonObject();
-            p.addProperty("id", state.newId());
-            p.addProperty("amount", recharge.intValue());
-            p.addProperty("extra_amount", recharge.multiply(rate).divide(BigDecimal.valueOf(100), 0, RoundingMode.DOWN).intValue());
-            p.addProperty("title", "Recharge " + recharge.intValue());
-            p.addProperty("sub_title", "");
-            p.addProperty("third_title", "");
-            p.addProperty("status", "1");
-            p.addProperty("status_text", "running");
-            p.addProperty("add_time_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
-            p.addProperty("stop_time_text", "");
-            me.promotions.add(0, p);
+            // recharge_amount: the programmes as CreateMemberRechargeActActivity sends them, [{"amount":..,"extra_amount":..}];
+            // min_amount/max_amount/rate come with them when custom amounts are switched on
+            if (!str(req, "min_amount").isEmpty()) {
+                JsonObject c = new JsonObject();
+                c.addProperty("min_amount", money(amount(str(req, "min_amount"))));
+                c.addProperty("max_amount", money(amount(str(req, "max_amount"))));
+                c.addProperty("rate", str(req, "rate").isEmpty() ? "0" : str(req, "rate"));
+                me.cardConfig = c;
+            }
+            for (JsonElement e : com.google.gson.JsonParser.parseString(str(req, "recharge_amount")).getAsJsonArray()) {
+                BigDecimal recharge = amount(e.getAsJsonObject().get("amount").getAsString());
+                JsonObject p = new JsonObject();
+                p.addProperty("id", state.newId());
+                p.addProperty("amount", recharge.intValue());
+                p.addProperty("extra_amount", e.getAsJsonObject().get("extra_amount").getAsInt());
+                p.addProperty("title", "Recharge " + recharge.intValue());
+                p.addProperty("sub_title", "");
+                p.addProperty("third_title", "");
+                p.addProperty("status", "1");
+                p.addProperty("status_text", "running");
+                p.addProperty("add_time_text", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                p.addProperty("stop_time_text", "");
+                me.promotions.add(0, p);
+            }
             return stateOf(1);
         });
         authed.put("merchant/stop_card", (req, me) -> {
@@ -1339,6 +1353,12 @@ final class Handlers {
         o.addProperty("shop_name", shop.nickname);
         o.addProperty("currency_code", str(c, "currency_code"));
         o.addProperty("amount_text", str(c, "balance"));
+        // LookBalanceActivity and ReturnOutCardActivity: the balance, the part of it paid in (what a refund returns) and the gift
+        BigDecimal balance = new BigDecimal(str(c, "balance")), paid = balance.min(new BigDecimal(str(c, "paid")));
+        o.addProperty("title", shop.nickname + " membership card");
+        o.addProperty("amount", money(balance));
+        o.addProperty("recharge_amount", money(paid));
+        o.addProperty("extra_amount", money(balance.subtract(paid)));
         o.addProperty("avatar", shop.avatar);
         o.addProperty("color", shop.color);
         o.addProperty("first_name", shop.nickname.substring(0, 1));
@@ -1410,6 +1430,41 @@ final class Handlers {
             throw new Fail(FAILED, "wrong card number or password");
         }
         return c;
+    }
+
+    /** MyCurrencyBillItemModel rows: what the credit line owes in each currency, with the balance to repay it from. */
+    private JsonArray owedItems(Account me) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, BigDecimal> e : me.creditOwed.entrySet()) {
+            if (e.getValue().signum() > 0) {
+                JsonObject item = new JsonObject();
+                item.addProperty("amount", money(e.getValue()));
+                item.addProperty("unpay_amount", money(e.getValue()));
+                item.addProperty("name", str(state.currencies.get(e.getKey()), "name"));
+                item.addProperty("currency_code", e.getKey());
+                item.addProperty("usable_amounts", money(me.balance(e.getKey())));
+                item.addProperty("minimum_amounts", "0.00");
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The first currency of a recharge agent's quota; other accounts are refused. */
+    private static String agentCurrency(Account me) {
+        if (me.rechargeQuota.isEmpty()) {
+            throw new Fail(ACCOUNT_UNKNOWN, "only a recharge agent can recharge for members");
+        }
+        return me.rechargeQuota.keySet().iterator().next();
+    }
+
+    private JsonObject cardByCode(String code) {
+        for (JsonObject c : state.valueCards.values()) {
+            if (str(c, "code").equals(code)) {
+                return c;
+            }
+        }
+        throw new Fail(FAILED, "invalid card code");
     }
 
     /** StoredRechargeInfoModel: what redeeming the card would add. */
@@ -1817,7 +1872,42 @@ final class Handlers {
             o.addProperty("cw_remark", "");
             return o;
         });
-        authed.put("mine/sign_contract", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("mine/sign_contract", (req, me) -> {
+            // SignAppModel rows: the auto-pay contracts in force that the account signed with partner apps.
+            JsonArray arr = new JsonArray();
+            for (JsonObject c : state.contracts.values()) {
+                if (str(c, "uid").equals(me.uid) && c.get("status").getAsInt() == 1) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("app_name", str(state.partnerApps.get(str(c, "appid")), "name"));
+                    row.addProperty("sign_id", str(c, "sign_id"));
+                    row.addProperty("avatar", "");
+                    arr.add(row);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("mine/sign_contract_details", (req, me) -> {
+            JsonObject c = contract(me, str(req, "sign_id")), app = state.partnerApps.get(str(c, "appid"));
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", "");
+            o.addProperty("sign_id", str(c, "sign_id"));
+            o.addProperty("app_name", str(app, "name"));
+            o.addProperty("service_name", str(c, "service_name"));
+            o.addProperty("once_amount", str(c, "limit_per_time"));
+            o.addProperty("per_day_amount", str(c, "limit_per_day"));
+            o.addProperty("highlight_sign_text", "");
+            o.addProperty("sign_text", str(app, "name") + " may charge your wallet without a password within these limits");
+            o.addProperty("tmp_id", me.uid);
+            o.addProperty("url", "");
+            o.addProperty("protect", 1);
+            o.addProperty("is_allow_custom_limit", 1);
+            o.add("info_list", new JsonArray());
+            return o;
+        });
+        authed.put("mine/sign_close", (req, me) -> {
+            contract(me, str(req, "sign_id")).addProperty("status", 0);
+            return stateOf(1);
+        });
         authed.put("api/order_list", (req, me) -> {
             // O2oOrderModel rows: the caller's orders at merchants, by tab (all, wait_pay, paid, refunded, my_doubt, my_uncommit).
             String tab = str(req, "tab");
@@ -2450,18 +2540,73 @@ final class Handlers {
             o.add("wallets", arr);
             return o;
         });
-        authed.put("api/check_credit", (req, me) -> stateOf(0));
+        authed.put("api/check_credit", (req, me) -> stateOf(me.creditLimits.isEmpty() ? 0 : 1));
+        authed.put("api/credit_getout", (req, me) -> {
+            // Cash out on the credit line (a cash service of the service desk; RreditGetoutModel): the line goes down.
+            String code = currency(str(req, "currency_code"));
+            BigDecimal amount = amount(str(req, "amount"));
+            authorize(me, req);
+            if (creditLeft(me, code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "your credit line is not enough");
+            }
+            me.creditOwed.merge(code, amount, BigDecimal::add);
+            Bill b = state.book(me, 7, "credit cash-out", code, BigDecimal.ZERO, false, str(req, "uid"), str(req, "lekf_order_id"));
+            b.amount = amount;
+            b.orderId = str(req, "order_id");
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", money(amount) + " " + code);
+            o.addProperty("from_amount_text", money(amount) + " " + code);
+            o.addProperty("pay_type_text", "credit line");
+            o.addProperty("remark", str(req, "lekf_order_id"));
+            o.addProperty("state", "1");
+            o.addProperty("is_batch_pay", "0");
+            o.addProperty("suc_tip", "");
+            o.addProperty("fail_tip", "");
+            o.addProperty("suc_count", 1);
+            o.addProperty("fail_count", 0);
+            return o;
+        });
+        authed.put("api/frozen", (req, me) -> {
+            // A pre-authorisation (QR action 700001, an order of kind "frozen"): its amount is frozen on the payer's credit line.
+            JsonObject order = state.orders.get(str(req, "order_id"));
+            if (order == null || !"frozen".equals(str(order, "kind")) || order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "no such pre-authorisation");
+            }
+            BigDecimal amount = new BigDecimal(str(order, "amount"));
+            if (creditLeft(me, str(order, "currency_code")).compareTo(amount) < 0) {
+                throw new Fail(0, "your credit line is not enough for this pre-authorisation", stateOf(0));
+            }
+            me.creditOwed.merge(str(order, "currency_code"), amount, BigDecimal::add);
+            Bill b = state.book(me, 6, "pre-authorisation", str(order, "currency_code"), BigDecimal.ZERO, false, str(order, "shop_uid"), str(order, "order_info"));
+            b.amount = amount;
+            b.status = 0;
+            b.orderId = str(req, "order_id");
+            order.addProperty("status", 1);
+            order.addProperty("uid", me.uid);
+            order.addProperty("bill_id", b.billId);
+            JsonObject o = stateOf(1);
+            o.addProperty("bill_id", b.billId);
+            return o;
+        });
         authed.put("api/treasure_credit", (req, me) -> {
-            // No account has a credit line here: the LeBei tab shows zero amounts and flow_status 0 (not applied).
+            // Without a credit line in the currency the LeBei tab shows zero amounts and flow_status 0 (not applied);
+            // with one (Account.creditLimits) it is open (1): the limit, what is left of it and what is owed.
+            BigDecimal limit = me.creditLimits.get(currency(str(req, "currency_code")));
+            BigDecimal owed = me.creditOwed.getOrDefault(currency(str(req, "currency_code")), BigDecimal.ZERO);
             JsonObject user = new JsonObject();
             user.addProperty("uid", me.uid);
-            user.addProperty("flow_status", 0);
+            user.addProperty("flow_status", limit == null ? 0 : 1);
             user.addProperty("str", "");
             JsonObject credit = new JsonObject();
             for (String k : new String[]{"total_amount", "symbol_amount", "symbol_frozen_amount", "symbol_sub_frozen_amount",
                     "symbol_uncommit_amount", "symbol_sub_uncommit_amount", "symbol_cur_bill_unpay", "symbol_sub_cur_bill_unpay",
                     "symbol_last_bill_unpay", "symbol_sub_last_bill_unpay"}) {
                 credit.addProperty(k, "0.00");
+            }
+            if (limit != null) {
+                credit.addProperty("total_amount", money(limit));
+                credit.addProperty("symbol_amount", money(limit.subtract(owed)));
+                credit.addProperty("symbol_cur_bill_unpay", money(owed));
             }
             JsonObject guess = new JsonObject();
             guess.addProperty("tag", 0);
@@ -2473,6 +2618,84 @@ final class Handlers {
             o.add("equity_currency", currencies(me).getAsJsonArray("list"));
             o.add("guess_params", guess);
             return o;
+        });
+        authed.put("api/get_repayment_data", (req, me) -> {
+            // BillBackMoneyModel: what the credit line owes (Account.creditOwed) as one bill to repay, and the wallets.
+            JsonArray list = owedItems(me), wallets = new JsonArray();
+            boolean usable = true, balance = false;
+            for (Map.Entry<String, BigDecimal> e : me.creditOwed.entrySet()) {
+                usable &= me.balance(e.getKey()).compareTo(e.getValue()) >= 0;
+            }
+            if (list.size() == 0) {
+                throw new Fail(FAILED, "there is no bill to repay");
+            }
+            for (JsonObject c : state.currencies.values()) {
+                JsonObject w = new JsonObject();
+                w.addProperty("currency_code", str(c, "code"));
+                w.addProperty("name", str(c, "name"));
+                w.addProperty("display_name", str(c, "name"));
+                w.addProperty("amount", money(me.balance(str(c, "code"))));
+                wallets.add(w);
+                balance |= me.balance(str(c, "code")).signum() > 0;
+            }
+            JsonObject bills = new JsonObject();
+            bills.addProperty("type", 1);
+            bills.addProperty("status", 1);
+            bills.addProperty("str", "");
+            bills.addProperty("has_due", 1);
+            bills.addProperty("month", new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()));
+            bills.addProperty("has_balance", balance ? 1 : 0);
+            bills.addProperty("has_usable", usable ? 1 : 0);
+            bills.add("groups", new JsonArray());
+            bills.add("list", list);
+            JsonObject o = new JsonObject();
+            o.add("bills", bills);
+            o.add("wallet", wallets);
+            return o;
+        });
+        authed.put("api/my_bill", (req, me) -> {
+            // MyCurrencyBillModel: the month's statement of the credit line, what it owes by currency (status -1: to repay,
+            // 0: nothing billed).
+            JsonArray list = owedItems(me);
+            String month = str(req, "month").isEmpty() ? new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()) : str(req, "month");
+            JsonObject params = new JsonObject();
+            params.addProperty("bill_tips", "");
+            params.addProperty("text", list.size() == 0 ? "no bill" : "to repay");
+            params.addProperty("month", month);
+            params.addProperty("start_day", month + "-01");
+            params.addProperty("end_day", month + "-28");
+            params.addProperty("status", list.size() == 0 ? "0" : "-1");
+            params.addProperty("sub_status", "0");
+            JsonObject o = new JsonObject();
+            o.addProperty("total", list.size());
+            o.addProperty("id", me.uid);
+            o.addProperty("state", "1");
+            o.add("guess_params", params);
+            o.add("list", list);
+            o.add("origin_list", list.deepCopy());
+            return o;
+        });
+        authed.put("bills/repayment", (req, me) -> {
+            // capital_group: [{currency, amount}]; each amount comes off the balance and off what the credit line owes.
+            authorize(me, req);
+            Bill last = null;
+            for (JsonElement e : com.google.gson.JsonParser.parseString(str(req, "capital_group")).getAsJsonArray()) {
+                String code = currency(str(e.getAsJsonObject(), "currency"));
+                BigDecimal value = amount(str(e.getAsJsonObject(), "amount").replace(",", ""));
+                BigDecimal owed = me.creditOwed.getOrDefault(code, BigDecimal.ZERO);
+                if (value.compareTo(owed) > 0) {
+                    throw new Fail(FAILED, "more than is owed (" + money(owed) + " " + code + ")");
+                }
+                if (me.balance(code).compareTo(value) < 0) {
+                    throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+                }
+                me.creditOwed.put(code, owed.subtract(value));
+                last = state.book(me, 6, "repayment", code, value, false, "", "");
+            }
+            if (last == null) {
+                throw new Fail(FAILED, "nothing to repay");
+            }
+            return applyStatus(last);
         });
         authed.put("api/user_credit", (req, me) -> {
             JsonObject o = stateOf(0);
@@ -2504,6 +2727,10 @@ final class Handlers {
             o.addProperty("real_amount", money(b.amount));
             o.addProperty("total_amount", money(b.amount));
             o.add("relate_bill", new JsonArray());
+            // the shop may refund a paid order it received (merchant/refund)
+            JsonObject paid = b.orderId == null ? null : state.orders.get(b.orderId);
+            o.addProperty("is_refund", b.in && paid != null && me.uid.equals(str(paid, "shop_uid"))
+                    && paid.has("status") && paid.get("status").getAsInt() == 1 ? "1" : "");
             // the other fields of a bill (BillDetailModel), which the backend sends empty where they do not apply
             for (String k : ("pay_trans_id co_order_id trans_info pay_mode refund_explain goods getout_time recharge_time kf_name cw_name used_fund "
                     + "exchange_rate apply_recharge_amount income_amount frozen_time auto_frozen_time apply_unfrozen_time unfrozen_time apply_name "
@@ -2891,7 +3118,8 @@ final class Handlers {
         });
         authed.put("api/recharge", (req, me) -> {
             if (req.has("card_no")) {
-                JsonObject c = valueCard(str(req, "card_no"), str(req, "pwd"));
+                // a scanned card QR (card_code) stands for the card without its password
+                JsonObject c = str(req, "card_code").isEmpty() ? valueCard(str(req, "card_no"), str(req, "pwd")) : cardByCode(str(req, "card_code"));
                 if (c.get("status").getAsInt() != 1) {
                     throw new Fail(FAILED, "this card is already used");
                 }
@@ -2906,9 +3134,15 @@ final class Handlers {
                 pushed.addProperty("status", 1);
                 pushed.addProperty("card_no", str(c, "card_no"));
                 server.sockets.push(me.uid, 3, 300015, pushed);
+                server.sockets.push(shop.uid, 3, 300015, pushed);
                 JsonObject o = new JsonObject();
                 o.addProperty("state", 1);
                 o.addProperty("bill_id", b.billId);
+                JsonObject payData = new JsonObject();
+                payData.addProperty("amount", money(value));
+                payData.addProperty("currency_code", str(c, "currency_code"));
+                payData.addProperty("pay_type_text", "stored-value card");
+                o.add("pay_data", payData);
                 return o;
             }
             String code = currency(str(req, "income_currency_code").isEmpty() ? str(req, "apply_currency_code") : str(req, "income_currency_code"));
@@ -3101,6 +3335,8 @@ final class Handlers {
             o.addProperty("color", a.color);
             o.addProperty("first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
             o.addProperty("qr_code", str(req, "code"));
+            o.addProperty("order_id", str(qr, "order_id"));
+            o.addProperty("auto_frozen_time", str(qr, "auto_frozen_time"));
             return o;
         });
         authed.put("api/create_order", (req, me) -> {
@@ -3260,7 +3496,11 @@ final class Handlers {
             o.addProperty("state", "1");
             return o;
         });
-        authed.put("popup/notice", (req, me) -> list(new JsonArray(), 0, false));
+        authed.put("popup/notice", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            state.popups.forEach(p -> arr.add(p.deepCopy()));
+            return list(arr, arr.size(), false);
+        });
         authed.put("msg/unread_count", (req, me) -> {
             int unread = 0;
             for (JsonObject n : me.notices) {
@@ -3312,7 +3552,7 @@ final class Handlers {
         open.put("member/contacts", (req, me) -> {
             JsonObject o = new JsonObject();
             o.addProperty("state", "1");
-            o.add("list", new JsonArray());
+            o.add("list", state.serviceContacts.deepCopy());
             o.addProperty("tel", "");
             o.addProperty("consult_tel", "");
             return o;
@@ -3348,8 +3588,57 @@ final class Handlers {
             return o;
         });
         authed.put("mine/is_recharge", (req, me) -> {
-            // Recharging for members is for recharge agents; no account here is one.
-            throw new Fail(ACCOUNT_UNKNOWN, "only a recharge agent can recharge for members");
+            // Recharging for members is for recharge agents (Account.rechargeQuota): what is left of the quota, and
+            // whether an amount given fits in it.
+            String code = str(req, "currency_code").isEmpty() ? agentCurrency(me) : str(req, "currency_code");
+            BigDecimal left = me.rechargeQuota.getOrDefault(code, BigDecimal.ZERO);
+            if (!str(req, "amount").isEmpty() && amount(str(req, "amount")).compareTo(left) > 0) {
+                // -1: the amount refused (the app shows it and stays; -2 would only warn)
+                throw new Fail(-1, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("recharge_amount", money(left));
+            o.addProperty("recharge_currency_code", code);
+            return o;
+        });
+        authed.put("mine/account_is_exists", (req, me) -> {
+            Account a = state.find(str(req, "account"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", a.uid);
+            user.addProperty("code", a.lemaCode);
+            user.addProperty("nickname", a.nickname);
+            user.addProperty("avatar", a.avatar);
+            user.addProperty("color", a.color);
+            user.addProperty("first_name", a.nickname.substring(0, 1));
+            JsonObject o = new JsonObject();
+            o.addProperty("is_exists", 1);
+            o.addProperty("state", 1);
+            o.add("user_info", user);
+            return o;
+        });
+        authed.put("mine/kf_submit", (req, me) -> {
+            // The agent's recharge of a member: the amount comes off the agent's quota and is booked to the member.
+            String code = currency(str(req, "currency_code"));
+            BigDecimal value = amount(str(req, "amount"));
+            agentCurrency(me);
+            authorize(me, req);
+            Account member = state.accounts.get(str(req, "to_uid"));
+            if (member == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            BigDecimal left = me.rechargeQuota.getOrDefault(code, BigDecimal.ZERO);
+            if (value.compareTo(left) > 0) {
+                throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
+            }
+            me.rechargeQuota.put(code, left.subtract(value));
+            state.book(member, 1, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
+            JsonObject o = new JsonObject();
+            o.addProperty("amount_text", money(value) + " " + code);
+            o.addProperty("user_amount_text", member.nickname);
+            return o;
         });
         authed.put("api/upload", (req, me) -> upload(req, false));
         authed.put("im/upload_image", (req, me) -> upload(req, false));
@@ -5043,6 +5332,202 @@ final class Handlers {
         JsonObject o = new JsonObject();
         o.addProperty("state", value);
         return o;
+    }
+
+    // ------------------------------------------------------------------ partner apps: pay, auto-pay signing, sign-in (THIRD_PAY_HOST, AUTH_HOST)
+
+    /** co_data: what the partner app hands over, URL-safe Base64 of JSON {appid, out_trade_no, amount, currency_code, subject}
+     *  (a sign request: {appid, service_name, once_amount, per_day_amount}); the partner must be registered. */
+    private JsonObject coData(JsonObject req) {
+        JsonObject co;
+        try {
+            co = com.google.gson.JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(str(req, "co_data")),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Fail(FAILED, "bad co_data");
+        }
+        if (!state.partnerApps.containsKey(str(co, "appid"))) {
+            throw new Fail(FAILED, "unknown appid " + str(co, "appid"));
+        }
+        return co;
+    }
+
+    /** The partner's order named by co_data, made on first sight. */
+    private JsonObject partnerOrder(JsonObject req) {
+        JsonObject co = coData(req);
+        return state.partnerOrders.computeIfAbsent(str(co, "appid") + "/" + str(co, "out_trade_no"), k -> {
+            co.addProperty("amount", money(amount(str(co, "amount"))));
+            co.addProperty("currency_code", currency(str(co, "currency_code")));
+            co.addProperty("status", 0);
+            return co;
+        });
+    }
+
+    /** An auto-pay contract in force of the account. */
+    private JsonObject contract(Account me, String signId) {
+        JsonObject c = state.contracts.get(signId);
+        if (c == null || !str(c, "uid").equals(me.uid) || c.get("status").getAsInt() != 1) {
+            throw new Fail(FAILED, "no such contract");
+        }
+        return c;
+    }
+
+    /** BatchRechargeBean of a batch top-up the account is to pay. */
+    private JsonObject batchRecharge(Account me, String billId) {
+        JsonObject b = state.batchRecharges.get(billId);
+        if (b == null || !str(b, "uid").equals(me.uid)) {
+            throw new Fail(FAILED, "no such batch recharge");
+        }
+        JsonObject o = b.deepCopy();
+        o.addProperty("code", me.lemaCode);
+        o.addProperty("status_text", "1".equals(str(b, "status")) ? "waiting for payment" : "paid");
+        o.addProperty("state", 1);
+        return o;
+    }
+
+    private void partners() {
+        authed.put("smart/recharge_detail", (req, me) -> batchRecharge(me, str(req, "bill_id")));
+        authed.put("smart/batch_recharge", (req, me) -> {
+            JsonObject b = state.batchRecharges.get(str(req, "bill_id"));
+            batchRecharge(me, str(req, "bill_id"));
+            if (!"1".equals(str(b, "status"))) {
+                throw new Fail(FAILED, "this batch is already paid");
+            }
+            String code = str(b, "currency_code");
+            BigDecimal amount = new BigDecimal(str(b, "amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            Account shop = null;
+            for (Account a : state.accounts.values()) {
+                shop = a.shop.has("airtime") ? a : shop;
+            }
+            state.book(me, 5, "batch airtime top-up", code, amount, false, shop.uid, str(b, "remark"));
+            state.book(shop, 5, "receipt", code, amount, true, me.uid, str(b, "remark"));
+            b.addProperty("status", "2");
+            return batchRecharge(me, str(req, "bill_id"));
+        });
+        authed.put("order/get_order_pay_info", (req, me) -> {
+            JsonObject order = partnerOrder(req);
+            if (order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "this order is already paid");
+            }
+            Account shop = state.accounts.get(str(state.partnerApps.get(str(order, "appid")), "shop_uid"));
+            JsonObject amount = new JsonObject();
+            amount.addProperty("pay_amount", str(order, "amount") + " " + str(order, "currency_code"));
+            amount.addProperty("surplus_pay_amount", str(order, "amount"));
+            amount.addProperty("subsidy_amount", "");
+            JsonObject balance = new JsonObject();
+            balance.addProperty("pay_type", 1);
+            balance.addProperty("label", "balance");
+            balance.addProperty("is_usable", me.balance(str(order, "currency_code")).compareTo(new BigDecimal(str(order, "amount"))) >= 0 ? 1 : 0);
+            balance.addProperty("exchange_tip", "");
+            JsonObject o = new JsonObject();
+            o.addProperty("is_batch_pay", 0);
+            o.addProperty("shop_name", shop.nickname);
+            o.addProperty("subject", str(order, "subject"));
+            o.addProperty("discount_tip", "");
+            o.addProperty("pay_member_name", "");
+            o.addProperty("recharge_currency_code", str(order, "currency_code"));
+            o.addProperty("current_pay_uid", me.uid);
+            o.add("amount_data", new JsonArray());
+            o.getAsJsonArray("amount_data").add(amount);
+            o.add("pay_types", new JsonArray());
+            o.getAsJsonArray("pay_types").add(balance);
+            return o;
+        });
+        authed.put("order/pay", (req, me) -> {
+            JsonObject order = partnerOrder(req);
+            if (order.get("status").getAsInt() != 0) {
+                throw new Fail(FAILED, "this order is already paid");
+            }
+            Account shop = state.accounts.get(str(state.partnerApps.get(str(order, "appid")), "shop_uid"));
+            String code = str(order, "currency_code");
+            BigDecimal amount = new BigDecimal(str(order, "amount"));
+            authorize(me, req);
+            if (me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            }
+            Bill out = state.book(me, 5, "payment", code, amount, false, shop.uid, str(order, "subject"));
+            state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "subject")).orderId = out.orderId = str(order, "out_trade_no");
+            order.addProperty("status", 1);
+            order.addProperty("pay_uid", me.uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("out_trade_no", str(order, "out_trade_no"));
+            o.addProperty("trade_no", out.billId);
+            o.addProperty("amount", str(order, "amount"));
+            o.addProperty("currency_code", code);
+            return o;
+        });
+        authed.put("product_autopay_sign/get_sign_info", (req, me) -> {
+            JsonObject co = coData(req), app = state.partnerApps.get(str(co, "appid"));
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", "");
+            o.addProperty("sign_id", "");
+            o.addProperty("app_name", str(app, "name"));
+            o.addProperty("service_name", str(co, "service_name"));
+            o.addProperty("once_amount", str(co, "once_amount"));
+            o.addProperty("per_day_amount", str(co, "per_day_amount"));
+            o.addProperty("highlight_sign_text", "");
+            o.addProperty("sign_text", str(app, "name") + " may charge your wallet without a password within these limits");
+            o.addProperty("tmp_id", me.uid);
+            o.addProperty("url", "");
+            o.addProperty("protect", 0);
+            o.addProperty("is_allow_custom_limit", 1);
+            o.add("info_list", new JsonArray());
+            return o;
+        });
+        authed.put("product_autopay_sign/sign", (req, me) -> {
+            JsonObject co = coData(req);
+            authorize(me, req);
+            JsonObject c = new JsonObject();
+            String id = state.newId();
+            c.addProperty("sign_id", id);
+            c.addProperty("uid", me.uid);
+            c.addProperty("appid", str(co, "appid"));
+            c.addProperty("service_name", str(co, "service_name"));
+            c.addProperty("limit_per_time", money(amount(str(req, "limit_per_time"))));
+            c.addProperty("limit_per_day", money(amount(str(req, "limit_per_day"))));
+            c.addProperty("status", 1);
+            c.addProperty("addtime", State.now());
+            state.contracts.put(id, c);
+            JsonObject o = new JsonObject();
+            o.addProperty("sign_id", id);
+            return o;
+        });
+        // Sign-in for a partner app (LMAuthH5Activity): connect gives the consent page (GET, no token); the page's
+        // confirm hands the app the authorize address with the token, which answers the code for the partner.
+        open.put("index/connect", (req, me) -> {
+            if (!state.partnerApps.containsKey(str(req, "appid"))) {
+                throw new Fail(FAILED, "unknown appid " + str(req, "appid"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("url", server.baseUrl() + "h5/auth?page=auth&appid=" + str(req, "appid") + "&scope=" + str(req, "scope")
+                    + "&state=" + str(req, "state"));
+            return o;
+        });
+        authed.put("index/authorize", (req, me) -> {
+            if (!state.partnerApps.containsKey(str(req, "appid"))) {
+                throw new Fail(FAILED, "unknown appid " + str(req, "appid"));
+            }
+            String code = state.newToken();
+            JsonObject c = new JsonObject();
+            c.addProperty("uid", me.uid);
+            c.addProperty("appid", str(req, "appid"));
+            c.addProperty("scope", str(req, "scope"));
+            state.authCodes.put(code, c);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", code);
+            o.addProperty("state", str(req, "state"));
+            return o;
+        });
+    }
+
+    /** What is left of the account's credit line in the currency: the limit less what is owed (zero without a line). */
+    private static BigDecimal creditLeft(Account a, String code) {
+        BigDecimal limit = a.creditLimits.get(code);
+        return limit == null ? BigDecimal.ZERO : limit.subtract(a.creditOwed.getOrDefault(code, BigDecimal.ZERO));
     }
 
     private static String money(BigDecimal value) {
