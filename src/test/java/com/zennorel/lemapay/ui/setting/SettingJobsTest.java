@@ -252,10 +252,22 @@ public class SettingJobsTest extends LoggedInTestBase {
         }
         com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity devices =
                 start(com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity.class, null);
-        waitFor("the device row", 10_000, () -> {
-            TextView row = devices.findViewById(R.id.tv_device_name);
-            return row != null && name.equals(row.getText().toString());
-        });
+        // other tests may have logged Alice in from other devices: her latest device is one of the rows
+        waitFor("the device row", 10_000, () -> hasDeviceRow(devices.getWindow().getDecorView(), name));
+    }
+
+    private static boolean hasDeviceRow(View v, String name) {
+        if (v.getId() == R.id.tv_device_name && name.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (hasDeviceRow(((android.view.ViewGroup) v).getChildAt(i), name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
