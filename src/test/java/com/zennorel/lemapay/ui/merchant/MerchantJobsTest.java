@@ -146,7 +146,12 @@ public class MerchantJobsTest extends LoggedInTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), MerchantCouponDetailActivity.class).putExtra("extra_coupon_id", id));
         waitFor("the coupon's detail", 10_000, () -> detail.findViewById(R.id.btn_stop).isShown());
         detail.findViewById(R.id.btn_stop).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the app's confirm dialog (a permission request of an earlier screen may show its wait dialog after it)
+        AlertDialog confirm = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            confirm = d instanceof AlertDialog ? (AlertDialog) d : confirm;
+        }
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject coupon = server.state().coupons.get(id);
         waitFor("the coupon stopped", 10_000, () -> {
             synchronized (server.state()) {

@@ -248,7 +248,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         logIn("alice", "alice123");
         String name;
         synchronized (server.state()) {
-            name = account("alice").loginLog.get(account("alice").loginLog.size() - 1).get("device_name").getAsString();
+            name = account("alice").loginLog.get(0).get("device_name").getAsString(); // the newest first
         }
         com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity devices =
                 start(com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity.class, null);
