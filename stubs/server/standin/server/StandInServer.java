@@ -152,6 +152,13 @@ public final class StandInServer {
         }
     }
 
+    /** For tests: the backend pushes an event (app_id, type, data) to the account's sockets, as its handlers do. */
+    public void push(String uid, int appId, int type, JsonElement data) {
+        synchronized (state) {
+            sockets.push(uid, appId, type, data);
+        }
+    }
+
     /** The state, for reading in tests; hold its lock (synchronized) while reading. */
     public State state() {
         return state;

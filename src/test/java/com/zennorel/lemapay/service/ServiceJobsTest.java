@@ -3,8 +3,11 @@ package com.zennorel.lemapay.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LemaPayApplication;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,8 +35,9 @@ import standin.server.StandInServer;
 
 /**
  * Jobs F1 (the background IM connection: LemaService binds the logged-in account's socket, sends its
- * messages and keeps those it receives) and B6 (a new push token reaches the server through MainActivity's presenter), against
- * the stand-in server.
+ * messages and keeps those it receives), B6 (a new push token reaches the server through MainActivity's presenter) and
+ * M12 (another device's login request, pushed over the socket, is approved on the main screen), against the stand-in
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
@@ -48,6 +54,13 @@ public class ServiceJobsTest {
         return server;
     }
 
+    /** The main screen, once the person has granted what the manifest asks for. */
+    private static ActivityController<MainActivity> openMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
     /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
     private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
@@ -62,10 +75,7 @@ public class ServiceJobsTest {
     @Test
     public void newPushTokenReachesTheServer() throws Exception {
         StandInServer server = loginAlice();
-        // the person has granted what the manifest asks for
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        openMain();
         Robolectric.buildService(LemaFirebaseMessagingService.class).create().get().onNewToken("fcm-token-1");
 
         waitFor("the push token on Alice's account", () -> {
@@ -73,5 +83,30 @@ public class ServiceJobsTest {
                 return "fcm-token-1".equals(server.state().accounts.get("10001").pushToken);
             }
         });
+    }
+
+    @Test
+    public void anotherDevicesLoginIsApprovedOnTheMainScreen() throws Exception {
+        StandInServer server = loginAlice();
+        ActivityController<MainActivity> main = openMain();
+        Robolectric.buildService(LemaService.class).create();
+        try {
+            waitFor("Alice's socket bound", () -> server.online("10001"));
+            JsonObject apply = new JsonObject();
+            apply.addProperty("device_id", "tablet-2");
+            server.push("10001", 3, 300008, apply);
+
+            waitFor("the approval prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the tablet among Alice's devices", () -> {
+                synchronized (server.state()) {
+                    return server.state().accounts.get("10001").devices.contains("tablet-2");
+                }
+            });
+        } finally {
+            LemaService.Companion.stopService();
+            main.pause().stop().destroy();
+        }
     }
 }

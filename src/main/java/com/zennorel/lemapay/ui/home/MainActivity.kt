@@ -10,10 +10,12 @@ import androidx.viewpager.widget.ViewPager
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpActivity
+import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.model.Account
+import com.zennorel.lemapay.common.socket.model.event.DeviceApplyLoginEvent
 import com.zennorel.lemapay.event.NewTokenEvent
 import com.zennorel.lemapay.ui.chat.ChatActivity
 import com.zennorel.lemapay.ui.chat.ext.QueueSearchType
@@ -25,6 +27,7 @@ import com.zennorel.lemapay.ui.setting.model.DeviceAuthResultModel
 import com.zennorel.lemapay.ui.splash.model.SwitchAccountModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 首页：Home、Find、Chat、Me 四个 tab（MainViewPagerAdapter）
@@ -93,6 +96,21 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
     @Subscribe
     fun onNewToken(event: NewTokenEvent) {
         mPresenter.updateToken(event.token)
+    }
+
+    /**
+     * 其他设备申请登录（socket 300008）：用户同意后授权该设备
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceApplyLogin(event: DeviceApplyLoginEvent) {
+        alertDialog {
+            setTitle(R.string.device_apply_login)
+            positiveButton(R.string.string_ok) {
+                mPresenter.trustDevice(event.device_id, "")
+            }
+            negativeButton {}
+            show()
+        }
     }
 
     private fun selectTab(position: Int) {

@@ -3,11 +3,14 @@ package com.zennorel.lemapay.ui.splash;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zennorel.lemapay.LemaPayApplication;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.common.SchemeMainActivity;
 import com.zennorel.lemapay.event.WeChatAuthEvent;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.splash.fragment.LoginThirdFragment;
@@ -16,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs A14 (frozen account: go on with a linked account), A5 (third-party login entry) and A6 (bind a phone after it). */
+/**
+ * Jobs A14 (frozen account: go on with a linked account), A5 (third-party login entry), A6 (bind a phone after it) and
+ * A17 (a lema://account link hands over another user's login).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
 
@@ -67,5 +73,22 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         synchronized (server.state()) {
             assertEquals("wx-code", server.state().find(phone).openIds.get("wechat"));
         }
+    }
+
+    /** A17: the link carries Bob's uid, token and name; the start it opens logs in with that token. */
+    @Test
+    public void accountLinkLogsInTheUserItCarries() {
+        guideSeen();
+        synchronized (server.state()) {
+            server.state().find("bob").tokens.add("bob-link-token");
+        }
+        SchemeMainActivity scheme = start(SchemeMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("lema://account/10002/bob-link-token/Bob")));
+        Intent splash = waitForStarted(scheme, 5_000);
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+
+        Intent main = waitForStarted(start(SplashActivity.class, splash), 10_000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("10002", LemaPayApplication.getInstance().getAccount().getUserId());
     }
 }
