@@ -12,12 +12,14 @@ public class VoicePlay {
 
     private static VoicePlay sInstance;
 
+    private final Context mContext;
     private final TextToSpeech mTts;
     private final List<String> mPending = new ArrayList<>();
     private boolean mReady;
 
     private VoicePlay(Context context) {
-        mTts = new TextToSpeech(context.getApplicationContext(), status -> {
+        mContext = context.getApplicationContext();
+        mTts = new TextToSpeech(mContext, status -> {
             synchronized (this) {
                 mReady = status == TextToSpeech.SUCCESS;
                 for (String text : mPending) {
@@ -28,8 +30,9 @@ public class VoicePlay {
         });
     }
 
+    /** One speaker for the application (a new application, as each Robolectric test has, gets its own). */
     public static synchronized VoicePlay getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new VoicePlay(context);
         }
         return sInstance;

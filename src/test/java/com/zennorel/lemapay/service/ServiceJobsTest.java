@@ -1,11 +1,13 @@
 package com.zennorel.lemapay.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,18 +39,22 @@ import standin.server.StandInServer;
 /**
  * Jobs F1 (the background IM connection: LemaService binds the logged-in account's socket, sends its
  * messages and keeps those it receives), B6 (a new push token reaches the server through MainActivity's presenter) and
- * M12 (another device's login request, pushed over the socket, is approved on the main screen), against the stand-in
- * server.
+ * M12 (another device's login request, pushed over the socket, is approved on the main screen) and M16 (a payment the
+ * merchant receives, pushed over the socket, is spoken), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
     /** member/login as the login screen sends it; the account becomes the current one. */
     private static StandInServer loginAlice() throws Exception {
+        return login("alice", "alice123");
+    }
+
+    private static StandInServer login(String account, String password) throws Exception {
         StandInServer server = StandInServer.shared();
         Map<String, String> form = new HashMap<>();
-        form.put("account", "alice");
-        form.put("password", "alice123");
+        form.put("account", account);
+        form.put("password", password);
         form.put("login_type", "0");
         JsonObject answer = ApiManager.lemapPayService.login(form).blockingFirst();
         LemaPayApplication.getInstance().updateAccount(Account.parse(new JSONObject(answer.toString()).optJSONObject("data")), false);
@@ -107,6 +114,26 @@ public class ServiceJobsTest {
         } finally {
             LemaService.Companion.stopService();
             main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void receivedPaymentIsSpoken() throws Exception {
+        StandInServer server = login("cafe", "cafe123");
+        Robolectric.buildService(LemaService.class).create();
+        try {
+            waitFor("the cafe's socket bound", () -> server.online("10003"));
+            JsonObject paid = new JsonObject();
+            paid.addProperty("payable_amount", "12.50");
+            server.push("10003", 3, 300011, paid);
+
+            waitFor("the speech engine", () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            // the device's engine reports it is ready
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            assertEquals("12.50", shadowOf(tts).getLastSpokenText());
+        } finally {
+            LemaService.Companion.stopService();
         }
     }
 }
