@@ -2702,7 +2702,10 @@ final class Handlers {
         }
         JsonObject o = new JsonObject();
         o.add("list", arr);
-        o.add("norraren_currencies", new JsonArray());
+        // the wallets a NorraRen payment can credit (RechargeActivity): riel
+        JsonArray norraRen = new JsonArray();
+        norraRen.add("KHR");
+        o.add("norraren_currencies", norraRen);
         o.add("norrarenList", new JsonArray());
         o.addProperty("norraren_rate", "1");
         return o;
@@ -2903,6 +2906,35 @@ final class Handlers {
                 return o;
             }
             String code = currency(str(req, "income_currency_code").isEmpty() ? str(req, "apply_currency_code") : str(req, "income_currency_code"));
+            if ("5".equals(str(req, "pay_type"))) {
+                // NorraRen (pay_type 5): the recharge waits for the payment in the NorraRen wallet; pay_data.norraren is
+                // the order PayTask posts there, signed with the merchant key (setting norraren.merchant_key).
+                String orderId = state.newId();
+                JsonObject recharge = new JsonObject();
+                recharge.addProperty("uid", me.uid);
+                recharge.addProperty("currency_code", code);
+                recharge.addProperty("amount", money(amount(str(req, "apply_amount"))));
+                recharge.addProperty("status", 0);
+                state.orders.put(orderId, recharge);
+                JsonObject data = new JsonObject();
+                data.addProperty("order_id", orderId);
+                data.addProperty("money", str(recharge, "amount"));
+                JsonObject norraRen = new JsonObject();
+                norraRen.addProperty("app_id", "900123");
+                norraRen.addProperty("data", data.toString());
+                norraRen.addProperty("sign", StandInServer.md5(data + System.getProperty("norraren.merchant_key", "lemapay_merchant_key")));
+                JsonObject payData = new JsonObject();
+                payData.addProperty("order_id", orderId);
+                payData.addProperty("h5_url", "");
+                payData.addProperty("return_url", "");
+                payData.add("norraren", norraRen);
+                JsonObject o = new JsonObject();
+                o.addProperty("state", 1);
+                o.addProperty("bill_id", "");
+                o.addProperty("pay_type", 5);
+                o.add("pay_data", payData);
+                return o;
+            }
             Bill b = state.book(me, 1, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
             JsonObject o = new JsonObject();
             o.addProperty("state", 1);
