@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = Application.class)
 public class PayTaskTest {
 
+    private String savedHost;
+
     private MockWebServer norraRen;
     private Activity activity;
     private Map<String, String> result;
@@ -47,13 +49,19 @@ public class PayTaskTest {
     public void setUp() throws Exception {
         norraRen = new MockWebServer();
         norraRen.start();
+        savedHost = System.getProperty("norraren.host");
         System.setProperty("norraren.host", norraRen.url("/").toString());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("norraren.host");
+        // the stand-in server other test classes share in this JVM keeps its setting
+        if (savedHost == null) {
+            System.clearProperty("norraren.host");
+        } else {
+            System.setProperty("norraren.host", savedHost);
+        }
         norraRen.shutdown();
     }
 

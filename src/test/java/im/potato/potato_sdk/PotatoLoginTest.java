@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = Application.class)
 public class PotatoLoginTest {
 
+    private String savedHost;
+
     private final Application app = RuntimeEnvironment.getApplication();
     private MockWebServer potato;
     private final List<String> posted = new ArrayList<>();
@@ -83,6 +85,7 @@ public class PotatoLoginTest {
             }
         });
         potato.start();
+        savedHost = System.getProperty("potato.host");
         System.setProperty("potato.host", potato.url("/").toString());
         // the Potato client, with its authorization screen
         ComponentName auth = new ComponentName(SdkUtils.POTATO_PACKAGE, "org.potato.messenger.AuthActivity");
@@ -92,7 +95,12 @@ public class PotatoLoginTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("potato.host");
+        // the stand-in server other test classes share in this JVM keeps its setting
+        if (savedHost == null) {
+            System.clearProperty("potato.host");
+        } else {
+            System.setProperty("potato.host", savedHost);
+        }
         potato.shutdown();
     }
 

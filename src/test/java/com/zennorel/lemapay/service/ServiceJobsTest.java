@@ -68,6 +68,13 @@ public class ServiceJobsTest {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    /** LemaService binds the account's socket, once a socket an earlier test closed has gone from the server. */
+    private static void bindSocket(StandInServer server, String uid) throws InterruptedException {
+        waitFor("the earlier socket gone", () -> !server.online(uid));
+        Robolectric.buildService(LemaService.class).create();
+        waitFor("the socket bound", () -> server.online(uid));
+    }
+
     /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
     private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
@@ -94,21 +101,21 @@ public class ServiceJobsTest {
 
     @Test
     public void anotherDevicesLoginIsApprovedOnTheMainScreen() throws Exception {
-        StandInServer server = loginAlice();
+        // the airtime merchant: an account whose socket no other test binds
+        StandInServer server = login("airtime", "airtime123");
         ActivityController<MainActivity> main = openMain();
-        Robolectric.buildService(LemaService.class).create();
+        bindSocket(server, "10004");
         try {
-            waitFor("Alice's socket bound", () -> server.online("10001"));
             JsonObject apply = new JsonObject();
             apply.addProperty("device_id", "tablet-2");
-            server.push("10001", 3, 300008, apply);
+            server.push("10004", 3, 300008, apply);
 
             waitFor("the approval prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor("the tablet among Alice's devices", () -> {
+            waitFor("the tablet among the account's devices", () -> {
                 synchronized (server.state()) {
-                    return server.state().accounts.get("10001").devices.contains("tablet-2");
+                    return server.state().accounts.get("10004").devices.contains("tablet-2");
                 }
             });
         } finally {
@@ -120,9 +127,8 @@ public class ServiceJobsTest {
     @Test
     public void receivedPaymentIsSpoken() throws Exception {
         StandInServer server = login("cafe", "cafe123");
-        Robolectric.buildService(LemaService.class).create();
+        bindSocket(server, "10003");
         try {
-            waitFor("the cafe's socket bound", () -> server.online("10003"));
             JsonObject paid = new JsonObject();
             paid.addProperty("payable_amount", "12.50");
             server.push("10003", 3, 300011, paid);
