@@ -159,6 +159,28 @@ public final class StandInServer {
         }
     }
 
+    /** For tests: as postAs, a picture message; the picture is served at {base}files/name. */
+    public JsonObject postImageAs(String uid, String queueId, String name, byte[] bytes) {
+        synchronized (state) {
+            return handlers.postImageAs(uid, queueId, name, bytes);
+        }
+    }
+
+    /** For tests: the account uid types in the chat queueId, as its app's 50004 says; the other members receive 10012. */
+    public void typingAs(String uid, String queueId) {
+        synchronized (state) {
+            State.Queue q = state.queues.get(queueId);
+            JsonObject data = new JsonObject();
+            data.addProperty("queue_id", q.queueId);
+            data.addProperty("uid", uid);
+            for (String member : q.members) {
+                if (!member.equals(uid)) {
+                    sockets.push(member, 1, 10012, data);
+                }
+            }
+        }
+    }
+
     /** The state, for reading in tests; hold its lock (synchronized) while reading. */
     public State state() {
         return state;
@@ -377,6 +399,7 @@ public final class StandInServer {
                     }
                     data.addProperty("client_id", clientId);
                     ws.send(GSON.toJson(frame(0, 1, data, 0)));
+                    offerUntilBound(ws, clientId, data);
                 }
 
                 @Override
@@ -427,6 +450,29 @@ public final class StandInServer {
                 }
             };
         }
+
+        /**
+         * A client that connects on this machine may read before it listens and miss its client id (a network's latency
+         * hides that on a phone), so the id is offered again every half second until the client binds or leaves.
+         */
+        private void offerUntilBound(WebSocket ws, String clientId, JsonObject data) {
+            OFFERS.schedule(() -> {
+                synchronized (owner.state) {
+                    if (!clients.containsKey(clientId) || boundUid.containsKey(clientId)) {
+                        return;
+                    }
+                    ws.send(GSON.toJson(frame(0, 1, data, 0)));
+                }
+                offerUntilBound(ws, clientId, data);
+            }, 500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+
+        private static final java.util.concurrent.ScheduledExecutorService OFFERS =
+                java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                    Thread t = new Thread(r, "stand-in socket offers");
+                    t.setDaemon(true);
+                    return t;
+                });
 
         /** im:im/bind_client: the socket with this client id now receives the account's pushes. */
         boolean bind(String clientId, String uid) {
