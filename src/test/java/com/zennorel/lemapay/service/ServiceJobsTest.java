@@ -39,7 +39,7 @@ import standin.server.StandInServer;
 
 /**
  * Jobs F1 (the background IM connection: LemaService binds the logged-in account's socket, sends its
- * messages and keeps those it receives), B6 (a new push token reaches the server through MainActivity's presenter) and
+ * messages and keeps those it receives), B6 (a new push token reaches the server through MainActivity's presenter),
  * M12 (another device's login request, pushed over the socket, is approved on the main screen) and M16 (a payment the
  * merchant receives, pushed over the socket, is spoken), against the stand-in server.
  */
@@ -106,7 +106,6 @@ public class ServiceJobsTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void anotherDevicesLoginIsApprovedOnTheMainScreen() throws Exception {
         // the airtime merchant: an account whose socket no other test binds
         StandInServer server = login("airtime", "airtime123");
@@ -148,7 +147,9 @@ public class ServiceJobsTest {
         } finally {
             LemaService.Companion.stopService();
         }
-=======
+    }
+
+    @Test
     public void serviceBindsTheSocketSendsAndReceives() throws Exception {
         StandInServer server = loginAlice();
         LemaService service = Robolectric.buildService(LemaService.class).create().get();
@@ -174,6 +175,5 @@ public class ServiceJobsTest {
             MessageBean kept = MessageHelper.Companion.getINSTANCE().queryMessage(bobsId);
             return kept != null && "10002".equals(kept.from_uid) && "hello from Bob".equals(kept.content.text);
         });
->>>>>>> main
     }
 }
