@@ -3315,6 +3315,9 @@ final class Handlers {
             o.addProperty("name", me.nickname);
             return o;
         });
+        // The logo drawn in the middle of invite QR codes: a solid blue square.
+        state.files.put("logo.png", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGOwr/tPEmIY1TCqYfhqAABK2bwQkYJiEwAAAABJRU5ErkJggg=="));
         authed.put("api/get_level", (req, me) -> list(state.gradeLevels.deepCopy(), state.gradeLevels.size(), false));
         authed.put("api/register_url", (req, me) -> {
             // GradeCodeModel: the caller's registration link for the grade (type), with the caller as parent when has_pareant is 1.
@@ -3329,7 +3332,7 @@ final class Handlers {
             o.addProperty("url", server.baseUrl() + "?ct=member&ac=invite&code=" + me.lemaCode + "&type=" + str(req, "type")
                     + ("1".equals(str(req, "has_pareant")) ? "&parentcode=" + me.lemaCode : ""));
             o.addProperty("subject", me.nickname);
-            o.addProperty("logo", me.avatar);
+            o.addProperty("logo", server.baseUrl() + "files/logo.png");
             o.addProperty("content", "");
             o.addProperty("code", me.lemaCode);
             o.addProperty("name", me.nickname);
