@@ -77,6 +77,7 @@ final class Handlers {
         thirdParty();
         passwordResets();
         travel();
+        team();
         for (JsonObject order : state.travelOrders.values()) {
             travelLog(order, "order made by " + state.accounts.get(str(state.travel, "service_uid")).nickname, false);
         }
@@ -4990,6 +4991,202 @@ final class Handlers {
         o.addProperty("thirdly_status", existing ? "-102" : "1");
         o.addProperty("thirdly_msg", existing ? "+" + area + " " + masked(phone) + " already has an account (" + a.nickname + "); log in to it?" : "");
         return o;
+    }
+
+    // ------------------------------------------------------------------ team accounts: roles, handover partners
+
+    private void team() {
+        authed.put("role/role_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject r : state.roles) {
+                if (me.uid.equals(str(r, "uid"))) {
+                    arr.add(r.deepCopy());
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("role/role_create", (req, me) -> {
+            for (JsonObject r : state.roles) {
+                if (me.uid.equals(str(r, "uid")) && str(req, "name").equals(str(r, "name"))) {
+                    throw new Fail(FAILED, "this role already exists");
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("id", state.newId());
+            r.addProperty("uid", me.uid);
+            r.addProperty("name", str(req, "name"));
+            r.addProperty("is_fixed", "0");
+            r.addProperty("modules", "");
+            state.roles.add(r);
+            return r.deepCopy();
+        });
+        authed.put("role/role_edit", (req, me) -> {
+            JsonObject r = role(me, str(req, "role_id"));
+            r.addProperty("name", str(req, "name"));
+            return r.deepCopy();
+        });
+        authed.put("role/delete", (req, me) -> {
+            JsonObject r = role(me, str(req, "role_id"));
+            for (JsonObject h : state.handovers) {
+                if (me.uid.equals(str(h, "uid")) && Arrays.asList(str(h, "groups").split(",")).contains(str(r, "id"))) {
+                    throw new Fail(-3, "partners still hold this role");
+                }
+            }
+            state.roles.remove(r);
+            return new JsonObject();
+        });
+        // ContactWayModel: the roles a partner can be invited to.
+        authed.put("api/contact_ways", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject r : state.roles) {
+                if (me.uid.equals(str(r, "uid"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", str(r, "id"));
+                    o.addProperty("type", "1".equals(str(r, "is_fixed")) ? 0 : 1);
+                    o.addProperty("tel", me.phone);
+                    o.addProperty("name", str(r, "name"));
+                    o.addProperty("per_max_amount", "");
+                    o.addProperty("user_type", String.valueOf(me.type - 1));
+                    o.addProperty("check", false);
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("api/invite_url", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", server.baseUrl() + "?ct=member&ac=handover&code=" + me.lemaCode + "&groups=" + roleIds(me, str(req, "groups")));
+            o.addProperty("subject", me.nickname);
+            o.addProperty("logo", server.baseUrl() + "files/logo.png");
+            o.addProperty("content", me.nickname + " invites you to be a partner");
+            return o;
+        });
+        // FindAccountSubModel: the account asked to be a partner (invite_uid) of the caller (uid), with the roles' names.
+        authed.put("im/check_accounts", (req, me) -> {
+            Account a = state.accounts.get(str(req, "account_uid"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            JsonObject o = memberInfo(a);
+            o.addProperty("uid", me.uid);
+            o.addProperty("invite_uid", a.uid);
+            o.addProperty("type_text", a.type == 2 ? "merchant" : "personal");
+            o.addProperty("role_name", roleNames(roleIds(me, str(req, "groups"))));
+            return o;
+        });
+        authed.put("im/affirm_invite", (req, me) -> {
+            Account a = state.accounts.get(str(req, "invite_uid"));
+            if (a == null || a == me) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            if (handover(me.uid, a.uid) != null || handover(a.uid, me.uid) != null) {
+                throw new Fail(FAILED, a.nickname + " is already your partner or invited");
+            }
+            JsonObject h = new JsonObject();
+            h.addProperty("uid", me.uid);
+            h.addProperty("relation_uid", a.uid);
+            h.addProperty("groups", roleIds(me, str(req, "groups")));
+            h.addProperty("status", 0);
+            state.handovers.add(h);
+            throw new Fail(0, "the invitation was sent to " + a.nickname, stateOf(1));
+        });
+        // HandoverModel rows: tab 1 the partners (either side, agreed), tab 0 the invitations to the caller.
+        authed.put("api/account_list", (req, me) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject h : state.handovers) {
+                boolean agreed = 1 == h.get("status").getAsInt();
+                if ("1".equals(str(req, "tab")) ? agreed && (me.uid.equals(str(h, "uid")) || me.uid.equals(str(h, "relation_uid")))
+                        : !agreed && me.uid.equals(str(h, "relation_uid"))) {
+                    rows.add(h);
+                }
+            }
+            return paged(rows, req, PAGE, h -> {
+                Account other = state.accounts.get(me.uid.equals(str(h, "uid")) ? str(h, "relation_uid") : str(h, "uid"));
+                JsonObject o = new JsonObject();
+                o.addProperty("relation_uid", other.uid);
+                o.addProperty("name", other.nickname);
+                o.addProperty("nickname", other.nickname);
+                o.addProperty("account_name", other.lemaCode);
+                o.addProperty("avatar", other.avatar);
+                o.addProperty("color", other.color);
+                o.addProperty("first_name", other.nickname.isEmpty() ? "" : other.nickname.substring(0, 1));
+                o.addProperty("manager", roleNames(str(h, "groups")));
+                o.addProperty("groups", str(h, "groups"));
+                o.addProperty("queue_id", "");
+                o.addProperty("is_opt", other.uid.equals(str(h, "uid")) ? 1 : 0);
+                JsonArray ways = new JsonArray();
+                JsonObject phone = new JsonObject();
+                phone.addProperty("type", "phone");
+                phone.addProperty("tel", other.areaCode + other.phone);
+                ways.add(phone);
+                o.add("contact_ways", ways);
+                o.add("other_ways", new JsonArray());
+                return o;
+            });
+        });
+        authed.put("api/handling_relation", (req, me) -> {
+            String action = str(req, "action");
+            JsonObject h = "agree".equals(action) || "reject".equals(action) ? handover(str(req, "relation_uid"), me.uid)
+                    : "edit".equals(action) ? handover(me.uid, str(req, "relation_uid"))
+                    : handover(me.uid, str(req, "relation_uid")) != null ? handover(me.uid, str(req, "relation_uid")) : handover(str(req, "relation_uid"), me.uid);
+            if (h == null || (1 == h.get("status").getAsInt()) == ("agree".equals(action) || "reject".equals(action))) {
+                throw new Fail(FAILED, "no such partner or invitation");
+            }
+            if ("agree".equals(action)) {
+                h.addProperty("status", 1);
+            } else if ("edit".equals(action)) {
+                h.addProperty("groups", roleIds(me, str(req, "groups")));
+            } else if ("reject".equals(action) || "cancel".equals(action)) {
+                state.handovers.remove(h);
+            } else {
+                throw new Fail(FAILED, "unknown action");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 1);
+            return o;
+        });
+    }
+
+    private JsonObject role(Account me, String id) {
+        for (JsonObject r : state.roles) {
+            if (me.uid.equals(str(r, "uid")) && id.equals(str(r, "id"))) {
+                return r;
+            }
+        }
+        throw new Fail(FAILED, "no such role");
+    }
+
+    /** The role ids as sent (comma-separated, maybe with a trailing comma), each a role of the caller. */
+    private String roleIds(Account me, String groups) {
+        List<String> ids = new ArrayList<>();
+        for (String id : groups.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(str(role(me, id.trim()), "id"));
+            }
+        }
+        if (ids.isEmpty()) {
+            throw new Fail(FAILED, "choose a role");
+        }
+        return String.join(",", ids);
+    }
+
+    private String roleNames(String ids) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject r : state.roles) {
+            if (Arrays.asList(ids.split(",")).contains(str(r, "id"))) {
+                names.add(str(r, "name"));
+            }
+        }
+        return String.join("\u3001", names);
+    }
+
+    private JsonObject handover(String uid, String relationUid) {
+        for (JsonObject h : state.handovers) {
+            if (uid.equals(str(h, "uid")) && relationUid.equals(str(h, "relation_uid"))) {
+                return h;
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ helpers

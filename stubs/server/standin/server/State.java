@@ -96,6 +96,11 @@ public final class State {
     }
 
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Roles of team accounts (role/*, api/contact_ways): id, uid (the account), name, is_fixed ("1" built in), modules. */
+    public final List<JsonObject> roles = new ArrayList<>();
+    /** Handover partners (api/account_list): uid the inviting account, relation_uid the partner, groups (its role ids),
+     *  status 0 invited, 1 agreed. */
+    public final List<JsonObject> handovers = new ArrayList<>();
     public final Map<String, JsonObject> currencies = new LinkedHashMap<>();
     public final Map<String, Queue> queues = new LinkedHashMap<>();
     /** uid -> friend uid -> relation. */
@@ -246,6 +251,12 @@ public final class State {
                 JsonArray pair = e.getAsJsonArray();
                 befriend(pair.get(0).getAsString(), pair.get(1).getAsString());
             }
+        }
+        if (seed.has("roles")) {
+            seed.getAsJsonArray("roles").forEach(e -> roles.add(e.getAsJsonObject()));
+        }
+        if (seed.has("handovers")) {
+            seed.getAsJsonArray("handovers").forEach(e -> handovers.add(e.getAsJsonObject()));
         }
         if (seed.has("messages")) {
             seed.getAsJsonArray("messages").forEach(e -> seedMessages.add(e.getAsJsonObject()));

@@ -1,20 +1,33 @@
 package com.zennorel.lemapay.ui.me;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.LoggedInTestBase;
 import com.zennorel.lemapay.ui.me.model.GradeLevelModel;
+
+import com.google.gson.JsonObject;
+import com.zennorel.lemapay.ui.chat.FriendChooseInviteActivity;
+import com.zennorel.lemapay.ui.chat.event.ContactChoiceSelectFinishEvent;
+import com.zennorel.lemapay.ui.chat.model.ContactChoiceCache;
+import com.zennorel.lemapay.ui.chat.model.FriendModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Team and organisation accounts: invite-to-register QR (N7).
+ * Team and organisation accounts: handover partners (N1), inviting one (N2), roles (N3), invite-to-register QR (N7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest extends LoggedInTestBase {
@@ -44,5 +57,105 @@ public class TeamJobsTest extends LoggedInTestBase {
         channels.findViewHolderForAdapterPosition(2).itemView.performClick();
         String copied = ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertTrue(copied, copied.endsWith("?ct=member&ac=invite&code=LM10001&type=2"));
+    }
+
+    private static Intent waitForStarted(android.app.Activity from, long millis) {
+        Intent[] found = new Intent[1];
+        waitFor("an activity started from " + from.getClass().getSimpleName(), millis,
+                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** A shown view with the id in a list row under view, or null. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getParent() != null && inRow(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean inRow(View view) {
+        for (android.view.ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof RecyclerView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject handover(String uid, String relationUid) {
+        synchronized (server.state()) {
+            for (JsonObject h : server.state().handovers) {
+                if (uid.equals(h.get("uid").getAsString()) && relationUid.equals(h.get("relation_uid").getAsString())) {
+                    return h;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** N1: the cafe's invitation waits on the "Received" page; agreeing makes the server hold the partnership. */
+    @Test
+    public void handoverInvitationIsAgreed() {
+        login("alice@example.com", "alice123");
+        HandoverActivity handover = start(HandoverActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HandoverActivity.class).putExtra("sub_int", 1));
+        waitForText(handover, "Corner Cafe");
+        shown(handover.getWindow().getDecorView(), R.id.btn_agree).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the partnership", 10_000, () -> {
+            synchronized (server.state()) {
+                return handover("10003", "10001").get("status").getAsInt() == 1;
+            }
+        });
+        assertEquals(handover.getString(R.string.agree_success), toast());
+    }
+
+    /** N2: a role chosen, a Lema friend picked and the invitation confirmed; the server holds it for the friend. */
+    @Test
+    public void partnerIsInvited() {
+        login("alice@example.com", "alice123");
+        HandoverInviteActivity invite = start(HandoverInviteActivity.class, null);
+        RecyclerView roles = invite.findViewById(R.id.recycler_view);
+        waitFor("the roles", 10_000, () -> roles.getChildCount() == 2);
+        roles.getChildAt(1).performClick();
+        invite.findViewById(R.id.tv_lema_friend).performClick();
+        assertEquals(FriendChooseInviteActivity.class.getName(), waitForStarted(invite, 5_000).getComponent().getClassName());
+        ContactChoiceSelectFinishEvent.Companion.post("invite_match_making",
+                ContactChoiceCache.Companion.transferChoice(java.util.Collections.singletonList(new FriendModel("10002", "Bob"))));
+        InviteDockingConfirmActivity confirm = start(InviteDockingConfirmActivity.class, waitForStarted(invite, 10_000));
+        assertEquals("Service", ((TextView) confirm.findViewById(R.id.tv_type_text)).getText().toString());
+        confirm.findViewById(R.id.btn_next).performClick();
+        waitFor("the invitation on the server", 10_000, () -> handover("10001", "10002") != null);
+        synchronized (server.state()) {
+            assertEquals("2", handover("10001", "10002").get("groups").getAsString());
+            assertEquals(0, handover("10001", "10002").get("status").getAsInt());
+        }
+    }
+
+    /** N3: a role added from the role screen's menu is held by the server and listed. */
+    @Test
+    public void roleIsCreated() {
+        login("alice@example.com", "alice123");
+        HandoverRoleActivity roles = start(HandoverRoleActivity.class, null);
+        waitForText(roles, "Service");
+        roles.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.et_role_name)).setText("Cashier");
+        add.findViewById(R.id.tv_confirm).performClick();
+        waitForText(roles, "Cashier");
+        synchronized (server.state()) {
+            assertTrue(server.state().roles.stream().anyMatch(r -> "10001".equals(r.get("uid").getAsString())
+                    && "Cashier".equals(r.get("name").getAsString())));
+        }
     }
 }
