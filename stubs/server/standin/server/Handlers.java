@@ -78,6 +78,7 @@ final class Handlers {
         passwordResets();
         travel();
         team();
+        subAccounts();
         for (JsonObject order : state.travelOrders.values()) {
             travelLog(order, "order made by " + state.accounts.get(str(state.travel, "service_uid")).nickname, false);
         }
@@ -5144,6 +5145,99 @@ final class Handlers {
             JsonObject o = new JsonObject();
             o.addProperty("status", 1);
             return o;
+        });
+    }
+
+    // ------------------------------------------------------------------ team accounts: sub-accounts
+
+    private void subAccounts() {
+        // OffLineModel rows: the caller's sub-accounts of the tab's status (in review: their applications).
+        authed.put("api/sub_list", (req, me) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject sub : state.subs) {
+                if (me.uid.equals(str(sub, "pid")) && str(req, "tab").equals(str(sub, "status")) && !sub.get("invited").getAsBoolean()) {
+                    rows.add(sub);
+                }
+            }
+            return paged(rows, req, PAGE, sub -> {
+                Account a = state.accounts.get(str(sub, "uid"));
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", a.uid);
+                o.addProperty("type", 1);
+                o.addProperty("type_str", "sub-account");
+                o.addProperty("name", a.nickname);
+                o.addProperty("level_icon", "");
+                o.addProperty("num", "0");
+                o.addProperty("str", "");
+                o.addProperty("bill_id", str(sub, "bill_id"));
+                o.addProperty("status", sub.get("status").getAsInt());
+                o.addProperty("status_str", "");
+                o.addProperty("code", a.lemaCode);
+                o.add("contact_ways", new JsonArray());
+                o.addProperty("amount", str(sub, "amount"));
+                o.addProperty("is_apply", "2");
+                return o;
+            });
+        });
+        authed.put("api/handle_apply", (req, me) -> {
+            JsonObject sub = null;
+            for (JsonObject s : state.subs) {
+                if (me.uid.equals(str(s, "pid")) && str(req, "bill_id").equals(str(s, "bill_id")) && 0 == s.get("status").getAsInt()
+                        && !s.get("invited").getAsBoolean()) {
+                    sub = s;
+                }
+            }
+            if (sub == null) {
+                throw new Fail(FAILED, "no such application");
+            }
+            sub.addProperty("status", "1".equals(str(req, "status")) ? 1 : -1);
+            JsonObject o = stateOf(1);
+            o.addProperty("bill_id", str(sub, "bill_id"));
+            return o;
+        });
+        // FindAccountSubModel: the account by its Lema number and name (as the person was asked for both), or by uid.
+        authed.put("mine/find_sub", (req, me) -> {
+            Account a = !str(req, "sub_uid").isEmpty() ? state.accounts.get(str(req, "sub_uid")) : state.find(str(req, "code"));
+            if (a == null || a == me || (str(req, "sub_uid").isEmpty() && !a.nickname.equals(str(req, "name")))) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no account with this number and name");
+            }
+            JsonObject o = memberInfo(a);
+            o.addProperty("invite_uid", me.uid);
+            o.addProperty("type_text", a.type == 2 ? "merchant" : "personal");
+            o.addProperty("role_name", "");
+            return o;
+        });
+        authed.put("mine/send_sub", (req, me) -> {
+            Account a = state.accounts.get(str(req, "sub_uid"));
+            if (a == null || a == me) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            for (JsonObject s : state.subs) {
+                if (a.uid.equals(str(s, "uid")) && s.get("status").getAsInt() >= 0) {
+                    throw new Fail(FAILED, a.nickname + " already has a superior or an invitation");
+                }
+            }
+            JsonObject sub = new JsonObject();
+            sub.addProperty("pid", me.uid);
+            sub.addProperty("uid", a.uid);
+            sub.addProperty("bill_id", "S" + state.newId());
+            sub.addProperty("amount", "");
+            sub.addProperty("status", 0);
+            sub.addProperty("invited", true);
+            state.subs.add(sub);
+            throw new Fail(0, "the invitation was sent to " + a.nickname, stateOf(1));
+        });
+        authed.put("mine/del_parent", (req, me) -> {
+            for (JsonObject s : state.subs) {
+                // The sub-account leaves its superior, or the superior removes the sub-account (its row's uid).
+                boolean pair = me.uid.equals(str(s, "uid")) && str(req, "parent_uid").equals(str(s, "pid"))
+                        || me.uid.equals(str(s, "pid")) && str(req, "parent_uid").equals(str(s, "uid"));
+                if (pair && 1 == s.get("status").getAsInt()) {
+                    state.subs.remove(s);
+                    return stateOf(1);
+                }
+            }
+            return stateOf(0);
         });
     }
 

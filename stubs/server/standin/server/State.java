@@ -101,6 +101,9 @@ public final class State {
     /** Handover partners (api/account_list): uid the inviting account, relation_uid the partner, groups (its role ids),
      *  status 0 invited, 1 agreed. */
     public final List<JsonObject> handovers = new ArrayList<>();
+    /** Sub-accounts: pid the superior, uid the sub-account, bill_id, amount (its limit), status 0 in review, 1 agreed,
+     *  -1 rejected; invited true while the superior's invitation waits for the sub-account (not the superior's review). */
+    public final List<JsonObject> subs = new ArrayList<>();
     public final Map<String, JsonObject> currencies = new LinkedHashMap<>();
     public final Map<String, Queue> queues = new LinkedHashMap<>();
     /** uid -> friend uid -> relation. */
@@ -254,6 +257,9 @@ public final class State {
         }
         if (seed.has("roles")) {
             seed.getAsJsonArray("roles").forEach(e -> roles.add(e.getAsJsonObject()));
+        }
+        if (seed.has("subs")) {
+            seed.getAsJsonArray("subs").forEach(e -> subs.add(e.getAsJsonObject()));
         }
         if (seed.has("handovers")) {
             seed.getAsJsonArray("handovers").forEach(e -> handovers.add(e.getAsJsonObject()));

@@ -36,7 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Team and organisation accounts: handover partners (N1), inviting one (N2), roles (N3), invite-to-register QR (N7).
+ * Team and organisation accounts: handover partners (N1), inviting one (N2), roles (N3), sub-accounts (N4), inviting
+ * one (N5), invite-to-register QR (N7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest extends LoggedInTestBase {
@@ -157,5 +158,49 @@ public class TeamJobsTest extends LoggedInTestBase {
             assertTrue(server.state().roles.stream().anyMatch(r -> "10001".equals(r.get("uid").getAsString())
                     && "Cashier".equals(r.get("name").getAsString())));
         }
+    }
+
+    private static JsonObject sub(String pid, String uid) {
+        synchronized (server.state()) {
+            for (JsonObject s : server.state().subs) {
+                if (pid.equals(s.get("pid").getAsString()) && uid.equals(s.get("uid").getAsString())) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** N4: Bob's application waits "In review"; the superior agrees and the server holds Bob as its sub-account. */
+    @Test
+    public void subAccountApplicationIsAgreed() {
+        login("alice@example.com", "alice123");
+        OffLineActivity subs = start(OffLineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OffLineActivity.class).putExtra("sub_int", 1));
+        waitForText(subs, "Bob");
+        shown(subs.getWindow().getDecorView(), R.id.btn_agree).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("Bob agreed", 10_000, () -> {
+            synchronized (server.state()) {
+                return sub("10001", "10002").get("status").getAsInt() == 1;
+            }
+        });
+    }
+
+    /** N5: the superior invites an account by its Lema number and name; the server holds the invitation. */
+    @Test
+    public void subAccountIsInvited() {
+        login("alice@example.com", "alice123");
+        InviteOffLineActivity invite = start(InviteOffLineActivity.class, null);
+        invite.findViewById(R.id.rl_invite_reg).performClick();
+        InviteOffLineAccountActivity account = start(InviteOffLineAccountActivity.class, waitForStarted(invite, 5_000));
+        ((TextView) account.findViewById(R.id.et_account)).setText("LM10004");
+        ((TextView) account.findViewById(R.id.et_nickname)).setText("Mobile Airtime");
+        account.findViewById(R.id.tv_next).performClick();
+        InviteOffLineConfirmActivity confirm = start(InviteOffLineConfirmActivity.class, waitForStarted(account, 10_000));
+        waitForText(confirm, "Mobile Airtime");
+        confirm.findViewById(R.id.btn_next).performClick();
+        waitFor("the invitation on the server", 10_000, () -> sub("10001", "10004") != null);
+        waitFor("the confirmation closed", 10_000, confirm::isFinishing);
     }
 }
