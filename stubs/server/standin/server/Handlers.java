@@ -5227,6 +5227,56 @@ final class Handlers {
             state.subs.add(sub);
             throw new Fail(0, "the invitation was sent to " + a.nickname, stateOf(1));
         });
+        // OfflineAmountModel rows: the caller's agreed sub-accounts with the amount each was given.
+        authed.put("mine/sub_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject sub : state.subs) {
+                if (me.uid.equals(str(sub, "pid")) && 1 == sub.get("status").getAsInt()) {
+                    Account a = state.accounts.get(str(sub, "uid"));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("uid", a.uid);
+                    o.addProperty("name", a.nickname);
+                    o.addProperty("type", 1);
+                    o.addProperty("type_str", "");
+                    o.addProperty("bill_id", str(sub, "bill_id"));
+                    o.addProperty("code", a.lemaCode);
+                    o.addProperty("amount", str(sub, "amount"));
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        // MaxMinAmountModel: the sub-account's amount (type 2 while none is set, else its sharing type) and what the
+        // superior can give (its balance).
+        authed.put("api/get_apply_data", (req, me) -> {
+            JsonObject sub = agreedSub(me, str(req, "apply_uid"));
+            String code = currency(str(req, "currency_code"));
+            JsonObject o = new JsonObject();
+            o.addProperty("type", str(sub, "amount").isEmpty() ? 2 : intOf(str(sub, "type"), 1));
+            o.addProperty("parent_type", 0);
+            o.addProperty("max_amount", money(me.balance(code)));
+            o.addProperty("currency_code", code);
+            o.addProperty("total_amount", str(sub, "amount"));
+            o.addProperty("apply_text", "");
+            return o;
+        });
+        authed.put("mine/agree_sub_apply", (req, me) -> {
+            JsonObject sub = agreedSub(me, str(req, "apply_uid"));
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(str(req, "apply_amount"));
+            } catch (NumberFormatException e) {
+                throw new Fail(FAILED, "enter an amount");
+            }
+            String code = currency(str(req, "currency_code"));
+            if (amount.signum() < 0 || amount.compareTo(me.balance(code)) > 0) {
+                throw new Fail(FAILED, "the amount is beyond what you can give");
+            }
+            sub.addProperty("amount", money(amount));
+            sub.addProperty("currency_code", code);
+            sub.addProperty("type", "0".equals(str(req, "type")) ? "0" : "1");
+            throw new Fail(0, "the amount of " + state.accounts.get(str(sub, "uid")).nickname + " is now " + money(amount) + " " + code, new JsonObject());
+        });
         authed.put("mine/del_parent", (req, me) -> {
             for (JsonObject s : state.subs) {
                 // The sub-account leaves its superior, or the superior removes the sub-account (its row's uid).
@@ -5239,6 +5289,15 @@ final class Handlers {
             }
             return stateOf(0);
         });
+    }
+
+    private JsonObject agreedSub(Account me, String uid) {
+        for (JsonObject s : state.subs) {
+            if (me.uid.equals(str(s, "pid")) && uid.equals(str(s, "uid")) && 1 == s.get("status").getAsInt()) {
+                return s;
+            }
+        }
+        throw new Fail(FAILED, "not your sub-account");
     }
 
     private JsonObject role(Account me, String id) {

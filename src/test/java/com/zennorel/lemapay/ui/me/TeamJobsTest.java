@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Team and organisation accounts: handover partners (N1), inviting one (N2), roles (N3), sub-accounts (N4), inviting
- * one (N5), invite-to-register QR (N7).
+ * one (N5), adjusting a sub-account's amount (N6), invite-to-register QR (N7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest extends LoggedInTestBase {
@@ -202,5 +202,26 @@ public class TeamJobsTest extends LoggedInTestBase {
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the invitation on the server", 10_000, () -> sub("10001", "10004") != null);
         waitFor("the confirmation closed", 10_000, confirm::isFinishing);
+    }
+
+    /** N6: the superior gives its sub-account an amount and confirms it; the server holds the new amount. */
+    @Test
+    public void subAccountAmountIsAdjusted() {
+        login("alice@example.com", "alice123");
+        AdjustmentOfflineAmountActivity adjust = start(AdjustmentOfflineAmountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdjustmentOfflineAmountActivity.class).putExtra("offline_amount_model",
+                        new com.zennorel.lemapay.ui.me.model.OfflineAmountModel("10005", "Lema Travel", 1, "", "", "LM10005", "")));
+        waitFor("the amounts", 10_000, () -> "0.00".equals(((TextView) adjust.findViewById(R.id.tv_now)).getText().toString())
+                && !((TextView) adjust.findViewById(R.id.tv_bank_card)).getText().toString().isEmpty());
+        ((TextView) adjust.findViewById(R.id.edit_text)).setText("150");
+        adjust.findViewById(R.id.button).performClick();
+        AgreeAdjustmentActivity agree = start(AgreeAdjustmentActivity.class, waitForStarted(adjust, 5_000));
+        assertEquals("150.00", ((TextView) agree.findViewById(R.id.tv_adjusted_amount)).getText().toString());
+        agree.findViewById(R.id.btn).performClick();
+        waitFor("the new amount", 10_000, () -> {
+            synchronized (server.state()) {
+                return "150.00".equals(sub("10001", "10005").get("amount").getAsString());
+            }
+        });
     }
 }
