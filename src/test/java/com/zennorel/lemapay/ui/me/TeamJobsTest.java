@@ -160,6 +160,23 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
+    /** N3: a role that a partner still holds is not deleted; the screen says why and the server keeps it. */
+    @Test
+    public void roleHeldByAPartnerStays() {
+        login("cafe", "cafe123");
+        HandoverRoleActivity roles = start(HandoverRoleActivity.class, null);
+        waitForText(roles, "Cashier");
+        shown(roles.getWindow().getDecorView(), R.id.iv_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the refusal", 10_000, () -> ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.chat.widget.AutoNullifyPromptDialog);
+        assertEquals("partners still hold this role",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        synchronized (server.state()) {
+            assertTrue(server.state().roles.stream().anyMatch(r -> "Cashier".equals(r.get("name").getAsString())
+                    && "10003".equals(r.get("uid").getAsString())));
+        }
+    }
+
     private static JsonObject sub(String pid, String uid) {
         synchronized (server.state()) {
             for (JsonObject s : server.state().subs) {
