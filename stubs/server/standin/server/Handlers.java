@@ -5170,6 +5170,19 @@ final class Handlers {
             o.addProperty("content", me.nickname + " invites you to be a partner");
             return o;
         });
+        authed.put("api/invite_send", (req, me) -> {
+            String account = str(req, "account");
+            if (account.isEmpty() || ("2".equals(str(req, "by")) && !account.contains("@"))) {
+                throw new Fail(FAILED, "enter where the invitation goes");
+            }
+            JsonObject invite = new JsonObject();
+            invite.addProperty("uid", me.uid);
+            invite.addProperty("by", intOf(str(req, "by"), 1));
+            invite.addProperty("account", account);
+            invite.addProperty("groups", roleIds(me, str(req, "groups")));
+            state.handoverInvites.add(invite);
+            throw new Fail(0, "the invitation was sent to " + account, stateOf(1));
+        });
         // FindAccountSubModel: the account asked to be a partner (invite_uid) of the caller (uid), with the roles' names.
         authed.put("im/check_accounts", (req, me) -> {
             Account a = state.accounts.get(str(req, "account_uid"));

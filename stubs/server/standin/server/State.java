@@ -103,6 +103,8 @@ public final class State {
     /** Handover partners (api/account_list): uid the inviting account, relation_uid the partner, groups (its role ids),
      *  status 0 invited, 1 agreed. */
     public final List<JsonObject> handovers = new ArrayList<>();
+    /** Partner invitations sent by SMS, e-mail or Potato (api/invite_send): uid, by (1 phone, 2 e-mail, 3 Potato), account, groups. */
+    public final List<JsonObject> handoverInvites = new ArrayList<>();
     /** Sub-accounts: pid the superior, uid the sub-account, bill_id, amount (its limit), status 0 in review, 1 agreed,
      *  -1 rejected; invited true while the superior's invitation waits for the sub-account (not the superior's review). */
     public final List<JsonObject> subs = new ArrayList<>();

@@ -138,7 +138,7 @@ class HandoverInviteActivity : BaseMvpActivity<HandoverInviteContract.View, Hand
                     return@positiveButton
                 }
                 this@HandoverInviteActivity.runIfNetworkConnected {
-                    mPresenter.getContactUrl(type, ids.toString(), "invitee@mail.example")
+                    mPresenter.getContactUrl(type, ids.toString(), editText.text.toString().trim())
                 }
             }
             negativeButton()

@@ -120,14 +120,35 @@ public class TeamJobsTest extends LoggedInTestBase {
         assertEquals(handover.getString(R.string.agree_success), toast());
     }
 
-    /** N2: a role chosen, a Lema friend picked and the invitation confirmed; the server holds it for the friend. */
-    @Test
-    public void partnerIsInvited() {
+    /** Alice's invite screen with the role "Service" checked (the roles the server lists, not an earlier test's cache). */
+    private static HandoverInviteActivity inviteWithServiceRole() {
+        try {
+            java.lang.reflect.Field cache = com.zennorel.lemapay.ui.chat.utils.CommonCache.class.getDeclaredField("instance");
+            cache.setAccessible(true);
+            cache.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         login("alice@example.com", "alice123");
         HandoverInviteActivity invite = start(HandoverInviteActivity.class, null);
         RecyclerView roles = invite.findViewById(R.id.recycler_view);
-        waitFor("the roles", 10_000, () -> roles.getChildCount() == 2);
-        roles.getChildAt(1).performClick();
+        View[] service = new View[1];
+        waitFor("the roles", 10_000, () -> {
+            for (int i = 0; i < roles.getChildCount(); i++) {
+                if (shows(roles.getChildAt(i), "Service")) {
+                    service[0] = roles.getChildAt(i);
+                }
+            }
+            return service[0] != null;
+        });
+        service[0].performClick();
+        return invite;
+    }
+
+    /** N2: a role chosen, a Lema friend picked and the invitation confirmed; the server holds it for the friend. */
+    @Test
+    public void partnerIsInvited() {
+        HandoverInviteActivity invite = inviteWithServiceRole();
         invite.findViewById(R.id.tv_lema_friend).performClick();
         assertEquals(FriendChooseInviteActivity.class.getName(), waitForStarted(invite, 5_000).getComponent().getClassName());
         ContactChoiceSelectFinishEvent.Companion.post("invite_match_making",
@@ -140,6 +161,23 @@ public class TeamJobsTest extends LoggedInTestBase {
             assertEquals("2", handover("10001", "10002").get("groups").getAsString());
             assertEquals(0, handover("10001", "10002").get("status").getAsInt());
         }
+    }
+
+    /** N2: by Potato the invitation goes to the Potato account typed in the dialog. */
+    @Test
+    public void partnerIsInvitedByPotato() {
+        HandoverInviteActivity invite = inviteWithServiceRole();
+        invite.findViewById(R.id.tv_potato).performClick();
+        waitFor("the recipient dialog", 10_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_text)).setText("potato-7788");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the invitation on the server", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().handoverInvites.stream().anyMatch(i -> "potato-7788".equals(i.get("account").getAsString())
+                        && i.get("by").getAsInt() == 3 && "2".equals(i.get("groups").getAsString()));
+            }
+        });
     }
 
     /** N3: a role added from the role screen's menu is held by the server and listed. */
