@@ -1,12 +1,35 @@
 package com.zennorel.lemapay.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.chat.NoticeActivity;
 import com.zennorel.lemapay.ui.home.fragment.HomeFragment;
+import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.home.model.DialogNotifyModel;
+import com.zennorel.lemapay.ui.home.weight.CallServiceDialog;
+import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
+import com.zennorel.lemapay.ui.splash.ForgetPasswordActivity;
+import com.zennorel.lemapay.ui.me.RechargeCardDetailActivity;
+import com.zennorel.lemapay.ui.setting.VersionsActivity;
+import com.zennorel.lemapay.ui.splash.PostDialog;
+import com.zennorel.lemapay.ui.splash.widget.UpdatePromptDialog;
 import com.zennorel.lemapay.ui.storedvaluecard.StoredValueCardActivity;
 import com.zennorel.lemapay.ui.storedvaluecard.fragment.StoredValueCardFragment;
 import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
@@ -19,12 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
 /**
- * Jobs B1, K1 and K2: the Home tab after login with the menu the server holds, a merchant's stored-value cards,
- * and a card redeemed into the wallet.
+ * Jobs B1-B5, B7-B9, B12 and K1-K3: the Home tab after login with the menu the server holds, its announcements and
+ * unread notices, app-open reports, the update check, partner apps, customer service, airtime, scan-to-login, a
+ * merchant's stored-value cards and a card's detail, and a card redeemed into the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends LoggedInTestBase {
@@ -37,6 +62,216 @@ public class HomeJobsTest extends LoggedInTestBase {
         waitFor("the home menu", 10_000, () -> shows(activity, "Help centre"));
         HomeFragment home = fragment(activity, HomeFragment.class);
         assertNotNull(home.requireView().findViewById(R.id.tv_big_scan));
+    }
+
+    /** B2: an announcement the server holds pops up over the Home tab. */
+    @Test
+    public void announcementPopsUp() {
+        login("alice@example.com", "alice123");
+        JsonObject popup = JsonParser.parseString("{\"id\":\"p1\",\"type\":\"2\",\"show\":\"2\",\"url_type\":\"0\","
+                + "\"title\":\"Maintenance tonight\",\"content\":\"Pay is closed from 2 to 3 am.\"}").getAsJsonObject();
+        synchronized (server.state()) {
+            server.state().popups.add(popup);
+        }
+        try {
+            start(MainActivity.class, null);
+            waitFor("the announcement", 10_000, () -> ShadowDialog.getLatestDialog() instanceof PostDialog
+                    && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Maintenance tonight"));
+        } finally {
+            synchronized (server.state()) {
+                server.state().popups.remove(popup);
+            }
+        }
+    }
+
+    /** An announcement shown once a day does not come back the same day; one shown every time does. */
+    @Test
+    public void announcementsFollowTheirShowRule() {
+        login("alice@example.com", "alice123");
+        JsonObject daily = JsonParser.parseString("{\"id\":\"p2\",\"type\":\"2\",\"show\":\"2\",\"url_type\":\"0\","
+                + "\"title\":\"Daily\",\"content\":\"Once a day\"}").getAsJsonObject();
+        JsonObject always = JsonParser.parseString("{\"id\":\"p3\",\"type\":\"2\",\"show\":\"3\",\"url_type\":\"0\","
+                + "\"title\":\"Always\",\"content\":\"Every time\"}").getAsJsonObject();
+        synchronized (server.state()) {
+            server.state().popups.add(daily);
+            server.state().popups.add(always);
+        }
+        try {
+            start(MainActivity.class, null);
+            waitFor("the announcements", 10_000, () -> ShadowDialog.getLatestDialog() instanceof PostDialog);
+            PostDialog first = (PostDialog) ShadowDialog.getLatestDialog();
+            assertEquals(2, first.getList().size());
+            start(MainActivity.class, null);
+            waitFor("the announcements again", 10_000, () -> ShadowDialog.getLatestDialog() != first
+                    && ShadowDialog.getLatestDialog() instanceof PostDialog);
+            java.util.List<DialogNotifyModel> again = ((PostDialog) ShadowDialog.getLatestDialog()).getList();
+            assertEquals(1, again.size());
+            assertEquals("Always", again.get(0).getTitle());
+        } finally {
+            synchronized (server.state()) {
+                server.state().popups.remove(daily);
+                server.state().popups.remove(always);
+            }
+        }
+    }
+
+    /** B3: the Home tab counts the unread notices; the notice centre shows the count and marks all of them read. */
+    @Test
+    public void unreadNoticesAreCountedAndMarkedRead() {
+        login("alice@example.com", "alice123");
+        synchronized (server.state()) {
+            server.state().notify(account("10001"), "Card", "Your card is ready");
+        }
+        int unread = unread("10001");
+        MainActivity main = start(MainActivity.class, null);
+        waitFor("the home menu", 10_000, () -> shows(main, "Help centre"));
+        waitFor("the unread count", 10_000, () -> SPUtils.getInstance().getInt("msg_unread_count") == unread);
+        fragment(main, HomeFragment.class).requireView().findViewById(R.id.ib_notify).performClick();
+        NoticeActivity notices = start(NoticeActivity.class, waitForStarted(main, 5_000));
+        waitForText(notices, "Unreadcount now: " + unread);
+        notices.findViewById(R.id.btn_read).performClick();
+        waitFor("all read", 10_000, () -> unread("10001") == 0);
+        waitFor("the bar to go", 5_000, () -> !shows(notices, "Unreadcount now"));
+    }
+
+    private static int unread(String uid) {
+        synchronized (server.state()) {
+            return (int) account(uid).notices.stream().filter(n -> n.get("readcount").getAsInt() == 0).count();
+        }
+    }
+
+    /** B5: the version screen offers the update the server announces, and the upgrade opens the store. */
+    @Test
+    public void versionScreenOffersTheUpdate() {
+        login("alice@example.com", "alice123");
+        JsonObject before;
+        synchronized (server.state()) {
+            before = server.state().version;
+            server.state().version = JsonParser.parseString("{\"state\":1,\"app_url\":\"\",\"version_id\":\"9.0.0\","
+                    + "\"tip\":\"Version 9.0.0 is out\"}").getAsJsonObject();
+        }
+        try {
+            VersionsActivity versions = start(VersionsActivity.class, null);
+            waitFor("the update prompt", 10_000, () -> ShadowDialog.getLatestDialog() instanceof UpdatePromptDialog
+                    && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Version 9.0.0 is out"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_confirm).performClick();
+            Intent store = waitForStarted(versions, 5_000);
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+        } finally {
+            synchronized (server.state()) {
+                server.state().version = before;
+            }
+        }
+    }
+
+    /** B4: opening the app reports a first open to the log host, and a later open as an ordinary one. */
+    @Test
+    public void appOpenIsReported() {
+        login("alice@example.com", "alice123");
+        int before = logs().size();
+        start(MainActivity.class, null);
+        waitFor("the first-open report", 10_000, () -> logs().stream().skip(before).anyMatch(r -> "1".equals(opType(r))));
+        start(MainActivity.class, null);
+        waitFor("the open report", 10_000, () -> logs().stream().skip(before).anyMatch(r -> "3".equals(opType(r))));
+    }
+
+    private static java.util.List<JsonObject> logs() {
+        synchronized (server.state()) {
+            return new java.util.ArrayList<>(server.state().logs);
+        }
+    }
+
+    private static String opType(JsonObject report) {
+        return report.has("op_type") ? report.get("op_type").getAsString() : "";
+    }
+
+    /** B7: a recommended partner app that is installed is opened from the Home tab. */
+    @Test
+    public void recommendedPartnerAppOpens() {
+        login("alice@example.com", "alice123");
+        JsonObject app = JsonParser.parseString("{\"icon\":\"\",\"title\":\"Lema Service\",\"short_title\":\"Travel\","
+                + "\"url\":\"\",\"show\":1,\"package_name\":\"com.zennorel.leservice\"}").getAsJsonObject();
+        synchronized (server.state()) {
+            server.state().appMenu.getAsJsonArray("recommend_app").add(app);
+        }
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.zennorel.leservice";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(partner);
+        try {
+            MainActivity main = start(MainActivity.class, null);
+            RecyclerView home = fragment(main, HomeFragment.class).requireView().findViewById(R.id.recycler_view);
+            waitFor("the recommended app", 10_000, () -> {
+                home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+                return shows(main, "Lema Service");
+            });
+            main.findViewById(R.id.left_app).performClick();
+            assertEquals("com.zennorel.leservice", waitForStarted(main, 5_000).getComponent().getPackageName());
+        } finally {
+            synchronized (server.state()) {
+                server.state().appMenu.getAsJsonArray("recommend_app").remove(app);
+            }
+        }
+    }
+
+    /** B8: the customer-service dialog lists the desk the server gives; a tap dials it. */
+    @Test
+    public void customerServiceIsDialled() {
+        ForgetPasswordActivity help = start(ForgetPasswordActivity.class, null);
+        help.findViewById(R.id.tv_service).performClick();
+        waitFor("the service desk", 10_000, () -> ShadowDialog.getLatestDialog() instanceof CallServiceDialog
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Customer service"));
+        RecyclerView desks = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        desks.getChildAt(0).findViewById(R.id.iv_call_service).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:" + Uri.encode("+85523900900"), dial.getDataString());
+    }
+
+    /** B9: airtime for a checked number is paid to the airtime merchant with the pay password. */
+    @Test
+    public void airtimeIsToppedUp() {
+        login("alice@example.com", "alice123");
+        BigDecimal alice = account("10001").balance("USD"), airtime = account("10004").balance("USD");
+        PhoneRechargeActivity topUp = start(PhoneRechargeActivity.class, null);
+        RecyclerView prices = topUp.findViewById(R.id.rv_list);
+        waitFor("the prices", 10_000, () -> prices.getChildCount() > 1);
+        prices.getChildAt(1).performClick();
+        ((TextView) topUp.findViewById(R.id.et_num_input)).setText("12345678");
+        waitFor("the checked number", 10_000, () -> topUp.findViewById(R.id.btn_pay).isEnabled());
+        topUp.findViewById(R.id.btn_pay).performClick();
+        PayConfirmActivity pay = start(PayConfirmActivity.class, waitForStarted(topUp, 10_000));
+        pay.findViewById(R.id.btn_pay).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                pay.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+        waitFor("the payment", 10_000, () -> account("10004").balance("USD").compareTo(airtime) > 0);
+        assertEquals(0, alice.subtract(new BigDecimal("2")).compareTo(account("10001").balance("USD")));
+        assertEquals(0, airtime.add(new BigDecimal("2")).compareTo(account("10004").balance("USD")));
+    }
+
+    /** A number that fails the check keeps the pay button off, though a price is chosen. */
+    @Test
+    public void uncheckedNumberCannotBePaid() {
+        login("alice@example.com", "alice123");
+        PhoneRechargeActivity topUp = start(PhoneRechargeActivity.class, null);
+        RecyclerView prices = topUp.findViewById(R.id.rv_list);
+        waitFor("the prices", 10_000, () -> prices.getChildCount() > 1);
+        prices.getChildAt(1).performClick();
+        ((TextView) topUp.findViewById(R.id.et_num_input)).setText("123");
+        waitFor("the failed check", 10_000, () -> topUp.findViewById(R.id.fl_right).isShown());
+        assertFalse(topUp.findViewById(R.id.btn_pay).isEnabled());
+    }
+
+    /** B12: the scan-to-login screen opens on its confirm panel, ignores back, and cancel closes it. */
+    @Test
+    public void scanToLoginScreenClosesOnCancel() {
+        ScanAuthLoginActivity auth = start(ScanAuthLoginActivity.class, null);
+        assertTrue(auth.findViewById(R.id.ll_ok).isShown());
+        assertFalse(auth.findViewById(R.id.ll_error).isShown());
+        auth.onBackPressed();
+        assertFalse(auth.isFinishing());
+        auth.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(auth.isFinishing());
     }
 
     /** K1: the merchant sees the stored-value cards it issued. */
@@ -52,6 +287,24 @@ public class HomeJobsTest extends LoggedInTestBase {
             RecyclerView list = all.requireView().findViewById(R.id.recyclerview);
             return list.getAdapter() != null && list.getAdapter().getItemCount() >= 2;
         });
+    }
+
+    /** K3: the merchant opens a card from its list and sees its value and number. */
+    @Test
+    public void merchantOpensACardsDetail() {
+        login("cafe", "cafe123");
+        StoredValueCardActivity cards = start(StoredValueCardActivity.class, null);
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor("the card list", 10_000, () -> {
+            StoredValueCardFragment all = fragment(cards, StoredValueCardFragment.class);
+            list[0] = all == null || all.getView() == null ? null : all.requireView().findViewById(R.id.recyclerview);
+            return list[0] != null && list[0].getChildCount() > 0;
+        });
+        list[0].getChildAt(0).performClick();
+        RechargeCardDetailActivity detail = start(RechargeCardDetailActivity.class, waitForStarted(cards, 5_000));
+        String cardNo = detail.getIntent().getStringExtra(RechargeCardDetailActivity.CARD_ID);
+        waitForText(detail, cardNo);
+        waitForText(detail, " USD");
     }
 
     /** K2: a card number and password redeem the card into the wallet; the card is then used. */

@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.State;
 
 /**
- * Jobs of the Me tab: edit the nickname (M2), a bill's detail (C11), feedback (M14).
+ * Jobs of the Me tab: edit the nickname (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
+ * collection code (H6), receipt records (H7), O2O shop orders (D14), the member centre H5 (O2), bills by type and deleting a bill (C10), the "my pay" hub (B11), applying for a credit limit (C13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends LoggedInTestBase {
@@ -85,5 +86,166 @@ public class MeJobsTest extends LoggedInTestBase {
             assertEquals("10001", sent.get("uid").getAsString());
             assertEquals("The bill list could show the month total.", sent.get("detail").getAsString());
         }
+    }
+
+    /** H6: the cafe's collection code opens the merchant hub, which shows the shop and today's receipts. */
+    @Test
+    public void merchantHubFromTheCollectionCode() {
+        login("cafe", "cafe123");
+        com.zennorel.lemapay.ui.transfer.ReceiverCodeActivity code =
+                start(com.zennorel.lemapay.ui.transfer.ReceiverCodeActivity.class, null);
+        waitFor("the merchant code", 10_000, () -> code.getString(R.string.gathering_gathering_lable).equals(String.valueOf(code.getTitle()))
+                && code.findViewById(R.id.fly_merchant).isShown());
+        code.findViewById(R.id.flt_merchant_service).performClick();
+        Intent hub = waitForStarted(code);
+        assertEquals(TraderServiceActivity.class.getName(), hub.getComponent().getClassName());
+        waitForText(start(TraderServiceActivity.class, hub), "Corner Cafe");
+    }
+
+    /** H7: a receipt of the cafe is listed with its payer on the receipt records. */
+    @Test
+    public void receiptRecordsListTheReceipt() {
+        login("cafe", "cafe123");
+        synchronized (server.state()) {
+            server.state().book(account("10003"), 5, "receipt", "USD", new java.math.BigDecimal("7.25"), true, "10002", "");
+        }
+        TraderReceiptRecordingActivity records = start(TraderReceiptRecordingActivity.class, null);
+        waitForText(records, "+7.25 USD");
+        assertEquals(true, shows(records, "Bob"));
+    }
+
+    /** D14: an order Alice placed at the cafe is listed among her shop orders. */
+    @Test
+    public void shopOrdersListTheOrder() {
+        login("alice@example.com", "alice123");
+        boolean[] done = new boolean[1];
+        ApiManager.lemapPayService.createPayOrder("30001", "USD", "3.80", "two coffees", "", "", "0", "")
+                .subscribe(r -> done[0] = true);
+        waitFor("the order", 10_000, () -> done[0]);
+        OrderTabActivity orders = start(OrderTabActivity.class, null);
+        waitForText(orders, "Corner Cafe");
+        assertEquals(true, shows(orders, "3.80"));
+    }
+
+    /** O2: a business account opens the member centre from the Me tab: the H5 page of its h5_url, with its token. */
+    @Test
+    public void memberCentreOpensFromTheMeTab() {
+        com.zennorel.lemapay.common.database.model.Account cafe = login("cafe", "cafe123");
+        com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
+        main.findViewById(R.id.tv_tab_me).performClick();
+        waitFor("the member item", 10_000, () -> main.findViewById(R.id.mp_my_member) != null
+                && main.findViewById(R.id.mp_my_member).isShown());
+        main.findViewById(R.id.mp_my_member).performClick();
+        Intent next = waitForStarted(main);
+        assertEquals(MeMemberActivity.class.getName(), next.getComponent().getClassName());
+        MeMemberActivity member = start(MeMemberActivity.class, next);
+        assertEquals(cafe.getH5Url() + "/app_bridge/?page=vip&token=" + cafe.getToken() + "&uid=10003&type=2",
+                shadowOf((android.webkit.WebView) member.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    /** The bill list of the transaction record (Me tab), as MeFragment2 opens it, of one type (0: all). */
+    private static BillListTypeActivity billList(int type) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillListTypeActivity.class)
+                .putExtra("bill_type", type).putExtra(BillListTypeActivity.ENTRANCE_TYPE, true);
+        return start(BillListTypeActivity.class, intent);
+    }
+
+    /** The shown bill row (not a month header) of the bill list whose texts include text. */
+    private static android.view.View billRow(BillListTypeActivity bills, String text) {
+        android.view.View[] row = new android.view.View[1];
+        waitFor("the bill " + text, 10_000, () -> {
+            androidx.recyclerview.widget.RecyclerView list = bills.findViewById(R.id.recycler_view);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).getId() == R.id.llt_item_main && shows(list.getChildAt(i), text)) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    /** C10: the bills of one type list the recharge just made. */
+    @Test
+    public void billsOfATypeListTheRecharge() {
+        login("alice@example.com", "alice123");
+        State.Bill bill = recharge("6.78");
+        assertEquals(true, billRow(billList(bill.type), "6.78") != null);
+    }
+
+    /** C10: the cafe deletes a bill by a long press; the server marks it deleted. */
+    @Test
+    public void aLongPressDeletesTheBill() {
+        login("cafe", "cafe123");
+        State.Bill bill;
+        synchronized (server.state()) {
+            bill = server.state().book(account("10003"), 5, "receipt", "USD", new java.math.BigDecimal("4.56"), true, "10002", "");
+        }
+        billRow(billList(0), "4.56").performLongClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the deletion", 10_000, () -> {
+            synchronized (server.state()) {
+                return bill.deleted;
+            }
+        });
+    }
+
+    /** C10: a personal account (type 1, user_type 1) is offered no deletion on a long press. */
+    @Test
+    public void aPersonalAccountCannotDeleteABill() {
+        login("alice@example.com", "alice123");
+        recharge("3.21");
+        billRow(billList(0), "3.21").performLongClick();
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    /** B11: the "my pay" hub loads the pay stats and currencies; its recharge shortcut opens the recharge. */
+    @Test
+    public void myPayShortcutsOpenTheRecharge() {
+        login("alice@example.com", "alice123");
+        MePayActivity pay = start(MePayActivity.class, null);
+        waitForText(pay, pay.getString(R.string.tv_exchange)); // shown once the stats allow the exchange
+        android.view.View[] recharge = new android.view.View[1];
+        waitFor("the recharge shortcut", 10_000, () -> {
+            androidx.recyclerview.widget.RecyclerView list = pay.findViewById(R.id.rv_list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), pay.getString(R.string.wallet_recharge))) {
+                    recharge[0] = list.getChildAt(i).findViewById(R.id.tv_content);
+                }
+            }
+            return recharge[0] != null;
+        });
+        Intent[] next = new Intent[1];
+        waitFor("the recharge screen", 10_000, () -> { // the shortcut does nothing until the currencies are in
+            recharge[0].performClick();
+            return (next[0] = shadowOf(pay).getNextStartedActivity()) != null;
+        });
+        assertEquals(com.zennorel.lemapay.ui.wealth.RechargeActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** C13: an application for a credit limit reaches the server, and the screen tells it is sent. */
+    @Test
+    public void creditLimitApplicationIsSent() {
+        login("alice@example.com", "alice123");
+        AmountApplyInputActivity apply = start(AmountApplyInputActivity.class, null);
+        waitFor("the current limit", 10_000, () -> apply.findViewById(R.id.amount_layout).isShown());
+        ((TextView) apply.findViewById(R.id.edit_text)).setText("1,500");
+        ((TextView) apply.findViewById(R.id.edit_reason)).setText("Travel costs");
+        apply.findViewById(R.id.wallet_next_step_button).performClick();
+        waitFor("the sent page", 10_000, () -> fragment(apply, com.zennorel.lemapay.ui.wealth.fragment.ApplyCompeteFragment.class) != null);
+        synchronized (server.state()) {
+            JsonObject sent = server.state().creditApplications.get(server.state().creditApplications.size() - 1);
+            assertEquals("10001", sent.get("uid").getAsString());
+            assertEquals("1500.00", sent.get("apply_amount").getAsString());
+            assertEquals("Travel costs", sent.get("reason").getAsString());
+        }
+    }
+
+    private static Intent waitForStarted(android.app.Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("the next screen", 10_000, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 }
