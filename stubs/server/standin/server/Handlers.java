@@ -5623,9 +5623,13 @@ final class Handlers {
             }
             return list(arr, arr.size(), false);
         });
-        // MaxMinAmountModel: the sub-account's amount (type 2 while none is set, else its sharing type) and what the
-        // superior can give (its balance).
+        // MaxMinAmountModel: with apply_uid, the sub-account's amount (type 2 while none is set, else its sharing type) and
+        // what the superior can give (its balance); without, the caller's own credit line as before.
+        Op ownApplyData = authed.get("api/get_apply_data");
         authed.put("api/get_apply_data", (req, me) -> {
+            if (str(req, "apply_uid").isEmpty()) {
+                return ownApplyData.run(req, me);
+            }
             JsonObject sub = agreedSub(me, str(req, "apply_uid"));
             String code = currency(str(req, "currency_code"));
             JsonObject o = new JsonObject();

@@ -60,13 +60,6 @@ public class TeamJobsTest extends LoggedInTestBase {
         assertTrue(copied, copied.endsWith("?ct=member&ac=invite&code=LM10001&type=2"));
     }
 
-    private static Intent waitForStarted(android.app.Activity from, long millis) {
-        Intent[] found = new Intent[1];
-        waitFor("an activity started from " + from.getClass().getSimpleName(), millis,
-                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return found[0];
-    }
-
     /** A shown view with the id in a list row under view, or null. */
     private static View shown(View view, int id) {
         if (view.getId() == id && view.isShown() && view.getParent() != null && inRow(view)) {
