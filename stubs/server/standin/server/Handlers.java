@@ -78,6 +78,8 @@ final class Handlers {
         passwordResets();
         travel();
         partners();
+        team();
+        subAccounts();
         for (JsonObject order : state.travelOrders.values()) {
             travelLog(order, "order made by " + state.accounts.get(str(state.travel, "service_uid")).nickname, false);
         }
@@ -3646,6 +3648,9 @@ final class Handlers {
             o.addProperty("name", me.nickname);
             return o;
         });
+        // The logo drawn in the middle of invite QR codes: a solid blue square.
+        state.files.put("logo.png", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGOwr/tPEmIY1TCqYfhqAABK2bwQkYJiEwAAAABJRU5ErkJggg=="));
         authed.put("api/get_level", (req, me) -> list(state.gradeLevels.deepCopy(), state.gradeLevels.size(), false));
         authed.put("api/register_url", (req, me) -> {
             // GradeCodeModel: the caller's registration link for the grade (type), with the caller as parent when has_pareant is 1.
@@ -3660,7 +3665,7 @@ final class Handlers {
             o.addProperty("url", server.baseUrl() + "?ct=member&ac=invite&code=" + me.lemaCode + "&type=" + str(req, "type")
                     + ("1".equals(str(req, "has_pareant")) ? "&parentcode=" + me.lemaCode : ""));
             o.addProperty("subject", me.nickname);
-            o.addProperty("logo", me.avatar);
+            o.addProperty("logo", server.baseUrl() + "files/logo.png");
             o.addProperty("content", "");
             o.addProperty("code", me.lemaCode);
             o.addProperty("name", me.nickname);
@@ -5383,6 +5388,371 @@ final class Handlers {
         o.addProperty("thirdly_status", existing ? "-102" : "1");
         o.addProperty("thirdly_msg", existing ? "+" + area + " " + masked(phone) + " already has an account (" + a.nickname + "); log in to it?" : "");
         return o;
+    }
+
+    // ------------------------------------------------------------------ team accounts: roles, handover partners
+
+    private void team() {
+        authed.put("role/role_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject r : state.roles) {
+                if (me.uid.equals(str(r, "uid"))) {
+                    arr.add(r.deepCopy());
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("role/role_create", (req, me) -> {
+            for (JsonObject r : state.roles) {
+                if (me.uid.equals(str(r, "uid")) && str(req, "name").equals(str(r, "name"))) {
+                    throw new Fail(FAILED, "this role already exists");
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("id", state.newId());
+            r.addProperty("uid", me.uid);
+            r.addProperty("name", str(req, "name"));
+            r.addProperty("is_fixed", "0");
+            r.addProperty("modules", "");
+            state.roles.add(r);
+            return r.deepCopy();
+        });
+        authed.put("role/role_edit", (req, me) -> {
+            JsonObject r = role(me, str(req, "role_id"));
+            r.addProperty("name", str(req, "name"));
+            return r.deepCopy();
+        });
+        authed.put("role/delete", (req, me) -> {
+            JsonObject r = role(me, str(req, "role_id"));
+            for (JsonObject h : state.handovers) {
+                if (me.uid.equals(str(h, "uid")) && Arrays.asList(str(h, "groups").split(",")).contains(str(r, "id"))) {
+                    throw new Fail(-3, "partners still hold this role");
+                }
+            }
+            state.roles.remove(r);
+            return new JsonObject();
+        });
+        // ContactWayModel: the roles a partner can be invited to.
+        authed.put("api/contact_ways", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject r : state.roles) {
+                if (me.uid.equals(str(r, "uid"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", str(r, "id"));
+                    o.addProperty("type", "1".equals(str(r, "is_fixed")) ? 0 : 1);
+                    o.addProperty("tel", me.phone);
+                    o.addProperty("name", str(r, "name"));
+                    o.addProperty("per_max_amount", "");
+                    o.addProperty("user_type", String.valueOf(me.type - 1));
+                    o.addProperty("check", false);
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        authed.put("api/invite_url", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", server.baseUrl() + "?ct=member&ac=handover&code=" + me.lemaCode + "&groups=" + roleIds(me, str(req, "groups")));
+            o.addProperty("subject", me.nickname);
+            o.addProperty("logo", server.baseUrl() + "files/logo.png");
+            o.addProperty("content", me.nickname + " invites you to be a partner");
+            return o;
+        });
+        authed.put("api/invite_send", (req, me) -> {
+            String account = str(req, "account");
+            if (account.isEmpty() || ("2".equals(str(req, "by")) && !account.contains("@"))) {
+                throw new Fail(FAILED, "enter where the invitation goes");
+            }
+            JsonObject invite = new JsonObject();
+            invite.addProperty("uid", me.uid);
+            invite.addProperty("by", intOf(str(req, "by"), 1));
+            invite.addProperty("account", account);
+            invite.addProperty("groups", roleIds(me, str(req, "groups")));
+            state.handoverInvites.add(invite);
+            throw new Fail(0, "the invitation was sent to " + account, stateOf(1));
+        });
+        // FindAccountSubModel: the account asked to be a partner (invite_uid) of the caller (uid), with the roles' names.
+        authed.put("im/check_accounts", (req, me) -> {
+            Account a = state.accounts.get(str(req, "account_uid"));
+            if (a == null) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            JsonObject o = memberInfo(a);
+            o.addProperty("uid", me.uid);
+            o.addProperty("invite_uid", a.uid);
+            o.addProperty("type_text", a.type == 2 ? "merchant" : "personal");
+            o.addProperty("role_name", roleNames(roleIds(me, str(req, "groups"))));
+            return o;
+        });
+        authed.put("im/affirm_invite", (req, me) -> {
+            Account a = state.accounts.get(str(req, "invite_uid"));
+            if (a == null || a == me) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            if (handover(me.uid, a.uid) != null || handover(a.uid, me.uid) != null) {
+                throw new Fail(FAILED, a.nickname + " is already your partner or invited");
+            }
+            JsonObject h = new JsonObject();
+            h.addProperty("uid", me.uid);
+            h.addProperty("relation_uid", a.uid);
+            h.addProperty("groups", roleIds(me, str(req, "groups")));
+            h.addProperty("status", 0);
+            state.handovers.add(h);
+            throw new Fail(0, "the invitation was sent to " + a.nickname, stateOf(1));
+        });
+        // HandoverModel rows: tab 1 the partners (either side, agreed), tab 0 the invitations to the caller.
+        authed.put("api/account_list", (req, me) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject h : state.handovers) {
+                boolean agreed = 1 == h.get("status").getAsInt();
+                if ("1".equals(str(req, "tab")) ? agreed && (me.uid.equals(str(h, "uid")) || me.uid.equals(str(h, "relation_uid")))
+                        : !agreed && me.uid.equals(str(h, "relation_uid"))) {
+                    rows.add(h);
+                }
+            }
+            return paged(rows, req, PAGE, h -> {
+                Account other = state.accounts.get(me.uid.equals(str(h, "uid")) ? str(h, "relation_uid") : str(h, "uid"));
+                JsonObject o = new JsonObject();
+                o.addProperty("relation_uid", other.uid);
+                o.addProperty("name", other.nickname);
+                o.addProperty("nickname", other.nickname);
+                o.addProperty("account_name", other.lemaCode);
+                o.addProperty("avatar", other.avatar);
+                o.addProperty("color", other.color);
+                o.addProperty("first_name", other.nickname.isEmpty() ? "" : other.nickname.substring(0, 1));
+                o.addProperty("manager", roleNames(str(h, "groups")));
+                o.addProperty("groups", str(h, "groups"));
+                o.addProperty("queue_id", "");
+                o.addProperty("is_opt", other.uid.equals(str(h, "uid")) ? 1 : 0);
+                JsonArray ways = new JsonArray();
+                JsonObject phone = new JsonObject();
+                phone.addProperty("type", "phone");
+                phone.addProperty("tel", other.areaCode + other.phone);
+                ways.add(phone);
+                o.add("contact_ways", ways);
+                o.add("other_ways", new JsonArray());
+                return o;
+            });
+        });
+        authed.put("api/handling_relation", (req, me) -> {
+            String action = str(req, "action");
+            JsonObject h = "agree".equals(action) || "reject".equals(action) ? handover(str(req, "relation_uid"), me.uid)
+                    : "edit".equals(action) ? handover(me.uid, str(req, "relation_uid"))
+                    : handover(me.uid, str(req, "relation_uid")) != null ? handover(me.uid, str(req, "relation_uid")) : handover(str(req, "relation_uid"), me.uid);
+            if (h == null || (1 == h.get("status").getAsInt()) == ("agree".equals(action) || "reject".equals(action))) {
+                throw new Fail(FAILED, "no such partner or invitation");
+            }
+            if ("agree".equals(action)) {
+                h.addProperty("status", 1);
+            } else if ("edit".equals(action)) {
+                h.addProperty("groups", roleIds(me, str(req, "groups")));
+            } else if ("reject".equals(action) || "cancel".equals(action)) {
+                state.handovers.remove(h);
+            } else {
+                throw new Fail(FAILED, "unknown action");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 1);
+            return o;
+        });
+    }
+
+    // ------------------------------------------------------------------ team accounts: sub-accounts
+
+    private void subAccounts() {
+        // OffLineModel rows: the caller's sub-accounts of the tab's status (in review: their applications).
+        authed.put("api/sub_list", (req, me) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject sub : state.subs) {
+                if (me.uid.equals(str(sub, "pid")) && str(req, "tab").equals(str(sub, "status")) && !sub.get("invited").getAsBoolean()) {
+                    rows.add(sub);
+                }
+            }
+            return paged(rows, req, PAGE, sub -> {
+                Account a = state.accounts.get(str(sub, "uid"));
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", a.uid);
+                o.addProperty("type", 1);
+                o.addProperty("type_str", "sub-account");
+                o.addProperty("name", a.nickname);
+                o.addProperty("level_icon", "");
+                o.addProperty("num", "0");
+                o.addProperty("str", "");
+                o.addProperty("bill_id", str(sub, "bill_id"));
+                o.addProperty("status", sub.get("status").getAsInt());
+                o.addProperty("status_str", "");
+                o.addProperty("code", a.lemaCode);
+                o.add("contact_ways", new JsonArray());
+                o.addProperty("amount", str(sub, "amount"));
+                o.addProperty("is_apply", "2");
+                return o;
+            });
+        });
+        authed.put("api/handle_apply", (req, me) -> {
+            JsonObject sub = null;
+            for (JsonObject s : state.subs) {
+                if (me.uid.equals(str(s, "pid")) && str(req, "bill_id").equals(str(s, "bill_id")) && 0 == s.get("status").getAsInt()
+                        && !s.get("invited").getAsBoolean()) {
+                    sub = s;
+                }
+            }
+            if (sub == null) {
+                throw new Fail(FAILED, "no such application");
+            }
+            sub.addProperty("status", "1".equals(str(req, "status")) ? 1 : -1);
+            JsonObject o = stateOf(1);
+            o.addProperty("bill_id", str(sub, "bill_id"));
+            return o;
+        });
+        // FindAccountSubModel: the account by its Lema number and name (as the person was asked for both), or by uid.
+        authed.put("mine/find_sub", (req, me) -> {
+            Account a = !str(req, "sub_uid").isEmpty() ? state.accounts.get(str(req, "sub_uid")) : state.find(str(req, "code"));
+            if (a == null || a == me || (str(req, "sub_uid").isEmpty() && !a.nickname.equals(str(req, "name")))) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no account with this number and name");
+            }
+            JsonObject o = memberInfo(a);
+            o.addProperty("invite_uid", me.uid);
+            o.addProperty("type_text", a.type == 2 ? "merchant" : "personal");
+            o.addProperty("role_name", "");
+            return o;
+        });
+        authed.put("mine/send_sub", (req, me) -> {
+            Account a = state.accounts.get(str(req, "sub_uid"));
+            if (a == null || a == me) {
+                throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
+            }
+            for (JsonObject s : state.subs) {
+                if (a.uid.equals(str(s, "uid")) && s.get("status").getAsInt() >= 0) {
+                    throw new Fail(FAILED, a.nickname + " already has a superior or an invitation");
+                }
+            }
+            JsonObject sub = new JsonObject();
+            sub.addProperty("pid", me.uid);
+            sub.addProperty("uid", a.uid);
+            sub.addProperty("bill_id", "S" + state.newId());
+            sub.addProperty("amount", "");
+            sub.addProperty("status", 0);
+            sub.addProperty("invited", true);
+            state.subs.add(sub);
+            throw new Fail(0, "the invitation was sent to " + a.nickname, stateOf(1));
+        });
+        // OfflineAmountModel rows: the caller's agreed sub-accounts with the amount each was given.
+        authed.put("mine/sub_list", (req, me) -> {
+            JsonArray arr = new JsonArray();
+            for (JsonObject sub : state.subs) {
+                if (me.uid.equals(str(sub, "pid")) && 1 == sub.get("status").getAsInt()) {
+                    Account a = state.accounts.get(str(sub, "uid"));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("uid", a.uid);
+                    o.addProperty("name", a.nickname);
+                    o.addProperty("type", 1);
+                    o.addProperty("type_str", "");
+                    o.addProperty("bill_id", str(sub, "bill_id"));
+                    o.addProperty("code", a.lemaCode);
+                    o.addProperty("amount", str(sub, "amount"));
+                    arr.add(o);
+                }
+            }
+            return list(arr, arr.size(), false);
+        });
+        // MaxMinAmountModel: with apply_uid, the sub-account's amount (type 2 while none is set, else its sharing type) and
+        // what the superior can give (its balance); without, the caller's own credit line as before.
+        Op ownApplyData = authed.get("api/get_apply_data");
+        authed.put("api/get_apply_data", (req, me) -> {
+            if (str(req, "apply_uid").isEmpty()) {
+                return ownApplyData.run(req, me);
+            }
+            JsonObject sub = agreedSub(me, str(req, "apply_uid"));
+            String code = currency(str(req, "currency_code"));
+            JsonObject o = new JsonObject();
+            o.addProperty("type", str(sub, "amount").isEmpty() ? 2 : intOf(str(sub, "type"), 1));
+            o.addProperty("parent_type", 0);
+            o.addProperty("max_amount", money(me.balance(code)));
+            o.addProperty("currency_code", code);
+            o.addProperty("total_amount", str(sub, "amount"));
+            o.addProperty("apply_text", "");
+            return o;
+        });
+        authed.put("mine/agree_sub_apply", (req, me) -> {
+            JsonObject sub = agreedSub(me, str(req, "apply_uid"));
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(str(req, "apply_amount"));
+            } catch (NumberFormatException e) {
+                throw new Fail(FAILED, "enter an amount");
+            }
+            String code = currency(str(req, "currency_code"));
+            if (amount.signum() < 0 || amount.compareTo(me.balance(code)) > 0) {
+                throw new Fail(FAILED, "the amount is beyond what you can give");
+            }
+            sub.addProperty("amount", money(amount));
+            sub.addProperty("currency_code", code);
+            sub.addProperty("type", "0".equals(str(req, "type")) ? "0" : "1");
+            throw new Fail(0, "the amount of " + state.accounts.get(str(sub, "uid")).nickname + " is now " + money(amount) + " " + code, new JsonObject());
+        });
+        authed.put("mine/del_parent", (req, me) -> {
+            for (JsonObject s : state.subs) {
+                // The sub-account leaves its superior, or the superior removes the sub-account (its row's uid).
+                boolean pair = me.uid.equals(str(s, "uid")) && str(req, "parent_uid").equals(str(s, "pid"))
+                        || me.uid.equals(str(s, "pid")) && str(req, "parent_uid").equals(str(s, "uid"));
+                if (pair && 1 == s.get("status").getAsInt()) {
+                    state.subs.remove(s);
+                    return stateOf(1);
+                }
+            }
+            return stateOf(0);
+        });
+    }
+
+    private JsonObject agreedSub(Account me, String uid) {
+        for (JsonObject s : state.subs) {
+            if (me.uid.equals(str(s, "pid")) && uid.equals(str(s, "uid")) && 1 == s.get("status").getAsInt()) {
+                return s;
+            }
+        }
+        throw new Fail(FAILED, "not your sub-account");
+    }
+
+    private JsonObject role(Account me, String id) {
+        for (JsonObject r : state.roles) {
+            if (me.uid.equals(str(r, "uid")) && id.equals(str(r, "id"))) {
+                return r;
+            }
+        }
+        throw new Fail(FAILED, "no such role");
+    }
+
+    /** The role ids as sent (comma-separated, maybe with a trailing comma), each a role of the caller. */
+    private String roleIds(Account me, String groups) {
+        List<String> ids = new ArrayList<>();
+        for (String id : groups.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(str(role(me, id.trim()), "id"));
+            }
+        }
+        if (ids.isEmpty()) {
+            throw new Fail(FAILED, "choose a role");
+        }
+        return String.join(",", ids);
+    }
+
+    private String roleNames(String ids) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject r : state.roles) {
+            if (Arrays.asList(ids.split(",")).contains(str(r, "id"))) {
+                names.add(str(r, "name"));
+            }
+        }
+        return String.join("\u3001", names);
+    }
+
+    private JsonObject handover(String uid, String relationUid) {
+        for (JsonObject h : state.handovers) {
+            if (uid.equals(str(h, "uid")) && relationUid.equals(str(h, "relation_uid"))) {
+                return h;
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ helpers

@@ -1,0 +1,275 @@
+package com.zennorel.lemapay.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.home.LoggedInTestBase;
+import com.zennorel.lemapay.ui.me.model.GradeLevelModel;
+
+import com.google.gson.JsonObject;
+import com.zennorel.lemapay.ui.chat.FriendChooseInviteActivity;
+import com.zennorel.lemapay.ui.chat.event.ContactChoiceSelectFinishEvent;
+import com.zennorel.lemapay.ui.chat.model.ContactChoiceCache;
+import com.zennorel.lemapay.ui.chat.model.FriendModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Team and organisation accounts: handover partners (N1), inviting one (N2), roles (N3), sub-accounts (N4), inviting
+ * one (N5), adjusting a sub-account's amount (N6), invite-to-register QR (N7).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeamJobsTest extends LoggedInTestBase {
+
+    /** N7: the invite screen shows the QR of the caller's registration link for the grade, and shares that link. */
+    @Test
+    public void inviteToRegisterSharesTheGradeLink() {
+        login("alice@example.com", "alice123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteRegisterActivity.class);
+        intent.putExtra("is_red_vip", GradeLevelModel.Companion.getUSER_GRADE_OUT_TYPE());
+        InviteRegisterActivity invite = start(InviteRegisterActivity.class, intent);
+        waitFor("the QR code", 10_000, () -> ((ImageView) invite.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
+        invite.onOptionsItemSelected(shadowOf(invite).getOptionsMenu().getItem(0));
+        Dialog share = ShadowDialog.getLatestDialog();
+        RecyclerView channels = share.getWindow().getDecorView().findViewById(R.id.recycler_view);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        channels.findViewHolderForAdapterPosition(2).itemView.performClick();
+        String copied = ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(copied, copied.endsWith("?ct=member&ac=invite&code=LM10001&type=2"));
+    }
+
+    /** A shown view with the id in a list row under view, or null. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getParent() != null && inRow(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean inRow(View view) {
+        for (android.view.ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof RecyclerView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject handover(String uid, String relationUid) {
+        synchronized (server.state()) {
+            for (JsonObject h : server.state().handovers) {
+                if (uid.equals(h.get("uid").getAsString()) && relationUid.equals(h.get("relation_uid").getAsString())) {
+                    return h;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** N1: the cafe's invitation waits on the "Received" page; agreeing makes the server hold the partnership. */
+    @Test
+    public void handoverInvitationIsAgreed() {
+        login("alice@example.com", "alice123");
+        HandoverActivity handover = start(HandoverActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HandoverActivity.class).putExtra("sub_int", 1));
+        waitForText(handover, "Corner Cafe");
+        shown(handover.getWindow().getDecorView(), R.id.btn_agree).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the partnership", 10_000, () -> {
+            synchronized (server.state()) {
+                return handover("10003", "10001").get("status").getAsInt() == 1;
+            }
+        });
+        assertEquals(handover.getString(R.string.agree_success), toast());
+    }
+
+    /** Alice's invite screen with the role "Service" checked (the roles the server lists, not an earlier test's cache). */
+    private static HandoverInviteActivity inviteWithServiceRole() {
+        try {
+            java.lang.reflect.Field cache = com.zennorel.lemapay.ui.chat.utils.CommonCache.class.getDeclaredField("instance");
+            cache.setAccessible(true);
+            cache.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        login("alice@example.com", "alice123");
+        HandoverInviteActivity invite = start(HandoverInviteActivity.class, null);
+        RecyclerView roles = invite.findViewById(R.id.recycler_view);
+        View[] service = new View[1];
+        waitFor("the roles", 10_000, () -> {
+            for (int i = 0; i < roles.getChildCount(); i++) {
+                if (shows(roles.getChildAt(i), "Service")) {
+                    service[0] = roles.getChildAt(i);
+                }
+            }
+            return service[0] != null;
+        });
+        service[0].performClick();
+        return invite;
+    }
+
+    /** N2: a role chosen, a Lema friend picked and the invitation confirmed; the server holds it for the friend. */
+    @Test
+    public void partnerIsInvited() {
+        HandoverInviteActivity invite = inviteWithServiceRole();
+        invite.findViewById(R.id.tv_lema_friend).performClick();
+        assertEquals(FriendChooseInviteActivity.class.getName(), waitForStarted(invite, 5_000).getComponent().getClassName());
+        ContactChoiceSelectFinishEvent.Companion.post("invite_match_making",
+                ContactChoiceCache.Companion.transferChoice(java.util.Collections.singletonList(new FriendModel("10002", "Bob"))));
+        InviteDockingConfirmActivity confirm = start(InviteDockingConfirmActivity.class, waitForStarted(invite, 10_000));
+        assertEquals("Service", ((TextView) confirm.findViewById(R.id.tv_type_text)).getText().toString());
+        confirm.findViewById(R.id.btn_next).performClick();
+        waitFor("the invitation on the server", 10_000, () -> handover("10001", "10002") != null);
+        synchronized (server.state()) {
+            assertEquals("2", handover("10001", "10002").get("groups").getAsString());
+            assertEquals(0, handover("10001", "10002").get("status").getAsInt());
+        }
+    }
+
+    /** N2: by Potato the invitation goes to the Potato account typed in the dialog. */
+    @Test
+    public void partnerIsInvitedByPotato() {
+        HandoverInviteActivity invite = inviteWithServiceRole();
+        invite.findViewById(R.id.tv_potato).performClick();
+        waitFor("the recipient dialog", 10_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_text)).setText("potato-7788");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the invitation on the server", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().handoverInvites.stream().anyMatch(i -> "potato-7788".equals(i.get("account").getAsString())
+                        && i.get("by").getAsInt() == 3 && "2".equals(i.get("groups").getAsString()));
+            }
+        });
+    }
+
+    /** N3: a role added from the role screen's menu is held by the server and listed. */
+    @Test
+    public void roleIsCreated() {
+        login("alice@example.com", "alice123");
+        HandoverRoleActivity roles = start(HandoverRoleActivity.class, null);
+        waitForText(roles, "Service");
+        roles.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.et_role_name)).setText("Cashier");
+        add.findViewById(R.id.tv_confirm).performClick();
+        waitForText(roles, "Cashier");
+        synchronized (server.state()) {
+            assertTrue(server.state().roles.stream().anyMatch(r -> "10001".equals(r.get("uid").getAsString())
+                    && "Cashier".equals(r.get("name").getAsString())));
+        }
+    }
+
+    /** N3: a role that a partner still holds is not deleted; the screen says why and the server keeps it. */
+    @Test
+    public void roleHeldByAPartnerStays() {
+        login("cafe", "cafe123");
+        HandoverRoleActivity roles = start(HandoverRoleActivity.class, null);
+        waitForText(roles, "Cashier");
+        shown(roles.getWindow().getDecorView(), R.id.iv_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the refusal", 10_000, () -> ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.chat.widget.AutoNullifyPromptDialog);
+        assertEquals("partners still hold this role",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        synchronized (server.state()) {
+            assertTrue(server.state().roles.stream().anyMatch(r -> "Cashier".equals(r.get("name").getAsString())
+                    && "10003".equals(r.get("uid").getAsString())));
+        }
+    }
+
+    private static JsonObject sub(String pid, String uid) {
+        synchronized (server.state()) {
+            for (JsonObject s : server.state().subs) {
+                if (pid.equals(s.get("pid").getAsString()) && uid.equals(s.get("uid").getAsString())) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** N4: Bob's application waits "In review"; the superior agrees and the server holds Bob as its sub-account. */
+    @Test
+    public void subAccountApplicationIsAgreed() {
+        login("alice@example.com", "alice123");
+        OffLineActivity subs = start(OffLineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OffLineActivity.class).putExtra("sub_int", 1));
+        waitForText(subs, "Bob");
+        shown(subs.getWindow().getDecorView(), R.id.btn_agree).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("Bob agreed", 10_000, () -> {
+            synchronized (server.state()) {
+                return sub("10001", "10002").get("status").getAsInt() == 1;
+            }
+        });
+    }
+
+    /** N5: the superior invites an account by its Lema number and name; the server holds the invitation. */
+    @Test
+    public void subAccountIsInvited() {
+        login("alice@example.com", "alice123");
+        InviteOffLineActivity invite = start(InviteOffLineActivity.class, null);
+        invite.findViewById(R.id.rl_invite_reg).performClick();
+        InviteOffLineAccountActivity account = start(InviteOffLineAccountActivity.class, waitForStarted(invite, 5_000));
+        ((TextView) account.findViewById(R.id.et_account)).setText("LM10004");
+        ((TextView) account.findViewById(R.id.et_nickname)).setText("Mobile Airtime");
+        account.findViewById(R.id.tv_next).performClick();
+        InviteOffLineConfirmActivity confirm = start(InviteOffLineConfirmActivity.class, waitForStarted(account, 10_000));
+        waitForText(confirm, "Mobile Airtime");
+        confirm.findViewById(R.id.btn_next).performClick();
+        waitFor("the invitation on the server", 10_000, () -> sub("10001", "10004") != null);
+        waitFor("the confirmation closed", 10_000, confirm::isFinishing);
+    }
+
+    /** N6: the superior gives its sub-account an amount and confirms it; the server holds the new amount. */
+    @Test
+    public void subAccountAmountIsAdjusted() {
+        login("alice@example.com", "alice123");
+        AdjustmentOfflineAmountActivity adjust = start(AdjustmentOfflineAmountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdjustmentOfflineAmountActivity.class).putExtra("offline_amount_model",
+                        new com.zennorel.lemapay.ui.me.model.OfflineAmountModel("10005", "Lema Travel", 1, "", "", "LM10005", "")));
+        waitFor("the amounts", 10_000, () -> "0.00".equals(((TextView) adjust.findViewById(R.id.tv_now)).getText().toString())
+                && !((TextView) adjust.findViewById(R.id.tv_bank_card)).getText().toString().isEmpty());
+        ((TextView) adjust.findViewById(R.id.edit_text)).setText("150");
+        adjust.findViewById(R.id.button).performClick();
+        AgreeAdjustmentActivity agree = start(AgreeAdjustmentActivity.class, waitForStarted(adjust, 5_000));
+        assertEquals("150.00", ((TextView) agree.findViewById(R.id.tv_adjusted_amount)).getText().toString());
+        agree.findViewById(R.id.btn).performClick();
+        waitFor("the new amount", 10_000, () -> {
+            synchronized (server.state()) {
+                return "150.00".equals(sub("10001", "10005").get("amount").getAsString());
+            }
+        });
+    }
+}
