@@ -4125,7 +4125,8 @@ final class Handlers {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"system_message_notify", "app_shock_notify", "app_voice_notify", "new_message_notify",
                 "show_message_detail", "voice_video_notify", "transfer_voice_notify"}) {
-            o.addProperty(k, me.chatConfig.has(k) ? me.chatConfig.get(k).getAsInt() : 1);
+            // every flag is on until changed but the spoken receipts (transfer_voice_notify), as the app's own defaults
+            o.addProperty(k, me.chatConfig.has(k) ? me.chatConfig.get(k).getAsInt() : "transfer_voice_notify".equals(k) ? 0 : 1);
         }
         o.addProperty("version", "1");
         return o;
