@@ -3690,6 +3690,26 @@ final class Handlers {
         authed.put("api/upload", (req, me) -> upload(req, false));
         authed.put("im/upload_image", (req, me) -> upload(req, false));
         authed.put("im/upload_chunked", (req, me) -> upload(req, true));
+        authed.put("im:upload/aws_token", (req, me) -> {
+            // AwsTokenBean: the bucket on the S3 stand-in, its region (StandInServer.S3_REGION) and temporary credentials.
+            JsonObject credentials = new JsonObject();
+            credentials.addProperty("access_key_id", "STANDIN" + me.uid);
+            credentials.addProperty("secret_access_key", StandInServer.md5(me.uid + State.now()));
+            credentials.addProperty("session_token", StandInServer.md5(me.uid + "session" + State.now()));
+            credentials.addProperty("expire", State.now() + 3600);
+            JsonObject o = new JsonObject();
+            o.addProperty("bucket", StandInServer.S3_BUCKET);
+            o.addProperty("region", StandInServer.S3_REGION);
+            o.add("credentials", credentials);
+            return o;
+        });
+        authed.put("im:upload/aws_callback", (req, me) -> {
+            // A finished S3 upload registered by its "bucket/key": the object must be on the S3 stand-in.
+            if (!state.files.containsKey(str(req, "file"))) {
+                throw new Fail(FAILED, "no such upload: " + str(req, "file"));
+            }
+            return new JsonObject();
+        });
         authed.put("im:im/check_file", (req, me) -> {
             // UploadFileBean of a stored file with this content MD5 (url empty when none: the app uploads it then).
             String stored = "";

@@ -21,6 +21,10 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -53,6 +57,11 @@ public final class StandInServer {
     private final Handlers handlers;
     final Sockets sockets;
     private final MockWebServer server = new MockWebServer();
+
+    /** The S3 stand-in (HTTPS, as the AWS SDK speaks): the region the aws token names, and the bucket it names. */
+    public static final String S3_REGION = "standin-1", S3_BUCKET = "lemapay-chat";
+    private final MockWebServer s3 = new MockWebServer();
+    private SSLContext tls;
 
     public StandInServer(Path seed, String encryptKey) throws IOException {
         this.encryptKey = encryptKey;
@@ -91,6 +100,9 @@ public final class StandInServer {
         }
         StandInServer s = launch();
         System.setProperty("lemapay.host", s.baseUrl());
+        // The AWS SDK reads its regions from this file, where S3_REGION's s3 endpoint is the S3 stand-in; HTTPS trusts its certificate.
+        System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", s.regionsFile());
+        HttpsURLConnection.setDefaultSSLSocketFactory(s.tls.getSocketFactory());
         for (String backend : new String[]{"potato.host", "norraren.host"}) {
             if (System.getProperty(backend) == null) {
                 System.setProperty(backend, s.otherBackendsUrl());
@@ -107,6 +119,15 @@ public final class StandInServer {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        tls = selfSignedTls();
+        s3.useHttps(tls.getSocketFactory(), false);
+        s3.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return s3Put(request);
+            }
+        });
+        s3.start(InetAddress.getByName("127.0.0.1"), 0);
         synchronized (RUNNING) {
             RUNNING.add(this);
         }
@@ -118,6 +139,78 @@ public final class StandInServer {
         }
         sockets.closeAll();
         server.shutdown();
+        s3.shutdown();
+    }
+
+    /** A key and certificate for 127.0.0.1 made by the JDK's keytool, both served and trusted. */
+    private static SSLContext selfSignedTls() throws IOException {
+        try {
+            java.io.File store = java.io.File.createTempFile("standin-s3", ".p12");
+            store.delete();
+            char[] password = "standin".toCharArray();
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+                    "-validity", "30", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin",
+                    "-keypass", "standin").redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            keytool.waitFor();
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (java.io.InputStream in = new java.io.FileInputStream(store)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            return context;
+        } catch (java.security.GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The AWS SDK's regions file naming only S3_REGION, whose s3 endpoint is the S3 stand-in. */
+    private String regionsFile() throws IOException {
+        Path file = java.nio.file.Files.createTempFile("standin-regions", ".xml");
+        java.nio.file.Files.write(file, ("<XmlFile><Regions><Region><Name>" + S3_REGION + "</Name><Domain>amazonaws.com</Domain>"
+                + "<Endpoint><ServiceName>s3</ServiceName><Http>false</Http><Https>true</Https><Hostname>127.0.0.1:" + s3.getPort()
+                + "</Hostname></Endpoint></Region></Regions></XmlFile>").getBytes(StandardCharsets.UTF_8));
+        return file.toString();
+    }
+
+    /** S3 PUT object, path style (/bucket/key): the bytes kept in State.files as "bucket/key" (served at {base}files/bucket/key). */
+    private MockResponse s3Put(RecordedRequest request) {
+        if (!"PUT".equals(request.getMethod())) {
+            return new MockResponse().setResponseCode(405);
+        }
+        byte[] body = request.getBody().readByteArray();
+        String sha = request.getHeader("x-amz-content-sha256");
+        if (sha != null && sha.startsWith("STREAMING-")) {
+            body = awsChunked(body);
+        }
+        String name = request.getRequestUrl().encodedPath().substring(1);
+        synchronized (state) {
+            state.files.put(name, body);
+        }
+        System.out.println("[stand-in] S3 PUT " + name);
+        return new MockResponse().setHeader("ETag", "\"" + md5(body) + "\"");
+    }
+
+    /** The payload of an aws-chunked body: chunks "<hex size>;chunk-signature=...\r\n<bytes>\r\n", the last one empty. */
+    private static byte[] awsChunked(byte[] body) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int at = 0;
+        while (true) {
+            int eol = text.indexOf("\r\n", at);
+            int size = Integer.parseInt(text.substring(at, eol).split(";")[0], 16);
+            if (size == 0) {
+                return out.toByteArray();
+            }
+            out.write(body, eol + 2, size);
+            at = eol + 2 + size + 2;
+        }
     }
 
     /** The REST base, ending in "/": what HostStrategy hands the app for HOST, IM_HOST and the other hosts. */

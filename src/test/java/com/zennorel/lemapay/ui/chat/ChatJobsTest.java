@@ -397,6 +397,25 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
+    /** F5: a file sent in the chat goes up to S3 with the aws token's credentials; the stand-in holds its bytes and the message naming it. */
+    @Test
+    public void sendingAFileUploadsItToS3AndPostsIt() throws Exception {
+        MainActivity main = login("alice", "alice123");
+        ChatActivity chat = openChat(main, "Bob");
+        String queueId = queueOf("10001", "10002");
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+        java.nio.file.Files.write(file.toPath(), "meet at nine".getBytes());
+        chat.getChatFragment().addAndSendMessage(com.zennorel.lemapay.ui.leservice.model.ChatExtKt.toFileMessage(file.getPath(), queueId, 1));
+        waitFor("the file on S3 and its message in the chat", 20_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.getAsJsonObject("content").has("file")
+                        && "meet at nine".equals(new String(server.state().files.getOrDefault(m.getAsJsonObject("content")
+                        .getAsJsonObject("file").get("name").getAsString(), new byte[0]))));
+            }
+        });
+    }
+
     /** E2: a transfer to Bob from the chat's panel; the money moves and the transfer card is posted in the chat. */
     @Test
     public void transferFromTheChatPostsTheTransferCard() {
