@@ -245,6 +245,13 @@ public final class StandInServer {
         }
     }
 
+    /** For tests: the backend pushes an event (app_id, type, data) to the account's sockets, as its handlers do. */
+    public void push(String uid, int appId, int type, JsonElement data) {
+        synchronized (state) {
+            sockets.push(uid, appId, type, data);
+        }
+    }
+
     /** For tests: as postAs, a picture message; the picture is served at {base}files/name. */
     public JsonObject postImageAs(String uid, String queueId, String name, byte[] bytes) {
         synchronized (state) {

@@ -1,10 +1,15 @@
 package com.zennorel.lemapay.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LemaPayApplication;
@@ -22,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,22 +39,41 @@ import standin.server.StandInServer;
 
 /**
  * Jobs F1 (the background IM connection: LemaService binds the logged-in account's socket, sends its
- * messages and keeps those it receives) and B6 (a new push token reaches the server through MainActivity's presenter), against
- * the stand-in server.
+ * messages and keeps those it receives), B6 (a new push token reaches the server through MainActivity's presenter),
+ * M12 (another device's login request, pushed over the socket, is approved on the main screen) and M16 (a payment the
+ * merchant receives, pushed over the socket, is spoken), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
     /** member/login as the login screen sends it; the account becomes the current one. */
     private static StandInServer loginAlice() throws Exception {
+        return login("alice", "alice123");
+    }
+
+    private static StandInServer login(String account, String password) throws Exception {
         StandInServer server = StandInServer.shared();
         Map<String, String> form = new HashMap<>();
-        form.put("account", "alice");
-        form.put("password", "alice123");
+        form.put("account", account);
+        form.put("password", password);
         form.put("login_type", "0");
         JsonObject answer = ApiManager.lemapPayService.login(form).blockingFirst();
         LemaPayApplication.getInstance().updateAccount(Account.parse(new JSONObject(answer.toString()).optJSONObject("data")), false);
         return server;
+    }
+
+    /** The main screen, once the person has granted what the manifest asks for. */
+    private static ActivityController<MainActivity> openMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** LemaService binds the account's socket, once a socket an earlier test closed has gone from the server. */
+    private static void bindSocket(StandInServer server, String uid) throws InterruptedException {
+        waitFor("the earlier socket gone", () -> !server.online(uid));
+        Robolectric.buildService(LemaService.class).create();
+        waitFor("the socket bound", () -> server.online(uid));
     }
 
     /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
@@ -68,10 +95,7 @@ public class ServiceJobsTest {
     @Test
     public void newPushTokenReachesTheServer() throws Exception {
         StandInServer server = loginAlice();
-        // the person has granted what the manifest asks for
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        openMain();
         Robolectric.buildService(LemaFirebaseMessagingService.class).create().get().onNewToken("fcm-token-1");
 
         waitFor("the push token on Alice's account", () -> {
@@ -79,6 +103,50 @@ public class ServiceJobsTest {
                 return "fcm-token-1".equals(server.state().accounts.get("10001").pushToken);
             }
         });
+    }
+
+    @Test
+    public void anotherDevicesLoginIsApprovedOnTheMainScreen() throws Exception {
+        // the airtime merchant: an account whose socket no other test binds
+        StandInServer server = login("airtime", "airtime123");
+        ActivityController<MainActivity> main = openMain();
+        bindSocket(server, "10004");
+        try {
+            JsonObject apply = new JsonObject();
+            apply.addProperty("device_id", "tablet-2");
+            server.push("10004", 3, 300008, apply);
+
+            waitFor("the approval prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the tablet among the account's devices", () -> {
+                synchronized (server.state()) {
+                    return server.state().accounts.get("10004").devices.contains("tablet-2");
+                }
+            });
+        } finally {
+            LemaService.Companion.stopService();
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void receivedPaymentIsSpoken() throws Exception {
+        StandInServer server = login("cafe", "cafe123");
+        bindSocket(server, "10003");
+        try {
+            JsonObject paid = new JsonObject();
+            paid.addProperty("payable_amount", "12.50");
+            server.push("10003", 3, 300011, paid);
+
+            waitFor("the speech engine", () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            // the device's engine reports it is ready
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            assertEquals("12.50", shadowOf(tts).getLastSpokenText());
+        } finally {
+            LemaService.Companion.stopService();
+        }
     }
 
     @Test
