@@ -397,21 +397,28 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** F5: a file sent in the chat goes up to S3 with the aws token's credentials; the stand-in holds its bytes and the message naming it. */
+    /** F5: a picture sent in the chat goes up to S3 with the aws token's credentials; the stand-in holds its bytes and the message naming it. */
     @Test
-    public void sendingAFileUploadsItToS3AndPostsIt() throws Exception {
+    public void sendingAPictureUploadsItToS3AndPostsIt() throws Exception {
         MainActivity main = login("alice", "alice123");
         ChatActivity chat = openChat(main, "Bob");
         String queueId = queueOf("10001", "10002");
         waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
-        java.nio.file.Files.write(file.toPath(), "meet at nine".getBytes());
-        chat.getChatFragment().addAndSendMessage(com.zennorel.lemapay.ui.leservice.model.ChatExtKt.toFileMessage(file.getPath(), queueId, 1));
-        waitFor("the file on S3 and its message in the chat", 20_000, () -> {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.getChatFragment().addAndSendMessage(com.zennorel.lemapay.ui.leservice.model.ChatExtKt.toSendImgMessage(picture.getPath(), queueId, 1));
+        waitFor("the picture on S3 and its message in the chat", 20_000, () -> {
             synchronized (server.state()) {
-                return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.getAsJsonObject("content").has("file")
-                        && "meet at nine".equals(new String(server.state().files.getOrDefault(m.getAsJsonObject("content")
-                        .getAsJsonObject("file").get("name").getAsString(), new byte[0]))));
+                return server.state().queues.get(queueId).messages.stream().anyMatch(m -> {
+                    if (!m.getAsJsonObject("content").has("image")) {
+                        return false;
+                    }
+                    String name = m.getAsJsonObject("content").getAsJsonObject("image").getAsJsonObject("src").get("name").getAsString();
+                    byte[] bytes = server.state().files.get(name);
+                    return bytes != null && name.toLowerCase().contains(standin.server.StandInServer.md5(bytes).toLowerCase());
+                });
             }
         });
     }
