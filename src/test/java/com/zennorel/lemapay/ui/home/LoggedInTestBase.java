@@ -60,6 +60,8 @@ public abstract class LoggedInTestBase {
         db.setAccessible(true);
         db.set(null, null);
         LemaPayRetrofitClient.INSTANCE.removeToken();
+        // the authority cache outlives the database it was read from (a partner role read an owner's rights)
+        com.zennorel.lemapay.common.AuthorityUtil.Companion.getInstance().clearPurview();
         java.lang.reflect.Field sp = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         sp.setAccessible(true);
         ((Map<?, ?>) sp.get(null)).clear();

@@ -52,6 +52,9 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
             State.Account member = server.state().find("airtime@example.com");
             assertNotEquals("airtime123", member.password);
             assertTrue(member.needResetPassword);
+            // back to the seed's password for the tests that log in as the airtime merchant
+            member.password = "airtime123";
+            member.needResetPassword = false;
         }
     }
 
