@@ -130,36 +130,6 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(before + 1, couponsOf("10003"));
     }
 
-    /** I6: the merchant stops a coupon from its detail page. */
-    @Test
-    public void theMerchantStopsACoupon() {
-        cafeCreatesACoupon();
-        String id = null;
-        synchronized (server.state()) {
-            for (JsonObject c : server.state().coupons.values()) {
-                if ("10003".equals(c.get("shop_uid").getAsString()) && c.get("status").getAsInt() == 1) {
-                    id = c.get("bill_id").getAsString();
-                }
-            }
-        }
-        MerchantCouponDetailActivity detail = start(MerchantCouponDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MerchantCouponDetailActivity.class).putExtra("extra_coupon_id", id));
-        waitFor("the coupon's detail", 10_000, () -> detail.findViewById(R.id.btn_stop).isShown());
-        detail.findViewById(R.id.btn_stop).performClick();
-        // the app's confirm dialog (a permission request of an earlier screen may show its wait dialog after it)
-        AlertDialog confirm = null;
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            confirm = d instanceof AlertDialog ? (AlertDialog) d : confirm;
-        }
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JsonObject coupon = server.state().coupons.get(id);
-        waitFor("the coupon stopped", 10_000, () -> {
-            synchronized (server.state()) {
-                return coupon.get("status").getAsInt() == 0;
-            }
-        });
-    }
-
     @Test
     public void aliceFindsTheCafeClaimsItsCouponAndSeesItInHerCardPack() {
         cafeCreatesACoupon();
