@@ -67,6 +67,10 @@ public class StandInServerJobsTest {
     public void chatMessageFromFriendArrivesOverTheWebSocket() throws Exception {
         Account alice = login("alice", "alice123", "0");
         BlockingQueue<MessageEvent> received = new LinkedBlockingQueue<>();
+        // a socket an earlier test closed may still be bound on the server for a moment
+        for (int i = 0; i < 100 && server.online("10001"); i++) {
+            Thread.sleep(100);
+        }
         IMWebSocket.Companion.getInstance().start(alice.websocket, received::add, "");
         // the main looper runs meanwhile, as on a phone
         for (int i = 0; i < 100 && !server.online("10001"); i++) {

@@ -70,10 +70,11 @@ public class ServiceJobsTest {
     }
 
     /** LemaService binds the account's socket, once a socket an earlier test closed has gone from the server. */
-    private static void bindSocket(StandInServer server, String uid) throws InterruptedException {
+    private static LemaService bindSocket(StandInServer server, String uid) throws InterruptedException {
         waitFor("the earlier socket gone", () -> !server.online(uid));
-        Robolectric.buildService(LemaService.class).create();
+        LemaService service = Robolectric.buildService(LemaService.class).create().get();
         waitFor("the socket bound", () -> server.online(uid));
+        return service;
     }
 
     /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
@@ -152,8 +153,7 @@ public class ServiceJobsTest {
     @Test
     public void serviceBindsTheSocketSendsAndReceives() throws Exception {
         StandInServer server = loginAlice();
-        LemaService service = Robolectric.buildService(LemaService.class).create().get();
-        waitFor("Alice's socket bound", () -> server.online("10001"));
+        LemaService service = bindSocket(server, "10001");
 
         String queueId;
         synchronized (server.state()) {

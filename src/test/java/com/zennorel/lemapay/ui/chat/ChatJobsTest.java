@@ -95,6 +95,8 @@ public class ChatJobsTest extends LoginFlowTestBase {
         MainActivity main = start(MainActivity.class, logIn(account, password));
         Intent[] service = new Intent[1];
         waitFor("LemaService started", 15_000, () -> (service[0] = shadowOf(main).getNextStartedService()) != null);
+        // a socket an earlier test closed may still be bound on the server for a moment
+        waitFor("the earlier socket gone", 10_000, () -> !server.online(UserManager.instance.getUserId()));
         Robolectric.buildService(LemaService.class, service[0]).create().startCommand(0, 1);
         waitFor("the websocket bound", 10_000, () -> server.online(UserManager.instance.getUserId()));
         return main;
