@@ -525,6 +525,13 @@ public final class StandInServer {
                     }
                 }
 
+                /** The client closes: it leaves the account at once, and the server closes its side too. */
+                @Override
+                public void onClosing(WebSocket ws, int code, String reason) {
+                    drop();
+                    ws.close(1000, null);
+                }
+
                 @Override
                 public void onClosed(WebSocket ws, int code, String reason) {
                     drop();
