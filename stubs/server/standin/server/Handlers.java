@@ -80,6 +80,7 @@ final class Handlers {
         partners();
         team();
         subAccounts();
+        superiors();
         for (JsonObject order : state.travelOrders.values()) {
             travelLog(order, "order made by " + state.accounts.get(str(state.travel, "service_uid")).nickname, false);
         }
@@ -261,10 +262,18 @@ final class Handlers {
         authed.put("api/relation_list", (req, me) -> list(relation(me), 1, false));
         authed.put("api/re_relation_list", (req, me) -> list(relation(me), 1, false));
         authed.put("api/select_member", (req, me) -> {
-            if (!me.uid.equals(str(req, "uid"))) {
+            // pid: the account to act as (the caller's own label, or a linked account); uid: the caller's uid, or the
+            // chosen account's code (as the account switch sends it).
+            Account as = str(req, "pid").isEmpty() ? me : state.accounts.get(str(req, "pid"));
+            if (!linked(me).contains(as) || !(me.uid.equals(str(req, "uid")) || as.lemaCode.equals(str(req, "uid")))) {
                 throw new Fail(FAILED, "this account is not linked to you");
             }
-            return accountData(me, str(req, "token"));
+            if (as == me) {
+                return accountData(me, str(req, "token"));
+            }
+            String token = state.newToken();
+            as.tokens.add(token);
+            return accountData(as, token);
         });
         authed.put("api/get_user", (req, me) -> accountData(me, str(req, "token")));
         authed.put("api/update_member", (req, me) -> {
@@ -465,14 +474,33 @@ final class Handlers {
     }
 
     /** The accounts the caller may switch to (SwitchAccountModel): its own. */
+    /** The account and the accounts linked with it (seed "links"). */
+    private List<Account> linked(Account me) {
+        List<Account> all = new ArrayList<>(Arrays.asList(me));
+        for (String[] link : state.links) {
+            if (Arrays.asList(link).contains(me.uid)) {
+                all.add(state.accounts.get(link[0].equals(me.uid) ? link[1] : link[0]));
+            }
+        }
+        return all;
+    }
+
     private JsonArray relation(Account me) {
+        JsonArray arr = new JsonArray();
+        for (Account a : linked(me)) {
+            arr.add(relationRow(a, a == me));
+        }
+        return arr;
+    }
+
+    private JsonObject relationRow(Account me, boolean loggedIn) {
         JsonObject o = new JsonObject();
         o.addProperty("uid", me.uid);
         o.addProperty("code", me.lemaCode);
         o.addProperty("groups", "1");
         o.addProperty("is_super", 1);
         o.addProperty("lema_name", me.nickname);
-        o.addProperty("login_in", 1);
+        o.addProperty("login_in", loggedIn ? 1 : 0);
         o.addProperty("status", 1);
         o.addProperty("type", me.type);
         o.addProperty("avatar", me.avatar);
@@ -486,9 +514,7 @@ final class Handlers {
             purviews.addProperty(tab, 1);
         }
         o.add("purviews", purviews);
-        JsonArray arr = new JsonArray();
-        arr.add(o);
-        return arr;
+        return o;
     }
 
     // ------------------------------------------------------------------ merchants (Find tab)
@@ -1723,6 +1749,7 @@ final class Handlers {
             a.addProperty("apply_amount", money(amount(str(req, "apply_amount"))));
             a.addProperty("reason", str(req, "reasson"));
             a.addProperty("status", 0);
+            a.addProperty("addtime", State.now());
             state.creditApplications.add(a);
             JsonObject o = stateOf(1);
             o.addProperty("bill_id", str(a, "bill_id"));
@@ -5723,6 +5750,122 @@ final class Handlers {
             }
             return stateOf(0);
         });
+    }
+
+    // ------------------------------------------------------------------ team accounts: superiors and credit reviews
+
+    private void superiors() {
+        // The caller asks the account of the Lema number and name to be its superior: an application the superior reviews
+        // (api/sub_list "in review", api/handle_apply), as a sub-account's own application is.
+        authed.put("mine/send_parent", (req, me) -> {
+            Account a = state.find(str(req, "code"));
+            if (a == null || a == me || !a.nickname.equals(str(req, "name"))) {
+                throw new Fail(ACCOUNT_UNKNOWN, "no account with this number and name");
+            }
+            for (JsonObject s : state.subs) {
+                if (me.uid.equals(str(s, "uid")) && s.get("status").getAsInt() >= 0) {
+                    throw new Fail(FAILED, "you already have a superior or an application");
+                }
+            }
+            JsonObject sub = new JsonObject();
+            sub.addProperty("pid", a.uid);
+            sub.addProperty("uid", me.uid);
+            sub.addProperty("bill_id", "S" + state.newId());
+            sub.addProperty("amount", "");
+            sub.addProperty("status", 0);
+            sub.addProperty("invited", false);
+            state.subs.add(sub);
+            return stateOf(1);
+        });
+        // ApplyShowModel: 1 while the caller has agreed sub-accounts, whose amounts it may adjust.
+        authed.put("mine/is_apply", (req, me) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("is_apply", state.subs.stream().anyMatch(s -> me.uid.equals(str(s, "pid")) && 1 == s.get("status").getAsInt()) ? 1 : 0);
+            return o;
+        });
+        // ApplyModel rows of the credit applications (api/apply): tab my_audit those the caller reviews, else its own; status 99 all.
+        authed.put("api/apply_list", (req, me) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : state.creditApplications) {
+                boolean listed = "my_audit".equals(str(req, "tab")) ? reviewer(a) == me : me.uid.equals(str(a, "uid"));
+                if (listed && ("99".equals(str(req, "status")) || str(req, "status").equals(str(a, "status")))) {
+                    rows.add(a);
+                }
+            }
+            return paged(rows, req, PAGE, a -> {
+                Account applicant = state.accounts.get(str(a, "uid"));
+                JsonObject o = new JsonObject();
+                o.addProperty("bill_id", str(a, "bill_id"));
+                o.addProperty("user_name", applicant.nickname);
+                o.addProperty("code", applicant.lemaCode);
+                o.addProperty("currency_code", str(a, "currency_code"));
+                o.addProperty("apply_amount", str(a, "apply_amount"));
+                o.addProperty("parentid", reviewer(a) == null ? "" : reviewer(a).uid);
+                o.addProperty("status", a.get("status").getAsInt());
+                o.addProperty("addtime", a.has("addtime") ? a.get("addtime").getAsLong() : 0);
+                o.addProperty("addtimeStr", "");
+                o.addProperty("real_amount", str(a, "real_amount"));
+                o.addProperty("display_real_amount", str(a, "real_amount"));
+                return o;
+            });
+        });
+        // AgreeReviewModel: the application and what the reviewer can give (its balance); sub_type -1 while the
+        // sub-account has no amount set.
+        authed.put("api/agree_apply_data", (req, me) -> {
+            JsonObject a = reviewable(me, str(req, "bill_id"));
+            JsonObject sub = agreedSub(me, str(a, "uid"));
+            JsonObject o = new JsonObject();
+            o.addProperty("current_amount", money(state.accounts.get(str(a, "uid")).creditLimits.getOrDefault(str(a, "currency_code"), BigDecimal.ZERO)));
+            o.addProperty("apply_amount", str(a, "apply_amount"));
+            o.addProperty("reasson", str(a, "reason"));
+            o.addProperty("type", 0);
+            o.addProperty("sub_type", str(sub, "amount").isEmpty() ? -1 : intOf(str(sub, "type"), 1));
+            o.addProperty("max_amount", money(me.balance(str(a, "currency_code"))));
+            return o;
+        });
+        authed.put("api/agree_apply", (req, me) -> {
+            JsonObject a = reviewable(me, str(req, "bill_id"));
+            BigDecimal amount = amount(str(req, "amount"));
+            String code = str(a, "currency_code");
+            if (amount.compareTo(me.balance(code)) > 0) {
+                throw new Fail(FAILED, "the amount is beyond what you can give");
+            }
+            agreedSub(me, str(a, "uid")).addProperty("type", "0".equals(str(req, "type")) ? "0" : "1");
+            state.accounts.get(str(a, "uid")).creditLimits.put(code, amount);
+            a.addProperty("status", 1);
+            a.addProperty("real_amount", money(amount));
+            JsonObject o = stateOf(1);
+            o.addProperty("bill_id", str(a, "bill_id"));
+            return o;
+        });
+        authed.put("api/reject_apply", (req, me) -> {
+            JsonObject a = reviewable(me, str(req, "bill_id"));
+            a.addProperty("status", -1);
+            a.addProperty("reject_reason", str(req, "reason"));
+            JsonObject o = stateOf(1);
+            o.addProperty("bill_id", str(a, "bill_id"));
+            return o;
+        });
+    }
+
+    /** The superior who reviews a credit application: the applicant's (by an agreed sub-account row), or null. */
+    private Account reviewer(JsonObject application) {
+        for (JsonObject s : state.subs) {
+            if (str(application, "uid").equals(str(s, "uid")) && 1 == s.get("status").getAsInt()) {
+                return state.accounts.get(str(s, "pid"));
+            }
+        }
+        return null;
+    }
+
+    /** The application waiting for the caller's review. */
+    private JsonObject reviewable(Account me, String billId) {
+        for (JsonObject a : state.creditApplications) {
+            if (billId.equals(str(a, "bill_id")) && 0 == a.get("status").getAsInt() && reviewer(a) == me) {
+                return a;
+            }
+        }
+        throw new Fail(FAILED, "no such application");
     }
 
     private JsonObject agreedSub(Account me, String uid) {

@@ -112,6 +112,8 @@ public final class State {
     /** Sub-accounts: pid the superior, uid the sub-account, bill_id, amount (its limit), status 0 in review, 1 agreed,
      *  -1 rejected; invited true while the superior's invitation waits for the sub-account (not the superior's review). */
     public final List<JsonObject> subs = new ArrayList<>();
+    /** Linked accounts (api/relation_list, api/select_member): pairs of uids that may switch to each other. */
+    public final List<String[]> links = new ArrayList<>();
     public final Map<String, JsonObject> currencies = new LinkedHashMap<>();
     public final Map<String, Queue> queues = new LinkedHashMap<>();
     /** uid -> friend uid -> relation. */
@@ -288,6 +290,9 @@ public final class State {
         }
         if (seed.has("subs")) {
             seed.getAsJsonArray("subs").forEach(e -> subs.add(e.getAsJsonObject()));
+        }
+        if (seed.has("links")) {
+            seed.getAsJsonArray("links").forEach(e -> links.add(new String[]{e.getAsJsonArray().get(0).getAsString(), e.getAsJsonArray().get(1).getAsString()}));
         }
         if (seed.has("handovers")) {
             seed.getAsJsonArray("handovers").forEach(e -> handovers.add(e.getAsJsonObject()));

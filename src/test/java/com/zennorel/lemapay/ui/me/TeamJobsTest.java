@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Team and organisation accounts: handover partners (N1), inviting one (N2), roles (N3), sub-accounts (N4), inviting
- * one (N5), adjusting a sub-account's amount (N6), invite-to-register QR (N7).
+ * one or asking a superior (N5), adjusting a sub-account's amount (N6), invite-to-register QR (N7), reviewing credit applications
+ * (C14), switching to a linked account (A13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest extends LoggedInTestBase {
@@ -250,6 +251,90 @@ public class TeamJobsTest extends LoggedInTestBase {
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the invitation on the server", 10_000, () -> sub("10001", "10004") != null);
         waitFor("the confirmation closed", 10_000, confirm::isFinishing);
+    }
+
+    /** N5: a merchant asks Lema Travel, by its Lema number and name, to be its superior; the application waits for Lema Travel. */
+    @Test
+    public void superiorIsAsked() {
+        login("cafe", "cafe123");
+        AddTopLineActivity add = start(AddTopLineActivity.class, null);
+        ((TextView) add.findViewById(R.id.et_account)).setText("LM10005");
+        ((TextView) add.findViewById(R.id.et_nickname)).setText("Lema Travel");
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor("the application on the server", 10_000, () -> sub("10005", "10003") != null);
+        waitFor("the screen closed", 10_000, add::isFinishing);
+        synchronized (server.state()) {
+            assertEquals(0, sub("10005", "10003").get("status").getAsInt());
+        }
+    }
+
+    /** C14: the superior approves its sub-account's application for a credit limit; the server holds it approved. */
+    @Test
+    public void creditApplicationIsApproved() {
+        login("alice@example.com", "alice123");
+        JsonObject application = new JsonObject();
+        synchronized (server.state()) {
+            application.addProperty("bill_id", server.state().newId());
+            application.addProperty("uid", "10005");
+            application.addProperty("currency_code", "USD");
+            application.addProperty("apply_amount", "300.00");
+            application.addProperty("reason", "Tour deposits");
+            application.addProperty("status", 0);
+            server.state().creditApplications.add(application);
+        }
+        org.robolectric.android.controller.ActivityController<AmountReviewActivity> controller = org.robolectric.Robolectric.buildActivity(
+                AmountReviewActivity.class, new Intent(RuntimeEnvironment.getApplication(), AmountReviewActivity.class)
+                        .putExtra(AmountReviewActivity.HAS_REVIEW, "1")).setup();
+        AmountReviewActivity review = controller.get();
+        try {
+            waitFor("the application", 10_000, () -> shown(review.getWindow().getDecorView(), R.id.btn_agree) != null);
+            shown(review.getWindow().getDecorView(), R.id.btn_agree).performClick();
+            AmountReviewOptActivity opt = start(AmountReviewOptActivity.class, waitForStarted(review, 10_000));
+            waitFor("the amount asked for", 10_000, () -> opt.findViewById(R.id.edit_text) != null
+                    && "300.00".equals(((TextView) opt.findViewById(R.id.edit_text)).getText().toString()));
+            opt.findViewById(R.id.btn).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the screen closed", 10_000, opt::isFinishing);
+            synchronized (server.state()) {
+                assertEquals(1, application.get("status").getAsInt());
+                assertEquals(0, new java.math.BigDecimal("300").compareTo(account("10005").creditLimits.get("USD")));
+            }
+        } finally {
+            controller.pause().stop().destroy(); // its lists refresh on the approval
+        }
+    }
+
+    /** A13: Lema Travel switches to its linked account from the settings' account chip; app and server now act as Mobile Airtime. */
+    @Test
+    public void linkedAccountIsSwitchedTo() {
+        login("travel", "travel123");
+        // a switch refreshes every page of the stack: not those earlier tests left open
+        com.zennorel.business.base.ActivityStack.newInstance().finishAllActivity();
+        org.robolectric.android.controller.ActivityController<com.zennorel.lemapay.ui.setting.SettingActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.zennorel.lemapay.ui.setting.SettingActivity.class).setup();
+        com.zennorel.lemapay.ui.setting.SettingActivity settings = controller.get();
+        try {
+            settings.findViewById(R.id.change_account_view).performClick();
+            waitFor("the accounts", 10_000, () -> ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.me.weight.ChooseAccountDialog);
+            RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+            accounts.measure(0, 0);
+            accounts.layout(0, 0, 1000, 1000);
+            View[] airtime = new View[1];
+            for (int i = 0; i < accounts.getChildCount(); i++) {
+                if (shows(accounts.getChildAt(i), "Mobile Airtime")) {
+                    airtime[0] = accounts.getChildAt(i);
+                }
+            }
+            airtime[0].performClick();
+            com.zennorel.lemapay.LemaPayApplication app = com.zennorel.lemapay.LemaPayApplication.getInstance();
+            waitFor("the switch", 10_000, () -> "10004".equals(app.getAccount().getUserId()));
+            synchronized (server.state()) {
+                assertEquals("10004", server.state().byToken(app.getAccount().getToken()).uid);
+            }
+        } finally {
+            controller.pause().stop().destroy();
+            com.zennorel.lemapay.common.socket.IMWebSocket.Companion.getInstance().closeSocket();
+        }
     }
 
     /** N6: the superior gives its sub-account an amount and confirms it; the server holds the new amount. */
