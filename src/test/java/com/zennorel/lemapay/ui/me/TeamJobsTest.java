@@ -29,10 +29,13 @@ import com.zennorel.lemapay.ui.chat.event.ContactChoiceSelectFinishEvent;
 import com.zennorel.lemapay.ui.chat.model.ContactChoiceCache;
 import com.zennorel.lemapay.ui.chat.model.FriendModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,6 +45,23 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest extends LoggedInTestBase {
+
+    private static final java.util.List<ActivityController<?>> STARTED = new java.util.ArrayList<>();
+
+    /** As the base's start, but destroyed after the test: a list a screen refreshes after its job would answer the next test. */
+    protected static <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = (intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent)).setup();
+        STARTED.add(c);
+        return c.get();
+    }
+
+    @After
+    public void destroyStarted() {
+        for (ActivityController<?> c : STARTED) {
+            c.pause().stop().destroy();
+        }
+        STARTED.clear();
+    }
 
     /** N7: the invite screen shows the QR of the caller's registration link for the grade, and shares that link. */
     @Test
@@ -282,25 +302,19 @@ public class TeamJobsTest extends LoggedInTestBase {
             application.addProperty("status", 0);
             server.state().creditApplications.add(application);
         }
-        org.robolectric.android.controller.ActivityController<AmountReviewActivity> controller = org.robolectric.Robolectric.buildActivity(
-                AmountReviewActivity.class, new Intent(RuntimeEnvironment.getApplication(), AmountReviewActivity.class)
-                        .putExtra(AmountReviewActivity.HAS_REVIEW, "1")).setup();
-        AmountReviewActivity review = controller.get();
-        try {
-            waitFor("the application", 10_000, () -> shown(review.getWindow().getDecorView(), R.id.btn_agree) != null);
-            shown(review.getWindow().getDecorView(), R.id.btn_agree).performClick();
-            AmountReviewOptActivity opt = start(AmountReviewOptActivity.class, waitForStarted(review, 10_000));
-            waitFor("the amount asked for", 10_000, () -> opt.findViewById(R.id.edit_text) != null
-                    && "300.00".equals(((TextView) opt.findViewById(R.id.edit_text)).getText().toString()));
-            opt.findViewById(R.id.btn).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor("the screen closed", 10_000, opt::isFinishing);
-            synchronized (server.state()) {
-                assertEquals(1, application.get("status").getAsInt());
-                assertEquals(0, new java.math.BigDecimal("300").compareTo(account("10005").creditLimits.get("USD")));
-            }
-        } finally {
-            controller.pause().stop().destroy(); // its lists refresh on the approval
+        AmountReviewActivity review = start(AmountReviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AmountReviewActivity.class).putExtra(AmountReviewActivity.HAS_REVIEW, "1"));
+        waitFor("the application", 10_000, () -> shown(review.getWindow().getDecorView(), R.id.btn_agree) != null);
+        shown(review.getWindow().getDecorView(), R.id.btn_agree).performClick();
+        AmountReviewOptActivity opt = start(AmountReviewOptActivity.class, waitForStarted(review, 10_000));
+        waitFor("the amount asked for", 10_000, () -> opt.findViewById(R.id.edit_text) != null
+                && "300.00".equals(((TextView) opt.findViewById(R.id.edit_text)).getText().toString()));
+        opt.findViewById(R.id.btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the screen closed", 10_000, opt::isFinishing);
+        synchronized (server.state()) {
+            assertEquals(1, application.get("status").getAsInt());
+            assertEquals(0, new java.math.BigDecimal("300").compareTo(account("10005").creditLimits.get("USD")));
         }
     }
 
@@ -310,9 +324,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         login("travel", "travel123");
         // a switch refreshes every page of the stack: not those earlier tests left open
         com.zennorel.business.base.ActivityStack.newInstance().finishAllActivity();
-        org.robolectric.android.controller.ActivityController<com.zennorel.lemapay.ui.setting.SettingActivity> controller =
-                org.robolectric.Robolectric.buildActivity(com.zennorel.lemapay.ui.setting.SettingActivity.class).setup();
-        com.zennorel.lemapay.ui.setting.SettingActivity settings = controller.get();
+        com.zennorel.lemapay.ui.setting.SettingActivity settings = start(com.zennorel.lemapay.ui.setting.SettingActivity.class, null);
         try {
             settings.findViewById(R.id.change_account_view).performClick();
             waitFor("the accounts", 10_000, () -> ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.me.weight.ChooseAccountDialog);
@@ -332,7 +344,6 @@ public class TeamJobsTest extends LoggedInTestBase {
                 assertEquals("10004", server.state().byToken(app.getAccount().getToken()).uid);
             }
         } finally {
-            controller.pause().stop().destroy();
             com.zennorel.lemapay.common.socket.IMWebSocket.Companion.getInstance().closeSocket();
         }
     }
