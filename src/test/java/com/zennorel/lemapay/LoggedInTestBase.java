@@ -78,6 +78,15 @@ public abstract class LoggedInTestBase {
         }
     }
 
+    /**
+     * An earlier test's background work (the chat list's refresh, a request reading the account) can build the database
+     * again on that test's files after its @After, and this test's application then starts on it: forget it here too.
+     */
+    @Before
+    public void forgetEarlierTests() throws Exception {
+        forgetStaticState();
+    }
+
     /** Robolectric keeps static state between tests, and the next test's application starts before its @Before. */
     @After
     public void forgetStaticState() throws Exception {

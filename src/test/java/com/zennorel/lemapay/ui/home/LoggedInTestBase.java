@@ -46,6 +46,8 @@ public abstract class LoggedInTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // an earlier test's background work can build the database again on that test's files after its @After
+        forgetStaticState();
         server = StandInServer.shared();
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()

@@ -130,6 +130,30 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(before + 1, couponsOf("10003"));
     }
 
+    /** I6: the merchant stops a coupon from its detail page. */
+    @Test
+    public void theMerchantStopsACoupon() {
+        cafeCreatesACoupon();
+        String id = newestCouponOf("10003");
+        MerchantCouponDetailActivity detail = start(MerchantCouponDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MerchantCouponDetailActivity.class).putExtra("extra_coupon_id", id));
+        // the stop button shows before the detail arrives, and a stop pressed before it does nothing
+        waitFor("the coupon's detail", 10_000, () -> "running".contentEquals(((TextView) detail.findViewById(R.id.tv_state)).getText()));
+        detail.findViewById(R.id.btn_stop).performClick();
+        // the app's confirm dialog (a permission request of an earlier screen may show its wait dialog after it)
+        AlertDialog confirm = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            confirm = d instanceof AlertDialog ? (AlertDialog) d : confirm;
+        }
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject coupon = server.state().coupons.get(id);
+        waitFor("the coupon stopped", 10_000, () -> {
+            synchronized (server.state()) {
+                return coupon.get("status").getAsInt() == 0;
+            }
+        });
+    }
+
     @Test
     public void aliceFindsTheCafeClaimsItsCouponAndSeesItInHerCardPack() {
         cafeCreatesACoupon();
