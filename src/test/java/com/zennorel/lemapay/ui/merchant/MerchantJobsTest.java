@@ -157,7 +157,6 @@ public class MerchantJobsTest extends LoggedInTestBase {
     @Test
     public void aliceFindsTheCafeClaimsItsCouponAndSeesItInHerCardPack() {
         cafeCreatesACoupon();
-        forgetStaticStateQuietly();
         SPUtils.getInstance().put("city_location", "{\"key\":\"Phnom Penh\",\"value\":\"Phnom Penh\"}");
         MainActivity main = login("alice", "alice123");
 
@@ -270,7 +269,6 @@ public class MerchantJobsTest extends LoggedInTestBase {
     @Test
     public void aliceClaimsACouponInTheCouponCentre() {
         cafeCreatesACoupon();
-        forgetStaticStateQuietly();
         logIn("alice", "alice123");
         MembershipCardCenterActivity pack = start(MembershipCardCenterActivity.class, null);
         pack.findViewById(R.id.flt_receive_coupon).performClick();
@@ -292,7 +290,6 @@ public class MerchantJobsTest extends LoggedInTestBase {
     @Test
     public void aliceOpensHerCouponAndUsesIt() {
         cafeCreatesACoupon();
-        forgetStaticStateQuietly();
         logIn("alice", "alice123");
         String offered = newestCouponOf("10003");
         String held = ApiManager.lemapPayService.getCoupon(offered, 1).blockingFirst().data.bill_id;
@@ -385,14 +382,6 @@ public class MerchantJobsTest extends LoggedInTestBase {
                 }
             }
             return id;
-        }
-    }
-
-    private void forgetStaticStateQuietly() {
-        try {
-            forgetStaticState();
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 }
