@@ -41,6 +41,7 @@ import com.zennorel.lemapay.ui.merchant.fragment.FindFragment;
 import com.zennorel.lemapay.ui.merchant.fragment.MerchantListFragment;
 import com.zennorel.lemapay.ui.merchant.fragment.MerchantMapFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +94,14 @@ public class MerchantJobsTest extends LoggedInTestBase {
             }
         }
         return out.toString();
+    }
+
+    /** A coupon Alice holds would be taken off her later payments to the cafe (other classes pay it): she holds none again. */
+    @After
+    public void dropAlicesCoupons() {
+        synchronized (server.state()) {
+            server.state().userCoupons.values().removeIf(u -> "10001".equals(u.get("uid").getAsString()));
+        }
     }
 
     private static int couponsOf(String shopUid) {
