@@ -211,6 +211,13 @@ public class ChatJobsTest extends LoginFlowTestBase {
         RecentMessageListFragment recent = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class);
         RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
         row(list, "Bob");
+        // the list reloads as the socket connects, and the server's list is the base: a message must come after that answer
+        com.scwang.smartrefresh.layout.SmartRefreshLayout reload = recent.requireView().findViewById(R.id.refresh_layout);
+        int[] settled = {0};
+        waitFor("the list's reload done", 15_000, () -> {
+            settled[0] = shown(list) != null && reload.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None ? settled[0] + 1 : 0;
+            return settled[0] >= 10;
+        });
 
         String queueId;
         synchronized (server.state()) {
