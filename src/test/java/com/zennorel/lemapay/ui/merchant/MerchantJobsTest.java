@@ -105,6 +105,14 @@ public class MerchantJobsTest extends LoggedInTestBase {
         return out.toString();
     }
 
+    /** A coupon Alice holds would be taken off her later payments to the cafe (other classes pay it): she holds none again. */
+    @After
+    public void dropAlicesCoupons() {
+        synchronized (server.state()) {
+            server.state().userCoupons.values().removeIf(u -> "10001".equals(u.get("uid").getAsString()));
+        }
+    }
+
     private static int couponsOf(String shopUid) {
         synchronized (server.state()) {
             int n = 0;
@@ -140,10 +148,33 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(before + 1, couponsOf("10003"));
     }
 
+    /** I6: the merchant stops a coupon from its detail page. */
+    @Test
+    public void theMerchantStopsACoupon() {
+        cafeCreatesACoupon();
+        String id = newestCouponOf("10003");
+        MerchantCouponDetailActivity detail = start(MerchantCouponDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MerchantCouponDetailActivity.class).putExtra("extra_coupon_id", id));
+        // the stop button shows before the detail arrives, and a stop pressed before it does nothing
+        waitFor("the coupon's detail", 10_000, () -> "running".contentEquals(((TextView) detail.findViewById(R.id.tv_state)).getText()));
+        detail.findViewById(R.id.btn_stop).performClick();
+        // the app's confirm dialog (a permission request of an earlier screen may show its wait dialog after it)
+        AlertDialog confirm = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            confirm = d instanceof AlertDialog ? (AlertDialog) d : confirm;
+        }
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject coupon = server.state().coupons.get(id);
+        waitFor("the coupon stopped", 10_000, () -> {
+            synchronized (server.state()) {
+                return coupon.get("status").getAsInt() == 0;
+            }
+        });
+    }
+
     @Test
     public void aliceFindsTheCafeClaimsItsCouponAndSeesItInHerCardPack() {
         cafeCreatesACoupon();
-        forgetStaticStateQuietly();
         SPUtils.getInstance().put("city_location", "{\"key\":\"Phnom Penh\",\"value\":\"Phnom Penh\"}");
         MainActivity main = login("alice", "alice123");
 
@@ -256,7 +287,6 @@ public class MerchantJobsTest extends LoggedInTestBase {
     @Test
     public void aliceClaimsACouponInTheCouponCentre() {
         cafeCreatesACoupon();
-        forgetStaticStateQuietly();
         logIn("alice", "alice123");
         MembershipCardCenterActivity pack = start(MembershipCardCenterActivity.class, null);
         pack.findViewById(R.id.flt_receive_coupon).performClick();
@@ -278,7 +308,6 @@ public class MerchantJobsTest extends LoggedInTestBase {
     @Test
     public void aliceOpensHerCouponAndUsesIt() {
         cafeCreatesACoupon();
-        forgetStaticStateQuietly();
         logIn("alice", "alice123");
         String offered = newestCouponOf("10003");
         String held = ApiManager.lemapPayService.getCoupon(offered, 1).blockingFirst().data.bill_id;
@@ -371,14 +400,6 @@ public class MerchantJobsTest extends LoggedInTestBase {
                 }
             }
             return id;
-        }
-    }
-
-    private void forgetStaticStateQuietly() {
-        try {
-            forgetStaticState();
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 }
