@@ -164,6 +164,9 @@ public final class StandInServer {
             tmf.init(keys);
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            // Launched outside a Robolectric test the context is the JDK's, whose TLS classes initialise on first use; a test
+            // later puts Conscrypt first, under which that initialisation fails (ECFieldF2m): initialise them now.
+            context.createSSLEngine();
             return context;
         } catch (java.security.GeneralSecurityException | InterruptedException e) {
             throw new IOException(e);
