@@ -60,15 +60,6 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest extends LoggedInTestBase {
 
-    /** The cafe's coupons and the claims of them go again: a coupon Alice holds takes its discount off every later payment to the cafe. */
-    @After
-    public void seedAgain() {
-        synchronized (server.state()) {
-            server.state().coupons.values().removeIf(c -> "10003".equals(c.get("shop_uid").getAsString()));
-            server.state().userCoupons.values().removeIf(u -> !server.state().coupons.containsKey(u.get("coupon").getAsString()));
-        }
-    }
-
     private MainActivity login(String account, String password) {
         logIn(account, password);
         return start(MainActivity.class, null);
