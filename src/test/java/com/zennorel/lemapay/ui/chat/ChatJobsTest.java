@@ -463,7 +463,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         assertEquals("lema_nfc:add_friend:" + code, card.getMessage());
     }
 
-    /** G4: a scanned QR card opens the person's profile, and "add" sends them a friend request. */
+    /** G4: the contacts' scan of a QR card opens the person's profile, and "add" sends them a friend request. */
     @Test
     public void scanningACardAndAddingSendsAFriendRequest() {
         MainActivity main = login("alice", "alice123");
@@ -472,7 +472,9 @@ public class ChatJobsTest extends LoginFlowTestBase {
             code = server.state().accounts.get("10004").lemaCode;
             server.state().requests.removeIf(r -> r.fromUid.equals("10001") && r.toUid.equals("10004"));
         }
-        ScanCodeActivity scan = start(ScanCodeActivity.class, new Intent(main, ScanCodeActivity.class));
+        ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+        fragment(chat.getChildFragmentManager(), ContactsFragment.class).onClickScan();
+        ScanCodeActivity scan = started(main, ScanCodeActivity.class);
         scan.handleSuccess("https://share.example.com/?ct=share&ac=friend#" + code);
         FriendsInfoActivity profile = started(scan, FriendsInfoActivity.class);
         waitFor("the profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Mobile Airtime")
@@ -809,6 +811,35 @@ public class ChatJobsTest extends LoginFlowTestBase {
         MessagePreviewActivity preview = started(chat, MessagePreviewActivity.class);
         ViewPager pages = preview.findViewById(R.id.view_pager);
         waitFor("the picture in the preview", 5_000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 1);
+    }
+
+    /** The receiving side of F4/F5: Bob's text and picture, sent while Alice has their chat open, reach her app over the websocket and show there. */
+    @Test
+    public void aTextAndAPictureFromBobShowInTheOpenChat() {
+        MainActivity main = login("alice", "alice123");
+        ChatActivity chat = openChat(main, "Bob");
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String queueId = queueOf("10001", "10002");
+        server.postAs("10002", queueId, "here is the menu");
+        server.postImageAs("10002", queueId, "menu.png", png.toByteArray());
+        RecyclerView messages = chat.findViewById(R.id.message_list);
+        waitFor("the picture in the chat", 10_000, () -> {
+            boolean photo = false;
+            for (int i = 0; i < messages.getChildCount(); i++) {
+                photo |= messages.getChildAt(i).findViewById(R.id.aurora_iv_msgitem_photo) != null;
+            }
+            return photo;
+        });
+        // the text came first: it is above the picture, where the person scrolls up to
+        waitFor("the text in the chat", 10_000, () -> {
+            if (shown(messages).contains("here is the menu")) {
+                return true;
+            }
+            messages.scrollBy(0, -messages.getHeight() / 2);
+            return false;
+        });
     }
 
     /** F10: "@gif sunset" in the chat's input searches the pictures; tapping the one found sends it to Bob. */

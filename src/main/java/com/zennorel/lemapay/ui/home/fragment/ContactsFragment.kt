@@ -137,7 +137,7 @@ class ContactsFragment : BaseMvpFragment<FriendInviteContract.View, FriendInvite
     }
 
     override fun onClickScan() {
-        ScanCodeActivity.launch(mContext, autoWith = false, scanTypeCode = 1)
+        ScanCodeActivity.launch(mContext, showPayCode = false, scanTypeCode = 1)
     }
 
     override fun onClickShake() {
