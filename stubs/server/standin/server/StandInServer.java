@@ -525,6 +525,13 @@ public final class StandInServer {
                     }
                 }
 
+                /** The client closes the socket: the server answers its close frame, as a websocket server does, and lets it go. */
+                @Override
+                public void onClosing(WebSocket ws, int code, String reason) {
+                    ws.close(1000, null);
+                    drop();
+                }
+
                 @Override
                 public void onClosed(WebSocket ws, int code, String reason) {
                     drop();
