@@ -525,11 +525,11 @@ public final class StandInServer {
                     }
                 }
 
-                /** The client closes the socket: the server answers its close frame, as a websocket server does, and lets it go. */
+                /** The client closes: it leaves the account at once, and the server closes its side too. */
                 @Override
                 public void onClosing(WebSocket ws, int code, String reason) {
-                    ws.close(1000, null);
                     drop();
+                    ws.close(1000, null);
                 }
 
                 @Override
