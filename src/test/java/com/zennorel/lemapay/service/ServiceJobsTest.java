@@ -96,14 +96,19 @@ public class ServiceJobsTest {
     @Test
     public void newPushTokenReachesTheServer() throws Exception {
         StandInServer server = loginAlice();
-        openMain();
-        Robolectric.buildService(LemaFirebaseMessagingService.class).create().get().onNewToken("fcm-token-1");
+        // the main screen's work (chat list, service checks) would go on into the next test under its account
+        ActivityController<MainActivity> main = openMain();
+        try {
+            Robolectric.buildService(LemaFirebaseMessagingService.class).create().get().onNewToken("fcm-token-1");
 
-        waitFor("the push token on Alice's account", () -> {
-            synchronized (server.state()) {
-                return "fcm-token-1".equals(server.state().accounts.get("10001").pushToken);
-            }
-        });
+            waitFor("the push token on Alice's account", () -> {
+                synchronized (server.state()) {
+                    return "fcm-token-1".equals(server.state().accounts.get("10001").pushToken);
+                }
+            });
+        } finally {
+            main.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -58,6 +58,10 @@ public abstract class LoggedInTestBase {
     /** Robolectric keeps static state between tests, and the next test's application starts before its @Before. */
     @After
     public void forgetStaticState() throws Exception {
+        for (org.robolectric.android.controller.ActivityController<?> c : STARTED) {
+            c.pause().stop().destroy();
+        }
+        STARTED.clear();
         java.lang.reflect.Field db = AwesomeDataBase.class.getDeclaredField("INSTANCE");
         db.setAccessible(true);
         db.set(null, null);
@@ -93,8 +97,13 @@ public abstract class LoggedInTestBase {
         }
     }
 
+    /** The screens a test started; Robolectric leaves them alive (their work and EventBus subscribers go on) otherwise. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> STARTED = new java.util.ArrayList<>();
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return (intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent)).setup().get();
+        org.robolectric.android.controller.ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        STARTED.add(c);
+        return c.setup().get();
     }
 
     /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
