@@ -26,10 +26,13 @@ import com.zennorel.lemapay.ui.splash.contract.impl.LoginExtKtKt;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -58,7 +61,7 @@ public abstract class LoggedInTestBase {
     /** Robolectric keeps static state between tests, and the next test's application starts before its @Before. */
     @After
     public void forgetStaticState() throws Exception {
-        for (org.robolectric.android.controller.ActivityController<?> c : STARTED) {
+        for (ActivityController<?> c : STARTED) {
             c.pause().stop().destroy();
         }
         STARTED.clear();
@@ -98,10 +101,10 @@ public abstract class LoggedInTestBase {
     }
 
     /** The screens a test started; Robolectric leaves them alive (their work and EventBus subscribers go on) otherwise. */
-    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> STARTED = new java.util.ArrayList<>();
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
         STARTED.add(c);
         return c.setup().get();
     }
