@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.common.utils.QRCodeDecoderUtil;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
 import com.zennorel.lemapay.ui.pay.ScanTransitionActivity;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
+import com.zennorel.lemapay.ui.transfer.adapter.TransferRecordListAdapter;
+import com.zennorel.lemapay.ui.transfer.model.transfer.TransferRecordItemModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,20 +112,19 @@ public class TransferJobsTest extends LoginFlowTestBase {
         assertEquals(0, usd("10001").compareTo(new BigDecimal(amount.replace(",", ""))));
     }
 
-    /** D5 then E3: Alice's receive code is a QR the server knows; scanned, it opens the transfer to her. */
+    /** D5 then E3: Alice's receive code is the QR of a code the server holds for her; scanned, it opens the transfer to her. */
     @Test
     public void receiveCodeLeadsToATransfer() {
         loginAlice();
         ReceiverCodeActivity receive = start(ReceiverCodeActivity.class, null);
-        waitFor("the receive QR", 10_000, () -> ((ImageView) receive.findViewById(R.id.iv_qrcode)).getDrawable() != null);
-        String code;
+        ImageView qr = receive.findViewById(R.id.iv_qrcode);
+        waitFor("the receive QR", 10_000, () -> qr.getDrawable() instanceof BitmapDrawable);
+        // read as the scan screen reads a picture
+        String scannedUrl = new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData;
         synchronized (server.state()) {
-            code = server.state().qrCodes.entrySet().stream()
-                    .filter(e -> "10001".equals(e.getValue().get("uid").getAsString()))
-                    .reduce((a, b) -> b).get().getKey();
+            assertEquals("10001", server.state().qrCodes.get(Uri.parse(scannedUrl).getQueryParameter("code")).get("uid").getAsString());
         }
-        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ScanTransitionActivity.class)
-                .putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=" + code);
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ScanTransitionActivity.class).putExtra("qr_url", scannedUrl);
         ScanTransitionActivity transition = start(ScanTransitionActivity.class, scanned);
         Intent info = waitForStarted(transition, 10_000);
         assertEquals(TransferInfoActivity.class.getName(), info.getComponent().getClassName());
@@ -133,10 +137,15 @@ public class TransferJobsTest extends LoginFlowTestBase {
         TransferConfirmActivity pay = confirmScreen("5");
         payWith(pay, "123456");
         waitForStarted(pay, 10_000);
+        String billId;
+        synchronized (server.state()) {
+            billId = server.state().accounts.get("10001").bills.get(0).billId;
+        }
         TransferRecordActivity records = start(TransferRecordActivity.class, null);
-        waitFor("a record row", 10_000, () -> {
+        waitFor("this transfer's row", 10_000, () -> {
             androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.recycler_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
+            return list != null && list.getAdapter() instanceof TransferRecordListAdapter && ((TransferRecordListAdapter) list.getAdapter()).getData()
+                    .stream().anyMatch(row -> row.getData() instanceof TransferRecordItemModel && billId.equals(((TransferRecordItemModel) row.getData()).getBill_id()));
         });
     }
 }
