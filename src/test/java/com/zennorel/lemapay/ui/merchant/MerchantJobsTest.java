@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.business.view.ratingbar.ScaleRatingBar;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.common.utils.QRCodeDecoderUtil;
 import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.coupon.activity.CouponCenterActivity;
 import com.zennorel.lemapay.ui.coupon.activity.CouponDetailActivity;
@@ -337,7 +340,12 @@ public class MerchantJobsTest extends LoggedInTestBase {
         MerchantRedPackStickerActivity sticker = start(MerchantRedPackStickerActivity.class, null);
         TextView name = sticker.findViewById(R.id.tv_merchant_name);
         waitFor("the sticker", 10_000, () -> "Corner Cafe".contentEquals(name.getText()));
-        assertNotNull(((ImageView) sticker.findViewById(R.id.iv_scan_code)).getDrawable());
+        ImageView qr = sticker.findViewById(R.id.iv_scan_code);
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        // read as the scan screen reads a picture: the cafe's red-envelope link
+        Uri link = Uri.parse(new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData);
+        assertEquals("red_envelope_coupon", link.getQueryParameter("ac"));
+        assertEquals(account("cafe").shopId, link.getQueryParameter("code"));
     }
 
     /** H5: after paying the cafe 12.50, Alice gives it 4 stars and a few words; the review is the cafe's newest. */

@@ -69,7 +69,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(0, cafe.add(new BigDecimal("12.50")).compareTo(usd("10003")));
     }
 
-    /** A QR the server does not know ends in the app's "invalid QR code" answer, not a pay screen. */
+    /** A QR the server does not know: the app shows the server's refusal and closes, no pay screen opens. */
     @Test
     public void unknownQrIsRefused() {
         loginAlice();
@@ -77,6 +77,8 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
                 .putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=nothing");
         ScanTransitionActivity transition = start(ScanTransitionActivity.class, scanned);
         waitFor("the refusal", 10_000, transition::isFinishing);
+        assertEquals("invalid QR code", toast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(transition).getNextStartedActivity());
     }
     /** D3: my pay code is issued to Alice by the server and shown masked. */
     @Test
