@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -151,8 +150,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         type(change, R.id.et_new_password, "newpass99");
         type(change, R.id.et_confirm_password, "newpass99");
         change.findViewById(R.id.tv_change).performClick();
-        waitFor("the error", 10_000, () -> toast() != null
-                || ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("the server's refusal", 10_000, () -> "wrong password".equals(toast()));
         assertFalse(change.isFinishing());
         assertEquals("alice123", account("alice").password);
     }
@@ -449,7 +447,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         typeAnswers(recover);
         ((TextView) recover.findViewById(R.id.et_input_answer3)).setText("felix");
         recover.findViewById(R.id.btn_confirm).performClick();
-        waitFor("the refusal", 10_000, () -> toast() != null || ShadowDialog.getLatestDialog() != null);
+        waitFor("the server's refusal", 10_000, () -> "no account has these answers".equals(toast()));
         assertEquals(null, shadowOf(recover).getNextStartedActivity());
     }
 
