@@ -54,14 +54,15 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends LoggedInTestBase {
 
-    /** B1: the main screen opens on the Home tab with its top panel and the user's app menu from label/app_menu. */
+    /** B1: the main screen opens on the Home tab with the user's app menu from label/app_menu; its top panel's scan opens the scanner. */
     @Test
     public void homeTabShowsTheMenus() {
         login("alice@example.com", "alice123");
         MainActivity activity = start(MainActivity.class, null);
         waitFor("the home menu", 10_000, () -> shows(activity, "Help centre"));
         HomeFragment home = fragment(activity, HomeFragment.class);
-        assertNotNull(home.requireView().findViewById(R.id.tv_big_scan));
+        home.requireView().findViewById(R.id.tv_big_scan).performClick();
+        assertEquals(ScanCodeActivity.class.getName(), waitForStarted(activity, 5_000).getComponent().getClassName());
     }
 
     /** B2: an announcement the server holds pops up over the Home tab. */
