@@ -417,10 +417,19 @@ public class ChatJobsTest extends LoginFlowTestBase {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        chat.getChatFragment().addAndSendMessage(com.zennorel.lemapay.ui.leservice.model.ChatExtKt.toSendImgMessage(picture.getPath(), queueId, 1));
+        long before;
+        synchronized (server.state()) {
+            before = server.state().queues.get(queueId).messages.size();
+        }
+        // the panel's album opens the system picker; the picture comes back as the picker answers
+        chat.findViewById(R.id.tv_album).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] pick = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitFor("the system picker", 5_000, () -> (pick[0] = shadowOf(chat).getNextStartedActivityForResult()) != null
+                && Intent.ACTION_GET_CONTENT.equals(pick[0].intent.getAction()));
+        shadowOf(chat).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         waitFor("the picture on S3 and its message in the chat", 20_000, () -> {
             synchronized (server.state()) {
-                return server.state().queues.get(queueId).messages.stream().anyMatch(m -> {
+                return server.state().queues.get(queueId).messages.stream().skip(before).anyMatch(m -> {
                     if (!m.getAsJsonObject("content").has("image")) {
                         return false;
                     }
