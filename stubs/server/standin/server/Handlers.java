@@ -6071,6 +6071,17 @@ final class Handlers {
             o.addProperty("trade_no", out.billId);
             o.addProperty("amount", str(order, "amount"));
             o.addProperty("currency_code", code);
+            // OrderQueryResultModel, the wallet's result screen
+            o.addProperty("order_id", str(order, "out_trade_no"));
+            o.addProperty("tmp_id", me.uid);
+            o.addProperty("exchange_bill_id", "");
+            JsonArray paid = new JsonArray();
+            paid.add(money(amount) + " " + code);
+            o.add("pay_groups", paid);
+            o.addProperty("suc_count", 1);
+            o.addProperty("fail_count", 0);
+            o.addProperty("pay_type_text", "balance");
+            o.addProperty("is_exchange", 0);
             return o;
         });
         authed.put("product_autopay_sign/get_sign_info", (req, me) -> {

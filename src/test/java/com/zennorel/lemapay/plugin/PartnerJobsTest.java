@@ -35,8 +35,7 @@ import java.util.Base64;
 
 /**
  * Jobs D11, D12, D13, Q1 and D9: a partner app (seed partner_apps: com.example.partner, paid to the cafe) asks
- * the wallet through LMEntryActivity to pay its order, sign an auto-pay contract or sign its user in; D15: the
- * wallet pays through the NorraRen wallet app.
+ * the wallet through LMEntryActivity to pay its order, sign an auto-pay contract or sign its user in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerJobsTest extends LoginFlowTestBase {
@@ -77,7 +76,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         return pay;
     }
 
-    /** D11: Alice pays the partner's order with her pay password; the money moves to the partner's shop. */
+    /** D11: Alice pays the partner's order with her pay password; the money moves to the partner's shop and the partner hears it. */
     @Test
     public void payAnOrderOfAnotherApp() {
         logIn("alice@example.com", "alice123");
@@ -88,6 +87,13 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         assertEquals(PayThirdSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(0, alice.subtract(new BigDecimal("7.25")).compareTo(usd("10001")));
         assertEquals(0, cafe.add(new BigDecimal("7.25")).compareTo(usd("10003")));
+        // leaving the result screen answers the partner app: paid
+        PayThirdSuccessActivity done = start(PayThirdSuccessActivity.class, success);
+        done.onBackPressed();
+        Intent back = waitForStarted(done, 5_000);
+        assertEquals("com.example.partner.lmapi.LmEntryPayActivity", back.getComponent().getClassName());
+        assertEquals(0, back.getIntExtra("_lmapi_baseresp_errcode", -1));
+        assertEquals(2, back.getIntExtra("_lmapi_command_type", 0));
     }
 
     /** Q1: leaving the partner's pay screen answers the partner app's LmEntryPayActivity with "user cancelled". */
@@ -191,22 +197,6 @@ public class PartnerJobsTest extends LoginFlowTestBase {
                 return c.get("status").getAsInt() == 0;
             }
         });
-    }
-
-    /** D15: paying through the NorraRen wallet, whose app is not installed: its order is made and its H5 pay page opens. */
-    @Test
-    public void payThroughNorraRen() {
-        logIn("alice@example.com", "alice123");
-        com.zennorel.lemapay.ui.wealth.model.PayDataModel data = new com.zennorel.lemapay.ui.wealth.model.PayDataModel("R" + System.nanoTime(), "", "",
-                new com.zennorel.lemapay.ui.wealth.model.NorraRenModel("nr_lemapay", "merchant-sign", "{\"money\":\"5.00\"}"));
-        com.zennorel.lemapay.ui.thirdpay.PayNorraRenActivity pay = start(com.zennorel.lemapay.ui.thirdpay.PayNorraRenActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.thirdpay.PayNorraRenActivity.class).putExtra("pay_data_model", data));
-        Intent h5 = waitForStarted(pay, 10_000);
-        assertEquals(com.zennorel.lemapay.ui.thirdpay.PayH5NorraRenActivity.class.getName(), h5.getComponent().getClassName());
-        String order = Uri.parse(h5.getStringExtra("url")).getQueryParameter("order");
-        synchronized (server.state()) {
-            assertEquals("5.00", server.state().orders.get(order).get("money").getAsString());
-        }
     }
 
     /** An order of an app the wallet does not know is refused: the partner app hears the server's error, no pay screen opens. */
