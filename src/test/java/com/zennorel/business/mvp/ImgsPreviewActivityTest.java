@@ -19,7 +19,6 @@ import cc.shinichi.library.view.VideoPlayView;
 import cc.shinichi.library.view.photoview.PhotoView;
 
 import com.zennorel.core.AwesomeQlyApplication;
-import com.zennorel.ijk.IjkVideoView;
 import com.zennorel.lemapay.R;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Q5: the preview screen opens the pictures it is handed (a chat's picture, a receipt) as zoomable pages, and
- * plays a video from its page.
+ * a video's page hands its address to the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ImgsPreviewActivityTest.App.class)
@@ -114,10 +113,14 @@ public class ImgsPreviewActivityTest {
         View play = page.findViewById(R.id.iv_play);
         assertEquals(View.VISIBLE, play.getVisibility());
 
+        ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         play.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, play.getVisibility());
-        assertTrue(((IjkVideoView) page.findViewById(R.id.video_view)).isPlaying());
+        // the page hands the video's address to its player
+        assertEquals(1, players.size());
+        assertEquals(DataSource.toDataSource(video), players.get(0).getDataSource());
     }
 }

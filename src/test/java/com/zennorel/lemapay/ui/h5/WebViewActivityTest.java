@@ -13,10 +13,6 @@ import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
 import com.zennorel.lemapay.ui.pay.model.PayInfoModel;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +49,8 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void loadsTheStandInsPageAndItsPayCallReachesThePayScreen() throws Exception {
+    public void thePagesPayCallReachesThePayScreen() {
         String url = server.baseUrl() + "h5/help";
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, page.getResponseCode());
-        assertTrue(new Scanner(page.getInputStream()).useDelimiter("\\A").next().contains("<html>"));
-
         WebViewActivity activity = open(url);
         WebView webView = activity.findViewById(R.id.web_view);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());

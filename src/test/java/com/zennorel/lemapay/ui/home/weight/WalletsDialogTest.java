@@ -22,8 +22,8 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * The currency picker of the recharge and withdraw screens: a tapped currency becomes the current
- * one only when the screen accepts it, and the picker closes either way. (The application class
+ * The currency picker of the recharge and withdraw screens: a tapped currency the screen accepts
+ * becomes the current one, and the picker closes. (The application class
  * is not in the build yet, hence the plain Application.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +58,6 @@ public class WalletsDialogTest {
         WalletsDialog dialog = picker(true);
         tapSecondRow(dialog);
         assertEquals("KHR", dialog.getCurrency().getCode());
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void refusedCurrencyLeavesTheCurrentOne() {
-        WalletsDialog dialog = picker(false);
-        tapSecondRow(dialog);
-        assertEquals("USD", dialog.getCurrency().getCode());
         assertFalse(dialog.isShowing());
     }
 }

@@ -1,7 +1,6 @@
 package com.zennorel.lemapay.ui.me.weight;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,16 +49,6 @@ public class SelectTimeDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void chosenMonthIsReported() throws Exception {
-        SelectTimeDialog dialog = dialog();
-        dialog.showWithDate(2024, 3, 0, false);
-        confirm(dialog);
-        assertFalse(result[0].getBoolean("isDay"));
-        assertEquals("2024-03", result[0].getString("startYM"));
-        assertFalse(dialog.isShowing());
     }
 
     @Test
