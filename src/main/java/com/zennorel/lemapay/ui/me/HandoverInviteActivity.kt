@@ -177,7 +177,7 @@ class HandoverInviteActivity : BaseMvpActivity<HandoverInviteContract.View, Hand
                 isSuccess = true
                 val builder = FriendChooseInviteActivity.Companion.IntentBuilder(this)
                 builder.setTitle2(getString(R.string.choose_contacts))
-                builder.setMaxCount(0)
+                builder.setMaxCount(1)
                 builder.setChooseType(1)
                 // This flag must match the one checked in onContactChoiceSelectFinishEvent, or the
                 // chosen friend is ignored.

@@ -25,9 +25,7 @@ import com.zennorel.lemapay.ui.me.model.GradeLevelModel;
 
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.ui.chat.FriendChooseInviteActivity;
-import com.zennorel.lemapay.ui.chat.event.ContactChoiceSelectFinishEvent;
-import com.zennorel.lemapay.ui.chat.model.ContactChoiceCache;
-import com.zennorel.lemapay.ui.chat.model.FriendModel;
+import com.zennorel.lemapay.ui.chat.fragment.FriendChooseAzListFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -164,9 +162,17 @@ public class TeamJobsTest extends LoggedInTestBase {
     public void partnerIsInvited() {
         HandoverInviteActivity invite = inviteWithServiceRole();
         invite.findViewById(R.id.tv_lema_friend).performClick();
-        assertEquals(FriendChooseInviteActivity.class.getName(), waitForStarted(invite, 5_000).getComponent().getClassName());
-        ContactChoiceSelectFinishEvent.Companion.post("invite_match_making",
-                ContactChoiceCache.Companion.transferChoice(java.util.Collections.singletonList(new FriendModel("10002", "Bob"))));
+        FriendChooseInviteActivity choose = start(FriendChooseInviteActivity.class, waitForStarted(invite, 5_000));
+        View[] bob = new View[1];
+        waitFor("Bob in the chooser", 10_000, () -> {
+            FriendChooseAzListFragment friends = (FriendChooseAzListFragment) choose.getSupportFragmentManager().findFragmentByTag("tag_choice_list");
+            RecyclerView rows = friends.getView() == null ? null : friends.requireView().findViewById(R.id.recycler_view);
+            for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+                bob[0] = shows(rows.getChildAt(i), "Bob") ? rows.getChildAt(i) : bob[0];
+            }
+            return bob[0] != null;
+        });
+        bob[0].performClick();
         InviteDockingConfirmActivity confirm = start(InviteDockingConfirmActivity.class, waitForStarted(invite, 10_000));
         assertEquals("Service", ((TextView) confirm.findViewById(R.id.tv_type_text)).getText().toString());
         confirm.findViewById(R.id.btn_next).performClick();
