@@ -28,6 +28,8 @@ final class Handlers {
     static final int TOKEN_INVALID = -10000, ACCOUNT_UNKNOWN = -1, WRONG_PASSWORD = -10102, TOO_MANY_TRIES = -20108,
             NO_BOUND_CONTACT = -20119, WRONG_PAY_PASSWORD = -10115, INSUFFICIENT_BALANCE = -10105, LOGIN_EXPIRED = 4001,
             FORCED_LOGOUT = -10101, NOT_SET = -10114, FAILED = -20000, PAGE = 20;
+    /** Metres within which two shakes (friends/shake) find each other. */
+    static final int SHAKE_NEAR = 1000;
 
     interface Op {
         JsonElement run(JsonObject req, Account me);
@@ -207,6 +209,14 @@ final class Handlers {
                     data.add("login_account", to);
                     data.addProperty("socket_url", "");
                     data.addProperty("socket_sign", "");
+                    if (server.sockets.online(a.uid)) {
+                        // the account's devices online are asked to approve this one (300008); DeviceAuthActivity waits
+                        JsonObject apply = new JsonObject();
+                        apply.addProperty("device_id", str(req, "deviceid"));
+                        apply.addProperty("device_name", str(req, "device_name"));
+                        server.sockets.push(a.uid, 3, 300008, apply);
+                        throw new Fail(-20117, "this device is new to the account; approve it on your other device", data);
+                    }
                     throw new Fail(-20118, "this device is new to the account; confirm it with a verification code", data);
                 }
             }
@@ -399,6 +409,7 @@ final class Handlers {
             a.tokens.clear();
         }
         a.tokens.add(token);
+        a.tokenDevices.put(token, str(req, "deviceid"));
         if (!str(req, "deviceid").isEmpty()) {
             a.devices.add(str(req, "deviceid"));
         }
@@ -1649,21 +1660,13 @@ final class Handlers {
             JsonArray posted = new JsonArray();
             String[] ids = str(req, "forwards").split(",");
             for (int i = 0; i < ids.length; i++) {
-                JsonObject original = null;
-                for (Queue q : state.queues.values()) {
-                    for (JsonObject m : q.messages) {
-                        if (q.members.contains(me.uid) && str(m, "msg_id").equals(ids[i].trim())) {
-                            original = m;
-                        }
-                    }
-                }
-                if (original == null) {
-                    throw new Fail(FAILED, "no such message to forward");
-                }
-                JsonObject m = postMessage(me, target, original.get("msg_type").getAsInt(), i < uuids.length ? uuids[i].trim() : "",
-                        false, original.getAsJsonObject("content").deepCopy());
-                m.addProperty("is_forward", 1);
-                posted.add(m);
+                JsonObject original = message(me, ids[i]);
+                // a forwarded message forwards its original again
+                original = original.has("forward") ? original.getAsJsonObject("forward") : original;
+                JsonObject quoted = new JsonObject();
+                quoted.add("forward", original.deepCopy());
+                posted.add(postMessage(me, target, original.get("msg_type").getAsInt(), i < uuids.length ? uuids[i].trim() : "",
+                        quoted, original.getAsJsonObject("content").deepCopy()));
             }
             JsonObject o = new JsonObject();
             o.add("list", posted);
@@ -1677,9 +1680,14 @@ final class Handlers {
             mine.addProperty("uid", me.uid);
             mine.addProperty("time", now);
             mine.addProperty("shake_id", shakeId);
+            mine.addProperty("lat", str(req, "lat"));
+            mine.addProperty("lng", str(req, "lng"));
             JsonArray found = new JsonArray();
             for (JsonObject x : state.shakes) {
-                found.add(userInfo(me, state.accounts.get(str(x, "uid"))));
+                double apart = apart(mine, x);
+                if (apart >= 0 && apart <= SHAKE_NEAR) {
+                    found.add(userInfo(me, state.accounts.get(str(x, "uid"))));
+                }
             }
             state.shakes.add(mine);
             JsonObject o = new JsonObject();
@@ -1702,14 +1710,14 @@ final class Handlers {
             return new JsonObject();
         });
         authed.put("im:im/search_pic", (req, me) -> {
-            // the pictures the server holds whose name has the words typed after "@gif "
-            JsonArray arr = new JsonArray();
+            // the pictures the server holds whose name has the words typed after "@gif ", a page of pagesize
+            List<String> found = new ArrayList<>();
             for (String name : state.files.keySet()) {
                 if (name.toLowerCase().contains(str(req, "q").trim().toLowerCase()) && name.matches("(?i).*\\.(gif|png|jpe?g)")) {
-                    arr.add(imageBean(name, name));
+                    found.add(name);
                 }
             }
-            return list(arr, arr.size(), false);
+            return paged(found, req, intOf(str(req, "pagesize"), PAGE), name -> imageBean(name, name));
         });
         authed.put("complaint/type_list", (req, me) -> {
             JsonArray arr = new JsonArray();
@@ -2119,7 +2127,13 @@ final class Handlers {
             return stateOf(1);
         });
         authed.put("mine/add_device", (req, me) -> {
-            me.devices.add(str(req, "getout_device_id").isEmpty() ? str(req, "user_device_id") : str(req, "getout_device_id"));
+            String device = str(req, "getout_device_id").isEmpty() ? str(req, "user_device_id") : str(req, "getout_device_id");
+            me.devices.add(device);
+            // the approved device's session, handed to it by member/check_device_exists
+            String token = state.newToken();
+            me.tokens.add(token);
+            me.tokenDevices.put(token, device);
+            me.approvedTokens.put(device, token);
             return stateOf(1);
         });
     }
@@ -2319,11 +2333,14 @@ final class Handlers {
             return stateOf(1);
         });
         open.put("member/check_device_exists", (req, me) -> {
-            // No login here waits for another device's approval, so none is ever granted a token this way.
-            JsonObject o = stateOf(0);
-            o.addProperty("device_id", "");
-            o.addProperty("device_name", "");
-            o.addProperty("token", "");
+            // DeviceAuthActivity polls it from the device waiting for approval (its deviceid): state 1 once the account
+            // has the device, with the token mine/add_device made for it (handed out once).
+            Account a = state.accounts.get(str(req, "uid"));
+            String device = str(req, "deviceid");
+            JsonObject o = stateOf(a != null && a.devices.contains(device) ? 1 : 0);
+            o.addProperty("device_id", device);
+            o.addProperty("device_name", str(req, "device_name"));
+            o.addProperty("token", a == null || !a.approvedTokens.containsKey(device) ? "" : a.approvedTokens.remove(device));
             return o;
         });
         authed.put("mine/safe_questions", (req, me) -> {
@@ -3180,7 +3197,7 @@ final class Handlers {
                 transfer.addProperty("pay_type", str(req, "pay_type"));
                 JsonObject content = new JsonObject();
                 content.add("transfer", transfer);
-                postMessage(me, chat, 10, "", false, content);
+                postMessage(me, chat, 10, "", null, content);
             }
             JsonObject o = new JsonObject();
             o.addProperty("state", 1);
@@ -3621,11 +3638,7 @@ final class Handlers {
             o.addProperty("msg_id", me.notices.isEmpty() ? "" : str(me.notices.get(0), "msg_id"));
             return o;
         });
-        authed.put("msg/msg_list", (req, me) -> {
-            JsonArray arr = new JsonArray();
-            me.notices.forEach(arr::add);
-            return list(arr, arr.size(), false);
-        });
+        authed.put("msg/msg_list", (req, me) -> paged(me.notices, req, PAGE, n -> n));
         authed.put("msg/read_msg", (req, me) -> {
             // the notice centre marks the notices it showed at once, their ids comma-separated
             for (String id : str(req, "msg_id").split(",")) {
@@ -3792,9 +3805,16 @@ final class Handlers {
             return o;
         });
         authed.put("mine/del_device", (req, me) -> {
-            if (!me.devices.remove(str(req, "user_device_id"))) {
+            String device = str(req, "user_device_id");
+            if (!me.devices.remove(device)) {
                 throw new Fail(FAILED, "no such device");
             }
+            // the device's sessions end: its next call is answered as a forced logout
+            me.tokenDevices.forEach((token, d) -> {
+                if (d.equals(device) && me.tokens.remove(token)) {
+                    me.kickedTokens.add(token);
+                }
+            });
             return new JsonObject();
         });
     }
@@ -3875,7 +3895,11 @@ final class Handlers {
                 }
             }
             JsonObject content = messageContent(req);
-            return postMessage(me, q, intOf(str(req, "msg_type"), 1), str(req, "uuid"), req.has("reply"), content);
+            JsonObject quoted = new JsonObject();
+            if (req.has("reply")) {
+                quoted.add("reply", message(me, str(req, "reply")).deepCopy());
+            }
+            return postMessage(me, q, intOf(str(req, "msg_type"), 1), str(req, "uuid"), quoted, content);
         });
         authed.put("im:im/pull", (req, me) -> {
             Queue q = queue(me, str(req, "queue_id"));
@@ -3908,6 +3932,7 @@ final class Handlers {
             Queue q = queue(me, str(req, "queue_id"));
             String msgId = str(req, "msg_id");
             q.lastRead.put(me.uid, msgId);
+            q.markedUnread.remove(me.uid);
             JsonObject data = new JsonObject();
             data.addProperty("queue_id", q.queueId);
             data.addProperty("msg_id", msgId);
@@ -3947,8 +3972,13 @@ final class Handlers {
             return arr;
         });
         authed.put("im:session/pin", (req, me) -> {
-            queue(me, str(req, "queue_id")).pin.put(me.uid, intOf(str(req, "pin"), 0));
-            return new JsonObject();
+            Queue q = queue(me, str(req, "queue_id"));
+            q.pin.put(me.uid, intOf(str(req, "pin"), 0));
+            // PinModel: the chat's pin state for the caller
+            JsonObject o = new JsonObject();
+            o.addProperty("queue_id", q.queueId);
+            o.addProperty("pin", q.pin.get(me.uid));
+            return o;
         });
         authed.put("im:session/mute", (req, me) -> {
             queue(me, str(req, "queue_id")).mute.put(me.uid, intOf(str(req, "is_mute"), 0));
@@ -4097,7 +4127,8 @@ final class Handlers {
         authed.put("im:im/index", (req, me) -> {
             JsonArray arr = new JsonArray();
             for (Queue q : state.queues.values()) {
-                if (q.members.contains(me.uid)) {
+                // type: the app's queue type of queueInfo (3 the groups), every chat when empty
+                if (q.members.contains(me.uid) && (str(req, "type").isEmpty() || str(req, "type").equals(str(queueInfo(me, q), "type")))) {
                     arr.add(queueInfo(me, q));
                 }
             }
@@ -4109,9 +4140,15 @@ final class Handlers {
             return new JsonObject();
         });
         authed.put("im:session/read_status", (req, me) -> {
+            // 1: the caller marks the chat unread; 0: marks it read, up to its last message
             Queue q = queue(me, str(req, "queue_id"));
-            if (!q.messages.isEmpty() && "1".equals(str(req, "read_status"))) {
-                q.lastRead.put(me.uid, str(q.messages.get(q.messages.size() - 1), "msg_id"));
+            if ("1".equals(str(req, "read_status"))) {
+                q.markedUnread.add(me.uid);
+            } else {
+                q.markedUnread.remove(me.uid);
+                if (!q.messages.isEmpty()) {
+                    q.lastRead.put(me.uid, str(q.messages.get(q.messages.size() - 1), "msg_id"));
+                }
             }
             return new JsonObject();
         });
@@ -4282,8 +4319,11 @@ final class Handlers {
         return answer.getAsJsonObject("data");
     }
 
-    /** Adds a message to the chat and pushes it (10001) to the other members. */
-    private JsonObject postMessage(Account me, Queue q, int msgType, String uuid, boolean reply, JsonObject content) {
+    /**
+     * Adds a message to the chat and pushes it (10001) to the other members; quoted may hold the message it replies to
+     * ("reply") or forwards ("forward"), nested with its flag (is_reply, is_forward) as MessageBean reads them.
+     */
+    private JsonObject postMessage(Account me, Queue q, int msgType, String uuid, JsonObject quoted, JsonObject content) {
         JsonObject m = new JsonObject();
         m.addProperty("msg_id", state.newId());
         m.addProperty("from_uid", me.uid);
@@ -4296,12 +4336,18 @@ final class Handlers {
         m.addProperty("type", q.type);
         m.addProperty("queue_type", 0);
         m.addProperty("seq_id", q.messages.size() + 1);
-        m.addProperty("is_reply", reply ? 1 : 0);
+        m.addProperty("is_reply", 0);
         m.addProperty("been_readed", 0);
         m.addProperty("status", 0);
         m.addProperty("version", 1);
         m.add("content", content);
         m.add("user", userInfo(me, me));
+        if (quoted != null) {
+            for (Map.Entry<String, JsonElement> e : quoted.entrySet()) {
+                m.addProperty("is_" + e.getKey(), 1);
+                m.add(e.getKey(), e.getValue());
+            }
+        }
         q.messages.add(m);
         for (String member : q.members) {
             if (!member.equals(me.uid)) {
@@ -4326,6 +4372,24 @@ final class Handlers {
             throw new Fail(FAILED, "no such chat");
         }
         return q;
+    }
+
+    /** A message of the caller's chats by its msg_id, or the original a message there forwards. */
+    private JsonObject message(Account me, String msgId) {
+        for (Queue q : state.queues.values()) {
+            for (JsonObject m : q.messages) {
+                if (!q.members.contains(me.uid)) {
+                    break;
+                }
+                if (str(m, "msg_id").equals(msgId.trim())) {
+                    return m;
+                }
+                if (m.has("forward") && str(m.getAsJsonObject("forward"), "msg_id").equals(msgId.trim())) {
+                    return m.getAsJsonObject("forward");
+                }
+            }
+        }
+        throw new Fail(FAILED, "no such message");
     }
 
     /** UserInfoBean / SearchFrienModel fields of another account, as seen by me. */
@@ -4401,7 +4465,7 @@ final class Handlers {
         o.addProperty("avatar", other == null ? "" : other.avatar);
         o.addProperty("color", other == null ? "" : other.color);
         o.addProperty("unread_count", unread);
-        o.addProperty("read_status", 0);
+        o.addProperty("read_status", q.markedUnread.contains(me.uid) ? 1 : 0);
         o.addProperty("is_enabled", 1);
         o.addProperty("enable_time", 0);
         o.addProperty("user_count", q.members.size());
@@ -4796,6 +4860,18 @@ final class Handlers {
         return arr;
     }
 
+    /** Metres between the places (lat, lng) of two shakes; -1 when one has none. */
+    private static double apart(JsonObject shake, JsonObject other) {
+        JsonObject from = new JsonObject();
+        from.addProperty("lat", str(shake, "lat"));
+        from.addProperty("lon", str(shake, "lng"));
+        try {
+            return metres(Double.parseDouble(str(other, "lat")), Double.parseDouble(str(other, "lng")), from);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     /** Metres from the request's lat/lon to a point; -1 without a position. */
     private static double metres(double lat, double lon, JsonObject req) {
         try {
@@ -4890,7 +4966,7 @@ final class Handlers {
         content.addProperty("order_id", str(order, "order_id"));
         content.add("order", orderBean(order));
         postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), 6,
-                java.util.UUID.randomUUID().toString(), false, content);
+                java.util.UUID.randomUUID().toString(), null, content);
         return entry;
     }
 

@@ -277,6 +277,13 @@ public final class StandInServer {
         }
     }
 
+    /** For tests: a request of another phone (op "ct/ac", or "im:_ct/_ac" for LeServices; its token in req), answered as the app's are. */
+    public JsonObject call(String op, JsonObject req) {
+        synchronized (state) {
+            return handlers.call(op, req);
+        }
+    }
+
     /** The state, for reading in tests; hold its lock (synchronized) while reading. */
     public State state() {
         return state;
@@ -548,7 +555,10 @@ public final class StandInServer {
                 private void drop() {
                     synchronized (owner.state) {
                         clients.remove(clientId);
-                        boundUid.remove(clientId);
+                        String uid = boundUid.remove(clientId);
+                        if (uid != null && !online(uid)) {
+                            presence(uid, 0);
+                        }
                     }
                 }
             };
@@ -582,12 +592,36 @@ public final class StandInServer {
             if (!clients.containsKey(clientId)) {
                 return false;
             }
+            boolean was = online(uid);
             boundUid.put(clientId, uid);
+            if (!was) {
+                presence(uid, 1);
+            }
             return true;
         }
 
         void unbind(String uid) {
-            boundUid.values().removeIf(uid::equals);
+            if (boundUid.values().removeIf(uid::equals)) {
+                presence(uid, 0);
+            }
+        }
+
+        /** 10007 (UserOnlineEvent: uid, time, is_online) to those who share a chat with the account, as its first socket binds or its last leaves. */
+        private void presence(String uid, int online) {
+            JsonObject data = new JsonObject();
+            data.addProperty("uid", uid);
+            data.addProperty("time", State.now());
+            data.addProperty("is_online", online);
+            java.util.Set<String> peers = new java.util.LinkedHashSet<>();
+            for (State.Queue q : owner.state.queues.values()) {
+                if (q.members.contains(uid)) {
+                    peers.addAll(q.members);
+                }
+            }
+            peers.remove(uid);
+            for (String peer : peers) {
+                push(peer, 2, 10007, data);
+            }
         }
 
         boolean online(String uid) {

@@ -42,7 +42,11 @@ public final class State {
         public final List<Bill> bills = new ArrayList<>();
         public final Set<String> tokens = new LinkedHashSet<>();
         public final Set<String> devices = new LinkedHashSet<>();
-        /** Tokens ended by a login elsewhere under single-device login: calls with them get "forced logout". */
+        /** The device (deviceid) each token was handed to; mine/del_device ends the device's tokens. */
+        public final Map<String, String> tokenDevices = new LinkedHashMap<>();
+        /** Devices approved by another of the account's devices (mine/add_device) -> the token waiting for them. */
+        public final Map<String, String> approvedTokens = new LinkedHashMap<>();
+        /** Tokens ended by a login elsewhere under single-device login or by removing their device: calls with them get "forced logout". */
         public final Set<String> kickedTokens = new LinkedHashSet<>();
         public final List<JsonObject> bankCards = new ArrayList<>();
         public String pushToken = "";
@@ -87,6 +91,8 @@ public final class State {
         public final List<JsonObject> messages = new ArrayList<>();
         public final Map<String, String> lastRead = new LinkedHashMap<>();
         public final Map<String, Integer> pin = new LinkedHashMap<>(), mute = new LinkedHashMap<>();
+        /** The accounts that marked the chat unread (session/read_status 1), until they read it. */
+        public final Set<String> markedUnread = new LinkedHashSet<>();
     }
 
     public static final class Friend {

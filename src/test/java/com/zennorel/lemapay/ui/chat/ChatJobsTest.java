@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
+import com.zennorel.business.view.RedDotTextView;
 import com.zennorel.business.view.SmartRefreshBridgeLayout;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
@@ -212,12 +213,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
         row(list, "Bob");
         // the list reloads as the socket connects, and the server's list is the base: a message must come after that answer
-        com.scwang.smartrefresh.layout.SmartRefreshLayout reload = recent.requireView().findViewById(R.id.refresh_layout);
-        int[] settled = {0};
-        waitFor("the list's reload done", 15_000, () -> {
-            settled[0] = shown(list) != null && reload.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None ? settled[0] + 1 : 0;
-            return settled[0] >= 10;
-        });
+        reloaded(recent);
 
         String queueId;
         synchronized (server.state()) {
@@ -225,6 +221,64 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
         server.postAs("10002", queueId, "see you at eight");
         row(list, "see you at eight");
+    }
+
+    /** Waits for the chat list's reload as the socket connects. */
+    private static void reloaded(RecentMessageListFragment recent) {
+        RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout reload = recent.requireView().findViewById(R.id.refresh_layout);
+        int[] settled = {0};
+        waitFor("the list's reload done", 15_000, () -> {
+            settled[0] = shown(list) != null && reload.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None ? settled[0] + 1 : 0;
+            return settled[0] >= 10;
+        });
+    }
+
+    /** The chat list's row of the queue (its RecentMessage), once it is there. */
+    private static RecentMessage recent(RecyclerView list, String queueId) {
+        RecentMessage[] found = new RecentMessage[1];
+        waitFor("the chat in the list", 10_000, () -> (found[0] = (RecentMessage) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .filter(m -> ((RecentMessage) m).getQueue_id().equals(queueId)).findFirst().orElse(null)) != null);
+        return found[0];
+    }
+
+    /** F2: pinning Bob's chat and marking it unread from the row's menu; both hold when the list loads again from the server. */
+    @Test
+    public void pinAndUnreadMarkHoldAfterTheListReloads() throws InterruptedException {
+        String queueId = queueOf("10001", "10002");
+        synchronized (server.state()) {
+            State.Queue q = server.state().queues.get(queueId);
+            q.pin.remove("10001");
+            q.lastRead.put("10001", q.messages.get(q.messages.size() - 1).get("msg_id").getAsString());
+        }
+        try {
+            MainActivity main = login("alice", "alice123");
+            ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+            RecentMessageListFragment recents = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class);
+            RecyclerView list = recents.requireView().findViewById(R.id.recycler_view);
+            row(list, "Bob");
+            reloaded(recents);
+            for (int menuItem : new int[]{R.id.tv_top, R.id.tv_read}) {
+                row(list, "Bob").performLongClick();
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(menuItem).performClick();
+            }
+            waitFor("the row pinned and marked unread", 10_000, () -> ((RedDotTextView) row(list, "Bob").findViewById(R.id.tv_unread_count)).getCount() == 1
+                    && row(list, "Bob").findViewById(R.id.iv_top).getVisibility() == View.VISIBLE);
+            RecentMessage before = recent(list, queueId);
+            // the phone's own copy of the list goes, so the list that shows next is the server's
+            Thread forget = new Thread(() -> AwesomeDataBase.getInstance(RuntimeEnvironment.getApplication()).recentMessageDao().deleteChatAll());
+            forget.start();
+            forget.join();
+            ((SmartRefreshBridgeLayout) recents.requireView().findViewById(R.id.refresh_layout)).autoRefresh();
+            waitFor("the list from the server", 10_000, () -> recent(list, queueId) != before);
+            assertEquals(1, recent(list, queueId).getPin());
+            assertEquals(1, recent(list, queueId).getRead_status());
+        } finally {
+            synchronized (server.state()) {
+                server.state().queues.get(queueId).pin.remove("10001");
+                server.state().queues.get(queueId).markedUnread.remove("10001");
+            }
+        }
     }
 
     private static void friendStatus(String uid, String friendUid, int status) {
