@@ -30,10 +30,12 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.zennorel.business.view.RedDotTextView;
 import com.zennorel.business.view.SmartRefreshBridgeLayout;
+import com.zennorel.lemapay.OtherPhone;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.database.helper.MessageHelper;
 import com.zennorel.lemapay.common.database.persistence.RecentMessage;
+import com.zennorel.lemapay.im.chat.MessageBean;
 import com.zennorel.lemapay.manager.UserManager;
 import com.zennorel.lemapay.service.LemaService;
 import com.zennorel.lemapay.ui.chat.fragment.AtPicFragment;
@@ -434,13 +436,30 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F3: opening the chat with Bob from the chat list and pulling it down loads what the phone does not hold yet. */
+    /**
+     * F3: opening the chat with Bob from the chat list and pulling it down loads what the phone does not hold yet: his
+     * reply, from his phone, to Alice's question, shown with the question it quotes.
+     */
     @Test
     public void openingAChatLoadsItsHistory() {
         MainActivity main = login("alice", "alice123");
-        server.postAs("10002", queueOf("10001", "10002"), "are you still coming?");
+        String queueId = queueOf("10001", "10002");
+        String asked = server.postAs("10001", queueId, "shall we meet at the pier?").get("msg_id").getAsString();
+        OtherPhone bob = new OtherPhone(server, "bobs-phone");
+        bob.logIn("bob", "bob123");
+        bob.call("im:im/post", "queue_id", queueId, "msg_type", "1", "uuid", java.util.UUID.randomUUID().toString(),
+                "text", "are you still coming?", "reply", asked);
         View messages = pullDown(openChat(main, "Bob"));
-        waitFor("Bob's last message", 10_000, () -> shown(messages).contains("are you still coming?"));
+        waitFor("Bob's reply with the question it quotes", 10_000, () -> {
+            shown(messages);
+            for (int i = 0; i < ((RecyclerView) messages).getChildCount(); i++) {
+                String row = text(((RecyclerView) messages).getChildAt(i));
+                if (row.contains("are you still coming?") && row.contains("shall we meet at the pier?")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** F4: a text typed in the chat and sent; the server holds it in the chat, from Alice. */
@@ -457,6 +476,30 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("from_uid").getAsString().equals("10001")
                         && m.getAsJsonObject("content").has("text") && m.getAsJsonObject("content").get("text").getAsString().equals("on my way"));
             }
+        });
+    }
+
+    /** F4: a reply to Bob's message (long-press, reply, text, send) is sent and kept with the message it quotes. */
+    @Test
+    public void replyingToAMessageKeepsItsQuote() {
+        MainActivity main = login("alice", "alice123");
+        String queueId = queueOf("10001", "10002");
+        server.postAs("10002", queueId, "dinner on the boat?");
+        ChatActivity chat = openChat(main, "Bob");
+        View messages = pullDown(chat);
+        waitFor("Bob's message", 10_000, () -> shown(messages).contains("dinner on the boat?"));
+        messageLayout(messages, "dinner on the boat?").performLongClick();
+        chat.findViewById(R.id.tv_reply).performClick();
+        ((TextView) chat.findViewById(R.id.et_input)).setText("yes, at eight");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor("the reply sent and kept with its quote", 10_000, () -> {
+            String id;
+            synchronized (server.state()) {
+                id = server.state().queues.get(queueId).messages.stream().filter(m -> m.toString().contains("yes, at eight"))
+                        .map(m -> m.get("msg_id").getAsString()).findFirst().orElse(null);
+            }
+            MessageBean kept = id == null ? null : MessageHelper.Companion.getINSTANCE().queryMessage(id);
+            return kept != null && kept.reply != null && "dinner on the boat?".equals(kept.reply.content.text);
         });
     }
 
