@@ -776,7 +776,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** F7: forwarding Bob's message to the Lema Travel chat: select, forward, pick the chat, send; the server posts it there. */
+    /** F7: forwarding Bob's message to the Lema Travel chat: select, forward, pick the chat, send; it is posted there and kept as sent. */
     @Test
     public void forwardingAMessageToAnotherChat() {
         MainActivity main = login("alice", "alice123");
@@ -799,11 +799,15 @@ public class ChatJobsTest extends LoginFlowTestBase {
         waitFor("the forward ready to send", 10_000, () -> target.getChatFragment() != null && target.getChatFragment().getView() != null
                 && target.findViewById(R.id.llt_operation).getVisibility() == View.VISIBLE);
         target.findViewById(R.id.iv_send).performClick();
-        waitFor("the forwarded message in the travel chat", 10_000, () -> {
+        waitFor("the forwarded message sent and kept in the travel chat", 10_000, () -> {
+            String id;
             synchronized (server.state()) {
-                return server.state().queues.get(travel).messages.stream().anyMatch(m -> m.has("is_forward")
-                        && m.getAsJsonObject("content").get("text").getAsString().equals("the table is booked for eight"));
+                id = server.state().queues.get(travel).messages.stream().filter(m -> m.has("is_forward")
+                        && m.getAsJsonObject("content").get("text").getAsString().equals("the table is booked for eight"))
+                        .map(m -> m.get("msg_id").getAsString()).findFirst().orElse(null);
             }
+            MessageBean kept = id == null ? null : MessageHelper.Companion.getINSTANCE().queryMessage(id);
+            return kept != null && kept.forward != null && "the table is booked for eight".equals(kept.forward.content.text);
         });
     }
 
