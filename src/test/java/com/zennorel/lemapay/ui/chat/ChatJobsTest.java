@@ -669,26 +669,39 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F12: the notice centre lists a notice, and the notices seen are marked read on the server. */
+    /** F12: the notice centre lists a notice, marks the notices seen read on the server, and pages on as the person scrolls. */
     @Test
     public void noticeCentreShowsANoticeAndMarksItRead() {
         MainActivity main = login("alice", "alice123");
+        java.util.List<JsonObject> added = new java.util.ArrayList<>();
         JsonObject notice;
+        int all;
         synchronized (server.state()) {
+            for (int i = 1; i <= 21; i++) {
+                added.add(server.state().notify(server.state().accounts.get("10001"), "Lema", "Reminder " + i));
+            }
             notice = server.state().notify(server.state().accounts.get("10001"), "Lema", "Your monthly statement is ready");
+            added.add(notice);
+            all = server.state().accounts.get("10001").notices.size();
         }
         try {
             NoticeActivity.Companion.startNotice(main, "");
             NoticeActivity notices = started(main, NoticeActivity.class);
-            waitFor("the notice in the list", 10_000, () -> shown(notices.findViewById(R.id.recyclerview)).contains("Your monthly statement is ready"));
+            RecyclerView list = notices.findViewById(R.id.recyclerview);
+            waitFor("the notice in the list", 10_000, () -> shown(list).contains("Your monthly statement is ready"));
             waitFor("the notice read on the server", 10_000, () -> {
                 synchronized (server.state()) {
                     return notice.get("readcount").getAsInt() == 1;
                 }
             });
+            waitFor("each notice once", 10_000, () -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                shown(list);
+                return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == all;
+            });
         } finally {
             synchronized (server.state()) {
-                server.state().accounts.get("10001").notices.remove(notice);
+                server.state().accounts.get("10001").notices.removeAll(added);
             }
         }
     }
@@ -952,13 +965,15 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** F10: "@gif sunset" in the chat's input searches the pictures; tapping the one found sends it to Bob. */
+    /** F10: "@gif sunset" in the chat's input searches the pictures, a second page as the person scrolls; tapping one sends it to Bob. */
     @Test
     public void sendingAPictureFoundByGifSearch() {
         MainActivity main = login("alice", "alice123");
         String queueId = queueOf("10001", "10002");
         synchronized (server.state()) {
-            server.state().files.put("sunset.gif", new byte[]{'G', 'I', 'F', '8', '9', 'a'});
+            for (int i = 1; i <= 31; i++) {
+                server.state().files.put("sunset" + i + ".gif", new byte[]{'G', 'I', 'F', '8', '9', 'a'});
+            }
         }
         ChatActivity chat = openChat(main, "Bob");
         waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
@@ -966,11 +981,19 @@ public class ChatJobsTest extends LoginFlowTestBase {
         AtPicFragment[] found = new AtPicFragment[1];
         waitFor("the pictures found", 10_000, () -> (found[0] = fragment(chat.getChatFragment().getParentFragmentManager(), AtPicFragment.class)) != null
                 && found[0].getView() != null && ((RecyclerView) found[0].requireView().findViewById(R.id.rv_list)).getChildCount() > 0);
-        ((RecyclerView) found[0].requireView().findViewById(R.id.rv_list)).getChildAt(0).performClick();
+        RecyclerView pictures = found[0].requireView().findViewById(R.id.rv_list);
+        waitFor("each of the 31 pictures once", 10_000, () -> {
+            pictures.scrollToPosition(pictures.getAdapter().getItemCount() - 1);
+            shown(pictures);
+            return ((BaseQuickAdapter<?, ?>) pictures.getAdapter()).getData().size() == 31;
+        });
+        pictures.scrollToPosition(0);
+        shown(pictures);
+        pictures.getChildAt(0).performClick();
         waitFor("the picture in the chat", 10_000, () -> {
             synchronized (server.state()) {
                 return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("msg_type").getAsInt() == 2
-                        && m.get("from_uid").getAsString().equals("10001") && m.toString().contains("sunset.gif"));
+                        && m.get("from_uid").getAsString().equals("10001") && m.toString().contains("sunset"));
             }
         });
     }
