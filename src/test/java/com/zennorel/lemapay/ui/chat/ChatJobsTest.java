@@ -348,7 +348,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G11: the group list shows the groups the user is in. */
+    /** G11: the group list shows the groups the user is in, and no other chat. */
     @Test
     public void groupListShowsTheGroups() {
         MainActivity main = login("alice", "alice123");
@@ -357,6 +357,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
             ChatGroupListActivity.Companion.start(main);
             ChatGroupListActivity groups = started(main, ChatGroupListActivity.class);
             waitFor("the group in the list", 10_000, () -> shown(groups.findViewById(R.id.recycler_view)).contains("Dinner club"));
+            assertEquals(false, shown(groups.findViewById(R.id.recycler_view)).contains("Lema Travel"));
         } finally {
             synchronized (server.state()) {
                 server.state().queues.remove(group.queueId);
