@@ -707,33 +707,51 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G6: shaking while Mobile Airtime shook a moment ago finds them; adding them sends a friend request. */
+    /**
+     * G6: shaking while Mobile Airtime shook a moment ago a street away finds them, and not the Corner Cafe, which shook
+     * in another town; adding them sends a friend request.
+     */
     @Test
     public void shakingFindsSomeoneWhoShookAndAddsThem() {
         MainActivity main = login("alice", "alice123");
         synchronized (server.state()) {
             server.state().requests.removeIf(r -> r.fromUid.equals("10001") && r.toUid.equals("10004"));
-            JsonObject shake = new JsonObject();
-            shake.addProperty("uid", "10004");
-            shake.addProperty("time", State.now());
-            shake.addProperty("shake_id", server.state().newId());
-            server.state().shakes.add(shake);
+            for (String[] shook : new String[][]{{"10004", "11.5571", "104.9290"}, {"10003", "13.3633", "103.8564"}}) {
+                JsonObject shake = new JsonObject();
+                shake.addProperty("uid", shook[0]);
+                shake.addProperty("time", State.now());
+                shake.addProperty("shake_id", server.state().newId());
+                shake.addProperty("lat", shook[1]);
+                shake.addProperty("lng", shook[2]);
+                server.state().shakes.add(shake);
+            }
         }
-        // the phone's accelerometer, which ShakeManager listens to
+        // the phone's accelerometer, which ShakeManager listens to, and its place
         shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         FriendShakeActivity.Companion.start(main);
-        FriendShakeActivity shake = started(main, FriendShakeActivity.class);
-        shake.findViewById(R.id.root_layout).performClick();
-        ShakeResultActivity found = started(shake, ShakeResultActivity.class);
-        RecyclerView list = found.findViewById(R.id.recycler_view);
-        waitFor("Mobile Airtime found", 5_000, () -> shown(list).contains("Mobile Airtime"));
-        list.getChildAt(0).performClick();
-        found.findViewById(R.id.tv_add).performClick();
-        waitFor("a request from Alice to Mobile Airtime", 10_000, () -> {
-            synchronized (server.state()) {
-                return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
-            }
-        });
+        org.robolectric.android.controller.ActivityController<FriendShakeActivity> controller =
+                Robolectric.buildActivity(FriendShakeActivity.class, waitForStarted(main, 5_000));
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(11.5564);
+        here.setLongitude(104.9282);
+        shadowOf((android.location.LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(here.getProvider(), here);
+        try {
+            FriendShakeActivity shake = controller.setup().get();
+            shake.findViewById(R.id.root_layout).performClick();
+            ShakeResultActivity found = started(shake, ShakeResultActivity.class);
+            RecyclerView list = found.findViewById(R.id.recycler_view);
+            waitFor("Mobile Airtime found", 5_000, () -> shown(list).contains("Mobile Airtime"));
+            assertEquals(false, shown(list).contains("Corner Cafe"));
+            list.getChildAt(0).performClick();
+            found.findViewById(R.id.tv_add).performClick();
+            waitFor("a request from Alice to Mobile Airtime", 10_000, () -> {
+                synchronized (server.state()) {
+                    return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
+                }
+            });
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** F14: while Bob types in their chat, Alice's chat list shows the typing mark in his row. */
