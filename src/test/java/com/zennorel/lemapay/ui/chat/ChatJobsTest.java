@@ -775,6 +775,25 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
+    /** F14: Bob's phone connecting, then leaving, shows in the subtitle of Alice's open chat with him: online, then last seen. */
+    @Test
+    public void aFriendComingOnlineShowsInTheChatSubtitle() throws InterruptedException {
+        MainActivity main = login("alice", "alice123");
+        ChatActivity chat = openChat(main, "Bob");
+        TextView subtitle = chat.findViewById(R.id.toolbar_title_sub);
+        String online = chat.getString(R.string.chat_online);
+        waitFor("when Bob was last seen", 10_000, () -> subtitle.getText().length() > 0 && !online.equals(subtitle.getText().toString()));
+        OtherPhone bob = new OtherPhone(server, "bobs-phone");
+        bob.logIn("bob", "bob123");
+        try {
+            bob.connect();
+            waitFor("Bob online", 10_000, () -> online.equals(subtitle.getText().toString()));
+        } finally {
+            bob.close();
+        }
+        waitFor("Bob offline", 10_000, () -> !online.equals(subtitle.getText().toString()));
+    }
+
     /** The layout of the message row that shows text, which the person long-presses. */
     private static View messageLayout(View messages, String text) {
         RecyclerView list = (RecyclerView) messages;
