@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennorel.core.Config;
 import com.zennorel.lemapay.LoggedInTestBase;
+import com.zennorel.lemapay.OtherPhone;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.common.socket.HostStrategy;
@@ -253,21 +254,42 @@ public class SettingJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity devices =
                 start(com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity.class, null);
         // other tests may have logged Alice in from other devices: her latest device is one of the rows
-        waitFor("the device row", 10_000, () -> hasDeviceRow(devices.getWindow().getDecorView(), name));
+        waitFor("the device row", 10_000, () -> deviceRow(devices.getWindow().getDecorView(), name) != null);
     }
 
-    private static boolean hasDeviceRow(View v, String name) {
+    /** The row of the device list that names the device, or null. */
+    private static View deviceRow(View v, String name) {
         if (v.getId() == R.id.tv_device_name && name.equals(((TextView) v).getText().toString())) {
-            return true;
+            return (View) v.getParent();
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (hasDeviceRow(((android.view.ViewGroup) v).getChildAt(i), name)) {
-                    return true;
+                View row = deviceRow(((android.view.ViewGroup) v).getChildAt(i), name);
+                if (row != null) {
+                    return row;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** M11: removing Alice's tablet from her device list logs it out (its next call is refused); her login log shows how it logged in. */
+    @Test
+    public void removedDeviceIsLoggedOut() {
+        OtherPhone tablet = new OtherPhone(server, "alices-tablet");
+        tablet.logIn("alice", "alice123");
+        logIn("alice", "alice123");
+        com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity devices =
+                start(com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity.class, null);
+        View[] row = new View[1];
+        waitFor("the tablet's row", 10_000, () -> (row[0] = deviceRow(devices.getWindow().getDecorView(), "alices-tablet")) != null);
+        row[0].findViewById(R.id.tv_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the tablet logged out", 10_000, () -> tablet.call("api/get_user").get("code").getAsInt() == -10101);
+
+        com.zennorel.lemapay.ui.setting.device.DeviceLogActivity log = start(com.zennorel.lemapay.ui.setting.device.DeviceLogActivity.class, null);
+        waitFor("the tablet's login in the log", 10_000, () -> (row[0] = deviceRow(log.getWindow().getDecorView(), "alices-tablet")) != null);
+        assertEquals(log.getString(R.string.tv_device_logon_type, "password"), ((TextView) row[0].findViewById(R.id.tv_last_option_time)).getText().toString());
     }
 
     @Test
@@ -343,6 +365,18 @@ public class SettingJobsTest extends LoggedInTestBase {
         input.setText("135790");
         waitFor("the screen to close", 10_000, change::isFinishing);
         assertEquals("135790", account("bob").payPassword);
+    }
+
+    /** M8: the service desk for a forgotten pay password shows the desk's number, hours and address. */
+    @Test
+    public void payPasswordDeskShowsItsNumber() {
+        logIn("bob", "bob123");
+        ForgetPayPasswordActivity forget = start(ForgetPayPasswordActivity.class, null);
+        forget.findViewById(R.id.tv_contact_customer_service).performClick();
+        PayPasswordServiceActivity desk = start(PayPasswordServiceActivity.class, waitForStarted(forget, 5_000));
+        TextView phone = desk.findViewById(R.id.tv_call_phone);
+        waitFor("the desk's number", 10_000, () -> "+85523900901".equals(phone.getText().toString()));
+        assertEquals("Mon-Sat 08:00-20:00", ((TextView) desk.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
