@@ -28,11 +28,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
+import com.zennorel.business.view.RedDotTextView;
 import com.zennorel.business.view.SmartRefreshBridgeLayout;
+import com.zennorel.lemapay.OtherPhone;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.database.helper.MessageHelper;
 import com.zennorel.lemapay.common.database.persistence.RecentMessage;
+import com.zennorel.lemapay.im.chat.MessageBean;
 import com.zennorel.lemapay.manager.UserManager;
 import com.zennorel.lemapay.service.LemaService;
 import com.zennorel.lemapay.ui.chat.fragment.AtPicFragment;
@@ -212,12 +215,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
         row(list, "Bob");
         // the list reloads as the socket connects, and the server's list is the base: a message must come after that answer
-        com.scwang.smartrefresh.layout.SmartRefreshLayout reload = recent.requireView().findViewById(R.id.refresh_layout);
-        int[] settled = {0};
-        waitFor("the list's reload done", 15_000, () -> {
-            settled[0] = shown(list) != null && reload.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None ? settled[0] + 1 : 0;
-            return settled[0] >= 10;
-        });
+        reloaded(recent);
 
         String queueId;
         synchronized (server.state()) {
@@ -225,6 +223,64 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
         server.postAs("10002", queueId, "see you at eight");
         row(list, "see you at eight");
+    }
+
+    /** Waits for the chat list's reload as the socket connects. */
+    private static void reloaded(RecentMessageListFragment recent) {
+        RecyclerView list = recent.requireView().findViewById(R.id.recycler_view);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout reload = recent.requireView().findViewById(R.id.refresh_layout);
+        int[] settled = {0};
+        waitFor("the list's reload done", 15_000, () -> {
+            settled[0] = shown(list) != null && reload.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None ? settled[0] + 1 : 0;
+            return settled[0] >= 10;
+        });
+    }
+
+    /** The chat list's row of the queue (its RecentMessage), once it is there. */
+    private static RecentMessage recent(RecyclerView list, String queueId) {
+        RecentMessage[] found = new RecentMessage[1];
+        waitFor("the chat in the list", 10_000, () -> (found[0] = (RecentMessage) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .filter(m -> ((RecentMessage) m).getQueue_id().equals(queueId)).findFirst().orElse(null)) != null);
+        return found[0];
+    }
+
+    /** F2: pinning Bob's chat and marking it unread from the row's menu; both hold when the list loads again from the server. */
+    @Test
+    public void pinAndUnreadMarkHoldAfterTheListReloads() throws InterruptedException {
+        String queueId = queueOf("10001", "10002");
+        synchronized (server.state()) {
+            State.Queue q = server.state().queues.get(queueId);
+            q.pin.remove("10001");
+            q.lastRead.put("10001", q.messages.get(q.messages.size() - 1).get("msg_id").getAsString());
+        }
+        try {
+            MainActivity main = login("alice", "alice123");
+            ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+            RecentMessageListFragment recents = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class);
+            RecyclerView list = recents.requireView().findViewById(R.id.recycler_view);
+            row(list, "Bob");
+            reloaded(recents);
+            for (int menuItem : new int[]{R.id.tv_top, R.id.tv_read}) {
+                row(list, "Bob").performLongClick();
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(menuItem).performClick();
+            }
+            waitFor("the row pinned and marked unread", 10_000, () -> ((RedDotTextView) row(list, "Bob").findViewById(R.id.tv_unread_count)).getCount() == 1
+                    && row(list, "Bob").findViewById(R.id.iv_top).getVisibility() == View.VISIBLE);
+            RecentMessage before = recent(list, queueId);
+            // the phone's own copy of the list goes, so the list that shows next is the server's
+            Thread forget = new Thread(() -> AwesomeDataBase.getInstance(RuntimeEnvironment.getApplication()).recentMessageDao().deleteChatAll());
+            forget.start();
+            forget.join();
+            ((SmartRefreshBridgeLayout) recents.requireView().findViewById(R.id.refresh_layout)).autoRefresh();
+            waitFor("the list from the server", 10_000, () -> recent(list, queueId) != before);
+            assertEquals(1, recent(list, queueId).getPin());
+            assertEquals(1, recent(list, queueId).getRead_status());
+        } finally {
+            synchronized (server.state()) {
+                server.state().queues.get(queueId).pin.remove("10001");
+                server.state().queues.get(queueId).markedUnread.remove("10001");
+            }
+        }
     }
 
     private static void friendStatus(String uid, String friendUid, int status) {
@@ -292,7 +348,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G11: the group list shows the groups the user is in. */
+    /** G11: the group list shows the groups the user is in, and no other chat. */
     @Test
     public void groupListShowsTheGroups() {
         MainActivity main = login("alice", "alice123");
@@ -301,6 +357,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
             ChatGroupListActivity.Companion.start(main);
             ChatGroupListActivity groups = started(main, ChatGroupListActivity.class);
             waitFor("the group in the list", 10_000, () -> shown(groups.findViewById(R.id.recycler_view)).contains("Dinner club"));
+            assertEquals(false, shown(groups.findViewById(R.id.recycler_view)).contains("Lema Travel"));
         } finally {
             synchronized (server.state()) {
                 server.state().queues.remove(group.queueId);
@@ -380,13 +437,30 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F3: opening the chat with Bob from the chat list and pulling it down loads what the phone does not hold yet. */
+    /**
+     * F3: opening the chat with Bob from the chat list and pulling it down loads what the phone does not hold yet: his
+     * reply, from his phone, to Alice's question, shown with the question it quotes.
+     */
     @Test
     public void openingAChatLoadsItsHistory() {
         MainActivity main = login("alice", "alice123");
-        server.postAs("10002", queueOf("10001", "10002"), "are you still coming?");
+        String queueId = queueOf("10001", "10002");
+        String asked = server.postAs("10001", queueId, "shall we meet at the pier?").get("msg_id").getAsString();
+        OtherPhone bob = new OtherPhone(server, "bobs-phone");
+        bob.logIn("bob", "bob123");
+        bob.call("im:im/post", "queue_id", queueId, "msg_type", "1", "uuid", java.util.UUID.randomUUID().toString(),
+                "text", "are you still coming?", "reply", asked);
         View messages = pullDown(openChat(main, "Bob"));
-        waitFor("Bob's last message", 10_000, () -> shown(messages).contains("are you still coming?"));
+        waitFor("Bob's reply with the question it quotes", 10_000, () -> {
+            shown(messages);
+            for (int i = 0; i < ((RecyclerView) messages).getChildCount(); i++) {
+                String row = text(((RecyclerView) messages).getChildAt(i));
+                if (row.contains("are you still coming?") && row.contains("shall we meet at the pier?")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** F4: a text typed in the chat and sent; the server holds it in the chat, from Alice. */
@@ -403,6 +477,30 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("from_uid").getAsString().equals("10001")
                         && m.getAsJsonObject("content").has("text") && m.getAsJsonObject("content").get("text").getAsString().equals("on my way"));
             }
+        });
+    }
+
+    /** F4: a reply to Bob's message (long-press, reply, text, send) is sent and kept with the message it quotes. */
+    @Test
+    public void replyingToAMessageKeepsItsQuote() {
+        MainActivity main = login("alice", "alice123");
+        String queueId = queueOf("10001", "10002");
+        server.postAs("10002", queueId, "dinner on the boat?");
+        ChatActivity chat = openChat(main, "Bob");
+        View messages = pullDown(chat);
+        waitFor("Bob's message", 10_000, () -> shown(messages).contains("dinner on the boat?"));
+        messageLayout(messages, "dinner on the boat?").performLongClick();
+        chat.findViewById(R.id.tv_reply).performClick();
+        ((TextView) chat.findViewById(R.id.et_input)).setText("yes, at eight");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor("the reply sent and kept with its quote", 10_000, () -> {
+            String id;
+            synchronized (server.state()) {
+                id = server.state().queues.get(queueId).messages.stream().filter(m -> m.toString().contains("yes, at eight"))
+                        .map(m -> m.get("msg_id").getAsString()).findFirst().orElse(null);
+            }
+            MessageBean kept = id == null ? null : MessageHelper.Companion.getINSTANCE().queryMessage(id);
+            return kept != null && kept.reply != null && "dinner on the boat?".equals(kept.reply.content.text);
         });
     }
 
@@ -581,57 +679,88 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F12: the notice centre lists a notice, and the notices seen are marked read on the server. */
+    /** F12: the notice centre lists a notice, marks the notices seen read on the server, and pages on as the person scrolls. */
     @Test
     public void noticeCentreShowsANoticeAndMarksItRead() {
         MainActivity main = login("alice", "alice123");
+        java.util.List<JsonObject> added = new java.util.ArrayList<>();
         JsonObject notice;
+        int all;
         synchronized (server.state()) {
+            for (int i = 1; i <= 21; i++) {
+                added.add(server.state().notify(server.state().accounts.get("10001"), "Lema", "Reminder " + i));
+            }
             notice = server.state().notify(server.state().accounts.get("10001"), "Lema", "Your monthly statement is ready");
+            added.add(notice);
+            all = server.state().accounts.get("10001").notices.size();
         }
         try {
             NoticeActivity.Companion.startNotice(main, "");
             NoticeActivity notices = started(main, NoticeActivity.class);
-            waitFor("the notice in the list", 10_000, () -> shown(notices.findViewById(R.id.recyclerview)).contains("Your monthly statement is ready"));
+            RecyclerView list = notices.findViewById(R.id.recyclerview);
+            waitFor("the notice in the list", 10_000, () -> shown(list).contains("Your monthly statement is ready"));
             waitFor("the notice read on the server", 10_000, () -> {
                 synchronized (server.state()) {
                     return notice.get("readcount").getAsInt() == 1;
                 }
             });
+            waitFor("each notice once", 10_000, () -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                shown(list);
+                return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == all;
+            });
         } finally {
             synchronized (server.state()) {
-                server.state().accounts.get("10001").notices.remove(notice);
+                server.state().accounts.get("10001").notices.removeAll(added);
             }
         }
     }
 
-    /** G6: shaking while Mobile Airtime shook a moment ago finds them; adding them sends a friend request. */
+    /**
+     * G6: shaking while Mobile Airtime shook a moment ago a street away finds them, and not the Corner Cafe, which shook
+     * in another town; adding them sends a friend request.
+     */
     @Test
     public void shakingFindsSomeoneWhoShookAndAddsThem() {
         MainActivity main = login("alice", "alice123");
         synchronized (server.state()) {
             server.state().requests.removeIf(r -> r.fromUid.equals("10001") && r.toUid.equals("10004"));
-            JsonObject shake = new JsonObject();
-            shake.addProperty("uid", "10004");
-            shake.addProperty("time", State.now());
-            shake.addProperty("shake_id", server.state().newId());
-            server.state().shakes.add(shake);
+            for (String[] shook : new String[][]{{"10004", "11.5571", "104.9290"}, {"10003", "13.3633", "103.8564"}}) {
+                JsonObject shake = new JsonObject();
+                shake.addProperty("uid", shook[0]);
+                shake.addProperty("time", State.now());
+                shake.addProperty("shake_id", server.state().newId());
+                shake.addProperty("lat", shook[1]);
+                shake.addProperty("lng", shook[2]);
+                server.state().shakes.add(shake);
+            }
         }
-        // the phone's accelerometer, which ShakeManager listens to
+        // the phone's accelerometer, which ShakeManager listens to, and its place
         shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         FriendShakeActivity.Companion.start(main);
-        FriendShakeActivity shake = started(main, FriendShakeActivity.class);
-        shake.findViewById(R.id.root_layout).performClick();
-        ShakeResultActivity found = started(shake, ShakeResultActivity.class);
-        RecyclerView list = found.findViewById(R.id.recycler_view);
-        waitFor("Mobile Airtime found", 5_000, () -> shown(list).contains("Mobile Airtime"));
-        list.getChildAt(0).performClick();
-        found.findViewById(R.id.tv_add).performClick();
-        waitFor("a request from Alice to Mobile Airtime", 10_000, () -> {
-            synchronized (server.state()) {
-                return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
-            }
-        });
+        org.robolectric.android.controller.ActivityController<FriendShakeActivity> controller =
+                Robolectric.buildActivity(FriendShakeActivity.class, waitForStarted(main, 5_000));
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(11.5564);
+        here.setLongitude(104.9282);
+        shadowOf((android.location.LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(here.getProvider(), here);
+        try {
+            FriendShakeActivity shake = controller.setup().get();
+            shake.findViewById(R.id.root_layout).performClick();
+            ShakeResultActivity found = started(shake, ShakeResultActivity.class);
+            RecyclerView list = found.findViewById(R.id.recycler_view);
+            waitFor("Mobile Airtime found", 5_000, () -> shown(list).contains("Mobile Airtime"));
+            assertEquals(false, shown(list).contains("Corner Cafe"));
+            list.getChildAt(0).performClick();
+            found.findViewById(R.id.tv_add).performClick();
+            waitFor("a request from Alice to Mobile Airtime", 10_000, () -> {
+                synchronized (server.state()) {
+                    return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
+                }
+            });
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** F14: while Bob types in their chat, Alice's chat list shows the typing mark in his row. */
@@ -653,6 +782,25 @@ public class ChatJobsTest extends LoginFlowTestBase {
             }
             return bob.findViewById(R.id.loading).getVisibility() == View.VISIBLE;
         });
+    }
+
+    /** F14: Bob's phone connecting, then leaving, shows in the subtitle of Alice's open chat with him: online, then last seen. */
+    @Test
+    public void aFriendComingOnlineShowsInTheChatSubtitle() throws InterruptedException {
+        MainActivity main = login("alice", "alice123");
+        ChatActivity chat = openChat(main, "Bob");
+        TextView subtitle = chat.findViewById(R.id.toolbar_title_sub);
+        String online = chat.getString(R.string.chat_online);
+        waitFor("when Bob was last seen", 10_000, () -> subtitle.getText().length() > 0 && !online.equals(subtitle.getText().toString()));
+        OtherPhone bob = new OtherPhone(server, "bobs-phone");
+        bob.logIn("bob", "bob123");
+        try {
+            bob.connect();
+            waitFor("Bob online", 10_000, () -> online.equals(subtitle.getText().toString()));
+        } finally {
+            bob.close();
+        }
+        waitFor("Bob offline", 10_000, () -> !online.equals(subtitle.getText().toString()));
     }
 
     /** The layout of the message row that shows text, which the person long-presses. */
@@ -688,7 +836,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** F7: forwarding Bob's message to the Lema Travel chat: select, forward, pick the chat, send; the server posts it there. */
+    /** F7: forwarding Bob's message to the Lema Travel chat: select, forward, pick the chat, send; it is posted there and kept as sent. */
     @Test
     public void forwardingAMessageToAnotherChat() {
         MainActivity main = login("alice", "alice123");
@@ -711,11 +859,15 @@ public class ChatJobsTest extends LoginFlowTestBase {
         waitFor("the forward ready to send", 10_000, () -> target.getChatFragment() != null && target.getChatFragment().getView() != null
                 && target.findViewById(R.id.llt_operation).getVisibility() == View.VISIBLE);
         target.findViewById(R.id.iv_send).performClick();
-        waitFor("the forwarded message in the travel chat", 10_000, () -> {
+        waitFor("the forwarded message sent and kept in the travel chat", 10_000, () -> {
+            String id;
             synchronized (server.state()) {
-                return server.state().queues.get(travel).messages.stream().anyMatch(m -> m.has("is_forward")
-                        && m.getAsJsonObject("content").get("text").getAsString().equals("the table is booked for eight"));
+                id = server.state().queues.get(travel).messages.stream().filter(m -> m.has("is_forward")
+                        && m.getAsJsonObject("content").get("text").getAsString().equals("the table is booked for eight"))
+                        .map(m -> m.get("msg_id").getAsString()).findFirst().orElse(null);
             }
+            MessageBean kept = id == null ? null : MessageHelper.Companion.getINSTANCE().queryMessage(id);
+            return kept != null && kept.forward != null && "the table is booked for eight".equals(kept.forward.content.text);
         });
     }
 
@@ -860,13 +1012,15 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** F10: "@gif sunset" in the chat's input searches the pictures; tapping the one found sends it to Bob. */
+    /** F10: "@gif sunset" in the chat's input searches the pictures, a second page as the person scrolls; tapping one sends it to Bob. */
     @Test
     public void sendingAPictureFoundByGifSearch() {
         MainActivity main = login("alice", "alice123");
         String queueId = queueOf("10001", "10002");
         synchronized (server.state()) {
-            server.state().files.put("sunset.gif", new byte[]{'G', 'I', 'F', '8', '9', 'a'});
+            for (int i = 1; i <= 31; i++) {
+                server.state().files.put("sunset" + i + ".gif", new byte[]{'G', 'I', 'F', '8', '9', 'a'});
+            }
         }
         ChatActivity chat = openChat(main, "Bob");
         waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
@@ -874,11 +1028,19 @@ public class ChatJobsTest extends LoginFlowTestBase {
         AtPicFragment[] found = new AtPicFragment[1];
         waitFor("the pictures found", 10_000, () -> (found[0] = fragment(chat.getChatFragment().getParentFragmentManager(), AtPicFragment.class)) != null
                 && found[0].getView() != null && ((RecyclerView) found[0].requireView().findViewById(R.id.rv_list)).getChildCount() > 0);
-        ((RecyclerView) found[0].requireView().findViewById(R.id.rv_list)).getChildAt(0).performClick();
+        RecyclerView pictures = found[0].requireView().findViewById(R.id.rv_list);
+        waitFor("each of the 31 pictures once", 10_000, () -> {
+            pictures.scrollToPosition(pictures.getAdapter().getItemCount() - 1);
+            shown(pictures);
+            return ((BaseQuickAdapter<?, ?>) pictures.getAdapter()).getData().size() == 31;
+        });
+        pictures.scrollToPosition(0);
+        shown(pictures);
+        pictures.getChildAt(0).performClick();
         waitFor("the picture in the chat", 10_000, () -> {
             synchronized (server.state()) {
                 return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("msg_type").getAsInt() == 2
-                        && m.get("from_uid").getAsString().equals("10001") && m.toString().contains("sunset.gif"));
+                        && m.get("from_uid").getAsString().equals("10001") && m.toString().contains("sunset"));
             }
         });
     }
