@@ -2628,6 +2628,7 @@ final class Handlers {
             me.creditOwed.merge(code, amount, BigDecimal::add);
             Bill b = state.book(me, 7, "credit cash-out", code, BigDecimal.ZERO, false, str(req, "uid"), str(req, "lekf_order_id"));
             b.amount = amount;
+            b.credit = true;
             b.orderId = str(req, "order_id");
             JsonObject o = new JsonObject();
             o.addProperty("amount_text", money(amount) + " " + code);
@@ -2655,6 +2656,7 @@ final class Handlers {
             me.creditOwed.merge(str(order, "currency_code"), amount, BigDecimal::add);
             Bill b = state.book(me, 6, "pre-authorisation", str(order, "currency_code"), BigDecimal.ZERO, false, str(order, "shop_uid"), str(order, "order_info"));
             b.amount = amount;
+            b.credit = true;
             b.status = 0;
             b.orderId = str(req, "order_id");
             order.addProperty("status", 1);
@@ -2781,7 +2783,8 @@ final class Handlers {
             return o;
         });
         authed.put("api/payment_logs", (req, me) -> bills(me, req, str(req, "currency_code")));
-        authed.put("api/bill_list", (req, me) -> bills(me, req, ""));
+        authed.put("api/bill_list", (req, me) -> statements(me, req, false));
+        authed.put("bills/origin_bill_list", (req, me) -> statements(me, req, true));
         authed.put("api/bill_info", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
             if (b == null) {
@@ -3044,6 +3047,42 @@ final class Handlers {
             }
         }
         return page(shown, req);
+    }
+
+    /** MyHistoryItemModel rows: the credit line's statement of each month it was spent in, newest first, with what was spent
+     *  by currency (origin), or in the settlement currency (the first, rate 1); repaid (1) once nothing of its currencies is
+     *  owed, else to repay (-1), overdue (-2) from two months back. */
+    private JsonObject statements(Account me, JsonObject req, boolean origin) {
+        Map<String, Map<String, BigDecimal>> months = new LinkedHashMap<>();
+        for (Bill b : me.bills) {
+            if (b.credit && !b.deleted) {
+                months.computeIfAbsent(monthOf(b.addtime), m -> new LinkedHashMap<>())
+                        .merge(origin ? b.currency : currency(""), origin ? b.amount : b.amount.multiply(state.rate(b.currency)), BigDecimal::add);
+            }
+        }
+        String lastMonth = monthOf(java.time.ZonedDateTime.now().minusMonths(1).toEpochSecond());
+        List<JsonElement> arr = new ArrayList<>();
+        for (Map.Entry<String, Map<String, BigDecimal>> m : months.entrySet()) {
+            boolean owed = false;
+            JsonArray amounts = new JsonArray();
+            for (Map.Entry<String, BigDecimal> e : m.getValue().entrySet()) {
+                JsonObject a = new JsonObject();
+                a.addProperty("name", e.getKey());
+                a.addProperty("amount", money(e.getValue()));
+                amounts.add(a);
+            }
+            for (Bill b : me.bills) {
+                owed |= b.credit && !b.deleted && monthOf(b.addtime).equals(m.getKey()) && me.creditOwed.getOrDefault(b.currency, BigDecimal.ZERO).signum() > 0;
+            }
+            int status = !owed ? 1 : m.getKey().compareTo(lastMonth) < 0 ? -2 : -1;
+            JsonObject o = new JsonObject();
+            o.addProperty("bill_monthly", m.getKey());
+            o.add("amount_currency", amounts);
+            o.addProperty("status", status);
+            o.addProperty("status_str", status == 1 ? "repaid" : status == -1 ? "to repay" : "overdue");
+            arr.add(o);
+        }
+        return paged(arr, req, PAGE, e -> e);
     }
 
     private JsonObject page(List<Bill> shown, JsonObject req) {

@@ -77,6 +77,8 @@ public final class State {
         public boolean in;
         public long addtime;
         public boolean deleted;
+        /** Spent on the credit line (a credit cash-out, a pre-authorisation): the monthly statements list it. */
+        public boolean credit;
     }
 
     /** A chat queue (session); type 1 is a chat between two friends, 2 a group. */

@@ -167,6 +167,45 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
+    /** C10, C12: the statement history lists the month the credit line was spent in, to repay while it is owed: in the
+     *  settlement currency, and by currency on the original tab. */
+    @Test
+    public void statementHistoryListsTheMonthSpent() {
+        loginAlice();
+        State.Bill spent;
+        synchronized (server.state()) {
+            alice().creditLimits.put("KHR", new BigDecimal("400000"));
+            alice().creditOwed.put("KHR", new BigDecimal("40000"));
+            spent = server.state().book(alice(), 7, "credit cash-out", "KHR", BigDecimal.ZERO, false, "", "");
+            spent.amount = new BigDecimal("40000");
+            spent.credit = true;
+        }
+        try {
+            com.zennorel.lemapay.ui.me.MyBillMainActivity bills = start(com.zennorel.lemapay.ui.me.MyBillMainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.MyBillMainActivity.class).putExtra("my_bill_position", 2));
+            waitForText(bills, new java.text.SimpleDateFormat("MM/yyyy").format(new java.util.Date()));
+            assertTrue(shows(bills, "to repay") && shows(bills, "10.00"));
+            bills.findViewById(R.id.rbtn_original_type).performClick();
+            // the original tab's history, pulled to refresh (its first load ran before it knew its type)
+            for (androidx.fragment.app.Fragment page : bills.getSupportFragmentManager().getFragments()) {
+                for (androidx.fragment.app.Fragment tab : page.getChildFragmentManager().getFragments()) {
+                    for (androidx.fragment.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                        if (f instanceof com.zennorel.lemapay.ui.me.fragment.MyHistoryBillFragment && f.requireArguments().getInt("bill_currency_type") == 1) {
+                            ((com.zennorel.lemapay.ui.me.fragment.MyHistoryBillFragment) f).autoRefresh(0);
+                            waitFor("the original currency", 10_000, () -> shows(f.requireView(), "40000.00") && shows(f.requireView(), "KHR"));
+                        }
+                    }
+                }
+            }
+        } finally {
+            synchronized (server.state()) {
+                spent.deleted = true;
+                alice().creditLimits.clear();
+                alice().creditOwed.clear();
+            }
+        }
+    }
+
     /** Repaying more than is owed, with the balance to cover it, puts the amount back to what is owed. */
     @Test
     public void repayingMoreThanOwedFallsBackToTheDebt() {
