@@ -259,13 +259,14 @@ final class Handlers {
             String name = !str(req, "nickname").isEmpty() ? str(req, "nickname") : str(req, "short_name");
             return session(newAccount(name.isEmpty() ? id : name, email, area, phone, str(req, "password"), str(req, "type")), req);
         });
-        authed.put("api/relation_list", (req, me) -> list(relation(me), 1, false));
-        authed.put("api/re_relation_list", (req, me) -> list(relation(me), 1, false));
+        authed.put("api/relation_list", (req, me) -> list(relation(me, str(req, "token")), 1, false));
+        authed.put("api/re_relation_list", (req, me) -> list(relation(me, str(req, "token")), 1, false));
         authed.put("api/select_member", (req, me) -> {
             // pid: the account to act as (the caller's own label, or a linked account); uid: the caller's uid, or the
             // chosen account's code (as the account switch sends it).
-            Account as = str(req, "pid").isEmpty() ? me : state.accounts.get(str(req, "pid"));
-            if (!linked(me).contains(as) || !(me.uid.equals(str(req, "uid")) || as.lemaCode.equals(str(req, "uid")))) {
+            // A partner acting for another account keeps its own list (State.partnerTokens).
+            Account as = str(req, "pid").isEmpty() ? me : state.accounts.get(str(req, "pid")), viewer = viewer(me, str(req, "token"));
+            if (!linked(viewer).contains(as) || !(me.uid.equals(str(req, "uid")) || viewer.uid.equals(str(req, "uid")) || as.lemaCode.equals(str(req, "uid")))) {
                 throw new Fail(FAILED, "this account is not linked to you");
             }
             if (as == me) {
@@ -273,6 +274,9 @@ final class Handlers {
             }
             String token = state.newToken();
             as.tokens.add(token);
+            if (handover(as.uid, viewer.uid) != null) {
+                state.partnerTokens.put(token, viewer.uid);
+            }
             return accountData(as, token);
         });
         authed.put("api/get_user", (req, me) -> accountData(me, str(req, "token")));
@@ -440,14 +444,13 @@ final class Handlers {
         o.addProperty("specific_member", 0);
         o.addProperty("im_websocket", server.webSocketUrl());
         JsonArray labels = new JsonArray();
-        JsonObject label = new JsonObject();
-        label.addProperty("uid", a.uid);
-        label.addProperty("groups", "1");
-        label.addProperty("lema_name", a.nickname);
-        label.addProperty("code", a.lemaCode);
-        label.addProperty("type", a.type);
-        label.addProperty("status", 1);
-        labels.add(label);
+        for (JsonElement e : relation(a, token)) {
+            JsonObject row = e.getAsJsonObject(), label = new JsonObject();
+            for (String k : new String[]{"uid", "groups", "lema_name", "code", "type", "status"}) {
+                label.add(k, row.get(k));
+            }
+            labels.add(label);
+        }
         o.add("group_labels", labels);
         // UserInfoModel: the phone as shown, the Potato account and the other bound sign-ins (BindBean).
         o.addProperty("hidden_phone", masked(a.phone));
@@ -473,8 +476,7 @@ final class Handlers {
         return text.substring(0, 4) + "****" + text.substring(text.length() - 4);
     }
 
-    /** The accounts the caller may switch to (SwitchAccountModel): its own. */
-    /** The account and the accounts linked with it (seed "links"). */
+    /** The account, the accounts linked with it (seed "links") and those it agreed to be a handover partner of. */
     private List<Account> linked(Account me) {
         List<Account> all = new ArrayList<>(Arrays.asList(me));
         for (String[] link : state.links) {
@@ -482,13 +484,42 @@ final class Handlers {
                 all.add(state.accounts.get(link[0].equals(me.uid) ? link[1] : link[0]));
             }
         }
+        for (JsonObject h : state.handovers) {
+            if (me.uid.equals(str(h, "relation_uid")) && 1 == h.get("status").getAsInt()) {
+                all.add(state.accounts.get(str(h, "uid")));
+            }
+        }
         return all;
     }
 
-    private JsonArray relation(Account me) {
+    /** Who holds the token: the partner when select_member handed it to a handover partner, else the account. */
+    private Account viewer(Account me, String token) {
+        return state.partnerTokens.containsKey(token) ? state.accounts.get(state.partnerTokens.get(token)) : me;
+    }
+
+    /** The accounts the token's holder may switch to (SwitchAccountModel), logged in as me; for a partner, the account it
+     *  acts for with its roles and their modules' rights. */
+    private JsonArray relation(Account me, String token) {
         JsonArray arr = new JsonArray();
-        for (Account a : linked(me)) {
-            arr.add(relationRow(a, a == me));
+        Account viewer = viewer(me, token);
+        for (Account a : linked(viewer)) {
+            JsonObject row = relationRow(a, a == me), h = handover(a.uid, viewer.uid);
+            if (h != null && 1 == h.get("status").getAsInt()) {
+                row.addProperty("groups", str(h, "groups"));
+                row.addProperty("is_super", 0);
+                row.addProperty("manager_name", viewer.nickname);
+                row.addProperty("manager_code", viewer.lemaCode);
+                JsonObject purviews = row.getAsJsonObject("purviews");
+                for (String tab : purviews.keySet()) {
+                    boolean granted = false;
+                    for (JsonObject r : state.roles) {
+                        granted |= Arrays.asList(str(h, "groups").split(",")).contains(str(r, "id"))
+                                && ("1".equals(str(r, "is_fixed")) || Arrays.asList(str(r, "modules").split(",")).contains(tab));
+                    }
+                    purviews.addProperty(tab, granted ? 1 : 0);
+                }
+            }
+            arr.add(row);
         }
         return arr;
     }
@@ -3688,6 +3719,19 @@ final class Handlers {
             o.addProperty("state", 1);
             return o;
         });
+        // JumpBillModel: where a bill notice's month opens: this month's unbilled statement (tab 2), last month's bill (1),
+        // an older month's statement in the history (3).
+        authed.put("msg/jump_bill", (req, me) -> {
+            long month = time(str(req, "month"), false);
+            if (month == 0) {
+                throw new Fail(FAILED, "no such bill");
+            }
+            java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
+            JsonObject o = stateOf(1);
+            o.addProperty("month", monthOf(month));
+            o.addProperty("tab", monthOf(month).equals(monthOf(now.toEpochSecond())) ? 2 : monthOf(month).equals(monthOf(now.minusMonths(1).toEpochSecond())) ? 1 : 3);
+            return o;
+        });
         open.put("request/app_opt", (req, me) -> {
             state.logs.add(req);
             return new JsonObject();
@@ -5509,10 +5553,21 @@ final class Handlers {
             r.addProperty("name", str(req, "name"));
             return r.deepCopy();
         });
+        // A switch of AuthSettingActivity: the module (a Purview key) goes on or off the role's modules (comma-separated).
+        authed.put("role/update_role", (req, me) -> {
+            JsonObject r = role(me, str(req, "role_id"));
+            List<String> modules = new ArrayList<>(Arrays.asList(str(r, "modules").split(",")));
+            modules.remove("");
+            if (!modules.remove(str(req, "modules"))) {
+                modules.add(str(req, "modules"));
+            }
+            r.addProperty("modules", String.join(",", modules));
+            return r.deepCopy();
+        });
         authed.put("role/delete", (req, me) -> {
             JsonObject r = role(me, str(req, "role_id"));
             for (JsonObject h : state.handovers) {
-                if (me.uid.equals(str(h, "uid")) && Arrays.asList(str(h, "groups").split(",")).contains(str(r, "id"))) {
+                if (me.uid.equals(str(h, "uid")) && Arrays.asList(str(h, "groups").split(",")).contains(str(r, "id")) && h.get("status").getAsInt() >= 0) {
                     throw new Fail(-3, "partners still hold this role");
                 }
             }
@@ -5584,7 +5639,10 @@ final class Handlers {
             h.addProperty("relation_uid", a.uid);
             h.addProperty("groups", roleIds(me, str(req, "groups")));
             h.addProperty("status", 0);
+            h.addProperty("bill_id", "H" + state.newId());
+            h.addProperty("addtime", State.now());
             state.handovers.add(h);
+            typedNotice(a, 33, "partner invitation", me.nickname + " invites you to be its partner (" + roleNames(str(h, "groups")) + ")", str(h, "bill_id"));
             throw new Fail(0, "the invitation was sent to " + a.nickname, stateOf(1));
         });
         // HandoverModel rows: tab 1 the partners (either side, agreed), tab 0 the invitations to the caller.
@@ -5593,7 +5651,7 @@ final class Handlers {
             for (JsonObject h : state.handovers) {
                 boolean agreed = 1 == h.get("status").getAsInt();
                 if ("1".equals(str(req, "tab")) ? agreed && (me.uid.equals(str(h, "uid")) || me.uid.equals(str(h, "relation_uid")))
-                        : !agreed && me.uid.equals(str(h, "relation_uid"))) {
+                        : 0 == h.get("status").getAsInt() && me.uid.equals(str(h, "relation_uid"))) {
                     rows.add(h);
                 }
             }
@@ -5642,6 +5700,51 @@ final class Handlers {
             o.addProperty("status", 1);
             return o;
         });
+        // DockNoticeDetailModel: the partner invitation a notice (type 33) points at; status -2 waiting, -1 rejected, 1 agreed.
+        authed.put("msg/relation_details", (req, me) -> {
+            JsonObject h = invitation(me, str(req, "bill_id"));
+            Account from = state.accounts.get(str(h, "uid"));
+            int status = h.get("status").getAsInt();
+            JsonObject o = memberInfo(from);
+            o.addProperty("bill_id", str(h, "bill_id"));
+            o.addProperty("title", from.nickname + " invites you to be its partner");
+            o.addProperty("status", status == 0 ? "-2" : String.valueOf(status));
+            o.addProperty("status_text", status == 0 ? "waiting" : status == 1 ? "agreed" : "rejected");
+            o.addProperty("type", from.type == 2 ? "1" : "2");
+            o.addProperty("type_text", roleNames(str(h, "groups")));
+            o.addProperty("invite_name", from.nickname);
+            o.addProperty("add_time", h.has("addtime") ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(h.get("addtime").getAsLong() * 1000)) : "");
+            o.addProperty("state", 1);
+            o.addProperty("msg", "");
+            return o;
+        });
+        // The invited account agrees (the partnership holds) or rejects (kept as rejected); -8 once it is no longer waiting.
+        authed.put("msg/audit_relation", (req, me) -> {
+            JsonObject h = invitation(me, str(req, "bill_id"));
+            if (h.get("status").getAsInt() != 0 || !me.uid.equals(str(h, "relation_uid"))) {
+                throw new Fail(-8, "this invitation is no longer waiting");
+            }
+            h.addProperty("status", "agree".equals(str(req, "action")) ? 1 : -1);
+            return stateOf(1);
+        });
+    }
+
+    /** The partner invitation of the bill id between the caller and another account. */
+    private JsonObject invitation(Account me, String billId) {
+        for (JsonObject h : state.handovers) {
+            if (billId.equals(str(h, "bill_id")) && (me.uid.equals(str(h, "uid")) || me.uid.equals(str(h, "relation_uid")))) {
+                return h;
+            }
+        }
+        throw new Fail(FAILED, "no such invitation");
+    }
+
+    /** A notice of the app's type (NoticeFragment opens by it) pointing at bill_id. */
+    private JsonObject typedNotice(Account to, int type, String name, String content, String billId) {
+        JsonObject n = state.notify(to, name, content);
+        n.addProperty("type", type);
+        n.getAsJsonObject("push_data").addProperty("bill_id", billId);
+        return n;
     }
 
     // ------------------------------------------------------------------ team accounts: sub-accounts
@@ -5720,8 +5823,34 @@ final class Handlers {
             sub.addProperty("amount", "");
             sub.addProperty("status", 0);
             sub.addProperty("invited", true);
+            sub.addProperty("addtime", State.now());
             state.subs.add(sub);
+            typedNotice(a, 17, "sub-account invitation", me.nickname + " invites you to be its sub-account", str(sub, "bill_id"));
             throw new Fail(0, "the invitation was sent to " + a.nickname, stateOf(1));
+        });
+        // InviteNoticeDetailModel: the superior's invitation a notice (type 17) points at; status 0 waiting, 1 agreed, -1 rejected.
+        authed.put("mine/sub_details", (req, me) -> {
+            JsonObject sub = subInvitation(me, str(req, "bill_id"));
+            Account from = state.accounts.get(str(sub, "pid"));
+            int status = sub.get("status").getAsInt();
+            JsonObject o = memberInfo(from);
+            o.addProperty("type", from.type == 2 ? "1" : "2");
+            o.addProperty("type_text", "sub-account");
+            o.addProperty("opt_name", from.nickname);
+            o.addProperty("addtime", sub.has("addtime") ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(sub.get("addtime").getAsLong() * 1000)) : "");
+            o.addProperty("status", String.valueOf(status));
+            o.addProperty("status_text", status == 0 ? "waiting" : status == 1 ? "agreed" : "rejected");
+            return o;
+        });
+        // The invited account agrees (it is the superior's sub-account) or rejects; -8 once the invitation no longer waits.
+        authed.put("mine/handle_sub", (req, me) -> {
+            JsonObject sub = subInvitation(me, str(req, "bill_id"));
+            if (!sub.get("invited").getAsBoolean() || sub.get("status").getAsInt() != 0 || !me.uid.equals(str(sub, "uid"))) {
+                throw new Fail(-8, "this invitation is no longer waiting");
+            }
+            sub.addProperty("status", "agree".equals(str(req, "action")) ? 1 : -1);
+            sub.addProperty("invited", false);
+            return stateOf(1);
         });
         // OfflineAmountModel rows: the caller's agreed sub-accounts with the amount each was given.
         authed.put("mine/sub_list", (req, me) -> {
@@ -5907,6 +6036,16 @@ final class Handlers {
         throw new Fail(FAILED, "no such application");
     }
 
+    /** The sub-account row of the bill id between the caller and its superior or sub-account. */
+    private JsonObject subInvitation(Account me, String billId) {
+        for (JsonObject s : state.subs) {
+            if (billId.equals(str(s, "bill_id")) && (me.uid.equals(str(s, "uid")) || me.uid.equals(str(s, "pid")))) {
+                return s;
+            }
+        }
+        throw new Fail(FAILED, "no such invitation");
+    }
+
     private JsonObject agreedSub(Account me, String uid) {
         for (JsonObject s : state.subs) {
             if (me.uid.equals(str(s, "pid")) && uid.equals(str(s, "uid")) && 1 == s.get("status").getAsInt()) {
@@ -5951,7 +6090,7 @@ final class Handlers {
 
     private JsonObject handover(String uid, String relationUid) {
         for (JsonObject h : state.handovers) {
-            if (uid.equals(str(h, "uid")) && relationUid.equals(str(h, "relation_uid"))) {
+            if (uid.equals(str(h, "uid")) && relationUid.equals(str(h, "relation_uid")) && h.get("status").getAsInt() >= 0) {
                 return h;
             }
         }

@@ -109,6 +109,8 @@ public final class State {
     /** Handover partners (api/account_list): uid the inviting account, relation_uid the partner, groups (its role ids),
      *  status 0 invited, 1 agreed. */
     public final List<JsonObject> handovers = new ArrayList<>();
+    /** Tokens select_member handed a handover partner of the account it acts for: token -> the partner's uid. */
+    public final Map<String, String> partnerTokens = new LinkedHashMap<>();
     /** Partner invitations sent by SMS, e-mail or Potato (api/invite_send): uid, by (1 phone, 2 e-mail, 3 Potato), account, groups. */
     public final List<JsonObject> handoverInvites = new ArrayList<>();
     /** Sub-accounts: pid the superior, uid the sub-account, bill_id, amount (its limit), status 0 in review, 1 agreed,
@@ -435,6 +437,7 @@ public final class State {
         push.addProperty("label_content", content);
         push.addProperty("datetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(now() * 1000)));
         push.addProperty("msg_id", notice.get("msg_id").getAsString());
+        push.add("list", new JsonArray());
         notice.add("push_data", push);
         a.notices.add(0, notice);
         return notice;

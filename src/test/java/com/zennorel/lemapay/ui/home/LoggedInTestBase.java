@@ -149,6 +149,26 @@ public abstract class LoggedInTestBase {
         return null;
     }
 
+    /** The notice centre (F12) with the notice showing text tapped; the screen the notice opens, started. */
+    protected static <T extends Activity> T openNotice(String text, Class<T> opens) {
+        com.zennorel.lemapay.ui.chat.NoticeActivity notices = start(com.zennorel.lemapay.ui.chat.NoticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.chat.NoticeActivity.class).putExtra("msg_id", ""));
+        androidx.recyclerview.widget.RecyclerView list = notices.findViewById(com.zennorel.lemapay.R.id.recyclerview);
+        View[] row = new View[1];
+        waitFor("the notice " + text, 10_000, () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                row[0] = row[0] == null && shows(list.getChildAt(i), text) ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        Intent next = waitForStarted(notices, 10_000);
+        org.junit.Assert.assertEquals(opens.getName(), next.getComponent().getClassName());
+        return start(opens, next);
+    }
+
     /** Whether a shown view under view has a text containing text. */
     protected static boolean shows(View view, String text) {
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {

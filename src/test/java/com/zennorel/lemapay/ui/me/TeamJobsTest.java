@@ -134,6 +134,33 @@ public class TeamJobsTest extends LoggedInTestBase {
         assertEquals(handover.getString(R.string.agree_success), toast());
     }
 
+    /** N1, F12: an invitation to be a partner reaches the invited account as a notice; it opens the invitation there and
+     *  agrees, and the server holds the partnership. */
+    @Test
+    public void partnerInvitationIsAgreedFromItsNotice() throws Exception {
+        HandoverInviteActivity invite = inviteWithServiceRole();
+        invite.findViewById(R.id.tv_lema_friend).performClick();
+        waitForStarted(invite, 5_000);
+        ContactChoiceSelectFinishEvent.Companion.post("invite_match_making",
+                ContactChoiceCache.Companion.transferChoice(java.util.Collections.singletonList(new FriendModel("10004", "Mobile Airtime"))));
+        start(InviteDockingConfirmActivity.class, waitForStarted(invite, 10_000)).findViewById(R.id.btn_next).performClick();
+        waitFor("the invitation on the server", 10_000, () -> handover("10001", "10004") != null);
+        destroyStarted();
+        forgetStaticState();
+        login("airtime", "airtime123");
+        com.zennorel.lemapay.ui.chat.InviteDockingDetailActivity detail = openNotice("Alice invites you to be its partner",
+                com.zennorel.lemapay.ui.chat.InviteDockingDetailActivity.class);
+        waitFor("the invitation", 10_000, () -> "Service".equals(((TextView) detail.findViewById(R.id.tv_type_name)).getText().toString()));
+        detail.findViewById(R.id.tv_agree).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the partnership", 10_000, () -> {
+            synchronized (server.state()) {
+                return handover("10001", "10004").get("status").getAsInt() == 1;
+            }
+        });
+        waitFor("the buttons gone", 10_000, () -> !detail.findViewById(R.id.tv_agree).isShown());
+    }
+
     /** Alice's invite screen with the role "Service" checked (the roles the server lists, not an earlier test's cache). */
     private static HandoverInviteActivity inviteWithServiceRole() {
         try {
@@ -256,9 +283,10 @@ public class TeamJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** N5: the superior invites an account by its Lema number and name; the server holds the invitation. */
+    /** N5: the superior invites an account by its Lema number and name; the invited account opens the invitation from its
+     *  notice (F12) and agrees, and the server holds it as the superior's sub-account. */
     @Test
-    public void subAccountIsInvited() {
+    public void subAccountIsInvited() throws Exception {
         login("alice@example.com", "alice123");
         InviteOffLineActivity invite = start(InviteOffLineActivity.class, null);
         invite.findViewById(R.id.rl_invite_reg).performClick();
@@ -271,6 +299,20 @@ public class TeamJobsTest extends LoggedInTestBase {
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the invitation on the server", 10_000, () -> sub("10001", "10004") != null);
         waitFor("the confirmation closed", 10_000, confirm::isFinishing);
+        destroyStarted();
+        forgetStaticState();
+        login("airtime", "airtime123");
+        com.zennorel.lemapay.ui.chat.InviteNoticeDetailActivity detail = openNotice("Alice invites you to be its sub-account",
+                com.zennorel.lemapay.ui.chat.InviteNoticeDetailActivity.class);
+        waitFor("the invitation", 10_000, () -> "LM10001".equals(((TextView) detail.findViewById(R.id.tv_account_code)).getText().toString()));
+        detail.findViewById(R.id.tv_agree).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the agreed sub-account", 10_000, () -> {
+            synchronized (server.state()) {
+                return sub("10001", "10004").get("status").getAsInt() == 1;
+            }
+        });
+        waitFor("the buttons gone", 10_000, () -> !detail.findViewById(R.id.tv_agree).isShown());
     }
 
     /** N5: a merchant asks Lema Travel, by its Lema number and name, to be its superior; the application waits for Lema Travel. */
@@ -345,6 +387,49 @@ public class TeamJobsTest extends LoggedInTestBase {
             }
         } finally {
             com.zennorel.lemapay.common.socket.IMWebSocket.Companion.getInstance().closeSocket();
+        }
+    }
+
+    /** A13, N1, N3: a partner switches to the account it agreed to act for; it acts with the rights of its role's modules. */
+    @Test
+    public void partnerSwitchesToTheAccountItActsFor() {
+        JsonObject partnership = new JsonObject(), cashier;
+        synchronized (server.state()) {
+            partnership.addProperty("uid", "10003");
+            partnership.addProperty("relation_uid", "10002");
+            partnership.addProperty("groups", "3");
+            partnership.addProperty("status", 1);
+            server.state().handovers.add(partnership);
+            cashier = server.state().roles.stream().filter(r -> "3".equals(r.get("id").getAsString())).findFirst().get();
+            cashier.addProperty("modules", "refund");
+        }
+        login("bob", "bob123");
+        com.zennorel.business.base.ActivityStack.newInstance().finishAllActivity();
+        com.zennorel.lemapay.ui.setting.SettingActivity settings = start(com.zennorel.lemapay.ui.setting.SettingActivity.class, null);
+        try {
+            settings.findViewById(R.id.change_account_view).performClick();
+            waitFor("the accounts", 10_000, () -> ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.me.weight.ChooseAccountDialog);
+            RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+            accounts.measure(0, 0);
+            accounts.layout(0, 0, 1000, 1000);
+            for (int i = 0; i < accounts.getChildCount(); i++) {
+                if (shows(accounts.getChildAt(i), "Corner Cafe")) {
+                    accounts.getChildAt(i).performClick();
+                }
+            }
+            com.zennorel.lemapay.LemaPayApplication app = com.zennorel.lemapay.LemaPayApplication.getInstance();
+            waitFor("the switch", 10_000, () -> "10003".equals(app.getAccount().getUserId()));
+            synchronized (server.state()) {
+                assertEquals("10003", server.state().byToken(app.getAccount().getToken()).uid);
+            }
+            com.zennorel.lemapay.common.AuthorityUtil rights = com.zennorel.lemapay.common.AuthorityUtil.Companion.getInstance();
+            assertTrue(rights.hasRefundAuthority(false) && !rights.hasPayAuthority(false));
+        } finally {
+            com.zennorel.lemapay.common.socket.IMWebSocket.Companion.getInstance().closeSocket();
+            synchronized (server.state()) {
+                server.state().handovers.remove(partnership);
+                cashier.addProperty("modules", "");
+            }
         }
     }
 

@@ -206,6 +206,28 @@ public class WalletJobsTest extends LoggedInTestBase {
         }
     }
 
+    /** F12, C12: a bill notice of last month opens that month's bill (the first page of the statements). */
+    @Test
+    public void billNoticeOpensItsMonth() {
+        loginAlice();
+        com.google.gson.JsonObject notice;
+        synchronized (server.state()) {
+            notice = server.state().notify(alice(), "Interest", "Your interest of last month was cleared");
+            notice.addProperty("type", 41);
+            notice.getAsJsonObject("push_data").addProperty("bill_id",
+                    java.time.YearMonth.now().minusMonths(1).toString());
+        }
+        try {
+            com.zennorel.lemapay.ui.me.MyBillMainActivity bills = openNotice("Your interest of last month was cleared",
+                    com.zennorel.lemapay.ui.me.MyBillMainActivity.class);
+            assertEquals(0, bills.getIntent().getIntExtra("my_bill_position", -1));
+        } finally {
+            synchronized (server.state()) {
+                alice().notices.remove(notice);
+            }
+        }
+    }
+
     /** Repaying more than is owed, with the balance to cover it, puts the amount back to what is owed. */
     @Test
     public void repayingMoreThanOwedFallsBackToTheDebt() {
