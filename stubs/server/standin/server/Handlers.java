@@ -2085,8 +2085,21 @@ final class Handlers {
             }
             order.addProperty("appoint_uid", payer.uid);
             order.addProperty("appoint_remark", str(req, "remark"));
-            state.notify(payer, "payment request", me.nickname + " asks you to pay " + str(order, "pay_amount") + " " + str(order, "currency_code")
-                    + " at " + state.accounts.get(str(order, "shop_uid")).nickname + (str(req, "remark").isEmpty() ? "" : ": " + str(req, "remark")))
+            // the payer's bill of the request (type 100, to pay: status 0), which the notice (type 16) opens
+            Bill ask = new Bill();
+            ask.billId = state.newId();
+            ask.type = 100;
+            ask.typeStr = "payment request";
+            ask.currency = str(order, "currency_code");
+            ask.amount = new BigDecimal(str(order, "pay_amount"));
+            ask.addtime = State.now();
+            ask.otherUid = me.uid;
+            ask.remark = str(req, "remark");
+            ask.orderId = str(req, "order_id");
+            ask.status = 0;
+            payer.bills.add(0, ask);
+            typedNotice(payer, 16, "payment request", me.nickname + " asks you to pay " + str(order, "pay_amount") + " " + str(order, "currency_code")
+                    + " at " + state.accounts.get(str(order, "shop_uid")).nickname + (str(req, "remark").isEmpty() ? "" : ": " + str(req, "remark")), ask.billId)
                     .addProperty("order_id", str(req, "order_id"));
             JsonObject info = new JsonObject();
             info.addProperty("uid", payer.uid);
@@ -2120,6 +2133,7 @@ final class Handlers {
             order.addProperty("status", 1);
             order.addProperty("bill_id", out.billId);
             order.addProperty("payable_uid", me.uid);
+            me.bills.stream().filter(b -> b.type == 100 && b.orderId.equals(str(req, "order_id"))).forEach(b -> b.status = 1);
             order.addProperty("pay_time", stamp());
             return stateOf(1);
         });

@@ -437,6 +437,7 @@ public final class State {
         push.addProperty("label_content", content);
         push.addProperty("datetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(now() * 1000)));
         push.addProperty("msg_id", notice.get("msg_id").getAsString());
+        push.addProperty("amount_title", "");
         push.add("list", new JsonArray());
         notice.add("push_data", push);
         a.notices.add(0, notice);

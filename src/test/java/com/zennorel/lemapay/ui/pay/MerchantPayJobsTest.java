@@ -190,6 +190,46 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
     }
 
+    /** D8: asked by Alice, Bob opens the request from his notice centre, pays for her from the bill with his pay password,
+     *  and the order is paid from his balance. */
+    @Test
+    public void askedPayerPaysFromTheNotice() throws Exception {
+        loginAlice();
+        PayConfirmActivity confirm = cafeConfirm("6");
+        confirm.onPayTypeChange(3, true);
+        com.zennorel.lemapay.ui.transfer.AccountCheckActivity check =
+                start(com.zennorel.lemapay.ui.transfer.AccountCheckActivity.class, waitForStarted(confirm, 10_000));
+        ((TextView) check.findViewById(R.id.et_account)).setText("bob");
+        check.findViewById(R.id.btn_transfer_next).performClick();
+        PayAnotherCheckActivity ask = start(PayAnotherCheckActivity.class, waitForStarted(check, 10_000));
+        ask.findViewById(R.id.btn_confirm).performClick();
+        waitForStarted(ask, 10_000);
+        String orderId = ask.getMPayInfoModel().order_id;
+        forgetStaticState();
+        com.zennorel.lemapay.LemaPayApplication.getInstance().updateAccount(null, false);
+        logIn("bob", "bob123");
+        BigDecimal bob = usd("10002");
+        com.zennorel.lemapay.ui.chat.NoticeActivity notices = start(com.zennorel.lemapay.ui.chat.NoticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.chat.NoticeActivity.class).putExtra("msg_id", ""));
+        androidx.recyclerview.widget.RecyclerView list = notices.findViewById(R.id.recyclerview);
+        waitFor("the request", 10_000, () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class, waitForStarted(notices, 10_000));
+        waitFor("pay for another", 10_000, () -> bill.findViewById(R.id.btn_pay_other).getVisibility() == android.view.View.VISIBLE);
+        bill.findViewById(R.id.btn_pay_other).performClick();
+        payWith(start(PayAnotherConfirmActivity.class, waitForStarted(bill, 10_000)), "654321");
+        waitFor("the order paid", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().orders.get(orderId).get("status").getAsInt() == 1;
+            }
+        });
+        assertEquals(0, bob.subtract(new BigDecimal("6")).compareTo(usd("10002")));
+    }
+
     /** D10: Bob drags KHR above USD in his pay order and leaves; the server keeps the new order. */
     @Test
     public void orderOfPaymentMethods() {
