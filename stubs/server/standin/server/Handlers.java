@@ -1130,22 +1130,43 @@ final class Handlers {
             }
             return list(arr, arr.size(), false);
         });
+        // NumCardModel: the promotions running (at most 5 once the custom amounts are set), whether those are set, the config.
+        authed.put("merchant/limit_sum", (req, me) -> {
+            merchantOf(me);
+            int running = 0;
+            for (JsonObject p : me.promotions) {
+                running += "1".equals(str(p, "status")) ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("sum", String.valueOf(running));
+            o.addProperty("defined_card", me.cardConfig == null ? "0" : "1");
+            o.addProperty("state", me.cardOpen ? "1" : "0");
+            o.add("card_config", me.cardConfig == null ? JsonNull.INSTANCE : me.cardConfig);
+            return o;
+        });
         authed.put("merchant/card", (req, me) -> {
             merchantOf(me);
-            BigDecimal paid = BigDecimal.ZERO;
-            int members = 0;
+            BigDecimal paid = BigDecimal.ZERO, month = BigDecimal.ZERO, day = BigDecimal.ZERO;
+            int members = 0, newMembers = 0;
+            long dayAgo = State.now() - 86400;
             for (JsonObject c : state.vipCards.values()) {
                 if (str(c, "shop_uid").equals(me.uid)) {
                     members++;
+                    newMembers += c.get("addtime").getAsLong() > dayAgo ? 1 : 0;
                     paid = paid.add(new BigDecimal(str(c, "paid")));
+                    for (JsonObject r : cardRecharges(c)) {
+                        month = monthOf(r.get("addtime").getAsLong()).equals(monthOf(State.now())) ? month.add(new BigDecimal(str(r, "paid"))) : month;
+                        day = r.get("addtime").getAsLong() > dayAgo ? day.add(new BigDecimal(str(r, "paid"))) : day;
+                    }
                 }
             }
+            // MerchantMembershipModel: members, this month's recharges, all recharges, members and recharges of the last day
             JsonObject o = new JsonObject();
             o.addProperty("vip_num", String.valueOf(members));
-            o.addProperty("this_month", String.valueOf(members));
+            o.addProperty("this_month", money(month));
             o.addProperty("recharge_amount", money(paid));
-            o.addProperty("yesterday_num", "0");
-            o.addProperty("yesterday_amount", "0.00");
+            o.addProperty("yesterday_num", String.valueOf(newMembers));
+            o.addProperty("yesterday_amount", money(day));
             o.addProperty("avatar", me.avatar);
             o.addProperty("color", me.color);
             o.addProperty("first_name", me.nickname.substring(0, 1));
@@ -1245,6 +1266,11 @@ final class Handlers {
             card.addProperty("balance", money(new BigDecimal(str(card, "balance")).add(r[0]).add(r[1])));
             card.addProperty("paid", money(new BigDecimal(str(card, "paid")).add(r[0])));
             cardLog(card, "recharge", r[0].add(r[1]), true);
+            // what the merchant's overviews add up: the amount paid, the extra given, when
+            JsonObject row = card.getAsJsonArray("log").get(card.getAsJsonArray("log").size() - 1).getAsJsonObject();
+            row.addProperty("paid", money(r[0]));
+            row.addProperty("extra", money(r[1]));
+            row.addProperty("addtime", State.now());
             JsonObject o = new JsonObject();
             o.addProperty("amount_text", money(r[0].add(r[1])));
             o.addProperty("remark", "");
@@ -1284,12 +1310,14 @@ final class Handlers {
         });
         authed.put("merchant/member_card", (req, me) -> {
             JsonObject o = new JsonObject();
-            int n = 0;
+            int n = 0, added = 0;
             for (JsonObject c : state.vipCards.values()) {
                 n += str(c, "shop_uid").equals(me.uid) ? 1 : 0;
+                added += str(c, "shop_uid").equals(me.uid) && monthOf(c.get("addtime").getAsLong()).equals(monthOf(State.now())) ? 1 : 0;
             }
+            // all members and those new this month
             o.addProperty("all_vip_num", String.valueOf(n));
-            o.addProperty("new_vip_num", String.valueOf(n));
+            o.addProperty("new_vip_num", String.valueOf(added));
             o.add("info_list", new JsonArray());
             return o;
         });
@@ -1323,19 +1351,24 @@ final class Handlers {
             return list(arr, arr.size(), false);
         });
         authed.put("merchant/member_card_recharge", (req, me) -> {
-            BigDecimal paid = BigDecimal.ZERO, balance = BigDecimal.ZERO;
+            BigDecimal paid = BigDecimal.ZERO, balance = BigDecimal.ZERO, extra = BigDecimal.ZERO, extraLeft = BigDecimal.ZERO;
             for (JsonObject c : state.vipCards.values()) {
                 if (str(c, "shop_uid").equals(me.uid)) {
                     paid = paid.add(new BigDecimal(str(c, "paid")));
                     balance = balance.add(new BigDecimal(str(c, "balance")));
+                    // the extras given, and what of the balance is beyond what was paid in (as memberModel splits it)
+                    for (JsonObject r : cardRecharges(c)) {
+                        extra = extra.add(new BigDecimal(str(r, "extra")));
+                    }
+                    extraLeft = extraLeft.add(new BigDecimal(str(c, "balance")).subtract(new BigDecimal(str(c, "balance")).min(new BigDecimal(str(c, "paid")))));
                 }
             }
             JsonObject o = new JsonObject();
             o.addProperty("all_amount", money(paid));
             o.addProperty("re_pay_amount", money(paid));
             o.addProperty("un_pay_amount", money(balance));
-            o.addProperty("re_extra_amount", "0.00");
-            o.addProperty("un_extra_amount", "0.00");
+            o.addProperty("re_extra_amount", money(extra));
+            o.addProperty("un_extra_amount", money(extraLeft));
             return o;
         });
         authed.put("api/card_stat", (req, me) -> {
@@ -1393,6 +1426,17 @@ final class Handlers {
         }
         req.addProperty("_shop_uid", shop.uid);
         return new BigDecimal[]{amount, amount.multiply(new BigDecimal(str(shop.cardConfig, "rate"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN)};
+    }
+
+    /** The recharges of a membership card (its log rows with paid, extra and addtime). */
+    private static List<JsonObject> cardRecharges(JsonObject card) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : card.getAsJsonArray("log")) {
+            if (e.getAsJsonObject().has("paid")) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
     }
 
     private JsonObject vipCard(Account me, Account shop) {

@@ -135,6 +135,20 @@ public class MembershipJobsTest extends LoggedInTestBase {
         }
     }
 
+    /** J7: the promotions screen's "add" opens the dialog for a new promotion, with the custom-amount range the cafe set. */
+    @Test
+    public void theMerchantAddsAPromotionFromItsList() {
+        logIn("cafe", "cafe123");
+        ApiManager.lemapPayService.openCard().blockingFirst();
+        ApiManager.lemapPayService.addMerchantCard("[{\"amount\":50,\"extra_amount\":5}]", "5", "200", "3").blockingFirst();
+        com.zennorel.lemapay.ui.member.activity.MemberRechargeActActivity acts = start(
+                com.zennorel.lemapay.ui.member.activity.MemberRechargeActActivity.class, null);
+        acts.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
+        waitFor("the new promotion dialog", 10_000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.zennorel.lemapay.ui.member.weight.AddRechargeActDialog);
+        assertEquals("200.00", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_max_recharge)).getText().toString());
+    }
+
     /** A promotion giving more than it asks (50 bringing 60) is refused on the form; nothing reaches the server. */
     @Test
     public void aPromotionGivingMoreThanItAsksIsRefused() {
@@ -191,7 +205,8 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals(0, aliceCard().get("status").getAsInt());
     }
 
-    /** J6, J8: after Alice's purchase the cafe's dashboard counts one member and 50 paid in; the records keep 55 unspent. */
+    /** J6, J8: after Alice's purchase the cafe's dashboard counts one member and 50 paid in, this month and in the last day;
+     *  the records keep 55 unspent, the 5 given among it. */
     @Test
     public void theMerchantSeesItsMembersAndRecharges() throws Exception {
         aliceBuysTheCafeCard();
@@ -201,9 +216,14 @@ public class MembershipJobsTest extends LoggedInTestBase {
         waitFor("the dashboard", 10_000, () -> "Corner Cafe".contentEquals(((TextView) dashboard.findViewById(R.id.tv_name)).getText()));
         assertEquals("1", ((TextView) dashboard.findViewById(R.id.tv_total_membership)).getText().toString());
         assertEquals("50.00", ((TextView) dashboard.findViewById(R.id.tv_total_amount)).getText().toString());
+        assertEquals("50.00", ((TextView) dashboard.findViewById(R.id.tv_new_membership)).getText().toString());
+        assertEquals("1", ((TextView) dashboard.findViewById(R.id.tv_exchange_num)).getText().toString());
+        assertEquals("50.00", ((TextView) dashboard.findViewById(R.id.tv_exchange_amount)).getText().toString());
         dashboard.findViewById(R.id.tv_total_amount).performClick();
         MemberShipRechargeRecordActivity records = start(MemberShipRechargeRecordActivity.class, waitForStarted(dashboard, 5_000));
         waitFor("the recharge records", 10_000, () -> "50.00".contentEquals(((TextView) records.findViewById(R.id.tv_total_recharge)).getText()));
         assertEquals("55.00", ((TextView) records.findViewById(R.id.tv_remain)).getText().toString());
+        assertEquals("5.00", ((TextView) records.findViewById(R.id.tv_used)).getText().toString());
+        assertEquals("5.00", ((TextView) records.findViewById(R.id.tv_unused)).getText().toString());
     }
 }
