@@ -269,13 +269,14 @@ final class Handlers {
             String name = !str(req, "nickname").isEmpty() ? str(req, "nickname") : str(req, "short_name");
             return session(newAccount(name.isEmpty() ? id : name, email, area, phone, str(req, "password"), str(req, "type")), req);
         });
-        authed.put("api/relation_list", (req, me) -> list(relation(me), 1, false));
-        authed.put("api/re_relation_list", (req, me) -> list(relation(me), 1, false));
+        authed.put("api/relation_list", (req, me) -> list(relation(me, str(req, "token")), 1, false));
+        authed.put("api/re_relation_list", (req, me) -> list(relation(me, str(req, "token")), 1, false));
         authed.put("api/select_member", (req, me) -> {
             // pid: the account to act as (the caller's own label, or a linked account); uid: the caller's uid, or the
             // chosen account's code (as the account switch sends it).
-            Account as = str(req, "pid").isEmpty() ? me : state.accounts.get(str(req, "pid"));
-            if (!linked(me).contains(as) || !(me.uid.equals(str(req, "uid")) || as.lemaCode.equals(str(req, "uid")))) {
+            // A partner acting for another account keeps its own list (State.partnerTokens).
+            Account as = str(req, "pid").isEmpty() ? me : state.accounts.get(str(req, "pid")), viewer = viewer(me, str(req, "token"));
+            if (!linked(viewer).contains(as) || !(me.uid.equals(str(req, "uid")) || viewer.uid.equals(str(req, "uid")) || as.lemaCode.equals(str(req, "uid")))) {
                 throw new Fail(FAILED, "this account is not linked to you");
             }
             if (as == me) {
@@ -283,6 +284,9 @@ final class Handlers {
             }
             String token = state.newToken();
             as.tokens.add(token);
+            if (handover(as.uid, viewer.uid) != null) {
+                state.partnerTokens.put(token, viewer.uid);
+            }
             return accountData(as, token);
         });
         authed.put("api/get_user", (req, me) -> accountData(me, str(req, "token")));
@@ -451,14 +455,13 @@ final class Handlers {
         o.addProperty("specific_member", 0);
         o.addProperty("im_websocket", server.webSocketUrl());
         JsonArray labels = new JsonArray();
-        JsonObject label = new JsonObject();
-        label.addProperty("uid", a.uid);
-        label.addProperty("groups", "1");
-        label.addProperty("lema_name", a.nickname);
-        label.addProperty("code", a.lemaCode);
-        label.addProperty("type", a.type);
-        label.addProperty("status", 1);
-        labels.add(label);
+        for (JsonElement e : relation(a, token)) {
+            JsonObject row = e.getAsJsonObject(), label = new JsonObject();
+            for (String k : new String[]{"uid", "groups", "lema_name", "code", "type", "status"}) {
+                label.add(k, row.get(k));
+            }
+            labels.add(label);
+        }
         o.add("group_labels", labels);
         // UserInfoModel: the phone as shown, the Potato account and the other bound sign-ins (BindBean).
         o.addProperty("hidden_phone", masked(a.phone));
@@ -484,8 +487,7 @@ final class Handlers {
         return text.substring(0, 4) + "****" + text.substring(text.length() - 4);
     }
 
-    /** The accounts the caller may switch to (SwitchAccountModel): its own. */
-    /** The account and the accounts linked with it (seed "links"). */
+    /** The account, the accounts linked with it (seed "links") and those it agreed to be a handover partner of. */
     private List<Account> linked(Account me) {
         List<Account> all = new ArrayList<>(Arrays.asList(me));
         for (String[] link : state.links) {
@@ -493,13 +495,42 @@ final class Handlers {
                 all.add(state.accounts.get(link[0].equals(me.uid) ? link[1] : link[0]));
             }
         }
+        for (JsonObject h : state.handovers) {
+            if (me.uid.equals(str(h, "relation_uid")) && 1 == h.get("status").getAsInt()) {
+                all.add(state.accounts.get(str(h, "uid")));
+            }
+        }
         return all;
     }
 
-    private JsonArray relation(Account me) {
+    /** Who holds the token: the partner when select_member handed it to a handover partner, else the account. */
+    private Account viewer(Account me, String token) {
+        return state.partnerTokens.containsKey(token) ? state.accounts.get(state.partnerTokens.get(token)) : me;
+    }
+
+    /** The accounts the token's holder may switch to (SwitchAccountModel), logged in as me; for a partner, the account it
+     *  acts for with its roles and their modules' rights. */
+    private JsonArray relation(Account me, String token) {
         JsonArray arr = new JsonArray();
-        for (Account a : linked(me)) {
-            arr.add(relationRow(a, a == me));
+        Account viewer = viewer(me, token);
+        for (Account a : linked(viewer)) {
+            JsonObject row = relationRow(a, a == me), h = handover(a.uid, viewer.uid);
+            if (h != null && 1 == h.get("status").getAsInt()) {
+                row.addProperty("groups", str(h, "groups"));
+                row.addProperty("is_super", 0);
+                row.addProperty("manager_name", viewer.nickname);
+                row.addProperty("manager_code", viewer.lemaCode);
+                JsonObject purviews = row.getAsJsonObject("purviews");
+                for (String tab : purviews.keySet()) {
+                    boolean granted = false;
+                    for (JsonObject r : state.roles) {
+                        granted |= Arrays.asList(str(h, "groups").split(",")).contains(str(r, "id"))
+                                && ("1".equals(str(r, "is_fixed")) || Arrays.asList(str(r, "modules").split(",")).contains(tab));
+                    }
+                    purviews.addProperty(tab, granted ? 1 : 0);
+                }
+            }
+            arr.add(row);
         }
         return arr;
     }
@@ -1110,22 +1141,43 @@ final class Handlers {
             }
             return list(arr, arr.size(), false);
         });
+        // NumCardModel: the promotions running (at most 5 once the custom amounts are set), whether those are set, the config.
+        authed.put("merchant/limit_sum", (req, me) -> {
+            merchantOf(me);
+            int running = 0;
+            for (JsonObject p : me.promotions) {
+                running += "1".equals(str(p, "status")) ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("sum", String.valueOf(running));
+            o.addProperty("defined_card", me.cardConfig == null ? "0" : "1");
+            o.addProperty("state", me.cardOpen ? "1" : "0");
+            o.add("card_config", me.cardConfig == null ? JsonNull.INSTANCE : me.cardConfig);
+            return o;
+        });
         authed.put("merchant/card", (req, me) -> {
             merchantOf(me);
-            BigDecimal paid = BigDecimal.ZERO;
-            int members = 0;
+            BigDecimal paid = BigDecimal.ZERO, month = BigDecimal.ZERO, day = BigDecimal.ZERO;
+            int members = 0, newMembers = 0;
+            long dayAgo = State.now() - 86400;
             for (JsonObject c : state.vipCards.values()) {
                 if (str(c, "shop_uid").equals(me.uid)) {
                     members++;
+                    newMembers += c.get("addtime").getAsLong() > dayAgo ? 1 : 0;
                     paid = paid.add(new BigDecimal(str(c, "paid")));
+                    for (JsonObject r : cardRecharges(c)) {
+                        month = monthOf(r.get("addtime").getAsLong()).equals(monthOf(State.now())) ? month.add(new BigDecimal(str(r, "paid"))) : month;
+                        day = r.get("addtime").getAsLong() > dayAgo ? day.add(new BigDecimal(str(r, "paid"))) : day;
+                    }
                 }
             }
+            // MerchantMembershipModel: members, this month's recharges, all recharges, members and recharges of the last day
             JsonObject o = new JsonObject();
             o.addProperty("vip_num", String.valueOf(members));
-            o.addProperty("this_month", String.valueOf(members));
+            o.addProperty("this_month", money(month));
             o.addProperty("recharge_amount", money(paid));
-            o.addProperty("yesterday_num", "0");
-            o.addProperty("yesterday_amount", "0.00");
+            o.addProperty("yesterday_num", String.valueOf(newMembers));
+            o.addProperty("yesterday_amount", money(day));
             o.addProperty("avatar", me.avatar);
             o.addProperty("color", me.color);
             o.addProperty("first_name", me.nickname.substring(0, 1));
@@ -1225,6 +1277,11 @@ final class Handlers {
             card.addProperty("balance", money(new BigDecimal(str(card, "balance")).add(r[0]).add(r[1])));
             card.addProperty("paid", money(new BigDecimal(str(card, "paid")).add(r[0])));
             cardLog(card, "recharge", r[0].add(r[1]), true);
+            // what the merchant's overviews add up: the amount paid, the extra given, when
+            JsonObject row = card.getAsJsonArray("log").get(card.getAsJsonArray("log").size() - 1).getAsJsonObject();
+            row.addProperty("paid", money(r[0]));
+            row.addProperty("extra", money(r[1]));
+            row.addProperty("addtime", State.now());
             JsonObject o = new JsonObject();
             o.addProperty("amount_text", money(r[0].add(r[1])));
             o.addProperty("remark", "");
@@ -1264,12 +1321,14 @@ final class Handlers {
         });
         authed.put("merchant/member_card", (req, me) -> {
             JsonObject o = new JsonObject();
-            int n = 0;
+            int n = 0, added = 0;
             for (JsonObject c : state.vipCards.values()) {
                 n += str(c, "shop_uid").equals(me.uid) ? 1 : 0;
+                added += str(c, "shop_uid").equals(me.uid) && monthOf(c.get("addtime").getAsLong()).equals(monthOf(State.now())) ? 1 : 0;
             }
+            // all members and those new this month
             o.addProperty("all_vip_num", String.valueOf(n));
-            o.addProperty("new_vip_num", String.valueOf(n));
+            o.addProperty("new_vip_num", String.valueOf(added));
             o.add("info_list", new JsonArray());
             return o;
         });
@@ -1303,19 +1362,24 @@ final class Handlers {
             return list(arr, arr.size(), false);
         });
         authed.put("merchant/member_card_recharge", (req, me) -> {
-            BigDecimal paid = BigDecimal.ZERO, balance = BigDecimal.ZERO;
+            BigDecimal paid = BigDecimal.ZERO, balance = BigDecimal.ZERO, extra = BigDecimal.ZERO, extraLeft = BigDecimal.ZERO;
             for (JsonObject c : state.vipCards.values()) {
                 if (str(c, "shop_uid").equals(me.uid)) {
                     paid = paid.add(new BigDecimal(str(c, "paid")));
                     balance = balance.add(new BigDecimal(str(c, "balance")));
+                    // the extras given, and what of the balance is beyond what was paid in (as memberModel splits it)
+                    for (JsonObject r : cardRecharges(c)) {
+                        extra = extra.add(new BigDecimal(str(r, "extra")));
+                    }
+                    extraLeft = extraLeft.add(new BigDecimal(str(c, "balance")).subtract(new BigDecimal(str(c, "balance")).min(new BigDecimal(str(c, "paid")))));
                 }
             }
             JsonObject o = new JsonObject();
             o.addProperty("all_amount", money(paid));
             o.addProperty("re_pay_amount", money(paid));
             o.addProperty("un_pay_amount", money(balance));
-            o.addProperty("re_extra_amount", "0.00");
-            o.addProperty("un_extra_amount", "0.00");
+            o.addProperty("re_extra_amount", money(extra));
+            o.addProperty("un_extra_amount", money(extraLeft));
             return o;
         });
         authed.put("api/card_stat", (req, me) -> {
@@ -1373,6 +1437,17 @@ final class Handlers {
         }
         req.addProperty("_shop_uid", shop.uid);
         return new BigDecimal[]{amount, amount.multiply(new BigDecimal(str(shop.cardConfig, "rate"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN)};
+    }
+
+    /** The recharges of a membership card (its log rows with paid, extra and addtime). */
+    private static List<JsonObject> cardRecharges(JsonObject card) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : card.getAsJsonArray("log")) {
+            if (e.getAsJsonObject().has("paid")) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
     }
 
     private JsonObject vipCard(Account me, Account shop) {
@@ -2062,8 +2137,21 @@ final class Handlers {
             }
             order.addProperty("appoint_uid", payer.uid);
             order.addProperty("appoint_remark", str(req, "remark"));
-            state.notify(payer, "payment request", me.nickname + " asks you to pay " + str(order, "pay_amount") + " " + str(order, "currency_code")
-                    + " at " + state.accounts.get(str(order, "shop_uid")).nickname + (str(req, "remark").isEmpty() ? "" : ": " + str(req, "remark")))
+            // the payer's bill of the request (type 100, to pay: status 0), which the notice (type 16) opens
+            Bill ask = new Bill();
+            ask.billId = state.newId();
+            ask.type = 100;
+            ask.typeStr = "payment request";
+            ask.currency = str(order, "currency_code");
+            ask.amount = new BigDecimal(str(order, "pay_amount"));
+            ask.addtime = State.now();
+            ask.otherUid = me.uid;
+            ask.remark = str(req, "remark");
+            ask.orderId = str(req, "order_id");
+            ask.status = 0;
+            payer.bills.add(0, ask);
+            typedNotice(payer, 16, "payment request", me.nickname + " asks you to pay " + str(order, "pay_amount") + " " + str(order, "currency_code")
+                    + " at " + state.accounts.get(str(order, "shop_uid")).nickname + (str(req, "remark").isEmpty() ? "" : ": " + str(req, "remark")), ask.billId)
                     .addProperty("order_id", str(req, "order_id"));
             JsonObject info = new JsonObject();
             info.addProperty("uid", payer.uid);
@@ -2097,6 +2185,7 @@ final class Handlers {
             order.addProperty("status", 1);
             order.addProperty("bill_id", out.billId);
             order.addProperty("payable_uid", me.uid);
+            me.bills.stream().filter(b -> b.type == 100 && b.orderId.equals(str(req, "order_id"))).forEach(b -> b.status = 1);
             order.addProperty("pay_time", stamp());
             return stateOf(1);
         });
@@ -2645,6 +2734,7 @@ final class Handlers {
             me.creditOwed.merge(code, amount, BigDecimal::add);
             Bill b = state.book(me, 7, "credit cash-out", code, BigDecimal.ZERO, false, str(req, "uid"), str(req, "lekf_order_id"));
             b.amount = amount;
+            b.credit = true;
             b.orderId = str(req, "order_id");
             JsonObject o = new JsonObject();
             o.addProperty("amount_text", money(amount) + " " + code);
@@ -2672,6 +2762,7 @@ final class Handlers {
             me.creditOwed.merge(str(order, "currency_code"), amount, BigDecimal::add);
             Bill b = state.book(me, 6, "pre-authorisation", str(order, "currency_code"), BigDecimal.ZERO, false, str(order, "shop_uid"), str(order, "order_info"));
             b.amount = amount;
+            b.credit = true;
             b.status = 0;
             b.orderId = str(req, "order_id");
             order.addProperty("status", 1);
@@ -2798,7 +2889,8 @@ final class Handlers {
             return o;
         });
         authed.put("api/payment_logs", (req, me) -> bills(me, req, str(req, "currency_code")));
-        authed.put("api/bill_list", (req, me) -> bills(me, req, ""));
+        authed.put("api/bill_list", (req, me) -> statements(me, req, false));
+        authed.put("bills/origin_bill_list", (req, me) -> statements(me, req, true));
         authed.put("api/bill_info", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
             if (b == null) {
@@ -3061,6 +3153,42 @@ final class Handlers {
             }
         }
         return page(shown, req);
+    }
+
+    /** MyHistoryItemModel rows: the credit line's statement of each month it was spent in, newest first, with what was spent
+     *  by currency (origin), or in the settlement currency (the first, rate 1); repaid (1) once nothing of its currencies is
+     *  owed, else to repay (-1), overdue (-2) from two months back. */
+    private JsonObject statements(Account me, JsonObject req, boolean origin) {
+        Map<String, Map<String, BigDecimal>> months = new LinkedHashMap<>();
+        for (Bill b : me.bills) {
+            if (b.credit && !b.deleted) {
+                months.computeIfAbsent(monthOf(b.addtime), m -> new LinkedHashMap<>())
+                        .merge(origin ? b.currency : currency(""), origin ? b.amount : b.amount.multiply(state.rate(b.currency)), BigDecimal::add);
+            }
+        }
+        String lastMonth = monthOf(java.time.ZonedDateTime.now().minusMonths(1).toEpochSecond());
+        List<JsonElement> arr = new ArrayList<>();
+        for (Map.Entry<String, Map<String, BigDecimal>> m : months.entrySet()) {
+            boolean owed = false;
+            JsonArray amounts = new JsonArray();
+            for (Map.Entry<String, BigDecimal> e : m.getValue().entrySet()) {
+                JsonObject a = new JsonObject();
+                a.addProperty("name", e.getKey());
+                a.addProperty("amount", money(e.getValue()));
+                amounts.add(a);
+            }
+            for (Bill b : me.bills) {
+                owed |= b.credit && !b.deleted && monthOf(b.addtime).equals(m.getKey()) && me.creditOwed.getOrDefault(b.currency, BigDecimal.ZERO).signum() > 0;
+            }
+            int status = !owed ? 1 : m.getKey().compareTo(lastMonth) < 0 ? -2 : -1;
+            JsonObject o = new JsonObject();
+            o.addProperty("bill_monthly", m.getKey());
+            o.add("amount_currency", amounts);
+            o.addProperty("status", status);
+            o.addProperty("status_str", status == 1 ? "repaid" : status == -1 ? "to repay" : "overdue");
+            arr.add(o);
+        }
+        return paged(arr, req, PAGE, e -> e);
     }
 
     private JsonObject page(List<Bill> shown, JsonObject req) {
@@ -3660,6 +3788,19 @@ final class Handlers {
             }
             JsonObject o = new JsonObject();
             o.addProperty("state", 1);
+            return o;
+        });
+        // JumpBillModel: where a bill notice's month opens: this month's unbilled statement (tab 2), last month's bill (1),
+        // an older month's statement in the history (3).
+        authed.put("msg/jump_bill", (req, me) -> {
+            long month = time(str(req, "month"), false);
+            if (month == 0) {
+                throw new Fail(FAILED, "no such bill");
+            }
+            java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
+            JsonObject o = stateOf(1);
+            o.addProperty("month", monthOf(month));
+            o.addProperty("tab", monthOf(month).equals(monthOf(now.toEpochSecond())) ? 2 : monthOf(month).equals(monthOf(now.minusMonths(1).toEpochSecond())) ? 1 : 3);
             return o;
         });
         open.put("request/app_opt", (req, me) -> {
@@ -5546,10 +5687,21 @@ final class Handlers {
             r.addProperty("name", str(req, "name"));
             return r.deepCopy();
         });
+        // A switch of AuthSettingActivity: the module (a Purview key) goes on or off the role's modules (comma-separated).
+        authed.put("role/update_role", (req, me) -> {
+            JsonObject r = role(me, str(req, "role_id"));
+            List<String> modules = new ArrayList<>(Arrays.asList(str(r, "modules").split(",")));
+            modules.remove("");
+            if (!modules.remove(str(req, "modules"))) {
+                modules.add(str(req, "modules"));
+            }
+            r.addProperty("modules", String.join(",", modules));
+            return r.deepCopy();
+        });
         authed.put("role/delete", (req, me) -> {
             JsonObject r = role(me, str(req, "role_id"));
             for (JsonObject h : state.handovers) {
-                if (me.uid.equals(str(h, "uid")) && Arrays.asList(str(h, "groups").split(",")).contains(str(r, "id"))) {
+                if (me.uid.equals(str(h, "uid")) && Arrays.asList(str(h, "groups").split(",")).contains(str(r, "id")) && h.get("status").getAsInt() >= 0) {
                     throw new Fail(-3, "partners still hold this role");
                 }
             }
@@ -5621,7 +5773,10 @@ final class Handlers {
             h.addProperty("relation_uid", a.uid);
             h.addProperty("groups", roleIds(me, str(req, "groups")));
             h.addProperty("status", 0);
+            h.addProperty("bill_id", "H" + state.newId());
+            h.addProperty("addtime", State.now());
             state.handovers.add(h);
+            typedNotice(a, 33, "partner invitation", me.nickname + " invites you to be its partner (" + roleNames(str(h, "groups")) + ")", str(h, "bill_id"));
             throw new Fail(0, "the invitation was sent to " + a.nickname, stateOf(1));
         });
         // HandoverModel rows: tab 1 the partners (either side, agreed), tab 0 the invitations to the caller.
@@ -5630,7 +5785,7 @@ final class Handlers {
             for (JsonObject h : state.handovers) {
                 boolean agreed = 1 == h.get("status").getAsInt();
                 if ("1".equals(str(req, "tab")) ? agreed && (me.uid.equals(str(h, "uid")) || me.uid.equals(str(h, "relation_uid")))
-                        : !agreed && me.uid.equals(str(h, "relation_uid"))) {
+                        : 0 == h.get("status").getAsInt() && me.uid.equals(str(h, "relation_uid"))) {
                     rows.add(h);
                 }
             }
@@ -5679,6 +5834,51 @@ final class Handlers {
             o.addProperty("status", 1);
             return o;
         });
+        // DockNoticeDetailModel: the partner invitation a notice (type 33) points at; status -2 waiting, -1 rejected, 1 agreed.
+        authed.put("msg/relation_details", (req, me) -> {
+            JsonObject h = invitation(me, str(req, "bill_id"));
+            Account from = state.accounts.get(str(h, "uid"));
+            int status = h.get("status").getAsInt();
+            JsonObject o = memberInfo(from);
+            o.addProperty("bill_id", str(h, "bill_id"));
+            o.addProperty("title", from.nickname + " invites you to be its partner");
+            o.addProperty("status", status == 0 ? "-2" : String.valueOf(status));
+            o.addProperty("status_text", status == 0 ? "waiting" : status == 1 ? "agreed" : "rejected");
+            o.addProperty("type", from.type == 2 ? "1" : "2");
+            o.addProperty("type_text", roleNames(str(h, "groups")));
+            o.addProperty("invite_name", from.nickname);
+            o.addProperty("add_time", h.has("addtime") ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(h.get("addtime").getAsLong() * 1000)) : "");
+            o.addProperty("state", 1);
+            o.addProperty("msg", "");
+            return o;
+        });
+        // The invited account agrees (the partnership holds) or rejects (kept as rejected); -8 once it is no longer waiting.
+        authed.put("msg/audit_relation", (req, me) -> {
+            JsonObject h = invitation(me, str(req, "bill_id"));
+            if (h.get("status").getAsInt() != 0 || !me.uid.equals(str(h, "relation_uid"))) {
+                throw new Fail(-8, "this invitation is no longer waiting");
+            }
+            h.addProperty("status", "agree".equals(str(req, "action")) ? 1 : -1);
+            return stateOf(1);
+        });
+    }
+
+    /** The partner invitation of the bill id between the caller and another account. */
+    private JsonObject invitation(Account me, String billId) {
+        for (JsonObject h : state.handovers) {
+            if (billId.equals(str(h, "bill_id")) && (me.uid.equals(str(h, "uid")) || me.uid.equals(str(h, "relation_uid")))) {
+                return h;
+            }
+        }
+        throw new Fail(FAILED, "no such invitation");
+    }
+
+    /** A notice of the app's type (NoticeFragment opens by it) pointing at bill_id. */
+    private JsonObject typedNotice(Account to, int type, String name, String content, String billId) {
+        JsonObject n = state.notify(to, name, content);
+        n.addProperty("type", type);
+        n.getAsJsonObject("push_data").addProperty("bill_id", billId);
+        return n;
     }
 
     // ------------------------------------------------------------------ team accounts: sub-accounts
@@ -5757,8 +5957,34 @@ final class Handlers {
             sub.addProperty("amount", "");
             sub.addProperty("status", 0);
             sub.addProperty("invited", true);
+            sub.addProperty("addtime", State.now());
             state.subs.add(sub);
+            typedNotice(a, 17, "sub-account invitation", me.nickname + " invites you to be its sub-account", str(sub, "bill_id"));
             throw new Fail(0, "the invitation was sent to " + a.nickname, stateOf(1));
+        });
+        // InviteNoticeDetailModel: the superior's invitation a notice (type 17) points at; status 0 waiting, 1 agreed, -1 rejected.
+        authed.put("mine/sub_details", (req, me) -> {
+            JsonObject sub = subInvitation(me, str(req, "bill_id"));
+            Account from = state.accounts.get(str(sub, "pid"));
+            int status = sub.get("status").getAsInt();
+            JsonObject o = memberInfo(from);
+            o.addProperty("type", from.type == 2 ? "1" : "2");
+            o.addProperty("type_text", "sub-account");
+            o.addProperty("opt_name", from.nickname);
+            o.addProperty("addtime", sub.has("addtime") ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(sub.get("addtime").getAsLong() * 1000)) : "");
+            o.addProperty("status", String.valueOf(status));
+            o.addProperty("status_text", status == 0 ? "waiting" : status == 1 ? "agreed" : "rejected");
+            return o;
+        });
+        // The invited account agrees (it is the superior's sub-account) or rejects; -8 once the invitation no longer waits.
+        authed.put("mine/handle_sub", (req, me) -> {
+            JsonObject sub = subInvitation(me, str(req, "bill_id"));
+            if (!sub.get("invited").getAsBoolean() || sub.get("status").getAsInt() != 0 || !me.uid.equals(str(sub, "uid"))) {
+                throw new Fail(-8, "this invitation is no longer waiting");
+            }
+            sub.addProperty("status", "agree".equals(str(req, "action")) ? 1 : -1);
+            sub.addProperty("invited", false);
+            return stateOf(1);
         });
         // OfflineAmountModel rows: the caller's agreed sub-accounts with the amount each was given.
         authed.put("mine/sub_list", (req, me) -> {
@@ -5944,6 +6170,16 @@ final class Handlers {
         throw new Fail(FAILED, "no such application");
     }
 
+    /** The sub-account row of the bill id between the caller and its superior or sub-account. */
+    private JsonObject subInvitation(Account me, String billId) {
+        for (JsonObject s : state.subs) {
+            if (billId.equals(str(s, "bill_id")) && (me.uid.equals(str(s, "uid")) || me.uid.equals(str(s, "pid")))) {
+                return s;
+            }
+        }
+        throw new Fail(FAILED, "no such invitation");
+    }
+
     private JsonObject agreedSub(Account me, String uid) {
         for (JsonObject s : state.subs) {
             if (me.uid.equals(str(s, "pid")) && uid.equals(str(s, "uid")) && 1 == s.get("status").getAsInt()) {
@@ -5988,7 +6224,7 @@ final class Handlers {
 
     private JsonObject handover(String uid, String relationUid) {
         for (JsonObject h : state.handovers) {
-            if (uid.equals(str(h, "uid")) && relationUid.equals(str(h, "relation_uid"))) {
+            if (uid.equals(str(h, "uid")) && relationUid.equals(str(h, "relation_uid")) && h.get("status").getAsInt() >= 0) {
                 return h;
             }
         }
