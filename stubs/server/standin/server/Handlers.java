@@ -624,6 +624,7 @@ final class Handlers {
             c.addProperty("score", str(req, "score").isEmpty() ? 5 : new BigDecimal(str(req, "score")).intValue());
             c.addProperty("addtime", State.now());
             state.accounts.get(str(order, "shop_uid")).comments.add(0, c);
+            order.addProperty("comment_id", str(c, "id"));
             return new JsonObject();
         });
     }
@@ -722,7 +723,7 @@ final class Handlers {
     private void coupons() {
         authed.put("merchant/coupon_type", (req, me) -> {
             JsonObject o = new JsonObject();
-            o.add("coupon_type_list", idTitles(new String[][]{{"1", "Discount coupon"}, {"2", "Voucher (spend at least)"}, {"3", "Cash coupon"}}));
+            o.add("coupon_type_list", idTitles(new String[][]{{"1", "Voucher (spend at least)"}, {"2", "Discount coupon"}, {"3", "Cash coupon"}}));
             o.add("way_type_list", idTitles(new String[][]{{"1", "Coupon centre"}, {"2", "Red-envelope link"}, {"3", "After payment"}}));
             JsonObject explain = new JsonObject();
             explain.addProperty("label", "");
@@ -785,7 +786,8 @@ final class Handlers {
             JsonArray arr = new JsonArray();
             String tab = str(req, "tab");
             for (JsonObject c : state.coupons.values()) {
-                if (str(c, "shop_uid").equals(me.uid) && (tab.isEmpty() || "0".equals(tab) || ("1".equals(tab)) == (c.get("status").getAsInt() == 1))) {
+                // MerchantCouponManageListFragment's tabs: all, start (running), not (not started yet), end (stopped or over)
+                if (str(c, "shop_uid").equals(me.uid) && ("all".equals(tab) || tab.equals(couponPhase(c)))) {
                     arr.add(merchantCoupon(c));
                 }
             }
@@ -799,7 +801,22 @@ final class Handlers {
             o.addProperty("threshold_amount", str(c, "threshold_amount"));
             o.addProperty("limit_amount", str(c, "limit_amount"));
             o.addProperty("state", "1");
-            o.add("info_list", new JsonArray());
+            // MerchantCouponDetailActivity reads four rows by position: start day, end day, how many, how many a person
+            String[][] rows = {{"start_time", "Start", str(c, "start_time")}, {"end_time", "End", str(c, "end_time")},
+                    {"coupon_num", "Total", c.get("coupon_num").getAsInt() + " coupons"}, {"coupon_limit_num", "Each person", c.get("coupon_limit_num").getAsInt() + " per person"}};
+            JsonArray info = new JsonArray();
+            for (String[] r : rows) {
+                JsonObject row = new JsonObject();
+                row.addProperty("key", r[0]);
+                row.addProperty("label", r[1]);
+                row.addProperty("info", r[2]);
+                info.add(row);
+            }
+            o.add("info_list", info);
+            JsonObject way = new JsonObject();
+            way.addProperty("label", "Offered through");
+            way.addProperty("info", String.join(", ", wayTitles(str(c, "way_type"))));
+            o.add("way_type_text", way);
             return o;
         });
         authed.put("merchant/stop_coupon", (req, me) -> {
@@ -813,7 +830,7 @@ final class Handlers {
         authed.put("merchant/red_envelope_url", (req, me) -> {
             merchantOf(me);
             JsonObject o = new JsonObject();
-            o.addProperty("code_url", server.baseUrl() + "?ct=coupon&ac=red_envelope_coupon&code=" + me.shopId);
+            o.addProperty("code_url", server.baseUrl() + "coupon.lemapay.com/?ct=coupon&ac=red_envelope_coupon&code=" + me.shopId);
             o.addProperty("state", "1");
             o.addProperty("shop_name", me.nickname);
             o.addProperty("avatar", me.avatar);
@@ -834,7 +851,16 @@ final class Handlers {
             }
             return list(arr, arr.size(), false);
         });
-        authed.put("coupon/red_envelope_coupon", (req, me) -> claimable(me, shop(str(req, "code")), "2"));
+        authed.put("coupon/red_envelope_coupon", (req, me) -> {
+            // CouponCenterListBean: the shop's coupons offered by its red-envelope link, with the shop's name and two tips
+            Account shop = shop(str(req, "code"));
+            JsonObject o = claimable(me, shop, "2");
+            o.addProperty("shop_name", shop.nickname);
+            o.addProperty("title", o.get("total").getAsInt() + " coupons of " + shop.nickname + " to claim");
+            o.addProperty("notice_text", "Use them when you pay " + shop.nickname);
+            o.addProperty("state", 1);
+            return o;
+        });
         authed.put("coupon/get_coupon", (req, me) -> {
             JsonObject c = state.coupons.get(str(req, "bill_id"));
             if (c == null || c.get("status").getAsInt() != 1) {
@@ -924,6 +950,26 @@ final class Handlers {
         });
     }
 
+    /** A batch's phase as the merchant's tabs name it: "not" before its start day, "end" stopped or past its end day, else "start". */
+    private static String couponPhase(JsonObject c) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        return c.get("status").getAsInt() != 1 || (!str(c, "end_time").isEmpty() && str(c, "end_time").compareTo(today) < 0) ? "end"
+                : str(c, "start_time").compareTo(today) > 0 ? "not" : "start";
+    }
+
+    /** The titles of the way types (comma-separated ids) a batch is offered through, as merchant/coupon_type lists them. */
+    private static List<String> wayTitles(String wayType) {
+        List<String> titles = new ArrayList<>();
+        String[] names = {"Coupon centre", "Red-envelope link", "After payment"};
+        for (String id : wayType.split(",")) {
+            int i = intOf(id.trim(), 0);
+            if (i >= 1 && i <= names.length) {
+                titles.add(names[i - 1]);
+            }
+        }
+        return titles;
+    }
+
     private static JsonArray idTitles(String[][] rows) {
         JsonArray arr = new JsonArray();
         for (String[] r : rows) {
@@ -981,8 +1027,8 @@ final class Handlers {
         o.addProperty("title", str(c, "title"));
         o.addProperty("date_text", str(c, "start_time") + " - " + str(c, "end_time"));
         o.addProperty("amount", str(c, "amount"));
-        o.addProperty("amount_unit", type == 1 ? "" : "$");
-        o.addProperty("rate", type == 1 ? new BigDecimal(str(c, "amount")).divide(BigDecimal.TEN, 4, RoundingMode.HALF_UP).doubleValue() : 0);
+        o.addProperty("amount_unit", type == 2 ? "" : "$");
+        o.addProperty("rate", type == 2 ? new BigDecimal(str(c, "amount")).divide(BigDecimal.TEN, 4, RoundingMode.HALF_UP).doubleValue() : 0);
         o.addProperty("coupon_type", type);
         o.addProperty("threshold_amount", Double.parseDouble(str(c, "threshold_amount")));
         o.addProperty("limit_amount", Double.parseDouble(str(c, "limit_amount")));
@@ -1005,7 +1051,7 @@ final class Handlers {
         o.addProperty("use_coupon_num", String.valueOf(c.get("used").getAsInt()));
         o.addProperty("coupon_surplus_num", String.valueOf(c.get("coupon_num").getAsInt() - c.get("taken").getAsInt()));
         o.addProperty("coupon_type", String.valueOf(type));
-        o.addProperty("coupon_type_text", type == 1 ? "Discount coupon" : type == 2 ? "Voucher" : "Cash coupon");
+        o.addProperty("coupon_type_text", type == 1 ? "Voucher" : type == 2 ? "Discount coupon" : "Cash coupon");
         o.addProperty("date_text", str(c, "start_time") + " - " + str(c, "end_time"));
         o.addProperty("status", String.valueOf(c.get("status").getAsInt()));
         o.addProperty("status_text", c.get("status").getAsInt() == 1 ? "running" : "stopped");
@@ -1023,7 +1069,7 @@ final class Handlers {
         if (amount.compareTo(new BigDecimal(str(c, "threshold_amount"))) < 0) {
             throw new Fail(FAILED, "the amount does not reach the coupon's threshold");
         }
-        BigDecimal off = c.get("coupon_type").getAsInt() == 1
+        BigDecimal off = c.get("coupon_type").getAsInt() == 2
                 ? amount.subtract(amount.multiply(new BigDecimal(str(c, "amount"))).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP))
                 : new BigDecimal(str(c, "amount"));
         BigDecimal limit = new BigDecimal(str(c, "limit_amount"));
@@ -1093,7 +1139,8 @@ final class Handlers {
             JsonArray arr = new JsonArray();
             String tab = str(req, "tab");
             for (JsonObject p : me.promotions) {
-                if (tab.isEmpty() || "0".equals(tab) || ("1".equals(tab)) == "1".equals(str(p, "status"))) {
+                // MemberRechargeActFragmentAdapter's tabs: all, start (running), end (stopped)
+                if ("all".equals(tab) || ("start".equals(tab)) == "1".equals(str(p, "status"))) {
                     arr.add(p);
                 }
             }
@@ -1130,14 +1177,15 @@ final class Handlers {
                 }
             }
             o.add("vip_activity", acts);
-            o.add("card_config", me.cardConfig == null ? JsonNull.INSTANCE : me.cardConfig);
+            // CardConfig: empty values until the merchant sets its custom amounts
+            o.add("card_config", me.cardConfig == null ? com.google.gson.JsonParser.parseString("{\"min_amount\":\"\",\"max_amount\":\"\",\"rate\":\"\"}") : me.cardConfig);
             o.addProperty("agreement_url", "");
             return o;
         });
         authed.put("merchant/get_card_url", (req, me) -> {
             merchantOf(me);
             JsonObject o = new JsonObject();
-            o.addProperty("code_url", server.baseUrl() + "?ct=merchant&ac=get_card&code=" + me.shopId);
+            o.addProperty("code_url", server.baseUrl() + "card.lemapay.com/?ct=merchant&ac=get_card&code=" + me.shopId);
             o.addProperty("shop_name", me.nickname);
             o.addProperty("color", me.color);
             o.addProperty("avatar", me.avatar);
@@ -1333,7 +1381,8 @@ final class Handlers {
             o.addProperty("is_financial", "0");
             o.addProperty("recharge_amount", "0.00");
             o.addProperty("recharge_currency_code", currency(""));
-            o.addProperty("member_user_type", String.valueOf(me.userType));
+            // MeFragment2: "1" offers a merchant account (user_type 10005) its merchant services
+            o.addProperty("member_user_type", me.userType == 10005 ? "1" : "0");
             o.addProperty("balance", money(balance));
             o.addProperty("balance_currency_code", currency(""));
             o.addProperty("is_technology", "0");
@@ -1432,7 +1481,7 @@ final class Handlers {
             }
             JsonObject o = storedValue(c);
             o.addProperty("pwd", str(c, "shop_uid").equals(me.uid) ? str(c, "pwd") : "");
-            o.addProperty("code_url", server.baseUrl() + "?ct=value_card&ac=card_code&code=" + str(c, "code"));
+            o.addProperty("code_url", server.baseUrl() + "card.lemapay.com/?ct=value_card&ac=card_code&code=" + str(c, "code"));
             o.addProperty("data_text", str(c, "used_time"));
             o.addProperty("state", "1");
             return o;
@@ -1491,6 +1540,17 @@ final class Handlers {
                 item.addProperty("currency_code", e.getKey());
                 item.addProperty("usable_amounts", money(me.balance(e.getKey())));
                 item.addProperty("minimum_amounts", "0.00");
+                // this month's repayments and refunds back onto the line (BillMonthActivity)
+                BigDecimal repaid = BigDecimal.ZERO, refunded = BigDecimal.ZERO;
+                for (Bill b : me.bills) {
+                    if (b.currency.equals(e.getKey()) && monthOf(b.addtime).equals(monthOf(State.now()))) {
+                        repaid = "repayment".equals(b.typeStr) ? repaid.add(b.amount) : repaid;
+                        refunded = "refund (credit line)".equals(b.typeStr) ? refunded.add(b.amount) : refunded;
+                    }
+                }
+                item.addProperty("repay_amount", money(repaid));
+                item.addProperty("refund_amount", money(refunded));
+                item.addProperty("sub_bill_tips", "");
                 list.add(item);
             }
         }
@@ -1562,7 +1622,7 @@ final class Handlers {
             Map<String, BigDecimal> today = new LinkedHashMap<>();
             String day = day(State.now());
             for (Bill b : me.bills) {
-                if (b.type == 5 && b.in && day(b.addtime).equals(day)) {
+                if (b.type == 1 && b.in && day(b.addtime).equals(day)) {
                     today.merge(b.currency, b.amount, BigDecimal::add);
                 }
             }
@@ -1591,23 +1651,25 @@ final class Handlers {
             merchantOf(me);
             Map<String, JsonObject> days = new LinkedHashMap<>();
             for (Bill b : me.bills) {
-                if (b.type == 5 && !b.deleted) {
+                if ((b.type == 1 && b.in || b.type == 99 && !b.in) && !b.deleted) {
                     String day = day(b.addtime);
                     JsonObject group = days.computeIfAbsent(day, k -> {
                         JsonObject g = new JsonObject();
                         JsonObject count = new JsonObject();
                         count.addProperty("day", k);
-                        count.addProperty("receipts_sum", "0.00");
-                        count.addProperty("refund_sum", "0.00");
+                        // CountDaysBean: how many receipts and refunds (receipts_sum, refund_sum) and their totals (amount_text, refund_text)
+                        count.addProperty("receipts_sum", "0");
+                        count.addProperty("refund_sum", "0");
+                        count.addProperty("amount_text", "0.00");
+                        count.addProperty("refund_text", "0.00");
                         g.add("count_days", count);
                         g.add("list", new JsonArray());
                         return g;
                     });
                     JsonObject count = group.getAsJsonObject("count_days");
-                    String key = b.in ? "receipts_sum" : "refund_sum";
-                    count.addProperty(key, money(new BigDecimal(str(count, key)).add(b.amount)));
-                    count.addProperty("amount_text", str(count, "receipts_sum"));
-                    count.addProperty("refund_text", str(count, "refund_sum"));
+                    String key = b.in ? "receipts_sum" : "refund_sum", total = b.in ? "amount_text" : "refund_text";
+                    count.addProperty(key, String.valueOf(Integer.parseInt(str(count, key)) + 1));
+                    count.addProperty(total, money(new BigDecimal(str(count, total)).add(b.amount)));
                     Account payer = state.accounts.get(b.otherUid);
                     JsonObject row = new JsonObject();
                     row.addProperty("name", payer == null ? "" : payer.nickname);
@@ -1638,8 +1700,16 @@ final class Handlers {
             if (me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
-            state.book(me, 5, "refund", code, amount, false, payer.uid, orderId).orderId = orderId;
-            state.book(payer, 5, "refund", code, amount, true, me.uid, orderId).orderId = orderId;
+            state.book(me, 99, "refund", code, amount, false, payer.uid, orderId).orderId = orderId;
+            if (order.has("pay_type") && order.get("pay_type").getAsInt() == 2) {
+                // paid on the credit line: the refund goes back onto it
+                payer.creditOwed.merge(code, amount.negate(), BigDecimal::add);
+                Bill back = state.book(payer, 99, "refund (credit line)", code, BigDecimal.ZERO, true, me.uid, orderId);
+                back.amount = amount;
+                back.orderId = orderId;
+            } else {
+                state.book(payer, 99, "refund", code, amount, true, me.uid, orderId).orderId = orderId;
+            }
             order.addProperty("status", 2);
             return stateOf(1);
         });
@@ -1799,7 +1869,7 @@ final class Handlers {
         authed.put("mine/recharge_list", (req, me) -> {
             JsonArray arr = new JsonArray();
             for (Bill b : me.bills) {
-                if (b.type == 1 && b.in && !b.deleted) {
+                if (b.type == 2 && b.in && !b.deleted) {
                     JsonObject o = new JsonObject();
                     o.addProperty("bill_id", b.billId);
                     o.addProperty("amount", money(b.amount));
@@ -1903,7 +1973,31 @@ final class Handlers {
             if (issued == null || !str(issued, "uid").equals(me.uid)) {
                 throw new Fail(FAILED, "no such pay code");
             }
-            // state 1 only once a merchant has charged the code; no merchant terminal charges codes here.
+            // state 1 once a merchant has charged the code: an order of its shop naming the code (made by a test as the shop's
+            // terminal would; the app has no terminal); socket_data as the pay message (SocketDataModel) of that order
+            for (Map.Entry<String, JsonObject> e : state.orders.entrySet()) {
+                JsonObject order = e.getValue();
+                if (str(req, "pay_code").equals(str(order, "pay_code")) && order.has("shop_uid")) {
+                    Account shop = state.accounts.get(str(order, "shop_uid"));
+                    JsonObject data = new JsonObject(), recver = new JsonObject(), socket = new JsonObject();
+                    for (String k : new String[]{"uid", "amount", "pay_amount", "discount_amount", "currency_code", "bill_id"}) {
+                        data.addProperty(k, str(order, k));
+                    }
+                    data.addProperty("order_id", e.getKey());
+                    data.addProperty("currency_name", str(state.currencies.get(str(order, "currency_code")), "name"));
+                    data.addProperty("pay_type", 1);
+                    data.addProperty("pay_status", order.get("status").getAsInt() == 1 ? "1" : "0");
+                    recver.addProperty("name", shop.nickname);
+                    recver.addProperty("shop_id", shop.shopId);
+                    data.add("recver_info", recver);
+                    socket.addProperty("action", 0);
+                    socket.addProperty("msg", "");
+                    socket.add("data", data);
+                    JsonObject o = stateOf(1);
+                    o.add("socket_data", socket);
+                    return o;
+                }
+            }
             return stateOf(0);
         });
         authed.put("smart/close_order", (req, me) -> {
@@ -1927,7 +2021,7 @@ final class Handlers {
         });
         authed.put("mine/recharge_detail", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
-            if (b == null || b.type != 1) {
+            if (b == null || b.type != 2) {
                 throw new Fail(FAILED, "no such recharge");
             }
             JsonObject o = new JsonObject();
@@ -2084,8 +2178,8 @@ final class Handlers {
             if (me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
-            Bill out = state.book(me, 5, "payment for " + state.accounts.get(str(order, "uid")).nickname, code, amount, false, shop.uid, str(order, "order_info"));
-            state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "order_info")).orderId = out.orderId = str(req, "order_id");
+            Bill out = state.book(me, 1, "payment for " + state.accounts.get(str(order, "uid")).nickname, code, amount, false, shop.uid, str(order, "order_info"));
+            state.book(shop, 1, "receipt", code, amount, true, me.uid, str(order, "order_info")).orderId = out.orderId = str(req, "order_id");
             order.addProperty("status", 1);
             order.addProperty("bill_id", out.billId);
             order.addProperty("payable_uid", me.uid);
@@ -2797,7 +2891,7 @@ final class Handlers {
             o.addProperty("pay_uid", b.in ? b.otherUid : me.uid);
             o.addProperty("from_uid", b.in ? b.otherUid : me.uid);
             o.addProperty("addtime", String.valueOf(b.addtime));
-            o.addProperty("status_str", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+            o.addProperty("status_str", statusText(b));
             o.addProperty("pay_type", "1");
             o.addProperty("pay_type_text", "balance");
             o.addProperty("real_amount", money(b.amount));
@@ -2807,6 +2901,7 @@ final class Handlers {
             JsonObject paid = b.orderId == null ? null : state.orders.get(b.orderId);
             o.addProperty("is_refund", b.in && paid != null && me.uid.equals(str(paid, "shop_uid"))
                     && paid.has("status") && paid.get("status").getAsInt() == 1 ? "1" : "");
+            o.addProperty("shop_comment", b.in ? "0" : shopComment(me, b.orderId));
             // the other fields of a bill (BillDetailModel), which the backend sends empty where they do not apply
             for (String k : ("pay_trans_id co_order_id trans_info pay_mode refund_explain goods getout_time recharge_time kf_name cw_name used_fund "
                     + "exchange_rate apply_recharge_amount income_amount frozen_time auto_frozen_time apply_unfrozen_time unfrozen_time apply_name "
@@ -2890,7 +2985,7 @@ final class Handlers {
                 item.addProperty("pay_info", b.typeStr);
                 item.addProperty("trans_info", other == null ? "" : other.nickname);
                 item.addProperty("shop_info", other == null ? "" : other.shopId);
-                item.addProperty("status_str", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+                item.addProperty("status_str", statusText(b));
                 item.addProperty("type", b.type);
                 item.addProperty("fee_status", b.in ? 0 : 1);
                 item.addProperty("status", b.status);
@@ -2905,7 +3000,7 @@ final class Handlers {
         });
         authed.put("label/bill_menu", (req, me) -> {
             JsonArray types = new JsonArray();
-            String[][] names = {{"0", "all"}, {"1", "recharge"}, {"2", "withdraw"}, {"3", "transfer"}, {"4", "exchange"}, {"5", "payment"}};
+            String[][] names = {{"0", "all"}, {"1", "payment"}, {"2", "recharge"}, {"3", "withdraw"}, {"12", "transfer"}, {"17", "exchange"}};
             for (String[] n : names) {
                 JsonObject t = new JsonObject();
                 t.addProperty("type", Integer.parseInt(n[0]));
@@ -2922,7 +3017,7 @@ final class Handlers {
             String with = str(req, "trans_uid"), code = str(req, "currency_code");
             List<Bill> shown = new ArrayList<>();
             for (Bill b : me.bills) {
-                if (!b.deleted && b.type == 3 && (with.isEmpty() || b.otherUid.equals(with)) && (code.isEmpty() || b.currency.equals(code))
+                if (!b.deleted && b.type == 12 && (with.isEmpty() || b.otherUid.equals(with)) && (code.isEmpty() || b.currency.equals(code))
                         && (str(req, "receive").isEmpty() || b.in == "1".equals(str(req, "receive")))) {
                     shown.add(b);
                 }
@@ -2981,8 +3076,9 @@ final class Handlers {
         authed.put("api/get_rate", (req, me) -> {
             BigDecimal from = rateOf(str(req, "from_currency")), to = rateOf(str(req, "to_currency"));
             JsonObject o = new JsonObject();
-            o.addProperty("f_rate", from.divide(to, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
-            o.addProperty("c_rate", to.divide(from, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            // c_rate turns an amount of from_currency into to_currency (ExchangeActivity multiplies by it); f_rate the other way
+            o.addProperty("f_rate", to.divide(from, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            o.addProperty("c_rate", from.divide(to, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             return o;
         });
     }
@@ -3027,7 +3123,7 @@ final class Handlers {
     private static BigDecimal withdrawing(Account me, String code) {
         BigDecimal held = BigDecimal.ZERO;
         for (Bill b : me.bills) {
-            if (b.type == 2 && b.status == 0 && !b.in && b.currency.equals(code)) {
+            if (b.type == 3 && b.status == 1 && !b.in && b.currency.equals(code)) {
                 held = held.add(b.amount);
             }
         }
@@ -3166,8 +3262,8 @@ final class Handlers {
             if (me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
-            Bill out = state.book(me, 3, "transfer out", code, amount, false, to.uid, str(req, "remark"));
-            Bill in = state.book(to, 3, "transfer in", code, amount, true, me.uid, str(req, "remark"));
+            Bill out = state.book(me, 12, "transfer out", code, amount, false, to.uid, str(req, "remark"));
+            Bill in = state.book(to, 12, "transfer in", code, amount, true, me.uid, str(req, "remark"));
             out.orderId = in.orderId = str(req, "order_id");
             Queue chat = state.singleQueue(me.uid, to.uid);
             if (!str(req, "im_to_uid").isEmpty() && chat != null) {
@@ -3204,8 +3300,8 @@ final class Handlers {
                 }
                 Account shop = state.accounts.get(str(c, "shop_uid"));
                 BigDecimal value = new BigDecimal(str(c, "amount"));
-                state.book(shop, 1, "stored-value card", str(c, "currency_code"), value, false, me.uid, str(c, "card_no"));
-                Bill b = state.book(me, 1, "stored-value card", str(c, "currency_code"), value, true, shop.uid, str(c, "card_no"));
+                state.book(shop, 2, "stored-value card", str(c, "currency_code"), value, false, me.uid, str(c, "card_no"));
+                Bill b = state.book(me, 2, "stored-value card", str(c, "currency_code"), value, true, shop.uid, str(c, "card_no"));
                 c.addProperty("status", 2);
                 c.addProperty("used_by", me.uid);
                 c.addProperty("used_time", stamp());
@@ -3254,7 +3350,7 @@ final class Handlers {
                 o.add("pay_data", payData);
                 return o;
             }
-            Bill b = state.book(me, 1, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
+            Bill b = state.book(me, 2, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
             JsonObject o = new JsonObject();
             o.addProperty("state", 1);
             o.addProperty("bill_id", b.billId);
@@ -3268,7 +3364,7 @@ final class Handlers {
         });
         authed.put("api/recharge_cancel", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
-            if (b == null || b.type != 1 || b.status != 0) {
+            if (b == null || b.type != 2 || b.status != 0) {
                 throw new Fail(FAILED, "this recharge cannot be cancelled");
             }
             b.status = -1;
@@ -3328,13 +3424,15 @@ final class Handlers {
             if (!cash && !card) {
                 throw new Fail(FAILED, "choose a bank card");
             }
-            Bill b = state.book(me, 2, cash ? "cash withdrawal" : "withdraw", code, amount, false, "", cash ? "cash" : str(req, "bank_id"));
-            b.status = 0;
+            Bill b = state.book(me, 3, cash ? "cash withdrawal" : "withdraw", code, amount, false, "", cash ? "cash" : str(req, "bank_id"));
+            // a withdrawal waits with status 1 (BillDetailModel.isFinishStatus); its bill is its order (getout_cancel)
+            b.status = 1;
+            b.orderId = b.billId;
             return applyStatus(b);
         });
         authed.put("api/getout_cancel", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
-            if (b == null || b.type != 2 || b.status != 0) {
+            if (b == null || b.type != 3 || b.status != 1) {
                 throw new Fail(FAILED, "this withdrawal cannot be cancelled");
             }
             b.status = -1;
@@ -3349,8 +3447,8 @@ final class Handlers {
             if (me.balance(from).compareTo(fromAmount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
-            state.book(me, 4, "exchange", from, fromAmount, false, "", to);
-            Bill b = state.book(me, 4, "exchange", to, toAmount, true, "", from);
+            state.book(me, 17, "exchange", from, fromAmount, false, "", to);
+            Bill b = state.book(me, 17, "exchange", to, toAmount, true, "", from);
             JsonObject o = new JsonObject();
             o.addProperty("amount", money(toAmount));
             o.addProperty("bill_id", b.billId);
@@ -3359,6 +3457,12 @@ final class Handlers {
             o.addProperty("state", 1);
             return o;
         });
+    }
+
+    /** A bill's status as text; a withdrawal (type 3) waits with status 1, other bills with 0. */
+    private static String statusText(Bill b) {
+        int waiting = b.type == 3 ? 1 : 0;
+        return b.status == waiting ? "processing" : b.status < 0 ? "cancelled" : "success";
     }
 
     private static JsonObject applyStatus(Bill b) {
@@ -3418,9 +3522,12 @@ final class Handlers {
             JsonObject o = new JsonObject();
             o.addProperty("state", "1");
             o.addProperty("user_type", String.valueOf(me.userType));
-            o.addProperty("code_url", server.baseUrl() + "?ct=api&ac=qr&code=" + code);
-            o.addProperty("vip_card_service", "0");
-            o.addProperty("is_level", "0");
+            // a link the app's routing takes for a QR code (WebViewUrlExt.dispatchUrl: <name>.<name>.com/?..ac=qr&code=)
+            o.addProperty("code_url", server.baseUrl() + "pay.lemapay.com/?ct=api&ac=qr&code=" + code);
+            o.addProperty("vip_card_service", me.cardOpen ? "1" : "0");
+            // a merchant's code carries the platform's subsidy unless it asked for one without (is_subsidy 1): then the
+            // menu to ask for one without is offered
+            o.addProperty("is_level", me.userType == 10005 && !"1".equals(str(req, "is_subsidy")) ? "1" : "0");
             return o;
         });
         authed.put("api/qr", (req, me) -> {
@@ -3475,13 +3582,22 @@ final class Handlers {
         authed.put("shop/pay_order", (req, me) -> payInfo(str(req, "order_id"), payOrder(me, str(req, "order_id"))));
         authed.put("api/get_pay_type", (req, me) -> {
             JsonObject order = payOrder(me, str(req, "order_id"));
-            JsonObject t = new JsonObject();
-            t.addProperty("key", 1);
-            t.addProperty("text", "balance");
-            t.addProperty("status", "1");
-            t.addProperty("enough", me.balance(str(order, "currency_code")).compareTo(new BigDecimal(str(order, "pay_amount"))) >= 0 ? 1 : 0);
+            // PayTypeModel: 1 the balance, 2 the credit line (of an account given one in the currency), 3 another account pays
+            String code = str(order, "currency_code");
+            BigDecimal due = new BigDecimal(str(order, "pay_amount"));
             JsonArray arr = new JsonArray();
-            arr.add(t);
+            for (int key = 1; key <= 3; key++) {
+                if (key == 2 && !me.creditLimits.containsKey(code)) {
+                    continue;
+                }
+                boolean enough = key == 3 || (key == 1 ? me.balance(code) : creditLeft(me, code)).compareTo(due) >= 0;
+                JsonObject t = new JsonObject();
+                t.addProperty("key", key);
+                t.addProperty("text", key == 1 ? "balance" : key == 2 ? "credit line" : "another account pays");
+                t.addProperty("status", key == 2 && !enough ? "0" : "1");
+                t.addProperty("enough", enough ? 1 : 0);
+                arr.add(t);
+            }
             JsonObject o = new JsonObject();
             o.add("lits", arr);
             o.addProperty("state", "1");
@@ -3497,8 +3613,9 @@ final class Handlers {
             String code = str(order, "currency_code");
             BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
             authorize(me, req);
-            if (!"1".equals(str(order, "use_vip_card")) && me.balance(code).compareTo(amount) < 0) {
-                throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
+            boolean credit = "2".equals(str(req, "pay_type")) && !"1".equals(str(order, "use_vip_card"));
+            if (credit ? creditLeft(me, code).compareTo(amount) < 0 : !"1".equals(str(order, "use_vip_card")) && me.balance(code).compareTo(amount) < 0) {
+                throw new Fail(INSUFFICIENT_BALANCE, credit ? "your credit line is not enough" : "insufficient balance");
             }
             JsonObject card = "1".equals(str(order, "use_vip_card")) ? vipCard(me, shop) : null;
             Bill out, in;
@@ -3511,14 +3628,21 @@ final class Handlers {
                 }
                 card.addProperty("balance", money(new BigDecimal(str(card, "balance")).subtract(amount)));
                 cardLog(card, "payment", amount, false);
-                out = state.book(me, 5, "payment (membership card)", code, BigDecimal.ZERO, false, shop.uid, money(amount));
-                in = state.book(shop, 5, "receipt (membership card)", code, BigDecimal.ZERO, true, me.uid, money(amount));
+                out = state.book(me, 1, "payment (membership card)", code, BigDecimal.ZERO, false, shop.uid, money(amount));
+                in = state.book(shop, 1, "receipt (membership card)", code, BigDecimal.ZERO, true, me.uid, money(amount));
+            } else if (credit) {
+                // on the credit line: what it owes goes up, the balance stays
+                me.creditOwed.merge(code, amount, BigDecimal::add);
+                out = state.book(me, 1, "payment (credit line)", code, BigDecimal.ZERO, false, shop.uid, str(order, "order_info"));
+                out.amount = amount;
+                in = state.book(shop, 1, "receipt", code, amount, true, me.uid, str(order, "order_info"));
             } else {
-                out = state.book(me, 5, "payment", code, amount, false, shop.uid, str(order, "order_info"));
-                in = state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "order_info"));
+                out = state.book(me, 1, "payment", code, amount, false, shop.uid, str(order, "order_info"));
+                in = state.book(shop, 1, "receipt", code, amount, true, me.uid, str(order, "order_info"));
             }
             out.orderId = in.orderId = orderId;
             order.addProperty("status", 1);
+            order.addProperty("pay_type", credit ? 2 : 1);
             order.addProperty("pay_time", stamp());
             order.addProperty("bill_id", out.billId);
             JsonObject used = state.userCoupons.get(str(order, "coupon_bill_id"));
@@ -3539,12 +3663,32 @@ final class Handlers {
             o.addProperty("discount_amount", str(order, "discount_amount"));
             o.addProperty("state", "1");
             o.addProperty("currency_code", code);
-            o.addProperty("pay_type", 1);
+            o.addProperty("pay_type", credit ? 2 : 1);
+            o.addProperty("pay_type_label", credit ? "credit line" : "balance");
             o.addProperty("shop_id", shop.shopId);
             o.addProperty("remark", str(order, "order_info"));
+            // PayResultModel: what was paid by currency (one here), the coupon's share as the merchant's offer
+            JsonObject group = new JsonObject();
+            group.addProperty("currency_code", code);
+            group.addProperty("amount", money(amount));
+            group.addProperty("discount_amount", "0.00");
+            group.addProperty("discount_currency_code", code);
+            group.addProperty("coupon_amount", str(order, "discount_amount"));
+            o.add("group", new JsonArray());
+            o.getAsJsonArray("group").add(group);
+            // the shop's coupons offered after payment that the payer may claim, and "1": the order may be reviewed
+            o.add("un_coupon", claimable(me, shop, "3").getAsJsonArray("list"));
+            o.addProperty("shop_comment", shopComment(me, orderId));
             return o;
         });
         authed.put("api/check_scan_pay", (req, me) -> stateOf(payOrder(me, str(req, "order_id")).get("status").getAsInt()));
+    }
+
+    /** "1" while the payer's paid order at a shop has no review of it yet (nearby/add_comment), else "0". */
+    private String shopComment(Account me, String orderId) {
+        JsonObject order = orderId == null ? null : state.orders.get(orderId);
+        return order != null && order.has("shop_uid") && str(order, "uid").equals(me.uid) && order.has("status")
+                && order.get("status").getAsInt() == 1 && !order.has("comment_id") ? "1" : "0";
     }
 
     private Account shop(String shopId) {
@@ -3745,7 +3889,7 @@ final class Handlers {
                 throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
             }
             me.rechargeQuota.put(code, left.subtract(value));
-            state.book(member, 1, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
+            state.book(member, 2, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
             JsonObject o = new JsonObject();
             o.addProperty("amount_text", money(value) + " " + code);
             o.addProperty("user_amount_text", member.nickname);
@@ -4082,7 +4226,7 @@ final class Handlers {
         authed.put("im:friends/my_url", (req, me) -> {
             JsonObject o = new JsonObject();
             // the card's QR: a share link whose part after '#' is the code (MeCodeActivity, WebViewUrlExt.dispatchUrl)
-            o.addProperty("url", "https://share.example.com/?ct=share&ac=friend#" + me.lemaCode);
+            o.addProperty("url", server.baseUrl() + "share.lemapay.com/?ct=share&ac=friend#" + me.lemaCode);
             return o;
         });
         authed.put("im:im/get_config", (req, me) -> chatConfig(me));
@@ -5976,6 +6120,18 @@ final class Handlers {
         });
     }
 
+    /** A partner's unpaid order (co_data) to be drawn on the caller's credit line, which must hold its amount. */
+    private JsonObject creditOrder(Account me, JsonObject req) {
+        JsonObject order = partnerOrder(req);
+        if (order.get("status").getAsInt() != 0) {
+            throw new Fail(FAILED, "this order is already done");
+        }
+        if (creditLeft(me, str(order, "currency_code")).compareTo(new BigDecimal(str(order, "amount"))) < 0) {
+            throw new Fail(INSUFFICIENT_BALANCE, "your credit line is not enough");
+        }
+        return order;
+    }
+
     /** An auto-pay contract in force of the account. */
     private JsonObject contract(Account me, String signId) {
         JsonObject c = state.contracts.get(signId);
@@ -6016,8 +6172,8 @@ final class Handlers {
             for (Account a : state.accounts.values()) {
                 shop = a.shop.has("airtime") ? a : shop;
             }
-            state.book(me, 5, "batch airtime top-up", code, amount, false, shop.uid, str(b, "remark"));
-            state.book(shop, 5, "receipt", code, amount, true, me.uid, str(b, "remark"));
+            state.book(me, 1, "batch airtime top-up", code, amount, false, shop.uid, str(b, "remark"));
+            state.book(shop, 1, "receipt", code, amount, true, me.uid, str(b, "remark"));
             b.addProperty("status", "2");
             return batchRecharge(me, str(req, "bill_id"));
         });
@@ -6028,7 +6184,7 @@ final class Handlers {
             }
             Account shop = state.accounts.get(str(state.partnerApps.get(str(order, "appid")), "shop_uid"));
             JsonObject amount = new JsonObject();
-            amount.addProperty("pay_amount", str(order, "amount") + " " + str(order, "currency_code"));
+            amount.addProperty("pay_amount", str(order, "amount"));
             amount.addProperty("surplus_pay_amount", str(order, "amount"));
             amount.addProperty("subsidy_amount", "");
             JsonObject balance = new JsonObject();
@@ -6062,8 +6218,8 @@ final class Handlers {
             if (me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
-            Bill out = state.book(me, 5, "payment", code, amount, false, shop.uid, str(order, "subject"));
-            state.book(shop, 5, "receipt", code, amount, true, me.uid, str(order, "subject")).orderId = out.orderId = str(order, "out_trade_no");
+            Bill out = state.book(me, 1, "payment", code, amount, false, shop.uid, str(order, "subject"));
+            state.book(shop, 1, "receipt", code, amount, true, me.uid, str(order, "subject")).orderId = out.orderId = str(order, "out_trade_no");
             order.addProperty("status", 1);
             order.addProperty("pay_uid", me.uid);
             JsonObject o = new JsonObject();
@@ -6071,6 +6227,79 @@ final class Handlers {
             o.addProperty("trade_no", out.billId);
             o.addProperty("amount", str(order, "amount"));
             o.addProperty("currency_code", code);
+            // OrderQueryResultModel, which PayThirdSuccessActivity shows
+            o.addProperty("order_id", str(order, "out_trade_no"));
+            o.addProperty("tmp_id", me.uid);
+            o.addProperty("exchange_bill_id", "");
+            o.add("pay_groups", new JsonArray());
+            o.getAsJsonArray("pay_groups").add(str(order, "amount") + " " + code);
+            o.addProperty("suc_count", 1);
+            o.addProperty("fail_count", 0);
+            o.addProperty("pay_type_text", "balance");
+            o.addProperty("is_exchange", 0);
+            return o;
+        });
+        // Commands 3 and 4 of a partner app: cash out on the caller's credit line (as api/credit_getout) and a
+        // pre-authorisation frozen on it (as api/frozen), co_data naming the partner's order
+        authed.put("credit_getout/get_credit_getout_info", (req, me) -> {
+            JsonObject order = creditOrder(me, req);
+            JsonObject o = new JsonObject();
+            o.add("amounts", new JsonArray());
+            o.getAsJsonArray("amounts").add(str(order, "amount") + " " + str(order, "currency_code"));
+            o.addProperty("subject", str(order, "subject"));
+            o.addProperty("pay_member_name", me.nickname + "(" + me.lemaCode + ")");
+            return o;
+        });
+        authed.put("credit_getout/credit_getout", (req, me) -> {
+            JsonObject order = creditOrder(me, req);
+            String code = str(order, "currency_code");
+            BigDecimal amount = new BigDecimal(str(order, "amount"));
+            authorize(me, req);
+            me.creditOwed.merge(code, amount, BigDecimal::add);
+            Bill b = state.book(me, 7, "credit cash-out", code, BigDecimal.ZERO, false, str(state.partnerApps.get(str(order, "appid")), "shop_uid"), str(order, "subject"));
+            b.amount = amount;
+            b.orderId = str(order, "out_trade_no");
+            order.addProperty("status", 1);
+            JsonObject o = new JsonObject();
+            o.add("amounts", new JsonArray());
+            o.getAsJsonArray("amounts").add(money(amount) + " " + code);
+            o.addProperty("from_amount_text", money(amount) + " " + code);
+            o.addProperty("pay_type_text", "credit line");
+            o.addProperty("remark", str(order, "subject"));
+            o.addProperty("is_batch_pay", 0);
+            o.addProperty("suc_count", 1);
+            o.addProperty("suc_tip", "");
+            o.addProperty("fail_count", 0);
+            o.addProperty("fail_tip", "");
+            return o;
+        });
+        authed.put("credit_frozen/get_credit_frozen_info", (req, me) -> {
+            JsonObject order = creditOrder(me, req);
+            JsonObject o = new JsonObject();
+            o.addProperty("display_amount", str(order, "amount"));
+            o.addProperty("sub_title", "Pre-authorisation of " + str(state.partnerApps.get(str(order, "appid")), "name"));
+            o.addProperty("subject", str(order, "subject"));
+            o.addProperty("pay_member_name", "");
+            o.addProperty("protocol_url", "");
+            return o;
+        });
+        authed.put("credit_frozen/frozen", (req, me) -> {
+            JsonObject order = creditOrder(me, req);
+            String code = str(order, "currency_code");
+            BigDecimal amount = new BigDecimal(str(order, "amount"));
+            authorize(me, req);
+            me.creditOwed.merge(code, amount, BigDecimal::add);
+            Bill b = state.book(me, 6, "pre-authorisation", code, BigDecimal.ZERO, false, str(state.partnerApps.get(str(order, "appid")), "shop_uid"), str(order, "subject"));
+            b.amount = amount;
+            b.status = 0;
+            b.orderId = str(order, "out_trade_no");
+            order.addProperty("status", 1);
+            JsonObject o = new JsonObject();
+            o.addProperty("bill_id", b.billId);
+            o.addProperty("tmp_id", me.uid);
+            o.addProperty("display_amount", money(amount) + " " + code);
+            o.addProperty("display_frozen_amount", money(amount) + " " + code);
+            o.addProperty("subject", str(order, "subject"));
             return o;
         });
         authed.put("product_autopay_sign/get_sign_info", (req, me) -> {

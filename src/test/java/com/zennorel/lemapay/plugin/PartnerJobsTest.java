@@ -77,17 +77,71 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         return pay;
     }
 
-    /** D11: Alice pays the partner's order with her pay password; the money moves to the partner's shop. */
+    /** The texts shown under a view. */
+    private static String shown(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            out.append(shown(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** D11: Alice pays the partner's order of 7.25 USD with her pay password; the money moves to the partner's shop, and the
+     *  success screen shows what was paid. */
     @Test
     public void payAnOrderOfAnotherApp() {
         logIn("alice@example.com", "alice123");
         BigDecimal alice = usd("10001"), cafe = usd("10003");
         LMThirdPayActivity pay = partnerOrder();
+        assertEquals(true, shown(pay.findViewById(R.id.recycler_view)).contains("7.25"));
         payWith(pay, "123456");
         Intent success = waitForStarted(pay, 10_000);
         assertEquals(PayThirdSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(0, alice.subtract(new BigDecimal("7.25")).compareTo(usd("10001")));
         assertEquals(0, cafe.add(new BigDecimal("7.25")).compareTo(usd("10003")));
+        PayThirdSuccessActivity done = start(PayThirdSuccessActivity.class, success);
+        assertEquals("7.25 USD", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    /** D11 commands 3 and 4: Alice, given a credit line, cashes out 12 USD on it for the partner, then lets it freeze
+     *  20 USD; each is confirmed with her pay password and her line owes both. */
+    @Test
+    public void cashOutAndFreezeOnTheCreditLineForAnotherApp() {
+        logIn("alice@example.com", "alice123");
+        synchronized (server.state()) {
+            server.state().accounts.get("10001").creditLimits.put("USD", new BigDecimal("100"));
+        }
+        try {
+            for (int command = 3; command <= 4; command++) {
+                LMPayTransitionActivity t = start(LMPayTransitionActivity.class, partnerAsks(command, "payreq", "{\"appid\":\"" + APP
+                        + "\",\"out_trade_no\":\"C" + System.nanoTime() + "\",\"amount\":\"" + (command == 3 ? "12" : "20")
+                        + "\",\"currency_code\":\"USD\",\"subject\":\"Cash at the counter\"}"));
+                LMThirdPayActivity pay = start(LMThirdPayActivity.class, waitForStarted(t, 10_000));
+                View list = pay.findViewById(R.id.recycler_view);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 1600);
+                int button = command == 3 ? R.id.btn_pay : R.id.pay_bottom_btn;
+                waitFor("the pay button", 5_000, () -> pay.findViewById(button) != null);
+                pay.findViewById(button).performClick();
+                PasswordDialog[] dialog = new PasswordDialog[1];
+                waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                        pay.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+                ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+                PayThirdSuccessActivity done = start(PayThirdSuccessActivity.class, waitForStarted(pay, 10_000));
+                assertEquals(command == 3 ? "12.00 USD" : "20.00 USD", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+            }
+            synchronized (server.state()) {
+                assertEquals(0, new BigDecimal("32").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));
+            }
+        } finally {
+            synchronized (server.state()) {
+                server.state().accounts.get("10001").creditLimits.clear();
+                server.state().accounts.get("10001").creditOwed.clear();
+            }
+        }
     }
 
     /** Q1: leaving the partner's pay screen answers the partner app's LmEntryPayActivity with "user cancelled". */

@@ -102,16 +102,21 @@ public class MeJobsTest extends LoggedInTestBase {
         waitForText(start(TraderServiceActivity.class, hub), "Corner Cafe");
     }
 
-    /** H7: a receipt of the cafe is listed with its payer on the receipt records. */
+    /** H7: a receipt of the cafe is listed with its payer on the receipt records, under the day's count of receipts. */
     @Test
     public void receiptRecordsListTheReceipt() {
         login("cafe", "cafe123");
+        long today;
         synchronized (server.state()) {
-            server.state().book(account("10003"), 5, "receipt", "USD", new java.math.BigDecimal("7.25"), true, "10002", "");
+            State.Bill receipt = server.state().book(account("10003"), 1, "receipt", "USD", new java.math.BigDecimal("7.25"), true, "10002", "");
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            today = account("10003").bills.stream().filter(b -> b.type == 1 && b.in && !b.deleted
+                    && day.format(new java.util.Date(b.addtime * 1000)).equals(day.format(new java.util.Date(receipt.addtime * 1000)))).count();
         }
         TraderReceiptRecordingActivity records = start(TraderReceiptRecordingActivity.class, null);
         waitForText(records, "+7.25 USD");
         assertEquals(true, shows(records, "Bob"));
+        assertEquals(true, shows(records, records.getString(R.string.me_shop_receipt_num, String.valueOf(today))));
     }
 
     /** D14: an order Alice placed at the cafe is listed among her shop orders. */
@@ -127,7 +132,8 @@ public class MeJobsTest extends LoggedInTestBase {
         assertEquals(true, shows(orders, "3.80"));
     }
 
-    /** O2: a business account opens the member centre from the Me tab: the H5 page of its h5_url, with its token. */
+    /** O2: a business account opens the member centre from the Me tab: the H5 page of its h5_url, with its token; the tab
+     *  also offers it the merchant services. */
     @Test
     public void memberCentreOpensFromTheMeTab() {
         com.zennorel.lemapay.common.database.model.Account cafe = login("cafe", "cafe123");
@@ -135,6 +141,8 @@ public class MeJobsTest extends LoggedInTestBase {
         main.findViewById(R.id.tv_tab_me).performClick();
         waitFor("the member item", 10_000, () -> main.findViewById(R.id.mp_my_member) != null
                 && main.findViewById(R.id.mp_my_member).isShown());
+        // a merchant is offered its merchant services too
+        assertEquals(true, main.findViewById(R.id.mp_shop).isShown());
         main.findViewById(R.id.mp_my_member).performClick();
         Intent next = waitForStarted(main);
         assertEquals(MeMemberActivity.class.getName(), next.getComponent().getClassName());
@@ -180,7 +188,7 @@ public class MeJobsTest extends LoggedInTestBase {
         login("cafe", "cafe123");
         State.Bill bill;
         synchronized (server.state()) {
-            bill = server.state().book(account("10003"), 5, "receipt", "USD", new java.math.BigDecimal("4.56"), true, "10002", "");
+            bill = server.state().book(account("10003"), 1, "receipt", "USD", new java.math.BigDecimal("4.56"), true, "10002", "");
         }
         billRow(billList(0), "4.56").performLongClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -139,15 +139,24 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(before + 1, couponsOf("10003"));
     }
 
-    /** I6: the merchant stops a coupon from its detail page. */
+    /** I6: the merchant finds its new coupon under "running" in its coupon list, and stops it from its detail page. */
     @Test
     public void theMerchantStopsACoupon() {
         cafeCreatesACoupon();
         String id = newestCouponOf("10003");
+        com.zennorel.lemapay.ui.coupon.activity.MerchantCouponManageActivity manage = start(com.zennorel.lemapay.ui.coupon.activity.MerchantCouponManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.coupon.activity.MerchantCouponManageActivity.class).putExtra("extra_coupon_state_type", 1));
+        waitFor("the running coupons", 10_000, () -> {
+            Fragment running = manage.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_coupon + ":1");
+            RecyclerView rows = running == null || running.getView() == null ? null : running.requireView().findViewById(R.id.rv_coupon);
+            return rows != null && rows.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()
+                    .stream().anyMatch(m -> id.equals(((com.zennorel.lemapay.ui.coupon.model.MerchantCouponListModel) m).getBill_id()));
+        });
         MerchantCouponDetailActivity detail = start(MerchantCouponDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MerchantCouponDetailActivity.class).putExtra("extra_coupon_id", id));
         // the stop button shows before the detail arrives, and a stop pressed before it does nothing
         waitFor("the coupon's detail", 10_000, () -> "running".contentEquals(((TextView) detail.findViewById(R.id.tv_state)).getText()));
+        assertEquals("10 coupons", ((TextView) detail.findViewById(R.id.tv_total)).getText().toString());
         detail.findViewById(R.id.btn_stop).performClick();
         // the app's confirm dialog (a permission request of an earlier screen may show its wait dialog after it)
         AlertDialog confirm = null;
@@ -338,6 +347,19 @@ public class MerchantJobsTest extends LoggedInTestBase {
         TextView name = sticker.findViewById(R.id.tv_merchant_name);
         waitFor("the sticker", 10_000, () -> "Corner Cafe".contentEquals(name.getText()));
         assertNotNull(((ImageView) sticker.findViewById(R.id.iv_scan_code)).getDrawable());
+    }
+
+    /** I1 by link: the cafe's red-envelope link, scanned by Alice, opens the cafe's coupon centre with its tips. */
+    @Test
+    public void aliceOpensTheCafesRedEnvelopeLink() {
+        logIn("cafe", "cafe123");
+        String link = ApiManager.lemapPayService.getRedEnvelopeUrl().blockingFirst().data.getCode_url();
+        logIn("alice", "alice123");
+        com.zennorel.lemapay.ui.home.ScanCodeActivity scan = start(com.zennorel.lemapay.ui.home.ScanCodeActivity.class, null);
+        scan.handleSuccess(link);
+        CouponCenterActivity centre = start(CouponCenterActivity.class, waitForStarted(scan, 5_000));
+        waitFor("the cafe's coupon centre", 10_000, () -> "Corner Cafe".contentEquals(centre.getTitle()));
+        assertTrue(text(centre.getWindow().getDecorView()).contains("Use them when you pay Corner Cafe"));
     }
 
     /** H5: after paying the cafe 12.50, Alice gives it 4 stars and a few words; the review is the cafe's newest. */

@@ -55,7 +55,8 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         return start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
     }
 
-    /** D1 then D2: scan the cafe's QR, type 12.50, confirm with the pay password; the money moves. */
+    /** D1 then D2: scan the cafe's QR, type 12.50, confirm with the pay password; the money moves, the success screen
+     *  shows what was paid and offers to review the order (H5). */
     @Test
     public void payAMerchantByItsQr() {
         loginAlice();
@@ -67,6 +68,106 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(PayScanSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(0, alice.subtract(new BigDecimal("12.50")).compareTo(usd("10001")));
         assertEquals(0, cafe.add(new BigDecimal("12.50")).compareTo(usd("10003")));
+        PayScanSuccessActivity done = start(PayScanSuccessActivity.class, success);
+        assertEquals("12.50 USD", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+        done.findViewById(R.id.go_to_comment).performClick();
+        assertEquals(com.zennorel.lemapay.ui.merchant.MerchantCommentActivity.class.getName(),
+                waitForStarted(done, 5_000).getComponent().getClassName());
+    }
+
+    /** A cafe coupon batch (type 1 fixed reduction, 2 discount rate, 3 cash; way 1 centre, 2 red envelope, 3 after payment). */
+    private static String cafeCoupon(int type, String amount, String threshold, String way) {
+        com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+        synchronized (server.state()) {
+            c.addProperty("bill_id", server.state().newId());
+            c.addProperty("shop_uid", "10003");
+            c.addProperty("coupon_type", type);
+            c.addProperty("title", amount + " off");
+            c.addProperty("start_time", "2026-01-01");
+            c.addProperty("end_time", "2030-12-31");
+            c.addProperty("way_type", way);
+            c.addProperty("amount", amount);
+            c.addProperty("threshold_amount", threshold);
+            c.addProperty("limit_amount", "0.00");
+            c.addProperty("coupon_num", 5);
+            c.addProperty("coupon_limit_num", 1);
+            c.addProperty("status", 1);
+            c.addProperty("taken", 0);
+            c.addProperty("used", 0);
+            server.state().coupons.put(c.get("bill_id").getAsString(), c);
+        }
+        return c.get("bill_id").getAsString();
+    }
+
+    /** I2 at the till: Alice's voucher "4 off 20" takes 4 off her 20 at the cafe; the success screen offers the coupon the
+     *  cafe gives after payment, and she claims it there. */
+    @Test
+    public void aVoucherComesOffAndTheNextCouponIsOffered() {
+        loginAlice();
+        String voucher = cafeCoupon(1, "4.00", "20.00", "1"), next = cafeCoupon(3, "2.00", "0.00", "3");
+        try {
+            synchronized (server.state()) {
+                com.google.gson.JsonObject held = new com.google.gson.JsonObject();
+                held.addProperty("bill_id", "u" + voucher);
+                held.addProperty("coupon", voucher);
+                held.addProperty("uid", "10001");
+                held.addProperty("status", 0);
+                server.state().userCoupons.put("u" + voucher, held);
+            }
+            BigDecimal alice = usd("10001");
+            ScanTransitionActivity transition = start(ScanTransitionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    ScanTransitionActivity.class).putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=shop30001"));
+            MerchantPayInfoActivity pay = start(MerchantPayInfoActivity.class, waitForStarted(transition, 10_000));
+            TextView button = pay.findViewById(R.id.btn_confirm);
+            waitFor("the voucher taken off", 10_000, () -> {
+                ((TextView) pay.findViewById(R.id.et_amount)).setText("20");
+                return button.getText().toString().startsWith("$16");
+            });
+            button.performClick();
+            PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
+            payWith(confirm, "123456");
+            PayScanSuccessActivity done = start(PayScanSuccessActivity.class, waitForStarted(confirm, 10_000));
+            assertEquals(0, alice.subtract(new BigDecimal("16")).compareTo(usd("10001")));
+            waitFor("the offered coupon", 5_000, () -> done.findViewById(R.id.tv_pull) != null);
+            done.findViewById(R.id.tv_pull).performClick();
+            waitFor("Alice holds the offered coupon", 10_000, () -> {
+                synchronized (server.state()) {
+                    return server.state().userCoupons.values().stream().anyMatch(u -> next.equals(u.get("coupon").getAsString()));
+                }
+            });
+        } finally {
+            synchronized (server.state()) {
+                server.state().userCoupons.values().removeIf(u -> voucher.equals(u.get("coupon").getAsString()) || next.equals(u.get("coupon").getAsString()));
+                server.state().coupons.keySet().removeAll(java.util.Arrays.asList(voucher, next));
+            }
+        }
+    }
+
+    /** D2 on the credit line: Alice, given one, picks it on the confirm screen; the cafe is paid and her line owes it. */
+    @Test
+    public void payAMerchantOnTheCreditLine() {
+        loginAlice();
+        synchronized (server.state()) {
+            server.state().accounts.get("10001").creditLimits.put("USD", new BigDecimal("100"));
+        }
+        try {
+            BigDecimal alice = usd("10001"), cafe = usd("10003");
+            PayConfirmActivity confirm = cafeConfirm("6");
+            waitFor("the pay types", 10_000, () -> confirm.getPayTypes().size() == 2);
+            confirm.onPayTypeChange(2, true);
+            payWith(confirm, "123456");
+            waitForStarted(confirm, 10_000);
+            assertEquals(0, alice.compareTo(usd("10001")));
+            assertEquals(0, cafe.add(new BigDecimal("6")).compareTo(usd("10003")));
+            synchronized (server.state()) {
+                assertEquals(0, new BigDecimal("6").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));
+            }
+        } finally {
+            synchronized (server.state()) {
+                server.state().accounts.get("10001").creditLimits.clear();
+                server.state().accounts.get("10001").creditOwed.clear();
+            }
+        }
     }
 
     /** A QR the server does not know ends in the app's "invalid QR code" answer, not a pay screen. */
@@ -94,6 +195,47 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
                 ((TextView) pay.findViewById(R.id.tv_pay_code)).getText().toString());
     }
 
+    /** D3 then D2: the cafe's till charges Alice's pay code (an order naming the code, as the till makes it); her pay
+     *  screen, asking after the code, opens the confirm screen of that order. */
+    @Test
+    public void aChargedPayCodeOpensItsOrder() {
+        loginAlice();
+        PayBusinessActivity pay = start(PayBusinessActivity.class, null);
+        waitFor("the pay code", 10_000, () -> ((TextView) pay.findViewById(R.id.tv_pay_code)).getText().toString().contains("****"));
+        String order;
+        synchronized (server.state()) {
+            String code = server.state().payCodes.entrySet().stream()
+                    .filter(e -> "10001".equals(e.getValue().get("uid").getAsString())).reduce((a, b) -> b).get().getKey();
+            order = server.state().newId();
+            com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+            for (String[] kv : new String[][]{{"uid", "10001"}, {"shop_uid", "10003"}, {"shop_id", "30001"}, {"currency_code", "USD"},
+                    {"amount", "8.00"}, {"pay_amount", "8.00"}, {"discount_amount", "0.00"}, {"order_info", "till"}, {"pay_code", code}}) {
+                o.addProperty(kv[0], kv[1]);
+            }
+            o.addProperty("status", 0);
+            server.state().orders.put(order, o);
+        }
+        Intent confirm = waitForStarted(pay, 15_000);
+        assertEquals(PayConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals(order, ((com.zennorel.lemapay.ui.pay.model.PayInfoModel) confirm.getParcelableExtra("extra_pay_info")).order_id);
+    }
+
+    /** E3 by a scanned link: Bob's receive code, scanned by Alice, is taken by the app's own link matching to the pay
+     *  screen for a person. */
+    @Test
+    public void aScannedReceiveCodeOpensThePayScreen() throws Exception {
+        logIn("bob", "bob123");
+        String link = com.zennorel.lemapay.manager.ApiManager.payService.getReceiveUrl(600001, "0", "", "", "0").blockingFirst().data.code_url;
+        forgetStaticState();
+        com.zennorel.lemapay.LemaPayApplication.getInstance().updateAccount(null, false);
+        loginAlice();
+        com.zennorel.lemapay.ui.home.ScanCodeActivity scan = start(com.zennorel.lemapay.ui.home.ScanCodeActivity.class, null);
+        scan.handleSuccess(link);
+        ScanTransitionActivity transition = start(ScanTransitionActivity.class, waitForStarted(scan, 5_000));
+        assertEquals(com.zennorel.lemapay.ui.transfer.TransferInfoActivity.class.getName(),
+                waitForStarted(transition, 10_000).getComponent().getClassName());
+    }
+
     /** C9: Alice exchanges 10 USD to KHR with her pay password; both of her balances change at the server. */
     @Test
     public void exchangeCurrency() {
@@ -102,6 +244,8 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         com.zennorel.lemapay.ui.me.ExchangeActivity exchange = start(com.zennorel.lemapay.ui.me.ExchangeActivity.class, null);
         TextView rate = exchange.findViewById(R.id.tv_rate);
         waitFor("the rate", 10_000, () -> rate.getHint() != null && rate.getHint().length() > 0);
+        // 100 USD are 400000 KHR at the seed's rates (1 KHR = 0.00025 USD)
+        assertEquals(exchange.getString(R.string.recharge_rate_result_tip, "USD", "400000.0000KHR"), rate.getHint().toString());
         ((TextView) exchange.findViewById(R.id.edit_text)).setText("10");
         exchange.findViewById(R.id.btn).performClick();
         ExchangeConfirmActivity confirm = start(ExchangeConfirmActivity.class, waitForStarted(exchange, 10_000));

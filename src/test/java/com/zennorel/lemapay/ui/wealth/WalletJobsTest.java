@@ -155,7 +155,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C12: the month's credit statement lists what the credit line owes. */
+    /** C12: the month's credit statement lists what the credit line owes; its row opens the month's bill of the currency. */
     @Test
     public void creditStatementShowsWhatIsOwed() {
         loginAlice();
@@ -164,6 +164,13 @@ public class WalletJobsTest extends LoggedInTestBase {
             MyHistoryMonthBillActivity statement = start(MyHistoryMonthBillActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), MyHistoryMonthBillActivity.class).putExtra("bill_my_month", month));
             waitForText(statement, "120.00");
+            RecyclerView rows = fragment(statement, com.zennorel.lemapay.ui.me.fragment.MyBillOutFragment.class).getChildFragmentManager()
+                    .getFragments().stream().filter(f -> f instanceof com.zennorel.lemapay.ui.wealth.fragment.CommonCardMonthFragment)
+                    .findFirst().get().requireView().findViewById(R.id.recycler_view);
+            rows.getChildAt(0).performClick();
+            Intent bill = waitForStarted(statement, 5_000);
+            assertEquals(com.zennorel.lemapay.ui.me.BillMonthActivity.class.getName(), bill.getComponent().getClassName());
+            assertEquals("0.00", bill.getStringExtra("repay_amount"));
         });
     }
 
@@ -291,6 +298,22 @@ public class WalletJobsTest extends LoggedInTestBase {
         ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
         waitFor("the withdrawal result", 10_000, () -> fragment(confirm, WithdrawCompeteFragment.class) != null);
         assertEquals(0, before.subtract(new BigDecimal("30")).compareTo(alice().balance("USD")));
+
+        // C11: the withdrawal waits; its bill offers to cancel it, and the money comes back
+        String billId;
+        synchronized (server.state()) {
+            billId = alice().bills.get(0).billId;
+        }
+        com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.BillDetailActivity.class).putExtra("bill_id", billId));
+        android.view.Menu[] menu = new android.view.Menu[1];
+        waitFor("the cancel item", 10_000, () -> {
+            menu[0] = new org.robolectric.fakes.RoboMenu(bill);
+            return bill.onPrepareOptionsMenu(menu[0]) && menu[0].size() == 1;
+        });
+        bill.onOptionsItemSelected(menu[0].getItem(0));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the money back", 10_000, () -> before.compareTo(alice().balance("USD")) == 0);
     }
 
     /** C4: a scanned stored-value card QR opens the recharge screen; recharging puts the card's value in the wallet. */
@@ -323,7 +346,7 @@ public class WalletJobsTest extends LoggedInTestBase {
     public void rechargeRecordOpensItsDetail() {
         loginAlice();
         synchronized (server.state()) {
-            server.state().book(alice(), 1, "recharge", "USD", new BigDecimal("41.37"), true, "", "1");
+            server.state().book(alice(), 2, "recharge", "USD", new BigDecimal("41.37"), true, "", "1");
         }
         RechargeReviewListActivity records = start(RechargeReviewListActivity.class, null);
         waitForText(records, "41.37");
