@@ -119,6 +119,9 @@ final class Handlers {
                 }
                 return StandInServer.envelope(TOKEN_INVALID, "token invalid, please log in again", null);
             }
+            if (me.frozen && !op.matches("api/(re_)?relation_list|api/select_member")) {
+                return StandInServer.envelope(-11002, "this account is frozen", null);
+            }
         }
         try {
             JsonElement data = handler.run(req, me);
@@ -173,6 +176,10 @@ final class Handlers {
         open.put("member/login", (req, me) -> {
             if ("4".equals(str(req, "login_type"))) {
                 return session(thirdAccount(str(req, "type"), thirdOpenId(req)), req);
+            }
+            if ("3".equals(str(req, "login_type")) && str(req, "ver_code").isEmpty()) {
+                // the Potato SDK's token as the new device's confirmation sends it (DeviceAuthPresenterImpl.login(3, token))
+                return session(thirdAccount("potato", state.thirdTokens.getOrDefault(str(req, "account"), str(req, "account"))), req);
             }
             Account a = state.find(str(req, "account"));
             if (a == null) {

@@ -38,6 +38,8 @@ public final class State {
         public boolean needResetPassword;
         /** A password login from a device the account has not used must be confirmed with a code (-20118). */
         public boolean deviceAuth;
+        /** A frozen account's calls are refused (-11002) but those that go on with a linked account. */
+        public boolean frozen;
         public final Map<String, BigDecimal> balances = new LinkedHashMap<>();
         public final List<Bill> bills = new ArrayList<>();
         public final Set<String> tokens = new LinkedHashSet<>();

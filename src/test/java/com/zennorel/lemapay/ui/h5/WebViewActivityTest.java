@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.TextView;
 
-import com.zennorel.lemapay.LemaPayApplication;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
 import com.zennorel.lemapay.ui.pay.model.PayInfoModel;
+import com.zennorel.lemapay.ui.splash.RegisterActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -85,15 +88,19 @@ public class WebViewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** O3: an agreement page (register terms) from the stand-in, under the title the caller gives. */
+    /** O3: the register screen's terms link opens the stand-in's terms page under the terms' title. */
     @Test
     public void agreementPageOpensUnderItsTitle() {
-        String url = LemaPayApplication.getInstance().getAgreementUrl(1);
-        assertTrue(url.startsWith(server.baseUrl()));
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("can_scroll", 0)).setup().get();
+        TextView policy = register.findViewById(R.id.tv_policy);
+        String terms = register.getString(R.string.register_server_policy);
+        Spanned text = (Spanned) policy.getText();
+        int at = text.toString().indexOf(terms);
+        text.getSpans(at, at, ClickableSpan.class)[0].onClick(policy);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
 
-        WebViewActivity activity = open(url, "Terms of service");
-
-        assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
-        assertEquals("Terms of service", activity.getTitle().toString());
+        String url = shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url.startsWith(server.baseUrl() + "?ct=web&ac=agreement&type=1"));
+        assertEquals(terms, activity.getTitle().toString());
     }
 }

@@ -31,12 +31,13 @@ import com.zennorel.lemapay.ui.setting.VersionsActivity;
 import com.zennorel.lemapay.ui.splash.PostDialog;
 import com.zennorel.lemapay.ui.splash.widget.UpdatePromptDialog;
 import com.zennorel.lemapay.ui.storedvaluecard.StoredValueCardActivity;
+import com.zennorel.lemapay.ui.storedvaluecard.fragment.StoredRechargeCompeteFragment;
 import com.zennorel.lemapay.ui.storedvaluecard.fragment.StoredValueCardFragment;
-import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
-import com.zennorel.lemapay.ui.thirdpay.model.PayNorraRenResultModel;
-import com.zennorel.lemapay.ui.wealth.contract.RechargeContract;
-import com.zennorel.lemapay.ui.wealth.contract.impl.RechargePresenterImpl;
-import com.zennorel.lemapay.ui.wealth.model.RechargeModel;
+
+import com.zennorel.lemapay.ui.wealth.RechargeActivity;
+import com.zennorel.lemapay.ui.wealth.RechargeConfirmActivity;
+import com.zennorel.lemapay.ui.wealth.WalletActivity;
+import com.zennorel.lemapay.ui.wealth.fragment.RechargePayTypeOptDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -307,31 +308,29 @@ public class HomeJobsTest extends LoggedInTestBase {
         waitForText(detail, " USD");
     }
 
-    /** K2: a card number and password redeem the card into the wallet; the card is then used. */
+    /** K2: the wallet's recharge, paid by stored-value card: its number and password redeem the card into the wallet. */
     @Test
     public void cardIsRedeemedIntoTheWallet() {
         login("alice@example.com", "alice123");
         BigDecimal before = account("10001").balance("USD");
-        StoredRechargeModel[] shown = new StoredRechargeModel[1];
-        RechargePresenterImpl presenter = new RechargePresenterImpl();
-        presenter.attachView(new RechargeContract.View() {
-            @Override public void showRecharge(RechargeModel rechargeResult) { }
-            @Override public void showStoredRecharge(StoredRechargeModel rechargeResult) { shown[0] = rechargeResult; }
-            @Override public void showPayHuiResult(PayNorraRenResultModel rechargeResult) { }
-            @Override public void showMessage(int srtResId) { }
-            @Override public void showError(int stringResId) { }
-            @Override public void showMessage(String message) { }
-            @Override public void loading(String hint) { }
-            @Override public void unloading() { }
-            @Override public void showError(String error) { }
-            @Override public void showErrorLayout() { }
-            @Override public void showErrorDialog(String msg) { }
-            @Override public void showErrorDialog(String title, String msg) { }
-            @Override public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
-        });
-        presenter.rechargeWithCard("900001000001", "4321", "6", "");
-        waitFor("the redeemed card", 10_000, () -> shown[0] != null);
-        assertNotNull(shown[0]);
-        assertEquals(before.add(new BigDecimal("20.00")), account("10001").balance("USD"));
+        WalletActivity wallet = start(WalletActivity.class, null);
+        waitFor("the currency pages", 10_000, () -> wallet.findViewById(R.id.tv_recharge) != null);
+        wallet.findViewById(R.id.tv_recharge).performClick();
+        RechargeActivity recharge = start(RechargeActivity.class, waitForStarted(wallet, 5_000));
+        recharge.findViewById(R.id.tv_pay_type).performClick();
+        waitFor("the pay types", 5_000, () -> fragment(recharge, RechargePayTypeOptDialogFragment.class) != null
+                && fragment(recharge, RechargePayTypeOptDialogFragment.class).getView() != null);
+        fragment(recharge, RechargePayTypeOptDialogFragment.class).requireView().findViewById(R.id.tv_pay_stored).performClick();
+        ((TextView) recharge.findViewById(R.id.xet_card_no)).setText("900001000001");
+        ((TextView) recharge.findViewById(R.id.xet_password)).setText("4321");
+        recharge.findViewById(R.id.btn_next).performClick();
+        RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(recharge, 10_000));
+        waitForText(confirm, "20.00 USD");
+        confirm.findViewById(R.id.btn_next).performClick();
+        waitFor("the card's recharge", 10_000, () -> fragment(confirm, StoredRechargeCompeteFragment.class) != null);
+        assertEquals(0, before.add(new BigDecimal("20")).compareTo(account("10001").balance("USD")));
+        synchronized (server.state()) {
+            assertEquals("10001", server.state().valueCards.get("900001000001").get("used_by").getAsString());
+        }
     }
 }

@@ -97,6 +97,21 @@ public class TeamJobsTest extends LoggedInTestBase {
         return null;
     }
 
+    /** The shown amount adjustment of the list row that shows text, or null (the lists then scroll on to their next rows). */
+    private static View inRowOf(View view, String text) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i), found = child.findViewById(R.id.tv_adjusted_amount);
+            found = view instanceof RecyclerView && found != null && found.isShown() && shows(child, text) ? found : inRowOf(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        if (view instanceof RecyclerView) {
+            view.scrollBy(0, 100);
+        }
+        return null;
+    }
+
     private static boolean inRow(View view) {
         for (android.view.ViewParent p = view.getParent(); p != null; p = p.getParent()) {
             if (p instanceof RecyclerView) {
@@ -348,13 +363,15 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** N6: the superior gives its sub-account an amount and confirms it; the server holds the new amount. */
+    /** N6: the superior opens its agreed sub-accounts, adjusts Lema Travel's amount and confirms it; the server holds it. */
     @Test
     public void subAccountAmountIsAdjusted() {
         login("alice@example.com", "alice123");
-        AdjustmentOfflineAmountActivity adjust = start(AdjustmentOfflineAmountActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AdjustmentOfflineAmountActivity.class).putExtra("offline_amount_model",
-                        new com.zennorel.lemapay.ui.me.model.OfflineAmountModel("10005", "Lema Travel", 1, "", "", "LM10005", "")));
+        OffLineActivity subs = start(OffLineActivity.class, null);
+        View[] adjustIt = new View[1];
+        waitFor("Lema Travel's row", 10_000, () -> (adjustIt[0] = inRowOf(subs.getWindow().getDecorView(), "Lema Travel")) != null);
+        adjustIt[0].performClick();
+        AdjustmentOfflineAmountActivity adjust = start(AdjustmentOfflineAmountActivity.class, waitForStarted(subs, 10_000));
         waitFor("the amounts", 10_000, () -> "0.00".equals(((TextView) adjust.findViewById(R.id.tv_now)).getText().toString())
                 && !((TextView) adjust.findViewById(R.id.tv_bank_card)).getText().toString().isEmpty());
         ((TextView) adjust.findViewById(R.id.edit_text)).setText("150");

@@ -26,16 +26,20 @@ import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.coupon.activity.CouponCenterActivity;
 import com.zennorel.lemapay.ui.coupon.activity.CouponDetailActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MembershipCardCenterActivity;
+import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponChooseTypeActivity;
+import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponCreateActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponDetailActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponCreateSuccessActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantCouponInfoActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantRedPackStickerActivity;
 import com.zennorel.lemapay.ui.coupon.activity.MerchantSettingPathActivity;
+import com.zennorel.lemapay.ui.coupon.widget.BottomSelectCouponDialog;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
 import com.zennorel.lemapay.ui.pay.MerchantPayInfoActivity;
 import com.zennorel.lemapay.ui.pay.PayBusinessActivity;
 import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
+import com.zennorel.lemapay.ui.pay.PayScanSuccessActivity;
 import com.zennorel.lemapay.ui.pay.ScanTransitionActivity;
 import com.zennorel.lemapay.ui.merchant.fragment.FindFragment;
 import com.zennorel.lemapay.ui.merchant.fragment.MerchantListFragment;
@@ -132,11 +136,40 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(MerchantCouponCreateSuccessActivity.class.getName(), success.getComponent().getClassName());
     }
 
+    /** I5: from its coupon overview the cafe creates a cash coupon (amount, dates, count, per person) issued in the coupon centre. */
     @Test
     public void theMerchantCreatesACoupon() {
         int before = couponsOf("10003");
-        cafeCreatesACoupon();
+        logIn("cafe", "cafe123");
+        MerchantCouponInfoActivity info = start(MerchantCouponInfoActivity.class, null);
+        info.findViewById(R.id.btn_create).performClick();
+        MerchantCouponChooseTypeActivity types = start(MerchantCouponChooseTypeActivity.class, waitForStarted(info, 5_000));
+        RecyclerView kinds = types.findViewById(R.id.rv_coupon_type);
+        waitFor("the coupon types", 10_000, () -> text(kinds).contains("Cash coupon"));
+        kinds.getChildAt(2).performClick();
+        MerchantCouponCreateActivity create = start(MerchantCouponCreateActivity.class, waitForStarted(types, 5_000));
+        ((TextView) create.findViewById(R.id.et_merchant_pay)).setText("5");
+        for (int day : new int[]{R.id.ct_start, R.id.ct_end}) {
+            create.findViewById(day).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        }
+        ((TextView) create.findViewById(R.id.et_total)).setText("10");
+        create.findViewById(R.id.ct_every).performClick();
+        waitFor("the per-person choice", 10_000, () -> ShadowDialog.getLatestDialog() instanceof BottomSelectCouponDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        create.findViewById(R.id.btn_setting).performClick();
+        MerchantSettingPathActivity path = start(MerchantSettingPathActivity.class, waitForStarted(create, 5_000));
+        ((RecyclerView) path.findViewById(R.id.rv_spread_way)).getChildAt(0).performClick();
+        path.findViewById(R.id.btn_setting).performClick();
+        assertEquals(MerchantCouponCreateSuccessActivity.class.getName(), waitForStarted(path, 10_000).getComponent().getClassName());
         assertEquals(before + 1, couponsOf("10003"));
+        synchronized (server.state()) {
+            JsonObject made = server.state().coupons.get(newestCouponOf("10003"));
+            assertEquals(3, made.get("coupon_type").getAsInt());
+            assertEquals("5.00", made.get("amount").getAsString());
+            assertEquals(10, made.get("coupon_num").getAsInt());
+            assertEquals("1", made.get("way_type").getAsString());
+        }
     }
 
     /** I6: the merchant stops a coupon from its detail page. */
@@ -340,7 +373,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertNotNull(((ImageView) sticker.findViewById(R.id.iv_scan_code)).getDrawable());
     }
 
-    /** H5: after paying the cafe 12.50, Alice gives it 4 stars and a few words; the review is the cafe's newest. */
+    /** H5: Alice pays the cafe 12.50; the success screen offers a review, where she gives 4 stars and a few words; the review is the cafe's newest. */
     @Test
     public void aliceReviewsTheCafeAfterPaying() {
         logIn("alice", "alice123");
@@ -358,19 +391,10 @@ public class MerchantJobsTest extends LoggedInTestBase {
         waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
                 confirm.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
         ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
-        waitForStarted(confirm, 10_000);
-        String order = null;
-        synchronized (server.state()) {
-            for (java.util.Map.Entry<String, JsonObject> o : server.state().orders.entrySet()) {
-                if (o.getValue().has("shop_uid") && "10003".equals(o.getValue().get("shop_uid").getAsString())
-                        && "10001".equals(o.getValue().get("uid").getAsString()) && o.getValue().get("status").getAsInt() == 1) {
-                    order = o.getKey();
-                }
-            }
-        }
+        PayScanSuccessActivity paid = start(PayScanSuccessActivity.class, waitForStarted(confirm, 10_000));
+        paid.findViewById(R.id.go_to_comment).performClick();
 
-        MerchantCommentActivity review = start(MerchantCommentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MerchantCommentActivity.class).putExtra("shop_name", "Corner Cafe").putExtra("order_id", order));
+        MerchantCommentActivity review = start(MerchantCommentActivity.class, waitForStarted(paid, 5_000));
         ((ScaleRatingBar) review.findViewById(R.id.rating_bar)).setRating(4);
         ((TextView) review.findViewById(R.id.et_input)).setText("Good coffee");
         review.findViewById(R.id.btn_submit).performClick();

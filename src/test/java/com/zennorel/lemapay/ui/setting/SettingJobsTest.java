@@ -118,6 +118,18 @@ public class SettingJobsTest extends LoggedInTestBase {
         lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w * (last[1] + 0.5f), h * (last[0] + 0.5f), 0));
     }
 
+    /** The view of the login screen's page, once shown. */
+    private static View loginPage(LoginActivityV2 login, Class<?> page) {
+        View[] shown = new View[1];
+        waitFor("the login page", 10_000, () -> {
+            for (androidx.fragment.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
+                shown[0] = page.isInstance(f) && f.getView() != null ? f.getView() : shown[0];
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
     private static void type(android.app.Activity a, int id, String text) {
         ((PasswordView) a.findViewById(id)).getEditText().setText(text);
     }
@@ -224,16 +236,22 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals(tokens - 1, account("alice").tokens.size());
     }
 
+    /** A8: a first login from the login screen asks for a new password; with it the app goes on to the main screen. */
     @Test
-    public void firstLoginAsksForANewPasswordAndGoesOn() {
+    public void firstLoginAsksForANewPasswordAndGoesOn() throws Exception {
+        com.zennorel.lemapay.StartProgram.processStart();
         synchronized (server.state()) {
             account("alice").needResetPassword = true;
         }
-        Account alice = logIn("alice", "alice123");
-        assertTrue(alice.isFirstLogin());
-        Intent first = new Intent().putExtra("account", "alice").putExtra("token", alice.getToken()).putExtra("uid", alice.getUserId());
-        first.setClassName("com.zennorel.lemapay", FirstChangePasswordActivity.class.getName());
-        FirstChangePasswordActivity change = start(FirstChangePasswordActivity.class, first);
+        com.blankj.utilcode.util.SPUtils.getInstance().put("sp_welcome", false);
+        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        View first = loginPage(login, com.zennorel.lemapay.ui.splash.fragment.LoginMainFragment.class);
+        ((TextView) first.findViewById(R.id.editText)).setText("alice");
+        first.findViewById(R.id.btnLogin).performClick();
+        View password = loginPage(login, com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment.class);
+        ((TextView) password.findViewById(R.id.editText)).setText("alice123");
+        password.findViewById(R.id.btnLogin).performClick();
+        FirstChangePasswordActivity change = start(FirstChangePasswordActivity.class, waitForStarted(login, 10_000));
         type(change, R.id.et_new_password, "fresh1234");
         type(change, R.id.et_confirm_password, "fresh1234");
         change.findViewById(R.id.tv_change).performClick();

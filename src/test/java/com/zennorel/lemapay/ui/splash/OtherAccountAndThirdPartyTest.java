@@ -1,9 +1,11 @@
 package com.zennorel.lemapay.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,17 +28,36 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
 
+    /** A14: a frozen account logs in; its calls are refused and the app offers its linked accounts, where it goes on as one. */
     @Test
     public void frozenAccountGoesOnWithALinkedAccount() {
-        logIn("alice@example.com", "alice123");
-
-        AccountWhenFailActivity fail = start(AccountWhenFailActivity.class, null);
-        RecyclerView list = fail.findViewById(R.id.recycler_view);
-        waitFor("the linked accounts", 10_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                && list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        Intent main = waitForStarted(fail, 10_000);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        synchronized (server.state()) {
+            server.state().find("travel").frozen = true;
+        }
+        try {
+            MainActivity main = start(MainActivity.class, logIn("travel", "travel123"));
+            AccountWhenFailActivity fail = start(AccountWhenFailActivity.class, waitForStarted(main, 10_000));
+            RecyclerView list = fail.findViewById(R.id.recycler_view);
+            View[] airtime = new View[1];
+            waitFor("the linked accounts", 10_000, () -> {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView name = list.getChildAt(i).findViewById(R.id.tv_toast_title);
+                    airtime[0] = "Mobile Airtime".contentEquals(name.getText()) ? list.getChildAt(i) : airtime[0];
+                }
+                return airtime[0] != null;
+            });
+            airtime[0].performClick();
+            Intent[] next = new Intent[1];
+            // each refused call of the main screen opened this screen again
+            waitFor("the next screen", 10_000, () -> (next[0] = shadowOf(fail).getNextStartedActivity()) != null
+                    && !AccountWhenFailActivity.class.getName().equals(next[0].getComponent().getClassName()));
+            assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals("10004", LemaPayApplication.getInstance().getAccount().getUserId());
+        } finally {
+            synchronized (server.state()) {
+                server.state().find("travel").frozen = false;
+            }
+        }
     }
 
     @Test

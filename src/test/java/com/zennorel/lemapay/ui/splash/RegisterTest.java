@@ -3,18 +3,24 @@ package com.zennorel.lemapay.ui.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.setting.device.DeviceAuthCodeActivity;
 import com.zennorel.lemapay.ui.setting.SettingProblemActivity;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.ui.splash.fragment.RegisterBaseFragment;
 import com.zennorel.lemapay.ui.splash.fragment.RegisterPersonFragment;
 import com.zennorel.lemapay.ui.splash.fragment.RegisterThirdPersonFragment;
 import com.zennorel.lemapay.view.PasswordView;
+
+import im.potato.potato_sdk.model.AuthToken;
+import im.potato.potato_sdk.utils.IdentifierUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,21 +66,33 @@ public class RegisterTest extends LoginFlowTestBase {
     }
 
     /**
-     * Job A10: a Potato sign-in that no account has yet (login answered -10100, DeviceAuthCodeActivity opens this screen
-     * with the Potato token) signs up a person with that token and lands on MainActivity.
+     * Job A10: on a new device's confirmation (DeviceAuthCodeActivity) the Potato SDK answers with the token of a Potato
+     * user no account has yet; the login is answered -10100 and the Potato sign-up opens, which signs the person up.
      */
     @Test
     public void registerWithAPotatoSignIn() {
-        guideSeen();
         synchronized (server.state()) {
             server.state().thirdTokens.put("potato-token-a10", "880010"); // as Potato's backend issued it to its user 880010
+            server.state().find("alice").deviceAuth = true;
+            server.state().find("alice").devices.clear();
         }
-        RegisterThirdActivity register = start(RegisterThirdActivity.class, new Intent().putExtra("access_token", "potato-token-a10"));
-        view(fragment(register, RegisterThirdPersonFragment.class), R.id.tv_register).performClick();
-        Intent home = waitForStarted(register, 10_000);
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        synchronized (server.state()) {
-            assertTrue(server.state().accounts.values().stream().anyMatch(a -> "880010".equals(a.openIds.get("potato"))));
+        try {
+            DeviceAuthCodeActivity auth = start(DeviceAuthCodeActivity.class, logIn("alice", "alice123"));
+            AuthToken token = new AuthToken();
+            token.accessToken = "potato-token-a10";
+            shadowOf(auth).callOnActivityResult(IdentifierUtils.REQUEST_FOR_AUTHORIZE, Activity.RESULT_OK,
+                    new Intent().putExtra(IdentifierUtils.EXTRA_AUTH_TOKEN, token));
+            RegisterThirdActivity register = start(RegisterThirdActivity.class, waitForStarted(auth, 10_000));
+            view(fragment(register, RegisterThirdPersonFragment.class), R.id.tv_register).performClick();
+            Intent home = waitForStarted(register, 10_000);
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+            synchronized (server.state()) {
+                assertTrue(server.state().accounts.values().stream().anyMatch(a -> "880010".equals(a.openIds.get("potato"))));
+            }
+        } finally {
+            synchronized (server.state()) {
+                server.state().find("alice").deviceAuth = false;
+            }
         }
     }
 

@@ -20,16 +20,12 @@ import com.zennorel.lemapay.ui.me.RechargeReviewListActivity;
 import com.zennorel.lemapay.ui.home.LoggedInTestBase;
 import com.zennorel.lemapay.ui.home.ScanCodeActivity;
 import com.zennorel.lemapay.ui.storedvaluecard.fragment.StoredRechargeCompeteFragment;
-import com.zennorel.lemapay.ui.storedvaluecard.model.StoredRechargeModel;
-import com.zennorel.lemapay.ui.thirdpay.model.PayNorraRenResultModel;
-import com.zennorel.lemapay.ui.wealth.contract.RechargeContract;
-import com.zennorel.lemapay.ui.wealth.contract.impl.RechargePresenterImpl;
+import com.zennorel.lemapay.ui.wealth.fragment.RechargeCompeteFragment;
 import com.zennorel.lemapay.ui.wealth.fragment.RepayConfirmFragment;
 import com.zennorel.lemapay.ui.wealth.fragment.RepaymentCompleteFragment;
 import com.zennorel.lemapay.ui.wealth.fragment.WithdrawCompeteFragment;
 import com.zennorel.lemapay.ui.wealth.recharge.MemberRechargeActivity;
 import com.zennorel.lemapay.ui.wealth.fragment.WithdrawConfirmFragment;
-import com.zennorel.lemapay.ui.wealth.model.RechargeModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,22 +175,22 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C3: a cash recharge through the presenter is booked on the server and reported to the view. */
+    /** C3: a cash recharge from the wallet's recharge button, confirmed, is booked on the server and the screen says so. */
     @Test
     public void rechargeIsBooked() {
         loginAlice();
         int bills = alice().bills.size();
-        RechargeModel[] shown = new RechargeModel[1];
-        RechargePresenterImpl presenter = new RechargePresenterImpl();
-        presenter.attachView(new RechargeView() {
-            @Override
-            public void showRecharge(RechargeModel rechargeResult) {
-                shown[0] = rechargeResult;
-            }
-        });
-        presenter.recharge("USD", "50", "USD", 1, "");
-        waitFor("the recharge", 10_000, () -> shown[0] != null);
-        assertTrue(shown[0].isSuccess());
+        RechargeActivity recharge = openFromWallet(R.id.tv_recharge, RechargeActivity.class);
+        waitFor("the cash channel", 10_000, () -> shows(recharge, recharge.getString(R.string.cash)));
+        ((TextView) recharge.findViewById(R.id.edit_text)).setText("50");
+        recharge.findViewById(R.id.btn).performClick();
+        if (shadowOf(recharge).peekNextStartedActivity() == null) {
+            // outside 10:00-18:00 the screen asks first
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(recharge, 5_000));
+        confirm.findViewById(R.id.btn_next).performClick();
+        waitFor("the recharge result", 10_000, () -> fragment(confirm, RechargeCompeteFragment.class) != null);
         assertEquals(bills + 1, alice().bills.size());
         assertEquals(0, new BigDecimal("50").compareTo(alice().bills.get(0).amount));
     }
@@ -332,21 +328,5 @@ public class WalletJobsTest extends LoggedInTestBase {
         list.getChildAt(0).findViewById(R.id.cl_review_layout).performClick();
         RechargeDetailActivity detail = start(RechargeDetailActivity.class, waitForStarted(records, 5_000));
         waitForText(detail, "41.37");
-    }
-
-    /** A recharge view that ignores what a test does not look at. */
-    private abstract static class RechargeView implements RechargeContract.View {
-        @Override public void showStoredRecharge(StoredRechargeModel rechargeResult) { }
-        @Override public void showPayHuiResult(PayNorraRenResultModel rechargeResult) { }
-        @Override public void showMessage(int srtResId) { }
-        @Override public void showError(int stringResId) { }
-        @Override public void showMessage(String message) { }
-        @Override public void loading(String hint) { }
-        @Override public void unloading() { }
-        @Override public void showError(String error) { }
-        @Override public void showErrorLayout() { }
-        @Override public void showErrorDialog(String msg) { }
-        @Override public void showErrorDialog(String title, String msg) { }
-        @Override public android.content.Context getContext() { return org.robolectric.RuntimeEnvironment.getApplication(); }
     }
 }
