@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LemaPayApplication;
+import com.zennorel.lemapay.OtherPhone;
 import com.zennorel.lemapay.common.database.helper.MessageHelper;
 import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.im.chat.MessageBean;
@@ -118,9 +119,11 @@ public class ServiceJobsTest {
         ActivityController<MainActivity> main = openMain();
         bindSocket(server, "10004");
         try {
-            JsonObject apply = new JsonObject();
-            apply.addProperty("device_id", "tablet-2");
-            server.push("10004", 3, 300008, apply);
+            // the account asks its devices to approve a new one; a tablet logs in with its password
+            synchronized (server.state()) {
+                server.state().accounts.get("10004").deviceAuth = true;
+            }
+            assertEquals(-20117, new OtherPhone(server, "tablet-2").logIn("airtime", "airtime123").get("code").getAsInt());
 
             waitFor("the approval prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());
@@ -131,6 +134,9 @@ public class ServiceJobsTest {
                 }
             });
         } finally {
+            synchronized (server.state()) {
+                server.state().accounts.get("10004").deviceAuth = false;
+            }
             LemaService.Companion.stopService();
             main.pause().stop().destroy();
         }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.zennorel.lemapay.OtherPhone;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.setting.device.DeviceAuthActivity;
 import com.zennorel.lemapay.ui.setting.device.DeviceAuthCodeActivity;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
 
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.State;
 
-/** Job A7: a password login from a new device is confirmed with a code sent to the account's phone. */
+/** Job A7: a password login from a new device is confirmed with a code sent to the account's phone, or approved on its other phone. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAuthJobTest extends LoginFlowTestBase {
 
@@ -31,6 +34,8 @@ public class DeviceAuthJobTest extends LoginFlowTestBase {
 
     @Test
     public void newDeviceIsConfirmedWithACodeAndLogsIn() {
+        // with none of her devices online, no other device can approve this one
+        waitFor("none of Alice's devices online", 10_000, () -> !server.online("10001"));
         State.Account alice;
         synchronized (server.state()) {
             alice = server.state().find("alice");
@@ -50,6 +55,31 @@ public class DeviceAuthJobTest extends LoginFlowTestBase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         synchronized (server.state()) {
             assertFalse(alice.devices.isEmpty());
+        }
+    }
+
+    /** With another of Alice's phones online, the new device waits for its approval there (pushed 300008), then goes on. */
+    @Test
+    public void newDeviceWaitsForApprovalOnTheOtherPhone() throws Exception {
+        OtherPhone phone = new OtherPhone(server, "alices-phone");
+        phone.logIn("alice", "alice123");
+        try {
+            phone.connect();
+            synchronized (server.state()) {
+                server.state().find("alice").deviceAuth = true;
+                server.state().find("alice").devices.retainAll(java.util.Collections.singleton("alices-phone"));
+            }
+            Intent intent = logIn("alice", "alice123");
+            assertEquals(DeviceAuthActivity.class.getName(), intent.getComponent().getClassName());
+            DeviceAuthActivity waiting = start(DeviceAuthActivity.class, intent);
+            JsonObject[] asked = new JsonObject[1];
+            waitFor("the other phone asked", 10_000, () -> (asked[0] = phone.pushes.stream()
+                    .filter(p -> p.get("type").getAsInt() == 300008).findFirst().orElse(null)) != null);
+            phone.call("mine/add_device", "user_device_id", asked[0].getAsJsonObject("data").get("device_id").getAsString(), "user_device_name", "");
+            Intent main = waitForStarted(waiting, 15_000);
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        } finally {
+            phone.close();
         }
     }
 }
