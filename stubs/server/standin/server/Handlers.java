@@ -4377,10 +4377,10 @@ final class Handlers {
     /** A message of the caller's chats by its msg_id, or the original a message there forwards. */
     private JsonObject message(Account me, String msgId) {
         for (Queue q : state.queues.values()) {
+            if (!q.members.contains(me.uid)) {
+                continue;
+            }
             for (JsonObject m : q.messages) {
-                if (!q.members.contains(me.uid)) {
-                    break;
-                }
                 if (str(m, "msg_id").equals(msgId.trim())) {
                     return m;
                 }
