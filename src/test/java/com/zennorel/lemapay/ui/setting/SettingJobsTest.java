@@ -251,7 +251,9 @@ public class SettingJobsTest extends LoggedInTestBase {
         View password = loginPage(login, com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment.class);
         ((TextView) password.findViewById(R.id.editText)).setText("alice123");
         password.findViewById(R.id.btnLogin).performClick();
-        FirstChangePasswordActivity change = start(FirstChangePasswordActivity.class, waitForStarted(login, 10_000));
+        Intent asked = waitForStarted(login, 10_000);
+        assertEquals(FirstChangePasswordActivity.class.getName(), asked.getComponent().getClassName());
+        FirstChangePasswordActivity change = start(FirstChangePasswordActivity.class, asked);
         type(change, R.id.et_new_password, "fresh1234");
         type(change, R.id.et_confirm_password, "fresh1234");
         change.findViewById(R.id.tv_change).performClick();
