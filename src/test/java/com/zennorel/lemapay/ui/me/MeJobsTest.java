@@ -141,8 +141,10 @@ public class MeJobsTest extends LoggedInTestBase {
         main.findViewById(R.id.tv_tab_me).performClick();
         waitFor("the member item", 10_000, () -> main.findViewById(R.id.mp_my_member) != null
                 && main.findViewById(R.id.mp_my_member).isShown());
-        // a merchant is offered its merchant services too
-        assertEquals(true, main.findViewById(R.id.mp_shop).isShown());
+        // once its card is loaded, a merchant is offered its merchant services too
+        waitFor("the card", 10_000, () -> main.getString(R.string.me_user_number_string, "LM10003")
+                .contentEquals(((android.widget.TextView) main.findViewById(R.id.user_number)).getText()));
+        assertEquals(true, main.findViewById(R.id.cv_top).isShown() && main.findViewById(R.id.mp_shop).isShown());
         main.findViewById(R.id.mp_my_member).performClick();
         Intent next = waitForStarted(main);
         assertEquals(MeMemberActivity.class.getName(), next.getComponent().getClassName());
