@@ -98,6 +98,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals(RechargeFinishActivity.class.getName(), waitForStarted(confirm, 10_000).getComponent().getClassName());
     }
 
+    /** J5, then J6: the opened programme's dashboard, with no promotion yet, leads to setting one up. */
     @Test
     public void theMerchantOpensItsCardProgramme() {
         logIn("cafe", "cafe123");
@@ -106,6 +107,11 @@ public class MembershipJobsTest extends LoggedInTestBase {
         Intent next = waitForStarted(open, 10_000);
         assertEquals(MerchantMembershipCardManageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(account("cafe").cardOpen);
+        MerchantMembershipCardManageActivity dashboard = start(MerchantMembershipCardManageActivity.class, next);
+        TextView setup = dashboard.findViewById(R.id.tv_setup);
+        waitFor("the setup link", 10_000, () -> setup.getText() instanceof android.text.Spanned);
+        ((android.text.Spanned) setup.getText()).getSpans(0, setup.length(), android.text.style.ClickableSpan.class)[0].onClick(setup);
+        assertEquals(CreateMemberRechargeActActivity.class.getName(), waitForStarted(dashboard, 5_000).getComponent().getClassName());
     }
 
     /** The cafe's promotion form with one programme filled in, confirmed. */
@@ -133,6 +139,14 @@ public class MembershipJobsTest extends LoggedInTestBase {
             assertEquals(50, p.get("amount").getAsInt());
             assertEquals(5, p.get("extra_amount").getAsInt());
         }
+        // the running promotions' tab lists it
+        com.zennorel.lemapay.ui.member.activity.MemberRechargeActActivity promotions = start(
+                com.zennorel.lemapay.ui.member.activity.MemberRechargeActActivity.class, null);
+        ((ViewPager) promotions.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor("the running promotion", 10_000, () -> promotions.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                "start".equals(f.getArguments() == null ? null : f.getArguments().getString("TAB")) && f.getView() != null
+                        && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) f.requireView().findViewById(R.id.recyclerview))
+                        .getAdapter()).getData().size() == 1));
     }
 
     /** A promotion giving more than it asks (50 bringing 60) is refused on the form; nothing reaches the server. */
