@@ -1557,6 +1557,22 @@ final class Handlers {
         return list;
     }
 
+    /** Whether the account, a recharge agent (the service desk), reviews another account's recharge: waiting, or taken by it. */
+    private boolean reviews(Account me, Bill b) {
+        return !me.rechargeQuota.isEmpty() && b.type == 2 && !me.bills.contains(b) && (b.status == 0 || me.uid.equals(b.reviewer));
+    }
+
+    /** Another account's recharge the caller reviews. */
+    private Bill reviewed(Account me, String billId) {
+        for (Account owner : state.accounts.values()) {
+            Bill b = state.findBill(owner, billId);
+            if (b != null && reviews(me, b)) {
+                return b;
+            }
+        }
+        throw new Fail(FAILED, "no such recharge to review");
+    }
+
     /** The first currency of a recharge agent's quota; other accounts are refused. */
     private static String agentCurrency(Account me) {
         if (me.rechargeQuota.isEmpty()) {
@@ -1867,25 +1883,56 @@ final class Handlers {
             return stateOf(1);
         });
         authed.put("mine/recharge_list", (req, me) -> {
+            // The caller's recharges and, for the service desk (a recharge agent), the others' recharges it reviews; tab
+            // kf_pending: those waiting (status 0), kf_audit: those decided, else all.
             JsonArray arr = new JsonArray();
-            for (Bill b : me.bills) {
-                if (b.type == 2 && b.in && !b.deleted) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("bill_id", b.billId);
-                    o.addProperty("amount", money(b.amount));
-                    o.addProperty("currency_code", b.currency);
-                    o.addProperty("nickname", me.nickname);
-                    o.addProperty("code", me.lemaCode);
-                    o.addProperty("status", b.status);
-                    o.addProperty("status_text", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
-                    o.addProperty("avatar", me.avatar);
-                    o.addProperty("color", me.color);
-                    o.addProperty("addtime", String.valueOf(b.addtime));
-                    o.addProperty("first_name", me.nickname.substring(0, 1));
-                    arr.add(o);
+            String tab = str(req, "tab");
+            for (Account owner : state.accounts.values()) {
+                for (Bill b : owner.bills) {
+                    if (b.type == 2 && b.in && !b.deleted && (owner == me || reviews(me, b))
+                            && (!"kf_pending".equals(tab) || b.status == 0) && (!"kf_audit".equals(tab) || b.status != 0)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("bill_id", b.billId);
+                        o.addProperty("amount", money(b.amount));
+                        o.addProperty("currency_code", b.currency);
+                        o.addProperty("nickname", owner.nickname);
+                        o.addProperty("code", owner.lemaCode);
+                        o.addProperty("status", b.status);
+                        o.addProperty("status_text", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+                        o.addProperty("avatar", owner.avatar);
+                        o.addProperty("color", owner.color);
+                        o.addProperty("addtime", String.valueOf(b.addtime));
+                        o.addProperty("first_name", owner.nickname.substring(0, 1));
+                        arr.add(o);
+                    }
                 }
             }
             return list(arr, arr.size(), false);
+        });
+        authed.put("mine/kf_handle", (req, me) -> {
+            // The desk takes a waiting recharge to check it
+            Bill b = reviewed(me, str(req, "bill_id"));
+            if (b.flowStatus != 0) {
+                throw new Fail(FAILED, "this recharge is already taken");
+            }
+            b.flowStatus = 1;
+            b.reviewer = me.uid;
+            return stateOf(1);
+        });
+        authed.put("mine/kf_reject", (req, me) -> {
+            // The desk finds no such payment: the recharge fails, and what its booking credited is taken back
+            Bill b = reviewed(me, str(req, "bill_id"));
+            if (b.flowStatus != 1 || !b.reviewer.equals(me.uid)) {
+                throw new Fail(FAILED, "take the recharge first");
+            }
+            b.status = -1;
+            b.review = str(req, "reason");
+            for (Account owner : state.accounts.values()) {
+                if (owner.bills.contains(b)) {
+                    owner.balances.put(b.currency, owner.balance(b.currency).subtract(b.amount));
+                }
+            }
+            return stateOf(1);
         });
         authed.put("payment/pay_stat", (req, me) -> {
             BigDecimal total = BigDecimal.ZERO;
@@ -2021,17 +2068,27 @@ final class Handlers {
         });
         authed.put("mine/recharge_detail", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
-            if (b == null || b.type != 2) {
+            if (b == null) {
+                b = reviewed(me, str(req, "bill_id"));
+            }
+            if (b.type != 2) {
                 throw new Fail(FAILED, "no such recharge");
             }
             JsonObject o = new JsonObject();
             o.addProperty("bill_id", b.billId);
             o.addProperty("status", b.status);
-            o.addProperty("flow_status", b.status);
+            o.addProperty("flow_status", b.flowStatus);
+            // RechargeBottomBtnAdapter: 1 offers the desk to take the waiting recharge, else its decision
+            o.addProperty("is_kf", reviews(me, b) && b.status == 0 && b.flowStatus == 0 ? 1 : 0);
+            o.addProperty("cw_name", state.accounts.containsKey(b.reviewer) ? state.accounts.get(b.reviewer).nickname : "");
             o.addProperty("pay_type", intOf(b.remark, 0));
-            o.addProperty("uid", me.uid);
-            o.addProperty("code", me.lemaCode);
-            o.addProperty("nickname", me.nickname);
+            Account owner = me;
+            for (Account a : state.accounts.values()) {
+                owner = a.bills.contains(b) ? a : owner;
+            }
+            o.addProperty("uid", owner.uid);
+            o.addProperty("code", owner.lemaCode);
+            o.addProperty("nickname", owner.nickname);
             o.addProperty("amount", money(b.amount));
             o.addProperty("currency_code", b.currency);
             o.addProperty("apply_amount", money(b.amount));
@@ -2039,7 +2096,7 @@ final class Handlers {
             o.addProperty("add_time", String.valueOf(b.addtime));
             o.addProperty("recharge_time", String.valueOf(b.addtime));
             o.addProperty("cw_certificate", "");
-            o.addProperty("cw_remark", "");
+            o.addProperty("cw_remark", b.review);
             return o;
         });
         authed.put("mine/sign_contract", (req, me) -> {

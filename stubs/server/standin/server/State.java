@@ -77,6 +77,10 @@ public final class State {
         public boolean in;
         public long addtime;
         public boolean deleted;
+        /** A recharge waiting for the service desk (status 0): 1 once a desk account took it (mine/kf_handle), which one,
+         *  and why it refused it (mine/kf_reject). */
+        public int flowStatus;
+        public String reviewer = "", review = "";
     }
 
     /** A chat queue (session); type 1 is a chat between two friends, 2 a group. */

@@ -357,6 +357,50 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitForText(detail, "41.37");
     }
 
+    /** C5 at the service desk: Alice, a recharge agent, finds Bob's waiting recharge under "to review", takes it and refuses
+     *  it with a reason (no such payment came in); the recharge fails and Bob's balance loses what it had put in. */
+    @Test
+    public void theDeskRefusesAWaitingRecharge() {
+        loginAlice();
+        State.Bill waiting;
+        BigDecimal bob;
+        synchronized (server.state()) {
+            alice().rechargeQuota.put("USD", new BigDecimal("100"));
+            waiting = server.state().book(account("10002"), 2, "recharge", "USD", new BigDecimal("23.45"), true, "", "2");
+            waiting.status = 0;
+            bob = account("10002").balance("USD");
+        }
+        try {
+            RechargeReviewListActivity records = start(RechargeReviewListActivity.class, null);
+            ((androidx.viewpager.widget.ViewPager) records.findViewById(R.id.viewpager)).setCurrentItem(1);
+            RecyclerView[] list = new RecyclerView[1];
+            waitFor("the waiting recharge", 10_000, () -> records.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                    "kf_pending".equals(f.getArguments() == null ? null : f.getArguments().getString("TAB")) && f.getView() != null
+                            && shows(list[0] = f.requireView().findViewById(R.id.recyclerview), "23.45")));
+            list[0].getChildAt(0).findViewById(R.id.cl_review_layout).performClick();
+            RechargeDetailActivity detail = start(RechargeDetailActivity.class, waitForStarted(records, 5_000));
+            RecyclerView rows = detail.findViewById(R.id.recycler_view);
+            for (int button : new int[]{R.id.tv_acceptance, R.id.tv_recharge_fail}) {
+                waitFor("the desk's button", 10_000, () -> {
+                    rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                            android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
+                    rows.layout(0, 0, 480, 3000);
+                    return rows.findViewById(button) != null && rows.findViewById(button).isShown();
+                });
+                rows.findViewById(button).performClick();
+            }
+            android.app.Dialog reason = ShadowDialog.getLatestDialog();
+            ((TextView) reason.findViewById(R.id.et_input)).setText("no transfer came in");
+            reason.findViewById(R.id.tv_confirm).performClick();
+            waitFor("the refusal", 10_000, () -> waiting.status == -1);
+            assertEquals(0, bob.subtract(new BigDecimal("23.45")).compareTo(account("10002").balance("USD")));
+        } finally {
+            synchronized (server.state()) {
+                alice().rechargeQuota.clear();
+            }
+        }
+    }
+
     /** A recharge view that ignores what a test does not look at. */
     private abstract static class RechargeView implements RechargeContract.View {
         @Override public void showStoredRecharge(StoredRechargeModel rechargeResult) { }
