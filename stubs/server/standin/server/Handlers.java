@@ -2925,10 +2925,17 @@ final class Handlers {
             return applyStatus(last);
         });
         authed.put("api/user_credit", (req, me) -> {
-            JsonObject o = stateOf(0);
-            o.addProperty("flow_status", 0);
-            o.addProperty("title", "");
-            o.addProperty("content", "");
+            // UserCreditState: 1 (open) for an account with a credit line or a superior to apply to (an agreed sub-account
+            // row naming it), else -3 (not open): the credit applications go to the superior (api/apply_list my_audit)
+            boolean superior = false;
+            for (JsonObject sub : state.subs) {
+                superior |= me.uid.equals(str(sub, "uid")) && 1 == sub.get("status").getAsInt();
+            }
+            boolean open = superior || !me.creditLimits.isEmpty();
+            JsonObject o = stateOf(1);
+            o.addProperty("flow_status", open ? 1 : -3);
+            o.addProperty("title", open ? "" : "The credit line is not open");
+            o.addProperty("content", open ? "" : "Ask an account to be your superior first; it reviews your applications.");
             return o;
         });
         authed.put("api/payment_logs", (req, me) -> bills(me, req, str(req, "currency_code")));
@@ -6046,6 +6053,53 @@ final class Handlers {
             JsonObject o = stateOf(1);
             o.addProperty("bill_id", str(a, "bill_id"));
             return o;
+        });
+        authed.put("api/apply_detail", (req, me) -> {
+            // AmountDetailModel: a credit application of the caller, or one it reviews, with its review
+            JsonObject a = null;
+            for (JsonObject each : state.creditApplications) {
+                a = str(req, "bill_id").equals(str(each, "bill_id")) && (me.uid.equals(str(each, "uid")) || reviewer(each) == me) ? each : a;
+            }
+            if (a == null) {
+                throw new Fail(FAILED, "no such application");
+            }
+            Account applicant = state.accounts.get(str(a, "uid")), superior = reviewer(a);
+            String code = str(a, "currency_code"), when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((a.has("addtime") ? a.get("addtime").getAsLong() : State.now()) * 1000));
+            JsonObject apply = new JsonObject();
+            apply.addProperty("bill_id", str(a, "bill_id"));
+            apply.addProperty("uid", applicant.uid);
+            apply.addProperty("status", a.get("status").getAsInt());
+            apply.addProperty("currency_code", code);
+            apply.addProperty("apply_amount", str(a, "apply_amount"));
+            apply.addProperty("display_apply_amount", str(a, "apply_amount") + " " + code);
+            apply.addProperty("real_amount", str(a, "real_amount"));
+            apply.addProperty("display_real_amount", str(a, "real_amount") + " " + code);
+            apply.addProperty("reasson", str(a, "reason"));
+            apply.addProperty("reject_reason", str(a, "reject_reason"));
+            apply.addProperty("display_addtime", when);
+            apply.addProperty("display_audit_time", a.get("status").getAsInt() == 0 ? "" : when);
+            apply.addProperty("parent_name", superior == null ? "" : superior.nickname);
+            apply.addProperty("parent_code", superior == null ? "" : superior.lemaCode);
+            apply.addProperty("admin_name", superior == null ? "" : superior.nickname);
+            apply.addProperty("agent_text", superior == null ? "" : superior.nickname);
+            apply.addProperty("member_name", applicant.nickname);
+            apply.addProperty("apply_name_text", applicant.nickname + "(" + applicant.lemaCode + ")");
+            apply.addProperty("opt_remark", "");
+            JsonObject o = stateOf(1);
+            o.add("apply", apply);
+            return o;
+        });
+        authed.put("api/cancel_apply", (req, me) -> {
+            // The applicant withdraws its application while it waits (status -2)
+            for (JsonObject a : state.creditApplications) {
+                if (str(req, "bill_id").equals(str(a, "bill_id")) && me.uid.equals(str(a, "uid")) && 0 == a.get("status").getAsInt()) {
+                    a.addProperty("status", -2);
+                    JsonObject o = stateOf(1);
+                    o.addProperty("bill_id", str(a, "bill_id"));
+                    return o;
+                }
+            }
+            throw new Fail(FAILED, "no waiting application to cancel");
         });
     }
 

@@ -253,6 +253,45 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
+    /** C13's entrance: Lema Travel, whose superior is Alice, finds the credit service open and goes on to the application. */
+    @Test
+    public void aSubAccountOpensTheCreditApplication() {
+        login("travel", "travel123");
+        com.zennorel.lemapay.ui.me.AmountApplyActivityV2 applications = start(com.zennorel.lemapay.ui.me.AmountApplyActivityV2.class, null);
+        applications.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(273));
+        assertEquals(AmountApplyInputActivity.class.getName(), waitForStarted(applications).getComponent().getClassName());
+    }
+
+    /** C13's tracking: Alice opens her waiting application and withdraws it; the server holds it cancelled. */
+    @Test
+    public void aWaitingCreditApplicationIsCancelled() {
+        login("alice@example.com", "alice123");
+        JsonObject sent = new JsonObject();
+        synchronized (server.state()) {
+            sent.addProperty("bill_id", server.state().newId());
+            sent.addProperty("uid", "10001");
+            sent.addProperty("currency_code", "USD");
+            sent.addProperty("apply_amount", "800.00");
+            sent.addProperty("reason", "Stock for the holidays");
+            sent.addProperty("status", 0);
+            sent.addProperty("addtime", State.now());
+            server.state().creditApplications.add(sent);
+        }
+        com.zennorel.lemapay.ui.me.AmountDetailActivity detail = start(com.zennorel.lemapay.ui.me.AmountDetailActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.AmountDetailActivity.class)
+                        .putExtra("bill_id", sent.get("bill_id").getAsString()).putExtra("is_amount", false));
+        waitFor("the cancel button", 10_000, () -> detail.findViewById(R.id.btn_cancel).isShown());
+        assertEquals("800.00 USD", ((TextView) detail.findViewById(R.id.money_text)).getText().toString());
+        detail.findViewById(R.id.btn_cancel).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the application cancelled", 10_000, () -> {
+            synchronized (server.state()) {
+                return sent.get("status").getAsInt() == -2;
+            }
+        });
+    }
+
     private static Intent waitForStarted(android.app.Activity from) {
         Intent[] next = new Intent[1];
         waitFor("the next screen", 10_000, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
