@@ -2131,6 +2131,13 @@ final class Handlers {
             o.add("info_list", new JsonArray());
             return o;
         });
+        authed.put("mine/set_sign_amount", (req, me) -> {
+            // PaySignSetLimitActivity: the contract's limits, per payment and per day
+            JsonObject c = contract(me, str(req, "sign_id"));
+            c.addProperty("limit_per_time", money(amount(str(req, "once_amount"))));
+            c.addProperty("limit_per_day", money(amount(str(req, "per_day_amount"))));
+            return stateOf(1);
+        });
         authed.put("mine/sign_close", (req, me) -> {
             contract(me, str(req, "sign_id")).addProperty("status", 0);
             return stateOf(1);
@@ -5673,6 +5680,27 @@ final class Handlers {
             state.roles.add(r);
             return r.deepCopy();
         });
+        authed.put("role/role", (req, me) -> {
+            // Purview's JSON: each module 1 when the role's modules (comma-separated names) grant it, else 0
+            JsonObject r = role(me, str(req, "role_id"));
+            List<String> granted = Arrays.asList(str(r, "modules").split(","));
+            JsonObject o = new JsonObject();
+            for (String tab : new String[]{"pay", "accept", "credit", "treasure", "complete", "sub", "account", "transfer",
+                    "getout", "exchange", "crowd", "refund", "coupon", "card", "recharge_card"}) {
+                o.addProperty(tab, granted.contains(tab) ? 1 : 0);
+            }
+            return o;
+        });
+        authed.put("role/set_max_amount", (req, me) -> {
+            // the most a holder of the role may pay at once; "0" takes the limit off
+            JsonObject r = role(me, str(req, "role_id"));
+            BigDecimal max = new BigDecimal(str(req, "amount").isEmpty() ? "0" : str(req, "amount"));
+            if (max.signum() < 0) {
+                throw new Fail(FAILED, "invalid amount");
+            }
+            r.addProperty("max_amount", max.signum() == 0 ? "" : money(max));
+            return stateOf(1);
+        });
         authed.put("role/role_edit", (req, me) -> {
             JsonObject r = role(me, str(req, "role_id"));
             r.addProperty("name", str(req, "name"));
@@ -5698,7 +5726,7 @@ final class Handlers {
                     o.addProperty("type", "1".equals(str(r, "is_fixed")) ? 0 : 1);
                     o.addProperty("tel", me.phone);
                     o.addProperty("name", str(r, "name"));
-                    o.addProperty("per_max_amount", "");
+                    o.addProperty("per_max_amount", str(r, "max_amount"));
                     o.addProperty("user_type", String.valueOf(me.type - 1));
                     o.addProperty("check", false);
                     arr.add(o);

@@ -247,6 +247,38 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         });
     }
 
+    /** D9: Alice opens her contract with the partner and sets its limits to 8 a payment and 20 a day; the server keeps them. */
+    @Test
+    public void setTheLimitsOfAnAutoPayContract() {
+        logIn("alice@example.com", "alice123");
+        com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+        synchronized (server.state()) {
+            c.addProperty("sign_id", server.state().newId());
+            c.addProperty("uid", "10001");
+            c.addProperty("appid", APP);
+            c.addProperty("service_name", "Daily paper");
+            c.addProperty("limit_per_time", "5.00");
+            c.addProperty("limit_per_day", "5.00");
+            c.addProperty("status", 1);
+            server.state().contracts.put(c.get("sign_id").getAsString(), c);
+        }
+        com.zennorel.lemapay.ui.pay.PaySignDetailActivity detail = start(com.zennorel.lemapay.ui.pay.PaySignDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.pay.PaySignDetailActivity.class)
+                        .putExtra("pay_sign_id", c.get("sign_id").getAsString()).putExtra("temp_pid", "10001"));
+        waitFor("the limits", 10_000, () -> detail.findViewById(R.id.ps_limit).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.ps_limit).performClick();
+        com.zennorel.lemapay.ui.pay.PaySignSetLimitActivity limits = start(com.zennorel.lemapay.ui.pay.PaySignSetLimitActivity.class,
+                waitForStarted(detail, 5_000));
+        ((TextView) limits.findViewById(R.id.edit_once)).setText("8");
+        ((TextView) limits.findViewById(R.id.edit_day)).setText("20");
+        limits.findViewById(R.id.btn).performClick();
+        waitFor("the new limits", 10_000, () -> limits.isFinishing());
+        synchronized (server.state()) {
+            assertEquals("8.00", c.get("limit_per_time").getAsString());
+            assertEquals("20.00", c.get("limit_per_day").getAsString());
+        }
+    }
+
     /** D15: paying through the NorraRen wallet, whose app is not installed: its order is made and its H5 pay page opens. */
     @Test
     public void payThroughNorraRen() {

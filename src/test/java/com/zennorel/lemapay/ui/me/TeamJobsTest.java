@@ -229,6 +229,39 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
+    /** N3: the rights of Alice's role "Service" show what the server grants it (pay), and its pay limit set to 50 is kept. */
+    @Test
+    public void aRolesRightsAndPayLimit() {
+        login("alice", "alice123");
+        JsonObject service;
+        synchronized (server.state()) {
+            service = server.state().roles.stream().filter(r -> "2".equals(r.get("id").getAsString())).findFirst().get();
+            service.addProperty("modules", "pay");
+        }
+        try {
+            com.zennorel.lemapay.ui.me.model.ContactWayModel role = new com.zennorel.lemapay.ui.me.model.ContactWayModel("2", 1, "", "Service", "", "0", false);
+            AuthSettingActivity rights = start(AuthSettingActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AuthSettingActivity.class).putExtra("contact_way_model", role));
+            waitFor("the role's rights", 10_000, () -> rights.findViewById(R.id.ll_content).isShown());
+            assertEquals(true, ((com.zennorel.lemapay.ui.me.weight.FundSettingView) rights.findViewById(R.id.fs_pay)).isChecked());
+            assertEquals(false, ((com.zennorel.lemapay.ui.me.weight.FundSettingView) rights.findViewById(R.id.fs_accept)).isChecked());
+            AuthPayMaxActivity limit = start(AuthPayMaxActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AuthPayMaxActivity.class).putExtra("contact_way_model", role));
+            ((TextView) limit.findViewById(R.id.edit)).setText("50");
+            limit.findViewById(R.id.btn).performClick();
+            waitFor("the limit kept", 10_000, () -> {
+                synchronized (server.state()) {
+                    return "50.00".equals(service.get("max_amount") == null ? null : service.get("max_amount").getAsString());
+                }
+            });
+        } finally {
+            synchronized (server.state()) {
+                service.addProperty("modules", "");
+                service.remove("max_amount");
+            }
+        }
+    }
+
     private static JsonObject sub(String pid, String uid) {
         synchronized (server.state()) {
             for (JsonObject s : server.state().subs) {
