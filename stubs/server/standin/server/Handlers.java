@@ -1650,6 +1650,22 @@ final class Handlers {
         return list;
     }
 
+    /** Whether the account, a recharge agent (the service desk), reviews another account's recharge: waiting, or taken by it. */
+    private boolean reviews(Account me, Bill b) {
+        return !me.rechargeQuota.isEmpty() && b.type == 2 && !me.bills.contains(b) && (b.status == 0 || me.uid.equals(b.reviewer));
+    }
+
+    /** Another account's recharge the caller reviews. */
+    private Bill reviewed(Account me, String billId) {
+        for (Account owner : state.accounts.values()) {
+            Bill b = state.findBill(owner, billId);
+            if (b != null && reviews(me, b)) {
+                return b;
+            }
+        }
+        throw new Fail(FAILED, "no such recharge to review");
+    }
+
     /** The first currency of a recharge agent's quota; other accounts are refused. */
     private static String agentCurrency(Account me) {
         if (me.rechargeQuota.isEmpty()) {
@@ -1957,25 +1973,56 @@ final class Handlers {
             return stateOf(1);
         });
         authed.put("mine/recharge_list", (req, me) -> {
+            // The caller's recharges and, for the service desk (a recharge agent), the others' recharges it reviews; tab
+            // kf_pending: those waiting (status 0), kf_audit: those decided, else all.
             JsonArray arr = new JsonArray();
-            for (Bill b : me.bills) {
-                if (b.type == 2 && b.in && !b.deleted) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("bill_id", b.billId);
-                    o.addProperty("amount", money(b.amount));
-                    o.addProperty("currency_code", b.currency);
-                    o.addProperty("nickname", me.nickname);
-                    o.addProperty("code", me.lemaCode);
-                    o.addProperty("status", b.status);
-                    o.addProperty("status_text", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
-                    o.addProperty("avatar", me.avatar);
-                    o.addProperty("color", me.color);
-                    o.addProperty("addtime", String.valueOf(b.addtime));
-                    o.addProperty("first_name", me.nickname.substring(0, 1));
-                    arr.add(o);
+            String tab = str(req, "tab");
+            for (Account owner : state.accounts.values()) {
+                for (Bill b : owner.bills) {
+                    if (b.type == 2 && b.in && !b.deleted && (owner == me || reviews(me, b))
+                            && (!"kf_pending".equals(tab) || b.status == 0) && (!"kf_audit".equals(tab) || b.status != 0)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("bill_id", b.billId);
+                        o.addProperty("amount", money(b.amount));
+                        o.addProperty("currency_code", b.currency);
+                        o.addProperty("nickname", owner.nickname);
+                        o.addProperty("code", owner.lemaCode);
+                        o.addProperty("status", b.status);
+                        o.addProperty("status_text", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
+                        o.addProperty("avatar", owner.avatar);
+                        o.addProperty("color", owner.color);
+                        o.addProperty("addtime", String.valueOf(b.addtime));
+                        o.addProperty("first_name", owner.nickname.substring(0, 1));
+                        arr.add(o);
+                    }
                 }
             }
             return list(arr, arr.size(), false);
+        });
+        authed.put("mine/kf_handle", (req, me) -> {
+            // The desk takes a waiting recharge to check it
+            Bill b = reviewed(me, str(req, "bill_id"));
+            if (b.flowStatus != 0) {
+                throw new Fail(FAILED, "this recharge is already taken");
+            }
+            b.flowStatus = 1;
+            b.reviewer = me.uid;
+            return stateOf(1);
+        });
+        authed.put("mine/kf_reject", (req, me) -> {
+            // The desk finds no such payment: the recharge fails, and what its booking credited is taken back
+            Bill b = reviewed(me, str(req, "bill_id"));
+            if (b.flowStatus != 1 || !b.reviewer.equals(me.uid)) {
+                throw new Fail(FAILED, "take the recharge first");
+            }
+            b.status = -1;
+            b.review = str(req, "reason");
+            for (Account owner : state.accounts.values()) {
+                if (owner.bills.contains(b)) {
+                    owner.balances.put(b.currency, owner.balance(b.currency).subtract(b.amount));
+                }
+            }
+            return stateOf(1);
         });
         authed.put("payment/pay_stat", (req, me) -> {
             BigDecimal total = BigDecimal.ZERO;
@@ -2111,17 +2158,27 @@ final class Handlers {
         });
         authed.put("mine/recharge_detail", (req, me) -> {
             Bill b = state.findBill(me, str(req, "bill_id"));
-            if (b == null || b.type != 2) {
+            if (b == null) {
+                b = reviewed(me, str(req, "bill_id"));
+            }
+            if (b.type != 2) {
                 throw new Fail(FAILED, "no such recharge");
             }
             JsonObject o = new JsonObject();
             o.addProperty("bill_id", b.billId);
             o.addProperty("status", b.status);
-            o.addProperty("flow_status", b.status);
+            o.addProperty("flow_status", b.flowStatus);
+            // RechargeBottomBtnAdapter: 1 offers the desk to take the waiting recharge, else its decision
+            o.addProperty("is_kf", reviews(me, b) && b.status == 0 && b.flowStatus == 0 ? 1 : 0);
+            o.addProperty("cw_name", state.accounts.containsKey(b.reviewer) ? state.accounts.get(b.reviewer).nickname : "");
             o.addProperty("pay_type", intOf(b.remark, 0));
-            o.addProperty("uid", me.uid);
-            o.addProperty("code", me.lemaCode);
-            o.addProperty("nickname", me.nickname);
+            Account owner = me;
+            for (Account a : state.accounts.values()) {
+                owner = a.bills.contains(b) ? a : owner;
+            }
+            o.addProperty("uid", owner.uid);
+            o.addProperty("code", owner.lemaCode);
+            o.addProperty("nickname", owner.nickname);
             o.addProperty("amount", money(b.amount));
             o.addProperty("currency_code", b.currency);
             o.addProperty("apply_amount", money(b.amount));
@@ -2129,7 +2186,7 @@ final class Handlers {
             o.addProperty("add_time", String.valueOf(b.addtime));
             o.addProperty("recharge_time", String.valueOf(b.addtime));
             o.addProperty("cw_certificate", "");
-            o.addProperty("cw_remark", "");
+            o.addProperty("cw_remark", b.review);
             return o;
         });
         authed.put("mine/sign_contract", (req, me) -> {
@@ -2163,6 +2220,13 @@ final class Handlers {
             o.addProperty("is_allow_custom_limit", 1);
             o.add("info_list", new JsonArray());
             return o;
+        });
+        authed.put("mine/set_sign_amount", (req, me) -> {
+            // PaySignSetLimitActivity: the contract's limits, per payment and per day
+            JsonObject c = contract(me, str(req, "sign_id"));
+            c.addProperty("limit_per_time", money(amount(str(req, "once_amount"))));
+            c.addProperty("limit_per_day", money(amount(str(req, "per_day_amount"))));
+            return stateOf(1);
         });
         authed.put("mine/sign_close", (req, me) -> {
             contract(me, str(req, "sign_id")).addProperty("status", 0);
@@ -2983,10 +3047,17 @@ final class Handlers {
             return applyStatus(last);
         });
         authed.put("api/user_credit", (req, me) -> {
-            JsonObject o = stateOf(0);
-            o.addProperty("flow_status", 0);
-            o.addProperty("title", "");
-            o.addProperty("content", "");
+            // UserCreditState: 1 (open) for an account with a credit line or a superior to apply to (an agreed sub-account
+            // row naming it), else -3 (not open): the credit applications go to the superior (api/apply_list my_audit)
+            boolean superior = false;
+            for (JsonObject sub : state.subs) {
+                superior |= me.uid.equals(str(sub, "uid")) && 1 == sub.get("status").getAsInt();
+            }
+            boolean open = superior || !me.creditLimits.isEmpty();
+            JsonObject o = stateOf(1);
+            o.addProperty("flow_status", open ? 1 : -3);
+            o.addProperty("title", open ? "" : "The credit line is not open");
+            o.addProperty("content", open ? "" : "Ask an account to be your superior first; it reviews your applications.");
             return o;
         });
         authed.put("api/payment_logs", (req, me) -> bills(me, req, str(req, "currency_code")));
@@ -5833,6 +5904,27 @@ final class Handlers {
             state.roles.add(r);
             return r.deepCopy();
         });
+        authed.put("role/role", (req, me) -> {
+            // Purview's JSON: each module 1 when the role's modules (comma-separated names) grant it, else 0
+            JsonObject r = role(me, str(req, "role_id"));
+            List<String> granted = Arrays.asList(str(r, "modules").split(","));
+            JsonObject o = new JsonObject();
+            for (String tab : new String[]{"pay", "accept", "credit", "treasure", "complete", "sub", "account", "transfer",
+                    "getout", "exchange", "crowd", "refund", "coupon", "card", "recharge_card"}) {
+                o.addProperty(tab, granted.contains(tab) ? 1 : 0);
+            }
+            return o;
+        });
+        authed.put("role/set_max_amount", (req, me) -> {
+            // the most a holder of the role may pay at once; "0" takes the limit off
+            JsonObject r = role(me, str(req, "role_id"));
+            BigDecimal max = new BigDecimal(str(req, "amount").isEmpty() ? "0" : str(req, "amount"));
+            if (max.signum() < 0) {
+                throw new Fail(FAILED, "invalid amount");
+            }
+            r.addProperty("max_amount", max.signum() == 0 ? "" : money(max));
+            return stateOf(1);
+        });
         authed.put("role/role_edit", (req, me) -> {
             JsonObject r = role(me, str(req, "role_id"));
             r.addProperty("name", str(req, "name"));
@@ -5869,7 +5961,7 @@ final class Handlers {
                     o.addProperty("type", "1".equals(str(r, "is_fixed")) ? 0 : 1);
                     o.addProperty("tel", me.phone);
                     o.addProperty("name", str(r, "name"));
-                    o.addProperty("per_max_amount", "");
+                    o.addProperty("per_max_amount", str(r, "max_amount"));
                     o.addProperty("user_type", String.valueOf(me.type - 1));
                     o.addProperty("check", false);
                     arr.add(o);
@@ -6298,6 +6390,53 @@ final class Handlers {
             JsonObject o = stateOf(1);
             o.addProperty("bill_id", str(a, "bill_id"));
             return o;
+        });
+        authed.put("api/apply_detail", (req, me) -> {
+            // AmountDetailModel: a credit application of the caller, or one it reviews, with its review
+            JsonObject a = null;
+            for (JsonObject each : state.creditApplications) {
+                a = str(req, "bill_id").equals(str(each, "bill_id")) && (me.uid.equals(str(each, "uid")) || reviewer(each) == me) ? each : a;
+            }
+            if (a == null) {
+                throw new Fail(FAILED, "no such application");
+            }
+            Account applicant = state.accounts.get(str(a, "uid")), superior = reviewer(a);
+            String code = str(a, "currency_code"), when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((a.has("addtime") ? a.get("addtime").getAsLong() : State.now()) * 1000));
+            JsonObject apply = new JsonObject();
+            apply.addProperty("bill_id", str(a, "bill_id"));
+            apply.addProperty("uid", applicant.uid);
+            apply.addProperty("status", a.get("status").getAsInt());
+            apply.addProperty("currency_code", code);
+            apply.addProperty("apply_amount", str(a, "apply_amount"));
+            apply.addProperty("display_apply_amount", str(a, "apply_amount") + " " + code);
+            apply.addProperty("real_amount", str(a, "real_amount"));
+            apply.addProperty("display_real_amount", str(a, "real_amount") + " " + code);
+            apply.addProperty("reasson", str(a, "reason"));
+            apply.addProperty("reject_reason", str(a, "reject_reason"));
+            apply.addProperty("display_addtime", when);
+            apply.addProperty("display_audit_time", a.get("status").getAsInt() == 0 ? "" : when);
+            apply.addProperty("parent_name", superior == null ? "" : superior.nickname);
+            apply.addProperty("parent_code", superior == null ? "" : superior.lemaCode);
+            apply.addProperty("admin_name", superior == null ? "" : superior.nickname);
+            apply.addProperty("agent_text", superior == null ? "" : superior.nickname);
+            apply.addProperty("member_name", applicant.nickname);
+            apply.addProperty("apply_name_text", applicant.nickname + "(" + applicant.lemaCode + ")");
+            apply.addProperty("opt_remark", "");
+            JsonObject o = stateOf(1);
+            o.add("apply", apply);
+            return o;
+        });
+        authed.put("api/cancel_apply", (req, me) -> {
+            // The applicant withdraws its application while it waits (status -2)
+            for (JsonObject a : state.creditApplications) {
+                if (str(req, "bill_id").equals(str(a, "bill_id")) && me.uid.equals(str(a, "uid")) && 0 == a.get("status").getAsInt()) {
+                    a.addProperty("status", -2);
+                    JsonObject o = stateOf(1);
+                    o.addProperty("bill_id", str(a, "bill_id"));
+                    return o;
+                }
+            }
+            throw new Fail(FAILED, "no waiting application to cancel");
         });
     }
 

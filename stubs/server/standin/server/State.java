@@ -85,6 +85,10 @@ public final class State {
         public boolean deleted;
         /** Spent on the credit line (a credit cash-out, a pre-authorisation): the monthly statements list it. */
         public boolean credit;
+        /** A recharge waiting for the service desk (status 0): 1 once a desk account took it (mine/kf_handle), which one,
+         *  and why it refused it (mine/kf_reject). */
+        public int flowStatus;
+        public String reviewer = "", review = "";
     }
 
     /** A chat queue (session); type 1 is a chat between two friends, 2 a group. */

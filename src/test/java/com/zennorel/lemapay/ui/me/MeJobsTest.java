@@ -141,8 +141,10 @@ public class MeJobsTest extends LoggedInTestBase {
         main.findViewById(R.id.tv_tab_me).performClick();
         waitFor("the member item", 10_000, () -> main.findViewById(R.id.mp_my_member) != null
                 && main.findViewById(R.id.mp_my_member).isShown());
-        // a merchant is offered its merchant services too
-        assertEquals(true, main.findViewById(R.id.mp_shop).isShown());
+        // once its card is loaded, a merchant is offered its merchant services too
+        waitFor("the card", 10_000, () -> main.getString(R.string.me_user_number_string, "LM10003")
+                .contentEquals(((android.widget.TextView) main.findViewById(R.id.user_number)).getText()));
+        assertEquals(true, main.findViewById(R.id.cv_top).isShown() && main.findViewById(R.id.mp_shop).isShown());
         main.findViewById(R.id.mp_my_member).performClick();
         Intent next = waitForStarted(main);
         assertEquals(MeMemberActivity.class.getName(), next.getComponent().getClassName());
@@ -249,6 +251,45 @@ public class MeJobsTest extends LoggedInTestBase {
             assertEquals("1500.00", sent.get("apply_amount").getAsString());
             assertEquals("Travel costs", sent.get("reason").getAsString());
         }
+    }
+
+    /** C13's entrance: Lema Travel, whose superior is Alice, finds the credit service open and goes on to the application. */
+    @Test
+    public void aSubAccountOpensTheCreditApplication() {
+        login("travel", "travel123");
+        com.zennorel.lemapay.ui.me.AmountApplyActivityV2 applications = start(com.zennorel.lemapay.ui.me.AmountApplyActivityV2.class, null);
+        applications.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(273));
+        assertEquals(AmountApplyInputActivity.class.getName(), waitForStarted(applications).getComponent().getClassName());
+    }
+
+    /** C13's tracking: Alice opens her waiting application and withdraws it; the server holds it cancelled. */
+    @Test
+    public void aWaitingCreditApplicationIsCancelled() {
+        login("alice@example.com", "alice123");
+        JsonObject sent = new JsonObject();
+        synchronized (server.state()) {
+            sent.addProperty("bill_id", server.state().newId());
+            sent.addProperty("uid", "10001");
+            sent.addProperty("currency_code", "USD");
+            sent.addProperty("apply_amount", "800.00");
+            sent.addProperty("reason", "Stock for the holidays");
+            sent.addProperty("status", 0);
+            sent.addProperty("addtime", State.now());
+            server.state().creditApplications.add(sent);
+        }
+        com.zennorel.lemapay.ui.me.AmountDetailActivity detail = start(com.zennorel.lemapay.ui.me.AmountDetailActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.AmountDetailActivity.class)
+                        .putExtra("bill_id", sent.get("bill_id").getAsString()).putExtra("is_amount", false));
+        waitFor("the cancel button", 10_000, () -> detail.findViewById(R.id.btn_cancel).isShown());
+        assertEquals("800.00 USD", ((TextView) detail.findViewById(R.id.money_text)).getText().toString());
+        detail.findViewById(R.id.btn_cancel).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the application cancelled", 10_000, () -> {
+            synchronized (server.state()) {
+                return sent.get("status").getAsInt() == -2;
+            }
+        });
     }
 
     private static Intent waitForStarted(android.app.Activity from) {
