@@ -456,4 +456,5 @@ public class WalletJobsTest extends LoggedInTestBase {
                 alice().rechargeQuota.clear();
             }
         }
-    }}
+    
+}
