@@ -456,5 +456,5 @@ public class WalletJobsTest extends LoggedInTestBase {
                 alice().rechargeQuota.clear();
             }
         }
-    
+    }
 }
