@@ -89,7 +89,7 @@ class MerchantCommentActivity : BaseMvpActivity<MerchantCommentContract.View, Me
 		// Seven items means six photos and the placeholder, so the placeholder is dropped once the
 		// limit is reached; otherwise one is put back if absent.
 		if (mAdapter.itemCount >= maxImageCount + 1) {
-			mAdapter.data.forEach {
+			mAdapter.data.toList().forEach {
 				if (it.status == 1) {
 					mAdapter.data.remove(it)
 					mAdapter.notifyDataSetChanged()
@@ -196,7 +196,7 @@ class MerchantCommentActivity : BaseMvpActivity<MerchantCommentContract.View, Me
 			// The new placeholder goes last and the old one is removed, so photos always come
 			// before it. Because of that, a photo's adapter position equals its index in getUri().
 			list.add(PhotosBean(null, 1))
-			mAdapter.data.forEach {
+			mAdapter.data.toList().forEach {
 				if (it.status == 1) {
 					mAdapter.data.remove(it)
 				}

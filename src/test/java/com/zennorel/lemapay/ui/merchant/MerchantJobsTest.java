@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -379,6 +380,44 @@ public class MerchantJobsTest extends LoggedInTestBase {
             JsonObject newest = account("cafe").comments.get(0);
             assertEquals("Good coffee", newest.get("content").getAsString());
             assertEquals(4, newest.get("score").getAsInt());
+        }
+    }
+
+    /** H5: a review of a paid order with a photo picked from the album; the cafe's newest review carries the uploaded photo. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // a common phone; on Robolectric's smaller default screen the layout leaves the photo grid no height
+    public void aReviewCarriesAPickedPhoto() throws Exception {
+        logIn("alice", "alice123");
+        String[] order = new String[1];
+        ApiManager.lemapPayService.createPayOrder("30001", "USD", "6.00", "a cake", "", "", "0", "")
+                .subscribe(r -> order[0] = r.data.order_id);
+        waitFor("the order", 10_000, () -> order[0] != null);
+        synchronized (server.state()) {
+            server.state().orders.get(order[0]).addProperty("status", 1);
+        }
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "cake.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MerchantCommentActivity review = start(MerchantCommentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MerchantCommentActivity.class).putExtra("shop_name", "Corner Cafe").putExtra("order_id", order[0]));
+        RecyclerView photos = review.findViewById(R.id.recycler_view);
+        waitFor("the add-photo tile", 5_000, () -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(R.id.flt_upload_photos).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPhoto).performClick();
+        Intent[] picker = new Intent[1];
+        waitFor("the album", 5_000, () -> (picker[0] = shadowOf(review).getNextStartedActivity()) != null);
+        shadowOf(review).receiveResult(picker[0], android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        waitFor("the photo and the add-photo tile", 5_000, () -> photos.getAdapter().getItemCount() == 2);
+
+        ((ScaleRatingBar) review.findViewById(R.id.rating_bar)).setRating(5);
+        ((TextView) review.findViewById(R.id.et_input)).setText("Lovely cake");
+        review.findViewById(R.id.btn_submit).performClick();
+        assertEquals(CommentSuccessActivity.class.getName(), waitForStarted(review, 20_000).getComponent().getClassName());
+        synchronized (server.state()) {
+            JsonObject newest = account("cafe").comments.get(0);
+            assertEquals("Lovely cake", newest.get("content").getAsString());
+            assertFalse(newest.get("image").getAsString().isEmpty());
         }
     }
 
