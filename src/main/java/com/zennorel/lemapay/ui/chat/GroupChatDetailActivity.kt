@@ -280,7 +280,7 @@ class GroupChatDetailActivity :
             val uid = event.choiceCache.getCancelableChoice().getUid()
             // An empty id string means no member was chosen, so no request is sent.
             if (uid.isNotEmpty()) {
-                mPresenter.setQueueSetting(uid, queueId)
+                mPresenter.inviteMembers(queueId, uid)
             }
         } else if (event.matchesFlag(DELETE_FRIEND)) {
             alertDialog(this) {
@@ -308,7 +308,7 @@ class GroupChatDetailActivity :
                 )
                 positiveButton(R.string.dialog_confirm_esc) {
                     runIfNetworkConnected {
-                        mPresenter.inviteMembers(queueId, event.choiceCache.choice[0].getChoiceId())
+                        mPresenter.setQueueSetting(event.choiceCache.choice[0].getChoiceId(), queueId)
                     }
                 }
                 negativeButton()

@@ -254,7 +254,7 @@ class LeServiceGroupChatDetailActivity : BaseVLayoutActivity<GroupChatDetailCont
                 //邀请好友
                 val uid = getUid(event.choiceCache.getCancelableChoice())
                 if (uid.isNotEmpty()) {
-                    mPresenter.setQueueSetting(uid, queueId)
+                    mPresenter.inviteMembers(queueId, uid)
                 }
             }
             event.matchesFlag("delete_friend") -> {
@@ -268,7 +268,7 @@ class LeServiceGroupChatDetailActivity : BaseVLayoutActivity<GroupChatDetailCont
                 //邀请对接人
                 val uid = getUid(event.choiceCache.choice)
                 if (uid.isNotEmpty()) {
-                    mPresenter.setQueueSetting(uid, queueId)
+                    mPresenter.inviteMembers(queueId, uid)
                 }
             }
         }

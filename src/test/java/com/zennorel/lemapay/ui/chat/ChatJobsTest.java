@@ -572,6 +572,73 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
+    /** G10: the owner adds a friend from the group's detail; the server holds the new member. */
+    @Test
+    public void addingAMemberFromTheGroupDetail() {
+        MainActivity main = login("alice", "alice123");
+        State.Queue group = group("Chess club", "10001", "10002");
+        boolean cafeWasFriend;
+        synchronized (server.state()) {
+            cafeWasFriend = server.state().friend("10001", "10003") != null;
+            server.state().befriend("10001", "10003");
+        }
+        try {
+            GroupChatDetailActivity.Companion.launch(main, group.queueId, null, null, null);
+            GroupChatDetailActivity detail = started(main, GroupChatDetailActivity.class);
+            row(detail.findViewById(R.id.recycler_view), detail.getString(R.string.chat_add_member)).performClick();
+            FriendChooseActivity choose = started(detail, FriendChooseActivity.class);
+            FriendChooseAzListFragment[] friends = new FriendChooseAzListFragment[1];
+            waitFor("the friends to choose from", 5_000, () -> (friends[0] = fragment(choose.getSupportFragmentManager(), FriendChooseAzListFragment.class)) != null
+                    && friends[0].getView() != null);
+            row(friends[0].requireView().findViewById(R.id.recycler_view), "Corner Cafe").performClick();
+            shadowOf(choose).clickMenuItem(R.id.menu_next);
+            waitFor("the cafe in the group on the server", 10_000, () -> {
+                synchronized (server.state()) {
+                    return group.members.contains("10003") && group.members.contains("10001");
+                }
+            });
+        } finally {
+            synchronized (server.state()) {
+                server.state().queues.remove(group.queueId);
+                if (!cafeWasFriend) {
+                    server.state().friends.get("10001").remove("10003");
+                    server.state().friends.get("10003").remove("10001");
+                }
+            }
+        }
+    }
+
+    /** G10: the owner leaves the group and hands it to Bob, picked among the members; Bob owns it on the server. */
+    @Test
+    public void handingTheGroupOverAndLeaving() {
+        MainActivity main = login("alice", "alice123");
+        State.Queue group = group("Film club", "10001", "10003", "10002");
+        try {
+            GroupChatDetailActivity.Companion.launch(main, group.queueId, null, null, null);
+            GroupChatDetailActivity detail = started(main, GroupChatDetailActivity.class);
+            String leave = detail.getString(R.string.chat_delete_and_disband);
+            withText(row(detail.findViewById(R.id.recycler_view), leave), leave).performClick();
+            waitFor("the leave dialog", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_esc_designation).performClick();
+            FriendChooseActivity choose = started(detail, FriendChooseActivity.class);
+            FriendChooseAzListFragment[] members = new FriendChooseAzListFragment[1];
+            waitFor("the members to choose from", 5_000, () -> (members[0] = fragment(choose.getSupportFragmentManager(), FriendChooseAzListFragment.class)) != null
+                    && members[0].getView() != null);
+            row(members[0].requireView().findViewById(R.id.recycler_view), "Bob").performClick();
+            waitFor("the handover prompt", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("Bob owning the group, Alice out", 10_000, () -> {
+                synchronized (server.state()) {
+                    return !group.members.contains("10001") && "10002".equals(group.members.get(0));
+                }
+            });
+        } finally {
+            synchronized (server.state()) {
+                server.state().queues.remove(group.queueId);
+            }
+        }
+    }
+
     /** F12: the notice centre lists a notice, and the notices seen are marked read on the server. */
     @Test
     public void noticeCentreShowsANoticeAndMarksItRead() {

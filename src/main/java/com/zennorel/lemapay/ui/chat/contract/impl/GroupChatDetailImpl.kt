@@ -101,7 +101,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
         mView?.loading()
         // The local recent-message entry is removed only after the server accepts the quit,
         // because map runs only on a successful response.
-        val observable = ApiManager.leServices.getGroupQuit(queue_id, new_master_id).map {
+        val observable = ApiManager.leServices.getGroupQuitAndTransfer(queue_id, new_master_id).map {
             RecentMessageHelper.instance.deleteRecentMessage(queue_id)
         }.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
