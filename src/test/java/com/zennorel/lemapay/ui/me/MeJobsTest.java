@@ -3,9 +3,14 @@ package com.zennorel.lemapay.ui.me;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.R;
@@ -15,6 +20,7 @@ import com.zennorel.lemapay.ui.home.LoggedInTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.State;
 
@@ -125,6 +131,48 @@ public class MeJobsTest extends LoggedInTestBase {
         OrderTabActivity orders = start(OrderTabActivity.class, null);
         waitForText(orders, "Corner Cafe");
         assertEquals(true, shows(orders, "3.80"));
+    }
+
+    /** The positive button of the confirm dialog shown last. */
+    private static void confirm() {
+        waitFor("the confirm dialog", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** D14: on a paid order's detail Alice complains, takes the complaint back and confirms; the buttons follow each step. */
+    @Test
+    public void orderComplaintButtonsFollowTheOrder() {
+        login("alice@example.com", "alice123");
+        String[] id = new String[1];
+        ApiManager.lemapPayService.createPayOrder("30001", "USD", "4.20", "a sandwich", "", "", "0", "")
+                .subscribe(r -> id[0] = r.data.order_id);
+        waitFor("the order", 10_000, () -> id[0] != null);
+        synchronized (server.state()) {
+            server.state().orders.get(id[0]).addProperty("status", 1);
+        }
+        OrderDetailActivity detail = start(OrderDetailActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("EXTRA_ORDER_ID", id[0]));
+        View doubt = detail.findViewById(R.id.btn_doubt), withdraw = detail.findViewById(R.id.btn_cancel_doubt),
+                done = detail.findViewById(R.id.btn_confirm_order);
+        waitFor("the order's buttons", 10_000, () -> doubt.isShown() && done.isShown());
+
+        doubt.performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.et_input)).setText("cold sandwich");
+        input.findViewById(R.id.tv_confirm).performClick();
+        waitFor("the complaint withdrawable", 10_000, () -> withdraw.isShown() && !doubt.isShown());
+
+        withdraw.performClick();
+        confirm();
+        waitFor("a complaint possible again", 10_000, () -> doubt.isShown() && !withdraw.isShown());
+
+        done.performClick();
+        confirm();
+        waitFor("the order confirmed", 10_000, () -> !done.isShown());
+        synchronized (server.state()) {
+            assertEquals(false, server.state().orders.get(id[0]).has("question"));
+            assertEquals(true, server.state().orders.get(id[0]).has("committed"));
+        }
     }
 
     /** O2: a business account opens the member centre from the Me tab: the H5 page of its h5_url, with its token. */

@@ -22,7 +22,7 @@ abstract class BaseOrderImpl<V : BaseOrderContract.View> : BaseMvpBridgePresente
             // data must be a CommonStateModel; any other type throws ClassCastException here.
             if ((it.data as CommonStateModel).isSuccess()) {
                 ToastUtils.showShort(getStringResource(R.string.order_doubt_success, context))
-                mView?.onCancalQuestionSuccess(position)
+                mView?.onQuestionSuccess(position)
             } else {
                 // The request succeeded but the server rejected the action, so its own msg is
                 // shown.
@@ -41,7 +41,7 @@ abstract class BaseOrderImpl<V : BaseOrderContract.View> : BaseMvpBridgePresente
         val observable = ApiManager.getLemaPayService().commitOrder(order_id).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             if ((it.data as CommonStateModel).isSuccess()) {
-                mView?.onQuestionSuccess(position)
+                mView?.onCommitSuccess(position)
             } else {
                 mView?.showError(it.msg)
             }
@@ -59,7 +59,7 @@ abstract class BaseOrderImpl<V : BaseOrderContract.View> : BaseMvpBridgePresente
         bridgeSubscribe(observable, {
             if ((it.data as CommonStateModel).isSuccess()) {
                 ToastUtils.showShort(getStringResource(R.string.order_cancel_doubt_success, context))
-                mView?.onCommitSuccess(position)
+                mView?.onCancalQuestionSuccess(position)
             } else {
                 mView?.showError(it.msg)
             }
