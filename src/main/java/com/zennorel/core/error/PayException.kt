@@ -5,5 +5,8 @@ package com.zennorel.core.error
  */
 class PayException(var code: Int, var msg: String, var data: DataBean?) : RuntimeException() {
 
+    override val message: String?
+        get() = msg
+
     class DataBean(var pay_type: Int)
 }

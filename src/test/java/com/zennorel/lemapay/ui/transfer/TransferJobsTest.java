@@ -85,9 +85,9 @@ public class TransferJobsTest extends LoginFlowTestBase {
         BigDecimal alice = usd("10001");
         TransferConfirmActivity pay = confirmScreen("25");
         PasswordDialog dialog = payWith(pay, "000000");
-        waitFor("the password error", 10_000, () -> {
+        waitFor("the server's message", 10_000, () -> {
             TextView hint = dialog.getDialog().findViewById(R.id.tv_hint);
-            return hint != null && hint.getText().length() > 0;
+            return hint != null && "wrong pay password".equals(hint.getText().toString());
         });
         assertEquals(0, alice.compareTo(usd("10001")));
     }
