@@ -22,13 +22,14 @@ import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.common.socket.HostStrategy;
-import com.zennorel.lemapay.event.WeChatAuthEvent;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.setting.model.LoginBindModel;
 import com.zennorel.lemapay.ui.setting.utils.LockUtil;
 import com.zennorel.lemapay.ui.splash.LoginActivityV2;
+import com.zennorel.lemapay.ui.splash.OtherAccountAndThirdPartyTest;
 import com.zennorel.lemapay.view.PasswordView;
 import com.zennorel.lemapay.view.PatternLockView;
+import com.zennorel.lemapay.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -381,7 +382,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.processStart();
         logIn("bob", "bob123");
         LoginSettingActivity settings = start(LoginSettingActivity.class, null);
-        WeChatAuthEvent.Companion.post("wx-bob");
+        start(WXEntryActivity.class, OtherAccountAndThirdPartyTest.weChatAnswer("wx-bob"));
         com.kyleduo.switchbutton.SwitchButton weChat = settings.findViewById(R.id.sb_we_chat);
         waitFor("the WeChat row to show bound", 10_000, weChat::isChecked);
         assertEquals("wx-bob", account("bob").openIds.get("wechat"));

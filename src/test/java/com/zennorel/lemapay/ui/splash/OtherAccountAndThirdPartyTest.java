@@ -1,9 +1,11 @@
 package com.zennorel.lemapay.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,13 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennorel.lemapay.LemaPayApplication;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.common.SchemeMainActivity;
-import com.zennorel.lemapay.event.WeChatAuthEvent;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.splash.fragment.LoginThirdFragment;
+import com.zennorel.lemapay.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs A14 (frozen account: go on with a linked account), A5 (third-party login entry), A6 (bind a phone after it) and
@@ -49,15 +54,32 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         assertEquals(login.getString(R.string.login_not_google_service), toast());
     }
 
+    /** WeChat's answer to the app's sign-in request, sent as WeChat sends it: the SendAuth.Resp to the app's WXEntryActivity. */
+    public static Intent weChatAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "wx_authorize";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        return answer;
+    }
+
     /**
-     * A6: a WeChat sign-in (the SDK's answer posted as WeChat would) that no account has yet asks to bind a phone; with
+     * A6: a WeChat sign-in (the SDK's answer delivered to WXEntryActivity as WeChat sends it) that no account has yet asks to bind a phone; with
      * the phone's code it logs in, and the server holds the WeChat id on that phone's account.
      */
     @Test
     public void unboundWeChatLoginBindsAPhoneAndLogsIn() {
         guideSeen();
         LoginActivityV2 login = start(LoginActivityV2.class, null);
-        WeChatAuthEvent.Companion.post("wx-code");
+        start(WXEntryActivity.class, weChatAnswer("wx-code"));
         Intent intent = waitForStarted(login, 10_000);
         assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
 
