@@ -14,6 +14,7 @@ import com.zennorel.lemapay.common.socket.HostStrategy
 import com.zennorel.lemapay.common.socket.IMWebSocket
 import com.zennorel.lemapay.common.socket.model.event.ForceLogoutEvent
 import com.zennorel.lemapay.manager.UserManager
+import com.zennorel.lemapay.ui.setting.utils.LockUtil
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import org.greenrobot.eventbus.EventBus
@@ -174,6 +175,7 @@ class LemaPayApplication : AwesomeQlyApplication() {
         super.onActivityStarted(activity)
         if (startedActivityCount == 1) {
             IMWebSocket.instance.sendAppFrontEvent()
+            LockUtil.checkLockOnResume(activity)
         }
     }
 
@@ -181,6 +183,7 @@ class LemaPayApplication : AwesomeQlyApplication() {
         super.onActivityStopped(activity)
         if (startedActivityCount == 0) {
             IMWebSocket.instance.sendAppBackgroundEvent()
+            LockUtil.recordLeaveTime()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import com.zennorel.lemapay.im.chat.MessageBean;
 import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.leservice.model.ChatExtKt;
+import com.zennorel.lemapay.ui.splash.LoginActivityV2;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -130,6 +132,28 @@ public class ServiceJobsTest {
                     return server.state().accounts.get("10004").devices.contains("tablet-2");
                 }
             });
+        } finally {
+            LemaService.Companion.stopService();
+            main.pause().stop().destroy();
+        }
+    }
+
+    /** A16: the backend bans the login (socket 300014): the main screen says so and its OK leads to the login screen, logged out. */
+    @Test
+    public void bannedLoginLogsOut() throws Exception {
+        StandInServer server = login("airtime", "airtime123");
+        ActivityController<MainActivity> main = openMain();
+        bindSocket(server, "10004");
+        try {
+            JsonObject ban = new JsonObject();
+            ban.addProperty("current_pid", "phone-1");
+            server.push("10004", 3, 300014, ban);
+
+            waitFor("the logout prompt", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the login cleared", () -> LemaPayApplication.getInstance().getAccount() == null);
+            assertEquals(LoginActivityV2.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         } finally {
             LemaService.Companion.stopService();
             main.pause().stop().destroy();

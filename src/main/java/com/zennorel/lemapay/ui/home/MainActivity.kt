@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
+import com.zennorel.business.base.ActivityStack
 import com.zennorel.business.mvp.BaseMvpActivity
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
@@ -21,10 +22,12 @@ import com.zennorel.lemapay.ui.chat.ChatActivity
 import com.zennorel.lemapay.ui.chat.ext.QueueSearchType
 import com.zennorel.lemapay.ui.home.adapter.MainViewPagerAdapter
 import com.zennorel.lemapay.ui.home.contract.MainActivityContract
+import com.zennorel.lemapay.ui.home.event.BanLoginEvent
 import com.zennorel.lemapay.ui.home.contract.impl.MainActivityImpl
 import com.zennorel.lemapay.ui.home.model.CheckVersion
 import com.zennorel.lemapay.ui.merchant.SelectCityActivity
 import com.zennorel.lemapay.ui.setting.model.DeviceAuthResultModel
+import com.zennorel.lemapay.ui.setting.utils.LockUtil
 import com.zennorel.lemapay.ui.splash.model.SwitchAccountModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -89,6 +92,7 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
         mPresenter.checkMessageStatus()
         mPresenter.startService()
         EventBus.getDefault().register(this)
+        LockUtil.lockIfLeftApp(this)
     }
 
     /**
@@ -112,6 +116,14 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
             negativeButton {}
             show()
         }
+    }
+
+    /**
+     * 被禁止登录（socket 300014）：同登录冲突，提示后退出登录
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBanLogin(event: BanLoginEvent) {
+        LemaPayApplication.getInstance().showLoginDialog(ActivityStack.newInstance().currentActivity, getString(R.string.unlock_please_renew_login))
     }
 
     private fun selectTab(position: Int) {

@@ -3,6 +3,7 @@ package com.zennorel.lemapay.ui.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,16 +18,19 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.zennorel.core.Config;
 import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.common.socket.HostStrategy;
+import com.zennorel.lemapay.ui.home.LockScreenActivity;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.setting.model.LoginBindModel;
 import com.zennorel.lemapay.ui.setting.utils.LockUtil;
 import com.zennorel.lemapay.ui.splash.LoginActivityV2;
 import com.zennorel.lemapay.ui.splash.OtherAccountAndThirdPartyTest;
+import com.zennorel.lemapay.ui.splash.SplashActivity;
 import com.zennorel.lemapay.view.PasswordView;
 import com.zennorel.lemapay.view.PatternLockView;
 import com.zennorel.lemapay.wxapi.WXEntryActivity;
@@ -34,10 +38,13 @@ import com.zennorel.lemapay.wxapi.WXEntryActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -424,6 +431,37 @@ public class SettingJobsTest extends LoggedInTestBase {
         shadowOf(unlock).receiveResult(setIntent, shadowOf(set).getResultCode(), null);
         assertTrue(((com.kyleduo.switchbutton.SwitchButton) unlock.findViewById(R.id.btn_gesture)).isChecked());
         assertTrue(LockUtil.INSTANCE.getGestureUnlock(alice.getUserId(), false));
+    }
+
+    /** M10: opened again with the gesture lock on, the app asks for the gesture once its main screen is up. */
+    @Test
+    public void appLockShowsWhenTheAppIsOpened() {
+        Account alice = logIn("alice", "alice123");
+        LockUtil.INSTANCE.setGestureUnlock(alice.getUserId(), true);
+        SplashActivity splash = start(SplashActivity.class, null);
+        MainActivity main = start(MainActivity.class, waitForStarted(splash, 10_000));
+        assertEquals(LockScreenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** M10: with the gesture lock on, the app left for six minutes asks for the gesture when it comes back. */
+    @Test
+    public void appLockShowsOnReturnAfterFiveMinutesAway() {
+        Account alice = logIn("alice", "alice123");
+        LockUtil.INSTANCE.setGestureData(alice.getUserId(), "0367");
+        LockUtil.INSTANCE.setGestureUnlock(alice.getUserId(), true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            assertNull(shadowOf(main.get()).getNextStartedActivity());
+            main.pause().stop();
+            // six minutes pass before the person comes back: the leave time the app noted is that much older
+            String leftAt = "sp_leave_time" + alice.getUserId();
+            SPUtils.getInstance().put(leftAt, SPUtils.getInstance().getLong(leftAt) - Duration.ofMinutes(6).toMillis());
+            main.restart().resume();
+            Intent lock = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
+        } finally {
+            main.pause().stop().destroy();
+        }
     }
 
     @Test
