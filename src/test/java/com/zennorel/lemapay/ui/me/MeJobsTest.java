@@ -154,7 +154,8 @@ public class MeJobsTest extends LoggedInTestBase {
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("EXTRA_ORDER_ID", id[0]));
         View doubt = detail.findViewById(R.id.btn_doubt), withdraw = detail.findViewById(R.id.btn_cancel_doubt),
                 done = detail.findViewById(R.id.btn_confirm_order);
-        waitFor("the order's buttons", 10_000, () -> doubt.isShown() && done.isShown());
+        // the layout shows every button until the detail arrives: a paid order offers a complaint and confirming, no withdrawal
+        waitFor("the paid order's buttons", 10_000, () -> doubt.isShown() && done.isShown() && !withdraw.isShown());
 
         doubt.performClick();
         Dialog input = ShadowDialog.getLatestDialog();
