@@ -785,13 +785,17 @@ final class Handlers {
         });
         authed.put("merchant/coupon", (req, me) -> {
             merchantOf(me);
-            int issued = 0, taken = 0, running = 0, ended = 0;
+            int issued = 0, taken = 0, running = 0, ended = 0, waiting = 0;
             for (JsonObject c : state.coupons.values()) {
                 if (str(c, "shop_uid").equals(me.uid)) {
+                    // running, not started yet (start_time ahead), or ended (stopped or past end_time)
+                    boolean over = c.get("status").getAsInt() != 1 || (time(str(c, "end_time"), true) != 0 && time(str(c, "end_time"), true) < State.now());
+                    boolean ahead = !over && time(str(c, "start_time"), false) > State.now();
                     issued += c.get("coupon_num").getAsInt();
                     taken += c.get("taken").getAsInt();
-                    running += c.get("status").getAsInt() == 1 ? 1 : 0;
-                    ended += c.get("status").getAsInt() == 1 ? 0 : 1;
+                    running += over || ahead ? 0 : 1;
+                    waiting += ahead ? 1 : 0;
+                    ended += over ? 1 : 0;
                 }
             }
             JsonObject o = new JsonObject();
@@ -803,13 +807,24 @@ final class Handlers {
             o.addProperty("re_coupon_num", String.valueOf(taken));
             o.addProperty("start_num", String.valueOf(running));
             o.addProperty("end_num", String.valueOf(ended));
-            o.addProperty("not_num", "0");
+            o.addProperty("not_num", String.valueOf(waiting));
             o.addProperty("state", "1");
-            JsonObject period = new JsonObject();
-            period.addProperty("coupon_num", String.valueOf(issued));
-            period.addProperty("re_coupon_num", String.valueOf(taken));
-            o.add("seven", period);
-            o.add("thirty", period.deepCopy());
+            // the coupons taken and those used (their order paid) in the last 7 and 30 days
+            for (int days : new int[]{7, 30}) {
+                int got = 0, used = 0;
+                long since = State.now() - days * 86400L;
+                for (JsonObject u : state.userCoupons.values()) {
+                    JsonObject c = state.coupons.get(str(u, "coupon")), order = state.orders.get(str(u, "order_id"));
+                    if (c != null && str(c, "shop_uid").equals(me.uid)) {
+                        got += u.has("addtime") && u.get("addtime").getAsLong() >= since ? 1 : 0;
+                        used += u.get("status").getAsInt() == 1 && order != null && time(str(order, "pay_time"), true) >= since ? 1 : 0;
+                    }
+                }
+                JsonObject period = new JsonObject();
+                period.addProperty("coupon_num", String.valueOf(got));
+                period.addProperty("re_coupon_num", String.valueOf(used));
+                o.add(days == 7 ? "seven" : "thirty", period);
+            }
             return o;
         });
         authed.put("merchant/coupon_list", (req, me) -> {
@@ -884,6 +899,7 @@ final class Handlers {
             u.addProperty("coupon", str(c, "bill_id"));
             u.addProperty("uid", me.uid);
             u.addProperty("status", 0);
+            u.addProperty("addtime", State.now());
             state.userCoupons.put(id, u);
             JsonObject o = new JsonObject();
             o.addProperty("bill_id", id);

@@ -115,6 +115,10 @@ public class MerchantJobsTest extends LoggedInTestBase {
     }
 
     private void cafeCreatesACoupon() {
+        cafeCreatesACoupon("2026-01-01");
+    }
+
+    private void cafeCreatesACoupon(String start) {
         MainActivity cafe = login("cafe", "cafe123");
         HashMap<String, String> params = new HashMap<>();
         params.put("coupon_type", "3");
@@ -122,7 +126,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         params.put("coupon_num", "10");
         params.put("limit_type", "1");
         params.put("coupon_limit_num", "1");
-        params.put("start_time", "2026-01-01");
+        params.put("start_time", start);
         params.put("end_time", "2030-12-31");
         params.put("way_type", "1");
         Intent intent = new Intent(cafe, MerchantSettingPathActivity.class).putExtra("extra_params", params);
@@ -310,24 +314,35 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(PayBusinessActivity.class.getName(), waitForStarted(detail, 5_000).getComponent().getClassName());
     }
 
-    /** I4: the cafe's coupon overview counts what it issued and what is running. */
+    /** I4: the cafe's coupon overview: the coupons taken and used in the last 7 days (all of this run), the batches running
+     *  and the one that starts later. */
     @Test
     public void theMerchantSeesItsCouponOverview() {
+        cafeCreatesACoupon("2030-01-01");
         cafeCreatesACoupon();
-        int issued = 0, running = 0;
+        logIn("alice", "alice123");
+        ApiManager.lemapPayService.getCoupon(newestCouponOf("10003"), 1).blockingFirst();
+        logIn("cafe", "cafe123");
+        int taken = 0, used = 0, running = 0;
         synchronized (server.state()) {
             for (JsonObject c : server.state().coupons.values()) {
-                if ("10003".equals(c.get("shop_uid").getAsString())) {
-                    issued += c.get("coupon_num").getAsInt();
-                    running += c.get("status").getAsInt() == 1 ? 1 : 0;
+                running += "10003".equals(c.get("shop_uid").getAsString()) && c.get("status").getAsInt() == 1
+                        && !"2030-01-01".equals(c.get("start_time").getAsString()) ? 1 : 0;
+            }
+            for (JsonObject u : server.state().userCoupons.values()) {
+                if ("10003".equals(server.state().coupons.get(u.get("coupon").getAsString()).get("shop_uid").getAsString())) {
+                    taken++;
+                    used += u.get("status").getAsInt();
                 }
             }
         }
         MerchantCouponInfoActivity info = start(MerchantCouponInfoActivity.class, null);
         TextView name = info.findViewById(R.id.tv_merchant_name);
         waitFor("the overview", 10_000, () -> "Corner Cafe".contentEquals(name.getText()));
-        assertEquals(String.valueOf(issued), ((TextView) info.findViewById(R.id.tv_take_num)).getText().toString());
+        assertEquals(String.valueOf(taken), ((TextView) info.findViewById(R.id.tv_take_num)).getText().toString());
+        assertEquals(String.valueOf(used), ((TextView) info.findViewById(R.id.tv_destroy_num)).getText().toString());
         assertEquals(String.valueOf(running), ((TextView) info.findViewById(R.id.tv_spreading_num)).getText().toString());
+        assertEquals("1", ((TextView) info.findViewById(R.id.tv_not_start_num)).getText().toString());
     }
 
     /** I7: the cafe's red-envelope sticker carries its name and the QR code of its link. */
