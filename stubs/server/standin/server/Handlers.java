@@ -1399,6 +1399,8 @@ final class Handlers {
                     "my_card_apply_count", "my_sub_card_apply_count", "my_sub", "my_relation"}) {
                 o.addProperty(k, 0);
             }
+            // the partner invitations waiting for the caller (the handover entry opens their page)
+            o.addProperty("my_relation", state.handovers.stream().filter(h -> me.uid.equals(str(h, "relation_uid")) && 0 == h.get("status").getAsInt()).count());
             o.addProperty("avatar", me.avatar);
             o.addProperty("color", me.color);
             o.addProperty("first_name", me.nickname.isEmpty() ? "" : me.nickname.substring(0, 1));
@@ -1406,13 +1408,14 @@ final class Handlers {
             o.addProperty("code", me.lemaCode);
             o.addProperty("lema_code", me.lemaCode);
             o.addProperty("level_icon", "");
-            o.addProperty("flow_status", "");
+            o.addProperty("flow_status", String.valueOf(creditFlow(me)));
             o.addProperty("str", "");
             o.addProperty("fail_reason", "");
             o.addProperty("user_type", me.type);
-            o.addProperty("is_financial", "0");
-            o.addProperty("recharge_amount", "0.00");
-            o.addProperty("recharge_currency_code", currency(""));
+            // a recharge agent (Account.rechargeQuota): the member recharge entry with what is left of its quota
+            o.addProperty("is_financial", me.rechargeQuota.isEmpty() ? "0" : "1");
+            o.addProperty("recharge_amount", me.rechargeQuota.isEmpty() ? "" : money(me.rechargeQuota.get(agentCurrency(me))));
+            o.addProperty("recharge_currency_code", me.rechargeQuota.isEmpty() ? currency("") : agentCurrency(me));
             o.addProperty("member_user_type", String.valueOf(me.userType));
             o.addProperty("balance", money(balance));
             o.addProperty("balance_currency_code", currency(""));
@@ -1914,8 +1917,11 @@ final class Handlers {
                 total = total.add(me.balance(c).multiply(state.rate(c)));
             }
             JsonObject o = new JsonObject();
-            o.addProperty("my_card_apply_count", "0");
-            o.addProperty("my_sub_card_apply_count", "0");
+            // the caller's credit applications waiting, and those of its sub-accounts waiting for its review
+            o.addProperty("my_card_apply_count", String.valueOf(state.creditApplications.stream()
+                    .filter(a -> me.uid.equals(str(a, "uid")) && 0 == a.get("status").getAsInt()).count()));
+            o.addProperty("my_sub_card_apply_count", String.valueOf(state.creditApplications.stream()
+                    .filter(a -> reviewer(a) == me && 0 == a.get("status").getAsInt()).count()));
             o.addProperty("credit_text", "");
             o.addProperty("amount", money(total));
             o.addProperty("bill_status", "0");
@@ -2787,9 +2793,18 @@ final class Handlers {
                 credit.addProperty(k, "0.00");
             }
             if (limit != null) {
+                // pre-authorisations (api/frozen) hold part of the line: frozen, not billed
+                BigDecimal frozen = BigDecimal.ZERO;
+                for (JsonObject order : state.orders.values()) {
+                    if ("frozen".equals(str(order, "kind")) && me.uid.equals(str(order, "uid")) && order.get("status").getAsInt() == 1
+                            && currency(str(req, "currency_code")).equals(str(order, "currency_code"))) {
+                        frozen = frozen.add(new BigDecimal(str(order, "amount")));
+                    }
+                }
                 credit.addProperty("total_amount", money(limit));
                 credit.addProperty("symbol_amount", money(limit.subtract(owed)));
-                credit.addProperty("symbol_cur_bill_unpay", money(owed));
+                credit.addProperty("symbol_frozen_amount", money(frozen));
+                credit.addProperty("symbol_cur_bill_unpay", money(owed.subtract(frozen)));
             }
             JsonObject guess = new JsonObject();
             guess.addProperty("tag", 0);
@@ -5366,12 +5381,18 @@ final class Handlers {
         o.addProperty("short_name", a.nickname);
         o.addProperty("member_name", a.nickname);
         o.addProperty("level_icon", "");
-        o.addProperty("flow_status", "1");
-        o.addProperty("flow_status_str", "active");
+        // the credit line's state and the superior (the account whose agreed sub-account this is)
+        int flow = creditFlow(a);
+        Account parent = null;
+        for (JsonObject s : state.subs) {
+            parent = a.uid.equals(str(s, "uid")) && 1 == s.get("status").getAsInt() ? state.accounts.get(str(s, "pid")) : parent;
+        }
+        o.addProperty("flow_status", String.valueOf(flow));
+        o.addProperty("flow_status_str", flow == 1 ? "credit line open" : flow == 4 ? "credit line applied for" : "no credit line");
         o.addProperty("origin_str", "registered");
         o.addProperty("time_str", "");
-        o.addProperty("parent_name", "");
-        o.addProperty("parent_code", "");
+        o.addProperty("parent_name", parent == null ? "" : parent.nickname);
+        o.addProperty("parent_code", parent == null ? "" : parent.lemaCode);
         o.addProperty("commercial_attache", "");
         o.addProperty("email", a.email);
         o.addProperty("potato", a.openIds.containsKey("potato") ? masked(a.openIds.get("potato")) : "");
@@ -6387,6 +6408,14 @@ final class Handlers {
             o.addProperty("state", str(req, "state"));
             return o;
         });
+    }
+
+    /** LeBeiUserModel.FlowStatusType of the account's credit line: 1 open, 4 an application waiting, 0 none. */
+    private int creditFlow(Account a) {
+        if (!a.creditLimits.isEmpty()) {
+            return 1;
+        }
+        return state.creditApplications.stream().anyMatch(c -> a.uid.equals(str(c, "uid")) && 0 == c.get("status").getAsInt()) ? 4 : 0;
     }
 
     /** What is left of the account's credit line in the currency: the limit less what is owed (zero without a line). */

@@ -225,6 +225,73 @@ public class MeJobsTest extends LoggedInTestBase {
         assertEquals(com.zennorel.lemapay.ui.wealth.RechargeActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
+    /** B11, N1: the Me tab shows Alice's credit application under review, and its partner entry opens the invitations she
+     *  received while one waits for her. */
+    @Test
+    public void meTabShowsTheApplicationAndTheInvitationsWaiting() {
+        login("alice@example.com", "alice123");
+        JsonObject application = new JsonObject(), invitation = new JsonObject();
+        synchronized (server.state()) {
+            application.addProperty("bill_id", server.state().newId());
+            application.addProperty("uid", "10001");
+            application.addProperty("currency_code", "USD");
+            application.addProperty("apply_amount", "90.00");
+            application.addProperty("status", 0);
+            server.state().creditApplications.add(application);
+            invitation.addProperty("uid", "10005");
+            invitation.addProperty("relation_uid", "10001");
+            invitation.addProperty("groups", "");
+            invitation.addProperty("status", 0);
+            server.state().handovers.add(invitation);
+        }
+        try {
+            com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
+            ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3, false);
+            android.view.View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView();
+            waitFor("the invitations waiting", 10_000, () -> shows(me.findViewById(R.id.mp_docking), main.getString(R.string.credit_handover_tip)));
+            assertEquals(true, me.findViewById(R.id.user_data_audit).isShown() && !me.findViewById(R.id.user_data_re).isShown());
+            me.findViewById(R.id.mp_docking).performClick();
+            Intent next = waitForStarted(main);
+            assertEquals(HandoverActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(true, next.getIntExtra("sub_int", 0) > 0);
+        } finally {
+            synchronized (server.state()) {
+                server.state().creditApplications.remove(application);
+                server.state().handovers.remove(invitation);
+            }
+        }
+    }
+
+    /** C14 from B11: a credit application of Alice's sub-account waits for her review; "my pay" tells so and its review
+     *  entry opens the reviews with the count. */
+    @Test
+    public void myPayCountsTheApplicationsToReview() {
+        login("alice@example.com", "alice123");
+        JsonObject application = new JsonObject();
+        synchronized (server.state()) {
+            application.addProperty("bill_id", server.state().newId());
+            application.addProperty("uid", "10005");
+            application.addProperty("currency_code", "USD");
+            application.addProperty("apply_amount", "80.00");
+            application.addProperty("reason", "Deposits");
+            application.addProperty("status", 0);
+            server.state().creditApplications.add(application);
+        }
+        try {
+            MePayActivity pay = start(MePayActivity.class, null);
+            android.view.View review = pay.findViewById(R.id.mp_amount_review);
+            waitFor("the count", 10_000, () -> shows(review, pay.getString(R.string.credit_review_tip)));
+            review.performClick();
+            Intent next = waitForStarted(pay);
+            assertEquals(AmountReviewActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("1", next.getStringExtra(AmountReviewActivity.HAS_REVIEW));
+        } finally {
+            synchronized (server.state()) {
+                server.state().creditApplications.remove(application);
+            }
+        }
+    }
+
     /** C13: an application for a credit limit reaches the server, and the screen tells it is sent. */
     @Test
     public void creditLimitApplicationIsSent() {

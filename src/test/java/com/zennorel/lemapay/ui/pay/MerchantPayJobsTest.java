@@ -288,7 +288,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(0, airtime.add(new BigDecimal("15")).compareTo(usd("10004")));
     }
 
-    /** D6: the cafe's pre-authorisation QR; Alice, with a credit line, confirms it and 20 USD is frozen on her line. */
+    /** D6, C2: the cafe's pre-authorisation QR; Alice, with a credit line, confirms it and 20 USD is frozen on her line. */
     @Test
     public void preAuthorisationFreezesCredit() {
         loginAlice();
@@ -322,8 +322,14 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             synchronized (server.state()) {
                 assertEquals(0, new BigDecimal("20").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));
             }
+            // C2: the LeBei tab shows the 20 as pre-authorised, not as unbilled spending
+            com.zennorel.lemapay.ui.me.LeWalletActivity wallet = start(com.zennorel.lemapay.ui.me.LeWalletActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.LeWalletActivity.class).putExtra("current", 1));
+            waitFor("the frozen amount", 10_000, () -> "20.00".contentEquals(((TextView) wallet.findViewById(R.id.tv_authorize_amount)).getText()));
+            assertEquals("0.00", ((TextView) wallet.findViewById(R.id.tv_un_bill_amount)).getText().toString());
         } finally {
             synchronized (server.state()) {
+                server.state().orders.remove(order);
                 server.state().accounts.get("10001").creditLimits.clear();
                 server.state().accounts.get("10001").creditOwed.clear();
             }

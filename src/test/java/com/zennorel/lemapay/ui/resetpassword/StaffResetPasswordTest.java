@@ -58,6 +58,24 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
         }
     }
 
+    /** N8: the member's details name its superior (Lema Travel is Alice's sub-account) and its credit line's state. */
+    @Test
+    public void theMembersDetailsNameItsSuperior() {
+        logIn("alice@example.com", "alice123");
+        ResetPasswordActivity find = start(ResetPasswordActivity.class, null);
+        ((TextView) find.findViewById(R.id.et_account)).setText("12345605");
+        find.findViewById(R.id.btn_next_step).performClick();
+        VerifyIdentityActivity identity = start(VerifyIdentityActivity.class, waitForStarted(find, 10_000));
+        identity.findViewById(R.id.tv_detail).performClick();
+        VipInfoActivity info = start(VipInfoActivity.class, waitForStarted(identity, 10_000));
+        String line;
+        synchronized (server.state()) {
+            line = server.state().accounts.get("10005").creditLimits.isEmpty() ? "no credit line" : "credit line open";
+        }
+        waitFor("the superior", 10_000, () -> com.zennorel.lemapay.StartProgram.texts(info).containsAll(
+                java.util.Arrays.asList("Alice", "LM10001", line)));
+    }
+
     /** The phone mode takes digits only: anything else is refused with the app's hint. */
     @Test
     public void aPhoneWithLettersIsRefused() {

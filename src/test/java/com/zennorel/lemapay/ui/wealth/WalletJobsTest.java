@@ -288,7 +288,13 @@ public class WalletJobsTest extends LoggedInTestBase {
             alice().rechargeQuota.put("USD", new BigDecimal("100"));
         }
         try {
-            MemberRechargeActivity recharge = start(MemberRechargeActivity.class, null);
+            // the Me tab offers a recharge agent the member recharge (card_stat is_financial), with its quota
+            com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
+            ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3, false);
+            android.view.View entry = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView().findViewById(R.id.mp_member_recharge);
+            waitFor("the member recharge entry", 10_000, () -> entry.isShown() && shows(entry, "100.00"));
+            entry.performClick();
+            MemberRechargeActivity recharge = start(MemberRechargeActivity.class, waitForStarted(main, 10_000));
             ((TextView) recharge.findViewById(R.id.et_account)).setText("bob@example.com");
             recharge.findViewById(R.id.btn_transfer_next).performClick();
             RechargeMemberNextActivity next = start(RechargeMemberNextActivity.class, waitForStarted(recharge, 10_000));
