@@ -2921,8 +2921,24 @@ final class Handlers {
             o.addProperty("from_uid", b.in ? b.otherUid : me.uid);
             o.addProperty("addtime", String.valueOf(b.addtime));
             o.addProperty("status_str", b.status == 1 ? "success" : b.status == 0 ? "processing" : "cancelled");
-            o.addProperty("pay_type", "1");
-            o.addProperty("pay_type_text", "balance");
+            // how it was paid: a recharge's pay type (1 cash, 5 NorraRen, 6 stored-value card), the credit line, a membership
+            // card, a withdrawal to cash or a bank card, else the balance
+            String[] payType = b.credit ? new String[]{"2", "credit line"} : "stored-value card".equals(b.typeStr) ? new String[]{"6", "stored-value card"}
+                    : "recharge".equals(b.typeStr) ? ("5".equals(b.remark) ? new String[]{"5", "NorraRen"} : new String[]{"1", "cash"})
+                    : b.typeStr.contains("membership card") ? new String[]{"1", "membership card"}
+                    : b.typeStr.contains("withdraw") ? ("cash".equals(b.remark) ? new String[]{"1", "cash"} : new String[]{"1", "bank card"})
+                    : new String[]{"1", "balance"};
+            o.addProperty("pay_type", payType[0]);
+            o.addProperty("pay_type_text", payType[1]);
+            // an exchange (type 17): its rate and what went out, from the other bill of the pair (booked just before)
+            int at = me.bills.indexOf(b);
+            Bill pair = b.type != 17 ? null : b.in && at + 1 < me.bills.size() ? me.bills.get(at + 1) : !b.in && at > 0 ? me.bills.get(at - 1) : null;
+            if (pair != null && pair.type == 17) {
+                Bill out = b.in ? pair : b, in = b.in ? b : pair;
+                o.addProperty("exchange_rate", "1 " + out.currency + " = " + state.rate(out.currency).divide(state.rate(in.currency), 8, RoundingMode.HALF_UP)
+                        .stripTrailingZeros().toPlainString() + " " + in.currency);
+                o.addProperty("from_amount", money(out.amount) + " " + out.currency);
+            }
             o.addProperty("real_amount", money(b.amount));
             o.addProperty("total_amount", money(b.amount));
             o.add("relate_bill", new JsonArray());
@@ -3028,7 +3044,7 @@ final class Handlers {
         });
         authed.put("label/bill_menu", (req, me) -> {
             JsonArray types = new JsonArray();
-            String[][] names = {{"0", "all"}, {"1", "recharge"}, {"2", "withdraw"}, {"3", "transfer"}, {"4", "exchange"}, {"5", "payment"}};
+            String[][] names = {{"0", "all"}, {"1", "recharge"}, {"2", "withdraw"}, {"3", "transfer"}, {"17", "exchange"}, {"5", "payment"}};
             for (String[] n : names) {
                 JsonObject t = new JsonObject();
                 t.addProperty("type", Integer.parseInt(n[0]));
@@ -3508,8 +3524,8 @@ final class Handlers {
             if (me.balance(from).compareTo(fromAmount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
-            state.book(me, 4, "exchange", from, fromAmount, false, "", to);
-            Bill b = state.book(me, 4, "exchange", to, toAmount, true, "", from);
+            state.book(me, 17, "exchange", from, fromAmount, false, "", to);
+            Bill b = state.book(me, 17, "exchange", to, toAmount, true, "", from);
             JsonObject o = new JsonObject();
             o.addProperty("amount", money(toAmount));
             o.addProperty("bill_id", b.billId);

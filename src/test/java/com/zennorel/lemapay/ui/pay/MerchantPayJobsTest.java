@@ -110,6 +110,17 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(ExchangeSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(0, usd.subtract(BigDecimal.TEN).compareTo(usd("10001")));
         assertEquals(1, balance("10001", "KHR").compareTo(khr));
+        // C11: the bill of the exchange tells the rate and what went out
+        String billId;
+        synchronized (server.state()) {
+            billId = server.state().accounts.get("10001").bills.get(0).billId;
+        }
+        com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.BillDetailActivity.class).putExtra("bill_id", billId));
+        androidx.recyclerview.widget.RecyclerView rows = bill.findViewById(R.id.recycler_view);
+        waitFor("the exchange's rate", 10_000, () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().stream()
+                .map(r -> ((com.zennorel.lemapay.ui.wealth.model.DetailModel) r).getInfo()).collect(java.util.stream.Collectors.toList())
+                .containsAll(java.util.Arrays.asList("1 USD = 4000 KHR", "10.00 USD")));
     }
 
     /** D4: with no pay password yet, paying asks for a new one twice and the server keeps it. */

@@ -372,6 +372,11 @@ public class WalletJobsTest extends LoggedInTestBase {
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the card recharge result", 10_000, () -> fragment(confirm, StoredRechargeCompeteFragment.class) != null);
         assertEquals(0, before.add(new BigDecimal("50")).compareTo(alice().balance("USD")));
+        // C11: its bill tells it was paid by the stored-value card
+        com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.BillDetailActivity.class)
+                        .putExtra("bill_id", alice().bills.get(0).billId));
+        waitForText(bill, "stored-value card");
     }
 
     /** A scanned code that is neither a card nor a link is refused with the invalid-code dialog and opens nothing. */
