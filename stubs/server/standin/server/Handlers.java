@@ -350,7 +350,7 @@ final class Handlers {
                 o.addProperty("lastlogin_time_text", last == null ? "" : str(last, "logintime_text"));
                 o.addProperty("addtime", last == null ? 0 : last.get("logintime").getAsInt());
                 o.addProperty("addtime_text", last == null ? "" : str(last, "logintime_text"));
-                o.addProperty("login_status", me.tokens.isEmpty() ? 0 : 1);
+                o.addProperty("login_status", me.tokens.stream().anyMatch(t -> d.equals(me.tokenDevices.get(t))) ? 1 : 0);
                 arr.add(o);
             }
             JsonObject o = list(arr, arr.size(), false);
@@ -403,6 +403,7 @@ final class Handlers {
             a.tokens.clear();
         }
         a.tokens.add(token);
+        a.tokenDevices.put(token, str(req, "deviceid"));
         if (!str(req, "deviceid").isEmpty()) {
             a.devices.add(str(req, "deviceid"));
         }

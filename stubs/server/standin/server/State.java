@@ -41,6 +41,8 @@ public final class State {
         public final Map<String, BigDecimal> balances = new LinkedHashMap<>();
         public final List<Bill> bills = new ArrayList<>();
         public final Set<String> tokens = new LinkedHashSet<>();
+        /** The device each token logged in from (mine/list_device: a device is logged in while one of its tokens lives). */
+        public final Map<String, String> tokenDevices = new LinkedHashMap<>();
         public final Set<String> devices = new LinkedHashSet<>();
         /** Tokens ended by a login elsewhere under single-device login: calls with them get "forced logout". */
         public final Set<String> kickedTokens = new LinkedHashSet<>();

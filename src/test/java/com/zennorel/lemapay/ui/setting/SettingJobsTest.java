@@ -256,6 +256,64 @@ public class SettingJobsTest extends LoggedInTestBase {
         waitFor("the device row", 10_000, () -> hasDeviceRow(devices.getWindow().getDecorView(), name));
     }
 
+    /** M11: of Alice's other devices, the one still logged in reads online and the one whose login ended offline. */
+    @Test
+    public void deviceListTellsWhichDevicesAreLoggedIn() {
+        logIn("alice", "alice123");
+        synchronized (server.state()) {
+            for (String[] d : new String[][]{{"tablet-1", "Tablet"}, {"phone-old", "Old phone"}}) {
+                com.google.gson.JsonObject log = new com.google.gson.JsonObject();
+                log.addProperty("device_name", d[1]);
+                log.addProperty("device_id", d[0]);
+                log.addProperty("logintime", standin.server.State.now());
+                log.addProperty("logintime_text", "");
+                account("alice").loginLog.add(log);
+                account("alice").devices.add(d[0]);
+            }
+            account("alice").tokens.add("tablet-token");
+            account("alice").tokenDevices.put("tablet-token", "tablet-1");
+        }
+        try {
+            com.zennorel.lemapay.ui.setting.device.DeviceAuthListActivity devices =
+                    start(com.zennorel.lemapay.ui.setting.device.DeviceAuthListActivity.class, null);
+            String[] state = new String[2];
+            androidx.recyclerview.widget.RecyclerView list = devices.findViewById(R.id.recyclerview);
+            waitFor("both devices", 10_000, () -> list.getAdapter().getItemCount() > 2 && layoutTall(list) && (state[0] = deviceState(devices.getWindow().getDecorView(), "Tablet")) != null
+                    && (state[1] = deviceState(devices.getWindow().getDecorView(), "Old phone")) != null);
+            assertEquals(devices.getString(R.string.chat_online), state[0]);
+            assertEquals(devices.getString(R.string.tv_device_state_offline), state[1]);
+        } finally {
+            synchronized (server.state()) {
+                account("alice").loginLog.removeIf(l -> l.get("device_id").getAsString().matches("tablet-1|phone-old"));
+                account("alice").devices.removeAll(java.util.Arrays.asList("tablet-1", "phone-old"));
+                account("alice").tokens.remove("tablet-token");
+                account("alice").tokenDevices.remove("tablet-token");
+            }
+        }
+    }
+
+    private static boolean layoutTall(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return true;
+    }
+
+    /** The state (tv_is_local) of the device row named name under v, or null. */
+    private static String deviceState(View v, String name) {
+        if (v.findViewById(R.id.tv_is_local) != null && v.findViewById(R.id.tv_device_name) != null && v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+            return hasDeviceRow(v, name) ? ((TextView) v.findViewById(R.id.tv_is_local)).getText().toString() : null;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String found = deviceState(((android.view.ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static boolean hasDeviceRow(View v, String name) {
         if (v.getId() == R.id.tv_device_name && name.equals(((TextView) v).getText().toString())) {
             return true;
