@@ -4756,6 +4756,48 @@ final class Handlers {
             o.add("list", albums);
             return o;
         });
+        // The travel goods of the home's categories (TravelListPresenterImpl, MoreCategoryImpl): a category is a product type
+        // of the seed's travel (key), its goods the products of that type (all without one).
+        authed.put("api/category_more", (req, me) -> {
+            JsonArray cats = new JsonArray();
+            for (JsonElement e : state.travel.getAsJsonArray("product_types")) {
+                JsonObject c = new JsonObject();
+                c.addProperty("cat_id", str(e.getAsJsonObject(), "key"));
+                c.addProperty("name", str(e.getAsJsonObject(), "name"));
+                c.addProperty("en_name", str(e.getAsJsonObject(), "name"));
+                c.addProperty("desc", "");
+                c.addProperty("cover", "");
+                c.addProperty("shop_id", state.accounts.get(str(state.travel, "service_uid")).shopId);
+                cats.add(c);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("name", state.accounts.get(str(state.travel, "service_uid")).nickname);
+            group.add("list", cats);
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            JsonObject o = new JsonObject();
+            o.addProperty("state", "1");
+            o.add("list", groups);
+            return o;
+        });
+        authed.put("api/goods_list", (req, me) -> {
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonElement e : state.travel.getAsJsonArray("products")) {
+                if (str(req, "category_id").isEmpty() || str(req, "category_id").equals(str(e.getAsJsonObject(), "type"))) {
+                    goods.add(e.getAsJsonObject());
+                }
+            }
+            return paged(goods, req, PAGE, p -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("goods_id", str(p, "id"));
+                o.addProperty("price", str(p, "amount"));
+                o.addProperty("currency_code", str(state.travel.getAsJsonObject("product_config").getAsJsonObject("price"), "currency"));
+                JsonArray photos = p.getAsJsonArray("photos");
+                o.addProperty("thumb", photos.size() == 0 ? "" : server.baseUrl() + photos.get(0).getAsJsonObject().getAsJsonArray("type_list").get(0).getAsString());
+                o.addProperty("goods_name", str(p, "name"));
+                return o;
+            });
+        });
         authed.put("im:im/create_queue", (req, me) -> {
             // The chat with the travel service for an account of the caller's (ChargeAccountActivity), titled as given.
             String pid = str(req, "pid").isEmpty() ? me.uid : str(req, "pid");
