@@ -183,8 +183,15 @@ public class WalletJobsTest extends LoggedInTestBase {
         try {
             com.zennorel.lemapay.ui.me.MyBillMainActivity bills = start(com.zennorel.lemapay.ui.me.MyBillMainActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.MyBillMainActivity.class).putExtra("my_bill_position", 2));
+            // this month's spending on the line, in US dollars (earlier tests' credit bills among it)
+            BigDecimal month = BigDecimal.ZERO;
+            synchronized (server.state()) {
+                for (State.Bill b : alice().bills) {
+                    month = b.credit && !b.deleted ? month.add(b.amount.multiply(server.state().rate(b.currency))) : month;
+                }
+            }
             waitForText(bills, new java.text.SimpleDateFormat("MM/yyyy").format(new java.util.Date()));
-            assertTrue(shows(bills, "to repay") && shows(bills, "10.00"));
+            assertTrue(shows(bills, "to repay") && shows(bills, month.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
             bills.findViewById(R.id.rbtn_original_type).performClick();
             // the original tab's history, pulled to refresh (its first load ran before it knew its type)
             for (androidx.fragment.app.Fragment page : bills.getSupportFragmentManager().getFragments()) {
