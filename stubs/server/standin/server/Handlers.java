@@ -367,7 +367,7 @@ final class Handlers {
                 o.addProperty("lastlogin_time_text", last == null ? "" : str(last, "logintime_text"));
                 o.addProperty("addtime", last == null ? 0 : last.get("logintime").getAsInt());
                 o.addProperty("addtime_text", last == null ? "" : str(last, "logintime_text"));
-                o.addProperty("login_status", me.tokens.isEmpty() ? 0 : 1);
+                o.addProperty("login_status", me.tokens.stream().anyMatch(t -> d.equals(me.tokenDevices.get(t))) ? 1 : 0);
                 arr.add(o);
             }
             JsonObject o = list(arr, arr.size(), false);
@@ -804,13 +804,17 @@ final class Handlers {
         });
         authed.put("merchant/coupon", (req, me) -> {
             merchantOf(me);
-            int issued = 0, taken = 0, running = 0, ended = 0;
+            int issued = 0, taken = 0, running = 0, ended = 0, waiting = 0;
             for (JsonObject c : state.coupons.values()) {
                 if (str(c, "shop_uid").equals(me.uid)) {
+                    // running, not started yet (start_time ahead), or ended (stopped or past end_time)
+                    boolean over = c.get("status").getAsInt() != 1 || (time(str(c, "end_time"), true) != 0 && time(str(c, "end_time"), true) < State.now());
+                    boolean ahead = !over && time(str(c, "start_time"), false) > State.now();
                     issued += c.get("coupon_num").getAsInt();
                     taken += c.get("taken").getAsInt();
-                    running += c.get("status").getAsInt() == 1 ? 1 : 0;
-                    ended += c.get("status").getAsInt() == 1 ? 0 : 1;
+                    running += over || ahead ? 0 : 1;
+                    waiting += ahead ? 1 : 0;
+                    ended += over ? 1 : 0;
                 }
             }
             JsonObject o = new JsonObject();
@@ -822,13 +826,24 @@ final class Handlers {
             o.addProperty("re_coupon_num", String.valueOf(taken));
             o.addProperty("start_num", String.valueOf(running));
             o.addProperty("end_num", String.valueOf(ended));
-            o.addProperty("not_num", "0");
+            o.addProperty("not_num", String.valueOf(waiting));
             o.addProperty("state", "1");
-            JsonObject period = new JsonObject();
-            period.addProperty("coupon_num", String.valueOf(issued));
-            period.addProperty("re_coupon_num", String.valueOf(taken));
-            o.add("seven", period);
-            o.add("thirty", period.deepCopy());
+            // the coupons taken and those used (their order paid) in the last 7 and 30 days
+            for (int days : new int[]{7, 30}) {
+                int got = 0, used = 0;
+                long since = State.now() - days * 86400L;
+                for (JsonObject u : state.userCoupons.values()) {
+                    JsonObject c = state.coupons.get(str(u, "coupon")), order = state.orders.get(str(u, "order_id"));
+                    if (c != null && str(c, "shop_uid").equals(me.uid)) {
+                        got += u.has("addtime") && u.get("addtime").getAsLong() >= since ? 1 : 0;
+                        used += u.get("status").getAsInt() == 1 && order != null && time(str(order, "pay_time"), true) >= since ? 1 : 0;
+                    }
+                }
+                JsonObject period = new JsonObject();
+                period.addProperty("coupon_num", String.valueOf(got));
+                period.addProperty("re_coupon_num", String.valueOf(used));
+                o.add(days == 7 ? "seven" : "thirty", period);
+            }
             return o;
         });
         authed.put("merchant/coupon_list", (req, me) -> {
@@ -928,6 +943,7 @@ final class Handlers {
             u.addProperty("coupon", str(c, "bill_id"));
             u.addProperty("uid", me.uid);
             u.addProperty("status", 0);
+            u.addProperty("addtime", State.now());
             state.userCoupons.put(id, u);
             JsonObject o = new JsonObject();
             o.addProperty("bill_id", id);
@@ -1449,6 +1465,8 @@ final class Handlers {
                     "my_card_apply_count", "my_sub_card_apply_count", "my_sub", "my_relation"}) {
                 o.addProperty(k, 0);
             }
+            // the partner invitations waiting for the caller (the handover entry opens their page)
+            o.addProperty("my_relation", state.handovers.stream().filter(h -> me.uid.equals(str(h, "relation_uid")) && 0 == h.get("status").getAsInt()).count());
             o.addProperty("avatar", me.avatar);
             o.addProperty("color", me.color);
             o.addProperty("first_name", me.nickname.isEmpty() ? "" : me.nickname.substring(0, 1));
@@ -1456,13 +1474,14 @@ final class Handlers {
             o.addProperty("code", me.lemaCode);
             o.addProperty("lema_code", me.lemaCode);
             o.addProperty("level_icon", "");
-            o.addProperty("flow_status", "");
+            o.addProperty("flow_status", String.valueOf(creditFlow(me)));
             o.addProperty("str", "");
             o.addProperty("fail_reason", "");
             o.addProperty("user_type", me.type);
-            o.addProperty("is_financial", "0");
-            o.addProperty("recharge_amount", "0.00");
-            o.addProperty("recharge_currency_code", currency(""));
+            // a recharge agent (Account.rechargeQuota): the member recharge entry with what is left of its quota
+            o.addProperty("is_financial", me.rechargeQuota.isEmpty() ? "0" : "1");
+            o.addProperty("recharge_amount", me.rechargeQuota.isEmpty() ? "" : money(me.rechargeQuota.get(agentCurrency(me))));
+            o.addProperty("recharge_currency_code", me.rechargeQuota.isEmpty() ? currency("") : agentCurrency(me));
             // MeFragment2: "1" offers a merchant account (user_type 10005) its merchant services
             o.addProperty("member_user_type", me.userType == 10005 ? "1" : "0");
             o.addProperty("balance", money(balance));
@@ -2030,8 +2049,11 @@ final class Handlers {
                 total = total.add(me.balance(c).multiply(state.rate(c)));
             }
             JsonObject o = new JsonObject();
-            o.addProperty("my_card_apply_count", "0");
-            o.addProperty("my_sub_card_apply_count", "0");
+            // the caller's credit applications waiting, and those of its sub-accounts waiting for its review
+            o.addProperty("my_card_apply_count", String.valueOf(state.creditApplications.stream()
+                    .filter(a -> me.uid.equals(str(a, "uid")) && 0 == a.get("status").getAsInt()).count()));
+            o.addProperty("my_sub_card_apply_count", String.valueOf(state.creditApplications.stream()
+                    .filter(a -> reviewer(a) == me && 0 == a.get("status").getAsInt()).count()));
             o.addProperty("credit_text", "");
             o.addProperty("amount", money(total));
             o.addProperty("bill_status", "0");
@@ -2953,9 +2975,18 @@ final class Handlers {
                 credit.addProperty(k, "0.00");
             }
             if (limit != null) {
+                // pre-authorisations (api/frozen) hold part of the line: frozen, not billed
+                BigDecimal frozen = BigDecimal.ZERO;
+                for (JsonObject order : state.orders.values()) {
+                    if ("frozen".equals(str(order, "kind")) && me.uid.equals(str(order, "uid")) && order.get("status").getAsInt() == 1
+                            && currency(str(req, "currency_code")).equals(str(order, "currency_code"))) {
+                        frozen = frozen.add(new BigDecimal(str(order, "amount")));
+                    }
+                }
                 credit.addProperty("total_amount", money(limit));
                 credit.addProperty("symbol_amount", money(limit.subtract(owed)));
-                credit.addProperty("symbol_cur_bill_unpay", money(owed));
+                credit.addProperty("symbol_frozen_amount", money(frozen));
+                credit.addProperty("symbol_cur_bill_unpay", money(owed.subtract(frozen)));
             }
             JsonObject guess = new JsonObject();
             guess.addProperty("tag", 0);
@@ -3079,8 +3110,24 @@ final class Handlers {
             o.addProperty("from_uid", b.in ? b.otherUid : me.uid);
             o.addProperty("addtime", String.valueOf(b.addtime));
             o.addProperty("status_str", statusText(b));
-            o.addProperty("pay_type", "1");
-            o.addProperty("pay_type_text", "balance");
+            // how it was paid: a recharge's pay type (1 cash, 5 NorraRen, 6 stored-value card), the credit line, a membership
+            // card, a withdrawal to cash or a bank card, else the balance
+            String[] payType = b.credit ? new String[]{"2", "credit line"} : "stored-value card".equals(b.typeStr) ? new String[]{"6", "stored-value card"}
+                    : "recharge".equals(b.typeStr) ? ("5".equals(b.remark) ? new String[]{"5", "NorraRen"} : new String[]{"1", "cash"})
+                    : b.typeStr.contains("membership card") ? new String[]{"1", "membership card"}
+                    : b.typeStr.contains("withdraw") ? ("cash".equals(b.remark) ? new String[]{"1", "cash"} : new String[]{"1", "bank card"})
+                    : new String[]{"1", "balance"};
+            o.addProperty("pay_type", payType[0]);
+            o.addProperty("pay_type_text", payType[1]);
+            // an exchange (type 17): its rate and what went out, from the other bill of the pair (booked just before)
+            int at = me.bills.indexOf(b);
+            Bill pair = b.type != 17 ? null : b.in && at + 1 < me.bills.size() ? me.bills.get(at + 1) : !b.in && at > 0 ? me.bills.get(at - 1) : null;
+            if (pair != null && pair.type == 17) {
+                Bill out = b.in ? pair : b, in = b.in ? b : pair;
+                o.addProperty("exchange_rate", "1 " + out.currency + " = " + state.rate(out.currency).divide(state.rate(in.currency), 8, RoundingMode.HALF_UP)
+                        .stripTrailingZeros().toPlainString() + " " + in.currency);
+                o.addProperty("from_amount", money(out.amount) + " " + out.currency);
+            }
             o.addProperty("real_amount", money(b.amount));
             o.addProperty("total_amount", money(b.amount));
             o.add("relate_bill", new JsonArray());
@@ -4994,6 +5041,48 @@ final class Handlers {
             o.add("list", albums);
             return o;
         });
+        // The travel goods of the home's categories (TravelListPresenterImpl, MoreCategoryImpl): a category is a product type
+        // of the seed's travel (key), its goods the products of that type (all without one).
+        authed.put("api/category_more", (req, me) -> {
+            JsonArray cats = new JsonArray();
+            for (JsonElement e : state.travel.getAsJsonArray("product_types")) {
+                JsonObject c = new JsonObject();
+                c.addProperty("cat_id", str(e.getAsJsonObject(), "key"));
+                c.addProperty("name", str(e.getAsJsonObject(), "name"));
+                c.addProperty("en_name", str(e.getAsJsonObject(), "name"));
+                c.addProperty("desc", "");
+                c.addProperty("cover", "");
+                c.addProperty("shop_id", state.accounts.get(str(state.travel, "service_uid")).shopId);
+                cats.add(c);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("name", state.accounts.get(str(state.travel, "service_uid")).nickname);
+            group.add("list", cats);
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            JsonObject o = new JsonObject();
+            o.addProperty("state", "1");
+            o.add("list", groups);
+            return o;
+        });
+        authed.put("api/goods_list", (req, me) -> {
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonElement e : state.travel.getAsJsonArray("products")) {
+                if (str(req, "category_id").isEmpty() || str(req, "category_id").equals(str(e.getAsJsonObject(), "type"))) {
+                    goods.add(e.getAsJsonObject());
+                }
+            }
+            return paged(goods, req, PAGE, p -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("goods_id", str(p, "id"));
+                o.addProperty("price", str(p, "amount"));
+                o.addProperty("currency_code", str(state.travel.getAsJsonObject("product_config").getAsJsonObject("price"), "currency"));
+                JsonArray photos = p.getAsJsonArray("photos");
+                o.addProperty("thumb", photos.size() == 0 ? "" : server.baseUrl() + photos.get(0).getAsJsonObject().getAsJsonArray("type_list").get(0).getAsString());
+                o.addProperty("goods_name", str(p, "name"));
+                return o;
+            });
+        });
         authed.put("im:im/create_queue", (req, me) -> {
             // The chat with the travel service for an account of the caller's (ChargeAccountActivity), titled as given.
             String pid = str(req, "pid").isEmpty() ? me.uid : str(req, "pid");
@@ -5648,12 +5737,18 @@ final class Handlers {
         o.addProperty("short_name", a.nickname);
         o.addProperty("member_name", a.nickname);
         o.addProperty("level_icon", "");
-        o.addProperty("flow_status", "1");
-        o.addProperty("flow_status_str", "active");
+        // the credit line's state and the superior (the account whose agreed sub-account this is)
+        int flow = creditFlow(a);
+        Account parent = null;
+        for (JsonObject s : state.subs) {
+            parent = a.uid.equals(str(s, "uid")) && 1 == s.get("status").getAsInt() ? state.accounts.get(str(s, "pid")) : parent;
+        }
+        o.addProperty("flow_status", String.valueOf(flow));
+        o.addProperty("flow_status_str", flow == 1 ? "credit line open" : flow == 4 ? "credit line applied for" : "no credit line");
         o.addProperty("origin_str", "registered");
         o.addProperty("time_str", "");
-        o.addProperty("parent_name", "");
-        o.addProperty("parent_code", "");
+        o.addProperty("parent_name", parent == null ? "" : parent.nickname);
+        o.addProperty("parent_code", parent == null ? "" : parent.lemaCode);
         o.addProperty("commercial_attache", "");
         o.addProperty("email", a.email);
         o.addProperty("potato", a.openIds.containsKey("potato") ? masked(a.openIds.get("potato")) : "");
@@ -6822,6 +6917,14 @@ final class Handlers {
             o.addProperty("state", str(req, "state"));
             return o;
         });
+    }
+
+    /** LeBeiUserModel.FlowStatusType of the account's credit line: 1 open, 4 an application waiting, 0 none. */
+    private int creditFlow(Account a) {
+        if (!a.creditLimits.isEmpty()) {
+            return 1;
+        }
+        return state.creditApplications.stream().anyMatch(c -> a.uid.equals(str(c, "uid")) && 0 == c.get("status").getAsInt()) ? 4 : 0;
     }
 
     /** What is left of the account's credit line in the currency: the limit less what is owed (zero without a line). */

@@ -147,19 +147,13 @@ public class TeamJobsTest extends LoggedInTestBase {
         assertEquals(handover.getString(R.string.agree_success), toast());
     }
 
-    /** N1, F12: an invitation to be a partner reaches the invited account as a notice; it opens the invitation there and
-     *  agrees, and the server holds the partnership. */
+    /** N1, F12: Alice's invitation to be a partner (sent from her other phone, as partnerIsInvited sends it) reaches the
+     *  invited account as a notice; it opens the invitation there and agrees, and the server holds the partnership. */
     @Test
     public void partnerInvitationIsAgreedFromItsNotice() throws Exception {
-        HandoverInviteActivity invite = inviteWithServiceRole();
-        invite.findViewById(R.id.tv_lema_friend).performClick();
-        waitForStarted(invite, 5_000);
-        ContactChoiceSelectFinishEvent.Companion.post("invite_match_making",
-                ContactChoiceCache.Companion.transferChoice(java.util.Collections.singletonList(new FriendModel("10004", "Mobile Airtime"))));
-        start(InviteDockingConfirmActivity.class, waitForStarted(invite, 10_000)).findViewById(R.id.btn_next).performClick();
-        waitFor("the invitation on the server", 10_000, () -> handover("10001", "10004") != null);
-        destroyStarted();
-        forgetStaticState();
+        com.zennorel.lemapay.OtherPhone alicesPhone = new com.zennorel.lemapay.OtherPhone(server, "alices-phone");
+        alicesPhone.logIn("alice", "alice123");
+        alicesPhone.call("im/affirm_invite", "invite_uid", "10004", "groups", "2");
         login("airtime", "airtime123");
         com.zennorel.lemapay.ui.chat.InviteDockingDetailActivity detail = openNotice("Alice invites you to be its partner",
                 com.zennorel.lemapay.ui.chat.InviteDockingDetailActivity.class);

@@ -256,6 +256,17 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(ExchangeSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(0, usd.subtract(BigDecimal.TEN).compareTo(usd("10001")));
         assertEquals(1, balance("10001", "KHR").compareTo(khr));
+        // C11: the bill of the exchange tells the rate and what went out
+        String billId;
+        synchronized (server.state()) {
+            billId = server.state().accounts.get("10001").bills.get(0).billId;
+        }
+        com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.BillDetailActivity.class).putExtra("bill_id", billId));
+        androidx.recyclerview.widget.RecyclerView rows = bill.findViewById(R.id.recycler_view);
+        waitFor("the exchange's rate", 10_000, () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().stream()
+                .map(r -> ((com.zennorel.lemapay.ui.wealth.model.DetailModel) r).getInfo()).collect(java.util.stream.Collectors.toList())
+                .containsAll(java.util.Arrays.asList("1 USD = 4000 KHR", "10.00 USD")));
     }
 
     /** D4: with no pay password yet, paying asks for a new one twice and the server keeps it. */
@@ -434,7 +445,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(0, airtime.add(new BigDecimal("15")).compareTo(usd("10004")));
     }
 
-    /** D6: the cafe's pre-authorisation QR; Alice, with a credit line, confirms it and 20 USD is frozen on her line. */
+    /** D6, C2: the cafe's pre-authorisation QR; Alice, with a credit line, confirms it and 20 USD is frozen on her line. */
     @Test
     public void preAuthorisationFreezesCredit() {
         loginAlice();
@@ -468,8 +479,14 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             synchronized (server.state()) {
                 assertEquals(0, new BigDecimal("20").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));
             }
+            // C2: the LeBei tab shows the 20 as pre-authorised, not as unbilled spending
+            com.zennorel.lemapay.ui.me.LeWalletActivity wallet = start(com.zennorel.lemapay.ui.me.LeWalletActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.LeWalletActivity.class).putExtra("current", 1));
+            waitFor("the frozen amount", 10_000, () -> "20.00".contentEquals(((TextView) wallet.findViewById(R.id.tv_authorize_amount)).getText()));
+            assertEquals("0.00", ((TextView) wallet.findViewById(R.id.tv_un_bill_amount)).getText().toString());
         } finally {
             synchronized (server.state()) {
+                server.state().orders.remove(order);
                 server.state().accounts.get("10001").creditLimits.clear();
                 server.state().accounts.get("10001").creditOwed.clear();
             }

@@ -186,8 +186,15 @@ public class WalletJobsTest extends LoggedInTestBase {
         try {
             com.zennorel.lemapay.ui.me.MyBillMainActivity bills = start(com.zennorel.lemapay.ui.me.MyBillMainActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.MyBillMainActivity.class).putExtra("my_bill_position", 2));
+            // this month's spending on the line, in US dollars (earlier tests' credit bills among it)
+            BigDecimal month = BigDecimal.ZERO;
+            synchronized (server.state()) {
+                for (State.Bill b : alice().bills) {
+                    month = b.credit && !b.deleted ? month.add(b.amount.multiply(server.state().rate(b.currency))) : month;
+                }
+            }
             waitForText(bills, new java.text.SimpleDateFormat("MM/yyyy").format(new java.util.Date()));
-            assertTrue(shows(bills, "to repay") && shows(bills, "10.00"));
+            assertTrue(shows(bills, "to repay") && shows(bills, month.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
             bills.findViewById(R.id.rbtn_original_type).performClick();
             // the original tab's history, pulled to refresh (its first load ran before it knew its type)
             for (androidx.fragment.app.Fragment page : bills.getSupportFragmentManager().getFragments()) {
@@ -291,7 +298,13 @@ public class WalletJobsTest extends LoggedInTestBase {
             alice().rechargeQuota.put("USD", new BigDecimal("100"));
         }
         try {
-            MemberRechargeActivity recharge = start(MemberRechargeActivity.class, null);
+            // the Me tab offers a recharge agent the member recharge (card_stat is_financial), with its quota
+            com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
+            ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3, false);
+            android.view.View entry = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView().findViewById(R.id.mp_member_recharge);
+            waitFor("the member recharge entry", 10_000, () -> entry.isShown() && shows(entry, "100.00"));
+            entry.performClick();
+            MemberRechargeActivity recharge = start(MemberRechargeActivity.class, waitForStarted(main, 10_000));
             ((TextView) recharge.findViewById(R.id.et_account)).setText("bob@example.com");
             recharge.findViewById(R.id.btn_transfer_next).performClick();
             RechargeMemberNextActivity next = start(RechargeMemberNextActivity.class, waitForStarted(recharge, 10_000));
@@ -385,6 +398,11 @@ public class WalletJobsTest extends LoggedInTestBase {
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the card recharge result", 10_000, () -> fragment(confirm, StoredRechargeCompeteFragment.class) != null);
         assertEquals(0, before.add(new BigDecimal("50")).compareTo(alice().balance("USD")));
+        // C11: its bill tells it was paid by the stored-value card
+        com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.BillDetailActivity.class)
+                        .putExtra("bill_id", alice().bills.get(0).billId));
+        waitForText(bill, "stored-value card");
     }
 
     /** A scanned code that is neither a card nor a link is refused with the invalid-code dialog and opens nothing. */
