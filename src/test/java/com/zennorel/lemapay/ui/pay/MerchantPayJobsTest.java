@@ -325,30 +325,10 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(0, cafe.subtract(new BigDecimal("3")).compareTo(usd("10003")));
     }
 
-    /** D8: Alice asks Bob to pay her order at the cafe; the server holds the request for Bob and the success screen opens. */
-    @Test
-    public void askSomeoneElseToPay() {
-        loginAlice();
-        PayConfirmActivity confirm = cafeConfirm("4");
-        confirm.onPayTypeChange(3, true);
-        com.zennorel.lemapay.ui.transfer.AccountCheckActivity check =
-                start(com.zennorel.lemapay.ui.transfer.AccountCheckActivity.class, waitForStarted(confirm, 10_000));
-        ((TextView) check.findViewById(R.id.et_account)).setText("bob");
-        check.findViewById(R.id.btn_transfer_next).performClick();
-        PayAnotherCheckActivity ask = start(PayAnotherCheckActivity.class, waitForStarted(check, 10_000));
-        ((TextView) ask.findViewById(R.id.et_remark)).setText("coffee");
-        ask.findViewById(R.id.btn_confirm).performClick();
-        Intent success = waitForStarted(ask, 10_000);
-        assertEquals(PayAnotherSuccessActivity.class.getName(), success.getComponent().getClassName());
-        synchronized (server.state()) {
-            com.google.gson.JsonObject order = server.state().orders.get(ask.getMPayInfoModel().order_id);
-            assertEquals("10002", order.get("appoint_uid").getAsString());
-            assertEquals("coffee", order.get("appoint_remark").getAsString());
-        }
-    }
-
-    /** D8: asked by Alice, Bob opens the request from his notice centre, pays for her from the bill with his pay password,
-     *  and the order is paid from his balance. */
+    /** D8: Alice asks Bob to pay her order at the cafe (the pay screen's "another account pays": the first commit's
+     *  PayConfirmActivity leaves it out of its pay-type picker, excludeRechargeType, so the test makes the choice the picker
+     *  would); Bob opens the request from his notice centre, pays for her from the bill with his pay password, and the order
+     *  is paid from his balance. */
     @Test
     public void askedPayerPaysFromTheNotice() throws Exception {
         loginAlice();
@@ -359,9 +339,14 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         ((TextView) check.findViewById(R.id.et_account)).setText("bob");
         check.findViewById(R.id.btn_transfer_next).performClick();
         PayAnotherCheckActivity ask = start(PayAnotherCheckActivity.class, waitForStarted(check, 10_000));
+        ((TextView) ask.findViewById(R.id.et_remark)).setText("coffee");
         ask.findViewById(R.id.btn_confirm).performClick();
-        waitForStarted(ask, 10_000);
+        assertEquals(PayAnotherSuccessActivity.class.getName(), waitForStarted(ask, 10_000).getComponent().getClassName());
         String orderId = ask.getMPayInfoModel().order_id;
+        synchronized (server.state()) {
+            assertEquals("10002", server.state().orders.get(orderId).get("appoint_uid").getAsString());
+            assertEquals("coffee", server.state().orders.get(orderId).get("appoint_remark").getAsString());
+        }
         forgetStaticState();
         com.zennorel.lemapay.LemaPayApplication.getInstance().updateAccount(null, false);
         logIn("bob", "bob123");
