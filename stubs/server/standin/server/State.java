@@ -43,10 +43,9 @@ public final class State {
         public final Map<String, BigDecimal> balances = new LinkedHashMap<>();
         public final List<Bill> bills = new ArrayList<>();
         public final Set<String> tokens = new LinkedHashSet<>();
-        /** The device each token logged in from (mine/list_device: a device is logged in while one of its tokens lives). */
-        public final Map<String, String> tokenDevices = new LinkedHashMap<>();
         public final Set<String> devices = new LinkedHashSet<>();
-        /** The device (deviceid) each token was handed to; mine/del_device ends the device's tokens. */
+        /** The device (deviceid) each token was handed to: mine/list_device shows a device logged in while one of its tokens
+         *  lives; mine/del_device ends the device's tokens. */
         public final Map<String, String> tokenDevices = new LinkedHashMap<>();
         /** Devices approved by another of the account's devices (mine/add_device) -> the token waiting for them. */
         public final Map<String, String> approvedTokens = new LinkedHashMap<>();
