@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.State;
 
 /**
- * Jobs of the Me tab: edit the nickname (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
+ * Jobs of the Me tab: edit the nickname and open the avatar (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
  * collection code (H6), receipt records (H7), O2O shop orders (D14), the member centre H5 (O2), bills by type and deleting a bill (C10), the "my pay" hub (B11), applying for a credit limit (C13).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,16 @@ public class MeJobsTest extends LoggedInTestBase {
                 alice.nickname = before;
             }
         }
+    }
+
+    /** M2: the profile's avatar row opens the avatar screen with the user's avatar. */
+    @Test
+    public void avatarScreenOpensFromTheProfile() {
+        login("alice@example.com", "alice123");
+        UserInfoActivity info = start(UserInfoActivity.class, null);
+        info.findViewById(R.id.ll_avatar_layout).performClick();
+        AvatarActivity avatar = start(AvatarActivity.class, shadowOf(info).getNextStartedActivity());
+        assertTrue(avatar.findViewById(R.id.iv_chat_avatar).isShown());
     }
 
     /** C11: a bill's detail shows what the server booked. */
