@@ -2,6 +2,7 @@ package com.zennorel.lemapay.plugin;
 
 import static com.zennorel.lemapay.ui.transfer.TransferJobsTest.payWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -102,7 +103,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         assertEquals(2, back.getIntExtra("_lmapi_command_type", 0));
     }
 
-    /** D12: Alice signs the partner's auto-pay contract with her pay password; the server holds it. */
+    /** D12: Alice signs the partner's auto-pay contract with her pay password; the server holds it, she sees it signed and goes back. */
     @Test
     public void signAnAutoPayContract() {
         logIn("alice@example.com", "alice123");
@@ -130,6 +131,11 @@ public class PartnerJobsTest extends LoginFlowTestBase {
             assertEquals("10001", c.get("uid").getAsString());
             assertEquals("Coffee subscription", c.get("service_name").getAsString());
         }
+        waitFor("the signed view", 10_000, () -> sign.findViewById(R.id.success_btn) != null);
+        View done = sign.findViewById(R.id.success_btn);
+        assertTrue(done.isShown());
+        done.performClick();
+        assertEquals(0, waitForStarted(sign, 5_000).getIntExtra("_lmapi_baseresp_errcode", -1));
     }
 
     /** D13: Alice signs in to the partner app; its consent page confirmed, the partner gets a code the server issued to her. */
