@@ -239,7 +239,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** G1: the Contacts page of the Chat tab lists the friends under their letter. */
+    /** G1, G7: the Contacts page of the Chat tab lists the friends under their letter; tapping one opens their profile. */
     @Test
     public void contactsListTheFriendsUnderTheirLetter() {
         MainActivity main = login("alice", "alice123");
@@ -251,7 +251,9 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 && friends[0].getView() != null);
         RecyclerView list = friends[0].requireView().findViewById(R.id.recycler_view);
         waitFor("the letter B", 10_000, () -> shown(list).contains("B\n"));
-        row(list, "Bob");
+        row(list, "Bob").performClick();
+        FriendsInfoActivity profile = started(main, FriendsInfoActivity.class);
+        waitFor("Bob's profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Bob"));
     }
 
     /** G7: blocking a friend from the profile's menu; the server holds them blocked and the profile offers to unblock. */
@@ -278,7 +280,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G8: the blacklist shows a blocked friend. */
+    /** G8: the blacklist shows a blocked friend; tapping them opens their profile. */
     @Test
     public void blacklistShowsABlockedFriend() {
         MainActivity main = login("alice", "alice123");
@@ -286,7 +288,9 @@ public class ChatJobsTest extends LoginFlowTestBase {
         try {
             BlacklistActivity.Companion.start(main);
             BlacklistActivity blacklist = started(main, BlacklistActivity.class);
-            waitFor("Bob in the blacklist", 10_000, () -> shown(blacklist.findViewById(R.id.recycler_view)).contains("Bob"));
+            row(blacklist.findViewById(R.id.recycler_view), "Bob").performClick();
+            FriendsInfoActivity profile = started(blacklist, FriendsInfoActivity.class);
+            waitFor("Bob's profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Bob"));
         } finally {
             friendStatus("10001", "10002", 1);
         }
@@ -306,6 +310,16 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 server.state().queues.remove(group.queueId);
             }
         }
+    }
+
+    /** G11: with no chat at all, the group list shows its empty state. */
+    @Test
+    public void anEmptyGroupListShowsItsEmptyState() {
+        MainActivity main = login("airtime", "airtime123");
+        ChatGroupListActivity.Companion.start(main);
+        ChatGroupListActivity groups = started(main, ChatGroupListActivity.class);
+        waitFor("the empty state", 10_000, () -> groups.findViewById(R.id.hint_layout) != null
+                && shown(groups.findViewById(R.id.hint_layout)).contains(groups.getString(R.string.load_data_layout_empty)));
     }
 
     /** F11: switching vibration in the message settings; the server keeps the new setting. */
@@ -380,12 +394,14 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F3: opening the chat with Bob from the chat list and pulling it down loads what the phone does not hold yet. */
+    /** F3: opening the chat with Bob from the chat list shows his name; pulling it down loads what the phone does not hold yet. */
     @Test
     public void openingAChatLoadsItsHistory() {
         MainActivity main = login("alice", "alice123");
         server.postAs("10002", queueOf("10001", "10002"), "are you still coming?");
-        View messages = pullDown(openChat(main, "Bob"));
+        ChatActivity chat = openChat(main, "Bob");
+        waitFor("Bob's name in the title", 10_000, () -> "Bob".equals(((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString()));
+        View messages = pullDown(chat);
         waitFor("Bob's last message", 10_000, () -> shown(messages).contains("are you still coming?"));
     }
 
@@ -780,10 +796,10 @@ public class ChatJobsTest extends LoginFlowTestBase {
             RecyclerView list = friends[0].requireView().findViewById(R.id.recycler_view);
             row(list, "Bob").performClick();
             row(list, "Corner Cafe").performClick();
-            shadowOf(choose).clickMenuItem(R.id.menu_next);
+            choose.findViewById(R.id.bt_next).performClick();
             EditGroupInfoActivity edit = started(choose, EditGroupInfoActivity.class);
             ((TextView) edit.findViewById(R.id.edit_text)).setText("Weekend trip");
-            shadowOf(edit).clickMenuItem(R.id.menu_next);
+            edit.findViewById(R.id.bt_next).performClick();
             waitFor("the group on the server", 10_000, () -> {
                 synchronized (server.state()) {
                     return server.state().queues.values().stream().anyMatch(q -> q.type == 2 && q.title.equals("Weekend trip")
