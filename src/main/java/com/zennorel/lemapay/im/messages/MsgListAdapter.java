@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.im.utils.OrderHelper;
 import com.zennorel.lemapay.im.chat.MessageBean;
 import com.zennorel.lemapay.im.chat.OrderBean;
 import com.zennorel.lemapay.im.commons.ImageLoader;
@@ -68,6 +69,8 @@ public class MsgListAdapter<MESSAGE extends MessageBean> extends RecyclerView.Ad
         boolean isSender = (viewType & TYPE_SEND) != 0;
         boolean forward = (viewType & TYPE_FORWARD) != 0;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // the order and flight holders inflate their rows through OrderHelper
+        OrderHelper.setLayoutInflater(inflater);
         BaseMessageViewHolder holder;
         switch (viewType / 4) {
             case MessageBean.TYPE_TIP:
