@@ -3883,7 +3883,7 @@ final class Handlers {
             int size = Math.max(1, intOf(str(req, "pagesize"), PAGE));
             List<JsonObject> older = new ArrayList<>();
             for (JsonObject m : q.messages) {
-                if (before.isEmpty() || before.startsWith("message_create_id") || Long.parseLong(str(m, "msg_id")) < Long.parseLong(before)) {
+                if (before.isEmpty() || "0".equals(before) || before.startsWith("message_create_id") || Long.parseLong(str(m, "msg_id")) < Long.parseLong(before)) {
                     older.add(0, m);
                 }
             }
@@ -4485,6 +4485,44 @@ final class Handlers {
             o.addProperty("address", address);
             return o;
         });
+        // Google's places and geocoding (GoogleService; GOOGLE_HOST points here), from the seed's travel.places.
+        paths.put("place/nearbysearch/json", req -> places(req, "location", intOf(str(req, "radius"), 500), ""));
+        paths.put("place/autocomplete/json", req -> {
+            JsonObject o = places(req, "location", Double.MAX_VALUE, str(req, "input"));
+            JsonArray predictions = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("results")) {
+                JsonObject r = e.getAsJsonObject(), text = new JsonObject(), p = new JsonObject();
+                text.addProperty("main_text", str(r, "name"));
+                text.addProperty("secondary_text", str(r, "formatted_address"));
+                p.addProperty("place_id", str(r, "place_id"));
+                p.addProperty("description", str(r, "name") + ", " + str(r, "formatted_address"));
+                p.add("structured_formatting", text);
+                predictions.add(p);
+            }
+            o.remove("results");
+            o.add("predictions", predictions);
+            return o;
+        });
+        paths.put("place/details/json", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "NOT_FOUND");
+            for (JsonElement e : state.travel.getAsJsonArray("places")) {
+                if (str(e.getAsJsonObject(), "place_id").equals(str(req, "placeid"))) {
+                    o.addProperty("status", "OK");
+                    o.add("result", place(e.getAsJsonObject()));
+                }
+            }
+            return o;
+        });
+        paths.put("geocode/json", req -> {
+            // the address of the nearest place within 1 km
+            JsonObject o = places(req, "latlng", 1000, "");
+            JsonArray results = o.getAsJsonArray("results");
+            while (results.size() > 1) {
+                results.remove(1);
+            }
+            return o;
+        });
         authed.put("im:operation/get_base_data", (req, me) -> {
             JsonObject o = state.travel.getAsJsonObject("product_config").deepCopy();
             for (JsonElement e : state.travel.getAsJsonArray("cities")) {
@@ -4633,7 +4671,7 @@ final class Handlers {
             total.addProperty("real_payable_money", travelTotal(order).doubleValue());
             total.addProperty("show_real_payable_money", money(travelTotal(order)) + " " + str(order, "currency"));
             total.addProperty("status", order.get("status").getAsInt());
-            total.addProperty("can_pay", canPay(order) ? 1 : 0);
+            total.addProperty("can_pay", canPay(order));
             JsonArray orders = new JsonArray();
             orders.add(orderBean(order));
             JsonObject o = new JsonObject();
@@ -4644,7 +4682,10 @@ final class Handlers {
         authed.put("im:order/confirm_to_sure", (req, me) -> {
             JsonArray arr = new JsonArray();
             for (String id : str(req, "order_id").split(",")) {
-                arr.addAll(travelStep(me, id.trim(), 2, 5, "confirmed by the customer", null));
+                // an order to be paid has its costs confirmed as they are (LeOrderCostImpl.confirmCost confirms, then pays)
+                JsonObject order = travelOrder(me, id.trim());
+                int status = order.get("status").getAsInt() == 10 ? 10 : 2;
+                arr.addAll(travelStep(me, id.trim(), status, status == 10 ? 10 : confirmed(order), "confirmed by the customer", null));
             }
             return arr;
         });
@@ -4657,22 +4698,38 @@ final class Handlers {
                 JsonObject order = travelOrder(me, id.trim());
                 order.addProperty("refuse_txt", str(req, "refuse_txt"));
                 int status = order.get("status").getAsInt();
-                arr.addAll(travelStep(me, id.trim(), status == 2 || status == 5 || status == 6 ? status : -1, 3, "refused: " + str(req, "refuse_txt"), null));
+                arr.addAll(travelStep(me, id.trim(), status == 2 || status == 5 || status == 10 ? status : -1, 3, "refused: " + str(req, "refuse_txt"), null));
             }
             return arr;
         });
         authed.put("im:order/confirm_to_pay", (req, me) -> {
-            // One pay order of the travel service's shop for the orders' total (order_id may list several), paid by
-            // api/scan_pay (PayConfirmActivity).
+            // One pay order of the travel service's shop for what the orders still owe (order_id may list several), paid
+            // by api/scan_pay (PayConfirmActivity); an order to be confirmed is confirmed first. A paid order that now
+            // costs less than was paid goes to the refund of the difference instead (type 1, order/confirm_to_refund).
             List<JsonObject> orders = new ArrayList<>();
             BigDecimal total = BigDecimal.ZERO;
             for (String id : str(req, "order_id").split(",")) {
                 JsonObject order = travelOrder(me, id.trim());
-                if (!canPay(order) || (!orders.isEmpty() && !str(order, "currency").equals(str(orders.get(0), "currency")))) {
+                if (order.get("status").getAsInt() == 2) {
+                    travelStep(me, id.trim(), 2, confirmed(order), "confirmed by the customer", null);
+                }
+                BigDecimal due = travelTotal(order).subtract(paid(order));
+                if (due.signum() < 0 && order.get("status").getAsInt() == 6) {
+                    JsonObject refund = new JsonObject();
+                    refund.addProperty("type", 1);
+                    refund.addProperty("pay_id", str(order, "pay_id"));
+                    refund.addProperty("notice_order_id", str(order, "order_id"));
+                    refund.addProperty("serv_id", order.getAsJsonObject("service").get("serv_id").getAsString());
+                    refund.addProperty("uid", me.uid);
+                    refund.addProperty("currency", str(order, "currency"));
+                    refund.addProperty("amount", money(due.negate()));
+                    return refund;
+                }
+                if (order.get("status").getAsInt() != 10 || (!orders.isEmpty() && !str(order, "currency").equals(str(orders.get(0), "currency")))) {
                     throw new Fail(FAILED, str(order, "name") + " cannot be paid now");
                 }
                 orders.add(order);
-                total = total.add(travelTotal(order));
+                total = total.add(due);
             }
             JsonObject first = orders.get(0);
             Account service = state.accounts.get(str(state.travel, "service_uid"));
@@ -4690,12 +4747,6 @@ final class Handlers {
             pay.addProperty("status", 0);
             pay.addProperty("addtime", stamp());
             state.orders.put(payId, pay);
-            for (JsonObject order : orders) {
-                order.addProperty("pay_id", payId);
-                if (order.get("status").getAsInt() == 5) {
-                    travelStep(me, str(order, "order_id"), 5, 6, "payment requested", null);
-                }
-            }
             JsonObject o = new JsonObject();
             o.addProperty("type", 0);
             o.addProperty("pay_type", 1);
@@ -4706,7 +4757,7 @@ final class Handlers {
             o.addProperty("serv_id", first.getAsJsonObject("service").get("serv_id").getAsString());
             o.addProperty("serv_type", str(first, "serv_type"));
             o.addProperty("shop_id", service.shopId);
-            o.addProperty("uid", service.uid);
+            o.addProperty("uid", me.uid);
             o.addProperty("currency", str(first, "currency"));
             o.addProperty("currency_code", str(first, "currency"));
             o.addProperty("currency_name", str(state.currencies.get(str(first, "currency")), "name"));
@@ -4732,7 +4783,10 @@ final class Handlers {
             JsonArray result = new JsonArray();
             for (String id : str(pay, "travel_order_id").split(",")) {
                 JsonObject order = travelOrder(me, id.trim());
-                result.addAll(travelStep(me, str(order, "order_id"), 6, 7, "paid " + money(travelTotal(order)) + " " + str(order, "currency"), pay));
+                BigDecimal due = travelTotal(order).subtract(paid(order));
+                order.addProperty("paid", money(travelTotal(order)));
+                order.addProperty("pay_id", str(req, "pay_id"));
+                result.addAll(travelStep(me, str(order, "order_id"), 10, 6, "paid " + money(due) + " " + str(order, "currency"), pay));
                 String name = "invoice-" + str(order, "order_sn") + ".txt";
                 state.files.put(name, (str(order, "name") + "\n" + money(travelTotal(order)) + " " + str(order, "currency") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 JsonObject invoice = new JsonObject();
@@ -4746,23 +4800,25 @@ final class Handlers {
             return result;
         });
         authed.put("im:order/confirm_to_refund", (req, me) -> {
-            // The paid amount goes back from the travel service to the customer.
+            // What was paid beyond the order's costs goes back from the travel service to the customer; an order that
+            // costs nothing any more is refunded (status 1).
             JsonObject order = travelOrder(me, str(req, "order_id"));
             JsonObject pay = state.orders.get(str(order, "pay_id"));
-            if (order.get("status").getAsInt() != 7 || pay == null) {
+            BigDecimal amount = paid(order).subtract(travelTotal(order));
+            if (order.get("status").getAsInt() != 6 || pay == null || amount.signum() <= 0) {
                 throw new Fail(FAILED, "only a paid order can be refunded");
             }
             Account service = state.accounts.get(str(state.travel, "service_uid"));
-            BigDecimal amount = travelTotal(order);
             state.book(service, 5, "travel refund", str(pay, "currency_code"), amount, false, me.uid, str(order, "order_sn"));
             state.book(me, 5, "travel refund", str(pay, "currency_code"), amount, true, service.uid, str(order, "order_sn"));
-            travelStep(me, str(order, "order_id"), 7, 9, "refunded " + money(amount) + " " + str(pay, "currency_code"), null);
+            order.addProperty("paid", money(travelTotal(order)));
+            travelStep(me, str(order, "order_id"), 6, travelTotal(order).signum() == 0 ? 1 : 6, "refunded " + money(amount) + " " + str(pay, "currency_code"), null);
             return new JsonObject();
         });
         authed.put("im:order/order_del", (req, me) -> {
             JsonObject order = travelOrder(me, str(req, "order_id"));
             int status = order.get("status").getAsInt();
-            if (status != 3 && status != 4 && status != 9 && status != 10) {
+            if (status != 1 && status != 3 && status != 4 && status != 11) {
                 throw new Fail(FAILED, "only a closed order can be deleted");
             }
             order.addProperty("deleted", true);
@@ -4773,7 +4829,7 @@ final class Handlers {
             if (score < 1 || score > 5) {
                 throw new Fail(FAILED, "score from 1 to 5");
             }
-            travelStep(me, str(req, "order_id"), 7, 10, "rated " + score + "/5", null);
+            travelStep(me, str(req, "order_id"), 11, 11, "rated " + score + "/5", null);
             travelOrder(me, str(req, "order_id")).addProperty("score", score);
             return new JsonObject();
         });
@@ -4794,6 +4850,45 @@ final class Handlers {
             album.getAsJsonObject().getAsJsonArray("type_list").forEach(u -> arr.add(server.baseUrl() + u.getAsString()));
         }
         return arr;
+    }
+
+    /** Google's results for the seed's places within radius metres of the request's point (key: "lat,lng"), nearest
+     *  first, whose name or address holds the text. */
+    private JsonObject places(JsonObject req, String key, double radius, String text) {
+        JsonObject at = new JsonObject();
+        String[] point = str(req, key).split(",");
+        if (point.length == 2) {
+            at.addProperty("lat", point[0].trim());
+            at.addProperty("lon", point[1].trim());
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : state.travel.getAsJsonArray("places")) {
+            JsonObject p = e.getAsJsonObject();
+            if (metres(p.get("lat").getAsDouble(), p.get("lng").getAsDouble(), at) <= radius
+                    && (str(p, "name") + " " + str(p, "address")).toLowerCase().contains(text.toLowerCase())) {
+                found.add(p);
+            }
+        }
+        found.sort((x, y) -> Double.compare(metres(x.get("lat").getAsDouble(), x.get("lng").getAsDouble(), at),
+                metres(y.get("lat").getAsDouble(), y.get("lng").getAsDouble(), at)));
+        JsonArray results = new JsonArray();
+        found.forEach(p -> results.add(place(p)));
+        JsonObject o = new JsonObject();
+        o.addProperty("status", results.size() == 0 ? "ZERO_RESULTS" : "OK");
+        o.add("results", results);
+        return o;
+    }
+
+    private static JsonObject place(JsonObject p) {
+        JsonObject location = new JsonObject(), geometry = new JsonObject(), o = new JsonObject();
+        location.add("lat", p.get("lat"));
+        location.add("lng", p.get("lng"));
+        geometry.add("location", location);
+        o.addProperty("place_id", str(p, "place_id"));
+        o.addProperty("name", str(p, "name"));
+        o.addProperty("formatted_address", str(p, "address"));
+        o.add("geometry", geometry);
+        return o;
     }
 
     /** Metres from the request's lat/lon to a point; -1 without a position. */
@@ -4824,9 +4919,20 @@ final class Handlers {
         return total;
     }
 
-    private static boolean canPay(JsonObject order) {
+    /** What the app may do with the order (LeOrderBottomBtnAdapter, OrderListViewHolder): 2 confirm it before expire_time,
+     *  1 pay it (to be paid) or rate and delete it (done), 0 nothing. */
+    private static int canPay(JsonObject order) {
         int status = order.get("status").getAsInt();
-        return status == 5 || status == 6;
+        return status == 2 ? 2 : status == 10 || status == 11 ? 1 : 0;
+    }
+
+    private static BigDecimal paid(JsonObject order) {
+        return new BigDecimal(str(order, "paid").isEmpty() ? "0" : str(order, "paid"));
+    }
+
+    /** The status a confirmed order goes to: paid (6) when it was paid before its change, else to be paid (10). */
+    private static int confirmed(JsonObject order) {
+        return paid(order).signum() > 0 ? 6 : 10;
     }
 
     private String statusText(int status) {
@@ -4855,7 +4961,7 @@ final class Handlers {
         o.addProperty("error_msg", "");
         o.addProperty("status", to);
         o.addProperty("change_log_id", str(entry, "change_log_id"));
-        o.addProperty("can_pay", canPay(order) ? 1 : 0);
+        o.addProperty("can_pay", canPay(order));
         o.addProperty("show_status", statusText(to));
         o.addProperty("serv_type", str(order, "serv_type"));
         JsonArray arr = new JsonArray();
@@ -4864,7 +4970,7 @@ final class Handlers {
     }
 
     /** Logs what happened to the order (order_change_history_list) and the travel service posts the order's card
-     *  (msg_type 6, content order) into its chat with the customer. */
+     *  (msg_type 13, content order_list) into its chat with the customer. */
     private JsonObject travelLog(JsonObject order, String what, boolean paid) {
         int to = order.get("status").getAsInt();
         JsonObject entry = new JsonObject();
@@ -4888,8 +4994,10 @@ final class Handlers {
         JsonObject content = new JsonObject();
         content.addProperty("text", str(order, "name") + ": " + what);
         content.addProperty("order_id", str(order, "order_id"));
-        content.add("order", orderBean(order));
-        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), 6,
+        JsonArray cards = new JsonArray();
+        cards.add(orderBean(order));
+        content.add("order_list", cards);
+        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), 13,
                 java.util.UUID.randomUUID().toString(), false, content);
         return entry;
     }
@@ -4933,8 +5041,8 @@ final class Handlers {
         info.addProperty("type", str(order, "serv_type"));
         info.addProperty("status", status);
         info.addProperty("show_status", statusText(status));
-        info.addProperty("pay_status", status == 7 || status == 10 ? 1 : 0);
-        info.addProperty("can_pay", canPay(order) ? 1 : 0);
+        info.addProperty("pay_status", status == 6 || status == 11 ? 1 : 0);
+        info.addProperty("can_pay", canPay(order));
         info.addProperty("amount", money(total));
         info.addProperty("payable_money", money(total));
         info.addProperty("pre_money", "0.00");
@@ -4944,7 +5052,9 @@ final class Handlers {
         info.addProperty("refuse_txt", str(order, "refuse_txt"));
         info.addProperty("queue_id", intOf(str(order, "queue_id"), 0));
         info.addProperty("create_time", order.get("create_time").getAsLong());
-        info.addProperty("expire_time", 0);
+        // the deadline to confirm, in seconds as create_time
+        info.addProperty("expire_time", order.get("create_time").getAsLong() + 86400);
+        info.addProperty("have_history_list", order.getAsJsonArray("history").size() > 1 ? 1 : 0);
         info.addProperty("member_id", customer.uid);
         info.addProperty("pid", customer.uid);
         info.addProperty("code", customer.lemaCode);
@@ -5025,13 +5135,13 @@ final class Handlers {
         return o;
     }
 
-    /** The customer's travel orders (of one chat when q is given), filtered by status, serv_type and search_key, paged. */
+    /** The customer's travel orders (of one chat when q is given), filtered by status (0 all), serv_type and search_key, paged. */
     private JsonObject travelOrders(Account me, JsonObject req, Queue q, int size) {
         String key = str(req, "search_key").toLowerCase();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject o : state.travelOrders.values()) {
             if (str(o, "uid").equals(me.uid) && !o.has("deleted") && (q == null || str(o, "queue_id").equals(q.queueId))
-                    && (str(req, "status").isEmpty() || Arrays.asList(str(req, "status").split(",")).contains(o.get("status").getAsString()))
+                    && (str(req, "status").isEmpty() || "0".equals(str(req, "status")) || Arrays.asList(str(req, "status").split(",")).contains(o.get("status").getAsString()))
                     && (str(req, "serv_type").isEmpty() || str(req, "serv_type").equals(str(o, "serv_type")))
                     && (key.isEmpty() || str(o, "name").toLowerCase().contains(key) || str(o, "order_sn").toLowerCase().contains(key))) {
                 found.add(0, o);
@@ -5045,8 +5155,8 @@ final class Handlers {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject o : state.travelOrders.values()) {
             int status = o.get("status").getAsInt();
-            if (str(o, "uid").equals(me.uid) && !o.has("deleted") && (current == (status == 5 || status == 6 || status == 7))
-                    && (current || status == 3 || status == 4 || status >= 9)) {
+            if (str(o, "uid").equals(me.uid) && !o.has("deleted") && (current == (status == 5 || status == 10 || status == 6))
+                    && (current || status == 1 || status == 3 || status == 4 || status == 11)) {
                 found.add(o);
             }
         }
