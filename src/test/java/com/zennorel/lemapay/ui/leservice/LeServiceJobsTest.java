@@ -1,81 +1,144 @@
 package com.zennorel.lemapay.ui.leservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.zennorel.business.base.BaseListBean;
-import com.zennorel.business.mvp.BaseMvpView;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zennorel.lemapay.R;
-import com.zennorel.lemapay.im.chat.LocationBean;
-import com.zennorel.lemapay.im.chat.OrderBean;
-import com.zennorel.lemapay.ui.chat.model.QueueInfoModel;
-import com.zennorel.lemapay.ui.leservice.contract.ChargeAccountContract;
-import com.zennorel.lemapay.ui.leservice.contract.CityCodeContract;
-import com.zennorel.lemapay.ui.leservice.contract.ConsumptionContract;
-import com.zennorel.lemapay.ui.leservice.contract.HotelItemDetailContract;
-import com.zennorel.lemapay.ui.leservice.contract.LeOrderContract;
-import com.zennorel.lemapay.ui.leservice.contract.LeOrderCostContract;
-import com.zennorel.lemapay.ui.leservice.contract.LeOrderDetailContract;
-import com.zennorel.lemapay.ui.leservice.contract.LocationMapContract;
-import com.zennorel.lemapay.ui.leservice.contract.RefundContract;
-import com.zennorel.lemapay.ui.leservice.contract.impl.ChargeAccountImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.CityCodeImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.ConsumptionImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.GetHotelItemDetailImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.LeOrderCostImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.LeOrderDetailImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.LeOrderImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.LocationMapImpl;
-import com.zennorel.lemapay.ui.leservice.contract.impl.OrderRefundImpl;
+import com.zennorel.lemapay.common.database.AwesomeDataBase;
+import com.zennorel.lemapay.common.database.helper.MessageHelper;
+import com.zennorel.lemapay.service.LemaService;
+import com.zennorel.lemapay.ui.demand.activity.ProductMainActivity;
+import com.zennorel.lemapay.ui.demand.activity.TravelServiceActivity;
+import com.zennorel.lemapay.ui.demand.fragment.ProductListFragment;
+import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.leservice.fragment.JourneyChatFragment;
 import com.zennorel.lemapay.ui.leservice.fragment.LeOrderCostDetailFragment;
-import com.zennorel.lemapay.ui.leservice.model.CityCodeBean;
-import com.zennorel.lemapay.ui.leservice.model.ConfirmPayBean;
-import com.zennorel.lemapay.ui.leservice.model.HotelItemDetailBean;
-import com.zennorel.lemapay.ui.leservice.model.LocationInfoBean;
-import com.zennorel.lemapay.ui.leservice.model.OrderCostDetailBean;
-import com.zennorel.lemapay.ui.leservice.model.VoucherBean;
-import com.zennorel.lemapay.ui.splash.LoginActivityV2;
+import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
-import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
-import com.zennorel.lemapay.ui.splash.model.SwitchAccountModel;
+import com.zennorel.lemapay.ui.transfer.TransferJobsTest;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.LazyKt;
 
 /**
- * Travel service jobs L3-L8, L10, L11, P1 and P2 (pending: moves to src/test/java once the tree
- * compiles): a hotel's detail, a request chat made on the server, an order's detail rows, the cost
- * detail (presenter and dialog) confirmed to the pay order the server makes, a refund and a delete
- * the server refuses for an open order, the vouchers of an unpaid order, the city list with its
- * letter headers, the place of a picked position, a shared location's screen, and a confirm of an
- * order the user does not have.
+ * The travel service jobs through their screens, against the stand-in: L3 a hotel's detail from the product list,
+ * L4 a request chat with the travel service showing the desk's earlier messages, L5 an order's detail and change
+ * history from the order list, L6 the order card of the service chat confirmed and paid and the order list's pay
+ * through the cost detail, L7 a changed paid order whose confirm goes to the refund, L8 a paid order's voucher,
+ * L9 the current schedules, L10 a done order rated and deleted, L11 the city list, P1 and P2 a place found, sent
+ * in the service chat and opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeServiceJobsTest extends LoginFlowTestBase {
 
+    /** MessageHelper keeps the message table of the database it opened first; a fresh install opens the new one. */
+    @Before
+    public void forgetMessageDatabase() throws Exception {
+        Field dao = MessageHelper.class.getDeclaredField("dao$delegate");
+        dao.setAccessible(true);
+        dao.set(MessageHelper.Companion.getINSTANCE(), LazyKt.lazy(() -> AwesomeDataBase.getInstance(RuntimeEnvironment.getApplication()).getMessageDao()));
+    }
+
+    /** The orders a test made on the stand-in. */
+    private final List<String> made = new ArrayList<>();
+
+    @After
+    public void forgetOrders() {
+        LemaService.Companion.stopService();
+        synchronized (server.state()) {
+            made.forEach(server.state().travelOrders::remove);
+        }
+    }
+
+    /** Alice logs in; the screens that follow are tall enough for their lists to show every row. */
     private void loginAlice() {
-        guideSeen();
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, "alice@example.com");
-        ((TextView) view(psw, R.id.editText)).setText("alice123");
-        view(psw, R.id.btnLogin).performClick();
-        waitForStarted(login, 10_000);
+        RuntimeEnvironment.setQualifiers("h1600dp");
+        logIn("alice@example.com", "alice123");
+    }
+
+    /** Alice logs in; the main screen opens and syncs her chats, Android starts and binds the LemaService it asks for. */
+    private void loginToMain() {
+        MainActivity main = start(MainActivity.class, logIn("alice@example.com", "alice123"));
+        Intent[] service = new Intent[1];
+        waitFor("LemaService started", 15_000, () -> (service[0] = shadowOf(main).getNextStartedService()) != null);
+        waitFor("the earlier socket gone", 10_000, () -> !server.online("10001"));
+        Robolectric.buildService(LemaService.class, service[0]).create().startCommand(0, 1);
+        waitFor("the websocket bound", 10_000, () -> server.online("10001"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LemaService.class),
+                Robolectric.buildService(LemaService.class).get().onBind(null));
+    }
+
+    /**
+     * L4's way in: a request chat with the travel service titled as typed (ChargeAccountActivity), which opens the
+     * service chat. Its pages are tall enough for the chat to show beside the tabs.
+     */
+    private JourneyActivity requestChat(String title) {
+        RuntimeEnvironment.setQualifiers("h1600dp");
+        ChargeAccountActivity charge = start(ChargeAccountActivity.class, null);
+        ((TextView) charge.findViewById(R.id.et_title)).setText(title);
+        charge.findViewById(R.id.btn_create).performClick();
+        JourneyActivity chat = start(JourneyActivity.class, waitForStarted(charge, 10_000));
+        waitFor("the chat page", 10_000, () -> chatPage(chat) != null && chatPage(chat).getView() != null);
+        return chat;
+    }
+
+    private static JourneyChatFragment chatPage(JourneyActivity chat) {
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JourneyChatFragment) {
+                return (JourneyChatFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The chat list's sync has stored the service chat's messages on the phone, as it does for every chat. */
+    private static void travelChatSynced() {
+        String queue;
+        int last;
+        synchronized (server.state()) {
+            queue = server.state().serviceQueue("10001", "10005", "Lema Travel").queueId;
+            last = server.state().queues.get(queue).messages.size();
+        }
+        waitFor("the travel chat synced", 40_000, () -> MessageHelper.Companion.getINSTANCE().queryMessageOfSeqId(queue, last) != null);
     }
 
     private static int status(String orderId) {
@@ -84,335 +147,417 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** L11: the operation cities, each letter's header before its cities. */
+    private static BigDecimal usd(String uid) {
+        synchronized (server.state()) {
+            return server.state().accounts.get(uid).balance("USD");
+        }
+    }
+
+    /** A copy of Alice's seeded order (a hotel of 165.00 USD) under a new id and name, made by the travel service. */
+    private JsonObject order(String name, int status) {
+        synchronized (server.state()) {
+            JsonObject o = server.state().travelOrders.get("T7001").deepCopy();
+            String id = "T" + server.state().newId();
+            o.addProperty("order_id", id);
+            o.addProperty("order_sn", "LS" + id);
+            o.addProperty("name", name);
+            o.addProperty("status", status);
+            for (String field : new String[]{"paid", "pay_id", "deleted", "score"}) {
+                o.remove(field);
+            }
+            JsonArray history = new JsonArray();
+            history.add(o.getAsJsonArray("history").get(0));
+            o.add("history", history);
+            o.add("invoices", new JsonArray());
+            server.state().travelOrders.put(id, o);
+            made.add(id);
+            return o;
+        }
+    }
+
+    /** The texts a view shows, after the main looper's clock moved on. */
+    private static String shown(View v) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return text(v);
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                text.append(text(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    private static boolean visible(View v, int id) {
+        View found = v.findViewById(id);
+        return found != null && found.getVisibility() == View.VISIBLE;
+    }
+
+    /** A row of the list (newest first) that shows all the texts and the view id, once it is there. */
+    private static View row(ViewGroup list, int id, String... texts) {
+        View[] row = new View[1];
+        int[] next = {0};
+        waitFor(String.join(", ", texts) + " in the list", 15_000, () -> {
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                String shown = shown(list.getChildAt(i));
+                boolean all = id == View.NO_ID || visible(list.getChildAt(i), id);
+                for (String t : texts) {
+                    all &= shown.contains(t);
+                }
+                row[0] = all ? list.getChildAt(i) : null;
+            }
+            // the rows off the screen are laid out once the person scrolls there, one after the other
+            if (row[0] == null && list instanceof RecyclerView && ((RecyclerView) list).getAdapter().getItemCount() > 0) {
+                ((RecyclerView) list).scrollToPosition(next[0]++ % ((RecyclerView) list).getAdapter().getItemCount());
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    private static void confirmDialog() {
+        waitFor("a dialog", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The order list (LeOrderAllActivity, nothing in the app starts it) on the tab at index (0 all, 1 to be confirmed, 4 to be paid). */
+    private static RecyclerView orderList(LeOrderAllActivity all, int index) {
+        all.getMViewPager().setCurrentItem(index);
+        Fragment page = ((FragmentPagerAdapter) all.getMViewPager().getAdapter()).getItem(index);
+        waitFor("the order list page", 10_000, () -> page.getView() != null);
+        return page.requireView().findViewById(R.id.recycler_view);
+    }
+
+    /** The action row (LeOrderBottomBtnAdapter) under the order named name. */
+    private static View actions(RecyclerView list, String name) {
+        View[] row = new View[1];
+        waitFor(name + " in the order list", 10_000, () -> {
+            boolean named = false;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child.findViewById(R.id.tv_btn1) != null) {
+                    if (named) {
+                        row[0] = child;
+                        return true;
+                    }
+                } else if (shown(child).contains(name)) {
+                    named = true;
+                } else if (child.findViewById(R.id.tv_order_number) != null) {
+                    named = false;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    /** L11: the operation cities under their letters; choosing one keeps it for the product screens. */
     @Test
     public void cityListHasLetterHeaders() {
         loginAlice();
-        Object[] shown = new Object[1];
-        CityCodeImpl presenter = new CityCodeImpl();
-        presenter.attachView(new CityView() {
-            @Override
-            public void getCityCodeSuccess(List<CityCodeBean> list) {
-                shown[0] = list;
-            }
+        CityCodeActivity cities = start(CityCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), CityCodeActivity.class)
+                .putExtra(CityCodeActivity.CITY_ID, "1"));
+        RecyclerView list = cities.findViewById(R.id.recyclerview);
+        waitFor("the cities under their letters", 10_000, () -> {
+            String s = shown(list);
+            return s.contains("P\n") && s.indexOf("P\n") < s.indexOf("Phnom Penh") && s.indexOf("Phnom Penh") < s.indexOf("S\n")
+                    && s.indexOf("S\n") < s.indexOf("Siem Reap");
         });
-        presenter.getCityCode("");
-        waitFor("the cities", 10_000, () -> shown[0] != null);
-        @SuppressWarnings("unchecked") List<CityCodeBean> list = (List<CityCodeBean>) shown[0];
-        assertEquals(4, list.size());
-        assertEquals(1, list.get(0).getType());
-        assertEquals("P", list.get(0).getIndexString());
-        assertEquals("Phnom Penh", list.get(1).getCity());
-        assertEquals(1, list.get(2).getType());
-        assertEquals("Siem Reap", list.get(3).getCity());
+        row(list, View.NO_ID, "Siem Reap").performClick();
+        assertTrue(cities.isFinishing());
+        assertTrue(SPUtils.getInstance().getString("leserver_city_id").contains("Siem Reap"));
     }
 
-    /** L6: the cost detail of an order, then confirming it: the server confirms and makes the pay order. */
-    @Test
-    public void confirmCostMakesThePayOrder() {
-        loginAlice();
-        assertEquals(2, status("T7001"));
-        Object[] shown = new Object[2];
-        LeOrderCostImpl presenter = new LeOrderCostImpl();
-        presenter.attachView(new CostView() {
-            @Override
-            public void onCostDetailSuccess(OrderCostDetailBean bean) {
-                shown[0] = bean;
-            }
-
-            @Override
-            public void onConfirmCostSuccess(ConfirmPayBean body) {
-                shown[1] = body;
-            }
-        });
-        presenter.getCostDetail("T7001", "", null);
-        waitFor("the cost detail", 10_000, () -> shown[0] != null);
-        assertEquals("165.00 USD", ((OrderCostDetailBean) shown[0]).getTotal().getShow_real_payable_money());
-        presenter.confirmCost("T7001", "", null);
-        waitFor("the pay order", 10_000, () -> shown[1] != null);
-        String payId = ((ConfirmPayBean) shown[1]).pay_id;
-        assertNotNull(server.state().orders.get(payId));
-        assertEquals(6, status("T7001"));
-    }
-
-    /** L6: confirming an order the user does not have is refused; the server's reason is shown. */
-    @Test
-    public void confirmingAnUnknownOrderIsRefused() {
-        loginAlice();
-        String[] error = new String[1];
-        LeOrderCostImpl presenter = new LeOrderCostImpl();
-        presenter.attachView(new CostView() {
-            @Override
-            public void showError(String message) {
-                error[0] = message;
-            }
-        });
-        presenter.confirmCost("T0000", "", null);
-        waitFor("the refusal", 10_000, () -> error[0] != null);
-        assertTrue(error[0].contains("no such order"));
-    }
-
-    /** L6: the cost detail dialog, as the order list opens it, shows the order's total. */
-    @Test
-    public void costDetailDialogShowsTheTotal() {
-        loginAlice();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LeOrderCostDetailFragment.Companion.newInstanceFromArgs("T7001", "", null, "", true)
-                .show(host.getSupportFragmentManager(), "cost");
-        waitFor("the total", 10_000, () -> shows(host.getSupportFragmentManager().findFragmentByTag("cost"), "165.00 USD"));
-    }
-
-    /** L5: an order's detail, its rows built for its service type. */
-    @Test
-    public void orderDetailHasItsRows() {
-        loginAlice();
-        OrderBean[] shown = new OrderBean[1];
-        LeOrderDetailImpl presenter = new LeOrderDetailImpl();
-        presenter.attachView(new DetailView() {
-            @Override
-            public void getOrdreInfoDetailSuccess(OrderBean bean) {
-                shown[0] = bean;
-            }
-        });
-        presenter.getOrdreInfoDetail("T7001", "");
-        waitFor("the order", 10_000, () -> shown[0] != null);
-        assertEquals("LS20261201001", shown[0].order_info.order_sn);
-        assertFalse(shown[0].mLtContent.isEmpty());
-    }
-
-    /** L7: only a paid order can be refunded; the server's reason is shown. */
-    @Test
-    public void refundOfAnUnpaidOrderIsRefused() {
-        loginAlice();
-        String[] error = new String[1];
-        OrderRefundImpl presenter = new OrderRefundImpl();
-        presenter.attachView(new RefundView() {
-            @Override
-            public void showError(String message) {
-                error[0] = message;
-            }
-        });
-        presenter.submitRefund("T7001", "", "", "");
-        waitFor("the refusal", 10_000, () -> error[0] != null);
-        assertTrue(error[0].contains("only a paid order"));
-    }
-
-    /** L3: a hotel's detail as the server has it. */
+    /** L3: a hotel of the travel service's product list opens its detail. */
     @Test
     public void hotelDetailArrives() {
         loginAlice();
-        HotelItemDetailBean[] shown = new HotelItemDetailBean[1];
-        GetHotelItemDetailImpl presenter = new GetHotelItemDetailImpl();
-        presenter.attachView(new HotelView() {
-            @Override
-            public void getHotelItemDetailSuccess(HotelItemDetailBean model) {
-                shown[0] = model;
-            }
-        });
-        presenter.getHotelItemDetail("501", null, null);
-        waitFor("the hotel", 10_000, () -> shown[0] != null);
-        assertEquals("Riverside Hotel", shown[0].getName());
+        // the city as CityCodeActivity keeps the user's choice
+        SPUtils.getInstance().put("leserver_city_id", "{\"id\":\"1\",\"city\":\"Phnom Penh\",\"currency\":\"USD\"}");
+        TravelServiceActivity travel = start(TravelServiceActivity.class, null);
+        RecyclerView types = travel.findViewById(R.id.re_travelserver_fm);
+        waitFor("the service types", 10_000, () -> types.getChildCount() > 0 && !SPUtils.getInstance().getString("product_config").isEmpty());
+        types.getChildAt(0).performClick();
+        ProductMainActivity products = start(ProductMainActivity.class, waitForStarted(travel, 10_000));
+        RecyclerView list = fragment(products, ProductListFragment.class).requireView().findViewById(R.id.recyclerview);
+        row(list, View.NO_ID, "Riverside Hotel").performClick();
+        HotelDetailsActivity hotel = start(HotelDetailsActivity.class, waitForStarted(products, 10_000));
+        RecyclerView detail = hotel.findViewById(R.id.recycler_view);
+        waitFor("the hotel's detail", 10_000, () -> shown(detail).contains("Riverside Hotel"));
+        assertEquals(View.VISIBLE, hotel.findViewById(R.id.btn_order_now).getVisibility());
     }
 
-    /** L4: a request chat with the travel service, titled as the user typed it, is made on the server. */
+    /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages. */
     @Test
     public void requestChatIsCreated() {
-        loginAlice();
-        QueueInfoModel[] shown = new QueueInfoModel[1];
-        ChargeAccountImpl presenter = new ChargeAccountImpl();
-        presenter.attachView(new ChargeView() {
-            @Override
-            public void createQueueSuccess(QueueInfoModel model) {
-                shown[0] = model;
-            }
-        });
-        presenter.createQueue("", "Trip to Siem Reap");
-        waitFor("the chat", 10_000, () -> shown[0] != null);
         synchronized (server.state()) {
-            assertEquals("Trip to Siem Reap", server.state().queues.get(shown[0].getQueue_id()).title);
+            server.postAs("10005", server.state().serviceQueue("10001", "10005", "Lema Travel").queueId, "Your room is ready from noon.");
         }
-    }
-
-    /** L8: the vouchers of an order not yet paid: none. */
-    @Test
-    public void unpaidOrderHasNoVouchers() {
-        loginAlice();
-        Object[] shown = new Object[1];
-        ConsumptionImpl presenter = new ConsumptionImpl();
-        presenter.attachView(new VoucherView() {
-            @Override
-            public void getConsumptionListSuccess(List<VoucherBean> list) {
-                shown[0] = list;
-            }
-        });
-        presenter.getConsumptionList("T7001");
-        waitFor("the vouchers", 10_000, () -> shown[0] != null);
-        assertTrue(((List<?>) shown[0]).isEmpty());
-    }
-
-    /** L10: an open order cannot be deleted; the server's reason is shown and the order stays. */
-    @Test
-    public void openOrderIsNotDeleted() {
-        loginAlice();
-        String[] error = new String[1];
-        LeOrderImpl presenter = new LeOrderImpl();
-        presenter.attachView(new OrderListView() {
-            @Override
-            public void showError(String message) {
-                error[0] = message;
-            }
-        });
-        presenter.deleteOrder("T7001");
-        waitFor("the refusal", 10_000, () -> error[0] != null);
-        assertTrue(error[0].contains("only a closed order"));
+        loginToMain();
+        travelChatSynced();
+        JourneyActivity chat = requestChat("Trip to Siem Reap");
+        row(chat.findViewById(R.id.message_list), View.NO_ID, "Your room is ready from noon.");
         synchronized (server.state()) {
-            assertFalse(server.state().travelOrders.get("T7001").has("deleted"));
+            assertEquals("Trip to Siem Reap", server.state().queues.get(chat.getMQueueId()).title);
         }
     }
 
-    /** P1: the place of a picked position, the travel service's nearest city. */
+    /** L6: the order card of the service chat: ticked and confirmed, then ticked and paid; the balances move by its 165.00 USD. */
     @Test
-    public void pickedPositionIsNamed() {
-        loginAlice();
-        String[] shown = new String[1];
-        LocationMapImpl presenter = new LocationMapImpl();
-        presenter.attachView(new LocationView() {
-            @Override
-            public void showLocationInfo(LocationInfoBean locationInfo) {
-                shown[0] = locationInfo.getAddress();
-            }
-        });
-        presenter.getLocationInfo("11.56", "104.93");
-        waitFor("the place", 10_000, () -> shown[0] != null);
-        assertEquals("Phnom Penh, Cambodia", shown[0]);
+    public void confirmCostMakesThePayOrder() {
+        assertEquals(2, status("T7001"));
+        BigDecimal alice = usd("10001"), travel = usd("10005");
+        loginToMain();
+        travelChatSynced();
+        JourneyActivity chat = requestChat("Riverside Hotel");
+        ViewGroup messages = chat.findViewById(R.id.message_list);
+        row(messages, R.id.cb_order_select, "Riverside Hotel, 2 nights", "To be confirmed").findViewById(R.id.cb_order_select).performClick();
+        chat.findViewById(R.id.fly_confirm).performClick();
+        confirmDialog();
+        waitFor("the order to be paid", 10_000, () -> status("T7001") == 10);
+
+        row(messages, R.id.cb_order_select, "Riverside Hotel, 2 nights", "To be paid").findViewById(R.id.cb_order_select).performClick();
+        chat.findViewById(R.id.fly_pay).performClick();
+        PayConfirmActivity pay = start(PayConfirmActivity.class, waitForStarted(chat, 10_000));
+        TransferJobsTest.payWith(pay, "123456");
+        waitFor("the order paid", 10_000, () -> status("T7001") == 6);
+        assertEquals(0, alice.subtract(new BigDecimal("165")).compareTo(usd("10001")));
+        assertEquals(0, travel.add(new BigDecimal("165")).compareTo(usd("10005")));
     }
 
-    /** P2: a shared location opens with its address. */
+    /** L6: the order list offers the pay of an order to be paid; its cost detail shows the total and leads to the pay screen. */
     @Test
-    public void sharedLocationShowsItsAddress() {
+    public void costDetailDialogShowsTheTotal() {
+        String id = order("Riverside Hotel, to pay", 10).get("order_id").getAsString();
         loginAlice();
-        LocationBean place = new LocationBean();
-        place.address = "Riverside Hotel";
-        place.lat = 11.56;
-        place.lng = 104.93;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationPreviewActivity.class)
-                .putExtra("extra_location", place);
-        LocationPreviewActivity preview = start(LocationPreviewActivity.class, intent);
-        assertEquals("Riverside Hotel", ((TextView) preview.findViewById(R.id.tv_address)).getText().toString());
-    }
-
-    private static boolean shows(Fragment fragment, String text) {
-        return fragment != null && fragment.getView() != null && shows(fragment.getView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+        LeOrderAllActivity all = start(LeOrderAllActivity.class, null);
+        RecyclerView list = orderList(all, 4);
+        View actions = actions(list, "Riverside Hotel, to pay");
+        assertTrue(visible(actions, R.id.tv_btn4));
+        actions.findViewById(R.id.tv_btn4).performClick();
+        LeOrderCostDetailFragment[] cost = new LeOrderCostDetailFragment[1];
+        waitFor("the cost detail with the total", 10_000, () -> {
+            for (Fragment f : all.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof LeOrderCostDetailFragment && c.getView() != null) {
+                        cost[0] = (LeOrderCostDetailFragment) c;
+                    }
                 }
             }
+            return cost[0] != null && shown(cost[0].requireView()).contains("165.00 USD");
+        });
+        cost[0].requireView().findViewById(R.id.fly_confirm).performClick();
+        Intent pay = waitForStarted(all, 10_000);
+        assertEquals(PayConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        synchronized (server.state()) {
+            assertTrue(server.state().orders.values().stream().anyMatch(o -> o.has("travel_order_id")
+                    && o.get("travel_order_id").getAsString().equals(id) && o.get("amount").getAsString().equals("165.00")));
         }
-        return false;
     }
 
-    /** A view that ignores what a test does not look at. */
-    private abstract static class QuietView implements BaseMvpView {
-        @Override public void showMessage(int srtResId) { }
-        @Override public void showError(int stringResId) { }
-        @Override public void showMessage(String message) { }
-        @Override public void loading(String hint) { }
-        @Override public void unloading() { }
-        @Override public void showError(String error) { }
-        @Override public void showErrorLayout() { }
-        @Override public void showErrorDialog(String msg) { }
-        @Override public void showErrorDialog(String title, String msg) { }
-        @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
+    /** L5: an order's row opens its detail with its rows; the order changed, so the change history opens from it. */
+    @Test
+    public void orderDetailHasItsRows() {
+        JsonObject order = order("Riverside Hotel, upgraded", 2);
+        synchronized (server.state()) {
+            JsonObject change = order.getAsJsonArray("history").get(0).getAsJsonObject().deepCopy();
+            change.getAsJsonArray("list").get(0).getAsJsonObject().addProperty("content", "room upgraded to a suite");
+            order.getAsJsonArray("history").add(change);
+        }
+        loginAlice();
+        LeOrderAllActivity all = start(LeOrderAllActivity.class, null);
+        actions(orderList(all, 0), "Riverside Hotel, upgraded").findViewById(R.id.llt_item_main).performClick();
+        LeServiceOrderDetailActivity detail = start(LeServiceOrderDetailActivity.class, waitForStarted(all, 10_000));
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        waitFor("the order's rows", 10_000, () -> shown(rows).contains("Double\n") && shown(rows).contains("King\n") && visible(rows, R.id.tv_change_record));
+        rows.findViewById(R.id.tv_change_record).performClick();
+        StrokeChangeRecordingActivity changes = start(StrokeChangeRecordingActivity.class, waitForStarted(detail, 10_000));
+        RecyclerView records = changes.findViewById(R.id.recycler_view);
+        // the newest record opened
+        waitFor("the records", 10_000, () -> records.getChildCount() > 1);
+        View newest = null;
+        for (int i = 0; i < records.getChildCount(); i++) {
+            newest = records.getChildAt(i).findViewById(R.id.cb_time) != null ? records.getChildAt(i) : newest;
+        }
+        newest.performClick();
+        waitFor("the change", 10_000, () -> shown(records).contains("room upgraded to a suite"));
     }
 
-    private abstract static class CityView extends QuietView implements CityCodeContract.View {
-        @Override public void getCityCodeFail() { }
+    /** L7: a paid order the desk made cheaper (one night less): its confirm goes to the refund, and the difference comes back. */
+    @Test
+    public void paidOrderConfirmGoesToRefund() {
+        JsonObject order = order("Riverside Hotel, one night", 2);
+        synchronized (server.state()) {
+            String payId = server.state().newId();
+            JsonObject pay = new JsonObject();
+            pay.addProperty("uid", "10001");
+            pay.addProperty("currency_code", "USD");
+            pay.addProperty("status", 1);
+            server.state().orders.put(payId, pay);
+            order.addProperty("pay_id", payId);
+            order.addProperty("paid", "165.00");
+            order.getAsJsonArray("pay_items").get(0).getAsJsonObject().addProperty("count", 1);
+        }
+        BigDecimal alice = usd("10001"), travel = usd("10005");
+        loginAlice();
+        LeOrderAllActivity all = start(LeOrderAllActivity.class, null);
+        View actions = actions(orderList(all, 1), "Riverside Hotel, one night");
+        assertTrue(visible(actions, R.id.tv_btn2));
+        actions.findViewById(R.id.tv_btn2).performClick();
+        confirmDialog();
+        OrderRefundActivity refund = start(OrderRefundActivity.class, waitForStarted(all, 10_000));
+        waitFor("the refund's amount", 10_000, () -> shown(refund.getWindow().getDecorView()).contains("+80.00 USD"));
+        refund.findViewById(R.id.btn_confirm).performClick();
+        waitFor("the refund done", 10_000, () -> alice.add(new BigDecimal("80")).compareTo(usd("10001")) == 0);
+        assertEquals(0, travel.subtract(new BigDecimal("80")).compareTo(usd("10005")));
+        assertEquals(6, status(order.get("order_id").getAsString()));
     }
 
-    private abstract static class DetailView extends QuietView implements LeOrderDetailContract.View {
-        @Override public void getOrdreInfoDetailSuccess(OrderBean bean) { }
-        @Override public void confirmOrderSuccess() { }
-        @Override public void refuseOrderSuccess(int status) { }
-        @Override public void confirmToPaySuccess(ConfirmPayBean bean) { }
-        @Override public void getOrdreInfoDetailFail() { }
-        @Override public void onConfirmToRefund(ConfirmPayBean data) { }
-        @Override public void onOrderConfirmAndPaySuccess(ConfirmPayBean bean) { }
+    /** L8: the vouchers of a paid order list the invoice the travel service issued. */
+    @Test
+    public void paidOrderListsItsVoucher() {
+        JsonObject order = order("Riverside Hotel, paid", 6);
+        synchronized (server.state()) {
+            JsonObject invoice = new JsonObject();
+            invoice.addProperty("invoice_id", 1);
+            invoice.addProperty("realname", "invoice-" + order.get("order_sn").getAsString() + ".txt");
+            invoice.addProperty("url", server.baseUrl() + "files/invoice.txt");
+            invoice.addProperty("md5parent", "");
+            invoice.addProperty("format", "txt");
+            order.getAsJsonArray("invoices").add(invoice);
+        }
+        loginAlice();
+        ConsumptionVoucherActivity vouchers = start(ConsumptionVoucherActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ConsumptionVoucherActivity.class).putExtra("order_id", order.get("order_id").getAsString()));
+        RecyclerView list = vouchers.findViewById(R.id.rv_list);
+        row(list, View.NO_ID, "invoice-" + order.get("order_sn").getAsString() + ".txt");
     }
 
-    private abstract static class RefundView extends QuietView implements RefundContract.View {
-        @Override public void onRefundSuccess(String msg) { }
+    /** L10: the order list offers a done order's rating and deletion; the server keeps the score, then drops the order. */
+    @Test
+    public void doneOrderIsRatedAndDeleted() {
+        String id = order("Riverside Hotel, stayed", 11).get("order_id").getAsString();
+        loginAlice();
+        LeOrderAllActivity all = start(LeOrderAllActivity.class, null);
+        RecyclerView list = orderList(all, 0);
+        View actions = actions(list, "Riverside Hotel, stayed");
+        assertTrue(visible(actions, R.id.tv_btn1) && visible(actions, R.id.tv_btn2));
+        actions.findViewById(R.id.tv_btn2).performClick();
+        waitFor("the rating dialog", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rating_bar)).setRating(4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the score on the server", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().travelOrders.get(id).has("score") && server.state().travelOrders.get(id).get("score").getAsInt() == 4;
+            }
+        });
+        // the list loads again after the rating
+        long reloaded = System.currentTimeMillis() + 1_000;
+        waitFor("the list loaded again", 5_000, () -> System.currentTimeMillis() > reloaded);
+        actions(list, "Riverside Hotel, stayed").findViewById(R.id.tv_btn1).performClick();
+        confirmDialog();
+        waitFor("the order deleted", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().travelOrders.get(id).has("deleted");
+            }
+        });
+        waitFor("the order gone from the list", 10_000, () -> !shown(list).contains("Riverside Hotel, stayed"));
     }
 
-    private abstract static class HotelView extends QuietView implements HotelItemDetailContract.View {
-        @Override public void getHotelItemDetailSuccess(HotelItemDetailBean model) { }
-        @Override public void getHotelItemDetailFail(int code) { }
+    /** Alice stands at the Independence Monument (each screen has its own LocationManager, told before it is created). */
+    private static final Application.ActivityLifecycleCallbacks STANDING = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityPreCreated(Activity activity, Bundle saved) {
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(11.5564);
+            here.setLongitude(104.9282);
+            LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        }
+        @Override public void onActivityCreated(Activity activity, Bundle saved) { }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
+    };
+
+    /** The service chat's location button opens the place picker where Alice stands. */
+    private LocationActivity placePicker(JourneyActivity chat) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.registerActivityLifecycleCallbacks(STANDING);
+        chat.findViewById(R.id.tv_location).performClick();
+        try {
+            return start(LocationActivity.class, waitForStarted(chat, 10_000));
+        } finally {
+            app.unregisterActivityLifecycleCallbacks(STANDING);
+        }
     }
 
-    private abstract static class ChargeView extends QuietView implements ChargeAccountContract.View {
-        @Override public void getSwitchAccountListSuccess(BaseListBean<SwitchAccountModel> list) { }
-        @Override public void createQueueSuccess(QueueInfoModel model) { }
+    /** The location message of the chat with the travel service that names the address, on the server. */
+    private static boolean sent(String address, double lat) {
+        synchronized (server.state()) {
+            String queue = server.state().serviceQueue("10001", "10005", "Lema Travel").queueId;
+            return server.state().queues.get(queue).messages.stream().anyMatch(m -> m.get("msg_type").getAsInt() == 5
+                    && m.getAsJsonObject("content").getAsJsonObject("location").get("address").getAsString().equals(address)
+                    && m.getAsJsonObject("content").getAsJsonObject("location").get("lat").getAsDouble() == lat);
+        }
     }
 
-    private abstract static class VoucherView extends QuietView implements ConsumptionContract.View {
-        @Override public void getConsumptionListSuccess(List<VoucherBean> list) { }
-        @Override public void downloadFileSuccess(String filePosition) { }
+    /** P1: the picker names where Alice stands and the places around; the one picked is sent in the chat. */
+    @Test
+    public void pickedPositionIsNamed() {
+        loginToMain();
+        JourneyActivity chat = requestChat("Lema Travel");
+        LocationActivity picker = placePicker(chat);
+        RecyclerView places = picker.findViewById(R.id.recycler_view);
+        waitFor("the address and the places around", 10_000, () -> shown(places).contains("Norodom Blvd, Phnom Penh")
+                && shown(places).indexOf("Norodom Blvd, Phnom Penh") < shown(places).indexOf("Independence Monument"));
+        row(places, View.NO_ID, "Independence Monument").performClick();
+        picker.findViewById(R.id.tv_send).performClick();
+        shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor("the place in the chat", 10_000, () -> sent("Independence Monument", 11.5564));
     }
 
-    private abstract static class OrderListView extends QuietView implements LeOrderContract.View {
-        @Override public void getOrderListRefreshSuccess(List<? extends OrderBean> data) { }
-        @Override public void getOrderListMoreSuccess(List<? extends OrderBean> data) { }
-        @Override public void getOrderListFail() { }
-        @Override public void orderDelSuccess(String id) { }
-        @Override public void orderCommentSuccess(String orderId) { }
-        @Override public void confirmToPaySuccess(ConfirmPayBean bean) { }
-        @Override public void onConfirmToRefund(ConfirmPayBean data) { }
-        @Override public void onOrderConfirmAndPaySuccess(ConfirmPayBean bean) { }
-    }
+    /** P2: a place found by its name and sent in the chat; its message opens the map with the place's address. */
+    @Test
+    public void sharedLocationShowsItsAddress() {
+        loginToMain();
+        JourneyActivity chat = requestChat("Lema Travel");
+        LocationActivity picker = placePicker(chat);
+        waitFor("the places around", 10_000, () -> shown(picker.findViewById(R.id.recycler_view)).contains("Independence Monument"));
+        picker.findViewById(R.id.tv_search).performClick();
+        LocationSearchActivity search = start(LocationSearchActivity.class, waitForStarted(picker, 10_000));
+        ((TextView) search.findViewById(R.id.et_input)).setText("market");
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        row(found, View.NO_ID, "Central Market").performClick();
+        waitFor("the place chosen", 10_000, search::isFinishing);
+        shadowOf(picker).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor("the place in the chat", 10_000, () -> sent("Central Market", 11.5696));
 
-    private abstract static class LocationView extends QuietView implements LocationMapContract.View {
-    }
-
-    private abstract static class CostView extends QuietView implements LeOrderCostContract.View {
-        @Override public void onCostDetailSuccess(OrderCostDetailBean bean) { }
-        @Override public void onGetCostDetailFail() { }
-        @Override public void onCostSaveSuccess() { }
-        @Override public void onCostDeleteSuccess() { }
-        @Override public void onConfirmCostSuccess(ConfirmPayBean body) { }
-        @Override public void onConfirmToRefund(ConfirmPayBean data) { }
-        @Override public void showLoading() { }
-        @Override public void hideLoading() { }
-        @Override public void onPayCostSuccess(ConfirmPayBean body) { }
-        @Override public void onSubmitSuccess() { }
+        row(chat.findViewById(R.id.message_list), R.id.llt_location, "Central Market").findViewById(R.id.llt_location).performClick();
+        LocationPreviewActivity preview = start(LocationPreviewActivity.class, waitForStarted(chat, 10_000));
+        assertEquals("Central Market", ((TextView) preview.findViewById(R.id.tv_address)).getText().toString());
     }
 
     /** L9: a confirmed order of Alice's is listed among her current schedules. */
     @Test
     public void currentSchedulesListTheConfirmedOrder() {
         loginAlice();
-        synchronized (server.state()) {
-            com.google.gson.JsonObject order = server.state().travelOrders.get("T7001").deepCopy();
-            order.addProperty("order_id", "T7901");
-            order.addProperty("name", "Airport pick-up at 9");
-            order.addProperty("status", 5);
-            server.state().travelOrders.put("T7901", order);
-        }
-        try {
-            com.zennorel.lemapay.ui.demand.activity.ScheduleActivity schedules =
-                    start(com.zennorel.lemapay.ui.demand.activity.ScheduleActivity.class, null);
-            waitFor("the confirmed order", 10_000, () -> com.zennorel.lemapay.StartProgram.texts(schedules)
-                    .contains("Airport pick-up at 9"));
-        } finally {
-            synchronized (server.state()) {
-                server.state().travelOrders.remove("T7901");
-            }
-        }
+        order("Airport pick-up at 9", 5);
+        com.zennorel.lemapay.ui.demand.activity.ScheduleActivity schedules =
+                start(com.zennorel.lemapay.ui.demand.activity.ScheduleActivity.class, null);
+        waitFor("the confirmed order", 10_000, () -> com.zennorel.lemapay.StartProgram.texts(schedules)
+                .contains("Airport pick-up at 9"));
     }
 }
