@@ -1663,6 +1663,8 @@ final class Handlers {
                 JsonObject m = postMessage(me, target, original.get("msg_type").getAsInt(), i < uuids.length ? uuids[i].trim() : "",
                         false, original.getAsJsonObject("content").deepCopy());
                 m.addProperty("is_forward", 1);
+                // the original, as the chat reads a forward (MessageBean.forward); the chat list's sync stopped on one without it
+                m.add("forward", original.deepCopy());
                 posted.add(m);
             }
             JsonObject o = new JsonObject();
@@ -4607,7 +4609,8 @@ final class Handlers {
         });
         authed.put("im:im/create_queue", (req, me) -> {
             // The chat with the travel service for an account of the caller's (ChargeAccountActivity), titled as given.
-            String pid = str(req, "pid").isEmpty() ? me.uid : str(req, "pid");
+            // pid "0": no account chosen (ChargeAccountAdapter's default), the caller's own
+            String pid = str(req, "pid").isEmpty() || "0".equals(str(req, "pid")) ? me.uid : str(req, "pid");
             if (!pid.equals(me.uid)) {
                 throw new Fail(FAILED, "this account is not linked to you");
             }

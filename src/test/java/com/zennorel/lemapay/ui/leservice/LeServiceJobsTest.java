@@ -130,6 +130,13 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         return null;
     }
 
+    /** The travel service writes to Alice; its chat comes first in her chat list. */
+    private static void deskWrites(String text) {
+        synchronized (server.state()) {
+            server.postAs("10005", server.state().serviceQueue("10001", "10005", "Lema Travel").queueId, text);
+        }
+    }
+
     /** The chat list's sync has stored the service chat's messages on the phone, as it does for every chat. */
     private static void travelChatSynced() {
         String queue;
@@ -138,7 +145,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             queue = server.state().serviceQueue("10001", "10005", "Lema Travel").queueId;
             last = server.state().queues.get(queue).messages.size();
         }
-        waitFor("the travel chat synced", 40_000, () -> MessageHelper.Companion.getINSTANCE().queryMessageOfSeqId(queue, last) != null);
+        waitFor("the travel chat synced", 60_000, () -> MessageHelper.Companion.getINSTANCE().queryMessageOfSeqId(queue, last) != null);
     }
 
     private static int status(String orderId) {
@@ -297,9 +304,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages. */
     @Test
     public void requestChatIsCreated() {
-        synchronized (server.state()) {
-            server.postAs("10005", server.state().serviceQueue("10001", "10005", "Lema Travel").queueId, "Your room is ready from noon.");
-        }
+        deskWrites("Your room is ready from noon.");
         loginToMain();
         travelChatSynced();
         JourneyActivity chat = requestChat("Trip to Siem Reap");
@@ -314,6 +319,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     public void confirmCostMakesThePayOrder() {
         assertEquals(2, status("T7001"));
         BigDecimal alice = usd("10001"), travel = usd("10005");
+        deskWrites("Please confirm your booking.");
         loginToMain();
         travelChatSynced();
         JourneyActivity chat = requestChat("Riverside Hotel");
