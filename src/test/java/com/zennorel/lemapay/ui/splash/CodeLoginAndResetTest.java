@@ -12,6 +12,7 @@ import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.ui.splash.fragment.LoginSetPswFragment;
 import com.zennorel.lemapay.ui.splash.fragment.LoginVerificationFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs A4 (log in with an e-mail code) and A11 (reset a forgotten login password from the login screen). */
 @RunWith(RobolectricTestRunner.class)
 public class CodeLoginAndResetTest extends LoginFlowTestBase {
+
+    /** The server is shared: later tests log in as Lema Travel with its seed password. */
+    @After
+    public void travelPasswordBack() {
+        synchronized (server.state()) {
+            server.state().find("travel").password = "travel123";
+        }
+    }
 
     @Test
     public void logInWithAMailCode() {
@@ -38,7 +47,7 @@ public class CodeLoginAndResetTest extends LoginFlowTestBase {
     @Test
     public void resetAForgottenPasswordThenLogIn() {
         guideSeen();
-        String mail = "travel@example.com"; // an account no other test logs in with: the server is shared
+        String mail = "travel@example.com";
         LoginActivityV2 login = start(LoginActivityV2.class, null);
         LoginPswFragment psw = passwordPage(login, mail);
         view(psw, R.id.tvForgetPsw).performClick();
