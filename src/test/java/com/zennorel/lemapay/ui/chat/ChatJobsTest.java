@@ -152,19 +152,28 @@ public class ChatJobsTest extends LoginFlowTestBase {
     public void acceptingAFriendRequestMakesThemFriendsOnTheServer() {
         friendRequest("10003", "10001");
         MainActivity main = login("alice", "alice123");
-        FriendRequestListActivity.Companion.start(main);
-        FriendRequestListActivity requests = started(main, FriendRequestListActivity.class);
-        RecyclerView list = requests.findViewById(R.id.recycler_view);
-        waitFor("the request in the list", 10_000, () -> shown(list).contains("Corner Cafe"));
-        list.getChildAt(0).findViewById(R.id.tv_accept).performClick();
+        try {
+            FriendRequestListActivity.Companion.start(main);
+            FriendRequestListActivity requests = started(main, FriendRequestListActivity.class);
+            RecyclerView list = requests.findViewById(R.id.recycler_view);
+            waitFor("the request in the list", 10_000, () -> shown(list).contains("Corner Cafe"));
+            list.getChildAt(0).findViewById(R.id.tv_accept).performClick();
 
-        waitFor("Alice and the cafe are friends", 10_000, () -> {
+            waitFor("Alice and the cafe are friends", 10_000, () -> {
+                synchronized (server.state()) {
+                    return server.state().friend("10001", "10003") != null;
+                }
+            });
+            waitFor("the row shows the request accepted", 5_000,
+                    () -> list.getChildAt(0).findViewById(R.id.tv_added).getVisibility() == View.VISIBLE);
+        } finally {
+            // the friendship would go on in later tests' friend lists (TeamJobsTest's chooser)
             synchronized (server.state()) {
-                return server.state().friend("10001", "10003") != null;
+                server.state().requests.removeIf(r -> r.fromUid.equals("10003") && r.toUid.equals("10001"));
+                server.state().friends.get("10001").remove("10003");
+                server.state().friends.get("10003").remove("10001");
             }
-        });
-        waitFor("the row shows the request accepted", 5_000,
-                () -> list.getChildAt(0).findViewById(R.id.tv_added).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
