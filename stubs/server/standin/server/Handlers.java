@@ -2911,9 +2911,21 @@ final class Handlers {
         });
         authed.put("api/check_credit", (req, me) -> stateOf(me.creditLimits.isEmpty() ? 0 : 1));
         authed.put("api/credit_getout", (req, me) -> {
-            // Cash out on the credit line (a cash service of the service desk; RreditGetoutModel): the line goes down.
+            // Cash out on the credit line (RreditGetoutModel): the cash service of a travel order (lekf_order_id), whose pay
+            // order from order/confirm_to_pay it pays, and with it the order (order/pay_success); the line goes down.
             String code = currency(str(req, "currency_code"));
             BigDecimal amount = amount(str(req, "amount"));
+            JsonObject paid = new JsonObject();
+            state.orders.forEach((id, o) -> {
+                if ("cash".equals(str(o, "kind")) && o.get("status").getAsInt() == 0 && str(o, "uid").equals(me.uid)
+                        && str(o, "travel_order_id").equals(str(req, "lekf_order_id"))) {
+                    paid.addProperty("pay_id", id);
+                }
+            });
+            JsonObject pay = state.orders.get(str(paid, "pay_id"));
+            if (pay == null || !str(pay, "currency_code").equals(code) || new BigDecimal(str(pay, "amount")).compareTo(amount) != 0) {
+                throw new Fail(FAILED, "no such cash order");
+            }
             authorize(me, req);
             if (creditLeft(me, code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "your credit line is not enough");
@@ -2923,11 +2935,13 @@ final class Handlers {
             b.amount = amount;
             b.credit = true;
             b.orderId = str(req, "order_id");
+            pay.addProperty("status", 1);
+            authed.get("im:order/pay_success").run(paid, me);
             JsonObject o = new JsonObject();
             o.addProperty("amount_text", money(amount) + " " + code);
             o.addProperty("from_amount_text", money(amount) + " " + code);
             o.addProperty("pay_type_text", "credit line");
-            o.addProperty("remark", str(req, "lekf_order_id"));
+            o.addProperty("remark", str(pay, "order_info"));
             o.addProperty("state", "1");
             o.addProperty("is_batch_pay", "0");
             o.addProperty("suc_tip", "");
@@ -5223,6 +5237,8 @@ final class Handlers {
             // One pay order of the travel service's shop for what the orders still owe (order_id may list several), paid
             // by api/scan_pay (PayConfirmActivity); an order to be confirmed is confirmed first. A paid order that now
             // costs less than was paid goes to the refund of the difference instead (type 1, order/confirm_to_refund).
+            // A cash service is no shop's sale: no shop_id, its pay order (kind cash) is cashed out on the credit line
+            // by api/credit_getout (CashConfirmActivity, lekf_order_id).
             List<JsonObject> orders = new ArrayList<>();
             BigDecimal total = BigDecimal.ZERO;
             for (String id : str(req, "order_id").split(",")) {
@@ -5261,6 +5277,7 @@ final class Handlers {
             pay.addProperty("discount_amount", "0.00");
             pay.addProperty("order_info", str(first, "name") + (orders.size() > 1 ? " and " + (orders.size() - 1) + " more" : ""));
             pay.addProperty("travel_order_id", str(req, "order_id"));
+            pay.addProperty("kind", str(first, "serv_type"));
             pay.addProperty("status", 0);
             pay.addProperty("addtime", stamp());
             state.orders.put(payId, pay);
@@ -5273,7 +5290,8 @@ final class Handlers {
             o.addProperty("notice_order_id", str(req, "order_id"));
             o.addProperty("serv_id", first.getAsJsonObject("service").get("serv_id").getAsString());
             o.addProperty("serv_type", str(first, "serv_type"));
-            o.addProperty("shop_id", service.shopId);
+            o.addProperty("shop_id", "cash".equals(str(first, "serv_type")) ? "" : service.shopId);
+            o.addProperty("lekf_order_id", str(req, "order_id"));
             o.addProperty("uid", me.uid);
             o.addProperty("currency", str(first, "currency"));
             o.addProperty("currency_code", str(first, "currency"));
@@ -5283,9 +5301,15 @@ final class Handlers {
             o.addProperty("lowest_pay_money", money(total));
             o.addProperty("discount_amount", "0.00");
             o.addProperty("order_text", str(pay, "order_info"));
-            JsonArray shown = new JsonArray();
+            JsonArray shown = new JsonArray(), parts = new JsonArray();
             shown.add(money(total) + " " + str(first, "currency"));
             o.add("show_amount", shown);
+            // PayListBean: one part a currency, as show_amount shows them
+            JsonObject part = new JsonObject();
+            part.addProperty("amount", money(total));
+            part.addProperty("currency", str(first, "currency"));
+            parts.add(part);
+            o.add("pay_list", parts);
             return o;
         });
         authed.put("im:order/pay_success", (req, me) -> {
@@ -5654,6 +5678,9 @@ final class Handlers {
         data.addProperty("area_code", customer.areaCode);
         data.addProperty("customer_remark", str(service0, "remark"));
         data.addProperty("remark", str(service0, "remark"));
+        for (String k : new String[]{"apply_money", "apply_currency", "apply_name"}) {
+            data.addProperty(k, str(service0, k)); // a cash service's: what is handed out, to whom
+        }
         JsonArray dataRows = new JsonArray();
         dataRows.add(data);
         service0.add("data", dataRows);

@@ -36,6 +36,8 @@ import com.zennorel.lemapay.ui.demand.fragment.ProductListFragment;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.leservice.fragment.JourneyChatFragment;
 import com.zennorel.lemapay.ui.leservice.fragment.LeOrderCostDetailFragment;
+import com.zennorel.lemapay.ui.pay.CashConfirmActivity;
+import com.zennorel.lemapay.ui.pay.CashSuccessActivity;
 import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
 import com.zennorel.lemapay.ui.transfer.TransferJobsTest;
@@ -62,7 +64,8 @@ import kotlin.LazyKt;
  * The travel service jobs through their screens, against the stand-in: L3 a hotel's detail from the product list,
  * L4 a request chat with the travel service showing the desk's earlier messages, L5 an order's detail and change
  * history from the order list, L6 the order card of the service chat confirmed and paid and the order list's pay
- * through the cost detail, L7 a changed paid order whose confirm goes to the refund, L8 a paid order's voucher,
+ * through the cost detail, D7 the cash order of the service chat cashed out on the credit line, L7 a changed paid
+ * order whose confirm goes to the refund, L8 a paid order's voucher,
  * L9 the current schedules, L10 a done order rated and deleted, L11 the city list, P1 and P2 a place found, sent
  * in the service chat and opened.
  */
@@ -336,6 +339,49 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         waitFor("the order paid", 10_000, () -> status("T7001") == 6);
         assertEquals(0, alice.subtract(new BigDecimal("165")).compareTo(usd("10001")));
         assertEquals(0, travel.add(new BigDecimal("165")).compareTo(usd("10005")));
+    }
+
+    /** D7: the card of Alice's cash order (30.00 USD at the hotel desk) confirmed, then paid: the cash-out screen takes her pay
+     *  password, its success screen follows, her credit line owes the 30.00 and the order is paid. */
+    @Test
+    public void creditCashOut() {
+        synchronized (server.state()) {
+            server.state().accounts.get("10001").creditLimits.put("USD", new BigDecimal("100"));
+        }
+        try {
+            loginToMain();
+            travelChatSynced();
+            JourneyActivity chat = requestChat("Lema Travel");
+            ViewGroup messages = chat.findViewById(R.id.message_list);
+            row(messages, R.id.cb_order_select, "Cash at the hotel desk", "To be confirmed").findViewById(R.id.cb_order_select).performClick();
+            chat.findViewById(R.id.fly_confirm).performClick();
+            confirmDialog();
+            row(messages, R.id.cb_order_select, "Cash at the hotel desk", "To be paid").findViewById(R.id.cb_order_select).performClick();
+            chat.findViewById(R.id.fly_pay).performClick();
+            Intent confirm = waitForStarted(chat, 10_000);
+            assertEquals(CashConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+            CashConfirmActivity cash = start(CashConfirmActivity.class, confirm);
+            TransferJobsTest.payWith(cash, "123456");
+            Intent success = waitForStarted(cash, 10_000);
+            assertEquals(CashSuccessActivity.class.getName(), success.getComponent().getClassName());
+            CashSuccessActivity done = start(CashSuccessActivity.class, success);
+            assertEquals("30.00 USD", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+            assertEquals(6, status("T7002"));
+            synchronized (server.state()) {
+                assertEquals(0, new BigDecimal("30").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));
+            }
+        } finally {
+            synchronized (server.state()) {
+                server.state().accounts.get("10001").creditLimits.clear();
+                server.state().accounts.get("10001").creditOwed.clear();
+                server.state().accounts.get("10001").bills.removeIf(b -> b.credit);
+                JsonObject order = server.state().travelOrders.get("T7002");
+                order.addProperty("status", 2);
+                order.remove("paid");
+                order.remove("pay_id");
+                order.add("invoices", new JsonArray());
+            }
+        }
     }
 
     /** L6: the order list offers the pay of an order to be paid; its cost detail shows the total and leads to the pay screen. */

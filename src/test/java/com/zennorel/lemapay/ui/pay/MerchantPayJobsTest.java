@@ -478,38 +478,6 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** D7: the service desk's cash order, paid from Alice's credit line with her pay password; the line goes down by it. */
-    @Test
-    public void creditCashOut() {
-        loginAlice();
-        synchronized (server.state()) {
-            server.state().accounts.get("10001").creditLimits.put("USD", new BigDecimal("100"));
-        }
-        try {
-            com.zennorel.lemapay.ui.leservice.model.ConfirmPayBean bean = new com.zennorel.lemapay.ui.leservice.model.ConfirmPayBean();
-            bean.serv_type = "cash";
-            bean.currency = bean.currency_code = "USD";
-            bean.amount = "30.00";
-            bean.order_text = "Cash at the hotel desk";
-            bean.uid = "10001";
-            bean.pay_id = "";
-            bean.lekf_order_id = "T7001";
-            CashConfirmActivity cash = start(CashConfirmActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), CashConfirmActivity.class).putExtra("confirm_bean", bean));
-            payWith(cash, "123456");
-            Intent success = waitForStarted(cash, 10_000);
-            assertEquals(CashSuccessActivity.class.getName(), success.getComponent().getClassName());
-            synchronized (server.state()) {
-                assertEquals(0, new BigDecimal("30").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));
-            }
-        } finally {
-            synchronized (server.state()) {
-                server.state().accounts.get("10001").creditLimits.clear();
-                server.state().accounts.get("10001").creditOwed.clear();
-            }
-        }
-    }
-
     /** A pre-authorisation QR scanned by an account without a credit line: the app asks to open one first, nothing is frozen. */
     @Test
     public void preAuthorisationNeedsACreditLine() {
