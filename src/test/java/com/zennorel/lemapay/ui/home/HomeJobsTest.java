@@ -318,6 +318,9 @@ public class HomeJobsTest extends LoggedInTestBase {
         waitFor("the currency pages", 10_000, () -> wallet.findViewById(R.id.tv_recharge) != null);
         wallet.findViewById(R.id.tv_recharge).performClick();
         RechargeActivity recharge = start(RechargeActivity.class, waitForStarted(wallet, 5_000));
+        // the screen's currencies set the pay type (cash for a USD wallet); a pay type picked before they arrive is replaced
+        waitFor("the recharge's currencies", 10_000, () -> recharge.getString(R.string.cash)
+                .equals(((com.zennorel.lemapay.view.OrderItemView) recharge.findViewById(R.id.tv_pay_type)).getInfoText()));
         recharge.findViewById(R.id.tv_pay_type).performClick();
         waitFor("the pay types", 5_000, () -> fragment(recharge, RechargePayTypeOptDialogFragment.class) != null
                 && fragment(recharge, RechargePayTypeOptDialogFragment.class).getView() != null);
