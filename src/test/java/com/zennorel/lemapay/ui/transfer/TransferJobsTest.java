@@ -118,9 +118,11 @@ public class TransferJobsTest extends LoginFlowTestBase {
         loginAlice();
         ReceiverCodeActivity receive = start(ReceiverCodeActivity.class, null);
         ImageView qr = receive.findViewById(R.id.iv_qrcode);
-        waitFor("the receive QR", 10_000, () -> qr.getDrawable() instanceof BitmapDrawable);
-        // read as the scan screen reads a picture
-        String scannedUrl = new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData;
+        // read as the scan screen reads a picture (the layout's placeholder, shown until the code arrives, reads as nothing)
+        String[] read = new String[1];
+        waitFor("the receive QR", 10_000, () -> qr.getDrawable() instanceof BitmapDrawable && (read[0] =
+                new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData) != null && read[0].contains("code="));
+        String scannedUrl = read[0];
         synchronized (server.state()) {
             assertEquals("10001", server.state().qrCodes.get(Uri.parse(scannedUrl).getQueryParameter("code")).get("uid").getAsString());
         }
