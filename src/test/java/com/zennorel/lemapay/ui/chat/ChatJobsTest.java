@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.blankj.utilcode.util.SPUtils;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.google.gson.JsonObject;
 import com.zennorel.business.view.RedDotTextView;
 import com.zennorel.business.view.SmartRefreshBridgeLayout;
@@ -46,6 +47,7 @@ import com.zennorel.lemapay.ui.chat.fragment.FriendOptDialogFragment;
 import com.zennorel.lemapay.ui.chat.fragment.MessageForwardListFragment;
 import com.zennorel.lemapay.ui.chat.fragment.RecentMessageListFragment;
 import com.zennorel.lemapay.ui.chat.fragment.SearchFriendFragment;
+import com.zennorel.lemapay.ui.chat.utils.RecentMessageCache;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.leservice.MessagePreviewActivity;
 import com.zennorel.lemapay.ui.home.ScanCodeActivity;
@@ -867,10 +869,25 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
+    /**
+     * The chat list's syncs (the socket's connecting starts one more) have landed: it shows the server's chats, the ones
+     * presence pushes update. A sync still on its way puts its older copy of a chat over them, and the push it missed
+     * (Bob online) is lost: his going offline then changes nothing.
+     */
+    private static void chatListSynced(MainActivity main) {
+        ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
+        View recent = fragment(chat.getChildFragmentManager(), RecentMessageListFragment.class).requireView();
+        SmartRefreshBridgeLayout refresh = recent.findViewById(R.id.refresh_layout);
+        BaseQuickAdapter<?, ?> chats = (BaseQuickAdapter<?, ?>) ((RecyclerView) recent.findViewById(R.id.recycler_view)).getAdapter();
+        waitFor("the chat list synced", 10_000, () -> refresh.getState() == RefreshState.None && !chats.getData().isEmpty()
+                && chats.getData().stream().allMatch(r -> RecentMessageCache.Companion.getInstance().get(((RecentMessage) r).getQueue_id()) == r));
+    }
+
     /** F14: Bob's phone connecting, then leaving, shows in the subtitle of Alice's open chat with him: online, then last seen. */
     @Test
     public void aFriendComingOnlineShowsInTheChatSubtitle() throws InterruptedException {
         MainActivity main = login("alice", "alice123");
+        chatListSynced(main);
         ChatActivity chat = openChat(main, "Bob");
         TextView subtitle = chat.findViewById(R.id.toolbar_title_sub);
         String online = chat.getString(R.string.chat_online);
