@@ -798,11 +798,13 @@ public class ChatJobsTest extends LoginFlowTestBase {
                     return notice.get("readcount").getAsInt() == 1;
                 }
             });
-            waitFor("each notice once", 10_000, () -> {
+            BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            waitFor("the last page", 10_000, () -> {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 shown(list);
-                return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == all;
+                return rows.getLoadMoreView().getLoadMoreStatus() == com.chad.library.adapter.base.loadmore.LoadMoreView.STATUS_END;
             });
+            assertEquals("each notice once", all, rows.getData().size());
         } finally {
             synchronized (server.state()) {
                 server.state().accounts.get("10001").notices.removeAll(added);
@@ -1138,11 +1140,13 @@ public class ChatJobsTest extends LoginFlowTestBase {
         waitFor("the pictures found", 10_000, () -> (found[0] = fragment(chat.getChatFragment().getParentFragmentManager(), AtPicFragment.class)) != null
                 && found[0].getView() != null && ((RecyclerView) found[0].requireView().findViewById(R.id.rv_list)).getChildCount() > 0);
         RecyclerView pictures = found[0].requireView().findViewById(R.id.rv_list);
-        waitFor("each of the 31 pictures once", 10_000, () -> {
+        // the fragment's page is the one it asks for next: past 2 once the second page is in
+        waitFor("the second page", 10_000, () -> {
             pictures.scrollToPosition(pictures.getAdapter().getItemCount() - 1);
             shown(pictures);
-            return ((BaseQuickAdapter<?, ?>) pictures.getAdapter()).getData().size() == 31;
+            return found[0].getPage() > 2;
         });
+        assertEquals("each of the 31 pictures once", 31, ((BaseQuickAdapter<?, ?>) pictures.getAdapter()).getData().size());
         pictures.scrollToPosition(0);
         shown(pictures);
         pictures.getChildAt(0).performClick();
