@@ -5483,9 +5483,9 @@ final class Handlers {
         return new BigDecimal(str(order, "paid").isEmpty() ? "0" : str(order, "paid"));
     }
 
-    /** The status a confirmed order goes to: paid (6) when it was paid before its change, else to be paid (10). */
+    /** The status a confirmed order goes to: paid (6) when what was paid before its change covers it, else to be paid (10). */
     private static int confirmed(JsonObject order) {
-        return paid(order).signum() > 0 ? 6 : 10;
+        return paid(order).signum() > 0 && paid(order).compareTo(travelTotal(order)) >= 0 ? 6 : 10;
     }
 
     private String statusText(int status) {

@@ -472,6 +472,27 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(6, status(order.get("order_id").getAsString()));
     }
 
+    /** L6: a paid order the desk made dearer (a third night): its confirm goes to the pay of the difference. */
+    @Test
+    public void paidOrderConfirmPaysTheDifference() {
+        String id = order("Riverside Hotel, three nights", 2).get("order_id").getAsString();
+        synchronized (server.state()) {
+            server.state().travelOrders.get(id).addProperty("paid", "165.00");
+            server.state().travelOrders.get(id).getAsJsonArray("pay_items").get(0).getAsJsonObject().addProperty("count", 3);
+        }
+        loginAlice();
+        LeOrderAllActivity all = start(LeOrderAllActivity.class, null);
+        actions(orderList(all, 1), "Riverside Hotel, three nights").findViewById(R.id.tv_btn2).performClick();
+        confirmDialog();
+        Intent pay = waitForStarted(all, 10_000);
+        assertEquals(PayConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(10, status(id));
+        synchronized (server.state()) {
+            assertTrue(server.state().orders.values().stream().anyMatch(o -> o.has("travel_order_id")
+                    && o.get("travel_order_id").getAsString().equals(id) && o.get("amount").getAsString().equals("80.00")));
+        }
+    }
+
     /** L8: the vouchers of a paid order list the invoice the travel service issued. */
     @Test
     public void paidOrderListsItsVoucher() {
