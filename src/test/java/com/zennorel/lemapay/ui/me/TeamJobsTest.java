@@ -271,7 +271,8 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** N3: the rights of Alice's role "Service" show what the server grants it (pay), and its pay limit set to 50 is kept. */
+    /** N3: the rights of Alice's role "Service" show what the server grants it (pay), a right switched on (accept) and its pay
+     *  limit set to 50 are kept. */
     @Test
     public void aRolesRightsAndPayLimit() {
         login("alice", "alice123");
@@ -287,6 +288,14 @@ public class TeamJobsTest extends LoggedInTestBase {
             waitFor("the role's rights", 10_000, () -> rights.findViewById(R.id.ll_content).isShown());
             assertEquals(true, ((com.zennorel.lemapay.ui.me.weight.FundSettingView) rights.findViewById(R.id.fs_pay)).isChecked());
             assertEquals(false, ((com.zennorel.lemapay.ui.me.weight.FundSettingView) rights.findViewById(R.id.fs_accept)).isChecked());
+            // switching "accept" on gives the role that module on the server (role/update_role), and the switch stays on
+            rights.findViewById(R.id.fs_accept).findViewById(R.id.ff_switch_button).performClick();
+            waitFor("the module granted", 10_000, () -> {
+                synchronized (server.state()) {
+                    return "pay,accept".equals(service.get("modules").getAsString());
+                }
+            });
+            assertEquals(true, ((com.zennorel.lemapay.ui.me.weight.FundSettingView) rights.findViewById(R.id.fs_accept)).isChecked());
             AuthPayMaxActivity limit = start(AuthPayMaxActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), AuthPayMaxActivity.class).putExtra("contact_way_model", role));
             ((TextView) limit.findViewById(R.id.edit)).setText("50");
