@@ -280,8 +280,9 @@ public class SettingJobsTest extends LoggedInTestBase {
         }
         com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity devices =
                 start(com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity.class, null);
-        // other tests may have logged Alice in from other devices: her latest device is one of the rows
-        waitFor("the device row", 10_000, () -> deviceRow(devices.getWindow().getDecorView(), name) != null);
+        // other tests may have logged Alice in from other devices: her latest device is one of the rows (laid out tall, as
+        // more rows than the window holds are laid out only when scrolled to)
+        waitFor("the device row", 10_000, () -> layoutTall(devices.findViewById(R.id.recycler_view)) && deviceRow(devices.getWindow().getDecorView(), name) != null);
     }
 
     /** M11: of Alice's other devices, the one still logged in reads online and the one whose login ended offline. */
@@ -367,7 +368,8 @@ public class SettingJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity devices =
                 start(com.zennorel.lemapay.ui.setting.device.DeviceManagerActivity.class, null);
         View[] row = new View[1];
-        waitFor("the tablet's row", 10_000, () -> (row[0] = deviceRow(devices.getWindow().getDecorView(), "alices-tablet")) != null);
+        waitFor("the tablet's row", 10_000, () -> layoutTall(devices.findViewById(R.id.recycler_view))
+                && (row[0] = deviceRow(devices.getWindow().getDecorView(), "alices-tablet")) != null);
         row[0].findViewById(R.id.tv_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the tablet logged out", 10_000, () -> tablet.call("api/get_user").get("code").getAsInt() == -10101);
