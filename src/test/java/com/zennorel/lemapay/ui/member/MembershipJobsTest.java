@@ -22,6 +22,7 @@ import com.zennorel.lemapay.ui.member.activity.CreateMemberRechargeActFinishActi
 import com.zennorel.lemapay.ui.member.activity.MemberCardRechargeActivity;
 import com.zennorel.lemapay.ui.member.activity.MemberShipRechargeRecordActivity;
 import com.zennorel.lemapay.ui.member.activity.MerchantCreateMembershipCardActivity;
+import com.zennorel.lemapay.ui.member.activity.MerchantMembershipCardDetailActivity;
 import com.zennorel.lemapay.ui.member.activity.MerchantMembershipCardManageActivity;
 import com.zennorel.lemapay.ui.member.activity.RechargeConfirmActivity;
 import com.zennorel.lemapay.ui.member.activity.RechargeFinishActivity;
@@ -220,7 +221,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
     }
 
     /** J6, J8: after Alice's purchase the cafe's dashboard counts one member and 50 paid in, this month and in the last day;
-     *  the records keep 55 unspent, the 5 given among it. */
+     *  the records keep 55 unspent, the 5 given among it; the members' figures tell the new members from all. */
     @Test
     public void theMerchantSeesItsMembersAndRecharges() throws Exception {
         aliceBuysTheCafeCard();
@@ -239,5 +240,13 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals("55.00", ((TextView) records.findViewById(R.id.tv_remain)).getText().toString());
         assertEquals("5.00", ((TextView) records.findViewById(R.id.tv_used)).getText().toString());
         assertEquals("5.00", ((TextView) records.findViewById(R.id.tv_unused)).getText().toString());
+        // J6: the members' figures count a member who joined before this month among all, not among the new
+        synchronized (server.state()) {
+            aliceCard().addProperty("addtime", standin.server.State.now() - 40 * 86400L);
+        }
+        dashboard.findViewById(R.id.tv_total_membership).performClick();
+        MerchantMembershipCardDetailActivity members = start(MerchantMembershipCardDetailActivity.class, waitForStarted(dashboard, 5_000));
+        waitFor("the members' figures", 10_000, () -> "1".contentEquals(((TextView) members.findViewById(R.id.tv_total_quantity)).getText()));
+        assertEquals("0", ((TextView) members.findViewById(R.id.tv_new_quantity)).getText().toString());
     }
 }
