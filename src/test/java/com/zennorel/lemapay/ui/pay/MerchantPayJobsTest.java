@@ -143,7 +143,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** D2 on the credit line: Alice, given one, picks it on the confirm screen; the cafe is paid and her line owes it. */
+    /** D2 on the credit line: Alice, given one, picks it in the confirm screen's pay-type picker; the cafe is paid and her line owes it. */
     @Test
     public void payAMerchantOnTheCreditLine() {
         loginAlice();
@@ -154,7 +154,18 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             BigDecimal alice = usd("10001"), cafe = usd("10003");
             PayConfirmActivity confirm = cafeConfirm("6");
             waitFor("the pay types", 10_000, () -> confirm.getPayTypes().size() == 2);
-            confirm.onPayTypeChange(2, true);
+            confirm.findViewById(R.id.rlt_pay_type).performClick();
+            com.zennorel.lemapay.ui.home.weight.PayTypeSortDialog picker = confirm.getPayTypeSortDialog();
+            waitFor("the pay-type picker", 5_000, picker::isShowing);
+            androidx.recyclerview.widget.RecyclerView rows = picker.findViewById(R.id.rv_list);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if ("credit line".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_pay_lewallet)).getText().toString())) {
+                    rows.getChildAt(i).findViewById(R.id.rlt_item_main).performClick();
+                }
+            }
+            assertEquals(confirm.getString(R.string.lebei), ((TextView) confirm.findViewById(R.id.tv_pay_type)).getText().toString());
             payWith(confirm, "123456");
             waitForStarted(confirm, 10_000);
             assertEquals(0, alice.compareTo(usd("10001")));
