@@ -68,6 +68,8 @@ public class RegisterTest extends LoginFlowTestBase {
     /**
      * Job A10: on a new device's confirmation (DeviceAuthCodeActivity) the Potato SDK answers with the token of a Potato
      * user no account has yet; the login is answered -10100 and the Potato sign-up opens, which signs the person up.
+     * (The first commit's DeviceAuthCodeActivity takes the SDK's answer, REQUEST_FOR_AUTHORIZE, but asks the SDK from no
+     * view: Login.login is called from LoginSettingActivity only. So the test hands it the answer the sign-in would.)
      */
     @Test
     public void registerWithAPotatoSignIn() {
