@@ -233,22 +233,6 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(order, ((com.zennorel.lemapay.ui.pay.model.PayInfoModel) confirm.getParcelableExtra("extra_pay_info")).order_id);
     }
 
-    /** E3 by a scanned link: Bob's receive code, scanned by Alice, is taken by the app's own link matching to the pay
-     *  screen for a person. */
-    @Test
-    public void aScannedReceiveCodeOpensThePayScreen() throws Exception {
-        logIn("bob", "bob123");
-        String link = com.zennorel.lemapay.manager.ApiManager.payService.getReceiveUrl(600001, "0", "", "", "0").blockingFirst().data.code_url;
-        forgetStaticState();
-        com.zennorel.lemapay.LemaPayApplication.getInstance().updateAccount(null, false);
-        loginAlice();
-        com.zennorel.lemapay.ui.home.ScanCodeActivity scan = start(com.zennorel.lemapay.ui.home.ScanCodeActivity.class, null);
-        scan.handleSuccess(link);
-        ScanTransitionActivity transition = start(ScanTransitionActivity.class, waitForStarted(scan, 5_000));
-        assertEquals(com.zennorel.lemapay.ui.transfer.TransferInfoActivity.class.getName(),
-                waitForStarted(transition, 10_000).getComponent().getClassName());
-    }
-
     /** C9: Alice exchanges 10 USD to KHR with her pay password; both of her balances change at the server. */
     @Test
     public void exchangeCurrency() {

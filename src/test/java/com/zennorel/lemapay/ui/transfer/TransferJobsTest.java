@@ -22,7 +22,6 @@ import com.zennorel.lemapay.ui.transfer.model.transfer.TransferRecordItemModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
@@ -126,8 +125,10 @@ public class TransferJobsTest extends LoginFlowTestBase {
         synchronized (server.state()) {
             assertEquals("10001", server.state().qrCodes.get(Uri.parse(scannedUrl).getQueryParameter("code")).get("uid").getAsString());
         }
-        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ScanTransitionActivity.class).putExtra("qr_url", scannedUrl);
-        ScanTransitionActivity transition = start(ScanTransitionActivity.class, scanned);
+        // the scan screen, given what the QR holds, routes it by the app's own link matching
+        com.zennorel.lemapay.ui.home.ScanCodeActivity scan = start(com.zennorel.lemapay.ui.home.ScanCodeActivity.class, null);
+        scan.handleSuccess(scannedUrl);
+        ScanTransitionActivity transition = start(ScanTransitionActivity.class, waitForStarted(scan, 5_000));
         Intent info = waitForStarted(transition, 10_000);
         assertEquals(TransferInfoActivity.class.getName(), info.getComponent().getClassName());
     }
