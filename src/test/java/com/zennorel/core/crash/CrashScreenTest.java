@@ -18,7 +18,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * An uncaught exception goes to the handler the application installs (crash reporting on): the crash
- * screen opens, its restart starts the launcher again and its contact reaches the application.
+ * screen opens, its restart starts the launcher again and its contact reaches the application. LemaPayApplication
+ * keeps AwesomeQlyApplication's default (crash reporting off, no handler installed), so the test's App turns it on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CrashScreenTest.App.class)
