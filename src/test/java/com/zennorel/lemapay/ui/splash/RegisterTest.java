@@ -50,6 +50,9 @@ public class RegisterTest extends LoginFlowTestBase {
         assertEquals(RegisterPasswordActivity.class.getName(), passwordPage.getComponent().getClassName());
 
         RegisterPasswordActivity password = start(RegisterPasswordActivity.class, passwordPage);
+        // the page's heading and the name field's own label are both tv_label
+        assertEquals(password.getString(R.string.login_personal_register), ((TextView) password.findViewById(R.id.tv_label)).getText().toString());
+        assertEquals(password.getString(R.string.register_nickname), ((TextView) password.findViewById(R.id.pv_name).findViewById(R.id.tv_label)).getText().toString());
         ((PasswordView) password.findViewById(R.id.pv_name)).getEditText().setText("Carol");
         ((PasswordView) password.findViewById(R.id.pv_input)).getEditText().setText("Carol2024x");
         password.findViewById(R.id.tv_register).performClick();
