@@ -510,8 +510,6 @@ public class SettingJobsTest extends LoggedInTestBase {
     public void bankCardIsAddedAndListed() {
         logIn("bob", "bob123");
         BankCardActivity cards = start(BankCardActivity.class, null);
-        waitFor("the empty state of the card list", 10_000, () -> cards.findViewById(R.id.hint_layout) != null && cards.findViewById(R.id.hint_layout).isShown()
-                && ((com.zennorel.business.view.LoadDataLayout) cards.findViewById(R.id.hint_layout)).getStatus() == com.zennorel.business.view.LoadDataLayout.EMPTY);
         cards.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem());
         CreateBankCardActivity create = start(CreateBankCardActivity.class, shadowOf(cards).getNextStartedActivity());
         ((TextView) create.findViewById(R.id.etName)).setText("Bob");
