@@ -742,6 +742,26 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
+    /** G10: the owner's delete-member chooser; a search that matches no member shows its empty state. */
+    @Test
+    public void aSearchMatchingNoMemberShowsTheEmptyState() {
+        MainActivity main = login("alice", "alice123");
+        State.Queue group = group("Chess club", "10001", "10002");
+        try {
+            GroupChatDetailActivity.Companion.launch(main, group.queueId, null, null, null);
+            GroupChatDetailActivity detail = started(main, GroupChatDetailActivity.class);
+            row(detail.findViewById(R.id.recycler_view), detail.getString(R.string.chat_delete_member)).performClick();
+            com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity choose = started(detail, com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity.class);
+            ((TextView) choose.findViewById(R.id.edit_text)).setText("Nobody");
+            waitFor("the empty state", 10_000, () -> choose.findViewById(R.id.mLoadDataLayout) != null
+                    && shown(choose.findViewById(R.id.mLoadDataLayout)).contains(choose.getString(R.string.load_data_layout_empty)));
+        } finally {
+            synchronized (server.state()) {
+                server.state().queues.remove(group.queueId);
+            }
+        }
+    }
+
     /** G10: the owner leaves the group and hands it to Bob, picked among the members; Bob owns it on the server. */
     @Test
     public void handingTheGroupOverAndLeaving() {

@@ -492,6 +492,17 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         row(list, View.NO_ID, "invoice-" + order.get("order_sn").getAsString() + ".txt");
     }
 
+    /** L8: a paid order the travel service issued nothing for shows the vouchers' empty state. */
+    @Test
+    public void orderWithoutVoucherShowsTheEmptyState() {
+        JsonObject order = order("Riverside Hotel, no voucher", 6);
+        loginAlice();
+        ConsumptionVoucherActivity vouchers = start(ConsumptionVoucherActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ConsumptionVoucherActivity.class).putExtra("order_id", order.get("order_id").getAsString()));
+        waitFor("the empty state", 10_000, () -> vouchers.findViewById(R.id.mLoadDataLayout) != null
+                && shown(vouchers.findViewById(R.id.mLoadDataLayout)).contains(vouchers.getString(R.string.le_no_certificate)));
+    }
+
     /** L10: the order list offers a done order's rating and deletion; the server keeps the score, then drops the order. */
     @Test
     public void doneOrderIsRatedAndDeleted() {
