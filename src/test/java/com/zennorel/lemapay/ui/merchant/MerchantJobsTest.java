@@ -452,7 +452,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** H5: a review of a paid order with a photo picked from the album; the cafe's newest review carries the uploaded photo. */
+    /** H5: a review of a paid order with six photos picked from the album, the most it takes (the add-photo tile goes); the cafe's newest review carries the uploaded photos. */
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a common phone; on Robolectric's smaller default screen the layout leaves the photo grid no height
     public void aReviewCarriesAPickedPhoto() throws Exception {
@@ -476,8 +476,14 @@ public class MerchantJobsTest extends LoggedInTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPhoto).performClick();
         Intent[] picker = new Intent[1];
         waitFor("the album", 5_000, () -> (picker[0] = shadowOf(review).getNextStartedActivity()) != null);
-        shadowOf(review).receiveResult(picker[0], android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        waitFor("the photo and the add-photo tile", 5_000, () -> photos.getAdapter().getItemCount() == 2);
+        android.content.ClipData six = android.content.ClipData.newRawUri("", android.net.Uri.fromFile(photo));
+        for (int i = 1; i < 6; i++) {
+            six.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(photo)));
+        }
+        Intent chosen = new Intent();
+        chosen.setClipData(six);
+        shadowOf(review).receiveResult(picker[0], android.app.Activity.RESULT_OK, chosen);
+        waitFor("the six photos without the add-photo tile", 5_000, () -> photos.getAdapter().getItemCount() == 6);
 
         ((ScaleRatingBar) review.findViewById(R.id.rating_bar)).setRating(5);
         ((TextView) review.findViewById(R.id.et_input)).setText("Lovely cake");
