@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 
@@ -107,8 +105,8 @@ public class LoadDataLayout extends FrameLayout {
         emptyText.setText(text);
     }
 
-    public void setEmptyTextColor(int colorRes) {
-        emptyText.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+    public void setEmptyTextColor(int color) {
+        emptyText.setTextColor(color);
     }
 
     public void setEmptyBackgroundColor(int color) {

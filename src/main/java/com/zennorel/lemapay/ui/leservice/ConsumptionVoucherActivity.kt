@@ -126,7 +126,7 @@ class ConsumptionVoucherActivity : BaseMvpActivity<ConsumptionContract.View, Con
             mLoadDataLayout?.setStatus(12)
             mLoadDataLayout!!.setEmptyImage(R.drawable.ic_no_consumption_data)
             mLoadDataLayout!!.setEmptyText(getStringResource(R.string.le_no_certificate))
-            mLoadDataLayout!!.setEmptyTextColor(R.color.color_999999)
+            mLoadDataLayout!!.setEmptyTextColor(getColorResource(R.color.color_999999))
         } else {
             // content state
             mLoadDataLayout?.setStatus(11)

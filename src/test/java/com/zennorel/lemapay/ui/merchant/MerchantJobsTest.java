@@ -57,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -337,6 +338,20 @@ public class MerchantJobsTest extends LoggedInTestBase {
         int held = couponsHeldBy("10001");
         rows.findViewById(R.id.tv_pull).performClick();
         waitFor("Alice holds one more coupon", 10_000, () -> couponsHeldBy("10001") == held + 1);
+    }
+
+    /** I2 with no coupon: Alice's card pack opens on her coupon list, which shows its empty view and text. */
+    @Test
+    public void anEmptyCouponListShowsItsEmptyView() {
+        dropAlicesCoupons();
+        logIn("alice", "alice123");
+        MembershipCardCenterActivity pack = start(MembershipCardCenterActivity.class, null);
+        ArrayList<View> empty = new ArrayList<>();
+        waitFor("the empty view", 10_000, () -> {
+            empty.clear();
+            pack.getWindow().getDecorView().findViewsWithText(empty, pack.getString(R.string.no_used_card), View.FIND_VIEWS_WITH_TEXT);
+            return !empty.isEmpty() && empty.get(0).isShown();
+        });
     }
 
     private static int couponsHeldBy(String uid) {
