@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.wealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -437,10 +438,13 @@ public class WalletJobsTest extends LoggedInTestBase {
     @Test
     public void theDeskRefusesAWaitingRecharge() {
         loginAlice();
-        State.Bill waiting;
+        State.Bill waiting, decided;
         BigDecimal bob;
         synchronized (server.state()) {
             alice().rechargeQuota.put("USD", new BigDecimal("100"));
+            // one she decided before, which "to review" leaves out
+            decided = server.state().book(account("10002"), 2, "recharge", "USD", new BigDecimal("67.89"), true, "", "2");
+            decided.reviewer = "10001";
             waiting = server.state().book(account("10002"), 2, "recharge", "USD", new BigDecimal("23.45"), true, "", "2");
             waiting.status = 0;
             bob = account("10002").balance("USD");
@@ -452,6 +456,8 @@ public class WalletJobsTest extends LoggedInTestBase {
             waitFor("the waiting recharge", 10_000, () -> records.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
                     "kf_pending".equals(f.getArguments() == null ? null : f.getArguments().getString("TAB")) && f.getView() != null
                             && shows(list[0] = f.requireView().findViewById(R.id.recyclerview), "23.45")));
+            assertFalse(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().stream()
+                    .anyMatch(m -> decided.billId.equals(((com.zennorel.lemapay.ui.me.model.RechargeReviewModel) m).getBill_id())));
             list[0].getChildAt(0).findViewById(R.id.cl_review_layout).performClick();
             RechargeDetailActivity detail = start(RechargeDetailActivity.class, waitForStarted(records, 5_000));
             RecyclerView rows = detail.findViewById(R.id.recycler_view);
@@ -472,6 +478,8 @@ public class WalletJobsTest extends LoggedInTestBase {
         } finally {
             synchronized (server.state()) {
                 alice().rechargeQuota.clear();
+                account("10002").bills.remove(decided);
+                account("10002").balances.put("USD", account("10002").balance("USD").subtract(decided.amount));
             }
         }
     }
