@@ -56,7 +56,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
     }
 
     /** D1 then D2: scan the cafe's QR, type 12.50, confirm with the pay password; the money moves, the success screen
-     *  shows what was paid and offers to review the order (H5). */
+     *  shows what was paid and offers to review the order (H5), as the bill of the payment does. */
     @Test
     public void payAMerchantByItsQr() {
         loginAlice();
@@ -73,6 +73,13 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         done.findViewById(R.id.go_to_comment).performClick();
         assertEquals(com.zennorel.lemapay.ui.merchant.MerchantCommentActivity.class.getName(),
                 waitForStarted(done, 5_000).getComponent().getClassName());
+        com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.BillDetailActivity.class)
+                        .putExtra("bill_id", ((com.zennorel.lemapay.ui.pay.model.PayResultModel) success.getParcelableExtra("extra_pay_result")).bill_id));
+        waitFor("the bill's review button", 10_000, () -> bill.findViewById(R.id.go_to_comment).hasOnClickListeners());
+        bill.findViewById(R.id.go_to_comment).performClick();
+        assertEquals(com.zennorel.lemapay.ui.merchant.MerchantCommentActivity.class.getName(),
+                waitForStarted(bill, 5_000).getComponent().getClassName());
     }
 
     /** A cafe coupon batch (type 1 fixed reduction, 2 discount rate, 3 cash; way 1 centre, 2 red envelope, 3 after payment). */
