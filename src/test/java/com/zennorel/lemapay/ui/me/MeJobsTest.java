@@ -105,10 +105,13 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** H6: the cafe's collection code opens the merchant hub, which shows the shop and today's receipts. */
+    /** H6: the cafe's collection code opens the merchant hub, which shows the shop and today's receipts; the cafe running
+     *  membership cards, the code's membership entry opens their dashboard (J6). */
     @Test
     public void merchantHubFromTheCollectionCode() {
         login("cafe", "cafe123");
+        boolean cards = account("10003").cardOpen;
+        account("10003").cardOpen = true;
         com.zennorel.lemapay.ui.transfer.ReceiverCodeActivity code =
                 start(com.zennorel.lemapay.ui.transfer.ReceiverCodeActivity.class, null);
         waitFor("the merchant code", 10_000, () -> code.getString(R.string.gathering_gathering_lable).equals(String.valueOf(code.getTitle()))
@@ -117,6 +120,10 @@ public class MeJobsTest extends LoggedInTestBase {
         Intent hub = waitForStarted(code);
         assertEquals(TraderServiceActivity.class.getName(), hub.getComponent().getClassName());
         waitForText(start(TraderServiceActivity.class, hub), "Corner Cafe");
+        code.findViewById(R.id.flt_membership).performClick();
+        account("10003").cardOpen = cards;
+        assertEquals(com.zennorel.lemapay.ui.member.activity.MerchantMembershipCardManageActivity.class.getName(),
+                waitForStarted(code).getComponent().getClassName());
     }
 
     /** H7: a receipt of the cafe is listed with its payer on the receipt records, under the day's count of receipts. */
