@@ -55,7 +55,8 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends LoggedInTestBase {
 
-    /** B1: the main screen opens on the Home tab with the user's app menu from label/app_menu; its top panel's scan opens the scanner. */
+    /** B1: the main screen opens on the Home tab with the user's app menu from label/app_menu; its top panel's scan opens the scanner;
+     *  the banner below turns every switching_time ms (5 s), so a second after it shows it still shows its first picture. */
     @Test
     public void homeTabShowsTheMenus() {
         login("alice@example.com", "alice123");
@@ -64,6 +65,11 @@ public class HomeJobsTest extends LoggedInTestBase {
         HomeFragment home = fragment(activity, HomeFragment.class);
         home.requireView().findViewById(R.id.tv_big_scan).performClick();
         assertEquals(ScanCodeActivity.class.getName(), waitForStarted(activity, 5_000).getComponent().getClassName());
+        // frames wait for the clock, so a banner turning every few ms fails here instead of keeping the looper busy for ever
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ((RecyclerView) home.requireView().findViewById(R.id.recycler_view)).scrollBy(0, 2000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0, ((com.tmall.ultraviewpager.UltraViewPager) activity.findViewById(R.id.vp_home)).getCurrentItem());
     }
 
     /** B2: an announcement the server holds pops up over the Home tab. */
