@@ -610,15 +610,16 @@ public class ChatJobsTest extends LoginFlowTestBase {
     @Test
     public void scanningACardAndAddingSendsAFriendRequest() {
         MainActivity main = login("alice", "alice123");
-        String code;
         synchronized (server.state()) {
-            code = server.state().accounts.get("10004").lemaCode;
             server.state().requests.removeIf(r -> r.fromUid.equals("10001") && r.toUid.equals("10004"));
         }
         ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
         fragment(chat.getChildFragmentManager(), ContactsFragment.class).onClickScan();
         ScanCodeActivity scan = started(main, ScanCodeActivity.class);
-        scan.handleSuccess("https://share.example.com/?ct=share&ac=friend#" + code);
+        // the card's link as the server hands it to Mobile Airtime (friends/my_url)
+        OtherPhone airtime = new OtherPhone(server, "airtime-phone");
+        airtime.logIn("airtime", "airtime123");
+        scan.handleSuccess(airtime.call("im:friends/my_url").getAsJsonObject("data").get("url").getAsString());
         FriendsInfoActivity profile = started(scan, FriendsInfoActivity.class);
         waitFor("the profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Mobile Airtime")
                 && profile.findViewById(R.id.lin_add_friend) != null);
