@@ -201,6 +201,21 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals("5.00", ((TextView) balance.findViewById(R.id.tv_give_away_amount)).getText().toString());
     }
 
+    /** J3 by link: the cafe's card link (merchant/get_card_url), scanned by Alice, opens the purchase of its card with its promotion. */
+    @Test
+    public void aliceOpensTheCafesCardLink() throws Exception {
+        cafeRunsAPromotion();
+        com.zennorel.lemapay.OtherPhone till = new com.zennorel.lemapay.OtherPhone(server, "cafe-till");
+        till.logIn("cafe", "cafe123");
+        String link = till.call("merchant/get_card_url").getAsJsonObject("data").get("code_url").getAsString();
+        logIn("alice", "alice123");
+        com.zennorel.lemapay.ui.home.ScanCodeActivity scan = start(com.zennorel.lemapay.ui.home.ScanCodeActivity.class, null);
+        scan.handleSuccess(link);
+        MemberCardRechargeActivity buy = start(MemberCardRechargeActivity.class, waitForStarted(scan, 5_000));
+        RecyclerView offers = buy.findViewById(R.id.rv);
+        waitFor("the cafe's promotion", 10_000, () -> offers.getAdapter().getItemCount() > 0);
+    }
+
     /** J4: Alice returns the card with her pay password; the 50 she paid comes back and the card is closed. */
     @Test
     public void aliceReturnsHerCard() throws Exception {
