@@ -77,18 +77,6 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         return pay;
     }
 
-    /** The texts shown under a view. */
-    private static String shown(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            out.append(shown(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
     /** D11: Alice pays the partner's order of 7.25 USD with her pay password; the money moves to the partner's shop, and the
      *  success screen shows what was paid. */
     @Test
@@ -217,10 +205,8 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** D9: Alice's auto-pay contracts list the partner's; she opens it and closes it, and the server ends it. */
-    @Test
-    public void closeAnAutoPayContract() {
-        logIn("alice@example.com", "alice123");
+    /** An auto-pay contract of Alice's with the partner, 5.00 a payment and a day. */
+    private static com.google.gson.JsonObject aliceContract() {
         com.google.gson.JsonObject c = new com.google.gson.JsonObject();
         synchronized (server.state()) {
             c.addProperty("sign_id", server.state().newId());
@@ -232,6 +218,14 @@ public class PartnerJobsTest extends LoginFlowTestBase {
             c.addProperty("status", 1);
             server.state().contracts.put(c.get("sign_id").getAsString(), c);
         }
+        return c;
+    }
+
+    /** D9: Alice's auto-pay contracts list the partner's; she opens it and closes it, and the server ends it. */
+    @Test
+    public void closeAnAutoPayContract() {
+        logIn("alice@example.com", "alice123");
+        com.google.gson.JsonObject c = aliceContract();
         com.zennorel.lemapay.ui.setting.PaySignListActivity contracts = start(com.zennorel.lemapay.ui.setting.PaySignListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.setting.PaySignListActivity.class).putExtra("temp_pid", "10001"));
         androidx.recyclerview.widget.RecyclerView list = contracts.findViewById(R.id.recyclerview);
@@ -262,17 +256,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
     @Test
     public void setTheLimitsOfAnAutoPayContract() {
         logIn("alice@example.com", "alice123");
-        com.google.gson.JsonObject c = new com.google.gson.JsonObject();
-        synchronized (server.state()) {
-            c.addProperty("sign_id", server.state().newId());
-            c.addProperty("uid", "10001");
-            c.addProperty("appid", APP);
-            c.addProperty("service_name", "Daily paper");
-            c.addProperty("limit_per_time", "5.00");
-            c.addProperty("limit_per_day", "5.00");
-            c.addProperty("status", 1);
-            server.state().contracts.put(c.get("sign_id").getAsString(), c);
-        }
+        com.google.gson.JsonObject c = aliceContract();
         com.zennorel.lemapay.ui.pay.PaySignDetailActivity detail = start(com.zennorel.lemapay.ui.pay.PaySignDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.pay.PaySignDetailActivity.class)
                         .putExtra("pay_sign_id", c.get("sign_id").getAsString()).putExtra("temp_pid", "10001"));

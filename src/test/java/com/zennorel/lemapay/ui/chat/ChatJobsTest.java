@@ -121,25 +121,6 @@ public class ChatJobsTest extends LoginFlowTestBase {
         return null;
     }
 
-    /** The texts the view shows, after the main looper's clock moved on (frames, delayed work). */
-    private static String shown(View v) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return text(v);
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder text = new StringBuilder();
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                text.append(text(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return text.toString();
-    }
-
     private void friendRequest(String fromUid, String toUid) {
         synchronized (server.state()) {
             server.state().requests.removeIf(r -> r.fromUid.equals(fromUid) && r.toUid.equals(toUid));

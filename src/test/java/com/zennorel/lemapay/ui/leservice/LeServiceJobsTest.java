@@ -50,13 +50,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import kotlin.LazyKt;
 
@@ -183,25 +181,6 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             made.add(id);
             return o;
         }
-    }
-
-    /** The texts a view shows, after the main looper's clock moved on. */
-    private static String shown(View v) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return text(v);
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder text = new StringBuilder();
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                text.append(text(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 
     private static boolean visible(View v, int id) {

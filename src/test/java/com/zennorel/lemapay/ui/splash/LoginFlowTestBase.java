@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,10 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -138,6 +141,25 @@ public abstract class LoginFlowTestBase {
         ((TextView) view(psw, R.id.editText)).setText(password);
         view(psw, R.id.btnLogin).performClick();
         return waitForStarted(login, 10_000);
+    }
+
+    /** The texts the view shows, after the main looper's clock moved on (frames, delayed work). */
+    protected static String shown(View v) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return text(v);
+    }
+
+    protected static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                text.append(text(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return text.toString();
     }
 
     /** The text of the toast shown last (utilcode's ToastUtils puts it in the toast's own view), waiting for one. */
