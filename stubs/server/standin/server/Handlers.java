@@ -963,7 +963,10 @@ final class Handlers {
                     arr.add(o);
                 }
             }
-            return list(arr, arr.size(), false);
+            JsonObject o = list(arr, arr.size(), false);
+            // the card pack's member-card tab counts the cards held (card/my_vip)
+            o.addProperty("other_total", state.vipCards.values().stream().filter(c -> str(c, "uid").equals(me.uid) && c.get("status").getAsInt() == 1).count());
+            return o;
         });
         authed.put("coupon/coupon_detail", (req, me) -> {
             JsonObject u = state.userCoupons.get(str(req, "bill_id"));
@@ -1404,9 +1407,10 @@ final class Handlers {
             return o;
         });
         authed.put("merchant/member_card_list", (req, me) -> {
+            // tab "all", or "new": those who joined this month, as member_card's new_vip_num counts them
             JsonArray arr = new JsonArray();
             for (JsonObject c : state.vipCards.values()) {
-                if (str(c, "shop_uid").equals(me.uid)) {
+                if (str(c, "shop_uid").equals(me.uid) && (!"new".equals(str(req, "tab")) || monthOf(c.get("addtime").getAsLong()).equals(monthOf(State.now())))) {
                     Account a = state.accounts.get(str(c, "uid"));
                     JsonObject o = new JsonObject();
                     o.addProperty("name", a.nickname);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.zennorel.business.view.LoadDataLayout;
 import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.coupon.activity.MembershipCardCenterActivity;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
+import com.zennorel.lemapay.ui.member.activity.AllMemberShipActivity;
 import com.zennorel.lemapay.ui.member.activity.CreateMemberRechargeActActivity;
 import com.zennorel.lemapay.ui.member.activity.CreateMemberRechargeActFinishActivity;
 import com.zennorel.lemapay.ui.member.activity.MemberCardRechargeActivity;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 
 /**
  * J5: the merchant opens its membership-card programme; J7 it sets up a recharge promotion; J3 Alice buys its card,
@@ -182,6 +186,12 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals(0, before.subtract(new BigDecimal("50")).compareTo(usd("10001")));
 
         MembershipCardCenterActivity pack = start(MembershipCardCenterActivity.class, null);
+        // the coupon list's answer counts her cards for the card tab's title, before that tab is opened
+        ArrayList<View> cardTab = new ArrayList<>();
+        waitFor("the card tab's count", 10_000, () -> {
+            pack.getWindow().getDecorView().findViewsWithText(cardTab, "Member card number: 1", View.FIND_VIEWS_WITH_TEXT);
+            return !cardTab.isEmpty();
+        });
         ((ViewPager) pack.findViewById(R.id.viewpager)).setCurrentItem(1);
         MemberCardListFragment cards = null;
         for (Fragment f : pack.getSupportFragmentManager().getFragments()) {
@@ -236,7 +246,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
     }
 
     /** J6, J8: after Alice's purchase the cafe's dashboard counts one member and 50 paid in, this month and in the last day;
-     *  the records keep 55 unspent, the 5 given among it; the members' figures tell the new members from all. */
+     *  the records keep 55 unspent, the 5 given among it; the members' figures and the new members' list tell the new members from all. */
     @Test
     public void theMerchantSeesItsMembersAndRecharges() throws Exception {
         aliceBuysTheCafeCard();
@@ -263,5 +273,9 @@ public class MembershipJobsTest extends LoggedInTestBase {
         MerchantMembershipCardDetailActivity members = start(MerchantMembershipCardDetailActivity.class, waitForStarted(dashboard, 5_000));
         waitFor("the members' figures", 10_000, () -> "1".contentEquals(((TextView) members.findViewById(R.id.tv_total_quantity)).getText()));
         assertEquals("0", ((TextView) members.findViewById(R.id.tv_new_quantity)).getText().toString());
+        // and "New membership" lists no one
+        members.findViewById(R.id.tv_new_title).performClick();
+        AllMemberShipActivity newMembers = start(AllMemberShipActivity.class, waitForStarted(members, 5_000));
+        waitFor("the empty list of new members", 10_000, () -> ((LoadDataLayout) newMembers.findViewById(R.id.hint_layout)).getStatus() == LoadDataLayout.EMPTY);
     }
 }
