@@ -2784,7 +2784,11 @@ final class Handlers {
             state.queues.put(q.queueId, q);
             return groupDetail(me, q);
         });
-        authed.put("im:group/detail", (req, me) -> groupDetail(me, group(me, str(req, "queue_id"))));
+        authed.put("im:group/detail", (req, me) -> {
+            // also the chat with the travel service (a titled queue of two), which JourneyActivity and its session management read so
+            Queue q = queue(me, str(req, "queue_id"));
+            return groupDetail(me, q.type == 1 && !q.title.isEmpty() ? q : group(me, q.queueId));
+        });
         authed.put("im:group/invite", (req, me) -> {
             addMembers(me, group(me, str(req, "queue_id")), str(req, "user_ids"));
             return new JsonObject();
@@ -2842,7 +2846,8 @@ final class Handlers {
         }
     }
 
-    /** GroupChatDetailModel; the first member is the owner. */
+    /** GroupChatDetailModel; the first member is the owner. Of the chat with the travel service: the roles as user/role
+     *  has them and bill_info, the account the chat is for (its first member). */
     private JsonObject groupDetail(Account me, Queue q) {
         JsonObject o = new JsonObject();
         JsonArray users = new JsonArray();
@@ -2850,6 +2855,9 @@ final class Handlers {
         for (String m : q.members) {
             JsonObject u = friendModel(me, state.accounts.get(m));
             u.addProperty("is_master", m.equals(q.members.get(0)) ? 1 : 0);
+            if (q.type == 1) {
+                u.addProperty("role", m.equals(str(state.travel, "service_uid")) ? 2 : 1);
+            }
             users.add(u);
             online += server.sockets.online(m) ? 1 : 0;
         }
@@ -2861,6 +2869,12 @@ final class Handlers {
         o.addProperty("online", online);
         o.addProperty("color", "#3F7EFF");
         o.add("user_list", users);
+        if (q.type == 1) {
+            JsonObject bill = new JsonObject();
+            bill.addProperty("code", state.accounts.get(q.members.get(0)).lemaCode);
+            bill.addProperty("display_name", state.accounts.get(q.members.get(0)).nickname);
+            o.add("bill_info", bill);
+        }
         o.addProperty("addtime", State.now());
         return o;
     }

@@ -283,7 +283,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(View.VISIBLE, hotel.findViewById(R.id.btn_order_now).getVisibility());
     }
 
-    /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages. */
+    /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages,
+     *  names the account it bills under its title, and its title opens the chat's members with their roles. */
     @Test
     public void requestChatIsCreated() {
         deskWrites("Your room is ready from noon.");
@@ -294,6 +295,12 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         synchronized (server.state()) {
             assertEquals("Trip to Siem Reap", server.state().queues.get(chat.getMQueueId()).title);
         }
+        waitFor("the billed account", 10_000, () -> "Alice(LM10001)".contentEquals(((TextView) chat.findViewById(R.id.toolbar_title_sub)).getText()));
+        chat.findViewById(R.id.lin_toolbar_title).performClick();
+        LeServiceGroupChatDetailActivity members = start(LeServiceGroupChatDetailActivity.class, waitForStarted(chat, 5_000));
+        waitFor("the members with their roles", 10_000, () -> shown(members.getWindow().getDecorView()).contains("Lema Travel\n")
+                && shown(members.getWindow().getDecorView()).contains(members.getString(R.string.le_service_admin))
+                && shown(members.getWindow().getDecorView()).contains(members.getString(R.string.le_service_order_people)));
     }
 
     /** L6: the order card of the service chat: ticked and confirmed, then ticked and paid; the balances move by its 165.00 USD. */
