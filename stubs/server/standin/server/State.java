@@ -289,7 +289,7 @@ public final class State {
                 JsonObject o = e.getAsJsonObject();
                 Queue q = serviceQueue(str(o, "uid"), str(travel, "service_uid"), "Lema Travel");
                 o.addProperty("queue_id", q.queueId);
-                o.addProperty("status", 2);
+                o.addProperty("status", o.has("status") ? o.get("status").getAsInt() : 2);
                 o.addProperty("create_time", now());
                 o.add("history", new JsonArray());
                 o.add("invoices", new JsonArray());

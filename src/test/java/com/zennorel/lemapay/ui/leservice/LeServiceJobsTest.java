@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
@@ -36,6 +37,7 @@ import com.zennorel.lemapay.ui.demand.fragment.ProductListFragment;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.leservice.fragment.JourneyChatFragment;
 import com.zennorel.lemapay.ui.leservice.fragment.LeOrderCostDetailFragment;
+import com.zennorel.lemapay.ui.leservice.fragment.LeOrderFragment;
 import com.zennorel.lemapay.ui.pay.CashConfirmActivity;
 import com.zennorel.lemapay.ui.pay.CashSuccessActivity;
 import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
@@ -510,35 +512,57 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
                 && shown(vouchers.findViewById(R.id.mLoadDataLayout)).contains(vouchers.getString(R.string.le_no_certificate)));
     }
 
-    /** L10: the order list offers a done order's rating and deletion; the server keeps the score, then drops the order. */
+    /** The seed's done order of Alice's as it was: not rated, not deleted, its history its first entry. */
+    @After
+    public void doneOrderAsSeeded() {
+        synchronized (server.state()) {
+            JsonObject order = server.state().travelOrders.get("T7003");
+            order.remove("score");
+            order.remove("deleted");
+            JsonArray history = new JsonArray();
+            history.add(order.getAsJsonArray("history").get(0));
+            order.add("history", history);
+        }
+    }
+
+    /** L10: the service chat's order page offers Alice's done order (seed T7003) its review and deletion; the server keeps the score,
+     *  then drops the order. */
     @Test
     public void doneOrderIsRatedAndDeleted() {
-        String id = order("Riverside Hotel, stayed", 11).get("order_id").getAsString();
-        loginAlice();
-        LeOrderAllActivity all = start(LeOrderAllActivity.class, null);
-        RecyclerView list = orderList(all, 0);
-        View actions = actions(list, "Riverside Hotel, stayed");
+        loginToMain();
+        JourneyActivity chat = requestChat("Lema Travel");
+        ((ViewPager) chat.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Fragment[] page = new Fragment[1];
+        waitFor("the chat's order page", 10_000, () -> {
+            for (Fragment f : fragment(chat, LeOrderFragment.class).getChildFragmentManager().getFragments()) {
+                page[0] = f.getView() != null ? f : page[0];
+            }
+            return page[0] != null;
+        });
+        RecyclerView list = page[0].requireView().findViewById(R.id.recycler_view);
+        View actions = actions(list, "BKK Boutique, 1 night");
         assertTrue(visible(actions, R.id.tv_btn1) && visible(actions, R.id.tv_btn2));
+        assertEquals(chat.getString(R.string.order_review), ((TextView) actions.findViewById(R.id.tv_btn2)).getText().toString());
         actions.findViewById(R.id.tv_btn2).performClick();
         waitFor("the rating dialog", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rating_bar)).setRating(4);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor("the score on the server", 10_000, () -> {
             synchronized (server.state()) {
-                return server.state().travelOrders.get(id).has("score") && server.state().travelOrders.get(id).get("score").getAsInt() == 4;
+                return server.state().travelOrders.get("T7003").has("score") && server.state().travelOrders.get("T7003").get("score").getAsInt() == 4;
             }
         });
         // the list loads again after the rating
         long reloaded = System.currentTimeMillis() + 1_000;
         waitFor("the list loaded again", 5_000, () -> System.currentTimeMillis() > reloaded);
-        actions(list, "Riverside Hotel, stayed").findViewById(R.id.tv_btn1).performClick();
+        actions(list, "BKK Boutique, 1 night").findViewById(R.id.tv_btn1).performClick();
         confirmDialog();
         waitFor("the order deleted", 10_000, () -> {
             synchronized (server.state()) {
-                return server.state().travelOrders.get(id).has("deleted");
+                return server.state().travelOrders.get("T7003").has("deleted");
             }
         });
-        waitFor("the order gone from the list", 10_000, () -> !shown(list).contains("Riverside Hotel, stayed"));
+        waitFor("the order gone from the list", 10_000, () -> !shown(list).contains("BKK Boutique, 1 night"));
     }
 
     /** Alice stands at the Independence Monument (each screen has its own LocationManager, told before it is created). */
