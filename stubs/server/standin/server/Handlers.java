@@ -2244,7 +2244,7 @@ final class Handlers {
             o.addProperty("url", "");
             o.addProperty("protect", 1);
             o.addProperty("is_allow_custom_limit", 1);
-            o.add("info_list", new JsonArray());
+            o.add("info_list", signRows(me, str(c, "limit_per_time"), str(c, "limit_per_day")));
             return o;
         });
         authed.put("mine/set_sign_amount", (req, me) -> {
@@ -6842,6 +6842,22 @@ final class Handlers {
     }
 
     /** An auto-pay contract in force of the account. */
+    /** PaySignModel's info_list (InfoListModel rows): the paying account, as the app's account chooser names it (key 1, the
+     *  row it lets the person change), and the contract's limits. */
+    private static JsonArray signRows(Account payer, String once, String perDay) {
+        String[][] rows = {{"Pay account", payer.nickname + "(" + payer.lemaCode + ")", "1"}, {"Each payment up to", once, "2"},
+                {"Each day up to", perDay, "3"}};
+        JsonArray arr = new JsonArray();
+        for (String[] r : rows) {
+            JsonObject row = new JsonObject();
+            row.addProperty("label", r[0]);
+            row.addProperty("info", r[1]);
+            row.addProperty("key", Integer.parseInt(r[2]));
+            arr.add(row);
+        }
+        return arr;
+    }
+
     private JsonObject contract(Account me, String signId) {
         JsonObject c = state.contracts.get(signId);
         if (c == null || !str(c, "uid").equals(me.uid) || c.get("status").getAsInt() != 1) {
@@ -7026,7 +7042,7 @@ final class Handlers {
             o.addProperty("url", "");
             o.addProperty("protect", 0);
             o.addProperty("is_allow_custom_limit", 1);
-            o.add("info_list", new JsonArray());
+            o.add("info_list", signRows(me, str(co, "once_amount"), str(co, "per_day_amount")));
             return o;
         });
         authed.put("product_autopay_sign/sign", (req, me) -> {

@@ -150,14 +150,20 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         assertEquals(2, back.getIntExtra("_lmapi_command_type", 0));
     }
 
-    /** D12: Alice signs the partner's auto-pay contract with her pay password; the server holds it, she sees it signed and goes back. */
+    /** D12: Alice signs the partner's auto-pay contract, shown with her paying account and its limits, with her pay password; the
+     *  server holds it, she sees it signed and goes back. */
     @Test
     public void signAnAutoPayContract() {
+        RuntimeEnvironment.setQualifiers("h1600dp"); // the contract's rows shown beside the rest
         logIn("alice@example.com", "alice123");
         Intent transition = partnerAsks(5, "paysign", "{\"appid\":\"" + APP + "\",\"service_name\":\"Coffee subscription\","
                 + "\"once_amount\":\"10\",\"per_day_amount\":\"30\"}");
         LMPayTransitionActivity t = start(LMPayTransitionActivity.class, transition);
         LMThirdPaySignActivity sign = start(LMThirdPaySignActivity.class, waitForStarted(t, 10_000));
+        // the contract's rows: the paying account and the limits asked for
+        View rows = sign.findViewById(R.id.recycler_view);
+        waitFor("the contract's rows", 10_000, () -> shown(rows).contains("Alice(LM10001)\n")
+                && shown(rows).contains("Each payment up to\n10\n") && shown(rows).contains("Each day up to\n30\n"));
         int before;
         synchronized (server.state()) {
             before = server.state().contracts.size();
@@ -252,15 +258,18 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** D9: Alice opens her contract with the partner and sets its limits to 8 a payment and 20 a day; the server keeps them. */
+    /** D9: Alice opens her contract with the partner, shown with her paying account, and sets its limits to 8 a payment and 20 a
+     *  day; the server keeps them. */
     @Test
     public void setTheLimitsOfAnAutoPayContract() {
+        RuntimeEnvironment.setQualifiers("h1600dp");
         logIn("alice@example.com", "alice123");
         com.google.gson.JsonObject c = aliceContract();
         com.zennorel.lemapay.ui.pay.PaySignDetailActivity detail = start(com.zennorel.lemapay.ui.pay.PaySignDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.pay.PaySignDetailActivity.class)
                         .putExtra("pay_sign_id", c.get("sign_id").getAsString()).putExtra("temp_pid", "10001"));
         waitFor("the limits", 10_000, () -> detail.findViewById(R.id.ps_limit).getVisibility() == View.VISIBLE);
+        assertTrue(shown(detail.findViewById(R.id.recycler_view)).contains("Alice(LM10001)\n"));
         detail.findViewById(R.id.ps_limit).performClick();
         com.zennorel.lemapay.ui.pay.PaySignSetLimitActivity limits = start(com.zennorel.lemapay.ui.pay.PaySignSetLimitActivity.class,
                 waitForStarted(detail, 5_000));
