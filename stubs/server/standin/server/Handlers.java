@@ -2785,7 +2785,7 @@ final class Handlers {
             return groupDetail(me, q);
         });
         authed.put("im:group/detail", (req, me) -> {
-            // also the chat with the travel service (a titled queue of two), which JourneyActivity and its session management read so
+            // also of the chat with the travel service (a titled queue of two), as JourneyActivity and its session management ask for it
             Queue q = queue(me, str(req, "queue_id"));
             return groupDetail(me, q.type == 1 && !q.title.isEmpty() ? q : group(me, q.queueId));
         });
@@ -6841,7 +6841,6 @@ final class Handlers {
         return order;
     }
 
-    /** An auto-pay contract in force of the account. */
     /** PaySignModel's info_list (InfoListModel rows): the paying account, as the app's account chooser names it (key 1, the
      *  row it lets the person change), and the contract's limits. */
     private static JsonArray signRows(Account payer, String once, String perDay) {
@@ -6858,6 +6857,7 @@ final class Handlers {
         return arr;
     }
 
+    /** An auto-pay contract in force of the account. */
     private JsonObject contract(Account me, String signId) {
         JsonObject c = state.contracts.get(signId);
         if (c == null || !str(c, "uid").equals(me.uid) || c.get("status").getAsInt() != 1) {
