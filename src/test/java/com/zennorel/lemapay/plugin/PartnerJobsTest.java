@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.common.SchemeMainActivity;
 import com.zennorel.lemapay.plugin.base.LMAuthH5Activity;
 import com.zennorel.lemapay.plugin.base.LMEntryActivity;
@@ -32,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 /**
  * Jobs D11, D12, D13, Q1 and D9: a partner app (seed partner_apps: com.example.partner, paid to the cafe) asks
@@ -77,6 +80,11 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         return pay;
     }
 
+    /** The texts the success screen shows under its title. */
+    private static List<String> shownIn(PayThirdSuccessActivity done) {
+        return StartProgram.texts((View) done.findViewById(R.id.tv_amount).getParent());
+    }
+
     /** D11: Alice pays the partner's order of 7.25 USD with her pay password; the money moves to the partner's shop, and the
      *  success screen shows what was paid. */
     @Test
@@ -92,6 +100,8 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         assertEquals(0, cafe.add(new BigDecimal("7.25")).compareTo(usd("10003")));
         PayThirdSuccessActivity done = start(PayThirdSuccessActivity.class, success);
         assertEquals("7.25 USD", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+        // the pay way ("balance"), the amount and the hint; no counts, tips or frozen rows
+        assertEquals(Arrays.asList("balance", "›", "7.25 USD", "Pay success"), shownIn(done));
         // leaving the result screen answers the partner app: paid
         done.onBackPressed();
         Intent back = waitForStarted(done, 5_000);
@@ -101,7 +111,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
     }
 
     /** D11 commands 3 and 4: Alice, given a credit line, cashes out 12 USD on it for the partner, then lets it freeze
-     *  20 USD; each is confirmed with her pay password and her line owes both. */
+     *  20 USD; each is confirmed with her pay password, its success screen shows what applies to it, and her line owes both. */
     @Test
     public void cashOutAndFreezeOnTheCreditLineForAnotherApp() {
         logIn("alice@example.com", "alice123");
@@ -125,7 +135,10 @@ public class PartnerJobsTest extends LoginFlowTestBase {
                         pay.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
                 ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
                 PayThirdSuccessActivity done = start(PayThirdSuccessActivity.class, waitForStarted(pay, 10_000));
-                assertEquals(command == 3 ? "12.00 USD" : "20.00 USD", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+                // a cash-out shows the account it came from and the order; a freeze the order, the frozen amount and its detail link
+                assertEquals(command == 3 ? Arrays.asList("12.00 USD", "›", "Cash at the counter", "›", "12.00 USD", "Credit getout success")
+                        : Arrays.asList("Cash at the counter", "›", "20.00 USD", "›", "20.00 USD", "Authorization frozen success", "Frozen detail"),
+                        shownIn(done));
             }
             synchronized (server.state()) {
                 assertEquals(0, new BigDecimal("32").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));
