@@ -163,7 +163,8 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         assertEquals(2, back.getIntExtra("_lmapi_command_type", 0));
     }
 
-    /** D12: Alice signs the partner's auto-pay contract with her pay password; the server holds it, she sees it signed and goes back. */
+    /** D12: Alice signs the partner's auto-pay contract with her pay password; the server holds it, she sees it signed and goes back
+     *  with "Complete". */
     @Test
     public void signAnAutoPayContract() {
         logIn("alice@example.com", "alice123");
@@ -194,6 +195,8 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         waitFor("the signed view", 10_000, () -> sign.findViewById(R.id.success_btn) != null);
         View done = sign.findViewById(R.id.success_btn);
         assertTrue(done.isShown());
+        assertEquals(Arrays.asList(sign.getString(R.string.pay_sign_success), sign.getString(R.string.complete)),
+                StartProgram.texts((View) done.getParent()));
         done.performClick();
         assertEquals(0, waitForStarted(sign, 5_000).getIntExtra("_lmapi_baseresp_errcode", -1));
     }
