@@ -162,7 +162,7 @@ public class MeJobsTest extends LoggedInTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** D14: on a paid order's detail Alice complains, takes the complaint back and confirms; the buttons follow each step. */
+    /** D14: on a paid order's detail, headed by the shop, Alice complains, takes the complaint back and confirms; the buttons follow each step. */
     @Test
     public void orderComplaintButtonsFollowTheOrder() {
         login("alice@example.com", "alice123");
@@ -179,6 +179,9 @@ public class MeJobsTest extends LoggedInTestBase {
                 done = detail.findViewById(R.id.btn_confirm_order);
         // the layout shows every button until the detail arrives: a paid order offers a complaint and confirming, no withdrawal
         waitFor("the paid order's buttons", 10_000, () -> doubt.isShown() && done.isShown() && !withdraw.isShown());
+        // the shop's header names the shop: no status or paid-by-another tip on Alice's own order
+        assertEquals(java.util.Arrays.asList("Corner Cafe"),
+                com.zennorel.lemapay.StartProgram.texts((View) detail.findViewById(R.id.tv_shop_name).getParent()));
 
         doubt.performClick();
         Dialog input = ShadowDialog.getLatestDialog();
