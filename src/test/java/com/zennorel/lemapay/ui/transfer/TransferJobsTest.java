@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,6 +54,10 @@ public class TransferJobsTest extends LoginFlowTestBase {
         check.findViewById(R.id.btn_transfer_next).performClick();
         TransferInfoActivity info = start(TransferInfoActivity.class, waitForStarted(check, 10_000));
         waitFor("the wallets", 10_000, () -> ((TextView) info.findViewById(R.id.tv_currency)).getText().length() > 0);
+        // no warning before the amount: the funds, the balance and a personal account are not in question
+        for (int warning : new int[]{R.id.tv_insufficient_funds, R.id.tv_insufficient_balance, R.id.tv_transfer_personal_warning}) {
+            assertEquals(false, info.findViewById(warning).isShown());
+        }
         ((TextView) info.findViewById(R.id.et_amount)).setText(amount);
         info.findViewById(R.id.btn_transfer).performClick();
         return start(TransferConfirmActivity.class, waitForStarted(info, 10_000));
@@ -111,26 +116,45 @@ public class TransferJobsTest extends LoginFlowTestBase {
         assertEquals(0, usd("10001").compareTo(new BigDecimal(amount.replace(",", ""))));
     }
 
-    /** D5 then E3: Alice's receive code is the QR of a code the server holds for her; scanned, it opens the transfer to her. */
+    /** D5 then E3: Alice's receive code, asking 3 USD, is the QR of a code the server holds for her; scanned, it opens the transfer
+     *  to her of that amount. */
     @Test
     public void receiveCodeLeadsToATransfer() {
         loginAlice();
         ReceiverCodeActivity receive = start(ReceiverCodeActivity.class, null);
+        // D5: she asks for 3 USD on it
+        receive.findViewById(R.id.tv_set_amount).performClick();
+        Intent ask = waitForStarted(receive, 5_000);
+        TransferAmountActivity amount = start(TransferAmountActivity.class, ask);
+        waitFor("the wallets", 10_000, () -> amount.getSelectedCurrency() != null);
+        ((TextView) amount.findViewById(R.id.et_amount)).setText("3");
+        amount.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(receive).receiveResult(ask, shadowOf(amount).getResultCode(), shadowOf(amount).getResultIntent());
         ImageView qr = receive.findViewById(R.id.iv_qrcode);
         // read as the scan screen reads a picture (the layout's placeholder, shown until the code arrives, reads as nothing)
         String[] read = new String[1];
-        waitFor("the receive QR", 10_000, () -> qr.getDrawable() instanceof BitmapDrawable && (read[0] =
-                new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData) != null && read[0].contains("code="));
+        waitFor("the receive QR of 3 USD", 10_000, () -> qr.getDrawable() instanceof BitmapDrawable && (read[0] =
+                new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData) != null && read[0].contains("code=")
+                && "3".equals(code(read[0]).get("amount").getAsString()));
         String scannedUrl = read[0];
-        synchronized (server.state()) {
-            assertEquals("10001", server.state().qrCodes.get(Uri.parse(scannedUrl).getQueryParameter("code")).get("uid").getAsString());
-        }
+        assertEquals("10001", code(scannedUrl).get("uid").getAsString());
         // the scan screen, given what the QR holds, routes it by the app's own link matching
         com.zennorel.lemapay.ui.home.ScanCodeActivity scan = start(com.zennorel.lemapay.ui.home.ScanCodeActivity.class, null);
         scan.handleSuccess(scannedUrl);
         ScanTransitionActivity transition = start(ScanTransitionActivity.class, waitForStarted(scan, 5_000));
         Intent info = waitForStarted(transition, 10_000);
         assertEquals(TransferInfoActivity.class.getName(), info.getComponent().getClassName());
+        // the amount is fixed by the code: shown, not asked for
+        TransferInfoActivity pay = start(TransferInfoActivity.class, info);
+        TextView fixed = pay.findViewById(R.id.tv_amount);
+        assertEquals(true, fixed.isShown() && !pay.findViewById(R.id.et_amount).isShown());
+        assertEquals("3 USD", fixed.getText().toString());
+    }
+
+    private static com.google.gson.JsonObject code(String url) {
+        synchronized (server.state()) {
+            return server.state().qrCodes.get(Uri.parse(url).getQueryParameter("code"));
+        }
     }
 
     /** E4: the transfer just made is listed on the record screen. */
