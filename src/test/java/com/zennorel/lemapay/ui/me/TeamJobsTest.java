@@ -271,7 +271,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** N3: the rights of Alice's role "Service" show what the server grants it (pay), a right switched on (accept) and its pay
+    /** N3: the rights of Alice's role "Service", each named, show what the server grants it (pay), a right switched on (accept) and its pay
      *  limit set to 50 are kept. */
     @Test
     public void aRolesRightsAndPayLimit() {
@@ -286,6 +286,10 @@ public class TeamJobsTest extends LoggedInTestBase {
             AuthSettingActivity rights = start(AuthSettingActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), AuthSettingActivity.class).putExtra("contact_way_model", role));
             waitFor("the role's rights", 10_000, () -> rights.findViewById(R.id.ll_content).isShown());
+            // each switch is named by its right (a "Service" role is no merchant: no card or coupon rights); pay's tip offers the limit
+            assertEquals(java.util.Arrays.asList("Pay", rights.getString(R.string.pay_max_amount_no_set) + rights.getString(R.string.pay_max_amount_no_set_click),
+                    "Transfer", "Withdraw", "Exchange", "Receive money", "Credit", "Wallet", "Complete information", "Sub-accounts", "Accounts",
+                    "Groups", "Refund"), com.zennorel.lemapay.StartProgram.texts(rights.findViewById(R.id.ll_content)));
             assertEquals(true, ((com.zennorel.lemapay.ui.me.weight.FundSettingView) rights.findViewById(R.id.fs_pay)).isChecked());
             assertEquals(false, ((com.zennorel.lemapay.ui.me.weight.FundSettingView) rights.findViewById(R.id.fs_accept)).isChecked());
             // switching "accept" on gives the role that module on the server (role/update_role), and the switch stays on
