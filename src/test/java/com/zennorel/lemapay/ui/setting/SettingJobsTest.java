@@ -556,7 +556,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals(LockScreenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** M10: with the gesture lock on, the app left for six minutes asks for the gesture when it comes back. */
+    /** M10: with the gesture lock on, the app left for six minutes asks for the gesture when it comes back; drawing it unlocks. */
     @Test
     public void appLockShowsOnReturnAfterFiveMinutesAway() {
         Account alice = logIn("alice", "alice123");
@@ -572,6 +572,10 @@ public class SettingJobsTest extends LoggedInTestBase {
             main.restart().resume();
             Intent lock = shadowOf(main.get()).getNextStartedActivity();
             assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
+            // the gesture she set, drawn on the lock screen's pad, unlocks the app
+            LockScreenActivity screen = start(LockScreenActivity.class, lock);
+            drawL(screen.findViewById(R.id.pattern_lock_view));
+            assertTrue(screen.isFinishing());
         } finally {
             main.pause().stop().destroy();
         }
