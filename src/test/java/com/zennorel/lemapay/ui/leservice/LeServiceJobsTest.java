@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.database.helper.MessageHelper;
 import com.zennorel.lemapay.service.LemaService;
@@ -283,7 +284,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(View.VISIBLE, hotel.findViewById(R.id.btn_order_now).getVisibility());
     }
 
-    /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages. */
+    /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages,
+     *  and its title opens its detail. */
     @Test
     public void requestChatIsCreated() {
         deskWrites("Your room is ready from noon.");
@@ -291,6 +293,11 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         travelChatSynced();
         JourneyActivity chat = requestChat("Trip to Siem Reap");
         row(chat.findViewById(R.id.message_list), View.NO_ID, "Your room is ready from noon.");
+        // the title opens the chat's detail; neither screen shows a placeholder where the billing account goes
+        chat.findViewById(R.id.lin_toolbar_title).performClick();
+        LeServiceGroupChatDetailActivity detail = start(LeServiceGroupChatDetailActivity.class, waitForStarted(chat, 5_000));
+        assertEquals(false, StartProgram.texts(chat).contains("Toolbar title sub"));
+        assertEquals(false, StartProgram.texts(detail).contains("Toolbar title sub"));
         synchronized (server.state()) {
             assertEquals("Trip to Siem Reap", server.state().queues.get(chat.getMQueueId()).title);
         }
