@@ -33,6 +33,7 @@ import com.zennorel.business.view.RedDotTextView;
 import com.zennorel.business.view.SmartRefreshBridgeLayout;
 import com.zennorel.lemapay.OtherPhone;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.database.helper.MessageHelper;
 import com.zennorel.lemapay.common.database.persistence.RecentMessage;
@@ -287,7 +288,8 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** G1, G7: the Contacts page of the Chat tab lists the friends under their letter; tapping one opens their profile. */
+    /** G1, G7: the Contacts page of the Chat tab lists the friends under their letter, each with when they were last seen; tapping
+     *  one opens their profile. */
     @Test
     public void contactsListTheFriendsUnderTheirLetter() {
         MainActivity main = login("alice", "alice123");
@@ -299,7 +301,10 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 && friends[0].getView() != null);
         RecyclerView list = friends[0].requireView().findViewById(R.id.recycler_view);
         waitFor("the letter B", 10_000, () -> shown(list).contains("B\n"));
-        row(list, "Bob").performClick();
+        View bob = row(list, "Bob");
+        // his row shows when he was last seen and his name: no admin mark, no letter header
+        assertEquals(2, StartProgram.texts(bob).size());
+        bob.performClick();
         FriendsInfoActivity profile = started(main, FriendsInfoActivity.class);
         waitFor("Bob's profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Bob"));
     }
@@ -328,10 +333,15 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G8: the blacklist shows a blocked friend; tapping them opens their profile. */
+    /** G8: the blacklist says it is empty, then shows a blocked friend; tapping them opens their profile. */
     @Test
     public void blacklistShowsABlockedFriend() {
         MainActivity main = login("alice", "alice123");
+        BlacklistActivity.Companion.start(main);
+        BlacklistActivity empty = started(main, BlacklistActivity.class);
+        String none = empty.getString(R.string.load_data_layout_empty);
+        waitFor("the empty blacklist", 10_000, () -> StartProgram.texts(empty).contains(none));
+        assertEquals(false, StartProgram.texts(empty).contains("Icon"));
         friendStatus("10001", "10002", -2);
         try {
             BlacklistActivity.Companion.start(main);
