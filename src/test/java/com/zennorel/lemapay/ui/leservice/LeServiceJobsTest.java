@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.database.helper.MessageHelper;
 import com.zennorel.lemapay.service.LemaService;
@@ -294,12 +295,14 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         travelChatSynced();
         JourneyActivity chat = requestChat("Trip to Siem Reap");
         row(chat.findViewById(R.id.message_list), View.NO_ID, "Your room is ready from noon.");
+        // the title opens the chat's detail, with no placeholder where the billing account goes
+        chat.findViewById(R.id.lin_toolbar_title).performClick();
+        LeServiceGroupChatDetailActivity members = start(LeServiceGroupChatDetailActivity.class, waitForStarted(chat, 5_000));
+        assertEquals(false, StartProgram.texts(members).contains("Toolbar title sub"));
         synchronized (server.state()) {
             assertEquals("Trip to Siem Reap", server.state().queues.get(chat.getMQueueId()).title);
         }
         waitFor("the billed account", 10_000, () -> "Alice(LM10001)".contentEquals(((TextView) chat.findViewById(R.id.toolbar_title_sub)).getText()));
-        chat.findViewById(R.id.lin_toolbar_title).performClick();
-        LeServiceGroupChatDetailActivity members = start(LeServiceGroupChatDetailActivity.class, waitForStarted(chat, 5_000));
         waitFor("the members with their roles", 10_000, () -> shown(members.getWindow().getDecorView()).contains("Lema Travel\n")
                 && shown(members.getWindow().getDecorView()).contains(members.getString(R.string.le_service_admin))
                 && shown(members.getWindow().getDecorView()).contains(members.getString(R.string.le_service_order_people)));
