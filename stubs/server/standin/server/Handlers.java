@@ -3544,12 +3544,12 @@ final class Handlers {
             JsonArray groups = new JsonArray();
             groups.add(group);
             JsonObject usable = new JsonObject();
-            usable.addProperty("state", enough ? "1" : "0");
+            usable.addProperty("state", enough ? "0" : "1");
             usable.addProperty("amount", money(me.balance(code)));
             JsonObject o = new JsonObject();
             o.add("list", groups);
             o.add("usable", usable);
-            o.addProperty("state", enough ? "1" : "0");
+            o.addProperty("state", enough ? "0" : "1");
             o.addProperty("amount", money(amount));
             return o;
         });

@@ -149,6 +149,9 @@ public class TransferJobsTest extends LoginFlowTestBase {
         TextView fixed = pay.findViewById(R.id.tv_amount);
         assertEquals(true, fixed.isShown() && !pay.findViewById(R.id.et_amount).isShown());
         assertEquals("3 USD", fixed.getText().toString());
+        // her balance covers it: the pay group is shown, no warning
+        waitFor("the pay group", 10_000, () -> pay.findViewById(R.id.tv_pay_group).isShown());
+        assertEquals(false, pay.findViewById(R.id.tv_insufficient_balance).isShown());
     }
 
     private static com.google.gson.JsonObject code(String url) {
