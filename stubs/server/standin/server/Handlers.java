@@ -2029,18 +2029,13 @@ final class Handlers {
             return stateOf(1);
         });
         authed.put("mine/kf_reject", (req, me) -> {
-            // The desk finds no such payment: the recharge fails, and what its booking credited is taken back
+            // The desk finds no such payment: the recharge fails (nothing of it was credited)
             Bill b = reviewed(me, str(req, "bill_id"));
             if (b.flowStatus != 1 || !b.reviewer.equals(me.uid)) {
                 throw new Fail(FAILED, "take the recharge first");
             }
             b.status = -1;
             b.review = str(req, "reason");
-            for (Account owner : state.accounts.values()) {
-                if (owner.bills.contains(b)) {
-                    owner.balances.put(b.currency, owner.balance(b.currency).subtract(b.amount));
-                }
-            }
             return stateOf(1);
         });
         authed.put("payment/pay_stat", (req, me) -> {
@@ -2205,8 +2200,9 @@ final class Handlers {
             o.addProperty("currency_code", b.currency);
             o.addProperty("apply_amount", money(b.amount));
             o.addProperty("apply_currency_code", b.currency);
-            o.addProperty("add_time", String.valueOf(b.addtime));
-            o.addProperty("recharge_time", String.valueOf(b.addtime));
+            String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(b.addtime * 1000));
+            o.addProperty("add_time", when);
+            o.addProperty("recharge_time", when);
             o.addProperty("cw_certificate", "");
             o.addProperty("cw_remark", b.review);
             return o;
@@ -3378,12 +3374,12 @@ final class Handlers {
         return held;
     }
 
-    /** Bills of a currency (all when empty), of one type when the request names bills_type or from_type. */
+    /** Bills of a currency (all when empty) of the account the request's from_type names: 1 the wallet, 2 the credit line (LeBei). */
     private JsonObject bills(Account me, JsonObject req, String currency) {
-        int type = intOf(str(req, "bills_type").isEmpty() ? str(req, "from_type") : str(req, "bills_type"), 0);
+        int from = intOf(str(req, "from_type"), 0);
         List<Bill> shown = new ArrayList<>();
         for (Bill b : me.bills) {
-            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency)) && (type == 0 || b.type == type)) {
+            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency)) && (from == 0 || b.credit == (from == 2))) {
                 shown.add(b);
             }
         }
@@ -3636,7 +3632,10 @@ final class Handlers {
             }
             Bill b = state.book(me, 2, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
             JsonObject o = new JsonObject();
+            // the recharge waits for the service desk (status 0): nothing is credited until the desk accepts it (mine/kf_submit)
             o.addProperty("state", 1);
+            b.status = 0;
+            me.balances.put(code, me.balance(code).subtract(b.amount));
             o.addProperty("bill_id", b.billId);
             o.addProperty("pay_type", intOf(str(req, "pay_type"), 0));
             JsonObject payData = new JsonObject();
@@ -4168,7 +4167,8 @@ final class Handlers {
             return o;
         });
         authed.put("mine/kf_submit", (req, me) -> {
-            // The agent's recharge of a member: the amount comes off the agent's quota and is booked to the member.
+            // The agent's recharge of a member: the amount comes off the agent's quota and is booked to the member; with a
+            // bill_id, the desk accepts the member's waiting recharge it took (RechargeDetailActivity's "recharge success").
             String code = currency(str(req, "currency_code"));
             BigDecimal value = amount(str(req, "amount"));
             agentCurrency(me);
@@ -4182,7 +4182,18 @@ final class Handlers {
                 throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
             }
             me.rechargeQuota.put(code, left.subtract(value));
-            state.book(member, 2, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
+            if (waiting == null) {
+                state.book(member, 2, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
+            } else {
+                waiting.status = 1;
+                waiting.currency = code;
+                waiting.amount = value.setScale(2, RoundingMode.HALF_UP);
+                member.balances.put(code, member.balance(code).add(waiting.amount));
+            }
+            Bill waiting = str(req, "bill_id").isEmpty() ? null : reviewed(me, str(req, "bill_id"));
+            if (waiting != null && (waiting.status != 0 || waiting.flowStatus != 1 || !waiting.reviewer.equals(me.uid) || !member.bills.contains(waiting))) {
+                throw new Fail(FAILED, "take the recharge first");
+            }
             JsonObject o = new JsonObject();
             o.addProperty("amount_text", money(value) + " " + code);
             o.addProperty("user_amount_text", member.nickname);

@@ -251,11 +251,13 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C3: a cash recharge from the wallet's recharge button, confirmed, is booked on the server and the screen says so. */
+    /** C3: a cash recharge from the wallet's recharge button, confirmed, is booked on the server waiting for the desk's review,
+     *  as the screen says: nothing is credited yet. */
     @Test
     public void rechargeIsBooked() {
         loginAlice();
         int bills = alice().bills.size();
+        BigDecimal before = alice().balance("USD");
         RechargeActivity recharge = openFromWallet(R.id.tv_recharge, RechargeActivity.class);
         waitFor("the cash channel", 10_000, () -> shows(recharge, recharge.getString(R.string.cash)));
         ((TextView) recharge.findViewById(R.id.edit_text)).setText("50");
@@ -269,6 +271,8 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the recharge result", 10_000, () -> fragment(confirm, RechargeCompeteFragment.class) != null);
         assertEquals(bills + 1, alice().bills.size());
         assertEquals(0, new BigDecimal("50").compareTo(alice().bills.get(0).amount));
+        assertEquals(0, alice().bills.get(0).status);
+        assertEquals(0, before.compareTo(alice().balance("USD")));
     }
 
     /** The recharge screen asks for an amount before it goes on. */
@@ -370,13 +374,18 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the withdrawal result", 10_000, () -> fragment(confirm, WithdrawCompeteFragment.class) != null);
         assertEquals(0, before.subtract(new BigDecimal("30")).compareTo(alice().balance("USD")));
 
-        // C11: the withdrawal waits; its bill offers to cancel it, and the money comes back
-        String billId;
-        synchronized (server.state()) {
-            billId = alice().bills.get(0).billId;
-        }
-        com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.BillDetailActivity.class).putExtra("bill_id", billId));
+        // C1, C11: the withdrawal waits; the wallet's bill list shows it, its bill offers to cancel it, and the money comes back
+        WalletActivity wallet = wallet();
+        RecyclerView rows = wallet.findViewById(R.id.rv_list);
+        android.view.View[] row = new android.view.View[1];
+        waitFor("the withdrawal in the wallet's bills", 10_000, () -> {
+            for (int i = laidOut(rows).getChildCount() - 1; i >= 0; i--) {
+                row[0] = shows(rows.getChildAt(i), "-30.00") ? rows.getChildAt(i) : row[0];
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class, waitForStarted(wallet, 10_000));
         android.view.Menu[] menu = new android.view.Menu[1];
         waitFor("the cancel item", 10_000, () -> {
             menu[0] = new org.robolectric.fakes.RoboMenu(bill);
@@ -421,8 +430,9 @@ public class WalletJobsTest extends LoggedInTestBase {
     @Test
     public void rechargeRecordOpensItsDetail() {
         loginAlice();
+        State.Bill bill;
         synchronized (server.state()) {
-            server.state().book(alice(), 2, "recharge", "USD", new BigDecimal("41.37"), true, "", "1");
+            bill = server.state().book(alice(), 2, "recharge", "USD", new BigDecimal("41.37"), true, "", "1");
         }
         RechargeReviewListActivity records = start(RechargeReviewListActivity.class, null);
         waitForText(records, "41.37");
@@ -431,56 +441,116 @@ public class WalletJobsTest extends LoggedInTestBase {
         list.getChildAt(0).findViewById(R.id.cl_review_layout).performClick();
         RechargeDetailActivity detail = start(RechargeDetailActivity.class, waitForStarted(records, 5_000));
         waitForText(detail, "41.37");
+        // its recharge time, as the screens show times
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(bill.addtime * 1000));
+        waitFor("the recharge time", 10_000, () -> shows(laidOut(detail.findViewById(R.id.recycler_view)), time));
     }
 
-    /** C5 at the service desk: Alice, a recharge agent, finds Bob's waiting recharge under "to review", takes it and refuses
-     *  it with a reason (no such payment came in); the recharge fails and Bob's balance loses what it had put in. */
-    @Test
-    public void theDeskRefusesAWaitingRecharge() {
-        loginAlice();
-        State.Bill waiting, decided;
+    /** Bob's recharge of the amount from his phone, as the recharge screen sends it; it waits for the desk. */
+    private static State.Bill bobRecharges(String amount) {
+        com.zennorel.lemapay.OtherPhone bob = new com.zennorel.lemapay.OtherPhone(server, "bobs-phone");
+        bob.logIn("bob", "bob123");
+        String id = bob.call("api/recharge", "apply_currency_code", "USD", "apply_amount", amount, "income_currency_code", "USD",
+                "pay_type", "2", "tmp_pid", "").getAsJsonObject("data").get("bill_id").getAsString();
+        synchronized (server.state()) {
+            return server.state().findBill(account("10002"), id);
+        }
+    }
+
+    /** The list, laid out on a tall screen (all its rows there). */
+    private static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 3000);
+        return rows;
+    }
+
+    /** The desk's button on the recharge's detail, once shown. */
+    private static android.view.View deskButton(RechargeDetailActivity detail, int button) {
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        waitFor("the desk's button", 10_000, () -> laidOut(rows).findViewById(button) != null && rows.findViewById(button).isShown());
+        return rows.findViewById(button);
+    }
+
+    /** C5 at the service desk: Alice, a recharge agent with a quota of 100 USD, finds Bob's waiting recharge under "to review"
+     *  (where one she decided before is left out) and takes it; decide runs on its detail. Bob's balance is as before. */
+    private static void deskTakes(State.Bill waiting, java.util.function.Consumer<RechargeDetailActivity> decide) {
+        State.Bill decided;
         BigDecimal bob;
         synchronized (server.state()) {
             alice().rechargeQuota.put("USD", new BigDecimal("100"));
-            // one she decided before, which "to review" leaves out
-            decided = server.state().book(account("10002"), 2, "recharge", "USD", new BigDecimal("67.89"), true, "", "2");
-            decided.reviewer = "10001";
-            waiting = server.state().book(account("10002"), 2, "recharge", "USD", new BigDecimal("23.45"), true, "", "2");
-            waiting.status = 0;
             bob = account("10002").balance("USD");
+            decided = server.state().book(account("10002"), 2, "recharge", "USD", BigDecimal.ZERO, true, "", "2");
+            decided.amount = new BigDecimal("67.89");
+            decided.reviewer = "10001";
         }
         try {
             RechargeReviewListActivity records = start(RechargeReviewListActivity.class, null);
             ((androidx.viewpager.widget.ViewPager) records.findViewById(R.id.viewpager)).setCurrentItem(1);
             RecyclerView[] list = new RecyclerView[1];
+            String amount = waiting.amount.toPlainString();
             waitFor("the waiting recharge", 10_000, () -> records.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
                     "kf_pending".equals(f.getArguments() == null ? null : f.getArguments().getString("TAB")) && f.getView() != null
-                            && shows(list[0] = f.requireView().findViewById(R.id.recyclerview), "23.45")));
+                            && shows(laidOut(list[0] = f.requireView().findViewById(R.id.recyclerview)), amount)));
             assertFalse(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().stream()
                     .anyMatch(m -> decided.billId.equals(((com.zennorel.lemapay.ui.me.model.RechargeReviewModel) m).getBill_id())));
-            list[0].getChildAt(0).findViewById(R.id.cl_review_layout).performClick();
-            RechargeDetailActivity detail = start(RechargeDetailActivity.class, waitForStarted(records, 5_000));
-            RecyclerView rows = detail.findViewById(R.id.recycler_view);
-            for (int button : new int[]{R.id.tv_acceptance, R.id.tv_recharge_fail}) {
-                waitFor("the desk's button", 10_000, () -> {
-                    rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                            android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
-                    rows.layout(0, 0, 480, 3000);
-                    return rows.findViewById(button) != null && rows.findViewById(button).isShown();
-                });
-                rows.findViewById(button).performClick();
+            for (int i = 0; i < list[0].getChildCount(); i++) {
+                if (shows(list[0].getChildAt(i), amount)) {
+                    list[0].getChildAt(i).findViewById(R.id.cl_review_layout).performClick();
+                    break;
+                }
             }
-            android.app.Dialog reason = ShadowDialog.getLatestDialog();
-            ((TextView) reason.findViewById(R.id.et_input)).setText("no transfer came in");
-            reason.findViewById(R.id.tv_confirm).performClick();
-            waitFor("the refusal", 10_000, () -> waiting.status == -1);
-            assertEquals(0, bob.subtract(new BigDecimal("23.45")).compareTo(account("10002").balance("USD")));
+            RechargeDetailActivity detail = start(RechargeDetailActivity.class, waitForStarted(records, 5_000));
+            deskButton(detail, R.id.tv_acceptance).performClick();
+            assertEquals(0, bob.compareTo(account("10002").balance("USD")));
+            decide.accept(detail);
         } finally {
             synchronized (server.state()) {
                 alice().rechargeQuota.clear();
                 account("10002").bills.remove(decided);
-                account("10002").balances.put("USD", account("10002").balance("USD").subtract(decided.amount));
+                account("10002").bills.remove(waiting);
+                account("10002").balances.put("USD", bob);
             }
         }
+    }
+
+    /** C5: the desk refuses Bob's waiting recharge with a reason (no such payment came in); it fails, nothing credited. */
+    @Test
+    public void theDeskRefusesAWaitingRecharge() {
+        loginAlice();
+        BigDecimal bob = account("10002").balance("USD");
+        State.Bill waiting = bobRecharges("23.45");
+        deskTakes(waiting, detail -> {
+            deskButton(detail, R.id.tv_recharge_fail).performClick();
+            android.app.Dialog reason = ShadowDialog.getLatestDialog();
+            ((TextView) reason.findViewById(R.id.et_input)).setText("no transfer came in");
+            reason.findViewById(R.id.tv_confirm).performClick();
+            waitFor("the refusal", 10_000, () -> waiting.status == -1);
+            assertEquals(0, bob.compareTo(account("10002").balance("USD")));
+        });
+    }
+
+    /** C5: the desk accepts Bob's waiting recharge ("recharge success", the amount confirmed with its pay password): Bob is
+     *  credited, off the desk's quota. */
+    @Test
+    public void theDeskAcceptsAWaitingRecharge() {
+        loginAlice();
+        BigDecimal bob = account("10002").balance("USD");
+        State.Bill waiting = bobRecharges("12.30");
+        deskTakes(waiting, detail -> {
+            deskButton(detail, R.id.tv_recharge_success).performClick();
+            RechargeMemberNextActivity next = start(RechargeMemberNextActivity.class, waitForStarted(detail, 10_000));
+            waitFor("the rate", 10_000, () -> ((TextView) next.findViewById(R.id.tv_current_tips)).getText().length() > 0);
+            next.findViewById(R.id.btn).performClick();
+            RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
+            confirm.findViewById(R.id.btn_pay).performClick();
+            PasswordDialog[] dialog = new PasswordDialog[1];
+            waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                    confirm.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+            ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+            waitFor("the acceptance", 10_000, () -> waiting.status == 1);
+            assertEquals(0, bob.add(new BigDecimal("12.30")).compareTo(account("10002").balance("USD")));
+            assertEquals(0, new BigDecimal("87.70").compareTo(alice().rechargeQuota.get("USD")));
+        });
     }
 }
