@@ -3112,6 +3112,7 @@ final class Handlers {
             Account other = state.accounts.get(b.otherUid);
             JsonObject o = billJson(b);
             o.addProperty("sub_type", "");
+            o.addProperty("amount", money(b.amount)); // the figure without the list's sign: the pay screens take it as it is
             o.addProperty("logo", other == null ? "" : other.avatar);
             o.addProperty("shop_id", other == null ? "" : other.shopId);
             o.addProperty("to_name", other == null ? "" : other.nickname);

@@ -329,7 +329,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
 
     /** D8: Alice asks Bob to pay her order at the cafe (the pay screen's "another account pays": the first commit's
      *  PayConfirmActivity leaves it out of its pay-type picker, excludeRechargeType, so the test makes the choice the picker
-     *  would); Bob opens the request from his notice centre, pays for her from the bill with his pay password, and the order
+     *  would); Bob opens the request from his notice centre, is asked for the order's amount, pays for her from the bill with his pay password, and the order
      *  is paid from his balance. */
     @Test
     public void askedPayerPaysFromTheNotice() throws Exception {
@@ -365,7 +365,9 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class, waitForStarted(notices, 10_000));
         waitFor("pay for another", 10_000, () -> bill.findViewById(R.id.btn_pay_other).getVisibility() == android.view.View.VISIBLE);
         bill.findViewById(R.id.btn_pay_other).performClick();
-        payWith(start(PayAnotherConfirmActivity.class, waitForStarted(bill, 10_000)), "654321");
+        PayAnotherConfirmActivity pay = start(PayAnotherConfirmActivity.class, waitForStarted(bill, 10_000));
+        assertEquals("6.00 USD", ((TextView) pay.findViewById(R.id.tv_amount)).getText().toString());
+        payWith(pay, "654321");
         waitFor("the order paid", 10_000, () -> {
             synchronized (server.state()) {
                 return server.state().orders.get(orderId).get("status").getAsInt() == 1;
