@@ -308,7 +308,8 @@ final class Handlers {
                 me.username = str(req, "username");
             }
             if (req.has("avatar")) {
-                me.avatar = str(req, "avatar");
+                // the name of an uploaded file, served where api/upload's filelink points; "del" removes the avatar
+                me.avatar = "del".equals(str(req, "avatar")) ? "" : server.baseUrl() + "files/" + str(req, "avatar");
             }
             return accountData(me, str(req, "token"));
         });
@@ -3111,8 +3112,8 @@ final class Handlers {
             }
             Account other = state.accounts.get(b.otherUid);
             JsonObject o = billJson(b);
-            o.addProperty("sub_type", "");
             o.addProperty("amount", money(b.amount)); // the figure without the list's sign: the pay screens take it as it is
+            o.addProperty("sub_type", "");
             o.addProperty("logo", other == null ? "" : other.avatar);
             o.addProperty("shop_id", other == null ? "" : other.shopId);
             o.addProperty("to_name", other == null ? "" : other.nickname);
@@ -3631,12 +3632,12 @@ final class Handlers {
                 o.add("pay_data", payData);
                 return o;
             }
-            Bill b = state.book(me, 2, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
-            JsonObject o = new JsonObject();
             // the recharge waits for the service desk (status 0): nothing is credited until the desk accepts it (mine/kf_submit)
-            o.addProperty("state", 1);
+            Bill b = state.book(me, 2, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
             b.status = 0;
             me.balances.put(code, me.balance(code).subtract(b.amount));
+            JsonObject o = new JsonObject();
+            o.addProperty("state", 1);
             o.addProperty("bill_id", b.billId);
             o.addProperty("pay_type", intOf(str(req, "pay_type"), 0));
             JsonObject payData = new JsonObject();
@@ -4182,6 +4183,10 @@ final class Handlers {
             if (value.compareTo(left) > 0) {
                 throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
             }
+            Bill waiting = str(req, "bill_id").isEmpty() ? null : reviewed(me, str(req, "bill_id"));
+            if (waiting != null && (waiting.status != 0 || waiting.flowStatus != 1 || !waiting.reviewer.equals(me.uid) || !member.bills.contains(waiting))) {
+                throw new Fail(FAILED, "take the recharge first");
+            }
             me.rechargeQuota.put(code, left.subtract(value));
             if (waiting == null) {
                 state.book(member, 2, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
@@ -4190,10 +4195,6 @@ final class Handlers {
                 waiting.currency = code;
                 waiting.amount = value.setScale(2, RoundingMode.HALF_UP);
                 member.balances.put(code, member.balance(code).add(waiting.amount));
-            }
-            Bill waiting = str(req, "bill_id").isEmpty() ? null : reviewed(me, str(req, "bill_id"));
-            if (waiting != null && (waiting.status != 0 || waiting.flowStatus != 1 || !waiting.reviewer.equals(me.uid) || !member.bills.contains(waiting))) {
-                throw new Fail(FAILED, "take the recharge first");
             }
             JsonObject o = new JsonObject();
             o.addProperty("amount_text", money(value) + " " + code);

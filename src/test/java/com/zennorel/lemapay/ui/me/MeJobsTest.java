@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.State;
 
 /**
- * Jobs of the Me tab: edit the nickname and open the avatar (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
+ * Jobs of the Me tab: edit the nickname and change the avatar (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
  * collection code (H6), receipt records (H7), O2O shop orders (D14), the member centre H5 (O2), bills by type and deleting a bill (C10), the "my pay" hub (B11), applying for a credit limit (C13).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,14 +70,37 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** M2: the profile's avatar row opens the avatar screen with the user's avatar. */
+    /** M2: the profile's avatar row opens the avatar screen with the user's avatar; a picture set there (uploaded, then named to
+     *  update_member, as the screen does once the crop comes back) is the avatar the profile loads from the server when it
+     *  reloads. The test sends those two calls itself: the screen first previews the crop with ImageView.setImageURI, which
+     *  closes a file descriptor through a field this JVM does not open to Robolectric. */
     @Test
-    public void avatarScreenOpensFromTheProfile() {
+    public void avatarIsChangedFromTheProfile() throws Exception {
         login("alice@example.com", "alice123");
-        UserInfoActivity info = start(UserInfoActivity.class, null);
-        info.findViewById(R.id.ll_avatar_layout).performClick();
-        AvatarActivity avatar = start(AvatarActivity.class, shadowOf(info).getNextStartedActivity());
-        assertTrue(avatar.findViewById(R.id.iv_chat_avatar).isShown());
+        State.Account alice = account("10001");
+        String before = alice.avatar;
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try {
+            UserInfoActivity info = start(UserInfoActivity.class, null);
+            info.findViewById(R.id.ll_avatar_layout).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(info).getNextStartedActivityForResult();
+            AvatarActivity avatar = start(AvatarActivity.class, opened.intent);
+            assertTrue(avatar.findViewById(R.id.iv_chat_avatar).isShown());
+            boolean[] done = new boolean[1];
+            com.zennorel.lemapay.ext.FileExtensionsKtKt.uploadFile(picture.getPath(), false)
+                    .flatMap(r -> ApiManager.userSettingService.updateAvatar(r.data.getFilename())).subscribe(r -> done[0] = true);
+            waitFor("the new avatar", 10_000, () -> done[0]);
+            shadowOf(info).receiveResult(opened.intent, 199, null); // the avatar screen's answer once it has a new avatar
+            android.widget.ImageView shown = info.findViewById(R.id.iv_avatar).findViewById(R.id.iv_chat_avatar);
+            waitFor("the avatar loaded", 10_000, () -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        } finally {
+            synchronized (server.state()) {
+                alice.avatar = before;
+            }
+        }
     }
 
     /** C11: a bill's detail shows what the server booked. */
