@@ -540,7 +540,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         deskTakes(waiting, detail -> {
             deskButton(detail, R.id.tv_recharge_success).performClick();
             RechargeMemberNextActivity next = start(RechargeMemberNextActivity.class, waitForStarted(detail, 10_000));
-            waitFor("the rate", 10_000, () -> ((TextView) next.findViewById(R.id.tv_current_tips)).getText().length() > 0);
+            waitFor("the rate", 10_000, () -> ((TextView) next.findViewById(R.id.tv_current_tips)).getText().toString().startsWith("1 "));
             next.findViewById(R.id.btn).performClick();
             RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
             confirm.findViewById(R.id.btn_pay).performClick();
