@@ -39,8 +39,9 @@ import java.math.BigDecimal;
 import standin.server.State;
 
 /**
- * Jobs C1-C7 and C12: the seeded user's balance on the wallet screen and credit line, a recharge that the server
- * books (also with a scanned stored-value card), the recharge records, an agent's recharge of a member, a withdrawal,
+ * Jobs C1-C7 and C12: the seeded user's balance on the wallet screen and credit line, a recharge that waits for the
+ * service desk (one with a scanned stored-value card is booked at once), the recharge records and the desk's review, an
+ * agent's recharge of a member, a withdrawal,
  * a credit bill repaid, and the rules an amount must pass (given, within the balance).
  */
 @RunWith(RobolectricTestRunner.class)
