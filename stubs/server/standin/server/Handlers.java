@@ -308,7 +308,8 @@ final class Handlers {
                 me.username = str(req, "username");
             }
             if (req.has("avatar")) {
-                me.avatar = str(req, "avatar");
+                // the name of an uploaded file, served where api/upload's filelink points; "del" removes the avatar
+                me.avatar = "del".equals(str(req, "avatar")) ? "" : server.baseUrl() + "files/" + str(req, "avatar");
             }
             return accountData(me, str(req, "token"));
         });
@@ -2033,18 +2034,13 @@ final class Handlers {
             return stateOf(1);
         });
         authed.put("mine/kf_reject", (req, me) -> {
-            // The desk finds no such payment: the recharge fails, and what its booking credited is taken back
+            // The desk finds no such payment: the recharge fails (nothing of it was credited)
             Bill b = reviewed(me, str(req, "bill_id"));
             if (b.flowStatus != 1 || !b.reviewer.equals(me.uid)) {
                 throw new Fail(FAILED, "take the recharge first");
             }
             b.status = -1;
             b.review = str(req, "reason");
-            for (Account owner : state.accounts.values()) {
-                if (owner.bills.contains(b)) {
-                    owner.balances.put(b.currency, owner.balance(b.currency).subtract(b.amount));
-                }
-            }
             return stateOf(1);
         });
         authed.put("payment/pay_stat", (req, me) -> {
@@ -2209,8 +2205,9 @@ final class Handlers {
             o.addProperty("currency_code", b.currency);
             o.addProperty("apply_amount", money(b.amount));
             o.addProperty("apply_currency_code", b.currency);
-            o.addProperty("add_time", String.valueOf(b.addtime));
-            o.addProperty("recharge_time", String.valueOf(b.addtime));
+            String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(b.addtime * 1000));
+            o.addProperty("add_time", when);
+            o.addProperty("recharge_time", when);
             o.addProperty("cw_certificate", "");
             o.addProperty("cw_remark", b.review);
             return o;
@@ -3133,6 +3130,7 @@ final class Handlers {
             }
             Account other = state.accounts.get(b.otherUid);
             JsonObject o = billJson(b);
+            o.addProperty("amount", money(b.amount)); // the figure without the list's sign: the pay screens take it as it is
             o.addProperty("sub_type", "");
             o.addProperty("logo", other == null ? "" : other.avatar);
             o.addProperty("shop_id", other == null ? "" : other.shopId);
@@ -3396,12 +3394,12 @@ final class Handlers {
         return held;
     }
 
-    /** Bills of a currency (all when empty), of one type when the request names bills_type or from_type. */
+    /** Bills of a currency (all when empty) of the account the request's from_type names: 1 the wallet, 2 the credit line (LeBei). */
     private JsonObject bills(Account me, JsonObject req, String currency) {
-        int type = intOf(str(req, "bills_type").isEmpty() ? str(req, "from_type") : str(req, "bills_type"), 0);
+        int from = intOf(str(req, "from_type"), 0);
         List<Bill> shown = new ArrayList<>();
         for (Bill b : me.bills) {
-            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency)) && (type == 0 || b.type == type)) {
+            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency)) && (from == 0 || b.credit == (from == 2))) {
                 shown.add(b);
             }
         }
@@ -3652,7 +3650,10 @@ final class Handlers {
                 o.add("pay_data", payData);
                 return o;
             }
+            // the recharge waits for the service desk (status 0): nothing is credited until the desk accepts it (mine/kf_submit)
             Bill b = state.book(me, 2, "recharge", code, amount(str(req, "apply_amount")), true, "", str(req, "pay_type"));
+            b.status = 0;
+            me.balances.put(code, me.balance(code).subtract(b.amount));
             JsonObject o = new JsonObject();
             o.addProperty("state", 1);
             o.addProperty("bill_id", b.billId);
@@ -4186,7 +4187,8 @@ final class Handlers {
             return o;
         });
         authed.put("mine/kf_submit", (req, me) -> {
-            // The agent's recharge of a member: the amount comes off the agent's quota and is booked to the member.
+            // The agent's recharge of a member: the amount comes off the agent's quota and is booked to the member; with a
+            // bill_id, the desk accepts the member's waiting recharge it took (RechargeDetailActivity's "recharge success").
             String code = currency(str(req, "currency_code"));
             BigDecimal value = amount(str(req, "amount"));
             agentCurrency(me);
@@ -4199,8 +4201,19 @@ final class Handlers {
             if (value.compareTo(left) > 0) {
                 throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
             }
+            Bill waiting = str(req, "bill_id").isEmpty() ? null : reviewed(me, str(req, "bill_id"));
+            if (waiting != null && (waiting.status != 0 || waiting.flowStatus != 1 || !waiting.reviewer.equals(me.uid) || !member.bills.contains(waiting))) {
+                throw new Fail(FAILED, "take the recharge first");
+            }
             me.rechargeQuota.put(code, left.subtract(value));
-            state.book(member, 2, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
+            if (waiting == null) {
+                state.book(member, 2, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
+            } else {
+                waiting.status = 1;
+                waiting.currency = code;
+                waiting.amount = value.setScale(2, RoundingMode.HALF_UP);
+                member.balances.put(code, member.balance(code).add(waiting.amount));
+            }
             JsonObject o = new JsonObject();
             o.addProperty("amount_text", money(value) + " " + code);
             o.addProperty("user_amount_text", member.nickname);
