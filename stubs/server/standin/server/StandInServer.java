@@ -358,7 +358,7 @@ public final class StandInServer {
         synchronized (state) {
             answer = handlers.call(op, req);
         }
-        System.out.println("[stand-in] " + request.getMethod() + " " + op + " -> " + answer.get("code"));
+        System.out.println("[stand-in] " + request.getMethod() + " " + op + " -> " + answer.get("code") + " " + answer.get("msg"));
         return reply(answer, key, iv);
     }
 
