@@ -556,7 +556,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
         chat.findViewById(R.id.tv_transfer).performClick();
         TransferInfoActivity info = started(chat, TransferInfoActivity.class);
-        waitFor("the wallets", 10_000, () -> ((TextView) info.findViewById(R.id.tv_currency)).getText().length() > 0);
+        waitFor("the wallets", 10_000, () -> info.getSelectedCurrency() != null);
         ((TextView) info.findViewById(R.id.et_amount)).setText("5");
         info.findViewById(R.id.btn_transfer).performClick();
         TransferConfirmActivity pay = started(info, TransferConfirmActivity.class);

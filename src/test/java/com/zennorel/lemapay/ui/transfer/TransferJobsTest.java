@@ -52,7 +52,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         ((TextView) check.findViewById(R.id.et_account)).setText("bob");
         check.findViewById(R.id.btn_transfer_next).performClick();
         TransferInfoActivity info = start(TransferInfoActivity.class, waitForStarted(check, 10_000));
-        waitFor("the wallets", 10_000, () -> ((TextView) info.findViewById(R.id.tv_currency)).getText().length() > 0);
+        waitFor("the wallets", 10_000, () -> info.getSelectedCurrency() != null);
         ((TextView) info.findViewById(R.id.et_amount)).setText(amount);
         info.findViewById(R.id.btn_transfer).performClick();
         return start(TransferConfirmActivity.class, waitForStarted(info, 10_000));
@@ -104,7 +104,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         ((TextView) check.findViewById(R.id.et_account)).setText("bob");
         check.findViewById(R.id.btn_transfer_next).performClick();
         TransferInfoActivity info = start(TransferInfoActivity.class, waitForStarted(check, 10_000));
-        waitFor("the wallets", 10_000, () -> ((TextView) info.findViewById(R.id.tv_currency)).getText().length() > 0);
+        waitFor("the wallets", 10_000, () -> info.getSelectedCurrency() != null);
         ((TextView) info.findViewById(R.id.et_amount)).setText("5000");
         assertEquals(info.getString(R.string.amount_may_not_exceed_the_available_balance), toast());
         String amount = ((TextView) info.findViewById(R.id.et_amount)).getText().toString();
