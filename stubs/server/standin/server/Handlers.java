@@ -3865,7 +3865,9 @@ final class Handlers {
         });
         authed.put("shop/pay_order", (req, me) -> payInfo(str(req, "order_id"), payOrder(me, str(req, "order_id"))));
         authed.put("api/get_pay_type", (req, me) -> {
-            JsonObject order = payOrder(me, str(req, "order_id"));
+            // the account asked to pay another's order (api/else_pay_req) is offered its own pay types for it
+            JsonObject asked = state.orders.get(str(req, "order_id"));
+            JsonObject order = asked != null && me.uid.equals(str(asked, "appoint_uid")) ? asked : payOrder(me, str(req, "order_id"));
             // PayTypeModel: 1 the balance, 2 the credit line (of an account given one in the currency), 3 another account pays
             String code = str(order, "currency_code");
             BigDecimal due = new BigDecimal(str(order, "pay_amount"));

@@ -365,7 +365,11 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class, waitForStarted(notices, 10_000));
         waitFor("pay for another", 10_000, () -> bill.findViewById(R.id.btn_pay_other).getVisibility() == android.view.View.VISIBLE);
         bill.findViewById(R.id.btn_pay_other).performClick();
-        payWith(start(PayAnotherConfirmActivity.class, waitForStarted(bill, 10_000)), "654321");
+        PayAnotherConfirmActivity another = start(PayAnotherConfirmActivity.class, waitForStarted(bill, 10_000));
+        // until Bob's pay types arrive the screen's button opens the recharge instead of paying
+        waitFor("his wallet as the pay type", 10_000, () -> another.getString(R.string.le_wallet)
+                .contentEquals(((TextView) another.findViewById(R.id.tv_pay_type)).getText()));
+        payWith(another, "654321");
         waitFor("the order paid", 10_000, () -> {
             synchronized (server.state()) {
                 return server.state().orders.get(orderId).get("status").getAsInt() == 1;
