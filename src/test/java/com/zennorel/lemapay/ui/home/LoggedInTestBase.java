@@ -112,16 +112,18 @@ public abstract class LoggedInTestBase {
     /** Runs the main looper until cond holds; network calls run on their own threads meanwhile. */
     protected static void waitFor(String what, long millis, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + millis;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // what arrived meanwhile runs before the next look, also after a pause of the whole JVM
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
