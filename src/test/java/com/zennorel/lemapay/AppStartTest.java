@@ -1,6 +1,7 @@
 package com.zennorel.lemapay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ public class AppStartTest extends LoginFlowTestBase {
         Intent guide = waitForStarted(splash, 10_000);
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         GuideActivity guideScreen = start(GuideActivity.class, guide);
+        assertFalse(StartProgram.texts(guideScreen).contains("Point1")); // the page dots are dots, not words
         guideScreen.findViewById(R.id.tv_test).performClick();
         Intent login = waitForStarted(guideScreen, 10_000);
         assertEquals(LoginActivityV2.class.getName(), login.getComponent().getClassName());
