@@ -64,7 +64,7 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
     override fun scanAddFriend(friendUid: String) {
 
         bridgeSubscribe(
-            ApiManager.leService.addFriend(friendUid)
+            ApiManager.leService.openNfcOrScanAddFriend(friendUid)
                 .compose(applyNetworkSchedulersF()),
             {
                 // Status 1 goes to onFriendEachOther with the returned uid and queue_id; any other
