@@ -97,7 +97,7 @@ abstract class FriendAbsAzAdapter :
                     friend.is_online = isOnline
                     // Every row with this uid is refreshed; the scan does not stop at the first
                     // match.
-                    notifyItemChanged(it)
+                    notifyItemChanged(it + headerLayoutCount)
                 }
             }
         }
@@ -109,7 +109,7 @@ abstract class FriendAbsAzAdapter :
                 val friend = model.data as FriendModel
                 if (friend.uid == uid) {
                     friend.remark_name = remark
-                    notifyItemChanged(it)
+                    notifyItemChanged(it + headerLayoutCount)
                 }
             }
         }
