@@ -263,19 +263,21 @@ public class MsgListAdapter<MESSAGE extends MessageBean> extends RecyclerView.Ad
      */
     public void addToStart(List<MESSAGE> messages, boolean scroll) {
         for (MESSAGE message : messages) {
-            mItems.add(0, message);
+            if (indexOf(message.msg_id, message.uuid) < 0) mItems.add(0, message);
         }
         notifyDataSetChanged();
         if (scroll) scrollToBottom();
     }
 
     /**
-     * Older messages, newest first.
+     * Older messages, newest first; those the list already holds are skipped.
      */
     public void addToEnd(List<MESSAGE> messages, boolean scroll) {
         int start = mItems.size();
-        mItems.addAll(messages);
-        notifyItemRangeInserted(start, messages.size());
+        for (MESSAGE message : messages) {
+            if (indexOf(message.msg_id, message.uuid) < 0) mItems.add(message);
+        }
+        notifyItemRangeInserted(start, mItems.size() - start);
         if (start > 0) notifyItemChanged(start - 1);
         if (scroll) scrollToBottom();
     }
