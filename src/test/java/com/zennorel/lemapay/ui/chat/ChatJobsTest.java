@@ -13,6 +13,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,6 +37,7 @@ import com.zennorel.business.view.RedDotTextView;
 import com.zennorel.business.view.SmartRefreshBridgeLayout;
 import com.zennorel.lemapay.OtherPhone;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.common.SchemeMainActivity;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.database.helper.MessageHelper;
 import com.zennorel.lemapay.common.database.persistence.RecentMessage;
@@ -66,6 +71,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -287,7 +293,10 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** G1, G7: the Contacts page of the Chat tab lists the friends under their letter; tapping one opens their profile. */
+    /**
+     * G1, G7: the Contacts page of the Chat tab lists the friends under their letter; tapping one opens their profile,
+     * and a remark set there redraws their row.
+     */
     @Test
     public void contactsListTheFriendsUnderTheirLetter() {
         MainActivity main = login("alice", "alice123");
@@ -302,6 +311,26 @@ public class ChatJobsTest extends LoginFlowTestBase {
         row(list, "Bob").performClick();
         FriendsInfoActivity profile = started(main, FriendsInfoActivity.class);
         waitFor("Bob's profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Bob"));
+        int[] changed = {-1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                changed[0] = positionStart;
+            }
+        });
+        try {
+            row(profile.findViewById(R.id.recycler_view), profile.getString(R.string.chat_remarks_set)).findViewById(R.id.tv_more).performClick();
+            FriendRemarkActivity remark = started(profile, FriendRemarkActivity.class);
+            ((TextView) remark.findViewById(R.id.edt_remarks)).setText("Bobby from work");
+            remark.findViewById(R.id.tv_change).performClick();
+            waitFor("a contacts row redrawn", 10_000, () -> changed[0] >= 0);
+            // Robolectric lays out no window behind the profile: the row to be redrawn is checked, not its new text
+            assertEquals("Bob\n", text(list.getLayoutManager().findViewByPosition(changed[0]).findViewById(R.id.tv_title)));
+        } finally {
+            synchronized (server.state()) {
+                server.state().friend("10001", "10002").remark = "";
+            }
+        }
     }
 
     /** G7: blocking a friend from the profile's menu; the server holds them blocked and the profile offers to unblock. */
@@ -445,13 +474,17 @@ public class ChatJobsTest extends LoginFlowTestBase {
 
     /**
      * F3: opening the chat with Bob from the chat list shows his name; pulling it down loads what the phone does not hold
-     * yet: his reply, from his phone, to Alice's question, shown with the question it quotes.
+     * yet: his reply, from his phone, to Alice's question, shown with the question it quotes. Each message shows once,
+     * also those that arrive over the socket while the chat opens.
      */
     @Test
     public void openingAChatLoadsItsHistory() {
         MainActivity main = login("alice", "alice123");
         String queueId = queueOf("10001", "10002");
         String asked = server.postAs("10001", queueId, "shall we meet at the pier?").get("msg_id").getAsString();
+        for (int i = 1; i <= 24; i++) {
+            server.postAs("10002", queueId, "pier photo " + i);
+        }
         OtherPhone bob = new OtherPhone(server, "bobs-phone");
         bob.logIn("bob", "bob123");
         bob.call("im:im/post", "queue_id", queueId, "msg_type", "1", "uuid", java.util.UUID.randomUUID().toString(),
@@ -469,6 +502,14 @@ public class ChatJobsTest extends LoginFlowTestBase {
             }
             return false;
         });
+        eachMessageOnce(chat);
+    }
+
+    /** Once the pull-down has loaded, the chat holds each message once. */
+    private static void eachMessageOnce(ChatActivity chat) {
+        waitFor("the pull-down done", 10_000, () -> ((SmartRefreshBridgeLayout) chat.findViewById(R.id.refreshLayout)).getState() == RefreshState.None);
+        java.util.List<MessageBean> rows = chat.getChatFragment().getMessageAdapter().getItems();
+        assertEquals(rows.stream().map(m -> m.msg_id).distinct().count(), rows.size());
     }
 
     /** F4: a text typed in the chat and sent; the server holds it in the chat, from Alice. */
@@ -610,6 +651,29 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
             }
         });
+    }
+
+    /** G4 by NFC: a tap of Mobile Airtime's card (the NDEF message its MeCodeActivity writes, with the code of friends/my_url) sends them a friend request. */
+    @Test
+    public void tappingACardByNfcSendsAFriendRequest() {
+        MainActivity main = login("alice", "alice123");
+        synchronized (server.state()) {
+            server.state().requests.removeIf(r -> r.fromUid.equals("10001") && r.toUid.equals("10004"));
+        }
+        OtherPhone airtime = new OtherPhone(server, "airtime-phone");
+        airtime.logIn("airtime", "airtime123");
+        String code = airtime.call("im:friends/my_url").getAsJsonObject("data").get("url").getAsString().split("#")[1];
+        NdefMessage tag = new NdefMessage(NdefRecord.createMime("text/plain", ("lema_nfc:add_friend:" + code).getBytes()));
+        // the tap plays the phone's notification sound; Robolectric's media player knows no media by itself
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        start(SchemeMainActivity.class, new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("text/plain")
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{tag}));
+        waitFor("a request from Alice to Mobile Airtime", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
+            }
+        });
+        assertEquals(main.getString(R.string.chat_has_been_sent), toast());
     }
 
     /** F13: reporting a user: a reason from the server's list and a text; the server holds the complaint. */
