@@ -909,14 +909,20 @@ public class ChatJobsTest extends LoginFlowTestBase {
     /** F14: Bob's phone connecting, then leaving, shows in the subtitle of Alice's open chat with him: online, then last seen. */
     @Test
     public void aFriendComingOnlineShowsInTheChatSubtitle() throws InterruptedException {
+        // the server tells Alice only of Bob's first socket: with one still bound from before, his phone's is no news
+        waitFor("Bob offline on the server", 10_000, () -> !server.online("10002"));
         MainActivity main = login("alice", "alice123");
         chatListSynced(main);
         ChatActivity chat = openChat(main, "Bob");
         TextView subtitle = chat.findViewById(R.id.toolbar_title_sub);
         String online = chat.getString(R.string.chat_online);
-        waitFor("when Bob was last seen", 10_000, () -> subtitle.getText().length() > 0 && !online.equals(subtitle.getText().toString()));
+        // the chat's detail shows "Last seen time: " and the online text while it finds him online
+        waitFor("when Bob was last seen", 10_000, () -> subtitle.getText().length() > 0 && !subtitle.getText().toString().contains(online));
+        // the push changes only a chat that holds him offline
+        RecentMessage bobChat = RecentMessageCache.Companion.getInstance().get(queueOf("10001", "10002"));
+        assertEquals(0, bobChat.getFriend_online());
         OtherPhone bob = new OtherPhone(server, "bobs-phone");
-        bob.logIn("bob", "bob123");
+        assertEquals(0, bob.logIn("bob", "bob123").get("code").getAsInt());
         try {
             bob.connect();
             waitFor("Bob online", 10_000, () -> online.equals(subtitle.getText().toString()));
