@@ -2016,6 +2016,10 @@ final class Handlers {
                         o.addProperty("avatar", owner.avatar);
                         o.addProperty("color", owner.color);
                         o.addProperty("addtime", String.valueOf(b.addtime));
+                        // RechargeReviewAdapter shows add_time and add_time_text, in the form the screens show times
+                        String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(b.addtime * 1000));
+                        o.addProperty("add_time", when);
+                        o.addProperty("add_time_text", when);
                         o.addProperty("first_name", owner.nickname.substring(0, 1));
                         arr.add(o);
                     }

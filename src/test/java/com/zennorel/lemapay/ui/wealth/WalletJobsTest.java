@@ -427,7 +427,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
-    /** C5: the recharge records list the user's recharge; a tap opens its detail. */
+    /** C5: the recharge records list the user's recharge with its time; a tap opens its detail. */
     @Test
     public void rechargeRecordOpensItsDetail() {
         loginAlice();
@@ -437,13 +437,14 @@ public class WalletJobsTest extends LoggedInTestBase {
         }
         RechargeReviewListActivity records = start(RechargeReviewListActivity.class, null);
         waitForText(records, "41.37");
+        // its recharge time, as the screens show times, on its row and on its detail
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(bill.addtime * 1000));
         RecyclerView list = fragment(records, com.zennorel.lemapay.ui.me.fragment.RechargeReviewFragment.class)
                 .requireView().findViewById(R.id.recyclerview);
+        assertTrue(shows(list.getChildAt(0), time));
         list.getChildAt(0).findViewById(R.id.cl_review_layout).performClick();
         RechargeDetailActivity detail = start(RechargeDetailActivity.class, waitForStarted(records, 5_000));
         waitForText(detail, "41.37");
-        // its recharge time, as the screens show times
-        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(bill.addtime * 1000));
         waitFor("the recharge time", 10_000, () -> shows(laidOut(detail.findViewById(R.id.recycler_view)), time));
     }
 
