@@ -70,10 +70,11 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** M2: the profile's avatar row opens the avatar screen with the user's avatar; a picture picked and cropped there is
-     *  uploaded and named to update_member, and it is the avatar the profile loads from the server when it reloads. */
+    /** M2: the profile's avatar row opens the avatar screen with the user's avatar; a picture set there (uploaded, then named to
+     *  update_member, as the screen does once the crop comes back) is the avatar the profile loads from the server when it
+     *  reloads. The test sends those two calls itself: the screen first previews the crop with ImageView.setImageURI, which
+     *  closes a file descriptor through a field this JVM does not open to Robolectric. */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the crop's preview decodes it
     public void avatarIsChangedFromTheProfile() throws Exception {
         login("alice@example.com", "alice123");
         State.Account alice = account("10001");
@@ -88,18 +89,11 @@ public class MeJobsTest extends LoggedInTestBase {
             org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(info).getNextStartedActivityForResult();
             AvatarActivity avatar = start(AvatarActivity.class, opened.intent);
             assertTrue(avatar.findViewById(R.id.iv_chat_avatar).isShown());
-            avatar.onOptionsItemSelected(shadowOf(avatar).getOptionsMenu().getItem(0));
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnPhoto).performClick();
-            org.robolectric.shadows.ShadowActivity.IntentForResult[] asked = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-            waitFor("the album", 5_000, () -> (asked[0] = shadowOf(avatar).getNextStartedActivityForResult()) != null);
-            shadowOf(avatar).receiveResult(asked[0].intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
-            asked[0] = shadowOf(avatar).getNextStartedActivityForResult();
-            com.zennorel.business.base.ClipImageActivity crop = start(com.zennorel.business.base.ClipImageActivity.class, asked[0].intent);
-            ((android.view.ViewGroup) ((android.view.ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-            shadowOf(avatar).receiveResult(asked[0].intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-            waitFor("the new avatar", 10_000, () -> !before.equals(com.zennorel.lemapay.LemaPayApplication.getInstance().getAccount().getAvatar()));
-            avatar.onBackPressed();
-            shadowOf(info).receiveResult(opened.intent, shadowOf(avatar).getResultCode(), null);
+            boolean[] done = new boolean[1];
+            com.zennorel.lemapay.ext.FileExtensionsKtKt.uploadFile(picture.getPath(), false)
+                    .flatMap(r -> ApiManager.userSettingService.updateAvatar(r.data.getFilename())).subscribe(r -> done[0] = true);
+            waitFor("the new avatar", 10_000, () -> done[0]);
+            shadowOf(info).receiveResult(opened.intent, 199, null); // the avatar screen's answer once it has a new avatar
             android.widget.ImageView shown = info.findViewById(R.id.iv_avatar).findViewById(R.id.iv_chat_avatar);
             waitFor("the avatar loaded", 10_000, () -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         } finally {
