@@ -73,7 +73,7 @@ public class MeJobsTest extends LoggedInTestBase {
     /** M2: the profile's avatar row opens the avatar screen with the user's avatar; a picture set there (uploaded, then named to
      *  update_member, as the screen does once the crop comes back) is the avatar the profile loads from the server when it
      *  reloads. The test sends those two calls itself: the screen first previews the crop with ImageView.setImageURI, which
-     *  closes a file descriptor through a field this JVM does not open to Robolectric. */
+     *  Robolectric's default graphics cannot decode from a file (no decoder). */
     @Test
     public void avatarIsChangedFromTheProfile() throws Exception {
         login("alice@example.com", "alice123");
