@@ -345,6 +345,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             assertEquals(CashSuccessActivity.class.getName(), success.getComponent().getClassName());
             CashSuccessActivity done = start(CashSuccessActivity.class, success);
             assertEquals("30.00 USD", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+            assertEquals(View.GONE, done.findViewById(R.id.tv_pay_fail_count).getVisibility()); // nothing failed
             assertEquals(6, status("T7002"));
             synchronized (server.state()) {
                 assertEquals(0, new BigDecimal("30").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));

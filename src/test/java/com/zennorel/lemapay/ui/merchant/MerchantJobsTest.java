@@ -371,6 +371,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class).putExtra(CouponDetailActivity.BILL_ID, held));
         waitFor("the coupon's detail", 10_000, () -> "Corner Cafe".contentEquals(((TextView) detail.findViewById(R.id.tv_shop_name)).getText()));
         assertEquals("use now", ((TextView) detail.findViewById(R.id.rb_goto_use)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_status).getVisibility()); // a ready coupon tells its status on the button only
         detail.findViewById(R.id.rb_goto_use).performClick();
         assertEquals(PayBusinessActivity.class.getName(), waitForStarted(detail, 5_000).getComponent().getClassName());
     }

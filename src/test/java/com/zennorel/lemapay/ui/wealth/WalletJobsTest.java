@@ -196,6 +196,7 @@ public class WalletJobsTest extends LoggedInTestBase {
             }
             waitForText(bills, new java.text.SimpleDateFormat("MM/yyyy").format(new java.util.Date()));
             assertTrue(shows(bills, "to repay") && shows(bills, month.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
+            assertTrue(shows(bills, bills.getString(R.string.main_bill_original_type))); // the tab says what it switches to
             bills.findViewById(R.id.rbtn_original_type).performClick();
             // the original tab's history, pulled to refresh (its first load ran before it knew its type)
             for (androidx.fragment.app.Fragment page : bills.getSupportFragmentManager().getFragments()) {
