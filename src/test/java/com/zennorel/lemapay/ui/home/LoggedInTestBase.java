@@ -67,8 +67,6 @@ public abstract class LoggedInTestBase {
         STARTED.clear();
         java.lang.reflect.Field db = AwesomeDataBase.class.getDeclaredField("INSTANCE");
         db.setAccessible(true);
-        // closed first: the application opens it at its start, and a second connection to its file can find it locked
-        if (db.get(null) != null) ((AwesomeDataBase) db.get(null)).close();
         db.set(null, null);
         LemaPayRetrofitClient.INSTANCE.removeToken();
         // the authority cache outlives the database it was read from (a partner role read an owner's rights)
