@@ -311,6 +311,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         RecyclerView rows = list.requireView().findViewById(R.id.recyclerview);
         waitFor("Corner Cafe in the results", 10_000, () -> text(rows).contains("Corner Cafe"));
         assertFalse(text(rows).contains("Mobile Airtime"));
+        assertFalse("the search history gives way to the results", search.findViewById(R.id.flt_list).isShown());
         assertEquals("[\"corner\"]", SPUtils.getInstance().getString("sp_merchant_search_history"));
     }
 

@@ -130,6 +130,8 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
                 ((TextView) pay.findViewById(R.id.et_amount)).setText("20");
                 return button.getText().toString().startsWith("$16");
             });
+            // the row she taps to change her coupon shows the voucher taken off
+            assertEquals(java.util.Collections.singletonList(((TextView) pay.findViewById(R.id.tv_select_coupon_discounts)).getText().toString()), com.zennorel.lemapay.StartProgram.texts(pay.findViewById(R.id.llt_re_coupon)));
             button.performClick();
             PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
             payWith(confirm, "123456");

@@ -40,6 +40,10 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
         assertEquals("Mobile Airtime", ((TextView) identity.findViewById(R.id.tv_name)).getText().toString());
         identity.findViewById(R.id.btn_continue).performClick();
         SelectNoticeActivity notice = start(SelectNoticeActivity.class, waitForStarted(identity, 10_000));
+        // picking e-mail puts the member's e-mail in the field; back to the phone for the rest
+        notice.findViewById(R.id.cb_email).performClick();
+        assertEquals("airtime@example.com", ((TextView) notice.findViewById(R.id.et_account)).getText().toString());
+        notice.findViewById(R.id.cb_phone).performClick();
         notice.findViewById(R.id.btn_continue).performClick();
         ConfirmResetInfoActivity confirm = start(ConfirmResetInfoActivity.class, waitForStarted(notice, 10_000));
         assertEquals("85512345604", ((TextView) confirm.findViewById(R.id.tv_notice_account)).getText().toString());

@@ -38,6 +38,8 @@ public class RegisterTest extends LoginFlowTestBase {
                 new Intent().putExtra("can_scroll", 0));
         RegisterPersonFragment person = fragment(register, RegisterPersonFragment.class);
         assertNotNull(person);
+        // the switch a person taps reads the other way in
+        assertEquals(java.util.Collections.singletonList(register.getString(R.string.register_mail)), com.zennorel.lemapay.StartProgram.texts(view(person, R.id.layout_switch)));
         view(person, R.id.layout_switch).performClick();
         waitFor("the mail form", 5_000, () -> mailForm(person) != null && mailForm(person).getView() != null);
         RegisterBaseFragment form = mailForm(person);

@@ -415,6 +415,7 @@ public class WalletJobsTest extends LoggedInTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.BillDetailActivity.class)
                         .putExtra("bill_id", alice().bills.get(0).billId));
         waitForText(bill, "stored-value card");
+        assertFalse("a bill with no attachment offers none", bill.findViewById(R.id.tv_pdf).isShown());
     }
 
     /** A scanned code that is neither a card nor a link is refused with the invalid-code dialog and opens nothing. */
