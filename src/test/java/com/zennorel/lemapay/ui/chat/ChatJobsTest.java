@@ -509,7 +509,18 @@ public class ChatJobsTest extends LoginFlowTestBase {
             }
             return false;
         });
+        // the reply's bubble holds its text and the quote; no placeholder word stands beside them
+        View bubble = messageRow(messages, "are you still coming?").findViewById(R.id.llt_text_root);
+        assertEquals(true, text(bubble).contains("are you still coming?") && text(bubble).contains("shall we meet at the pier?"));
+        assertEquals(java.util.Collections.emptyList(), placeholderWords(messageRow(messages, "are you still coming?")));
         eachMessageOnce(chat);
+    }
+
+    /** The placeholder words a message row shows: the names of its parts instead of the message. */
+    private static java.util.List<String> placeholderWords(View row) {
+        java.util.List<String> words = new java.util.ArrayList<>(java.util.Arrays.asList(text(row).split("\n")));
+        words.retainAll(java.util.Arrays.asList("Text", "Avatar", "Select"));
+        return words;
     }
 
     /** Once the pull-down has loaded, the chat holds each message once. */
@@ -995,10 +1006,15 @@ public class ChatJobsTest extends LoginFlowTestBase {
 
     /** The layout of the message row that shows text, which the person long-presses. */
     private static View messageLayout(View messages, String text) {
+        return messageRow(messages, text).findViewById(R.id.scroll_layout);
+    }
+
+    /** The message row that shows text. */
+    private static View messageRow(View messages, String text) {
         RecyclerView list = (RecyclerView) messages;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i).findViewById(R.id.scroll_layout);
+                return list.getChildAt(i);
             }
         }
         return null;
@@ -1039,6 +1055,12 @@ public class ChatJobsTest extends LoginFlowTestBase {
         View messages = pullDown(chat);
         waitFor("Bob's message", 10_000, () -> shown(messages).contains("the table is booked for eight"));
         messageLayout(messages, "the table is booked for eight").performLongClick();
+        // picking shows the row's tick box, ticked, with no word beside the message
+        waitFor("the message picked", 5_000, () -> {
+            CheckBox box = messageRow(messages, "the table is booked for eight").findViewById(R.id.cb_select);
+            return box.getVisibility() == View.VISIBLE && box.isChecked();
+        });
+        assertEquals(java.util.Collections.emptyList(), placeholderWords(messageRow(messages, "the table is booked for eight")));
         chat.findViewById(R.id.tv_forward).performClick();
         MessageForwardListActivity forward = started(chat, MessageForwardListActivity.class);
         MessageForwardListFragment[] chats = new MessageForwardListFragment[1];
