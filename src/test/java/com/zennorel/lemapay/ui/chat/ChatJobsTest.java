@@ -343,6 +343,8 @@ public class ChatJobsTest extends LoginFlowTestBase {
             FriendsInfoActivity.Companion.startWithUid(main, "10002");
             FriendsInfoActivity profile = started(main, FriendsInfoActivity.class);
             waitFor("Bob's profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Bob"));
+            // the mute switch says what it does
+            assertNotEquals(null, row(profile.findViewById(R.id.recycler_view), profile.getString(R.string.chat_msg_do_not_disturb)).findViewById(R.id.switch_button));
             shadowOf(profile).clickMenuItem(291);
             FriendOptDialogFragment[] opt = new FriendOptDialogFragment[1];
             waitFor("the options", 5_000, () -> (opt[0] = fragment(profile.getSupportFragmentManager(), FriendOptDialogFragment.class)) != null

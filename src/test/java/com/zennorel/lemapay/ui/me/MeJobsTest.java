@@ -55,6 +55,13 @@ public class MeJobsTest extends LoggedInTestBase {
         String before = alice.nickname;
         try {
             UserInfoActivity info = start(UserInfoActivity.class, null);
+            // each row of the profile names what it holds
+            int[][] rows = {{R.id.otv_vip_type, R.string.me_info_vip_type}, {R.id.oiv_short_name, R.string.me_info_short_name},
+                    {R.id.oiv_company_name, R.string.me_info_company_name}, {R.id.oi_account, R.string.me_info_account},
+                    {R.id.oi_name, R.string.me_info_name}, {R.id.oi_nickname, R.string.register_nickname}, {R.id.oi_lm_id, R.string.me_info_lema_code}};
+            for (int[] row : rows) {
+                assertEquals(info.getString(row[1]), ((TextView) info.findViewById(row[0]).findViewById(R.id.tv_title)).getText().toString());
+            }
             info.findViewById(R.id.oi_nickname).performClick();
             Intent next = shadowOf(info).getNextStartedActivity();
             NicknameActivity nickname = start(NicknameActivity.class, next);

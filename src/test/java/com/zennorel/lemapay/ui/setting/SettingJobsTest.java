@@ -139,6 +139,18 @@ public class SettingJobsTest extends LoggedInTestBase {
         return shown[0];
     }
 
+    /** The title an OrderItemView row shows. */
+    private static String title(Activity a, int row) {
+        return ((TextView) a.findViewById(row).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** The row shows the title given, and a tap opens the screen it names. */
+    private static void rowOpens(Activity a, int row, int title, Class<?> screen) {
+        assertEquals(a.getString(title), title(a, row));
+        a.findViewById(row).performClick();
+        assertEquals(screen.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static void type(android.app.Activity a, int id, String text) {
         ((PasswordView) a.findViewById(id)).getEditText().setText(text);
     }
@@ -387,6 +399,13 @@ public class SettingJobsTest extends LoggedInTestBase {
         TextView status = setting.findViewById(R.id.tv_sp_status);
         waitFor("the questions' status", 10_000,
                 () -> setting.getString(R.string.setting_already_set).equals(status.getText().toString()));
+        // M1: each row names the screen it opens, and no row shows a word of its own
+        rowOpens(setting, R.id.oiv_language, R.string.guide_choose_lang, MultiLanguageActivityV2.class);
+        rowOpens(setting, R.id.oiv_login_setting, R.string.setting_login_setting, LoginSettingActivity.class);
+        rowOpens(setting, R.id.oiv_pay_setting, R.string.setting_pay_setting, PaySettingActivity.class);
+        rowOpens(setting, R.id.tv_msg, R.string.setting_message_notify, com.zennorel.lemapay.ui.chat.ChatSettingActivity.class);
+        rowOpens(setting, R.id.tv_black_manager, R.string.setting_blacklist, com.zennorel.lemapay.ui.chat.BlacklistActivity.class);
+        assertFalse(com.zennorel.lemapay.StartProgram.texts(setting).contains("Rr content"));
     }
 
     @Test
@@ -470,6 +489,11 @@ public class SettingJobsTest extends LoggedInTestBase {
     public void smallPasswordFreePayIsTurnedOff() {
         logIn("bob", "bob123");
         PaySettingActivity pay = start(PaySettingActivity.class, null);
+        // M6: the rows name what they open
+        assertEquals(pay.getString(R.string.pay_password), title(pay, R.id.oiv_pay_password));
+        rowOpens(pay, R.id.oiv_bank_card, R.string.setting_bank_card, BankCardActivity.class);
+        rowOpens(pay, R.id.oiv_payment_sequence, R.string.setting_payment_sequence, PaymentSequenceActivity.class);
+        rowOpens(pay, R.id.oiv_pay_sign, R.string.setting_pay_sign, PaySignListActivity.class);
         com.kyleduo.switchbutton.SwitchButton miniPay = pay.findViewById(R.id.sb_mini_pay);
         assertTrue(miniPay.isChecked());
         pay.findViewById(R.id.fl_mini_pay).performClick();
@@ -502,6 +526,15 @@ public class SettingJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.processStart();
         logIn("bob", "bob123");
         LoginSettingActivity settings = start(LoginSettingActivity.class, null);
+        // the login settings' rows name what they open
+        assertEquals(settings.getString(R.string.setting_phone2), title(settings, R.id.oiv_phone));
+        assertEquals(settings.getString(R.string.setting_login_password), title(settings, R.id.oiv_password));
+        assertEquals(java.util.Arrays.asList(settings.getString(R.string.setting_unlock)),
+                com.zennorel.lemapay.StartProgram.texts(settings.findViewById(R.id.clt_unlock_setting)));
+        assertEquals(java.util.Arrays.asList(settings.getString(R.string.setting_device_manager)),
+                com.zennorel.lemapay.StartProgram.texts(settings.findViewById(R.id.cl_device_manager)));
+        settings.findViewById(R.id.clt_unlock_setting).performClick();
+        assertEquals(UnlockActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         start(WXEntryActivity.class, OtherAccountAndThirdPartyTest.weChatAnswer("wx-bob"));
         com.kyleduo.switchbutton.SwitchButton weChat = settings.findViewById(R.id.sb_we_chat);
         waitFor("the WeChat row to show bound", 10_000, weChat::isChecked);
@@ -532,6 +565,10 @@ public class SettingJobsTest extends LoggedInTestBase {
     public void gestureLockIsDrawnTwiceAndSwitchedOn() {
         Account alice = logIn("alice", "alice123");
         UnlockActivity unlock = start(UnlockActivity.class, null);
+        // the gesture switch says what it locks with; a phone without a fingerprint reader is offered no fingerprint switch
+        assertEquals(java.util.Arrays.asList(unlock.getString(R.string.unlock_gesture)),
+                com.zennorel.lemapay.StartProgram.texts(unlock.findViewById(R.id.fly_gesture)));
+        assertFalse(unlock.findViewById(R.id.btn_fingerprint).isShown());
         unlock.findViewById(R.id.fly_gesture).performClick();
         Intent setIntent = shadowOf(unlock).getNextStartedActivity();
         SetGesturePswActivity set = start(SetGesturePswActivity.class, setIntent);
