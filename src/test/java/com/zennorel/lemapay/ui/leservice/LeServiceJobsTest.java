@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.leservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -295,6 +296,11 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         travelChatSynced();
         JourneyActivity chat = requestChat("Trip to Siem Reap");
         row(chat.findViewById(R.id.message_list), View.NO_ID, "Your room is ready from noon.");
+        // the chat's name shows as its title; no order is being picked, so the picking bar is away, and the desk is no one to add
+        TextView title = chat.findViewById(R.id.toolbar_title);
+        waitFor("the chat's title", 10_000, () -> title.isShown() && title.length() > 0);
+        assertFalse(chat.findViewById(R.id.cb_select_all).isShown() || chat.findViewById(R.id.fly_pay).isShown());
+        assertFalse(chat.findViewById(R.id.tv_add_friend).isShown());
         // the title opens the chat's detail, with no placeholder where the billing account goes
         chat.findViewById(R.id.lin_toolbar_title).performClick();
         LeServiceGroupChatDetailActivity members = start(LeServiceGroupChatDetailActivity.class, waitForStarted(chat, 5_000));
@@ -319,6 +325,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         JourneyActivity chat = requestChat("Riverside Hotel");
         ViewGroup messages = chat.findViewById(R.id.message_list);
         row(messages, R.id.cb_order_select, "Riverside Hotel, 2 nights", "To be confirmed").findViewById(R.id.cb_order_select).performClick();
+        assertTrue(chat.findViewById(R.id.fly_confirm).isShown());
         chat.findViewById(R.id.fly_confirm).performClick();
         confirmDialog();
         waitFor("the order to be paid", 10_000, () -> status("T7001") == 10);
@@ -385,6 +392,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         RecyclerView list = orderList(all, 4);
         View actions = actions(list, "Riverside Hotel, to pay");
         assertTrue(visible(actions, R.id.tv_btn4));
+        assertEquals(all.getString(R.string.now_pay), ((TextView) actions.findViewById(R.id.tv_btn4)).getText().toString());
         actions.findViewById(R.id.tv_btn4).performClick();
         LeOrderCostDetailFragment[] cost = new LeOrderCostDetailFragment[1];
         waitFor("the cost detail with the total", 10_000, () -> {
