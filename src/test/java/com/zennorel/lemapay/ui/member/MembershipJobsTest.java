@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -152,6 +153,10 @@ public class MembershipJobsTest extends LoggedInTestBase {
                 "start".equals(f.getArguments() == null ? null : f.getArguments().getString("TAB")) && f.getView() != null
                         && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) f.requireView().findViewById(R.id.recyclerview))
                         .getAdapter()).getData().size() == 1));
+        // J6: the dashboard shows the promotion, and no longer asks to set one up
+        MerchantMembershipCardManageActivity dashboard = start(MerchantMembershipCardManageActivity.class, null);
+        waitFor("the promotion on the dashboard", 10_000, () -> ((RecyclerView) dashboard.findViewById(R.id.recyclerView)).getAdapter() != null);
+        assertFalse(dashboard.findViewById(R.id.tv_setup).isShown());
     }
 
     /** J7: the promotions screen's "add" opens the dialog for a new promotion, with the custom-amount range the cafe set. */
