@@ -2,6 +2,7 @@ package com.zennorel.lemapay.plugin;
 
 import static com.zennorel.lemapay.ui.transfer.TransferJobsTest.payWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,9 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         View rows = sign.findViewById(R.id.recycler_view);
         waitFor("the contract's rows", 10_000, () -> shown(rows).contains("Alice(LM10001)\n")
                 && shown(rows).contains("Each payment up to\n10\n") && shown(rows).contains("Each day up to\n30\n"));
+        // the contract's rows show in the detail, which shows no word of its own; its button says what it does
+        assertFalse(StartProgram.texts(sign).contains("Root"));
+        assertEquals(sign.getString(R.string.pay_sign_open), ((TextView) sign.findViewById(R.id.btn_open).findViewById(R.id.textView)).getText().toString());
         int before;
         synchronized (server.state()) {
             before = server.state().contracts.size();
@@ -285,6 +289,8 @@ public class PartnerJobsTest extends LoginFlowTestBase {
                         .putExtra("pay_sign_id", c.get("sign_id").getAsString()).putExtra("temp_pid", "10001"));
         waitFor("the limits", 10_000, () -> detail.findViewById(R.id.ps_limit).getVisibility() == View.VISIBLE);
         assertTrue(shown(detail.findViewById(R.id.recycler_view)).contains("Alice(LM10001)\n"));
+        // a signed contract's limits are set from their own screen, not typed in here
+        assertFalse(detail.findViewById(R.id.edit_once).isShown() || detail.findViewById(R.id.edit_day).isShown());
         detail.findViewById(R.id.ps_limit).performClick();
         com.zennorel.lemapay.ui.pay.PaySignSetLimitActivity limits = start(com.zennorel.lemapay.ui.pay.PaySignSetLimitActivity.class,
                 waitForStarted(detail, 5_000));
