@@ -2427,7 +2427,8 @@ final class Handlers {
         JsonObject o = new JsonObject();
         o.addProperty("order_id", orderId);
         o.addProperty("uid", str(order, "uid"));
-        o.addProperty("pay_uid", str(order, "uid"));
+        // the account that paid it: another one asked to pay it (api/else_pay), else the owner
+        o.addProperty("pay_uid", order.has("payable_uid") ? str(order, "payable_uid") : str(order, "uid"));
         o.addProperty("shop_id", shop.shopId);
         o.addProperty("shop_name", shop.nickname);
         o.addProperty("another_name", "");
@@ -3493,7 +3494,10 @@ final class Handlers {
             // seed the pay token the app may send instead (BasePayActivity: MD5(uid+order_id+utma+timestamp+salt)).
             String orderId = str(req, "order_id").isEmpty() ? state.newId() : str(req, "order_id");
             JsonObject order = state.orders.computeIfAbsent(orderId, k -> new JsonObject());
-            order.addProperty("uid", me.uid);
+            // an order of another account (one the caller was asked to pay, api/else_pay_req) stays its owner's
+            if (!order.has("uid")) {
+                order.addProperty("uid", me.uid);
+            }
             order.addProperty("utma", state.newToken());
             order.addProperty("timestamp", State.now());
             JsonObject o = new JsonObject();

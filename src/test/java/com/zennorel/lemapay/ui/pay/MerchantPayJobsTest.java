@@ -330,7 +330,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
     /** D8: Alice asks Bob to pay her order at the cafe (the pay screen's "another account pays": the first commit's
      *  PayConfirmActivity leaves it out of its pay-type picker, excludeRechargeType, so the test makes the choice the picker
      *  would); Bob opens the request from his notice centre, is asked for the order's amount, pays for her from the bill with his pay password, and the order
-     *  is paid from his balance. */
+     *  is paid from his balance; the order stays hers (D14), and her order list shows it paid by another. */
     @Test
     public void askedPayerPaysFromTheNotice() throws Exception {
         loginAlice();
@@ -377,6 +377,25 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             }
         });
         assertEquals(0, bob.subtract(new BigDecimal("6")).compareTo(usd("10002")));
+        // D14: the order stays Alice's, and her order list tells that another account paid it
+        forgetStaticState();
+        com.zennorel.lemapay.LemaPayApplication.getInstance().updateAccount(null, false);
+        loginAlice();
+        com.zennorel.lemapay.ui.me.OrderTabActivity orders = start(com.zennorel.lemapay.ui.me.OrderTabActivity.class, null);
+        waitFor("the order paid by another", 10_000, () -> shownWithId(orders.getWindow().getDecorView(), R.id.tv_pay_another_tip));
+    }
+
+    /** Whether a shown view under view has the id. */
+    private static boolean shownWithId(android.view.View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shownWithId(((android.view.ViewGroup) view).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** D10: Bob drags KHR above USD in his pay order and leaves; the server keeps the new order. */
