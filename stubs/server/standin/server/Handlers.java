@@ -581,10 +581,12 @@ final class Handlers {
                     }
                 }
             }
+            // classify and discounts start with "0", all merchants (MerchantSortFragment preselects it, FindFragment resets its box on it)
             JsonObject o = new JsonObject();
             o.add("location", filter(new String[][]{{"1000", "1 km"}, {"3000", "3 km"}, {"5000", "5 km"}, {"10000", "10 km"}}));
-            o.add("classify", filter(categories.stream().map(c -> new String[]{c, c}).toArray(String[][]::new)));
-            o.add("discounts", filter(new String[][]{{"coupon", "with coupons"}, {"card", "membership card"}}));
+            o.add("classify", filter(java.util.stream.Stream.concat(java.util.stream.Stream.<String[]>of(new String[]{"0", "All"}),
+                    categories.stream().map(c -> new String[]{c, c})).toArray(String[][]::new)));
+            o.add("discounts", filter(new String[][]{{"0", "All"}, {"coupon", "with coupons"}, {"card", "membership card"}}));
             o.add("city", filter(cities.stream().map(c -> new String[]{c, c}).toArray(String[][]::new)));
             return o;
         });
@@ -693,7 +695,7 @@ final class Handlers {
         return o;
     }
 
-    /** The merchants the list's filters let through, nearest first: keyword, classify, discounts (coupon, card),
+    /** The merchants the list's filters let through, nearest first: keyword, classify and discounts (coupon, card; "0" all),
      *  location (at most so many metres), city_id, and all but shop_id. */
     private List<JsonObject> nearby(Account me, JsonObject req) {
         String keyword = str(req, "keyword").toLowerCase(), classify = str(req, "classify"), discounts = str(req, "discounts");
@@ -702,7 +704,7 @@ final class Handlers {
         for (Account a : state.accounts.values()) {
             JsonObject m = a.shopId.isEmpty() ? null : merchant(me, a, req);
             if (m != null && (keyword.isEmpty() || a.nickname.toLowerCase().contains(keyword))
-                    && (classify.isEmpty() || classify.equals(str(a.shop, "category")))
+                    && (classify.isEmpty() || "0".equals(classify) || classify.equals(str(a.shop, "category")))
                     && (!"coupon".equals(discounts) || "1".equals(str(m, "coupon"))) && (!"card".equals(discounts) || a.cardOpen)
                     && (within <= 0 || distance(a, req) <= within) && (str(req, "city_id").isEmpty() || str(req, "city_id").equals(str(a.shop, "city")))
                     && !a.shopId.equals(str(req, "shop_id"))) {

@@ -273,7 +273,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals("Corner Cafe", ((TextView) markers.requireView().findViewById(R.id.tv_shop_name)).getText().toString());
     }
 
-    /** H2: with no location, Alice picks her city by hand and the Find tab lists its merchants. */
+    /** H2: with no location, Alice picks her city by hand and the Find tab lists its merchants; H1: she filters them by type and back. */
     @Test
     public void aliceChoosesHerCity() {
         MainActivity main = login("alice", "alice123");
@@ -297,6 +297,43 @@ public class MerchantJobsTest extends LoggedInTestBase {
             MerchantListFragment list = child(find, MerchantListFragment.class);
             return list != null && list.getView() != null && text(list.requireView().findViewById(R.id.recyclerview)).contains("Corner Cafe");
         });
+
+        // H1: she narrows the list to a type of merchant, and the type box's "all" brings every merchant back
+        RecyclerView rows = child(find, MerchantListFragment.class).requireView().findViewById(R.id.recyclerview);
+        TextView type = find.requireView().findViewById(R.id.cb_type);
+        pick(find, type, "Services");
+        waitFor("the services alone", 10_000, () -> text(rows).contains("Mobile Airtime") && !text(rows).contains("Corner Cafe"));
+        assertEquals("Services", type.getText().toString());
+        pick(find, type, "All");
+        waitFor("every merchant again", 10_000, () -> {
+            // the list as tall as a phone's (the tab shows it in a short frame here)
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            return text(rows).contains("Mobile Airtime") && text(rows).contains("Corner Cafe");
+        });
+        assertEquals(main.getString(R.string.bill_classification), type.getText().toString());
+    }
+
+    /** Opens the Find tab's filter panel of the box and taps the choice. */
+    private static void pick(FindFragment find, View box, String choice) {
+        box.performClick();
+        TextView[] row = new TextView[1];
+        waitFor("the choice " + choice, 10_000, () -> {
+            com.zennorel.lemapay.ui.merchant.fragment.MerchantSortFragment panel =
+                    child(find, com.zennorel.lemapay.ui.merchant.fragment.MerchantSortFragment.class);
+            RecyclerView choices = panel == null || panel.isHidden() || panel.getView() == null ? null : panel.requireView().findViewById(R.id.rv_list);
+            if (choices == null || choices.getAdapter() == null) {
+                return false;
+            }
+            choices.measure(0, 0);
+            choices.layout(0, 0, 1000, 1000);
+            for (int i = 0; i < choices.getAdapter().getItemCount(); i++) {
+                TextView t = choices.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_sort);
+                row[0] = choice.contentEquals(t.getText()) ? t : row[0];
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
     }
 
     /** H3: Alice searches "corner": the cafe alone is listed, and the word stays in her search history. */
