@@ -1377,8 +1377,14 @@ final class Handlers {
         });
         authed.put("card/vip_details", (req, me) -> memberModel(ownCard(me, str(req, "id"))));
         authed.put("card/vip_log", (req, me) -> {
-            JsonArray log = ownCard(me, str(req, "id")).getAsJsonArray("log");
-            return list(log.deepCopy(), log.size(), false);
+            // LookBalanceActivity's tabs: "use" the card's payments, "recharge" its recharges
+            JsonArray arr = new JsonArray();
+            for (JsonElement e : ownCard(me, str(req, "id")).getAsJsonArray("log")) {
+                if (cardLogOfTab(e.getAsJsonObject(), str(req, "tab"))) {
+                    arr.add(e.deepCopy());
+                }
+            }
+            return list(arr, arr.size(), false);
         });
         authed.put("card/refund", (req, me) -> {
             JsonObject card = ownCard(me, str(req, "id"));
@@ -1389,6 +1395,7 @@ final class Handlers {
                 state.book(shop, 6, "membership card refund", str(card, "currency_code"), back, false, me.uid, "");
                 state.book(me, 6, "membership card refund", str(card, "currency_code"), back, true, shop.uid, "");
             }
+            cardLog(card, "refund", back, false);
             card.addProperty("balance", "0.00");
             card.addProperty("status", 0);
             JsonObject o = new JsonObject();
@@ -1431,6 +1438,10 @@ final class Handlers {
             for (JsonObject c : state.vipCards.values()) {
                 if (str(c, "shop_uid").equals(me.uid)) {
                     for (JsonElement e : c.getAsJsonArray("log")) {
+                        // MemberShipRechargeRecordActivity's tabs: "recharge", "pay", "refund"
+                        if (!cardLogOfTab(e.getAsJsonObject(), str(req, "tab"))) {
+                            continue;
+                        }
                         JsonObject row = e.getAsJsonObject().deepCopy();
                         row.addProperty("name", state.accounts.get(str(c, "uid")).nickname);
                         arr.add(row);
@@ -1547,6 +1558,13 @@ final class Handlers {
             throw new Fail(FAILED, "no such membership card");
         }
         return c;
+    }
+
+    /** Whether a card's log row (titled recharge, payment or refund) belongs to the tab asked for; no tab: all. */
+    private static boolean cardLogOfTab(JsonObject row, String tab) {
+        String title = str(row, "title");
+        return tab.isEmpty() || ("recharge".equals(tab) && "recharge".equals(title))
+                || (("use".equals(tab) || "pay".equals(tab)) && "payment".equals(title)) || ("refund".equals(tab) && "refund".equals(title));
     }
 
     private void cardLog(JsonObject card, String title, BigDecimal amount, boolean in) {

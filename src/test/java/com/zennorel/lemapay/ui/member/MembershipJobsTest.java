@@ -178,7 +178,8 @@ public class MembershipJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** J3, J1, J2: Alice pays 50 for the cafe's card, finds it in her card pack and opens it: 55 on it. */
+    /** J3, J1, J2: Alice pays 50 for the cafe's card, finds it in her card pack and opens it: 55 on it, put on by a recharge and
+     *  never used. */
     @Test
     public void aliceBuysTheCafeCardAndOpensItFromHerCardPack() throws Exception {
         BigDecimal before = usd("10001");
@@ -210,6 +211,14 @@ public class MembershipJobsTest extends LoggedInTestBase {
         waitFor("the balance page", 10_000, () -> "55.00".contentEquals(((TextView) balance.findViewById(R.id.tv_amount)).getText()));
         assertEquals("50.00", ((TextView) balance.findViewById(R.id.tv_recharge_amount)).getText().toString());
         assertEquals("5.00", ((TextView) balance.findViewById(R.id.tv_give_away_amount)).getText().toString());
+        // the card was never used to pay: its use tab lists nothing, its recharge tab the 55 put on it
+        Fragment use = balance.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_wallet + ":0");
+        waitFor("the empty use tab", 10_000, () -> use.getView() != null
+                && ((LoadDataLayout) use.requireView().findViewById(R.id.hint_layout)).getStatus() == LoadDataLayout.EMPTY);
+        ((ViewPager) balance.findViewById(R.id.vp_wallet)).setCurrentItem(1);
+        Fragment recharges = balance.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_wallet + ":1");
+        waitFor("the recharge", 10_000, () -> recharges.getView() != null
+                && com.zennorel.lemapay.StartProgram.texts(recharges.requireView()).contains("+55.00"));
     }
 
     /** J3 by link: the cafe's card link (merchant/get_card_url), scanned by Alice, opens the purchase of its card with its promotion. */
@@ -227,7 +236,8 @@ public class MembershipJobsTest extends LoggedInTestBase {
         waitFor("the cafe's promotion", 10_000, () -> offers.getAdapter().getItemCount() > 0);
     }
 
-    /** J4: Alice returns the card with her pay password; the 50 she paid comes back and the card is closed. */
+    /** J4: Alice returns the card with her pay password; the 50 she paid comes back and the card is closed; J8: the cafe's records
+     *  list it under Refund. */
     @Test
     public void aliceReturnsHerCard() throws Exception {
         aliceBuysTheCafeCard();
@@ -243,6 +253,15 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals(ReturnOutCardSuccessActivity.class.getName(), waitForStarted(refund, 10_000).getComponent().getClassName());
         assertEquals(0, before.add(new BigDecimal("50")).compareTo(usd("10001")));
         assertEquals(0, aliceCard().get("status").getAsInt());
+        // J8: the cafe's member records list the returned card under Refund, and its purchase under Recharge only
+        forgetStaticState();
+        logIn("cafe", "cafe123");
+        MemberShipRechargeRecordActivity records = start(MemberShipRechargeRecordActivity.class, null);
+        ((ViewPager) records.findViewById(R.id.viewpager)).setCurrentItem(2);
+        Fragment refunds = records.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        waitFor("the refund", 10_000, () -> refunds.getView() != null
+                && com.zennorel.lemapay.StartProgram.texts(refunds.requireView()).contains("-50.00"));
+        assertEquals(false, com.zennorel.lemapay.StartProgram.texts(refunds.requireView()).contains("+55.00"));
     }
 
     /** J6, J8: after Alice's purchase the cafe's dashboard counts one member and 50 paid in, this month and in the last day;
