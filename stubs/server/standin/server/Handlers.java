@@ -983,10 +983,30 @@ final class Handlers {
             // CouponDetailActivity: "1" ready to use (opens the pay code), "2" used
             o.addProperty("status", u.get("status").getAsInt() == 0 ? "1" : "2");
             o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "use now" : "used");
-            o.addProperty("sub_title", "");
+            // CouponDetailActivity's texts, from the batch: what it takes off (type 1 a fixed reduction, 2 a rate in tenths
+            // of the price paid, at most limit_amount off, 3 cash), from what spend, where and how many a person
+            int type = c.get("coupon_type").getAsInt();
+            BigDecimal amount = new BigDecimal(str(c, "amount")), threshold = new BigDecimal(str(c, "threshold_amount")),
+                    limit = new BigDecimal(str(c, "limit_amount"));
+            String shopName = state.accounts.get(str(c, "shop_uid")).nickname, perPerson = c.get("coupon_limit_num").getAsInt() + " per person";
+            String use = (threshold.signum() > 0 ? "on a spend of $" + money(threshold) + " or more" : "no minimum spend")
+                    + (type == 2 && limit.signum() > 0 ? ", at most $" + money(limit) + " off" : "");
+            o.addProperty("title", type == 2 ? BigDecimal.TEN.subtract(amount).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString() + "% off"
+                    : "$" + money(amount) + (type == 3 ? " cash coupon" : " off"));
+            o.addProperty("sub_title", use);
+            o.addProperty("notice_text", "Use it when you pay " + shopName + " from " + str(c, "start_time") + " to " + str(c, "end_time") + ", " + perPerson);
             o.addProperty("tips_text", "");
             o.addProperty("state", "1");
-            o.add("info_list", new JsonArray());
+            JsonArray info = new JsonArray();
+            for (String[] r : new String[][]{{"date", "Valid", str(c, "start_time") + " - " + str(c, "end_time")}, {"use", "Use", use},
+                    {"limit", "Each person", perPerson}, {"shop", "Merchant", shopName}}) {
+                JsonObject row = new JsonObject();
+                row.addProperty("key", r[0]);
+                row.addProperty("label", r[1]);
+                row.addProperty("info", r[2]);
+                info.add(row);
+            }
+            o.add("info_list", info);
             return o;
         });
         authed.put("coupon/before_pay_coupon", (req, me) -> {

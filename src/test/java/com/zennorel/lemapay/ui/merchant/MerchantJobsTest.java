@@ -397,7 +397,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** I3: Alice opens a coupon she holds; it is ready, and "use" opens her pay code. */
+    /** I3: Alice opens a coupon she holds; it tells what it is worth and how it is used, it is ready, and "use" opens her pay code. */
     @Test
     public void aliceOpensHerCouponAndUsesIt() {
         cafeCreatesACoupon();
@@ -409,6 +409,21 @@ public class MerchantJobsTest extends LoggedInTestBase {
         waitFor("the coupon's detail", 10_000, () -> "Corner Cafe".contentEquals(((TextView) detail.findViewById(R.id.tv_shop_name)).getText()));
         assertEquals("use now", ((TextView) detail.findViewById(R.id.rb_goto_use)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_status).getVisibility()); // a ready coupon tells its status on the button only
+        // what the coupon is worth, from what spend, where, until when and how many a person
+        assertEquals("$5.00 cash coupon", ((TextView) detail.findViewById(R.id.tv_discount)).getText().toString());
+        assertEquals("no minimum spend", ((TextView) detail.findViewById(R.id.tv_use_situation)).getText().toString());
+        assertEquals("Use it when you pay Corner Cafe from 2026-01-01 to 2030-12-31, 1 per person",
+                ((TextView) detail.findViewById(R.id.tv_use_notice)).getText().toString());
+        // the notes below, one row at a time as they scroll by (coupon_detail_note's row fills the list's height)
+        RecyclerView notes = detail.findViewById(R.id.recycler_view);
+        StringBuilder read = new StringBuilder();
+        for (int i = 0; i < notes.getAdapter().getItemCount(); i++) {
+            notes.scrollToPosition(i);
+            notes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            notes.layout(0, 0, 1000, 1000);
+            read.append(text(notes.findViewHolderForAdapterPosition(i).itemView));
+        }
+        assertEquals("Valid\n2026-01-01 - 2030-12-31\nUse\nno minimum spend\nEach person\n1 per person\nMerchant\nCorner Cafe\n", read.toString());
         detail.findViewById(R.id.rb_goto_use).performClick();
         assertEquals(PayBusinessActivity.class.getName(), waitForStarted(detail, 5_000).getComponent().getClassName());
     }
