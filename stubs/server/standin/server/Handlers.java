@@ -4176,7 +4176,8 @@ final class Handlers {
             o.addProperty("url", server.baseUrl() + "?ct=member&ac=invite&code=" + me.lemaCode);
             o.addProperty("subject", me.nickname);
             o.addProperty("logo", "");
-            o.addProperty("content", "");
+            // the invitation's text, shared before its link ("content#url", ContactsFragment.onClickInvite)
+            o.addProperty("content", me.nickname + " invites you to LemaPay");
             o.addProperty("code", me.lemaCode);
             o.addProperty("name", me.nickname);
             return o;
@@ -4199,7 +4200,8 @@ final class Handlers {
                     + ("1".equals(str(req, "has_pareant")) ? "&parentcode=" + me.lemaCode : ""));
             o.addProperty("subject", me.nickname);
             o.addProperty("logo", server.baseUrl() + "files/logo.png");
-            o.addProperty("content", "");
+            // the invitation's text, shared before its link ("content#url", InviteRegisterActivity.shareGradeCode)
+            o.addProperty("content", me.nickname + " invites you to register on LemaPay");
             o.addProperty("code", me.lemaCode);
             o.addProperty("name", me.nickname);
             return o;

@@ -2,6 +2,7 @@ package com.zennorel.lemapay.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -295,7 +296,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
     }
 
     /** G1, G7: the Contacts page of the Chat tab lists the friends under their letter, each with when they were last seen; tapping
-     *  one opens their profile, and a remark set there redraws their row. */
+     *  one opens their profile, and a remark set there redraws their row; the page's invite shares the invitation's text and link. */
     @Test
     public void contactsListTheFriendsUnderTheirLetter() {
         MainActivity main = login("alice", "alice123");
@@ -333,6 +334,19 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 server.state().friend("10001", "10002").remark = "";
             }
         }
+        // the contacts' invite (im/invite_url) shares the invitation's text before its link, here copied by the text share
+        waitFor("the invite's share", 10_000, () -> {
+            contacts.onClickInvite();
+            return ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.chat.widget.ShareChatDialog;
+        });
+        for (int entry : new int[]{0, 2}) {
+            RecyclerView channels = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.recycler_view);
+            channels.measure(0, 0);
+            channels.layout(0, 0, 1000, 1000);
+            channels.findViewHolderForAdapterPosition(entry).itemView.performClick();
+        }
+        String copied = ((android.content.ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(copied, copied.startsWith("Alice invites you to LemaPay#http"));
     }
 
     /** G7: blocking a friend from the profile's menu; the server holds them blocked and the profile offers to unblock. */

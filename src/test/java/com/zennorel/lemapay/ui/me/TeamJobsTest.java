@@ -61,7 +61,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         STARTED.clear();
     }
 
-    /** N7: the invite screen shows the QR of the caller's registration link for the grade, and shares that link. */
+    /** N7: the invite screen shows the QR of the caller's registration link for the grade, and shares that link after its text. */
     @Test
     public void inviteToRegisterSharesTheGradeLink() {
         login("alice@example.com", "alice123");
@@ -77,6 +77,8 @@ public class TeamJobsTest extends LoggedInTestBase {
         channels.findViewHolderForAdapterPosition(2).itemView.performClick();
         String copied = ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertTrue(copied, copied.endsWith("?ct=member&ac=invite&code=LM10001&type=2"));
+        // the invitation's text before the link
+        assertTrue(copied, copied.startsWith("Alice invites you to register on LemaPay#http"));
     }
 
     /** A shown view with the id in a list row under view, or null. */
