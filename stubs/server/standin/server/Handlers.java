@@ -581,10 +581,12 @@ final class Handlers {
                     }
                 }
             }
+            // classify and discounts start with "0", all merchants (MerchantSortFragment preselects it, FindFragment resets its box on it)
             JsonObject o = new JsonObject();
             o.add("location", filter(new String[][]{{"1000", "1 km"}, {"3000", "3 km"}, {"5000", "5 km"}, {"10000", "10 km"}}));
-            o.add("classify", filter(categories.stream().map(c -> new String[]{c, c}).toArray(String[][]::new)));
-            o.add("discounts", filter(new String[][]{{"coupon", "with coupons"}, {"card", "membership card"}}));
+            o.add("classify", filter(java.util.stream.Stream.concat(java.util.stream.Stream.<String[]>of(new String[]{"0", "All"}),
+                    categories.stream().map(c -> new String[]{c, c})).toArray(String[][]::new)));
+            o.add("discounts", filter(new String[][]{{"0", "All"}, {"coupon", "with coupons"}, {"card", "membership card"}}));
             o.add("city", filter(cities.stream().map(c -> new String[]{c, c}).toArray(String[][]::new)));
             return o;
         });
@@ -693,7 +695,7 @@ final class Handlers {
         return o;
     }
 
-    /** The merchants the list's filters let through, nearest first: keyword, classify, discounts (coupon, card),
+    /** The merchants the list's filters let through, nearest first: keyword, classify and discounts (coupon, card; "0" all),
      *  location (at most so many metres), city_id, and all but shop_id. */
     private List<JsonObject> nearby(Account me, JsonObject req) {
         String keyword = str(req, "keyword").toLowerCase(), classify = str(req, "classify"), discounts = str(req, "discounts");
@@ -702,7 +704,7 @@ final class Handlers {
         for (Account a : state.accounts.values()) {
             JsonObject m = a.shopId.isEmpty() ? null : merchant(me, a, req);
             if (m != null && (keyword.isEmpty() || a.nickname.toLowerCase().contains(keyword))
-                    && (classify.isEmpty() || classify.equals(str(a.shop, "category")))
+                    && (classify.isEmpty() || "0".equals(classify) || classify.equals(str(a.shop, "category")))
                     && (!"coupon".equals(discounts) || "1".equals(str(m, "coupon"))) && (!"card".equals(discounts) || a.cardOpen)
                     && (within <= 0 || distance(a, req) <= within) && (str(req, "city_id").isEmpty() || str(req, "city_id").equals(str(a.shop, "city")))
                     && !a.shopId.equals(str(req, "shop_id"))) {
@@ -981,10 +983,30 @@ final class Handlers {
             // CouponDetailActivity: "1" ready to use (opens the pay code), "2" used
             o.addProperty("status", u.get("status").getAsInt() == 0 ? "1" : "2");
             o.addProperty("status_text", u.get("status").getAsInt() == 0 ? "use now" : "used");
-            o.addProperty("sub_title", "");
+            // CouponDetailActivity's texts, from the batch: what it takes off (type 1 a fixed reduction, 2 a rate in tenths
+            // of the price paid, at most limit_amount off, 3 cash), from what spend, where and how many a person
+            int type = c.get("coupon_type").getAsInt();
+            BigDecimal amount = new BigDecimal(str(c, "amount")), threshold = new BigDecimal(str(c, "threshold_amount")),
+                    limit = new BigDecimal(str(c, "limit_amount"));
+            String shopName = state.accounts.get(str(c, "shop_uid")).nickname, perPerson = c.get("coupon_limit_num").getAsInt() + " per person";
+            String use = (threshold.signum() > 0 ? "on a spend of $" + money(threshold) + " or more" : "no minimum spend")
+                    + (type == 2 && limit.signum() > 0 ? ", at most $" + money(limit) + " off" : "");
+            o.addProperty("title", type == 2 ? BigDecimal.TEN.subtract(amount).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString() + "% off"
+                    : "$" + money(amount) + (type == 3 ? " cash coupon" : " off"));
+            o.addProperty("sub_title", use);
+            o.addProperty("notice_text", "Use it when you pay " + shopName + " from " + str(c, "start_time") + " to " + str(c, "end_time") + ", " + perPerson);
             o.addProperty("tips_text", "");
             o.addProperty("state", "1");
-            o.add("info_list", new JsonArray());
+            JsonArray info = new JsonArray();
+            for (String[] r : new String[][]{{"date", "Valid", str(c, "start_time") + " - " + str(c, "end_time")}, {"use", "Use", use},
+                    {"limit", "Each person", perPerson}, {"shop", "Merchant", shopName}}) {
+                JsonObject row = new JsonObject();
+                row.addProperty("key", r[0]);
+                row.addProperty("label", r[1]);
+                row.addProperty("info", r[2]);
+                info.add(row);
+            }
+            o.add("info_list", info);
             return o;
         });
         authed.put("coupon/before_pay_coupon", (req, me) -> {
@@ -1375,8 +1397,14 @@ final class Handlers {
         });
         authed.put("card/vip_details", (req, me) -> memberModel(ownCard(me, str(req, "id"))));
         authed.put("card/vip_log", (req, me) -> {
-            JsonArray log = ownCard(me, str(req, "id")).getAsJsonArray("log");
-            return list(log.deepCopy(), log.size(), false);
+            // LookBalanceActivity's tabs: "use" the card's payments, "recharge" its recharges
+            JsonArray arr = new JsonArray();
+            for (JsonElement e : ownCard(me, str(req, "id")).getAsJsonArray("log")) {
+                if (cardLogOfTab(e.getAsJsonObject(), str(req, "tab"))) {
+                    arr.add(e.deepCopy());
+                }
+            }
+            return list(arr, arr.size(), false);
         });
         authed.put("card/refund", (req, me) -> {
             JsonObject card = ownCard(me, str(req, "id"));
@@ -1387,6 +1415,7 @@ final class Handlers {
                 state.book(shop, 6, "membership card refund", str(card, "currency_code"), back, false, me.uid, "");
                 state.book(me, 6, "membership card refund", str(card, "currency_code"), back, true, shop.uid, "");
             }
+            cardLog(card, "refund", back, false);
             card.addProperty("balance", "0.00");
             card.addProperty("status", 0);
             JsonObject o = new JsonObject();
@@ -1429,6 +1458,10 @@ final class Handlers {
             for (JsonObject c : state.vipCards.values()) {
                 if (str(c, "shop_uid").equals(me.uid)) {
                     for (JsonElement e : c.getAsJsonArray("log")) {
+                        // MemberShipRechargeRecordActivity's tabs: "recharge", "pay", "refund"
+                        if (!cardLogOfTab(e.getAsJsonObject(), str(req, "tab"))) {
+                            continue;
+                        }
                         JsonObject row = e.getAsJsonObject().deepCopy();
                         row.addProperty("name", state.accounts.get(str(c, "uid")).nickname);
                         arr.add(row);
@@ -1545,6 +1578,13 @@ final class Handlers {
             throw new Fail(FAILED, "no such membership card");
         }
         return c;
+    }
+
+    /** Whether a card's log row (titled recharge, payment or refund) belongs to the tab asked for; no tab: all. */
+    private static boolean cardLogOfTab(JsonObject row, String tab) {
+        String title = str(row, "title");
+        return tab.isEmpty() || ("recharge".equals(tab) && "recharge".equals(title))
+                || (("use".equals(tab) || "pay".equals(tab)) && "payment".equals(title)) || ("refund".equals(tab) && "refund".equals(title));
     }
 
     private void cardLog(JsonObject card, String title, BigDecimal amount, boolean in) {
@@ -2427,7 +2467,8 @@ final class Handlers {
         JsonObject o = new JsonObject();
         o.addProperty("order_id", orderId);
         o.addProperty("uid", str(order, "uid"));
-        o.addProperty("pay_uid", str(order, "uid"));
+        // the account that paid it: another one asked to pay it (api/else_pay), else the owner
+        o.addProperty("pay_uid", order.has("payable_uid") ? str(order, "payable_uid") : str(order, "uid"));
         o.addProperty("shop_id", shop.shopId);
         o.addProperty("shop_name", shop.nickname);
         o.addProperty("another_name", "");
@@ -3493,7 +3534,10 @@ final class Handlers {
             // seed the pay token the app may send instead (BasePayActivity: MD5(uid+order_id+utma+timestamp+salt)).
             String orderId = str(req, "order_id").isEmpty() ? state.newId() : str(req, "order_id");
             JsonObject order = state.orders.computeIfAbsent(orderId, k -> new JsonObject());
-            order.addProperty("uid", me.uid);
+            // an order of another account (one the caller was asked to pay, api/else_pay_req) stays its owner's
+            if (!order.has("uid")) {
+                order.addProperty("uid", me.uid);
+            }
             order.addProperty("utma", state.newToken());
             order.addProperty("timestamp", State.now());
             JsonObject o = new JsonObject();
@@ -4132,7 +4176,8 @@ final class Handlers {
             o.addProperty("url", server.baseUrl() + "?ct=member&ac=invite&code=" + me.lemaCode);
             o.addProperty("subject", me.nickname);
             o.addProperty("logo", "");
-            o.addProperty("content", "");
+            // the invitation's text, shared before its link ("content#url", ContactsFragment.onClickInvite)
+            o.addProperty("content", me.nickname + " invites you to LemaPay");
             o.addProperty("code", me.lemaCode);
             o.addProperty("name", me.nickname);
             return o;
@@ -4155,7 +4200,8 @@ final class Handlers {
                     + ("1".equals(str(req, "has_pareant")) ? "&parentcode=" + me.lemaCode : ""));
             o.addProperty("subject", me.nickname);
             o.addProperty("logo", server.baseUrl() + "files/logo.png");
-            o.addProperty("content", "");
+            // the invitation's text, shared before its link ("content#url", InviteRegisterActivity.shareGradeCode)
+            o.addProperty("content", me.nickname + " invites you to register on LemaPay");
             o.addProperty("code", me.lemaCode);
             o.addProperty("name", me.nickname);
             return o;

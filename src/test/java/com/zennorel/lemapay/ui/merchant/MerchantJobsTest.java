@@ -273,7 +273,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals("Corner Cafe", ((TextView) markers.requireView().findViewById(R.id.tv_shop_name)).getText().toString());
     }
 
-    /** H2: with no location, Alice picks her city by hand and the Find tab lists its merchants. */
+    /** H2: with no location, Alice picks her city by hand and the Find tab lists its merchants; H1: she filters them by type and back. */
     @Test
     public void aliceChoosesHerCity() {
         MainActivity main = login("alice", "alice123");
@@ -297,6 +297,43 @@ public class MerchantJobsTest extends LoggedInTestBase {
             MerchantListFragment list = child(find, MerchantListFragment.class);
             return list != null && list.getView() != null && text(list.requireView().findViewById(R.id.recyclerview)).contains("Corner Cafe");
         });
+
+        // H1: she narrows the list to a type of merchant, and the type box's "all" brings every merchant back
+        RecyclerView rows = child(find, MerchantListFragment.class).requireView().findViewById(R.id.recyclerview);
+        TextView type = find.requireView().findViewById(R.id.cb_type);
+        pick(find, type, "Services");
+        waitFor("the services alone", 10_000, () -> text(rows).contains("Mobile Airtime") && !text(rows).contains("Corner Cafe"));
+        assertEquals("Services", type.getText().toString());
+        pick(find, type, "All");
+        waitFor("every merchant again", 10_000, () -> {
+            // the list as tall as a phone's (the tab shows it in a short frame here)
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            return text(rows).contains("Mobile Airtime") && text(rows).contains("Corner Cafe");
+        });
+        assertEquals(main.getString(R.string.bill_classification), type.getText().toString());
+    }
+
+    /** Opens the Find tab's filter panel of the box and taps the choice. */
+    private static void pick(FindFragment find, View box, String choice) {
+        box.performClick();
+        TextView[] row = new TextView[1];
+        waitFor("the choice " + choice, 10_000, () -> {
+            com.zennorel.lemapay.ui.merchant.fragment.MerchantSortFragment panel =
+                    child(find, com.zennorel.lemapay.ui.merchant.fragment.MerchantSortFragment.class);
+            RecyclerView choices = panel == null || panel.isHidden() || panel.getView() == null ? null : panel.requireView().findViewById(R.id.rv_list);
+            if (choices == null || choices.getAdapter() == null) {
+                return false;
+            }
+            choices.measure(0, 0);
+            choices.layout(0, 0, 1000, 1000);
+            for (int i = 0; i < choices.getAdapter().getItemCount(); i++) {
+                TextView t = choices.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_sort);
+                row[0] = choice.contentEquals(t.getText()) ? t : row[0];
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
     }
 
     /** H3: Alice searches "corner": the cafe alone is listed, and the word stays in her search history. */
@@ -361,7 +398,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** I3: Alice opens a coupon she holds; it is ready, and "use" opens her pay code. */
+    /** I3: Alice opens a coupon she holds; it tells what it is worth and how it is used, it is ready, and "use" opens her pay code. */
     @Test
     public void aliceOpensHerCouponAndUsesIt() {
         cafeCreatesACoupon();
@@ -373,6 +410,21 @@ public class MerchantJobsTest extends LoggedInTestBase {
         waitFor("the coupon's detail", 10_000, () -> "Corner Cafe".contentEquals(((TextView) detail.findViewById(R.id.tv_shop_name)).getText()));
         assertEquals("use now", ((TextView) detail.findViewById(R.id.rb_goto_use)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_status).getVisibility()); // a ready coupon tells its status on the button only
+        // what the coupon is worth, from what spend, where, until when and how many a person
+        assertEquals("$5.00 cash coupon", ((TextView) detail.findViewById(R.id.tv_discount)).getText().toString());
+        assertEquals("no minimum spend", ((TextView) detail.findViewById(R.id.tv_use_situation)).getText().toString());
+        assertEquals("Use it when you pay Corner Cafe from 2026-01-01 to 2030-12-31, 1 per person",
+                ((TextView) detail.findViewById(R.id.tv_use_notice)).getText().toString());
+        // the notes below, one row at a time as they scroll by (coupon_detail_note's row fills the list's height)
+        RecyclerView notes = detail.findViewById(R.id.recycler_view);
+        StringBuilder read = new StringBuilder();
+        for (int i = 0; i < notes.getAdapter().getItemCount(); i++) {
+            notes.scrollToPosition(i);
+            notes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            notes.layout(0, 0, 1000, 1000);
+            read.append(text(notes.findViewHolderForAdapterPosition(i).itemView));
+        }
+        assertEquals("Valid\n2026-01-01 - 2030-12-31\nUse\nno minimum spend\nEach person\n1 per person\nMerchant\nCorner Cafe\n", read.toString());
         detail.findViewById(R.id.rb_goto_use).performClick();
         assertEquals(PayBusinessActivity.class.getName(), waitForStarted(detail, 5_000).getComponent().getClassName());
     }
