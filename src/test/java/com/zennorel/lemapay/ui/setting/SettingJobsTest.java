@@ -283,6 +283,27 @@ public class SettingJobsTest extends LoggedInTestBase {
         // other tests may have logged Alice in from other devices: her latest device is one of the rows (laid out tall, as
         // more rows than the window holds are laid out only when scrolled to)
         waitFor("the device row", 10_000, () -> layoutTall(devices.findViewById(R.id.recycler_view)) && deviceRow(devices.getWindow().getDecorView(), name) != null);
+        // below them, the rows "auth device" and "login log" open their screens when tapped on their titles
+        tapTitle(devices, devices.getString(R.string.device_mange_auth_device));
+        assertEquals(com.zennorel.lemapay.ui.setting.device.DeviceAuthListActivity.class.getName(), waitForStarted(devices, 5_000).getComponent().getClassName());
+        tapTitle(devices, devices.getString(R.string.device_mange_login_log));
+        assertEquals(com.zennorel.lemapay.ui.setting.device.DeviceLogActivity.class.getName(), waitForStarted(devices, 5_000).getComponent().getClassName());
+    }
+
+    /** A finger's tap on the title of the list's row, given to the row (the list's child) where the title is. */
+    private static void tapTitle(Activity screen, String title) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        float x = row.getWidth() / 2f, y = row.getHeight() / 2f;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            x += row.getLeft();
+            y += row.getTop();
+            row = (View) row.getParent();
+        }
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** M11: of Alice's other devices, the one still logged in reads online and the one whose login ended offline. */
