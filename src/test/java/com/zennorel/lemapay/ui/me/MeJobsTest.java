@@ -139,6 +139,11 @@ public class MeJobsTest extends LoggedInTestBase {
                 start(com.zennorel.lemapay.ui.transfer.ReceiverCodeActivity.class, null);
         waitFor("the merchant code", 10_000, () -> code.getString(R.string.gathering_gathering_lable).equals(String.valueOf(code.getTitle()))
                 && code.findViewById(R.id.fly_merchant).isShown());
+        // the picture its save icon saves (llt_save_bitmap) holds the code's QR, the one shown
+        android.widget.ImageView saved = code.findViewById(R.id.llt_save_bitmap).findViewById(R.id.iv_qrcode_save);
+        android.widget.ImageView shown = code.findViewById(R.id.iv_qrcode);
+        assertTrue(saved != null && ((android.graphics.drawable.BitmapDrawable) saved.getDrawable()).getBitmap()
+                == ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap());
         code.findViewById(R.id.flt_merchant_service).performClick();
         Intent hub = waitForStarted(code);
         assertEquals(TraderServiceActivity.class.getName(), hub.getComponent().getClassName());
