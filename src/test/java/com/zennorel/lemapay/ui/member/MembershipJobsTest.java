@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -138,7 +140,17 @@ public class MembershipJobsTest extends LoggedInTestBase {
     @Test
     public void theMerchantCreatesARechargePromotion() {
         CreateMemberRechargeActActivity create = confirmPromotion("50", "5");
-        assertEquals(CreateMemberRechargeActFinishActivity.class.getName(), waitForStarted(create, 10_000).getComponent().getClassName());
+        Intent finish = waitForStarted(create, 10_000);
+        assertEquals(CreateMemberRechargeActFinishActivity.class.getName(), finish.getComponent().getClassName());
+        // its poster: the picture the poster screen saves (sv_save_photo) holds the card's QR, the one shown
+        CreateMemberRechargeActFinishActivity done = start(CreateMemberRechargeActFinishActivity.class, finish);
+        done.findViewById(R.id.rb_check).performClick();
+        com.zennorel.lemapay.ui.member.activity.MemberPromotePosterActivity poster = start(
+                com.zennorel.lemapay.ui.member.activity.MemberPromotePosterActivity.class, waitForStarted(done, 5_000));
+        ImageView shown = poster.findViewById(R.id.iv_qrcode);
+        waitFor("the poster's QR", 10_000, () -> shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap() != null);
+        ImageView saved = poster.findViewById(R.id.sv_save_photo).findViewById(R.id.iv_qrcode_save);
+        assertTrue(saved != null && ((BitmapDrawable) saved.getDrawable()).getBitmap() == ((BitmapDrawable) shown.getDrawable()).getBitmap());
         synchronized (server.state()) {
             JsonObject p = account("cafe").promotions.get(0);
             assertEquals(50, p.get("amount").getAsInt());
