@@ -318,6 +318,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         waitFor("the refund button", 10_000, () -> bill.findViewById(R.id.btn_refund).getVisibility() == android.view.View.VISIBLE);
         bill.findViewById(R.id.btn_refund).performClick();
         RefundConfirmActivity refund = start(RefundConfirmActivity.class, waitForStarted(bill, 10_000));
+        assertEquals("Refund\n", shown(refund.findViewById(R.id.btn_refund)));
         refund.findViewById(R.id.btn_refund).performClick();
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,9 +64,14 @@ public class TransferJobsTest extends LoginFlowTestBase {
         return start(TransferConfirmActivity.class, waitForStarted(info, 10_000));
     }
 
-    /** Taps pay and types the password into the app's password dialog (the pay screens' tests use it too). */
+    /** Taps pay (a finger's touch in the button's middle) and types the password into the app's password dialog (the pay screens'
+     *  tests use it too). */
     public static PasswordDialog payWith(Activity pay, String password) {
-        pay.findViewById(R.id.btn_pay).performClick();
+        View button = pay.findViewById(R.id.btn_pay);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+        }
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
                 ((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("password")) != null
@@ -80,6 +86,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         loginAlice();
         BigDecimal alice = usd("10001"), bob = usd("10002");
         TransferConfirmActivity pay = confirmScreen("25");
+        assertEquals("Pay\n", shown(pay.findViewById(R.id.btn_pay)));
         payWith(pay, "123456");
         Intent success = waitForStarted(pay, 10_000);
         assertEquals(TransferSuccessActivity.class.getName(), success.getComponent().getClassName());
