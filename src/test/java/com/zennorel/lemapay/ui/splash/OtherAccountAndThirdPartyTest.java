@@ -104,24 +104,25 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
 
         BindPhoneActivity bind = start(BindPhoneActivity.class, intent);
-        // the phone is Thai: its country is picked from the list the area code opens, which answers the request 98
+        // the phone is Chinese: its country is picked from the list the area code opens, which answers the request 98
         bind.findViewById(R.id.tv_spinner).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(bind).getNextStartedActivityForResult();
         assertEquals(98, pick.requestCode);
+        shadowOf(bind).getNextStartedActivity(); // the same start, also listed among the plain ones
         AreaCodeActivity areas = start(AreaCodeActivity.class, pick.intent);
         RecyclerView list = areas.findViewById(R.id.recyclerview);
-        View[] thailand = new View[1];
-        waitFor("Thailand's row on the list", 10_000, () -> {
+        View[] china = new View[1];
+        waitFor("China's row on the list", 10_000, () -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView country = list.getChildAt(i).findViewById(R.id.tv_countries);
-                thailand[0] = country != null && "Thailand".contentEquals(country.getText()) ? list.getChildAt(i) : thailand[0];
+                china[0] = country != null && "China".contentEquals(country.getText()) ? list.getChildAt(i) : china[0];
             }
-            return thailand[0] != null;
+            return china[0] != null;
         });
-        thailand[0].performClick();
+        china[0].performClick();
         shadowOf(bind).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
-        assertEquals("+66", ((TextView) bind.findViewById(R.id.tv_spinner)).getText().toString());
-        String phone = "66" + "77001234";
+        assertEquals("+86", ((TextView) bind.findViewById(R.id.tv_spinner)).getText().toString());
+        String phone = "86" + "77001234";
         ((TextView) bind.findViewById(R.id.et_account)).setText("77001234");
         bind.findViewById(R.id.resend_view).performClick();
         waitFor("the code the server sent", 10_000, () -> server.state().verCodes.containsKey(phone + "|reg"));
