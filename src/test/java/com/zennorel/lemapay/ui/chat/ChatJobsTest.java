@@ -77,6 +77,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.LazyKt;
@@ -191,10 +192,14 @@ public class ChatJobsTest extends LoginFlowTestBase {
         FriendSearchActivity search = started(main, FriendSearchActivity.class);
         SearchFriendFragment page = search.getSupportFragmentManager().getFragments().stream()
                 .map(f -> (SearchFriendFragment) f).filter(f -> f.getType() == SearchFriendFragment.SEARCH_PHONE_TYPE).findFirst().get();
+        // before a search the page shows no user, nor that none was found
+        List<String> before = StartProgram.texts(page.requireView());
+        assertEquals(before.toString(), false, before.contains("Not user") || before.contains("Item main") || before.contains("Title") || before.contains("Status"));
         ((TextView) page.requireView().findViewById(R.id.et_keyword)).setText("12345605");
         page.requireView().findViewById(R.id.btn_search).performClick();
         waitFor("Lema Travel found", 10_000,
                 () -> shown(page.requireView().findViewById(R.id.tv_title)).contains("Lema Travel"));
+        assertEquals(true, page.requireView().findViewById(R.id.tv_title).isShown() && !StartProgram.texts(page.requireView()).contains("Item main"));
         page.requireView().findViewById(R.id.tv_accept).performClick();
         waitFor("a request from Bob to Lema Travel on the server", 10_000, () -> {
             synchronized (server.state()) {
@@ -215,6 +220,10 @@ public class ChatJobsTest extends LoginFlowTestBase {
         row(list, "Bob");
         // the list reloads as the socket connects, and the server's list is the base: a message must come after that answer
         reloaded(recent);
+        // the head of the list is the other-devices notice: no word of its own, its close button only with it
+        View head = fragment(recent.getChildFragmentManager(), com.zennorel.lemapay.ui.chat.fragment.ChatMainHeadFragment.class).requireView();
+        assertEquals(StartProgram.texts(head).toString(), false, StartProgram.texts(head).contains("Head"));
+        assertEquals(head.findViewById(R.id.rll_content).isShown(), head.findViewById(R.id.iv_close).isShown());
 
         String queueId;
         synchronized (server.state()) {
@@ -1129,7 +1138,11 @@ public class ChatJobsTest extends LoginFlowTestBase {
             waitFor("the friends to choose from", 5_000, () -> (friends[0] = fragment(choose.getSupportFragmentManager(), FriendChooseAzListFragment.class)) != null
                     && friends[0].getView() != null);
             RecyclerView list = friends[0].requireView().findViewById(R.id.recycler_view);
-            row(list, "Bob").performClick();
+            View bob = row(list, "Bob");
+            // a friend's row shows the friend and when last seen: no letter header of its own (the letters have their rows), no word on its check boxes
+            List<String> seen = StartProgram.texts(bob);
+            assertEquals(seen.toString(), false, seen.contains("Header") || seen.contains("Check") || seen.contains("Checkbox"));
+            bob.performClick();
             row(list, "Corner Cafe").performClick();
             choose.findViewById(R.id.bt_next).performClick();
             EditGroupInfoActivity edit = started(choose, EditGroupInfoActivity.class);

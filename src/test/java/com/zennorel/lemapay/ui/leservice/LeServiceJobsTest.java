@@ -262,6 +262,9 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             return s.contains("P\n") && s.indexOf("P\n") < s.indexOf("Phnom Penh") && s.indexOf("Phnom Penh") < s.indexOf("S\n")
                     && s.indexOf("S\n") < s.indexOf("Siem Reap");
         });
+        // a letter's row shows its letter, a city's row its name: no word of the other kind's views
+        List<String> seen = StartProgram.texts(list);
+        assertTrue(seen.toString(), !seen.contains("Title") && !seen.contains("Name"));
         row(list, View.NO_ID, "Siem Reap").performClick();
         assertTrue(cities.isFinishing());
         assertTrue(SPUtils.getInstance().getString("leserver_city_id").contains("Siem Reap"));
@@ -410,7 +413,9 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     @Test
     public void orderDetailHasItsRows() {
         JsonObject order = order("Riverside Hotel, upgraded", 2);
+        String older;
         synchronized (server.state()) {
+            older = order.getAsJsonArray("history").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString();
             JsonObject change = order.getAsJsonArray("history").get(0).getAsJsonObject().deepCopy();
             change.getAsJsonArray("list").get(0).getAsJsonObject().addProperty("content", "room upgraded to a suite");
             order.getAsJsonArray("history").add(change);
@@ -432,6 +437,9 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         }
         newest.performClick();
         waitFor("the change", 10_000, () -> shown(records).contains("room upgraded to a suite"));
+        // the older record stays closed: its change is not shown, and no row shows a word of its containers
+        List<String> seen = StartProgram.texts(records);
+        assertTrue(seen.toString(), seen.contains("room upgraded to a suite") && !seen.contains(older) && !seen.contains("Main") && !seen.contains("Item main"));
     }
 
     /** L7: a paid order the desk made cheaper (one night less): its confirm goes to the refund, and the difference comes back. */

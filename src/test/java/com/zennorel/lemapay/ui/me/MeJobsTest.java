@@ -349,8 +349,12 @@ public class MeJobsTest extends LoggedInTestBase {
         }
         try {
             com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
-            ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3, false);
             android.view.View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView();
+            // before her card is loaded the tab tells nothing of an application, and no view shows its id as a word
+            java.util.List<String> before = com.zennorel.lemapay.StartProgram.texts(me);
+            assertEquals(before.toString(), false, me.findViewById(R.id.user_data_re).isShown() || me.findViewById(R.id.user_data_fail).isShown()
+                    || me.findViewById(R.id.user_data_audit).isShown() || before.contains("Layout me") || before.contains("Iv setting red"));
+            ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3, false);
             waitFor("the invitations waiting", 10_000, () -> shows(me.findViewById(R.id.mp_docking), main.getString(R.string.credit_handover_tip)));
             assertEquals(true, me.findViewById(R.id.user_data_audit).isShown() && !me.findViewById(R.id.user_data_re).isShown());
             me.findViewById(R.id.mp_docking).performClick();

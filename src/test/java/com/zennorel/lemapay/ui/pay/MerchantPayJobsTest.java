@@ -70,6 +70,10 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(0, cafe.add(new BigDecimal("12.50")).compareTo(usd("10003")));
         PayScanSuccessActivity done = start(PayScanSuccessActivity.class, success);
         assertEquals("12.50 USD", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+        // a plain payment: no counts of a batch, no LeBei breakdown, no tip of the third-party entry
+        for (int id : new int[]{R.id.tv_pay_success_count, R.id.tv_pay_fail_count, R.id.rlt_lebei, R.id.tv_tip}) {
+            assertEquals(done.getResources().getResourceEntryName(id), false, done.findViewById(id).isShown());
+        }
         done.findViewById(R.id.go_to_comment).performClick();
         assertEquals(com.zennorel.lemapay.ui.merchant.MerchantCommentActivity.class.getName(),
                 waitForStarted(done, 5_000).getComponent().getClassName());

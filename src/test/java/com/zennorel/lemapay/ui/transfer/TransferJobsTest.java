@@ -177,5 +177,12 @@ public class TransferJobsTest extends LoginFlowTestBase {
             return list != null && list.getAdapter() instanceof TransferRecordListAdapter && ((TransferRecordListAdapter) list.getAdapter()).getData()
                     .stream().anyMatch(row -> row.getData() instanceof TransferRecordItemModel && billId.equals(((TransferRecordItemModel) row.getData()).getBill_id()));
         });
+        // the month's header and the record's row show what is bound to them, no word of the other kind's views
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.recycler_view);
+        waitFor("the header and the row laid out", 5_000, () -> list.getChildCount() > 1);
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(list);
+        for (String word : new String[]{"Mouth", "Amount out", "Amount in", "Date", "Remark", "Amount"}) {
+            assertEquals(shown.toString(), false, shown.contains(word));
+        }
     }
 }
