@@ -70,8 +70,8 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(0, cafe.add(new BigDecimal("12.50")).compareTo(usd("10003")));
         PayScanSuccessActivity done = start(PayScanSuccessActivity.class, success);
         assertEquals("12.50 USD", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
-        // a plain payment: no counts of a batch, no LeBei breakdown, no tip of the third-party entry
-        for (int id : new int[]{R.id.tv_pay_success_count, R.id.tv_pay_fail_count, R.id.rlt_lebei, R.id.tv_tip}) {
+        // a plain payment: no counts of a batch, no LeBei breakdown, no tip of the third-party entry, no coupon pager without coupons
+        for (int id : new int[]{R.id.tv_pay_success_count, R.id.tv_pay_fail_count, R.id.rlt_lebei, R.id.tv_tip, R.id.ul_view_pager}) {
             assertEquals(done.getResources().getResourceEntryName(id), false, done.findViewById(id).isShown());
         }
         done.findViewById(R.id.go_to_comment).performClick();
