@@ -208,15 +208,14 @@ public class MembershipJobsTest extends LoggedInTestBase {
         card.findViewById(R.id.tv_view_balance).performClick();
         LookBalanceActivity balance = start(LookBalanceActivity.class, waitForStarted(card, 5_000));
         waitFor("the balance page", 10_000, () -> "55.00".contentEquals(((TextView) balance.findViewById(R.id.tv_amount)).getText()));
-        assertEquals("50.00", ((TextView) balance.findViewById(R.id.tv_recharge_amount)).getText().toString());
-        assertEquals("5.00", ((TextView) balance.findViewById(R.id.tv_give_away_amount)).getText().toString());
-        // the usage list's row: its time, amount and title, nothing of the recharge list's name nor of its click area
-        RecyclerView log = balance.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.zennorel.lemapay.ui.member.fragment.UseDetailListFragment).findFirst().get()
-                .requireView().findViewById(R.id.recyclerview);
-        waitFor("the card's log", 10_000, () -> log.getChildCount() > 0 && log.getChildAt(0).findViewById(R.id.tv_time) != null);
+        // the recharge tab's row: its time, amount and name, nothing of the use tab's description nor of the row's click area
+        ((ViewPager) balance.findViewById(R.id.vp_wallet)).setCurrentItem(1);
+        RecyclerView log = balance.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_wallet + ":1").requireView().findViewById(R.id.recyclerview);
+        waitFor("the recharge's row", 10_000, () -> log.getChildCount() > 0 && log.getChildAt(0).findViewById(R.id.tv_time) != null);
         java.util.List<String> row = com.zennorel.lemapay.StartProgram.texts(log.getChildAt(0));
         assertEquals(row.toString(), 3, row.size());
+        assertEquals("50.00", ((TextView) balance.findViewById(R.id.tv_recharge_amount)).getText().toString());
+        assertEquals("5.00", ((TextView) balance.findViewById(R.id.tv_give_away_amount)).getText().toString());
     }
 
     /** J3 by link: the cafe's card link (merchant/get_card_url), scanned by Alice, opens the purchase of its card with its promotion. */
