@@ -226,6 +226,12 @@ public class MembershipJobsTest extends LoggedInTestBase {
         card.findViewById(R.id.tv_view_balance).performClick();
         LookBalanceActivity balance = start(LookBalanceActivity.class, waitForStarted(card, 5_000));
         waitFor("the balance page", 10_000, () -> "55.00".contentEquals(((TextView) balance.findViewById(R.id.tv_amount)).getText()));
+        // the recharge tab's row: its time, amount and name, nothing of the use tab's description nor of the row's click area
+        ((ViewPager) balance.findViewById(R.id.vp_wallet)).setCurrentItem(1);
+        RecyclerView log = balance.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_wallet + ":1").requireView().findViewById(R.id.recyclerview);
+        waitFor("the recharge's row", 10_000, () -> log.getChildCount() > 0 && log.getChildAt(0).findViewById(R.id.tv_time) != null);
+        java.util.List<String> row = com.zennorel.lemapay.StartProgram.texts(log.getChildAt(0));
+        assertEquals(row.toString(), 3, row.size());
         assertEquals("50.00", ((TextView) balance.findViewById(R.id.tv_recharge_amount)).getText().toString());
         assertEquals("5.00", ((TextView) balance.findViewById(R.id.tv_give_away_amount)).getText().toString());
         // the card was never used to pay: its use tab lists nothing, its recharge tab the 55 put on it
