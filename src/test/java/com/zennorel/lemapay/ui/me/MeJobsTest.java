@@ -237,6 +237,16 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
+    /** Each shown row of the screen (id, title) names what it opens in its title. */
+    private static void shownRowsReadTheirTitles(View screen, int[][] rows) {
+        for (int[] row : rows) {
+            View item = screen.findViewById(row[0]);
+            if (item.isShown()) {
+                assertEquals(screen.getContext().getString(row[1]), ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
+            }
+        }
+    }
+
     /** O2: a business account opens the member centre from the Me tab: the H5 page of its h5_url, with its token; the tab
      *  also offers it the merchant services. */
     @Test
@@ -250,6 +260,13 @@ public class MeJobsTest extends LoggedInTestBase {
         waitFor("the card", 10_000, () -> main.getString(R.string.me_user_number_string, "LM10003")
                 .contentEquals(((android.widget.TextView) main.findViewById(R.id.user_number)).getText()));
         assertEquals(true, main.findViewById(R.id.cv_top).isShown() && main.findViewById(R.id.mp_shop).isShown());
+        // each row of the tab names what it opens
+        View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView();
+        shownRowsReadTheirTitles(me, new int[][]{{R.id.mp_shop, R.string.me_merchant_service},
+                {R.id.mp_member_recharge, R.string.activity_member_recharge_title}, {R.id.mp_reset_password, R.string.me_reset_password},
+                {R.id.mp_pay, R.string.le_wallet}, {R.id.mp_transaction_record, R.string.transaction_record},
+                {R.id.mp_docking, R.string.me_handover_record}, {R.id.mp_invite_register, R.string.me_invite_register},
+                {R.id.mp_my_member, R.string.my_member}});
         main.findViewById(R.id.mp_my_member).performClick();
         Intent next = waitForStarted(main);
         assertEquals(MeMemberActivity.class.getName(), next.getComponent().getClassName());
@@ -400,6 +417,8 @@ public class MeJobsTest extends LoggedInTestBase {
             MePayActivity pay = start(MePayActivity.class, null);
             android.view.View review = pay.findViewById(R.id.mp_amount_review);
             waitFor("the count", 10_000, () -> shows(review, pay.getString(R.string.credit_review_tip)));
+            shownRowsReadTheirTitles(pay.findViewById(R.id.refreshLayout), new int[][]{{R.id.mp_lebei_bill, R.string.le_tab_title_bill},
+                    {R.id.mp_amount_apply, R.string.amount_apply_title}, {R.id.mp_amount_review, R.string.le_tab_title_review}});
             review.performClick();
             Intent next = waitForStarted(pay);
             assertEquals(AmountReviewActivity.class.getName(), next.getComponent().getClassName());
