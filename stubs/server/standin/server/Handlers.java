@@ -3398,15 +3398,29 @@ final class Handlers {
         return held;
     }
 
-    /** Bills of a currency (all when empty) of the account the request's from_type names: 1 the wallet, 2 the credit line (LeBei). */
+    /** Bills of a currency (all when empty) of the account the request's from_type names: 1 the wallet, 2 the credit line (LeBei);
+     *  by tab (LeBeiBillLogFragment): "my" the caller's own, "other" those of its agreed sub-accounts, "all" both, newest first. */
     private JsonObject bills(Account me, JsonObject req, String currency) {
         int from = intOf(str(req, "from_type"), 0);
-        List<Bill> shown = new ArrayList<>();
-        for (Bill b : me.bills) {
-            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency)) && (from == 0 || b.credit == (from == 2))) {
-                shown.add(b);
+        String tab = str(req, "tab");
+        List<Account> owners = new ArrayList<>();
+        if (!"other".equals(tab)) {
+            owners.add(me);
+        }
+        for (JsonObject sub : state.subs) {
+            if (("other".equals(tab) || "all".equals(tab)) && me.uid.equals(str(sub, "pid")) && 1 == sub.get("status").getAsInt()) {
+                owners.add(state.accounts.get(str(sub, "uid")));
             }
         }
+        List<Bill> shown = new ArrayList<>();
+        for (Account owner : owners) {
+            for (Bill b : owner.bills) {
+                if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency)) && (from == 0 || b.credit == (from == 2))) {
+                    shown.add(b);
+                }
+            }
+        }
+        shown.sort((a, b) -> Long.compare(b.addtime, a.addtime));
         return page(shown, req);
     }
 

@@ -85,25 +85,82 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the balance", 10_000, () -> shows(wallet, usd()));
     }
 
-    /** C2: the credit line the user holds shows on the wallet's LeBei tab: its limit, what is left and what is owed. */
+    /** C2: the credit line the user holds shows on the wallet's LeBei tab: its limit, what is left and what is owed; its
+     *  bills below, the user's own under "Mine" and those of her sub-account (Lema Travel) under "Others". */
     @Test
     public void creditLineShows() {
         loginAlice();
+        State.Bill mine, others;
         synchronized (server.state()) {
             alice().creditLimits.put("USD", new BigDecimal("500"));
             alice().creditOwed.put("USD", new BigDecimal("120"));
+            mine = server.state().book(alice(), 7, "credit cash-out", "USD", BigDecimal.ZERO, false, "", "");
+            others = server.state().book(account("10005"), 7, "credit cash-out", "USD", BigDecimal.ZERO, false, "", "");
+            mine.amount = new BigDecimal("12.34");
+            others.amount = new BigDecimal("56.78");
+            mine.credit = others.credit = true;
         }
         try {
+            RuntimeEnvironment.setQualifiers("w411dp-h891dp"); // a phone's screen
             LeWalletActivity wallet = start(LeWalletActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), LeWalletActivity.class).putExtra("current", 1));
             waitForText(wallet, "380.00");
             assertTrue(shows(wallet, "500.00") && shows(wallet, "120.00"));
+            // the bill tabs (all, mine, others): each lists its bills, and each is seen as the person scrolls the list
+            androidx.viewpager.widget.ViewPager tabs = billLog(wallet).requireView().findViewById(R.id.viewPager);
+            java.util.List<java.util.List<String>> rows = java.util.Arrays.asList(java.util.Arrays.asList("-12.34", "-56.78"),
+                    java.util.Collections.singletonList("-12.34"), java.util.Collections.singletonList("-56.78"));
+            for (int tab = 0; tab < 3; tab++) {
+                tabs.setCurrentItem(tab);
+                RecyclerView list = ((androidx.fragment.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(tab).requireView().findViewById(R.id.recyclerview);
+                java.util.List<String> listed = rows.get(tab);
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                int[] next = {0};
+                waitFor("the bills " + listed + " on tab " + tab, 10_000, () -> {
+                    java.util.List<String> data = new java.util.ArrayList<>();
+                    for (Object m : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                        data.add(((com.zennorel.lemapay.ui.home.model.BillLogModel) m).getAmount());
+                    }
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        for (String amount : listed) {
+                            if (shows(list.getChildAt(i), amount)) {
+                                seen.add(amount);
+                            }
+                        }
+                    }
+                    if (list.getAdapter().getItemCount() > 0) {
+                        list.scrollToPosition(next[0]++ % list.getAdapter().getItemCount());
+                    }
+                    return data.contains("-12.34") == listed.contains("-12.34") && data.contains("-56.78") == listed.contains("-56.78")
+                            && seen.containsAll(listed);
+                });
+            }
         } finally {
             synchronized (server.state()) {
                 alice().creditLimits.clear();
                 alice().creditOwed.clear();
+                alice().bills.remove(mine);
+                account("10005").bills.remove(others);
             }
         }
+    }
+
+    /** The LeBei tab's bill log (its tabs all, mine, others), once it is there. */
+    private static com.zennorel.lemapay.ui.home.fragment.LeBeiBillLogFragment billLog(LeWalletActivity wallet) {
+        java.util.List<androidx.fragment.app.Fragment> found = new java.util.ArrayList<>();
+        waitFor("the bill log", 10_000, () -> {
+            java.util.Deque<androidx.fragment.app.Fragment> todo = new java.util.ArrayDeque<>(wallet.getSupportFragmentManager().getFragments());
+            while (!todo.isEmpty() && found.isEmpty()) {
+                androidx.fragment.app.Fragment f = todo.pop();
+                if (f instanceof com.zennorel.lemapay.ui.home.fragment.LeBeiBillLogFragment && f.getView() != null) {
+                    found.add(f);
+                } else if (f.isAdded()) {
+                    todo.addAll(f.getChildFragmentManager().getFragments());
+                }
+            }
+            return !found.isEmpty();
+        });
+        return (com.zennorel.lemapay.ui.home.fragment.LeBeiBillLogFragment) found.get(0);
     }
 
     /** Alice owes 120 USD on a 500 USD credit line while body runs. */
