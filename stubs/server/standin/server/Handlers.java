@@ -2198,6 +2198,10 @@ final class Handlers {
             o.addProperty("is_kf", reviews(me, b) && b.status == 0 && b.flowStatus == 0 ? 1 : 0);
             o.addProperty("cw_name", state.accounts.containsKey(b.reviewer) ? state.accounts.get(b.reviewer).nickname : "");
             o.addProperty("pay_type", intOf(b.remark, 0));
+            // the "Recharge type" row: a stored-value card's, an agent's for the member (mine/kf_submit), else the wallet's own
+            Account agent = state.accounts.get(b.otherUid);
+            o.addProperty("recharge_from_text", "stored-value card".equals(b.typeStr) ? "stored-value card"
+                    : agent != null ? "recharged by " + agent.nickname : "wallet recharge");
             Account owner = me;
             for (Account a : state.accounts.values()) {
                 owner = a.bills.contains(b) ? a : owner;

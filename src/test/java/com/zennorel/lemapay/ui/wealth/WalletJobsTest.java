@@ -504,6 +504,13 @@ public class WalletJobsTest extends LoggedInTestBase {
         RechargeDetailActivity detail = start(RechargeDetailActivity.class, waitForStarted(records, 5_000));
         waitForText(detail, "41.37");
         waitFor("the recharge time", 10_000, () -> shows(laidOut(detail.findViewById(R.id.recycler_view)), time));
+        // its recharge type: the wallet's own recharge
+        RecyclerView rows = laidOut(detail.findViewById(R.id.recycler_view));
+        boolean typed = false;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            typed |= shows(rows.getChildAt(i), detail.getString(R.string.str_recharge_type)) && shows(rows.getChildAt(i), "wallet recharge");
+        }
+        assertTrue(typed);
     }
 
     /** Bob's recharge of the amount from his phone, as the recharge screen sends it; it waits for the desk. */
