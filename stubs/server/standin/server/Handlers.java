@@ -5128,7 +5128,8 @@ final class Handlers {
             o.add("picture", pictures(p));
             o.addProperty("picture_num", pictures(p).size());
             String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
-            o.addProperty("open_status", now.compareTo(str(p, "open_start")) >= 0 && now.compareTo(str(p, "open_end")) < 0 ? "open" : "closed");
+            // HotelFoodPositionAdapter: "1" open now
+            o.addProperty("open_status", now.compareTo(str(p, "open_start")) >= 0 && now.compareTo(str(p, "open_end")) < 0 ? "1" : "0");
             return o;
         });
         authed.put("im:operation/get_photo_list", (req, me) -> {

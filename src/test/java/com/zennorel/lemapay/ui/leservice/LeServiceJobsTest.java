@@ -284,6 +284,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         RecyclerView detail = hotel.findViewById(R.id.recycler_view);
         waitFor("the hotel's detail", 10_000, () -> shown(detail).contains("Riverside Hotel"));
         assertEquals(View.VISIBLE, hotel.findViewById(R.id.btn_order_now).getVisibility());
+        // open 00:00-24:00: at work whenever it is looked at
+        row(detail, R.id.tv_work, hotel.getString(R.string.hotel_at_work));
     }
 
     /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages,
@@ -657,5 +659,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
                 start(com.zennorel.lemapay.ui.demand.activity.ScheduleActivity.class, null);
         waitFor("the confirmed order", 10_000, () -> com.zennorel.lemapay.StartProgram.texts(schedules)
                 .contains("Airport pick-up at 9"));
+        // its room: the stay's dates, its nights and the rooms
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(schedules).stream()
+                .anyMatch(t -> t.endsWith("2026-12-22 2 nights " + schedules.getString(R.string.le_room_unit, "1"))));
     }
 }
