@@ -3972,6 +3972,12 @@ final class Handlers {
             order.addProperty("pay_type", credit ? 2 : 1);
             order.addProperty("pay_time", stamp());
             order.addProperty("bill_id", out.billId);
+            if (order.has("travel_order_id")) {
+                // the pay order of travel orders (order/confirm_to_pay): paying it settles them (order/pay_success)
+                JsonObject paid = new JsonObject();
+                paid.addProperty("pay_id", orderId);
+                authed.get("im:order/pay_success").run(paid, me);
+            }
             JsonObject used = state.userCoupons.get(str(order, "coupon_bill_id"));
             if (used != null) {
                 used.addProperty("status", 1);
@@ -4830,7 +4836,8 @@ final class Handlers {
         q.messages.add(m);
         for (String member : q.members) {
             if (!member.equals(me.uid)) {
-                server.sockets.push(member, 2, 10001, m);
+                // app_id 1 in a chat with the travel service (the app's JourneyActivity), else 2
+                server.sockets.push(member, q.members.contains(str(state.travel, "service_uid")) ? 1 : 2, 10001, m);
             }
         }
         return m;
@@ -5369,7 +5376,8 @@ final class Handlers {
             return o;
         });
         authed.put("im:order/pay_success", (req, me) -> {
-            // Once the pay order is paid, its travel orders are paid and their invoices issued.
+            // Once the pay order is paid, its travel orders are paid and their invoices issued: by the payment itself (api/scan_pay,
+            // api/credit_getout), so the app's own call after it finds them settled.
             JsonObject pay = state.orders.get(str(req, "pay_id"));
             if (pay == null || !pay.has("travel_order_id") || !str(pay, "uid").equals(me.uid)) {
                 throw new Fail(FAILED, "no such payment");
@@ -5380,6 +5388,9 @@ final class Handlers {
             JsonArray result = new JsonArray();
             for (String id : str(pay, "travel_order_id").split(",")) {
                 JsonObject order = travelOrder(me, id.trim());
+                if (order.get("status").getAsInt() == 6 && str(order, "pay_id").equals(str(req, "pay_id"))) {
+                    continue;
+                }
                 BigDecimal due = travelTotal(order).subtract(paid(order));
                 order.addProperty("paid", money(travelTotal(order)));
                 order.addProperty("pay_id", str(req, "pay_id"));
@@ -5579,7 +5590,8 @@ final class Handlers {
     }
 
     /** Logs what happened to the order (order_change_history_list) and the travel service posts the order's card
-     *  (msg_type 13, content order_list) into its chat with the customer. */
+     *  (msg_type 13, content order_list) into its chat with the customer; a payment's as the order's own card (msg_type 6,
+     *  content order), the message the chat's order lists reload on (LeOrderListFragment). */
     private JsonObject travelLog(JsonObject order, String what, boolean paid) {
         int to = order.get("status").getAsInt();
         JsonObject entry = new JsonObject();
@@ -5605,8 +5617,12 @@ final class Handlers {
         content.addProperty("order_id", str(order, "order_id"));
         JsonArray cards = new JsonArray();
         cards.add(orderBean(order));
-        content.add("order_list", cards);
-        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), 13,
+        if (paid) {
+            content.add("order", cards.get(0));
+        } else {
+            content.add("order_list", cards);
+        }
+        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), paid ? 6 : 13,
                 java.util.UUID.randomUUID().toString(), null, content);
         return entry;
     }

@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.leservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -325,13 +326,58 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         confirmDialog();
         waitFor("the order to be paid", 10_000, () -> status("T7001") == 10);
 
+        // the chat's Orders tab lists it, not paid
+        ViewPager pages = chat.findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        RecyclerView orders = orderPage(chat).requireView().findViewById(R.id.recycler_view);
+        waitFor("the order in the Orders tab", 10_000, () -> shown(orders).contains("Riverside Hotel, 2 nights\n"));
+        assertFalse(shown(orders).contains("Paid\n"));
+        pages.setCurrentItem(0);
+
         row(messages, R.id.cb_order_select, "Riverside Hotel, 2 nights", "To be paid").findViewById(R.id.cb_order_select).performClick();
         chat.findViewById(R.id.fly_pay).performClick();
         PayConfirmActivity pay = start(PayConfirmActivity.class, waitForStarted(chat, 10_000));
         TransferJobsTest.payWith(pay, "123456");
-        waitFor("the order paid", 10_000, () -> status("T7001") == 6);
+        // the payment itself settles the order: it is paid before the app, whose main thread stands still meanwhile, hears of the
+        // payment (and reloads its lists or tells the server pay_success)
+        long end = System.currentTimeMillis() + 10_000;
+        while (!payOrderPaid("T7001")) {
+            assertTrue("timed out waiting for the payment", System.currentTimeMillis() < end);
+            sleep(20);
+        }
+        assertEquals(6, status("T7001"));
         assertEquals(0, alice.subtract(new BigDecimal("165")).compareTo(usd("10001")));
         assertEquals(0, travel.add(new BigDecimal("165")).compareTo(usd("10005")));
+        // the Orders tab shows it paid, without a pull-down
+        pages.setCurrentItem(1);
+        waitFor("the order paid in the Orders tab", 10_000, () -> shown(orders).contains("Paid\n"));
+    }
+
+    private static boolean payOrderPaid(String orderId) {
+        synchronized (server.state()) {
+            return server.state().orders.values().stream().anyMatch(o -> o.has("travel_order_id")
+                    && o.get("travel_order_id").getAsString().equals(orderId) && o.get("status").getAsInt() == 1);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The order list page of the service chat's Orders tab, once it is there. */
+    private static Fragment orderPage(JourneyActivity chat) {
+        Fragment[] page = new Fragment[1];
+        waitFor("the chat's order page", 10_000, () -> {
+            for (Fragment f : fragment(chat, LeOrderFragment.class).getChildFragmentManager().getFragments()) {
+                page[0] = f.getView() != null ? f : page[0];
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 
     /** D7: the card of Alice's cash order (30.00 USD at the hotel desk) confirmed, then paid: the cash-out screen takes her pay
@@ -538,14 +584,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         loginToMain();
         JourneyActivity chat = requestChat("Lema Travel");
         ((ViewPager) chat.findViewById(R.id.viewpager)).setCurrentItem(1);
-        Fragment[] page = new Fragment[1];
-        waitFor("the chat's order page", 10_000, () -> {
-            for (Fragment f : fragment(chat, LeOrderFragment.class).getChildFragmentManager().getFragments()) {
-                page[0] = f.getView() != null ? f : page[0];
-            }
-            return page[0] != null;
-        });
-        RecyclerView list = page[0].requireView().findViewById(R.id.recycler_view);
+        RecyclerView list = orderPage(chat).requireView().findViewById(R.id.recycler_view);
         View actions = actions(list, "BKK Boutique, 1 night");
         assertTrue(visible(actions, R.id.tv_btn1) && visible(actions, R.id.tv_btn2));
         assertEquals(chat.getString(R.string.order_review), ((TextView) actions.findViewById(R.id.tv_btn2)).getText().toString());
