@@ -2238,6 +2238,10 @@ final class Handlers {
             o.addProperty("is_kf", reviews(me, b) && b.status == 0 && b.flowStatus == 0 ? 1 : 0);
             o.addProperty("cw_name", state.accounts.containsKey(b.reviewer) ? state.accounts.get(b.reviewer).nickname : "");
             o.addProperty("pay_type", intOf(b.remark, 0));
+            // the "Recharge type" row: a stored-value card's, an agent's for the member (mine/kf_submit), else the wallet's own
+            Account agent = state.accounts.get(b.otherUid);
+            o.addProperty("recharge_from_text", "stored-value card".equals(b.typeStr) ? "stored-value card"
+                    : agent != null ? "recharged by " + agent.nickname : "wallet recharge");
             Account owner = me;
             for (Account a : state.accounts.values()) {
                 owner = a.bills.contains(b) ? a : owner;
@@ -3439,15 +3443,29 @@ final class Handlers {
         return held;
     }
 
-    /** Bills of a currency (all when empty) of the account the request's from_type names: 1 the wallet, 2 the credit line (LeBei). */
+    /** Bills of a currency (all when empty) of the account the request's from_type names: 1 the wallet, 2 the credit line (LeBei);
+     *  by tab (LeBeiBillLogFragment): "my" the caller's own, "other" those of its agreed sub-accounts, "all" both, newest first. */
     private JsonObject bills(Account me, JsonObject req, String currency) {
         int from = intOf(str(req, "from_type"), 0);
-        List<Bill> shown = new ArrayList<>();
-        for (Bill b : me.bills) {
-            if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency)) && (from == 0 || b.credit == (from == 2))) {
-                shown.add(b);
+        String tab = str(req, "tab");
+        List<Account> owners = new ArrayList<>();
+        if (!"other".equals(tab)) {
+            owners.add(me);
+        }
+        for (JsonObject sub : state.subs) {
+            if (("other".equals(tab) || "all".equals(tab)) && me.uid.equals(str(sub, "pid")) && 1 == sub.get("status").getAsInt()) {
+                owners.add(state.accounts.get(str(sub, "uid")));
             }
         }
+        List<Bill> shown = new ArrayList<>();
+        for (Account owner : owners) {
+            for (Bill b : owner.bills) {
+                if (!b.deleted && (currency.isEmpty() || b.currency.equals(currency)) && (from == 0 || b.credit == (from == 2))) {
+                    shown.add(b);
+                }
+            }
+        }
+        shown.sort((a, b) -> Long.compare(b.addtime, a.addtime));
         return page(shown, req);
     }
 
@@ -3998,6 +4016,12 @@ final class Handlers {
             order.addProperty("pay_type", credit ? 2 : 1);
             order.addProperty("pay_time", stamp());
             order.addProperty("bill_id", out.billId);
+            if (order.has("travel_order_id")) {
+                // the pay order of travel orders (order/confirm_to_pay): paying it settles them (order/pay_success)
+                JsonObject paid = new JsonObject();
+                paid.addProperty("pay_id", orderId);
+                authed.get("im:order/pay_success").run(paid, me);
+            }
             JsonObject used = state.userCoupons.get(str(order, "coupon_bill_id"));
             if (used != null) {
                 used.addProperty("status", 1);
@@ -4858,7 +4882,8 @@ final class Handlers {
         q.messages.add(m);
         for (String member : q.members) {
             if (!member.equals(me.uid)) {
-                server.sockets.push(member, 2, 10001, m);
+                // app_id 1 in a chat with the travel service (the app's JourneyActivity), else 2
+                server.sockets.push(member, q.members.contains(str(state.travel, "service_uid")) ? 1 : 2, 10001, m);
             }
         }
         return m;
@@ -5156,7 +5181,8 @@ final class Handlers {
             o.add("picture", pictures(p));
             o.addProperty("picture_num", pictures(p).size());
             String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
-            o.addProperty("open_status", now.compareTo(str(p, "open_start")) >= 0 && now.compareTo(str(p, "open_end")) < 0 ? "open" : "closed");
+            // HotelFoodPositionAdapter: "1" open now
+            o.addProperty("open_status", now.compareTo(str(p, "open_start")) >= 0 && now.compareTo(str(p, "open_end")) < 0 ? "1" : "0");
             return o;
         });
         authed.put("im:operation/get_photo_list", (req, me) -> {
@@ -5396,7 +5422,8 @@ final class Handlers {
             return o;
         });
         authed.put("im:order/pay_success", (req, me) -> {
-            // Once the pay order is paid, its travel orders are paid and their invoices issued.
+            // Once the pay order is paid, its travel orders are paid and their invoices issued: by the payment itself (api/scan_pay,
+            // api/credit_getout), so the app's own call after it finds them settled.
             JsonObject pay = state.orders.get(str(req, "pay_id"));
             if (pay == null || !pay.has("travel_order_id") || !str(pay, "uid").equals(me.uid)) {
                 throw new Fail(FAILED, "no such payment");
@@ -5407,6 +5434,9 @@ final class Handlers {
             JsonArray result = new JsonArray();
             for (String id : str(pay, "travel_order_id").split(",")) {
                 JsonObject order = travelOrder(me, id.trim());
+                if (order.get("status").getAsInt() == 6 && str(order, "pay_id").equals(str(req, "pay_id"))) {
+                    continue;
+                }
                 BigDecimal due = travelTotal(order).subtract(paid(order));
                 order.addProperty("paid", money(travelTotal(order)));
                 order.addProperty("pay_id", str(req, "pay_id"));
@@ -5606,7 +5636,8 @@ final class Handlers {
     }
 
     /** Logs what happened to the order (order_change_history_list) and the travel service posts the order's card
-     *  (msg_type 13, content order_list) into its chat with the customer. */
+     *  (msg_type 13, content order_list) into its chat with the customer; a payment's as the order's own card (msg_type 6,
+     *  content order), the message the chat's order lists reload on (LeOrderListFragment). */
     private JsonObject travelLog(JsonObject order, String what, boolean paid) {
         int to = order.get("status").getAsInt();
         JsonObject entry = new JsonObject();
@@ -5632,8 +5663,12 @@ final class Handlers {
         content.addProperty("order_id", str(order, "order_id"));
         JsonArray cards = new JsonArray();
         cards.add(orderBean(order));
-        content.add("order_list", cards);
-        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), 13,
+        if (paid) {
+            content.add("order", cards.get(0));
+        } else {
+            content.add("order_list", cards);
+        }
+        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), paid ? 6 : 13,
                 java.util.UUID.randomUUID().toString(), null, content);
         return entry;
     }
