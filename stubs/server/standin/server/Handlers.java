@@ -871,15 +871,7 @@ final class Handlers {
             // MerchantCouponDetailActivity reads four rows by position: start day, end day, how many, how many a person
             String[][] rows = {{"start_time", "Start", str(c, "start_time")}, {"end_time", "End", str(c, "end_time")},
                     {"coupon_num", "Total", c.get("coupon_num").getAsInt() + " coupons"}, {"coupon_limit_num", "Each person", c.get("coupon_limit_num").getAsInt() + " per person"}};
-            JsonArray info = new JsonArray();
-            for (String[] r : rows) {
-                JsonObject row = new JsonObject();
-                row.addProperty("key", r[0]);
-                row.addProperty("label", r[1]);
-                row.addProperty("info", r[2]);
-                info.add(row);
-            }
-            o.add("info_list", info);
+            o.add("info_list", infoList(rows));
             JsonObject way = new JsonObject();
             way.addProperty("label", "Offered through");
             way.addProperty("info", String.join(", ", wayTitles(str(c, "way_type"))));
@@ -997,16 +989,8 @@ final class Handlers {
             o.addProperty("notice_text", "Use it when you pay " + shopName + " from " + str(c, "start_time") + " to " + str(c, "end_time") + ", " + perPerson);
             o.addProperty("tips_text", "");
             o.addProperty("state", "1");
-            JsonArray info = new JsonArray();
-            for (String[] r : new String[][]{{"date", "Valid", str(c, "start_time") + " - " + str(c, "end_time")}, {"use", "Use", use},
-                    {"limit", "Each person", perPerson}, {"shop", "Merchant", shopName}}) {
-                JsonObject row = new JsonObject();
-                row.addProperty("key", r[0]);
-                row.addProperty("label", r[1]);
-                row.addProperty("info", r[2]);
-                info.add(row);
-            }
-            o.add("info_list", info);
+            o.add("info_list", infoList(new String[][]{{"date", "Valid", str(c, "start_time") + " - " + str(c, "end_time")},
+                    {"use", "Use", use}, {"limit", "Each person", perPerson}, {"shop", "Merchant", shopName}}));
             return o;
         });
         authed.put("coupon/before_pay_coupon", (req, me) -> {
@@ -1046,6 +1030,19 @@ final class Handlers {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         return c.get("status").getAsInt() != 1 || (!str(c, "end_time").isEmpty() && str(c, "end_time").compareTo(today) < 0) ? "end"
                 : str(c, "start_time").compareTo(today) > 0 ? "not" : "start";
+    }
+
+    /** A coupon's note rows (key, label, info), as the coupon screens read info_list. */
+    private static JsonArray infoList(String[][] rows) {
+        JsonArray info = new JsonArray();
+        for (String[] r : rows) {
+            JsonObject row = new JsonObject();
+            row.addProperty("key", r[0]);
+            row.addProperty("label", r[1]);
+            row.addProperty("info", r[2]);
+            info.add(row);
+        }
+        return info;
     }
 
     /** The titles of the way types (comma-separated ids) a batch is offered through, as merchant/coupon_type lists them. */
