@@ -1013,7 +1013,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatActivity chat = openChat(main, "Bob");
         TextView subtitle = chat.findViewById(R.id.toolbar_title_sub);
         String online = chat.getString(R.string.chat_online);
-        // the chat's detail shows "Last seen time: " and the online text while it finds him online
+        // the chat's detail shows when he was last seen, or the online text, while it finds him online
         waitFor("when Bob was last seen", 10_000, () -> subtitle.getText().length() > 0 && !subtitle.getText().toString().contains(online));
         // the push changes only a chat that holds him offline
         RecentMessage bobChat = RecentMessageCache.Companion.getInstance().get(queueOf("10001", "10002"));
