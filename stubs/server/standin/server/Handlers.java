@@ -484,6 +484,26 @@ final class Handlers {
             binding.add(b);
         }
         o.add("binding", binding);
+        // UserInfoModel (the profile): the account's names and type, its organisation avatar (none kept: its initial and
+        // colour), its superior, its credit applications waiting and those waiting for its review (as api/pay_stat)
+        for (String k : new String[]{"member_name", "name", "short_name"}) {
+            o.addProperty(k, a.nickname);
+        }
+        o.addProperty("user_type_str", a.type == 2 ? "merchant" : "personal");
+        o.addProperty("level_icon", "");
+        o.addProperty("username_is_edited", a.username.isEmpty() ? "0" : "1");
+        o.addProperty("org_avatar", "");
+        o.addProperty("org_first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+        o.addProperty("org_color", a.color);
+        o.addProperty("telegram_area_code", "");
+        o.addProperty("telegram", "");
+        Account parent = superior(a.uid);
+        o.addProperty("parentname", parent == null ? "" : parent.nickname);
+        o.addProperty("is_parent", state.subs.stream().anyMatch(s -> a.uid.equals(str(s, "pid")) && 1 == s.get("status").getAsInt()) ? "1" : "0");
+        o.addProperty("my_card_apply_count", String.valueOf(state.creditApplications.stream()
+                .filter(c -> a.uid.equals(str(c, "uid")) && 0 == c.get("status").getAsInt()).count()));
+        o.addProperty("my_sub_card_apply_count", String.valueOf(state.creditApplications.stream()
+                .filter(c -> reviewer(c) == a && 0 == c.get("status").getAsInt()).count()));
         return o;
     }
 
@@ -5992,10 +6012,7 @@ final class Handlers {
         o.addProperty("level_icon", "");
         // the credit line's state and the superior (the account whose agreed sub-account this is)
         int flow = creditFlow(a);
-        Account parent = null;
-        for (JsonObject s : state.subs) {
-            parent = a.uid.equals(str(s, "uid")) && 1 == s.get("status").getAsInt() ? state.accounts.get(str(s, "pid")) : parent;
-        }
+        Account parent = superior(a.uid);
         o.addProperty("flow_status", String.valueOf(flow));
         o.addProperty("flow_status_str", flow == 1 ? "credit line open" : flow == 4 ? "credit line applied for" : "no credit line");
         o.addProperty("origin_str", "registered");
@@ -6788,10 +6805,15 @@ final class Handlers {
         });
     }
 
-    /** The superior who reviews a credit application: the applicant's (by an agreed sub-account row), or null. */
+    /** The superior who reviews a credit application: the applicant's, or null. */
     private Account reviewer(JsonObject application) {
+        return superior(str(application, "uid"));
+    }
+
+    /** The superior of the account (by an agreed sub-account row), or null. */
+    private Account superior(String uid) {
         for (JsonObject s : state.subs) {
-            if (str(application, "uid").equals(str(s, "uid")) && 1 == s.get("status").getAsInt()) {
+            if (uid.equals(str(s, "uid")) && 1 == s.get("status").getAsInt()) {
                 return state.accounts.get(str(s, "pid"));
             }
         }

@@ -47,7 +47,8 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** M2: the user renames itself from the profile; the server holds the name and the profile shows it back. */
+    /** M2: the profile shows the account's rows and opens its organisation avatar; the user renames itself there, the server
+     *  holds the name and the profile shows it back. */
     @Test
     public void nicknameIsChanged() {
         login("alice@example.com", "alice123");
@@ -62,6 +63,13 @@ public class MeJobsTest extends LoggedInTestBase {
             for (int[] row : rows) {
                 assertEquals(info.getString(row[1]), ((TextView) info.findViewById(row[0]).findViewById(R.id.tv_title)).getText().toString());
             }
+            // get_user fills the rows, and the organisation avatar row opens its screen
+            waitForText(info, "personal");
+            for (int row : new int[]{R.id.oiv_short_name, R.id.oiv_company_name, R.id.oi_name}) {
+                assertEquals("Alice", ((TextView) info.findViewById(row).findViewById(R.id.tv_info)).getText().toString());
+            }
+            info.findViewById(R.id.ll_organ_avatar_layout).performClick();
+            start(OrganAvatarActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
             info.findViewById(R.id.oi_nickname).performClick();
             Intent next = shadowOf(info).getNextStartedActivity();
             NicknameActivity nickname = start(NicknameActivity.class, next);
