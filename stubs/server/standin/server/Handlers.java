@@ -3960,7 +3960,11 @@ final class Handlers {
             }
             order.addProperty("discount_amount", money(off));
             order.addProperty("use_vip_card", str(req, "use_vip_card"));
-            order.addProperty("pay_amount", money(amount.subtract(off)));
+            // the payer's membership card at the shop pays what it holds of it, the wallet the rest (as MerchantPayInfoActivity offers)
+            JsonObject card = "1".equals(str(req, "use_vip_card")) ? vipCard(me, shop) : null;
+            BigDecimal onCard = card == null ? BigDecimal.ZERO : new BigDecimal(str(card, "balance")).min(amount.subtract(off));
+            order.addProperty("card_amount", money(onCard));
+            order.addProperty("pay_amount", money(amount.subtract(off).subtract(onCard)));
             order.addProperty("addtime", stamp());
             state.orders.put(orderId, order);
             return payInfo(orderId, order);
@@ -3999,10 +4003,12 @@ final class Handlers {
             }
             Account shop = state.accounts.get(str(order, "shop_uid"));
             String code = str(order, "currency_code");
+            // the wallet's (or the credit line's) part, and what the membership card pays (create_order); all that is paid
             BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
+            BigDecimal onCard = new BigDecimal(str(order, "card_amount").isEmpty() ? "0" : str(order, "card_amount")), total = amount.add(onCard);
             authorize(me, req);
             boolean credit = "2".equals(str(req, "pay_type")) && !"1".equals(str(order, "use_vip_card"));
-            if (credit ? creditLeft(me, code).compareTo(amount) < 0 : !"1".equals(str(order, "use_vip_card")) && me.balance(code).compareTo(amount) < 0) {
+            if (credit ? creditLeft(me, code).compareTo(amount) < 0 : me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, credit ? "your credit line is not enough" : "insufficient balance");
             }
             JsonObject card = "1".equals(str(order, "use_vip_card")) ? vipCard(me, shop) : null;
@@ -4011,13 +4017,16 @@ final class Handlers {
                 throw new Fail(FAILED, "you hold no membership card of this merchant");
             }
             if (card != null) {
-                if (new BigDecimal(str(card, "balance")).compareTo(amount) < 0) {
+                if (new BigDecimal(str(card, "balance")).compareTo(onCard) < 0) {
                     throw new Fail(INSUFFICIENT_BALANCE, "insufficient membership card balance");
                 }
-                card.addProperty("balance", money(new BigDecimal(str(card, "balance")).subtract(amount)));
-                cardLog(card, "payment", amount, false);
-                out = state.book(me, 1, "payment (membership card)", code, BigDecimal.ZERO, false, shop.uid, money(amount));
-                in = state.book(shop, 1, "receipt (membership card)", code, BigDecimal.ZERO, true, me.uid, money(amount));
+                card.addProperty("balance", money(new BigDecimal(str(card, "balance")).subtract(onCard)));
+                cardLog(card, "payment", onCard, false);
+                out = state.book(me, 1, "payment (membership card)", code, total, false, shop.uid, str(order, "order_info"));
+                in = state.book(shop, 1, "receipt (membership card)", code, total, true, me.uid, str(order, "order_info"));
+                // the shop was paid the card's part when the card was bought: only the wallet's part moves now
+                me.balances.merge(code, onCard, BigDecimal::add);
+                shop.balances.merge(code, onCard.negate(), BigDecimal::add);
             } else if (credit) {
                 // on the credit line: what it owes goes up, the balance stays
                 me.creditOwed.merge(code, amount, BigDecimal::add);
@@ -4047,24 +4056,25 @@ final class Handlers {
                 c.addProperty("used", c.get("used").getAsInt() + 1);
             }
             JsonObject voice = new JsonObject();
-            voice.addProperty("payable_amount", money(amount));
+            voice.addProperty("payable_amount", money(total));
             server.sockets.push(shop.uid, 3, 300011, voice);
             JsonObject o = new JsonObject();
             o.addProperty("bill_id", out.billId);
             o.addProperty("order_id", orderId);
             o.addProperty("to_name", shop.nickname);
-            o.addProperty("amount", money(amount));
+            o.addProperty("amount", money(total));
             o.addProperty("discount_amount", str(order, "discount_amount"));
+            o.addProperty("card_amount", money(onCard));
             o.addProperty("state", "1");
             o.addProperty("currency_code", code);
             o.addProperty("pay_type", credit ? 2 : 1);
-            o.addProperty("pay_type_label", credit ? "credit line" : "balance");
+            o.addProperty("pay_type_label", card != null ? (amount.signum() > 0 ? "membership card and balance" : "membership card") : credit ? "credit line" : "balance");
             o.addProperty("shop_id", shop.shopId);
             o.addProperty("remark", str(order, "order_info"));
             // PayResultModel: what was paid by currency (one here), the coupon's share as the merchant's offer
             JsonObject group = new JsonObject();
             group.addProperty("currency_code", code);
-            group.addProperty("amount", money(amount));
+            group.addProperty("amount", money(total));
             group.addProperty("discount_amount", "0.00");
             group.addProperty("discount_currency_code", code);
             group.addProperty("coupon_amount", str(order, "discount_amount"));
@@ -4116,6 +4126,7 @@ final class Handlers {
         o.addProperty("discount_amount", str(order, "discount_amount"));
         o.addProperty("coupon_bill_id", str(order, "coupon_bill_id"));
         o.addProperty("coupon_amount", str(order, "discount_amount"));
+        o.addProperty("card_amount", str(order, "card_amount"));
         o.addProperty("order_info", str(order, "order_info"));
         o.addProperty("pay_type", 1);
         o.addProperty("pay_mode", 1);

@@ -33,6 +33,10 @@ import com.zennorel.lemapay.ui.member.activity.MerchantMembershipCardManageActiv
 import com.zennorel.lemapay.ui.member.activity.RechargeConfirmActivity;
 import com.zennorel.lemapay.ui.member.activity.RechargeFinishActivity;
 import com.zennorel.lemapay.ui.member.fragment.MemberCardListFragment;
+import com.zennorel.lemapay.ui.pay.MerchantPayInfoActivity;
+import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
+import com.zennorel.lemapay.ui.pay.PayScanSuccessActivity;
+import com.zennorel.lemapay.ui.pay.ScanTransitionActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +49,7 @@ import java.util.ArrayList;
 
 /**
  * J5: the merchant opens its membership-card programme; J7 it sets up a recharge promotion; J3 Alice buys its card,
- * J1 finds it in her card pack, J2 opens it and its balance, J4 returns it; J6 and J8 the merchant's dashboard and recharge records.
+ * J1 finds it in her card pack, J2 opens it and its balance and pays with it, J4 returns it; J6 and J8 the merchant's dashboard and recharge records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipJobsTest extends LoggedInTestBase {
@@ -242,6 +246,44 @@ public class MembershipJobsTest extends LoggedInTestBase {
         Fragment recharges = balance.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_wallet + ":1");
         waitFor("the recharge", 10_000, () -> recharges.getView() != null
                 && com.zennorel.lemapay.StartProgram.texts(recharges.requireView()).contains("+55.00"));
+    }
+
+    /** J2 at the till: Alice pays the cafe 12 with her card (55 on it), then 50: the card's 43 and 7 from her wallet; each
+     *  confirmed and shown as paid by the card, and the cafe's receipts booked with what was paid. */
+    @Test
+    public void alicePaysTheCafeWithHerCard() throws Exception {
+        aliceBuysTheCafeCard();
+        com.zennorel.lemapay.ui.home.MainActivity.Companion.launch(RuntimeEnvironment.getApplication()); // the app is up: it takes scans
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BigDecimal alice = usd("10001"), cafe = usd("10003");
+        payTheCafe("12", "0.00", "12.00", "membership card");
+        payTheCafe("50", "7.00", "43.00", "membership card and balance");
+        assertEquals(0, alice.subtract(new BigDecimal("7")).compareTo(usd("10001")));
+        assertEquals(0, cafe.add(new BigDecimal("7")).compareTo(usd("10003")));
+        assertEquals("0.00", aliceCard().get("balance").getAsString());
+        synchronized (server.state()) {
+            assertEquals("50.00", account("cafe").bills.get(0).amount.toPlainString());
+        }
+    }
+
+    /** Alice scans the cafe's QR and pays the amount with her card: the confirm screen shows the card's part and what is left to pay. */
+    private static void payTheCafe(String amount, String rest, String card, String paidBy) {
+        ScanTransitionActivity scan = start(ScanTransitionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ScanTransitionActivity.class).putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=shop30001"));
+        MerchantPayInfoActivity pay = start(MerchantPayInfoActivity.class, waitForStarted(scan, 10_000));
+        waitFor("the card's deduction", 10_000, () -> {
+            ((TextView) pay.findViewById(R.id.et_amount)).setText(amount);
+            return ((TextView) pay.findViewById(R.id.tv_select_coupon_discounts)).getText().toString().startsWith("Member card deduction");
+        });
+        pay.findViewById(R.id.btn_confirm).performClick();
+        PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
+        assertEquals("- " + card + " USD", ((TextView) confirm.findViewById(R.id.tv_vip_amount)).getText().toString());
+        assertEquals(rest + " USD", ((TextView) confirm.findViewById(R.id.tv_amount)).getText().toString());
+        confirm.findViewById(R.id.btn_pay).performClick();
+        typePayPassword(confirm, "123456");
+        PayScanSuccessActivity done = start(PayScanSuccessActivity.class, waitForStarted(confirm, 10_000));
+        assertEquals(paidBy, ((TextView) done.findViewById(R.id.tv_pay_type)).getText().toString());
+        assertEquals("Member card deduction " + card + " USD", ((TextView) done.findViewById(R.id.tv_discount_amount)).getText().toString());
     }
 
     /** J3 by link: the cafe's card link (merchant/get_card_url), scanned by Alice, opens the purchase of its card with its promotion. */
