@@ -1529,9 +1529,10 @@ final class Handlers {
             o.addProperty("code", me.lemaCode);
             o.addProperty("lema_code", me.lemaCode);
             o.addProperty("level_icon", "");
-            o.addProperty("flow_status", String.valueOf(creditFlow(me)));
+            int flow = creditFlow(me);
+            o.addProperty("flow_status", String.valueOf(flow));
             o.addProperty("str", "");
-            o.addProperty("fail_reason", "");
+            o.addProperty("fail_reason", flow == -1 ? str(lastApplication(me), "reject_reason") : "");
             o.addProperty("user_type", me.type);
             // a recharge agent (Account.rechargeQuota): the member recharge entry with what is left of its quota
             o.addProperty("is_financial", me.rechargeQuota.isEmpty() ? "0" : "1");
@@ -7226,7 +7227,18 @@ final class Handlers {
         if (!a.creditLimits.isEmpty()) {
             return 1;
         }
-        return state.creditApplications.stream().anyMatch(c -> a.uid.equals(str(c, "uid")) && 0 == c.get("status").getAsInt()) ? 4 : 0;
+        // the account's latest credit application: waiting 4, refused -1 (the Me tab's "application failed"), else none
+        JsonObject last = lastApplication(a);
+        int status = last == null ? 1 : last.get("status").getAsInt();
+        return status == 0 ? 4 : status == -1 ? -1 : 0;
+    }
+
+    private JsonObject lastApplication(Account a) {
+        JsonObject last = null;
+        for (JsonObject c : state.creditApplications) {
+            last = a.uid.equals(str(c, "uid")) ? c : last;
+        }
+        return last;
     }
 
     /** What is left of the account's credit line in the currency: the limit less what is owed (zero without a line). */

@@ -393,11 +393,10 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C14: the superior approves its sub-account's application for a credit limit; the server holds it approved. */
-    @Test
-    public void creditApplicationIsApproved() {
+    /** Alice logged in, Lema Travel's application (filled here) for a credit limit of 300 waiting for her; her review screen's
+     *  button pressed on it opens the review's screen. */
+    private static AmountReviewOptActivity reviewTravelsApplication(JsonObject application, int button) {
         login("alice@example.com", "alice123");
-        JsonObject application = new JsonObject();
         synchronized (server.state()) {
             application.addProperty("bill_id", server.state().newId());
             application.addProperty("uid", "10005");
@@ -409,9 +408,16 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
         AmountReviewActivity review = start(AmountReviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AmountReviewActivity.class).putExtra(AmountReviewActivity.HAS_REVIEW, "1"));
-        waitFor("the application", 10_000, () -> shown(review.getWindow().getDecorView(), R.id.btn_agree) != null);
-        shown(review.getWindow().getDecorView(), R.id.btn_agree).performClick();
-        AmountReviewOptActivity opt = start(AmountReviewOptActivity.class, waitForStarted(review, 10_000));
+        waitFor("the application", 10_000, () -> shown(review.getWindow().getDecorView(), button) != null);
+        shown(review.getWindow().getDecorView(), button).performClick();
+        return start(AmountReviewOptActivity.class, waitForStarted(review, 10_000));
+    }
+
+    /** C14: the superior approves its sub-account's application for a credit limit; the server holds it approved. */
+    @Test
+    public void creditApplicationIsApproved() {
+        JsonObject application = new JsonObject();
+        AmountReviewOptActivity opt = reviewTravelsApplication(application, R.id.btn_agree);
         waitFor("the amount asked for", 10_000, () -> opt.findViewById(R.id.edit_text) != null
                 && "300.00".equals(((TextView) opt.findViewById(R.id.edit_text)).getText().toString()));
         opt.findViewById(R.id.btn).performClick();
@@ -420,6 +426,35 @@ public class TeamJobsTest extends LoggedInTestBase {
         synchronized (server.state()) {
             assertEquals(1, application.get("status").getAsInt());
             assertEquals(0, new java.math.BigDecimal("300").compareTo(account("10005").creditLimits.get("USD")));
+        }
+    }
+
+    /** C14: the superior refuses its sub-account's application with a reason; the sub-account's Me tab tells the application
+     *  failed and, tapped, why. */
+    @Test
+    public void creditApplicationIsRefused() {
+        java.util.Map<String, java.math.BigDecimal> limits;
+        synchronized (server.state()) { // a line granted by another test
+            limits = new java.util.HashMap<>(account("10005").creditLimits);
+            account("10005").creditLimits.clear();
+        }
+        try {
+            AmountReviewOptActivity opt = reviewTravelsApplication(new JsonObject(), R.id.btn_reject);
+            ((TextView) opt.findViewById(R.id.edit_text)).setText("No deposits this month");
+            opt.findViewById(R.id.id_btn_3).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the screen closed", 10_000, opt::isFinishing);
+            login("travel", "travel123");
+            com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
+            View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView();
+            ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3, false);
+            waitFor("the application failed", 10_000, () -> me.findViewById(R.id.user_data_fail).isShown());
+            me.findViewById(R.id.user_data_fail).performClick();
+            assertEquals("No deposits this month", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_failure_audit)).getText().toString());
+        } finally {
+            synchronized (server.state()) {
+                account("10005").creditLimits.putAll(limits);
+            }
         }
     }
 
