@@ -3205,7 +3205,7 @@ final class Handlers {
             o.addProperty("to_uid", b.in ? me.uid : b.otherUid);
             o.addProperty("pay_uid", b.in ? b.otherUid : me.uid);
             o.addProperty("from_uid", b.in ? b.otherUid : me.uid);
-            o.addProperty("addtime", String.valueOf(b.addtime));
+            o.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(b.addtime * 1000))); // shown as it is
             o.addProperty("status_str", statusText(b));
             // how it was paid: a recharge's pay type (1 cash, 5 NorraRen, 6 stored-value card), the credit line, a membership
             // card, a withdrawal to cash or a bank card, else the balance

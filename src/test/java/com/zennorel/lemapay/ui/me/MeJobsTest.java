@@ -118,14 +118,19 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C11: a bill's detail shows what the server booked. */
+    /** C11: a bill's detail shows what the server booked, and when. */
     @Test
     public void billDetailShowsTheBill() {
         login("alice@example.com", "alice123");
         State.Bill bill = recharge("12.34");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillDetailActivity.class);
         intent.putExtra("bill_id", bill.billId);
-        waitForText(start(BillDetailActivity.class, intent), "12.34");
+        BillDetailActivity detail = start(BillDetailActivity.class, intent);
+        waitForText(detail, "12.34");
+        // its time as a time, not as the seconds the server keeps (its row below those the default screen lays out)
+        View rows = detail.findViewById(R.id.recycler_view);
+        rows.layout(0, 0, 1000, 3000);
+        assertTrue(shows(rows, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(bill.addtime * 1000))));
     }
 
     /** M14: feedback written on the help screen reaches the server. */
