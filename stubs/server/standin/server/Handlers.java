@@ -1657,7 +1657,7 @@ final class Handlers {
             JsonObject o = storedValue(c);
             o.addProperty("pwd", str(c, "shop_uid").equals(me.uid) ? str(c, "pwd") : "");
             o.addProperty("code_url", server.baseUrl() + "card.lemapay.com/?ct=value_card&ac=card_code&code=" + str(c, "code"));
-            o.addProperty("data_text", str(c, "used_time"));
+            o.addProperty("data_text", str(o, "date_text"));
             o.addProperty("state", "1");
             return o;
         });
@@ -1792,7 +1792,7 @@ final class Handlers {
         o.addProperty("amount", str(c, "amount"));
         o.addProperty("currency", str(c, "currency_code"));
         o.addProperty("currency_code", str(c, "currency_code"));
-        o.addProperty("date_text", str(c, "used_time"));
+        o.addProperty("date_text", str(c, "start_time") + " - " + str(c, "end_time")); // its valid period
         o.addProperty("status", String.valueOf(status));
         o.addProperty("status_text", status == 1 ? "unused" : "used");
         return o;

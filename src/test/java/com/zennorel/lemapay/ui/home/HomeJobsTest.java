@@ -282,22 +282,25 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertTrue(auth.isFinishing());
     }
 
-    /** K1: the merchant sees the stored-value cards it issued. */
+    /** K1: the merchant sees the stored-value cards it issued, each with its valid period. */
     @Test
     public void merchantSeesItsStoredValueCards() {
         login("cafe", "cafe123");
         StoredValueCardActivity cards = start(StoredValueCardActivity.class, null);
+        RecyclerView[] list = new RecyclerView[1];
         waitFor("the card list", 10_000, () -> {
             StoredValueCardFragment all = fragment(cards, StoredValueCardFragment.class);
             if (all == null || all.getView() == null) {
                 return false;
             }
-            RecyclerView list = all.requireView().findViewById(R.id.recyclerview);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() >= 2;
+            list[0] = all.requireView().findViewById(R.id.recyclerview);
+            return list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 2 && list[0].getChildCount() > 0;
         });
+        assertEquals("Stored valid period: 2026-01-01 - 2027-06-30",
+                ((TextView) list[0].getChildAt(0).findViewById(R.id.tv_valid_period)).getText().toString());
     }
 
-    /** K3: the merchant opens a card from its list and sees its value and number. */
+    /** K3: the merchant opens a card from its list and sees its value, number and valid period. */
     @Test
     public void merchantOpensACardsDetail() {
         login("cafe", "cafe123");
@@ -313,6 +316,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         String cardNo = detail.getIntent().getStringExtra(RechargeCardDetailActivity.CARD_ID);
         waitForText(detail, cardNo);
         waitForText(detail, " USD");
+        waitForText(detail, "2026-01-01 - 2027-"); // its valid period
     }
 
     /** K2: the wallet's recharge, paid by stored-value card: its number and password redeem the card into the wallet. */
