@@ -484,6 +484,26 @@ final class Handlers {
             binding.add(b);
         }
         o.add("binding", binding);
+        // UserInfoModel (the profile): the account's names and type, its organisation avatar (none kept: its initial and
+        // colour), its superior, its credit applications waiting and those waiting for its review (as api/pay_stat)
+        for (String k : new String[]{"member_name", "name", "short_name"}) {
+            o.addProperty(k, a.nickname);
+        }
+        o.addProperty("user_type_str", a.type == 2 ? "merchant" : "personal");
+        o.addProperty("level_icon", "");
+        o.addProperty("username_is_edited", a.username.isEmpty() ? "0" : "1");
+        o.addProperty("org_avatar", "");
+        o.addProperty("org_first_name", a.nickname.isEmpty() ? "" : a.nickname.substring(0, 1));
+        o.addProperty("org_color", a.color);
+        o.addProperty("telegram_area_code", "");
+        o.addProperty("telegram", "");
+        Account parent = superior(a.uid);
+        o.addProperty("parentname", parent == null ? "" : parent.nickname);
+        o.addProperty("is_parent", state.subs.stream().anyMatch(s -> a.uid.equals(str(s, "pid")) && 1 == s.get("status").getAsInt()) ? "1" : "0");
+        o.addProperty("my_card_apply_count", String.valueOf(state.creditApplications.stream()
+                .filter(c -> a.uid.equals(str(c, "uid")) && 0 == c.get("status").getAsInt()).count()));
+        o.addProperty("my_sub_card_apply_count", String.valueOf(state.creditApplications.stream()
+                .filter(c -> reviewer(c) == a && 0 == c.get("status").getAsInt()).count()));
         return o;
     }
 
@@ -1509,9 +1529,10 @@ final class Handlers {
             o.addProperty("code", me.lemaCode);
             o.addProperty("lema_code", me.lemaCode);
             o.addProperty("level_icon", "");
-            o.addProperty("flow_status", String.valueOf(creditFlow(me)));
+            int flow = creditFlow(me);
+            o.addProperty("flow_status", String.valueOf(flow));
             o.addProperty("str", "");
-            o.addProperty("fail_reason", "");
+            o.addProperty("fail_reason", flow == -1 ? str(lastApplication(me), "reject_reason") : "");
             o.addProperty("user_type", me.type);
             // a recharge agent (Account.rechargeQuota): the member recharge entry with what is left of its quota
             o.addProperty("is_financial", me.rechargeQuota.isEmpty() ? "0" : "1");
@@ -1636,7 +1657,7 @@ final class Handlers {
             JsonObject o = storedValue(c);
             o.addProperty("pwd", str(c, "shop_uid").equals(me.uid) ? str(c, "pwd") : "");
             o.addProperty("code_url", server.baseUrl() + "card.lemapay.com/?ct=value_card&ac=card_code&code=" + str(c, "code"));
-            o.addProperty("data_text", str(c, "used_time"));
+            o.addProperty("data_text", str(o, "date_text"));
             o.addProperty("state", "1");
             return o;
         });
@@ -1771,7 +1792,7 @@ final class Handlers {
         o.addProperty("amount", str(c, "amount"));
         o.addProperty("currency", str(c, "currency_code"));
         o.addProperty("currency_code", str(c, "currency_code"));
-        o.addProperty("date_text", str(c, "used_time"));
+        o.addProperty("date_text", str(c, "start_time") + " - " + str(c, "end_time")); // its valid period
         o.addProperty("status", String.valueOf(status));
         o.addProperty("status_text", status == 1 ? "unused" : "used");
         return o;
@@ -3184,7 +3205,7 @@ final class Handlers {
             o.addProperty("to_uid", b.in ? me.uid : b.otherUid);
             o.addProperty("pay_uid", b.in ? b.otherUid : me.uid);
             o.addProperty("from_uid", b.in ? b.otherUid : me.uid);
-            o.addProperty("addtime", String.valueOf(b.addtime));
+            o.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(b.addtime * 1000))); // shown as it is
             o.addProperty("status_str", statusText(b));
             // how it was paid: a recharge's pay type (1 cash, 5 NorraRen, 6 stored-value card), the credit line, a membership
             // card, a withdrawal to cash or a bank card, else the balance
@@ -3940,7 +3961,11 @@ final class Handlers {
             }
             order.addProperty("discount_amount", money(off));
             order.addProperty("use_vip_card", str(req, "use_vip_card"));
-            order.addProperty("pay_amount", money(amount.subtract(off)));
+            // the payer's membership card at the shop pays what it holds of it, the wallet the rest (as MerchantPayInfoActivity offers)
+            JsonObject card = "1".equals(str(req, "use_vip_card")) ? vipCard(me, shop) : null;
+            BigDecimal onCard = card == null ? BigDecimal.ZERO : new BigDecimal(str(card, "balance")).min(amount.subtract(off));
+            order.addProperty("card_amount", money(onCard));
+            order.addProperty("pay_amount", money(amount.subtract(off).subtract(onCard)));
             order.addProperty("addtime", stamp());
             state.orders.put(orderId, order);
             return payInfo(orderId, order);
@@ -3979,10 +4004,12 @@ final class Handlers {
             }
             Account shop = state.accounts.get(str(order, "shop_uid"));
             String code = str(order, "currency_code");
+            // the wallet's (or the credit line's) part, and what the membership card pays (create_order); all that is paid
             BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
+            BigDecimal onCard = new BigDecimal(str(order, "card_amount").isEmpty() ? "0" : str(order, "card_amount")), total = amount.add(onCard);
             authorize(me, req);
             boolean credit = "2".equals(str(req, "pay_type")) && !"1".equals(str(order, "use_vip_card"));
-            if (credit ? creditLeft(me, code).compareTo(amount) < 0 : !"1".equals(str(order, "use_vip_card")) && me.balance(code).compareTo(amount) < 0) {
+            if (credit ? creditLeft(me, code).compareTo(amount) < 0 : me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, credit ? "your credit line is not enough" : "insufficient balance");
             }
             JsonObject card = "1".equals(str(order, "use_vip_card")) ? vipCard(me, shop) : null;
@@ -3991,13 +4018,16 @@ final class Handlers {
                 throw new Fail(FAILED, "you hold no membership card of this merchant");
             }
             if (card != null) {
-                if (new BigDecimal(str(card, "balance")).compareTo(amount) < 0) {
+                if (new BigDecimal(str(card, "balance")).compareTo(onCard) < 0) {
                     throw new Fail(INSUFFICIENT_BALANCE, "insufficient membership card balance");
                 }
-                card.addProperty("balance", money(new BigDecimal(str(card, "balance")).subtract(amount)));
-                cardLog(card, "payment", amount, false);
-                out = state.book(me, 1, "payment (membership card)", code, BigDecimal.ZERO, false, shop.uid, money(amount));
-                in = state.book(shop, 1, "receipt (membership card)", code, BigDecimal.ZERO, true, me.uid, money(amount));
+                card.addProperty("balance", money(new BigDecimal(str(card, "balance")).subtract(onCard)));
+                cardLog(card, "payment", onCard, false);
+                out = state.book(me, 1, "payment (membership card)", code, total, false, shop.uid, str(order, "order_info"));
+                in = state.book(shop, 1, "receipt (membership card)", code, total, true, me.uid, str(order, "order_info"));
+                // the shop was paid the card's part when the card was bought: only the wallet's part moves now
+                me.balances.merge(code, onCard, BigDecimal::add);
+                shop.balances.merge(code, onCard.negate(), BigDecimal::add);
             } else if (credit) {
                 // on the credit line: what it owes goes up, the balance stays
                 me.creditOwed.merge(code, amount, BigDecimal::add);
@@ -4027,24 +4057,25 @@ final class Handlers {
                 c.addProperty("used", c.get("used").getAsInt() + 1);
             }
             JsonObject voice = new JsonObject();
-            voice.addProperty("payable_amount", money(amount));
+            voice.addProperty("payable_amount", money(total));
             server.sockets.push(shop.uid, 3, 300011, voice);
             JsonObject o = new JsonObject();
             o.addProperty("bill_id", out.billId);
             o.addProperty("order_id", orderId);
             o.addProperty("to_name", shop.nickname);
-            o.addProperty("amount", money(amount));
+            o.addProperty("amount", money(total));
             o.addProperty("discount_amount", str(order, "discount_amount"));
+            o.addProperty("card_amount", money(onCard));
             o.addProperty("state", "1");
             o.addProperty("currency_code", code);
             o.addProperty("pay_type", credit ? 2 : 1);
-            o.addProperty("pay_type_label", credit ? "credit line" : "balance");
+            o.addProperty("pay_type_label", card != null ? (amount.signum() > 0 ? "membership card and balance" : "membership card") : credit ? "credit line" : "balance");
             o.addProperty("shop_id", shop.shopId);
             o.addProperty("remark", str(order, "order_info"));
             // PayResultModel: what was paid by currency (one here), the coupon's share as the merchant's offer
             JsonObject group = new JsonObject();
             group.addProperty("currency_code", code);
-            group.addProperty("amount", money(amount));
+            group.addProperty("amount", money(total));
             group.addProperty("discount_amount", "0.00");
             group.addProperty("discount_currency_code", code);
             group.addProperty("coupon_amount", str(order, "discount_amount"));
@@ -4096,6 +4127,7 @@ final class Handlers {
         o.addProperty("discount_amount", str(order, "discount_amount"));
         o.addProperty("coupon_bill_id", str(order, "coupon_bill_id"));
         o.addProperty("coupon_amount", str(order, "discount_amount"));
+        o.addProperty("card_amount", str(order, "card_amount"));
         o.addProperty("order_info", str(order, "order_info"));
         o.addProperty("pay_type", 1);
         o.addProperty("pay_mode", 1);
@@ -5992,10 +6024,7 @@ final class Handlers {
         o.addProperty("level_icon", "");
         // the credit line's state and the superior (the account whose agreed sub-account this is)
         int flow = creditFlow(a);
-        Account parent = null;
-        for (JsonObject s : state.subs) {
-            parent = a.uid.equals(str(s, "uid")) && 1 == s.get("status").getAsInt() ? state.accounts.get(str(s, "pid")) : parent;
-        }
+        Account parent = superior(a.uid);
         o.addProperty("flow_status", String.valueOf(flow));
         o.addProperty("flow_status_str", flow == 1 ? "credit line open" : flow == 4 ? "credit line applied for" : "no credit line");
         o.addProperty("origin_str", "registered");
@@ -6788,10 +6817,15 @@ final class Handlers {
         });
     }
 
-    /** The superior who reviews a credit application: the applicant's (by an agreed sub-account row), or null. */
+    /** The superior who reviews a credit application: the applicant's, or null. */
     private Account reviewer(JsonObject application) {
+        return superior(str(application, "uid"));
+    }
+
+    /** The superior of the account (by an agreed sub-account row), or null. */
+    private Account superior(String uid) {
         for (JsonObject s : state.subs) {
-            if (str(application, "uid").equals(str(s, "uid")) && 1 == s.get("status").getAsInt()) {
+            if (uid.equals(str(s, "uid")) && 1 == s.get("status").getAsInt()) {
                 return state.accounts.get(str(s, "pid"));
             }
         }
@@ -7193,7 +7227,18 @@ final class Handlers {
         if (!a.creditLimits.isEmpty()) {
             return 1;
         }
-        return state.creditApplications.stream().anyMatch(c -> a.uid.equals(str(c, "uid")) && 0 == c.get("status").getAsInt()) ? 4 : 0;
+        // the account's latest credit application: waiting 4, refused -1 (the Me tab's "application failed"), else none
+        JsonObject last = lastApplication(a);
+        int status = last == null ? 1 : last.get("status").getAsInt();
+        return status == 0 ? 4 : status == -1 ? -1 : 0;
+    }
+
+    private JsonObject lastApplication(Account a) {
+        JsonObject last = null;
+        for (JsonObject c : state.creditApplications) {
+            last = a.uid.equals(str(c, "uid")) ? c : last;
+        }
+        return last;
     }
 
     /** What is left of the account's credit line in the currency: the limit less what is owed (zero without a line). */
