@@ -102,7 +102,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         PayThirdSuccessActivity done = start(PayThirdSuccessActivity.class, success);
         assertEquals("7.25 USD", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
         // the pay way ("balance"), the amount and the hint; no counts, tips or frozen rows
-        assertEquals(Arrays.asList("balance", "›", "7.25 USD", "Pay success"), shownIn(done));
+        assertEquals(Arrays.asList("balance", "›", "7.25 USD", "Payment successful"), shownIn(done));
         // leaving the result screen answers the partner app: paid
         done.onBackPressed();
         Intent back = waitForStarted(done, 5_000);
