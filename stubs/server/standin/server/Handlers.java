@@ -5633,8 +5633,7 @@ final class Handlers {
     }
 
     /** Logs what happened to the order (order_change_history_list) and the travel service posts the order's card
-     *  (msg_type 13, content order_list) into its chat with the customer; a payment's as the order's own card (msg_type 6,
-     *  content order), the message the chat's order lists reload on (LeOrderListFragment). */
+     *  (msg_type 13, content order_list) into its chat with the customer. */
     private JsonObject travelLog(JsonObject order, String what, boolean paid) {
         int to = order.get("status").getAsInt();
         JsonObject entry = new JsonObject();
@@ -5660,12 +5659,8 @@ final class Handlers {
         content.addProperty("order_id", str(order, "order_id"));
         JsonArray cards = new JsonArray();
         cards.add(orderBean(order));
-        if (paid) {
-            content.add("order", cards.get(0));
-        } else {
-            content.add("order_list", cards);
-        }
-        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), paid ? 6 : 13,
+        content.add("order_list", cards);
+        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), 13,
                 java.util.UUID.randomUUID().toString(), null, content);
         return entry;
     }

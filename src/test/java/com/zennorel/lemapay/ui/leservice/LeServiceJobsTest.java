@@ -319,7 +319,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
                 && shown(members.getWindow().getDecorView()).contains(members.getString(R.string.le_service_order_people)));
     }
 
-    /** L6: the order card of the service chat: ticked and confirmed, then ticked and paid; the balances move by its 165.00 USD. */
+    /** L6: the order card of the service chat: ticked and confirmed, then ticked and paid; the balances move by its 165.00 USD
+     *  and the chat and its Orders tab show it paid. */
     @Test
     public void confirmCostMakesThePayOrder() {
         assertEquals(2, status("T7001"));
@@ -357,6 +358,9 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(6, status("T7001"));
         assertEquals(0, alice.subtract(new BigDecimal("165")).compareTo(usd("10001")));
         assertEquals(0, travel.add(new BigDecimal("165")).compareTo(usd("10005")));
+        // the chat shows the order's card paid, and no bubble it cannot draw
+        row(messages, View.NO_ID, "Riverside Hotel, 2 nights", "Paid\n");
+        assertFalse(shown(messages).contains(chat.getString(R.string.unknown_order_type)));
         // the Orders tab shows it paid, without a pull-down
         pages.setCurrentItem(1);
         waitFor("the order paid in the Orders tab", 10_000, () -> shown(orders).contains("Paid\n"));
