@@ -5647,8 +5647,17 @@ final class Handlers {
         entry.add("list", lines);
         JsonArray costs = new JsonArray();
         if (paid) {
+            // each record's action: what changed since the order was last paid (2 added, 1 taken off, 0 as it was; all 0 the first time)
+            boolean before = false;
             for (JsonElement e : order.getAsJsonArray("pay_items")) {
-                costs.add(payItem(order, e.getAsJsonObject(), true));
+                before |= e.getAsJsonObject().has("paid_count");
+            }
+            for (JsonElement e : order.getAsJsonArray("pay_items")) {
+                JsonObject item = e.getAsJsonObject(), record = payItem(order, item, true);
+                int was = item.has("paid_count") ? item.get("paid_count").getAsInt() : 0, now = item.get("count").getAsInt();
+                record.addProperty("action", !before || was == now ? 0 : now > was ? 2 : 1);
+                item.addProperty("paid_count", now);
+                costs.add(record);
             }
         }
         entry.add("pay_item_list", costs);
@@ -5669,7 +5678,6 @@ final class Handlers {
     private static JsonObject payItem(JsonObject order, JsonObject item, boolean asRecord) {
         BigDecimal unit = new BigDecimal(str(item, "unit_price")), sum = unit.multiply(new BigDecimal(item.get("count").getAsInt()));
         JsonObject o = new JsonObject();
-        o.addProperty("action", 1);
         o.addProperty("pay_item_name", str(item, "pay_item_name"));
         o.addProperty("pay_item_title", str(item, "pay_item_title"));
         if (asRecord) {

@@ -169,7 +169,7 @@ public final class State {
     /** The travel service (seed "travel"): service_uid, cities, services, serv_type, order_status, product_types,
      *  product_config, products. */
     public JsonObject travel = new JsonObject();
-    /** Travel orders by order_id: the seed's order (uid, serv_type, name, currency, service, travellers, pay_items) with
+    /** Travel orders by order_id: the seed's order (uid, serv_type, name, currency, service, travellers, pay_items: paid_count once paid) with
      *  queue_id, status (OrderBean.STATUS_*), history (entries of order_change_history_list), pay_id, invoices, deleted, score. */
     public final Map<String, JsonObject> travelOrders = new LinkedHashMap<>();
     /** Passwords reset for another account by mine/send_pwd (OperationalModel rows), newest first. */

@@ -364,6 +364,28 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         // the Orders tab shows it paid, without a pull-down
         pages.setCurrentItem(1);
         waitFor("the order paid in the Orders tab", 10_000, () -> shown(orders).contains("Paid\n"));
+        // L5: its newest change, the payment, lists what was paid, tagged neither refunded nor added
+        row(orders, R.id.clt_item_main, "Riverside Hotel, 2 nights", "Paid\n").findViewById(R.id.clt_item_main).performClick();
+        LeServiceOrderDetailActivity detail = start(LeServiceOrderDetailActivity.class, waitForStarted(chat, 10_000));
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        waitFor("the change history's row", 10_000, () -> visible(rows, R.id.tv_change_record));
+        rows.findViewById(R.id.tv_change_record).performClick();
+        RecyclerView records = newestOpened(start(StrokeChangeRecordingActivity.class, waitForStarted(detail, 10_000)));
+        waitFor("the payment's costs", 10_000, () -> StartProgram.texts(records).contains("Room, 2 nights"));
+        List<String> seen = StartProgram.texts(records);
+        assertFalse(seen.toString(), seen.contains(detail.getString(R.string.le_service_refund)) || seen.contains(detail.getString(R.string.le_service_add)));
+    }
+
+    /** The records of the change history, the newest opened. */
+    private static RecyclerView newestOpened(StrokeChangeRecordingActivity changes) {
+        RecyclerView records = changes.findViewById(R.id.recycler_view);
+        waitFor("the records", 10_000, () -> records.getChildCount() > 1);
+        View newest = null;
+        for (int i = 0; i < records.getChildCount(); i++) {
+            newest = records.getChildAt(i).findViewById(R.id.cb_time) != null ? records.getChildAt(i) : newest;
+        }
+        newest.performClick();
+        return records;
     }
 
     private static boolean payOrderPaid(String orderId) {
@@ -486,15 +508,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         waitFor("the order's rows", 10_000, () -> shown(rows).contains("Double\n") && shown(rows).contains("King\n") && visible(rows, R.id.tv_change_record));
         rows.findViewById(R.id.tv_change_record).performClick();
-        StrokeChangeRecordingActivity changes = start(StrokeChangeRecordingActivity.class, waitForStarted(detail, 10_000));
-        RecyclerView records = changes.findViewById(R.id.recycler_view);
-        // the newest record opened
-        waitFor("the records", 10_000, () -> records.getChildCount() > 1);
-        View newest = null;
-        for (int i = 0; i < records.getChildCount(); i++) {
-            newest = records.getChildAt(i).findViewById(R.id.cb_time) != null ? records.getChildAt(i) : newest;
-        }
-        newest.performClick();
+        RecyclerView records = newestOpened(start(StrokeChangeRecordingActivity.class, waitForStarted(detail, 10_000)));
         waitFor("the change", 10_000, () -> shown(records).contains("room upgraded to a suite"));
         // the older record stays closed: its change is not shown, and no row shows a word of its containers
         List<String> seen = StartProgram.texts(records);
