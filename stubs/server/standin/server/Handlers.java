@@ -2286,7 +2286,7 @@ final class Handlers {
             o.addProperty("url", "");
             o.addProperty("protect", 1);
             o.addProperty("is_allow_custom_limit", 1);
-            o.add("info_list", signRows(me, str(c, "limit_per_time"), str(c, "limit_per_day")));
+            o.add("info_list", signRows(me));
             return o;
         });
         authed.put("mine/set_sign_amount", (req, me) -> {
@@ -6942,18 +6942,14 @@ final class Handlers {
     }
 
     /** PaySignModel's info_list (InfoListModel rows): the paying account, as the app's account chooser names it (key 1, the
-     *  row it lets the person change), and the contract's limits. */
-    private static JsonArray signRows(Account payer, String once, String perDay) {
-        String[][] rows = {{"Pay account", payer.nickname + "(" + payer.lemaCode + ")", "1"}, {"Each payment up to", once, "2"},
-                {"Each day up to", perDay, "3"}};
+     *  row it lets the person change); the limits are not rows, the screen shows them in its limit panel or edit fields. */
+    private static JsonArray signRows(Account payer) {
+        JsonObject row = new JsonObject();
+        row.addProperty("label", "Pay account");
+        row.addProperty("info", payer.nickname + "(" + payer.lemaCode + ")");
+        row.addProperty("key", 1);
         JsonArray arr = new JsonArray();
-        for (String[] r : rows) {
-            JsonObject row = new JsonObject();
-            row.addProperty("label", r[0]);
-            row.addProperty("info", r[1]);
-            row.addProperty("key", Integer.parseInt(r[2]));
-            arr.add(row);
-        }
+        arr.add(row);
         return arr;
     }
 
@@ -7142,7 +7138,7 @@ final class Handlers {
             o.addProperty("url", "");
             o.addProperty("protect", 0);
             o.addProperty("is_allow_custom_limit", 1);
-            o.add("info_list", signRows(me, str(co, "once_amount"), str(co, "per_day_amount")));
+            o.add("info_list", signRows(me));
             return o;
         });
         authed.put("product_autopay_sign/sign", (req, me) -> {

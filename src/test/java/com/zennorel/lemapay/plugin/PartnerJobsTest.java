@@ -164,8 +164,8 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         assertEquals(2, back.getIntExtra("_lmapi_command_type", 0));
     }
 
-    /** D12: Alice signs the partner's auto-pay contract, shown with her paying account and its limits, with her pay password; the
-     *  server holds it, she sees it signed and goes back with "Complete". */
+    /** D12: Alice signs the partner's auto-pay contract, shown with her paying account, with the limits she types and her pay
+     *  password; the server holds it, she sees it signed and goes back with "Complete". */
     @Test
     public void signAnAutoPayContract() {
         RuntimeEnvironment.setQualifiers("h1600dp"); // the contract's rows shown beside the rest
@@ -174,10 +174,12 @@ public class PartnerJobsTest extends LoginFlowTestBase {
                 + "\"once_amount\":\"10\",\"per_day_amount\":\"30\"}");
         LMPayTransitionActivity t = start(LMPayTransitionActivity.class, transition);
         LMThirdPaySignActivity sign = start(LMThirdPaySignActivity.class, waitForStarted(t, 10_000));
-        // the contract's rows: the paying account and the limits asked for
+        // the contract's rows: the paying account; the limits are typed in beside them, no row repeats them
         View rows = sign.findViewById(R.id.recycler_view);
-        waitFor("the contract's rows", 10_000, () -> shown(rows).contains("Alice(LM10001)\n")
-                && shown(rows).contains("Each payment up to\n10\n") && shown(rows).contains("Each day up to\n30\n"));
+        waitFor("the contract's rows", 10_000, () -> shown(rows).contains("Alice(LM10001)\n"));
+        assertEquals(Arrays.asList("Pay account", "Alice(LM10001)"), StartProgram.texts(rows));
+        ((TextView) sign.findViewById(R.id.edit_once)).setText("3.20");
+        ((TextView) sign.findViewById(R.id.edit_day)).setText("9");
         // the contract's rows show in the detail, which shows no word of its own; its button says what it does
         assertFalse(StartProgram.texts(sign).contains("Root"));
         assertEquals(sign.getString(R.string.pay_sign_open), ((TextView) sign.findViewById(R.id.btn_open).findViewById(R.id.textView)).getText().toString());
@@ -200,6 +202,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
             com.google.gson.JsonObject c = server.state().contracts.values().stream().reduce((a, b) -> b).get();
             assertEquals("10001", c.get("uid").getAsString());
             assertEquals("Coffee subscription", c.get("service_name").getAsString());
+            assertEquals("3.20", c.get("limit_per_time").getAsString());
         }
         waitFor("the signed view", 10_000, () -> sign.findViewById(R.id.success_btn) != null);
         View done = sign.findViewById(R.id.success_btn);
@@ -278,7 +281,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
     }
 
     /** D9: Alice opens her contract with the partner, shown with her paying account, and sets its limits to 8 a payment and 20 a
-     *  day; the server keeps them. */
+     *  day; the server keeps them and the contract shows them. */
     @Test
     public void setTheLimitsOfAnAutoPayContract() {
         RuntimeEnvironment.setQualifiers("h1600dp");
@@ -302,6 +305,9 @@ public class PartnerJobsTest extends LoginFlowTestBase {
             assertEquals("8.00", c.get("limit_per_time").getAsString());
             assertEquals("20.00", c.get("limit_per_day").getAsString());
         }
+        // back on the contract, its panel shows the new limits and no row an old one
+        waitFor("the new limits in the panel", 10_000, () -> shown(detail.findViewById(R.id.ps_limit)).contains("20"));
+        assertEquals(Arrays.asList("Pay account", "Alice(LM10001)"), StartProgram.texts(detail.findViewById(R.id.recycler_view)));
     }
 
     /** An order of an app the wallet does not know is refused: the partner app hears the server's error, no pay screen opens. */
