@@ -2889,15 +2889,16 @@ final class Handlers {
         }
     }
 
-    /** GroupChatDetailModel; the first member is the owner. Of the chat with the travel service: the roles as user/role
-     *  has them and bill_info, the account the chat is for (its first member). */
+    /** GroupChatDetailModel; the first member is the owner. Of the chat with the travel service: the service desk is the
+     *  master, the roles as user/role has them and bill_info, the account the chat is for (its first member). */
     private JsonObject groupDetail(Account me, Queue q) {
         JsonObject o = new JsonObject();
         JsonArray users = new JsonArray();
         int online = 0;
+        String service = str(state.travel, "service_uid"), master = q.members.contains(service) ? service : q.members.get(0);
         for (String m : q.members) {
             JsonObject u = friendModel(me, state.accounts.get(m));
-            u.addProperty("is_master", m.equals(q.members.get(0)) ? 1 : 0);
+            u.addProperty("is_master", m.equals(master) ? 1 : 0);
             if (q.type == 1) {
                 u.addProperty("role", m.equals(str(state.travel, "service_uid")) ? 2 : 1);
             }
@@ -4847,6 +4848,11 @@ final class Handlers {
         return answer.getAsJsonObject("data");
     }
 
+    /** The app's queue type (QueueInfoModel, RecentMessageAdapter, MessageBean): 1 a chat with a service, 2 between friends, 3 a group. */
+    private static int queueType(Queue q) {
+        return q.type == 2 ? 3 : q.title.isEmpty() ? 2 : 1;
+    }
+
     /**
      * Adds a message to the chat and pushes it (10001) to the other members; quoted may hold the message it replies to
      * ("reply") or forwards ("forward"), nested with its flag (is_reply, is_forward) as MessageBean reads them.
@@ -4862,7 +4868,7 @@ final class Handlers {
         m.addProperty("queue_id", q.queueId);
         m.addProperty("nickname", me.nickname);
         m.addProperty("type", q.type);
-        m.addProperty("queue_type", 0);
+        m.addProperty("queue_type", queueType(q));
         m.addProperty("seq_id", q.messages.size() + 1);
         m.addProperty("is_reply", 0);
         m.addProperty("been_readed", 0);
@@ -4985,8 +4991,7 @@ final class Handlers {
             }
         }
         o.addProperty("queue_id", q.queueId);
-        // The app's queue types (QueueInfoModel, RecentMessageAdapter): 1 a chat with a service, 2 between friends, 3 a group.
-        o.addProperty("type", q.type == 2 ? 3 : q.title.isEmpty() ? 2 : 1);
+        o.addProperty("type", queueType(q));
         o.addProperty("sub_type", 0);
         o.addProperty("replytime", last == null ? 0 : last.get("addtime").getAsLong());
         o.addProperty("reply_content", last == null ? "" : str(last.getAsJsonObject("content"), "text"));

@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kotlin.LazyKt;
@@ -293,14 +294,21 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     }
 
     /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages,
-     *  names the account it bills under its title, and its title opens the chat's members with their roles. */
+     *  the desk named as its admin, names the account it bills under its title, and its title opens the chat's members with their roles. */
     @Test
     public void requestChatIsCreated() {
         deskWrites("Your room is ready from noon.");
         loginToMain();
         travelChatSynced();
         JourneyActivity chat = requestChat("Trip to Siem Reap");
-        row(chat.findViewById(R.id.message_list), View.NO_ID, "Your room is ready from noon.");
+        ViewGroup messages = chat.findViewById(R.id.message_list);
+        row(messages, View.NO_ID, "Your room is ready from noon.");
+        // the desk's rows carry its name and "Admin"; Alice's own text no "Admin"
+        ((TextView) chat.findViewById(R.id.et_input)).setText("Is breakfast included?");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor("the desk named as the admin", 10_000, () -> StartProgram.texts(row(messages, View.NO_ID, "Your room is ready from noon."))
+                .containsAll(Arrays.asList("Lema Travel", "Admin")));
+        assertFalse(StartProgram.texts(row(messages, View.NO_ID, "Is breakfast included?")).contains("Admin"));
         // the chat's name shows as its title; no order is being picked, so the picking bar is away, and the desk is no one to add
         TextView title = chat.findViewById(R.id.toolbar_title);
         waitFor("the chat's title", 10_000, () -> title.isShown() && title.length() > 0);
