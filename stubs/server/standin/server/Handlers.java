@@ -5468,7 +5468,7 @@ final class Handlers {
             state.book(service, 5, "travel refund", str(pay, "currency_code"), amount, false, me.uid, str(order, "order_sn"));
             state.book(me, 5, "travel refund", str(pay, "currency_code"), amount, true, service.uid, str(order, "order_sn"));
             order.addProperty("paid", money(travelTotal(order)));
-            travelStep(me, str(order, "order_id"), 6, travelTotal(order).signum() == 0 ? 1 : 6, "refunded " + money(amount) + " " + str(pay, "currency_code"), null);
+            travelStep(me, str(order, "order_id"), 6, travelTotal(order).signum() == 0 ? 1 : 6, "refunded " + money(amount) + " " + str(pay, "currency_code"), pay);
             return new JsonObject();
         });
         authed.put("im:order/order_del", (req, me) -> {
@@ -5637,8 +5637,8 @@ final class Handlers {
         return arr;
     }
 
-    /** Logs what happened to the order (order_change_history_list) and the travel service posts the order's card
-     *  (msg_type 13, content order_list) into its chat with the customer. */
+    /** Logs what happened to the order (order_change_history_list; paid: a payment or refund, with its cost records) and the
+     *  travel service posts the order's card (msg_type 13, content order_list) into its chat with the customer. */
     private JsonObject travelLog(JsonObject order, String what, boolean paid) {
         int to = order.get("status").getAsInt();
         JsonObject entry = new JsonObject();
@@ -5652,7 +5652,7 @@ final class Handlers {
         entry.add("list", lines);
         JsonArray costs = new JsonArray();
         if (paid) {
-            // each record's action: what changed since the order was last paid (2 added, 1 taken off, 0 as it was; all 0 the first time)
+            // each record's action: what changed since the order was last paid or refunded (2 added, 1 taken off, 0 as it was; all 0 the first time)
             boolean before = false;
             for (JsonElement e : order.getAsJsonArray("pay_items")) {
                 before |= e.getAsJsonObject().has("paid_count");

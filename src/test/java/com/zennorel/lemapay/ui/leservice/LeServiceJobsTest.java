@@ -374,14 +374,19 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         waitFor("the order paid in the Orders tab", 10_000, () -> shown(orders).contains("Paid\n"));
         // L5: its newest change, the payment, lists what was paid, tagged neither refunded nor added
         row(orders, R.id.clt_item_main, "Riverside Hotel, 2 nights", "Paid\n").findViewById(R.id.clt_item_main).performClick();
-        LeServiceOrderDetailActivity detail = start(LeServiceOrderDetailActivity.class, waitForStarted(chat, 10_000));
+        RecyclerView records = newestChange(chat);
+        waitFor("the payment's costs", 10_000, () -> StartProgram.texts(records).contains("Room, 2 nights"));
+        List<String> seen = StartProgram.texts(records);
+        assertFalse(seen.toString(), seen.contains(chat.getString(R.string.le_service_refund)) || seen.contains(chat.getString(R.string.le_service_add)));
+    }
+
+    /** The change history of the order just tapped, opened from its detail, the newest record opened. */
+    private static RecyclerView newestChange(Activity from) {
+        LeServiceOrderDetailActivity detail = start(LeServiceOrderDetailActivity.class, waitForStarted(from, 10_000));
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         waitFor("the change history's row", 10_000, () -> visible(rows, R.id.tv_change_record));
         rows.findViewById(R.id.tv_change_record).performClick();
-        RecyclerView records = newestOpened(start(StrokeChangeRecordingActivity.class, waitForStarted(detail, 10_000)));
-        waitFor("the payment's costs", 10_000, () -> StartProgram.texts(records).contains("Room, 2 nights"));
-        List<String> seen = StartProgram.texts(records);
-        assertFalse(seen.toString(), seen.contains(detail.getString(R.string.le_service_refund)) || seen.contains(detail.getString(R.string.le_service_add)));
+        return newestOpened(start(StrokeChangeRecordingActivity.class, waitForStarted(detail, 10_000)));
     }
 
     /** The records of the change history, the newest opened. */
@@ -523,7 +528,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertTrue(seen.toString(), seen.contains("room upgraded to a suite") && !seen.contains(older) && !seen.contains("Main") && !seen.contains("Item main"));
     }
 
-    /** L7: a paid order the desk made cheaper (one night less): its confirm goes to the refund, and the difference comes back. */
+    /** L7: a paid order the desk made cheaper (one night less): its confirm goes to the refund, and the difference comes back;
+     *  L5: the refund's change tags the night taken off. */
     @Test
     public void paidOrderConfirmGoesToRefund() {
         JsonObject order = order("Riverside Hotel, one night", 2);
@@ -536,7 +542,10 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             server.state().orders.put(payId, pay);
             order.addProperty("pay_id", payId);
             order.addProperty("paid", "165.00");
+            // two nights and the service charge paid, one night now
+            order.getAsJsonArray("pay_items").get(0).getAsJsonObject().addProperty("paid_count", 2);
             order.getAsJsonArray("pay_items").get(0).getAsJsonObject().addProperty("count", 1);
+            order.getAsJsonArray("pay_items").get(1).getAsJsonObject().addProperty("paid_count", 1);
         }
         BigDecimal alice = usd("10001"), travel = usd("10005");
         loginAlice();
@@ -551,6 +560,13 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         waitFor("the refund done", 10_000, () -> alice.add(new BigDecimal("80")).compareTo(usd("10001")) == 0);
         assertEquals(0, travel.subtract(new BigDecimal("80")).compareTo(usd("10005")));
         assertEquals(6, status(order.get("order_id").getAsString()));
+        // the refund's change tags the night taken off, and only it
+        actions(orderList(all, 1), "Riverside Hotel, one night").findViewById(R.id.llt_item_main).performClick();
+        RecyclerView records = newestChange(all);
+        waitFor("the refund's costs", 10_000, () -> StartProgram.texts(records).contains("Service charge"));
+        List<String> seen = StartProgram.texts(records);
+        assertEquals(seen.toString(), seen.indexOf("Room, 2 nights") + 1, seen.indexOf(all.getString(R.string.le_service_refund)));
+        assertEquals(seen.toString(), 1, java.util.Collections.frequency(seen, all.getString(R.string.le_service_refund)));
     }
 
     /** L6: a paid order the desk made dearer (a third night): its confirm goes to the pay of the difference. */
