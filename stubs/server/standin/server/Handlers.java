@@ -2307,7 +2307,7 @@ final class Handlers {
             o.addProperty("url", "");
             o.addProperty("protect", 1);
             o.addProperty("is_allow_custom_limit", 1);
-            o.add("info_list", signRows(me, str(c, "limit_per_time"), str(c, "limit_per_day")));
+            o.add("info_list", signRows(me));
             return o;
         });
         authed.put("mine/set_sign_amount", (req, me) -> {
@@ -2910,15 +2910,16 @@ final class Handlers {
         }
     }
 
-    /** GroupChatDetailModel; the first member is the owner. Of the chat with the travel service: the roles as user/role
-     *  has them and bill_info, the account the chat is for (its first member). */
+    /** GroupChatDetailModel; the first member is the owner. Of the chat with the travel service: the service desk is the
+     *  master, the roles as user/role has them and bill_info, the account the chat is for (its first member). */
     private JsonObject groupDetail(Account me, Queue q) {
         JsonObject o = new JsonObject();
         JsonArray users = new JsonArray();
         int online = 0;
+        String service = str(state.travel, "service_uid"), master = q.members.contains(service) ? service : q.members.get(0);
         for (String m : q.members) {
             JsonObject u = friendModel(me, state.accounts.get(m));
-            u.addProperty("is_master", m.equals(q.members.get(0)) ? 1 : 0);
+            u.addProperty("is_master", m.equals(master) ? 1 : 0);
             if (q.type == 1) {
                 u.addProperty("role", m.equals(str(state.travel, "service_uid")) ? 2 : 1);
             }
@@ -4879,6 +4880,11 @@ final class Handlers {
         return answer.getAsJsonObject("data");
     }
 
+    /** The app's queue type (QueueInfoModel, RecentMessageAdapter, MessageBean): 1 a chat with a service, 2 between friends, 3 a group. */
+    private static int queueType(Queue q) {
+        return q.type == 2 ? 3 : q.title.isEmpty() ? 2 : 1;
+    }
+
     /**
      * Adds a message to the chat and pushes it (10001) to the other members; quoted may hold the message it replies to
      * ("reply") or forwards ("forward"), nested with its flag (is_reply, is_forward) as MessageBean reads them.
@@ -4894,7 +4900,7 @@ final class Handlers {
         m.addProperty("queue_id", q.queueId);
         m.addProperty("nickname", me.nickname);
         m.addProperty("type", q.type);
-        m.addProperty("queue_type", 0);
+        m.addProperty("queue_type", queueType(q));
         m.addProperty("seq_id", q.messages.size() + 1);
         m.addProperty("is_reply", 0);
         m.addProperty("been_readed", 0);
@@ -5017,8 +5023,7 @@ final class Handlers {
             }
         }
         o.addProperty("queue_id", q.queueId);
-        // The app's queue types (QueueInfoModel, RecentMessageAdapter): 1 a chat with a service, 2 between friends, 3 a group.
-        o.addProperty("type", q.type == 2 ? 3 : q.title.isEmpty() ? 2 : 1);
+        o.addProperty("type", queueType(q));
         o.addProperty("sub_type", 0);
         o.addProperty("replytime", last == null ? 0 : last.get("addtime").getAsLong());
         o.addProperty("reply_content", last == null ? "" : str(last.getAsJsonObject("content"), "text"));
@@ -5495,7 +5500,7 @@ final class Handlers {
             state.book(service, 5, "travel refund", str(pay, "currency_code"), amount, false, me.uid, str(order, "order_sn"));
             state.book(me, 5, "travel refund", str(pay, "currency_code"), amount, true, service.uid, str(order, "order_sn"));
             order.addProperty("paid", money(travelTotal(order)));
-            travelStep(me, str(order, "order_id"), 6, travelTotal(order).signum() == 0 ? 1 : 6, "refunded " + money(amount) + " " + str(pay, "currency_code"), null);
+            travelStep(me, str(order, "order_id"), 6, travelTotal(order).signum() == 0 ? 1 : 6, "refunded " + money(amount) + " " + str(pay, "currency_code"), pay);
             return new JsonObject();
         });
         authed.put("im:order/order_del", (req, me) -> {
@@ -5664,9 +5669,8 @@ final class Handlers {
         return arr;
     }
 
-    /** Logs what happened to the order (order_change_history_list) and the travel service posts the order's card
-     *  (msg_type 13, content order_list) into its chat with the customer; a payment's as the order's own card (msg_type 6,
-     *  content order), the message the chat's order lists reload on (LeOrderListFragment). */
+    /** Logs what happened to the order (order_change_history_list; paid: a payment or refund, with its cost records) and the
+     *  travel service posts the order's card (msg_type 13, content order_list) into its chat with the customer. */
     private JsonObject travelLog(JsonObject order, String what, boolean paid) {
         int to = order.get("status").getAsInt();
         JsonObject entry = new JsonObject();
@@ -5680,8 +5684,17 @@ final class Handlers {
         entry.add("list", lines);
         JsonArray costs = new JsonArray();
         if (paid) {
+            // each record's action: what changed since the order was last paid or refunded (2 added, 1 taken off, 0 as it was; all 0 the first time)
+            boolean before = false;
             for (JsonElement e : order.getAsJsonArray("pay_items")) {
-                costs.add(payItem(order, e.getAsJsonObject(), true));
+                before |= e.getAsJsonObject().has("paid_count");
+            }
+            for (JsonElement e : order.getAsJsonArray("pay_items")) {
+                JsonObject item = e.getAsJsonObject(), record = payItem(order, item, true);
+                int was = item.has("paid_count") ? item.get("paid_count").getAsInt() : 0, now = item.get("count").getAsInt();
+                record.addProperty("action", !before || was == now ? 0 : now > was ? 2 : 1);
+                item.addProperty("paid_count", now);
+                costs.add(record);
             }
         }
         entry.add("pay_item_list", costs);
@@ -5692,12 +5705,8 @@ final class Handlers {
         content.addProperty("order_id", str(order, "order_id"));
         JsonArray cards = new JsonArray();
         cards.add(orderBean(order));
-        if (paid) {
-            content.add("order", cards.get(0));
-        } else {
-            content.add("order_list", cards);
-        }
-        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), paid ? 6 : 13,
+        content.add("order_list", cards);
+        postMessage(state.accounts.get(str(state.travel, "service_uid")), state.queues.get(str(order, "queue_id")), 13,
                 java.util.UUID.randomUUID().toString(), null, content);
         return entry;
     }
@@ -5706,7 +5715,6 @@ final class Handlers {
     private static JsonObject payItem(JsonObject order, JsonObject item, boolean asRecord) {
         BigDecimal unit = new BigDecimal(str(item, "unit_price")), sum = unit.multiply(new BigDecimal(item.get("count").getAsInt()));
         JsonObject o = new JsonObject();
-        o.addProperty("action", 1);
         o.addProperty("pay_item_name", str(item, "pay_item_name"));
         o.addProperty("pay_item_title", str(item, "pay_item_title"));
         if (asRecord) {
@@ -6973,18 +6981,14 @@ final class Handlers {
     }
 
     /** PaySignModel's info_list (InfoListModel rows): the paying account, as the app's account chooser names it (key 1, the
-     *  row it lets the person change), and the contract's limits. */
-    private static JsonArray signRows(Account payer, String once, String perDay) {
-        String[][] rows = {{"Pay account", payer.nickname + "(" + payer.lemaCode + ")", "1"}, {"Each payment up to", once, "2"},
-                {"Each day up to", perDay, "3"}};
+     *  row it lets the person change); the limits are not rows, the screen shows them in its limit panel or edit fields. */
+    private static JsonArray signRows(Account payer) {
+        JsonObject row = new JsonObject();
+        row.addProperty("label", "Pay account");
+        row.addProperty("info", payer.nickname + "(" + payer.lemaCode + ")");
+        row.addProperty("key", 1);
         JsonArray arr = new JsonArray();
-        for (String[] r : rows) {
-            JsonObject row = new JsonObject();
-            row.addProperty("label", r[0]);
-            row.addProperty("info", r[1]);
-            row.addProperty("key", Integer.parseInt(r[2]));
-            arr.add(row);
-        }
+        arr.add(row);
         return arr;
     }
 
@@ -7173,7 +7177,7 @@ final class Handlers {
             o.addProperty("url", "");
             o.addProperty("protect", 0);
             o.addProperty("is_allow_custom_limit", 1);
-            o.add("info_list", signRows(me, str(co, "once_amount"), str(co, "per_day_amount")));
+            o.add("info_list", signRows(me));
             return o;
         });
         authed.put("product_autopay_sign/sign", (req, me) -> {

@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kotlin.LazyKt;
@@ -293,14 +294,21 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     }
 
     /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages,
-     *  names the account it bills under its title, and its title opens the chat's members with their roles. */
+     *  the desk named as its admin, names the account it bills under its title, and its title opens the chat's members with their roles. */
     @Test
     public void requestChatIsCreated() {
         deskWrites("Your room is ready from noon.");
         loginToMain();
         travelChatSynced();
         JourneyActivity chat = requestChat("Trip to Siem Reap");
-        row(chat.findViewById(R.id.message_list), View.NO_ID, "Your room is ready from noon.");
+        ViewGroup messages = chat.findViewById(R.id.message_list);
+        row(messages, View.NO_ID, "Your room is ready from noon.");
+        // the desk's rows carry its name and "Admin"; Alice's own text no "Admin"
+        ((TextView) chat.findViewById(R.id.et_input)).setText("Is breakfast included?");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor("the desk named as the admin", 10_000, () -> StartProgram.texts(row(messages, View.NO_ID, "Your room is ready from noon."))
+                .containsAll(Arrays.asList("Lema Travel", "Admin")));
+        assertFalse(StartProgram.texts(row(messages, View.NO_ID, "Is breakfast included?")).contains("Admin"));
         // the chat's name shows as its title; no order is being picked, so the picking bar is away, and the desk is no one to add
         TextView title = chat.findViewById(R.id.toolbar_title);
         waitFor("the chat's title", 10_000, () -> title.isShown() && title.length() > 0);
@@ -319,7 +327,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
                 && shown(members.getWindow().getDecorView()).contains(members.getString(R.string.le_service_order_people)));
     }
 
-    /** L6: the order card of the service chat: ticked and confirmed, then ticked and paid; the balances move by its 165.00 USD. */
+    /** L6: the order card of the service chat: ticked and confirmed, then ticked and paid; the balances move by its 165.00 USD
+     *  and the chat and its Orders tab show it paid. */
     @Test
     public void confirmCostMakesThePayOrder() {
         assertEquals(2, status("T7001"));
@@ -357,9 +366,39 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(6, status("T7001"));
         assertEquals(0, alice.subtract(new BigDecimal("165")).compareTo(usd("10001")));
         assertEquals(0, travel.add(new BigDecimal("165")).compareTo(usd("10005")));
+        // the chat shows the order's card paid, and no bubble it cannot draw
+        row(messages, View.NO_ID, "Riverside Hotel, 2 nights", "Paid\n");
+        assertFalse(shown(messages).contains(chat.getString(R.string.unknown_order_type)));
         // the Orders tab shows it paid, without a pull-down
         pages.setCurrentItem(1);
         waitFor("the order paid in the Orders tab", 10_000, () -> shown(orders).contains("Paid\n"));
+        // L5: its newest change, the payment, lists what was paid, tagged neither refunded nor added
+        row(orders, R.id.clt_item_main, "Riverside Hotel, 2 nights", "Paid\n").findViewById(R.id.clt_item_main).performClick();
+        RecyclerView records = newestChange(chat);
+        waitFor("the payment's costs", 10_000, () -> StartProgram.texts(records).contains("Room, 2 nights"));
+        List<String> seen = StartProgram.texts(records);
+        assertFalse(seen.toString(), seen.contains(chat.getString(R.string.le_service_refund)) || seen.contains(chat.getString(R.string.le_service_add)));
+    }
+
+    /** The change history of the order just tapped, opened from its detail, the newest record opened. */
+    private static RecyclerView newestChange(Activity from) {
+        LeServiceOrderDetailActivity detail = start(LeServiceOrderDetailActivity.class, waitForStarted(from, 10_000));
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        waitFor("the change history's row", 10_000, () -> visible(rows, R.id.tv_change_record));
+        rows.findViewById(R.id.tv_change_record).performClick();
+        return newestOpened(start(StrokeChangeRecordingActivity.class, waitForStarted(detail, 10_000)));
+    }
+
+    /** The records of the change history, the newest opened. */
+    private static RecyclerView newestOpened(StrokeChangeRecordingActivity changes) {
+        RecyclerView records = changes.findViewById(R.id.recycler_view);
+        waitFor("the records", 10_000, () -> records.getChildCount() > 1);
+        View newest = null;
+        for (int i = 0; i < records.getChildCount(); i++) {
+            newest = records.getChildAt(i).findViewById(R.id.cb_time) != null ? records.getChildAt(i) : newest;
+        }
+        newest.performClick();
+        return records;
     }
 
     private static boolean payOrderPaid(String orderId) {
@@ -482,22 +521,15 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         waitFor("the order's rows", 10_000, () -> shown(rows).contains("Double\n") && shown(rows).contains("King\n") && visible(rows, R.id.tv_change_record));
         rows.findViewById(R.id.tv_change_record).performClick();
-        StrokeChangeRecordingActivity changes = start(StrokeChangeRecordingActivity.class, waitForStarted(detail, 10_000));
-        RecyclerView records = changes.findViewById(R.id.recycler_view);
-        // the newest record opened
-        waitFor("the records", 10_000, () -> records.getChildCount() > 1);
-        View newest = null;
-        for (int i = 0; i < records.getChildCount(); i++) {
-            newest = records.getChildAt(i).findViewById(R.id.cb_time) != null ? records.getChildAt(i) : newest;
-        }
-        newest.performClick();
+        RecyclerView records = newestOpened(start(StrokeChangeRecordingActivity.class, waitForStarted(detail, 10_000)));
         waitFor("the change", 10_000, () -> shown(records).contains("room upgraded to a suite"));
         // the older record stays closed: its change is not shown, and no row shows a word of its containers
         List<String> seen = StartProgram.texts(records);
         assertTrue(seen.toString(), seen.contains("room upgraded to a suite") && !seen.contains(older) && !seen.contains("Main") && !seen.contains("Item main"));
     }
 
-    /** L7: a paid order the desk made cheaper (one night less): its confirm goes to the refund, and the difference comes back. */
+    /** L7: a paid order the desk made cheaper (one night less): its confirm goes to the refund, and the difference comes back;
+     *  L5: the refund's change tags the night taken off. */
     @Test
     public void paidOrderConfirmGoesToRefund() {
         JsonObject order = order("Riverside Hotel, one night", 2);
@@ -510,7 +542,10 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             server.state().orders.put(payId, pay);
             order.addProperty("pay_id", payId);
             order.addProperty("paid", "165.00");
+            // two nights and the service charge paid, one night now
+            order.getAsJsonArray("pay_items").get(0).getAsJsonObject().addProperty("paid_count", 2);
             order.getAsJsonArray("pay_items").get(0).getAsJsonObject().addProperty("count", 1);
+            order.getAsJsonArray("pay_items").get(1).getAsJsonObject().addProperty("paid_count", 1);
         }
         BigDecimal alice = usd("10001"), travel = usd("10005");
         loginAlice();
@@ -525,6 +560,13 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         waitFor("the refund done", 10_000, () -> alice.add(new BigDecimal("80")).compareTo(usd("10001")) == 0);
         assertEquals(0, travel.subtract(new BigDecimal("80")).compareTo(usd("10005")));
         assertEquals(6, status(order.get("order_id").getAsString()));
+        // the refund's change tags the night taken off, and only it
+        actions(orderList(all, 1), "Riverside Hotel, one night").findViewById(R.id.llt_item_main).performClick();
+        RecyclerView records = newestChange(all);
+        waitFor("the refund's costs", 10_000, () -> StartProgram.texts(records).contains("Service charge"));
+        List<String> seen = StartProgram.texts(records);
+        assertEquals(seen.toString(), seen.indexOf("Room, 2 nights") + 1, seen.indexOf(all.getString(R.string.le_service_refund)));
+        assertEquals(seen.toString(), 1, java.util.Collections.frequency(seen, all.getString(R.string.le_service_refund)));
     }
 
     /** L6: a paid order the desk made dearer (a third night): its confirm goes to the pay of the difference. */
