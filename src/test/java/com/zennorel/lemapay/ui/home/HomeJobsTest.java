@@ -136,10 +136,10 @@ public class HomeJobsTest extends LoggedInTestBase {
         waitFor("the unread count", 10_000, () -> SPUtils.getInstance().getInt("msg_unread_count") == unread);
         fragment(main, HomeFragment.class).requireView().findViewById(R.id.ib_notify).performClick();
         NoticeActivity notices = start(NoticeActivity.class, waitForStarted(main, 5_000));
-        waitForText(notices, "Unreadcount now: " + unread);
+        waitForText(notices, "Unread notices: " + unread);
         notices.findViewById(R.id.btn_read).performClick();
         waitFor("all read", 10_000, () -> unread("10001") == 0);
-        waitFor("the bar to go", 5_000, () -> !shows(notices, "Unreadcount now"));
+        waitFor("the bar to go", 5_000, () -> !shows(notices, "Unread notices"));
     }
 
     private static int unread(String uid) {

@@ -211,7 +211,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         // the coupon list's answer counts her cards for the card tab's title, before that tab is opened
         ArrayList<View> cardTab = new ArrayList<>();
         waitFor("the card tab's count", 10_000, () -> {
-            pack.getWindow().getDecorView().findViewsWithText(cardTab, "Member card number: 1", View.FIND_VIEWS_WITH_TEXT);
+            pack.getWindow().getDecorView().findViewsWithText(cardTab, "Membership cards (1)", View.FIND_VIEWS_WITH_TEXT);
             return !cardTab.isEmpty();
         });
         ((ViewPager) pack.findViewById(R.id.viewpager)).setCurrentItem(1);
