@@ -296,7 +296,7 @@ public class HomeJobsTest extends LoggedInTestBase {
             list[0] = all.requireView().findViewById(R.id.recyclerview);
             return list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 2 && list[0].getChildCount() > 0;
         });
-        assertEquals("Stored valid period: 2026-01-01 - 2027-06-30",
+        assertEquals("Valid: 2026-01-01 - 2027-06-30",
                 ((TextView) list[0].getChildAt(0).findViewById(R.id.tv_valid_period)).getText().toString());
     }
 
