@@ -136,10 +136,10 @@ public class HomeJobsTest extends LoggedInTestBase {
         waitFor("the unread count", 10_000, () -> SPUtils.getInstance().getInt("msg_unread_count") == unread);
         fragment(main, HomeFragment.class).requireView().findViewById(R.id.ib_notify).performClick();
         NoticeActivity notices = start(NoticeActivity.class, waitForStarted(main, 5_000));
-        waitForText(notices, "Unreadcount now: " + unread);
+        waitForText(notices, "Unread notices: " + unread);
         notices.findViewById(R.id.btn_read).performClick();
         waitFor("all read", 10_000, () -> unread("10001") == 0);
-        waitFor("the bar to go", 5_000, () -> !shows(notices, "Unreadcount now"));
+        waitFor("the bar to go", 5_000, () -> !shows(notices, "Unread notices"));
     }
 
     private static int unread(String uid) {
@@ -296,7 +296,7 @@ public class HomeJobsTest extends LoggedInTestBase {
             list[0] = all.requireView().findViewById(R.id.recyclerview);
             return list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 2 && list[0].getChildCount() > 0;
         });
-        assertEquals("Stored valid period: 2026-01-01 - 2027-06-30",
+        assertEquals("Valid: 2026-01-01 - 2027-06-30",
                 ((TextView) list[0].getChildAt(0).findViewById(R.id.tv_valid_period)).getText().toString());
     }
 
