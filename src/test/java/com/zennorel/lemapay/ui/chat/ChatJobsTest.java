@@ -882,6 +882,54 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
+    /** G10: the owner picks Bob among the members by his box (a finger's tap), sees it ticked once the row is redrawn, and removes him. */
+    @Test
+    public void removingAMemberPickedByItsBox() {
+        MainActivity main = login("alice", "alice123");
+        State.Queue group = group("Chess club", "10001", "10002");
+        try {
+            GroupChatDetailActivity.Companion.launch(main, group.queueId, null, null, null);
+            GroupChatDetailActivity detail = started(main, GroupChatDetailActivity.class);
+            row(detail.findViewById(R.id.recycler_view), detail.getString(R.string.chat_delete_member)).performClick();
+            com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity choose = started(detail, com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity.class);
+            RecyclerView members = choose.findViewById(R.id.recycler_view);
+            tap(row(members, "Bob").findViewById(R.id.checkbox));
+            waitFor("Bob's box ticked", 5_000, () -> ticked(row(members, "Bob").findViewById(R.id.checkbox)));
+            shadowOf(choose).clickMenuItem(R.id.menu_next);
+            waitFor("the delete prompt", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("Bob out of the group on the server", 10_000, () -> {
+                synchronized (server.state()) {
+                    return !group.members.contains("10002");
+                }
+            });
+        } finally {
+            synchronized (server.state()) {
+                server.state().queues.remove(group.queueId);
+            }
+        }
+    }
+
+    /** A finger's tap on the middle of view, given to the list row (the list's child) it is in. */
+    private static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        View row = view;
+        for (; !(row.getParent() instanceof RecyclerView); row = (View) row.getParent()) {
+            x += row.getLeft();
+            y += row.getTop();
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Whether a chooser's box is shown and draws its selected state. */
+    private static boolean ticked(View box) {
+        android.graphics.drawable.Drawable drawn = box.getBackground() == null ? null : box.getBackground().getCurrent();
+        return box.isShown() && drawn instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) drawn)
+                .getColor().getDefaultColor() == box.getContext().getColor(R.color.res_ph_pressed);
+    }
+
     /** F12: the notice centre lists a notice, marks the notices seen read on the server, and pages on as the person scrolls. */
     @Test
     public void noticeCentreShowsANoticeAndMarksItRead() {

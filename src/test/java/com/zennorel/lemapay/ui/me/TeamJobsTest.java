@@ -195,7 +195,8 @@ public class TeamJobsTest extends LoggedInTestBase {
         return invite;
     }
 
-    /** N2: a role chosen, a Lema friend picked and the invitation confirmed; the server holds it for the friend. */
+    /** N2: a role chosen, a Lema friend picked (a finger's tap on the row of one choice, which shows no box) and the invitation
+     *  confirmed; the server holds it for the friend. */
     @Test
     public void partnerIsInvited() {
         HandoverInviteActivity invite = inviteWithServiceRole();
@@ -210,7 +211,12 @@ public class TeamJobsTest extends LoggedInTestBase {
             }
             return bob[0] != null;
         });
-        bob[0].performClick();
+        assertEquals(false, bob[0].findViewById(R.id.checkbox).isShown());
+        View name = bob[0].findViewById(R.id.tv_title);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            bob[0].dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, name.getLeft() + name.getWidth() / 2f, name.getTop() + name.getHeight() / 2f, 0));
+        }
         InviteDockingConfirmActivity confirm = start(InviteDockingConfirmActivity.class, waitForStarted(invite, 10_000));
         assertEquals("Service", ((TextView) confirm.findViewById(R.id.tv_type_text)).getText().toString());
         confirm.findViewById(R.id.btn_next).performClick();

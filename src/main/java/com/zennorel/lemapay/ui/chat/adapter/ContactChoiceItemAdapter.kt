@@ -73,6 +73,7 @@ class ContactChoiceItemAdapter : BaseQuickAdapter<FriendModel, BaseViewHolder>(R
                     )
                 )
             iconImg.setAvatar(bean.avatar, bean.choiceName, bean.color)
+            iconImg.setViewVisible(true)
             pin_box.setOnClickListener {
                 // The click never changes selectedIds itself. It only posts ChoiceDispatchEvent,
                 // and the selection changes through addSelectedId, removeSelectedId or

@@ -52,6 +52,7 @@ abstract class FriendAbsAzAdapter :
         }
 
         helper.setText(R.id.tv_info, infoText)
+        helper.setVisible(R.id.iv_user, true)
         (helper.itemView.findViewById<ChatAvatarImageView>(R.id.iv_user))
             .setAvatar(bean.avatar, bean.nameChar.toString(), bean.color)
 

@@ -53,6 +53,7 @@ class FriendChooseLocalAdapter(list: List<FriendModel>, val block: (() -> Unit)?
                 )
             )
         imgHead.setAvatar(bean.avatar, bean.choiceName, bean.color)
+        imgHead.setVisible(true)
         check.setOnClickListener {
             // The current state is read here rather than the bound "selected", which may be out of
             // date by the time of the click.
