@@ -502,7 +502,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** N6: the superior opens its agreed sub-accounts, adjusts Lema Travel's amount and confirms it; the server holds it. */
+    /** N6: the superior opens its agreed sub-accounts, adjusts Lema Travel's amount, its own only, and confirms it; the server holds it. */
     @Test
     public void subAccountAmountIsAdjusted() {
         login("alice@example.com", "alice123");
@@ -514,6 +514,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         waitFor("the amounts", 10_000, () -> "0.00".equals(((TextView) adjust.findViewById(R.id.tv_now)).getText().toString())
                 && !((TextView) adjust.findViewById(R.id.tv_bank_card)).getText().toString().isEmpty());
         ((TextView) adjust.findViewById(R.id.edit_text)).setText("150");
+        adjust.findViewById(R.id.rb_only).performClick();
         adjust.findViewById(R.id.button).performClick();
         AgreeAdjustmentActivity agree = start(AgreeAdjustmentActivity.class, waitForStarted(adjust, 5_000));
         assertEquals("150.00", ((TextView) agree.findViewById(R.id.tv_adjusted_amount)).getText().toString());
@@ -523,5 +524,8 @@ public class TeamJobsTest extends LoggedInTestBase {
                 return "150.00".equals(sub("10001", "10005").get("amount").getAsString());
             }
         });
+        synchronized (server.state()) {
+            assertEquals("0", sub("10001", "10005").get("type").getAsString());
+        }
     }
 }
