@@ -61,7 +61,8 @@ public class TeamJobsTest extends LoggedInTestBase {
         STARTED.clear();
     }
 
-    /** N7: the invite screen shows the QR of the caller's registration link for the grade, and shares that link after its text. */
+    /** N7: the invite screen shows the QR of the caller's registration link for the grade, saves the code as a picture, and shares
+     *  that link after its text. */
     @Test
     public void inviteToRegisterSharesTheGradeLink() {
         login("alice@example.com", "alice123");
@@ -69,6 +70,12 @@ public class TeamJobsTest extends LoggedInTestBase {
         intent.putExtra("is_red_vip", GradeLevelModel.Companion.getUSER_GRADE_OUT_TYPE());
         InviteRegisterActivity invite = start(InviteRegisterActivity.class, intent);
         waitFor("the QR code", 10_000, () -> ((ImageView) invite.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
+        invite.findViewById(R.id.tv_save_photo).performClick();
+        String saved = invite.getString(R.string.hint_photo_path);
+        waitFor("the code saved", 10_000, () -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return org.robolectric.shadows.ShadowToast.getLatestToast() != null && toast().startsWith(saved);
+        });
         invite.onOptionsItemSelected(shadowOf(invite).getOptionsMenu().getItem(0));
         Dialog share = ShadowDialog.getLatestDialog();
         RecyclerView channels = share.getWindow().getDecorView().findViewById(R.id.recycler_view);
