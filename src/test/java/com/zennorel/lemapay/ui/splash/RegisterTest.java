@@ -90,7 +90,13 @@ public class RegisterTest extends LoginFlowTestBase {
             shadowOf(auth).callOnActivityResult(IdentifierUtils.REQUEST_FOR_AUTHORIZE, Activity.RESULT_OK,
                     new Intent().putExtra(IdentifierUtils.EXTRA_AUTH_TOKEN, token));
             RegisterThirdActivity register = start(RegisterThirdActivity.class, waitForStarted(auth, 10_000));
-            view(fragment(register, RegisterThirdPersonFragment.class), R.id.tv_register).performClick();
+            RegisterThirdPersonFragment person = fragment(register, RegisterThirdPersonFragment.class);
+            // the personal sign-up asks no team name; the account inputs show only while the switch is on
+            assertEquals(false, view(person, R.id.et_team_name).isShown() || view(person, R.id.et_account_number).isShown());
+            view(person, R.id.switch_button).performClick();
+            assertEquals(true, view(person, R.id.et_account_number).isShown());
+            view(person, R.id.switch_button).performClick();
+            view(person, R.id.tv_register).performClick();
             Intent home = waitForStarted(register, 10_000);
             assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
             synchronized (server.state()) {
