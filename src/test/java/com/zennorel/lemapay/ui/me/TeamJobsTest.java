@@ -455,6 +455,8 @@ public class TeamJobsTest extends LoggedInTestBase {
                     airtime[0] = accounts.getChildAt(i);
                 }
             }
+            // the rows hold the accounts only; the dialog's head holds no word
+            assertEquals(false, shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Head") || shows(airtime[0], "Title"));
             airtime[0].performClick();
             com.zennorel.lemapay.LemaPayApplication app = com.zennorel.lemapay.LemaPayApplication.getInstance();
             waitFor("the switch", 10_000, () -> "10004".equals(app.getAccount().getUserId()));
