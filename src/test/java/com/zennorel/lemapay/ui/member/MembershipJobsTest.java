@@ -81,6 +81,9 @@ public class MembershipJobsTest extends LoggedInTestBase {
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
                 on.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+        // its keyboard and password boxes hold no word
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(dialog[0].getDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), !shown.contains("Keyboard") && !shown.contains("Psw"));
         ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText(password);
     }
 
@@ -271,6 +274,8 @@ public class MembershipJobsTest extends LoggedInTestBase {
         card.findViewById(R.id.out_card).performClick();
         ReturnOutCardActivity refund = start(ReturnOutCardActivity.class, waitForStarted(card, 5_000));
         assertEquals("50.00", ((TextView) refund.findViewById(R.id.tv_amount)).getText().toString());
+        // the button says it refunds
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(refund.findViewById(R.id.btn_pay)).contains(refund.getString(R.string.confirm_refund)));
         refund.findViewById(R.id.btn_pay).performClick();
         typePayPassword(refund, "123456");
         assertEquals(ReturnOutCardSuccessActivity.class.getName(), waitForStarted(refund, 10_000).getComponent().getClassName());
