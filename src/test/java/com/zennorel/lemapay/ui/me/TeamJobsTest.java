@@ -61,7 +61,8 @@ public class TeamJobsTest extends LoggedInTestBase {
         STARTED.clear();
     }
 
-    /** N7: the invite screen shows the QR of the caller's registration link for the grade, and shares that link after its text. */
+    /** N7: the invite screen shows the QR of the caller's registration link for the grade, saves the code as a picture, and shares
+     *  that link after its text. */
     @Test
     public void inviteToRegisterSharesTheGradeLink() {
         login("alice@example.com", "alice123");
@@ -69,6 +70,12 @@ public class TeamJobsTest extends LoggedInTestBase {
         intent.putExtra("is_red_vip", GradeLevelModel.Companion.getUSER_GRADE_OUT_TYPE());
         InviteRegisterActivity invite = start(InviteRegisterActivity.class, intent);
         waitFor("the QR code", 10_000, () -> ((ImageView) invite.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
+        invite.findViewById(R.id.tv_save_photo).performClick();
+        String saved = invite.getString(R.string.hint_photo_path);
+        waitFor("the code saved", 10_000, () -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return org.robolectric.shadows.ShadowToast.getLatestToast() != null && toast().startsWith(saved);
+        });
         invite.onOptionsItemSelected(shadowOf(invite).getOptionsMenu().getItem(0));
         Dialog share = ShadowDialog.getLatestDialog();
         RecyclerView channels = share.getWindow().getDecorView().findViewById(R.id.recycler_view);
@@ -195,7 +202,8 @@ public class TeamJobsTest extends LoggedInTestBase {
         return invite;
     }
 
-    /** N2: a role chosen, a Lema friend picked and the invitation confirmed; the server holds it for the friend. */
+    /** N2: a role chosen, a Lema friend picked (a finger's tap on the row of one choice, which shows no box) and the invitation
+     *  confirmed; the server holds it for the friend. */
     @Test
     public void partnerIsInvited() {
         HandoverInviteActivity invite = inviteWithServiceRole();
@@ -210,7 +218,12 @@ public class TeamJobsTest extends LoggedInTestBase {
             }
             return bob[0] != null;
         });
-        bob[0].performClick();
+        assertEquals(false, bob[0].findViewById(R.id.checkbox).isShown());
+        View name = bob[0].findViewById(R.id.tv_title);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            bob[0].dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, name.getLeft() + name.getWidth() / 2f, name.getTop() + name.getHeight() / 2f, 0));
+        }
         InviteDockingConfirmActivity confirm = start(InviteDockingConfirmActivity.class, waitForStarted(invite, 10_000));
         assertEquals("Service", ((TextView) confirm.findViewById(R.id.tv_type_text)).getText().toString());
         confirm.findViewById(R.id.btn_next).performClick();
@@ -477,6 +490,8 @@ public class TeamJobsTest extends LoggedInTestBase {
                     airtime[0] = accounts.getChildAt(i);
                 }
             }
+            // the rows hold the accounts only; the dialog's head holds no word
+            assertEquals(false, shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Head") || shows(airtime[0], "Title"));
             airtime[0].performClick();
             com.zennorel.lemapay.LemaPayApplication app = com.zennorel.lemapay.LemaPayApplication.getInstance();
             waitFor("the switch", 10_000, () -> "10004".equals(app.getAccount().getUserId()));
@@ -531,7 +546,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** N6: the superior opens its agreed sub-accounts, adjusts Lema Travel's amount and confirms it; the server holds it. */
+    /** N6: the superior opens its agreed sub-accounts, adjusts Lema Travel's amount, its own only, and confirms it; the server holds it. */
     @Test
     public void subAccountAmountIsAdjusted() {
         login("alice@example.com", "alice123");
@@ -543,6 +558,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         waitFor("the amounts", 10_000, () -> "0.00".equals(((TextView) adjust.findViewById(R.id.tv_now)).getText().toString())
                 && !((TextView) adjust.findViewById(R.id.tv_bank_card)).getText().toString().isEmpty());
         ((TextView) adjust.findViewById(R.id.edit_text)).setText("150");
+        adjust.findViewById(R.id.rb_only).performClick();
         adjust.findViewById(R.id.button).performClick();
         AgreeAdjustmentActivity agree = start(AgreeAdjustmentActivity.class, waitForStarted(adjust, 5_000));
         assertEquals("150.00", ((TextView) agree.findViewById(R.id.tv_adjusted_amount)).getText().toString());
@@ -552,5 +568,8 @@ public class TeamJobsTest extends LoggedInTestBase {
                 return "150.00".equals(sub("10001", "10005").get("amount").getAsString());
             }
         });
+        synchronized (server.state()) {
+            assertEquals("0", sub("10001", "10005").get("type").getAsString());
+        }
     }
 }
