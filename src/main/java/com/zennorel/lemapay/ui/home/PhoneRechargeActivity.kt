@@ -272,21 +272,21 @@ class PhoneRechargeActivity :
             fl_right.show()
         } else {
             fl_right.hide()
-            tv_error_hint.show()
-            iv_clean_input.show()
-            iv_num_success.show()
+            tv_error_hint.hide()
+            iv_clean_input.hide()
+            iv_num_success.hide()
             when (id) {
                 R.id.tv_error_hint -> {
-                    tv_error_hint.hide()
+                    tv_error_hint.show()
                 }
                 R.id.iv_clean_input -> {
                     if (TextUtils.isEmpty(et_num_input.text)) {
                         return
                     }
-                    iv_clean_input.hide()
+                    iv_clean_input.show()
                 }
                 R.id.iv_num_success -> {
-                    iv_num_success.hide()
+                    iv_num_success.show()
                 }
                 else -> {
 

@@ -234,7 +234,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertEquals("tel:" + Uri.encode("+85523900900"), dial.getDataString());
     }
 
-    /** B9: airtime for a checked number is paid to the airtime merchant with the pay password. */
+    /** B9: airtime for a checked number (its tick shown, no error hint) is paid to the airtime merchant with the pay password. */
     @Test
     public void airtimeIsToppedUp() {
         login("alice@example.com", "alice123");
@@ -243,8 +243,12 @@ public class HomeJobsTest extends LoggedInTestBase {
         RecyclerView prices = topUp.findViewById(R.id.rv_list);
         waitFor("the prices", 10_000, () -> prices.getChildCount() > 1);
         prices.getChildAt(1).performClick();
+        assertFalse(topUp.findViewById(R.id.tv_error_hint).isShown());
         ((TextView) topUp.findViewById(R.id.et_num_input)).setText("12345678");
         waitFor("the checked number", 10_000, () -> topUp.findViewById(R.id.btn_pay).isEnabled());
+        // the number passed: its tick shows, the error hint does not
+        assertTrue(topUp.findViewById(R.id.iv_num_success).isShown());
+        assertFalse(topUp.findViewById(R.id.tv_error_hint).isShown());
         topUp.findViewById(R.id.btn_pay).performClick();
         PayConfirmActivity pay = start(PayConfirmActivity.class, waitForStarted(topUp, 10_000));
         pay.findViewById(R.id.btn_pay).performClick();

@@ -303,7 +303,14 @@ public class MeJobsTest extends LoggedInTestBase {
     public void billsOfATypeListTheRecharge() {
         login("alice@example.com", "alice123");
         State.Bill bill = recharge("6.78");
-        assertEquals(true, billRow(billList(bill.type), "6.78") != null);
+        BillListTypeActivity bills = billList(bill.type);
+        assertEquals(true, billRow(bills, "6.78") != null);
+        // with bills listed the list's month head is hidden, and its month title with it
+        android.view.ViewGroup list = (android.view.ViewGroup) fragment(bills, com.zennorel.lemapay.ui.me.fragment.BillTypeListFragment.class).requireView();
+        for (int i = 1; i < list.getChildCount(); i++) {
+            android.view.View month = list.getChildAt(i).findViewById(R.id.tv_title_month);
+            assertEquals(false, month != null && month.isShown());
+        }
     }
 
     /** C10: the cafe deletes a bill by a long press; the server marks it deleted. */

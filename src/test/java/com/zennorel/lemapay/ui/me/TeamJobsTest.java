@@ -393,7 +393,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C14: the superior approves its sub-account's application for a credit limit; the server holds it approved. */
+    /** C14: the superior approves its sub-account's application for a credit limit, the limit only for what it saves; the server holds it approved so. */
     @Test
     public void creditApplicationIsApproved() {
         login("alice@example.com", "alice123");
@@ -414,12 +414,14 @@ public class TeamJobsTest extends LoggedInTestBase {
         AmountReviewOptActivity opt = start(AmountReviewOptActivity.class, waitForStarted(review, 10_000));
         waitFor("the amount asked for", 10_000, () -> opt.findViewById(R.id.edit_text) != null
                 && "300.00".equals(((TextView) opt.findViewById(R.id.edit_text)).getText().toString()));
+        opt.findViewById(R.id.rb_only).performClick(); // the limit only for what it saves, not shared
         opt.findViewById(R.id.btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the screen closed", 10_000, opt::isFinishing);
         synchronized (server.state()) {
             assertEquals(1, application.get("status").getAsInt());
             assertEquals(0, new java.math.BigDecimal("300").compareTo(account("10005").creditLimits.get("USD")));
+            assertEquals("0", sub("10001", "10005").get("type").getAsString());
         }
     }
 

@@ -182,7 +182,10 @@ public class MembershipJobsTest extends LoggedInTestBase {
         acts.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
         waitFor("the new promotion dialog", 10_000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 instanceof com.zennorel.lemapay.ui.member.weight.AddRechargeActDialog);
-        assertEquals("200.00", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_max_recharge)).getText().toString());
+        android.app.Dialog add = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("200.00", ((TextView) add.findViewById(R.id.et_max_recharge)).getText().toString());
+        // it asks either a fixed programme or a custom range, not both at once
+        assertTrue(add.findViewById(R.id.et_recharge).isShown() != add.findViewById(R.id.et_max_recharge).isShown());
     }
 
     /** A promotion giving more than it asks (50 bringing 60) is refused on the form; nothing reaches the server. */
@@ -296,6 +299,10 @@ public class MembershipJobsTest extends LoggedInTestBase {
         logIn("cafe", "cafe123");
         MerchantMembershipCardManageActivity dashboard = start(MerchantMembershipCardManageActivity.class, null);
         waitFor("the dashboard", 10_000, () -> "Corner Cafe".contentEquals(((TextView) dashboard.findViewById(R.id.tv_name)).getText()));
+        for (int caption : new int[] {R.string.all_membership, R.string.membership_recharged_this_month, R.string.membership_recharged_in_all,
+                R.string.membership_new_in_last_day, R.string.membership_recharged_in_last_day}) {
+            assertTrue(com.zennorel.lemapay.StartProgram.texts(dashboard).contains(dashboard.getString(caption))); // each figure says what it counts
+        }
         assertEquals("1", ((TextView) dashboard.findViewById(R.id.tv_total_membership)).getText().toString());
         assertEquals("50.00", ((TextView) dashboard.findViewById(R.id.tv_total_amount)).getText().toString());
         assertEquals("50.00", ((TextView) dashboard.findViewById(R.id.tv_new_membership)).getText().toString());
@@ -316,6 +323,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         waitFor("the members' figures", 10_000, () -> "1".contentEquals(((TextView) members.findViewById(R.id.tv_total_quantity)).getText()));
         assertEquals("0", ((TextView) members.findViewById(R.id.tv_new_quantity)).getText().toString());
         // and "New membership" lists no one
+        assertEquals(members.getString(R.string.new_membership), ((TextView) members.findViewById(R.id.tv_new_title)).getText().toString());
         members.findViewById(R.id.tv_new_title).performClick();
         AllMemberShipActivity newMembers = start(AllMemberShipActivity.class, waitForStarted(members, 5_000));
         waitFor("the empty list of new members", 10_000, () -> ((LoadDataLayout) newMembers.findViewById(R.id.hint_layout)).getStatus() == LoadDataLayout.EMPTY);

@@ -473,6 +473,9 @@ public class MerchantJobsTest extends LoggedInTestBase {
         Uri link = Uri.parse(new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData);
         assertEquals("red_envelope_coupon", link.getQueryParameter("ac"));
         assertEquals(account("cafe").shopId, link.getQueryParameter("code"));
+        // the picture its tap saves (ll_save) holds that code
+        ImageView saved = sticker.findViewById(R.id.ll_save).findViewById(R.id.iv_scan_code2);
+        assertTrue(saved != null && ((BitmapDrawable) saved.getDrawable()).getBitmap() == ((BitmapDrawable) qr.getDrawable()).getBitmap());
     }
 
     /** I1 by link: the cafe's red-envelope link, scanned by Alice, opens the cafe's coupon centre with its tips. */
@@ -498,6 +501,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
                 ScanTransitionActivity.class).putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=shop30001"));
         MerchantPayInfoActivity amount = start(MerchantPayInfoActivity.class, waitForStarted(scan, 10_000));
         waitFor("the currency", 10_000, () -> amount.getCurrency() != null);
+        assertFalse(amount.findViewById(R.id.tv_account_name).isShown()); // one account: nothing to choose
         ((TextView) amount.findViewById(R.id.et_amount)).setText("12.50");
         amount.findViewById(R.id.btn_confirm).performClick();
         PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(amount, 10_000));

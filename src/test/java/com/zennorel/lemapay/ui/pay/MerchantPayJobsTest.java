@@ -219,6 +219,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
         assertEquals(pay.getString(R.string.look_payment_code, code.substring(0, 4) + "****"),
                 ((TextView) pay.findViewById(R.id.tv_pay_code)).getText().toString());
+        assertEquals(false, pay.findViewById(R.id.btn_open).isShown()); // the code is open: no button to open it
     }
 
     /** D3 then D2: the cafe's till charges Alice's pay code (an order naming the code, as the till makes it); her pay
@@ -255,7 +256,8 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         TextView rate = exchange.findViewById(R.id.tv_rate);
         waitFor("the rate", 10_000, () -> rate.getHint() != null && rate.getHint().length() > 0);
         // 100 USD are 400000 KHR at the seed's rates (1 KHR = 0.00025 USD)
-        assertEquals(exchange.getString(R.string.recharge_rate_result_tip, "USD", "400000.0000KHR"), rate.getHint().toString());
+        String shown = "[" + exchange.getString(R.string.recharge_rate_result_tip, "USD", "400000.0000KHR") + "]"; // the hint, no word over it
+        org.junit.Assert.assertTrue(com.zennorel.lemapay.StartProgram.texts(exchange).contains(shown));
         ((TextView) exchange.findViewById(R.id.edit_text)).setText("10");
         exchange.findViewById(R.id.btn).performClick();
         ExchangeConfirmActivity confirm = start(ExchangeConfirmActivity.class, waitForStarted(exchange, 10_000));
@@ -390,6 +392,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         loginAlice();
         com.zennorel.lemapay.ui.me.OrderTabActivity orders = start(com.zennorel.lemapay.ui.me.OrderTabActivity.class, null);
         waitFor("the order paid by another", 10_000, () -> shownWithId(orders.getWindow().getDecorView(), R.id.tv_pay_another_tip));
+        org.junit.Assert.assertTrue(com.zennorel.lemapay.StartProgram.texts(orders).contains(orders.getString(R.string.order_paid_by_another)));
     }
 
     /** Whether a shown view under view has the id. */

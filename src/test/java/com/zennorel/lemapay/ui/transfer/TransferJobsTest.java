@@ -59,6 +59,11 @@ public class TransferJobsTest extends LoginFlowTestBase {
         for (int warning : new int[]{R.id.tv_insufficient_funds, R.id.tv_insufficient_balance, R.id.tv_transfer_personal_warning}) {
             assertEquals(false, info.findViewById(warning).isShown());
         }
+        // her currencies, offered from the currency, say no loading or network error over their list
+        info.findViewById(R.id.ll_currency_change).performClick();
+        android.app.Dialog currencies = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(false, com.zennorel.lemapay.StartProgram.texts(currencies.getWindow().getDecorView()).contains(info.getString(R.string.error_network)));
+        currencies.dismiss();
         ((TextView) info.findViewById(R.id.et_amount)).setText(amount);
         info.findViewById(R.id.btn_transfer).performClick();
         return start(TransferConfirmActivity.class, waitForStarted(info, 10_000));
@@ -129,6 +134,8 @@ public class TransferJobsTest extends LoginFlowTestBase {
     public void receiveCodeLeadsToATransfer() {
         loginAlice();
         ReceiverCodeActivity receive = start(ReceiverCodeActivity.class, null);
+        waitFor("her code", 10_000, () -> !receive.findViewById(R.id.fly_merchant).isShown());
+        org.junit.Assert.assertFalse(receive.findViewById(R.id.flt_merchant_service).isShown()); // no merchant tools for her
         // D5: she asks for 3 USD on it
         receive.findViewById(R.id.tv_set_amount).performClick();
         Intent ask = waitForStarted(receive, 5_000);

@@ -319,6 +319,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         BigDecimal before = alice().balance("USD");
         RechargeActivity recharge = openFromWallet(R.id.tv_recharge, RechargeActivity.class);
         waitFor("the cash channel", 10_000, () -> shows(recharge, recharge.getString(R.string.cash)));
+        assertFalse(recharge.findViewById(R.id.xet_card_no).isShown()); // the stored-value card's form is not the cash one
         ((TextView) recharge.findViewById(R.id.edit_text)).setText("50");
         recharge.findViewById(R.id.btn).performClick();
         if (shadowOf(recharge).peekNextStartedActivity() == null) {
@@ -328,6 +329,10 @@ public class WalletJobsTest extends LoggedInTestBase {
         RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(recharge, 5_000));
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the recharge result", 10_000, () -> fragment(confirm, RechargeCompeteFragment.class) != null);
+        // its steps are told by their titles; their ticks say no word of their own
+        RecyclerView steps = laidOut(fragment(confirm, RechargeCompeteFragment.class).requireView().findViewById(R.id.recycler_view));
+        assertTrue(shows(steps, confirm.getString(R.string.accounting_person_tip)));
+        assertFalse(shows(steps, "Checkbox"));
         assertEquals(bills + 1, alice().bills.size());
         assertEquals(0, new BigDecimal("50").compareTo(alice().bills.get(0).amount));
         assertEquals(0, alice().bills.get(0).status);
@@ -387,6 +392,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         loginAlice();
         BigDecimal bob = account("10002").balance("USD");
         withMemberRecharge(next -> {
+            assertFalse(next.findViewById(R.id.sb_custom).isShown()); // an own rate only with another currency
             ((TextView) next.findViewById(R.id.edit_input)).setText("30");
             next.findViewById(R.id.btn).performClick();
             RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
@@ -421,6 +427,8 @@ public class WalletJobsTest extends LoggedInTestBase {
         BigDecimal before = alice().balance("USD");
         WithdrawActivity withdraw = openFromWallet(R.id.tv_withdraw, WithdrawActivity.class);
         waitFor("the withdrawable amount", 10_000, () -> shows(withdraw, usd() + " USD"));
+        assertFalse(withdraw.findViewById(R.id.re_charge_btn).isEnabled()); // Next waits for an amount
+        assertEquals(withdraw.findViewById(R.id.rl_account_number).isShown(), withdraw.findViewById(R.id.rlt_pay_account).isShown());
         ((TextView) withdraw.findViewById(R.id.edit_text)).setText("30");
         withdraw.findViewById(R.id.re_charge_btn).performClick();
         WithdrawConfirmActivity confirm = start(WithdrawConfirmActivity.class, waitForStarted(withdraw, 5_000));
@@ -589,7 +597,10 @@ public class WalletJobsTest extends LoggedInTestBase {
         BigDecimal bob = account("10002").balance("USD");
         State.Bill waiting = bobRecharges("23.45");
         deskTakes(waiting, detail -> {
-            deskButton(detail, R.id.tv_recharge_fail).performClick();
+            android.view.View fail = deskButton(detail, R.id.tv_recharge_fail);
+            android.view.View accept = ((RecyclerView) detail.findViewById(R.id.recycler_view)).findViewById(R.id.tv_acceptance);
+            assertTrue(accept == null || !accept.isShown()); // taken: no more to accept
+            fail.performClick();
             android.app.Dialog reason = ShadowDialog.getLatestDialog();
             ((TextView) reason.findViewById(R.id.et_input)).setText("no transfer came in");
             reason.findViewById(R.id.tv_confirm).performClick();
