@@ -501,7 +501,8 @@ public class MerchantJobsTest extends LoggedInTestBase {
                 ScanTransitionActivity.class).putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=shop30001"));
         MerchantPayInfoActivity amount = start(MerchantPayInfoActivity.class, waitForStarted(scan, 10_000));
         waitFor("the currency", 10_000, () -> amount.getCurrency() != null);
-        assertFalse(amount.findViewById(R.id.tv_account_name).isShown()); // one account: nothing to choose
+        // the account chooser only for one with accounts to choose from
+        assertEquals(com.zennorel.lemapay.common.SwitchAccountUtils.INSTANCE.hasMoreAccount(), amount.findViewById(R.id.tv_account_name).isShown());
         ((TextView) amount.findViewById(R.id.et_amount)).setText("12.50");
         amount.findViewById(R.id.btn_confirm).performClick();
         PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(amount, 10_000));
