@@ -404,6 +404,9 @@ public class WalletJobsTest extends LoggedInTestBase {
             waitFor("the member's recharge", 10_000, () -> account("10002").balance("USD").compareTo(bob) > 0);
             assertEquals(0, bob.add(new BigDecimal("30")).compareTo(account("10002").balance("USD")));
             assertEquals(0, new BigDecimal("70").compareTo(alice().rechargeQuota.get("USD")));
+            // the receipt picture picked for a recharge is shown where it was picked
+            next.accpetLocalPics(java.util.Collections.singletonList(android.net.Uri.parse("file:///receipt.png")), false);
+            assertTrue(next.findViewById(R.id.iv_plus).isShown());
         });
     }
 
