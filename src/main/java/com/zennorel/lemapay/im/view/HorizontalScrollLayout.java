@@ -10,8 +10,9 @@ import android.widget.FrameLayout;
 
 /**
  * The row around a message bubble. A tap reports a click (a select in select mode), a long press
- * a long click, and dragging the row sideways by a quarter of its width reports a reply. A
- * dragged voice waveform (the record view) keeps the row still.
+ * a long click (also one on a view of the bubble with no long press of its own), and dragging
+ * the row sideways by a quarter of its width reports a reply. A dragged voice waveform (the
+ * record view) keeps the row still.
  */
 public class HorizontalScrollLayout extends FrameLayout {
 
@@ -51,6 +52,12 @@ public class HorizontalScrollLayout extends FrameLayout {
             mListener.onLayoutLongClick();
             return true;
         });
+    }
+
+    /** A long-clickable child with no long-click listener of its own asks here (View.performLongClick). */
+    @Override
+    public boolean showContextMenuForChild(View originalView) {
+        return performLongClick();
     }
 
     public void setOnScrollOffsetListener(OnScrollOffsetListener listener) {

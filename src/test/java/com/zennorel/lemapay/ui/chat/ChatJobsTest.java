@@ -18,7 +18,10 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -581,7 +584,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatActivity chat = openChat(main, "Bob");
         View messages = pullDown(chat);
         waitFor("Bob's message", 10_000, () -> shown(messages).contains("dinner on the boat?"));
-        messageLayout(messages, "dinner on the boat?").performLongClick();
+        hold(chat, messages, "dinner on the boat?");
         chat.findViewById(R.id.tv_reply).performClick();
         ((TextView) chat.findViewById(R.id.et_input)).setText("yes, at eight");
         chat.findViewById(R.id.iv_send).performClick();
@@ -1029,9 +1032,20 @@ public class ChatJobsTest extends LoginFlowTestBase {
         waitFor("Bob offline", 10_000, () -> !online.equals(subtitle.getText().toString()));
     }
 
-    /** The layout of the message row that shows text, which the person long-presses. */
-    private static View messageLayout(View messages, String text) {
-        return messageRow(messages, text).findViewById(R.id.scroll_layout);
+    /** A finger held on the message's text until it is a long-press, then lifted. */
+    private static void hold(ChatActivity chat, View messages, String text) {
+        finger(chat, messageRow(messages, text).findViewById(R.id.aurora_tv_msgitem_message), ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** A finger put on the middle of the view, given to the screen, and lifted after millis. */
+    private static void finger(Activity screen, View view, long millis) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The message row that shows text. */
@@ -1054,7 +1068,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatActivity chat = openChat(main, "Bob");
         View messages = pullDown(chat);
         waitFor("the message in the chat", 10_000, () -> shown(messages).contains("wrong chat, sorry"));
-        messageLayout(messages, "wrong chat, sorry").performLongClick();
+        hold(chat, messages, "wrong chat, sorry");
         chat.findViewById(R.id.iv_delete).performClick();
         waitFor("the delete dialog", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_all)).setChecked(true);
@@ -1079,7 +1093,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatActivity chat = openChat(main, "Bob");
         View messages = pullDown(chat);
         waitFor("Bob's message", 10_000, () -> shown(messages).contains("the table is booked for eight"));
-        messageLayout(messages, "the table is booked for eight").performLongClick();
+        hold(chat, messages, "the table is booked for eight");
         // picking shows the row's tick box, ticked, with no word beside the message
         waitFor("the message picked", 5_000, () -> {
             CheckBox box = messageRow(messages, "the table is booked for eight").findViewById(R.id.cb_select);
@@ -1203,7 +1217,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F15: tapping a picture Bob sent opens the preview on it. */
+    /** F15: a finger's tap on a picture Bob sent opens the preview on it. */
     @Test
     public void tappingAPictureOpensThePreview() {
         MainActivity main = login("alice", "alice123");
@@ -1218,7 +1232,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
             }
             return photo[0] != null;
         });
-        photo[0].performClick();
+        finger(chat, photo[0], 150);
         MessagePreviewActivity preview = started(chat, MessagePreviewActivity.class);
         ViewPager pages = preview.findViewById(R.id.view_pager);
         waitFor("the picture in the preview", 5_000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 1);
@@ -1251,6 +1265,13 @@ public class ChatJobsTest extends LoginFlowTestBase {
             messages.scrollBy(0, -messages.getHeight() / 2);
             return false;
         });
+        // F3: Bob's messages offer no resend and no read tick (those are for what Alice sends)
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            for (int id : new int[]{R.id.aurora_ib_msgitem_resend, R.id.iv_status}) {
+                View mark = messages.getChildAt(i).findViewById(id);
+                assertTrue(mark == null || mark.getVisibility() != View.VISIBLE);
+            }
+        }
     }
 
     /** F10: "@gif sunset" in the chat's input searches the pictures, a second page as the person scrolls; tapping one sends it to Bob. */
