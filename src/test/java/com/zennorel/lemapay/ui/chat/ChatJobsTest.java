@@ -361,7 +361,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         assertTrue(copied, copied.startsWith("Alice invites you to LemaPay#http"));
     }
 
-    /** G7: blocking a friend from the profile's menu; the server holds them blocked and the profile offers to unblock. */
+    /** G7: muting the chat with a friend and blocking them from the profile; the server holds the chat muted and them blocked. */
     @Test
     public void blockingAFriendFromTheProfile() {
         MainActivity main = login("alice", "alice123");
@@ -369,8 +369,13 @@ public class ChatJobsTest extends LoginFlowTestBase {
             FriendsInfoActivity.Companion.startWithUid(main, "10002");
             FriendsInfoActivity profile = started(main, FriendsInfoActivity.class);
             waitFor("Bob's profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Bob"));
-            // the mute switch says what it does
-            assertNotEquals(null, row(profile.findViewById(R.id.recycler_view), profile.getString(R.string.chat_msg_do_not_disturb)).findViewById(R.id.switch_button));
+            // the mute switch says what it does; a finger's tap on it mutes the chat on the server
+            finger(profile, row(profile.findViewById(R.id.recycler_view), profile.getString(R.string.chat_msg_do_not_disturb)).findViewById(R.id.switch_button), 150);
+            waitFor("the chat muted on the server", 10_000, () -> {
+                synchronized (server.state()) {
+                    return Integer.valueOf(1).equals(server.state().singleQueue("10001", "10002").mute.get("10001"));
+                }
+            });
             shadowOf(profile).clickMenuItem(291);
             FriendOptDialogFragment[] opt = new FriendOptDialogFragment[1];
             waitFor("the options", 5_000, () -> (opt[0] = fragment(profile.getSupportFragmentManager(), FriendOptDialogFragment.class)) != null
@@ -384,6 +389,9 @@ public class ChatJobsTest extends LoginFlowTestBase {
             });
         } finally {
             friendStatus("10001", "10002", 1);
+            synchronized (server.state()) {
+                server.state().singleQueue("10001", "10002").mute.remove("10001");
+            }
         }
     }
 
