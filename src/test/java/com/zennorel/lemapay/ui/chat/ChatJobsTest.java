@@ -455,6 +455,10 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatSettingActivity.Companion.start(main);
         ChatSettingActivity settings = started(main, ChatSettingActivity.class);
         waitFor("the settings from the server", 10_000, () -> SPUtils.getInstance().contains(ChatSettingActivity.CONCUSSION + "10001"));
+        // each switch stands beside the words of what it turns on
+        for (int id : new int[]{R.id.btn_msg, R.id.btn_show_msg_detail, R.id.btn_voice_video, R.id.btn_voice, R.id.btn_concussion, R.id.sb_gathering_notice, R.id.sb_system_notice}) {
+            assertNotEquals("", text((View) settings.findViewById(id).getParent()).trim());
+        }
         settings.findViewById(R.id.btn_concussion).performClick();
         waitFor("vibration switched on the server", 10_000, () -> {
             synchronized (server.state()) {
@@ -559,9 +563,15 @@ public class ChatJobsTest extends LoginFlowTestBase {
         return words;
     }
 
+    /** The pull-down's header gone: the list back in its place. */
+    private static void pullDownDone(ChatActivity chat) {
+        waitFor("the pull-down done", 10_000, () -> ((SmartRefreshBridgeLayout) chat.findViewById(R.id.refreshLayout)).getState() == RefreshState.None);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
     /** Once the pull-down has loaded, the chat holds each message once. */
     private static void eachMessageOnce(ChatActivity chat) {
-        waitFor("the pull-down done", 10_000, () -> ((SmartRefreshBridgeLayout) chat.findViewById(R.id.refreshLayout)).getState() == RefreshState.None);
+        pullDownDone(chat);
         java.util.List<MessageBean> rows = chat.getChatFragment().getMessageAdapter().getItems();
         assertEquals(rows.stream().map(m -> m.msg_id).distinct().count(), rows.size());
     }
@@ -1040,8 +1050,9 @@ public class ChatJobsTest extends LoginFlowTestBase {
         waitFor("Bob offline", 10_000, () -> !online.equals(subtitle.getText().toString()));
     }
 
-    /** A finger held on the message's text until it is a long-press, then lifted. */
+    /** A finger held on the message's text, once the pull-down is done, until it is a long-press, then lifted. */
     private static void hold(ChatActivity chat, View messages, String text) {
+        pullDownDone(chat);
         finger(chat, messageRow(messages, text).findViewById(R.id.aurora_tv_msgitem_message), ViewConfiguration.getLongPressTimeout() + 100);
     }
 
@@ -1232,13 +1243,12 @@ public class ChatJobsTest extends LoginFlowTestBase {
         server.postImageAs("10002", queueOf("10001", "10002"), "beach.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         ChatActivity chat = openChat(main, "Bob");
         RecyclerView messages = (RecyclerView) pullDown(chat);
+        pullDownDone(chat);
         View[] photo = new View[1];
-        waitFor("the picture in the chat", 10_000, () -> {
+        waitFor("the picture in the chat, the newest message", 10_000, () -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (int i = 0; i < messages.getChildCount() && photo[0] == null; i++) {
-                photo[0] = messages.getChildAt(i).findViewById(R.id.aurora_iv_msgitem_photo);
-            }
-            return photo[0] != null;
+            RecyclerView.ViewHolder newest = messages.findViewHolderForAdapterPosition(0);
+            return newest != null && (photo[0] = newest.itemView.findViewById(R.id.aurora_iv_msgitem_photo)) != null;
         });
         finger(chat, photo[0], 150);
         MessagePreviewActivity preview = started(chat, MessagePreviewActivity.class);
