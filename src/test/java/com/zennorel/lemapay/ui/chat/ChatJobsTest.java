@@ -603,7 +603,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         View messages = pullDown(chat);
         waitFor("Bob's message", 10_000, () -> shown(messages).contains("dinner on the boat?"));
         hold(chat, messages, "dinner on the boat?");
-        chat.findViewById(R.id.tv_reply).performClick();
+        finger(chat, chat.findViewById(R.id.tv_reply), 150);
         ((TextView) chat.findViewById(R.id.et_input)).setText("yes, at eight");
         chat.findViewById(R.id.iv_send).performClick();
         waitFor("the reply sent and kept with its quote", 10_000, () -> {
@@ -1056,8 +1056,11 @@ public class ChatJobsTest extends LoginFlowTestBase {
         finger(chat, messageRow(messages, text).findViewById(R.id.aurora_tv_msgitem_message), ViewConfiguration.getLongPressTimeout() + 100);
     }
 
-    /** A finger put on the middle of the view, given to the screen, and lifted after millis. */
+    /** A finger put on the middle of the view (scrolled into sight once the screen has settled), given to the screen, and lifted after millis; what the tap posts runs. */
     private static void finger(Activity screen, View view, long millis) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -1065,6 +1068,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
         screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** The message row that shows text. */
@@ -1088,7 +1092,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         View messages = pullDown(chat);
         waitFor("the message in the chat", 10_000, () -> shown(messages).contains("wrong chat, sorry"));
         hold(chat, messages, "wrong chat, sorry");
-        chat.findViewById(R.id.iv_delete).performClick();
+        finger(chat, chat.findViewById(R.id.iv_delete), 150);
         waitFor("the delete dialog", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_all)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -1119,7 +1123,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
             return box.getVisibility() == View.VISIBLE && box.isChecked();
         });
         assertEquals(java.util.Collections.emptyList(), placeholderWords(messageRow(messages, "the table is booked for eight")));
-        chat.findViewById(R.id.tv_forward).performClick();
+        finger(chat, chat.findViewById(R.id.tv_forward), 150);
         MessageForwardListActivity forward = started(chat, MessageForwardListActivity.class);
         MessageForwardListFragment[] chats = new MessageForwardListFragment[1];
         waitFor("the chats to forward to", 5_000, () -> (chats[0] = fragment(forward.getSupportFragmentManager(), MessageForwardListFragment.class)) != null
