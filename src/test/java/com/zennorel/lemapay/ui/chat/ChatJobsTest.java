@@ -370,7 +370,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
             FriendsInfoActivity profile = started(main, FriendsInfoActivity.class);
             waitFor("Bob's profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Bob"));
             // the mute switch says what it does; a finger's tap on it mutes the chat on the server
-            finger(profile, row(profile.findViewById(R.id.recycler_view), profile.getString(R.string.chat_msg_do_not_disturb)).findViewById(R.id.switch_button), 150);
+            finger(profile, () -> row(profile.findViewById(R.id.recycler_view), profile.getString(R.string.chat_msg_do_not_disturb)).findViewById(R.id.switch_button), 150);
             waitFor("the chat muted on the server", 10_000, () -> {
                 synchronized (server.state()) {
                     return Integer.valueOf(1).equals(server.state().singleQueue("10001", "10002").mute.get("10001"));
@@ -603,7 +603,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         View messages = pullDown(chat);
         waitFor("Bob's message", 10_000, () -> shown(messages).contains("dinner on the boat?"));
         hold(chat, messages, "dinner on the boat?");
-        finger(chat, chat.findViewById(R.id.tv_reply), 150);
+        finger(chat, () -> chat.findViewById(R.id.tv_reply), 150);
         ((TextView) chat.findViewById(R.id.et_input)).setText("yes, at eight");
         chat.findViewById(R.id.iv_send).performClick();
         waitFor("the reply sent and kept with its quote", 10_000, () -> {
@@ -1053,14 +1053,16 @@ public class ChatJobsTest extends LoginFlowTestBase {
     /** A finger held on the message's text, once the pull-down is done, until it is a long-press, then lifted. */
     private static void hold(ChatActivity chat, View messages, String text) {
         pullDownDone(chat);
-        finger(chat, messageRow(messages, text).findViewById(R.id.aurora_tv_msgitem_message), ViewConfiguration.getLongPressTimeout() + 100);
+        finger(chat, () -> messageRow(messages, text).findViewById(R.id.aurora_tv_msgitem_message), ViewConfiguration.getLongPressTimeout() + 100);
     }
 
-    /** A finger put on the middle of the view (scrolled into sight once the screen has settled), given to the screen, and lifted after millis; what the tap posts runs. */
-    private static void finger(Activity screen, View view, long millis) {
+    /** A finger put on the middle of the view find gives (scrolled into sight once the screen has settled), given to the screen, and lifted after millis; what the tap posts runs. */
+    private static void finger(Activity screen, java.util.function.Supplier<View> find, long millis) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View view = find.get();
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        view = find.get(); // the list may have bound the row anew meanwhile
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -1092,7 +1094,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         View messages = pullDown(chat);
         waitFor("the message in the chat", 10_000, () -> shown(messages).contains("wrong chat, sorry"));
         hold(chat, messages, "wrong chat, sorry");
-        finger(chat, chat.findViewById(R.id.iv_delete), 150);
+        finger(chat, () -> chat.findViewById(R.id.iv_delete), 150);
         waitFor("the delete dialog", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_all)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -1123,7 +1125,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
             return box.getVisibility() == View.VISIBLE && box.isChecked();
         });
         assertEquals(java.util.Collections.emptyList(), placeholderWords(messageRow(messages, "the table is booked for eight")));
-        finger(chat, chat.findViewById(R.id.tv_forward), 150);
+        finger(chat, () -> chat.findViewById(R.id.tv_forward), 150);
         MessageForwardListActivity forward = started(chat, MessageForwardListActivity.class);
         MessageForwardListFragment[] chats = new MessageForwardListFragment[1];
         waitFor("the chats to forward to", 5_000, () -> (chats[0] = fragment(forward.getSupportFragmentManager(), MessageForwardListFragment.class)) != null
@@ -1248,13 +1250,15 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatActivity chat = openChat(main, "Bob");
         RecyclerView messages = (RecyclerView) pullDown(chat);
         pullDownDone(chat);
-        View[] photo = new View[1];
+        java.util.function.Supplier<View> photo = () -> {
+            RecyclerView.ViewHolder newest = messages.findViewHolderForAdapterPosition(0);
+            return newest == null ? null : newest.itemView.findViewById(R.id.aurora_iv_msgitem_photo);
+        };
         waitFor("the picture in the chat, the newest message", 10_000, () -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            RecyclerView.ViewHolder newest = messages.findViewHolderForAdapterPosition(0);
-            return newest != null && (photo[0] = newest.itemView.findViewById(R.id.aurora_iv_msgitem_photo)) != null;
+            return photo.get() != null;
         });
-        finger(chat, photo[0], 150);
+        finger(chat, photo, 150);
         MessagePreviewActivity preview = started(chat, MessagePreviewActivity.class);
         ViewPager pages = preview.findViewById(R.id.view_pager);
         waitFor("the picture in the preview", 5_000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 1);
