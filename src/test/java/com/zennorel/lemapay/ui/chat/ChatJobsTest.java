@@ -18,7 +18,10 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -358,7 +361,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         assertTrue(copied, copied.startsWith("Alice invites you to LemaPay#http"));
     }
 
-    /** G7: blocking a friend from the profile's menu; the server holds them blocked and the profile offers to unblock. */
+    /** G7: muting the chat with a friend and blocking them from the profile; the server holds the chat muted and them blocked. */
     @Test
     public void blockingAFriendFromTheProfile() {
         MainActivity main = login("alice", "alice123");
@@ -366,8 +369,13 @@ public class ChatJobsTest extends LoginFlowTestBase {
             FriendsInfoActivity.Companion.startWithUid(main, "10002");
             FriendsInfoActivity profile = started(main, FriendsInfoActivity.class);
             waitFor("Bob's profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Bob"));
-            // the mute switch says what it does
-            assertNotEquals(null, row(profile.findViewById(R.id.recycler_view), profile.getString(R.string.chat_msg_do_not_disturb)).findViewById(R.id.switch_button));
+            // the mute switch says what it does; a finger's tap on it mutes the chat on the server
+            finger(profile, () -> row(profile.findViewById(R.id.recycler_view), profile.getString(R.string.chat_msg_do_not_disturb)).findViewById(R.id.switch_button), 150);
+            waitFor("the chat muted on the server", 10_000, () -> {
+                synchronized (server.state()) {
+                    return Integer.valueOf(1).equals(server.state().singleQueue("10001", "10002").mute.get("10001"));
+                }
+            });
             shadowOf(profile).clickMenuItem(291);
             FriendOptDialogFragment[] opt = new FriendOptDialogFragment[1];
             waitFor("the options", 5_000, () -> (opt[0] = fragment(profile.getSupportFragmentManager(), FriendOptDialogFragment.class)) != null
@@ -381,6 +389,9 @@ public class ChatJobsTest extends LoginFlowTestBase {
             });
         } finally {
             friendStatus("10001", "10002", 1);
+            synchronized (server.state()) {
+                server.state().singleQueue("10001", "10002").mute.remove("10001");
+            }
         }
     }
 
@@ -444,6 +455,10 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatSettingActivity.Companion.start(main);
         ChatSettingActivity settings = started(main, ChatSettingActivity.class);
         waitFor("the settings from the server", 10_000, () -> SPUtils.getInstance().contains(ChatSettingActivity.CONCUSSION + "10001"));
+        // each switch stands beside the words of what it turns on
+        for (int id : new int[]{R.id.btn_msg, R.id.btn_show_msg_detail, R.id.btn_voice_video, R.id.btn_voice, R.id.btn_concussion, R.id.sb_gathering_notice, R.id.sb_system_notice}) {
+            assertNotEquals("", text((View) settings.findViewById(id).getParent()).trim());
+        }
         settings.findViewById(R.id.btn_concussion).performClick();
         waitFor("vibration switched on the server", 10_000, () -> {
             synchronized (server.state()) {
@@ -548,9 +563,15 @@ public class ChatJobsTest extends LoginFlowTestBase {
         return words;
     }
 
+    /** The pull-down's header gone: the list back in its place. */
+    private static void pullDownDone(ChatActivity chat) {
+        waitFor("the pull-down done", 10_000, () -> ((SmartRefreshBridgeLayout) chat.findViewById(R.id.refreshLayout)).getState() == RefreshState.None);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
     /** Once the pull-down has loaded, the chat holds each message once. */
     private static void eachMessageOnce(ChatActivity chat) {
-        waitFor("the pull-down done", 10_000, () -> ((SmartRefreshBridgeLayout) chat.findViewById(R.id.refreshLayout)).getState() == RefreshState.None);
+        pullDownDone(chat);
         java.util.List<MessageBean> rows = chat.getChatFragment().getMessageAdapter().getItems();
         assertEquals(rows.stream().map(m -> m.msg_id).distinct().count(), rows.size());
     }
@@ -581,8 +602,8 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatActivity chat = openChat(main, "Bob");
         View messages = pullDown(chat);
         waitFor("Bob's message", 10_000, () -> shown(messages).contains("dinner on the boat?"));
-        messageLayout(messages, "dinner on the boat?").performLongClick();
-        chat.findViewById(R.id.tv_reply).performClick();
+        hold(chat, messages, "dinner on the boat?");
+        finger(chat, () -> chat.findViewById(R.id.tv_reply), 150);
         ((TextView) chat.findViewById(R.id.et_input)).setText("yes, at eight");
         chat.findViewById(R.id.iv_send).performClick();
         waitFor("the reply sent and kept with its quote", 10_000, () -> {
@@ -1077,9 +1098,27 @@ public class ChatJobsTest extends LoginFlowTestBase {
         waitFor("Bob offline", 10_000, () -> !online.equals(subtitle.getText().toString()));
     }
 
-    /** The layout of the message row that shows text, which the person long-presses. */
-    private static View messageLayout(View messages, String text) {
-        return messageRow(messages, text).findViewById(R.id.scroll_layout);
+    /** A finger held on the message's text, once the pull-down is done, until it is a long-press, then lifted. */
+    private static void hold(ChatActivity chat, View messages, String text) {
+        pullDownDone(chat);
+        finger(chat, () -> messageRow(messages, text).findViewById(R.id.aurora_tv_msgitem_message), ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** A finger put on the middle of the view find gives (scrolled into sight once the screen has settled), given to the screen, and lifted after millis; what the tap posts runs. */
+    private static void finger(Activity screen, java.util.function.Supplier<View> find, long millis) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View view = find.get();
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        view = find.get(); // the list may have bound the row anew meanwhile
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** The message row that shows text. */
@@ -1102,8 +1141,8 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatActivity chat = openChat(main, "Bob");
         View messages = pullDown(chat);
         waitFor("the message in the chat", 10_000, () -> shown(messages).contains("wrong chat, sorry"));
-        messageLayout(messages, "wrong chat, sorry").performLongClick();
-        chat.findViewById(R.id.iv_delete).performClick();
+        hold(chat, messages, "wrong chat, sorry");
+        finger(chat, () -> chat.findViewById(R.id.iv_delete), 150);
         waitFor("the delete dialog", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_all)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -1127,14 +1166,14 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatActivity chat = openChat(main, "Bob");
         View messages = pullDown(chat);
         waitFor("Bob's message", 10_000, () -> shown(messages).contains("the table is booked for eight"));
-        messageLayout(messages, "the table is booked for eight").performLongClick();
+        hold(chat, messages, "the table is booked for eight");
         // picking shows the row's tick box, ticked, with no word beside the message
         waitFor("the message picked", 5_000, () -> {
             CheckBox box = messageRow(messages, "the table is booked for eight").findViewById(R.id.cb_select);
             return box.getVisibility() == View.VISIBLE && box.isChecked();
         });
         assertEquals(java.util.Collections.emptyList(), placeholderWords(messageRow(messages, "the table is booked for eight")));
-        chat.findViewById(R.id.tv_forward).performClick();
+        finger(chat, () -> chat.findViewById(R.id.tv_forward), 150);
         MessageForwardListActivity forward = started(chat, MessageForwardListActivity.class);
         MessageForwardListFragment[] chats = new MessageForwardListFragment[1];
         waitFor("the chats to forward to", 5_000, () -> (chats[0] = fragment(forward.getSupportFragmentManager(), MessageForwardListFragment.class)) != null
@@ -1251,22 +1290,23 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F15: tapping a picture Bob sent opens the preview on it. */
+    /** F15: a finger's tap on a picture Bob sent opens the preview on it. */
     @Test
     public void tappingAPictureOpensThePreview() {
         MainActivity main = login("alice", "alice123");
         server.postImageAs("10002", queueOf("10001", "10002"), "beach.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         ChatActivity chat = openChat(main, "Bob");
         RecyclerView messages = (RecyclerView) pullDown(chat);
-        View[] photo = new View[1];
-        waitFor("the picture in the chat", 10_000, () -> {
+        pullDownDone(chat);
+        java.util.function.Supplier<View> photo = () -> {
+            RecyclerView.ViewHolder newest = messages.findViewHolderForAdapterPosition(0);
+            return newest == null ? null : newest.itemView.findViewById(R.id.aurora_iv_msgitem_photo);
+        };
+        waitFor("the picture in the chat, the newest message", 10_000, () -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (int i = 0; i < messages.getChildCount() && photo[0] == null; i++) {
-                photo[0] = messages.getChildAt(i).findViewById(R.id.aurora_iv_msgitem_photo);
-            }
-            return photo[0] != null;
+            return photo.get() != null;
         });
-        photo[0].performClick();
+        finger(chat, photo, 150);
         MessagePreviewActivity preview = started(chat, MessagePreviewActivity.class);
         ViewPager pages = preview.findViewById(R.id.view_pager);
         waitFor("the picture in the preview", 5_000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 1);
@@ -1299,6 +1339,13 @@ public class ChatJobsTest extends LoginFlowTestBase {
             messages.scrollBy(0, -messages.getHeight() / 2);
             return false;
         });
+        // F3: Bob's messages offer no resend and no read tick (those are for what Alice sends)
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            for (int id : new int[]{R.id.aurora_ib_msgitem_resend, R.id.iv_status}) {
+                View mark = messages.getChildAt(i).findViewById(id);
+                assertTrue(mark == null || mark.getVisibility() != View.VISIBLE);
+            }
+        }
     }
 
     /** F10: "@gif sunset" in the chat's input searches the pictures, a second page as the person scrolls; tapping one sends it to Bob. */
