@@ -106,6 +106,45 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals(RechargeFinishActivity.class.getName(), waitForStarted(confirm, 10_000).getComponent().getClassName());
     }
 
+    /** The promotion row showing title, with the list laid out tall enough for all (the screen gives it little room). */
+    private static View offer(RecyclerView offers, String title) {
+        offers.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        offers.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < offers.getChildCount(); i++) {
+            if (com.zennorel.lemapay.StartProgram.texts(offers.getChildAt(i)).contains(title)) {
+                return offers.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** J3: of the cafe's two promotions, a finger on the words of the 50 picks it: its box is highlighted, and the purchase is of 50. */
+    @Test
+    public void aPromotionIsPickedByTappingItsWords() throws Exception {
+        logIn("cafe", "cafe123");
+        ApiManager.lemapPayService.openCard().blockingFirst();
+        ApiManager.lemapPayService.addMerchantCard("[{\"amount\":50,\"extra_amount\":5},{\"amount\":100,\"extra_amount\":10}]", null, null, null).blockingFirst();
+        forgetStaticState();
+        logIn("alice", "alice123");
+        MemberCardRechargeActivity buy = start(MemberCardRechargeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemberCardRechargeActivity.class).putExtra(MemberCardRechargeActivity.SHOP_ID, "30001"));
+        RecyclerView offers = buy.findViewById(R.id.rv);
+        waitFor("the promotion of 50", 10_000, () -> offer(offers, "Recharge 50") != null);
+        View fifty = offer(offers, "Recharge 50"), words = fifty.findViewById(R.id.tv_recharge);
+        float x = words.getWidth() / 2f, y = words.getHeight() / 2f;
+        for (View v = words; v != fifty; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        fifty.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        fifty.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        waitFor("the 50 highlighted", 5_000, () -> ((TextView) offer(offers, "Recharge 50").findViewById(R.id.tv_recharge))
+                .getCurrentTextColor() == buy.getResources().getColor(R.color.white));
+        buy.findViewById(R.id.bt_confirm).performClick();
+        assertEquals(0, new BigDecimal("50").compareTo(new BigDecimal(waitForStarted(buy, 10_000).getStringExtra("amount"))));
+    }
+
     /** J5, then J6: the opened programme's dashboard, with no promotion yet, leads to setting one up. */
     @Test
     public void theMerchantOpensItsCardProgramme() {
