@@ -473,11 +473,20 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             older = order.getAsJsonArray("history").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString();
             JsonObject change = order.getAsJsonArray("history").get(0).getAsJsonObject().deepCopy();
             change.getAsJsonArray("list").get(0).getAsJsonObject().addProperty("content", "room upgraded to a suite");
+            JsonObject cost = new JsonObject();
+            cost.addProperty("pay_item_name", "Suite supplement");
+            change.add("pay_item_list", new JsonArray());
+            change.getAsJsonArray("pay_item_list").add(cost);
             order.getAsJsonArray("history").add(change);
         }
         loginAlice();
         LeOrderAllActivity all = start(LeOrderAllActivity.class, null);
-        actions(orderList(all, 0), "Riverside Hotel, upgraded").findViewById(R.id.llt_item_main).performClick();
+        // a finger on the order's row opens it
+        View named = row(orderList(all, 0), R.id.tv_order_number, "Riverside Hotel, upgraded");
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            named.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, named.getWidth() / 2f, named.getHeight() / 2f, 0));
+        }
         LeServiceOrderDetailActivity detail = start(LeServiceOrderDetailActivity.class, waitForStarted(all, 10_000));
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         waitFor("the order's rows", 10_000, () -> shown(rows).contains("Double\n") && shown(rows).contains("King\n") && visible(rows, R.id.tv_change_record));
@@ -491,10 +500,32 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             newest = records.getChildAt(i).findViewById(R.id.cb_time) != null ? records.getChildAt(i) : newest;
         }
         newest.performClick();
-        waitFor("the change", 10_000, () -> shown(records).contains("room upgraded to a suite"));
+        waitFor("the change", 10_000, () -> shown(records).contains("room upgraded to a suite") && shown(records).contains("Suite supplement"));
         // the older record stays closed: its change is not shown, and no row shows a word of its containers
         List<String> seen = StartProgram.texts(records);
         assertTrue(seen.toString(), seen.contains("room upgraded to a suite") && !seen.contains(older) && !seen.contains("Main") && !seen.contains("Item main"));
+        // folded again, the newest record hides its change and its cost
+        newest.performClick();
+        waitFor("the change folded", 10_000, () -> !shown(records).contains("room upgraded to a suite"));
+        assertFalse(shown(records).contains("Suite supplement"));
+    }
+
+    /** L5: a search of the orders that finds none says the list is empty, not a word of its box. */
+    @Test
+    public void orderSearchThatFindsNoneSaysSo() {
+        String queue;
+        synchronized (server.state()) {
+            queue = server.state().travelOrders.get("T7001").get("queue_id").getAsString();
+        }
+        loginAlice();
+        com.zennorel.lemapay.ui.leservice.LeOrderSearchActivity search = start(com.zennorel.lemapay.ui.leservice.LeOrderSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.leservice.LeOrderSearchActivity.class).putExtra("queue_id", queue));
+        TextView input = search.findViewById(R.id.et_input);
+        input.setText("no such order");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the empty list", 10_000, () -> search.findViewById(R.id.empty_layout) != null && search.findViewById(R.id.empty_layout).isShown());
+        List<String> seen = StartProgram.texts(search.findViewById(R.id.empty_layout));
+        assertEquals(java.util.Arrays.asList(search.getString(R.string.load_data_layout_empty)), seen);
     }
 
     /** L7: a paid order the desk made cheaper (one night less): its confirm goes to the refund, and the difference comes back. */
