@@ -410,6 +410,8 @@ public class TeamJobsTest extends LoggedInTestBase {
         AmountReviewActivity review = start(AmountReviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AmountReviewActivity.class).putExtra(AmountReviewActivity.HAS_REVIEW, "1"));
         waitFor("the application", 10_000, () -> shown(review.getWindow().getDecorView(), R.id.btn_agree) != null);
+        // its buttons sit in the row's button bar, which shows no word of its own
+        org.junit.Assert.assertFalse(com.zennorel.lemapay.StartProgram.texts(review).contains("Btn"));
         shown(review.getWindow().getDecorView(), R.id.btn_agree).performClick();
         AmountReviewOptActivity opt = start(AmountReviewOptActivity.class, waitForStarted(review, 10_000));
         waitFor("the amount asked for", 10_000, () -> opt.findViewById(R.id.edit_text) != null
