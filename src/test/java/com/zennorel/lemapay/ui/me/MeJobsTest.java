@@ -62,6 +62,9 @@ public class MeJobsTest extends LoggedInTestBase {
             for (int[] row : rows) {
                 assertEquals(info.getString(row[1]), ((TextView) info.findViewById(row[0]).findViewById(R.id.tv_title)).getText().toString());
             }
+            // M2: the avatar row is titled and holds the picture it changes
+            assertEquals(java.util.Arrays.asList(info.getString(R.string.me_info_avatar)), com.zennorel.lemapay.StartProgram.texts(info.findViewById(R.id.ll_avatar_layout)));
+            assertTrue(info.findViewById(R.id.ll_avatar_layout).findViewById(R.id.iv_avatar).isShown());
             info.findViewById(R.id.oi_nickname).performClick();
             Intent next = shadowOf(info).getNextStartedActivity();
             NicknameActivity nickname = start(NicknameActivity.class, next);

@@ -295,6 +295,9 @@ public class SettingJobsTest extends LoggedInTestBase {
         // other tests may have logged Alice in from other devices: her latest device is one of the rows (laid out tall, as
         // more rows than the window holds are laid out only when scrolled to)
         waitFor("the device row", 10_000, () -> layoutTall(devices.findViewById(R.id.recycler_view)) && deviceRow(devices.getWindow().getDecorView(), name) != null);
+        // the list is titled, and the single-device switch is named by its title alone
+        java.util.List<String> seen = com.zennorel.lemapay.StartProgram.texts(devices);
+        assertTrue(seen.toString(), seen.contains(devices.getString(R.string.device_mange_login_device)) && seen.contains(devices.getString(R.string.device_mange_limit)) && !seen.contains("Checkbox"));
         // below them, the rows "auth device" and "login log" open their screens when tapped on their titles
         tapTitle(devices, devices.getString(R.string.device_mange_auth_device));
         assertEquals(com.zennorel.lemapay.ui.setting.device.DeviceAuthListActivity.class.getName(), waitForStarted(devices, 5_000).getComponent().getClassName());
@@ -427,6 +430,10 @@ public class SettingJobsTest extends LoggedInTestBase {
         rowOpens(setting, R.id.tv_msg, R.string.setting_message_notify, com.zennorel.lemapay.ui.chat.ChatSettingActivity.class);
         rowOpens(setting, R.id.tv_black_manager, R.string.setting_blacklist, com.zennorel.lemapay.ui.chat.BlacklistActivity.class);
         assertFalse(com.zennorel.lemapay.StartProgram.texts(setting).contains("Rr content"));
+        // the version row is titled, and the questions' row holds its status
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(setting.findViewById(R.id.re_versions)).contains(setting.getString(R.string.setting_version)));
+        assertEquals(java.util.Arrays.asList(setting.getString(R.string.setting_setting_security_question), setting.getString(R.string.setting_already_set)),
+                com.zennorel.lemapay.StartProgram.texts(setting.findViewById(R.id.ll_security_question)));
     }
 
     @Test
@@ -517,7 +524,15 @@ public class SettingJobsTest extends LoggedInTestBase {
         rowOpens(pay, R.id.oiv_pay_sign, R.string.setting_pay_sign, PaySignListActivity.class);
         com.kyleduo.switchbutton.SwitchButton miniPay = pay.findViewById(R.id.sb_mini_pay);
         assertTrue(miniPay.isChecked());
-        pay.findViewById(R.id.fl_mini_pay).performClick();
+        // the row says what it turns on, and a finger on its switch asks to turn it off
+        assertEquals(java.util.Arrays.asList(pay.getString(R.string.setting_mini_pay)),
+                com.zennorel.lemapay.StartProgram.texts(pay.findViewById(R.id.fl_mini_pay)));
+        assertFalse(com.zennorel.lemapay.StartProgram.texts(pay).contains("Info"));
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ((View) miniPay.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, action, miniPay.getLeft() + miniPay.getWidth() / 2f, miniPay.getTop() + miniPay.getHeight() / 2f, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the switch to go off", 10_000, () -> !miniPay.isChecked());
@@ -560,6 +575,9 @@ public class SettingJobsTest extends LoggedInTestBase {
         com.kyleduo.switchbutton.SwitchButton weChat = settings.findViewById(R.id.sb_we_chat);
         waitFor("the WeChat row to show bound", 10_000, weChat::isChecked);
         assertEquals("wx-bob", account("bob").openIds.get("wechat"));
+        // M5: the row names its platform, under the linked accounts' title
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(settings.findViewById(R.id.llt_we_chat)).contains(settings.getString(R.string.str_we_chat)));
+        assertEquals(settings.getString(R.string.setting_third_account), ((TextView) settings.findViewById(R.id.tv_third)).getText().toString());
     }
 
     @Test
