@@ -149,6 +149,17 @@ public class ChatJobsTest extends LoginFlowTestBase {
             FriendRequestListActivity requests = started(main, FriendRequestListActivity.class);
             RecyclerView list = requests.findViewById(R.id.recycler_view);
             waitFor("the request in the list", 10_000, () -> shown(list).contains("Corner Cafe"));
+            // a finger on the name opens the asker's profile
+            View row = list.getChildAt(0), name = row.findViewById(R.id.tv_title);
+            float x = name.getWidth() / 2f, y = name.getHeight() / 2f;
+            for (View v = name; v != row; v = (View) v.getParent()) {
+                x += v.getLeft();
+                y += v.getTop();
+            }
+            long t = android.os.SystemClock.uptimeMillis();
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            assertEquals(com.zennorel.lemapay.ui.chat.FriendsInfoActivity.class.getName(), waitForStarted(requests, 5_000).getComponent().getClassName());
             list.getChildAt(0).findViewById(R.id.tv_accept).performClick();
 
             waitFor("Alice and the cafe are friends", 10_000, () -> {

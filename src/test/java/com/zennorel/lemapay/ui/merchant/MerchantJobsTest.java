@@ -238,6 +238,9 @@ public class MerchantJobsTest extends LoggedInTestBase {
             sections.scrollBy(0, 40);
             return sections.findViewById(R.id.tv_pull) != null;
         });
+        // H4: the page's head shows the merchant, and no word of its box
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(page.findViewById(R.id.clt_info)).contains("Corner Cafe"));
+        assertFalse(com.zennorel.lemapay.StartProgram.texts(page).contains("Info"));
         sections.findViewById(R.id.tv_pull).performClick();
         waitFor("Alice holds the coupon", 10_000, () -> {
             synchronized (server.state()) {

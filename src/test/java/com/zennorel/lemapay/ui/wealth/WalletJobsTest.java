@@ -473,6 +473,7 @@ public class WalletJobsTest extends LoggedInTestBase {
                         .putExtra("bill_id", alice().bills.get(0).billId));
         waitForText(bill, "stored-value card");
         assertFalse("a bill with no attachment offers none", bill.findViewById(R.id.tv_pdf).isShown());
+        assertFalse("no bill row shows a word of its box", com.zennorel.lemapay.StartProgram.texts(bill).contains("Item main"));
     }
 
     /** A scanned code that is neither a card nor a link is refused with the invalid-code dialog and opens nothing. */
