@@ -70,6 +70,9 @@ public class MeJobsTest extends LoggedInTestBase {
             }
             info.findViewById(R.id.ll_organ_avatar_layout).performClick();
             start(OrganAvatarActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
+            // M2: the avatar row is titled and holds the picture it changes
+            assertEquals(java.util.Arrays.asList(info.getString(R.string.me_info_avatar)), com.zennorel.lemapay.StartProgram.texts(info.findViewById(R.id.ll_avatar_layout)));
+            assertTrue(info.findViewById(R.id.ll_avatar_layout).findViewById(R.id.iv_avatar).isShown());
             info.findViewById(R.id.oi_nickname).performClick();
             Intent next = shadowOf(info).getNextStartedActivity();
             NicknameActivity nickname = start(NicknameActivity.class, next);
