@@ -95,6 +95,19 @@ public class StartProgram {
         return activity;
     }
 
+    /** A finger's tap on the middle of view, given to the list row (the list's child) it is in. */
+    public static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        View row = view;
+        for (; !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView); row = (View) row.getParent()) {
+            x += row.getLeft();
+            y += row.getTop();
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The texts a person sees on the activity's screen, in layout order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

@@ -153,15 +153,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
             RecyclerView list = requests.findViewById(R.id.recycler_view);
             waitFor("the request in the list", 10_000, () -> shown(list).contains("Corner Cafe"));
             // a finger on the name opens the asker's profile
-            View row = list.getChildAt(0), name = row.findViewById(R.id.tv_title);
-            float x = name.getWidth() / 2f, y = name.getHeight() / 2f;
-            for (View v = name; v != row; v = (View) v.getParent()) {
-                x += v.getLeft();
-                y += v.getTop();
-            }
-            long t = android.os.SystemClock.uptimeMillis();
-            row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            com.zennorel.lemapay.StartProgram.tap(list.getChildAt(0).findViewById(R.id.tv_title));
             assertEquals(com.zennorel.lemapay.ui.chat.FriendsInfoActivity.class.getName(), waitForStarted(requests, 5_000).getComponent().getClassName());
             list.getChildAt(0).findViewById(R.id.tv_accept).performClick();
 
@@ -925,7 +917,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
             row(detail.findViewById(R.id.recycler_view), detail.getString(R.string.chat_delete_member)).performClick();
             com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity choose = started(detail, com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity.class);
             RecyclerView members = choose.findViewById(R.id.recycler_view);
-            tap(row(members, "Bob").findViewById(R.id.checkbox));
+            com.zennorel.lemapay.StartProgram.tap(row(members, "Bob").findViewById(R.id.checkbox));
             waitFor("Bob's box ticked", 5_000, () -> ticked(row(members, "Bob").findViewById(R.id.checkbox)));
             shadowOf(choose).clickMenuItem(R.id.menu_next);
             waitFor("the delete prompt", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -940,19 +932,6 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 server.state().queues.remove(group.queueId);
             }
         }
-    }
-
-    /** A finger's tap on the middle of view, given to the list row (the list's child) it is in. */
-    private static void tap(View view) {
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        View row = view;
-        for (; !(row.getParent() instanceof RecyclerView); row = (View) row.getParent()) {
-            x += row.getLeft();
-            y += row.getTop();
-        }
-        long t = android.os.SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Whether a chooser's box is shown and draws its selected state. */

@@ -243,15 +243,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         RecyclerView prices = topUp.findViewById(R.id.rv_list);
         waitFor("the prices", 10_000, () -> prices.getChildCount() > 1);
         // a finger on the price's words picks it, and the picked row's highlighted box holds its amount
-        android.view.View row = prices.getChildAt(1), price = row.findViewById(R.id.tv_price);
-        float x = price.getWidth() / 2f, y = price.getHeight() / 2f;
-        for (android.view.View v = price; v != row; v = (android.view.View) v.getParent()) {
-            x += v.getLeft();
-            y += v.getTop();
-        }
-        long t = android.os.SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        com.zennorel.lemapay.StartProgram.tap(prices.getChildAt(1).findViewById(R.id.tv_price));
         waitFor("the price picked", 5_000, () -> !prices.getChildAt(1).findViewById(R.id.ll_item).isEnabled());
         assertTrue(com.zennorel.lemapay.StartProgram.texts(prices.getChildAt(1).findViewById(R.id.ll_item))
                 .contains(((TextView) prices.getChildAt(1).findViewById(R.id.tv_num)).getText().toString()));

@@ -137,15 +137,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), MemberCardRechargeActivity.class).putExtra(MemberCardRechargeActivity.SHOP_ID, "30001"));
         RecyclerView offers = buy.findViewById(R.id.rv);
         waitFor("the promotion of 50", 10_000, () -> offer(offers, "Recharge 50") != null);
-        View fifty = offer(offers, "Recharge 50"), words = fifty.findViewById(R.id.tv_recharge);
-        float x = words.getWidth() / 2f, y = words.getHeight() / 2f;
-        for (View v = words; v != fifty; v = (View) v.getParent()) {
-            x += v.getLeft();
-            y += v.getTop();
-        }
-        long t = android.os.SystemClock.uptimeMillis();
-        fifty.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        fifty.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        com.zennorel.lemapay.StartProgram.tap(offer(offers, "Recharge 50").findViewById(R.id.tv_recharge));
         waitFor("the 50 highlighted", 5_000, () -> ((TextView) offer(offers, "Recharge 50").findViewById(R.id.tv_recharge))
                 .getCurrentTextColor() == buy.getResources().getColor(R.color.white));
         buy.findViewById(R.id.bt_confirm).performClick();

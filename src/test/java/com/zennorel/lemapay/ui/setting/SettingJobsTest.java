@@ -309,16 +309,7 @@ public class SettingJobsTest extends LoggedInTestBase {
     private static void tapTitle(Activity screen, String title) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        float x = row.getWidth() / 2f, y = row.getHeight() / 2f;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            x += row.getLeft();
-            y += row.getTop();
-            row = (View) row.getParent();
-        }
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        com.zennorel.lemapay.StartProgram.tap(found.get(0));
     }
 
     /** M11: of Alice's other devices, the one still logged in reads online and the one whose login ended offline. */
