@@ -861,10 +861,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         MainActivity main = login("alice", "alice123");
         State.Queue group = group("Chess club", "10001", "10002");
         try {
-            GroupChatDetailActivity.Companion.launch(main, group.queueId, null, null, null);
-            GroupChatDetailActivity detail = started(main, GroupChatDetailActivity.class);
-            row(detail.findViewById(R.id.recycler_view), detail.getString(R.string.chat_delete_member)).performClick();
-            com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity choose = started(detail, com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity.class);
+            com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity choose = deleteMemberChooser(main, group);
             ((TextView) choose.findViewById(R.id.edit_text)).setText("Nobody");
             waitFor("the empty state", 10_000, () -> choose.findViewById(R.id.mLoadDataLayout) != null
                     && shown(choose.findViewById(R.id.mLoadDataLayout)).contains(choose.getString(R.string.load_data_layout_empty)));
@@ -873,6 +870,14 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 server.state().queues.remove(group.queueId);
             }
         }
+    }
+
+    /** The group owner's delete-member chooser, opened from the group's detail. */
+    private static com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity deleteMemberChooser(MainActivity main, State.Queue group) {
+        GroupChatDetailActivity.Companion.launch(main, group.queueId, null, null, null);
+        GroupChatDetailActivity detail = started(main, GroupChatDetailActivity.class);
+        row(detail.findViewById(R.id.recycler_view), detail.getString(R.string.chat_delete_member)).performClick();
+        return started(detail, com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity.class);
     }
 
     /** G10: the owner leaves the group and hands it to Bob, picked among the members; Bob owns it on the server. */
@@ -912,10 +917,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         MainActivity main = login("alice", "alice123");
         State.Queue group = group("Chess club", "10001", "10002");
         try {
-            GroupChatDetailActivity.Companion.launch(main, group.queueId, null, null, null);
-            GroupChatDetailActivity detail = started(main, GroupChatDetailActivity.class);
-            row(detail.findViewById(R.id.recycler_view), detail.getString(R.string.chat_delete_member)).performClick();
-            com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity choose = started(detail, com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity.class);
+            com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity choose = deleteMemberChooser(main, group);
             RecyclerView members = choose.findViewById(R.id.recycler_view);
             com.zennorel.lemapay.StartProgram.tap(row(members, "Bob").findViewById(R.id.checkbox));
             waitFor("Bob's box ticked", 5_000, () -> ticked(row(members, "Bob").findViewById(R.id.checkbox)));
