@@ -201,7 +201,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 .map(f -> (SearchFriendFragment) f).filter(f -> f.getType() == SearchFriendFragment.SEARCH_PHONE_TYPE).findFirst().get();
         // before a search the page shows no user, nor that none was found
         List<String> before = StartProgram.texts(page.requireView());
-        assertEquals(before.toString(), false, before.contains("Not user") || before.contains("Item main") || before.contains("Title") || before.contains("Status"));
+        assertEquals(before.toString(), false, before.contains(search.getString(R.string.chat_search_user_not_found)) || before.contains("Item main") || before.contains("Title") || before.contains("Status"));
         ((TextView) page.requireView().findViewById(R.id.et_keyword)).setText("12345605");
         page.requireView().findViewById(R.id.btn_search).performClick();
         waitFor("Lema Travel found", 10_000,
@@ -383,7 +383,14 @@ public class ChatJobsTest extends LoginFlowTestBase {
             FriendOptDialogFragment[] opt = new FriendOptDialogFragment[1];
             waitFor("the options", 5_000, () -> (opt[0] = fragment(profile.getSupportFragmentManager(), FriendOptDialogFragment.class)) != null
                     && opt[0].getView() != null);
-            opt[0].requireView().findViewById(R.id.tv_black_friend).performClick();
+            // each entry says what it does: a finger on "Add to blacklist", through the sheet's window
+            View block = withText(opt[0].requireView(), profile.getString(R.string.chat_add_to_blacklist));
+            int[] at = new int[2];
+            block.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                opt[0].requireDialog().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + block.getWidth() / 2f, at[1] + block.getHeight() / 2f, 0));
+            }
             confirmDialog();
             waitFor("Bob blocked on the server", 10_000, () -> {
                 synchronized (server.state()) {

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.ui.chat.fragment.GroupAvatarDialogFragment;
 import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.home.LoggedInTestBase;
 
@@ -141,6 +142,13 @@ public class MeJobsTest extends LoggedInTestBase {
     public void feedbackIsSent() {
         login("alice@example.com", "alice123");
         FeedbackActivity feedback = start(FeedbackActivity.class, null);
+        // a finger on the add-picture tile opens the picture sheet: the camera's picture and the recent photos in a row
+        finger(feedback, feedback.findViewById(R.id.rl_camera));
+        waitFor("the picture sheet", 10_000, () -> fragment(feedback, GroupAvatarDialogFragment.class) != null
+                && fragment(feedback, GroupAvatarDialogFragment.class).getView() != null);
+        GroupAvatarDialogFragment sheet = fragment(feedback, GroupAvatarDialogFragment.class);
+        assertTrue(sheet.requireView().findViewById(R.id.hsc_list).isShown() && shows(sheet.requireView(), feedback.getString(R.string.choose_img_take_pic)));
+        sheet.dismiss();
         ((TextView) feedback.findViewById(R.id.et_input)).setText("The bill list could show the month total.");
         feedback.findViewById(R.id.btn).performClick();
         waitFor("the answer", 10_000, () -> !feedback.findViewById(R.id.btn).isEnabled());
@@ -508,6 +516,16 @@ public class MeJobsTest extends LoggedInTestBase {
                 return sent.get("status").getAsInt() == -2;
             }
         });
+    }
+
+    /** A finger's tap on the middle of view, through the screen's window. */
+    private static void finger(android.app.Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     private static Intent waitForStarted(android.app.Activity from) {

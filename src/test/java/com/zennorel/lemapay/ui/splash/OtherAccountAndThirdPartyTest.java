@@ -119,6 +119,9 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
             }
             return china[0] != null;
         });
+        // the letter rows between the countries show their letter only
+        java.util.List<String> seen = com.zennorel.lemapay.StartProgram.texts(list);
+        assertEquals(seen.toString(), false, seen.contains("Countries") || seen.contains("Code"));
         china[0].performClick();
         shadowOf(bind).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         assertEquals("+86", ((TextView) bind.findViewById(R.id.tv_spinner)).getText().toString());
