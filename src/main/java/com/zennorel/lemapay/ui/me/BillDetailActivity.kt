@@ -359,7 +359,7 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
         if ((withdrawable || acceptable) && menu != null) {
             menu.clear()
             MenuItemCompat.setShowAsAction(
-                    menu.add(R.string.cancel_apply),
+                    menu.add(R.string.cancel),
                     MenuItemCompat.SHOW_AS_ACTION_ALWAYS
             )
             return true

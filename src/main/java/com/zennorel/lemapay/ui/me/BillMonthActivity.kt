@@ -82,7 +82,7 @@ class BillMonthActivity : BaseUnMvpActivity() {
 
         // Drops the first five characters of month, so month needs at least five characters or
         // substring throws; e.g. "abcdefg" gives "fg".
-        title = month?.substring(5) + getString(R.string.monthly_bill)
+        title = getString(R.string.monthly_bill, month?.substring(5))
         tv_all_money.text = amount + " " + currencyCode
         tv_refund.text = refundAmount + " " + currencyCode
         tv_repayed.text = repayAmount + " " + currencyCode
