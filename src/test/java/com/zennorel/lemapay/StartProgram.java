@@ -95,17 +95,18 @@ public class StartProgram {
         return activity;
     }
 
-    /** A finger's tap on the middle of view, given to the list row (the list's child) it is in. */
+    /** A finger's tap on the middle of view, given to the list row (the list's child) it is in, or else to its window. */
     public static void tap(View view) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         View row = view;
-        for (; !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView); row = (View) row.getParent()) {
-            x += row.getLeft();
-            y += row.getTop();
+        for (; row.getParent() instanceof View && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView); row = (View) row.getParent()) {
+            x += row.getLeft() - ((View) row.getParent()).getScrollX();
+            y += row.getTop() - ((View) row.getParent()).getScrollY();
         }
         long t = android.os.SystemClock.uptimeMillis();
         row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the click the lift posts
     }
 
     /** The texts a person sees on the activity's screen, in layout order. */

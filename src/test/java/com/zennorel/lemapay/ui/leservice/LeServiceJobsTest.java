@@ -338,7 +338,11 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         travelChatSynced();
         JourneyActivity chat = requestChat("Riverside Hotel");
         ViewGroup messages = chat.findViewById(R.id.message_list);
-        row(messages, R.id.cb_order_select, "Riverside Hotel, 2 nights", "To be confirmed").findViewById(R.id.cb_order_select).performClick();
+        View card = row(messages, R.id.cb_order_select, "Riverside Hotel, 2 nights", "To be confirmed");
+        // the card's rows are its labels and values, no flight's words among them
+        List<String> rows = StartProgram.texts(card.findViewById(R.id.llt_services));
+        assertTrue(rows.toString(), rows.contains(chat.getString(R.string.hotel_name)) && !rows.contains("User time") && !rows.contains("Airline company"));
+        card.findViewById(R.id.cb_order_select).performClick();
         assertTrue(chat.findViewById(R.id.fly_confirm).isShown());
         chat.findViewById(R.id.fly_confirm).performClick();
         confirmDialog();
@@ -494,6 +498,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             }
             return cost[0] != null && shown(cost[0].requireView()).contains("165.00 USD");
         });
+        // its button that starts a query says so, not the status it leads to
+        assertEquals(java.util.Arrays.asList("Query"), StartProgram.texts(cost[0].requireView().findViewById(R.id.fly_query)));
         cost[0].requireView().findViewById(R.id.fly_confirm).performClick();
         Intent pay = waitForStarted(all, 10_000);
         assertEquals(PayConfirmActivity.class.getName(), pay.getComponent().getClassName());

@@ -141,6 +141,7 @@ public class MeJobsTest extends LoggedInTestBase {
     public void feedbackIsSent() {
         login("alice@example.com", "alice123");
         FeedbackActivity feedback = start(FeedbackActivity.class, null);
+        assertEquals(java.util.Arrays.asList("Add a picture"), com.zennorel.lemapay.StartProgram.texts(feedback.findViewById(R.id.rl_camera)));
         ((TextView) feedback.findViewById(R.id.et_input)).setText("The bill list could show the month total.");
         feedback.findViewById(R.id.btn).performClick();
         waitFor("the answer", 10_000, () -> !feedback.findViewById(R.id.btn).isEnabled());
@@ -192,6 +193,20 @@ public class MeJobsTest extends LoggedInTestBase {
         waitForText(records, "+7.25 USD");
         assertEquals(true, shows(records, "Bob"));
         assertEquals(true, shows(records, records.getString(R.string.me_shop_receipt_num, String.valueOf(today))));
+        // the custom query: its start and end, picked on the wheels, read as dates and times, and the query between them lists the day's receipts
+        records.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem());
+        com.zennorel.lemapay.ui.me.TraderCustomQueryActivity query = start(com.zennorel.lemapay.ui.me.TraderCustomQueryActivity.class, waitForStarted(records, 5_000));
+        for (int time : new int[]{R.id.tv_start_time_title, R.id.tv_end_time}) {
+            waitFor("the query's times", 10_000, () -> query.findViewById(time) != null);
+            com.zennorel.lemapay.StartProgram.tap(query.findViewById(time));
+            waitFor("the wheels", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            com.zennorel.lemapay.StartProgram.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+            String picked = ((TextView) query.findViewById(time)).getText().toString();
+            assertTrue(picked, picked.matches(time == R.id.tv_start_time_title ? "\\d{4}-\\d\\d-\\d\\d 00:00" : "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        }
+        waitFor("the query enabled", 5_000, () -> query.findViewById(R.id.btn_inquire).isEnabled());
+        com.zennorel.lemapay.StartProgram.tap(query.findViewById(R.id.btn_inquire));
+        waitForText(query, query.getString(R.string.me_shop_receipt_num, String.valueOf(today)));
     }
 
     /** D14: an order Alice placed at the cafe is listed among her shop orders. */
@@ -476,7 +491,15 @@ public class MeJobsTest extends LoggedInTestBase {
     public void aSubAccountOpensTheCreditApplication() {
         login("travel", "travel123");
         com.zennorel.lemapay.ui.me.AmountApplyActivityV2 applications = start(com.zennorel.lemapay.ui.me.AmountApplyActivityV2.class, null);
-        applications.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(273));
+        // a finger on the bar's action, which says it applies
+        java.util.ArrayList<View> apply = new java.util.ArrayList<>();
+        waitFor("the apply action", 10_000, () -> {
+            apply.clear();
+            applications.getWindow().getDecorView().findViewsWithText(apply, "Apply", View.FIND_VIEWS_WITH_TEXT);
+            apply.removeIf(v -> !"Apply".contentEquals(((TextView) v).getText()));
+            return !apply.isEmpty();
+        });
+        com.zennorel.lemapay.StartProgram.tap(apply.get(0));
         assertEquals(AmountApplyInputActivity.class.getName(), waitForStarted(applications).getComponent().getClassName());
     }
 
@@ -495,12 +518,16 @@ public class MeJobsTest extends LoggedInTestBase {
             sent.addProperty("addtime", State.now());
             server.state().creditApplications.add(sent);
         }
+        // the list of her applications offers to cancel it
+        com.zennorel.lemapay.ui.me.AmountApplyActivityV2 applications = start(com.zennorel.lemapay.ui.me.AmountApplyActivityV2.class, null);
+        waitFor("the application's cancel", 10_000, () -> shows(applications, "800.00 USD") && com.zennorel.lemapay.StartProgram.texts(applications).contains("Cancel"));
         com.zennorel.lemapay.ui.me.AmountDetailActivity detail = start(com.zennorel.lemapay.ui.me.AmountDetailActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.AmountDetailActivity.class)
                         .putExtra("bill_id", sent.get("bill_id").getAsString()).putExtra("is_amount", false));
         waitFor("the cancel button", 10_000, () -> detail.findViewById(R.id.btn_cancel).isShown());
         assertEquals("800.00 USD", ((TextView) detail.findViewById(R.id.money_text)).getText().toString());
-        detail.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("Cancel", ((TextView) detail.findViewById(R.id.btn_cancel)).getText().toString());
+        com.zennorel.lemapay.StartProgram.tap(detail.findViewById(R.id.btn_cancel));
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the application cancelled", 10_000, () -> {

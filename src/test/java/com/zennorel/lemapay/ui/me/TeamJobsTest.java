@@ -198,6 +198,9 @@ public class TeamJobsTest extends LoggedInTestBase {
             }
             return service[0] != null;
         });
+        // a way to send it, tapped before a role is chosen, asks for the role
+        com.zennorel.lemapay.StartProgram.tap(invite.findViewById(R.id.tv_lema_friend));
+        assertEquals("Choose a role to hand over", toast());
         service[0].performClick();
         return invite;
     }
@@ -372,6 +375,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         account.findViewById(R.id.tv_next).performClick();
         InviteOffLineConfirmActivity confirm = start(InviteOffLineConfirmActivity.class, waitForStarted(account, 10_000));
         waitForText(confirm, "Mobile Airtime");
+        assertTrue(shows(confirm, "Account: LM10004"));
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the invitation on the server", 10_000, () -> sub("10001", "10004") != null);
         waitFor("the confirmation closed", 10_000, confirm::isFinishing);
@@ -461,6 +465,7 @@ public class TeamJobsTest extends LoggedInTestBase {
             opt.findViewById(R.id.id_btn_3).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor("the screen closed", 10_000, opt::isFinishing);
+            assertEquals("Application rejected", toast());
             login("travel", "travel123");
             com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
             View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView();

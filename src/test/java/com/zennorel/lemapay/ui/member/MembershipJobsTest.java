@@ -314,13 +314,22 @@ public class MembershipJobsTest extends LoggedInTestBase {
         });
         pay.findViewById(R.id.btn_confirm).performClick();
         PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
-        assertEquals("- " + card + " USD", ((TextView) confirm.findViewById(R.id.tv_vip_amount)).getText().toString());
+        assertEquals(java.util.Arrays.asList("Member card deduction", "- " + card + " USD"), com.zennorel.lemapay.StartProgram.texts(confirm.findViewById(R.id.rlt_vip_card)));
         assertEquals(rest + " USD", ((TextView) confirm.findViewById(R.id.tv_amount)).getText().toString());
         confirm.findViewById(R.id.btn_pay).performClick();
         typePayPassword(confirm, "123456");
         PayScanSuccessActivity done = start(PayScanSuccessActivity.class, waitForStarted(confirm, 10_000));
         assertEquals(paidBy, ((TextView) done.findViewById(R.id.tv_pay_type)).getText().toString());
         assertEquals("Member card deduction " + card + " USD", ((TextView) done.findViewById(R.id.tv_discount_amount)).getText().toString());
+    }
+
+    /** Each caption, then its figure, stands on the screen: the figure right after its caption. */
+    private static void captioned(android.app.Activity screen, String... captionsAndFigures) {
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(screen);
+        for (int i = 0; i < captionsAndFigures.length; i += 2) {
+            int at = shown.indexOf(captionsAndFigures[i]);
+            assertEquals(shown.toString(), captionsAndFigures[i + 1], at < 0 ? null : shown.get(at + 1));
+        }
     }
 
     /** J3 by link: the cafe's card link (merchant/get_card_url), scanned by Alice, opens the purchase of its card with its promotion. */
@@ -350,6 +359,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         card.findViewById(R.id.out_card).performClick();
         ReturnOutCardActivity refund = start(ReturnOutCardActivity.class, waitForStarted(card, 5_000));
         assertEquals("50.00", ((TextView) refund.findViewById(R.id.tv_amount)).getText().toString());
+        captioned(refund, "Refund amount", "50.00", "Balance", "55.00 USD", "Top-up balance", "50.00 USD", "Bonus balance", "5.00 USD");
         // the button says it refunds
         assertTrue(com.zennorel.lemapay.StartProgram.texts(refund.findViewById(R.id.btn_pay)).contains(refund.getString(R.string.confirm_refund)));
         refund.findViewById(R.id.btn_pay).performClick();
@@ -392,6 +402,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals("55.00", ((TextView) records.findViewById(R.id.tv_remain)).getText().toString());
         assertEquals("5.00", ((TextView) records.findViewById(R.id.tv_used)).getText().toString());
         assertEquals("5.00", ((TextView) records.findViewById(R.id.tv_unused)).getText().toString());
+        captioned(records, "Recharged in all", "50.00", "Paid in", "50.00", "Balance", "55.00", "Bonus given", "5.00", "Bonus balance", "5.00");
         // J6: the members' figures count a member who joined before this month among all, not among the new
         synchronized (server.state()) {
             aliceCard().addProperty("addtime", standin.server.State.now() - 40 * 86400L);

@@ -241,6 +241,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         // H4: the page's head shows the merchant, and no word of its box
         assertTrue(com.zennorel.lemapay.StartProgram.texts(page.findViewById(R.id.clt_info)).contains("Corner Cafe"));
         assertFalse(com.zennorel.lemapay.StartProgram.texts(page).contains("Info"));
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(page.findViewById(R.id.clt_info)).stream().noneMatch(t -> t.contains("分"))); // its score has no Chinese unit
         sections.findViewById(R.id.tv_pull).performClick();
         waitFor("Alice holds the coupon", 10_000, () -> {
             synchronized (server.state()) {
@@ -461,6 +462,16 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(String.valueOf(used), ((TextView) info.findViewById(R.id.tv_destroy_num)).getText().toString());
         assertEquals(String.valueOf(running), ((TextView) info.findViewById(R.id.tv_spreading_num)).getText().toString());
         assertEquals("1", ((TextView) info.findViewById(R.id.tv_not_start_num)).getText().toString());
+        // each count follows what it counts, the period's counts under the period's choice
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(info);
+        String[] captioned = {"Last 7 days", "Last 30 days", "Coupons taken", String.valueOf(taken), "Coupons used", String.valueOf(used),
+                "Create a coupon", "All", "Active", String.valueOf(running), "Not started", "1", "Ended"};
+        assertEquals(shown.toString(), java.util.Arrays.asList(captioned), shown.subList(shown.indexOf("Last 7 days"), shown.indexOf("Ended") + 1));
+        // a finger on "Active", scrolled into sight, opens the coupons running
+        View active = info.findViewById(R.id.tv_spreading);
+        active.requestRectangleOnScreen(new android.graphics.Rect(0, 0, active.getWidth(), active.getHeight()), true);
+        com.zennorel.lemapay.StartProgram.tap(active);
+        assertEquals(1, waitForStarted(info, 5_000).getIntExtra("extra_coupon_state_type", -1));
     }
 
     /** I7: the cafe's red-envelope sticker carries its name and the QR code of its link. */

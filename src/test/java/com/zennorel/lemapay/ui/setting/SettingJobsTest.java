@@ -247,7 +247,9 @@ public class SettingJobsTest extends LoggedInTestBase {
         logIn("alice", "alice123");
         int tokens = account("alice").tokens.size();
         SettingActivity setting = start(SettingActivity.class, null);
-        setting.findViewById(R.id.tv_logout).performClick();
+        TextView logout = setting.findViewById(R.id.tv_logout);
+        assertEquals("Log out", logout.getText().toString());
+        com.zennorel.lemapay.StartProgram.tap(logout);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -425,6 +427,8 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertTrue(com.zennorel.lemapay.StartProgram.texts(setting.findViewById(R.id.re_versions)).contains(setting.getString(R.string.setting_version)));
         assertEquals(java.util.Arrays.asList(setting.getString(R.string.setting_setting_security_question), setting.getString(R.string.setting_already_set)),
                 com.zennorel.lemapay.StartProgram.texts(setting.findViewById(R.id.ll_security_question)));
+        // M16: the switch says it is the spoken announcement of payments received
+        assertEquals(java.util.Arrays.asList("Announce received payments aloud"), com.zennorel.lemapay.StartProgram.texts(setting.findViewById(R.id.rlt_voice)));
     }
 
     @Test
@@ -566,8 +570,8 @@ public class SettingJobsTest extends LoggedInTestBase {
         com.kyleduo.switchbutton.SwitchButton weChat = settings.findViewById(R.id.sb_we_chat);
         waitFor("the WeChat row to show bound", 10_000, weChat::isChecked);
         assertEquals("wx-bob", account("bob").openIds.get("wechat"));
-        // M5: the row names its platform, under the linked accounts' title
-        assertTrue(com.zennorel.lemapay.StartProgram.texts(settings.findViewById(R.id.llt_we_chat)).contains(settings.getString(R.string.str_we_chat)));
+        // M5: the row names its platform (WeChat, not its pay), under the linked accounts' title
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(settings.findViewById(R.id.llt_we_chat)).contains("WeChat"));
         assertEquals(settings.getString(R.string.setting_third_account), ((TextView) settings.findViewById(R.id.tv_third)).getText().toString());
     }
 

@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,7 +51,11 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
                 }
                 return airtime[0] != null;
             });
-            airtime[0].performClick();
+            // the account's name follows its caption
+            java.util.List<String> row = com.zennorel.lemapay.StartProgram.texts(airtime[0]);
+            assertEquals(row.toString(), 1, row.indexOf("Mobile Airtime"));
+            assertTrue(row.toString(), java.util.Arrays.asList(fail.getString(R.string.role_all_name_label), fail.getString(R.string.register_all_team_name)).contains(row.get(0)));
+            com.zennorel.lemapay.StartProgram.tap(airtime[0].findViewById(R.id.tv_toast_title));
             Intent[] next = new Intent[1];
             // each refused call of the main screen opened this screen again
             waitFor("the next screen", 10_000, () -> (next[0] = shadowOf(fail).getNextStartedActivity()) != null
@@ -99,6 +104,9 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
     public void unboundWeChatLoginBindsAPhoneAndLogsIn() {
         guideSeen();
         LoginActivityV2 login = start(LoginActivityV2.class, null);
+        LoginThirdFragment third = fragment(login, LoginThirdFragment.class);
+        waitFor("the third-party panel", 10_000, () -> view(third, R.id.mIvWeChat).isShown());
+        assertEquals("WeChat", ((TextView) view(third, R.id.mIvWeChat)).getText().toString()); // the button names WeChat, not its pay
         start(WXEntryActivity.class, weChatAnswer("wx-code"));
         Intent intent = waitForStarted(login, 10_000);
         assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());

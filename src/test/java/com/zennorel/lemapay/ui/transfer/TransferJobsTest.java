@@ -198,5 +198,15 @@ public class TransferJobsTest extends LoginFlowTestBase {
         for (String word : new String[]{"Mouth", "Amount out", "Amount in", "Date", "Remark", "Amount"}) {
             assertEquals(shown.toString(), false, shown.contains(word));
         }
+        // the month's header names its figures: the month's income, then what went out
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View head = list.getChildAt(i);
+            if (head.findViewById(R.id.tv_mouth) != null) {
+                com.zennorel.lemapay.ui.transfer.model.transfer.TransferRecordListModel.CountMonthsBean month = (com.zennorel.lemapay.ui.transfer.model.transfer.TransferRecordListModel.CountMonthsBean)
+                        ((TransferRecordListAdapter) list.getAdapter()).getData().get(list.getChildAdapterPosition(head)).getData();
+                assertEquals(java.util.Arrays.asList(month.getMonth(), "Income", month.getIncome(), "Spent", month.getOut()),
+                        com.zennorel.lemapay.StartProgram.texts(head));
+            }
+        }
     }
 }

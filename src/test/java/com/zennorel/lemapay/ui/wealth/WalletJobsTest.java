@@ -205,6 +205,9 @@ public class WalletJobsTest extends LoggedInTestBase {
                     .getChildFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
             ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
             waitFor("the repayment", 10_000, () -> fragment(confirm, RepaymentCompleteFragment.class) != null);
+            // the result leads to the repayment's bill, and says nothing was converted
+            TextView hint = fragment(confirm, RepaymentCompleteFragment.class).requireView().findViewById(R.id.tv_convert_hint);
+            assertEquals("The repayment is recorded in its bill. View bill", hint.isShown() ? hint.getText().toString() : "");
             assertEquals(0, BigDecimal.ZERO.compareTo(alice().creditOwed.get("USD")));
             assertEquals(0, before.subtract(new BigDecimal("120")).compareTo(alice().balance("USD")));
         });
@@ -226,6 +229,7 @@ public class WalletJobsTest extends LoggedInTestBase {
             Intent bill = waitForStarted(statement, 5_000);
             assertEquals(com.zennorel.lemapay.ui.me.BillMonthActivity.class.getName(), bill.getComponent().getClassName());
             assertEquals("0.00", bill.getStringExtra("repay_amount"));
+            assertEquals("Bill for month " + month.substring(5), String.valueOf(start(com.zennorel.lemapay.ui.me.BillMonthActivity.class, bill).getTitle()));
         });
     }
 
@@ -291,6 +295,7 @@ public class WalletJobsTest extends LoggedInTestBase {
             com.zennorel.lemapay.ui.me.MyBillMainActivity bills = openNotice("Your interest of last month was cleared",
                     com.zennorel.lemapay.ui.me.MyBillMainActivity.class);
             assertEquals(0, bills.getIntent().getIntExtra("my_bill_position", -1));
+            waitForText(bills, "Unbilled for month " + new java.text.SimpleDateFormat("MM").format(new java.util.Date()));
         } finally {
             synchronized (server.state()) {
                 alice().notices.remove(notice);
@@ -319,6 +324,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         BigDecimal before = alice().balance("USD");
         RechargeActivity recharge = openFromWallet(R.id.tv_recharge, RechargeActivity.class);
         waitFor("the cash channel", 10_000, () -> shows(recharge, recharge.getString(R.string.cash)));
+        assertTrue(shows(recharge, "Questions about a top-up? Please call customer service"));
         assertFalse(recharge.findViewById(R.id.xet_card_no).isShown()); // the stored-value card's form is not the cash one
         ((TextView) recharge.findViewById(R.id.edit_text)).setText("50");
         recharge.findViewById(R.id.btn).performClick();
@@ -393,6 +399,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         BigDecimal bob = account("10002").balance("USD");
         withMemberRecharge(next -> {
             assertFalse(next.findViewById(R.id.sb_custom).isShown()); // an own rate only with another currency
+            assertEquals(java.util.Arrays.asList("Add a picture"), com.zennorel.lemapay.StartProgram.texts(next.findViewById(R.id.fl_plus)));
             ((TextView) next.findViewById(R.id.edit_input)).setText("30");
             next.findViewById(R.id.btn).performClick();
             RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
@@ -461,6 +468,7 @@ public class WalletJobsTest extends LoggedInTestBase {
             menu[0] = new org.robolectric.fakes.RoboMenu(bill);
             return bill.onPrepareOptionsMenu(menu[0]) && menu[0].size() == 1;
         });
+        assertEquals("Cancel", String.valueOf(menu[0].getItem(0).getTitle()));
         bill.onOptionsItemSelected(menu[0].getItem(0));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the money back", 10_000, () -> before.compareTo(alice().balance("USD")) == 0);
