@@ -95,11 +95,11 @@ public class StartProgram {
         return activity;
     }
 
-    /** A finger's tap on the middle of view, given to the list row (the list's child) it is in. */
+    /** A finger's tap on the middle of view, given to the list row (the list's child) it is in, or else to its window. */
     public static void tap(View view) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         View row = view;
-        for (; !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView); row = (View) row.getParent()) {
+        for (; row.getParent() instanceof View && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView); row = (View) row.getParent()) {
             x += row.getLeft();
             y += row.getTop();
         }

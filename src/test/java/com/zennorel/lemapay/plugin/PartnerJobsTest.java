@@ -138,7 +138,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
                 PayThirdSuccessActivity done = start(PayThirdSuccessActivity.class, waitForStarted(pay, 10_000));
                 // a cash-out shows the account it came from and the order; a freeze the order, the frozen amount and its detail link
                 assertEquals(command == 3 ? Arrays.asList("12.00 USD", "›", "Cash at the counter", "›", "12.00 USD", "Cash-out successful")
-                        : Arrays.asList("Cash at the counter", "›", "20.00 USD", "›", "20.00 USD", "Authorized, amount frozen", "Frozen detail"),
+                        : Arrays.asList("Cash at the counter", "›", "20.00 USD", "›", "20.00 USD", "Authorized, amount frozen", done.getString(R.string.pay_scan_look)),
                         shownIn(done));
             }
             synchronized (server.state()) {

@@ -60,13 +60,19 @@ public class ProductSearchJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** L2: a word typed in the search screen lists the hotels that match it, and the history keeps the word. */
+    /** L2: the hotel list's search box shows what it searches and a finger on it opens the search screen; a word typed there lists
+     *  the hotels that match it, and the history keeps the word. */
     @Test
     public void searchListsMatchingHotelsAndKeepsTheWord() {
         loginAliceInPhnomPenh();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductMainActivity.class)
                 .putExtra("product_type_key", 0);
-        ProductSearchActivity search = start(ProductSearchActivity.class, intent);
+        ProductMainActivity main = start(ProductMainActivity.class, intent);
+        TextView searchBox = main.findViewById(R.id.tvSearchTitle);
+        org.junit.Assert.assertEquals(java.util.Arrays.asList("[" + main.getString(R.string.product_search_key, main.getString(R.string.product_hotel)) + "]"),
+                com.zennorel.lemapay.StartProgram.texts(searchBox));
+        com.zennorel.lemapay.StartProgram.tap(searchBox);
+        ProductSearchActivity search = start(ProductSearchActivity.class, waitForStarted(main, 5_000));
         TextView box = search.findViewById(R.id.etSearch);
         box.setText("river");
         search.findViewById(R.id.tvSearch).performClick();

@@ -55,15 +55,20 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends LoggedInTestBase {
 
-    /** B1: the main screen opens on the Home tab with the user's app menu from label/app_menu; its top panel's scan opens the scanner;
-     *  the banner below turns every switching_time ms (5 s), so a second after it shows it still shows its first picture. */
+    /** B1: the main screen opens on the Home tab with the user's app menu from label/app_menu; its top panel names its four actions and
+     *  a finger on scan opens the scanner; the banner below turns every switching_time ms (5 s), so a second after it shows it still
+     *  shows its first picture. */
     @Test
     public void homeTabShowsTheMenus() {
         login("alice@example.com", "alice123");
         MainActivity activity = start(MainActivity.class, null);
         waitFor("the home menu", 10_000, () -> shows(activity, "Help centre"));
         HomeFragment home = fragment(activity, HomeFragment.class);
-        home.requireView().findViewById(R.id.tv_big_scan).performClick();
+        android.view.View scan = home.requireView().findViewById(R.id.tv_big_scan);
+        assertEquals(java.util.Arrays.asList(activity.getString(R.string.chat_more_scan), activity.getString(R.string.auth_setting_pay),
+                activity.getString(R.string.me_get_money), activity.getString(R.string.auth_setting_transfer)),
+                com.zennorel.lemapay.StartProgram.texts((android.view.View) scan.getParent()));
+        com.zennorel.lemapay.StartProgram.tap(scan);
         assertEquals(ScanCodeActivity.class.getName(), waitForStarted(activity, 5_000).getComponent().getClassName());
         // frames wait for the clock, so a banner turning every few ms fails here instead of keeping the looper busy for ever
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
@@ -193,7 +198,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         return report.has("op_type") ? report.get("op_type").getAsString() : "";
     }
 
-    /** B7: a recommended partner app that is installed is opened from the Home tab. */
+    /** B7: a recommended partner app that is installed is opened from the Home tab by a finger on its name. */
     @Test
     public void recommendedPartnerAppOpens() {
         login("alice@example.com", "alice123");
@@ -212,7 +217,8 @@ public class HomeJobsTest extends LoggedInTestBase {
                 home.scrollToPosition(home.getAdapter().getItemCount() - 1);
                 return shows(main, "Lema Service");
             });
-            main.findViewById(R.id.left_app).performClick();
+            // a finger on the app's name opens it
+            com.zennorel.lemapay.StartProgram.tap(main.findViewById(R.id.left_app).findViewById(R.id.tv_title));
             assertEquals("com.zennorel.leservice", waitForStarted(main, 5_000).getComponent().getPackageName());
         } finally {
             synchronized (server.state()) {

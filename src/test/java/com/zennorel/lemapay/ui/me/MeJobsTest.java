@@ -234,11 +234,16 @@ public class MeJobsTest extends LoggedInTestBase {
         assertEquals(java.util.Arrays.asList("Corner Cafe"),
                 com.zennorel.lemapay.StartProgram.texts((View) detail.findViewById(R.id.tv_shop_name).getParent()));
 
-        doubt.performClick();
+        // the buttons say what they do, and a finger on the query asks what is wrong
+        assertEquals(java.util.Arrays.asList("Confirm order", detail.getString(R.string.order_doubt)),
+                com.zennorel.lemapay.StartProgram.texts(detail.findViewById(R.id.llt_more_operations)));
+        com.zennorel.lemapay.StartProgram.tap(doubt);
+        waitFor("the query box", 5_000, () -> ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.home.weight.InputDoubtDialog);
         Dialog input = ShadowDialog.getLatestDialog();
         ((TextView) input.findViewById(R.id.et_input)).setText("cold sandwich");
         input.findViewById(R.id.tv_confirm).performClick();
         waitFor("the complaint withdrawable", 10_000, () -> withdraw.isShown() && !doubt.isShown());
+        assertEquals(detail.getString(R.string.order_cancel_doubt), ((TextView) withdraw).getText().toString());
 
         withdraw.performClick();
         confirm();

@@ -149,7 +149,10 @@ public class MembershipJobsTest extends LoggedInTestBase {
     public void theMerchantOpensItsCardProgramme() {
         logIn("cafe", "cafe123");
         MerchantCreateMembershipCardActivity open = start(MerchantCreateMembershipCardActivity.class, null);
-        open.findViewById(R.id.bt_agree_policy).performClick();
+        // the button under the policy says what it does, and a finger on it opens the programme
+        TextView agree = open.findViewById(R.id.bt_agree_policy);
+        assertEquals(open.getString(R.string.membership_card_agree_open), agree.getText().toString());
+        com.zennorel.lemapay.StartProgram.tap(agree);
         Intent next = waitForStarted(open, 10_000);
         assertEquals(MerchantMembershipCardManageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(account("cafe").cardOpen);

@@ -205,7 +205,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals("invalid QR code", toast());
         assertEquals(null, org.robolectric.Shadows.shadowOf(transition).getNextStartedActivity());
     }
-    /** D3: my pay code is issued to Alice by the server and shown masked. */
+    /** D3: my pay code is issued to Alice by the server and shown masked; its barcode opens large with a warning. */
     @Test
     public void payCodeIsShown() {
         loginAlice();
@@ -220,6 +220,11 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(pay.getString(R.string.look_payment_code, code.substring(0, 4) + "****"),
                 ((TextView) pay.findViewById(R.id.tv_pay_code)).getText().toString());
         assertEquals(false, pay.findViewById(R.id.btn_open).isShown()); // the code is open: no button to open it
+        // a finger on the barcode shows it large with its warning; once understood, the warning stays as a line under the code
+        com.zennorel.lemapay.StartProgram.tap(pay.findViewById(R.id.iv_barcode));
+        PayBusinessHorizontalActivity big = start(PayBusinessHorizontalActivity.class, waitForStarted(pay, 5_000));
+        com.zennorel.lemapay.StartProgram.tap(big.findViewById(R.id.btn_i_know));
+        waitFor("the warning line", 5_000, () -> big.findViewById(R.id.tv_warning).isShown() && !big.findViewById(R.id.llt_warning).isShown());
     }
 
     /** D3 then D2: the cafe's till charges Alice's pay code (an order naming the code, as the till makes it); her pay

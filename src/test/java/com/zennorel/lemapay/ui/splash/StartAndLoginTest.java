@@ -44,8 +44,10 @@ public class StartAndLoginTest extends LoginFlowTestBase {
             SplashActivity splash = start(SplashActivity.class, null);
             waitFor("the update prompt", 10_000, () -> ShadowDialog.getLatestDialog() instanceof UpdatePromptDialog);
             Dialog prompt = ShadowDialog.getLatestDialog();
-            assertEquals("Faster pay", ((TextView) prompt.findViewById(R.id.tv_update_text)).getText().toString());
-            prompt.findViewById(R.id.tv_wait_cancel).performClick();
+            // the notes, then the two choices saying what they do; a finger on "later"
+            assertEquals(java.util.Arrays.asList("Faster pay", splash.getString(R.string.update_later), splash.getString(R.string.update_now)),
+                    com.zennorel.lemapay.StartProgram.texts(prompt.getWindow().getDecorView()));
+            com.zennorel.lemapay.StartProgram.tap(prompt.findViewById(R.id.tv_wait_cancel));
             assertEquals(LoginActivityV2.class.getName(), waitForStarted(splash, 10_000).getComponent().getClassName());
         } finally {
             synchronized (server.state()) {
