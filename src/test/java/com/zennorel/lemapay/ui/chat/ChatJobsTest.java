@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -75,6 +76,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -481,11 +483,13 @@ public class ChatJobsTest extends LoginFlowTestBase {
                     return true;
                 }
             }
-            // the rows off the screen are laid out once the person scrolls there: down, and from the top again
+            // the rows off the screen are laid out once the person scrolls there: down, and from the top again (a chat's
+            // messages stand newest first from the bottom)
             if (list.canScrollVertically(1)) {
                 list.scrollBy(0, list.getHeight() / 2);
             } else {
-                list.scrollToPosition(0);
+                boolean upwards = list.getLayoutManager() instanceof LinearLayoutManager && ((LinearLayoutManager) list.getLayoutManager()).getReverseLayout();
+                list.scrollToPosition(upwards ? list.getAdapter().getItemCount() - 1 : 0);
             }
             return false;
         });
@@ -535,6 +539,14 @@ public class ChatJobsTest extends LoginFlowTestBase {
         for (int i = 1; i <= 24; i++) {
             server.postAs("10002", queueId, "pier photo " + i);
         }
+        // a file Alice sends from her tablet
+        synchronized (server.state()) {
+            server.state().files.put("pier-map.pdf", new byte[]{'%', 'P', 'D', 'F'});
+        }
+        OtherPhone tablet = new OtherPhone(server, "alices-tablet");
+        tablet.logIn("alice", "alice123");
+        assertEquals(0, tablet.call("im:im/post", "queue_id", queueId, "msg_type", "4", "uuid", java.util.UUID.randomUUID().toString(),
+                "file", "pier-map.pdf", "file_realname", "pier-map.pdf").get("code").getAsInt());
         OtherPhone bob = new OtherPhone(server, "bobs-phone");
         bob.logIn("bob", "bob123");
         bob.call("im:im/post", "queue_id", queueId, "msg_type", "1", "uuid", java.util.UUID.randomUUID().toString(),
@@ -556,6 +568,10 @@ public class ChatJobsTest extends LoginFlowTestBase {
         View bubble = messageRow(messages, "are you still coming?").findViewById(R.id.llt_text_root);
         assertEquals(true, text(bubble).contains("are you still coming?") && text(bubble).contains("shall we meet at the pier?"));
         assertEquals(java.util.Collections.emptyList(), placeholderWords(messageRow(messages, "are you still coming?")));
+        // Bob's reply offers no resend and no read tick, Alice's file from her tablet (sent) no resend
+        View reply = messageRow(messages, "are you still coming?");
+        assertEquals(false, reply.findViewById(R.id.aurora_ib_msgitem_resend).isShown() || reply.findViewById(R.id.iv_status).isShown());
+        assertEquals(false, row((RecyclerView) messages, "pier-map.pdf").findViewById(R.id.aurora_ib_msgitem_resend).isShown());
         eachMessageOnce(chat);
     }
 
@@ -579,19 +595,64 @@ public class ChatJobsTest extends LoginFlowTestBase {
         assertEquals(rows.stream().map(m -> m.msg_id).distinct().count(), rows.size());
     }
 
-    /** F4: a text typed in the chat and sent; the server holds it in the chat, from Alice. */
+    /**
+     * F4: a text typed in the chat, an emoji picked from the emoji panel and both sent, by finger on a phone; the server
+     * holds them in the chat, from Alice. Nothing records or plays meanwhile: no recorder buttons, no speaker note.
+     */
     @Test
+    @Config(qualifiers = PHONE)
     public void sendingATextPostsItToTheChat() {
         MainActivity main = login("alice", "alice123");
         ChatActivity chat = openChat(main, "Bob");
         String queueId = queueOf("10001", "10002");
         waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        assertEquals(false, StartProgram.texts(chat).contains(chat.getString(R.string.cancel)) || chat.findViewById(R.id.tv_switch_speaker).isShown());
         ((TextView) chat.findViewById(R.id.et_input)).setText("on my way");
-        chat.findViewById(R.id.iv_send).performClick();
+        finger(chat, () -> chat.findViewById(R.id.iv_emoji), 150);
+        finger(chat, () -> ((RecyclerView) chat.findViewById(R.id.emojiRecyclerView)).getChildAt(0).findViewById(R.id.ivEmoji), 150);
+        finger(chat, () -> chat.findViewById(R.id.iv_send), 150);
         waitFor("the text on the server", 10_000, () -> {
             synchronized (server.state()) {
                 return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("from_uid").getAsString().equals("10001")
-                        && m.getAsJsonObject("content").has("text") && m.getAsJsonObject("content").get("text").getAsString().equals("on my way"));
+                        && m.getAsJsonObject("content").has("text") && m.getAsJsonObject("content").get("text").getAsString().contains("on my way")
+                        && m.getAsJsonObject("content").get("text").getAsString().contains("[smile]"));
+            }
+        });
+    }
+
+    /** A phone's screen (the layouts are checked by finger at its size). */
+    private static final String PHONE = "w360dp-h640dp-xxhdpi";
+
+    /** F10: a doodle drawn by finger on the chat's drawing board and confirmed goes to Bob as a picture. */
+    @Test
+    @Config(qualifiers = PHONE)
+    public void drawingADoodleSendsIt() {
+        MainActivity main = login("alice", "alice123");
+        ChatActivity chat = openChat(main, "Bob");
+        String queueId = queueOf("10001", "10002");
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        finger(chat, () -> chat.findViewById(R.id.iv_panel), 150);
+        finger(chat, () -> chat.findViewById(R.id.tv_draw), 150);
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] open = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitFor("the drawing board", 5_000, () -> (open[0] = shadowOf(chat).getNextStartedActivityForResult()) != null);
+        com.zennorel.lemapay.ui.leservice.DrawActivity draw = start(com.zennorel.lemapay.ui.leservice.DrawActivity.class, open[0].intent);
+        com.zennorel.lemapay.ui.leservice.weight.draw.CustomDrawView board = draw.findViewById(R.id.custom_draw_view);
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        float x = at[0] + board.getWidth() / 3f, y = at[1] + board.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 4; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            draw.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, x + step * 30, y + step * 30, 0));
+        }
+        assertEquals("one stroke drawn", 1, board.mPaths.size());
+        finger(draw, () -> withText(draw.getWindow().getDecorView(), draw.getString(R.string.confirm)), 150);
+        waitFor("the drawing saved", 10_000, () -> draw.isFinishing());
+        shadowOf(chat).receiveResult(open[0].intent, shadowOf(draw).getResultCode(), shadowOf(draw).getResultIntent());
+        waitFor("the doodle in the chat", 20_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream().anyMatch(m -> m.get("msg_type").getAsInt() == 2
+                        && m.get("from_uid").getAsString().equals("10001"));
             }
         });
     }
@@ -1146,8 +1207,12 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** F7: forwarding Bob's message to the Lema Travel chat: select, forward, pick the chat, send; it is posted there and kept as sent. */
+    /**
+     * F7: forwarding Bob's messages to the Lema Travel chat, by finger on a phone: one held, a second picked by its text, a third
+     * by its tick box, forward, pick the chat, send; they are posted there and kept as sent.
+     */
     @Test
+    @Config(qualifiers = PHONE)
     public void forwardingAMessageToAnotherChat() {
         MainActivity main = login("alice", "alice123");
         String travel;
@@ -1155,16 +1220,20 @@ public class ChatJobsTest extends LoginFlowTestBase {
             travel = server.state().serviceQueue("10001", "10005", "Lema Travel").queueId;
         }
         server.postAs("10002", queueOf("10001", "10002"), "the table is booked for eight");
+        server.postAs("10002", queueOf("10001", "10002"), "by the window");
+        server.postAs("10002", queueOf("10001", "10002"), "bring the tickets");
         ChatActivity chat = openChat(main, "Bob");
         View messages = pullDown(chat);
-        waitFor("Bob's message", 10_000, () -> shown(messages).contains("the table is booked for eight"));
+        waitFor("Bob's messages", 10_000, () -> shown(messages).contains("the table is booked for eight") && shown(messages).contains("bring the tickets"));
         hold(chat, messages, "the table is booked for eight");
         // picking shows the row's tick box, ticked, with no word beside the message
         waitFor("the message picked", 5_000, () -> {
-            CheckBox box = messageRow(messages, "the table is booked for eight").findViewById(R.id.cb_select);
+            CheckBox box = row((RecyclerView) messages, "the table is booked for eight").findViewById(R.id.cb_select);
             return box.getVisibility() == View.VISIBLE && box.isChecked();
         });
-        assertEquals(java.util.Collections.emptyList(), placeholderWords(messageRow(messages, "the table is booked for eight")));
+        assertEquals(java.util.Collections.emptyList(), placeholderWords(row((RecyclerView) messages, "the table is booked for eight")));
+        finger(chat, () -> row((RecyclerView) messages, "by the window").findViewById(R.id.aurora_tv_msgitem_message), 150);
+        finger(chat, () -> row((RecyclerView) messages, "bring the tickets").findViewById(R.id.cb_select), 150);
         finger(chat, () -> chat.findViewById(R.id.tv_forward), 150);
         MessageForwardListActivity forward = started(chat, MessageForwardListActivity.class);
         MessageForwardListFragment[] chats = new MessageForwardListFragment[1];
@@ -1174,17 +1243,19 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ChatActivity target = started(forward, ChatActivity.class);
         waitFor("the forward ready to send", 10_000, () -> target.getChatFragment() != null && target.getChatFragment().getView() != null
                 && target.findViewById(R.id.llt_operation).getVisibility() == View.VISIBLE);
-        target.findViewById(R.id.iv_send).performClick();
-        waitFor("the forwarded message sent and kept in the travel chat", 10_000, () -> {
-            String id;
-            synchronized (server.state()) {
-                id = server.state().queues.get(travel).messages.stream().filter(m -> m.has("is_forward")
-                        && m.getAsJsonObject("content").get("text").getAsString().equals("the table is booked for eight"))
-                        .map(m -> m.get("msg_id").getAsString()).findFirst().orElse(null);
-            }
-            MessageBean kept = id == null ? null : MessageHelper.Companion.getINSTANCE().queryMessage(id);
-            return kept != null && kept.forward != null && "the table is booked for eight".equals(kept.forward.content.text);
-        });
+        finger(target, () -> target.findViewById(R.id.iv_send), 150);
+        for (String text : new String[]{"the table is booked for eight", "by the window", "bring the tickets"}) {
+            waitFor("the forwarded message sent and kept in the travel chat: " + text, 10_000, () -> {
+                String id;
+                synchronized (server.state()) {
+                    id = server.state().queues.get(travel).messages.stream().filter(m -> m.has("is_forward")
+                            && m.getAsJsonObject("content").get("text").getAsString().equals(text))
+                            .map(m -> m.get("msg_id").getAsString()).findFirst().orElse(null);
+                }
+                MessageBean kept = id == null ? null : MessageHelper.Companion.getINSTANCE().queryMessage(id);
+                return kept != null && kept.forward != null && text.equals(kept.forward.content.text);
+            });
+        }
     }
 
     /** F6: sending a contact card in the chat with Bob: the card button, a friend in the chooser, confirm; the server posts the card. */
