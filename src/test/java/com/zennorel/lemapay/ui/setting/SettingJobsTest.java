@@ -65,6 +65,7 @@ public class SettingJobsTest extends LoggedInTestBase {
             account("alice").password = "alice123";
             account("alice").needResetPassword = false;
             account("bob").payPassword = "654321";
+            account("bob").password = "bob123";
             account("bob").closeMiniPay = 0;
             account("bob").openIds.remove("wechat");
             account("bob").bankCards.clear();
@@ -155,6 +156,11 @@ public class SettingJobsTest extends LoggedInTestBase {
         ((PasswordView) a.findViewById(id)).getEditText().setText(text);
     }
 
+    /** What the password box asks for. */
+    private static String hint(android.app.Activity a, int id) {
+        return String.valueOf(((PasswordView) a.findViewById(id)).getEditText().getHint());
+    }
+
     private static ChangePasswordActivity changePasswordScreen() {
         Intent intent = new Intent().putExtra("login_bind_model",
                 new LoginBindModel("855", "12345601", "alice@example.com", "", ""));
@@ -166,10 +172,13 @@ public class SettingJobsTest extends LoggedInTestBase {
     public void changedLoginPasswordLogsInAgain() {
         logIn("alice", "alice123");
         ChangePasswordActivity change = changePasswordScreen();
+        assertEquals(change.getString(R.string.password_old_hint), hint(change, R.id.et_old_password));
+        assertEquals(change.getString(R.string.password_input_new_hint), hint(change, R.id.et_new_password));
+        assertEquals(change.getString(R.string.password_confirm_new_hint), hint(change, R.id.et_confirm_password));
         type(change, R.id.et_old_password, "alice123");
         type(change, R.id.et_new_password, "newpass99");
         type(change, R.id.et_confirm_password, "newpass99");
-        change.findViewById(R.id.tv_change).performClick();
+        com.zennorel.lemapay.StartProgram.tap(change.findViewById(R.id.tv_change));
         waitFor("the screen to close", 10_000, change::isFinishing);
         assertEquals("newpass99", account("alice").password);
 
@@ -199,6 +208,22 @@ public class SettingJobsTest extends LoggedInTestBase {
         change.findViewById(R.id.tv_change).performClick();
         assertEquals(change.getString(R.string.password_insame), toast());
         assertEquals("alice123", account("alice").password);
+    }
+
+    /** M3 without a login password: the boxes say what they ask, and a finger sets it. */
+    @Test
+    public void loginPasswordIsSetWhereThereWasNone() {
+        logIn("bob", "bob123");
+        synchronized (server.state()) {
+            account("bob").password = "";
+        }
+        PasswordSettingActivity set = start(PasswordSettingActivity.class, null);
+        assertEquals(set.getString(R.string.password_input_new_hint), hint(set, R.id.et_password));
+        assertEquals(set.getString(R.string.password_confirm_new_hint), hint(set, R.id.et_confirm_password));
+        type(set, R.id.et_password, "bobnew123");
+        type(set, R.id.et_confirm_password, "bobnew123");
+        com.zennorel.lemapay.StartProgram.tap(set.findViewById(R.id.btn));
+        waitFor("the password set", 10_000, () -> "bobnew123".equals(account("bob").password));
     }
 
     @Test
@@ -234,7 +259,12 @@ public class SettingJobsTest extends LoggedInTestBase {
     public void chineseIsShownAfterTheLanguageSwitch() {
         logIn("alice", "alice123");
         MultiLanguageActivityV2 lang = start(MultiLanguageActivityV2.class, null);
-        lang.findViewById(R.id.ct_cn_lang).performClick();
+        // each row names its language once in its own words, the others also in the current one; the check mark is in the current row
+        assertEquals(java.util.Arrays.asList("English"), com.zennorel.lemapay.StartProgram.texts((View) lang.findViewById(R.id.iv_en_check).getParent()));
+        assertEquals(java.util.Arrays.asList("简体中文", "Simplified Chinese"), com.zennorel.lemapay.StartProgram.texts(lang.findViewById(R.id.ct_cn_lang)));
+        assertFalse(lang.findViewById(R.id.iv_cn_check).isShown());
+        com.zennorel.lemapay.StartProgram.tap(lang.findViewById(R.id.tv_cn_flag_dec));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(lang.isFinishing());
 
         SettingActivity setting = start(SettingActivity.class, null);
@@ -274,9 +304,13 @@ public class SettingJobsTest extends LoggedInTestBase {
         Intent asked = waitForStarted(login, 10_000);
         assertEquals(FirstChangePasswordActivity.class.getName(), asked.getComponent().getClassName());
         FirstChangePasswordActivity change = start(FirstChangePasswordActivity.class, asked);
+        // the new password is asked first, then again
+        assertEquals(change.getString(R.string.password_input_new_hint), hint(change, R.id.et_new_password));
+        assertEquals(change.getString(R.string.password_confirm_new_hint), hint(change, R.id.et_confirm_password));
+        assertTrue(change.findViewById(R.id.et_new_password).getTop() < change.findViewById(R.id.et_confirm_password).getTop());
         type(change, R.id.et_new_password, "fresh1234");
         type(change, R.id.et_confirm_password, "fresh1234");
-        change.findViewById(R.id.tv_change).performClick();
+        com.zennorel.lemapay.StartProgram.tap(change.findViewById(R.id.tv_change));
         Intent main = waitForStarted(change, 10_000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("fresh1234", account("alice").password);
