@@ -1,11 +1,15 @@
 package com.zennorel.lemapay.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.StartProgram;
+import com.zennorel.lemapay.ui.splash.fragment.ForgetMailFragment;
+import com.zennorel.lemapay.view.PasswordView;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.splash.fragment.LoginForgetPswSMSFragment;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
@@ -64,5 +68,24 @@ public class CodeLoginAndResetTest extends LoginFlowTestBase {
         Intent main = waitForStarted(login, 10_000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("Travel2024new", server.state().find(mail).password);
+    }
+
+    /** A11 from the forgot-password screen's e-mail tab (no area code on it): a finger sends the code and resets. */
+    @Test
+    public void resetByMailFromTheForgotScreen() {
+        String mail = "travel@example.com";
+        synchronized (server.state()) {
+            server.state().verCodes.remove(mail + "|forget_pwd");
+        }
+        ForgetPasswordActivity forget = start(ForgetPasswordActivity.class, new Intent().putExtra("account_type", 2));
+        ForgetMailFragment page = fragment(forget, ForgetMailFragment.class);
+        assertFalse(view(page, R.id.tv_spinner).isShown());
+        ((TextView) view(page, R.id.et_phone)).setText(mail);
+        StartProgram.tap(view(page, R.id.tvResend));
+        waitFor("the code sent", 10_000, () -> server.state().verCodes.containsKey(mail + "|forget_pwd"));
+        ((TextView) view(page, R.id.et_verify)).setText(server.state().verCodes.get(mail + "|forget_pwd"));
+        ((PasswordView) view(page, R.id.etPassword)).getEditText().setText("Travel2024new");
+        StartProgram.tap(forget.findViewById(R.id.btn_submit));
+        waitFor("the new password", 10_000, () -> "Travel2024new".equals(server.state().find(mail).password));
     }
 }

@@ -70,7 +70,9 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         LoginActivityV2 login = start(LoginActivityV2.class, null);
         LoginThirdFragment third = fragment(login, LoginThirdFragment.class);
         waitFor("the third-party panel", 10_000, () -> view(third, R.id.mIvGoogle).isShown());
-        view(third, R.id.mIvGoogle).performClick();
+        // the panel holds the platforms only, no account box of its own
+        assertEquals(null, view(third, R.id.editText));
+        com.zennorel.lemapay.StartProgram.tap(view(third, R.id.mIvGoogle));
         assertEquals(login.getString(R.string.login_not_google_service), toast());
     }
 

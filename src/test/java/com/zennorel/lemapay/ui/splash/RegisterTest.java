@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.setting.device.DeviceAuthCodeActivity;
 import com.zennorel.lemapay.ui.setting.SettingProblemActivity;
@@ -43,11 +45,14 @@ public class RegisterTest extends LoginFlowTestBase {
         view(person, R.id.layout_switch).performClick();
         waitFor("the mail form", 5_000, () -> mailForm(person) != null && mailForm(person).getView() != null);
         RegisterBaseFragment form = mailForm(person);
+        // the e-mail form asks for an e-mail and the code sent to it, with no area code
+        assertFalse(view(form, R.id.tv_spinner).isShown());
+        assertEquals(register.getString(R.string.register_mail_hint), String.valueOf(((TextView) view(form, R.id.et_phone)).getHint()));
         ((TextView) view(form, R.id.et_phone)).setText(mail);
-        view(form, R.id.resendView).performClick();
+        StartProgram.tap(view(form, R.id.tvResend));
         waitFor("the code the server sent", 10_000, () -> server.state().verCodes.containsKey(mail + "|reg"));
         ((TextView) view(form, R.id.et_verify)).setText(server.state().verCodes.get(mail + "|reg"));
-        view(person, R.id.tv_register).performClick();
+        StartProgram.tap(view(person, R.id.tv_register));
         Intent passwordPage = waitForStarted(register, 10_000);
         assertEquals(RegisterPasswordActivity.class.getName(), passwordPage.getComponent().getClassName());
 
@@ -56,8 +61,10 @@ public class RegisterTest extends LoginFlowTestBase {
         assertEquals(password.getString(R.string.login_personal_register), ((TextView) password.findViewById(R.id.tv_label)).getText().toString());
         assertEquals(password.getString(R.string.register_nickname), ((TextView) password.findViewById(R.id.pv_name).findViewById(R.id.tv_label)).getText().toString());
         ((PasswordView) password.findViewById(R.id.pv_name)).getEditText().setText("Carol");
+        // the password box is named too
+        assertEquals(password.getString(R.string.setting_login_password), ((TextView) password.findViewById(R.id.pv_input).findViewById(R.id.tv_label)).getText().toString());
         ((PasswordView) password.findViewById(R.id.pv_input)).getEditText().setText("Carol2024x");
-        password.findViewById(R.id.tv_register).performClick();
+        StartProgram.tap(password.findViewById(R.id.tv_register));
         Intent next = waitForStarted(password, 10_000);
         assertEquals(SettingProblemActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(server.state().find(mail));
@@ -91,12 +98,16 @@ public class RegisterTest extends LoginFlowTestBase {
                     new Intent().putExtra(IdentifierUtils.EXTRA_AUTH_TOKEN, token));
             RegisterThirdActivity register = start(RegisterThirdActivity.class, waitForStarted(auth, 10_000));
             RegisterThirdPersonFragment person = fragment(register, RegisterThirdPersonFragment.class);
-            // the personal sign-up asks no team name; the account inputs show only while the switch is on
+            // the personal sign-up asks no team name; the switch asks for an inviter, its tip says no until it is turned on,
+            // and only then the inviter's code and name are asked
             assertEquals(false, view(person, R.id.et_team_name).isShown() || view(person, R.id.et_account_number).isShown());
-            view(person, R.id.switch_button).performClick();
+            assertEquals(java.util.Arrays.asList(register.getString(R.string.register_has_inviter), register.getString(R.string.register_no)),
+                    StartProgram.texts((android.view.View) view(person, R.id.switch_button).getParent()));
+            StartProgram.tap(view(person, R.id.switch_button));
             assertEquals(true, view(person, R.id.et_account_number).isShown());
-            view(person, R.id.switch_button).performClick();
-            view(person, R.id.tv_register).performClick();
+            assertEquals(register.getString(R.string.register_input_account_name), String.valueOf(((TextView) view(person, R.id.et_account_number)).getHint()));
+            StartProgram.tap(view(person, R.id.switch_button));
+            StartProgram.tap(view(person, R.id.tv_register));
             Intent home = waitForStarted(register, 10_000);
             assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
             synchronized (server.state()) {
