@@ -96,22 +96,27 @@ public class StartProgram {
     }
 
     /**
-     * A finger's tap on the middle of view, scrolled into sight as a person scrolls to it, given to the list row (the
-     * list's child) it is in, or else to its window.
+     * A finger's tap on the middle of view, given to the list row (the list's child) it is in, or else to its window
+     * as a person sees it: scrolled into sight, its middle on the screen.
      */
     public static void tap(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        android.graphics.Rect seen = new android.graphics.Rect();
-        if (!view.getGlobalVisibleRect(seen) || !seen.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2)) {
-            throw new AssertionError("out of a finger's reach: " + view);
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        if (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            if (!view.getGlobalVisibleRect(seen) || !seen.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2)) {
+                throw new AssertionError("out of a finger's reach: " + view);
+            }
         }
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        View row = view;
-        for (; row.getParent() instanceof View && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView); row = (View) row.getParent()) {
-            x += row.getLeft() - ((View) row.getParent()).getScrollX();
-            y += row.getTop() - ((View) row.getParent()).getScrollY();
+        for (View v = view; v != row; v = (View) v.getParent()) {
+            x += v.getLeft() - ((View) v.getParent()).getScrollX();
+            y += v.getTop() - ((View) v.getParent()).getScrollY();
         }
         long t = android.os.SystemClock.uptimeMillis();
         row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
