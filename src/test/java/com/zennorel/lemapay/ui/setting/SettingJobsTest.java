@@ -175,6 +175,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals(change.getString(R.string.password_old_hint), hint(change, R.id.et_old_password));
         assertEquals(change.getString(R.string.password_input_new_hint), hint(change, R.id.et_new_password));
         assertEquals(change.getString(R.string.password_confirm_new_hint), hint(change, R.id.et_confirm_password));
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(change).containsAll(java.util.Arrays.asList(change.getString(R.string.find_psw), change.getString(R.string.dialog_contract_title))));
         type(change, R.id.et_old_password, "alice123");
         type(change, R.id.et_new_password, "newpass99");
         type(change, R.id.et_confirm_password, "newpass99");
