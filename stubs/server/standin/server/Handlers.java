@@ -2910,19 +2910,18 @@ final class Handlers {
         }
     }
 
-    /** GroupChatDetailModel; the first member is the owner. Of the chat with the travel service: the service desk is the
-     *  master, the roles as user/role has them and bill_info, the account the chat is for (its first member). */
+    /** GroupChatDetailModel; a group's first member is its owner (master, role 1; the others role 0). Of the chat with the
+     *  travel service: the service desk is the master, the roles as user/role has them and bill_info, the account the chat
+     *  is for (its first member). */
     private JsonObject groupDetail(Account me, Queue q) {
         JsonObject o = new JsonObject();
         JsonArray users = new JsonArray();
         int online = 0;
-        String service = str(state.travel, "service_uid"), master = q.members.contains(service) ? service : q.members.get(0);
+        String service = str(state.travel, "service_uid"), master = q.type == 1 && q.members.contains(service) ? service : q.members.get(0);
         for (String m : q.members) {
             JsonObject u = friendModel(me, state.accounts.get(m));
             u.addProperty("is_master", m.equals(master) ? 1 : 0);
-            if (q.type == 1) {
-                u.addProperty("role", m.equals(str(state.travel, "service_uid")) ? 2 : 1);
-            }
+            u.addProperty("role", q.type == 1 ? (m.equals(service) ? 2 : 1) : m.equals(master) ? 1 : 0);
             users.add(u);
             online += server.sockets.online(m) ? 1 : 0;
         }

@@ -819,15 +819,19 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G10: the owner adds a friend from the group's detail; the server holds the new member. */
+    /** G10: the owner adds two friends, one the travel desk, from the group's detail; the server holds the new members, and
+     *  the owner stays the owner: the detail keeps her "Remove members" row and her pencil renames the group. */
     @Test
     public void addingAMemberFromTheGroupDetail() {
         MainActivity main = login("alice", "alice123");
         State.Queue group = group("Chess club", "10001", "10002");
-        boolean cafeWasFriend;
+        boolean cafeWasFriend, deskWasFriend;
         synchronized (server.state()) {
             cafeWasFriend = server.state().friend("10001", "10003") != null;
+            deskWasFriend = server.state().friend("10001", "10005") != null;
             server.state().befriend("10001", "10003");
+            server.state().serviceQueue("10001", "10005", "Lema Travel"); // a friend's chat with the desk is its service chat
+            server.state().befriend("10001", "10005");
         }
         try {
             GroupChatDetailActivity.Companion.launch(main, group.queueId, null, null, null);
@@ -838,18 +842,31 @@ public class ChatJobsTest extends LoginFlowTestBase {
             waitFor("the friends to choose from", 5_000, () -> (friends[0] = fragment(choose.getSupportFragmentManager(), FriendChooseAzListFragment.class)) != null
                     && friends[0].getView() != null);
             row(friends[0].requireView().findViewById(R.id.recycler_view), "Corner Cafe").performClick();
+            StartProgram.tap(row(friends[0].requireView().findViewById(R.id.recycler_view), "Lema Travel"));
+            waitFor("Lema Travel picked", 5_000, () -> ticked(row(friends[0].requireView().findViewById(R.id.recycler_view), "Lema Travel").findViewById(R.id.checkbox)));
             shadowOf(choose).clickMenuItem(R.id.menu_next);
-            waitFor("the cafe in the group on the server", 10_000, () -> {
+            waitFor("the cafe and the desk in the group on the server", 10_000, () -> {
                 synchronized (server.state()) {
-                    return group.members.contains("10003") && group.members.contains("10001");
+                    return group.members.contains("10003") && group.members.contains("10005") && group.members.contains("10001");
                 }
             });
+            RecyclerView rows = detail.findViewById(R.id.recycler_view);
+            row(rows, "Lema Travel"); // the detail lists the new members
+            row(rows, detail.getString(R.string.chat_delete_member));
+            rows.scrollToPosition(0);
+            waitFor("the pencil", 5_000, () -> rows.findViewById(R.id.iv_modify) != null && rows.findViewById(R.id.iv_modify).isShown());
+            StartProgram.tap(rows.findViewById(R.id.iv_modify));
+            assertEquals(EditGroupInfoActivity.class.getName(), waitForStarted(detail, 5_000).getComponent().getClassName());
         } finally {
             synchronized (server.state()) {
                 server.state().queues.remove(group.queueId);
                 if (!cafeWasFriend) {
                     server.state().friends.get("10001").remove("10003");
                     server.state().friends.get("10003").remove("10001");
+                }
+                if (!deskWasFriend) {
+                    server.state().friends.get("10001").remove("10005");
+                    server.state().friends.get("10005").remove("10001");
                 }
             }
         }
