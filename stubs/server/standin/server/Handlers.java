@@ -2136,7 +2136,8 @@ final class Handlers {
             o.add("list", arr);
             return o;
         });
-        authed.put("smart/check_phone", (req, me) -> stateOf(str(req, "phone").replaceAll("\\D", "").length() >= 8 ? 1 : 0));
+        // 1 a number it tops up (8 digits or more, the country code included), -1 one it refuses
+        authed.put("smart/check_phone", (req, me) -> stateOf(str(req, "phone").replaceAll("\\D", "").length() >= 8 ? 1 : -1));
         authed.put("smart/create_order", (req, me) -> {
             // An airtime top-up is an order of the airtime merchant (seed "airtime": true), paid like any merchant order.
             Account provider = null;

@@ -265,7 +265,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertEquals(0, airtime.add(new BigDecimal("2")).compareTo(account("10004").balance("USD")));
     }
 
-    /** A number that fails the check keeps the pay button off, though a price is chosen. */
+    /** B9: a number that fails the check shows the error hint and keeps the pay button off, though a price is chosen. */
     @Test
     public void uncheckedNumberCannotBePaid() {
         login("alice@example.com", "alice123");
@@ -273,8 +273,8 @@ public class HomeJobsTest extends LoggedInTestBase {
         RecyclerView prices = topUp.findViewById(R.id.rv_list);
         waitFor("the prices", 10_000, () -> prices.getChildCount() > 1);
         prices.getChildAt(1).performClick();
-        ((TextView) topUp.findViewById(R.id.et_num_input)).setText("123");
-        waitFor("the failed check", 10_000, () -> topUp.findViewById(R.id.fl_right).isShown());
+        ((TextView) topUp.findViewById(R.id.et_num_input)).setText("555");
+        waitFor("the error hint", 10_000, () -> topUp.findViewById(R.id.tv_error_hint).isShown());
         assertFalse(topUp.findViewById(R.id.btn_pay).isEnabled());
     }
 
