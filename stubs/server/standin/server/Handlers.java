@@ -7172,7 +7172,9 @@ final class Handlers {
             o.addProperty("once_amount", str(co, "once_amount"));
             o.addProperty("per_day_amount", str(co, "per_day_amount"));
             o.addProperty("highlight_sign_text", "");
-            o.addProperty("sign_text", str(app, "name") + " may charge your wallet without a password within these limits");
+            // the limits asked, which are signed unless the person types others
+            o.addProperty("sign_text", str(app, "name") + " may charge your wallet without a password up to " + str(co, "once_amount")
+                    + " a payment and " + str(co, "per_day_amount") + " a day, or within the limits you set");
             o.addProperty("tmp_id", me.uid);
             o.addProperty("url", "");
             o.addProperty("protect", 0);

@@ -164,8 +164,8 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         assertEquals(2, back.getIntExtra("_lmapi_command_type", 0));
     }
 
-    /** D12: Alice signs the partner's auto-pay contract, shown with her paying account, with the limits she types and her pay
-     *  password; the server holds it, she sees it signed and goes back with "Complete". */
+    /** D12: Alice signs the partner's auto-pay contract, shown with her paying account and the limits it asks, with the limits
+     *  she types and her pay password; the server holds it, she sees it signed and goes back with "Complete". */
     @Test
     public void signAnAutoPayContract() {
         RuntimeEnvironment.setQualifiers("h1600dp"); // the contract's rows shown beside the rest
@@ -178,6 +178,8 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         View rows = sign.findViewById(R.id.recycler_view);
         waitFor("the contract's rows", 10_000, () -> shown(rows).contains("Alice(LM10001)\n"));
         assertEquals(Arrays.asList("Pay account", "Alice(LM10001)"), StartProgram.texts(rows));
+        // the limits the partner asks, signed if she types none, are shown
+        assertTrue(StartProgram.texts(sign).stream().anyMatch(text -> text.contains("up to 10 a payment and 30 a day")));
         ((TextView) sign.findViewById(R.id.edit_once)).setText("3.20");
         ((TextView) sign.findViewById(R.id.edit_day)).setText("9");
         // the contract's rows show in the detail, which shows no word of its own; its button says what it does
