@@ -5178,7 +5178,7 @@ final class Handlers {
                 if (str(p, "type").equals(str(req, "type").isEmpty() ? "0" : str(req, "type"))
                         && (str(req, "city_id").isEmpty() || str(p, "city_id").equals(str(req, "city_id")))
                         && (keyword.isEmpty() || str(p, "name").toLowerCase().contains(keyword) || str(p, "en_name").toLowerCase().contains(keyword))
-                        && (str(req, "location").isEmpty() || str(p, "location").equals(str(req, "location")))
+                        && (str(req, "location").isEmpty() || str(p, "area").equals(str(req, "location")))
                         && (str(req, "star_level").isEmpty() || str(req, "star_level").equals(str(p, "star_level")))
                         && (str(req, "cat_id").isEmpty() || str(req, "cat_id").equals(str(p, "cat_id")))
                         && (str(req, "min_price").isEmpty() || price.compareTo(new BigDecimal(str(req, "min_price"))) >= 0)
@@ -5833,8 +5833,8 @@ final class Handlers {
         data.addProperty("area_code", customer.areaCode);
         data.addProperty("customer_remark", str(service0, "remark"));
         data.addProperty("remark", str(service0, "remark"));
-        for (String k : new String[]{"apply_money", "apply_currency", "apply_name"}) {
-            data.addProperty(k, str(service0, k)); // a cash service's: what is handed out, to whom
+        for (String k : new String[]{"apply_money", "apply_currency", "apply_name", "hotel_name"}) {
+            data.addProperty(k, str(service0, k)); // a cash service's: what is handed out, to whom; a hotel service's hotel
         }
         JsonArray dataRows = new JsonArray();
         dataRows.add(data);

@@ -284,6 +284,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         types.getChildAt(0).performClick();
         ProductMainActivity products = start(ProductMainActivity.class, waitForStarted(travel, 10_000));
         RecyclerView list = fragment(products, ProductListFragment.class).requireView().findViewById(R.id.recyclerview);
+        // L2: each hotel's row shows the area it is in by its name
+        row(list, R.id.tv_location, "BKK Boutique", "\nBKK1\n");
         row(list, View.NO_ID, "Riverside Hotel").performClick();
         HotelDetailsActivity hotel = start(HotelDetailsActivity.class, waitForStarted(products, 10_000));
         RecyclerView detail = hotel.findViewById(R.id.recycler_view);
@@ -338,7 +340,11 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         travelChatSynced();
         JourneyActivity chat = requestChat("Riverside Hotel");
         ViewGroup messages = chat.findViewById(R.id.message_list);
-        row(messages, R.id.cb_order_select, "Riverside Hotel, 2 nights", "To be confirmed").findViewById(R.id.cb_order_select).performClick();
+        View card = row(messages, R.id.cb_order_select, "Riverside Hotel, 2 nights", "To be confirmed");
+        View hotel = ((ViewGroup) card.findViewById(R.id.llt_services)).getChildAt(0); // the card's first row names the hotel
+        assertEquals(Arrays.asList(chat.getString(R.string.hotel_name), "Riverside Hotel"), Arrays.asList(((TextView) hotel.findViewById(R.id.tv_title))
+                .getText().toString(), ((TextView) hotel.findViewById(R.id.tv_value)).getText().toString()));
+        card.findViewById(R.id.cb_order_select).performClick();
         assertTrue(chat.findViewById(R.id.fly_confirm).isShown());
         chat.findViewById(R.id.fly_confirm).performClick();
         confirmDialog();
