@@ -2256,11 +2256,12 @@ final class Handlers {
             // RechargeBottomBtnAdapter: 1 offers the desk to take the waiting recharge, else its decision
             o.addProperty("is_kf", reviews(me, b) && b.status == 0 && b.flowStatus == 0 ? 1 : 0);
             o.addProperty("cw_name", state.accounts.containsKey(b.reviewer) ? state.accounts.get(b.reviewer).nickname : "");
-            o.addProperty("pay_type", intOf(b.remark, 0));
             // the "Recharge type" row: a stored-value card's, an agent's for the member (mine/kf_submit), else the wallet's own
             Account agent = state.accounts.get(b.otherUid);
             o.addProperty("recharge_from_text", "stored-value card".equals(b.typeStr) ? "stored-value card"
                     : agent != null ? "recharged by " + agent.nickname : "wallet recharge");
+            // a wallet recharge's pay type is its remark; a member pays the agent in cash
+            o.addProperty("pay_type", "recharge".equals(b.typeStr) && agent != null ? 1 : intOf(b.remark, 0));
             Account owner = me;
             for (Account a : state.accounts.values()) {
                 owner = a.bills.contains(b) ? a : owner;
@@ -4313,7 +4314,7 @@ final class Handlers {
             }
             me.rechargeQuota.put(code, left.subtract(value));
             if (waiting == null) {
-                state.book(member, 2, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
+                state.book(member, 2, "recharge", code, value, true, me.uid, str(req, "kf_remark")).reviewer = me.uid;
             } else {
                 waiting.status = 1;
                 waiting.currency = code;

@@ -407,6 +407,21 @@ public class WalletJobsTest extends LoggedInTestBase {
             // the receipt picture picked for a recharge is shown where it was picked
             next.accpetLocalPics(java.util.Collections.singletonList(android.net.Uri.parse("file:///receipt.png")), false);
             assertTrue(next.findViewById(R.id.iv_plus).isShown());
+            // C5: among the agent's recharge records, Bob's recharge opens with a finger: paid in cash, reviewed by the agent
+            RechargeReviewListActivity records = start(RechargeReviewListActivity.class, null);
+            android.view.View[] row = new android.view.View[1];
+            waitFor("Bob's recharge in the records", 10_000, () -> {
+                com.zennorel.lemapay.ui.me.fragment.RechargeReviewFragment all = fragment(records, com.zennorel.lemapay.ui.me.fragment.RechargeReviewFragment.class);
+                RecyclerView list = all == null || all.getView() == null ? null : laidOut(all.requireView().findViewById(R.id.recyclerview));
+                for (int i = list == null ? -1 : list.getChildCount() - 1; i >= 0; i--) {
+                    row[0] = shows(list.getChildAt(i), "Bob") && shows(list.getChildAt(i), "30.00") ? list.getChildAt(i) : row[0];
+                }
+                return row[0] != null;
+            });
+            com.zennorel.lemapay.StartProgram.tap(row[0].findViewById(R.id.cl_review_layout));
+            RechargeDetailActivity detail = start(RechargeDetailActivity.class, waitForStarted(records, 5_000));
+            waitFor("the recharge paid in cash, reviewed by Alice", 10_000, () -> shows(laidOut(detail.findViewById(R.id.recycler_view)), detail.getString(R.string.cash))
+                    && "Alice".contentEquals(((TextView) detail.findViewById(R.id.recycler_view).findViewById(R.id.tv_people_name)).getText()));
         });
     }
 
