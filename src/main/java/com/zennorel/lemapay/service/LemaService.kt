@@ -183,6 +183,10 @@ class LemaService : Service(), OnUploadCompletedListener {
             .map { event ->
                 val c = event.bean
                 UserInfoCache.getInstance().putUserInfo(c.from_uid, c.user)
+                // The sender's role in a chat with a service or a group (the name its rows show there) is attached before the
+                // message goes to the screens, as for the messages a chat loads; a role not yet known is asked for here, and
+                // a failed request leaves the message as it came rather than losing it.
+                runCatching { UserInfoCache.getInstance().attachUsers(c) }
                 c.transform(applicationContext)
                 // insertMessageSync reports whether the unread count grew; only then is the user
                 // notified, so messages already stored raise no second alert.

@@ -1204,6 +1204,33 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
+    /** F3, F4: in the chat with Lema Travel, the desk's message that comes while the chat is open shows the desk's name as it
+     *  shows; a finger held on the desk's avatar mentions it by that name (the mention's tag), and the mention goes to the server. */
+    @Test
+    public void theTravelDeskIsNamedAndMentionedInItsChat() {
+        MainActivity main = login("alice", "alice123");
+        String travel;
+        synchronized (server.state()) {
+            travel = server.state().serviceQueue("10001", "10005", "Lema Travel").queueId;
+        }
+        server.postAs("10005", travel, "the boat tour starts at nine");
+        ChatActivity chat = openChat(main, "Lema Travel");
+        View messages = pullDown(chat);
+        waitFor("the desk's message", 10_000, () -> shown(messages).contains("the boat tour starts at nine"));
+        server.postAs("10005", travel, "two seats are left");
+        waitFor("the desk's next message", 10_000, () -> shown(messages).contains("two seats are left"));
+        assertTrue(text(messageRow(messages, "two seats are left")).contains("Lema Travel\n"));
+        finger(chat, () -> messageRow(messages, "two seats are left").findViewById(R.id.aurora_iv_msgitem_avatar), ViewConfiguration.getLongPressTimeout() + 100);
+        ((TextView) chat.findViewById(R.id.et_input)).append("please hold two seats");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor("the mention on the server", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(travel).messages.stream().anyMatch(m -> m.get("from_uid").getAsString().equals("10001")
+                        && m.getAsJsonObject("content").get("text").getAsString().equals("<!%ac=10002,uid=10005,name=Lema Travel%!>please hold two seats"));
+            }
+        });
+    }
+
     /** F6: sending a contact card in the chat with Bob: the card button, a friend in the chooser, confirm; the server posts the card. */
     @Test
     public void sendingAContactCard() {
