@@ -2136,7 +2136,8 @@ final class Handlers {
             o.add("list", arr);
             return o;
         });
-        authed.put("smart/check_phone", (req, me) -> stateOf(str(req, "phone").replaceAll("\\D", "").length() >= 8 ? 1 : 0));
+        // 1 a number it tops up (8 digits or more, the country code included), -1 one it refuses
+        authed.put("smart/check_phone", (req, me) -> stateOf(str(req, "phone").replaceAll("\\D", "").length() >= 8 ? 1 : -1));
         authed.put("smart/create_order", (req, me) -> {
             // An airtime top-up is an order of the airtime merchant (seed "airtime": true), paid like any merchant order.
             Account provider = null;
@@ -2255,11 +2256,12 @@ final class Handlers {
             // RechargeBottomBtnAdapter: 1 offers the desk to take the waiting recharge, else its decision
             o.addProperty("is_kf", reviews(me, b) && b.status == 0 && b.flowStatus == 0 ? 1 : 0);
             o.addProperty("cw_name", state.accounts.containsKey(b.reviewer) ? state.accounts.get(b.reviewer).nickname : "");
-            o.addProperty("pay_type", intOf(b.remark, 0));
             // the "Recharge type" row: a stored-value card's, an agent's for the member (mine/kf_submit), else the wallet's own
             Account agent = state.accounts.get(b.otherUid);
             o.addProperty("recharge_from_text", "stored-value card".equals(b.typeStr) ? "stored-value card"
                     : agent != null ? "recharged by " + agent.nickname : "wallet recharge");
+            // a wallet recharge's pay type is its remark; a member pays the agent in cash
+            o.addProperty("pay_type", "recharge".equals(b.typeStr) && agent != null ? 1 : intOf(b.remark, 0));
             Account owner = me;
             for (Account a : state.accounts.values()) {
                 owner = a.bills.contains(b) ? a : owner;
@@ -2910,19 +2912,18 @@ final class Handlers {
         }
     }
 
-    /** GroupChatDetailModel; the first member is the owner. Of the chat with the travel service: the service desk is the
-     *  master, the roles as user/role has them and bill_info, the account the chat is for (its first member). */
+    /** GroupChatDetailModel; a group's first member is its owner (master, role 1; the others role 0). Of the chat with the
+     *  travel service: the service desk is the master, the roles as user/role has them and bill_info, the account the chat
+     *  is for (its first member). */
     private JsonObject groupDetail(Account me, Queue q) {
         JsonObject o = new JsonObject();
         JsonArray users = new JsonArray();
         int online = 0;
-        String service = str(state.travel, "service_uid"), master = q.members.contains(service) ? service : q.members.get(0);
+        String service = str(state.travel, "service_uid"), master = q.type == 1 && q.members.contains(service) ? service : q.members.get(0);
         for (String m : q.members) {
             JsonObject u = friendModel(me, state.accounts.get(m));
             u.addProperty("is_master", m.equals(master) ? 1 : 0);
-            if (q.type == 1) {
-                u.addProperty("role", m.equals(str(state.travel, "service_uid")) ? 2 : 1);
-            }
+            u.addProperty("role", q.type == 1 ? (m.equals(service) ? 2 : 1) : m.equals(master) ? 1 : 0);
             users.add(u);
             online += server.sockets.online(m) ? 1 : 0;
         }
@@ -4313,7 +4314,7 @@ final class Handlers {
             }
             me.rechargeQuota.put(code, left.subtract(value));
             if (waiting == null) {
-                state.book(member, 2, "recharge", code, value, true, me.uid, str(req, "kf_remark"));
+                state.book(member, 2, "recharge", code, value, true, me.uid, str(req, "kf_remark")).reviewer = me.uid;
             } else {
                 waiting.status = 1;
                 waiting.currency = code;
@@ -5178,7 +5179,7 @@ final class Handlers {
                 if (str(p, "type").equals(str(req, "type").isEmpty() ? "0" : str(req, "type"))
                         && (str(req, "city_id").isEmpty() || str(p, "city_id").equals(str(req, "city_id")))
                         && (keyword.isEmpty() || str(p, "name").toLowerCase().contains(keyword) || str(p, "en_name").toLowerCase().contains(keyword))
-                        && (str(req, "location").isEmpty() || str(p, "location").equals(str(req, "location")))
+                        && (str(req, "location").isEmpty() || str(p, "area").equals(str(req, "location")))
                         && (str(req, "star_level").isEmpty() || str(req, "star_level").equals(str(p, "star_level")))
                         && (str(req, "cat_id").isEmpty() || str(req, "cat_id").equals(str(p, "cat_id")))
                         && (str(req, "min_price").isEmpty() || price.compareTo(new BigDecimal(str(req, "min_price"))) >= 0)
@@ -5833,8 +5834,8 @@ final class Handlers {
         data.addProperty("area_code", customer.areaCode);
         data.addProperty("customer_remark", str(service0, "remark"));
         data.addProperty("remark", str(service0, "remark"));
-        for (String k : new String[]{"apply_money", "apply_currency", "apply_name"}) {
-            data.addProperty(k, str(service0, k)); // a cash service's: what is handed out, to whom
+        for (String k : new String[]{"apply_money", "apply_currency", "apply_name", "hotel_name"}) {
+            data.addProperty(k, str(service0, k)); // a cash service's: what is handed out, to whom; a hotel service's hotel
         }
         JsonArray dataRows = new JsonArray();
         dataRows.add(data);
@@ -7172,7 +7173,9 @@ final class Handlers {
             o.addProperty("once_amount", str(co, "once_amount"));
             o.addProperty("per_day_amount", str(co, "per_day_amount"));
             o.addProperty("highlight_sign_text", "");
-            o.addProperty("sign_text", str(app, "name") + " may charge your wallet without a password within these limits");
+            // the limits asked, which are signed unless the person types others
+            o.addProperty("sign_text", str(app, "name") + " may charge your wallet without a password up to " + str(co, "once_amount")
+                    + " a payment and " + str(co, "per_day_amount") + " a day, or within the limits you set");
             o.addProperty("tmp_id", me.uid);
             o.addProperty("url", "");
             o.addProperty("protect", 0);

@@ -298,6 +298,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         types.getChildAt(0).performClick();
         ProductMainActivity products = start(ProductMainActivity.class, waitForStarted(travel, 10_000));
         RecyclerView list = fragment(products, ProductListFragment.class).requireView().findViewById(R.id.recyclerview);
+        // L2: each hotel's row shows the area it is in by its name
+        row(list, R.id.tv_location, "BKK Boutique", "\nBKK1\n");
         row(list, View.NO_ID, "Riverside Hotel").performClick();
         HotelDetailsActivity hotel = start(HotelDetailsActivity.class, waitForStarted(products, 10_000));
         RecyclerView detail = hotel.findViewById(R.id.recycler_view);
@@ -353,9 +355,11 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         JourneyActivity chat = requestChat("Riverside Hotel");
         ViewGroup messages = chat.findViewById(R.id.message_list);
         View card = row(messages, R.id.cb_order_select, "Riverside Hotel, 2 nights", "To be confirmed");
-        // the card's rows are its labels and values, no flight's words among them
-        List<String> rows = StartProgram.texts(card.findViewById(R.id.llt_services));
-        assertTrue(rows.toString(), rows.contains(chat.getString(R.string.hotel_name)) && !rows.contains("User time") && !rows.contains("Airline company"));
+        // the card's first row names the hotel; its rows are labels and values, no flight's words among them
+        View hotel = ((ViewGroup) card.findViewById(R.id.llt_services)).getChildAt(0);
+        assertEquals(Arrays.asList(chat.getString(R.string.hotel_name), "Riverside Hotel"), Arrays.asList(((TextView) hotel.findViewById(R.id.tv_title))
+                .getText().toString(), ((TextView) hotel.findViewById(R.id.tv_value)).getText().toString()));
+        assertFalse(StartProgram.texts(card.findViewById(R.id.llt_services)).contains("User time"));
         card.findViewById(R.id.cb_order_select).performClick();
         assertTrue(chat.findViewById(R.id.fly_confirm).isShown());
         chat.findViewById(R.id.fly_confirm).performClick();
