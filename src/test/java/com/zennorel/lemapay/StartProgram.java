@@ -95,17 +95,33 @@ public class StartProgram {
         return activity;
     }
 
-    /** A finger's tap on the middle of view, given to the list row (the list's child) it is in. */
+    /**
+     * A finger's tap on the middle of view as a person gives it: the view scrolled into sight, the down and up given to its window where
+     * the view shows (what lies over it there takes the tap), and what the tap posts run. A list row that the test laid out beyond the
+     * window is given the tap itself.
+     */
     public static void tap(View view) {
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        View row = view;
-        for (; !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView); row = (View) row.getParent()) {
-            x += row.getLeft();
-            y += row.getTop();
+        View to = view;
+        while (to.getParent() instanceof View && !(to.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            to = (View) to.getParent();
         }
+        int[] at = new int[2], row = new int[2];
+        view.getLocationInWindow(at);
+        boolean beyond = at[0] + view.getWidth() / 2 > view.getRootView().getWidth() || at[1] + view.getHeight() / 2 > view.getRootView().getHeight();
+        if (to.getParent() instanceof View && beyond) {
+            to.getLocationInWindow(row);
+        } else {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            view.getLocationInWindow(at);
+            to = view.getRootView();
+        }
+        float x = at[0] - row[0] + view.getWidth() / 2f, y = at[1] - row[1] + view.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        to.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        to.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** The texts a person sees on the activity's screen, in layout order. */
