@@ -9,15 +9,15 @@ import android.view.WindowManager
 object StatusBarUtil {
 
     /**
-     * Content is laid out under a transparent status bar.
+     * Content is laid out under a transparent status bar. An action bar of the window keeps the content below it: with
+     * SYSTEM_UI_FLAG_LAYOUT_STABLE it would lay the content out under the bar too.
      */
     @JvmStatic
     fun setTransparent(activity: Activity) {
         val window = activity.window
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
-                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.statusBarColor = Color.TRANSPARENT
     }
 

@@ -289,6 +289,9 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         RecyclerView detail = hotel.findViewById(R.id.recycler_view);
         waitFor("the hotel's detail", 10_000, () -> shown(detail).contains("Riverside Hotel"));
         assertEquals(View.VISIBLE, hotel.findViewById(R.id.btn_order_now).getVisibility());
+        // a finger on the header photo opens the album
+        StartProgram.tap(detail.findViewById(R.id.iv_photo));
+        assertEquals(PhotoAlbumActivity.class.getName(), waitForStarted(hotel, 5_000).getComponent().getClassName());
         // open 00:00-24:00: at work whenever it is looked at
         row(detail, R.id.tv_work, hotel.getString(R.string.hotel_at_work));
     }

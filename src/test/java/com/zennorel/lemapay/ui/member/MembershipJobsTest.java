@@ -149,7 +149,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
     public void theMerchantOpensItsCardProgramme() {
         logIn("cafe", "cafe123");
         MerchantCreateMembershipCardActivity open = start(MerchantCreateMembershipCardActivity.class, null);
-        open.findViewById(R.id.bt_agree_policy).performClick();
+        com.zennorel.lemapay.StartProgram.tap(open.findViewById(R.id.bt_agree_policy));
         Intent next = waitForStarted(open, 10_000);
         assertEquals(MerchantMembershipCardManageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(account("cafe").cardOpen);

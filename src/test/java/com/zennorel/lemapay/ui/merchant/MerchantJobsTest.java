@@ -492,6 +492,9 @@ public class MerchantJobsTest extends LoggedInTestBase {
         CouponCenterActivity centre = start(CouponCenterActivity.class, waitForStarted(scan, 5_000));
         waitFor("the cafe's coupon centre", 10_000, () -> "Corner Cafe".contentEquals(centre.getTitle()));
         assertTrue(text(centre.getWindow().getDecorView()).contains("Use them when you pay Corner Cafe"));
+        // a finger on "my coupons" opens the card pack
+        com.zennorel.lemapay.StartProgram.tap(centre.findViewById(R.id.tv_my_coupon));
+        assertEquals(MembershipCardCenterActivity.class.getName(), waitForStarted(centre, 5_000).getComponent().getClassName());
     }
 
     /** H5: Alice pays the cafe 12.50; the success screen offers a review, where she gives 4 stars and a few words; the review is the cafe's newest. */
