@@ -1,11 +1,13 @@
 package com.zennorel.lemapay.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.ui.home.MainActivity;
 import com.zennorel.lemapay.ui.splash.fragment.LoginForgetPswSMSFragment;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
@@ -16,9 +18,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Jobs A4 (log in with an e-mail code) and A11 (reset a forgotten login password from the login screen). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp") // a common phone: on Robolectric's smaller default screen the third-party panel lies over Log in
 public class CodeLoginAndResetTest extends LoginFlowTestBase {
 
     /** The server is shared: later tests log in as Lema Travel with its seed password. */
@@ -34,12 +38,13 @@ public class CodeLoginAndResetTest extends LoginFlowTestBase {
         guideSeen();
         LoginActivityV2 login = start(LoginActivityV2.class, null);
         LoginPswFragment psw = passwordPage(login, "bob@example.com");
-        view(psw, R.id.tvVerificationLogin).performClick();
+        StartProgram.tap(view(psw, R.id.tvVerificationLogin));
         waitFor("the code page and its code", 10_000, () -> fragment(login, LoginVerificationFragment.class) != null
                 && server.state().verCodes.containsKey("bob@example.com|login"));
         LoginVerificationFragment code = fragment(login, LoginVerificationFragment.class);
+        assertTrue(covers(code));
         ((TextView) view(code, R.id.editText)).setText(server.state().verCodes.get("bob@example.com|login"));
-        view(code, R.id.btnLogin).performClick();
+        StartProgram.tap(view(code, R.id.btnLogin));
         Intent main = waitForStarted(login, 10_000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
@@ -50,17 +55,18 @@ public class CodeLoginAndResetTest extends LoginFlowTestBase {
         String mail = "travel@example.com";
         LoginActivityV2 login = start(LoginActivityV2.class, null);
         LoginPswFragment psw = passwordPage(login, mail);
-        view(psw, R.id.tvForgetPsw).performClick();
+        StartProgram.tap(view(psw, R.id.tvForgetPsw));
         waitFor("the reset page and its code", 10_000, () -> fragment(login, LoginForgetPswSMSFragment.class) != null
                 && server.state().verCodes.containsKey(mail + "|forget_pwd"));
         LoginForgetPswSMSFragment sms = fragment(login, LoginForgetPswSMSFragment.class);
         ((TextView) view(sms, R.id.editText)).setText(server.state().verCodes.get(mail + "|forget_pwd"));
-        view(sms, R.id.btnLogin).performClick();
+        StartProgram.tap(view(sms, R.id.btnLogin));
         waitFor("the new-password page", 10_000, () -> fragment(login, LoginSetPswFragment.class) != null
                 && fragment(login, LoginSetPswFragment.class).getView() != null);
         LoginSetPswFragment set = fragment(login, LoginSetPswFragment.class);
+        assertTrue(covers(sms) && covers(set));
         ((TextView) view(set, R.id.editText)).setText("Travel2024new");
-        view(set, R.id.btnLogin).performClick();
+        StartProgram.tap(view(set, R.id.btnLogin));
         Intent main = waitForStarted(login, 10_000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("Travel2024new", server.state().find(mail).password);

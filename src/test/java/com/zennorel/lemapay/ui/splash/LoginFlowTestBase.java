@@ -143,6 +143,12 @@ public abstract class LoginFlowTestBase {
         return waitForStarted(login, 10_000);
     }
 
+    /** Whether the page hides the one it was added over: its whole box is painted. */
+    protected static boolean covers(Fragment page) {
+        android.graphics.drawable.Drawable paint = page.requireView().getBackground();
+        return paint != null && paint.getOpacity() == android.graphics.PixelFormat.OPAQUE;
+    }
+
     /** The texts the view shows, after the main looper's clock moved on (frames, delayed work). */
     protected static String shown(View v) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

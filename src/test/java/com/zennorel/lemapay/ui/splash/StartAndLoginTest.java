@@ -2,6 +2,7 @@ package com.zennorel.lemapay.ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,18 +11,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.splash.fragment.LoginMainFragment;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.ui.splash.widget.UpdatePromptDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs A1 and A3: launch without and with a saved login, a wrong password (the first-run guide: AppStartTest). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp") // a common phone: on Robolectric's smaller default screen the third-party panel lies over Log in
 public class StartAndLoginTest extends LoginFlowTestBase {
 
     @Test
@@ -83,9 +88,14 @@ public class StartAndLoginTest extends LoginFlowTestBase {
     public void wrongPasswordShowsTheServerMessage() {
         guideSeen();
         LoginActivityV2 login = start(LoginActivityV2.class, null);
-        LoginPswFragment psw = passwordPage(login, "bob@example.com");
+        ((TextView) view(fragment(login, LoginMainFragment.class), R.id.editText)).setText("bob@example.com");
+        StartProgram.tap(view(fragment(login, LoginMainFragment.class), R.id.btnLogin));
+        waitFor("the password page", 10_000, () -> fragment(login, LoginPswFragment.class) != null
+                && fragment(login, LoginPswFragment.class).getView() != null);
+        LoginPswFragment psw = fragment(login, LoginPswFragment.class);
+        assertTrue(covers(psw)); // the account page with its Log in button stays under it, unseen
         ((TextView) view(psw, R.id.editText)).setText("not-bobs");
-        view(psw, R.id.btnLogin).performClick();
+        StartProgram.tap(view(psw, R.id.btnLogin));
         waitFor("the wrong-password dialog", 10_000, () -> alert() != null);
         TextView message = alert().findViewById(android.R.id.message);
         assertEquals("wrong password", message.getText().toString());
