@@ -462,6 +462,11 @@ public class ChatJobsTest extends LoginFlowTestBase {
         for (int id : new int[]{R.id.btn_msg, R.id.btn_show_msg_detail, R.id.btn_voice_video, R.id.btn_voice, R.id.btn_concussion, R.id.sb_gathering_notice, R.id.sb_system_notice}) {
             assertNotEquals("", text((View) settings.findViewById(id).getParent()).trim());
         }
+        // a finger on the system notices' switch asks first, as its row does, and leaves them on until the answer
+        com.kyleduo.switchbutton.SwitchButton system = settings.findViewById(R.id.sb_system_notice);
+        com.zennorel.lemapay.StartProgram.tap(system);
+        assertTrue(system.isChecked() && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         settings.findViewById(R.id.btn_concussion).performClick();
         waitFor("vibration switched on the server", 10_000, () -> {
             synchronized (server.state()) {

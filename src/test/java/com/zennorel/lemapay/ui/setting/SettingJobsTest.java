@@ -599,7 +599,9 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals(java.util.Arrays.asList(unlock.getString(R.string.unlock_gesture)),
                 com.zennorel.lemapay.StartProgram.texts(unlock.findViewById(R.id.fly_gesture)));
         assertFalse(unlock.findViewById(R.id.btn_fingerprint).isShown());
-        unlock.findViewById(R.id.fly_gesture).performClick();
+        // a finger on the switch asks for the gesture first, as the row does
+        com.zennorel.lemapay.StartProgram.tap(unlock.findViewById(R.id.btn_gesture));
+        assertFalse(LockUtil.INSTANCE.getGestureUnlock(alice.getUserId(), false));
         Intent setIntent = shadowOf(unlock).getNextStartedActivity();
         SetGesturePswActivity set = start(SetGesturePswActivity.class, setIntent);
         PatternLockView lock = set.findViewById(R.id.plv_lock_view);
@@ -611,6 +613,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         shadowOf(unlock).receiveResult(setIntent, shadowOf(set).getResultCode(), null);
         assertTrue(((com.kyleduo.switchbutton.SwitchButton) unlock.findViewById(R.id.btn_gesture)).isChecked());
         assertTrue(LockUtil.INSTANCE.getGestureUnlock(alice.getUserId(), false));
+        assertEquals(unlock.getString(R.string.unlock_update_gesture_password), ((TextView) unlock.findViewById(R.id.tv_update_psw)).getText().toString());
     }
 
     /** M10: opened again with the gesture lock on, the app asks for the gesture once its main screen is up. */
