@@ -2,6 +2,7 @@ package com.zennorel.lemapay.ui.pay;
 
 import static com.zennorel.lemapay.ui.transfer.TransferJobsTest.payWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -292,6 +293,10 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             PasswordDialog[] dialog = new PasswordDialog[1];
             waitFor("the set pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
                     confirm.getSupportFragmentManager().findFragmentByTag(confirm.toString())) != null && dialog[0].getDialog() != null);
+            // a new password has nothing to forget, and no fingerprint is being set up
+            for (int id : new int[]{R.id.tv_forget_psw, R.id.btn_open_fingerprint, R.id.tv_fingerprint_rule, R.id.tv_skip_fingerprint}) {
+                assertFalse(dialog[0].getDialog().findViewById(id).isShown());
+            }
             ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("654321");
             ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("654321");
             assertEquals(confirm.getString(R.string.hint_set_pay_pwd_success), toast());
