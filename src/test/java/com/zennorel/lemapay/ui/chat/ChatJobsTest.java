@@ -1022,8 +1022,9 @@ public class ChatJobsTest extends LoginFlowTestBase {
             RecyclerView list = found.findViewById(R.id.recycler_view);
             waitFor("Mobile Airtime found", 5_000, () -> shown(list).contains("Mobile Airtime"));
             assertEquals(false, shown(list).contains("Corner Cafe"));
-            list.getChildAt(0).performClick();
-            found.findViewById(R.id.tv_add).performClick();
+            assertEquals(false, found.findViewById(R.id.tv_add).isEnabled()); // no one picked yet
+            com.zennorel.lemapay.StartProgram.tap(list.getChildAt(0));
+            com.zennorel.lemapay.StartProgram.tap(found.findViewById(R.id.tv_add));
             waitFor("a request from Alice to Mobile Airtime", 10_000, () -> {
                 synchronized (server.state()) {
                     return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);

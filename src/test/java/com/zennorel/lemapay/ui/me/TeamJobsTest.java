@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.ui.home.LoggedInTestBase;
 import com.zennorel.lemapay.ui.me.model.GradeLevelModel;
 
@@ -70,7 +71,10 @@ public class TeamJobsTest extends LoggedInTestBase {
         intent.putExtra("is_red_vip", GradeLevelModel.Companion.getUSER_GRADE_OUT_TYPE());
         InviteRegisterActivity invite = start(InviteRegisterActivity.class, intent);
         waitFor("the QR code", 10_000, () -> ((ImageView) invite.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
-        invite.findViewById(R.id.tv_save_photo).performClick();
+        // the box saved as the picture is white around the code
+        android.graphics.drawable.Drawable paper = invite.findViewById(R.id.ll_white_bg).getBackground();
+        assertTrue(paper instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) paper).getColor() == android.graphics.Color.WHITE);
+        StartProgram.tap(invite.findViewById(R.id.tv_save_photo));
         String saved = invite.getString(R.string.hint_photo_path);
         waitFor("the code saved", 10_000, () -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -561,12 +565,15 @@ public class TeamJobsTest extends LoggedInTestBase {
         AdjustmentOfflineAmountActivity adjust = start(AdjustmentOfflineAmountActivity.class, waitForStarted(subs, 10_000));
         waitFor("the amounts", 10_000, () -> "0.00".equals(((TextView) adjust.findViewById(R.id.tv_now)).getText().toString())
                 && !((TextView) adjust.findViewById(R.id.tv_bank_card)).getText().toString().isEmpty());
+        // Confirm waits for the amount: a finger on it before one is typed does nothing
+        StartProgram.tap(adjust.findViewById(R.id.button));
+        assertEquals(null, shadowOf(adjust).getNextStartedActivity());
         ((TextView) adjust.findViewById(R.id.edit_text)).setText("150");
-        adjust.findViewById(R.id.rb_only).performClick();
-        adjust.findViewById(R.id.button).performClick();
+        StartProgram.tap(adjust.findViewById(R.id.rb_only));
+        StartProgram.tap(adjust.findViewById(R.id.button));
         AgreeAdjustmentActivity agree = start(AgreeAdjustmentActivity.class, waitForStarted(adjust, 5_000));
         assertEquals("150.00", ((TextView) agree.findViewById(R.id.tv_adjusted_amount)).getText().toString());
-        agree.findViewById(R.id.btn).performClick();
+        StartProgram.tap(agree.findViewById(R.id.btn));
         waitFor("the new amount", 10_000, () -> {
             synchronized (server.state()) {
                 return "150.00".equals(sub("10001", "10005").get("amount").getAsString());
