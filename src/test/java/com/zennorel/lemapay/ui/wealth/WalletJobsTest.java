@@ -407,6 +407,13 @@ public class WalletJobsTest extends LoggedInTestBase {
             // the receipt picture picked for a recharge is shown where it was picked
             next.accpetLocalPics(java.util.Collections.singletonList(android.net.Uri.parse("file:///receipt.png")), false);
             assertTrue(next.findViewById(R.id.iv_plus).isShown());
+            // another currency, picked by a finger, shows the system's rate: a dollar is about 4000 riel
+            com.zennorel.lemapay.StartProgram.tap(next.findViewById(R.id.sb_other));
+            TextView rate = next.findViewById(R.id.oi_system_exchange_rate).findViewById(R.id.tv_sub_info);
+            waitFor("the system's rate", 10_000, () -> {
+                java.util.regex.Matcher shown = java.util.regex.Pattern.compile("1 USD≈([0-9.]+)KHR").matcher(rate.getText());
+                return rate.isShown() && shown.matches() && Math.abs(Double.parseDouble(shown.group(1)) - 4000) < 0.01;
+            });
         });
     }
 

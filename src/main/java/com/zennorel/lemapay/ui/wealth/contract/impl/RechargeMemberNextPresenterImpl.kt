@@ -66,7 +66,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
         }else{
             mView?.loading()
             bridgeSubscribe(
-                ApiManager.getLemaPayService().getRate(from_currency,to_currency,to_pid)
+                ApiManager.getLemaPayService().getRate(to_currency,from_currency,to_pid)
                     .map {
                         it.apply {
                             data.apply {
