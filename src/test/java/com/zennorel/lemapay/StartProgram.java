@@ -96,32 +96,36 @@ public class StartProgram {
     }
 
     /**
-     * A finger's tap on the middle of view, given to the list row (the list's child) it is in, or else to its window
-     * as a person sees it: scrolled into sight, its middle on the screen.
+     * A finger's tap on the middle of view as a person gives it: the view scrolled into sight, its middle on the screen, the down and
+     * up given to its window where the view shows (what lies over it there takes the tap), and what the tap posts run. A list row that
+     * the test laid out beyond the window is given the tap itself.
      */
     public static void tap(View view) {
-        View row = view;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
+        View to = view;
+        while (to.getParent() instanceof View && !(to.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            to = (View) to.getParent();
         }
-        if (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+        int[] at = new int[2], row = new int[2];
+        view.getLocationInWindow(at);
+        boolean beyond = at[0] + view.getWidth() / 2 > view.getRootView().getWidth() || at[1] + view.getHeight() / 2 > view.getRootView().getHeight();
+        if (to.getParent() instanceof View && beyond) {
+            to.getLocationInWindow(row);
+        } else {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            int[] at = new int[2];
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             view.getLocationInWindow(at);
             android.graphics.Rect seen = new android.graphics.Rect();
             if (!view.getGlobalVisibleRect(seen) || !seen.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2)) {
                 throw new AssertionError("out of a finger's reach: " + view);
             }
+            to = view.getRootView();
         }
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        for (View v = view; v != row; v = (View) v.getParent()) {
-            x += v.getLeft() - ((View) v.getParent()).getScrollX();
-            y += v.getTop() - ((View) v.getParent()).getScrollY();
-        }
+        float x = at[0] - row[0] + view.getWidth() / 2f, y = at[1] - row[1] + view.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the click the lift posts
+        to.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        to.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** The texts a person sees on the activity's screen, in layout order. */

@@ -471,6 +471,11 @@ public class ChatJobsTest extends LoginFlowTestBase {
         for (int id : new int[]{R.id.btn_msg, R.id.btn_show_msg_detail, R.id.btn_voice_video, R.id.btn_voice, R.id.btn_concussion, R.id.sb_gathering_notice, R.id.sb_system_notice}) {
             assertNotEquals("", text((View) settings.findViewById(id).getParent()).trim());
         }
+        // a finger on the system notices' switch asks first, as its row does, and leaves them on until the answer
+        com.kyleduo.switchbutton.SwitchButton system = settings.findViewById(R.id.sb_system_notice);
+        com.zennorel.lemapay.StartProgram.tap(system);
+        assertTrue(system.isChecked() && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         settings.findViewById(R.id.btn_concussion).performClick();
         waitFor("vibration switched on the server", 10_000, () -> {
             synchronized (server.state()) {
@@ -1102,8 +1107,9 @@ public class ChatJobsTest extends LoginFlowTestBase {
             RecyclerView list = found.findViewById(R.id.recycler_view);
             waitFor("Mobile Airtime found", 5_000, () -> shown(list).contains("Mobile Airtime"));
             assertEquals(false, shown(list).contains("Corner Cafe"));
-            list.getChildAt(0).performClick();
-            found.findViewById(R.id.tv_add).performClick();
+            assertEquals(false, found.findViewById(R.id.tv_add).isEnabled()); // no one picked yet
+            com.zennorel.lemapay.StartProgram.tap(list.getChildAt(0));
+            com.zennorel.lemapay.StartProgram.tap(found.findViewById(R.id.tv_add));
             waitFor("a request from Alice to Mobile Airtime", 10_000, () -> {
                 synchronized (server.state()) {
                     return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
