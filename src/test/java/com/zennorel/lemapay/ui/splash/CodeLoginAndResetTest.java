@@ -21,11 +21,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Jobs A4 (log in with an e-mail code) and A11 (reset a forgotten login password from the login screen). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp") // a common phone: on Robolectric's smaller default screen the third-party panel lies over Log in
 public class CodeLoginAndResetTest extends LoginFlowTestBase {
 
     /** The server is shared: later tests log in as Lema Travel with its seed password. */

@@ -127,7 +127,7 @@ public abstract class LoginFlowTestBase {
     protected static LoginPswFragment passwordPage(LoginActivityV2 login, String account) {
         LoginMainFragment main = fragment(login, LoginMainFragment.class);
         ((TextView) view(main, R.id.editText)).setText(account);
-        view(main, R.id.btnLogin).performClick();
+        StartProgram.tap(view(main, R.id.btnLogin));
         waitFor("the password page", 10_000, () -> fragment(login, LoginPswFragment.class) != null
                 && fragment(login, LoginPswFragment.class).getView() != null);
         return fragment(login, LoginPswFragment.class);
@@ -139,7 +139,7 @@ public abstract class LoginFlowTestBase {
         LoginActivityV2 login = start(LoginActivityV2.class, null);
         LoginPswFragment psw = passwordPage(login, account);
         ((TextView) view(psw, R.id.editText)).setText(password);
-        view(psw, R.id.btnLogin).performClick();
+        StartProgram.tap(view(psw, R.id.btnLogin));
         return waitForStarted(login, 10_000);
     }
 

@@ -21,12 +21,10 @@ import com.zennorel.lemapay.ui.splash.widget.UpdatePromptDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs A1 and A3: launch without and with a saved login, a wrong password (the first-run guide: AppStartTest). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp") // a common phone: on Robolectric's smaller default screen the third-party panel lies over Log in
 public class StartAndLoginTest extends LoginFlowTestBase {
 
     @Test
