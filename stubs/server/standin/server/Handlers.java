@@ -4456,6 +4456,15 @@ final class Handlers {
                 }
             }
             JsonObject content = messageContent(req);
+            if (req.has("flight_msg_id")) {
+                // a flight check: the ticket picked (flight_index) of the chat's flight choice
+                JsonArray tickets = message(me, str(req, "flight_msg_id")).getAsJsonObject("content").getAsJsonArray("flight_tickets");
+                int picked = intOf(str(req, "flight_index"), -1);
+                if (tickets == null || picked < 0 || picked >= tickets.size()) {
+                    throw new Fail(FAILED, "no such flight");
+                }
+                content.add("flight_check", tickets.get(picked).deepCopy());
+            }
             JsonObject quoted = new JsonObject();
             if (req.has("reply")) {
                 quoted.add("reply", message(me, str(req, "reply")).deepCopy());
@@ -4813,6 +4822,12 @@ final class Handlers {
             location.addProperty("lat", Double.parseDouble(str(req, "lat")));
             location.addProperty("lng", Double.parseDouble(str(req, "lng")));
             content.add("location", location);
+        }
+        if (req.has("tips")) {
+            content.addProperty("tips", str(req, "tips"));
+        }
+        if (req.has("flight_tickets")) {
+            content.add("flight_tickets", com.google.gson.JsonParser.parseString(str(req, "flight_tickets")).getAsJsonArray());
         }
         if (req.has("card_uid")) {
             Account a = state.accounts.get(str(req, "card_uid"));

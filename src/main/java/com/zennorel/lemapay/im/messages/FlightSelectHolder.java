@@ -81,6 +81,9 @@ public class FlightSelectHolder extends BaseMessageViewHolder implements MsgList
                 mAirTicketConfirmListener.onAirTicketCancelSelect();
             }
         } else {
+            // Registers this holder so a later selection in another message clears this one. Its
+            // reset also clears this message's flights, so the pick is marked after it.
+            FlightController.getInstance().setLastViewHolder(this);
             flight.select = true;
             //把其它增加过tag属性的listView项设置为非选中状态
             for (View checkBox : mCheckBox) {
@@ -93,8 +96,6 @@ public class FlightSelectHolder extends BaseMessageViewHolder implements MsgList
             if (mAirTicketConfirmListener != null) {
                 mAirTicketConfirmListener.onAirTicketSelect(mMessage);
             }
-            // Registers this holder so a later selection in another message clears this one.
-            FlightController.getInstance().setLastViewHolder(this);
         }
         // Runs after setLastViewHolder, so the tapped box still ends up selected when the reset
         // has cleared this same holder's boxes.

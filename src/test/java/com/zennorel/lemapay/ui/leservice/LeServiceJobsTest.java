@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zennorel.lemapay.OtherPhone;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
@@ -341,6 +342,48 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
                 && shown(members.getWindow().getDecorView()).contains(members.getString(R.string.le_service_order_people)));
     }
 
+    /** A ticket of the desk's flight choice (one flight, Phnom Penh to Siem Reap on Dec 20) as the app's FlightsBean reads it. */
+    private static String ticket(String flight, String departs, String arrives) {
+        return "{\"price\":\"120\",\"currency\":\"USD\",\"use_time\":2700,\"flightNoList\":[{\"flight_no\":\"" + flight
+                + "\",\"departure_time\":\"2026-12-20 " + departs + ":00\",\"destination_time\":\"2026-12-20 " + arrives
+                + ":00\",\"departure_airport_name\":\"Phnom Penh International\",\"destination_airport_name\":\"Siem Reap-Angkor\","
+                + "\"show_sit_type\":\"Economy\",\"company_name\":\"Angkor Air\"}]}";
+    }
+
+    /** L4: the desk's client sends a choice of two flights into the chat; Alice sees both, picks the first by its box, then the
+     *  second by its row, and confirms: the second is posted as her flight check and shows in the chat. */
+    @Test
+    public void flightIsPickedFromTheDesksChoice() {
+        OtherPhone desk = new OtherPhone(server, "travel-desk");
+        desk.logIn("travel", "travel123");
+        String queue;
+        synchronized (server.state()) {
+            queue = server.state().serviceQueue("10001", "10005", "Lema Travel").queueId;
+        }
+        desk.call("im:im/post", "queue_id", queue, "msg_type", "11", "uuid", "flights-dec-20", "tips", "Two flights on Dec 20",
+                "flight_tickets", "[" + ticket("K6 101", "07:30", "08:15") + "," + ticket("K6 105", "13:10", "13:55") + "]");
+        loginToMain();
+        travelChatSynced();
+        JourneyActivity chat = requestChat("Lema Travel");
+        ViewGroup messages = chat.findViewById(R.id.message_list);
+        ViewGroup tickets = row(messages, R.id.llt_air_ticket, "Two flights on Dec 20", "07:30", "08:15", "13:10", "13:55",
+                "Phnom Penh International", "Siem Reap-Angkor", "Angkor Air K6 105").findViewById(R.id.llt_air_ticket);
+        StartProgram.tap(tickets.getChildAt(0).findViewById(R.id.iv_select));
+        StartProgram.tap(tickets.getChildAt(1));
+        assertTrue(!tickets.getChildAt(0).findViewById(R.id.iv_select).isSelected() && tickets.getChildAt(1).findViewById(R.id.iv_select).isSelected());
+        assertTrue(chat.findViewById(R.id.btn_confirm).isShown());
+        finger(chat, chat.findViewById(R.id.btn_confirm));
+        waitFor("the flight check posted", 10_000, () -> {
+            synchronized (server.state()) {
+                List<JsonObject> posted = server.state().queues.get(queue).messages;
+                JsonObject last = posted.get(posted.size() - 1);
+                return last.get("msg_type").getAsInt() == 12 && last.getAsJsonObject("content").getAsJsonObject("flight_check")
+                        .getAsJsonArray("flightNoList").get(0).getAsJsonObject().get("flight_no").getAsString().equals("K6 105");
+            }
+        });
+        waitFor("the check in the chat", 10_000, () -> java.util.Collections.frequency(StartProgram.texts(messages), "13:10") == 2);
+    }
+
     /** L6: the order card of the service chat: ticked and confirmed, then ticked and paid; the balances move by its 165.00 USD
      *  and the chat and its Orders tab show it paid. */
     @Test
@@ -356,6 +399,14 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         // the card's rows are its labels and values, no flight's words among them
         List<String> rows = StartProgram.texts(card.findViewById(R.id.llt_services));
         assertTrue(rows.toString(), rows.contains(chat.getString(R.string.hotel_name)) && !rows.contains("User time") && !rows.contains("Airline company"));
+        // nor a picture
+        ViewGroup services = card.findViewById(R.id.llt_services);
+        for (int i = 0; i < services.getChildCount(); i++) {
+            for (int j = 0; j < ((ViewGroup) services.getChildAt(i)).getChildCount(); j++) {
+                View v = ((ViewGroup) services.getChildAt(i)).getChildAt(j);
+                assertFalse(rows.toString(), v instanceof android.widget.ImageView && v.isShown());
+            }
+        }
         card.findViewById(R.id.cb_order_select).performClick();
         assertTrue(chat.findViewById(R.id.fly_confirm).isShown());
         chat.findViewById(R.id.fly_confirm).performClick();

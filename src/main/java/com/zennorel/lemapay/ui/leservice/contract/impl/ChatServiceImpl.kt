@@ -1082,6 +1082,9 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         params["msg_type"] = message.msg_type.toString()
         params["queue_id"] = getQueueId()
         params["uuid"] = message.uuid
+        // the operation, as LemaService.buildParams names it for every message it posts
+        params["_ct"] = "im"
+        params["_ac"] = "post"
         return params
     }
 
