@@ -128,20 +128,6 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         return chat;
     }
 
-    /** A finger's tap on the middle of the view (scrolled into sight once the screen has settled), given to its screen. */
-    private static void finger(Activity screen, View view) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
     private static JourneyChatFragment chatPage(JourneyActivity chat) {
         for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
             if (f instanceof JourneyChatFragment) {
@@ -325,7 +311,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         row(messages, View.NO_ID, "Your room is ready from noon.");
         // the desk's rows carry its name and "Admin"; Alice's own text no "Admin"
         ((TextView) chat.findViewById(R.id.et_input)).setText("Is breakfast included?");
-        finger(chat, chat.findViewById(R.id.iv_send));
+        StartProgram.tap(chat.findViewById(R.id.iv_send));
         waitFor("the desk named as the admin", 10_000, () -> StartProgram.texts(row(messages, View.NO_ID, "Your room is ready from noon."))
                 .containsAll(Arrays.asList("Lema Travel", "Admin")));
         assertFalse(StartProgram.texts(row(messages, View.NO_ID, "Is breakfast included?")).contains("Admin"));
@@ -377,7 +363,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         StartProgram.tap(tickets.getChildAt(1));
         assertTrue(!tickets.getChildAt(0).findViewById(R.id.iv_select).isSelected() && tickets.getChildAt(1).findViewById(R.id.iv_select).isSelected());
         assertTrue(chat.findViewById(R.id.btn_confirm).isShown());
-        finger(chat, chat.findViewById(R.id.btn_confirm));
+        StartProgram.tap(chat.findViewById(R.id.btn_confirm));
         waitFor("the flight check posted", 10_000, () -> {
             synchronized (server.state()) {
                 List<JsonObject> posted = server.state().queues.get(queue).messages;
@@ -512,10 +498,10 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             JourneyActivity chat = requestChat("Lema Travel");
             ViewGroup messages = chat.findViewById(R.id.message_list);
             row(messages, R.id.cb_order_select, "Cash at the hotel desk", "To be confirmed").findViewById(R.id.cb_order_select).performClick();
-            finger(chat, chat.findViewById(R.id.fly_confirm));
+            StartProgram.tap(chat.findViewById(R.id.fly_confirm));
             confirmDialog();
             row(messages, R.id.cb_order_select, "Cash at the hotel desk", "To be paid").findViewById(R.id.cb_order_select).performClick();
-            finger(chat, chat.findViewById(R.id.fly_pay));
+            StartProgram.tap(chat.findViewById(R.id.fly_pay));
             Intent confirm = waitForStarted(chat, 10_000);
             assertEquals(CashConfirmActivity.class.getName(), confirm.getComponent().getClassName());
             CashConfirmActivity cash = start(CashConfirmActivity.class, confirm);
