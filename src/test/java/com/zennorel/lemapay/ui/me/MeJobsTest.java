@@ -311,7 +311,7 @@ public class MeJobsTest extends LoggedInTestBase {
                 {R.id.mp_pay, R.string.le_wallet}, {R.id.mp_transaction_record, R.string.transaction_record},
                 {R.id.mp_docking, R.string.me_handover_record}, {R.id.mp_invite_register, R.string.me_invite_register},
                 {R.id.mp_my_member, R.string.my_member}});
-        main.findViewById(R.id.mp_my_member).performClick();
+        com.zennorel.lemapay.StartProgram.tap(main.findViewById(R.id.mp_my_member));
         Intent next = waitForStarted(main);
         assertEquals(MeMemberActivity.class.getName(), next.getComponent().getClassName());
         MeMemberActivity member = start(MeMemberActivity.class, next);
@@ -437,7 +437,7 @@ public class MeJobsTest extends LoggedInTestBase {
             ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3, false);
             waitFor("the invitations waiting", 10_000, () -> shows(me.findViewById(R.id.mp_docking), main.getString(R.string.credit_handover_tip)));
             assertEquals(true, me.findViewById(R.id.user_data_audit).isShown() && !me.findViewById(R.id.user_data_re).isShown());
-            me.findViewById(R.id.mp_docking).performClick();
+            com.zennorel.lemapay.StartProgram.tap(me.findViewById(R.id.mp_docking));
             Intent next = waitForStarted(main);
             assertEquals(HandoverActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(true, next.getIntExtra("sub_int", 0) > 0);
@@ -470,7 +470,7 @@ public class MeJobsTest extends LoggedInTestBase {
             waitFor("the count", 10_000, () -> shows(review, pay.getString(R.string.credit_review_tip)));
             shownRowsReadTheirTitles(pay.findViewById(R.id.refreshLayout), new int[][]{{R.id.mp_lebei_bill, R.string.le_tab_title_bill},
                     {R.id.mp_amount_apply, R.string.amount_apply_title}, {R.id.mp_amount_review, R.string.le_tab_title_review}});
-            review.performClick();
+            com.zennorel.lemapay.StartProgram.tap(review);
             Intent next = waitForStarted(pay);
             assertEquals(AmountReviewActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("1", next.getStringExtra(AmountReviewActivity.HAS_REVIEW));

@@ -475,7 +475,7 @@ public class TeamJobsTest extends LoggedInTestBase {
             View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView();
             ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3, false);
             waitFor("the application failed", 10_000, () -> me.findViewById(R.id.user_data_fail).isShown());
-            me.findViewById(R.id.user_data_fail).performClick();
+            com.zennorel.lemapay.StartProgram.tap(me.findViewById(R.id.user_data_fail));
             assertEquals("No deposits this month", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_failure_audit)).getText().toString());
         } finally {
             synchronized (server.state()) {
