@@ -492,7 +492,10 @@ public class TeamJobsTest extends LoggedInTestBase {
         com.zennorel.business.base.ActivityStack.newInstance().finishAllActivity();
         com.zennorel.lemapay.ui.setting.SettingActivity settings = start(com.zennorel.lemapay.ui.setting.SettingActivity.class, null);
         try {
-            settings.findViewById(R.id.change_account_view).performClick();
+            // a finger on the account chip, which names the account once, opens the chooser
+            View chip = settings.findViewById(R.id.change_account_view);
+            waitFor("the chip's name", 10_000, () -> StartProgram.texts(chip).equals(java.util.Arrays.asList("Lema Travel")));
+            StartProgram.tap(chip);
             waitFor("the accounts", 10_000, () -> ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.me.weight.ChooseAccountDialog);
             RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
             accounts.measure(0, 0);
@@ -533,7 +536,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         com.zennorel.business.base.ActivityStack.newInstance().finishAllActivity();
         com.zennorel.lemapay.ui.setting.SettingActivity settings = start(com.zennorel.lemapay.ui.setting.SettingActivity.class, null);
         try {
-            settings.findViewById(R.id.change_account_view).performClick();
+            StartProgram.tap(settings.findViewById(R.id.change_account_view));
             waitFor("the accounts", 10_000, () -> ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.me.weight.ChooseAccountDialog);
             RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
             accounts.measure(0, 0);
