@@ -454,7 +454,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         for (int i = 0; i < records.getChildCount(); i++) {
             newest = records.getChildAt(i).findViewById(R.id.cb_time) != null ? records.getChildAt(i) : newest;
         }
-        newest.performClick();
+        StartProgram.tap(newest);
         return records;
     }
 
