@@ -273,8 +273,19 @@ public class MerchantJobsTest extends LoggedInTestBase {
         MerchantMapFragment markers = (MerchantMapFragment) onMap.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MerchantMapFragment).findFirst().get();
         waitFor("the cafe's marker", 10_000, () -> markers.getMarkerViews().containsKey("30001"));
+        // the merchants come again as after a change of filter, now that the map is there: their markers lie on it
+        View first = markers.getMarkerViews().get("30001");
+        markers.setTypeFilter(null);
+        waitFor("the cafe's marker on the map", 10_000, () -> markers.getMarkerViews().get("30001") != first && markers.getMarkerViews().get("30001").getParent() != null);
         markers.getMarkerViews().get("30001").performClick();
-        assertEquals("Corner Cafe", ((TextView) markers.requireView().findViewById(R.id.tv_shop_name)).getText().toString());
+        View card = markers.requireView();
+        assertEquals("Corner Cafe", ((TextView) card.findViewById(R.id.tv_shop_name)).getText().toString());
+        // the card's buttons work under a finger: the way there (no map app here, so the app says to install one) and the details
+        com.zennorel.lemapay.StartProgram.tap(card.findViewById(R.id.tv_view_route));
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(onMap.getString(R.string.pls_install_map)));
+        ShadowDialog.getLatestDialog().dismiss();
+        com.zennorel.lemapay.StartProgram.tap(card.findViewById(R.id.tv_take_taxi));
+        assertEquals(MerchantDetailsActivity.class.getName(), shadowOf(onMap).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** H2: with no location, Alice picks her city by hand and the Find tab lists its merchants; H1: she filters them by type and back. */
