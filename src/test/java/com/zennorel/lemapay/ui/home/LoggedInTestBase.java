@@ -71,6 +71,8 @@ public abstract class LoggedInTestBase {
         LemaPayRetrofitClient.INSTANCE.removeToken();
         // the authority cache outlives the database it was read from (a partner role read an owner's rights)
         com.zennorel.lemapay.common.AuthorityUtil.Companion.getInstance().clearPurview();
+        // the count of linked accounts, which the account chip hides on, outlives the database (the app's logout forgets it)
+        com.zennorel.lemapay.common.SwitchAccountUtils.INSTANCE.setAccountNum(-1);
         java.lang.reflect.Field sp = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         sp.setAccessible(true);
         ((Map<?, ?>) sp.get(null)).clear();
