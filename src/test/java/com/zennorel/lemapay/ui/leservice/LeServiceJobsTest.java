@@ -197,7 +197,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     /** A row of the list (newest first) that shows all the texts and the view id, once it is there. */
     private static View row(ViewGroup list, int id, String... texts) {
         View[] row = new View[1];
-        int[] next = {0};
+        int[] way = {1};
         waitFor(String.join(", ", texts) + " in the list", 15_000, () -> {
             for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
                 String shown = shown(list.getChildAt(i));
@@ -207,9 +207,11 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
                 }
                 row[0] = all ? list.getChildAt(i) : null;
             }
-            // the rows off the screen are laid out once the person scrolls there, one after the other
-            if (row[0] == null && list instanceof RecyclerView && ((RecyclerView) list).getAdapter().getItemCount() > 0) {
-                ((RecyclerView) list).scrollToPosition(next[0]++ % ((RecyclerView) list).getAdapter().getItemCount());
+            // the rows off the screen are laid out once the person scrolls there, to the end and back (a chat's list loads
+            // its older messages as a scroll nears them; a jump to a position does not)
+            if (row[0] == null && list instanceof RecyclerView) {
+                way[0] = list.canScrollVertically(way[0]) ? way[0] : -way[0];
+                list.scrollBy(0, way[0] * list.getHeight() / 2);
             }
             return row[0] != null;
         });

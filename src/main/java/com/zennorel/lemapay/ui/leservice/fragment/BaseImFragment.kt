@@ -901,7 +901,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         if (mRefreshLayout.state == RefreshState.Refreshing) {
             mRefreshLayout.finishRefresh(0)
         }
-        mAdapter.addToEnd(messages, true)
+        mAdapter.addToEnd(messages, false) // an older page: the person stays where they read
         mMessageList.loadmoreFinish()
     }
 
