@@ -42,6 +42,7 @@ abstract class CommonBaseMapFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
     private val markerViews = LinkedHashMap<String, View>()
     private val googleMarkers = LinkedHashMap<String, GoogleMarkerView>()
     private val mapboxMarkers = LinkedHashMap<String, MapboxMarkerView>()
+    private val markersBeforeMap = LinkedHashMap<String, () -> Unit>() // go on the map once it is ready
     private var cameraMoveListener: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -89,12 +90,16 @@ abstract class CommonBaseMapFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
             if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) cameraMoveListener?.invoke()
         }
         googleMap.setOnCameraMoveListener { googleMarkerManager?.updatePositions() }
+        addMarkersBeforeMap()
     }
 
     override fun onMapReady(mapboxMap: MapboxMap) {
         this.mapboxMap = mapboxMap
         mapboxMarkerManager = MapboxMarkerViewManager(mapboxMapView, mapboxMap)
+        addMarkersBeforeMap()
     }
+
+    private fun addMarkersBeforeMap() = markersBeforeMap.values.toList().also { markersBeforeMap.clear() }.forEach { it() }
 
     fun setOnCameraMoveListener(listener: () -> Unit) {
         cameraMoveListener = listener
@@ -112,8 +117,8 @@ abstract class CommonBaseMapFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
     }
 
     /**
-     * Adds the view as the marker of this id at the point; a marker already under the id is
-     * replaced.
+     * Adds the view as the marker of this id at the point (once the map is ready); a marker already
+     * under the id is replaced.
      */
     fun addMarkerView(id: String, latitude: Double, longitude: Double, view: View) {
         removeMarker(id)
@@ -130,12 +135,14 @@ abstract class CommonBaseMapFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
             mapboxMarkers[id] = marker
         }
         markerViews[id] = view
+        if (googleMarkerManager == null && mapboxMarkerManager == null) markersBeforeMap[id] = { addMarkerView(id, latitude, longitude, view) }
     }
 
     private fun removeMarker(id: String) {
         googleMarkers.remove(id)?.let { googleMarkerManager?.removeMarkerView(it) }
         mapboxMarkers.remove(id)?.let { mapboxMarkerManager?.removeMarkerView(it) }
         markerViews.remove(id)
+        markersBeforeMap.remove(id)
     }
 
     fun getMarkerViews(): Map<String, View> = markerViews

@@ -759,7 +759,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     }
 
     /** Alice stands at the Independence Monument (each screen has its own LocationManager, told before it is created). */
-    private static final Application.ActivityLifecycleCallbacks STANDING = new Application.ActivityLifecycleCallbacks() {
+    public static final Application.ActivityLifecycleCallbacks STANDING = new Application.ActivityLifecycleCallbacks() {
         @Override public void onActivityPreCreated(Activity activity, Bundle saved) {
             Location here = new Location(LocationManager.GPS_PROVIDER);
             here.setLatitude(11.5564);

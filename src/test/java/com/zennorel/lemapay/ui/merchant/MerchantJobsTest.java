@@ -260,6 +260,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
 
     /** H1 on the map: from the Find tab in her city Alice opens the map; tapping the cafe's marker shows its card. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a common phone: the map has room above the shop's card
     public void aliceSeesTheCafeOnTheMap() {
         SPUtils.getInstance().put("city_location", "{\"key\":\"Phnom Penh\",\"value\":\"Phnom Penh\"}");
         MainActivity main = login("alice", "alice123");
@@ -269,15 +270,13 @@ public class MerchantJobsTest extends LoggedInTestBase {
             map.performClick();
             return (opened[0] = shadowOf(main).getNextStartedActivity()) != null;
         });
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(com.zennorel.lemapay.ui.leservice.LeServiceJobsTest.STANDING); // at the cafe
         MerchantSearchMapActivity onMap = start(MerchantSearchMapActivity.class, opened[0]);
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(com.zennorel.lemapay.ui.leservice.LeServiceJobsTest.STANDING);
         MerchantMapFragment markers = (MerchantMapFragment) onMap.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MerchantMapFragment).findFirst().get();
-        waitFor("the cafe's marker", 10_000, () -> markers.getMarkerViews().containsKey("30001"));
-        // the merchants come again as after a change of filter, now that the map is there: their markers lie on it
-        View first = markers.getMarkerViews().get("30001");
-        markers.setTypeFilter(null);
-        waitFor("the cafe's marker on the map", 10_000, () -> markers.getMarkerViews().get("30001") != first && markers.getMarkerViews().get("30001").getParent() != null);
-        markers.getMarkerViews().get("30001").performClick();
+        waitFor("the cafe's marker on the map", 10_000, () -> markers.getMarkerViews().containsKey("30001") && markers.getMarkerViews().get("30001").getParent() != null);
+        com.zennorel.lemapay.StartProgram.tap(markers.getMarkerViews().get("30001"));
         View card = markers.requireView();
         assertEquals("Corner Cafe", ((TextView) card.findViewById(R.id.tv_shop_name)).getText().toString());
         // the card's buttons work under a finger: the way there (no map app here, so the app says to install one) and the details
