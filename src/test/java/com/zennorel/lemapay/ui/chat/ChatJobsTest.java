@@ -1115,6 +1115,8 @@ public class ChatJobsTest extends LoginFlowTestBase {
                     return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
                 }
             });
+            // the row tells the request is sent, not that they are friends yet
+            waitFor("the row's request sent", 5_000, () -> com.zennorel.lemapay.StartProgram.texts(list.getChildAt(0)).contains("Sent"));
         } finally {
             controller.pause().stop().destroy();
         }

@@ -228,6 +228,7 @@ public class MeJobsTest extends LoggedInTestBase {
         OrderTabActivity orders = start(OrderTabActivity.class, null);
         waitForText(orders, "Corner Cafe");
         assertEquals(true, shows(orders, "3.80"));
+        assertEquals(true, shows(orders, "Items: 1, to pay:")); // not paid yet
     }
 
     /** The positive button of the confirm dialog shown last. */

@@ -151,6 +151,7 @@ public class TeamJobsTest extends LoggedInTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), HandoverActivity.class).putExtra("sub_int", 1));
         waitForText(handover, "Corner Cafe");
         shown(handover.getWindow().getDecorView(), R.id.btn_agree).performClick();
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Accept the handover and act as Cashier?"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the partnership", 10_000, () -> {
             synchronized (server.state()) {
@@ -214,6 +215,7 @@ public class TeamJobsTest extends LoggedInTestBase {
     @Test
     public void partnerIsInvited() {
         HandoverInviteActivity invite = inviteWithServiceRole();
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(invite.findViewById(R.id.ll_share)).contains("SMS"));
         invite.findViewById(R.id.tv_lema_friend).performClick();
         FriendChooseInviteActivity choose = start(FriendChooseInviteActivity.class, waitForStarted(invite, 5_000));
         View[] bob = new View[1];

@@ -172,6 +172,8 @@ public class MembershipJobsTest extends LoggedInTestBase {
                         .putExtra(CreateMemberRechargeActActivity.AGREEMENT_URL, "").putExtra(CreateMemberRechargeActActivity.MIN, "1")
                         .putExtra(CreateMemberRechargeActActivity.MAX, "100").putExtra(CreateMemberRechargeActActivity.SCALE, "0"));
         RecyclerView programmes = create.findViewById(R.id.rv);
+        // the custom-amount switch says what it turns on
+        assertTrue(com.zennorel.lemapay.StartProgram.texts((View) programmes.findViewById(R.id.sb_customize_switch).getParent()).contains("Custom top-up settings"));
         ((TextView) programmes.findViewById(R.id.et_recharge)).setText(recharge);
         ((TextView) programmes.findViewById(R.id.et_handsel)).setText(extra);
         programmes.findViewById(R.id.btn_confirm_program).performClick();

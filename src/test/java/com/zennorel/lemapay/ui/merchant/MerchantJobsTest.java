@@ -273,6 +273,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(com.zennorel.lemapay.ui.leservice.LeServiceJobsTest.STANDING); // at the cafe
         MerchantSearchMapActivity onMap = start(MerchantSearchMapActivity.class, opened[0]);
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(com.zennorel.lemapay.ui.leservice.LeServiceJobsTest.STANDING);
+        assertEquals("Distance", ((TextView) onMap.findViewById(R.id.cb_distance)).getText().toString()); // no distance picked yet
         MerchantMapFragment markers = (MerchantMapFragment) onMap.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MerchantMapFragment).findFirst().get();
         waitFor("the cafe's marker on the map", 10_000, () -> markers.getMarkerViews().containsKey("30001") && markers.getMarkerViews().get("30001").getParent() != null);

@@ -72,6 +72,9 @@ public class DeviceAuthJobTest extends LoginFlowTestBase {
             Intent intent = logIn("alice", "alice123");
             assertEquals(DeviceAuthActivity.class.getName(), intent.getComponent().getClassName());
             DeviceAuthActivity waiting = start(DeviceAuthActivity.class, intent);
+            // "Other ways to verify" heads the ways it offers
+            java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(waiting);
+            assertEquals(shown.indexOf(waiting.getString(R.string.device_auth_other)) + 1, shown.indexOf(((TextView) waiting.findViewById(R.id.tv_phone)).getText().toString()));
             JsonObject[] asked = new JsonObject[1];
             waitFor("the other phone asked", 10_000, () -> (asked[0] = phone.pushes.stream()
                     .filter(p -> p.get("type").getAsInt() == 300008).findFirst().orElse(null)) != null);

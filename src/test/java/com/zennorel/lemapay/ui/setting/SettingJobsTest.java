@@ -472,6 +472,9 @@ public class SettingJobsTest extends LoggedInTestBase {
         Intent intent = new Intent().putExtra("action", "mine_set");
         intent.setClassName("com.zennorel.lemapay", SettingProblemActivity.class.getName());
         SettingProblemActivity choose = start(SettingProblemActivity.class, intent);
+        // each blank question row says a finger there picks its question
+        assertEquals(java.util.Arrays.asList("[Tap to choose question 1]", "[Tap to choose question 2]", "[Tap to choose question 3]"),
+                com.zennorel.lemapay.StartProgram.texts((View) choose.findViewById(R.id.rl_problem1).getParent()).subList(0, 3));
         pickQuestion(choose, R.id.rl_problem1, 0);
         pickQuestion(choose, R.id.rl_problem2, 1);
         pickQuestion(choose, R.id.rl_problem3, 2);
@@ -696,6 +699,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         SettingActivity setting = start(SettingActivity.class, null);
         setting.findViewById(R.id.tv_logout).performLongClick();
         DebugActivity debug = start(DebugActivity.class, shadowOf(setting).getNextStartedActivity());
+        assertTrue(com.zennorel.lemapay.StartProgram.texts((View) debug.findViewById(R.id.sb_encrypt).getParent()).contains("Encrypt requests"));
         ((View) debug.findViewById(R.id.sb_debug_rc).getParent()).performClick();
         assertEquals(Config.INSTANCE.getTYPE_NONE(), HostStrategy.INSTANCE.cachedType());
         assertEquals(View.VISIBLE, debug.findViewById(R.id.sb_debug_rc).getVisibility());

@@ -91,4 +91,16 @@ public class CodeLoginAndResetTest extends LoginFlowTestBase {
         StartProgram.tap(forget.findViewById(R.id.btn_submit));
         waitFor("the new password", 10_000, () -> "Travel2024new".equals(server.state().find(mail).password));
     }
+
+    /** A11 for an account with a phone (from the change-password screen): the phone page has the area code before the number
+     *  and names its password box; the link under the pages changes the phone number. */
+    @Test
+    public void forgotScreenOfAnAccountWithAPhone() {
+        ForgetPasswordActivity forget = start(ForgetPasswordActivity.class, new Intent().putExtra("login_bind_model",
+                new com.zennorel.lemapay.ui.setting.model.LoginBindModel("855", "12345601", "alice@example.com", "", "")));
+        android.view.View number = view(fragment(forget, com.zennorel.lemapay.ui.splash.fragment.ForgetPhoneFragment.class), R.id.et_phone);
+        assertEquals(java.util.Arrays.asList("+855", "12345601", "[" + forget.getString(R.string.password_input_new_hint) + "]"),
+                StartProgram.texts((android.view.View) number.getParent()).subList(0, 3));
+        assertTrue(StartProgram.texts(forget).contains(forget.getString(R.string.setting_phone_change)));
+    }
 }

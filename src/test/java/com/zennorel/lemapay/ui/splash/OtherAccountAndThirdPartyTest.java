@@ -114,6 +114,7 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
 
         BindPhoneActivity bind = start(BindPhoneActivity.class, intent);
+        assertEquals(bind.getString(R.string.register_phone_hint), String.valueOf(((TextView) bind.findViewById(R.id.et_account)).getHint()));
         // the phone is Chinese: its country is picked from the list the area code opens, which answers the request 98
         bind.findViewById(R.id.tv_spinner).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(bind).getNextStartedActivityForResult();

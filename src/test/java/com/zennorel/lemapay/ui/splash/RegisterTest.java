@@ -98,6 +98,9 @@ public class RegisterTest extends LoginFlowTestBase {
                     new Intent().putExtra(IdentifierUtils.EXTRA_AUTH_TOKEN, token));
             RegisterThirdActivity register = start(RegisterThirdActivity.class, waitForStarted(auth, 10_000));
             RegisterThirdPersonFragment person = fragment(register, RegisterThirdPersonFragment.class);
+            // the team page's name box asks for a team name, the words its empty-box toast repeats
+            assertEquals(register.getString(R.string.register_team_name_hint), String.valueOf(((TextView) view(fragment(register,
+                    com.zennorel.lemapay.ui.splash.fragment.RegisterThirdTeamFragment.class), R.id.et_team_name)).getHint()));
             // the personal sign-up asks no team name; the switch asks for an inviter, its tip says no until it is turned on,
             // and only then the inviter's code and name are asked
             assertEquals(false, view(person, R.id.et_team_name).isShown() || view(person, R.id.et_account_number).isShown());
