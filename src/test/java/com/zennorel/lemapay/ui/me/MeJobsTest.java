@@ -228,7 +228,9 @@ public class MeJobsTest extends LoggedInTestBase {
         OrderTabActivity orders = start(OrderTabActivity.class, null);
         waitForText(orders, "Corner Cafe");
         assertEquals(true, shows(orders, "3.80"));
-        assertEquals(true, shows(orders, "Items: 1, to pay:")); // not paid yet
+        // scrolled down to the order's foot: its count and what is still to pay
+        ((androidx.recyclerview.widget.RecyclerView) orders.findViewById(R.id.recycler_view)).scrollBy(0, 600);
+        waitForText(orders, "Items: 1, to pay:");
     }
 
     /** The positive button of the confirm dialog shown last. */
