@@ -899,7 +899,8 @@ final class Handlers {
             return o;
         });
         authed.put("merchant/stop_coupon", (req, me) -> {
-            ownCoupon(me, str(req, "bill_id")).addProperty("status", 0);
+            // -1: stopped, as MerchantCouponManageListFragment marks it (no Modify and Stop then)
+            ownCoupon(me, str(req, "bill_id")).addProperty("status", -1);
             return new JsonObject();
         });
         authed.put("merchant/update_way_type", (req, me) -> {
@@ -1215,7 +1216,8 @@ final class Handlers {
                 c.addProperty("rate", str(req, "rate").isEmpty() ? "0" : str(req, "rate"));
                 me.cardConfig = c;
             }
-            for (JsonElement e : com.google.gson.JsonParser.parseString(str(req, "recharge_amount")).getAsJsonArray()) {
+            // MemberRechargeActActivity sends the custom amounts alone with recharge_amount empty
+            for (JsonElement e : com.google.gson.JsonParser.parseString(str(req, "recharge_amount").isEmpty() ? "[]" : str(req, "recharge_amount")).getAsJsonArray()) {
                 BigDecimal recharge = amount(e.getAsJsonObject().get("amount").getAsString());
                 JsonObject p = new JsonObject();
                 p.addProperty("id", state.newId());
@@ -1542,7 +1544,8 @@ final class Handlers {
             o.addProperty("member_user_type", me.userType == 10005 ? "1" : "0");
             o.addProperty("balance", money(balance));
             o.addProperty("balance_currency_code", currency(""));
-            o.addProperty("is_technology", "0");
+            // MeFragment2: "1" offers the staff of a merchant account resetting its members' passwords (mine/check_accounts, send_pwd)
+            o.addProperty("is_technology", me.userType == 10005 ? "1" : "0");
             return o;
         });
     }
@@ -3209,6 +3212,7 @@ final class Handlers {
             o.addProperty("from_uid", b.in ? b.otherUid : me.uid);
             o.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(b.addtime * 1000))); // shown as it is
             o.addProperty("status_str", statusText(b));
+            o.addProperty("other_str", b.type == 3 ? statusText(b) : ""); // a withdrawal's state ("Withdrawal status")
             // how it was paid: a recharge's pay type (1 cash, 5 NorraRen, 6 stored-value card), the credit line, a membership
             // card, a withdrawal to cash or a bank card, else the balance
             String[] payType = b.credit ? new String[]{"2", "credit line"} : "stored-value card".equals(b.typeStr) ? new String[]{"6", "stored-value card"}
@@ -3248,12 +3252,14 @@ final class Handlers {
             return o;
         });
         authed.put("api/monthly_bills", (req, me) -> {
-            // CurrencyListModel rows: the bills of the currency (all when empty) and type in the month (yyyy-MM, all when empty).
-            int type = intOf(str(req, "bills_type"), 0);
+            // CurrencyListModel rows: the credit line's bills (Bill.credit) of the currency (all when empty) in the month (yyyy-MM,
+            // all when empty); bills_type the statement's currency type (BillCurrencyTypeModel: 1 original, else settlement: the
+            // amounts in the settlement currency, as api/bill_list)
+            boolean settle = !"1".equals(str(req, "bills_type"));
             String code = str(req, "currency_code"), month = str(req, "month");
             List<Bill> shown = new ArrayList<>();
             for (Bill b : me.bills) {
-                if (!b.deleted && (code.isEmpty() || b.currency.equals(code)) && (type == 0 || b.type == type)
+                if (!b.deleted && b.credit && (code.isEmpty() || b.currency.equals(code))
                         && (month.isEmpty() || monthOf(b.addtime).equals(monthOf(time(month, false))))) {
                     shown.add(b);
                 }
@@ -3265,6 +3271,11 @@ final class Handlers {
                 row.addProperty("addTimeStr", when);
                 row.addProperty("add_time", when);
                 row.addProperty("title", str(row, "other_nickname").isEmpty() ? str(row, "type_str") : str(row, "other_nickname"));
+                if (settle) {
+                    Bill b = state.findBill(me, str(row, "bill_id"));
+                    row.addProperty("amount", (b.in ? "+" : "-") + money(b.amount.multiply(state.rate(b.currency))));
+                    row.addProperty("currency_code", currency(""));
+                }
                 row.addProperty("is_show", "1");
                 row.addProperty("interest_total", "");
                 row.add("interest_list", new JsonArray());
@@ -3806,14 +3817,16 @@ final class Handlers {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
             // type 1: in cash (no card); 2: to a bank card of the account.
-            boolean cash = "1".equals(str(req, "type")), card = false;
+            boolean cash = "1".equals(str(req, "type"));
+            String bank = null;
             for (JsonObject c : me.bankCards) {
-                card |= str(c, "id").equals(str(req, "bank_id"));
+                bank = str(c, "id").equals(str(req, "bank_id")) ? str(c, "bank_name") : bank;
             }
-            if (!cash && !card) {
+            if (!cash && bank == null) {
                 throw new Fail(FAILED, "choose a bank card");
             }
-            Bill b = state.book(me, 3, cash ? "cash withdrawal" : "withdraw", code, amount, false, "", cash ? "cash" : str(req, "bank_id"));
+            // the remark is where it goes ("Withdraw to"): a card by its bank's name, as the withdrawal screen names it
+            Bill b = state.book(me, 3, cash ? "cash withdrawal" : "withdraw", code, amount, false, "", cash ? "cash" : bank);
             // a withdrawal waits with status 1 (BillDetailModel.isFinishStatus); its bill is its order (getout_cancel)
             b.status = 1;
             b.orderId = b.billId;

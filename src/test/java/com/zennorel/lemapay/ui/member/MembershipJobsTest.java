@@ -212,18 +212,32 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertFalse(dashboard.findViewById(R.id.tv_setup).isShown());
     }
 
-    /** J7: the promotions screen's "add" opens the dialog for a new promotion, with the custom-amount range the cafe set. */
+    /** The promotions screen's "add", as its menu item gives it: the dialog for a new promotion. */
+    private static android.app.Dialog addDialog(com.zennorel.lemapay.ui.member.activity.MemberRechargeActActivity acts) {
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        acts.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
+        waitFor("the new promotion dialog", 10_000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.member.weight.AddRechargeActDialog);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** J7: the promotions screen's "add" sets custom amounts (10 to 200 at 5%), taken without an error; the next "add"
+     *  offers the range the cafe set. */
     @Test
     public void theMerchantAddsAPromotionFromItsList() {
         logIn("cafe", "cafe123");
         ApiManager.lemapPayService.openCard().blockingFirst();
-        ApiManager.lemapPayService.addMerchantCard("[{\"amount\":50,\"extra_amount\":5}]", "5", "200", "3").blockingFirst();
         com.zennorel.lemapay.ui.member.activity.MemberRechargeActActivity acts = start(
                 com.zennorel.lemapay.ui.member.activity.MemberRechargeActActivity.class, null);
-        acts.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
-        waitFor("the new promotion dialog", 10_000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                instanceof com.zennorel.lemapay.ui.member.weight.AddRechargeActDialog);
-        android.app.Dialog add = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog custom = addDialog(acts);
+        com.zennorel.lemapay.StartProgram.tap(custom.findViewById(R.id.sb_customize_switch));
+        ((TextView) custom.findViewById(R.id.et_min_recharge)).setText("10");
+        ((TextView) custom.findViewById(R.id.et_max_recharge)).setText("200");
+        ((TextView) custom.findViewById(R.id.et_recharge_scale)).setText("5");
+        com.zennorel.lemapay.StartProgram.tap(custom.findViewById(R.id.tv_confirm));
+        waitFor("the custom amounts sent", 10_000, () -> !acts.getLoadDialog().isShowing());
+        assertEquals(null, toast());
+        android.app.Dialog add = addDialog(acts);
         assertEquals("200.00", ((TextView) add.findViewById(R.id.et_max_recharge)).getText().toString());
         // it asks either a fixed programme or a custom range, not both at once
         assertTrue(add.findViewById(R.id.et_recharge).isShown() != add.findViewById(R.id.et_max_recharge).isShown());

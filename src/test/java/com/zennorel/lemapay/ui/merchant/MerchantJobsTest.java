@@ -206,12 +206,8 @@ public class MerchantJobsTest extends LoggedInTestBase {
             confirm = d instanceof AlertDialog ? (AlertDialog) d : confirm;
         }
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JsonObject coupon = server.state().coupons.get(id);
-        waitFor("the coupon stopped", 10_000, () -> {
-            synchronized (server.state()) {
-                return coupon.get("status").getAsInt() == 0;
-            }
-        });
+        // the detail reloaded reads the coupon stopped: it offers neither to modify nor to stop it again
+        waitFor("the coupon stopped", 10_000, () -> !detail.findViewById(R.id.btn_stop).isShown() && !detail.findViewById(R.id.btn_modify_path).isShown());
     }
 
     @Test

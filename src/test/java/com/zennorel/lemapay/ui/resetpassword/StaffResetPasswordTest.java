@@ -21,16 +21,20 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.State;
 
 /**
- * Job N8: staff (alice) finds a member by phone, has a new login password sent to the member's phone, confirmed with
- * the pay password. The member is one no other test logs in with: the server is shared.
+ * Job N8: staff (the cafe) opens the reset from its Me tab, finds a member by phone, has a new login password sent to the
+ * member's phone, confirmed with the pay password. The member is one no other test logs in with: the server is shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffResetPasswordTest extends LoginFlowTestBase {
 
     @Test
     public void staffSendsAMemberANewLoginPassword() {
-        logIn("alice@example.com", "alice123");
-        VipResetPasswordActivity vip = start(VipResetPasswordActivity.class, null);
+        com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, logIn("cafe", "cafe123"));
+        main.findViewById(R.id.tv_tab_me).performClick();
+        waitFor("the reset password row", 10_000, () -> main.findViewById(R.id.mp_reset_password) != null
+                && main.findViewById(R.id.mp_reset_password).isShown());
+        com.zennorel.lemapay.StartProgram.tap(main.findViewById(R.id.mp_reset_password));
+        VipResetPasswordActivity vip = start(VipResetPasswordActivity.class, waitForStarted(main, 10_000));
         vip.findViewById(R.id.tv_login_password).performClick();
         ResetPasswordActivity find = start(ResetPasswordActivity.class, waitForStarted(vip, 10_000));
         ((TextView) find.findViewById(R.id.et_account)).setText("12345604");
@@ -49,7 +53,7 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
         assertEquals("85512345604", ((TextView) confirm.findViewById(R.id.tv_notice_account)).getText().toString());
 
         confirm.findViewById(R.id.btn_pay).performClick();
-        ((TextView) passwordDialog(confirm).getDialog().findViewById(R.id.input)).setText("123456");
+        ((TextView) passwordDialog(confirm).getDialog().findViewById(R.id.input)).setText("111111");
         Intent result = waitForStarted(confirm, 10_000);
         assertEquals(ResetResultActivity.class.getName(), result.getComponent().getClassName());
         synchronized (server.state()) {

@@ -213,15 +213,48 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C12: the month's credit statement lists what the credit line owes; its row opens the month's bill of the currency. */
+    /** The list of the month's bills under a statement (BillCurrencyListFragment), once it is made. */
+    private static RecyclerView billsOfMonth(androidx.fragment.app.Fragment f) {
+        if (f instanceof com.zennorel.lemapay.ui.me.fragment.BillCurrencyListFragment && f.getView() != null) {
+            return f.requireView().findViewById(R.id.recyclerview);
+        }
+        for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+            RecyclerView list = billsOfMonth(child);
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** C12: the month's credit statement lists what the credit line owes, and below it the month's bills on the line alone;
+     *  its row opens the month's bill of the currency. */
     @Test
     public void creditStatementShowsWhatIsOwed() {
         loginAlice();
         withCreditOwed(() -> {
             String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+            State.Bill spent;
+            long credits;
+            synchronized (server.state()) {
+                spent = server.state().book(alice(), 7, "credit cash-out", "USD", BigDecimal.ZERO, false, "", "");
+                spent.amount = new BigDecimal("120.00");
+                spent.credit = true;
+                credits = alice().bills.stream().filter(b -> b.credit && !b.deleted && "USD".equals(b.currency)).count();
+            }
             MyHistoryMonthBillActivity statement = start(MyHistoryMonthBillActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), MyHistoryMonthBillActivity.class).putExtra("bill_my_month", month));
             waitForText(statement, "120.00");
+            try {
+                waitFor("the month's bills on the line", 10_000, () -> {
+                    RecyclerView list = billsOfMonth(fragment(statement, com.zennorel.lemapay.ui.me.fragment.MyBillOutFragment.class));
+                    return list != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == credits && shows(laidOut(list), "-120.00");
+                });
+            } finally {
+                synchronized (server.state()) {
+                    alice().bills.remove(spent);
+                }
+            }
             RecyclerView rows = fragment(statement, com.zennorel.lemapay.ui.me.fragment.MyBillOutFragment.class).getChildFragmentManager()
                     .getFragments().stream().filter(f -> f instanceof com.zennorel.lemapay.ui.wealth.fragment.CommonCardMonthFragment)
                     .findFirst().get().requireView().findViewById(R.id.recycler_view);
@@ -452,15 +485,39 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C7: a cash withdrawal confirmed with the pay password is taken from the balance at the server. */
+    /** C7: a withdrawal to Alice's bank card confirmed with the pay password is taken from the balance at the server. */
     @Test
     public void withdrawIsBooked() {
         loginAlice();
         BigDecimal before = alice().balance("USD");
+        com.google.gson.JsonObject card = new com.google.gson.JsonObject();
+        synchronized (server.state()) {
+            card.addProperty("id", server.state().newId());
+            card.addProperty("bank_name", "ACLEDA");
+            card.addProperty("bank_card_no", "4000123412341234");
+            card.addProperty("user_name", "Alice");
+            alice().bankCards.add(card);
+        }
+        try {
+            withdrawToTheCard(before);
+        } finally {
+            synchronized (server.state()) {
+                alice().bankCards.remove(card);
+            }
+        }
+    }
+
+    private void withdrawToTheCard(BigDecimal before) {
         WithdrawActivity withdraw = openFromWallet(R.id.tv_withdraw, WithdrawActivity.class);
         waitFor("the withdrawable amount", 10_000, () -> shows(withdraw, usd() + " USD"));
         assertFalse(withdraw.findViewById(R.id.re_charge_btn).isEnabled()); // Next waits for an amount
         assertEquals(withdraw.findViewById(R.id.rl_account_number).isShown(), withdraw.findViewById(R.id.rlt_pay_account).isShown());
+        com.zennorel.lemapay.StartProgram.tap(withdraw.findViewById(R.id.view_out));
+        waitFor("the bank card offered", 10_000, () -> ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.home.weight.WithdrawTypeDialog
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ACLEDA"));
+        RecyclerView ways = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        com.zennorel.lemapay.StartProgram.tap(ways.getChildAt(1));
+        waitFor("the card chosen", 10_000, () -> shows(withdraw.findViewById(R.id.view_out), "ACLEDA"));
         ((TextView) withdraw.findViewById(R.id.edit_text)).setText("30");
         withdraw.findViewById(R.id.re_charge_btn).performClick();
         WithdrawConfirmActivity confirm = start(WithdrawConfirmActivity.class, waitForStarted(withdraw, 5_000));
@@ -491,6 +548,9 @@ public class WalletJobsTest extends LoggedInTestBase {
             return bill.onPrepareOptionsMenu(menu[0]) && menu[0].size() == 1;
         });
         assertEquals("Cancel", String.valueOf(menu[0].getItem(0).getTitle()));
+        // its bill names the card it goes to, as the withdrawal screen did, and the withdrawal's state
+        RecyclerView details = laidOut(bill.findViewById(R.id.recycler_view));
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(details).toString(), shows(details, "ACLEDA") && shows(details, "processing"));
         bill.onOptionsItemSelected(menu[0].getItem(0));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the money back", 10_000, () -> before.compareTo(alice().balance("USD")) == 0);
