@@ -180,6 +180,7 @@ public class PatternLockView extends View {
         touchY = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
                 clearPattern();
                 for (PatternLockViewListener listener : listeners) {
                     listener.onCleared();
@@ -196,7 +197,7 @@ public class PatternLockView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 drawing = false;
-                if (!pattern.isEmpty()) {
+                if (!pattern.isEmpty() && event.getAction() == MotionEvent.ACTION_UP) {
                     for (PatternLockViewListener listener : listeners) {
                         listener.onComplete(new ArrayList<>(pattern));
                     }

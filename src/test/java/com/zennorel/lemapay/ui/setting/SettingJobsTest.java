@@ -116,16 +116,17 @@ public class SettingJobsTest extends LoggedInTestBase {
         draw(lock, new int[][]{{0, 0}, {1, 0}, {2, 0}, {2, 1}});
     }
 
-    /** Draws through the dots given as {row, column}. */
+    /** A finger's stroke through the dots given as {row, column}, given to the pad's window where the pad shows (what holds it may take it). */
     private static void draw(PatternLockView lock, int[][] dots) {
+        int[] at = new int[2];
+        lock.getLocationInWindow(at);
         float w = lock.getWidth() / 3f, h = lock.getHeight() / 3f;
         long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < dots.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            lock.dispatchTouchEvent(MotionEvent.obtain(t, t, action, w * (dots[i][1] + 0.5f), h * (dots[i][0] + 0.5f), 0));
+        for (int i = 0; i <= dots.length; i++) {
+            int[] dot = dots[Math.min(i, dots.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < dots.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            lock.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + w * (dot[1] + 0.5f), at[1] + h * (dot[0] + 0.5f), 0));
         }
-        int[] last = dots[dots.length - 1];
-        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w * (last[1] + 0.5f), h * (last[0] + 0.5f), 0));
     }
 
     /** The view of the login screen's page, once shown. */
@@ -681,9 +682,16 @@ public class SettingJobsTest extends LoggedInTestBase {
             main.restart().resume();
             Intent lock = shadowOf(main.get()).getNextStartedActivity();
             assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
-            // the gesture she set, drawn on the lock screen's pad, unlocks the app
+            // the gesture she set, drawn by a finger on the lock screen's pad (the page is taller than the phone's screen), unlocks the app
             LockScreenActivity screen = start(LockScreenActivity.class, lock);
-            drawL(screen.findViewById(R.id.pattern_lock_view));
+            PatternLockView pad = screen.findViewById(R.id.pattern_lock_view);
+            assertTrue(pad.getRootView().getHeight() < ((View) pad.getParent().getParent()).getHeight());
+            // a stroke the system cancels (a call coming in) is no pattern drawn: it costs no attempt
+            long t = SystemClock.uptimeMillis();
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pad.getWidth() / 6f, pad.getHeight() / 6f, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+            assertEquals("", ((TextView) screen.findViewById(R.id.tv_prompt)).getText().toString());
+            drawL(pad);
             assertTrue(screen.isFinishing());
         } finally {
             main.pause().stop().destroy();
