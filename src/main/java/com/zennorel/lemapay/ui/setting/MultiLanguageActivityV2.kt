@@ -29,11 +29,12 @@ class MultiLanguageActivityV2 : BaseUnMvpActivity() {
 
     /**
      * Every resource lookup through this activity passes here, so once selectedLanguage is set,
-     * strings loaded from this activity use that locale. The shared configuration is changed in
-     * place before it is returned.
+     * strings loaded from this activity use that locale; until then they use the app language.
+     * The shared configuration is changed in place before it is returned.
      */
     override fun getResources(): Resources {
         val resources = super.getResources()
+        if (selectedLanguage == null) return resources
         val appLanguage = AppLanguageUtils.getLocaleByLanguage(selectedLanguage)
 
         val config = resources.configuration

@@ -272,6 +272,13 @@ public class SettingJobsTest extends LoggedInTestBase {
         SettingActivity setting = start(SettingActivity.class, null);
         TextView info = setting.findViewById(R.id.oiv_language).findViewById(R.id.tv_info);
         assertEquals("简体中文", info.getText().toString());
+        // opened again by a finger, the screen speaks the app's language until a row is picked
+        com.zennorel.lemapay.StartProgram.tap(setting.findViewById(R.id.oiv_language));
+        lang = start(MultiLanguageActivityV2.class, shadowOf(setting).getNextStartedActivity());
+        assertEquals("当前语言", ((TextView) lang.findViewById(R.id.tv_lang_title)).getText().toString());
+        assertEquals(java.util.Arrays.asList("English", "英语"), com.zennorel.lemapay.StartProgram.texts((View) lang.findViewById(R.id.iv_en_check).getParent()));
+        com.zennorel.lemapay.StartProgram.tap(lang.findViewById(R.id.tv_en_flag_dec));
+        assertTrue(lang.isFinishing());
     }
 
     @Test
