@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import com.zennorel.business.mvp.BaseUnMvpActivity
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.model.QueueInfoModel
@@ -62,6 +63,12 @@ class ChooseDemandActivity : BaseUnMvpActivity() {
         }
 
 
+    }
+
+    // The layout's button: the request chat is made in ChargeAccountActivity, which comes back here (134) without
+    // opening it, so the hotel goes into it as its first message.
+    fun onMakeRequest(view: View) {
+        ChargeAccountActivity.start(this, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

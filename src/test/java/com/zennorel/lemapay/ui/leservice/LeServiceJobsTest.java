@@ -299,6 +299,12 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(PhotoAlbumActivity.class.getName(), waitForStarted(hotel, 5_000).getComponent().getClassName());
         // open 00:00-24:00: at work whenever it is looked at
         row(detail, R.id.tv_work, hotel.getString(R.string.hotel_at_work));
+        // L4: Book now opens the request's start, whose button makes the request chat
+        StartProgram.tap(hotel.findViewById(R.id.btn_order_now));
+        ChooseDemandActivity choose = start(ChooseDemandActivity.class, waitForStarted(hotel, 5_000));
+        assertEquals("Make a request", ((TextView) choose.findViewById(R.id.btn_make_request)).getText().toString());
+        StartProgram.tap(choose.findViewById(R.id.btn_make_request));
+        assertEquals(ChargeAccountActivity.class.getName(), waitForStarted(choose, 5_000).getComponent().getClassName());
     }
 
     /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages,
