@@ -1356,7 +1356,8 @@ final class Handlers {
             JsonObject o = new JsonObject();
             o.addProperty("id", str(req, "id"));
             o.addProperty("amount", money(r[0]));
-            o.addProperty("amount_text", money(r[0].add(r[1])));
+            // the confirm screen's figure: what is paid (the extra given stands in the remark)
+            o.addProperty("amount_text", money(r[0]));
             o.addProperty("code", "");
             o.addProperty("remark", r[1].signum() > 0 ? "+" + money(r[1]) : "");
             o.addProperty("pay_type_text", "balance");
@@ -4126,7 +4127,8 @@ final class Handlers {
         o.addProperty("shop_name", shop.nickname);
         o.addProperty("amount", str(order, "amount"));
         o.addProperty("pay_amount", str(order, "pay_amount"));
-        o.addProperty("discount_amount", str(order, "discount_amount"));
+        // the coupon's part is coupon_amount; discount_amount is the platform's subsidy, which the stand-in gives none of
+        o.addProperty("discount_amount", "0.00");
         o.addProperty("coupon_bill_id", str(order, "coupon_bill_id"));
         o.addProperty("coupon_amount", str(order, "discount_amount"));
         o.addProperty("card_amount", str(order, "card_amount"));

@@ -581,6 +581,8 @@ public class TeamJobsTest extends LoggedInTestBase {
         StartProgram.tap(adjust.findViewById(R.id.button));
         AgreeAdjustmentActivity agree = start(AgreeAdjustmentActivity.class, waitForStarted(adjust, 5_000));
         assertEquals("150.00", ((TextView) agree.findViewById(R.id.tv_adjusted_amount)).getText().toString());
+        java.util.List<String> shown = StartProgram.texts(agree);
+        assertEquals(java.util.Arrays.asList("Current amount", "0.00", "New amount", "150.00"), shown.subList(shown.indexOf("Current amount"), shown.indexOf("Current amount") + 4));
         StartProgram.tap(agree.findViewById(R.id.btn));
         waitFor("the new amount", 10_000, () -> {
             synchronized (server.state()) {

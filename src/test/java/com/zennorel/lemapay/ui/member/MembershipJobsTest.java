@@ -108,6 +108,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         waitFor("the cafe's promotion", 10_000, () -> offers.getAdapter().getItemCount() > 0);
         buy.findViewById(R.id.bt_confirm).performClick();
         RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(buy, 10_000));
+        captioned(confirm, "Top-up amount", "50.00", "Gift amount", "+5.00", "Payment method", "balance");
         confirm.findViewById(R.id.btn_pay).performClick();
         typePayPassword(confirm, "123456");
         assertEquals(RechargeFinishActivity.class.getName(), waitForStarted(confirm, 10_000).getComponent().getClassName());
@@ -319,6 +320,8 @@ public class MembershipJobsTest extends LoggedInTestBase {
         PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
         assertEquals(java.util.Arrays.asList("Member card deduction", "- " + card + " USD"), com.zennorel.lemapay.StartProgram.texts(confirm.findViewById(R.id.rlt_vip_card)));
         assertEquals(rest + " USD", ((TextView) confirm.findViewById(R.id.tv_amount)).getText().toString());
+        waitFor("the payment method", 10_000, () -> java.util.Arrays.asList("Payment method", "Wallet")
+                .equals(com.zennorel.lemapay.StartProgram.texts(confirm.findViewById(R.id.rlt_pay_type))));
         confirm.findViewById(R.id.btn_pay).performClick();
         typePayPassword(confirm, "123456");
         PayScanSuccessActivity done = start(PayScanSuccessActivity.class, waitForStarted(confirm, 10_000));
@@ -367,7 +370,9 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertTrue(com.zennorel.lemapay.StartProgram.texts(refund.findViewById(R.id.btn_pay)).contains(refund.getString(R.string.confirm_refund)));
         refund.findViewById(R.id.btn_pay).performClick();
         typePayPassword(refund, "123456");
-        assertEquals(ReturnOutCardSuccessActivity.class.getName(), waitForStarted(refund, 10_000).getComponent().getClassName());
+        Intent returned = waitForStarted(refund, 10_000);
+        assertEquals(ReturnOutCardSuccessActivity.class.getName(), returned.getComponent().getClassName());
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(start(ReturnOutCardSuccessActivity.class, returned)).contains("Refund successful"));
         assertEquals(0, before.add(new BigDecimal("50")).compareTo(usd("10001")));
         assertEquals(0, aliceCard().get("status").getAsInt());
         // J8: the cafe's member records list the returned card under Refund, and its purchase under Recharge only

@@ -139,6 +139,10 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             assertEquals(java.util.Collections.singletonList(((TextView) pay.findViewById(R.id.tv_select_coupon_discounts)).getText().toString()), com.zennorel.lemapay.StartProgram.texts(pay.findViewById(R.id.llt_re_coupon)));
             button.performClick();
             PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
+            // I3: the 4 off shows once, named as the coupon's
+            java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(confirm);
+            assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "- 4.00 USD"));
+            assertEquals("- 4.00 USD", shown.get(shown.indexOf("Coupon discount") + 1));
             payWith(confirm, "123456");
             PayScanSuccessActivity done = start(PayScanSuccessActivity.class, waitForStarted(confirm, 10_000));
             assertEquals(0, alice.subtract(new BigDecimal("16")).compareTo(usd("10001")));

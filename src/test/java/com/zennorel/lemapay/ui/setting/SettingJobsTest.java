@@ -501,6 +501,9 @@ public class SettingJobsTest extends LoggedInTestBase {
         RetrieveAccountActivity found = start(RetrieveAccountActivity.class, waitForStarted(recover, 10_000));
         assertEquals("alice", ((TextView) found.findViewById(R.id.tv_lema_code)).getText().toString());
         assertEquals("alice@example.com", ((TextView) found.findViewById(R.id.tv_email_address)).getText().toString());
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(found);
+        assertEquals("alice", shown.get(shown.indexOf("Account") + 1));
+        assertEquals("alice@example.com", shown.get(shown.indexOf("Email") + 1));
     }
 
     @Test

@@ -67,6 +67,15 @@ public class WalletJobsTest extends LoggedInTestBase {
         return wallet;
     }
 
+    /** Each caption, then its figure, stands in the view: the figure right after its caption. */
+    private static void captioned(android.view.View view, String... captionsAndFigures) {
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(view);
+        for (int i = 0; i < captionsAndFigures.length; i += 2) {
+            int at = shown.indexOf(captionsAndFigures[i]);
+            assertEquals(shown.toString(), captionsAndFigures[i + 1], at < 0 || at + 1 == shown.size() ? null : shown.get(at + 1));
+        }
+    }
+
     /** Taps a button of the first currency's page (recharge, withdraw) and starts the screen it opens. */
     private static <T extends Activity> T openFromWallet(int button, Class<T> cls) {
         WalletActivity wallet = wallet();
@@ -106,6 +115,7 @@ public class WalletJobsTest extends LoggedInTestBase {
                     new Intent(RuntimeEnvironment.getApplication(), LeWalletActivity.class).putExtra("current", 1));
             waitForText(wallet, "380.00");
             assertTrue(shows(wallet, "500.00") && shows(wallet, "120.00"));
+            captioned(wallet.findViewById(R.id.lebei_open_view), "Amount frozen", "0.00", "Unbilled", "120.00", "Billed", "0.00", "Sub-accounts", "0.00");
             // the bill tabs (all, mine, others): each lists its bills, and each is seen as the person scrolls the list
             androidx.viewpager.widget.ViewPager tabs = billLog(wallet).requireView().findViewById(R.id.viewPager);
             java.util.List<java.util.List<String>> rows = java.util.Arrays.asList(java.util.Arrays.asList("-12.34", "-56.78"),
@@ -222,14 +232,19 @@ public class WalletJobsTest extends LoggedInTestBase {
             MyHistoryMonthBillActivity statement = start(MyHistoryMonthBillActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), MyHistoryMonthBillActivity.class).putExtra("bill_my_month", month));
             waitForText(statement, "120.00");
-            RecyclerView rows = fragment(statement, com.zennorel.lemapay.ui.me.fragment.MyBillOutFragment.class).getChildFragmentManager()
+            android.view.View card = fragment(statement, com.zennorel.lemapay.ui.me.fragment.MyBillOutFragment.class).getChildFragmentManager()
                     .getFragments().stream().filter(f -> f instanceof com.zennorel.lemapay.ui.wealth.fragment.CommonCardMonthFragment)
-                    .findFirst().get().requireView().findViewById(R.id.recycler_view);
+                    .findFirst().get().requireView();
+            RecyclerView rows = card.findViewById(R.id.recycler_view);
+            // the day comes after its caption
+            captioned(card, ((TextView) card.findViewById(R.id.tv_bill_tips)).getText().toString(), ((TextView) card.findViewById(R.id.tv_day)).getText().toString());
             rows.getChildAt(0).performClick();
             Intent bill = waitForStarted(statement, 5_000);
             assertEquals(com.zennorel.lemapay.ui.me.BillMonthActivity.class.getName(), bill.getComponent().getClassName());
             assertEquals("0.00", bill.getStringExtra("repay_amount"));
-            assertEquals("Bill for month " + month.substring(5), String.valueOf(start(com.zennorel.lemapay.ui.me.BillMonthActivity.class, bill).getTitle()));
+            com.zennorel.lemapay.ui.me.BillMonthActivity monthBill = start(com.zennorel.lemapay.ui.me.BillMonthActivity.class, bill);
+            assertEquals("Bill for month " + month.substring(5), String.valueOf(monthBill.getTitle()));
+            captioned(monthBill.getWindow().getDecorView(), "Repaid", "0.00 USD");
         });
     }
 
@@ -464,6 +479,9 @@ public class WalletJobsTest extends LoggedInTestBase {
         ((TextView) withdraw.findViewById(R.id.edit_text)).setText("30");
         withdraw.findViewById(R.id.re_charge_btn).performClick();
         WithdrawConfirmActivity confirm = start(WithdrawConfirmActivity.class, waitForStarted(withdraw, 5_000));
+        // each figure is named, and the button says it withdraws
+        captioned(confirm.getWindow().getDecorView(), "Withdrawal amount", "30.00 USD", "Total deducted", "30.00 USD");
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(confirm.findViewById(R.id.btn_pay)).contains("Withdraw"));
         confirm.findViewById(R.id.btn_pay).performClick();
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
@@ -475,6 +493,9 @@ public class WalletJobsTest extends LoggedInTestBase {
 
         // C1, C11: the withdrawal waits; the wallet's bill list shows it, its bill offers to cancel it, and the money comes back
         WalletActivity wallet = wallet();
+        waitFor("the amount being withdrawn", 10_000, () -> java.util.Arrays.asList("Being withdrawn", "30.00")
+                .equals(com.zennorel.lemapay.StartProgram.texts(wallet.findViewById(R.id.llt_withdraw))));
+        captioned(wallet.getWindow().getDecorView(), "In settlement", "0.00");
         RecyclerView rows = wallet.findViewById(R.id.rv_list);
         android.view.View[] row = new android.view.View[1];
         waitFor("the withdrawal in the wallet's bills", 10_000, () -> {
