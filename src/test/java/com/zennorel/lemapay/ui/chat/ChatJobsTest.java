@@ -681,7 +681,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         hold(chat, messages, "dinner on the boat?");
         finger(chat, () -> chat.findViewById(R.id.tv_reply), 150);
         ((TextView) chat.findViewById(R.id.et_input)).setText("yes, at eight");
-        chat.findViewById(R.id.iv_send).performClick();
+        StartProgram.tap(chat.findViewById(R.id.iv_send));
         waitFor("the reply sent and kept with its quote", 10_000, () -> {
             String id;
             synchronized (server.state()) {
@@ -691,6 +691,11 @@ public class ChatJobsTest extends LoginFlowTestBase {
             MessageBean kept = id == null ? null : MessageHelper.Companion.getINSTANCE().queryMessage(id);
             return kept != null && kept.reply != null && "dinner on the boat?".equals(kept.reply.content.text);
         });
+        // the closed select bar leaves no keyboard behind: with none up, the emoji and extras buttons open their panels
+        StartProgram.tap(chat.findViewById(R.id.iv_emoji));
+        assertEquals(true, chat.findViewById(R.id.flt_emoji).isShown());
+        StartProgram.tap(chat.findViewById(R.id.iv_panel));
+        assertEquals(true, chat.findViewById(R.id.llt_control).isShown());
     }
 
     /** F5: a picture sent in the chat goes up to S3 with the aws token's credentials; the stand-in holds its bytes and the message naming it. */

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.zennorel.core.commonext.gone
 import com.zennorel.core.commonext.hide
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
@@ -104,7 +105,8 @@ class ChatToolbar @JvmOverloads constructor(
 
     /**
      * Flags are cleared before the list so the messages are not left marked as selected. This
-     * fires onToolbarClose and hides the bar even when the list is already empty.
+     * fires onToolbarClose and hides the bar even when the list is already empty. Gone, not
+     * invisible: the chat column below takes the room back.
      */
     fun closeOperationBar() {
         mMessageList.forEach {
@@ -112,7 +114,7 @@ class ChatToolbar @JvmOverloads constructor(
         }
         mMessageList.clear()
         mListener?.onToolbarClose()
-        hide()
+        gone()
     }
 
     override fun onClick(v: View) {
