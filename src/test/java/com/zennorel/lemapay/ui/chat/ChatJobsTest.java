@@ -698,6 +698,28 @@ public class ChatJobsTest extends LoginFlowTestBase {
         assertEquals(true, chat.findViewById(R.id.llt_control).isShown());
     }
 
+    /** F5: a voice note recorded by a tap on the microphone: Cancel drops it, Done sends it to Bob; a finger reaches each. */
+    @Test
+    public void recordingByTapIsCancelledOrSent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = login("alice", "alice123");
+        ChatActivity chat = openChat(main, "Bob");
+        String queueId = queueOf("10001", "10002");
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        for (int button : new int[]{R.id.tv_cancel, R.id.tv_finish}) {
+            StartProgram.tap(chat.findViewById(R.id.iv_voice));
+            waitFor("the recorder's buttons", 5_000, () -> chat.findViewById(button).isShown()); // once the permission check is back
+            StartProgram.tap(chat.findViewById(button));
+            assertEquals(false, chat.findViewById(R.id.record_layout).isShown());
+        }
+        waitFor("the voice note on the server", 20_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream().filter(m -> m.get("msg_type").getAsInt() == 3
+                        && m.get("from_uid").getAsString().equals("10001")).count() == 1;
+            }
+        });
+    }
+
     /** F5: a picture sent in the chat goes up to S3 with the aws token's credentials; the stand-in holds its bytes and the message naming it. */
     @Test
     public void sendingAPictureUploadsItToS3AndPostsIt() throws Exception {
