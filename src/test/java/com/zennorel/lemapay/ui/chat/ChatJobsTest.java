@@ -681,7 +681,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         hold(chat, messages, "dinner on the boat?");
         finger(chat, () -> chat.findViewById(R.id.tv_reply), 150);
         ((TextView) chat.findViewById(R.id.et_input)).setText("yes, at eight");
-        chat.findViewById(R.id.iv_send).performClick();
+        StartProgram.tap(chat.findViewById(R.id.iv_send));
         waitFor("the reply sent and kept with its quote", 10_000, () -> {
             String id;
             synchronized (server.state()) {
@@ -690,6 +690,33 @@ public class ChatJobsTest extends LoginFlowTestBase {
             }
             MessageBean kept = id == null ? null : MessageHelper.Companion.getINSTANCE().queryMessage(id);
             return kept != null && kept.reply != null && "dinner on the boat?".equals(kept.reply.content.text);
+        });
+        // the closed select bar leaves no keyboard behind: with none up, the emoji and extras buttons open their panels
+        StartProgram.tap(chat.findViewById(R.id.iv_emoji));
+        assertEquals(true, chat.findViewById(R.id.flt_emoji).isShown());
+        StartProgram.tap(chat.findViewById(R.id.iv_panel));
+        assertEquals(true, chat.findViewById(R.id.llt_control).isShown());
+    }
+
+    /** F5: a voice note recorded by a tap on the microphone: Cancel drops it, Done sends it to Bob; a finger reaches each. */
+    @Test
+    public void recordingByTapIsCancelledOrSent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = login("alice", "alice123");
+        ChatActivity chat = openChat(main, "Bob");
+        String queueId = queueOf("10001", "10002");
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        for (int button : new int[]{R.id.tv_cancel, R.id.tv_finish}) {
+            StartProgram.tap(chat.findViewById(R.id.iv_voice));
+            waitFor("the recorder's buttons", 5_000, () -> chat.findViewById(button).isShown()); // once the permission check is back
+            StartProgram.tap(chat.findViewById(button));
+            assertEquals(false, chat.findViewById(R.id.record_layout).isShown());
+        }
+        waitFor("the voice note on the server", 20_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(queueId).messages.stream().filter(m -> m.get("msg_type").getAsInt() == 3
+                        && m.get("from_uid").getAsString().equals("10001")).count() == 1;
+            }
         });
     }
 

@@ -108,6 +108,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         waitFor("the cafe's promotion", 10_000, () -> offers.getAdapter().getItemCount() > 0);
         buy.findViewById(R.id.bt_confirm).performClick();
         RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(buy, 10_000));
+        captioned(confirm, "Top-up amount", "50.00", "Gift amount", "+5.00", "Payment method", "balance");
         confirm.findViewById(R.id.btn_pay).performClick();
         typePayPassword(confirm, "123456");
         assertEquals(RechargeFinishActivity.class.getName(), waitForStarted(confirm, 10_000).getComponent().getClassName());
@@ -214,18 +215,32 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertFalse(dashboard.findViewById(R.id.tv_setup).isShown());
     }
 
-    /** J7: the promotions screen's "add" opens the dialog for a new promotion, with the custom-amount range the cafe set. */
+    /** The promotions screen's "add", as its menu item gives it: the dialog for a new promotion. */
+    private static android.app.Dialog addDialog(com.zennorel.lemapay.ui.member.activity.MemberRechargeActActivity acts) {
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        acts.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
+        waitFor("the new promotion dialog", 10_000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.member.weight.AddRechargeActDialog);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** J7: the promotions screen's "add" sets custom amounts (10 to 200 at 5%), taken without an error; the next "add"
+     *  offers the range the cafe set. */
     @Test
     public void theMerchantAddsAPromotionFromItsList() {
         logIn("cafe", "cafe123");
         ApiManager.lemapPayService.openCard().blockingFirst();
-        ApiManager.lemapPayService.addMerchantCard("[{\"amount\":50,\"extra_amount\":5}]", "5", "200", "3").blockingFirst();
         com.zennorel.lemapay.ui.member.activity.MemberRechargeActActivity acts = start(
                 com.zennorel.lemapay.ui.member.activity.MemberRechargeActActivity.class, null);
-        acts.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
-        waitFor("the new promotion dialog", 10_000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                instanceof com.zennorel.lemapay.ui.member.weight.AddRechargeActDialog);
-        android.app.Dialog add = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog custom = addDialog(acts);
+        com.zennorel.lemapay.StartProgram.tap(custom.findViewById(R.id.sb_customize_switch));
+        ((TextView) custom.findViewById(R.id.et_min_recharge)).setText("10");
+        ((TextView) custom.findViewById(R.id.et_max_recharge)).setText("200");
+        ((TextView) custom.findViewById(R.id.et_recharge_scale)).setText("5");
+        com.zennorel.lemapay.StartProgram.tap(custom.findViewById(R.id.tv_confirm));
+        waitFor("the custom amounts sent", 10_000, () -> !acts.getLoadDialog().isShowing());
+        assertEquals(null, toast());
+        android.app.Dialog add = addDialog(acts);
         assertEquals("200.00", ((TextView) add.findViewById(R.id.et_max_recharge)).getText().toString());
         // it asks either a fixed programme or a custom range, not both at once
         assertTrue(add.findViewById(R.id.et_recharge).isShown() != add.findViewById(R.id.et_max_recharge).isShown());
@@ -321,6 +336,8 @@ public class MembershipJobsTest extends LoggedInTestBase {
         PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
         assertEquals(java.util.Arrays.asList("Member card deduction", "- " + card + " USD"), com.zennorel.lemapay.StartProgram.texts(confirm.findViewById(R.id.rlt_vip_card)));
         assertEquals(rest + " USD", ((TextView) confirm.findViewById(R.id.tv_amount)).getText().toString());
+        waitFor("the payment method", 10_000, () -> java.util.Arrays.asList("Payment method", "Wallet")
+                .equals(com.zennorel.lemapay.StartProgram.texts(confirm.findViewById(R.id.rlt_pay_type))));
         confirm.findViewById(R.id.btn_pay).performClick();
         typePayPassword(confirm, "123456");
         PayScanSuccessActivity done = start(PayScanSuccessActivity.class, waitForStarted(confirm, 10_000));
@@ -369,7 +386,9 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertTrue(com.zennorel.lemapay.StartProgram.texts(refund.findViewById(R.id.btn_pay)).contains(refund.getString(R.string.confirm_refund)));
         refund.findViewById(R.id.btn_pay).performClick();
         typePayPassword(refund, "123456");
-        assertEquals(ReturnOutCardSuccessActivity.class.getName(), waitForStarted(refund, 10_000).getComponent().getClassName());
+        Intent returned = waitForStarted(refund, 10_000);
+        assertEquals(ReturnOutCardSuccessActivity.class.getName(), returned.getComponent().getClassName());
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(start(ReturnOutCardSuccessActivity.class, returned)).contains("Refund successful"));
         assertEquals(0, before.add(new BigDecimal("50")).compareTo(usd("10001")));
         assertEquals(0, aliceCard().get("status").getAsInt());
         // J8: the cafe's member records list the returned card under Refund, and its purchase under Recharge only

@@ -116,16 +116,17 @@ public class SettingJobsTest extends LoggedInTestBase {
         draw(lock, new int[][]{{0, 0}, {1, 0}, {2, 0}, {2, 1}});
     }
 
-    /** Draws through the dots given as {row, column}. */
+    /** A finger's stroke through the dots given as {row, column}, given to the pad's window where the pad shows (what holds it may take it). */
     private static void draw(PatternLockView lock, int[][] dots) {
+        int[] at = new int[2];
+        lock.getLocationInWindow(at);
         float w = lock.getWidth() / 3f, h = lock.getHeight() / 3f;
         long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < dots.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            lock.dispatchTouchEvent(MotionEvent.obtain(t, t, action, w * (dots[i][1] + 0.5f), h * (dots[i][0] + 0.5f), 0));
+        for (int i = 0; i <= dots.length; i++) {
+            int[] dot = dots[Math.min(i, dots.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < dots.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            lock.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + w * (dot[1] + 0.5f), at[1] + h * (dot[0] + 0.5f), 0));
         }
-        int[] last = dots[dots.length - 1];
-        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w * (last[1] + 0.5f), h * (last[0] + 0.5f), 0));
     }
 
     /** The view of the login screen's page, once shown. */
@@ -271,6 +272,13 @@ public class SettingJobsTest extends LoggedInTestBase {
         SettingActivity setting = start(SettingActivity.class, null);
         TextView info = setting.findViewById(R.id.oiv_language).findViewById(R.id.tv_info);
         assertEquals("简体中文", info.getText().toString());
+        // opened again by a finger, the screen speaks the app's language until a row is picked
+        com.zennorel.lemapay.StartProgram.tap(setting.findViewById(R.id.oiv_language));
+        lang = start(MultiLanguageActivityV2.class, shadowOf(setting).getNextStartedActivity());
+        assertEquals("当前语言", ((TextView) lang.findViewById(R.id.tv_lang_title)).getText().toString());
+        assertEquals(java.util.Arrays.asList("English", "英语"), com.zennorel.lemapay.StartProgram.texts((View) lang.findViewById(R.id.iv_en_check).getParent()));
+        com.zennorel.lemapay.StartProgram.tap(lang.findViewById(R.id.tv_en_flag_dec));
+        assertTrue(lang.isFinishing());
     }
 
     @Test
@@ -504,6 +512,9 @@ public class SettingJobsTest extends LoggedInTestBase {
         RetrieveAccountActivity found = start(RetrieveAccountActivity.class, waitForStarted(recover, 10_000));
         assertEquals("alice", ((TextView) found.findViewById(R.id.tv_lema_code)).getText().toString());
         assertEquals("alice@example.com", ((TextView) found.findViewById(R.id.tv_email_address)).getText().toString());
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(found);
+        assertEquals("alice", shown.get(shown.indexOf("Account") + 1));
+        assertEquals("alice@example.com", shown.get(shown.indexOf("Email") + 1));
     }
 
     @Test
@@ -684,9 +695,16 @@ public class SettingJobsTest extends LoggedInTestBase {
             main.restart().resume();
             Intent lock = shadowOf(main.get()).getNextStartedActivity();
             assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
-            // the gesture she set, drawn on the lock screen's pad, unlocks the app
+            // the gesture she set, drawn by a finger on the lock screen's pad (the page is taller than the phone's screen), unlocks the app
             LockScreenActivity screen = start(LockScreenActivity.class, lock);
-            drawL(screen.findViewById(R.id.pattern_lock_view));
+            PatternLockView pad = screen.findViewById(R.id.pattern_lock_view);
+            assertTrue(pad.getRootView().getHeight() < ((View) pad.getParent().getParent()).getHeight());
+            // a stroke the system cancels (a call coming in) is no pattern drawn: it costs no attempt
+            long t = SystemClock.uptimeMillis();
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pad.getWidth() / 6f, pad.getHeight() / 6f, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+            assertEquals("", ((TextView) screen.findViewById(R.id.tv_prompt)).getText().toString());
+            drawL(pad);
             assertTrue(screen.isFinishing());
         } finally {
             main.pause().stop().destroy();
