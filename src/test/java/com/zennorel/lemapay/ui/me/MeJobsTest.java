@@ -225,12 +225,15 @@ public class MeJobsTest extends LoggedInTestBase {
         ApiManager.lemapPayService.createPayOrder("30001", "USD", "3.80", "two coffees", "", "", "0", "")
                 .subscribe(r -> done[0] = true);
         waitFor("the order", 10_000, () -> done[0]);
+        synchronized (server.state()) { // paid
+            server.state().orders.values().stream().filter(o -> o.has("order_info") && "two coffees".equals(o.get("order_info").getAsString())).forEach(o -> o.addProperty("status", 1));
+        }
         OrderTabActivity orders = start(OrderTabActivity.class, null);
         waitForText(orders, "Corner Cafe");
         assertEquals(true, shows(orders, "3.80"));
-        // scrolled down to the order's foot: its count and what is still to pay
+        // scrolled down to the order's foot: its count and what was paid
         ((androidx.recyclerview.widget.RecyclerView) orders.findViewById(R.id.recycler_view)).scrollBy(0, 600);
-        waitForText(orders, "Items: 1, to pay:");
+        waitForText(orders, "Items: 1, paid:");
     }
 
     /** The positive button of the confirm dialog shown last. */

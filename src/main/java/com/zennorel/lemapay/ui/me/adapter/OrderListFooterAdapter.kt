@@ -32,9 +32,9 @@ class OrderListFooterAdapter(mContext: Context, model: O2oOrderModel, listener: 
     override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         // 商品总数
-        holder.itemView.findViewById<TextView>(R.id.tv_goods_num).text = if ("1" == model.pay_status) {
-            // A paid order (pay_status "1") takes the plain count string; any other pay_status, null
-            // included, takes the to-pay variant below.
+        holder.itemView.findViewById<TextView>(R.id.tv_goods_num).text = if ("1" != model.pay_status) {
+            // Any pay_status other than "1", null included, takes the plain count string; only "1"
+            // takes the payable variant below.
             getFormattedString(R.string.o2o_order_goods_count, mContext, model.goods_num)
         } else {
             getFormattedString(R.string.o2o_order_goods_count_payable, mContext, model.goods_num)
