@@ -92,21 +92,39 @@ public abstract class LoggedInTestBase {
 
     /** Robolectric keeps static state between tests, and the next test's application starts before its @Before. */
     @After
+    public void forgetThisTest() throws Exception {
+        forgetStaticState();
+        forgetDatabase(false);
+    }
+
     public void forgetStaticState() throws Exception {
         for (ActivityController<?> c : STARTED) {
             c.pause().stop().destroy();
         }
         STARTED.clear();
         LemaPayApplication.getInstance().updateAccount(null, true);
-        java.lang.reflect.Field db = AwesomeDataBase.class.getDeclaredField("INSTANCE");
-        db.setAccessible(true);
-        db.set(null, null);
+        forgetDatabase(true);
         LemaPayRetrofitClient.INSTANCE.removeToken();
         // the authority cache outlives the database it was read from (a partner role read an owner's rights)
         com.zennorel.lemapay.common.AuthorityUtil.Companion.getInstance().clearPurview();
         java.lang.reflect.Field sp = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         sp.setAccessible(true);
         ((Map<?, ?>) sp.get(null)).clear();
+    }
+
+    /**
+     * Forgets the database instance, unless keepOpenHere and it is open on this test's own files (the application
+     * opened it at its start; a second instance on the same file met SQLITE_BUSY). The next test's application, and a
+     * test after an earlier test's work built it again on that test's files, need their own.
+     */
+    public static void forgetDatabase(boolean keepOpenHere) throws Exception {
+        java.lang.reflect.Field field = AwesomeDataBase.class.getDeclaredField("INSTANCE");
+        field.setAccessible(true);
+        AwesomeDataBase db = (AwesomeDataBase) field.get(null);
+        if (!keepOpenHere || db == null || !db.isOpen() || !db.getOpenHelper().getWritableDatabase().getPath()
+                .equals(RuntimeEnvironment.getApplication().getDatabasePath("AwesomeLemaPaySafe.db").getPath())) {
+            field.set(null, null);
+        }
     }
 
     protected static State.Account account(String username) {

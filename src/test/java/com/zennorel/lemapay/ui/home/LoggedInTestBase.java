@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.zennorel.business.mvp.BaseMvpView;
 import com.zennorel.lemapay.StartProgram;
-import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.common.http.LemaPayRetrofitClient;
 import com.zennorel.lemapay.common.mvp.BaseMvpBridgePresenterImpl;
@@ -60,14 +59,17 @@ public abstract class LoggedInTestBase {
 
     /** Robolectric keeps static state between tests, and the next test's application starts before its @Before. */
     @After
+    public void forgetThisTest() throws Exception {
+        forgetStaticState();
+        com.zennorel.lemapay.LoggedInTestBase.forgetDatabase(false);
+    }
+
     public void forgetStaticState() throws Exception {
         for (ActivityController<?> c : STARTED) {
             c.pause().stop().destroy();
         }
         STARTED.clear();
-        java.lang.reflect.Field db = AwesomeDataBase.class.getDeclaredField("INSTANCE");
-        db.setAccessible(true);
-        db.set(null, null);
+        com.zennorel.lemapay.LoggedInTestBase.forgetDatabase(true);
         LemaPayRetrofitClient.INSTANCE.removeToken();
         // the authority cache outlives the database it was read from (a partner role read an owner's rights)
         com.zennorel.lemapay.common.AuthorityUtil.Companion.getInstance().clearPurview();

@@ -19,7 +19,6 @@ import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.ui.splash.fragment.LoginMainFragment;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
-import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.http.LemaPayRetrofitClient;
 
 import org.junit.After;
@@ -52,14 +51,17 @@ public abstract class LoginFlowTestBase {
 
     /** Robolectric keeps static state between tests, and the next test's application starts before its @Before. */
     @After
+    public void forgetThisTest() throws Exception {
+        forgetStaticState();
+        com.zennorel.lemapay.LoggedInTestBase.forgetDatabase(false);
+    }
+
     public void forgetStaticState() throws Exception {
         for (ActivityController<?> c : STARTED) {
             c.pause().stop().destroy();
         }
         STARTED.clear();
-        java.lang.reflect.Field db = AwesomeDataBase.class.getDeclaredField("INSTANCE");
-        db.setAccessible(true);
-        db.set(null, null);
+        com.zennorel.lemapay.LoggedInTestBase.forgetDatabase(true);
         LemaPayRetrofitClient.INSTANCE.removeToken();
         // the authority cache outlives the database it was read from (a partner role read an owner's rights)
         com.zennorel.lemapay.common.AuthorityUtil.Companion.getInstance().clearPurview();
