@@ -495,17 +495,20 @@ public class ChatJobsTest extends LoginFlowTestBase {
                     return true;
                 }
             }
-            // the rows off the screen are laid out once the person scrolls there: down, and from the top again (a chat's
-            // messages stand newest first from the bottom)
-            if (list.canScrollVertically(1)) {
-                list.scrollBy(0, list.getHeight() / 2);
-            } else {
-                boolean upwards = list.getLayoutManager() instanceof LinearLayoutManager && ((LinearLayoutManager) list.getLayoutManager()).getReverseLayout();
-                list.scrollToPosition(upwards ? list.getAdapter().getItemCount() - 1 : 0);
-            }
+            scrollOn(list);
             return false;
         });
         return row[0];
+    }
+
+    /** The rows off the screen are laid out once the person scrolls there: down, and from the top again (a chat's messages stand newest first from the bottom). */
+    private static void scrollOn(RecyclerView list) {
+        if (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+        } else {
+            boolean upwards = list.getLayoutManager() instanceof LinearLayoutManager && ((LinearLayoutManager) list.getLayoutManager()).getReverseLayout();
+            list.scrollToPosition(upwards ? list.getAdapter().getItemCount() - 1 : 0);
+        }
     }
 
     /** Android binds the chat screens to LemaService; Robolectric binds nothing by itself, so the service's binder is handed to it. */
@@ -574,6 +577,8 @@ public class ChatJobsTest extends LoginFlowTestBase {
                     return true;
                 }
             }
+            // the chat may open at its unread mark, above the reply
+            scrollOn((RecyclerView) messages);
             return false;
         });
         // the reply's bubble holds its text and the quote; no placeholder word stands beside them
