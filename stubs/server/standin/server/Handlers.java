@@ -4857,6 +4857,19 @@ final class Handlers {
             card.addProperty("color", a.color);
             content.add("user_card", card);
         }
+        if (req.has("product_id")) {
+            // a travel product's card (msg_type 14) as the app's ProductBean reads it, from the product's detail
+            JsonObject p = product(str(req, "product_id"));
+            JsonObject product = new JsonObject();
+            product.addProperty("id", str(p, "id"));
+            product.addProperty("name", str(p, "name"));
+            product.addProperty("en_name", str(p, "en_name"));
+            product.addProperty("address", str(p, "location"));
+            product.addProperty("cate_type", str(p, "type_name"));
+            JsonArray pictures = pictures(p);
+            product.addProperty("pic", pictures.size() == 0 ? "" : pictures.get(0).getAsString());
+            content.add("product", product);
+        }
         return content;
     }
 

@@ -275,10 +275,12 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertTrue(SPUtils.getInstance().getString("leserver_city_id").contains("Siem Reap"));
     }
 
-    /** L3: a hotel of the travel service's product list opens its detail. */
+    /** L3: a hotel of the travel service's product list opens its detail. L4: its Book now makes a request chat, titled as
+     *  typed, into which the hotel goes as its first message: at the server, as its card in the chat and in the chat's history. */
     @Test
     public void hotelDetailArrives() {
-        loginAlice();
+        RuntimeEnvironment.setQualifiers("h1600dp");
+        loginToMain();
         // the city as CityCodeActivity keeps the user's choice
         SPUtils.getInstance().put("leserver_city_id", "{\"id\":\"1\",\"city\":\"Phnom Penh\",\"currency\":\"USD\"}");
         TravelServiceActivity travel = start(TravelServiceActivity.class, null);
@@ -304,7 +306,31 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         ChooseDemandActivity choose = start(ChooseDemandActivity.class, waitForStarted(hotel, 5_000));
         assertEquals("Make a request", ((TextView) choose.findViewById(R.id.btn_make_request)).getText().toString());
         StartProgram.tap(choose.findViewById(R.id.btn_make_request));
-        assertEquals(ChargeAccountActivity.class.getName(), waitForStarted(choose, 5_000).getComponent().getClassName());
+        Intent ask = waitForStarted(choose, 5_000);
+        assertEquals(ChargeAccountActivity.class.getName(), ask.getComponent().getClassName());
+        ChargeAccountActivity charge = start(ChargeAccountActivity.class, ask);
+        ((TextView) charge.findViewById(R.id.et_title)).setText("Riverside Hotel, 2 nights in May");
+        StartProgram.tap(charge.findViewById(R.id.btn_create));
+        waitFor("the request made", 10_000, charge::isFinishing);
+        shadowOf(choose).receiveResult(ask, shadowOf(charge).getResultCode(), shadowOf(charge).getResultIntent());
+        Intent opened = waitForStarted(choose, 5_000);
+        JourneyActivity chat = start(JourneyActivity.class, opened);
+        row(chat.findViewById(R.id.message_list), R.id.llt_product, "Riverside Hotel\n", "Riverside\n");
+        waitFor("the hotel at the server", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().queues.get(chat.getMQueueId()).messages.stream().anyMatch(m -> m.get("msg_type").getAsInt() == 14
+                        && m.getAsJsonObject("content").getAsJsonObject("product").get("name").getAsString().equals("Riverside Hotel"));
+            }
+        });
+        // the chat opened again shows the hotel once, from its history: it is not sent a second time
+        chat.finish();
+        ViewGroup again = start(JourneyActivity.class, opened).findViewById(R.id.message_list);
+        row(again, R.id.llt_product, "Riverside Hotel\n", "Riverside\n");
+        int cards = 0;
+        for (int i = 0; i < again.getChildCount(); i++) {
+            cards += visible(again.getChildAt(i), R.id.llt_product) ? 1 : 0;
+        }
+        assertEquals(1, cards);
     }
 
     /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages,

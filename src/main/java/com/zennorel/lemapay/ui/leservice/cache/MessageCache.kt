@@ -51,7 +51,7 @@ class MessageCache : ICache<MessageBean> {
         return message
     }
 
-    fun setMessage(m: MessageBean) {
+    fun setMessage(m: MessageBean?) {
         message = m
     }
 

@@ -1,6 +1,8 @@
 package com.zennorel.lemapay.ui.leservice.fragment
 
 import android.os.Bundle
+import com.zennorel.lemapay.im.chat.MessageBean
+import com.zennorel.lemapay.ui.leservice.cache.MessageCache
 
 class JourneyChatFragment : LeChatFragment() {
     companion object {
@@ -17,6 +19,15 @@ class JourneyChatFragment : LeChatFragment() {
     }
     override fun sendInputMessage() {
 
+    }
+    // The hotel ChooseDemandActivity held for this new request goes in as its first message, once
+    // the chat has loaded; the cache lets it go so the next chat loads as usual.
+    override fun initMessageLitsSuccess(messages: MutableList<MessageBean>, position: Int) {
+        super.initMessageLitsSuccess(messages, position)
+        MessageCache.sharedInstance().getMessage()?.takeIf { it.queue_id == mPresenter.getQueueId() }?.let {
+            MessageCache.sharedInstance().setMessage(null)
+            addAndSendMessage(it)
+        }
     }
     fun updateQueueId(queue_id: String){
         // Clears the old messages first so the previous queue's messages don't mix with the newly
