@@ -735,10 +735,10 @@ final class Handlers {
         return shops;
     }
 
-    /** Metres from the lat/lon of the request to the merchant; 0 without a position. */
+    /** Metres from the lat/lon of the request to the merchant; -1 without a position (the app posts lat and lon empty then). */
     private static double distance(Account a, JsonObject req) {
         double lat = a.shop.has("lat") ? a.shop.get("lat").getAsDouble() : 0, lon = a.shop.has("lon") ? a.shop.get("lon").getAsDouble() : 0;
-        return Math.max(0, metres(lat, lon, req));
+        return metres(lat, lon, req);
     }
 
     /** MerchantModel as the Find tab lists it (the merchant page adds its lists). */
@@ -757,7 +757,7 @@ final class Handlers {
         o.addProperty("score", String.format(java.util.Locale.ROOT, "%.1f", a.comments.isEmpty() ? 5.0 : score / a.comments.size()));
         o.addProperty("classify_text", str(a.shop, "category"));
         o.addProperty("coupon", claimable(me, a, "").getAsJsonArray("list").size() > 0 ? "1" : "0");
-        o.addProperty("distance", !req.has("lat") ? "" : distance < 1000 ? (long) distance + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", distance / 1000));
+        o.addProperty("distance", distance < 0 ? "" : distance < 1000 ? (long) distance + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", distance / 1000));
         o.addProperty("lat", a.shop.has("lat") ? a.shop.get("lat").getAsString() : "");
         o.addProperty("lon", a.shop.has("lon") ? a.shop.get("lon").getAsString() : "");
         o.addProperty("address", str(a.shop, "address"));
@@ -936,7 +936,7 @@ final class Handlers {
             Account shop = shop(str(req, "code"));
             JsonObject o = claimable(me, shop, "2");
             o.addProperty("shop_name", shop.nickname);
-            o.addProperty("title", o.get("total").getAsInt() + " coupons of " + shop.nickname + " to claim");
+            o.addProperty("title", o.get("total").getAsInt() + (o.get("total").getAsInt() == 1 ? " coupon of " : " coupons of ") + shop.nickname + " to claim");
             o.addProperty("notice_text", "Use them when you pay " + shop.nickname);
             o.addProperty("state", 1);
             return o;
@@ -1202,6 +1202,10 @@ final class Handlers {
             c.addProperty("min_amount", money(amount(str(req, "min_amount"))));
             c.addProperty("max_amount", money(amount(str(req, "max_amount"))));
             c.addProperty("rate", str(req, "rate").isEmpty() ? "0" : str(req, "rate"));
+            // the amounts alone: custom top-ups stay on (their id) or off as merchant/add_card left them
+            if (me.cardConfig != null && me.cardConfig.has("id")) {
+                c.add("id", me.cardConfig.get("id"));
+            }
             me.cardConfig = c;
             return c;
         });
@@ -1214,6 +1218,7 @@ final class Handlers {
                 c.addProperty("min_amount", money(amount(str(req, "min_amount"))));
                 c.addProperty("max_amount", money(amount(str(req, "max_amount"))));
                 c.addProperty("rate", str(req, "rate").isEmpty() ? "0" : str(req, "rate"));
+                c.addProperty("id", state.newId());
                 me.cardConfig = c;
             }
             // MemberRechargeActActivity sends the custom amounts alone with recharge_amount empty
@@ -1265,7 +1270,7 @@ final class Handlers {
             }
             JsonObject o = new JsonObject();
             o.addProperty("sum", String.valueOf(running));
-            o.addProperty("defined_card", me.cardConfig == null ? "0" : "1");
+            o.addProperty("defined_card", me.cardConfig == null || !me.cardConfig.has("id") ? "0" : "1");
             o.addProperty("state", me.cardOpen ? "1" : "0");
             o.add("card_config", me.cardConfig == null ? JsonNull.INSTANCE : me.cardConfig);
             return o;
@@ -1347,8 +1352,11 @@ final class Handlers {
             o.addProperty("state", "1");
             o.addProperty("agreement_url", "");
             if (shop.cardConfig != null) {
+                // custom top-ups on: the id card/recharge_details and card/recharge name them by; "0" (no amount box) while off
                 JsonObject d = shop.cardConfig.deepCopy();
-                d.addProperty("id", "0");
+                if (!d.has("id")) {
+                    d.addProperty("id", "0");
+                }
                 o.add("defined_card", d);
             }
             return o;
@@ -1551,7 +1559,8 @@ final class Handlers {
         });
     }
 
-    /** What a card recharge costs and adds: [paid, extra], from a promotion id, or id 0 and an amount within the config. */
+    /** What a card recharge costs and adds: [paid, extra], from a promotion id, or the id of a shop's custom top-ups
+     *  (merchant/get_card's defined_card) and an amount within its min and max, given its rate %. */
     private BigDecimal[] cardRecharge(JsonObject req) {
         String id = str(req, "id");
         for (Account shop : state.accounts.values()) {
@@ -1561,17 +1570,19 @@ final class Handlers {
                     return new BigDecimal[]{BigDecimal.valueOf(p.get("amount").getAsInt()), BigDecimal.valueOf(p.get("extra_amount").getAsInt())};
                 }
             }
+            if (shop.cardConfig != null && shop.cardConfig.has("id") && str(shop.cardConfig, "id").equals(id)) {
+                BigDecimal amount = amount(str(req, "amount"));
+                if (amount.compareTo(new BigDecimal(str(shop.cardConfig, "min_amount"))) < 0) {
+                    throw new Fail(FAILED, "not below " + str(shop.cardConfig, "min_amount"));
+                }
+                if (amount.compareTo(new BigDecimal(str(shop.cardConfig, "max_amount"))) > 0) {
+                    throw new Fail(FAILED, "not above " + str(shop.cardConfig, "max_amount"));
+                }
+                req.addProperty("_shop_uid", shop.uid);
+                return new BigDecimal[]{amount, amount.multiply(new BigDecimal(str(shop.cardConfig, "rate"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN)};
+            }
         }
-        Account shop = shop(str(req, "shop_id"));
-        if (shop.cardConfig == null) {
-            throw new Fail(FAILED, "no such recharge offer");
-        }
-        BigDecimal amount = amount(str(req, "amount"));
-        if (amount.compareTo(new BigDecimal(str(shop.cardConfig, "min_amount"))) < 0 || amount.compareTo(new BigDecimal(str(shop.cardConfig, "max_amount"))) > 0) {
-            throw new Fail(FAILED, "the amount is outside the merchant's range");
-        }
-        req.addProperty("_shop_uid", shop.uid);
-        return new BigDecimal[]{amount, amount.multiply(new BigDecimal(str(shop.cardConfig, "rate"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN)};
+        throw new Fail(FAILED, "no such recharge offer");
     }
 
     /** The recharges of a membership card (its log rows with paid, extra and addtime). */

@@ -31,7 +31,7 @@ public final class State {
         /** The merchant's shop: name, address, lat, lon, phone, category (seed "shop"). */
         public JsonObject shop = new JsonObject();
         public final List<JsonObject> comments = new ArrayList<>();
-        /** Membership-card programme of a merchant: open, its custom-amount config, its recharge promotions. */
+        /** Membership-card programme of a merchant: open, its custom-amount config (its "id" once custom top-ups are on), its recharge promotions. */
         public boolean cardOpen;
         public JsonObject cardConfig;
         public final List<JsonObject> promotions = new ArrayList<>();

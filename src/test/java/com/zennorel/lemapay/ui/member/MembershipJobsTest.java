@@ -225,9 +225,10 @@ public class MembershipJobsTest extends LoggedInTestBase {
     }
 
     /** J7: the promotions screen's "add" sets custom amounts (10 to 200 at 5%), taken without an error; the next "add"
-     *  offers the range the cafe set. */
+     *  offers the range the cafe set. Bob, getting the cafe's card from its page, tops up an amount of his own: 5 is refused,
+     *  50 puts 52.50 on his card. */
     @Test
-    public void theMerchantAddsAPromotionFromItsList() {
+    public void theMerchantAddsAPromotionFromItsList() throws Exception {
         logIn("cafe", "cafe123");
         ApiManager.lemapPayService.openCard().blockingFirst();
         com.zennorel.lemapay.ui.member.activity.MemberRechargeActActivity acts = start(
@@ -244,6 +245,37 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals("200.00", ((TextView) add.findViewById(R.id.et_max_recharge)).getText().toString());
         // it asks either a fixed programme or a custom range, not both at once
         assertTrue(add.findViewById(R.id.et_recharge).isShown() != add.findViewById(R.id.et_max_recharge).isShown());
+        // Bob on the cafe's page: "Get membership card" offers an amount box with the cafe's range and gift
+        forgetStaticState();
+        logIn("bob", "bob123");
+        BigDecimal wallet = usd("10002");
+        com.zennorel.lemapay.ui.merchant.MerchantDetailsActivity page = start(com.zennorel.lemapay.ui.merchant.MerchantDetailsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.merchant.MerchantDetailsActivity.class).putExtra("shop_id", "30001"));
+        RecyclerView sections = page.findViewById(R.id.recycler_view);
+        waitFor("the cafe's card, scrolled to", 10_000, () -> {
+            sections.scrollBy(0, 40);
+            return sections.findViewById(R.id.tv_get_member) != null;
+        });
+        com.zennorel.lemapay.StartProgram.tap(sections.findViewById(R.id.tv_get_member));
+        MemberCardRechargeActivity buy = start(MemberCardRechargeActivity.class, waitForStarted(page, 5_000));
+        TextView own = buy.findViewById(R.id.et_cus_recharge);
+        waitFor("the amount box", 10_000, own::isShown);
+        assertEquals("10-200，gift 5%", own.getHint().toString());
+        own.setText("5");
+        com.zennorel.lemapay.StartProgram.tap(buy.findViewById(R.id.bt_confirm));
+        assertEquals(buy.getString(R.string.mumber_cus_not_below) + "10.00", toast());
+        own.setText("50");
+        com.zennorel.lemapay.StartProgram.tap(buy.findViewById(R.id.bt_confirm));
+        RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(buy, 10_000));
+        captioned(confirm, "Top-up amount", "50.00", "Gift amount", "+2.50");
+        com.zennorel.lemapay.StartProgram.tap(confirm.findViewById(R.id.btn_pay));
+        typePayPassword(confirm, "654321");
+        assertEquals(RechargeFinishActivity.class.getName(), waitForStarted(confirm, 10_000).getComponent().getClassName());
+        synchronized (server.state()) {
+            assertTrue(server.state().vipCards.values().stream().anyMatch(c -> "10002".equals(c.get("uid").getAsString())
+                    && "10003".equals(c.get("shop_uid").getAsString()) && "52.50".equals(c.get("balance").getAsString())));
+        }
+        assertEquals(0, wallet.subtract(new BigDecimal("50")).compareTo(usd("10002")));
     }
 
     /** A promotion giving more than it asks (50 bringing 60) is refused on the form; nothing reaches the server. */

@@ -238,6 +238,9 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertTrue(com.zennorel.lemapay.StartProgram.texts(page.findViewById(R.id.clt_info)).contains("Corner Cafe"));
         assertFalse(com.zennorel.lemapay.StartProgram.texts(page).contains("Info"));
         assertTrue(com.zennorel.lemapay.StartProgram.texts(page.findViewById(R.id.clt_info)).stream().noneMatch(t -> t.contains("分"))); // its score has no Chinese unit
+        // H4, H1: opened from her city's list, with no position of hers, the page tells no distance, of the cafe nor of a shop near it
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(page).toString(), page.findViewById(R.id.tv_distance) != null && com.zennorel.lemapay.StartProgram.texts(page)
+                .stream().noneMatch(t -> t.startsWith(page.getString(R.string.merchant_distance)) || t.matches("[0-9.]+k?m")));
         sections.findViewById(R.id.tv_pull).performClick();
         waitFor("Alice holds the coupon", 10_000, () -> {
             synchronized (server.state()) {
@@ -499,17 +502,25 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertTrue(saved != null && ((BitmapDrawable) saved.getDrawable()).getBitmap() == ((BitmapDrawable) qr.getDrawable()).getBitmap());
     }
 
-    /** I1 by link: the cafe's red-envelope link, scanned by Alice, opens the cafe's coupon centre with its tips. */
+    /** I1 by link: the cafe's red-envelope link, scanned by Alice, opens the cafe's coupon centre with its tips; she claims its coupon. */
     @Test
     public void aliceOpensTheCafesRedEnvelopeLink() {
         logIn("cafe", "cafe123");
+        ApiManager.lemapPayService.addMerchantCoupon(java.util.Map.of("coupon_type", "3", "amount", "2", "coupon_num", "1", "limit_type", "1",
+                "coupon_limit_num", "1", "start_time", "2026-01-01", "end_time", "2030-12-31", "way_type", "2")).blockingFirst();
         String link = ApiManager.lemapPayService.getRedEnvelopeUrl().blockingFirst().data.getCode_url();
         logIn("alice", "alice123");
         com.zennorel.lemapay.ui.home.ScanCodeActivity scan = start(com.zennorel.lemapay.ui.home.ScanCodeActivity.class, null);
         scan.handleSuccess(link);
         CouponCenterActivity centre = start(CouponCenterActivity.class, waitForStarted(scan, 5_000));
         waitFor("the cafe's coupon centre", 10_000, () -> "Corner Cafe".contentEquals(centre.getTitle()));
-        assertTrue(text(centre.getWindow().getDecorView()).contains("Use them when you pay Corner Cafe"));
+        // Alice claims the cafe's one coupon of the link; none is left to claim, under the title and above the tips
+        waitFor("the coupon", 10_000, () -> centre.findViewById(R.id.tv_pull) != null);
+        int held = couponsHeldBy("10001");
+        com.zennorel.lemapay.StartProgram.tap(centre.findViewById(R.id.tv_pull));
+        waitFor("Alice holds it", 10_000, () -> couponsHeldBy("10001") == held + 1);
+        waitFor("the tips", 10_000, () -> text(centre.getWindow().getDecorView()).contains("Use them when you pay Corner Cafe"));
+        assertTrue(text(centre.getWindow().getDecorView()).contains("1 coupon of Corner Cafe to claim"));
         // a finger on "my coupons" opens the card pack
         com.zennorel.lemapay.StartProgram.tap(centre.findViewById(R.id.tv_my_coupon));
         assertEquals(MembershipCardCenterActivity.class.getName(), waitForStarted(centre, 5_000).getComponent().getClassName());
