@@ -890,7 +890,7 @@ final class Handlers {
             o.addProperty("state", "1");
             // MerchantCouponDetailActivity reads four rows by position: start day, end day, how many, how many a person
             String[][] rows = {{"start_time", "Start", str(c, "start_time")}, {"end_time", "End", str(c, "end_time")},
-                    {"coupon_num", "Total", c.get("coupon_num").getAsInt() + " coupons"}, {"coupon_limit_num", "Each person", c.get("coupon_limit_num").getAsInt() + " per person"}};
+                    {"coupon_num", "Total", c.get("coupon_num").getAsInt() + (c.get("coupon_num").getAsInt() == 1 ? " coupon" : " coupons")}, {"coupon_limit_num", "Each person", c.get("coupon_limit_num").getAsInt() + " per person"}};
             o.add("info_list", infoList(rows));
             JsonObject way = new JsonObject();
             way.addProperty("label", "Offered through");
