@@ -257,6 +257,13 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(order, ((com.zennorel.lemapay.ui.pay.model.PayInfoModel) confirm.getParcelableExtra("extra_pay_info")).order_id);
     }
 
+    /** The screen's texts from the first of these on are these, in this order. */
+    private static void inOrder(android.app.Activity screen, String... texts) {
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(screen);
+        int at = Math.max(0, shown.indexOf(texts[0]));
+        assertEquals(shown.toString(), java.util.Arrays.asList(texts), shown.subList(at, Math.min(shown.size(), at + texts.length)));
+    }
+
     /** C9: Alice exchanges 10 USD to KHR with her pay password; both of her balances change at the server. */
     @Test
     public void exchangeCurrency() {
@@ -271,9 +278,14 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         ((TextView) exchange.findViewById(R.id.edit_text)).setText("10");
         exchange.findViewById(R.id.btn).performClick();
         ExchangeConfirmActivity confirm = start(ExchangeConfirmActivity.class, waitForStarted(exchange, 10_000));
+        // each figure after its caption, then the button, which says it exchanges
+        inOrder(confirm, "Amount to exchange", "10.00 USD", "Account", "Alice(LM10001)", "Amount deducted", "10.00 USD",
+                "Amount received", "40000.00 KHR", "Exchange rate", "100 USD ≈ 400000.0000 KHR", "Exchange");
         payWith(confirm, "123456");
         Intent success = waitForStarted(confirm, 10_000);
         assertEquals(ExchangeSuccessActivity.class.getName(), success.getComponent().getClassName());
+        inOrder(start(ExchangeSuccessActivity.class, success), "Amount received", "40000.00", "Amount deducted", "10.00",
+                "Amount received", "40000.00", "Exchange rate", "4000", "View bill");
         assertEquals(0, usd.subtract(BigDecimal.TEN).compareTo(usd("10001")));
         assertEquals(1, balance("10001", "KHR").compareTo(khr));
         // C11: the bill of the exchange tells the rate and what went out

@@ -3,6 +3,7 @@ package com.zennorel.lemapay.ui.resetpassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,14 +49,34 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
         notice.findViewById(R.id.cb_email).performClick();
         assertEquals("airtime@example.com", ((TextView) notice.findViewById(R.id.et_account)).getText().toString());
         notice.findViewById(R.id.cb_phone).performClick();
+        ((TextView) notice.findViewById(R.id.et_remark)).setText("lost phone");
         notice.findViewById(R.id.btn_continue).performClick();
         ConfirmResetInfoActivity confirm = start(ConfirmResetInfoActivity.class, waitForStarted(notice, 10_000));
-        assertEquals("85512345604", ((TextView) confirm.findViewById(R.id.tv_notice_account)).getText().toString());
+        String code;
+        synchronized (server.state()) {
+            code = server.state().find("airtime@example.com").lemaCode;
+        }
+        // each of the member's details after its caption
+        inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Name", "Mobile Airtime", "LemaPay code", code,
+                "Send to", "85512345604", "Remark", "lost phone");
 
         confirm.findViewById(R.id.btn_pay).performClick();
         ((TextView) passwordDialog(confirm).getDialog().findViewById(R.id.input)).setText("111111");
         Intent result = waitForStarted(confirm, 10_000);
         assertEquals(ResetResultActivity.class.getName(), result.getComponent().getClassName());
+        // the cafe's screen tells of the member's password, not the cafe's own
+        assertEquals(java.util.Arrays.asList("The login password has been reset"),
+                com.zennorel.lemapay.StartProgram.texts(start(ResetResultActivity.class, result).findViewById(R.id.tv_reset_type)));
+        // the reset history's row opens its details, each after its caption
+        shadowOf(vip).clickMenuItem(546);
+        OperationRecordActivity records = start(OperationRecordActivity.class, waitForStarted(vip, 10_000));
+        waitFor("the reset in the history", 10_000, () -> records.findViewById(R.id.clt_item_main) != null);
+        com.zennorel.lemapay.StartProgram.tap(records.findViewById(R.id.clt_item_main));
+        OperatingDetailsActivity details = start(OperatingDetailsActivity.class, waitForStarted(records, 10_000));
+        waitFor("the details", 10_000, () -> com.zennorel.lemapay.StartProgram.texts(details).contains("lost phone"));
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(details);
+        inOrder(shown, "Account", "Mobile Airtime(" + code + ")", "Operation", "reset login password", "Status", "sent",
+                "Applicant", "Corner Cafe", "Sent to", "phone 85512345604", "Recipient", "Mobile Airtime", "Remark", "lost phone", "Operation time");
         synchronized (server.state()) {
             State.Account member = server.state().find("airtime@example.com");
             assertNotEquals("airtime123", member.password);
@@ -91,6 +112,12 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
         ((TextView) find.findViewById(R.id.et_account)).setText("1234ab");
         find.findViewById(R.id.btn_next_step).performClick();
         assertEquals(find.getString(R.string.prompt_input_phone_error), toast());
+    }
+
+    /** The texts from the first of these on are these, in this order. */
+    private static void inOrder(java.util.List<String> shown, String... texts) {
+        int at = Math.max(0, shown.indexOf(texts[0]));
+        assertEquals(shown.toString(), java.util.Arrays.asList(texts), shown.subList(at, Math.min(shown.size(), at + texts.length)));
     }
 
     static PasswordDialog passwordDialog(Activity activity) {

@@ -315,6 +315,9 @@ public class SettingJobsTest extends LoggedInTestBase {
         Intent asked = waitForStarted(login, 10_000);
         assertEquals(FirstChangePasswordActivity.class.getName(), asked.getComponent().getClassName());
         FirstChangePasswordActivity change = start(FirstChangePasswordActivity.class, asked);
+        // the hint calls it the LemaPay code, as the app does
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(change);
+        assertTrue(shown.toString(), shown.contains("This is your first login: set your LemaPay code and a new password"));
         // the new password is asked first, then again
         assertEquals(change.getString(R.string.password_input_new_hint), hint(change, R.id.et_new_password));
         assertEquals(change.getString(R.string.password_confirm_new_hint), hint(change, R.id.et_confirm_password));
@@ -699,6 +702,8 @@ public class SettingJobsTest extends LoggedInTestBase {
             LockScreenActivity screen = start(LockScreenActivity.class, lock);
             PatternLockView pad = screen.findViewById(R.id.pattern_lock_view);
             assertTrue(pad.getRootView().getHeight() < ((View) pad.getParent().getParent()).getHeight());
+            // above the pad, it says to draw the pattern
+            assertEquals(java.util.Arrays.asList("Draw your unlock pattern"), com.zennorel.lemapay.StartProgram.texts((View) pad.getParent()));
             // a stroke the system cancels (a call coming in) is no pattern drawn: it costs no attempt
             long t = SystemClock.uptimeMillis();
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pad.getWidth() / 6f, pad.getHeight() / 6f, 0));

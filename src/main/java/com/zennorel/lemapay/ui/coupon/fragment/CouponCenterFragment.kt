@@ -78,7 +78,7 @@ class CouponCenterFragment :
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setEmptyView(getStringResource(R.string.no_used_card, requireContext()), R.drawable.ic_empty_coupon)
+        setEmptyView(getStringResource(R.string.no_coupon_to_claim, requireContext()), R.drawable.ic_empty_coupon)
     }
 
     override fun createAdapter() = CouponCenterAdapter(mUrl.isEmpty())
