@@ -1401,7 +1401,7 @@ final class Handlers {
             row.addProperty("addtime", State.now());
             JsonObject o = new JsonObject();
             o.addProperty("amount_text", money(r[0].add(r[1])));
-            o.addProperty("remark", "");
+            o.addProperty("remark", r[1].signum() > 0 ? "+" + money(r[1]) : "");
             o.addProperty("pay_type_text", "balance");
             o.addProperty("state", "1");
             return o;

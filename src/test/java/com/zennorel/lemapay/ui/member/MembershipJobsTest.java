@@ -109,9 +109,12 @@ public class MembershipJobsTest extends LoggedInTestBase {
         buy.findViewById(R.id.bt_confirm).performClick();
         RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(buy, 10_000));
         captioned(confirm, "Top-up amount", "50.00", "Gift amount", "+5.00", "Payment method", "balance");
-        confirm.findViewById(R.id.btn_pay).performClick();
+        com.zennorel.lemapay.StartProgram.tap(confirm.findViewById(R.id.btn_pay));
         typePayPassword(confirm, "123456");
-        assertEquals(RechargeFinishActivity.class.getName(), waitForStarted(confirm, 10_000).getComponent().getClassName());
+        Intent finished = waitForStarted(confirm, 10_000);
+        assertEquals(RechargeFinishActivity.class.getName(), finished.getComponent().getClassName());
+        // what the card gained, the 50 paid and the 5 given
+        captioned(start(RechargeFinishActivity.class, finished), "Added to the card", "55.00", "Gift amount", "+5.00", "Payment method", "balance");
     }
 
     /** The promotion row showing title, with the list laid out tall enough for all (the screen gives it little room). */

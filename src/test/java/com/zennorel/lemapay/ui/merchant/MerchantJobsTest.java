@@ -157,13 +157,19 @@ public class MerchantJobsTest extends LoggedInTestBase {
         waitFor("the coupon types", 10_000, () -> text(kinds).contains("Cash coupon"));
         kinds.getChildAt(2).performClick();
         MerchantCouponCreateActivity create = start(MerchantCouponCreateActivity.class, waitForStarted(types, 5_000));
+        // a cash coupon has no max discount: its box hides with its row; each caption stands before its box, above Next
+        java.util.List<String> form = com.zennorel.lemapay.StartProgram.texts(create);
+        assertFalse(form.toString(), form.contains("[" + create.getString(R.string.coupon_input_discount_rate) + "]"));
+        int from = Math.max(0, form.indexOf("[Enter the total number of coupons]"));
+        assertEquals(form.toString(), java.util.Arrays.asList("[Enter the total number of coupons]", "Start time", "[Choose a start time]", "End time",
+                "[Choose an end time]", "Limit per person", "[Choose how many coupons each person can get]", "Next"), form.subList(from, Math.min(form.size(), from + 8)));
         ((TextView) create.findViewById(R.id.et_merchant_pay)).setText("5");
         for (int day : new int[]{R.id.ct_start, R.id.ct_end}) {
-            create.findViewById(day).performClick();
+            com.zennorel.lemapay.StartProgram.tap(create.findViewById(day));
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         }
         ((TextView) create.findViewById(R.id.et_total)).setText("10");
-        create.findViewById(R.id.ct_every).performClick();
+        com.zennorel.lemapay.StartProgram.tap(create.findViewById(R.id.ct_every));
         waitFor("the per-person choice", 10_000, () -> ShadowDialog.getLatestDialog() instanceof BottomSelectCouponDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         create.findViewById(R.id.btn_setting).performClick();

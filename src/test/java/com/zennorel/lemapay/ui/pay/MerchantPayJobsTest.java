@@ -143,6 +143,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(confirm);
             assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "- 4.00 USD"));
             assertEquals("- 4.00 USD", shown.get(shown.indexOf("Coupon discount") + 1));
+            assertEquals(shown.toString(), "Alice(LM10001)", shown.get(shown.indexOf("Payment account") + 1));
             payWith(confirm, "123456");
             PayScanSuccessActivity done = start(PayScanSuccessActivity.class, waitForStarted(confirm, 10_000));
             assertEquals(0, alice.subtract(new BigDecimal("16")).compareTo(usd("10001")));
@@ -338,10 +339,13 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.BillDetailActivity.class).putExtra("bill_id", billId));
         waitFor("the refund button", 10_000, () -> bill.findViewById(R.id.btn_refund).getVisibility() == android.view.View.VISIBLE);
-        bill.findViewById(R.id.btn_refund).performClick();
+        com.zennorel.lemapay.StartProgram.tap(bill.findViewById(R.id.btn_refund));
         RefundConfirmActivity refund = start(RefundConfirmActivity.class, waitForStarted(bill, 10_000));
         assertEquals("Refund\n", shown(refund.findViewById(R.id.btn_refund)));
-        refund.findViewById(R.id.btn_refund).performClick();
+        // the amount after its caption
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(refund);
+        assertEquals(shown.toString(), "3.00", shown.indexOf("Refund amount") < 0 ? null : shown.get(shown.indexOf("Refund amount") + 1));
+        com.zennorel.lemapay.StartProgram.tap(refund.findViewById(R.id.btn_refund));
         PasswordDialog[] dialog = new PasswordDialog[1];
         waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
                 refund.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
@@ -474,6 +478,12 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         PayBatchRechargeConfirmActivity confirm = start(PayBatchRechargeConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PayBatchRechargeConfirmActivity.class).putExtra("bill_id", batch.get("bill_id").getAsString()).putExtra("tmp_pid", "10001"));
         waitFor("the batch", 10_000, () -> "3".contentEquals(((TextView) confirm.findViewById(R.id.tv_recharge_count)).getText()));
+        // each figure after its caption
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(confirm);
+        int from = Math.max(0, shown.indexOf("Top-up amount"));
+        assertEquals(shown.toString(), java.util.Arrays.asList("Top-up amount", "15.00", "Currency", "USD", "Top-up status", "waiting for payment",
+                "Payment account", "LM10001", "Applicant", "Bob", "Batch number", batch.get("bill_id").getAsString(), "Number of top-ups", "3",
+                "Remark", "team phones"), shown.subList(from, Math.min(shown.size(), from + 16)));
         payWith(confirm, "123456");
         waitFor("the paid batch", 10_000, () -> confirm.findViewById(R.id.btn_pay).getVisibility() == android.view.View.GONE);
         assertEquals(0, alice.subtract(new BigDecimal("15")).compareTo(usd("10001")));
