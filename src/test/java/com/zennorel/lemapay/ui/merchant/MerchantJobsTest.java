@@ -281,7 +281,19 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals("Distance", ((TextView) onMap.findViewById(R.id.cb_distance)).getText().toString()); // no distance picked yet
         MerchantMapFragment markers = (MerchantMapFragment) onMap.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MerchantMapFragment).findFirst().get();
-        waitFor("the cafe's marker on the map", 10_000, () -> markers.getMarkerViews().containsKey("30001") && markers.getMarkerViews().get("30001").getParent() != null);
+        // the map opens on the whole world, the shops' markers in one heap; once her position is known it shows the streets around her
+        waitFor("the cafe's marker on the map, clear of the other shops'", 10_000, () -> {
+            View cafe = markers.getMarkerViews().get("30001");
+            android.graphics.Rect at = new android.graphics.Rect(), other = new android.graphics.Rect();
+            if (cafe == null || cafe.getParent() == null || cafe.getWidth() == 0) {
+                return false;
+            }
+            cafe.getHitRect(at);
+            return markers.getMarkerViews().values().stream().noneMatch(v -> {
+                v.getHitRect(other);
+                return v != cafe && v.getParent() == cafe.getParent() && android.graphics.Rect.intersects(at, other);
+            });
+        });
         com.zennorel.lemapay.StartProgram.tap(markers.getMarkerViews().get("30001"));
         View card = markers.requireView();
         assertEquals("Corner Cafe", ((TextView) card.findViewById(R.id.tv_shop_name)).getText().toString());
