@@ -3817,13 +3817,13 @@ final class Handlers {
             if (me.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, "insufficient balance");
             }
-            // type 1: in cash (no card); 2: to a bank card of the account.
+            // type 1: in cash (no card); 2: to a bank card of the account; another type goes nowhere.
             boolean cash = "1".equals(str(req, "type"));
             String bank = null;
             for (JsonObject c : me.bankCards) {
                 bank = str(c, "id").equals(str(req, "bank_id")) ? str(c, "bank_name") : bank;
             }
-            if (!cash && bank == null) {
+            if (!cash && (bank == null || !"2".equals(str(req, "type")))) {
                 throw new Fail(FAILED, "choose a bank card");
             }
             // the remark is where it goes ("Withdraw to"): a card by its bank's name, as the withdrawal screen names it

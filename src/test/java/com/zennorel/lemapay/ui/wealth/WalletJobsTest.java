@@ -536,8 +536,8 @@ public class WalletJobsTest extends LoggedInTestBase {
         ((TextView) withdraw.findViewById(R.id.edit_text)).setText("30");
         withdraw.findViewById(R.id.re_charge_btn).performClick();
         WithdrawConfirmActivity confirm = start(WithdrawConfirmActivity.class, waitForStarted(withdraw, 5_000));
-        // each figure is named, and the button says it withdraws
-        captioned(confirm.getWindow().getDecorView(), "Withdrawal amount", "30.00 USD", "Total deducted", "30.00 USD");
+        // each figure is named, the card it goes to too (the stand-in takes it to the card as type 2 only), and the button says it withdraws
+        captioned(confirm.getWindow().getDecorView(), "Withdrawal amount", "30.00 USD", "Withdraw to", "Bank card", "Total deducted", "30.00 USD");
         assertTrue(com.zennorel.lemapay.StartProgram.texts(confirm.findViewById(R.id.btn_pay)).contains("Withdraw"));
         confirm.findViewById(R.id.btn_pay).performClick();
         PasswordDialog[] dialog = new PasswordDialog[1];

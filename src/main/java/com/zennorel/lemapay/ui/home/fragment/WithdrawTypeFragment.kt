@@ -73,7 +73,8 @@ class WithdrawTypeFragment : BaseUnMvpDialogFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 val cards = arrayListOf(cash)
-                it.data?.list?.let { list -> cards.addAll(list) }
+                // a card of api/bank_list is withdrawn to as a bank card (2), as BankCardPresenterImpl marks it
+                it.data?.list?.let { list -> cards.addAll(list.onEach { card -> card.withdrawType = 2 }) }
                 mDialog?.mAdapter?.setNewData(cards)
             }, {
                 mDialog?.mAdapter?.setNewData(arrayListOf(cash))
