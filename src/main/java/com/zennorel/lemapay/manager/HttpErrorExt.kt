@@ -31,8 +31,9 @@ fun Throwable.handleHttpError(showLoginDialog: Boolean = true, onError: ((ApiExc
     } else if (ex.code == APIERROR.accountFailCode) {
         //  用户账号被冻结
         val currentActivity = ActivityStack.newInstance().currentActivity
-        // With no current activity nothing opens, but function still runs.
-        if (currentActivity != null) {
+        // With no current activity, or the frozen-account screen already in front, nothing opens (starting
+        // another from it stacked one more and dropped the tap the person was giving it), but function still runs.
+        if (currentActivity != null && currentActivity !is AccountWhenFailActivity) {
             AccountWhenFailActivity.start(currentActivity)
         }
     } else if (ex.code == APIERROR.generalErrorCode) {
