@@ -191,8 +191,8 @@ class IMWebSocket {
 
     /**
      * Runs on WaitingToRetry. It schedules a fresh start on the saved address with the saved
-     * listener. start is cleared first so that start() passes its guard. Connected, Disconnected
-     * and a connection failure all cancel it.
+     * listener. start is cleared first so that start() passes its guard. Connected, Disconnected,
+     * a connection failure and closeSocket all cancel it.
      */
     fun checkSocketConnectStatus() {
         stopCheckConnectStatus()
@@ -221,6 +221,7 @@ class IMWebSocket {
         data_subscribe = null
         start = false
         stopHearbeat()
+        stopCheckConnectStatus()
         d("websocket", "closeSocket")
     }
 
