@@ -71,8 +71,7 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
         shadowOf(vip).clickMenuItem(546);
         OperationRecordActivity records = start(OperationRecordActivity.class, waitForStarted(vip, 10_000));
         waitFor("the reset in the history", 10_000, () -> records.findViewById(R.id.clt_item_main) != null);
-        // a click, as this test gives the other screens: a finger's tap on this row was lost after MerchantPayJobsTest in 2 of 3 runs (cause not found)
-        records.findViewById(R.id.clt_item_main).performClick();
+        com.zennorel.lemapay.StartProgram.tap(records.findViewById(R.id.clt_item_main));
         OperatingDetailsActivity details = start(OperatingDetailsActivity.class, waitForStarted(records, 10_000));
         waitFor("the details", 10_000, () -> com.zennorel.lemapay.StartProgram.texts(details).contains("lost phone"));
         java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(details);
