@@ -128,6 +128,12 @@ public class StartProgram {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
+    /** The shown texts from the first of these on are these, in this order. */
+    public static void inOrder(List<String> shown, String... texts) {
+        int at = Math.max(0, shown.indexOf(texts[0]));
+        org.junit.Assert.assertEquals(shown.toString(), java.util.Arrays.asList(texts), shown.subList(at, Math.min(shown.size(), at + texts.length)));
+    }
+
     /** The texts a person sees on the activity's screen, in layout order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

@@ -160,9 +160,8 @@ public class MerchantJobsTest extends LoggedInTestBase {
         // a cash coupon has no max discount: its box hides with its row; each caption stands before its box, above Next
         java.util.List<String> form = com.zennorel.lemapay.StartProgram.texts(create);
         assertFalse(form.toString(), form.contains("[" + create.getString(R.string.coupon_input_discount_rate) + "]"));
-        int from = Math.max(0, form.indexOf("[Enter the total number of coupons]"));
-        assertEquals(form.toString(), java.util.Arrays.asList("[Enter the total number of coupons]", "Start time", "[Choose a start time]", "End time",
-                "[Choose an end time]", "Limit per person", "[Choose how many coupons each person can get]", "Next"), form.subList(from, Math.min(form.size(), from + 8)));
+        com.zennorel.lemapay.StartProgram.inOrder(form, "[Enter the total number of coupons]", "Start time", "[Choose a start time]", "End time",
+                "[Choose an end time]", "Limit per person", "[Choose how many coupons each person can get]", "Next");
         ((TextView) create.findViewById(R.id.et_merchant_pay)).setText("5");
         for (int day : new int[]{R.id.ct_start, R.id.ct_end}) {
             com.zennorel.lemapay.StartProgram.tap(create.findViewById(day));

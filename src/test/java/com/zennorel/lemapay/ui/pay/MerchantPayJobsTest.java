@@ -258,13 +258,6 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(order, ((com.zennorel.lemapay.ui.pay.model.PayInfoModel) confirm.getParcelableExtra("extra_pay_info")).order_id);
     }
 
-    /** The screen's texts from the first of these on are these, in this order. */
-    private static void inOrder(android.app.Activity screen, String... texts) {
-        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(screen);
-        int at = Math.max(0, shown.indexOf(texts[0]));
-        assertEquals(shown.toString(), java.util.Arrays.asList(texts), shown.subList(at, Math.min(shown.size(), at + texts.length)));
-    }
-
     /** C9: Alice exchanges 10 USD to KHR with her pay password; both of her balances change at the server. */
     @Test
     public void exchangeCurrency() {
@@ -280,12 +273,12 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         exchange.findViewById(R.id.btn).performClick();
         ExchangeConfirmActivity confirm = start(ExchangeConfirmActivity.class, waitForStarted(exchange, 10_000));
         // each figure after its caption, then the button, which says it exchanges
-        inOrder(confirm, "Amount to exchange", "10.00 USD", "Account", "Alice(LM10001)", "Amount deducted", "10.00 USD",
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Amount to exchange", "10.00 USD", "Account", "Alice(LM10001)", "Amount deducted", "10.00 USD",
                 "Amount received", "40000.00 KHR", "Exchange rate", "100 USD ≈ 400000.0000 KHR", "Exchange");
         payWith(confirm, "123456");
         Intent success = waitForStarted(confirm, 10_000);
         assertEquals(ExchangeSuccessActivity.class.getName(), success.getComponent().getClassName());
-        inOrder(start(ExchangeSuccessActivity.class, success), "Amount received", "40000.00", "Amount deducted", "10.00",
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(start(ExchangeSuccessActivity.class, success)), "Amount received", "40000.00", "Amount deducted", "10.00",
                 "Amount received", "40000.00", "Exchange rate", "4000", "View bill");
         assertEquals(0, usd.subtract(BigDecimal.TEN).compareTo(usd("10001")));
         assertEquals(1, balance("10001", "KHR").compareTo(khr));
@@ -491,11 +484,9 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
                 PayBatchRechargeConfirmActivity.class).putExtra("bill_id", batch.get("bill_id").getAsString()).putExtra("tmp_pid", "10001"));
         waitFor("the batch", 10_000, () -> "3".contentEquals(((TextView) confirm.findViewById(R.id.tv_recharge_count)).getText()));
         // each figure after its caption
-        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(confirm);
-        int from = Math.max(0, shown.indexOf("Top-up amount"));
-        assertEquals(shown.toString(), java.util.Arrays.asList("Top-up amount", "15.00", "Currency", "USD", "Top-up status", "waiting for payment",
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Top-up amount", "15.00", "Currency", "USD", "Top-up status", "waiting for payment",
                 "Payment account", "LM10001", "Applicant", "Bob", "Batch number", batch.get("bill_id").getAsString(), "Number of top-ups", "3",
-                "Remark", "team phones"), shown.subList(from, Math.min(shown.size(), from + 16)));
+                "Remark", "team phones");
         payWith(confirm, "123456");
         waitFor("the paid batch", 10_000, () -> confirm.findViewById(R.id.btn_pay).getVisibility() == android.view.View.GONE);
         assertEquals(0, alice.subtract(new BigDecimal("15")).compareTo(usd("10001")));

@@ -57,7 +57,7 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
             code = server.state().find("airtime@example.com").lemaCode;
         }
         // each of the member's details after its caption
-        inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Name", "Mobile Airtime", "LemaPay code", code,
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Name", "Mobile Airtime", "LemaPay code", code,
                 "Send to", "85512345604", "Remark", "lost phone");
 
         confirm.findViewById(R.id.btn_pay).performClick();
@@ -75,7 +75,7 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
         OperatingDetailsActivity details = start(OperatingDetailsActivity.class, waitForStarted(records, 10_000));
         waitFor("the details", 10_000, () -> com.zennorel.lemapay.StartProgram.texts(details).contains("lost phone"));
         java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(details);
-        inOrder(shown, "Account", "Mobile Airtime(" + code + ")", "Operation", "reset login password", "Status", "sent",
+        com.zennorel.lemapay.StartProgram.inOrder(shown, "Account", "Mobile Airtime(" + code + ")", "Operation", "reset login password", "Status", "sent",
                 "Applicant", "Corner Cafe", "Sent to", "phone 85512345604", "Recipient", "Mobile Airtime", "Remark", "lost phone", "Operation time");
         synchronized (server.state()) {
             State.Account member = server.state().find("airtime@example.com");
@@ -112,12 +112,6 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
         ((TextView) find.findViewById(R.id.et_account)).setText("1234ab");
         find.findViewById(R.id.btn_next_step).performClick();
         assertEquals(find.getString(R.string.prompt_input_phone_error), toast());
-    }
-
-    /** The texts from the first of these on are these, in this order. */
-    private static void inOrder(java.util.List<String> shown, String... texts) {
-        int at = Math.max(0, shown.indexOf(texts[0]));
-        assertEquals(shown.toString(), java.util.Arrays.asList(texts), shown.subList(at, Math.min(shown.size(), at + texts.length)));
     }
 
     static PasswordDialog passwordDialog(Activity activity) {
