@@ -5334,16 +5334,22 @@ final class Handlers {
             });
         });
         authed.put("im:im/create_queue", (req, me) -> {
-            // The chat with the travel service for an account of the caller's (ChargeAccountActivity), titled as given.
+            // A new chat with the travel service for the request, titled as given, for the caller or an account linked to it
+            // (api/relation_list, ChargeAccountActivity); the caller is in it too.
             // pid "0": no account chosen (ChargeAccountAdapter's default), the caller's own
             String pid = str(req, "pid").isEmpty() || "0".equals(str(req, "pid")) ? me.uid : str(req, "pid");
-            if (!pid.equals(me.uid)) {
+            if (!linked(viewer(me, str(req, "token"))).contains(state.accounts.get(pid))) {
                 throw new Fail(FAILED, "this account is not linked to you");
             }
-            Queue q = state.serviceQueue(pid, str(state.travel, "service_uid"), str(req, "title").isEmpty() ? "Lema Travel" : str(req, "title"));
-            if (!str(req, "title").isEmpty()) {
-                q.title = str(req, "title");
+            Queue q = new Queue();
+            q.queueId = state.newId();
+            q.title = str(req, "title").isEmpty() ? "Lema Travel" : str(req, "title");
+            q.members.add(pid);
+            q.members.add(str(state.travel, "service_uid"));
+            if (!q.members.contains(me.uid)) {
+                q.members.add(me.uid);
             }
+            state.queues.put(q.queueId, q);
             return queueInfo(me, q);
         });
         authed.put("im:user/role", (req, me) -> {

@@ -66,7 +66,7 @@ import kotlin.LazyKt;
 
 /**
  * The travel service jobs through their screens, against the stand-in: L3 a hotel's detail from the product list,
- * L4 a request chat with the travel service showing the desk's earlier messages, L5 an order's detail and change
+ * L4 a request chat of its own with the travel service for each request, L5 an order's detail and change
  * history from the order list, L6 the order card of the service chat confirmed and paid and the order list's pay
  * through the cost detail, D7 the cash order of the service chat cashed out on the credit line, L7 a changed paid
  * order whose confirm goes to the refund, L8 a paid order's voucher,
@@ -84,7 +84,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         dao.set(MessageHelper.Companion.getINSTANCE(), LazyKt.lazy(() -> AwesomeDataBase.getInstance(RuntimeEnvironment.getApplication()).getMessageDao()));
     }
 
-    /** The orders a test made on the stand-in. */
+    /** The orders and request chats a test made on the stand-in. */
     private final List<String> made = new ArrayList<>();
 
     @After
@@ -92,6 +92,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         LemaService.Companion.stopService();
         synchronized (server.state()) {
             made.forEach(server.state().travelOrders::remove);
+            made.forEach(server.state().queues::remove);
         }
     }
 
@@ -124,6 +125,19 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         ((TextView) charge.findViewById(R.id.et_title)).setText(title);
         charge.findViewById(R.id.btn_create).performClick();
         JourneyActivity chat = start(JourneyActivity.class, waitForStarted(charge, 10_000));
+        waitFor("the chat page", 10_000, () -> chatPage(chat) != null && chatPage(chat).getView() != null);
+        made.add(chat.getMQueueId());
+        return chat;
+    }
+
+    /** The service chat of the seed's orders, opened as an order's title in the order list opens it (LeOrderTypeAdapter). */
+    private JourneyActivity travelChat() {
+        RuntimeEnvironment.setQualifiers("h1600dp");
+        String queue;
+        synchronized (server.state()) {
+            queue = server.state().serviceQueue("10001", "10005", "Lema Travel").queueId;
+        }
+        JourneyActivity chat = start(JourneyActivity.class, new Intent(RuntimeEnvironment.getApplication(), JourneyActivity.class).putExtra("extra_queue_id", queue));
         waitFor("the chat page", 10_000, () -> chatPage(chat) != null && chatPage(chat).getView() != null);
         return chat;
     }
@@ -301,19 +315,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(PhotoAlbumActivity.class.getName(), waitForStarted(hotel, 5_000).getComponent().getClassName());
         // open 00:00-24:00: at work whenever it is looked at
         row(detail, R.id.tv_work, hotel.getString(R.string.hotel_at_work));
-        // L4: Book now opens the request's start, whose button makes the request chat
-        StartProgram.tap(hotel.findViewById(R.id.btn_order_now));
-        ChooseDemandActivity choose = start(ChooseDemandActivity.class, waitForStarted(hotel, 5_000));
-        assertEquals("Make a request", ((TextView) choose.findViewById(R.id.btn_make_request)).getText().toString());
-        StartProgram.tap(choose.findViewById(R.id.btn_make_request));
-        Intent ask = waitForStarted(choose, 5_000);
-        assertEquals(ChargeAccountActivity.class.getName(), ask.getComponent().getClassName());
-        ChargeAccountActivity charge = start(ChargeAccountActivity.class, ask);
-        ((TextView) charge.findViewById(R.id.et_title)).setText("Riverside Hotel, 2 nights in May");
-        StartProgram.tap(charge.findViewById(R.id.btn_create));
-        waitFor("the request made", 10_000, charge::isFinishing);
-        shadowOf(choose).receiveResult(ask, shadowOf(charge).getResultCode(), shadowOf(charge).getResultIntent());
-        Intent opened = waitForStarted(choose, 5_000);
+        Intent opened = request(hotel, "Riverside Hotel, 2 nights in May");
         JourneyActivity chat = start(JourneyActivity.class, opened);
         row(chat.findViewById(R.id.message_list), R.id.llt_product, "Riverside Hotel\n", "Riverside\n");
         waitFor("the hotel at the server", 10_000, () -> {
@@ -331,16 +333,48 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             cards += visible(again.getChildAt(i), R.id.llt_product) ? 1 : 0;
         }
         assertEquals(1, cards);
+        // a second request, from BKK Boutique, is a chat of its own with its title and its hotel alone
+        StartProgram.tap(row(list, View.NO_ID, "BKK Boutique"));
+        HotelDetailsActivity bkk = start(HotelDetailsActivity.class, waitForStarted(products, 10_000));
+        waitFor("the second hotel's detail", 10_000, () -> shown(bkk.findViewById(R.id.recycler_view)).contains("BKK Boutique"));
+        JourneyActivity second = start(JourneyActivity.class, request(bkk, "BKK Boutique, 1 night in June"));
+        row(second.findViewById(R.id.message_list), R.id.llt_product, "BKK Boutique\n");
+        assertEquals(Arrays.asList("Riverside Hotel, 2 nights in May: [Riverside Hotel]", "BKK Boutique, 1 night in June: [BKK Boutique]"),
+                Arrays.asList(hotels(chat.getMQueueId()), hotels(second.getMQueueId())));
+        made.addAll(Arrays.asList(chat.getMQueueId(), second.getMQueueId()));
     }
 
-    /** L4: a request chat with the travel service, titled as typed, is made on the server; it opens with the desk's earlier messages,
+    /** L4 from a hotel's detail: Book now opens the request's start, whose button makes the request chat titled as typed; the chat it opens. */
+    private Intent request(HotelDetailsActivity hotel, String title) {
+        StartProgram.tap(hotel.findViewById(R.id.btn_order_now));
+        ChooseDemandActivity choose = start(ChooseDemandActivity.class, waitForStarted(hotel, 5_000));
+        assertEquals("Make a request", ((TextView) choose.findViewById(R.id.btn_make_request)).getText().toString());
+        StartProgram.tap(choose.findViewById(R.id.btn_make_request));
+        Intent ask = waitForStarted(choose, 5_000);
+        assertEquals(ChargeAccountActivity.class.getName(), ask.getComponent().getClassName());
+        ChargeAccountActivity charge = start(ChargeAccountActivity.class, ask);
+        ((TextView) charge.findViewById(R.id.et_title)).setText(title);
+        StartProgram.tap(charge.findViewById(R.id.btn_create));
+        waitFor("the request made", 10_000, charge::isFinishing);
+        shadowOf(choose).receiveResult(ask, shadowOf(charge).getResultCode(), shadowOf(charge).getResultIntent());
+        return waitForStarted(choose, 5_000);
+    }
+
+    /** The chat's title and the hotels sent in it, at the server. */
+    private static String hotels(String queueId) {
+        synchronized (server.state()) {
+            return server.state().queues.get(queueId).title + ": " + server.state().queues.get(queueId).messages.stream().filter(m -> m.get("msg_type")
+                    .getAsInt() == 14).map(m -> m.getAsJsonObject("content").getAsJsonObject("product").get("name").getAsString()).collect(java.util.stream.Collectors.toList());
+        }
+    }
+
+    /** L4: a request chat with the travel service, titled as typed, is made on the server; the desk's message comes into it,
      *  the desk named as its admin, names the account it bills under its title, and its title opens the chat's members with their roles. */
     @Test
     public void requestChatIsCreated() {
-        deskWrites("Your room is ready from noon.");
         loginToMain();
-        travelChatSynced();
         JourneyActivity chat = requestChat("Trip to Siem Reap");
+        server.postAs("10005", chat.getMQueueId(), "Your room is ready from noon.");
         ViewGroup messages = chat.findViewById(R.id.message_list);
         row(messages, View.NO_ID, "Your room is ready from noon.");
         // the desk's rows carry its name and "Admin"; Alice's own text no "Admin"
@@ -389,7 +423,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
                 "flight_tickets", "[" + ticket("K6 101", "07:30", "08:15") + "," + ticket("K6 105", "13:10", "13:55") + "]");
         loginToMain();
         travelChatSynced();
-        JourneyActivity chat = requestChat("Lema Travel");
+        JourneyActivity chat = travelChat();
         ViewGroup messages = chat.findViewById(R.id.message_list);
         ViewGroup tickets = row(messages, R.id.llt_air_ticket, "Two flights on Dec 20", "07:30", "08:15", "13:10", "13:55",
                 "Phnom Penh International", "Siem Reap-Angkor", "Angkor Air K6 105").findViewById(R.id.llt_air_ticket);
@@ -418,7 +452,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         deskWrites("Please confirm your booking.");
         loginToMain();
         travelChatSynced();
-        JourneyActivity chat = requestChat("Riverside Hotel");
+        JourneyActivity chat = travelChat();
         ViewGroup messages = chat.findViewById(R.id.message_list);
         View card = row(messages, R.id.cb_order_select, "Riverside Hotel, 2 nights", "To be confirmed");
         // the card's first row names the hotel; each row holds its label and value, no flight's words or picture
@@ -529,7 +563,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         try {
             loginToMain();
             travelChatSynced();
-            JourneyActivity chat = requestChat("Lema Travel");
+            JourneyActivity chat = travelChat();
             ViewGroup messages = chat.findViewById(R.id.message_list);
             row(messages, R.id.cb_order_select, "Cash at the hotel desk", "To be confirmed").findViewById(R.id.cb_order_select).performClick();
             StartProgram.tap(chat.findViewById(R.id.fly_confirm));
@@ -764,7 +798,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     @Test
     public void doneOrderIsRatedAndDeleted() {
         loginToMain();
-        JourneyActivity chat = requestChat("Lema Travel");
+        JourneyActivity chat = travelChat();
         ((ViewPager) chat.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView list = orderPage(chat).requireView().findViewById(R.id.recycler_view);
         View actions = actions(list, "BKK Boutique, 1 night");
@@ -838,7 +872,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     @Test
     public void pickedPositionIsNamed() {
         loginToMain();
-        JourneyActivity chat = requestChat("Lema Travel");
+        JourneyActivity chat = travelChat();
         LocationActivity picker = placePicker(chat);
         RecyclerView places = picker.findViewById(R.id.recycler_view);
         waitFor("the address and the places around", 10_000, () -> shown(places).contains("Norodom Blvd, Phnom Penh")
@@ -853,7 +887,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     @Test
     public void sharedLocationShowsItsAddress() {
         loginToMain();
-        JourneyActivity chat = requestChat("Lema Travel");
+        JourneyActivity chat = travelChat();
         LocationActivity picker = placePicker(chat);
         waitFor("the places around", 10_000, () -> shown(picker.findViewById(R.id.recycler_view)).contains("Independence Monument"));
         picker.findViewById(R.id.tv_search).performClick();
