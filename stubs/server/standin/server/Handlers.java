@@ -303,7 +303,7 @@ final class Handlers {
             }
             if (req.has("username")) {
                 if (state.find(str(req, "username")) != null) {
-                    throw new Fail(FAILED, "this Lema ID is taken");
+                    throw new Fail(FAILED, "this LemaPay code is taken");
                 }
                 me.username = str(req, "username");
             }
@@ -442,7 +442,7 @@ final class Handlers {
         o.addProperty("token", token);
         o.addProperty("nickname", a.nickname);
         o.addProperty("username", a.username);
-        o.addProperty("lema_code", a.lemaCode);
+        o.addProperty("lema_code", a.username);
         o.addProperty("code", a.lemaCode);
         o.addProperty("email", a.email);
         o.addProperty("phone_area_code", a.areaCode);
@@ -1538,7 +1538,7 @@ final class Handlers {
             o.addProperty("first_name", me.nickname.isEmpty() ? "" : me.nickname.substring(0, 1));
             o.addProperty("nickname", me.nickname);
             o.addProperty("code", me.lemaCode);
-            o.addProperty("lema_code", me.lemaCode);
+            o.addProperty("lema_code", me.username);
             o.addProperty("level_icon", "");
             int flow = creditFlow(me);
             o.addProperty("flow_status", String.valueOf(flow));
@@ -2629,7 +2629,7 @@ final class Handlers {
                     me.unlockLockedUntil = State.now() + 30 * 60;
                     throw new Fail(0, "too many wrong passwords, try again in 30 minutes", lockState(-3, 30 * 60));
                 }
-                throw new Fail(0, "wrong password, " + (5 - me.unlockWrong) + " tries left", lockState(-2, 0));
+                throw new Fail(0, "wrong password, " + (5 - me.unlockWrong) + (me.unlockWrong == 4 ? " try left" : " tries left"), lockState(-2, 0));
             }
             me.unlockWrong = 0;
             return lockState(1, 0);
@@ -5022,7 +5022,7 @@ final class Handlers {
         o.addProperty("avatar", a.avatar);
         o.addProperty("nickname", a.nickname);
         o.addProperty("username", a.username);
-        o.addProperty("lema_code", a.lemaCode);
+        o.addProperty("lema_code", a.username);
         o.addProperty("phone_area_code", a.areaCode);
         o.addProperty("phone", a.phone);
         o.addProperty("color", a.color);

@@ -89,6 +89,34 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
+    /** M2: Bob, with no LemaPay code yet, sets one from his profile by finger; his profile opened again shows it, its row locked. */
+    @Test
+    public void lemaPayCodeIsSet() {
+        State.Account bob = account("10002");
+        synchronized (server.state()) {
+            bob.username = "";
+        }
+        try {
+            login("bob@example.com", "bob123");
+            UserInfoActivity info = start(UserInfoActivity.class, null);
+            waitForText(info, "personal");
+            com.zennorel.lemapay.StartProgram.tap(info.findViewById(R.id.oi_lm_id));
+            LmCodeActivity code = start(LmCodeActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
+            ((TextView) code.findViewById(R.id.et_input)).setText("boksok77");
+            com.zennorel.lemapay.StartProgram.tap(code.findViewById(R.id.tv_change));
+            confirm();
+            waitFor("the code set", 10_000, code::isFinishing);
+            UserInfoActivity again = start(UserInfoActivity.class, null);
+            waitForText(again, "personal");
+            assertEquals("boksok77", ((TextView) again.findViewById(R.id.oi_lm_id).findViewById(R.id.tv_info)).getText().toString());
+            assertEquals(false, again.findViewById(R.id.oi_lm_id).isClickable());
+        } finally {
+            synchronized (server.state()) {
+                bob.username = "bob";
+            }
+        }
+    }
+
     /** M2: the profile's avatar row opens the avatar screen with the user's avatar; a picture set there (uploaded, then named to
      *  update_member, as the screen does once the crop comes back) is the avatar the profile loads from the server when it
      *  reloads. The test sends those two calls itself: the screen first previews the crop with ImageView.setImageURI, which
