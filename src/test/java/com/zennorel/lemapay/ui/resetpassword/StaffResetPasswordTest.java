@@ -45,6 +45,8 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
         assertEquals("Mobile Airtime", ((TextView) identity.findViewById(R.id.tv_name)).getText().toString());
         identity.findViewById(R.id.btn_continue).performClick();
         SelectNoticeActivity notice = start(SelectNoticeActivity.class, waitForStarted(identity, 10_000));
+        // send_pwd sends a new password, no code
+        assertEquals(java.util.Arrays.asList("We will send a new login password"), com.zennorel.lemapay.StartProgram.texts(notice.findViewById(R.id.tv_prompt)));
         // picking e-mail puts the member's e-mail in the field; back to the phone for the rest
         notice.findViewById(R.id.cb_email).performClick();
         assertEquals("airtime@example.com", ((TextView) notice.findViewById(R.id.et_account)).getText().toString());
@@ -57,8 +59,8 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
             code = server.state().find("airtime@example.com").lemaCode;
         }
         // each of the member's details after its caption
-        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Name", "Mobile Airtime", "LemaPay code", code,
-                "Send to", "85512345604", "Remark", "lost phone");
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Name", "Mobile Airtime", "Account", code,
+                "Send to", "85512345604", "Remark", "lost phone", "Confirm");
 
         confirm.findViewById(R.id.btn_pay).performClick();
         ((TextView) passwordDialog(confirm).getDialog().findViewById(R.id.input)).setText("111111");
