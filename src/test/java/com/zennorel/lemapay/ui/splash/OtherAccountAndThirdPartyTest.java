@@ -55,6 +55,9 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
             java.util.List<String> row = com.zennorel.lemapay.StartProgram.texts(airtime[0]);
             assertEquals(row.toString(), 1, row.indexOf("Mobile Airtime"));
             assertTrue(row.toString(), java.util.Arrays.asList(fail.getString(R.string.role_all_name_label), fail.getString(R.string.register_all_team_name)).contains(row.get(0)));
+            // the title stands above the list's rows
+            java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(fail);
+            assertTrue(shown.toString(), -1 < shown.indexOf("Choose an account") && shown.indexOf("Choose an account") < shown.indexOf(row.get(0)));
             com.zennorel.lemapay.StartProgram.tap(airtime[0].findViewById(R.id.tv_toast_title));
             Intent[] next = new Intent[1];
             // each refused call of the main screen opened this screen again
