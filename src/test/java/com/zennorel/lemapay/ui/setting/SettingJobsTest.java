@@ -445,6 +445,15 @@ public class SettingJobsTest extends LoggedInTestBase {
         View[] row = new View[1];
         waitFor("the tablet's row", 10_000, () -> layoutTall(devices.findViewById(R.id.recycler_view))
                 && (row[0] = deviceRow(devices.getWindow().getDecorView(), "alices-tablet")) != null);
+        // the single-device switch asks first, in words that read right for one device as for several
+        com.zennorel.lemapay.StartProgram.tap(devices.findViewById(R.id.checkbox));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        int others;
+        synchronized (server.state()) {
+            others = account("alice").devices.size() - 1;
+        }
+        assertEquals("Other devices to be logged out: " + others + ". Continue?", com.zennorel.lemapay.StartProgram.texts(ask.getWindow().getDecorView()).get(0));
+        ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         row[0].findViewById(R.id.tv_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the tablet logged out", 10_000, () -> tablet.call("api/get_user").get("code").getAsInt() == -10101);
@@ -686,7 +695,6 @@ public class SettingJobsTest extends LoggedInTestBase {
     @Test
     public void appLockShowsOnReturnAfterFiveMinutesAway() {
         Account alice = logIn("alice", "alice123");
-        LockUtil.INSTANCE.setGestureData(alice.getUserId(), "0367");
         LockUtil.INSTANCE.setGestureUnlock(alice.getUserId(), true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         try {
@@ -714,6 +722,24 @@ public class SettingJobsTest extends LoggedInTestBase {
         } finally {
             main.pause().stop().destroy();
         }
+    }
+
+    /** M10: on the verify page a wrong pattern tells the attempts left; the login password typed instead is hidden. */
+    @Test
+    public void verifyPageCountsAttemptsAndHidesThePassword() {
+        Account alice = logIn("alice", "alice123");
+        LockUtil.INSTANCE.setGestureData(alice.getUserId(), "0367");
+        LockUtil.INSTANCE.setGestureTime(alice.getUserId(), System.currentTimeMillis());
+        LockUtil.INSTANCE.setGestureErrorNum(alice.getUserId(), 2);
+        VerifyGesturePwdActivity verify = start(VerifyGesturePwdActivity.class, null);
+        draw(verify.findViewById(R.id.plv_lock_view), new int[][]{{0, 0}, {0, 1}, {0, 2}});
+        assertEquals("Wrong pattern. Attempts left: 1", ((TextView) verify.findViewById(R.id.tv_prompt)).getText().toString());
+        com.zennorel.lemapay.StartProgram.tap(verify.findViewById(R.id.tv_verify_pwd));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView input = dialog.findViewById(R.id.et_input);
+        input.setText("alice123");
+        assertTrue(input.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(dialog.getWindow().getDecorView()), "alice123", "Confirm", "Cancel");
     }
 
     @Test
