@@ -695,6 +695,7 @@ public class SettingJobsTest extends LoggedInTestBase {
     @Test
     public void appLockShowsOnReturnAfterFiveMinutesAway() {
         Account alice = logIn("alice", "alice123");
+        LockUtil.INSTANCE.setGestureData(alice.getUserId(), "0367");
         LockUtil.INSTANCE.setGestureUnlock(alice.getUserId(), true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         try {
@@ -728,7 +729,6 @@ public class SettingJobsTest extends LoggedInTestBase {
     @Test
     public void verifyPageCountsAttemptsAndHidesThePassword() {
         Account alice = logIn("alice", "alice123");
-        LockUtil.INSTANCE.setGestureData(alice.getUserId(), "0367");
         LockUtil.INSTANCE.setGestureTime(alice.getUserId(), System.currentTimeMillis());
         LockUtil.INSTANCE.setGestureErrorNum(alice.getUserId(), 2);
         VerifyGesturePwdActivity verify = start(VerifyGesturePwdActivity.class, null);
