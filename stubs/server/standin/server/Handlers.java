@@ -86,6 +86,11 @@ final class Handlers {
         for (JsonObject order : state.travelOrders.values()) {
             travelLog(order, "order made by " + state.accounts.get(str(state.travel, "service_uid")).nickname, false);
         }
+        for (JsonObject s : state.subs) { // the seed's applications waiting for their superior, told as mine/send_parent tells it
+            if (s.get("status").getAsInt() == 0 && !s.get("invited").getAsBoolean()) {
+                typedNotice(state.accounts.get(str(s, "pid")), 17, "sub-account application", state.accounts.get(str(s, "uid")).nickname + " asks you to be its superior", "0");
+            }
+        }
         for (JsonObject m : state.seedMessages) {
             postAs(str(m, "from"), state.singleQueue(str(m, "from"), str(m, "to")).queueId, str(m, "text"));
         }
@@ -6667,6 +6672,9 @@ final class Handlers {
             }
             sub.addProperty("status", "agree".equals(str(req, "action")) ? 1 : -1);
             sub.addProperty("invited", false);
+            if ("agree".equals(str(req, "action"))) {
+                typedNotice(state.accounts.get(str(sub, "pid")), 17, "sub-account", me.nickname + " agreed to be your sub-account", "0");
+            }
             return stateOf(1);
         });
         // OfflineAmountModel rows: the caller's agreed sub-accounts with the amount each was given.
@@ -6760,6 +6768,8 @@ final class Handlers {
             sub.addProperty("status", 0);
             sub.addProperty("invited", false);
             state.subs.add(sub);
+            // bill_id "0": the notice opens the superior's sub-accounts in review (NoticeFragment)
+            typedNotice(a, 17, "sub-account application", me.nickname + " asks you to be its superior", "0");
             return stateOf(1);
         });
         // ApplyShowModel: 1 while the caller has agreed sub-accounts, whose amounts it may adjust.

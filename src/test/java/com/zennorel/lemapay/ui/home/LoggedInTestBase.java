@@ -167,6 +167,7 @@ public abstract class LoggedInTestBase {
             for (int i = 0; i < list.getChildCount(); i++) {
                 row[0] = row[0] == null && shows(list.getChildAt(i), text) ? list.getChildAt(i) : row[0];
             }
+            list.scrollBy(0, row[0] == null ? 2000 : 0); // an older notice: further down, on a later page
             return row[0] != null;
         });
         row[0].performClick();

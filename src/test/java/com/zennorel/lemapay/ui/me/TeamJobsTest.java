@@ -352,12 +352,11 @@ public class TeamJobsTest extends LoggedInTestBase {
         return null;
     }
 
-    /** N4: Bob's application waits "In review"; the superior agrees and the server holds Bob as its sub-account. */
+    /** N4: Bob's application waits "In review", where the superior's notice of it opens; the superior agrees and the server holds Bob as its sub-account. */
     @Test
     public void subAccountApplicationIsAgreed() {
         login("alice@example.com", "alice123");
-        OffLineActivity subs = start(OffLineActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OffLineActivity.class).putExtra("sub_int", 1));
+        OffLineActivity subs = openNotice("Bob asks you to be its superior", OffLineActivity.class);
         waitForText(subs, "Bob");
         shown(subs.getWindow().getDecorView(), R.id.btn_agree).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -399,11 +398,17 @@ public class TeamJobsTest extends LoggedInTestBase {
             }
         });
         waitFor("the buttons gone", 10_000, () -> !detail.findViewById(R.id.tv_agree).isShown());
+        // the superior's notice of it opens its sub-accounts
+        destroyStarted();
+        forgetStaticState();
+        login("alice@example.com", "alice123");
+        openNotice("Mobile Airtime agreed to be your sub-account", OffLineActivity.class);
     }
 
-    /** N5: a merchant asks Lema Travel, by its Lema number and name, to be its superior; the application waits for Lema Travel. */
+    /** N5: a merchant asks Lema Travel, by its Lema number and name, to be its superior; the application waits for Lema Travel,
+     *  whose notice of it opens its sub-accounts in review. */
     @Test
-    public void superiorIsAsked() {
+    public void superiorIsAsked() throws Exception {
         login("cafe", "cafe123");
         AddTopLineActivity add = start(AddTopLineActivity.class, null);
         ((TextView) add.findViewById(R.id.et_account)).setText("LM10005");
@@ -414,6 +419,10 @@ public class TeamJobsTest extends LoggedInTestBase {
         synchronized (server.state()) {
             assertEquals(0, sub("10005", "10003").get("status").getAsInt());
         }
+        destroyStarted();
+        forgetStaticState();
+        login("travel", "travel123");
+        waitForText(openNotice("Corner Cafe asks you to be its superior", OffLineActivity.class), "Corner Cafe");
     }
 
     /** Alice logged in, Lema Travel's application (filled here) for a credit limit of 300 waiting for her; her review screen's
@@ -564,11 +573,15 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** N6: the superior opens its agreed sub-accounts, adjusts Lema Travel's amount, its own only, and confirms it; the server holds it. */
+    /** N6: the superior opens its sub-accounts from its notice, turns to the agreed ones, adjusts Lema Travel's amount, its own only, and confirms it; the server holds it. */
     @Test
     public void subAccountAmountIsAdjusted() {
         login("alice@example.com", "alice123");
-        OffLineActivity subs = start(OffLineActivity.class, null);
+        OffLineActivity subs = openNotice("Bob asks you to be its superior", OffLineActivity.class);
+        java.util.ArrayList<View> agreed = new java.util.ArrayList<>();
+        subs.findViewById(R.id.indicator).findViewsWithText(agreed, "Agreed", View.FIND_VIEWS_WITH_TEXT);
+        StartProgram.tap(agreed.get(0));
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) subs.findViewById(R.id.viewpager)).getCurrentItem());
         View[] adjustIt = new View[1];
         waitFor("Lema Travel's row", 10_000, () -> (adjustIt[0] = inRowOf(subs.getWindow().getDecorView(), "Lema Travel")) != null);
         adjustIt[0].performClick();
