@@ -3065,8 +3065,8 @@ final class Handlers {
                 throw new Fail(0, "your credit line is not enough for this pre-authorisation", stateOf(0));
             }
             me.creditOwed.merge(str(order, "currency_code"), amount, BigDecimal::add);
-            Bill b = state.book(me, 6, "pre-authorisation", str(order, "currency_code"), BigDecimal.ZERO, false, str(order, "shop_uid"), str(order, "order_info"));
-            b.amount = amount;
+            Bill b = state.book(me, 6, "pre-authorisation", str(order, "currency_code"), amount, false, str(order, "shop_uid"), str(order, "order_info"));
+            me.balances.merge(str(order, "currency_code"), amount, BigDecimal::add); // frozen on the credit line: the balance stays
             b.credit = true;
             b.status = 0;
             b.orderId = str(req, "order_id");
@@ -7214,8 +7214,8 @@ final class Handlers {
             BigDecimal amount = new BigDecimal(str(order, "amount"));
             authorize(me, req);
             me.creditOwed.merge(code, amount, BigDecimal::add);
-            Bill b = state.book(me, 6, "pre-authorisation", code, BigDecimal.ZERO, false, str(state.partnerApps.get(str(order, "appid")), "shop_uid"), str(order, "subject"));
-            b.amount = amount;
+            Bill b = state.book(me, 6, "pre-authorisation", code, amount, false, str(state.partnerApps.get(str(order, "appid")), "shop_uid"), str(order, "subject"));
+            me.balances.merge(code, amount, BigDecimal::add); // frozen on the credit line: the balance stays
             b.status = 0;
             b.orderId = str(order, "out_trade_no");
             order.addProperty("status", 1);

@@ -527,6 +527,10 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             synchronized (server.state()) {
                 assertEquals(0, new BigDecimal("20").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));
             }
+            // D6: her notice tells the amount pre-authorised
+            com.zennorel.lemapay.ui.chat.NoticeActivity notices = start(com.zennorel.lemapay.ui.chat.NoticeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.chat.NoticeActivity.class).putExtra("msg_id", ""));
+            waitFor("the notice", 10_000, () -> com.zennorel.lemapay.StartProgram.texts(notices).contains("pre-authorisation -20.00 USD"));
             // C2: the LeBei tab shows the 20 as pre-authorised, not as unbilled spending
             com.zennorel.lemapay.ui.me.LeWalletActivity wallet = start(com.zennorel.lemapay.ui.me.LeWalletActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.LeWalletActivity.class).putExtra("current", 1));
