@@ -3253,11 +3253,14 @@ final class Handlers {
             o.add("relate_bill", new JsonArray());
             // the shop may refund a paid order it received (merchant/refund)
             JsonObject paid = b.orderId == null ? null : state.orders.get(b.orderId);
+            Account shop = paid == null ? null : state.accounts.get(str(paid, "shop_uid"));
+            // the order's item: its order info, else the shop, as its order detail (o2oOrder) names it
+            o.addProperty("goods", paid == null ? "" : str(paid, "order_info").isEmpty() && shop != null ? shop.nickname : str(paid, "order_info"));
             o.addProperty("is_refund", b.in && paid != null && me.uid.equals(str(paid, "shop_uid"))
                     && paid.has("status") && paid.get("status").getAsInt() == 1 ? "1" : "");
             o.addProperty("shop_comment", b.in ? "0" : shopComment(me, b.orderId));
             // the other fields of a bill (BillDetailModel), which the backend sends empty where they do not apply
-            for (String k : ("pay_trans_id co_order_id trans_info pay_mode refund_explain goods getout_time recharge_time kf_name cw_name used_fund "
+            for (String k : ("pay_trans_id co_order_id trans_info pay_mode refund_explain getout_time recharge_time kf_name cw_name used_fund "
                     + "exchange_rate apply_recharge_amount income_amount frozen_time auto_frozen_time apply_unfrozen_time unfrozen_time apply_name "
                     + "desi_name amount_group refund_amount refund_source refund_str other_str trans_name opt_name cw_remark pay_admin_name pay_time "
                     + "pay_name pay_code currency_name pay_amount rate_amount from_amount origin shop_name annex norraren_rate_amount tmp_pid is_refund "

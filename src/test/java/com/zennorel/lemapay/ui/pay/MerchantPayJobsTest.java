@@ -409,6 +409,23 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             }
         });
         assertEquals(0, bob.subtract(new BigDecimal("6")).compareTo(usd("10002")));
+        // his bill of it, opened from his wallet's bills, names the order's item: the cafe, as the order has no order info
+        com.zennorel.lemapay.ui.wealth.WalletActivity wallet = start(com.zennorel.lemapay.ui.wealth.WalletActivity.class, null);
+        androidx.recyclerview.widget.RecyclerView bills = wallet.findViewById(R.id.rv_list);
+        waitFor("the bill", 10_000, () -> {
+            bills.measure(0, 0);
+            bills.layout(0, 0, 1000, 2000);
+            return bills.findViewHolderForAdapterPosition(0) != null;
+        });
+        com.zennorel.lemapay.StartProgram.tap(bills.findViewHolderForAdapterPosition(0).itemView);
+        com.zennorel.lemapay.ui.me.BillDetailActivity paid = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class, waitForStarted(wallet, 10_000));
+        androidx.recyclerview.widget.RecyclerView rows = paid.findViewById(R.id.recycler_view);
+        waitFor("the bill's rows", 10_000, () -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            return com.zennorel.lemapay.StartProgram.texts(rows).contains("Item");
+        });
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(rows), "Item", "Corner Cafe");
         // D14: the order stays Alice's, and her order list tells that another account paid it
         forgetStaticState();
         com.zennorel.lemapay.LemaPayApplication.getInstance().updateAccount(null, false);
