@@ -86,6 +86,11 @@ final class Handlers {
         for (JsonObject order : state.travelOrders.values()) {
             travelLog(order, "order made by " + state.accounts.get(str(state.travel, "service_uid")).nickname, false);
         }
+        for (JsonObject s : state.subs) { // the seed's applications waiting for their superior, told as mine/send_parent tells it
+            if (s.get("status").getAsInt() == 0 && !s.get("invited").getAsBoolean()) {
+                typedNotice(state.accounts.get(str(s, "pid")), 17, "sub-account application", state.accounts.get(str(s, "uid")).nickname + " asks you to be its superior", "0");
+            }
+        }
         for (JsonObject m : state.seedMessages) {
             postAs(str(m, "from"), state.singleQueue(str(m, "from"), str(m, "to")).queueId, str(m, "text"));
         }
@@ -3060,8 +3065,8 @@ final class Handlers {
                 throw new Fail(0, "your credit line is not enough for this pre-authorisation", stateOf(0));
             }
             me.creditOwed.merge(str(order, "currency_code"), amount, BigDecimal::add);
-            Bill b = state.book(me, 6, "pre-authorisation", str(order, "currency_code"), BigDecimal.ZERO, false, str(order, "shop_uid"), str(order, "order_info"));
-            b.amount = amount;
+            Bill b = state.book(me, 6, "pre-authorisation", str(order, "currency_code"), amount, false, str(order, "shop_uid"), str(order, "order_info"));
+            me.balances.merge(str(order, "currency_code"), amount, BigDecimal::add); // frozen on the credit line: the balance stays
             b.credit = true;
             b.status = 0;
             b.orderId = str(req, "order_id");
@@ -3248,11 +3253,14 @@ final class Handlers {
             o.add("relate_bill", new JsonArray());
             // the shop may refund a paid order it received (merchant/refund)
             JsonObject paid = b.orderId == null ? null : state.orders.get(b.orderId);
+            Account shop = paid == null ? null : state.accounts.get(str(paid, "shop_uid"));
+            // the order's item: its order info, else the shop, as its order detail (o2oOrder) names it
+            o.addProperty("goods", paid == null ? "" : str(paid, "order_info").isEmpty() && shop != null ? shop.nickname : str(paid, "order_info"));
             o.addProperty("is_refund", b.in && paid != null && me.uid.equals(str(paid, "shop_uid"))
                     && paid.has("status") && paid.get("status").getAsInt() == 1 ? "1" : "");
             o.addProperty("shop_comment", b.in ? "0" : shopComment(me, b.orderId));
             // the other fields of a bill (BillDetailModel), which the backend sends empty where they do not apply
-            for (String k : ("pay_trans_id co_order_id trans_info pay_mode refund_explain goods getout_time recharge_time kf_name cw_name used_fund "
+            for (String k : ("pay_trans_id co_order_id trans_info pay_mode refund_explain getout_time recharge_time kf_name cw_name used_fund "
                     + "exchange_rate apply_recharge_amount income_amount frozen_time auto_frozen_time apply_unfrozen_time unfrozen_time apply_name "
                     + "desi_name amount_group refund_amount refund_source refund_str other_str trans_name opt_name cw_remark pay_admin_name pay_time "
                     + "pay_name pay_code currency_name pay_amount rate_amount from_amount origin shop_name annex norraren_rate_amount tmp_pid is_refund "
@@ -6673,6 +6681,9 @@ final class Handlers {
             }
             sub.addProperty("status", "agree".equals(str(req, "action")) ? 1 : -1);
             sub.addProperty("invited", false);
+            if ("agree".equals(str(req, "action"))) {
+                typedNotice(state.accounts.get(str(sub, "pid")), 17, "sub-account", me.nickname + " agreed to be your sub-account", "0");
+            }
             return stateOf(1);
         });
         // OfflineAmountModel rows: the caller's agreed sub-accounts with the amount each was given.
@@ -6766,6 +6777,8 @@ final class Handlers {
             sub.addProperty("status", 0);
             sub.addProperty("invited", false);
             state.subs.add(sub);
+            // bill_id "0": the notice opens the superior's sub-accounts in review (NoticeFragment)
+            typedNotice(a, 17, "sub-account application", me.nickname + " asks you to be its superior", "0");
             return stateOf(1);
         });
         // ApplyShowModel: 1 while the caller has agreed sub-accounts, whose amounts it may adjust.
@@ -7210,8 +7223,8 @@ final class Handlers {
             BigDecimal amount = new BigDecimal(str(order, "amount"));
             authorize(me, req);
             me.creditOwed.merge(code, amount, BigDecimal::add);
-            Bill b = state.book(me, 6, "pre-authorisation", code, BigDecimal.ZERO, false, str(state.partnerApps.get(str(order, "appid")), "shop_uid"), str(order, "subject"));
-            b.amount = amount;
+            Bill b = state.book(me, 6, "pre-authorisation", code, amount, false, str(state.partnerApps.get(str(order, "appid")), "shop_uid"), str(order, "subject"));
+            me.balances.merge(code, amount, BigDecimal::add); // frozen on the credit line: the balance stays
             b.status = 0;
             b.orderId = str(order, "out_trade_no");
             order.addProperty("status", 1);
