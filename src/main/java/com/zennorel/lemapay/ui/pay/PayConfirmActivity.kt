@@ -398,6 +398,18 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
         }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && requestCode == SchemeConstant.REQUEST_SWITCH_ACCOUNTS_PAY) {
+            switchAccount = data?.getParcelableExtra("switch_account")
+            switchAccount?.run {
+                pid = uid
+                mTvAccount.text = "$lema_name($code)"
+            }
+            initData()
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRechargSuccessEvent(event: RechargSuccessEvent) {
         initData()

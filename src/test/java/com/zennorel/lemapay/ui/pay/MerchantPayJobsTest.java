@@ -200,6 +200,37 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
     }
 
+    /** D2 from a linked account: Mobile Airtime pays the cafe 2.60 from Lema Travel, picked by finger on the payment account;
+     *  the row names it, Lema Travel pays at the server, and Pay stands below the figures it pays. */
+    @Test
+    public void payAMerchantFromALinkedAccount() {
+        logIn("airtime", "airtime123");
+        BigDecimal airtime = usd("10004"), travel = usd("10005");
+        PayConfirmActivity confirm = cafeConfirm("2.60");
+        com.zennorel.lemapay.StartProgram.tap(confirm.findViewById(R.id.rlt_pay_account));
+        Intent pick = waitForStarted(confirm, 5_000);
+        SwitchAccountPayActivity switcher = start(SwitchAccountPayActivity.class, pick);
+        waitFor("the accounts", 10_000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.me.weight.ChooseAccountDialog);
+        androidx.recyclerview.widget.RecyclerView rows = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (com.zennorel.lemapay.StartProgram.texts(rows.getChildAt(i)).contains("Lema Travel")) {
+                com.zennorel.lemapay.StartProgram.tap(rows.getChildAt(i));
+            }
+        }
+        org.robolectric.Shadows.shadowOf(confirm).receiveResult(pick, org.robolectric.Shadows.shadowOf(switcher).getResultCode(),
+                org.robolectric.Shadows.shadowOf(switcher).getResultIntent());
+        waitFor("the pay button", 10_000, () -> confirm.findViewById(R.id.btn_pay).isEnabled());
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Payment account", "Lema Travel(LM10005)");
+        java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(confirm);
+        assertEquals(shown.toString(), shown.lastIndexOf("2.60 USD") + 1, shown.indexOf("Pay now")); // below the amount due
+        payWith(confirm, "222222");
+        waitForStarted(confirm, 10_000);
+        assertEquals(0, airtime.compareTo(usd("10004")));
+        assertEquals(0, travel.subtract(new BigDecimal("2.60")).compareTo(usd("10005")));
+    }
+
     /** A QR the server does not know: the app shows the server's refusal and closes, no pay screen opens. */
     @Test
     public void unknownQrIsRefused() {
