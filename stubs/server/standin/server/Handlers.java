@@ -4035,11 +4035,15 @@ final class Handlers {
             BigDecimal amount = new BigDecimal(str(order, "pay_amount"));
             BigDecimal onCard = new BigDecimal(str(order, "card_amount").isEmpty() ? "0" : str(order, "card_amount")), total = amount.add(onCard);
             authorize(me, req);
+            // the account paid from (tmp_pid): the caller, or an account linked to it as api/relation_list gives them
+            String from = str(req, "tmp_pid");
+            Account payer = from.isEmpty() || "0".equals(from) ? me : linked(viewer(me, str(req, "token"))).stream()
+                    .filter(a -> a.uid.equals(from)).findFirst().orElseThrow(() -> new Fail(FAILED, "you may not pay from this account"));
             boolean credit = "2".equals(str(req, "pay_type")) && !"1".equals(str(order, "use_vip_card"));
-            if (credit ? creditLeft(me, code).compareTo(amount) < 0 : me.balance(code).compareTo(amount) < 0) {
+            if (credit ? creditLeft(payer, code).compareTo(amount) < 0 : payer.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, credit ? "your credit line is not enough" : "insufficient balance");
             }
-            JsonObject card = "1".equals(str(order, "use_vip_card")) ? vipCard(me, shop) : null;
+            JsonObject card = "1".equals(str(order, "use_vip_card")) ? vipCard(payer, shop) : null;
             Bill out, in;
             if ("1".equals(str(order, "use_vip_card")) && card == null) {
                 throw new Fail(FAILED, "you hold no membership card of this merchant");
@@ -4050,20 +4054,20 @@ final class Handlers {
                 }
                 card.addProperty("balance", money(new BigDecimal(str(card, "balance")).subtract(onCard)));
                 cardLog(card, "payment", onCard, false);
-                out = state.book(me, 1, "payment (membership card)", code, total, false, shop.uid, str(order, "order_info"));
-                in = state.book(shop, 1, "receipt (membership card)", code, total, true, me.uid, str(order, "order_info"));
+                out = state.book(payer, 1, "payment (membership card)", code, total, false, shop.uid, str(order, "order_info"));
+                in = state.book(shop, 1, "receipt (membership card)", code, total, true, payer.uid, str(order, "order_info"));
                 // the shop was paid the card's part when the card was bought: only the wallet's part moves now
-                me.balances.merge(code, onCard, BigDecimal::add);
+                payer.balances.merge(code, onCard, BigDecimal::add);
                 shop.balances.merge(code, onCard.negate(), BigDecimal::add);
             } else if (credit) {
                 // on the credit line: what it owes goes up, the balance stays
-                me.creditOwed.merge(code, amount, BigDecimal::add);
-                out = state.book(me, 1, "payment (credit line)", code, BigDecimal.ZERO, false, shop.uid, str(order, "order_info"));
+                payer.creditOwed.merge(code, amount, BigDecimal::add);
+                out = state.book(payer, 1, "payment (credit line)", code, BigDecimal.ZERO, false, shop.uid, str(order, "order_info"));
                 out.amount = amount;
-                in = state.book(shop, 1, "receipt", code, amount, true, me.uid, str(order, "order_info"));
+                in = state.book(shop, 1, "receipt", code, amount, true, payer.uid, str(order, "order_info"));
             } else {
-                out = state.book(me, 1, "payment", code, amount, false, shop.uid, str(order, "order_info"));
-                in = state.book(shop, 1, "receipt", code, amount, true, me.uid, str(order, "order_info"));
+                out = state.book(payer, 1, "payment", code, amount, false, shop.uid, str(order, "order_info"));
+                in = state.book(shop, 1, "receipt", code, amount, true, payer.uid, str(order, "order_info"));
             }
             out.orderId = in.orderId = orderId;
             order.addProperty("status", 1);
