@@ -536,6 +536,14 @@ final class Handlers {
         return all;
     }
 
+    /** The account req's key names (pid, tmp_pid): the caller when empty or "0", else one linked to the token's holder
+     *  (api/relation_list); any other is refused. */
+    private Account chosen(Account me, JsonObject req, String key) {
+        String uid = str(req, key).isEmpty() || "0".equals(str(req, key)) ? me.uid : str(req, key);
+        return linked(viewer(me, str(req, "token"))).stream().filter(a -> a.uid.equals(uid)).findFirst()
+                .orElseThrow(() -> new Fail(FAILED, "this account is not linked to you"));
+    }
+
     /** Who holds the token: the partner when select_member handed it to a handover partner, else the account. */
     private Account viewer(Account me, String token) {
         return state.partnerTokens.containsKey(token) ? state.accounts.get(state.partnerTokens.get(token)) : me;
@@ -4010,15 +4018,17 @@ final class Handlers {
             // the account asked to pay another's order (api/else_pay_req) is offered its own pay types for it
             JsonObject asked = state.orders.get(str(req, "order_id"));
             JsonObject order = asked != null && me.uid.equals(str(asked, "appoint_uid")) ? asked : payOrder(me, str(req, "order_id"));
-            // PayTypeModel: 1 the balance, 2 the credit line (of an account given one in the currency), 3 another account pays
+            // PayTypeModel: 1 the balance, 2 the credit line (of an account given one in the currency), 3 another account pays;
+            // of the account paid from (tmp_pid), as api/scan_pay pays
+            Account payer = chosen(me, req, "tmp_pid");
             String code = str(order, "currency_code");
             BigDecimal due = new BigDecimal(str(order, "pay_amount"));
             JsonArray arr = new JsonArray();
             for (int key = 1; key <= 3; key++) {
-                if (key == 2 && !me.creditLimits.containsKey(code)) {
+                if (key == 2 && !payer.creditLimits.containsKey(code)) {
                     continue;
                 }
-                boolean enough = key == 3 || (key == 1 ? me.balance(code) : creditLeft(me, code)).compareTo(due) >= 0;
+                boolean enough = key == 3 || (key == 1 ? payer.balance(code) : creditLeft(payer, code)).compareTo(due) >= 0;
                 JsonObject t = new JsonObject();
                 t.addProperty("key", key);
                 t.addProperty("text", key == 1 ? "balance" : key == 2 ? "credit line" : "another account pays");
@@ -4044,9 +4054,7 @@ final class Handlers {
             BigDecimal onCard = new BigDecimal(str(order, "card_amount").isEmpty() ? "0" : str(order, "card_amount")), total = amount.add(onCard);
             authorize(me, req);
             // the account paid from (tmp_pid): the caller, or an account linked to it as api/relation_list gives them
-            String from = str(req, "tmp_pid");
-            Account payer = from.isEmpty() || "0".equals(from) ? me : linked(viewer(me, str(req, "token"))).stream()
-                    .filter(a -> a.uid.equals(from)).findFirst().orElseThrow(() -> new Fail(FAILED, "you may not pay from this account"));
+            Account payer = chosen(me, req, "tmp_pid");
             boolean credit = "2".equals(str(req, "pay_type")) && !"1".equals(str(order, "use_vip_card"));
             if (credit ? creditLeft(payer, code).compareTo(amount) < 0 : payer.balance(code).compareTo(amount) < 0) {
                 throw new Fail(INSUFFICIENT_BALANCE, credit ? "your credit line is not enough" : "insufficient balance");
@@ -5349,10 +5357,7 @@ final class Handlers {
             // A new chat with the travel service for the request, titled as given, for the caller or an account linked to it
             // (api/relation_list, ChargeAccountActivity); the caller is in it too.
             // pid "0": no account chosen (ChargeAccountAdapter's default), the caller's own
-            String pid = str(req, "pid").isEmpty() || "0".equals(str(req, "pid")) ? me.uid : str(req, "pid");
-            if (!linked(viewer(me, str(req, "token"))).contains(state.accounts.get(pid))) {
-                throw new Fail(FAILED, "this account is not linked to you");
-            }
+            String pid = chosen(me, req, "pid").uid;
             Queue q = new Queue();
             q.queueId = state.newId();
             q.title = str(req, "title").isEmpty() ? "Lema Travel" : str(req, "title");

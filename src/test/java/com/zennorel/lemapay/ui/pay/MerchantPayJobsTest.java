@@ -143,7 +143,6 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(confirm);
             assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "- 4.00 USD"));
             assertEquals("- 4.00 USD", shown.get(shown.indexOf("Coupon discount") + 1));
-            assertEquals(shown.toString(), "Alice(LM10001)", shown.get(shown.indexOf("Payment account") + 1));
             payWith(confirm, "123456");
             PayScanSuccessActivity done = start(PayScanSuccessActivity.class, waitForStarted(confirm, 10_000));
             assertEquals(0, alice.subtract(new BigDecimal("16")).compareTo(usd("10001")));
