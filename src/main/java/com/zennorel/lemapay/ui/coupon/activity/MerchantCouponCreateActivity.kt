@@ -284,7 +284,7 @@ class MerchantCouponCreateActivity :
             }
             // The start date cannot be after a chosen end date. The end picker below cannot go
             // before a chosen start. The literal keys match START_TIME and END_TIME.
-            R.id.ct_start -> BottomSelectDateDialog(
+            R.id.ct_start, R.id.et_start -> BottomSelectDateDialog(
                 this,
                 R.string.me_shop_start_time.getStringResource(),
                 maxSelectDate = paramMap["end_time"],
@@ -293,7 +293,7 @@ class MerchantCouponCreateActivity :
                     findViewById<EditText>(R.id.et_start).text = it.toEditable()
                 }
             ).show()
-            R.id.ct_end -> BottomSelectDateDialog(
+            R.id.ct_end, R.id.et_end -> BottomSelectDateDialog(
                 this,
                 R.string.me_shop_end_time.getStringResource(),
                 minSelectDate = paramMap["start_time"],
