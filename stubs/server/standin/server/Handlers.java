@@ -814,7 +814,9 @@ final class Handlers {
             for (String k : new String[]{"title", "start_time", "end_time", "way_type", "limit_type"}) {
                 c.addProperty(k, str(req, k));
             }
-            c.addProperty("amount", money(amount(str(req, "amount"))));
+            // a discount coupon's amount comes as the percent off p (the form's box) and is kept as the rate the pay screen reads,
+            // the tenths paid: (100 - p) / 10
+            c.addProperty("amount", money(c.get("coupon_type").getAsInt() == 2 ? new BigDecimal(100).subtract(amount(str(req, "amount"))).divide(BigDecimal.TEN) : amount(str(req, "amount"))));
             c.addProperty("threshold_amount", str(req, "threshold_amount").isEmpty() ? "0.00" : money(new BigDecimal(str(req, "threshold_amount"))));
             c.addProperty("limit_amount", str(req, "limit_amount").isEmpty() ? "0.00" : money(new BigDecimal(str(req, "limit_amount"))));
             c.addProperty("coupon_num", Math.max(1, intOf(str(req, "coupon_num"), 1)));
@@ -883,8 +885,10 @@ final class Handlers {
         authed.put("merchant/coupon_detail", (req, me) -> {
             JsonObject c = ownCoupon(me, str(req, "bill_id"));
             JsonObject o = merchantCoupon(c);
-            o.addProperty("amount", str(c, "amount"));
-            o.addProperty("amount_text", str(c, "amount"));
+            // a discount coupon given back as the percent off the merchant entered
+            String given = c.get("coupon_type").getAsInt() == 2 ? BigDecimal.TEN.subtract(new BigDecimal(str(c, "amount"))).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString() : str(c, "amount");
+            o.addProperty("amount", given);
+            o.addProperty("amount_text", c.get("coupon_type").getAsInt() == 2 ? given + "% off" : given);
             o.addProperty("threshold_amount", str(c, "threshold_amount"));
             o.addProperty("limit_amount", str(c, "limit_amount"));
             o.addProperty("state", "1");
