@@ -145,27 +145,37 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(MerchantCouponCreateSuccessActivity.class.getName(), success.getComponent().getClassName());
     }
 
-    /** I5: from its coupon overview the cafe creates a cash coupon (amount, dates, count, per person) issued in the coupon centre. */
+    /** I5: from its coupon overview the cafe creates a discount coupon (20 percent off a spend of 10, at most 10 off; dates, count, per
+     *  person) issued in the coupon centre; I3: Alice, holding it, pays the cafe 30.00 and 6.00 comes off. */
     @Test
     public void theMerchantCreatesACoupon() {
         int before = couponsOf("10003");
         logIn("cafe", "cafe123");
         MerchantCouponInfoActivity info = start(MerchantCouponInfoActivity.class, null);
+        // a cash coupon has no max discount: its box hides with its row
+        assertFalse(com.zennorel.lemapay.StartProgram.texts(start(MerchantCouponCreateActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MerchantCouponCreateActivity.class).putExtra("extra_coupon_type", 3))).contains("[" + info.getString(R.string.coupon_input_discount_rate) + "]"));
         info.findViewById(R.id.btn_create).performClick();
         MerchantCouponChooseTypeActivity types = start(MerchantCouponChooseTypeActivity.class, waitForStarted(info, 5_000));
         RecyclerView kinds = types.findViewById(R.id.rv_coupon_type);
-        waitFor("the coupon types", 10_000, () -> text(kinds).contains("Cash coupon"));
-        kinds.getChildAt(2).performClick();
+        waitFor("the coupon types", 10_000, () -> text(kinds).contains("Discount coupon"));
+        kinds.getChildAt(1).performClick();
         MerchantCouponCreateActivity create = start(MerchantCouponCreateActivity.class, waitForStarted(types, 5_000));
-        // a cash coupon has no max discount: its box hides with its row; each caption stands before its box, above Next
+        // each caption stands before its box (the rate's box asks for the percentage off), above Next
         java.util.List<String> form = com.zennorel.lemapay.StartProgram.texts(create);
-        assertFalse(form.toString(), form.contains("[" + create.getString(R.string.coupon_input_discount_rate) + "]"));
+        com.zennorel.lemapay.StartProgram.inOrder(form, "Discount", "[Enter the percentage off]", "Percent off", "Minimum spend", "[Enter the minimum spend]");
         com.zennorel.lemapay.StartProgram.inOrder(form, "[Enter the total number of coupons]", "Start time", "[Choose a start time]", "End time",
                 "[Choose an end time]", "Limit per person", "[Choose how many coupons each person can get]", "Next");
-        ((TextView) create.findViewById(R.id.et_merchant_pay)).setText("5");
-        for (int day : new int[]{R.id.ct_start, R.id.ct_end}) {
+        ((TextView) create.findViewById(R.id.et_merchant_pay)).setText("20");
+        ((TextView) create.findViewById(R.id.et_customer_pay)).setText("10");
+        ((TextView) create.findViewById(R.id.et_tv_max_discount_cash_pay)).setText("10");
+        // a finger on each date box opens that date's picker
+        for (int day : new int[]{R.id.et_start, R.id.et_end}) {
             com.zennorel.lemapay.StartProgram.tap(create.findViewById(day));
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            android.app.Dialog picker = ShadowDialog.getLatestDialog();
+            assertTrue(picker instanceof com.zennorel.lemapay.ui.coupon.widget.BottomSelectDateDialog && picker.isShowing()
+                    && com.zennorel.lemapay.StartProgram.texts(picker.getWindow().getDecorView()).contains(day == R.id.et_start ? "Start time" : "End time"));
+            picker.findViewById(R.id.tv_confirm).performClick();
         }
         ((TextView) create.findViewById(R.id.et_total)).setText("10");
         com.zennorel.lemapay.StartProgram.tap(create.findViewById(R.id.ct_every));
@@ -177,12 +187,33 @@ public class MerchantJobsTest extends LoggedInTestBase {
         path.findViewById(R.id.btn_setting).performClick();
         assertEquals(MerchantCouponCreateSuccessActivity.class.getName(), waitForStarted(path, 10_000).getComponent().getClassName());
         assertEquals(before + 1, couponsOf("10003"));
+        java.math.BigDecimal alice;
         synchronized (server.state()) {
             JsonObject made = server.state().coupons.get(newestCouponOf("10003"));
-            assertEquals(3, made.get("coupon_type").getAsInt());
-            assertEquals("5.00", made.get("amount").getAsString());
+            assertEquals(2, made.get("coupon_type").getAsInt());
+            assertEquals("8.00", made.get("amount").getAsString()); // 20 percent off: 8 tenths paid, as the pay screen reads it
+            assertFalse(made.toString(), made.get("start_time").getAsString().isEmpty() || made.get("end_time").getAsString().isEmpty());
             assertEquals(10, made.get("coupon_num").getAsInt());
             assertEquals("1", made.get("way_type").getAsString());
+            alice = server.state().accounts.get("10001").balance("USD");
+        }
+        logIn("alice", "alice123");
+        MainActivity.Companion.launch(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ApiManager.lemapPayService.getCoupon(newestCouponOf("10003"), 1).blockingFirst();
+        MerchantPayInfoActivity pay = start(MerchantPayInfoActivity.class, waitForStarted(start(ScanTransitionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ScanTransitionActivity.class).putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=shop30001")), 10_000));
+        TextView button = pay.findViewById(R.id.btn_confirm);
+        waitFor("6.00 off 30.00", 10_000, () -> {
+            ((TextView) pay.findViewById(R.id.et_amount)).setText("30");
+            return button.getText().toString().startsWith("$24.00");
+        });
+        com.zennorel.lemapay.StartProgram.tap(button);
+        PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
+        com.zennorel.lemapay.ui.transfer.TransferJobsTest.payWith(confirm, "123456");
+        waitForStarted(confirm, 10_000);
+        synchronized (server.state()) {
+            assertEquals(0, alice.subtract(new java.math.BigDecimal("24")).compareTo(server.state().accounts.get("10001").balance("USD")));
         }
     }
 
