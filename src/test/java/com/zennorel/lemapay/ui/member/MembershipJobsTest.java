@@ -268,6 +268,9 @@ public class MembershipJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.tap(buy.findViewById(R.id.bt_confirm));
         assertEquals(buy.getString(R.string.mumber_cus_not_below) + "10.00", toast());
         own.setText("50");
+        // J3: the captioned box and its gift line above the agreement and Confirm
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(buy), "Custom top-up amount", "50", "Gift: $2.50",
+                "By topping up you agree to the Top-up Agreement", "Confirm");
         com.zennorel.lemapay.StartProgram.tap(buy.findViewById(R.id.bt_confirm));
         RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(buy, 10_000));
         captioned(confirm, "Top-up amount", "50.00", "Gift amount", "+2.50");
