@@ -480,8 +480,12 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             server.state().batchRecharges.put(batch.get("bill_id").getAsString(), batch);
         }
         BigDecimal alice = usd("10001"), airtime = usd("10004");
-        PayBatchRechargeConfirmActivity confirm = start(PayBatchRechargeConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                PayBatchRechargeConfirmActivity.class).putExtra("bill_id", batch.get("bill_id").getAsString()).putExtra("tmp_pid", "10001"));
+        PayBatchRechargeConfirmActivity confirm;
+        synchronized (server.state()) { // a slow server: the screen before the detail arrives shows no Pay
+            confirm = start(PayBatchRechargeConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    PayBatchRechargeConfirmActivity.class).putExtra("bill_id", batch.get("bill_id").getAsString()).putExtra("tmp_pid", "10001"));
+            assertFalse(com.zennorel.lemapay.StartProgram.texts(confirm).toString(), com.zennorel.lemapay.StartProgram.texts(confirm).contains("Pay"));
+        }
         waitFor("the batch", 10_000, () -> "3".contentEquals(((TextView) confirm.findViewById(R.id.tv_recharge_count)).getText()));
         // each figure after its caption
         com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Top-up amount", "15.00", "Currency", "USD", "Top-up status", "waiting for payment",
