@@ -5,6 +5,7 @@ import com.zennorel.business.mvp.MvpPresenter
 import com.zennorel.core.error.ApiException
 import com.zennorel.lemapay.manager.handleHttpError
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,13 +28,14 @@ open class BaseMvpPresenterImplV2<V : BaseMvpView> : MvpPresenter<V>() {
     protected fun launchIO(
         onNext: suspend () -> Unit,
         onError: ((ApiException) -> Unit)? = null,
-        forceLogin: Boolean = true
+        forceLogin: Boolean = true,
+        start: CoroutineStart = CoroutineStart.DEFAULT
     ) {
         // If presenterScope isn't initialized, the call is dropped: onNext never runs and onError
         // is never called.
         if (isPresenterScopeInitialized()) {//必须判断作用域是否有效
             // onNext runs on presenterScope's own dispatcher; wrap blocking work in dispatchIO.
-            presenterScope.launch {
+            presenterScope.launch(start = start) {
                 try {
                     onNext.invoke()
                 } catch (e: Exception) {

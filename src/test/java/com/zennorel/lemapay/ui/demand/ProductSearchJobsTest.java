@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.demand;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -74,8 +75,11 @@ public class ProductSearchJobsTest extends LoginFlowTestBase {
         com.zennorel.lemapay.StartProgram.tap(searchBox);
         ProductSearchActivity search = start(ProductSearchActivity.class, waitForStarted(main, 5_000));
         TextView box = search.findViewById(R.id.etSearch);
+        // Search is off on the empty box: a finger on it leaves the history panel
+        com.zennorel.lemapay.StartProgram.tap(search.findViewById(R.id.tvSearch));
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(search).contains("No recent searches"));
         box.setText("river");
-        search.findViewById(R.id.tvSearch).performClick();
+        com.zennorel.lemapay.StartProgram.tap(search.findViewById(R.id.tvSearch));
 
         RecyclerView list = view(fragment(search, ProductListFragment.class), R.id.recyclerview);
         waitFor("the matching hotel", 10_000, () -> rowsText(list).contains("Riverside Hotel"));

@@ -34,8 +34,8 @@ class ProductSearchActivity : BaseUnMvpActivity(),
     }
 
     private fun submitSearch() {
-        // The query is stored in the search fragment before that fragment is removed from the
-        // screen.
+        // The search fragment stores the query even though it is removed from the screen just
+        // after (the store starts even when the fragment's detach comes first).
         getSearchFragment().insert(
             etSearch.trimmedString
         )

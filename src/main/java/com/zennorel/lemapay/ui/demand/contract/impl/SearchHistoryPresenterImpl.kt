@@ -5,6 +5,7 @@ import com.zennorel.lemapay.common.database.AwesomeDataBase
 import com.zennorel.lemapay.common.mvp.BaseMvpPresenterImplV2
 import com.zennorel.lemapay.ui.demand.contract.SearchHistoryContract
 import com.zennorel.lemapay.ui.demand.model.SearchHistoryModel
+import kotlinx.coroutines.CoroutineStart
 
 class SearchHistoryPresenterImpl: BaseMvpPresenterImplV2<SearchHistoryContract.View>(),SearchHistoryContract.Presenter {
 
@@ -32,7 +33,7 @@ class SearchHistoryPresenterImpl: BaseMvpPresenterImplV2<SearchHistoryContract.V
             historySearchDao.insert(model)
         },{
             mView.showMessage(it.message)
-        })
+        }, start = CoroutineStart.ATOMIC) // the panel asking it is removed at once; its detach must not drop the store
     }
 
     override fun loadHistory(type: Int) {
