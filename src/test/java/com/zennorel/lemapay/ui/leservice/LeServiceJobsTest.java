@@ -539,11 +539,12 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
             Intent confirm = waitForStarted(chat, 10_000);
             assertEquals(CashConfirmActivity.class.getName(), confirm.getComponent().getClassName());
             CashConfirmActivity cash = start(CashConfirmActivity.class, confirm);
+            StartProgram.inOrder(StartProgram.texts(cash), "Withdrawal amount", "30.00 USD", "Cash at the hotel desk", "Account", "Alice(LM10001)", "Pay");
             TransferJobsTest.payWith(cash, "123456");
             Intent success = waitForStarted(cash, 10_000);
             assertEquals(CashSuccessActivity.class.getName(), success.getComponent().getClassName());
             CashSuccessActivity done = start(CashSuccessActivity.class, success);
-            assertEquals("30.00 USD", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+            StartProgram.inOrder(StartProgram.texts(done), "Withdrawal amount", "30.00 USD", "Total deducted", "30.00 USD");
             assertEquals(View.GONE, done.findViewById(R.id.tv_pay_fail_count).getVisibility()); // nothing failed
             assertEquals(6, status("T7002"));
             synchronized (server.state()) {
@@ -681,7 +682,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         confirmDialog();
         OrderRefundActivity refund = start(OrderRefundActivity.class, waitForStarted(all, 10_000));
         waitFor("the refund's amount", 10_000, () -> shown(refund.getWindow().getDecorView()).contains("+80.00 USD"));
-        refund.findViewById(R.id.btn_confirm).performClick();
+        StartProgram.inOrder(StartProgram.texts(refund), "Refund amount", "+80.00 USD", "Confirm");
+        StartProgram.tap(refund.findViewById(R.id.btn_confirm));
         waitFor("the refund done", 10_000, () -> alice.add(new BigDecimal("80")).compareTo(usd("10001")) == 0);
         assertEquals(0, travel.subtract(new BigDecimal("80")).compareTo(usd("10005")));
         assertEquals(6, status(order.get("order_id").getAsString()));

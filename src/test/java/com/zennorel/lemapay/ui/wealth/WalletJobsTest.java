@@ -209,6 +209,7 @@ public class WalletJobsTest extends LoggedInTestBase {
             RepayMainActivity repay = openRepayment();
             repay.findViewById(R.id.btn_pay).performClick();
             RepayConfirmActivity confirm = start(RepayConfirmActivity.class, waitForStarted(repay, 10_000));
+            com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Currency", "US Dollar bill", "Amount payable", "120.00 USD", "Pay");
             confirm.findViewById(R.id.btn_pay).performClick();
             PasswordDialog[] dialog = new PasswordDialog[1];
             waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog) fragment(confirm, RepayConfirmFragment.class)
@@ -381,6 +382,7 @@ public class WalletJobsTest extends LoggedInTestBase {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         }
         RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(recharge, 5_000));
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Top-up amount", "50.00 USD", "Account name", "Alice(LM10001)", "Payment method", "Cash", "Next");
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the recharge result", 10_000, () -> fragment(confirm, RechargeCompeteFragment.class) != null);
         // its steps are told by their titles; their ticks say no word of their own
@@ -451,6 +453,7 @@ public class WalletJobsTest extends LoggedInTestBase {
             ((TextView) next.findViewById(R.id.edit_input)).setText("30");
             next.findViewById(R.id.btn).performClick();
             RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
+            com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Top-up amount", "30.00 USD", "Pay");
             confirm.findViewById(R.id.btn_pay).performClick();
             PasswordDialog[] dialog = new PasswordDialog[1];
             waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
@@ -586,6 +589,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         scan.handleSuccess("900001vc2");
         RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(scan, 10_000));
         waitForText(confirm, "50.00 USD");
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Top-up amount", "50.00 USD", "Account name", "Corner Cafe", "Payment method", "Stored value card", "Recharge now");
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the card recharge result", 10_000, () -> fragment(confirm, StoredRechargeCompeteFragment.class) != null);
         assertEquals(0, before.add(new BigDecimal("50")).compareTo(alice().balance("USD")));
