@@ -401,7 +401,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         // until Bob's pay types arrive the screen's button opens the recharge instead of paying
         waitFor("his wallet as the pay type", 10_000, () -> another.getString(R.string.le_wallet)
                 .contentEquals(((TextView) another.findViewById(R.id.tv_pay_type)).getText()));
-        assertEquals("6.00 USD", ((TextView) another.findViewById(R.id.tv_amount)).getText().toString());
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(another), "Amount payable", "6.00 USD", "coffee", "Payment method", "Wallet", "Payment account", "LM10002(Bob)", "Pay with USD: 6.00", "Pay now");
         payWith(another, "654321");
         waitFor("the order paid", 10_000, () -> {
             synchronized (server.state()) {

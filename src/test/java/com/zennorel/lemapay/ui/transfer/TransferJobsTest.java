@@ -91,7 +91,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         loginAlice();
         BigDecimal alice = usd("10001"), bob = usd("10002");
         TransferConfirmActivity pay = confirmScreen("25");
-        assertEquals("Pay\n", shown(pay.findViewById(R.id.btn_pay)));
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(pay), "Amount payable", "25.00 USD", "Transfer", "Payment account", "Alice(LM10001)", "Pay");
         payWith(pay, "123456");
         Intent success = waitForStarted(pay, 10_000);
         assertEquals(TransferSuccessActivity.class.getName(), success.getComponent().getClassName());

@@ -218,6 +218,7 @@ public class WalletJobsTest extends LoggedInTestBase {
             waitFor("the repayment", 10_000, () -> fragment(confirm, RepaymentCompleteFragment.class) != null);
             // the result leads to the repayment's bill, and says nothing was converted
             TextView hint = fragment(confirm, RepaymentCompleteFragment.class).requireView().findViewById(R.id.tv_convert_hint);
+            com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Amount paid", "120.00 USD");
             assertEquals("The repayment is recorded in its bill. View bill", hint.isShown() ? hint.getText().toString() : "");
             assertEquals(0, BigDecimal.ZERO.compareTo(alice().creditOwed.get("USD")));
             assertEquals(0, before.subtract(new BigDecimal("120")).compareTo(alice().balance("USD")));
@@ -592,6 +593,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Top-up amount", "50.00 USD", "Account name", "Corner Cafe", "Payment method", "Stored value card", "Recharge now");
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the card recharge result", 10_000, () -> fragment(confirm, StoredRechargeCompeteFragment.class) != null);
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Top-up amount", "50.00 USD", "Payment method", "stored-value card");
         assertEquals(0, before.add(new BigDecimal("50")).compareTo(alice().balance("USD")));
         // C11: its bill tells it was paid by the stored-value card
         com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class,
