@@ -209,7 +209,9 @@ public class WalletJobsTest extends LoggedInTestBase {
             RepayMainActivity repay = openRepayment();
             repay.findViewById(R.id.btn_pay).performClick();
             RepayConfirmActivity confirm = start(RepayConfirmActivity.class, waitForStarted(repay, 10_000));
-            com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Currency", "US Dollar bill", "Amount payable", "120.00 USD", "Pay");
+            java.util.List<String> seen = com.zennorel.lemapay.StartProgram.texts(confirm); // the paying account shows when Alice has more than one
+            seen.removeAll(com.zennorel.lemapay.StartProgram.texts(confirm.findViewById(R.id.rlt_pay_account)));
+            com.zennorel.lemapay.StartProgram.inOrder(seen, "Currency", "US Dollar bill", "Amount payable", "120.00 USD", "Pay");
             confirm.findViewById(R.id.btn_pay).performClick();
             PasswordDialog[] dialog = new PasswordDialog[1];
             waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog) fragment(confirm, RepayConfirmFragment.class)
