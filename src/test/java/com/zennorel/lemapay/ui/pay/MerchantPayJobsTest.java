@@ -204,6 +204,9 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
     @Test
     public void payAMerchantFromALinkedAccount() {
         logIn("airtime", "airtime123");
+        synchronized (server.state()) {
+            server.state().accounts.get("10005").balances.put("USD", new BigDecimal("20")); // the seed's; the travel tests pay it and refund from it
+        }
         BigDecimal airtime = usd("10004"), travel = usd("10005");
         PayConfirmActivity confirm = cafeConfirm("2.60");
         com.zennorel.lemapay.StartProgram.tap(confirm.findViewById(R.id.rlt_pay_account));
