@@ -339,6 +339,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         waitFor("the second hotel's detail", 10_000, () -> shown(bkk.findViewById(R.id.recycler_view)).contains("BKK Boutique"));
         JourneyActivity second = start(JourneyActivity.class, request(bkk, "BKK Boutique, 1 night in June"));
         row(second.findViewById(R.id.message_list), R.id.llt_product, "BKK Boutique\n");
+        waitFor("the second hotel at the server", 10_000, () -> hotels(second.getMQueueId()).endsWith("[BKK Boutique]"));
         assertEquals(Arrays.asList("Riverside Hotel, 2 nights in May: [Riverside Hotel]", "BKK Boutique, 1 night in June: [BKK Boutique]"),
                 Arrays.asList(hotels(chat.getMQueueId()), hotels(second.getMQueueId())));
         made.addAll(Arrays.asList(chat.getMQueueId(), second.getMQueueId()));
