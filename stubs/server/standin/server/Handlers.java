@@ -1153,7 +1153,8 @@ final class Handlers {
         o.addProperty("title", str(c, "title"));
         o.addProperty("date_text", str(c, "start_time") + " - " + str(c, "end_time"));
         o.addProperty("amount", str(c, "amount"));
-        o.addProperty("amount_unit", type == 2 ? "" : "$");
+        // a discount's amount is the rate out of 10 that the pay screen reads; the lists show its unit after it, so the unit names the percent off
+        o.addProperty("amount_unit", type == 2 ? "/10 paid, " + BigDecimal.TEN.subtract(new BigDecimal(str(c, "amount"))).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString() + "% off" : "$");
         o.addProperty("rate", type == 2 ? new BigDecimal(str(c, "amount")).divide(BigDecimal.TEN, 4, RoundingMode.HALF_UP).doubleValue() : 0);
         o.addProperty("coupon_type", type);
         o.addProperty("threshold_amount", Double.parseDouble(str(c, "threshold_amount")));

@@ -200,7 +200,16 @@ public class MerchantJobsTest extends LoggedInTestBase {
         logIn("alice", "alice123");
         MainActivity.Companion.launch(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // H4, I2: the cafe's page offers it, and her card pack then holds it, as 20 percent off
+        RecyclerView sections = start(MerchantDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MerchantDetailsActivity.class)
+                .putExtra("shop_id", "30001")).findViewById(R.id.recycler_view);
+        waitFor("20% off on the cafe's page", 10_000, () -> {
+            sections.scrollBy(0, 40);
+            return text(sections).contains("20% off");
+        });
         ApiManager.lemapPayService.getCoupon(newestCouponOf("10003"), 1).blockingFirst();
+        View pack = start(MembershipCardCenterActivity.class, null).getWindow().getDecorView();
+        waitFor("20% off in her card pack", 10_000, () -> text(pack).contains("20% off"));
         MerchantPayInfoActivity pay = start(MerchantPayInfoActivity.class, waitForStarted(start(ScanTransitionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ScanTransitionActivity.class).putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=shop30001")), 10_000));
         TextView button = pay.findViewById(R.id.btn_confirm);
