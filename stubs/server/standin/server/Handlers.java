@@ -5106,7 +5106,7 @@ final class Handlers {
         o.addProperty("sub_type", 0);
         o.addProperty("replytime", last == null ? 0 : last.get("addtime").getAsLong());
         o.addProperty("reply_content", last == null ? "" : str(last.getAsJsonObject("content"), "text"));
-        o.addProperty("title", q.type == 1 && other != null ? other.nickname : q.title);
+        o.addProperty("title", q.type == 1 && q.title.isEmpty() && other != null ? other.nickname : q.title);
         o.addProperty("avatar", other == null ? "" : other.avatar);
         o.addProperty("color", other == null ? "" : other.color);
         o.addProperty("unread_count", unread);

@@ -34,6 +34,8 @@ import com.zennorel.lemapay.StartProgram;
 import com.zennorel.lemapay.common.database.AwesomeDataBase;
 import com.zennorel.lemapay.common.database.helper.MessageHelper;
 import com.zennorel.lemapay.service.LemaService;
+import com.zennorel.lemapay.ui.chat.fragment.ChatMainFragment;
+import com.zennorel.lemapay.ui.chat.fragment.RecentMessageListFragment;
 import com.zennorel.lemapay.ui.demand.activity.ProductMainActivity;
 import com.zennorel.lemapay.ui.demand.activity.TravelServiceActivity;
 import com.zennorel.lemapay.ui.demand.fragment.ProductListFragment;
@@ -103,7 +105,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     }
 
     /** Alice logs in; the main screen opens and syncs her chats, Android starts and binds the LemaService it asks for. */
-    private void loginToMain() {
+    private MainActivity loginToMain() {
         MainActivity main = start(MainActivity.class, logIn("alice@example.com", "alice123"));
         Intent[] service = new Intent[1];
         waitFor("LemaService started", 15_000, () -> (service[0] = shadowOf(main).getNextStartedService()) != null);
@@ -113,6 +115,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LemaService.class),
                 Robolectric.buildService(LemaService.class).get().onBind(null));
+        return main;
     }
 
     /**
@@ -290,11 +293,12 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     }
 
     /** L3: a hotel of the travel service's product list opens its detail. L4: its Book now makes a request chat, titled as
-     *  typed, into which the hotel goes as its first message: at the server, as its card in the chat and in the chat's history. */
+     *  typed, into which the hotel goes as its first message: at the server, as its card in the chat and in the chat's history.
+     *  Each request chat is titled, and listed in the Chat tab, by its own title. */
     @Test
     public void hotelDetailArrives() {
         RuntimeEnvironment.setQualifiers("h1600dp");
-        loginToMain();
+        MainActivity main = loginToMain();
         // the city as CityCodeActivity keeps the user's choice
         SPUtils.getInstance().put("leserver_city_id", "{\"id\":\"1\",\"city\":\"Phnom Penh\",\"currency\":\"USD\"}");
         TravelServiceActivity travel = start(TravelServiceActivity.class, null);
@@ -317,6 +321,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         row(detail, R.id.tv_work, hotel.getString(R.string.hotel_at_work));
         Intent opened = request(hotel, "Riverside Hotel, 2 nights in May");
         JourneyActivity chat = start(JourneyActivity.class, opened);
+        titled(chat, "Riverside Hotel, 2 nights in May");
         row(chat.findViewById(R.id.message_list), R.id.llt_product, "Riverside Hotel\n", "Riverside\n");
         waitFor("the hotel at the server", 10_000, () -> {
             synchronized (server.state()) {
@@ -338,11 +343,27 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         HotelDetailsActivity bkk = start(HotelDetailsActivity.class, waitForStarted(products, 10_000));
         waitFor("the second hotel's detail", 10_000, () -> shown(bkk.findViewById(R.id.recycler_view)).contains("BKK Boutique"));
         JourneyActivity second = start(JourneyActivity.class, request(bkk, "BKK Boutique, 1 night in June"));
+        titled(second, "BKK Boutique, 1 night in June");
         row(second.findViewById(R.id.message_list), R.id.llt_product, "BKK Boutique\n");
         waitFor("the second hotel at the server", 10_000, () -> hotels(second.getMQueueId()).endsWith("[BKK Boutique]"));
         assertEquals(Arrays.asList("Riverside Hotel, 2 nights in May: [Riverside Hotel]", "BKK Boutique, 1 night in June: [BKK Boutique]"),
                 Arrays.asList(hotels(chat.getMQueueId()), hotels(second.getMQueueId())));
         made.addAll(Arrays.asList(chat.getMQueueId(), second.getMQueueId()));
+        main.findViewById(R.id.tv_tab_chat).performClick();
+        ChatMainFragment chats = fragment(main, ChatMainFragment.class);
+        View recent = chats.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof RecentMessageListFragment).findFirst().get().requireView();
+        // the person pulls the list down: it loads again from the server
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) recent.findViewById(R.id.refresh_layout)).autoRefresh();
+        row(recent.findViewById(R.id.recycler_view), View.NO_ID, "Riverside Hotel, 2 nights in May");
+        row(recent.findViewById(R.id.recycler_view), View.NO_ID, "BKK Boutique, 1 night in June");
+    }
+
+    /** The chat's toolbar, set once from the chat's stored entry (create_queue's answer, or group/detail's title where it rewrote
+     *  the entry first), reads the title given. */
+    private static void titled(JourneyActivity chat, String title) {
+        TextView shown = chat.findViewById(R.id.toolbar_title);
+        waitFor("the chat's title", 10_000, () -> shown.length() > 0);
+        assertEquals(title, shown.getText().toString());
     }
 
     /** L4 from a hotel's detail: Book now opens the request's start, whose button makes the request chat titled as typed; the chat it opens. */
