@@ -2602,6 +2602,10 @@ final class Handlers {
             if (str(req, "pwd").isEmpty()) {
                 throw new Fail(FAILED, "the password is empty");
             }
+            Account holder = state.find(str(req, "username"));
+            if (holder != null && holder != me) {
+                throw new Fail(FAILED, "this LemaPay code is taken");
+            }
             me.password = str(req, "pwd");
             if (!str(req, "username").isEmpty()) {
                 me.username = str(req, "username");

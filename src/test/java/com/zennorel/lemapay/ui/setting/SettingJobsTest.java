@@ -64,6 +64,8 @@ public class SettingJobsTest extends LoggedInTestBase {
         synchronized (server.state()) {
             account("alice").password = "alice123";
             account("alice").needResetPassword = false;
+            account("airtime").password = "airtime123";
+            account("airtime").needResetPassword = false;
             account("bob").payPassword = "654321";
             account("bob").password = "bob123";
             account("bob").closeMiniPay = 0;
@@ -297,20 +299,21 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals(tokens - 1, account("alice").tokens.size());
     }
 
-    /** A8: a first login from the login screen asks for a new password; with it the app goes on to the main screen. */
+    /** A8: Mobile Airtime's first login from the login screen asks for a new password and its LemaPay code; another member's
+     *  code is refused with the server's words, its own prefilled one taken, and the app goes on to the main screen. */
     @Test
     public void firstLoginAsksForANewPasswordAndGoesOn() throws Exception {
         com.zennorel.lemapay.StartProgram.processStart();
         synchronized (server.state()) {
-            account("alice").needResetPassword = true;
+            account("airtime").needResetPassword = true;
         }
         com.blankj.utilcode.util.SPUtils.getInstance().put("sp_welcome", false);
         LoginActivityV2 login = start(LoginActivityV2.class, null);
         View first = loginPage(login, com.zennorel.lemapay.ui.splash.fragment.LoginMainFragment.class);
-        ((TextView) first.findViewById(R.id.editText)).setText("alice");
+        ((TextView) first.findViewById(R.id.editText)).setText("airtime");
         first.findViewById(R.id.btnLogin).performClick();
         View password = loginPage(login, com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment.class);
-        ((TextView) password.findViewById(R.id.editText)).setText("alice123");
+        ((TextView) password.findViewById(R.id.editText)).setText("airtime123");
         password.findViewById(R.id.btnLogin).performClick();
         Intent asked = waitForStarted(login, 10_000);
         assertEquals(FirstChangePasswordActivity.class.getName(), asked.getComponent().getClassName());
@@ -324,11 +327,20 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertTrue(change.findViewById(R.id.et_new_password).getTop() < change.findViewById(R.id.et_confirm_password).getTop());
         type(change, R.id.et_new_password, "fresh1234");
         type(change, R.id.et_confirm_password, "fresh1234");
+        TextView code = change.findViewById(R.id.etContent);
+        assertEquals("airtime", code.getText().toString());
+        code.setText("alice");
+        com.zennorel.lemapay.StartProgram.tap(change.findViewById(R.id.tv_change));
+        waitFor("the server's refusal", 10_000, () -> "this LemaPay code is taken".equals(toast()));
+        assertFalse(change.isFinishing());
+        assertEquals("airtime123", account("airtime").password);
+        code.setText("airtime");
+        Thread.sleep(500); // the button takes one tap in half a second (throttleFirst)
         com.zennorel.lemapay.StartProgram.tap(change.findViewById(R.id.tv_change));
         Intent main = waitForStarted(change, 10_000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("fresh1234", account("alice").password);
-        assertFalse(account("alice").needResetPassword);
+        assertEquals("fresh1234", account("airtime").password);
+        assertFalse(account("airtime").needResetPassword);
     }
 
     @Test
