@@ -2603,6 +2603,10 @@ final class Handlers {
             if (str(req, "pwd").isEmpty()) {
                 throw new Fail(FAILED, "the password is empty");
             }
+            Account holder = state.find(str(req, "username"));
+            if (holder != null && holder != me) {
+                throw new Fail(FAILED, "this LemaPay code is taken");
+            }
             me.password = str(req, "pwd");
             if (!str(req, "username").isEmpty()) {
                 me.username = str(req, "username");
@@ -5107,7 +5111,7 @@ final class Handlers {
         o.addProperty("sub_type", 0);
         o.addProperty("replytime", last == null ? 0 : last.get("addtime").getAsLong());
         o.addProperty("reply_content", last == null ? "" : str(last.getAsJsonObject("content"), "text"));
-        o.addProperty("title", q.type == 1 && other != null ? other.nickname : q.title);
+        o.addProperty("title", q.type == 1 && q.title.isEmpty() && other != null ? other.nickname : q.title);
         o.addProperty("avatar", other == null ? "" : other.avatar);
         o.addProperty("color", other == null ? "" : other.color);
         o.addProperty("unread_count", unread);
