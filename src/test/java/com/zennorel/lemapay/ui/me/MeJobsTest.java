@@ -442,12 +442,13 @@ public class MeJobsTest extends LoggedInTestBase {
         assertEquals(com.zennorel.lemapay.ui.wealth.RechargeActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
-    /** B11, N1: the Me tab shows Alice's credit application under review, and its partner entry opens the invitations she
-     *  received while one waits for her. */
+    /** B11, N1: the Me tab shows Alice's credit application under review, and its partner entry tells how many invitations
+     *  wait for her, the count highlighted, and opens them. */
     @Test
     public void meTabShowsTheApplicationAndTheInvitationsWaiting() {
         login("alice@example.com", "alice123");
         JsonObject application = new JsonObject(), invitation = new JsonObject();
+        String waiting;
         synchronized (server.state()) {
             application.addProperty("bill_id", server.state().newId());
             application.addProperty("uid", "10001");
@@ -460,6 +461,7 @@ public class MeJobsTest extends LoggedInTestBase {
             invitation.addProperty("groups", "");
             invitation.addProperty("status", 0);
             server.state().handovers.add(invitation);
+            waiting = String.valueOf(server.state().handovers.stream().filter(h -> "10001".equals(h.get("relation_uid").getAsString()) && 0 == h.get("status").getAsInt()).count());
         }
         try {
             com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
@@ -469,7 +471,11 @@ public class MeJobsTest extends LoggedInTestBase {
             assertEquals(before.toString(), false, me.findViewById(R.id.user_data_re).isShown() || me.findViewById(R.id.user_data_fail).isShown()
                     || me.findViewById(R.id.user_data_audit).isShown() || before.contains("Layout me") || before.contains("Iv setting red"));
             ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3, false);
-            waitFor("the invitations waiting", 10_000, () -> shows(me.findViewById(R.id.mp_docking), main.getString(R.string.credit_handover_tip)));
+            waitFor("the invitations waiting", 10_000, () -> shows(me.findViewById(R.id.mp_docking), main.getString(R.string.credit_handover_tip, waiting)));
+            // the note's count is highlighted
+            android.text.SpannableString note = new android.text.SpannableString(((TextView) me.findViewById(R.id.mp_docking).findViewById(R.id.tv_info)).getText());
+            Object[] spans = note.getSpans(0, note.length(), android.text.style.ForegroundColorSpan.class);
+            assertEquals(waiting, spans.length == 1 ? note.subSequence(note.getSpanStart(spans[0]), note.getSpanEnd(spans[0])).toString() : note.toString());
             assertEquals(true, me.findViewById(R.id.user_data_audit).isShown() && !me.findViewById(R.id.user_data_re).isShown());
             com.zennorel.lemapay.StartProgram.tap(me.findViewById(R.id.mp_docking));
             Intent next = waitForStarted(main);
