@@ -3151,7 +3151,7 @@ final class Handlers {
             JsonObject bills = new JsonObject();
             bills.addProperty("type", 1);
             bills.addProperty("status", 1);
-            bills.addProperty("str", "");
+            bills.addProperty("str", "to repay"); // the bill's status in words, as my_bill words it
             bills.addProperty("has_due", 1);
             bills.addProperty("month", new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()));
             bills.addProperty("has_balance", balance ? 1 : 0);

@@ -200,13 +200,14 @@ public class WalletJobsTest extends LoggedInTestBase {
         return repay;
     }
 
-    /** C12: the credit line's bill, repaid from the wallet with the pay password, leaves nothing owed. */
+    /** C12: the credit line's bill, titled with its status, repaid from the wallet with the pay password, leaves nothing owed. */
     @Test
     public void creditBillIsRepaid() {
         loginAlice();
         BigDecimal before = alice().balance("USD");
         withCreditOwed(() -> {
             RepayMainActivity repay = openRepayment();
+            com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(repay), "Repayment (to repay)");
             repay.findViewById(R.id.btn_pay).performClick();
             RepayConfirmActivity confirm = start(RepayConfirmActivity.class, waitForStarted(repay, 10_000));
             java.util.List<String> seen = com.zennorel.lemapay.StartProgram.texts(confirm); // the paying account shows when Alice has more than one
