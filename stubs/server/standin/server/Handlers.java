@@ -4354,15 +4354,24 @@ final class Handlers {
             if (member == null) {
                 throw new Fail(ACCOUNT_UNKNOWN, "account does not exist");
             }
-            BigDecimal left = me.rechargeQuota.getOrDefault(code, BigDecimal.ZERO);
-            if (value.compareTo(left) > 0) {
-                throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
+            // is_rate 1 (the other-currency switch on): the use_currency_code quota pays use_amount, else the amount at the
+            // rate sent (exg_rate, the amount's currency per unit of the other, RechargeMemberNextActivity.updateExchangeRate),
+            // else at the system's rate (api/get_rate)
+            boolean other = "1".equals(str(req, "is_rate"));
+            String payCode = other ? currency(str(req, "use_currency_code")) : code;
+            BigDecimal pay = !other ? value
+                    : !str(req, "use_amount").isEmpty() ? amount(str(req, "use_amount"))
+                    : !str(req, "exg_rate").isEmpty() ? value.divide(amount(str(req, "exg_rate")), 2, RoundingMode.HALF_UP)
+                    : value.multiply(rateOf(code)).divide(rateOf(payCode), 2, RoundingMode.HALF_UP);
+            BigDecimal left = me.rechargeQuota.getOrDefault(payCode, BigDecimal.ZERO);
+            if (pay.compareTo(left) > 0) {
+                throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + payCode + ")");
             }
             Bill waiting = str(req, "bill_id").isEmpty() ? null : reviewed(me, str(req, "bill_id"));
             if (waiting != null && (waiting.status != 0 || waiting.flowStatus != 1 || !waiting.reviewer.equals(me.uid) || !member.bills.contains(waiting))) {
                 throw new Fail(FAILED, "take the recharge first");
             }
-            me.rechargeQuota.put(code, left.subtract(value));
+            me.rechargeQuota.put(payCode, left.subtract(pay));
             if (waiting == null) {
                 state.book(member, 2, "recharge", code, value, true, me.uid, str(req, "kf_remark")).reviewer = me.uid;
             } else {
