@@ -493,6 +493,40 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
+    /** C6: the other currency's boxes show only with its switch on, the rate box as "1 USD ≈ [rate] KHR"; the recharge is
+     *  then paid from the KHR quota at the system's rate, the USD quota untouched, and Bob gets the 10 USD. */
+    @Test
+    public void agentRechargesFromAnotherCurrencysQuota() {
+        loginAlice();
+        BigDecimal bob = account("10002").balance("USD");
+        withMemberRecharge(next -> {
+            synchronized (server.state()) {
+                alice().rechargeQuota.put("KHR", new BigDecimal("400000"));
+            }
+            ((TextView) next.findViewById(R.id.edit_input)).setText("10");
+            java.util.List<String> off = com.zennorel.lemapay.StartProgram.texts((android.view.View) next.findViewById(R.id.btn).getParent());
+            assertEquals(java.util.Arrays.asList("10", "[Remark]", "Pay from another currency's quota", "Add a picture", "Submit"), off.subList(off.indexOf("10"), off.size()));
+            com.zennorel.lemapay.StartProgram.tap(next.findViewById(R.id.sb_other));
+            TextView rate = next.findViewById(R.id.oi_system_exchange_rate).findViewById(R.id.tv_sub_info);
+            waitFor("the system's rate", 10_000, () -> rate.isShown() && rate.getText().toString().endsWith("KHR"));
+            com.zennorel.lemapay.StartProgram.tap(next.findViewById(R.id.sb_custom));
+            com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(next), "Submit", "Cambodian Riel", rate.getText().toString(),
+                    "Use my own exchange rate", "1 USD ≈ ", "[Exchange rate]", "KHR");
+            com.zennorel.lemapay.StartProgram.tap(next.findViewById(R.id.sb_custom));
+            next.findViewById(R.id.btn).performClick();
+            RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
+            confirm.findViewById(R.id.btn_pay).performClick();
+            PasswordDialog[] dialog = new PasswordDialog[1];
+            waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                    confirm.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+            ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+            waitFor("the member's recharge", 10_000, () -> account("10002").balance("USD").compareTo(bob) > 0);
+            assertEquals(0, bob.add(BigDecimal.TEN).compareTo(account("10002").balance("USD")));
+            assertEquals(0, new BigDecimal("360000").compareTo(alice().rechargeQuota.get("KHR")));
+            assertEquals(0, new BigDecimal("100").compareTo(alice().rechargeQuota.get("USD")));
+        });
+    }
+
     /** More than what is left of the agent's quota: the app shows the server's refusal and goes no further. */
     @Test
     public void rechargeOverTheQuotaIsRefused() {
