@@ -507,7 +507,8 @@ public class MeJobsTest extends LoggedInTestBase {
         try {
             MePayActivity pay = start(MePayActivity.class, null);
             android.view.View review = pay.findViewById(R.id.mp_amount_review);
-            waitFor("the count", 10_000, () -> shows(review, pay.getString(R.string.credit_review_tip)));
+            waitFor("the count", 10_000, () -> com.zennorel.lemapay.StartProgram.texts(review).stream()
+                    .anyMatch(t -> t.matches(java.util.regex.Pattern.quote(pay.getString(R.string.credit_review_tip, "")) + "[1-9]\\d*")));
             shownRowsReadTheirTitles(pay.findViewById(R.id.refreshLayout), new int[][]{{R.id.mp_lebei_bill, R.string.le_tab_title_bill},
                     {R.id.mp_amount_apply, R.string.amount_apply_title}, {R.id.mp_amount_review, R.string.le_tab_title_review}});
             com.zennorel.lemapay.StartProgram.tap(review);
