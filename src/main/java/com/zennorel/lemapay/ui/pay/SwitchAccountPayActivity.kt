@@ -3,6 +3,8 @@ package com.zennorel.lemapay.ui.pay
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.zennorel.business.mvp.BaseUnMvpActivity
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.me.weight.AccountListFragment
@@ -21,5 +23,9 @@ class SwitchAccountPayActivity : BaseUnMvpActivity() {
             setResult(Activity.RESULT_OK, Intent().putExtra("switch_account", it))
             finish()
         }
+        // The list closed without a pick (Back, a tap outside) returns to the pay screen as it was.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDetached(fm: FragmentManager, f: Fragment) = finish()
+        }, false)
     }
 }

@@ -233,6 +233,23 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(0, travel.subtract(new BigDecimal("2.60")).compareTo(usd("10005")));
     }
 
+    /** D2: the account list closed by Back returns to the pay screen at once, its payer unchanged. */
+    @Test
+    public void closingTheAccountListKeepsThePayer() {
+        logIn("airtime", "airtime123");
+        PayConfirmActivity confirm = cafeConfirm("2.60");
+        android.view.View row = confirm.findViewById(R.id.rlt_pay_account);
+        com.zennorel.lemapay.StartProgram.tap(row);
+        Intent pick = waitForStarted(confirm, 5_000);
+        SwitchAccountPayActivity switcher = start(SwitchAccountPayActivity.class, pick);
+        waitFor("the accounts", 10_000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.me.weight.ChooseAccountDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor("the pay screen", 5_000, switcher::isFinishing);
+        org.robolectric.Shadows.shadowOf(confirm).receiveResult(pick, org.robolectric.Shadows.shadowOf(switcher).getResultCode(),
+                org.robolectric.Shadows.shadowOf(switcher).getResultIntent());
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(row), "Payment account", "Mobile Airtime(LM10004)");
+    }
+
     /** A QR the server does not know: the app shows the server's refusal and closes, no pay screen opens. */
     @Test
     public void unknownQrIsRefused() {
