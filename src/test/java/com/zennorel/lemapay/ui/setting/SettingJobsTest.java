@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -725,7 +726,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** M10: on the verify page a wrong pattern tells the attempts left; the login password typed instead is hidden. */
+    /** M10: on the verify page a wrong pattern tells the attempts left; Confirm is off on the empty password box; the login password typed instead is hidden. */
     @Test
     public void verifyPageCountsAttemptsAndHidesThePassword() {
         Account alice = logIn("alice", "alice123");
@@ -736,8 +737,13 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals("Wrong pattern. Attempts left: 1", ((TextView) verify.findViewById(R.id.tv_prompt)).getText().toString());
         com.zennorel.lemapay.StartProgram.tap(verify.findViewById(R.id.tv_verify_pwd));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView input = dialog.findViewById(R.id.et_input);
+        TextView input = dialog.findViewById(R.id.et_input), confirm = dialog.findViewById(R.id.tv_confirm);
+        assertFalse(confirm.isEnabled()); // the empty box: a finger on Confirm sends nothing, no try is spent
+        com.zennorel.lemapay.StartProgram.tap(confirm);
+        assertSame(dialog, ShadowDialog.getLatestDialog()); // no wait for mine/verify_pwd
+        assertEquals(0, account("alice").unlockWrong);
         input.setText("alice123");
+        assertTrue(confirm.isEnabled());
         assertTrue(input.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(dialog.getWindow().getDecorView()), "alice123", "Confirm", "Cancel");
     }
