@@ -128,6 +128,15 @@ public class StartProgram {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
+    /** Keys typed into box after its text, each down and up as a keyboard gives it (the box's key listener takes or drops it). */
+    public static void type(TextView box, String keys) {
+        android.text.Selection.setSelection((android.text.Spannable) box.getText(), box.length());
+        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(keys.toCharArray())) {
+            box.dispatchKeyEvent(key);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /** The shown texts from the first of these on are these, in this order. */
     public static void inOrder(List<String> shown, String... texts) {
         int at = Math.max(0, shown.indexOf(texts[0]));

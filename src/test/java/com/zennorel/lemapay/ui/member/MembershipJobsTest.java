@@ -240,7 +240,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.tap(custom.findViewById(R.id.sb_customize_switch));
         ((TextView) custom.findViewById(R.id.et_min_recharge)).setText("10");
         ((TextView) custom.findViewById(R.id.et_max_recharge)).setText("200");
-        ((TextView) custom.findViewById(R.id.et_recharge_scale)).setText("5");
+        com.zennorel.lemapay.StartProgram.type(custom.findViewById(R.id.et_recharge_scale), "-5"); // a whole percentage: "-" is not taken
         com.zennorel.lemapay.StartProgram.tap(custom.findViewById(R.id.tv_confirm));
         waitFor("the custom amounts sent", 10_000, () -> !acts.getLoadDialog().isShowing());
         assertEquals(null, toast());
@@ -267,7 +267,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         own.setText("5");
         com.zennorel.lemapay.StartProgram.tap(buy.findViewById(R.id.bt_confirm));
         assertEquals(buy.getString(R.string.mumber_cus_not_below) + "10.00", toast());
-        own.setText("50");
+        com.zennorel.lemapay.StartProgram.type(own, ".0"); // the box takes whole amounts: "." is not taken after the 5
         // J3: the captioned box and its gift line above the agreement and Confirm
         com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(buy), "Custom top-up amount", "50", "Gift: $2.50",
                 "By topping up you agree to the Top-up Agreement", "Confirm");

@@ -166,9 +166,14 @@ public class MerchantJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.inOrder(form, "Discount", "[Enter the percentage off]", "Percent off", "Minimum spend", "[Enter the minimum spend]");
         com.zennorel.lemapay.StartProgram.inOrder(form, "[Enter the total number of coupons]", "Start time", "[Choose a start time]", "End time",
                 "[Choose an end time]", "Limit per person", "[Choose how many coupons each person can get]", "Next");
-        ((TextView) create.findViewById(R.id.et_merchant_pay)).setText("20");
-        ((TextView) create.findViewById(R.id.et_customer_pay)).setText("10");
-        ((TextView) create.findViewById(R.id.et_tv_max_discount_cash_pay)).setText("10");
+        // a wrong key in an amount box is not taken: the rate, the spend and the cap take numbers, the total whole coupons
+        int[] boxes = {R.id.et_merchant_pay, R.id.et_customer_pay, R.id.et_tv_max_discount_cash_pay, R.id.et_total};
+        String[] keys = {"2a0", "1-0", "1a0", "1.0"}, shown = new String[4];
+        for (int i = 0; i < 4; i++) {
+            com.zennorel.lemapay.StartProgram.type(create.findViewById(boxes[i]), keys[i]);
+            shown[i] = ((TextView) create.findViewById(boxes[i])).getText().toString();
+        }
+        assertEquals("[20, 10, 10, 10]", java.util.Arrays.toString(shown));
         // a finger on each date box opens that date's picker
         for (int day : new int[]{R.id.et_start, R.id.et_end}) {
             com.zennorel.lemapay.StartProgram.tap(create.findViewById(day));
@@ -177,7 +182,6 @@ public class MerchantJobsTest extends LoggedInTestBase {
                     && com.zennorel.lemapay.StartProgram.texts(picker.getWindow().getDecorView()).contains(day == R.id.et_start ? "Start time" : "End time"));
             picker.findViewById(R.id.tv_confirm).performClick();
         }
-        ((TextView) create.findViewById(R.id.et_total)).setText("10");
         com.zennorel.lemapay.StartProgram.tap(create.findViewById(R.id.ct_every));
         waitFor("the per-person choice", 10_000, () -> ShadowDialog.getLatestDialog() instanceof BottomSelectCouponDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();

@@ -135,6 +135,9 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
                 ((TextView) pay.findViewById(R.id.et_amount)).setText("20");
                 return button.getText().toString().startsWith("$16");
             });
+            // a letter typed into the amount is not taken (the pay goes on with 20)
+            com.zennorel.lemapay.StartProgram.type(pay.findViewById(R.id.et_amount), "a");
+            assertEquals("20", ((TextView) pay.findViewById(R.id.et_amount)).getText().toString());
             // the row she taps to change her coupon shows the voucher taken off
             assertEquals(java.util.Collections.singletonList(((TextView) pay.findViewById(R.id.tv_select_coupon_discounts)).getText().toString()), com.zennorel.lemapay.StartProgram.texts(pay.findViewById(R.id.llt_re_coupon)));
             button.performClick();
