@@ -185,6 +185,13 @@ public class MerchantJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.tap(create.findViewById(R.id.ct_every));
         waitFor("the per-person choice", 10_000, () -> ShadowDialog.getLatestDialog() instanceof BottomSelectCouponDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        // a lone "." in the spend box is read as no spend: Next says so and the form stays
+        TextView spend = create.findViewById(R.id.et_customer_pay);
+        spend.setText("");
+        com.zennorel.lemapay.StartProgram.type(spend, ".");
+        create.findViewById(R.id.btn_setting).performClick();
+        assertEquals(create.getString(R.string.coupon_input_order_num), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        spend.setText("10");
         create.findViewById(R.id.btn_setting).performClick();
         MerchantSettingPathActivity path = start(MerchantSettingPathActivity.class, waitForStarted(create, 5_000));
         ((RecyclerView) path.findViewById(R.id.rv_spread_way)).getChildAt(0).performClick();

@@ -329,7 +329,7 @@ class MerchantCouponCreateActivity :
             findViewById<EditText>(R.id.et_tv_max_discount_cash_pay).text.toString()
         when (couponType) {
             TYPE_REDUCTION, TYPE_DISCOUNT -> {
-                if (customerPayNum.isEmpty() || customerPayNum.toDouble() == 0.0) {
+                if (customerPayNum.isEmpty() || customerPayNum.toDoubleOrZero() == 0.0) {
                     Toast.makeText(
                         this,
                         R.string.coupon_input_order_num,
@@ -338,7 +338,7 @@ class MerchantCouponCreateActivity :
                     return
                 }
                 if (couponType == TYPE_DISCOUNT) {
-                    if (discountMaxCashNum.isEmpty() || discountMaxCashNum.toDouble() == 0.0) {
+                    if (discountMaxCashNum.isEmpty() || discountMaxCashNum.toDoubleOrZero() == 0.0) {
                         Toast.makeText(
                             this,
                             R.string.coupon_input_discount_rate,
@@ -349,7 +349,7 @@ class MerchantCouponCreateActivity :
                 }
             }
         }
-        if (merchantPayNum.isEmpty() || merchantPayNum.toDouble() == 0.0) {
+        if (merchantPayNum.isEmpty() || merchantPayNum.toDoubleOrZero() == 0.0) {
             Toast.makeText(
                 this,
                 if (couponType == TYPE_CASH) {
