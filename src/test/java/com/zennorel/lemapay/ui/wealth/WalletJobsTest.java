@@ -458,11 +458,7 @@ public class WalletJobsTest extends LoggedInTestBase {
             next.findViewById(R.id.btn).performClick();
             RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
             com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Top-up amount", "30.00 USD", "Pay");
-            confirm.findViewById(R.id.btn_pay).performClick();
-            PasswordDialog[] dialog = new PasswordDialog[1];
-            waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
-                    confirm.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
-            ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+            payWithPassword(confirm);
             waitFor("the member's recharge", 10_000, () -> account("10002").balance("USD").compareTo(bob) > 0);
             assertEquals(0, bob.add(new BigDecimal("30")).compareTo(account("10002").balance("USD")));
             assertEquals(0, new BigDecimal("70").compareTo(alice().rechargeQuota.get("USD")));
@@ -516,11 +512,7 @@ public class WalletJobsTest extends LoggedInTestBase {
             com.zennorel.lemapay.StartProgram.tap(next.findViewById(R.id.sb_custom));
             next.findViewById(R.id.btn).performClick();
             RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
-            confirm.findViewById(R.id.btn_pay).performClick();
-            PasswordDialog[] dialog = new PasswordDialog[1];
-            waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
-                    confirm.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
-            ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+            payWithPassword(confirm);
             waitFor("the member's recharge", 10_000, () -> account("10002").balance("USD").compareTo(bob) > 0);
             assertEquals(0, bob.add(BigDecimal.TEN).compareTo(account("10002").balance("USD")));
             assertEquals(0, new BigDecimal("360000").compareTo(alice().rechargeQuota.get("KHR")));
@@ -780,14 +772,19 @@ public class WalletJobsTest extends LoggedInTestBase {
             waitFor("the rate", 10_000, () -> ((TextView) next.findViewById(R.id.tv_current_tips)).getText().toString().startsWith("1 "));
             next.findViewById(R.id.btn).performClick();
             RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
-            confirm.findViewById(R.id.btn_pay).performClick();
-            PasswordDialog[] dialog = new PasswordDialog[1];
-            waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
-                    confirm.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
-            ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+            payWithPassword(confirm);
             waitFor("the acceptance", 10_000, () -> waiting.status == 1);
             assertEquals(0, bob.add(new BigDecimal("12.30")).compareTo(account("10002").balance("USD")));
             assertEquals(0, new BigDecimal("87.70").compareTo(alice().rechargeQuota.get("USD")));
         });
+    }
+
+    /** Pay on the recharge's confirm screen, then the pay password. */
+    private static void payWithPassword(RechargeMemberConfirmActivity confirm) {
+        confirm.findViewById(R.id.btn_pay).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                confirm.getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
     }
 }
