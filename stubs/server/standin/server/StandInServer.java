@@ -239,6 +239,16 @@ public final class StandInServer {
     }
 
     /**
+     * For tests: the phone of a test that ended is gone (the JVM keeps its sockets, a phone's process would not), so
+     * the server lets go of any socket still bound to the account.
+     */
+    public void forgetSockets(String uid) {
+        synchronized (state) {
+            sockets.unbind(uid);
+        }
+    }
+
+    /**
      * For tests: the account uid posts a text message to the chat queueId, as im:im/post does, and the other members
      * receive it over the websocket (10001). Returns the message as stored.
      */

@@ -69,9 +69,9 @@ public class ServiceJobsTest {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** LemaService binds the account's socket, once a socket an earlier test closed has gone from the server. */
+    /** LemaService binds the account's socket (the server first lets go of one an earlier test left). */
     private static LemaService bindSocket(StandInServer server, String uid) throws InterruptedException {
-        waitFor("the earlier socket gone", () -> !server.online(uid));
+        server.forgetSockets(uid);
         LemaService service = Robolectric.buildService(LemaService.class).create().get();
         waitFor("the socket bound", () -> server.online(uid));
         return service;

@@ -114,8 +114,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         MainActivity main = start(MainActivity.class, logIn(account, password));
         Intent[] service = new Intent[1];
         waitFor("LemaService started", 15_000, () -> (service[0] = shadowOf(main).getNextStartedService()) != null);
-        // a socket an earlier test closed may still be bound on the server for a moment
-        waitFor("the earlier socket gone", 10_000, () -> !server.online(UserManager.instance.getUserId()));
+        server.forgetSockets(UserManager.instance.getUserId());
         Robolectric.buildService(LemaService.class, service[0]).create().startCommand(0, 1);
         waitFor("the websocket bound", 10_000, () -> server.online(UserManager.instance.getUserId()));
         return main;
@@ -1201,9 +1200,10 @@ public class ChatJobsTest extends LoginFlowTestBase {
         String online = chat.getString(R.string.chat_online);
         // the chat's detail shows when he was last seen, or the online text, while it finds him online
         waitFor("when Bob was last seen", 10_000, () -> subtitle.getText().length() > 0 && !subtitle.getText().toString().contains(online));
-        // the push changes only a chat that holds him offline
-        RecentMessage bobChat = RecentMessageCache.Companion.getInstance().get(queueOf("10001", "10002"));
-        assertEquals(0, bobChat.getFriend_online());
+        // the push changes only a chat that holds him offline (a second sync of the list may be rebuilding the cache)
+        RecentMessage[] bobChat = new RecentMessage[1];
+        waitFor("Bob's chat cached", 10_000, () -> (bobChat[0] = RecentMessageCache.Companion.getInstance().get(queueOf("10001", "10002"))) != null);
+        assertEquals(0, bobChat[0].getFriend_online());
         OtherPhone bob = new OtherPhone(server, "bobs-phone");
         assertEquals(0, bob.logIn("bob", "bob123").get("code").getAsInt());
         try {

@@ -109,7 +109,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         MainActivity main = start(MainActivity.class, logIn("alice@example.com", "alice123"));
         Intent[] service = new Intent[1];
         waitFor("LemaService started", 15_000, () -> (service[0] = shadowOf(main).getNextStartedService()) != null);
-        waitFor("the earlier socket gone", 10_000, () -> !server.online("10001"));
+        server.forgetSockets("10001");
         Robolectric.buildService(LemaService.class, service[0]).create().startCommand(0, 1);
         waitFor("the websocket bound", 10_000, () -> server.online("10001"));
         Application app = RuntimeEnvironment.getApplication();
