@@ -34,8 +34,8 @@ public class DeviceAuthJobTest extends LoginFlowTestBase {
 
     @Test
     public void newDeviceIsConfirmedWithACodeAndLogsIn() {
-        // with none of her devices online, no other device can approve this one
-        waitFor("none of Alice's devices online", 10_000, () -> !server.online("10001"));
+        // with none of her devices online (earlier tests' phones are gone), no other device can approve this one
+        server.forgetSockets("10001");
         State.Account alice;
         synchronized (server.state()) {
             alice = server.state().find("alice");
