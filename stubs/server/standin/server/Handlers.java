@@ -3468,6 +3468,10 @@ final class Handlers {
         return code.isEmpty() || !state.currencies.containsKey(code) ? state.currencies.keySet().iterator().next() : code;
     }
 
+    private BigDecimal atSystemRate(BigDecimal value, String from, String to) {
+        return value.multiply(rateOf(from)).divide(rateOf(to), 2, RoundingMode.HALF_UP);
+    }
+
     private BigDecimal rateOf(String code) {
         BigDecimal r = state.rate(code);
         if (r == null) {
@@ -4322,8 +4326,12 @@ final class Handlers {
             String code = str(req, "currency_code").isEmpty() ? agentCurrency(me) : str(req, "currency_code");
             BigDecimal left = me.rechargeQuota.getOrDefault(code, BigDecimal.ZERO);
             if (!str(req, "amount").isEmpty() && amount(str(req, "amount")).compareTo(left) > 0) {
-                // -1: the amount refused (the app shows it and stays; -2 would only warn)
-                throw new Fail(-1, "the amount is more than your recharge quota (" + money(left) + " " + code + ")");
+                // -1: the amount refused (the app shows it and stays); -2 only warns, and the app goes on to the confirm:
+                // another currency's quota covers it at the system's rate (kf_submit pays from it with the switch on)
+                boolean other = me.rechargeQuota.entrySet().stream().anyMatch(q -> !q.getKey().equals(code)
+                        && atSystemRate(amount(str(req, "amount")), code, q.getKey()).compareTo(q.getValue()) <= 0);
+                throw new Fail(other ? -2 : -1, "the amount is more than your recharge quota (" + money(left) + " " + code + ")"
+                        + (other ? "; pay it from another currency's quota" : ""));
             }
             JsonObject o = new JsonObject();
             o.addProperty("recharge_amount", money(left));
@@ -4367,7 +4375,7 @@ final class Handlers {
             BigDecimal pay = !other ? value
                     : !str(req, "use_amount").isEmpty() ? amount(str(req, "use_amount"))
                     : !str(req, "exg_rate").isEmpty() ? value.divide(amount(str(req, "exg_rate")), 2, RoundingMode.HALF_UP)
-                    : value.multiply(rateOf(code)).divide(rateOf(payCode), 2, RoundingMode.HALF_UP);
+                    : atSystemRate(value, code, payCode);
             BigDecimal left = me.rechargeQuota.getOrDefault(payCode, BigDecimal.ZERO);
             if (pay.compareTo(left) > 0) {
                 throw new Fail(FAILED, "the amount is more than your recharge quota (" + money(left) + " " + payCode + ")");

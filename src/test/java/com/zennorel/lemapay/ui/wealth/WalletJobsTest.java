@@ -490,8 +490,9 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C6: the other currency's boxes show only with its switch on, the rate box as "1 USD ≈ [rate] KHR"; the recharge is
-     *  then paid from the KHR quota at the system's rate, the USD quota untouched, and Bob gets the 10 USD. */
+    /** C6: the other currency's boxes show only with its switch on, the rate box as "1 USD ≈ [rate] KHR"; the recharge over
+     *  the 5 USD quota is let on to the confirm, paid from the KHR quota at the system's rate, the USD quota untouched, and
+     *  Bob gets the 10 USD. */
     @Test
     public void agentRechargesFromAnotherCurrencysQuota() {
         loginAlice();
@@ -499,6 +500,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         withMemberRecharge(next -> {
             synchronized (server.state()) {
                 alice().rechargeQuota.put("KHR", new BigDecimal("400000"));
+                alice().rechargeQuota.put("USD", new BigDecimal("5.00"));
             }
             ((TextView) next.findViewById(R.id.edit_input)).setText("10");
             java.util.List<String> off = com.zennorel.lemapay.StartProgram.texts((android.view.View) next.findViewById(R.id.btn).getParent());
@@ -511,12 +513,16 @@ public class WalletJobsTest extends LoggedInTestBase {
                     "Use my own exchange rate", "1 USD ≈ ", "[Exchange rate]", "KHR");
             com.zennorel.lemapay.StartProgram.tap(next.findViewById(R.id.sb_custom));
             next.findViewById(R.id.btn).performClick();
+            // the USD quota is short: the server only warns (-2) and the app goes on to the confirm once it is closed
+            waitFor("the warning", 10_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "pay it from another currency's quota"));
+            com.zennorel.lemapay.StartProgram.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
             RechargeMemberConfirmActivity confirm = start(RechargeMemberConfirmActivity.class, waitForStarted(next, 10_000));
             payWithPassword(confirm);
             waitFor("the member's recharge", 10_000, () -> account("10002").balance("USD").compareTo(bob) > 0);
             assertEquals(0, bob.add(BigDecimal.TEN).compareTo(account("10002").balance("USD")));
             assertEquals(0, new BigDecimal("360000").compareTo(alice().rechargeQuota.get("KHR")));
-            assertEquals(0, new BigDecimal("100").compareTo(alice().rechargeQuota.get("USD")));
+            assertEquals(0, new BigDecimal("5").compareTo(alice().rechargeQuota.get("USD")));
         });
     }
 
