@@ -180,8 +180,8 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         assertEquals(Arrays.asList("Pay account", "Alice(LM10001)"), StartProgram.texts(rows));
         // the limits the partner asks, signed if she types none, are shown
         assertTrue(StartProgram.texts(sign).stream().anyMatch(text -> text.contains("up to 10 a payment and 30 a day")));
-        ((TextView) sign.findViewById(R.id.edit_once)).setText("3.20");
-        ((TextView) sign.findViewById(R.id.edit_day)).setText("9");
+        StartProgram.type(sign.findViewById(R.id.edit_once), "3.2o0"); // the letter is not taken
+        StartProgram.type(sign.findViewById(R.id.edit_day), "9a");
         // the contract's rows show in the detail, which shows no word of its own; its button says what it does
         assertFalse(StartProgram.texts(sign).contains("Root"));
         assertEquals(sign.getString(R.string.pay_sign_open), ((TextView) sign.findViewById(R.id.btn_open).findViewById(R.id.textView)).getText().toString());

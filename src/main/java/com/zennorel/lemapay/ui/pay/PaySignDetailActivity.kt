@@ -266,7 +266,7 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
                 //检测下这两个值的大小
                 if (!TextUtils.isEmpty(editOnce.text) && !TextUtils.isEmpty(editDay.text)) {
                     // Grouping commas are stripped before parsing, e.g. "1,000.50" becomes 1000.5;
-                    // unparseable text counts as 0.
+                    // a lone "." counts as 0 (the boxes take only a decimal amount).
                     val onceNum = editOnce.text.toString().replace(",", "").toDoubleOrZero()
                     val dayNum = editDay.text.toString().replace(",", "").toDoubleOrZero()
                     // The limit check runs only when both fields have text. A single limit of 500

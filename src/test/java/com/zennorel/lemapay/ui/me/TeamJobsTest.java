@@ -326,7 +326,7 @@ public class TeamJobsTest extends LoggedInTestBase {
             assertEquals(true, ((com.zennorel.lemapay.ui.me.weight.FundSettingView) rights.findViewById(R.id.fs_accept)).isChecked());
             AuthPayMaxActivity limit = start(AuthPayMaxActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), AuthPayMaxActivity.class).putExtra("contact_way_model", role));
-            ((TextView) limit.findViewById(R.id.edit)).setText("50");
+            StartProgram.type(limit.findViewById(R.id.edit), "5a0"); // the letter is not taken
             limit.findViewById(R.id.btn).performClick();
             waitFor("the limit kept", 10_000, () -> {
                 synchronized (server.state()) {
@@ -591,7 +591,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         // Confirm waits for the amount: a finger on it before one is typed does nothing
         StartProgram.tap(adjust.findViewById(R.id.button));
         assertEquals(null, shadowOf(adjust).getNextStartedActivity());
-        ((TextView) adjust.findViewById(R.id.edit_text)).setText("150");
+        StartProgram.type(adjust.findViewById(R.id.edit_text), "15a0.0."); // neither the letter nor a second point is taken
         StartProgram.tap(adjust.findViewById(R.id.rb_only));
         StartProgram.tap(adjust.findViewById(R.id.button));
         AgreeAdjustmentActivity agree = start(AgreeAdjustmentActivity.class, waitForStarted(adjust, 5_000));

@@ -128,7 +128,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         assertEquals(0, usd("10001").compareTo(new BigDecimal(amount.replace(",", ""))));
     }
 
-    /** D5 then E3: Alice's receive code, asking 3 USD, is the QR of a code the server holds for her; scanned, it opens the transfer
+    /** D5 then E3: Alice's receive code, asking 7.50 USD, is the QR of a code the server holds for her; scanned, it opens the transfer
      *  to her of that amount. */
     @Test
     public void receiveCodeLeadsToATransfer() {
@@ -136,20 +136,21 @@ public class TransferJobsTest extends LoginFlowTestBase {
         ReceiverCodeActivity receive = start(ReceiverCodeActivity.class, null);
         waitFor("her code", 10_000, () -> !receive.findViewById(R.id.fly_merchant).isShown());
         org.junit.Assert.assertFalse(receive.findViewById(R.id.flt_merchant_service).isShown()); // no merchant tools for her
-        // D5: she asks for 3 USD on it
+        // D5: she asks for 7.50 USD on it; the letter she types is not taken
         receive.findViewById(R.id.tv_set_amount).performClick();
         Intent ask = waitForStarted(receive, 5_000);
         TransferAmountActivity amount = start(TransferAmountActivity.class, ask);
         waitFor("the wallets", 10_000, () -> amount.getSelectedCurrency() != null);
-        ((TextView) amount.findViewById(R.id.et_amount)).setText("3");
+        com.zennorel.lemapay.StartProgram.type(amount.findViewById(R.id.et_amount), "7a.50");
         amount.findViewById(R.id.btn_confirm).performClick();
         shadowOf(receive).receiveResult(ask, shadowOf(amount).getResultCode(), shadowOf(amount).getResultIntent());
         ImageView qr = receive.findViewById(R.id.iv_qrcode);
         // read as the scan screen reads a picture (the layout's placeholder, shown until the code arrives, reads as nothing)
         String[] read = new String[1];
-        waitFor("the receive QR of 3 USD", 10_000, () -> qr.getDrawable() instanceof BitmapDrawable && (read[0] =
+        waitFor("the receive QR of 7.50 USD", 10_000, () -> qr.getDrawable() instanceof BitmapDrawable && (read[0] =
                 new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData) != null && read[0].contains("code=")
-                && "3".equals(code(read[0]).get("amount").getAsString()));
+                && "7.50".equals(code(read[0]).get("amount").getAsString()));
+        assertEquals("7.50 USD", ((TextView) receive.findViewById(R.id.tv_amount)).getText().toString());
         String scannedUrl = read[0];
         assertEquals("10001", code(scannedUrl).get("uid").getAsString());
         // the scan screen, given what the QR holds, routes it by the app's own link matching
@@ -162,7 +163,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         TransferInfoActivity pay = start(TransferInfoActivity.class, info);
         TextView fixed = pay.findViewById(R.id.tv_amount);
         assertEquals(true, fixed.isShown() && !pay.findViewById(R.id.et_amount).isShown());
-        assertEquals("3 USD", fixed.getText().toString());
+        assertEquals("7.50 USD", fixed.getText().toString());
         // her balance covers it: the pay group is shown, no warning
         waitFor("the pay group", 10_000, () -> pay.findViewById(R.id.tv_pay_group).isShown());
         assertEquals(false, pay.findViewById(R.id.tv_insufficient_balance).isShown());
