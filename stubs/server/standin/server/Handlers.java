@@ -4586,7 +4586,8 @@ final class Handlers {
         authed.put("im:session/index_v2", (req, me) -> {
             JsonArray arr = new JsonArray();
             for (Queue q : state.queues.values()) {
-                if (q.members.contains(me.uid) && !q.messages.isEmpty()) {
+                if (q.members.contains(me.uid) && !q.messages.isEmpty()
+                        && Long.parseLong(str(q.messages.get(q.messages.size() - 1), "msg_id")) > Long.parseLong(q.deleted.getOrDefault(me.uid, "0"))) {
                     arr.add(queueInfo(me, q));
                 }
             }
@@ -4772,6 +4773,8 @@ final class Handlers {
         authed.put("im:session/delete", (req, me) -> {
             Queue q = queue(me, str(req, "queue_id"));
             q.lastRead.put(me.uid, q.messages.isEmpty() ? "0" : str(q.messages.get(q.messages.size() - 1), "msg_id"));
+            q.deleted.put(me.uid, q.lastRead.get(me.uid));
+            q.markedUnread.remove(me.uid);
             return new JsonObject();
         });
         authed.put("im:session/read_status", (req, me) -> {

@@ -102,6 +102,8 @@ public final class State {
         public final Map<String, Integer> pin = new LinkedHashMap<>(), mute = new LinkedHashMap<>();
         /** The accounts that marked the chat unread (session/read_status 1), until they read it. */
         public final Set<String> markedUnread = new LinkedHashSet<>();
+        /** Account -> the chat's last message id when it deleted the chat (session/delete); its list leaves the chat out until a newer one. */
+        public final Map<String, String> deleted = new LinkedHashMap<>();
     }
 
     public static final class Friend {

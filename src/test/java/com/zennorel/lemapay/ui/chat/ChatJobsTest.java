@@ -282,21 +282,41 @@ public class ChatJobsTest extends LoginFlowTestBase {
             }
             waitFor("the row pinned and marked unread", 10_000, () -> ((RedDotTextView) row(list, "Bob").findViewById(R.id.tv_unread_count)).getCount() == 1
                     && row(list, "Bob").findViewById(R.id.iv_top).getVisibility() == View.VISIBLE);
-            RecentMessage before = recent(list, queueId);
-            // the phone's own copy of the list goes, so the list that shows next is the server's
-            Thread forget = new Thread(() -> AwesomeDataBase.getInstance(RuntimeEnvironment.getApplication()).recentMessageDao().deleteChatAll());
-            forget.start();
-            forget.join();
-            ((SmartRefreshBridgeLayout) recents.requireView().findViewById(R.id.refresh_layout)).autoRefresh();
-            waitFor("the list from the server", 10_000, () -> recent(list, queueId) != before);
+            pullDownFromServer(recents);
             assertEquals(1, recent(list, queueId).getPin());
             assertEquals(1, recent(list, queueId).getRead_status());
+            // deleted from the row's menu (OK), the chat stays out of the server's list, its unread mark cleared, until Bob writes again
+            row(list, "Bob").performLongClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+            confirmDialog();
+            waitFor("the row deleted", 10_000, () -> !listed(list, queueId));
+            pullDownFromServer(recents);
+            assertEquals(false, listed(list, queueId));
+            server.postAs("10002", queueId, "are you there?");
+            row(list, "are you there?");
+            assertEquals(0, recent(list, queueId).getRead_status());
         } finally {
             synchronized (server.state()) {
                 server.state().queues.get(queueId).pin.remove("10001");
                 server.state().queues.get(queueId).markedUnread.remove("10001");
+                server.state().queues.get(queueId).deleted.remove("10001");
             }
         }
+    }
+
+    private static boolean listed(RecyclerView list, String queueId) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(m -> ((RecentMessage) m).getQueue_id().equals(queueId));
+    }
+
+    /** The person pulls the chat list down; the phone's own copy of the list goes first, so the list that shows next is the server's. */
+    private static void pullDownFromServer(RecentMessageListFragment recents) throws InterruptedException {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) recents.requireView().findViewById(R.id.recycler_view)).getAdapter();
+        List<?> before = adapter.getData();
+        Thread forget = new Thread(() -> AwesomeDataBase.getInstance(RuntimeEnvironment.getApplication()).recentMessageDao().deleteChatAll());
+        forget.start();
+        forget.join();
+        ((SmartRefreshBridgeLayout) recents.requireView().findViewById(R.id.refresh_layout)).autoRefresh();
+        waitFor("the list from the server", 10_000, () -> adapter.getData() != before);
     }
 
     private static void friendStatus(String uid, String friendUid, int status) {
