@@ -5095,6 +5095,21 @@ final class Handlers {
         return o;
     }
 
+    /** A message as the app words it in its chat list, seen by me (MessageBean.getContextText, with the app's strings). */
+    private String replyContent(Account me, JsonObject m) {
+        JsonObject c = m.getAsJsonObject("content");
+        int type = m.get("msg_type").getAsInt();
+        if (m.has("forward")) {
+            return "[Forwarded] " + replyContent(me, m.getAsJsonObject("forward"));
+        }
+        if (type == 10) {
+            JsonObject t = c.getAsJsonObject("transfer");
+            return "[Transfer] " + (str(m, "from_uid").equals(me.uid) ? " sent " : " received ") + str(t, "amount") + str(t, "currency_code");
+        }
+        String[] words = {"", "", "[Photo]", "[Voice]", "[File]", "[Location]", "[Order]", "[Video]", "[Contact card]", "", "", "[Flight]", "[Flight]", "[Order]", "[Product]"};
+        return type == 0 ? str(c, "tips") : type == 1 ? str(c, "text") : type < words.length ? words[type] : "";
+    }
+
     /** QueueInfoModel of a chat, as seen by me. */
     private JsonObject queueInfo(Account me, Queue q) {
         JsonObject o = new JsonObject();
@@ -5122,7 +5137,7 @@ final class Handlers {
         o.addProperty("type", queueType(q));
         o.addProperty("sub_type", 0);
         o.addProperty("replytime", last == null ? 0 : last.get("addtime").getAsLong());
-        o.addProperty("reply_content", last == null ? "" : str(last.getAsJsonObject("content"), "text"));
+        o.addProperty("reply_content", last == null ? "" : replyContent(me, last));
         o.addProperty("title", q.type == 1 && q.title.isEmpty() && other != null ? other.nickname : q.title);
         o.addProperty("avatar", other == null ? "" : other.avatar);
         o.addProperty("color", other == null ? "" : other.color);

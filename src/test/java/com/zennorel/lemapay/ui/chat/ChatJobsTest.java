@@ -219,7 +219,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
 
     /** F2: the Chat tab lists the conversations, and a message that arrives over the websocket shows in its row. */
     @Test
-    public void chatListShowsTheConversationAndAMessageThatArrives() {
+    public void chatListShowsTheConversationAndAMessageThatArrives() throws InterruptedException {
         MainActivity main = login("alice", "alice123");
         main.findViewById(R.id.tv_tab_chat).performClick();
         ChatMainFragment chat = fragment(main.getSupportFragmentManager(), ChatMainFragment.class);
@@ -239,6 +239,11 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
         server.postAs("10002", queueId, "see you at eight");
         row(list, "see you at eight");
+        // F2: a picture's row keeps its word in the list from the server
+        server.postImageAs("10002", queueId, "menu.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        row(list, "[Photo]");
+        pullDownFromServer(recent);
+        row(list, "[Photo]");
     }
 
     /** Waits for the chat list's reload as the socket connects. */
