@@ -34,6 +34,7 @@ import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setKeywordClickSpan
 import com.zennorel.core.ext.setLeftDrawableRes
 import com.zennorel.core.ext.setTextWithCursor
+import com.zennorel.core.ext.toDoubleOrZero
 import com.zennorel.core.util.SoftKeyBoardListener
 import com.zennorel.core.util.filter.EmojiFilter
 import com.zennorel.lemapay.R
@@ -237,7 +238,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
                 }
                 // Until a currency is chosen, any input leaves the button disabled.
                 if (selectedCurrency != null && amoutStr.isNotEmpty()) {
-                    val input = amoutStr.toDouble()
+                    val input = amoutStr.toDoubleOrZero()
                     // Commas are stripped from the balance before parsing, as they are from the
                     // input, so "1,000.50" compares as 1000.5.
                     val real = (selectedCurrency?.amount ?: throw NullPointerException()).replace(",", "").toDouble()

@@ -64,7 +64,10 @@ public class TransferJobsTest extends LoginFlowTestBase {
         android.app.Dialog currencies = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(false, com.zennorel.lemapay.StartProgram.texts(currencies.getWindow().getDecorView()).contains(info.getString(R.string.error_network)));
         currencies.dismiss();
-        ((TextView) info.findViewById(R.id.et_amount)).setText(amount);
+        TextView box = info.findViewById(R.id.et_amount);
+        com.zennorel.lemapay.StartProgram.type(box, amount);
+        // E1: a lone "." typed first reads "0." and the digits follow it
+        assertEquals(amount.replaceFirst("^\\.", "0."), box.getText().toString());
         info.findViewById(R.id.btn_transfer).performClick();
         return start(TransferConfirmActivity.class, waitForStarted(info, 10_000));
     }
@@ -85,18 +88,18 @@ public class TransferJobsTest extends LoginFlowTestBase {
         return dialog[0];
     }
 
-    /** E1: 25 USD from Alice to Bob with her pay password; both balances change at the server. */
+    /** E1: 0.25 USD, "." typed first, from Alice to Bob with her pay password; both balances change at the server. */
     @Test
     public void transferToAnAccount() {
         loginAlice();
         BigDecimal alice = usd("10001"), bob = usd("10002");
-        TransferConfirmActivity pay = confirmScreen("25");
-        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(pay), "Amount payable", "25.00 USD", "Transfer", "Payment account", "Alice(LM10001)", "Pay");
+        TransferConfirmActivity pay = confirmScreen(".25");
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(pay), "Amount payable", "0.25 USD", "Transfer", "Payment account", "Alice(LM10001)", "Pay");
         payWith(pay, "123456");
         Intent success = waitForStarted(pay, 10_000);
         assertEquals(TransferSuccessActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals(0, alice.subtract(new BigDecimal("25")).compareTo(usd("10001")));
-        assertEquals(0, bob.add(new BigDecimal("25")).compareTo(usd("10002")));
+        assertEquals(0, alice.subtract(new BigDecimal("0.25")).compareTo(usd("10001")));
+        assertEquals(0, bob.add(new BigDecimal("0.25")).compareTo(usd("10002")));
     }
 
     /** A wrong pay password is refused: the dialog shows the server's message and no money moves. */
