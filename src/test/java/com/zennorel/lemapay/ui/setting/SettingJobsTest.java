@@ -612,7 +612,13 @@ public class SettingJobsTest extends LoggedInTestBase {
     public void phoneNumberIsChangedWithTheCodeSentToIt() {
         logIn("alice", "alice123");
         ChangePhoneActivity change = start(ChangePhoneActivity.class, null);
-        ((TextView) change.findViewById(R.id.tv_phone)).setText("12345688");
+        // M4: Bob's number typed with a dash is taken as his digits, and refused
+        TextView phone = change.findViewById(R.id.tv_phone);
+        com.zennorel.lemapay.StartProgram.type(phone, "1234-5602");
+        assertEquals("12345602", phone.getText().toString());
+        change.findViewById(R.id.tv_change).performClick();
+        waitFor("the refusal", 10_000, () -> "this account is already in use".equals(toast()));
+        phone.setText("12345688");
         change.findViewById(R.id.tv_change).performClick();
         Intent codeIntent = waitForStarted(change, 10_000);
 
