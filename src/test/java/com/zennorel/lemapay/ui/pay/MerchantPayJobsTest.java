@@ -3,6 +3,7 @@ package com.zennorel.lemapay.ui.pay;
 import static com.zennorel.lemapay.ui.transfer.TransferJobsTest.payWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -52,6 +53,12 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         MerchantPayInfoActivity pay = start(MerchantPayInfoActivity.class, info);
         waitFor("the currency", 10_000, () -> pay.getCurrency() != null);
         ((TextView) pay.findViewById(R.id.et_amount)).setText(amount);
+        // D14: the shop and the amount stand on screen above the pad that is up
+        android.graphics.Rect padRect = new android.graphics.Rect(), r = new android.graphics.Rect();
+        assertTrue(pay.findViewById(R.id.amount_view).getGlobalVisibleRect(padRect));
+        for (int id : new int[]{R.id.tv_name, R.id.et_amount}) {
+            assertTrue(pay.findViewById(id).getGlobalVisibleRect(r) && r.height() == pay.findViewById(id).getHeight() && r.bottom <= padRect.top);
+        }
         pay.findViewById(R.id.btn_confirm).performClick();
         return start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
     }
@@ -59,6 +66,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
     /** D1 then D2: scan the cafe's QR, type 12.50, confirm with the pay password; the money moves, the success screen
      *  shows what was paid and offers to review the order (H5), as the bill of the payment does. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp") // D14: a small phone
     public void payAMerchantByItsQr() {
         loginAlice();
         BigDecimal alice = usd("10001"), cafe = usd("10003");
