@@ -2893,7 +2893,8 @@ final class Handlers {
             return groupDetail(me, q.type == 1 && !q.title.isEmpty() ? q : group(me, q.queueId));
         });
         authed.put("im:group/invite", (req, me) -> {
-            addMembers(me, group(me, str(req, "queue_id")), str(req, "user_ids"));
+            Queue q = group(me, str(req, "queue_id"));
+            groupTip(me, q, 40004, " added ", addMembers(me, q, str(req, "user_ids")));
             return new JsonObject();
         });
         authed.put("im:group/kick", (req, me) -> {
@@ -2901,11 +2902,14 @@ final class Handlers {
             if (!q.members.get(0).equals(me.uid)) {
                 throw new Fail(FAILED, "only the group owner can remove members");
             }
+            List<String> removed = new ArrayList<>();
             for (String uid : str(req, "user_ids").split(",")) {
-                if (!uid.trim().equals(me.uid)) {
-                    q.members.remove(uid.trim());
+                if (!uid.trim().equals(me.uid) && q.members.contains(uid.trim())) {
+                    removed.add(uid.trim());
                 }
             }
+            groupTip(me, q, 40005, " removed ", removed); // the removed are told too
+            q.members.removeAll(removed);
             return new JsonObject();
         });
         authed.put("im:group/quit", (req, me) -> {
@@ -2915,12 +2919,14 @@ final class Handlers {
             if (!next.isEmpty() && q.members.remove(next)) {
                 q.members.add(0, next);
             }
+            groupTip(me, q, 40006, " left the group", new ArrayList<>());
             return new JsonObject();
         });
         authed.put("im:group/update", (req, me) -> {
             Queue q = group(me, str(req, "queue_id"));
             if (!str(req, "title").isEmpty()) {
                 q.title = str(req, "title");
+                groupTip(me, q, 40001, " renamed the group \"" + q.title + "\"", new ArrayList<>());
             }
             return groupDetail(me, q);
         });
@@ -2939,14 +2945,40 @@ final class Handlers {
         return q;
     }
 
-    /** Only friends of the inviter join. */
-    private void addMembers(Account me, Queue q, String uids) {
+    /** Only friends of the inviter join; the uids that joined. */
+    private List<String> addMembers(Account me, Queue q, String uids) {
+        List<String> added = new ArrayList<>();
         for (String uid : uids.split(",")) {
             uid = uid.trim();
             if (!uid.isEmpty() && !q.members.contains(uid) && state.friend(me.uid, uid) != null) {
                 q.members.add(uid);
+                added.add(uid);
             }
         }
+        return added;
+    }
+
+    /** A group change posted into the group as the app reads it: a tip (msg_type 0) of content type 40001 renamed, 40004
+     *  added, 40005 removed (these two naming the members in user_list, uid and name), 40006 left. None when no one joined
+     *  or was removed. */
+    private void groupTip(Account me, Queue q, int type, String did, List<String> uids) {
+        JsonObject content = new JsonObject();
+        JsonArray users = new JsonArray();
+        for (String uid : uids) {
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", uid);
+            u.addProperty("name", state.accounts.get(uid).nickname);
+            did += (users.size() == 0 ? "" : ", ") + state.accounts.get(uid).nickname;
+            users.add(u);
+        }
+        if (!uids.isEmpty()) {
+            content.add("user_list", users);
+        } else if (type == 40004 || type == 40005) {
+            return;
+        }
+        content.addProperty("type", type);
+        content.addProperty("tips", me.nickname + did);
+        postMessage(me, q, 0, "", null, content);
     }
 
     /** GroupChatDetailModel; a group's first member is its owner (master, role 1; the others role 0). Of the chat with the
@@ -4979,7 +5011,7 @@ final class Handlers {
     }
 
     /**
-     * Adds a message to the chat and pushes it (10001) to the other members; quoted may hold the message it replies to
+     * Adds a message to the chat and pushes it (10001) to the other members, a tip (msg_type 0) to every member; quoted may hold the message it replies to
      * ("reply") or forwards ("forward"), nested with its flag (is_reply, is_forward) as MessageBean reads them.
      */
     private JsonObject postMessage(Account me, Queue q, int msgType, String uuid, JsonObject quoted, JsonObject content) {
@@ -5009,7 +5041,7 @@ final class Handlers {
         }
         q.messages.add(m);
         for (String member : q.members) {
-            if (!member.equals(me.uid)) {
+            if (msgType == 0 || !member.equals(me.uid)) {
                 // app_id 1 in a chat with the travel service (the app's JourneyActivity), else 2
                 server.sockets.push(member, q.members.contains(str(state.travel, "service_uid")) ? 1 : 2, 10001, m);
             }

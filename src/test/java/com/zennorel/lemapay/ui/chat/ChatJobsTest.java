@@ -1032,25 +1032,42 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G10: the owner picks Bob among the members by his box (a finger's tap), sees it ticked once the row is redrawn, and removes him. */
+    /** G10: in her chat's detail, opened by its title, the owner renames the group by her pencil, picks the cafe among the members
+     *  by its box (a finger's tap), sees it ticked once the row is redrawn, and removes it; her chat then has the new title and
+     *  count and the tips, which Bob's open chat gets too. */
     @Test
-    public void removingAMemberPickedByItsBox() {
+    public void removingAMemberPickedByItsBox() throws InterruptedException {
+        State.Queue group = group("Riverside lunch", "10001", "10002", "10003");
+        server.postAs("10002", group.queueId, "Noon?");
+        OtherPhone bob = new OtherPhone(server, "bobs-phone");
+        bob.logIn("bob", "bob123");
+        bob.connect();
         MainActivity main = login("alice", "alice123");
-        State.Queue group = group("Chess club", "10001", "10002");
         try {
-            com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity choose = deleteMemberChooser(main, group);
+            ChatActivity chat = openChat(main, "Riverside lunch");
+            StartProgram.tap(chat.findViewById(R.id.lin_toolbar_title));
+            GroupChatDetailActivity detail = started(chat, GroupChatDetailActivity.class);
+            RecyclerView rows = detail.findViewById(R.id.recycler_view);
+            waitFor("the pencil", 5_000, () -> shown(rows).contains("Riverside lunch") && rows.findViewById(R.id.iv_modify) != null);
+            StartProgram.tap(rows.findViewById(R.id.iv_modify));
+            EditGroupInfoActivity edit = started(detail, EditGroupInfoActivity.class);
+            ((TextView) edit.findViewById(R.id.edit_text)).setText("Riverside dinner");
+            shadowOf(edit).clickMenuItem(R.id.menu_confirm);
+            row(rows, detail.getString(R.string.chat_delete_member)).performClick();
+            com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity choose = started(detail, com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity.class);
             RecyclerView members = choose.findViewById(R.id.recycler_view);
-            com.zennorel.lemapay.StartProgram.tap(row(members, "Bob").findViewById(R.id.checkbox));
-            waitFor("Bob's box ticked", 5_000, () -> ticked(row(members, "Bob").findViewById(R.id.checkbox)));
+            StartProgram.tap(row(members, "Corner Cafe").findViewById(R.id.checkbox));
+            waitFor("the cafe's box ticked", 5_000, () -> ticked(row(members, "Corner Cafe").findViewById(R.id.checkbox)));
             shadowOf(choose).clickMenuItem(R.id.menu_next);
             waitFor("the delete prompt", 5_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor("Bob out of the group on the server", 10_000, () -> {
-                synchronized (server.state()) {
-                    return !group.members.contains("10002");
-                }
-            });
+            detail.finish();
+            waitFor("the new title and count", 10_000, () -> shown(chat.findViewById(R.id.toolbar_title)).equals("Riverside dinner(2)\n"));
+            row(chat.findViewById(R.id.message_list), "Alice removed Corner Cafe");
+            waitFor("the tips on Bob's phone", 10_000, () -> bob.pushes.toString().contains("Alice renamed the group \\\"Riverside dinner\\\"")
+                    && bob.pushes.toString().contains("Alice removed Corner Cafe"));
         } finally {
+            bob.close();
             synchronized (server.state()) {
                 server.state().queues.remove(group.queueId);
             }
