@@ -309,7 +309,7 @@ class RechargeActivity : BaseMvpActivity<CurrencysContract.View, CurrencysContra
                 return@OnClickListener
             }
             //处理数据
-            if (money.toDouble() < 1) {
+            if (money.toDoubleOrZero() < 1) {
                 ToastUtils.showShort(getStringResource(R.string.recharge_mone_lt_hint, this))
                 return@OnClickListener
             }

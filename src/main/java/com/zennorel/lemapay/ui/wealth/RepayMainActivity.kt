@@ -25,6 +25,7 @@ import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.highlightKeyword
 import com.zennorel.core.ext.setClickableText
+import com.zennorel.core.ext.toDoubleOrZero
 import com.zennorel.core.ext.toFloatFromMoney
 import com.zennorel.core.ext.toMoneyDecimal
 import com.zennorel.lemapay.R
@@ -142,7 +143,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
         // "1,234.50" reads as 1234.5.
         if (editText.length() > 0) {
             if (model != null && chooseCurrencyBill != null) {
-                val inputAmount = editText.text.toString().replace(",", "").toDouble()
+                val inputAmount = editText.text.toString().replace(",", "").toDoubleOrZero()
                 val realAmount = chooseCurrencyBill!!.unpay_amount.replace(",", "").toDouble()
                 // Input above the bill-currency wallet needs other currencies converted to cover
                 // it, so the convert box is ticked and the hint shown. Example: wallet 100, input
@@ -464,7 +465,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
                     return
                 }
                 //如果金额为0
-                if ((if (TextUtils.isEmpty(editText.text.toString())) 0.0 else editText.text.toString().replace(",", "").toDouble()) > 0) {
+                if ((if (TextUtils.isEmpty(editText.text.toString())) 0.0 else editText.text.toString().replace(",", "").toDoubleOrZero()) > 0) {
                     toRepayment(editText.text.toString())
                 } else {
                     ToastUtils.showShort(getStringResource(R.string.please_out_combination_money, this@RepayMainActivity))

@@ -322,7 +322,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         // 100 USD are 400000 KHR at the seed's rates (1 KHR = 0.00025 USD)
         String shown = "[" + exchange.getString(R.string.recharge_rate_result_tip, "USD", "400000.0000KHR") + "]"; // the hint, no word over it
         org.junit.Assert.assertTrue(com.zennorel.lemapay.StartProgram.texts(exchange).contains(shown));
-        ((TextView) exchange.findViewById(R.id.edit_text)).setText("10");
+        com.zennorel.lemapay.StartProgram.type(exchange.findViewById(R.id.edit_text), "10a"); // a letter is not taken: 10 is exchanged
         exchange.findViewById(R.id.btn).performClick();
         ExchangeConfirmActivity confirm = start(ExchangeConfirmActivity.class, waitForStarted(exchange, 10_000));
         // each figure after its caption, then the button, which says it exchanges

@@ -51,7 +51,7 @@ public class NorraRenPayJobTest extends LoggedInTestBase {
         }
         page.findViewById(R.id.tv_recharge).performClick();
         RechargeActivity recharge = start(RechargeActivity.class, shadowOf(wallet).getNextStartedActivity());
-        ((TextView) recharge.findViewById(R.id.edit_text)).setText("20");
+        com.zennorel.lemapay.StartProgram.type(recharge.findViewById(R.id.edit_text), "8o00"); // a letter is not taken: 800 is paid
         waitFor("the amount taken", 10_000, () -> recharge.findViewById(R.id.btn).isEnabled());
         recharge.findViewById(R.id.btn).performClick();
 
@@ -64,7 +64,7 @@ public class NorraRenPayJobTest extends LoggedInTestBase {
         String url = payPage.getStringExtra("url");
         synchronized (server.state()) {
             JsonObject order = server.state().orders.get(url.substring(url.indexOf("order=") + "order=".length()));
-            assertEquals("20.00", order.get("money").getAsString());
+            assertEquals("800.00", order.get("money").getAsString());
             String recharged = JsonParser.parseString(order.get("data").getAsString()).getAsJsonObject().get("order_id").getAsString();
             assertEquals("KHR", server.state().orders.get(recharged).get("currency_code").getAsString());
         }

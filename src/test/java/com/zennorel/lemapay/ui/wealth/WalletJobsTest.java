@@ -207,6 +207,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         BigDecimal before = alice().balance("USD");
         withCreditOwed(() -> {
             RepayMainActivity repay = openRepayment();
+            com.zennorel.lemapay.StartProgram.type(repay.findViewById(R.id.edit_text), "a"); // a letter is not taken: the 120.00 owed goes on
             com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(repay), "Repayment (to repay)");
             repay.findViewById(R.id.btn_pay).performClick();
             RepayConfirmActivity confirm = start(RepayConfirmActivity.class, waitForStarted(repay, 10_000));
@@ -363,6 +364,10 @@ public class WalletJobsTest extends LoggedInTestBase {
         withCreditOwed(() -> {
             RepayMainActivity repay = openRepayment();
             TextView amount = repay.findViewById(R.id.edit_text);
+            amount.setText("");
+            com.zennorel.lemapay.StartProgram.type(amount, "."); // a lone point is no amount to repay
+            repay.findViewById(R.id.btn_pay).performClick();
+            assertEquals(repay.getString(R.string.please_out_combination_money), toast());
             amount.setText("200");
             assertEquals("120.00", amount.getText().toString());
         });
@@ -379,14 +384,14 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the cash channel", 10_000, () -> shows(recharge, recharge.getString(R.string.cash)));
         assertTrue(shows(recharge, "Questions about a top-up? Please call customer service"));
         assertFalse(recharge.findViewById(R.id.xet_card_no).isShown()); // the stored-value card's form is not the cash one
-        ((TextView) recharge.findViewById(R.id.edit_text)).setText("50");
+        com.zennorel.lemapay.StartProgram.type(recharge.findViewById(R.id.edit_text), "75a.25"); // a letter is not taken: 75.25 is booked
         recharge.findViewById(R.id.btn).performClick();
         if (shadowOf(recharge).peekNextStartedActivity() == null) {
             // outside 10:00-18:00 the screen asks first
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         }
         RechargeConfirmActivity confirm = start(RechargeConfirmActivity.class, waitForStarted(recharge, 5_000));
-        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Top-up amount", "50.00 USD", "Account name", "Alice(LM10001)", "Payment method", "Cash", "Next");
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Top-up amount", "75.25 USD", "Account name", "Alice(LM10001)", "Payment method", "Cash", "Next");
         confirm.findViewById(R.id.btn_next).performClick();
         waitFor("the recharge result", 10_000, () -> fragment(confirm, RechargeCompeteFragment.class) != null);
         // its steps are told by their titles; their ticks say no word of their own
@@ -394,7 +399,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         assertTrue(shows(steps, confirm.getString(R.string.accounting_person_tip)));
         assertFalse(shows(steps, "Checkbox"));
         assertEquals(bills + 1, alice().bills.size());
-        assertEquals(0, new BigDecimal("50").compareTo(alice().bills.get(0).amount));
+        assertEquals(0, new BigDecimal("75.25").compareTo(alice().bills.get(0).amount));
         assertEquals(0, alice().bills.get(0).status);
         assertEquals(0, before.compareTo(alice().balance("USD")));
     }
@@ -406,6 +411,9 @@ public class WalletJobsTest extends LoggedInTestBase {
         RechargeActivity recharge = openFromWallet(R.id.tv_recharge, RechargeActivity.class);
         recharge.findViewById(R.id.btn).performClick();
         assertEquals(recharge.getString(R.string.please_input_money), toast());
+        com.zennorel.lemapay.StartProgram.type(recharge.findViewById(R.id.edit_text), "."); // a lone point is no amount
+        recharge.findViewById(R.id.btn).performClick();
+        assertEquals(recharge.getString(R.string.recharge_mone_lt_hint), toast());
     }
 
     /** Withdrawing more than the balance is refused on the screen and the amount falls back to the balance. */
@@ -558,6 +566,8 @@ public class WalletJobsTest extends LoggedInTestBase {
     private void withdrawToTheCard(BigDecimal before) {
         WithdrawActivity withdraw = openFromWallet(R.id.tv_withdraw, WithdrawActivity.class);
         waitFor("the withdrawable amount", 10_000, () -> shows(withdraw, usd() + " USD"));
+        TextView amount = withdraw.findViewById(R.id.edit_text);
+        com.zennorel.lemapay.StartProgram.type(amount, "."); // a lone point is no amount
         assertFalse(withdraw.findViewById(R.id.re_charge_btn).isEnabled()); // Next waits for an amount
         assertEquals(withdraw.findViewById(R.id.rl_account_number).isShown(), withdraw.findViewById(R.id.rlt_pay_account).isShown());
         com.zennorel.lemapay.StartProgram.tap(withdraw.findViewById(R.id.view_out));
@@ -566,7 +576,8 @@ public class WalletJobsTest extends LoggedInTestBase {
         RecyclerView ways = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
         com.zennorel.lemapay.StartProgram.tap(ways.getChildAt(1));
         waitFor("the card chosen", 10_000, () -> shows(withdraw.findViewById(R.id.view_out), "ACLEDA"));
-        ((TextView) withdraw.findViewById(R.id.edit_text)).setText("30");
+        amount.setText("");
+        com.zennorel.lemapay.StartProgram.type(amount, "3a0"); // a letter is not taken: 30 is withdrawn
         withdraw.findViewById(R.id.re_charge_btn).performClick();
         WithdrawConfirmActivity confirm = start(WithdrawConfirmActivity.class, waitForStarted(withdraw, 5_000));
         // each figure is named, the card it goes to too (the stand-in takes it to the card as type 2 only), and the button says it withdraws

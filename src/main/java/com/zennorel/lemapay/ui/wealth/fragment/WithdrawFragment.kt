@@ -222,8 +222,8 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
             // unset, and reading it would throw.
             if (!::currencyModel.isInitialized) return@onTextChanged
             // Commas are removed before parsing. The button stays disabled for empty input or
-            // zero.
-            btn.isEnabled = it.isNotEmpty() && it.replace(",","").toDouble() > 0
+            // zero (a lone "." reads as zero).
+            btn.isEnabled = it.isNotEmpty() && it.replace(",","").toDoubleOrZero() > 0
             if (it.isNotEmpty()) {
                 mLinWithDraw.hide()
 
