@@ -824,12 +824,13 @@ final class Handlers {
             c.addProperty("bill_id", id);
             c.addProperty("shop_uid", me.uid);
             c.addProperty("coupon_type", intOf(str(req, "coupon_type"), 3));
-            for (String k : new String[]{"title", "start_time", "end_time", "way_type", "limit_type"}) {
+            for (String k : new String[]{"start_time", "end_time", "way_type", "limit_type"}) {
                 c.addProperty(k, str(req, k));
             }
             // a discount coupon's amount comes as the percent off p (the form's box) and is kept as the rate the pay screen reads,
             // the tenths paid: (100 - p) / 10
             c.addProperty("amount", money(c.get("coupon_type").getAsInt() == 2 ? new BigDecimal(100).subtract(amount(str(req, "amount"))).divide(BigDecimal.TEN) : amount(str(req, "amount"))));
+            c.addProperty("title", couponTitle(c)); // the form sends no name: the coupon is named by what it is worth
             c.addProperty("threshold_amount", str(req, "threshold_amount").isEmpty() ? "0.00" : money(new BigDecimal(str(req, "threshold_amount"))));
             c.addProperty("limit_amount", str(req, "limit_amount").isEmpty() ? "0.00" : money(new BigDecimal(str(req, "limit_amount"))));
             c.addProperty("coupon_num", Math.max(1, intOf(str(req, "coupon_num"), 1)));
@@ -1016,13 +1017,11 @@ final class Handlers {
             // CouponDetailActivity's texts, from the batch: what it takes off (type 1 a fixed reduction, 2 a rate in tenths
             // of the price paid, at most limit_amount off, 3 cash), from what spend, where and how many a person
             int type = c.get("coupon_type").getAsInt();
-            BigDecimal amount = new BigDecimal(str(c, "amount")), threshold = new BigDecimal(str(c, "threshold_amount")),
-                    limit = new BigDecimal(str(c, "limit_amount"));
+            BigDecimal threshold = new BigDecimal(str(c, "threshold_amount")), limit = new BigDecimal(str(c, "limit_amount"));
             String shopName = state.accounts.get(str(c, "shop_uid")).nickname, perPerson = c.get("coupon_limit_num").getAsInt() + " per person";
             String use = (threshold.signum() > 0 ? "on a spend of $" + money(threshold) + " or more" : "no minimum spend")
                     + (type == 2 && limit.signum() > 0 ? ", at most $" + money(limit) + " off" : "");
-            o.addProperty("title", type == 2 ? BigDecimal.TEN.subtract(amount).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString() + "% off"
-                    : "$" + money(amount) + (type == 3 ? " cash coupon" : " off"));
+            o.addProperty("title", couponTitle(c));
             o.addProperty("sub_title", use);
             o.addProperty("notice_text", "Use it when you pay " + shopName + " from " + str(c, "start_time") + " to " + str(c, "end_time") + ", " + perPerson);
             o.addProperty("tips_text", "");
@@ -1143,6 +1142,14 @@ final class Handlers {
         return list(arr, arr.size(), false);
     }
 
+    /** A batch's name by what it is worth: "20% off", "$4.00 off", "$5.00 cash coupon". */
+    private static String couponTitle(JsonObject c) {
+        int type = c.get("coupon_type").getAsInt();
+        BigDecimal amount = new BigDecimal(str(c, "amount"));
+        return type == 2 ? BigDecimal.TEN.subtract(amount).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString() + "% off"
+                : "$" + money(amount) + (type == 3 ? " cash coupon" : " off");
+    }
+
     /** CouponBean / MeCouponBean of a batch. */
     private JsonObject couponBean(Account me, JsonObject c) {
         Account shop = state.accounts.get(str(c, "shop_uid"));
@@ -1162,6 +1169,8 @@ final class Handlers {
         o.addProperty("coupon_num", String.valueOf(c.get("coupon_num").getAsInt()));
         o.addProperty("coupon_surplus_num", String.valueOf(c.get("coupon_num").getAsInt() - c.get("taken").getAsInt()));
         o.addProperty("surplus_status", c.get("taken").getAsInt() < c.get("coupon_num").getAsInt() ? 1 : 0);
+        // the claim button's word (status 1), or the label's when none is left (0)
+        o.addProperty("surplus_status_text", c.get("taken").getAsInt() < c.get("coupon_num").getAsInt() ? "Claim" : "None left");
         o.addProperty("notice_text", "");
         o.addProperty("color", shop.color);
         o.addProperty("avatar", shop.avatar);

@@ -3,6 +3,7 @@ package com.zennorel.lemapay.ui.pay;
 import static com.zennorel.lemapay.ui.transfer.TransferJobsTest.payWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zennorel.lemapay.R;
+import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
 
@@ -112,11 +114,17 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
     }
 
     /** I2 at the till: Alice's voucher "4 off 20" takes 4 off her 20 at the cafe; the success screen offers the coupon the
-     *  cafe gives after payment, and she claims it there. */
+     *  cafe gives after payment (made as the cafe makes one, 20 percent off), named, and she claims it there. */
     @Test
     public void aVoucherComesOffAndTheNextCouponIsOffered() {
+        logIn("cafe", "cafe123");
+        ApiManager.lemapPayService.addMerchantCoupon(java.util.Map.of("coupon_type", "2", "amount", "20", "coupon_num", "5", "limit_type", "1",
+                "coupon_limit_num", "1", "start_time", "2026-01-01", "end_time", "2030-12-31", "way_type", "3")).blockingFirst();
         loginAlice();
-        String voucher = cafeCoupon(1, "4.00", "20.00", "1"), next = cafeCoupon(3, "2.00", "0.00", "3");
+        String voucher = cafeCoupon(1, "4.00", "20.00", "1"), next;
+        synchronized (server.state()) {
+            next = new java.util.ArrayList<>(server.state().coupons.keySet()).get(server.state().coupons.size() - 2); // made before the voucher
+        }
         try {
             synchronized (server.state()) {
                 com.google.gson.JsonObject held = new com.google.gson.JsonObject();
@@ -150,6 +158,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             PayScanSuccessActivity done = start(PayScanSuccessActivity.class, waitForStarted(confirm, 10_000));
             assertEquals(0, alice.subtract(new BigDecimal("16")).compareTo(usd("10001")));
             waitFor("the offered coupon", 5_000, () -> done.findViewById(R.id.tv_pull) != null);
+            assertTrue(com.zennorel.lemapay.StartProgram.texts(done).toString(), com.zennorel.lemapay.StartProgram.texts(done).contains("20% off")); // I5: the offer named
             done.findViewById(R.id.tv_pull).performClick();
             waitFor("Alice holds the offered coupon", 10_000, () -> {
                 synchronized (server.state()) {
