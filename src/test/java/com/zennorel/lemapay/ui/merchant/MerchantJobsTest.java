@@ -221,6 +221,10 @@ public class MerchantJobsTest extends LoggedInTestBase {
         ApiManager.lemapPayService.getCoupon(newestCouponOf("10003"), 1).blockingFirst();
         View pack = start(MembershipCardCenterActivity.class, null).getWindow().getDecorView();
         waitFor("20% off in her card pack", 10_000, () -> text(pack).contains("20% off"));
+        // I2: the rate and its words on one line
+        ArrayList<View> off = new ArrayList<>();
+        pack.findViewsWithText(off, "/10 paid, 20% off", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(((View) off.get(0).getParent()).findViewById(R.id.tv_amount).getTop(), off.get(0).getTop());
         MerchantPayInfoActivity pay = start(MerchantPayInfoActivity.class, waitForStarted(start(ScanTransitionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ScanTransitionActivity.class).putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=shop30001")), 10_000));
         TextView button = pay.findViewById(R.id.btn_confirm);
@@ -455,6 +459,15 @@ public class MerchantJobsTest extends LoggedInTestBase {
         CouponCenterActivity centre = start(CouponCenterActivity.class, waitForStarted(pack, 5_000));
         RecyclerView rows = centre.findViewById(R.id.recyclerview);
         waitFor("a coupon on offer", 10_000, () -> rows.findViewById(R.id.tv_pull) != null);
+        // H4, I1: the claim button shows its word, on a background that tells selected (white word on red) from not
+        TextView pull = rows.findViewById(R.id.tv_pull);
+        android.graphics.drawable.Drawable selected = pull.getBackground() == null ? null : pull.getBackground().getCurrent();
+        pull.setSelected(false);
+        assertTrue(pull.getText() + " on " + selected, "Claim".contentEquals(pull.getText()) && selected != null && selected != pull.getBackground().getCurrent());
+        pull.setSelected(true);
+        // I2, I1: the row's figure and its unit on one line
+        View row = (View) pull.getParent();
+        assertEquals(row.findViewById(R.id.tv_amount).getTop(), row.findViewById(row.findViewById(R.id.tv_unit).isShown() ? R.id.tv_unit : R.id.tv_off).getTop());
         int held = couponsHeldBy("10001");
         rows.findViewById(R.id.tv_pull).performClick();
         waitFor("Alice holds one more coupon", 10_000, () -> couponsHeldBy("10001") == held + 1);
