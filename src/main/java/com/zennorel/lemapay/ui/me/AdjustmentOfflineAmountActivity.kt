@@ -18,6 +18,7 @@ import com.zennorel.core.ext.clearText
 import com.zennorel.core.ext.formatWithMinFractionDigits
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
+import com.zennorel.core.ext.toDoubleOrZero
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AuthorityUtil
@@ -293,8 +294,8 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
         }
         button.setOnClickListener {
             // The button is only enabled with non-empty text. Commas are stripped before parsing,
-            // so "1,234.50" becomes 1234.5.
-            val editTextDouble = editText.text.toString().replace(",", "").toDouble()
+            // so "1,234.50" becomes 1234.5; a lone "." reads 0.
+            val editTextDouble = editText.text.toString().replace(",", "").toDoubleOrZero()
             val totalAmountDouble = if (totalAmount.isNullOrEmpty()) 0.0 else totalAmount!!.replace(",", "").toDouble()
             when {
                 // Submitting the same value as the current total only shows a toast and launches

@@ -591,6 +591,10 @@ public class TeamJobsTest extends LoggedInTestBase {
         // Confirm waits for the amount: a finger on it before one is typed does nothing
         StartProgram.tap(adjust.findViewById(R.id.button));
         assertEquals(null, shadowOf(adjust).getNextStartedActivity());
+        StartProgram.type(adjust.findViewById(R.id.edit_text), "."); // a lone point reads 0, the amount already held
+        StartProgram.tap(adjust.findViewById(R.id.button));
+        assertEquals(null, shadowOf(adjust).getNextStartedActivity());
+        ((TextView) adjust.findViewById(R.id.edit_text)).setText("");
         StartProgram.type(adjust.findViewById(R.id.edit_text), "15a0.0."); // neither the letter nor a second point is taken
         StartProgram.tap(adjust.findViewById(R.id.rb_only));
         StartProgram.tap(adjust.findViewById(R.id.button));
