@@ -54,13 +54,17 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         MerchantPayInfoActivity pay = start(MerchantPayInfoActivity.class, info);
         waitFor("the currency", 10_000, () -> pay.getCurrency() != null);
         ((TextView) pay.findViewById(R.id.et_amount)).setText(amount);
-        // D14: the shop and the amount stand on screen above the pad that is up
+        // D14: the shop and the amount stand on screen above the pad that is up, Confirm in a finger's reach
         android.graphics.Rect padRect = new android.graphics.Rect(), r = new android.graphics.Rect();
         assertTrue(pay.findViewById(R.id.amount_view).getGlobalVisibleRect(padRect));
         for (int id : new int[]{R.id.tv_name, R.id.et_amount}) {
             assertTrue(pay.findViewById(id).getGlobalVisibleRect(r) && r.height() == pay.findViewById(id).getHeight() && r.bottom <= padRect.top);
         }
-        pay.findViewById(R.id.btn_confirm).performClick();
+        android.inputmethodservice.KeyboardView keys = pay.findViewById(R.id.keyboard_view); // and the pad's last row of digits ("0")
+        int[] at = new int[2];
+        keys.getLocationInWindow(at);
+        assertTrue(at[1] + keys.getPaddingTop() + keys.getKeyboard().getKeys().get(10).y + keys.getKeyboard().getKeys().get(10).height / 2 < pay.getWindow().getDecorView().getHeight());
+        com.zennorel.lemapay.StartProgram.tap(pay.findViewById(R.id.btn_confirm));
         return start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
     }
 

@@ -192,8 +192,12 @@ public class TransferJobsTest extends LoginFlowTestBase {
         TransferRecordActivity records = start(TransferRecordActivity.class, null);
         waitFor("this transfer's row", 10_000, () -> {
             androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.recycler_view);
-            return list != null && list.getAdapter() instanceof TransferRecordListAdapter && ((TransferRecordListAdapter) list.getAdapter()).getData()
-                    .stream().anyMatch(row -> row.getData() instanceof TransferRecordItemModel && billId.equals(((TransferRecordItemModel) row.getData()).getBill_id()));
+            try { // the app fills the rows on its network thread (TransferRecordTabImpl's map)
+                return list != null && list.getAdapter() instanceof TransferRecordListAdapter && ((TransferRecordListAdapter) list.getAdapter()).getData()
+                        .stream().anyMatch(row -> row.getData() instanceof TransferRecordItemModel && billId.equals(((TransferRecordItemModel) row.getData()).getBill_id()));
+            } catch (java.util.ConcurrentModificationException filling) {
+                return false;
+            }
         });
         // the month's header and the record's row show what is bound to them, no word of the other kind's views
         androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.recycler_view);
