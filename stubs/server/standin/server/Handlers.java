@@ -3999,7 +3999,7 @@ final class Handlers {
             JsonObject qr = new JsonObject();
             qr.addProperty("action", str(req, "action").isEmpty() ? "600001" : str(req, "action"));
             qr.addProperty("uid", me.uid);
-            qr.addProperty("amount", "0".equals(str(req, "amount")) ? "" : str(req, "amount"));
+            qr.addProperty("amount", str(req, "amount").matches("0*\\.?0*") ? "" : str(req, "amount")); // one reading as zero ("0", ".") asks none
             qr.addProperty("currency_code", str(req, "currency_code"));
             qr.addProperty("remark", str(req, "remark"));
             state.qrCodes.put(code, qr);

@@ -53,7 +53,11 @@ public class TransferJobsTest extends LoginFlowTestBase {
         AccountCheckActivity check = start(AccountCheckActivity.class, null);
         ((TextView) check.findViewById(R.id.et_account)).setText("bob");
         check.findViewById(R.id.btn_transfer_next).performClick();
-        TransferInfoActivity info = start(TransferInfoActivity.class, waitForStarted(check, 10_000));
+        return confirmScreen(start(TransferInfoActivity.class, waitForStarted(check, 10_000)), amount);
+    }
+
+    /** Transfer info with the amount typed -> the confirm screen. */
+    private TransferConfirmActivity confirmScreen(TransferInfoActivity info, String amount) {
         waitFor("the wallets", 10_000, () -> info.getSelectedCurrency() != null);
         // no warning before the amount: the funds, the balance and a personal account are not in question
         for (int warning : new int[]{R.id.tv_insufficient_funds, R.id.tv_insufficient_balance, R.id.tv_transfer_personal_warning}) {
@@ -140,36 +144,65 @@ public class TransferJobsTest extends LoginFlowTestBase {
         waitFor("her code", 10_000, () -> !receive.findViewById(R.id.fly_merchant).isShown());
         org.junit.Assert.assertFalse(receive.findViewById(R.id.flt_merchant_service).isShown()); // no merchant tools for her
         // D5: she asks for 7.50 USD on it; the letter she types is not taken
-        receive.findViewById(R.id.tv_set_amount).performClick();
-        Intent ask = waitForStarted(receive, 5_000);
-        TransferAmountActivity amount = start(TransferAmountActivity.class, ask);
-        waitFor("the wallets", 10_000, () -> amount.getSelectedCurrency() != null);
-        com.zennorel.lemapay.StartProgram.type(amount.findViewById(R.id.et_amount), "7a.50");
-        amount.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(receive).receiveResult(ask, shadowOf(amount).getResultCode(), shadowOf(amount).getResultIntent());
-        ImageView qr = receive.findViewById(R.id.iv_qrcode);
-        // read as the scan screen reads a picture (the layout's placeholder, shown until the code arrives, reads as nothing)
-        String[] read = new String[1];
-        waitFor("the receive QR of 7.50 USD", 10_000, () -> qr.getDrawable() instanceof BitmapDrawable && (read[0] =
-                new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData) != null && read[0].contains("code=")
-                && "7.50".equals(code(read[0]).get("amount").getAsString()));
+        String scannedUrl = receiveCode(receive, "7a.50");
+        assertEquals("7.50", code(scannedUrl).get("amount").getAsString());
         assertEquals("7.50 USD", ((TextView) receive.findViewById(R.id.tv_amount)).getText().toString());
-        String scannedUrl = read[0];
         assertEquals("10001", code(scannedUrl).get("uid").getAsString());
-        // the scan screen, given what the QR holds, routes it by the app's own link matching
-        com.zennorel.lemapay.ui.home.ScanCodeActivity scan = start(com.zennorel.lemapay.ui.home.ScanCodeActivity.class, null);
-        scan.handleSuccess(scannedUrl);
-        ScanTransitionActivity transition = start(ScanTransitionActivity.class, waitForStarted(scan, 5_000));
-        Intent info = waitForStarted(transition, 10_000);
-        assertEquals(TransferInfoActivity.class.getName(), info.getComponent().getClassName());
         // the amount is fixed by the code: shown, not asked for
-        TransferInfoActivity pay = start(TransferInfoActivity.class, info);
+        TransferInfoActivity pay = scan(scannedUrl);
         TextView fixed = pay.findViewById(R.id.tv_amount);
         assertEquals(true, fixed.isShown() && !pay.findViewById(R.id.et_amount).isShown());
         assertEquals("7.50 USD", fixed.getText().toString());
         // her balance covers it: the pay group is shown, no warning
         waitFor("the pay group", 10_000, () -> pay.findViewById(R.id.tv_pay_group).isShown());
         assertEquals(false, pay.findViewById(R.id.tv_insufficient_balance).isShown());
+    }
+
+    /** D5: Bob's code set to a lone "." reads 0.00 USD and asks no amount, as "0" does: Alice's scan of it opens the transfer to him
+     *  with the amount to type, and she pays what she types. */
+    @Test
+    public void receiveCodeOfALoneDotAsksTheAmount() {
+        logIn("bob", "bob123");
+        ReceiverCodeActivity receive = start(ReceiverCodeActivity.class, null);
+        String scannedUrl = receiveCode(receive, ".");
+        assertEquals("0.00 USD", ((TextView) receive.findViewById(R.id.tv_amount)).getText().toString());
+        loginAlice();
+        BigDecimal alice = usd("10001"), bob = usd("10002");
+        TransferInfoActivity info = scan(scannedUrl);
+        assertEquals(true, info.findViewById(R.id.et_amount).isShown() && !info.findViewById(R.id.tv_amount).isShown());
+        TransferConfirmActivity pay = confirmScreen(info, "2");
+        payWith(pay, "123456");
+        assertEquals(TransferSuccessActivity.class.getName(), waitForStarted(pay, 10_000).getComponent().getClassName());
+        assertEquals(0, alice.subtract(new BigDecimal("2")).compareTo(usd("10001")));
+        assertEquals(0, bob.add(new BigDecimal("2")).compareTo(usd("10002")));
+    }
+
+    /** The receive code's Set amount, typed and confirmed: its QR (in USD) read as the scan screen reads a picture (the layout's
+     *  placeholder, shown until the code arrives, reads as nothing). */
+    private static String receiveCode(ReceiverCodeActivity receive, String typed) {
+        receive.findViewById(R.id.tv_set_amount).performClick();
+        Intent ask = waitForStarted(receive, 5_000);
+        TransferAmountActivity amount = start(TransferAmountActivity.class, ask);
+        waitFor("the wallets", 10_000, () -> amount.getSelectedCurrency() != null);
+        com.zennorel.lemapay.StartProgram.type(amount.findViewById(R.id.et_amount), typed);
+        amount.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(receive).receiveResult(ask, shadowOf(amount).getResultCode(), shadowOf(amount).getResultIntent());
+        ImageView qr = receive.findViewById(R.id.iv_qrcode);
+        String[] read = new String[1];
+        waitFor("the receive QR in USD", 10_000, () -> qr.getDrawable() instanceof BitmapDrawable && (read[0] =
+                new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData) != null && read[0].contains("code=")
+                && "USD".equals(code(read[0]).get("currency_code").getAsString()));
+        return read[0];
+    }
+
+    /** The scan screen, given what the QR holds, routes it by the app's own link matching to the transfer. */
+    private static TransferInfoActivity scan(String scannedUrl) {
+        com.zennorel.lemapay.ui.home.ScanCodeActivity scan = start(com.zennorel.lemapay.ui.home.ScanCodeActivity.class, null);
+        scan.handleSuccess(scannedUrl);
+        ScanTransitionActivity transition = start(ScanTransitionActivity.class, waitForStarted(scan, 5_000));
+        Intent info = waitForStarted(transition, 10_000);
+        assertEquals(TransferInfoActivity.class.getName(), info.getComponent().getClassName());
+        return start(TransferInfoActivity.class, info);
     }
 
     private static com.google.gson.JsonObject code(String url) {
