@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs A14 (frozen account: go on with a linked account), A5 (third-party login entry), A6 (bind a phone after it) and
@@ -103,7 +104,7 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
 
     /**
      * A6: a WeChat sign-in (the SDK's answer delivered to WXEntryActivity as WeChat sends it) that no account has yet asks to bind a phone; with
-     * the phone's code it logs in, and the server holds the WeChat id on that phone's account.
+     * the phone's code it logs in, and the server holds the WeChat id on that phone's account. A number that has an account is offered as it.
      */
     @Test
     public void unboundWeChatLoginBindsAPhoneAndLogsIn() {
@@ -112,32 +113,29 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         LoginThirdFragment third = fragment(login, LoginThirdFragment.class);
         waitFor("the third-party panel", 10_000, () -> view(third, R.id.mIvWeChat).isShown());
         assertEquals("WeChat", ((TextView) view(third, R.id.mIvWeChat)).getText().toString()); // the button names WeChat, not its pay
+        // A6: another WeChat user types the cafe's number with a dash; it is the cafe's 12345603, whose account is offered
+        start(WXEntryActivity.class, weChatAnswer("wx-cafe"));
+        BindPhoneActivity cafe = start(BindPhoneActivity.class, waitForStarted(login, 10_000));
+        pickCountry(cafe, "Cambodia");
+        TextView number = cafe.findViewById(R.id.et_account);
+        com.zennorel.lemapay.StartProgram.type(number, "1234-5603");
+        assertEquals("12345603", number.getText().toString());
+        com.zennorel.lemapay.StartProgram.tap(cafe.findViewById(R.id.tvResend));
+        waitFor("the code the server sent", 10_000, () -> server.state().verCodes.containsKey("85512345603|reg"));
+        ((TextView) cafe.findViewById(R.id.et_code)).setText(server.state().verCodes.get("85512345603|reg"));
+        com.zennorel.lemapay.StartProgram.tap(cafe.findViewById(R.id.btn_sign_in));
+        waitFor("the question", 10_000, () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        java.util.List<String> question = com.zennorel.lemapay.StartProgram.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(question.toString(), question.contains("+855 **03 already has an account (Corner Cafe); log in to it?"));
+
         start(WXEntryActivity.class, weChatAnswer("wx-code"));
         Intent intent = waitForStarted(login, 10_000);
         assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
 
         BindPhoneActivity bind = start(BindPhoneActivity.class, intent);
         assertEquals(bind.getString(R.string.register_phone_hint), String.valueOf(((TextView) bind.findViewById(R.id.et_account)).getHint()));
-        // the phone is Chinese: its country is picked from the list the area code opens, which answers the request 98
-        bind.findViewById(R.id.tv_spinner).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(bind).getNextStartedActivityForResult();
-        assertEquals(98, pick.requestCode);
-        shadowOf(bind).getNextStartedActivity(); // the same start, also listed among the plain ones
-        AreaCodeActivity areas = start(AreaCodeActivity.class, pick.intent);
-        RecyclerView list = areas.findViewById(R.id.recyclerview);
-        View[] china = new View[1];
-        waitFor("China's row on the list", 10_000, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView country = list.getChildAt(i).findViewById(R.id.tv_countries);
-                china[0] = country != null && "China".contentEquals(country.getText()) ? list.getChildAt(i) : china[0];
-            }
-            return china[0] != null;
-        });
-        // the letter rows between the countries show their letter only
-        java.util.List<String> seen = com.zennorel.lemapay.StartProgram.texts(list);
-        assertEquals(seen.toString(), false, seen.contains("Countries") || seen.contains("Code"));
-        china[0].performClick();
-        shadowOf(bind).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        // the phone is Chinese
+        pickCountry(bind, "China");
         assertEquals("+86", ((TextView) bind.findViewById(R.id.tv_spinner)).getText().toString());
         String phone = "86" + "77001234";
         ((TextView) bind.findViewById(R.id.et_account)).setText("77001234");
@@ -167,5 +165,28 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         Intent main = waitForStarted(start(SplashActivity.class, splash), 10_000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("10002", LemaPayApplication.getInstance().getAccount().getUserId());
+    }
+
+    /** The country picked from the list the bind screen's area code opens, which answers the request 98. */
+    private static void pickCountry(BindPhoneActivity bind, String name) {
+        bind.findViewById(R.id.tv_spinner).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(bind).getNextStartedActivityForResult();
+        assertEquals(98, pick.requestCode);
+        shadowOf(bind).getNextStartedActivity(); // the same start, also listed among the plain ones
+        AreaCodeActivity areas = start(AreaCodeActivity.class, pick.intent);
+        RecyclerView list = areas.findViewById(R.id.recyclerview);
+        View[] row = new View[1];
+        waitFor(name + "'s row on the list", 10_000, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView country = list.getChildAt(i).findViewById(R.id.tv_countries);
+                row[0] = country != null && name.contentEquals(country.getText()) ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null;
+        });
+        // the letter rows between the countries show their letter only
+        java.util.List<String> seen = com.zennorel.lemapay.StartProgram.texts(list);
+        assertEquals(seen.toString(), false, seen.contains("Countries") || seen.contains("Code"));
+        row[0].performClick();
+        shadowOf(bind).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
     }
 }

@@ -17,7 +17,9 @@ import com.zennorel.lemapay.ui.setting.device.DeviceAuthCodeActivity;
 import com.zennorel.lemapay.ui.setting.SettingProblemActivity;
 import com.zennorel.lemapay.ui.splash.fragment.LoginPswFragment;
 import com.zennorel.lemapay.ui.splash.fragment.RegisterBaseFragment;
+import com.zennorel.lemapay.ui.splash.fragment.RegisterMailFragment;
 import com.zennorel.lemapay.ui.splash.fragment.RegisterPersonFragment;
+import com.zennorel.lemapay.ui.splash.fragment.RegisterPhoneFragment;
 import com.zennorel.lemapay.ui.splash.fragment.RegisterThirdPersonFragment;
 import com.zennorel.lemapay.view.PasswordView;
 
@@ -28,12 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs A9 (a new user registers by e-mail, then logs in with the new account and lands on MainActivity) and A10 (with Potato). */
+/** Jobs A9 (a phone number already held is refused; a new user registers by e-mail, then logs in with the new account and lands on MainActivity) and A10 (with Potato). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends LoginFlowTestBase {
 
     @Test
-    public void registerByMailThenLogIn() {
+    public void registerByMailThenLogIn() throws InterruptedException {
         guideSeen();
         String mail = "carol@example.com";
         RegisterActivity register = start(RegisterActivity.class,
@@ -42,9 +44,21 @@ public class RegisterTest extends LoginFlowTestBase {
         assertNotNull(person);
         // the switch a person taps reads the other way in
         assertEquals(java.util.Collections.singletonList(register.getString(R.string.register_mail)), com.zennorel.lemapay.StartProgram.texts(view(person, R.id.layout_switch)));
+        // A9: Alice's number typed with a dash is her 12345601, and refused as it is
+        RegisterBaseFragment phoneForm = form(person, RegisterPhoneFragment.class);
+        TextView phone = view(phoneForm, R.id.et_phone);
+        StartProgram.type(phone, "1234-5601");
+        assertEquals("12345601", phone.getText().toString());
+        StartProgram.tap(view(phoneForm, R.id.tvResend));
+        String sent = phoneForm.getAreaCode() + "12345601|reg";
+        waitFor("the code the server sent", 10_000, () -> server.state().verCodes.containsKey(sent));
+        StartProgram.type(view(phoneForm, R.id.et_verify), server.state().verCodes.get(sent));
+        StartProgram.tap(view(person, R.id.tv_register));
+        waitFor("the refusal", 10_000, () -> "this phone is already registered".equals(toast()));
+        Thread.sleep(500); // the register button takes one tap in half a second (throttleFirst)
         view(person, R.id.layout_switch).performClick();
-        waitFor("the mail form", 5_000, () -> mailForm(person) != null && mailForm(person).getView() != null);
-        RegisterBaseFragment form = mailForm(person);
+        waitFor("the mail form", 5_000, () -> form(person, RegisterMailFragment.class) != null && form(person, RegisterMailFragment.class).getView() != null);
+        RegisterBaseFragment form = form(person, RegisterMailFragment.class);
         // the e-mail form asks for an e-mail and the code sent to it, with no area code
         assertFalse(view(form, R.id.tv_spinner).isShown());
         assertEquals(register.getString(R.string.register_mail_hint), String.valueOf(((TextView) view(form, R.id.et_phone)).getHint()));
@@ -123,9 +137,9 @@ public class RegisterTest extends LoginFlowTestBase {
         }
     }
 
-    private static RegisterBaseFragment mailForm(RegisterPersonFragment person) {
+    private static RegisterBaseFragment form(RegisterPersonFragment person, Class<? extends RegisterBaseFragment> cls) {
         for (androidx.fragment.app.Fragment f : person.getChildFragmentManager().getFragments()) {
-            if (f instanceof com.zennorel.lemapay.ui.splash.fragment.RegisterMailFragment) {
+            if (cls.isInstance(f)) {
                 return (RegisterBaseFragment) f;
             }
         }
