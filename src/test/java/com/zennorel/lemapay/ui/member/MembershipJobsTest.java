@@ -248,6 +248,13 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals("200.00", ((TextView) add.findViewById(R.id.et_max_recharge)).getText().toString());
         // it asks either a fixed programme or a custom range, not both at once
         assertTrue(add.findViewById(R.id.et_recharge).isShown() != add.findViewById(R.id.et_max_recharge).isShown());
+        // a bonus typed with ten digits: its box takes the 9 an amount holds, and it is refused as more than the 10 asked
+        TextView bonus = add.findViewById(R.id.et_handsel);
+        com.zennorel.lemapay.StartProgram.type(add.findViewById(R.id.et_recharge), "10");
+        com.zennorel.lemapay.StartProgram.type(bonus, "3000000000");
+        com.zennorel.lemapay.StartProgram.tap(add.findViewById(R.id.tv_confirm));
+        assertEquals("300000000", bonus.getText().toString());
+        assertEquals(acts.getString(R.string.create_member_recharge_act_toast), toast());
         // Bob on the cafe's page: "Get membership card" offers an amount box with the cafe's range and gift
         forgetStaticState();
         logIn("bob", "bob123");
@@ -284,11 +291,17 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals(0, wallet.subtract(new BigDecimal("50")).compareTo(usd("10002")));
     }
 
-    /** A promotion giving more than it asks (50 bringing 60) is refused on the form; nothing reaches the server. */
+    /** A promotion giving more than it asks (50 bringing 60) is refused on the form, and so is 50 bringing a bonus typed with ten
+     *  digits, of which the box takes the 9 an amount holds; nothing reaches the server. */
     @Test
     public void aPromotionGivingMoreThanItAsksIsRefused() {
         CreateMemberRechargeActActivity create = confirmPromotion("50", "60");
         assertEquals(create.getString(R.string.create_member_recharge_act_toast), toast());
+        TextView bonus = create.findViewById(R.id.et_handsel);
+        bonus.setText("");
+        com.zennorel.lemapay.StartProgram.type(bonus, "3000000000");
+        assertEquals("300000000", bonus.getText().toString());
+        create.findViewById(R.id.btn_confirm_program).performClick();
         synchronized (server.state()) {
             assertTrue(account("cafe").promotions.isEmpty());
         }
