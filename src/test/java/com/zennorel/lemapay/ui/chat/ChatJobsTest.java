@@ -297,9 +297,15 @@ public class ChatJobsTest extends LoginFlowTestBase {
             waitFor("the row deleted", 10_000, () -> !listed(list, queueId));
             pullDownFromServer(recents);
             assertEquals(false, listed(list, queueId));
+            int others = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().mapToInt(m -> ((RecentMessage) m).getUnread_count()).sum();
             server.postAs("10002", queueId, "are you there?");
             row(list, "are you there?");
             assertEquals(0, recent(list, queueId).getRead_status());
+            // its one new message counted once, on the row and on the Chat tab's badge (with the other chats' unread)
+            assertEquals(1, ((RedDotTextView) row(list, "are you there?").findViewById(R.id.tv_unread_count)).getCount());
+            TextView badge = main.findViewById(R.id.tv_chat_badge);
+            waitFor("the Chat tab's badge", 10_000, () -> Integer.parseInt(badge.getText().toString()) > others);
+            assertEquals(String.valueOf(others + 1), badge.getText().toString());
         } finally {
             synchronized (server.state()) {
                 server.state().queues.get(queueId).pin.remove("10001");

@@ -186,10 +186,10 @@ object RecentMessageHelper {
             recent.msg_id = message.msg_id
             recent.from_uid = message.from_uid
             recent.addtime = message.addtime
-            if (message.seq_id > recent.last_seq_id) recent.last_seq_id = message.seq_id
-            if (message.from_uid != AccountUtils.getUserId() && message.seq_id > recent.last_read_seq_id) {
+            if (message.from_uid != AccountUtils.getUserId() && message.seq_id > maxOf(recent.last_seq_id, recent.last_read_seq_id)) {
                 recent.unread_count = recent.unread_count + 1
             }
+            if (message.seq_id > recent.last_seq_id) recent.last_seq_id = message.seq_id
         }
         recent.buildRecentSpannable()
         save(recent)
