@@ -1226,8 +1226,8 @@ final class Handlers {
         authed.put("merchant/card_config", (req, me) -> {
             merchantOf(me);
             JsonObject c = new JsonObject();
-            c.addProperty("min_amount", money(amount(str(req, "min_amount"))));
-            c.addProperty("max_amount", money(amount(str(req, "max_amount"))));
+            c.addProperty("min_amount", amount(str(req, "min_amount")).toPlainString());
+            c.addProperty("max_amount", amount(str(req, "max_amount")).toPlainString());
             c.addProperty("rate", str(req, "rate").isEmpty() ? "0" : str(req, "rate"));
             // the amounts alone: custom top-ups stay on (their id) or off as merchant/add_card left them
             if (me.cardConfig != null && me.cardConfig.has("id")) {
@@ -1242,8 +1242,8 @@ final class Handlers {
             // min_amount/max_amount/rate come with them when custom amounts are switched on
             if (!str(req, "min_amount").isEmpty()) {
                 JsonObject c = new JsonObject();
-                c.addProperty("min_amount", money(amount(str(req, "min_amount"))));
-                c.addProperty("max_amount", money(amount(str(req, "max_amount"))));
+                c.addProperty("min_amount", amount(str(req, "min_amount")).toPlainString());
+                c.addProperty("max_amount", amount(str(req, "max_amount")).toPlainString());
                 c.addProperty("rate", str(req, "rate").isEmpty() ? "0" : str(req, "rate"));
                 c.addProperty("id", state.newId());
                 me.cardConfig = c;

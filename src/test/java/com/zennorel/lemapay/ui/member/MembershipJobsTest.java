@@ -244,8 +244,18 @@ public class MembershipJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.tap(custom.findViewById(R.id.tv_confirm));
         waitFor("the custom amounts sent", 10_000, () -> !acts.getLoadDialog().isShowing());
         assertEquals(null, toast());
+        // J6: no promotion yet: the dashboard's setup link opens the form, whose custom settings, showing the range, are confirmed
+        MerchantMembershipCardManageActivity dashboard = start(MerchantMembershipCardManageActivity.class, null);
+        TextView setup = dashboard.findViewById(R.id.tv_setup);
+        waitFor("the setup link", 10_000, () -> setup.getText() instanceof android.text.Spanned);
+        ((android.text.Spanned) setup.getText()).getSpans(0, setup.length(), android.text.style.ClickableSpan.class)[0].onClick(setup);
+        TextView config = start(CreateMemberRechargeActActivity.class, waitForStarted(dashboard, 5_000)).findViewById(R.id.tv_update_config);
+        ((android.text.Spanned) config.getText()).getSpans(0, config.length(), android.text.style.ClickableSpan.class)[0].onClick(config);
+        android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.zennorel.lemapay.StartProgram.tap(settings.findViewById(R.id.tv_confirm));
+        assertFalse(settings.isShowing());
         android.app.Dialog add = addDialog(acts);
-        assertEquals("200.00", ((TextView) add.findViewById(R.id.et_max_recharge)).getText().toString());
+        assertEquals("200", ((TextView) add.findViewById(R.id.et_max_recharge)).getText().toString());
         // it asks either a fixed programme or a custom range, not both at once
         assertTrue(add.findViewById(R.id.et_recharge).isShown() != add.findViewById(R.id.et_max_recharge).isShown());
         // a bonus typed with ten digits: its box takes the 9 an amount holds, and it is refused as more than the 10 asked
@@ -273,7 +283,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals("10-200，gift 5%", own.getHint().toString());
         own.setText("5");
         com.zennorel.lemapay.StartProgram.tap(buy.findViewById(R.id.bt_confirm));
-        assertEquals(buy.getString(R.string.mumber_cus_not_below) + "10.00", toast());
+        assertEquals(buy.getString(R.string.mumber_cus_not_below) + "10", toast());
         com.zennorel.lemapay.StartProgram.type(own, ".0"); // the box takes whole amounts: "." is not taken after the 5
         // J3: the captioned box and its gift line above the agreement and Confirm
         com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(buy), "Custom top-up amount", "50", "Gift: $2.50",
