@@ -104,6 +104,8 @@ public abstract class LoggedInTestBase {
         STARTED.clear();
         LemaPayApplication.getInstance().updateAccount(null, true);
         forgetDatabase(true);
+        // the chat helper's subscriptions follow the database they were opened on (the app's logout releases them)
+        com.zennorel.lemapay.ui.chat.utils.RecentMessageHelper.INSTANCE.release();
         LemaPayRetrofitClient.INSTANCE.removeToken();
         // the authority cache outlives the database it was read from (a partner role read an owner's rights)
         com.zennorel.lemapay.common.AuthorityUtil.Companion.getInstance().clearPurview();
