@@ -192,7 +192,9 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals(CreateMemberRechargeActFinishActivity.class.getName(), finish.getComponent().getClassName());
         // its poster: the picture the poster screen saves (sv_save_photo) holds the card's QR, the one shown
         CreateMemberRechargeActFinishActivity done = start(CreateMemberRechargeActFinishActivity.class, finish);
-        done.findViewById(R.id.rb_check).performClick();
+        // its one button names what it opens, and a finger on it opens it
+        assertTrue(com.zennorel.lemapay.StartProgram.texts(done).toString(), com.zennorel.lemapay.StartProgram.texts(done).contains("View the promotion poster"));
+        com.zennorel.lemapay.StartProgram.tap(done.findViewById(R.id.rb_check));
         com.zennorel.lemapay.ui.member.activity.MemberPromotePosterActivity poster = start(
                 com.zennorel.lemapay.ui.member.activity.MemberPromotePosterActivity.class, waitForStarted(done, 5_000));
         ImageView shown = poster.findViewById(R.id.iv_qrcode);
