@@ -663,7 +663,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         CreateBankCardActivity create = start(CreateBankCardActivity.class, shadowOf(cards).getNextStartedActivity());
         ((TextView) create.findViewById(R.id.etName)).setText("Bob");
         ((TextView) create.findViewById(R.id.etBank)).setText("ABA Bank");
-        ((TextView) create.findViewById(R.id.etNumber)).setText("4000123412349876");
+        com.zennorel.lemapay.StartProgram.type(create.findViewById(R.id.etNumber), "000555a444333"); // C8: the letter is dropped
         create.findViewById(R.id.btnCreate).performClick();
         waitFor("the screen to close", 10_000, create::isFinishing);
         assertEquals("ABA Bank", account("bob").bankCards.get(0).get("bank_name").getAsString());
@@ -671,8 +671,12 @@ public class SettingJobsTest extends LoggedInTestBase {
         BankCardActivity again = start(BankCardActivity.class, null);
         waitFor("the card in the list", 10_000, () -> {
             TextView last = again.findViewById(R.id.tvLastNum);
-            return last != null && "9876".equals(last.getText().toString());
+            return last != null && "4333".equals(last.getText().toString());
         });
+        com.zennorel.lemapay.StartProgram.tap(again.findViewById(R.id.tvLastNum));
+        BankDetailActivity detail = start(BankDetailActivity.class, shadowOf(again).getNextStartedActivity());
+        com.zennorel.lemapay.StartProgram.tap(detail.findViewById(R.id.ivLook));
+        assertEquals("000555444333", ((TextView) detail.findViewById(R.id.tvCardNumber)).getText().toString());
     }
 
     @Test
