@@ -239,7 +239,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         android.app.Dialog custom = addDialog(acts);
         com.zennorel.lemapay.StartProgram.tap(custom.findViewById(R.id.sb_customize_switch));
         ((TextView) custom.findViewById(R.id.et_min_recharge)).setText("10");
-        ((TextView) custom.findViewById(R.id.et_max_recharge)).setText("200");
+        ((TextView) custom.findViewById(R.id.et_max_recharge)).setText("250000000");
         com.zennorel.lemapay.StartProgram.type(custom.findViewById(R.id.et_recharge_scale), "-5"); // a whole percentage: "-" is not taken
         com.zennorel.lemapay.StartProgram.tap(custom.findViewById(R.id.tv_confirm));
         waitFor("the custom amounts sent", 10_000, () -> !acts.getLoadDialog().isShowing());
@@ -255,7 +255,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.tap(settings.findViewById(R.id.tv_confirm));
         assertFalse(settings.isShowing());
         android.app.Dialog add = addDialog(acts);
-        assertEquals("200", ((TextView) add.findViewById(R.id.et_max_recharge)).getText().toString());
+        assertEquals("250000000", ((TextView) add.findViewById(R.id.et_max_recharge)).getText().toString());
         // it asks either a fixed programme or a custom range, not both at once
         assertTrue(add.findViewById(R.id.et_recharge).isShown() != add.findViewById(R.id.et_max_recharge).isShown());
         // a bonus typed with ten digits: its box takes the 9 an amount holds, and it is refused as more than the 10 asked
@@ -280,7 +280,9 @@ public class MembershipJobsTest extends LoggedInTestBase {
         MemberCardRechargeActivity buy = start(MemberCardRechargeActivity.class, waitForStarted(page, 5_000));
         TextView own = buy.findViewById(R.id.et_cus_recharge);
         waitFor("the amount box", 10_000, own::isShown);
-        assertEquals("10-200，gift 5%", own.getHint().toString());
+        assertEquals("10-250000000，gift 5%", own.getHint().toString());
+        com.zennorel.lemapay.StartProgram.type(own, "3000000000"); // ten digits: cut to the maximum at the 9th, the 10th not taken (the box holds the 9 its code reads)
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(buy), "250000000", "Gift: $12500000.00");
         own.setText("5");
         com.zennorel.lemapay.StartProgram.tap(buy.findViewById(R.id.bt_confirm));
         assertEquals(buy.getString(R.string.mumber_cus_not_below) + "10", toast());
