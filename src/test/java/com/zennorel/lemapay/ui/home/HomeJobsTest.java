@@ -240,12 +240,19 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertEquals("tel:" + Uri.encode("+85523900900"), dial.getDataString());
     }
 
-    /** B9: a price picked with a finger, airtime for a checked number (its tick shown, no error hint) is paid to the airtime merchant with the pay password. */
+    /** B9: from Home, a price picked with a finger, airtime for a number typed by keys (its letter dropped) and checked (its tick shown, no error hint) is paid to the airtime merchant with the pay password. */
     @Test
     public void airtimeIsToppedUp() {
         login("alice@example.com", "alice123");
         BigDecimal alice = account("10001").balance("USD"), airtime = account("10004").balance("USD");
-        PhoneRechargeActivity topUp = start(PhoneRechargeActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
+        RecyclerView home = fragment(main, HomeFragment.class).requireView().findViewById(R.id.recycler_view);
+        waitFor("the phone top-up", 10_000, () -> {
+            home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+            return main.findViewById(R.id.ll_event) != null;
+        });
+        com.zennorel.lemapay.StartProgram.tap(main.findViewById(R.id.ll_event));
+        PhoneRechargeActivity topUp = start(PhoneRechargeActivity.class, waitForStarted(main, 5_000));
         RecyclerView prices = topUp.findViewById(R.id.rv_list);
         waitFor("the prices", 10_000, () -> prices.getChildCount() > 1);
         // a finger on the price's words picks it, and the picked row's highlighted box holds its amount
@@ -254,7 +261,12 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertTrue(com.zennorel.lemapay.StartProgram.texts(prices.getChildAt(1).findViewById(R.id.ll_item))
                 .contains(((TextView) prices.getChildAt(1).findViewById(R.id.tv_num)).getText().toString()));
         assertFalse(topUp.findViewById(R.id.tv_error_hint).isShown());
-        ((TextView) topUp.findViewById(R.id.et_num_input)).setText("12345678");
+        // the number typed by keys, each checked before the next as a person types, keeps its digits only
+        for (char key : "0977a123456".toCharArray()) {
+            com.zennorel.lemapay.StartProgram.type(topUp.findViewById(R.id.et_num_input), String.valueOf(key));
+            waitFor("the number checked", 10_000, () -> topUp.findViewById(R.id.iv_num_success).isShown() || topUp.findViewById(R.id.tv_error_hint).isShown());
+        }
+        assertEquals("0977123456", ((TextView) topUp.findViewById(R.id.et_num_input)).getText().toString());
         waitFor("the checked number", 10_000, () -> topUp.findViewById(R.id.btn_pay).isEnabled());
         // the number passed: its tick shows, the error hint does not
         assertTrue(topUp.findViewById(R.id.iv_num_success).isShown());
@@ -269,6 +281,10 @@ public class HomeJobsTest extends LoggedInTestBase {
         waitFor("the payment", 10_000, () -> account("10004").balance("USD").compareTo(airtime) > 0);
         assertEquals(0, alice.subtract(new BigDecimal("2")).compareTo(account("10001").balance("USD")));
         assertEquals(0, airtime.add(new BigDecimal("2")).compareTo(account("10004").balance("USD")));
+        synchronized (server.state()) { // the paid top-up is for that number
+            assertTrue(server.state().orders.values().stream().anyMatch(o -> o.has("order_info") && "airtime 8550977123456".equals(o.get("order_info").getAsString())
+                    && o.get("status").getAsInt() == 1));
+        }
     }
 
     /** B9: a number that fails the check shows the error hint and keeps the pay button off, though a price is chosen. */
