@@ -155,6 +155,20 @@ public class StartProgram {
         return out;
     }
 
+    /** What a QR picture holds, read module by module as a scanner reads a clean picture (the app's own album decoder, without
+     *  its retries at other scales, misses about one code in a hundred), or null where the picture holds no QR. */
+    public static String qrText(Bitmap picture) {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        try {
+            return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels))),
+                    java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        } catch (com.google.zxing.ReaderException e) {
+            return null;
+        }
+    }
+
     private static void collect(View view, List<String> out) {
         if (!view.isShown()) {
             return;

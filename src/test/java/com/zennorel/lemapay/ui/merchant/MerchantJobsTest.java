@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LoggedInTestBase;
 import com.zennorel.business.view.ratingbar.ScaleRatingBar;
 import com.zennorel.lemapay.R;
-import com.zennorel.lemapay.common.utils.QRCodeDecoderUtil;
 import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.coupon.activity.CouponCenterActivity;
 import com.zennorel.lemapay.ui.coupon.activity.CouponDetailActivity;
@@ -574,8 +573,8 @@ public class MerchantJobsTest extends LoggedInTestBase {
         waitFor("the sticker", 10_000, () -> "Corner Cafe".contentEquals(name.getText()));
         ImageView qr = sticker.findViewById(R.id.iv_scan_code);
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
-        // read as the scan screen reads a picture: the cafe's red-envelope link
-        Uri link = Uri.parse(new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData);
+        // read as a scanner reads it: the cafe's red-envelope link
+        Uri link = Uri.parse(com.zennorel.lemapay.StartProgram.qrText(((BitmapDrawable) qr.getDrawable()).getBitmap()));
         assertEquals("red_envelope_coupon", link.getQueryParameter("ac"));
         assertEquals(account("cafe").shopId, link.getQueryParameter("code"));
         // the picture its tap saves (ll_save) holds that code

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zennorel.lemapay.R;
-import com.zennorel.lemapay.common.utils.QRCodeDecoderUtil;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
 import com.zennorel.lemapay.ui.pay.ScanTransitionActivity;
 import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
@@ -177,7 +176,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         assertEquals(0, bob.add(new BigDecimal("2")).compareTo(usd("10002")));
     }
 
-    /** The receive code's Set amount, typed and confirmed: its QR (in USD) read as the scan screen reads a picture (the layout's
+    /** The receive code's Set amount, typed and confirmed: its QR (in USD) read as a scanner reads it (the layout's
      *  placeholder, shown until the code arrives, reads as nothing). */
     private static String receiveCode(ReceiverCodeActivity receive, String typed) {
         receive.findViewById(R.id.tv_set_amount).performClick();
@@ -190,7 +189,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         ImageView qr = receive.findViewById(R.id.iv_qrcode);
         String[] read = new String[1];
         waitFor("the receive QR in USD", 10_000, () -> qr.getDrawable() instanceof BitmapDrawable && (read[0] =
-                new QRCodeDecoderUtil().DecoderBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap()).decodedData) != null && read[0].contains("code=")
+                com.zennorel.lemapay.StartProgram.qrText(((BitmapDrawable) qr.getDrawable()).getBitmap())) != null && read[0].contains("code=")
                 && "USD".equals(code(read[0]).get("currency_code").getAsString()));
         return read[0];
     }
