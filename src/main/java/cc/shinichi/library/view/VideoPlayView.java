@@ -55,7 +55,7 @@ public class VideoPlayView extends FrameLayout implements IMediaPlayer.OnPrepare
     };
 
     public VideoPlayView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public VideoPlayView(Context context, AttributeSet attrs) {
@@ -299,10 +299,11 @@ public class VideoPlayView extends FrameLayout implements IMediaPlayer.OnPrepare
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // The video is paused while the thumb is dragged, so the progress updater does not fight
-        // the user's drag.
+        // The video is paused and progress updates are stopped while the thumb is dragged, so the
+        // progress updater does not fight the user's drag.
         Log.d("VideoPlayHelper", "onStartTrackingTouch progress = ");
         videoView.pause();
+        stopProgressUpdates();
     }
 
     @Override
@@ -312,6 +313,7 @@ public class VideoPlayView extends FrameLayout implements IMediaPlayer.OnPrepare
         // 30000. Playback then restarts even if it was paused before the drag.
         videoView.seekTo((int) (videoView.getDuration() * 1.0 / 100 * seekBar.getProgress()));
         videoView.start();
+        startProgressUpdates();
     }
 
     /**
