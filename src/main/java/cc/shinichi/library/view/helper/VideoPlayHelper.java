@@ -22,6 +22,7 @@ public class VideoPlayHelper {
 
     public void release() {
         resetCurrentView();
+        currentView = null;
     }
 
     /**
