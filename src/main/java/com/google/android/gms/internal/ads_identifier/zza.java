@@ -30,7 +30,7 @@ public class zza implements IInterface {
         try {
             a.transact(code, parcel, obtain, 0);
             obtain.readException();
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             obtain.recycle();
             throw e;
         } finally {
