@@ -61,7 +61,9 @@ public class PayResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent = getIntent();
-        startPayPage(intent.getStringExtra("data"), intent.getStringExtra("base_data"));
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            startPayPage(intent.getStringExtra("data"), intent.getStringExtra("base_data"));
+        }
     }
 }
