@@ -79,6 +79,10 @@ public class PayTask {
         payListener = listener;
 
         Map<String, String> params = parseJsonParams(data);
+        if (null == params) {
+            notifyResult(0, "json解析异常");
+            return;
+        }
 
         //签名
         PayUtils.sign(params, this.testMode ? this.activity.getString(R.string.dev_key) : this.activity.getString(R.string.open_key));
@@ -159,7 +163,7 @@ public class PayTask {
             Map<String, String> params = new HashMap<String,String>();
             while(iterator.hasNext()) {
                 String key = iterator.next();
-                String value = (String) jsonObject.get(key);
+                String value = jsonObject.optString(key);
                 params.put(key, value);
             }
 
