@@ -25,13 +25,17 @@ data class EmojiIcon(
         return other.file == file
     }
 
+    override fun hashCode(): Int {
+        return file.hashCode()
+    }
+
     companion object {
 
         @Suppress("DEPRECATION")
         fun loadDrawable(context: Context, file: String): Drawable {
 
             val path = "emoji/default/$file"
-            return Drawable.createFromStream(context.assets.open(path), null)!!
+            return context.assets.open(path).use { Drawable.createFromStream(it, null)!! }
         }
 
         fun findByTag(tag:String):EmojiIcon?{
@@ -44,7 +48,7 @@ data class EmojiIcon(
 
             val inputStream = context.resources.assets.open("emoji/emoji.xml")
             val dbf = DocumentBuilderFactory.newInstance()
-            val document = dbf.newDocumentBuilder().parse(inputStream)
+            val document = inputStream.use { dbf.newDocumentBuilder().parse(it) }
 
             // Only the first PopoEmoticons and its first Catalog are read; if either is absent the
             // cast throws.
