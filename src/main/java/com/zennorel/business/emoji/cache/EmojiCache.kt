@@ -20,9 +20,10 @@ class EmojiCache {
             return icons;
         }
 
-        // A miss parses emoji.xml again and returns that map without storing it; only putIcons
-        // fills the cache.
-        return EmojiIcon.loadEmojis(AwesomeQlyApplication.getContext());
+        // A miss parses emoji.xml and stores that map, so later reads are served from the cache.
+        val loaded = EmojiIcon.loadEmojis(AwesomeQlyApplication.getContext())
+        putIcons(key, loaded)
+        return loaded
     }
 
     fun putIcons(key: String, icons: LinkedHashMap<String, EmojiIcon>?) {

@@ -19,7 +19,10 @@ class EmojiImpl :BaseMvpPresenterImpl<EmojiContract.View>(),EmojiContract.Presen
         }
 
         val memory = Observable.create(ObservableOnSubscribe<LinkedHashMap<String, EmojiIcon>> { e->
-            e.onNext(EmojiCache.getInstance().getIcons("emoji"))
+            val icons = EmojiCache.getInstance().getIcons("emoji")
+            if (icons != null && icons.isNotEmpty()) {
+                e.onNext(icons)
+            }
             e.onComplete()
         })
         // concat subscribes to file only after memory completes, and firstElement keeps just the
