@@ -33,8 +33,8 @@ class AwesomePagerIndicator(context: Context) : View(context),
 
     override fun onDraw(canvas: Canvas) {
         paint.color = color
-        val radius = centerX
-        canvas.drawRoundRect(rectF, radius, rectF.right, paint)
+        val radius = rectF.height() / 2
+        canvas.drawRoundRect(rectF, radius, radius, paint)
     }
 
     /**
