@@ -36,6 +36,7 @@ abstract class BaseLazyMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> 
         isFirstEnter = true
         isReuseView = true
         isFragmentVisible = false
+        rootView = null
     }
 
     /**
@@ -71,8 +72,8 @@ abstract class BaseLazyMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Nothing here clears rootView, so a later view creation on this instance skips this
-        // block.
+        // onDestroy clears rootView, so a later view creation on this instance runs this
+        // block again.
         if (rootView == null) {
             rootView = view
             if (userVisibleHint) { // Only laze load data when fragment's UI has been created and is visible to user.
@@ -107,7 +108,7 @@ abstract class BaseLazyMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> 
     /**
      * Fragment第一次可见
      */
-    protected fun onFragmentFirstVisible() {
+    protected open fun onFragmentFirstVisible() {
 
     }
 
