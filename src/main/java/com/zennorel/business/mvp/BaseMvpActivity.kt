@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Color
+import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
@@ -617,6 +618,9 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     fun colorFilterNavigationIcon(@ColorRes colorRes: Int? = R.color.white) {
 
         val vectorDrawableCompat = getDrawableWithBounds(R.drawable.ic_nav_back_white)
+        colorRes?.let {
+            vectorDrawableCompat?.mutate()?.setColorFilter(ContextCompat.getColor(this, it), PorterDuff.Mode.SRC_IN)
+        }
         toolbar?.navigationIcon = vectorDrawableCompat
     }
 
