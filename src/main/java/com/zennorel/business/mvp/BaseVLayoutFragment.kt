@@ -13,10 +13,10 @@ abstract class BaseVLayoutFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> 
     protected val vLayoutManager by lazy { VirtualLayoutManager(context) }
     protected var delegateAdapter : DelegateAdapter? = null
     /**
-     * The cast throws if the fragment has no view yet, so this must first be read after the view
-     * exists; the lookup is cached from then on.
+     * The cast throws if the fragment has no view yet, so this must only be read while the view
+     * exists; the lookup is made against the current view on each read.
      */
-    protected val mRecyclerView by lazy { view?.findViewById<View>(R.id.recycler_view) as RecyclerView }
+    protected val mRecyclerView: RecyclerView get() = view?.findViewById<View>(R.id.recycler_view) as RecyclerView
     protected val viewPool = RecyclerView.RecycledViewPool()
     protected val adapters = LinkedList<DelegateAdapter.Adapter<*>>()
 
@@ -43,6 +43,7 @@ abstract class BaseVLayoutFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>> 
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager = null
         super.onDestroyView()
     }
 
