@@ -59,7 +59,10 @@ class RightCharacterListView @JvmOverloads constructor(context: Context, attrs: 
                 listener?.onTouchingLetterChanged(index, characters[index])
                 invalidate()
             }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> listener?.hideLetterTip()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                listener?.hideLetterTip()
+                clearSelection()
+            }
         }
         return true
     }
