@@ -164,15 +164,16 @@ public abstract class BaseKeyboard extends Keyboard implements KeyboardView.OnKe
         Editable editable = editText.getText();
         int start = editText.getSelectionStart();
         int end = editText.getSelectionEnd();
-        // A selected range is removed first, so the branches below act at the selection start.
+        // Except for the hide key, a selected range is removed first, so the branches below act
+        // at the selection start.
         // Typing "5" over a selection replaces it.
-        if (end > start) {
+        if (end > start && primaryCode != getResourceInteger(R.integer.hide_keyboard)) {
             editable.delete(start, end);
         }
         // -5 is the framework Keyboard delete code. The listener is notified even when there was
         // nothing to delete.
         if (primaryCode == -5) { // 处理删除按钮
-            if (!TextUtils.isEmpty(editable) && start > 0) {
+            if (end <= start && !TextUtils.isEmpty(editable) && start > 0) {
                 editable.delete(start - 1, start);
             }
             if (actionDelClickListener != null) {

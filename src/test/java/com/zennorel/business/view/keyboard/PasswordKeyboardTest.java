@@ -47,6 +47,18 @@ public class PasswordKeyboardTest {
     }
 
     @Test
+    public void delOnASelectionRemovesJustTheSelectionAndHideKeepsIt() {
+        field.setText("12345");
+        field.setSelection(1, 3);
+        keyboard.onKey(-5, null);
+        assertEquals("145", field.getText().toString());
+
+        field.setSelection(0, 2);
+        keyboard.onKey(app.getResources().getInteger(R.integer.hide_keyboard), null);
+        assertEquals("145", field.getText().toString());
+    }
+
+    @Test
     public void aDisabledDotIsSwallowed() {
         keyboard.setDotEnabled(false);
         keyboard.onKey('5', null);
