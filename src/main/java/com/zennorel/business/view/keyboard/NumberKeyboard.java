@@ -29,7 +29,7 @@ public class NumberKeyboard extends BaseKeyboard {
             // At most one decimal point is kept; a further '.' is swallowed.
             if (!editable.toString().contains(".")) {
                 editable.insert(start,
-                        !editable.toString().startsWith(".") ? Character.toString((char) primaryCode) : "0" + Character.toString((char) primaryCode));
+                        start > 0 ? Character.toString((char) primaryCode) : "0" + Character.toString((char) primaryCode));
             }
             return true;
         }
