@@ -161,9 +161,9 @@ internal class CrashHandler(val context: Context): BaseUncaughtExceptionHandler(
                 {
                     dir.mkdirs()
                 }
-                val fos = FileOutputStream(path + fileName)
-                fos.write(sb.toString().toByteArray())
-                fos.close()
+                FileOutputStream(path + fileName).use { fos ->
+                    fos.write(sb.toString().toByteArray())
+                }
             }
             return sb.toString()
         } catch (e: Exception) {
