@@ -75,7 +75,7 @@ fun String.loadImage(
     // The query separator is chosen from the original string, e.g. width 200 turns "a.jpg" into
     // "a.jpg?imageslim|imageView2/0/w/200/format/webp", or joins with "&" when a query already
     // exists.
-    if (width > 0) {
+    if (width > 0 && thumbnailPath.isNotEmpty()) {
         thumbnailPath += (if (indexOf("?") > 0) "&" else "?") + "imageslim|imageView2/0/w/$width/format/webp"
     }
 
@@ -206,7 +206,7 @@ fun String.saveImage(context: Context, successRes: Int = R.string.save_success, 
         val bitmap = BitmapUtil.drawableToBitmap(ContextCompat.getDrawable(context, resName.toInt()))
         val result = BitmapUtil.saveBitmap(context, bitmap, true)
         if (!TextUtils.isEmpty(result)) {
-            ToastUtils.showLong(getFormattedString(R.string.save_success, context, result))
+            ToastUtils.showLong(getFormattedString(successRes, context, result))
         } else {
             ToastUtils.showShort(failRes)
         }
@@ -253,11 +253,14 @@ fun String.saveImage(context: Context, successRes: Int = R.string.save_success, 
                                             FileUtil.getSaveDir(context),
                                             "${System.currentTimeMillis()}.gif"
                                         )
-                                        FileUtils.copy(it, file)
+                                        if (!FileUtils.copy(it, file)) {
+                                            ToastUtils.showShort(failRes)
+                                            return false
+                                        }
 
                                         val path = file.absolutePath
 
-                                        ToastUtils.showShort(getFormattedString(R.string.save_success, context, path))
+                                        ToastUtils.showShort(getFormattedString(successRes, context, path))
 
                                         // 最后通知图库更新
                                         val uri = Uri.fromFile(file)
@@ -283,7 +286,7 @@ fun String.saveImage(context: Context, successRes: Int = R.string.save_success, 
                         val path = BitmapUtil.saveBitmap(context, resource, true)
 
                         if (!TextUtils.isEmpty(path)) {
-                            ToastUtils.showShort(getFormattedString(R.string.save_success, context, path))
+                            ToastUtils.showShort(getFormattedString(successRes, context, path))
                         } else {
                             ToastUtils.showShort(failRes)
                         }
