@@ -57,13 +57,12 @@ fun View.saveBitmap(context: Context, isFullScreen: Boolean = false): Boolean {
     }
     // The name has one-second resolution. A second save in the same second reuses the existing
     // file, because createOrExistsFile also succeeds for an existing file.
-    val fileName = "${System.currentTimeMillis().formatDate(getStringResource(R.string.commmon_time_second_format, context))}.png"
+    val fileName = "${System.currentTimeMillis().formatDate(getStringResource(R.string.commmon_time_second_format, context))}.jpg"
     val file = File(FileUtil.getSaveDir(context), fileName)
     if (!FileUtils.createOrExistsFile(file)) {
         ToastUtils.showShort(R.string.hint_save_photo_fail)
         return false
     }
-    val fos = FileOutputStream(file)
     val bitmap: Bitmap?
     if (this is ImageView) {
         // Requires a BitmapDrawable; other drawable types throw ClassCastException.
@@ -85,9 +84,10 @@ fun View.saveBitmap(context: Context, isFullScreen: Boolean = false): Boolean {
     }
     if (bitmap != null) {
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            fos.flush()
+        }
 
         val uri = Uri.fromFile(file)
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
