@@ -83,17 +83,19 @@ fun Long.getLastSeenText(online: Boolean, context: Context): String {
  * 这个时间戳是否是同一周
  */
 fun Long.isSameWeek(seconds: Long): Boolean {
-    // Year, month and WEEK_OF_YEAR must all match. The week number follows the default locale's
-    // first day of the week.
+    // Both times are moved back to the first day of their week, and year, month and day of that
+    // start must all match. The week start follows the default locale's first day of the week.
     val calendar = Calendar.getInstance()
     calendar.timeInMillis = this * 1000
+    calendar[Calendar.DAY_OF_WEEK] = calendar.firstDayOfWeek
     val month1 = calendar[Calendar.MONTH]
     val year1 = calendar[Calendar.YEAR]
-    val week1 = calendar[Calendar.WEEK_OF_YEAR]
+    val week1 = calendar[Calendar.DAY_OF_MONTH]
     calendar.timeInMillis = seconds * 1000
+    calendar[Calendar.DAY_OF_WEEK] = calendar.firstDayOfWeek
     val month2 = calendar[Calendar.MONTH]
     val year2 = calendar[Calendar.YEAR]
-    val week2 = calendar[Calendar.WEEK_OF_YEAR]
+    val week2 = calendar[Calendar.DAY_OF_MONTH]
     return year1 == year2 && month1 == month2 && week1 == week2
 }
 
@@ -144,16 +146,16 @@ fun Long.isToday(seconds: Long): Boolean {
  * 判断这个时间戳是否是昨天
  */
 fun Long.isYesterday(seconds: Long): Boolean {
-    // True only when both fall in the same calendar year and this day-of-year is exactly one less
-    // than that of seconds.
+    // True only when this falls on the calendar day before the day of seconds.
     val calendar = Calendar.getInstance()
     calendar.timeInMillis = this * 1000
     val year1 = calendar[Calendar.YEAR]
     val day1 = calendar[Calendar.DAY_OF_YEAR]
     calendar.timeInMillis = seconds * 1000
+    calendar.add(Calendar.DAY_OF_YEAR, -1)
     val year2 = calendar[Calendar.YEAR]
     val day2 = calendar[Calendar.DAY_OF_YEAR]
-    return year1 == year2 && day1 - day2 == -1
+    return year1 == year2 && day1 == day2
 }
 
 @JvmName("getLastSeenTextOf")
