@@ -10,9 +10,9 @@ import java.text.NumberFormat
 import java.util.Locale
 
 /**
- * BigDecimal(Double) keeps the exact binary value, so 2.675 is really 2.67499… and rounds to 2.67.
+ * BigDecimal.valueOf(Double) uses the Double's shortest decimal string, so 2.675 rounds to 2.68.
  */
-fun Double.roundToTwoDecimals(): Double = BigDecimal(this).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
+fun Double.roundToTwoDecimals(): Double = BigDecimal.valueOf(this).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
 
 /**
  * US locale gives comma grouping and a dot decimal. A minimum above the default maximum of 3 also
@@ -78,7 +78,7 @@ fun String.padAndStyleDecimals(decimalTextSize: Int = 12): SpannableString {
     val decimalIndex = this.lastIndexOf(".")
     val paddedAmount = when {
         decimalIndex == -1 -> this + ".00" // 没有小数点，追加".00"
-        this.length - decimalIndex != 3 -> this + "0" // 小数点后不是两位，追加一个"0"
+        this.length - decimalIndex < 3 -> this + "0" // 小数点后不足两位，追加一个"0"
         else -> this
     }
 
