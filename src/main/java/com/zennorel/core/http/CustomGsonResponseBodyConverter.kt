@@ -70,7 +70,7 @@ class CustomGsonResponseBodyConverter<T>
         // Charset from Content-Type, UTF-8 when absent.
         val charset = contentType?.charset(UTF_8) ?: UTF_8
         val inputStream: InputStream =
-            ByteArrayInputStream(response.toByteArray())
+            ByteArrayInputStream(response.toByteArray(charset))
         val reader = gson.newJsonReader(InputStreamReader(inputStream, charset))
         try {
             val read = adapter.read(reader)

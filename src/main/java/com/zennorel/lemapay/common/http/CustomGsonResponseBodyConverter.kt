@@ -83,7 +83,7 @@ class CustomGsonResponseBodyConverter<T>(
 
                 // The body is already consumed, so the saved string is wrapped in a fresh stream
                 // for the typed adapter.
-                val inputStream: InputStream = ByteArrayInputStream(response.toByteArray())
+                val inputStream: InputStream = ByteArrayInputStream(response.toByteArray(charset))
                 val reader: Reader = InputStreamReader(inputStream, charset)
                 val jsonReader: JsonReader = gson.newJsonReader(reader)
 
