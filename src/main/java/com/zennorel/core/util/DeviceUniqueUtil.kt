@@ -69,7 +69,7 @@ object DeviceUniqueUtil {
             if (readerBuf != null) {
                 // Whole file content, untrimmed, so a trailing newline would become part of the
                 // ID.
-                result = readerBuf.readText()
+                result = readerBuf.use { it.readText() }
             }
 
         } catch (e: Exception) {
