@@ -83,7 +83,7 @@ class NotificationHelper(private val context: Context) {
     }
 
     fun cancel(notifyId: Int) {
-        manager.cancel(notifyId)
+        manager.cancel(tag, notifyId)
     }
 
     fun playSoundAndVibrate(sound: Boolean, vibrate: Boolean) {
