@@ -46,11 +46,12 @@ abstract class BaseCaptureActivityV2<V : BaseMvpView, T : BaseMvpPresenter<V>> :
     abstract fun handleSuccess(result: String?)
 
     private fun startScanWithPermission() {
-        // Exceptions from start() are caught and dropped, so the caller gets no signal that the
-        // preview failed.
+        // A camera that does not open, whether start() returns false or throws, is told to the
+        // user, so a failed preview is not left blank without notice.
         try {
-            mPreviewView.start()
-        } catch (ignored: Exception) {
+            if (!mPreviewView.start()) ToastUtils.showLong(R.string.camera_open_fail)
+        } catch (e: Exception) {
+            ToastUtils.showLong(R.string.camera_open_fail)
         }
 
     }
