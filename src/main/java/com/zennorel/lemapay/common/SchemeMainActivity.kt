@@ -120,7 +120,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                 }
             } else if (type.startsWith("image/")) {
                 val imageUri: Uri? =
-                    intent!!.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as Uri
+                    intent!!.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri
                 LogUtils.d("azhansy", "imageUri=$imageUri")
                 imageUri?.let {
                     val fileList = ArrayList<LocalFileModel>()
@@ -130,7 +130,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                     return
                 }
             } else if (type.startsWith("video/")) { //视频
-                val videoUri: Uri? = intent!!.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as Uri
+                val videoUri: Uri? = intent!!.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri
                 LogUtils.d("azhansy", "imageUri=$videoUri")
                 videoUri?.let {
                     val fileList = ArrayList<LocalFileModel>()
@@ -140,7 +140,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                     return
                 }
             } else if (type.startsWith("audio/")) { //音频
-                val fileUri: Uri? = intent!!.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as Uri
+                val fileUri: Uri? = intent!!.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri
                 LogUtils.d("azhansy", "imageUri=$fileUri")
                 fileUri?.let {
                     val fileList = ArrayList<LocalFileModel>()
@@ -167,7 +167,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                 }
             } else if (type.startsWith("image/")) {
                 val imageUris = intent!!.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)
-                LogUtils.d("azhansy", "多图片imageUri=${imageUris!!.size}")
+                LogUtils.d("azhansy", "多图片imageUri=${imageUris?.size}")
                 if (imageUris != null && imageUris.isNotEmpty()) {
                     val fileList = ArrayList<LocalFileModel>()
                     for (imageUri in imageUris) {
@@ -208,7 +208,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                 if (params != null && params.size > 1) {
                     val uid = params[0]
                     val token = params[1]
-                    val nickname = params[2]
+                    val nickname = params.getOrNull(2) ?: ""
 
                     val obj = JSONObject()
                     obj.put("uid", uid)

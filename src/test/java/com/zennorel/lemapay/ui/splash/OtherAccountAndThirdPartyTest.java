@@ -167,6 +167,19 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         assertEquals("10002", LemaPayApplication.getInstance().getAccount().getUserId());
     }
 
+    /** A17: a link with only the uid and the token logs in as well. */
+    @Test
+    public void accountLinkWithoutTheNameLogsInToo() {
+        guideSeen();
+        synchronized (server.state()) {
+            server.state().find("bob").tokens.add("bob-link-token");
+        }
+        Intent splash = waitForStarted(start(SchemeMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("lema://account/10002/bob-link-token"))), 5_000);
+        waitForStarted(start(SplashActivity.class, splash), 10_000);
+        assertEquals("10002", LemaPayApplication.getInstance().getAccount().getUserId());
+    }
+
     /** The country picked from the list the bind screen's area code opens, which answers the request 98. */
     private static void pickCountry(BindPhoneActivity bind, String name) {
         bind.findViewById(R.id.tv_spinner).performClick();
