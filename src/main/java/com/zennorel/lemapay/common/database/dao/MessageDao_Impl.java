@@ -1450,7 +1450,7 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public List<MessageBean> queryInvalidMessages(String my_uid) {
-    final String _sql = "select * from message_new where uid = ? and status = 2 or status = 7";
+    final String _sql = "select * from message_new where uid = ? and (status = 2 or status = 7)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (my_uid == null) {
