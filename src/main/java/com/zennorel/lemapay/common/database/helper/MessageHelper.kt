@@ -34,7 +34,9 @@ class MessageHelper {
      */
     fun updateLastSeqid(message: MessageBean) {
         val recentMessageDao = AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao()
-        recentMessageDao.searchRecentMessageExt(message.queue_id, false).blockingGet()?.let {
+        runCatching {
+            recentMessageDao.searchRecentMessageExt(message.queue_id, false).blockingGet()
+        }.getOrNull()?.let {
             it.last_seq_id = message.seq_id
             recentMessageDao.update(it)
         }
