@@ -10,6 +10,8 @@ import androidx.room.Index;
 
 import com.zennorel.lemapay.common.AccountUtils;
 
+import java.util.Objects;
+
 /**
  * Composite key of queue_id and uid: the same queue keeps a separate mute setting for each
  * signed-in account.
@@ -98,5 +100,10 @@ public class SessionModel {
         }
         SessionModel temp = (SessionModel) obj;
         return temp.queue_id.equals(this.queue_id) && temp.uid.equals(this.uid);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(queue_id, uid);
     }
 }
