@@ -277,7 +277,7 @@ public class RecentMessage implements Comparable<RecentMessage>, IChoice {
     // Pairs with TextUtils.writeToParcel, so the spans that TextUtils can parcel survive along
     // with the text.
     inputNames =  TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
-    at_msg_ids = in.readArrayList(String.class.getClassLoader());
+    at_msg_ids = in.createStringArrayList();
     friend_uid = in.readString();
     user_count = in.readInt();
     friend_online = in.readInt();
@@ -932,8 +932,8 @@ public class RecentMessage implements Comparable<RecentMessage>, IChoice {
     if (this.pin != o.pin) {
       return -(this.pin - o.pin);
     } else {
-      // Never returns 0; equal times give -1 whichever side is asked.
-      return this.addtime >= o.addtime ? -1 : 1;
+      // Equal times give 0.
+      return Long.compare(o.addtime, this.addtime);
     }
 
 
