@@ -60,7 +60,7 @@ class CustomGsonResponseBodyConverter<T>(
             val jsonObject = JSONObject(response)
             val code = jsonObject.optInt("code")
             val msg = jsonObject.optString("msg")
-            val data = jsonObject.optJSONObject("data").toString()
+            val data = jsonObject.optJSONObject("data")?.toString() ?: throw ApiException(code, msg)
             throw OtherException(
                 code,
                 msg,
