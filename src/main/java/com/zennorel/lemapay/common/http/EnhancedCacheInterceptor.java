@@ -94,7 +94,9 @@ public class EnhancedCacheInterceptor implements Interceptor {
                 // Reading from a clone leaves the buffered bytes in place, so the caller can still
                 // consume the body.
                 String json = buffer.clone().readString(charsetTemp);
-                ApiCacheManager.getInstance().put(key,json);
+                if (response.isSuccessful()) {
+                    ApiCacheManager.getInstance().put(key,json);
+                }
                 Log.d("charco", "put cache-> key:" + key + "-> json:" + json);
             }
 
