@@ -245,10 +245,11 @@ object LemaPayRetrofitClient {
         okHttpClient.readTimeout(20, TimeUnit.SECONDS)
         okHttpClient.writeTimeout(20, TimeUnit.SECONDS)
         okHttpClient.retryOnConnectionFailure(true)
+        okHttpClient.certificatePinner(certificatePinner)
         okHttpClient.build()
-        okHttpClient.addInterceptor(interceptor)
-
         okHttpClient.addInterceptor(EnhancedCacheInterceptor())
+
+        okHttpClient.addInterceptor(interceptor)
 
         if (param!!.isDebug) {
             /**--------------curl-----------------*/
@@ -311,7 +312,7 @@ object LemaPayRetrofitClient {
 
 
     fun removeToken() {
-        LogUtils.file("OkHttp2Curl", "$TAG -> removeToken(),token=${param?.token},userId=${param?.userId}")
+        LogUtils.file("OkHttp2Curl", "$TAG -> removeToken()")
         param?.token = ""
         param?.userId = ""
         param?.tcpId = ""
@@ -321,7 +322,7 @@ object LemaPayRetrofitClient {
     }
 
     fun addToken(token: String?, userId: String? = "", tcp_id: String? = "", saveSp: Boolean = true) {
-        LogUtils.file("OkHttp2Curl", "$TAG -> addToken(),token=$token,userId=$userId,tcp_id=$tcp_id")
+        LogUtils.file("OkHttp2Curl", "$TAG -> addToken()")
         if (token != null && token.isNotEmpty()) {
             if (saveSp) {
                 SPUtils.getInstance().put(TOKEN, token)
