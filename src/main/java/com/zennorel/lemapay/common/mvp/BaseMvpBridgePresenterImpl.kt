@@ -23,7 +23,7 @@ open class BaseMvpBridgePresenterImpl<V : BaseMvpView> : BaseMvpPresenterImpl<V>
      * @param showErrorLayout 是否需要展示错误布局
      * @param forceLogin 是否是会话过期的时候 是否需要强制登录
      */
-    protected fun <T : ResultBean<T>> Flowable<ResultBean<T>>.simpleBridgeSubscribe(
+    protected fun <T> Flowable<ResultBean<T>>.simpleBridgeSubscribe(
         forceLogin: Boolean = true,
         showErrorLayout: Boolean = false,
         onNext: (T) -> Unit
