@@ -320,7 +320,7 @@ class IMWebSocket {
             val msgId = jsonObject.optString("id")
             // Only a repeat of the immediately preceding id is skipped. A duplicate that arrives
             // after another message is processed again.
-            if (mLastEventId == msgId) {
+            if (msgId.isNotEmpty() && mLastEventId == msgId) {
                 return
             }
             mLastEventId = msgId
