@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LemaPayApplication;
 import com.zennorel.lemapay.OtherPhone;
@@ -161,6 +164,20 @@ public class ServiceJobsTest {
             LemaService.Companion.stopService();
             main.pause().stop().destroy();
         }
+    }
+
+    /** A chat message pushed through FCM whose template lacks the app's language is still notified, with its plain title. */
+    @Test
+    public void pushedMessageIsNotified() throws Exception {
+        loginAlice();
+        Map<String, String> push = new HashMap<>();
+        push.put("data", "{\"type\":10001,\"app_id\":2,\"data\":{\"queue_id\":\"9901\",\"queue_type\":2,\"from_uid\":\"10002\","
+                + "\"msg_id\":\"fcm-1\",\"msg_type\":1,\"content\":{\"text\":\"On my way\"}}}");
+        push.put("notification", "{\"title\":\"Bob\",\"content\":\"On my way\",\"tpl\":{\"zh-cn\":{\"title\":\"B\",\"content\":\"C\"}}}");
+        Robolectric.buildService(LemaFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("lemapay").setData(push).build());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Bob", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
     }
 
     @Test

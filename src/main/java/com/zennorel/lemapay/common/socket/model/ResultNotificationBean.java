@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.common.socket.model;
 
 import com.zennorel.core.util.AppLanguageUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -28,11 +29,11 @@ public class ResultNotificationBean {
             String currLanguage = AppLanguageUtils.getAppLanguage();
             try {
                 if (currLanguage.equals("zh-cn")) {
-                    result = String.valueOf(tpl.getAsJsonObject("zh-cn").get("title"));
+                    result = tplText(tpl.getAsJsonObject("zh-cn"), "title");
                 } else if (currLanguage.equals("km")) {
-                    result = String.valueOf(tpl.getAsJsonObject("km").get("title"));
+                    result = tplText(tpl.getAsJsonObject("km"), "title");
                 } else {
-                    result = String.valueOf(tpl.getAsJsonObject("en").get("title"));
+                    result = tplText(tpl.getAsJsonObject("en"), "title");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -42,21 +43,29 @@ public class ResultNotificationBean {
     }
 
     /**
-     * Same language choice as getTplTitle. Returns "" only when tpl is null.
+     * Same language choice as getTplTitle. Returns "" when tpl, the language entry or its content is missing.
      */
     private String getTplContent() {
         String result = "";
         if (tpl != null) {
             String currLanguage = AppLanguageUtils.getAppLanguage();
             if (currLanguage.equals("zh-cn")) {
-                result = String.valueOf(tpl.getAsJsonObject("zh-cn").get("content"));
+                result = tplText(tpl.getAsJsonObject("zh-cn"), "content");
             } else if (currLanguage.equals("km")) {
-                result = String.valueOf(tpl.getAsJsonObject("km").get("content"));
+                result = tplText(tpl.getAsJsonObject("km"), "content");
             } else {
-                result = String.valueOf(tpl.getAsJsonObject("en").get("content"));
+                result = tplText(tpl.getAsJsonObject("en"), "content");
             }
         }
         return result;
+    }
+
+    private static String tplText(JsonObject entry, String key) {
+        if (entry == null) {
+            return "";
+        }
+        JsonElement element = entry.get(key);
+        return element != null && element.isJsonPrimitive() ? element.getAsString() : "";
     }
 
 
