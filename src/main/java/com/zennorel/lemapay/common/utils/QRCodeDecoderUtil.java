@@ -16,6 +16,8 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -423,7 +425,8 @@ public class QRCodeDecoderUtil {
 
     /**
      * Repairs text whose UTF-8 bytes were read one byte per character. If every character fits
-     * ISO-8859-1, those bytes are reread as UTF-8, so "Ã©" (0xC3 0xA9) becomes "é". ASCII is
+     * ISO-8859-1 and those bytes form valid UTF-8, they are reread as UTF-8, so "Ã©" (0xC3 0xA9)
+     * becomes "é". Otherwise the text is kept as it is. ASCII is
      * unchanged, since both charsets agree there. Returns "" if a charset is unsupported.
      */
     private String recode(String str) {
@@ -433,12 +436,15 @@ public class QRCodeDecoderUtil {
             boolean ISO = Charset.forName("ISO-8859-1").newEncoder()
                     .canEncode(str);
             if (ISO) {
-                formart = new String(str.getBytes("ISO-8859-1"), "UTF-8");
+                formart = Charset.forName("UTF-8").newDecoder()
+                        .decode(ByteBuffer.wrap(str.getBytes("ISO-8859-1"))).toString();
                 Log.i("1234      ISO8859-1", formart);
             } else {
                 formart = str;
                 Log.i("1234      stringExtra", str);
             }
+        } catch (CharacterCodingException e) {
+            formart = str;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
