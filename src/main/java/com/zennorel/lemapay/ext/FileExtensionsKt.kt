@@ -71,7 +71,7 @@ fun String.awesomeUploadMultiple(type:Int): Flowable<ResultBean<UploadFileBean>>
     val guid = UserManager.instance.userId + System.currentTimeMillis().toString()
     //按块序号发出事件，各块并行上传
     return Flowable.intervalRange(0,chunks.toLong(),20, 0, TimeUnit.MILLISECONDS)
-        .onBackpressureDrop()
+        .onBackpressureBuffer()
         //以及cpu核数来设置
         .parallel(Runtime.getRuntime().availableProcessors()-1)
         .runOn(Schedulers.io())
