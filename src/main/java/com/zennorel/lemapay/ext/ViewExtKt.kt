@@ -46,7 +46,7 @@ fun TextView.setClickableSpans(spanArray: LinkedHashMap<String, String>, block: 
                     ds.isUnderlineText = false
                 }
 
-            }, startIndex, startIndex + valueString.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            }, startIndex, startIndex + valueString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             builder.append(clickableSpan)
         }
     }
