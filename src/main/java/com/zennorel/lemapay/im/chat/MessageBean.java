@@ -449,7 +449,9 @@ public class MessageBean implements IMessage, Cloneable {
             } else if (msg_type == TYPE_FILE) {
                 content.file.url = path;
             } else if (msg_type == TYPE_VIDEO) {
-                content.video.video.url = path;
+                if (content.video.video != null) {
+                    content.video.video.url = path;
+                }
             }
         } else {
             if (forward.msg_type == TYPE_IMAGE) {
@@ -460,7 +462,7 @@ public class MessageBean implements IMessage, Cloneable {
                 forward.content.location.photo = path;
             } else if (forward.msg_type == TYPE_FILE) {
                 forward.content.file.url = path;
-            } else if (msg_type == TYPE_VIDEO) {
+            } else if (forward.msg_type == TYPE_VIDEO) {
                 if (forward.content.video.video != null) {
                     forward.content.video.video.url = path;
                 }
@@ -688,6 +690,11 @@ public class MessageBean implements IMessage, Cloneable {
             return msg_id.equals(other.msg_id) && is_edit == other.is_edit && content.text.equals(other.content.text);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (msg_id == null ? 0 : msg_id.hashCode()) * 31 + is_edit;
     }
 
     @Override
