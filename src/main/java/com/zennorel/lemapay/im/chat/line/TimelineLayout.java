@@ -155,8 +155,8 @@ public class TimelineLayout extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Built once and cached. The left margin depends on describe_width at the first call, and
-     * later changes do not update it.
+     * Built once per data set (setTimeLineData clears it), so the left margin follows that data's
+     * describe_width.
      */
     private MarginLayoutParams getMarginLayoutParams() {
         if (mMarginLayoutParams == null) {
@@ -218,7 +218,7 @@ public class TimelineLayout extends LinearLayout implements View.OnClickListener
      * Points are drawn before lines, so lines and dots paint over the circles.
      */
     private void drawTimeline(Canvas canvas) {
-        if (data != null) {
+        if (data != null && data.first_list != null) {
             drawPoint(canvas);
             drawBetweenLine(canvas);
         }
@@ -300,6 +300,8 @@ public class TimelineLayout extends LinearLayout implements View.OnClickListener
         if (data == null || data.first_list == null || data.second_list == null) {
             return;
         }
+        describe_width = 0;
+        mMarginLayoutParams = null;
         if (!TextUtils.isEmpty(data.first_describe)) {
             mDescribePaint.setTextSize(spToPx(getContext(), 14));
             mDescribePaint.setColor(getContext().getResources().getColor(R.color.color666));
