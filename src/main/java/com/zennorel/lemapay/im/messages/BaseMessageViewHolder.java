@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.im.messages;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
@@ -77,6 +78,12 @@ public abstract class BaseMessageViewHolder extends ViewHolder<MessageBean>
     protected View mTvUnread;
     private ChatAvatarImageView mAvatarIv; // 用户头像View
     protected CheckBox mCbSelect;
+    private ColorStateList mDefaultNicknameColors;
+    private final Runnable mClearHighlight = () -> {
+        if (mMessage == null || !mMessage.is_select) {
+            mScrollLayout.setBackgroundResource(0);
+        }
+    };
 
     /**
      * A layout may lack any of these views, leaving the field null. Later uses check for null,
@@ -91,6 +98,9 @@ public abstract class BaseMessageViewHolder extends ViewHolder<MessageBean>
         mDateTv = itemView.findViewById(R.id.aurora_tv_msgitem_date);
         mScrollLayout = itemView.findViewById(R.id.scroll_layout);
         mTvNickname = itemView.findViewById(R.id.tv_nickname);
+        if (mTvNickname != null) {
+            mDefaultNicknameColors = mTvNickname.getTextColors();
+        }
         mLltAdmin = itemView.findViewById(R.id.llt_admin);
         mTvAdmin = itemView.findViewById(R.id.tv_admin);
         mAvatarIv = itemView.findViewById(R.id.aurora_iv_msgitem_avatar);
@@ -178,7 +188,8 @@ public abstract class BaseMessageViewHolder extends ViewHolder<MessageBean>
         if (mScrollLayout != null) {
             message.show_highlight = false;
             mScrollLayout.setBackgroundResource(R.drawable.shape_chat_item_bg);
-            mScrollLayout.postDelayed(() -> mScrollLayout.setBackgroundResource(0), 2000);
+            mScrollLayout.removeCallbacks(mClearHighlight);
+            mScrollLayout.postDelayed(mClearHighlight, 2000);
         }
     }
 
@@ -281,6 +292,7 @@ public abstract class BaseMessageViewHolder extends ViewHolder<MessageBean>
 
         if (mScrollLayout != null) {
             mScrollLayout.setSelectMode(isSelectedMode);
+            mScrollLayout.removeCallbacks(mClearHighlight);
             // Set on every bind so a recycled row does not keep another message's selection
             // background.
             if (message.is_select) {
@@ -297,6 +309,9 @@ public abstract class BaseMessageViewHolder extends ViewHolder<MessageBean>
                 }
                 // 显示用户备注的昵称颜色
                 if (mQueueType == 3) {
+                    if (mDefaultNicknameColors != null) {
+                        mTvNickname.setTextColor(mDefaultNicknameColors);
+                    }
                     if (message.getUser() != null && !TextUtils.isEmpty(message.getUser().color)) {
                         // color holds comma-separated parts, and only the second is used. For
                         // example "a,#FF0000" gives red. Color.parseColor throws on an invalid
