@@ -110,6 +110,8 @@ public class FlightSelectHolder extends BaseMessageViewHolder implements MsgList
         mCheckBox.clear();
         MessageContentBean content = message.content;
         if(content == null){
+            mTvTips.setText("");
+            mLltAirTicket.removeAllViews();
             return;
         }
         mTvTips.setText(content.tips);
