@@ -50,6 +50,9 @@ public class OrderListViewHolder extends BaseMessageViewHolder implements MsgLis
         super.onBind(message);
         MessageContentBean content = message.content;
         if (content == null || content.order_list == null){
+            hideView(mTvHint);
+            mSelectedIndex.clear();
+            mLltOrderList.removeAllViews();
             return;
         }
 
@@ -162,9 +165,9 @@ public class OrderListViewHolder extends BaseMessageViewHolder implements MsgLis
                         showView(mTvCountDown);
                         showView(mTvOverTime);
                     }
-                    // The controller's answer decides checkbox visibility here and overrides the
-                    // choice made by the expiry check just above.
-                    if (OrderListController.getInstance().checkShowStatus(message)){
+                    // The controller's answer decides checkbox visibility here, but only for an
+                    // order that the expiry check just above found still open.
+                    if (expireTime - serverTime > 0 && OrderListController.getInstance().checkShowStatus(message)){
                         showView(mCbSelect);
                     }else {
                         hideView(mCbSelect);
@@ -194,6 +197,10 @@ public class OrderListViewHolder extends BaseMessageViewHolder implements MsgLis
             if (orderBean.isDistrusted()) {
                 hideView(mCbSelect);
                 orderBean.select = false;
+                mSelectedIndex.remove(String.valueOf(position));
+                if (mCbSelect != null) {
+                    mCbSelect.setSelected(false);
+                }
             }
             //添加布局
             mLltOrderList.addView(itemView);
