@@ -57,11 +57,12 @@ public class TipHolder extends BaseMessageViewHolder  implements  View.OnClickLi
         }
 
         if(message.content!=null){
-            // Only this branch shows the modify button and only the last branch hides it. Type
-            // 40014 leaves its visibility as the previous bind set it.
+            // Only this branch shows the modify button; every other branch hides it so a
+            // recycled row keeps no old button.
             if(message.content.type==41002&&message.content.data!=null&& message.content.data.get("show_edit").getAsInt()==1){
                 showView(mTvModify);
             }else if(message.content.type==40014){
+                hideView(mTvModify);
                 // Only the appended tail is coloured. The span starts at the old tip length and
                 // ends at the new length, so a 10-char tip plus 6 appended chars colours chars 10
                 // to 16.
