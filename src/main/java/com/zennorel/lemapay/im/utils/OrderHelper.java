@@ -515,6 +515,8 @@ public class OrderHelper {
                 }
                 linearLayout.addView(trView, lp2);
             }
+        } else {
+            ((LinearLayout) view.findViewById(R.id.llt_travellers)).removeAllViews();
         }
 
 
@@ -610,7 +612,7 @@ public class OrderHelper {
         OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.order_other_info), order_other_info, false);
         // The remark row is optional here, so the row count is either one or two.
         if (!TextUtils.isEmpty(orderInfoBean.customer_remark)) {
-            OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), servicesDataBean.customer_remark, false);
+            OrderHelper.bindCommonItemData(OrderHelper.getServiceLayout(linearLayout, index++), UIUtil.getString( R.string.customer_remark), orderInfoBean.customer_remark, false);
         }
 
         if (linearLayout.getChildCount() > index) {
