@@ -138,8 +138,8 @@ class WaveformBar @JvmOverloads constructor(
             try {
                 if (mMediaPlayer != null) {
                     val currentPosition = mMediaPlayer!!.currentPosition.toFloat()
-                    // The duration is read from the player only once and then cached; stop() does
-                    // not clear it.
+                    // The duration is read from the player once per player and data, then cached;
+                    // stop() does not clear it.
                     if (mDuration == 0L) {
                         mDuration = mMediaPlayer!!.duration.toLong()
                     }
@@ -314,7 +314,8 @@ class WaveformBar @JvmOverloads constructor(
      * 调用此方法初始化bitmap与canvas对象
      */
     private fun initBuffer() {
-        if (mBufferBitmap != null && !mBufferBitmap!!.isRecycled) {
+        if (mBufferBitmap != null && !mBufferBitmap!!.isRecycled
+            && mBufferBitmap!!.width == mWidth.toInt() && mBufferBitmap!!.height == mHeight) {
             return
         }
         mBufferBitmap =
@@ -532,6 +533,7 @@ class WaveformBar @JvmOverloads constructor(
 
     fun setMediaPlayer(mediaPlayer: MediaPlayer) {
         mMediaPlayer = mediaPlayer
+        mDuration = 0
     }
 
     fun setOnWaveformListener(listener: OnWaveformListener) {
@@ -567,6 +569,7 @@ class WaveformBar @JvmOverloads constructor(
         if (!TextUtils.isEmpty(data)) {
             // 得到原频谱数组
             this.data = data
+            mDuration = 0
             // Trailing empty tokens are dropped, so "1,2," yields two frames. An empty or
             // non-numeric token in the middle makes toInt() throw NumberFormatException.
             val originWaveformDataStr = data.split(",".toRegex()).dropLastWhile { it.isEmpty() }
@@ -739,21 +742,24 @@ class WaveformBar @JvmOverloads constructor(
         if (parent != null) {
             val parentView = parent as View
             parentView.measure(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
             if (parentView is LinearLayout) {
                 for (i in 0 until parentView.getChildCount()) {
                     val childView = parentView.getChildAt(i)
                     if (childView is LinearLayout) {
-                        childView.measure(mWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                        childView.measure(
+                            View.MeasureSpec.makeMeasureSpec(mWidth.toInt(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                        )
                     }
                 }
             }
             if (parentView.parent != null) {
                 (parentView.parent as View).measure(
-                        ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 )
             }
         }
