@@ -233,6 +233,10 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         synchronized (server.state()) {
             assertEquals("10001", server.state().authCodes.get(back.getStringExtra("_lmapi_sendauth_resp_token")).get("uid").getAsString());
         }
+        // an ask without a scope is refused, and its sign-in screen closes instead of staying empty
+        Intent noScope = partnerAsks(1, "sendreq", null);
+        noScope.putExtra("uri_string", noScope.getStringExtra("uri_string").replace("_mmessage_app_scope=user_info", "_mmessage_app_scope="));
+        assertTrue(start(LMAuthH5Activity.class, noScope).isFinishing());
     }
 
     /** An auto-pay contract of Alice's with the partner, 5.00 a payment and a day. */

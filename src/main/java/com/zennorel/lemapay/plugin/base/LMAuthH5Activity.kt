@@ -120,6 +120,7 @@ class LMAuthH5Activity : BaseWebViewActivity<LMAuthH5Contract.View, LMAuthH5Cont
         val appId = uri.getQueryParameter("appid")
         if (appId.isNullOrEmpty()) {
             ToastUtils.showShort(getFormattedString(R.string.third_params_error, this, "appid"))
+            finish()
             return
         }
         appPackage = uri.getQueryParameter("_mmessage_appPackage") ?: ""
@@ -127,6 +128,7 @@ class LMAuthH5Activity : BaseWebViewActivity<LMAuthH5Contract.View, LMAuthH5Cont
         val scope = uri.getQueryParameter("_mmessage_app_scope") ?: ""
         if (scope.isEmpty()) {
             ToastUtils.showShort(getFormattedString(R.string.third_params_error, this, "_mmessage_app_scope"))
+            finish()
             return
         }
 
