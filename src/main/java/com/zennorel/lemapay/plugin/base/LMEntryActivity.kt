@@ -34,13 +34,13 @@ class LMEntryActivity : BaseUnMvpActivity() {
                 && 3 != type
                 && 4 != type
                 && 5 != type) {
-                "$schemeUrl&_mmessage_appPackage=$packageName" +
-                        "&_mmessage_app_scope=$scope&_mmessage_app_state=$state" +
+                "$schemeUrl&_mmessage_appPackage=${Uri.encode(packageName)}" +
+                        "&_mmessage_app_scope=${Uri.encode(scope)}&_mmessage_app_state=${Uri.encode(state)}" +
                         "&_lmapi_command_type=$type"
             }
             else {
-                val payUrl = "$schemeUrl&_mmessage_appPackage=$packageName" +
-                        "&_mmessage_app_scope=$scope&_lmapi_sign_content_json_data=$jsonData" +
+                val payUrl = "$schemeUrl&_mmessage_appPackage=${Uri.encode(packageName)}" +
+                        "&_mmessage_app_scope=${Uri.encode(scope)}&_lmapi_sign_content_json_data=${Uri.encode(jsonData)}" +
                         "&_lmapi_command_type=$type"
                 LogUtils.d("plugin_debug","支付SDK PAY_TYPE content=$payUrl")
                 payUrl
