@@ -13,7 +13,7 @@ class PaySdkReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         intent?.let {
             val content = it.getStringExtra("_mmessage_content")
-            Uri.parse(content).getQueryParameter("appid")?.let { appId ->
+            content?.let(Uri::parse)?.getQueryParameter("appid")?.let { appId ->
                 // 保存需要打开的 appId 配置
                 if (appId.isNotEmpty()) {
                     ThirdPayConstant.setAppId(appId)
