@@ -72,16 +72,16 @@ class LemaFirebaseMessagingService : FirebaseMessagingService() {
                     if (notifyEnabled) {
                         val app_id = JSONObject(data.getValue("data")).getInt("app_id")
                         val jsonObject = JSONObject(data.getValue("data")).getJSONObject("data")
-                        if (jsonObject.get("forward") is JSONArray){
+                        if (jsonObject.opt("forward") is JSONArray){
                             jsonObject.remove("forward")
                         }
-                        if (jsonObject.get("reply") is JSONArray){
+                        if (jsonObject.opt("reply") is JSONArray){
                             jsonObject.remove("reply")
                         }
-                        if (jsonObject.get("content") is JSONArray){
+                        if (jsonObject.opt("content") is JSONArray){
                             jsonObject.remove("content")
                         }
-                        if (jsonObject.get("via_bot") is JSONArray){
+                        if (jsonObject.opt("via_bot") is JSONArray){
                             jsonObject.remove("via_bot")
                         }
                         val message =
