@@ -72,6 +72,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.io.IOException
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 class LemaService : Service(), OnUploadCompletedListener {
@@ -130,7 +131,7 @@ class LemaService : Service(), OnUploadCompletedListener {
 
     val mDemandViewList: MutableList<BaseChatView> by lazy { ArrayList<BaseChatView>() }
     val mRequestMap: MutableMap<String, Disposable> by lazy { LinkedHashMap<String, Disposable>() }
-    val mTransferMap: MutableMap<String, TransferObserver> by lazy { LinkedHashMap<String, TransferObserver>() }
+    val mTransferMap: MutableMap<String, TransferObserver> by lazy { Collections.synchronizedMap(LinkedHashMap<String, TransferObserver>()) }
 
 
     private var emitter: FlowableEmitter<MessageEvent>? = null
@@ -288,7 +289,7 @@ class LemaService : Service(), OnUploadCompletedListener {
                     body.close()
                     Observable.error<File>(IOException("Invalid file name: " + b.content.file.realname))
                 } else {
-                    file.outputStream().use { out -> body.byteStream().copyTo(out) }
+                    body.use { file.outputStream().use { out -> body.byteStream().copyTo(out) } }
                     // The message keeps the downloaded path so later reads find the file locally.
                     b.srcFilePath = file.absolutePath
                     Observable.just(file)
@@ -325,7 +326,7 @@ class LemaService : Service(), OnUploadCompletedListener {
             .observeOn(Schedulers.io())
             .flatMap { t ->
                 val file = File(UIUtil.getContext().cacheDir, EncryptUtils.encryptMD5ToString(b.mediaFilePath) + ".amr")
-                file.outputStream().use { out -> t.byteStream().copyTo(out) }
+                t.use { file.outputStream().use { out -> t.byteStream().copyTo(out) } }
                 Observable.just(file)
             }
             .flatMap { file ->
@@ -822,6 +823,15 @@ class LemaService : Service(), OnUploadCompletedListener {
         scheduleServiceCheck()
     }
 
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        receiveDisposable?.dispose()
+        serviceCheckDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun onUploadSuccess(resourceKey: String, b: MessageBean) {
         // Video with the thumbnail not yet registered: register the thumbnail, then re-enter
         // sendFile so the video itself is uploaded with the thumbnail name set.
@@ -836,6 +846,8 @@ class LemaService : Service(), OnUploadCompletedListener {
             fs["type"] = srcFile.extension
             fs["hash"] = EncryptUtils.encryptMD5File2String(srcFile)
             fs["realname"] = srcFile.name
+            fs["_ct"] = "upload"
+            fs["_ac"] = "aws_callback"
             val disposable = ApiManager.leServices.postFormFields(fs)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -947,10 +959,10 @@ class LemaService : Service(), OnUploadCompletedListener {
         val deleteMsgIDlist = mutableListOf<MessageDeleteBean>()
         messages.forEachIndexed { index, it ->
             if (it.msg_id.checkMsgId()) {
-                sb.append(it.msg_id)
-                if (index != messages.size - 1) {
+                if (sb.isNotEmpty()) {
                     sb.append(",")
                 }
+                sb.append(it.msg_id)
             } else if (!TextUtils.isEmpty(it.uuid)) {
                 cancelUpload(it)
                 deleteMsgIDlist.add(MessageDeleteBean().apply {
