@@ -25,6 +25,9 @@ class NetworkFileSaveMapper(private val message: MessageBean) : Function<Respons
             return Observable.error(IOException("Invalid file name: ${message.fileName}"))
         }
         val ret = it.saveToFile(path)
+        if (!ret) {
+            return Observable.error(IOException("Failed to save file: ${message.fileName}"))
+        }
         if (ret) {
             // The content path is updated only when the body was written.
             message.content.path = path.absolutePath
