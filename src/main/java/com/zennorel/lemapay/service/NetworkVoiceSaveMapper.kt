@@ -12,6 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import okhttp3.ResponseBody
 import java.io.File
+import java.io.IOException
 
 class NetworkVoiceSaveMapper(private val message: MessageBean):Function<ResponseBody, Observable<MessageBean>> {
     override fun apply(it: ResponseBody): Observable<MessageBean> {
@@ -22,6 +23,8 @@ class NetworkVoiceSaveMapper(private val message: MessageBean):Function<Response
             // srcFilePath changes only on a successful write; LocalVoiceLookupMapper checks it
             // later.
             message.srcFilePath = path.absolutePath
+        } else {
+            return Observable.error(IOException("Could not write voice file"))
         }
         val fileBean = UploadFileBean()
 
