@@ -61,7 +61,7 @@ class AtPicPreviewActivity : BaseImagePreviewActivity<UnMvpConstract.View, UnMvp
     override fun onDragDismiss() {
         //滑动消失
         mLltOperationBar.show()
-        mIvSend.setGone()
+        mIvSend.show()
     }
 
     override fun onDragCancel() {
