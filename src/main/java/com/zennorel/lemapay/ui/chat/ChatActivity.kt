@@ -350,6 +350,9 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
         // A different queue rebuilds the screen from the intent, with null saved state so the
         // intent is used. The same queue only marks it read.
         if (queueId != mQueueSearchType!!.queueId) {
+            mFriendUid = ""
+            friendIcon = ""
+            friendNickname = ""
             initData(null, intent)
         } else {
             mChatFragment?.reportReadPosition()
