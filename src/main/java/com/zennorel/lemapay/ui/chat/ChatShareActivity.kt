@@ -19,7 +19,7 @@ class ChatShareActivity : BaseUnMvpActivity() {
          */
         fun start(context : Context, list : List<LocalFileModel>) {
             val intent = Intent(context, ChatShareActivity::class.java)
-            val list2 = list as ArrayList<LocalFileModel>
+            val list2 = ArrayList<LocalFileModel>(list)
             intent.putParcelableArrayListExtra("local_file_list", list2)
             context.startActivity(intent)
         }
