@@ -185,7 +185,7 @@ class EditGroupInfoActivity : BaseMvpActivity<EditGroupContract.View, EditGroupC
         groupId = intent.getStringExtra(GROUP_ID)
         groupAvatar = intent.getStringExtra(GROUP_AVATAR)
         groupTitle = intent.getStringExtra(GROUP_TITLE)
-        groupColor = intent.getStringExtra(GROUP_COLOR)
+        groupColor = intent.getStringExtra(GROUP_COLOR) ?: ""
         if (groupId.isEmpty()) {
             // Only create mode reads the member choices. Without a cache, the member list and
             // memberIds stay empty.
