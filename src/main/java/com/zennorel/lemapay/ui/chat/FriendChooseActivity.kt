@@ -292,7 +292,7 @@ open class FriendChooseActivity : BaseUnMvpActivity(),
     private fun showRecommendDialog(cache: ContactChoiceCache) {
         // This expects the cache to hold at least one choice and throws if it is empty.
         val choice = cache.choice.firstOrNull()!!
-        val userName = userInfo!!.nickname
+        val userName = userInfo?.nickname ?: ""
         val dialog = RecommendFriendDialog(this, choice, userName) { confirm ->
             if (confirm) {
                 // The page stays open when the dialog is declined, so another friend can be
