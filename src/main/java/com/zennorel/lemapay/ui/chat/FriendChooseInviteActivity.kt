@@ -80,8 +80,7 @@ class FriendChooseInviteActivity : FriendChooseActivity() {
         )
 
         tvTopTip.setVisible(!isOnline)
-        tvTopOnlineTip.setVisible(isOnline)
-        tvTopOnlineTip.setVisible(isShowTop)
+        tvTopOnlineTip.setVisible(isOnline && isShowTop)
     }
 
     /**
