@@ -49,6 +49,7 @@ class FriendChooseLocalActivity : BaseMvpActivity<FriendLocalContract.View, Frie
     }
 
     private var mFriendChooseLocalAdapter: FriendChooseLocalAdapter? = null
+    private var wrapper: FriendModelWrapper? = null
 
     /**
      * 是否显示确认框
@@ -105,9 +106,12 @@ class FriendChooseLocalActivity : BaseMvpActivity<FriendLocalContract.View, Frie
         super.onCreate(savedInstanceState)
 
         // The friend list does not travel in the Intent. IntentBuilder.fillIntent puts it into
-        // DispatchParamHelper, and it is taken back here.
+        // DispatchParamHelper, and it is taken back here; after a configuration change it comes
+        // from the retained non-configuration instance.
         val wrapper =
             DispatchParamHelper.getInstance().takeParam(FriendModelWrapper::class.java)
+                ?: lastCustomNonConfigurationInstance as FriendModelWrapper
+        this.wrapper = wrapper
 
         // The callback refreshes the menu, so the next button's count and enabled state follow
         // each selection change.
@@ -180,14 +184,25 @@ class FriendChooseLocalActivity : BaseMvpActivity<FriendLocalContract.View, Frie
         return super.onPrepareOptionsMenu(menu)
     }
 
+    override fun onRetainCustomNonConfigurationInstance(): Any? = wrapper
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("choose_title_code", mTitle)
+        outState.putString("choose_sign_code", mEventBusSign)
+        outState.putInt("choose_max_count", mMaxCount)
+        outState.putBoolean("choose_is_show_dialog", isShowDialog)
+        outState.putString("choose_dialog_title", dlgTitle)
+    }
+
     /**
      * 通过Intent获取输入的参数
      */
     override fun setupIntent(savedInstanceState: Bundle?) {
         super.setupIntent(savedInstanceState)
 
-        // A fresh start reads every option from the intent. On recreation, title, sign and max
-        // count come from the saved bundle.
+        // A fresh start reads every option from the intent. On recreation, title, sign, max
+        // count and the dialog options come from the saved bundle.
         if (savedInstanceState == null) {
             mTitle = intent.getStringExtra(
                 "choose_title_code"
@@ -215,6 +230,8 @@ class FriendChooseLocalActivity : BaseMvpActivity<FriendLocalContract.View, Frie
                 ?: mEventBusSign
             mMaxCount =
                 savedInstanceState.getInt("choose_max_count")
+            isShowDialog = savedInstanceState.getBoolean("choose_is_show_dialog")
+            dlgTitle = savedInstanceState.getString("choose_dialog_title") ?: ""
         }
         setTitle(mTitle)
     }

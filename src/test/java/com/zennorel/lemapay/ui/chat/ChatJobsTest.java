@@ -1063,8 +1063,8 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G10: in her chat's detail, opened by its title, the owner renames the group by her pencil, picks the cafe among the members
-     *  by its box (a finger's tap), sees it ticked once the row is redrawn, and removes it; her chat then has the new title and
+    /** G10: in her chat's detail, opened by its title, the owner renames the group by her pencil, turns the phone in the member
+     *  chooser, picks the cafe among the members by its box (a finger's tap), sees it ticked once the row is redrawn, and removes it; her chat then has the new title and
      *  count and the tips, which Bob's open chat gets too. */
     @Test
     public void removingAMemberPickedByItsBox() throws InterruptedException {
@@ -1085,7 +1085,9 @@ public class ChatJobsTest extends LoginFlowTestBase {
             ((TextView) edit.findViewById(R.id.edit_text)).setText("Riverside dinner");
             shadowOf(edit).clickMenuItem(R.id.menu_confirm);
             row(rows, detail.getString(R.string.chat_delete_member)).performClick();
-            com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity choose = started(detail, com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity.class);
+            // the phone is turned while the chooser is open: it comes back with the members and still removes them
+            com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity choose = Robolectric.buildActivity(com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity.class,
+                    waitForStarted(detail, 5_000)).setup().recreate().get();
             RecyclerView members = choose.findViewById(R.id.recycler_view);
             StartProgram.tap(row(members, "Corner Cafe").findViewById(R.id.checkbox));
             waitFor("the cafe's box ticked", 5_000, () -> ticked(row(members, "Corner Cafe").findViewById(R.id.checkbox)));
