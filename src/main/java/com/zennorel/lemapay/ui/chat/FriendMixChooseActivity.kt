@@ -164,6 +164,8 @@ class FriendMixChooseActivity : BaseUnMvpActivity(), ChoiceViewerWithSearchFragm
 		return super.onPrepareOptionsMenu(menu)
 	}
 
+	override fun onRetainCustomNonConfigurationInstance(): Any? = userInfo
+
 	override fun onSaveInstanceState(outState: Bundle) {
 		super.onSaveInstanceState(outState)
 		outState.putString("choose_title_code", title)
@@ -175,10 +177,11 @@ class FriendMixChooseActivity : BaseUnMvpActivity(), ChoiceViewerWithSearchFragm
 
 	override fun setupIntent(savedInstanceState: Bundle?) {
 		super.setupIntent(savedInstanceState)
-		// choiceCache and userInfo are not written to outState, so after recreation they come only
-		// from DispatchParamHelper.
+		// choiceCache and userInfo are not written to outState. After a configuration change
+		// userInfo is also restored from the retained non-configuration instance.
 		choiceCache = DispatchParamHelper.getInstance().takeParam(ContactChoiceCache::class.java)
 		userInfo = DispatchParamHelper.getInstance().takeParam(UserInfoBean::class.java)
+			?: lastCustomNonConfigurationInstance as? UserInfoBean
 		if (savedInstanceState == null) {
 			title =
 				intent.getStringExtra("choose_title_code")!!
