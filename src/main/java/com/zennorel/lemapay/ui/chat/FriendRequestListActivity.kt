@@ -37,6 +37,7 @@ class FriendRequestListActivity : BaseMvpActivity<FriendApplyForContract.View, F
     private val mRefreshLayout by bind<SmartRefreshBridgeLayout>(R.id.refresh_layout)
     private val mRecyclerView by bind<RecyclerView>(R.id.recycler_view)
     private val mAdapter by lazy { FriendApplyForAdapter { } }
+    private val mPendingDeletes = mutableMapOf<Int, FriendModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +49,10 @@ class FriendRequestListActivity : BaseMvpActivity<FriendApplyForContract.View, F
             when (view.id) {
                 R.id.tv_accept -> mPresenter.friendAccept(item.uid, position)
                 R.id.tv_refuse -> mPresenter.friendReject(item, position)
-                R.id.fl_delete -> mPresenter.friendDeleteLog(item, position)
+                R.id.fl_delete -> {
+                    mPendingDeletes[position] = item
+                    mPresenter.friendDeleteLog(item, position)
+                }
                 R.id.ll_friend_detail -> FriendsInfoActivity.start(this, item.uid)
             }
         }
@@ -87,7 +91,9 @@ class FriendRequestListActivity : BaseMvpActivity<FriendApplyForContract.View, F
     }
 
     override fun friendDeleteLogSuccess(position: Int) {
-        mAdapter.removeAt(position)
+        val item = mPendingDeletes.remove(position)
+        val index = if (item != null) mAdapter.data.indexOfFirst { it === item } else position
+        if (index >= 0) mAdapter.removeAt(index)
         mEmptyView.visibility = if (mAdapter.data.isEmpty()) View.VISIBLE else View.GONE
     }
 
