@@ -69,11 +69,15 @@ class FriendShakeActivity : BaseMvpActivity<FriendShakeContract.View, FriendShak
         ShakeManager.getInstance().initShake {
             shakeOver()
         }
-        ShakeManager.getInstance().start()
         // A tap on the layout counts as a shake.
         rootLayout.setOnClickListener {
             shakeOver()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ShakeManager.getInstance().start()
     }
 
     override fun onPause() {
