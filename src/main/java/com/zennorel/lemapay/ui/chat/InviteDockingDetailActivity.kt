@@ -123,8 +123,7 @@ class InviteDockingDetailActivity : BaseMvpActivity<InviteDockContract.View, Inv
             tvMsg.show()
             tvMsg.text = detailModel.msg
         }
-        caIvAvatar.setAvatar(detailModel.avatar, detailModel.nickname, detailModel.color)
-        if (detailModel.nickname.isEmpty()) detailModel.name else detailModel.nickname
+        caIvAvatar.setAvatar(detailModel.avatar, if (detailModel.nickname.isEmpty()) detailModel.name else detailModel.nickname, detailModel.color)
         tvTitle.text = detailModel.title
         tvAccountCode.text = detailModel.code
         tvTypeName.text = detailModel.type_text
