@@ -86,7 +86,7 @@ class InviteNoticeDetailActivity : BaseMvpActivity<InviteNoticeDetailContract.Vi
         toolbar_title?.run { setTextColor(color(R.color.white)) }
         setStatusColor(R.color.color_ee5620)
         // A saved billId takes precedence over the intent extra.
-        billId = savedInstanceState?.getString("billId") ?: intent.getStringExtra("billId")
+        billId = savedInstanceState?.getString("billId") ?: intent.getStringExtra("billId") ?: ""
         // onSaveInstanceState stores only billId, so after recreation pid is read from the intent
         // again and falls back to an empty string when absent.
         pid = savedInstanceState?.getString("account_pid") ?: intent.getStringExtra("account_pid") ?: ""
