@@ -311,7 +311,7 @@ class KeyBordChatActivity : BaseChatActivity<KeyBordChatContract.View, KeyBordCh
         fun launch(context: Context, model: RecentMessage, option: ActivityOptionsCompat) {
             val intent = Intent(context, KeyBordChatActivity::class.java)
             intent.putExtra(SEND_MSG_DETAIL, model)
-            context.startActivity(intent)
+            context.startActivity(intent, option.toBundle())
             // overridePendingTransition exists only on Activity, so other contexts get the default
             // transition.
             if (context is Activity) {
