@@ -1,5 +1,6 @@
 package com.zennorel.lemapay.ui.chat.adapter
 
+import android.content.res.ColorStateList
 import android.widget.TextView
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getLastSeenText
@@ -16,12 +17,15 @@ import com.chad.library.adapter.base.BaseViewHolder
  *
  */
 class ChoiceCacheAdater : BaseQuickAdapter<IChoice, BaseViewHolder>(R.layout.item_choice_cache) {
+    private var defaultStatusColors: ColorStateList? = null
     /**
      * Every item must be a FriendModel; any other IChoice throws ClassCastException here.
      */
     override fun convert(holder: BaseViewHolder?, item: IChoice) {
         holder?.apply {
             val cacheModel = item as FriendModel
+            val statusView = itemView.findViewById<TextView>(R.id.tv_cache_status)
+            val defaultColors = defaultStatusColors ?: statusView.textColors.also { defaultStatusColors = it }
             // Online rows get a fixed highlight color and label. Offline rows show the last-seen
             // text instead.
             if (cacheModel.isOnline()) {
@@ -29,6 +33,7 @@ class ChoiceCacheAdater : BaseQuickAdapter<IChoice, BaseViewHolder>(R.layout.ite
                 textView.setTextColor(R.color.color_32_134_249.getColor())
                 textView.text = R.string.chat_online.getStringResource(mContext)
             } else {
+                statusView.setTextColor(defaultColors)
                 setText(
                     R.id.tv_cache_status,
                     cacheModel.last_seen.getLastSeenText(cacheModel.isOnline(), mContext)
