@@ -63,11 +63,13 @@ abstract class FriendAbsAzAdapter :
         // Stores the holder on the row view so code that has only the view can reach it.
         helper.itemView.tag = helper
 
-        // The bounds check keeps a layout position past the end of data from throwing.
-        val lastItem: Boolean = if (helper.layoutPosition <= data.size - 1) {
-            (data[helper.layoutPosition].data is FriendModel)
+        // The next row's index in data skips the header views; the bounds check keeps the last
+        // row from reading past the end of data.
+        val next = helper.layoutPosition - headerLayoutCount + 1
+        val lastItem: Boolean = if (next <= data.size - 1) {
+            (data[next].data !is FriendModel)
         } else {
-            false
+            true
         }
 
         if (helper.itemViewType == 1) {
