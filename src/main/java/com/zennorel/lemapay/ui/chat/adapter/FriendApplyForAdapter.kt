@@ -35,12 +35,13 @@ class FriendApplyForAdapter(private val countCallback: (c: Int) -> Unit) :
 
     fun removeAt(position: Int) {
         // Out-of-range positions are ignored.
-        if (position < 0 || position >= friends.size) {
+        if (position < 0 || position >= mData.size) {
             return
         }
-        // The same index is removed from both lists, so it only matches while the displayed rows
-        // equal the full list.
-        friends.removeAt(position)
+        // The displayed row is removed from the full list by identity, since the displayed rows
+        // may be a filtered subset.
+        val item = mData[position]
+        friends.removeAll { f -> f === item }
         remove(position)
     }
 
@@ -136,7 +137,8 @@ class FriendApplyForAdapter(private val countCallback: (c: Int) -> Unit) :
         friends.forEachIndexed { it, m ->
             if (friendId == m.uid) {
                 friends[it].remark_name = remarkName
-                notifyItemChanged(it)
+                val displayed = mData.indexOfFirst { d -> d === m }
+                if (displayed >= 0) notifyItemChanged(displayed)
                 // This only ends the current lambda call; the scan carries on through the rest.
                 return@forEachIndexed
             }
@@ -155,7 +157,7 @@ class FriendApplyForAdapter(private val countCallback: (c: Int) -> Unit) :
 
     override fun getFilter(): Filter {
         // Each call filters a snapshot of the current friends list.
-        return FriendFilter(getFriends(), this)
+        return FriendFilter(getFriends().toList(), this)
     }
 
 
