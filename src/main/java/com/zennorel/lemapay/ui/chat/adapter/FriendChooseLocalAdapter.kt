@@ -62,7 +62,7 @@ class FriendChooseLocalAdapter(list: List<FriendModel>, val block: (() -> Unit)?
             } else {
                 // With maxCount 3 and 3 selected, this shows the toast, adds nothing and skips
                 // block.
-                if (!selected && selectedList.size >= maxCount) {
+                if (selectedList.size >= maxCount) {
                     ToastUtils.showShort(
                         mContext.getString(
                             R.string.select_most_count_only_contacts,
