@@ -37,9 +37,11 @@ class FriendGridItemAdapter(list: List<QueueInfoModel>) :
         val textView = holder.getView<TextView>(R.id.tv_title)
         imgHead.setAvatar(bean.choiceAvatar, bean.choiceName, bean.choiceColor)
         val onLine = holder.getView<View>(R.id.tv_online)
-        // friend is read only for type 2 entries; other types leave the view as it is.
+        // friend is read only for type 2 entries; other types hide the view.
         if(bean.type == 2){
             onLine.setVisible(bean.friend.isOnline)
+        } else {
+            onLine.setVisible(false)
         }
         textView.text = bean.title
     }
