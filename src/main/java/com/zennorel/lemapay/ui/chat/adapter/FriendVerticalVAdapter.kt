@@ -14,7 +14,7 @@ import com.zennorel.lemapay.ui.chat.widget.ChatAvatarImageView
 import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
 
 class FriendVerticalVAdapter(context: Context, list: List<QueueInfoModel>) :
-        BaseContactVAdapter(context, list.size, LinearLayoutHelper(list.size)) {
+        BaseContactVAdapter(context, list.size, LinearLayoutHelper()) {
     private var queueList = list
 
     init {
@@ -55,9 +55,11 @@ class FriendVerticalVAdapter(context: Context, list: List<QueueInfoModel>) :
         avatar?.setAvatar(item.choiceAvatar, item.choiceName, item.choiceColor)
         titleChar?.text = item.titleChar
 
-        // Only type 2 rows get last-seen text; for other types the info view is left as it is.
+        // Only type 2 rows get last-seen text; for other types the info view is cleared.
         if (item.type == 2 && info != null) {
             info.text = getLastSeenText(item.friend.last_seen, item.friend.isOnline(), mContext)
+        } else {
+            info?.text = ""
         }
     }
 }

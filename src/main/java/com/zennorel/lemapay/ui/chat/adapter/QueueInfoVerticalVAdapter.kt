@@ -17,11 +17,10 @@ import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
 import com.blankj.utilcode.util.LogUtils
 
 /**
- * Both the item count and the layout helper take mList.size once, at construction. The list length
- * must therefore stay fixed for this adapter's lifetime; only fields of its items are changed in
- * place.
+ * The item count takes mList.size once, at construction. The list length must therefore stay
+ * fixed for this adapter's lifetime; only fields of its items are changed in place.
  */
-class QueueInfoVerticalVAdapter(mContext: Context, val mList: List<QueueInfoModel>) : BaseContactVAdapter(mContext, mList.size, LinearLayoutHelper(mList.size)) {
+class QueueInfoVerticalVAdapter(mContext: Context, val mList: List<QueueInfoModel>) : BaseContactVAdapter(mContext, mList.size, LinearLayoutHelper()) {
 
     init {
         setOnItemClickLisnter { position, itemView ->
