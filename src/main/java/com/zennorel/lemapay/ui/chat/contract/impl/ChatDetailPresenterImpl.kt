@@ -113,6 +113,7 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
                         groupChatDetailModel.user_list_byte = FileUtils.serialize(groupChatDetailModel.user_list)
                     }
                     groupDetailDao.insert(groupChatDetailModel)
+                    groupChatDetailModel.user_list?.removeAll { friend -> !friend.isShow }
                     recentMessageDao.insert(recentMessage)
                     RecentMessageHelper.getInstance().cacheRecentMessage(recentMessage)
 
