@@ -66,7 +66,7 @@ class ContactDisplayPresenterImpl : BaseMvpBridgePresenterImpl<ContactDisplayCon
                                 dataItem.queue_id,
                                 2,
                                 dataItem.avatar,
-                                dataItem.name,
+                                if (dataItem.name.isEmpty()) dataItem.nickname else dataItem.name,
                                 dataItem.color,
                                 userInfo
                             )
@@ -188,9 +188,9 @@ class ContactDisplayPresenterImpl : BaseMvpBridgePresenterImpl<ContactDisplayCon
             // group searched
             3 -> {
                 var isSearched = false
+                this.titleSpannableString =
+                    highlightKeyword(groupTile, key, getColor(R.color.colorPrimary))
                 if (title.contains(key, true)) {
-                    this.titleSpannableString =
-                        highlightKeyword(groupTile, key, getColor(R.color.colorPrimary))
                     isSearched = true
                 }
 
