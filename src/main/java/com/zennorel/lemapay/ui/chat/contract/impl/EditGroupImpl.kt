@@ -28,7 +28,7 @@ class EditGroupImpl : BaseMvpBridgePresenterImpl<EditGroupContract.View>(), Edit
         }, {
             mView?.showError(it.message)
             mView?.unloading()
-        })
+        }) ?: mView?.unloading()
     }
 
     override fun updateGroupInfo(queueId: String, title: String, imgName: String) {
