@@ -30,6 +30,10 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
 
     private var friendList: List<FriendModel> = emptyList()
 
+    /* True when uid occurs in filterUids as a whole entry, not as part of a longer uid */
+    private fun containsUid(filterUids: String, uid: String): Boolean =
+        Regex("(?<![A-Za-z0-9])" + Regex.escape(uid) + "(?![A-Za-z0-9])").containsMatchIn(filterUids)
+
     /**
      * Reads the in-memory cache only, so the result reflects whatever the last server load stored
      * there.
@@ -38,7 +42,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
         FriendCache.getInstance().searchFriends()
             .flatMap { Flowable.fromIterable<FriendModel>(it) }
             .filter { friendModel ->
-                friendModel.isFriend && (filterUids.isEmpty() || !filterUids.contains(friendModel.uid))
+                friendModel.isFriend && (filterUids.isEmpty() || !containsUid(filterUids, friendModel.uid))
             }
             .toList()
             .map { values ->
@@ -62,7 +66,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
                 // and cache keep entries that the shown list drops.
                 friendDao.insert(friendModel)
                 FriendCache.getInstance().put(friendModel.uid, friendModel)
-                friendModel.isFriend && (filterUids.isEmpty() || !filterUids.contains(friendModel.uid))
+                friendModel.isFriend && (filterUids.isEmpty() || !containsUid(filterUids, friendModel.uid))
             }
             .toList()
             .map { values: List<FriendModel> ->
@@ -82,7 +86,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
                 LogUtils.d("chatDetail", "从群聊 数据库查数据 成员数量=" + chatDatailModel.user_list)
                 chatDatailModel.user_list?.forEach { friendModel: FriendModel ->
                     friendModel.prepareSearchFields()
-                    if (friendModel.isShow && (filterUids.isEmpty() || !filterUids.contains(friendModel.uid))) {
+                    if (friendModel.isShow && (filterUids.isEmpty() || !containsUid(filterUids, friendModel.uid))) {
                         values.add(friendModel)
                     }
                 }
@@ -162,7 +166,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
                 val values: ArrayList<FriendModel> = ArrayList()
                 groupChatDetailModel.user_list?.forEach { friendModel: FriendModel ->
                     friendModel.prepareSearchFields()
-                    if (filterUids.isEmpty() || !filterUids.contains(friendModel.uid)) {
+                    if (filterUids.isEmpty() || !containsUid(filterUids, friendModel.uid)) {
                         values.add(friendModel)
                     }
                 }
@@ -201,7 +205,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
                 if (groupChatDetailModelResultBean.data != null && groupChatDetailModelResultBean.data!!.list != null) {
                     groupChatDetailModelResultBean.data!!.list.forEach { friendModel: FriendModel ->
                         friendModel.prepareSearchFields()
-                        if (filterUids.isEmpty() || !filterUids.contains(friendModel.uid)) {
+                        if (filterUids.isEmpty() || !containsUid(filterUids, friendModel.uid)) {
                             values.add(friendModel)
                         }
                     }
