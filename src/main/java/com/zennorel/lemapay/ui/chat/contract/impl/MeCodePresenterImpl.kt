@@ -15,10 +15,10 @@ class MeCodePresenterImpl() : BaseMvpBridgePresenterImpl<ReceiverMeCodeContract.
 
     companion object {
         /**
-         * Built once when the companion is first loaded, so it keeps the userId of that moment.
+         * Built on each read, so it follows the userId of the current account.
          */
-        val meCodeUrlKey =
-            "me_code_url:${LemaPayApplication.instance.getAccount()?.userId.orEmpty()}"
+        val meCodeUrlKey: String
+            get() = "me_code_url:${LemaPayApplication.instance.getAccount()?.userId.orEmpty()}"
     }
 
     override fun generateQrCode() {
@@ -34,12 +34,12 @@ class MeCodePresenterImpl() : BaseMvpBridgePresenterImpl<ReceiverMeCodeContract.
         // Runs even after a cached code was shown, so the view may get receiveQRCodes twice.
         ApiManager.leServices.getMyScanCardCode().map {
             BitmapModel(it.data.url, QRCodeCreateUtil.createQRCode(it.data.url))
-        }.compose(applyNetworkSchedulers()).onErrorReturn {
+        }.onErrorReturn {
             // Blocking fallback; if it throws, the error consumer below handles it.
             val result = ApiManager.leServices.getMyScanCardCodeCall().execute().body()!!.data
             BitmapModel(result.url, QRCodeCreateUtil.createQRCode(result.url))
 
-        }.map {
+        }.compose(applyNetworkSchedulers()).map {
             // Cached on success only, including the fallback, so the next call can show it at
             // once.
             SPUtils.getInstance().put(meCodeUrlKey, it.url)
