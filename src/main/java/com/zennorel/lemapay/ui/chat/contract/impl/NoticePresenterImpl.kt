@@ -65,6 +65,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
                 mView?.unloading()
             },
             {
+                mView?.showError(it.message)
                 mView?.unloading()
             }
         )
@@ -119,6 +120,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
                 }
             },
             {
+                mView?.showError(it.message)
             }
         )
     }
@@ -139,6 +141,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
                 mView?.unloading()
             },
             {
+                mView?.showError(it.message)
                 mView?.unloading()
             }
         )
