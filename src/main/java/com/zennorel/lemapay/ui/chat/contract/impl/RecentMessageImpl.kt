@@ -348,7 +348,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
                                 }
                             }
                         }
-                        null
+                        Unit
                     }.compose(applyNetworkSchedulersF())
                     .subscribe({
 
