@@ -5,7 +5,7 @@ import com.zennorel.lemapay.util.EventBusCompat
 /**
  * 删除好友 EventBus
  */
-class DeleteFriendEvent(friendId: String) {
+class DeleteFriendEvent(val friendId: String) {
 
     companion object {
         /**
