@@ -8,7 +8,7 @@ import com.zennorel.lemapay.util.EventBusCompat
 /**
  * 首页队列列表更新
  */
-class RecentMessageBeanEvent(queue: QueueSearchType, bean: MessageBean) {
+class RecentMessageBeanEvent(val queue: QueueSearchType, val bean: MessageBean) {
 
     companion object {
         /**
