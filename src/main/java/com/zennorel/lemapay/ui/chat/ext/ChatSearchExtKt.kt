@@ -43,7 +43,7 @@ fun FriendModel.matchesFriend(keyword: String): Boolean {
  */
 fun UserInfoBean.matchesUser(keyword:String): Boolean {
     return nickname.contains(keyword, ignoreCase = true) ||
-            name.contains(keyword, ignoreCase = false) ||
+            name.contains(keyword, ignoreCase = true) ||
             remark_name?.contains(keyword, ignoreCase = true) == true
 }
 /**
