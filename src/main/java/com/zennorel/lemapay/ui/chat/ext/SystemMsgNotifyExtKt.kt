@@ -1,5 +1,6 @@
 package com.zennorel.lemapay.ui.chat.ext
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -36,6 +37,7 @@ import com.zennorel.lemapay.ui.splash.LoginActivityV2
 import com.zennorel.lemapay.ui.splash.model.SwitchAccountModel
 import com.ess.filepicker.util.LogUtils
 import org.json.JSONObject
+import java.lang.ref.WeakReference
 
 
 /**
@@ -52,6 +54,16 @@ private var lastMsgId = ""
  * dialog是否正在显示
  */
 private var dialogShowing = false
+
+/**
+ * dialog所在的界面
+ */
+private var dialogHost: WeakReference<Activity>? = null
+
+private fun isDialogHostGone(): Boolean {
+    val host = dialogHost?.get()
+    return host == null || host.isFinishing || host.isDestroyed
+}
 
 /**
  * 消息关联了其他账号（且不是当前账号）时，返回需要切换到的账号
@@ -126,11 +138,13 @@ fun notifySystemMsg(event: SystemMsgEvent, context: Context, showNotification: B
                 intent.setClass(context, BillDetailActivity::class.java)
                 intent.putExtra("bill_id", event.systemModel.data.bill_id)
             } else {
-                // Only one of these dialogs may be open at a time. The flag is cleared only by the
-                // dialog's two buttons through setDialogShowing(false).
-                if (!dialogShowing) {
+                // Only one of these dialogs may be open at a time. The flag is cleared by the
+                // dialog's two buttons through setDialogShowing(false), and is ignored once the
+                // dialog's activity is gone.
+                if (!dialogShowing || isDialogHostGone()) {
                     dialogShowing = true
                     val currentActivity = com.zennorel.business.base.ActivityStack.newInstance().currentActivity
+                    dialogHost = currentActivity?.let { WeakReference<Activity>(it) }
                     if (currentActivity != null) {
                         currentActivity.runOnUiThread {
                             SoundPoolUtils.getInstance(currentActivity).play(
@@ -306,9 +320,10 @@ fun notifySystemMsg(event: SystemMsgEvent, context: Context, showNotification: B
                     intent
                 )
             } else {
-                if (!dialogShowing) {
+                if (!dialogShowing || isDialogHostGone()) {
                     dialogShowing = true
                     val currentActivity = com.zennorel.business.base.ActivityStack.newInstance().currentActivity
+                    dialogHost = currentActivity?.let { WeakReference<Activity>(it) }
                     if (currentActivity != null) {
                         currentActivity.runOnUiThread {
                             SoundPoolUtils.getInstance(currentActivity).play(
@@ -493,7 +508,7 @@ fun showPasswordNotify(event: SystemMsgEvent, context: Context, showNotification
                 .setIntent(Intent(context, LoginActivityV2::class.java).apply {
                     putExtra("is_lock", true)
                 }).setContent(event.systemModel.notification.body)
-                .setTitle(UIUtil.getString(R.string.common_warm_prompt)).setNotificationId(lastMsgNum)
+                .setTitle(UIUtil.getString(R.string.common_warm_prompt)).setNotificationId(event.systemModel.id.hashCode())
                 .show(
                     context.isChatSoundEnabled(), context.isVibrateEnabled(),
                     true, true
