@@ -115,7 +115,7 @@ class AtPicFragment : BaseMvpFragment<AtPicContract.View, AtPicContract.Presente
         // guard.
         page = 1
         thisPage = 0
-        getPicData(key)
+        getPicData(this.key)
     }
 
     private fun getPicData(key: String) {
@@ -133,6 +133,7 @@ class AtPicFragment : BaseMvpFragment<AtPicContract.View, AtPicContract.Presente
             fragmentManager?.beginTransaction()?.show(this@AtPicFragment)?.commitAllowingStateLoss()
         } else {
             mAdp.data.clear()
+            mAdp.notifyDataSetChanged()
             fragmentManager?.beginTransaction()?.hide(this@AtPicFragment)?.commitAllowingStateLoss()
         }
     }
