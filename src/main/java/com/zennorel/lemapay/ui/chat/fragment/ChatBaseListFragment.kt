@@ -44,11 +44,11 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
 
     private var currentMessage: RecentMessage? = null
     /**
-     * Resolved once on first access. It must not be read before the view exists, because a null
-     * view makes the cast throw.
+     * Resolved from the current view on each access. It must not be read before the view exists,
+     * because a null view makes the cast throw.
      */
-    protected val mRecyclerView: RecyclerView by lazy { view?.findViewById<View>(R.id.recycler_view) as RecyclerView }
-    protected val refreshLayout: SmartRefreshBridgeLayout by lazy { view?.findViewById<View>(R.id.refresh_layout) as SmartRefreshBridgeLayout }
+    protected val mRecyclerView: RecyclerView get() = view?.findViewById<View>(R.id.recycler_view) as RecyclerView
+    protected val refreshLayout: SmartRefreshBridgeLayout get() = view?.findViewById<View>(R.id.refresh_layout) as SmartRefreshBridgeLayout
     private  var recordDialog: RecordDialog? = null
     private  var inputEnabled = false
     private  var adapter: ChatBaseAdapter? = null
