@@ -66,16 +66,24 @@ class ChatShareListFragment : RecentMessageListFragment() {
                                 }
                                 2, 3 -> {
                                     // If the uri cannot be turned into a path, nothing is sent.
-                                    val localUri = (getPathFromUri(localFiles[0].uri!!, requireActivity())) ?: return@requestPermission
+                                    val localUri = (getPathFromUri(localFiles[0].uri!!, requireActivity())) ?: run {
+                                        shareNotSent()
+                                        return@requestPermission
+                                    }
 
                                     val msg = if (type == 2) {
                                         localUri.toVoiceMessage(queue_id = queueId, queue_type = getCurrentMessage()?.queue_type ?: 2)
                                     } else {
                                         localUri.toFileMessage(queue_id = queueId, queue_type = getCurrentMessage()?.queue_type ?: 2)
                                     }
-                                    getLemaService()?.sendMessage(msg ?: return@requestPermission)
+                                    getLemaService()?.sendMessage(msg ?: run {
+                                        shareNotSent()
+                                        return@requestPermission
+                                    })
                                 }
                             }
+                        } else {
+                            shareNotSent()
                         }
                     }
                 }
@@ -124,6 +132,12 @@ class ChatShareListFragment : RecentMessageListFragment() {
 
     fun setReadyToShare(readyToShare: Boolean) {
         this.readyToShare = readyToShare
+    }
+
+    private fun shareNotSent() {
+        setReadyToShare(true)
+        unloading()
+        ToastUtils.showShort(getStringResource(R.string.send_share_fail, requireActivity()))
     }
 
     override fun sendMessageFail(message: MessageBean, code: Int, msg: String) {
