@@ -41,7 +41,7 @@ class ChoiceViewerFragment : BaseUnMvpFragment(), BaseQuickAdapter.OnItemClickLi
     private var adapter: ContactChoiceViewerAdapterV1? = null
 
     /**
-     * This fragment's own cache; onActivityCreated copies the argument cache into it.
+     * This fragment's own cache; onActivityCreated copies the saved or argument cache into it.
      */
     val choiceCache = ContactChoiceCache()
 
@@ -55,7 +55,8 @@ class ChoiceViewerFragment : BaseUnMvpFragment(), BaseQuickAdapter.OnItemClickLi
         super.onActivityCreated(savedInstanceState)
         EventBusCompat.register(this)
 
-        val choiceCache = arguments?.getParcelable<ContactChoiceCache>("contact_choice_cache")
+        val choiceCache = savedInstanceState?.getParcelable<ContactChoiceCache>("contact_choice_cache")
+            ?: arguments?.getParcelable<ContactChoiceCache>("contact_choice_cache")
         val showPrior = arguments?.getBoolean("contact_show_prior") ?: false
 
         // The local val shadows the property, so the property is reached through the qualified
@@ -122,6 +123,11 @@ class ChoiceViewerFragment : BaseUnMvpFragment(), BaseQuickAdapter.OnItemClickLi
             adapter.notifyDataSetChanged()
             updateChoiceViewerUI()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("contact_choice_cache", choiceCache)
     }
 
     override fun onDestroyView() {
