@@ -37,12 +37,12 @@ abstract class FriendAbsAzListFragment : BaseMvpFragment<FriendListContract.View
 
     private lateinit var mTopSmoothScroller: TopSmoothScroller
     /**
-     * Lazy lookups need the fragment view, so the first access must come after it exists.
+     * Lookups need the fragment view, so every access must come while it exists.
      */
-    private val mCharacterListView by lazy { view?.findViewById<View>(R.id.quick_search_list) as RightCharacterListView }
-    private val mLetterTv by lazy { view?.findViewById<View>(R.id.tv_letter_show) as TextView }
-    private val mRefreshLayout by lazy { view?.findViewById<View>(R.id.refreshLayout) as SmartRefreshBridgeLayout }
-    protected val mRecyclerView by lazy { view?.findViewById<View>(R.id.recycler_view) as RecyclerView }
+    private val mCharacterListView get() = view?.findViewById<View>(R.id.quick_search_list) as RightCharacterListView
+    private val mLetterTv get() = view?.findViewById<View>(R.id.tv_letter_show) as TextView
+    private val mRefreshLayout get() = view?.findViewById<View>(R.id.refreshLayout) as SmartRefreshBridgeLayout
+    protected val mRecyclerView get() = view?.findViewById<View>(R.id.recycler_view) as RecyclerView
     protected val mAdapter by lazy { createAdapter() }
 
     private lateinit var mFriendMap: LinkedHashMap<String, MutableList<FriendModel>>
@@ -153,8 +153,9 @@ abstract class FriendAbsAzListFragment : BaseMvpFragment<FriendListContract.View
         if (index == 0) {
             mRecyclerView.smoothScrollToPosition(0)
         } else {
-            // adapter position of the group: all items of earlier groups plus one header per group
-            var target = 1
+            // adapter position of the group: the adapter's header views, all items of earlier
+            // groups plus one header per group
+            var target = mAdapter.headerLayoutCount
             val list = mFriendMap.keys.toList()
             for (i in 0 until index) {
                 target += mFriendMap[list[i]]?.size ?: 0
