@@ -40,7 +40,7 @@ class FriendMailListFragment : FriendAbsAzListFragment(){
         view?.findViewById<View>(R.id.tv_no_data) as TextView
     }
     private fun getMTvNoData():TextView {
-        return tvNoDataLazy.value
+        return view?.findViewById<View>(R.id.tv_no_data) as TextView
     }
 
     fun initData() {
