@@ -85,6 +85,7 @@ class GroupAvatarDialogFragment : BaseBottomDialogFragment() {
                         svm_Images.add(AddPhotoBean(1, image_path))
                     } while (cursor.moveToNext() && svm_Images.size <= 8)
                 }
+                cursor.close()
             }
             emitter.onNext(svm_Images)
             emitter.onComplete()
@@ -190,7 +191,7 @@ class GroupAvatarDialogFragment : BaseBottomDialogFragment() {
             camera?.setPreviewDisplay(holder)
             camera?.startPreview()
             // A camera kept from an earlier surface is only re-attached to the new holder; a
-            // camera is opened once per fragment.
+            // camera is opened once per fragment view and released in onDestroyView.
             if (camera != null) {
                 return
             }
@@ -216,6 +217,9 @@ class GroupAvatarDialogFragment : BaseBottomDialogFragment() {
     }
 
     override fun onDestroyView() {
+        camera?.release()
+        camera = null
+        previewing = false
         super.onDestroyView()
     }
     fun setOnClickItemListener(listener: OnClickItemListener) {
