@@ -68,8 +68,8 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
     private var pid = ""
     private var msgId  = ""
     /**
-     * Used by the scroll listener as the read count when only one id is collected, since it is
-     * reassigned only when the ids contain a comma.
+     * Used by the scroll listener as the read count; it is set to 1 for each collection and to
+     * the number of ids when the ids contain a comma.
      */
     var pendingReadCount = 1
     private val relAllRead: RelativeLayout by lazy { view?.findViewById<View>(R.id.rel_read) as RelativeLayout }
@@ -112,6 +112,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
                 // when no row is visible and the position is -1.
                 val msgIds = collectMsgIds(lastVisibleItem)
                 if(msgIds.isNotEmpty()) {
+                    pendingReadCount = 1
                     if (msgIds.contains(",")) {
                         val split = msgIds.split(",")
                         pendingReadCount = split.size
@@ -233,6 +234,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
             if (item.msg_id == msg_id) {
                 //刷新列表
                 mAdapter.remove(index)
+                notices = notices.filter { it.msg_id != msg_id }
                 mAdapter.notifyItemChanged(index)
                 ToastUtils.showShort(getStringResource(R.string.delete_success, requireActivity()))
                 break
