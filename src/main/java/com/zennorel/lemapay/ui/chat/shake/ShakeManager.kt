@@ -48,9 +48,10 @@ class ShakeManager {
     }
 
     /**
-     * Replaces any existing listener and does not stop the old one.
+     * Replaces any existing listener after stopping the old one.
      */
     fun initShake(function: (() -> Unit)? = null) {
+        listener?.stopListening()
         listener = ShakeListener(context) {
             LogUtils.d("shake", "摇一摇回调咯。。。。")
             function?.invoke()
