@@ -25,11 +25,11 @@ class EmojiPersonSpannable(private val source: CharSequence) : BaseSpannableStri
                 val end = matcher.end()
 
                 val d = EmojiIcon.loadDrawable(AwesomeQlyApplication.getInstance(), emoticon.file)
-                // This is the width-to-height ratio, truncated to an integer. For example, a 40x20
-                // drawable gives 2, so its bounds are 2*h wide and h high.
-                val w = (d.intrinsicWidth * 1.0 / d.intrinsicHeight).toInt()
+                // This is the width-to-height ratio. For example, a 40x20
+                // drawable gives 2.0, so its bounds are 2*h wide and h high.
+                val w = d.intrinsicWidth * 1.0 / d.intrinsicHeight
                 val h = 20.toPixelSize()
-                d.setBounds(0, 0, w * h, h)
+                d.setBounds(0, 0, (w * h).toInt(), h)
                 val span = ImageSpan(d)
                 setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
