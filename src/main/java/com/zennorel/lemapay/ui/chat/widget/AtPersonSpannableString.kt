@@ -57,6 +57,8 @@ class AtPersonSpannableString(
         }
 
         var matcher = personPattern.matcher(text)
+        // Matches are relative to the appended text; base is where it begins in the builder.
+        val base = builder.length - text.length
         var differ = 0
 
         while (matcher.find()) {
@@ -77,8 +79,8 @@ class AtPersonSpannableString(
 
             // differ is the total shrink from earlier replacements. For example,
             // "<!%ac=10002,uid=u1,name=Bob%!>" (30 chars) shown as "@Bob" adds 26.
-            val startPoint = start - differ
-            val endPoint = end - differ
+            val startPoint = base + start - differ
+            val endPoint = base + end - differ
 
             when (action) {
                 AtPersonType.NORMAL_PERSON -> {
