@@ -178,6 +178,8 @@ class ChatToolbar @JvmOverloads constructor(
         } else {
             if (message.isType(1)) {
                 iv_copy.show()
+            } else {
+                iv_copy.hide()
             }
             iv_edit.hide()
             iv_delete.show()
