@@ -140,6 +140,7 @@ public class CircleColorImageView extends View {
 
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
+        bgPaint.setShader(null);
         invalidate();
     }
 
