@@ -27,7 +27,7 @@ public class LoadingDotDrawable extends Drawable {
 
 
     public int getWidth() {
-        return radius * 3 + margin * 2 + offsetRadius * 3; //icon宽
+        return radius * 6 + margin * 2 - offsetRadius * 6; //icon宽
     }
 
     public int getHeight() {
