@@ -98,6 +98,7 @@ public class LoadingDotView extends LinearLayout {
             clearAnimation();
             removeCallbacks(mRunnable);
         } else {
+            removeCallbacks(mRunnable);
             invalidateIndex();
         }
     }
