@@ -73,7 +73,7 @@ class MembershipCardCenterActivity : LemaPayBaseMvpActivity<ChooseAccountContrac
     }
 
     fun updateCounts(couponTotal: Int, vipTotal: Int?) {
-        updateTitle(-1, couponTotal.toString(), vipTotal.toString())
+        updateTitle(-1, couponTotal.toString(), (vipTotal ?: 0).toString())
     }
 
     /**
