@@ -154,6 +154,11 @@ public class MerchantJobsTest extends LoggedInTestBase {
         // a cash coupon has no max discount: its box hides with its row
         assertFalse(com.zennorel.lemapay.StartProgram.texts(start(MerchantCouponCreateActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MerchantCouponCreateActivity.class).putExtra("extra_coupon_type", 3))).contains("[" + info.getString(R.string.coupon_input_discount_rate) + "]"));
+        // a discount coupon's form, the phone turned, is still the discount coupon's
+        org.robolectric.android.controller.ActivityController<MerchantCouponCreateActivity> turned = org.robolectric.Robolectric.buildActivity(MerchantCouponCreateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MerchantCouponCreateActivity.class).putExtra("extra_coupon_type", 2)).setup().recreate();
+        com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(turned.get()), "Discount", "[Enter the percentage off]", "Percent off");
+        turned.pause().stop().destroy();
         info.findViewById(R.id.btn_create).performClick();
         MerchantCouponChooseTypeActivity types = start(MerchantCouponChooseTypeActivity.class, waitForStarted(info, 5_000));
         RecyclerView kinds = types.findViewById(R.id.rv_coupon_type);

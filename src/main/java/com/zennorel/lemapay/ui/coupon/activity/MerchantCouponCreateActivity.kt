@@ -94,7 +94,7 @@ class MerchantCouponCreateActivity :
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         // Restored state wins over the launch intent. -1 marks a missing type.
-        couponType = savedInstanceState?.getInt(EXTRA_COUPON_TYPE)
+        couponType = savedInstanceState?.getInt(EXTRA_COUPON_TYPE, -1)?.takeIf { it != -1 }
             ?: intent.getIntExtra(EXTRA_COUPON_TYPE, -1)
         couponDesc = savedInstanceState?.getParcelable(EXTRA_MERCHANT_COUPON_DESC)
             ?: intent.getParcelableExtra(EXTRA_MERCHANT_COUPON_DESC)
