@@ -134,15 +134,14 @@ class MerchantCouponInfoActivity :    BaseMvpActivity<MerchantCouponContract.Mer
         mPresenter.loadCouponInfo()
     }
     /**
-     * Always shows the seven-day counts, whatever checkDay holds.
+     * Shows the counts for the period that checkDay holds.
      */
     override fun getMerchantCouponInfoSuccess(model: MerchantCouponModel) {
         couponModel = model
         model.avatar.loadImage(iv_avatar_bg)
         iv_avatar.setAvatar(model.avatar, model.first_name, model.color)
         tv_merchant_name.text = model.shop_name
-        tv_take_num.text = model.seven.coupon_num
-        tv_destroy_num.text = model.seven.re_coupon_num
+        checkDay()
         tv_spreading_num.text = model.start_num
         tv_not_start_num.text = model.not_num
         tv_finished.text = model.end_num
