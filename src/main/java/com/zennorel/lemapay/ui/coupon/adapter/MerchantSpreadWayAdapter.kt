@@ -1,5 +1,6 @@
 package com.zennorel.lemapay.ui.coupon.adapter
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.zennorel.core.commonext.show
@@ -27,6 +28,9 @@ class MerchantSpreadWayAdapter(
     if (type?.sub_title?.isNotEmpty() == true) {
       tvInfo.show()
       tvInfo.text = type.sub_title
+    } else {
+      tvInfo.text = null
+      tvInfo.visibility = View.GONE
     }
 
     // Only check == 1 counts as selected; any other value, including null, shows the unselected
