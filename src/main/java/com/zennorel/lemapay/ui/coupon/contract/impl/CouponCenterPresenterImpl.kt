@@ -45,7 +45,7 @@ class CouponCenterPresenterImpl : BaseRefreshImpl<CouponBean, CouponCenterContra
         } else {
             ApiManager
                     .getLemaPayService()
-                    .getCouponCenterByUrl("$action&page = $page")
+                    .getCouponCenterByUrl("$action&page=$page")
                     .observeOn(defaultMainThreadScheduler())
                     .doOnNext {
                         mView?.showCouponCenterList(it.data)
