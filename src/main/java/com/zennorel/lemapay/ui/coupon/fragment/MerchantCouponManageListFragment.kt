@@ -226,7 +226,6 @@ class MerchantCouponManageListFragment : BaseMvpFragment<MerchantCouponContract.
                     adapter.notifyItemChanged(pos)
                 } else {
                     adapter.remove(pos)
-                    adapter.notifyItemRemoved(pos)
                 }
                 // The event lets the other coupon tabs sync, and this instance also receives it.
                 EventBus.getDefault().post(CouponStopEvent(model.bill_id))
