@@ -114,6 +114,7 @@ class BottomSelectDateDialog(
                 val selectYear = wl1.selectedItem.parseDatePart(1)
                 // The month is set before getActualMaximum so the day count matches it. For
                 // example, April gives 30 days.
+                calendar.set(Calendar.DAY_OF_MONTH, 1)
                 calendar.set(Calendar.MONTH, selectMonth - 1)
                 // Days start at today only when the current year and month are both selected.
                 if (selectYear == year && month == selectMonth - 1) {
@@ -127,8 +128,8 @@ class BottomSelectDateDialog(
                     for (i in 1..calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
                         days.add(getFormattedString(R.string.me_shop_date_day, context,i.toString()))
                     }
-                    // The day held in calendar is kept selected, using index day - 1.
-                    wl3.setItems(days, calendar.get(Calendar.DAY_OF_MONTH) - 1)
+                    // Today's day is kept selected, limited to the month's length, using index day - 1.
+                    wl3.setItems(days, minOf(day, days.size) - 1)
                 }
             }
         })
