@@ -168,7 +168,7 @@ class ProductMainActivity : BaseUnMvpActivity() {
         if (!(supportFragmentManager.findFragmentByTag(path.javaClass.simpleName) != null || path.isAdded)) return
         supportFragmentManager.beginTransaction().apply {
             try {
-                remove(path)
+                remove(supportFragmentManager.findFragmentByTag(path.javaClass.simpleName) ?: path)
             } catch (ignore: Exception) {
             }
             commitAllowingStateLoss()
