@@ -13,10 +13,11 @@ class TravelServiceAdapter: BaseQuickAdapter<ServiceListBean, BaseViewHolder>(R.
     override fun convert(holder: BaseViewHolder?, bean: ServiceListBean?) {
         holder?.setText(R.id.tv_item_ts1,bean?.text)
 
-        // When icon is null no load runs, so a recycled row keeps the previous image.
+        // When icon is null no load runs, so the placeholder is set to replace a recycled row's previous image.
         bean?.icon?.let {
             it.loadImage(holder?.itemView!!.findViewById<ImageView>(R.id.iv_item_ts),placeholderRes = R.drawable.ic_lema_discounts,centerCrop = false)
         }
+        if (bean?.icon == null) holder?.setImageResource(R.id.iv_item_ts, R.drawable.ic_lema_discounts)
 
         holder?.setText(R.id.tv_item_ts2,bean?.describe)
     }
