@@ -1,5 +1,6 @@
 package com.zennorel.lemapay.ui.demand.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -47,6 +48,11 @@ class DemandOrderTypeFragment : BaseMvpFragment<OrderTypeContract.View, OrderTyp
 
     override fun getLayoutResource(): Int {
         return R.layout.fragment_demand_search_type
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = parentFragment as? OnClickItemClickListener ?: context as? OnClickItemClickListener
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
