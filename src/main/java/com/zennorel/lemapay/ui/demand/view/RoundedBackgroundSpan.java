@@ -38,17 +38,18 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         // 创建圆角矩形的边界
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        // The bottom edge is fontMetrics.bottom minus fontMetrics.top, the font's height, used as
-        // an absolute y value.
-        RectF rect = new RectF(x, top, x + measureTextWidth(paint, text, start, end), fontMetrics.bottom - fontMetrics.top);
+        // The bottom edge is top plus fontMetrics.bottom minus fontMetrics.top, the font's height.
+        RectF rect = new RectF(x, top, x + measureTextWidth(paint, text, start, end), top + fontMetrics.bottom - fontMetrics.top);
         // 绘制圆角矩形背景
         paint.setColor(backgroundColor);
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+        Paint.Style oldStyle = paint.getStyle();
         paint.setStyle(Paint.Style.STROKE); // 设置为描边样式
         paint.setColor(borderColor); // 设置描边颜色
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
 
         // 绘制文本
+        paint.setStyle(oldStyle);
         paint.setColor(textColor);
         canvas.drawText(text, start, end, x, y, paint);
     }
