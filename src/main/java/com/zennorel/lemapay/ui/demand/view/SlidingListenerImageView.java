@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.demand.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -29,6 +30,16 @@ public class SlidingListenerImageView extends AppCompatImageView implements
 
     protected SlidingListenerImageView() {
         super(null);
+    }
+
+    public SlidingListenerImageView(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public SlidingListenerImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
     }
 
     public DemandModel getmBean() {
@@ -86,7 +97,7 @@ public class SlidingListenerImageView extends AppCompatImageView implements
             if (!longFlag) getPermission(context, 0, v);
         }else{
             if(listener == null)return;
-            listener.onClicked(mBean, view);
+            listener.onClicked(mBean, v);
         }
     }
 
