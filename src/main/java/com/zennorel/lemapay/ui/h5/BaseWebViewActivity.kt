@@ -209,6 +209,7 @@ abstract class BaseWebViewActivity<V : BaseMvpView, T : BaseMvpPresenter<V>> : B
         val builder = AlertDialog.Builder(this)
         builder.setMessage(message)
         builder.setNegativeButton(R.string.cancel) { _, _ -> result.cancel() }
+        builder.setOnCancelListener { result.cancel() }
         builder.setPositiveButton(android.R.string.ok) { dialog, which -> result.confirm() }
         val create = builder.create()
         create.setCanceledOnTouchOutside(false)
