@@ -46,7 +46,7 @@ class WebMemberInfoH5Activity : WebViewActivity() {
             0 -> {
                 finish()
             }
-            1 -> {
+            1 -> runOnUiThread {
                 alertDialog {
                     setTitle(R.string.member_exit_login_title)
                     positiveButton(R.string.exit) {

@@ -242,7 +242,7 @@ open class WebViewActivity : BaseWebViewActivity<WebViewContract.View, WebViewCo
     override fun onClosePage(closePageStatus: Int) {
         when (closePageStatus) {
             0 -> finish()
-            1 -> {
+            1 -> runOnUiThread {
                 alertDialog {
                     setTitle(R.string.exit_login_title)
                     positiveButton {
