@@ -118,10 +118,10 @@ open class WebViewActivity : BaseWebViewActivity<WebViewContract.View, WebViewCo
         var message: String? = null
 
         if (TextUtils.isEmpty(keyword)) {
-            sddr = sddr.substring(sddr.indexOf(startType), sddr.length)
+            sddr = sddr.substring(sddr.indexOf(startType).coerceAtLeast(0), sddr.length)
             address = sddr.replace(startType, "")
         } else {
-            sddr = sddr.substring(sddr.indexOf(startType), sddr.indexOf(keyword))
+            sddr = sddr.substring(sddr.indexOf(startType).coerceAtLeast(0), sddr.indexOf(keyword))
             address = sddr.replace(startType, "").replace("?", "")
             address = address.replace("&", "")
         }

@@ -80,6 +80,14 @@ public class WebViewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The page's SMS call with a plain number (no sms: before it) opens the SMS app to that number. */
+    @Test
+    public void thePagesSmsCallToAPlainNumberOpensTheSmsApp() {
+        WebViewActivity activity = open(server.baseUrl() + "h5/help");
+        ((JSInterface2Java) shadowOf((WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("JSInterface2Java")).openSms("012345678");
+        assertEquals("sms:012345678", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
     /** O3: the register screen's terms link opens the stand-in's terms page under the terms' title. */
     @Test
     public void agreementPageOpensUnderItsTitle() {
