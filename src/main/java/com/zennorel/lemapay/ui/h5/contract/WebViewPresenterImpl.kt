@@ -22,6 +22,7 @@ class WebViewPresenterImpl : BaseMvpBridgePresenterImpl<WebViewContract.View>(),
         }
         val path = uri.getPathFromUri(Utils.getApp())
         if (path == null) {
+            mView?.unloading()
             return
         }
         // Both outcomes hide the loading indicator. If uploadFile returns null, no request starts.
