@@ -60,6 +60,7 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
     private val mTabs by lazy { listOf(mTvTabHome, mTvTabFind, mTvTabChat, mTvTabMe) }
     private val mTvChatBadge: TextView by bind(R.id.tv_chat_badge)
     private lateinit var mAdapter: MainViewPagerAdapter
+    private var mChatUnread = 0
 
     override fun needSwipeBack(): Boolean {
         return false
@@ -141,6 +142,7 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
      * 聊天 tab 未读数
      */
     fun updateBadge(chatUnread: Int, badgeUnread: Int) {
+        mChatUnread = chatUnread
         val count = chatUnread + badgeUnread
         mTvChatBadge.text = if (count > 99) "99+" else count.toString()
         mTvChatBadge.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -150,7 +152,7 @@ class MainActivity : BaseMvpActivity<MainActivityContract.View, MainActivityCont
      * 好友申请未读数
      */
     fun setUnreadNum(num: Int) {
-        updateBadge(0, num)
+        updateBadge(mChatUnread, num)
     }
 
     override fun checkVersionSuccess(version: CheckVersion) {
