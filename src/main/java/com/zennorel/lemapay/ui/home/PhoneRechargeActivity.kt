@@ -244,7 +244,7 @@ class PhoneRechargeActivity :
         val account = UserManager.getInstance().currentAccount
         val mobile = account?.mobile ?: ""
         //自动检查账户手机号 自动填充
-        mPresenter.checkPhone("855$mPhone") {
+        mPresenter.checkPhone("855$mobile") {
             if (it) {
                 et_num_input.setText(mobile)
                 et_num_input.setSelection(mobile.length)

@@ -240,7 +240,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertEquals("tel:" + Uri.encode("+85523900900"), dial.getDataString());
     }
 
-    /** B9: from Home, a price picked with a finger, airtime for a number typed by keys (its letter dropped) and checked (its tick shown, no error hint) is paid to the airtime merchant with the pay password. */
+    /** B9: from Home, a price picked with a finger, the account's own number filled in and deleted by keys, airtime for a number typed by keys (its letter dropped) and checked (its tick shown, no error hint) is paid to the airtime merchant with the pay password. */
     @Test
     public void airtimeIsToppedUp() {
         login("alice@example.com", "alice123");
@@ -261,6 +261,14 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertTrue(com.zennorel.lemapay.StartProgram.texts(prices.getChildAt(1).findViewById(R.id.ll_item))
                 .contains(((TextView) prices.getChildAt(1).findViewById(R.id.tv_num)).getText().toString()));
         assertFalse(topUp.findViewById(R.id.tv_error_hint).isShown());
+        // the account's own number is filled in once it passes its check; she deletes it key by key
+        TextView box = topUp.findViewById(R.id.et_num_input);
+        waitFor("the account's number filled in", 10_000, () -> "12345601".equals(box.getText().toString()) && topUp.findViewById(R.id.iv_num_success).isShown());
+        while (box.length() > 0) {
+            box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+            box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
+            waitFor("the number checked", 10_000, () -> box.length() == 0 || topUp.findViewById(R.id.iv_num_success).isShown() || topUp.findViewById(R.id.tv_error_hint).isShown());
+        }
         // the number typed by keys, each checked before the next as a person types, keeps its digits only
         for (char key : "0977a123456".toCharArray()) {
             com.zennorel.lemapay.StartProgram.type(topUp.findViewById(R.id.et_num_input), String.valueOf(key));
@@ -295,6 +303,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         RecyclerView prices = topUp.findViewById(R.id.rv_list);
         waitFor("the prices", 10_000, () -> prices.getChildCount() > 1);
         prices.getChildAt(1).performClick();
+        waitFor("the account's number filled in", 10_000, () -> topUp.findViewById(R.id.iv_num_success).isShown());
         ((TextView) topUp.findViewById(R.id.et_num_input)).setText("555");
         waitFor("the error hint", 10_000, () -> topUp.findViewById(R.id.tv_error_hint).isShown());
         assertFalse(topUp.findViewById(R.id.btn_pay).isEnabled());
