@@ -220,7 +220,8 @@ class ScanCodeActivity : BaseCaptureActivityV2<ScanCodeContract.ScanView, ScanCo
         // Only the first picked image is decoded, 1000 ms after the pick returns.
         if (obtainResult.isNotEmpty()) {
             delayFunc(1000){
-                scanPic(PathUtils.getPath(this, obtainResult.first()))
+                val path = PathUtils.getPath(this, obtainResult.first())
+                if (path == null) ToastUtils.showShort(getStringResource(R.string.qr_code_is_invalid, this)) else scanPic(path)
             }
         }
     }
@@ -280,9 +281,9 @@ class ScanCodeActivity : BaseCaptureActivityV2<ScanCodeContract.ScanView, ScanCo
                 // through to the error dialog.
                 if(!result.isNullOrEmpty() && reg.toRegex().matches(result)) {
                     isStaredCard = true
-                    // replace drops every occurrence of 900001, not only the leading one. For
-                    // example, 9000011900001 becomes 1.
-                    val cardCode = result.replace("900001", "")
+                    // Only the leading 900001 is dropped. For example, 9000011900001 becomes
+                    // 1900001.
+                    val cardCode = result.removePrefix("900001")
                     mPresenter.cardCode(cardCode)
 
                 }
