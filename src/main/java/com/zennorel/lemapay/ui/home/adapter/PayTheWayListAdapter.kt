@@ -29,11 +29,13 @@ class PayTheWayListAdapter(var block:(PaymentAccount)->Unit):
                     tvStatus.setGone();
                     tvPay.setRightDrawable(null);
                     tvPay.setTextColor(getColor(R.color.color_cccccc))
+                    tvPay.setOnClickListener(null)
                 }
                 0->{
                     tvStatus.setVisible(true);
                     tvPay.setRightDrawable(null);
                     tvPay.setTextColor(getColor(R.color.color333))
+                    tvPay.setOnClickListener(null)
 
                 }
                 1->{
