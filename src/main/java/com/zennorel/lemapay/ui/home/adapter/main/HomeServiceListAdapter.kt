@@ -31,8 +31,8 @@ class HomeServiceListAdapter : BaseQuickAdapter<AdListBean, BaseViewHolder>(R.la
         val iv2 = helper.getView<ImageView>(R.id.iv_banner_2)
         val iv3 = helper.getView<ImageView>(R.id.iv_banner_3)
 
-        // There are three image slots. A count above three matches no branch here, while the loop
-        // below still fills the first three slots.
+        // There are three image slots. A count of three or more shows all three, and the loop
+        // below fills the first three slots.
         when (item.images.size) {
             0 -> {
                 hide(iv1)
@@ -52,7 +52,7 @@ class HomeServiceListAdapter : BaseQuickAdapter<AdListBean, BaseViewHolder>(R.la
                 hide(iv3)
             }
 
-            3 -> {
+            else -> {
                 show(iv1)
                 show(iv2)
                 show(iv3)
