@@ -117,7 +117,11 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
         addSubscription(Observable.timer(if(isDelay) 1000 else 0, TimeUnit.MILLISECONDS).compose(payTransform(pay_token, PAY_TYPE_FINGERPRINT,false,isDelay)).subscribe({
             mView?.onPaySuccess(it)
             mView?.getPayBtn()?.setEnabled(true)
-        }, {}))
+        }, {
+            mView?.showError(it.message)
+            mView?.getPayBtn()?.reset()
+            mView?.getPayBtn()?.setEnabled(true)
+        }))
     }
 
     override fun checkPayTokenPwd(token: String) {
