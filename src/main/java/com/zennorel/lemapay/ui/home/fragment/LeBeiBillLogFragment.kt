@@ -22,8 +22,8 @@ class LeBeiBillLogFragment : BaseUnMvpFragment() {
         }
     }
 
-    private val mIndicator by lazy { view?.findViewById<View>(R.id.le_indicator) as MagicIndicator }
-    private val viewPager by lazy { view?.findViewById<View>(R.id.viewPager) as ViewPager }
+    private val mIndicator get() = view?.findViewById<View>(R.id.le_indicator) as MagicIndicator
+    private val viewPager get() = view?.findViewById<View>(R.id.viewPager) as ViewPager
     /**
      * Needs an attached context on first access.
      */
@@ -60,7 +60,7 @@ class LeBeiBillLogFragment : BaseUnMvpFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Runs here because the lazy view lookups need the fragment view to exist already.
+        // Runs here because the view lookups need the fragment view to exist already.
         initAdapter()
     }
 
