@@ -49,9 +49,9 @@ class LeBeiBillLogItemFragment : BaseRefreshListFragment<BillLogModel, BillFlowL
         super.onActivityCreated(savedInstanceState)
         setLoadMoreView(FilletLoadMoreView())
         mWealthViewModel = ViewModelProviders.of(requireActivity()).get(WealthViewModel::class.java)
-        // The activity is the lifecycle owner here. Every code it emits, with null turned into an
+        // The fragment's view is the lifecycle owner here. Every code it emits, with null turned into an
         // empty string, refreshes this list.
-        mWealthViewModel.getCurrencyLeBeiCode2().observe(requireActivity(), Observer {
+        mWealthViewModel.getCurrencyLeBeiCode2().observe(viewLifecycleOwner, Observer {
             currencyCode = it ?: ""
             refreshList(true)
         })
