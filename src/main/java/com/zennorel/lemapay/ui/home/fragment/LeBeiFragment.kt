@@ -156,7 +156,9 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
                 break
             }
         }
-        if (isContain) {
+        if (!this::mWealthViewModel.isInitialized) {
+            // Before lazyLoad runs there is no view model to post the code to.
+        } else if (isContain) {
             // An unknown code falls back to the first currency, or to "" when the list is empty.
             mWealthViewModel.setCurrencyLeBeiCode(if (currencyList.isNotEmpty()) currencyList[0].code else "")
         } else {
@@ -181,8 +183,8 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
     }
 
     /**
-     * This needs getCurrencySuccess to have run first, because mLeBeiViewpagerFragment is only
-     * assigned there.
+     * The header is updated only after getCurrencySuccess has run, because mLeBeiViewpagerFragment
+     * is only assigned there.
      */
     override fun geWealthLeBeiSuccess(leBeiModel: ResultBean<WealthLeBeiModel>) {
         isManualRefresh = false
@@ -191,10 +193,12 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
         lebeiOpenView.setVisible(LeBeiUserModel.FlowStatusType.LE_BEI_OPEN == leBeiModel.data.user.flow_status)
         (parentFragment as? WealthFragment)?.setMenuShowParams(LeBeiUserModel.FlowStatusType.LE_BEI_OPEN == leBeiModel.data.user.flow_status)
         settingPrompt(leBeiModel.data.user)
+        if (this::mLeBeiViewpagerFragment.isInitialized) {
         mLeBeiViewpagerFragment.updateFragment(leBeiModel.data.guess_params,leBeiModel.data.user.flow_status,
             mLeBeiModel!!.total_amount,mLeBeiModel!!.symbol_amount,leBeiModel.data.user.str,leBeiModel.data.user.highlight_str ?:"",leBeiModel.data.equity_currency)
         // The tip shows guess_params.text, or current_currency when that text is empty.
         mLeBeiViewpagerFragment.showTips(leBeiModel.data.guess_params.tag, if (TextUtils.isEmpty(leBeiModel.data.guess_params.text)) leBeiModel.data.guess_params.current_currency else leBeiModel.data.guess_params.text)
+        }
         mRefreshLayout.finishRefresh(true)
 
         NotifyEvent.postEvent(leBeiModel.data.guess_params.tag)
