@@ -14,9 +14,9 @@ class LeBeiBannerFragment : BaseLazyUnMvpFragment() {
     private var mLebeiHeaderFragment: LebeiHeaderFragment? = null
     private var mLebeiTipFragment: LebeiTipFragment? = null
     /**
-     * The lookup is deferred to first use. Touching it before the view exists makes the cast fail.
+     * Looked up on each use. Touching it before the view exists makes the cast fail.
      */
-    private val mTvTips by lazy { view?.findViewById<View>(R.id.tv_tips_text) as LeBeiTipTextView }
+    private val mTvTips get() = view?.findViewById<View>(R.id.tv_tips_text) as LeBeiTipTextView
     private lateinit var mCurrencyModel: CurrencyModel
 
     companion object {

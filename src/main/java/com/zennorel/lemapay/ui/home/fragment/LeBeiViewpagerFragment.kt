@@ -41,11 +41,10 @@ class LeBeiViewpagerFragment : BaseUnMvpFragment() {
     }
 
     /**
-     * Looked up on first use, so it must not be touched before the view exists.
+     * Looked up on each use, so it must not be touched before the view exists.
      */
-    private val bannerViewpager: NoScrollViewPager by lazy {
-        view?.findViewById<View>(R.id.banner_viewpager) as NoScrollViewPager
-    }
+    private val bannerViewpager: NoScrollViewPager
+        get() = view?.findViewById<View>(R.id.banner_viewpager) as NoScrollViewPager
 
     private var mLeBeiBannerAdapter: LeBeiBannerAdapter? = null
     private lateinit var mWealthViewModel: WealthViewModel
@@ -98,13 +97,8 @@ class LeBeiViewpagerFragment : BaseUnMvpFragment() {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    // A swipe changes the selected currency only when this fragment was created
-                    // without saved state, because savedInstanceState is captured from the
-                    // enclosing call.
-                    if (savedInstanceState == null) {
-                        getPagerData(position)
-
-                    }
+                    // A swipe changes the selected currency.
+                    getPagerData(position)
                 }
 
             })
