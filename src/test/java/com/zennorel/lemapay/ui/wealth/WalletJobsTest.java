@@ -94,6 +94,23 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the balance", 10_000, () -> shows(wallet, usd()));
     }
 
+    /** C1: a bill booked while the wallet is open shows in its bills once the user pulls the list to refresh. */
+    @Test
+    public void walletBillsReloadOnPull() {
+        loginAlice();
+        synchronized (server.state()) {
+            server.state().book(alice(), 2, "recharge", "USD", new BigDecimal("63.71"), true, "", "1");
+        }
+        WalletActivity wallet = wallet();
+        RecyclerView rows = wallet.findViewById(R.id.rv_list);
+        waitFor("the wallet's bills", 10_000, () -> shows(laidOut(rows), "63.71"));
+        synchronized (server.state()) {
+            server.state().book(alice(), 2, "recharge", "USD", new BigDecimal("85.93"), true, "", "1");
+        }
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) wallet.findViewById(R.id.srl_fragment_smart_refresh_refresh_layout)).autoRefresh();
+        waitFor("the new bill after the pull", 10_000, () -> shows(laidOut(rows), "85.93"));
+    }
+
     /** C2: the credit line the user holds shows on the wallet's LeBei tab: its limit, what is left and what is owed; its
      *  bills below, the user's own under "Mine" and those of her sub-account (Lema Travel) under "Others". */
     @Test

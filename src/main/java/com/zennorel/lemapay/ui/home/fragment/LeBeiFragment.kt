@@ -108,11 +108,11 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
     override fun lazyLoad() {
         //通过 activity 共享 WealthViewModel
         mWealthViewModel = ViewModelProviders.of(requireActivity()).get(WealthViewModel::class.java)
-        // The observer is tied to the activity's lifecycle, not this fragment's view. Every
+        // The observer is tied to this fragment's lifecycle, not its view's. Every
         // currency change reloads the data. A null code becomes "". The loading dialog shows only
         // when the change did not come from a manual refresh, since the refresh header already
         // shows progress then.
-        mWealthViewModel.getCurrencyLeBeiCode2().observe(requireActivity(), androidx.lifecycle.Observer {
+        mWealthViewModel.getCurrencyLeBeiCode2().observe(this, androidx.lifecycle.Observer {
             currencyLeBeiCode = it ?: ""
             getWealthLeBei(!isManualRefresh)
         })

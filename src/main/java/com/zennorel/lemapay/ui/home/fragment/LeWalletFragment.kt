@@ -142,9 +142,9 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
 
     override fun lazyLoad() {
         mWealthViewModel = ViewModelProviders.of(requireActivity()).get(WealthViewModel::class.java)
-        // The observer is tied to the activity's lifecycle, not the fragment view's. Each new code
+        // The observer is tied to the fragment's lifecycle, not the fragment view's. Each new code
         // reloads the wallet totals.
-        mWealthViewModel?.getCurrencyWalletCode2()?.observe(requireActivity(), Observer { data ->
+        mWealthViewModel?.getCurrencyWalletCode2()?.observe(this, Observer { data ->
             currencyWalletCode = data ?: ""
             geWealthWallets(isManualRefresh)
         })
@@ -201,8 +201,11 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
         // Without a match, the first currency is selected and its bills are loaded. With a match,
         // bills are reloaded only during a manual refresh, so the current list is kept otherwise.
         if (isContainWallet) {
-            mWealthViewModel?.setCurrencyWalletCode(currencyList[0].code)
-            getBillList(currencyList[0].code)
+            currencyList.firstOrNull()?.let { first ->
+                page = 1
+                mWealthViewModel?.setCurrencyWalletCode(first.code)
+                getBillList(first.code)
+            }
         } else {
             if (isManualRefresh) {
                 mWealthViewModel?.setCurrencyWalletCode(currencyWalletCode)
@@ -234,6 +237,7 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
 
     override fun onRefresh(refreshlayout: RefreshLayout) {
         isManualRefresh = true
+        page = 1
         mWealthViewModel?.setCurrencyWalletCode(currencyWalletCode)
         getBillList(currencyWalletCode)
     }

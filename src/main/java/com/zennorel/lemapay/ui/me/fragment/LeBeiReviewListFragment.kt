@@ -27,9 +27,9 @@ open class LeBeiReviewListFragment : ReviewListFragment() {
 
     override fun lazyLoad() {
         mWealthViewModel = ViewModelProviders.of(requireActivity()).get(WealthViewModel::class.java)
-        // Bound to the activity's lifecycle, so each emission, including the current value
+        // Bound to this fragment's lifecycle, so each emission, including the current value
         // delivered on observe, forces a full refresh; a null action becomes "".
-        mWealthViewModel.getCurrencyLeBeiCode2().observe(requireActivity(), Observer {
+        mWealthViewModel.getCurrencyLeBeiCode2().observe(this, Observer {
             actionKey = it ?: ""
             refreshList(true)
         })
