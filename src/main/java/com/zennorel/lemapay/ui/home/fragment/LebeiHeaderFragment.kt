@@ -34,17 +34,17 @@ import java.util.concurrent.TimeUnit
 class LebeiHeaderFragment : BaseUnMvpFragment() {
 
     /**
-     * Each view is looked up on first access. The cast throws if accessed while the fragment has
+     * Each view is looked up on every access. The cast throws if accessed while the fragment has
      * no view.
      */
-    private val mCbTitle : CheckBox by lazy { view?.findViewById<View>(R.id.cb_title) as CheckBox }
-    private val tvBackMoney : TextView by lazy {view?.findViewById<View>(R.id.tv_back_money) as TextView}
-    private val mTvUseMoney : TextView by lazy { view?.findViewById<View>(R.id.tv_can_use_money) as TextView }
-    private val tvApply : TextView by lazy { view?.findViewById<View>(R.id.tv_apply) as TextView }
-    private val tvCurrent : TextView by lazy { view?.findViewById<View>(R.id.tv_current) as TextView }
-    private val tvUseAmount : TextView by lazy {view?.findViewById<View>(R.id.tv_use_amount) as TextView}
-    private val lebeiBannerLayout: View by lazy { view?.findViewById<View>(R.id.lebei_banner_layout) as View}
-    private val tvOtherCurrent: TextView by lazy {view?.findViewById<View>(R.id.tv_other_currency) as TextView}
+    private val mCbTitle : CheckBox get() = view?.findViewById<View>(R.id.cb_title) as CheckBox
+    private val tvBackMoney : TextView get() = view?.findViewById<View>(R.id.tv_back_money) as TextView
+    private val mTvUseMoney : TextView get() = view?.findViewById<View>(R.id.tv_can_use_money) as TextView
+    private val tvApply : TextView get() = view?.findViewById<View>(R.id.tv_apply) as TextView
+    private val tvCurrent : TextView get() = view?.findViewById<View>(R.id.tv_current) as TextView
+    private val tvUseAmount : TextView get() = view?.findViewById<View>(R.id.tv_use_amount) as TextView
+    private val lebeiBannerLayout: View get() = view?.findViewById<View>(R.id.lebei_banner_layout) as View
+    private val tvOtherCurrent: TextView get() = view?.findViewById<View>(R.id.tv_other_currency) as TextView
 
     private var mCurrencyModel : CurrencyModel? = null
     private var mLeBeiGuessParamsModel : LeBeiGuessParamsModel? = null
@@ -248,8 +248,13 @@ class LebeiHeaderFragment : BaseUnMvpFragment() {
             mContext,mCurrencyModel?.code ?: "")
         mTvUseMoney.text = getFormattedString(R.string.available_quota,
             mContext,mCurrencyModel?.code ?: "")
+        this.mLeBeiGuessParamsModel = params
         this.currentMoney = currentMoney
         this.canUseAmount = canUseAmount
+        if (mCbTitle.isChecked) {
+            tvCurrent.text = currentMoney
+            tvUseAmount.text = canUseAmount
+        }
         updateStatus(params?.tag ?: 0)
     }
 }
