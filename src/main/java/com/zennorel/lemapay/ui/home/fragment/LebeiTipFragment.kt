@@ -20,17 +20,17 @@ class LebeiTipFragment :BaseLazyUnMvpFragment(){
     override fun getLayoutResource() =  R.layout.fragment_of_le_bei_tip
 
     /**
-     * Each view is looked up once on first access and then kept. Reading one before the fragment
+     * Each view is looked up in the current fragment view on every access. Reading one before the fragment
      * has a view fails the cast, so use these only from onActivityCreated onward.
      */
-    private val title by lazy { view?.findViewById<View>(R.id.title) as TextView }
-    private val mTvInfo by lazy { view?.findViewById<View>(R.id.info) as TextView }
-    private val tv_hint by lazy { view?.findViewById<View>(R.id.tv_hint) as TextView }
-    private val ll_agree by lazy { view?.findViewById<View>(R.id.ll_agree) as View }
-    private val ll_on_line_not by lazy { view?.findViewById<View>(R.id.ll_on_line_not) as View }
-    private val subInfo by lazy { view?.findViewById<View>(R.id.sub_info) as TextView }
-    private val tv_title by lazy { view?.findViewById<View>(R.id.tv_title) as TextView }
-    private val tv_agree by lazy { view?.findViewById<View>(R.id.tv_agree) as TextView }
+    private val title: TextView get() = view?.findViewById<View>(R.id.title) as TextView
+    private val mTvInfo: TextView get() = view?.findViewById<View>(R.id.info) as TextView
+    private val tv_hint: TextView get() = view?.findViewById<View>(R.id.tv_hint) as TextView
+    private val ll_agree: View get() = view?.findViewById<View>(R.id.ll_agree) as View
+    private val ll_on_line_not: View get() = view?.findViewById<View>(R.id.ll_on_line_not) as View
+    private val subInfo: TextView get() = view?.findViewById<View>(R.id.sub_info) as TextView
+    private val tv_title: TextView get() = view?.findViewById<View>(R.id.tv_title) as TextView
+    private val tv_agree: TextView get() = view?.findViewById<View>(R.id.tv_agree) as TextView
 
 
     companion object {
