@@ -462,7 +462,9 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
         val userInfos = LemaPayApplication.getInstance().getCurrentAccount()
         // A balance push is applied only when its uid matches the current account's tcp_uid.
         // Pushes for any other account are dropped.
-        if (userInfos != null && userInfos.tcp_uid == model.uid) {
+        if (userInfos != null && userInfos.tcp_uid == model.uid
+            && AuthorityUtil.instance.hasTreasureAuthority(false)
+            && SPUtils.getInstance().getBoolean(userInfos.userId + "sp_show_money")) {
             mpPay.setContent(R.string.le_wallet_balance.getFormattedString(context,model.balance,model.balance_currency_code)
                 .highlightKeyword(model.balance+" "+model.balance_currency_code,getColor(R.color.color_211_115_0)))
         }
