@@ -89,7 +89,7 @@ class AlbumDetailsActivity : BaseUnMvpActivity() {
                 val adapter: MyOuterViewPagerAdapter = outerViewPager.adapter as MyOuterViewPagerAdapter
                 val albumHeadBean: AlbumHeadBean = adapter.tabList[position]
                 tvName.text = albumHeadBean.type_title
-                tvPosition.text = "${if (position == 0) position + 1 else position}/"
+                tvPosition.text = "1/"
                 tvPage.text = "${albumHeadBean.photo_num}"
                 // outerViewPagerList holds the inner pagers in the same order as tabList.
                 val viewpager: ViewPager = adapter.outerViewPagerList[position] as ViewPager
