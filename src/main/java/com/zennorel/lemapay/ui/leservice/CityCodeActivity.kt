@@ -95,7 +95,7 @@ class CityCodeActivity : BaseMvpActivity<CityCodeContract.View, CityCodeContract
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.toolbar?.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_le_server_city_close))
-        cityId = intent.getStringExtra(CITY_ID)
+        cityId = intent.getStringExtra(CITY_ID) ?: ""
         initView()
         initData()
     }
