@@ -125,6 +125,10 @@ class LeOrderAllActivity : BaseMvpActivity<LeOrderSearchContract.View, LeOrderSe
                 //待确认
                 mViewPager.currentItem = 1
             }
+            11 -> {
+                //有疑问
+                mViewPager.currentItem = 2
+            }
             5 -> {
                 //已确认
                 mViewPager.currentItem = 3
