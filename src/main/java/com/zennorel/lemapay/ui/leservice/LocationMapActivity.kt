@@ -110,6 +110,11 @@ class LocationMapActivity : BaseMvpActivity<LocationContract.View, LocationContr
         };
     }
 
+    override fun onDestroy() {
+        locationDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun getLayoutResource(): Int = R.layout.activity_map_location
 
     override fun showLocationList(list: List<LocationBean>) {

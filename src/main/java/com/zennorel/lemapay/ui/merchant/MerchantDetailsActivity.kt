@@ -151,6 +151,11 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
         initListener()
     }
 
+    override fun onDestroy() {
+        locationSubscribe?.dispose()
+        super.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         // Only the shop ID is written here.

@@ -323,6 +323,11 @@ class SelectCityActivity : BaseMvpActivity<FindContract.View, FindContract.Prese
         initData()
     }
 
+    override fun onDestroy() {
+        locationSubscribe?.dispose()
+        super.onDestroy()
+    }
+
     companion object {
         const val CITY_KEY = "city_key" //当前显示的城市key值
         const val CITY_ADDRESS = "city_address"

@@ -103,6 +103,7 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
 
 
     override fun onDestroyView() {
+        locationSubscribe?.dispose()
         super.onDestroyView()
     }
 
