@@ -152,7 +152,21 @@ class LocationPreviewActivity : BaseUnMvpActivity(), OnMapReadyCallback {
         initView()
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun onMapReady(p0: GoogleMap) {
+        // 移到当前位置后停下时选中定位按钮,之后再移动地图则取消选中
+        p0.setOnCameraIdleListener {
+            if (isLocationTracking) {
+                isLocationTracking = false
+                mIvPostion.isSelected = true
+            } else {
+                mIvPostion.isSelected = false
+            }
+        }
         // The shared point is centred and marked before the permission prompt, so it is on the map
         // whatever the answer.
         mMapFragtment.relocateLatLng(mLocation.lat, mLocation.lng)
