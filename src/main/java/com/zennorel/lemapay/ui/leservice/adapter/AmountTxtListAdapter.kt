@@ -27,6 +27,7 @@ class AmountTxtListAdapter(list: List<AmountListBean>,private val isFlight:Boole
             )
             if(orderType>0){
                 //充值订单
+                rvList.adapter = null
                 item.amount?.let {
                     val amountAdapter = AmountRechangeAdapter(it,isFlight)
                     amountAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
