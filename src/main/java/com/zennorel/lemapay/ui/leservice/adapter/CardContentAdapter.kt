@@ -62,8 +62,7 @@ class CardContentAdapter(
                 }
 
                 // The "~tips" and "~chat" markers choose the style and are removed before display.
-                // An empty entry skips this block, so the view keeps the text and style it last
-                // showed.
+                // An empty entry clears the text, style and icon so the row shows blank.
                 if (!TextUtils.isEmpty(contentList[position])) {
                     // "~tips" is tested first, so an entry holding both markers is styled as tips
                     // and only "~tips" is removed.
@@ -106,6 +105,12 @@ class CardContentAdapter(
                         tvContent?.setCompoundDrawables(null,null,null,null)
                         tvContent.isClickable = false
                     }
+                } else {
+                    tvContent?.maxLines = 2
+                    tvContent?.text = ""
+                    tvContent?.setTextColor(getColor(R.color.color_292929))
+                    tvContent?.setCompoundDrawables(null,null,null,null)
+                    tvContent?.isClickable = false
                 }
                 // A tap anywhere else in the row opens the order detail from the same orderInfo,
                 // whatever the position.
