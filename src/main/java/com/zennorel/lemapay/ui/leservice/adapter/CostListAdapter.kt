@@ -21,13 +21,13 @@ class CostListAdapter(list: List<CostListBean>) :
             rvList.setLinearLayoutWithDivider(
                 mContext
             )
-            // A null list skips setting an adapter, so the nested list keeps whatever adapter it
-            // already had.
+            // A null list clears the adapter, so the nested list does not keep a previous item's
+            // adapter.
             item.list?.let {
                 val amountAdapter = AmountAdapter(it)
                 amountAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
                 rvList.adapter = amountAdapter
-            }
+            } ?: run { rvList.adapter = null }
 
         }
     }
