@@ -40,8 +40,8 @@ class CostRecordAdapter(mContext: Context, private val list: List<CostRecordBean
         val itemView = holder.itemView
         val costRecordBean = list[position]
         val lltMain = itemView.findViewById<LinearLayout>(R.id.llt_main)
-        // A bean with isShow false still takes a row, only collapsed. The card styling below still
-        // counts it by its position in the full list.
+        // A bean with isShow false still takes a row, only collapsed. The card styling below skips
+        // it when finding the first and last visible rows.
         if (!costRecordBean.isShow) {
             lltMain.setGone()
         } else {
@@ -60,10 +60,12 @@ class CostRecordAdapter(mContext: Context, private val list: List<CostRecordBean
             // vertical line for the whole group.
             vLine.visibility = if (isLast) View.GONE else View.VISIBLE
             // The rows draw as one card: rounded top on the first, rounded bottom on the last,
-            // plain white in between. The size check must come first so a single row gets the
-            // fully rounded background rather than the top-only one.
+            // plain white in between. The single-row check must come first so a lone visible row
+            // gets the fully rounded background rather than the top-only one.
+            val firstShown = list.indexOfFirst { it.isShow }
+            val lastShown = list.indexOfLast { it.isShow }
             when {
-                list.size <= 1 -> {
+                firstShown == lastShown -> {
                     //只有一条
                     cltMain.setBackgroundResource(R.drawable.bg_circle_white_15)
                     // Margins, padding and divider are set in every branch because recycled views
@@ -74,7 +76,7 @@ class CostRecordAdapter(mContext: Context, private val list: List<CostRecordBean
                     // Invisible rather than gone, so the divider keeps its space.
                     blankLine.setInvisible()
                 }
-                position == 0 -> {
+                position == firstShown -> {
                     //第一条
                     cltMain.setBackgroundResource(R.drawable.bg_circle_white_up_15)
                     cltMain.setTopMargin(10.toPixelSize())
@@ -82,7 +84,7 @@ class CostRecordAdapter(mContext: Context, private val list: List<CostRecordBean
                     cltMain.setPadding(15.toPixelSize(), 5.toPixelSize(), 11.toPixelSize(), 10.toPixelSize())
                     blankLine.setInvisible()
                 }
-                position == list.size - 1 -> {
+                position == lastShown -> {
                     //最后一条
                     cltMain.setBackgroundResource(R.drawable.bg_circle_white_down_15)
                     cltMain.setTopMargin(0.toPixelSize())
