@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.zennorel.core.commonext.gone
 import com.zennorel.core.commonext.hide
 import com.zennorel.core.commonext.invisible
 import com.zennorel.core.commonext.show
@@ -76,10 +77,18 @@ class LeOrderDetailAdapter(mContext: Context, private val list: List<LeOrderDeta
                     tv4.hide()
                 } else {
                     tv4.text = bean.subContent
-                    // For foldable rows, the content2 view's visibility and the toggle's text are
-                    // only changed by the fold listener below.
+                    // For foldable rows, the content2 view's visibility and the toggle's text follow
+                    // bean.isOpen here and are changed by the fold listener below.
                     if (bean.maskNumber) {
+                        cb.setOnCheckedChangeListener(null)
                         cb.isChecked = bean.isOpen
+                        if (bean.isOpen) {
+                            cb.text = getFormattedString(R.string.order_collapse)
+                            tv4.show()
+                        } else {
+                            cb.text = getFormattedString(R.string.le_look_document_info)
+                            tv4.gone()
+                        }
                         cb.show()
                     } else {
                         cb.hide()
@@ -88,6 +97,10 @@ class LeOrderDetailAdapter(mContext: Context, private val list: List<LeOrderDeta
                 }
 
                 //字体高亮问题
+                tv3.setOnClickListener(null)
+                tv4.setOnClickListener(null)
+                tv3.setTextColor(getColor(R.color.c_292929))
+                tv4.setTextColor(getColor(R.color.c_292929))
                 when (bean.maskPosition) {
                     1 -> {
                         tv3.setTextColor(getColor(R.color.colorPrimary))//可拨打号码
