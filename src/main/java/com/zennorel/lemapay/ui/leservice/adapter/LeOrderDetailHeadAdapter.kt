@@ -38,6 +38,7 @@ class LeOrderDetailHeadAdapter(
 
     private var containerView: View? = null
     private var expireTime: Long? = 0L//倒计时过期时间
+    private var amountItemsAdded: Boolean = false//加退费是否已添加
 
     /**
      * Converts milliseconds to minutes and zero-padded seconds, e.g. 125000 -> m=2, s="05".
@@ -147,7 +148,10 @@ class LeOrderDetailHeadAdapter(
                 // Refund and extra-charge items and the prompt icon appear only when the order is
                 // neither reserving nor under a prepayment freeze.
                 if (!current_order.isPrepaymentFreeze()) {//如果当前订单存在预授权冻结，跳过
-                    addAmountItems()
+                    if (!amountItemsAdded) {
+                        addAmountItems()
+                        amountItemsAdded = true
+                    }
                     ivPrompt.show()
                 } else {
                     ivPrompt.hide()
