@@ -80,10 +80,10 @@ class LeOrderDetailJourneyAdapter(mContext: Context, private val services: List<
             /**         begin                 以下为出发地           begin           ***********************/
 
             if ((current_service!!.departure_time as String).isNotEmpty()) {
-                // Expects "YYYY-MM-DD HH:MM..." and takes "HH:MM". This is outside the try block,
-                // so a time with no space or a short time part throws here.
+                // Expects "YYYY-MM-DD HH:MM..." and takes "HH:MM". A time with no space gives an
+                // empty text, and a short time part is shown as is.
                 tvStartTime.text =
-                    current_service!!.departure_time.split(" ")[1].substring(0, 5)//出发时间
+                    current_service!!.departure_time.split(" ").getOrNull(1)?.take(5) ?: ""//出发时间
             }
             tvStartAddress.text =
                 "${current_service!!.departure_airport_name} ${current_service!!.departure_building}"//出发地点
@@ -102,7 +102,7 @@ class LeOrderDetailJourneyAdapter(mContext: Context, private val services: List<
 
             if ((current_service.destination_time as String).isNotEmpty()) {
                 tvEndTime.text =
-                    current_service.destination_time.split(" ")[1].substring(0, 5)//到达时间
+                    current_service.destination_time.split(" ").getOrNull(1)?.take(5) ?: ""//到达时间
             }
 
             /**      begin                 以下为目的地             begin           ***************************/
@@ -124,9 +124,11 @@ class LeOrderDetailJourneyAdapter(mContext: Context, private val services: List<
             }
 
             // The arrival date is shown only when it differs from the departure date, e.g. an
-            // overnight arrival. If both dates are empty, nothing is set.
+            // overnight arrival. Otherwise the date is cleared.
             if (departureDate != arrivalDate) {
                 tvEndDate.text = arrivalDate//目的地地点日期
+            } else {
+                tvEndDate.text = ""
             }
             /**         end               以下为目的地            end                    ************************/
 
@@ -136,6 +138,7 @@ class LeOrderDetailJourneyAdapter(mContext: Context, private val services: List<
                 // Later segments act as connections, showing the transit time and their own
                 // departure date.
                 llTransit.show()
+                vLine1.show()
                 dlvLine.setGapColor(R.color.c_cccccc.getColor(), 5F,null)
                 tvStartDate.text = departureDate//出发地地点日期
                 tvTripTime.text = current_service!!.transit_txt//转机时间
@@ -157,6 +160,8 @@ class LeOrderDetailJourneyAdapter(mContext: Context, private val services: List<
             // The last segment hides the bottom connector line.
             if (position == services.size - 1) {
                 vLine3.gone()
+            } else {
+                vLine3.show()
             }
 
 
