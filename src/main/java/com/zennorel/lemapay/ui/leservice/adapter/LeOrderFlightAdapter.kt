@@ -93,14 +93,15 @@ class LeOrderFlightAdapter(
         // txt title. An empty list leaves these texts as they are.
         services.takeIf { it.isNotEmpty() }?.also {
             val firstService = it.first()
+            val lastService = it.last()
             tvStartTitle.text =
                 if (it.size > 1) it[0].departure_city_name else firstService.departure_city_name
-            tvEndTitle.text = firstService.destination_city_name
+            tvEndTitle.text = lastService.destination_city_name
             tvSubTitle.text = "${firstService.departure_time}${
                 getStringResource(
                     R.string.order_to
                 )
-            }${firstService.destination_time}"
+            }${lastService.destination_time}"
             tvAddress.text = "${firstService.flight_no} / ${firstService.departure_airport_name} " +
                     "${firstService.departure_building}${
                         getStringResource(
