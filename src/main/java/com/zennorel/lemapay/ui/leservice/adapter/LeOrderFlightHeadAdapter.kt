@@ -91,6 +91,11 @@ class LeOrderFlightHeadAdapter(
             }
         }
 
+        cbExpand.setOnCheckedChangeListener(null)
+        cbExpand.isChecked = servicesBean.isShow
+        cbExpand.text =
+            if (servicesBean.isShow) getStringResource(R.string.order_collapse, mContext) else getStringResource(
+                R.string.order_expand, mContext)
         cbExpand.setOnCheckedChangeListener { _, isChecked ->
             cbExpand.text =
                 if (isChecked) getStringResource(R.string.order_collapse, mContext) else getStringResource(
