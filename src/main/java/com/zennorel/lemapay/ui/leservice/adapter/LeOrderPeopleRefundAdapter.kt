@@ -21,9 +21,9 @@ class LeOrderPeopleRefundAdapter(list: List<RefundBean>) :BaseQuickAdapter<Refun
             val buffer  = StringBuffer()
             item.travellers.forEachIndexed { index, bean ->
                 if (!TextUtils.isEmpty(bean.first_name)&&!TextUtils.isEmpty(bean.last_name)){
-                    // The line break depends on the list index, not on how many names were added.
-                    // If the first traveller is skipped, the text starts with a break.
-                    buffer.append((if (index>0)"\n" else "")+"${bean.first_name}/${bean.last_name}")
+                    // The line break depends on how many names were added, not on the list index.
+                    // If the first traveller is skipped, the text still starts without a break.
+                    buffer.append((if (buffer.length>0)"\n" else "")+"${bean.first_name}/${bean.last_name}")
                 }
             }
             setText(R.id.tv_time,item.show_create_time)
