@@ -18,10 +18,10 @@ class ThumbnailListAdapter(list: List<String>, private val isOpen:Boolean, val b
         private val collapsedCount = 6 // 折叠状态下显示的数量
         private var isExpanded = isOpen // 展开/折叠状态
         init {
-            // While collapsed, index 5 (the sixth item) expands the list instead of reporting a
-            // click to block.
+            // While collapsed with images hidden, index 5 (the sixth item) expands the list
+            // instead of reporting a click to block.
             setOnItemClickListener { adapter, view, position ->
-                if (position == (collapsedCount - 1) && !isExpanded) {
+                if (position == (collapsedCount - 1) && !isExpanded && mData.size > collapsedCount) {
                     setExpanded(true)
                 } else {
                     // 非展开/折叠按钮项被点击时的处理
