@@ -29,9 +29,9 @@ class UserInfoCache {
     }
 
     fun getUserRoleInfo(queue_id: String, uid: String): UserRoleInfoBean? {
-        // Role keys are queue id and uid joined with no separator, e.g. "12" + "34" gives "1234".
+        // Role keys are the queue id's length, a colon, then queue id and uid, e.g. "12" + "34" gives "2:1234".
         // prefetchUsers and fetchUserRoleInfo build the same format.
-        val cacheKey = "$queue_id$uid"
+        val cacheKey = "${queue_id.length}:$queue_id$uid"
         if (TextUtils.isEmpty(queue_id) || TextUtils.isEmpty(uid)) {
             return null
         }
@@ -182,7 +182,7 @@ class UserInfoCache {
                         roleInfoList.forEach {
                             // Uses the same key format as getUserRoleInfo so later lookups hit
                             // this entry.
-                            userRoleInfoCache.put("$queue_id${it.uid}", it)
+                            userRoleInfoCache.put("${queue_id.length}:$queue_id${it.uid}", it)
                         }
                         UserInfoHelper.INSTANCE.saveRoleUsers(roleInfoList)
                     }
@@ -249,7 +249,7 @@ class UserInfoCache {
 
     // Looks up the role info in memory, then in the database only
     fun fetchUserRoleInfo(queue_id: String, uid: String): UserRoleInfoBean? {
-        val cacheKey = "$queue_id$uid"
+        val cacheKey = "${queue_id.length}:$queue_id$uid"
         var userRoleInfoBean = userRoleInfoCache[cacheKey]
         if (userRoleInfoBean == null) {
             userRoleInfoBean = UserInfoHelper.INSTANCE.queryRoleUserInfo(queue_id, uid)
