@@ -27,11 +27,11 @@ object CityCodeImplGetCityCodeMapper : Function<ResultBean<MutableList<CityCodeB
             }
 
             if (result.isNotEmpty()) {
-                //取出最後一項 如果首字母發生了變化 則添加索引頭
+                //取出最後一項 如果該首字母還沒有索引頭 則添加索引頭
                 val last = result.last()
-                // Adjacent cities sharing a letter share one header. For example, Berlin, Beijing,
+                // All cities sharing a letter share one header. For example, Berlin, Beijing,
                 // Athens becomes header B, Berlin, Beijing, header A, Athens.
-                if ((last.type == 0 || last.type == 1) && (last.indexString != indexStr)) {
+                if ((last.type == 0 || last.type == 1) && result.none { h -> h.type == 1 && h.indexString == indexStr }) {
                     result.add(CityCodeBean(city.i_am_here,city.id,1, city.currency, city.country, city.country_en, city.city,city.city_en,city.max_filter_price,
                             city.min_filter_price,city.intervel_price,indexStr,"0"))
                 }
