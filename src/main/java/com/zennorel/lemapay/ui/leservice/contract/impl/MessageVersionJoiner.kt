@@ -18,7 +18,7 @@ class MessageVersionJoiner(private val list: List<MessageBean>) : Function<List<
             buffer.append("_")
             buffer.append(v.version)
             // Leaves the separator off after the last entry.
-            if (i != list.size - 1) {
+            if (i != t.size - 1) {
                 buffer.append(',')
             }
         }
