@@ -369,7 +369,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 }
             }
             addAndSendMessage(newMessage)
-        } else if (message.isType(4)) {
+        } else if (message.isType(4) && message.operation_type == 3) {
             message.setSrcFilePath(path)
             val pickedFile = File(path)
             message.setFileName(pickedFile.name)
