@@ -19,21 +19,21 @@ class FlightRulesFragment : BaseBottomDialogFragment(){
         fun newInstance(list: List<OtherInfoBean>): FlightRulesFragment {
             return FlightRulesFragment().apply {
                 arguments = Bundle().apply {
-                    // Callers must pass an ArrayList; any other List implementation fails this
-                    // cast.
-                    putParcelableArrayList("other_info", list as ArrayList<OtherInfoBean>)
+                    // The list is copied into an ArrayList, so any List implementation is
+                    // accepted.
+                    putParcelableArrayList("other_info", ArrayList(list))
                 }
             }
         }
     }
     /**
-     * These views are looked up on first read, so read them only after onViewCreated. A null view
+     * These views are looked up on each read, so read them only after onViewCreated. A null view
      * fails the cast.
      */
-    private val mFltContent by lazy { view?.findViewById<View>(R.id.flt_fragment) as View }
-    private val mIvClosed by lazy { view?.findViewById<View>(R.id.iv_closed) as View }
-    private val mIndicator by lazy { view?.findViewById<View>(R.id.indicator) as MagicIndicator }
-    val mViewPager by lazy { view?.findViewById<View>(R.id.viewpager) as ViewPager }
+    private val mFltContent: View get() = view?.findViewById<View>(R.id.flt_fragment) as View
+    private val mIvClosed: View get() = view?.findViewById<View>(R.id.iv_closed) as View
+    private val mIndicator: MagicIndicator get() = view?.findViewById<View>(R.id.indicator) as MagicIndicator
+    val mViewPager: ViewPager get() = view?.findViewById<View>(R.id.viewpager) as ViewPager
 
     private val titles = mutableListOf<String>()
     private val tipsFragments = mutableListOf<AirTicketsTipsFragment>()
