@@ -192,7 +192,7 @@ open class LeChatFragment : BaseImFragment() {
         // The new queue id is broadcast through QueueIdEvent only when it differs from the current
         // one.
         if (queueIdArg != queue_id) {
-            ClearDemandEvent(queue_id)
+            ClearDemandEvent.postClearDemand(queue_id)
             QueueIdEvent.post(queue_id)
         }
         super.changeQueue(queue_id)
@@ -233,7 +233,7 @@ open class LeChatFragment : BaseImFragment() {
                                     requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager
                                 val location =
                                     locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-                                mPresenter.run {
+                                if (location != null) mPresenter.run {
                                     sendLocationMessage(
                                         product.id,
                                         location?.latitude.toString(),
@@ -412,9 +412,11 @@ open class LeChatFragment : BaseImFragment() {
             if (currentMessage != null) {
 
                 RefuseOrderDialog(requireActivity()) {
-                    mPresenter.sendMessageWithExtra(
-                        currentMessage!!, it
-                    )
+                    currentMessage?.let { message ->
+                        mPresenter.sendMessageWithExtra(
+                            message, it
+                        )
+                    }
                 }.show()
             }
         }, {})
