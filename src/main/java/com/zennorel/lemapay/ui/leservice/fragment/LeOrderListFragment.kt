@@ -55,10 +55,9 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
         OnRefreshListener, OnLoadMoreListener {
 
     private var serviceStatus = 0
-    private val mLltNoData by lazy { view?.findViewById<View>(R.id.empty_layout) as LinearLayout }
-    private val mRefreshLayout by lazy {
-        view?.findViewById<View>(R.id.srl_service_conversation) as SmartRefreshLayout
-    }
+    private val mLltNoData get() = view?.findViewById<View>(R.id.empty_layout) as LinearLayout
+    private val mRefreshLayout
+        get() = view?.findViewById<View>(R.id.srl_service_conversation) as SmartRefreshLayout
 
     private var isAllOrder = false
     private var mOrderList: ArrayList<OrderBean> = ArrayList()
