@@ -90,10 +90,11 @@ class MapLocationBottomFragment :
             // Otherwise the download page opens in a browser.
             if(LMPassengerClient.isAppInstalled(requireActivity()) && LMPassengerClient.isSdkEnabled(requireActivity())){
                 //跳转打车
-                if(model!=null){
+                val info = locationInfo
+                if(model!=null && info!=null){
                     // Origin is the device location plus the resolved address. Destination is the
                     // hotel, whose lng and lat strings are parsed to Double here.
-                    LMPassengerClient.openTrip(requireActivity(), "le_service",locationInfo!!.address,location!!.longitude,location.latitude,
+                    LMPassengerClient.openTrip(requireActivity(), "le_service",info.address,location!!.longitude,location.latitude,
                         model.name,model.lng.toDouble(),model.lat.toDouble())
                 }
             }else{
