@@ -37,9 +37,9 @@ class ServiceTypeListFragment: BaseUnMvpFragment() {
 
     private var itemClickListener: ServiceTypeListFragment.OnClickItemClickListener? = null
 
-    private val mRv: RecyclerView by lazy { view?.findViewById<View>(R.id.rv_list) as RecyclerView }
+    private val mRv: RecyclerView get() = view?.findViewById<View>(R.id.rv_list) as RecyclerView
 
-    private val mVMain: View by lazy { view?.findViewById<View>(R.id.llt_main) as View }
+    private val mVMain: View get() = view?.findViewById<View>(R.id.llt_main) as View
 
     /**
      * The adapter copies serviceType once, on first access. That field must be set before anything
@@ -105,6 +105,7 @@ class ServiceTypeListFragment: BaseUnMvpFragment() {
 
     private fun loadServiceTypes() {
         // Types are cached as a JSON list. A missing or empty value leaves the grid empty.
+        mAdp.data.clear()
         val valueList = SPUtils.getInstance().getString("le_service_type")
         if (!TextUtils.isEmpty(valueList)) {
             val typeList = GsonUtil.jsonToList(valueList, ValueBean::class.java)
