@@ -508,9 +508,8 @@ fun String.toVoiceMessage(secord: Long = 1000, queue_id: String, queue_type: Int
     bean.createMessage(queue_id, queue_type, 3)
     bean.mediaFilePath = this
     bean.srcFilePath = this
-    // secord is in milliseconds and is divided as a Long before the 0.5 is added, so 2700 gives 2
-    // and 999 gives 0.
-    bean.setDuration(((secord / 1000).toDouble() + 0.5).toInt())
+    // secord is in milliseconds and is rounded to whole seconds, so 2700 gives 3 and 999 gives 1.
+    bean.setDuration((secord / 1000.0 + 0.5).toInt())
     bean.waveformData = WaveformBar.getRandomData(secord)
     return bean
 }
@@ -570,8 +569,8 @@ fun MessageBean.transform(context: Context) {
         when (forward.msg_type) {
 
             0 -> {  // 提示消息
-                if (!TextUtils.isEmpty(content.tips)) {
-                    forward.content.spannable_tips = SpannableString(content.tips)
+                if (!TextUtils.isEmpty(forward.content.tips)) {
+                    forward.content.spannable_tips = SpannableString(forward.content.tips)
                 }
             }
 
@@ -603,22 +602,22 @@ fun MessageBean.transform(context: Context) {
             3 -> {   // 语音
                 forward.content.spannable_tips = SpannableString(R.string.message_type_text_voice.getStringResource())
                 forward.content.spannable_text = SpannableString(R.string.message_type_text_voice.getStringResource())
-                if (waveformData == null) {
-                    waveformData = WaveformBar.getRandomData((duration * 1000).toLong())
+                if (forward.waveformData == null) {
+                    forward.waveformData = WaveformBar.getRandomData((forward.duration * 1000).toLong())
                 }
-                checkFile()
+                forward.checkFile()
             }
 
             4 -> {   //文件
                 if (from_uid == UserManager.getInstance().getUserId()) {
-                    if (TextUtils.isEmpty(text)) {
+                    if (TextUtils.isEmpty(forward.text)) {
                         forward.content.spannable_text = SpannableString(R.string.message_type_text_file.getStringResource(context))
                     } else {
                         forward.content.spannable_text = EmojiSpannableString(context, forward.content.text, clickColor = "#325380")
 
                     }
                 } else {
-                    if (TextUtils.isEmpty(text)) {
+                    if (TextUtils.isEmpty(forward.text)) {
                         forward.content.spannable_text = SpannableString(R.string.message_type_text_file.getStringResource(context))
                     } else {
                         forward.content.spannable_text = EmojiSpannableString(context, forward.content.text, clickColor = "#2086f9")
