@@ -38,7 +38,9 @@ data class LeOrderDetailBean(
             parcel.readByte() != 0.toByte(),
             parcel.readByte() != 0.toByte(),
             parcel.readByte() != 0.toByte(),
-            parcel.readByte() != 0.toByte())
+            parcel.readByte() != 0.toByte()) {
+        title2 = parcel.readString()
+    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(title)
@@ -49,6 +51,7 @@ data class LeOrderDetailBean(
         parcel.writeByte(if (isUrgency) 1 else 0)
         parcel.writeByte(if (maskNumber) 1 else 0)
         parcel.writeByte(if (isFirstItem) 1 else 0)
+        parcel.writeString(title2)
     }
 
     override fun describeContents(): Int {
