@@ -132,6 +132,7 @@ public class UserInfoBean implements Parcelable {
         queue_id = in.readInt();
         type = in.readInt();
         status = in.readInt();
+        is_kf = in.readInt();
         is_online = in.readInt();
         last_seen = in.readLong();
         color = in.readString();
@@ -299,6 +300,7 @@ public class UserInfoBean implements Parcelable {
         dest.writeInt(queue_id);
         dest.writeInt(type);
         dest.writeInt(status);
+        dest.writeInt(is_kf);
         dest.writeInt(is_online);
         dest.writeLong(last_seen);
         dest.writeString(color);
