@@ -17,6 +17,7 @@ public class OrderPayEvent {
 
 
     public OrderPayEvent(String msgId, List<OrderOperationBean> confirmBeans) {
+        this.msg_id = msgId;
         this.confirmBeans = confirmBeans;
     }
 
