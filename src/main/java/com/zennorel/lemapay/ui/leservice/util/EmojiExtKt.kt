@@ -65,11 +65,13 @@ fun EditText.insertChoice(context: Context, choice: IChoice, needRemove: Boolean
         EmojiSpannableString(context, contentStr, isClick = false) //给内容添加emoji
     // 复制之前的Span
     if (editTxtContent is EmojiSpannableString) {
-        // Existing PersonSpans are set again at their old offsets in the rebuilt text.
+        // Existing PersonSpans are set again, moved past the inserted name when they follow it.
+        val shift = contentStr.length - editTxtContent.length
         val spans = editTxtContent.getSpans(0, editTxtContent.length, PersonSpan::class.java)
         spans.forEach {
+            val d = if (editTxtContent.getSpanStart(it) >= cursor) shift else 0
             spannableString.setSpan(
-                it, editTxtContent.getSpanStart(it), editTxtContent.getSpanEnd(it),
+                it, editTxtContent.getSpanStart(it) + d, editTxtContent.getSpanEnd(it) + d,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
@@ -111,10 +113,12 @@ fun EditText.insertEmoji(context: Context, emoji: String, count: Int = 1) {
     setText(spannableString)
     // 复制之前的Span
     if (origin is EmojiSpannableString) {
+        val shift = start - curr
         val spans = origin.getSpans(0, origin.length, PersonSpan::class.java)
         spans.forEach {
+            val d = if (origin.getSpanStart(it) >= curr) shift else 0
             text.setSpan(
-                it, origin.getSpanStart(it), origin.getSpanEnd(it),
+                it, origin.getSpanStart(it) + d, origin.getSpanEnd(it) + d,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
@@ -143,10 +147,12 @@ fun EditText.insertChoices(context: Context, list: List<IChoice>) {
         EmojiSpannableString(context, newSb.toString(), isClick = false) //给内容添加emoji
     // 复制之前的Span
     if (editTxtContent is EmojiSpannableString) {
+        val shift = newSb.length - editTxtContent.length
         val spans = editTxtContent.getSpans(0, editTxtContent.length, PersonSpan::class.java)
         spans.forEach {
+            val d = if (editTxtContent.getSpanStart(it) >= curr) shift else 0
             spannableString.setSpan(
-                it, editTxtContent.getSpanStart(it), editTxtContent.getSpanEnd(it),
+                it, editTxtContent.getSpanStart(it) + d, editTxtContent.getSpanEnd(it) + d,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
