@@ -177,7 +177,7 @@ public class LeServiceGuideView extends View {
                 if (Build.VERSION.SDK_INT < 26) {
                     canvas.clipPath(mPath, Region.Op.DIFFERENCE);
                 } else {
-                    canvas.clipPath(mPath);
+                    canvas.clipOutPath(mPath);
                 }
             } else if (step == 3) {
                 // Reset drops the step-2 circle so only the list target's circle is clipped.
@@ -186,7 +186,7 @@ public class LeServiceGuideView extends View {
                 if (Build.VERSION.SDK_INT < 26) {
                     canvas.clipPath(mPath, Region.Op.DIFFERENCE);
                 } else {
-                    canvas.clipPath(mPath);
+                    canvas.clipOutPath(mPath);
                 }
             }
 
@@ -200,7 +200,7 @@ public class LeServiceGuideView extends View {
                 canvas.drawBitmap(bitmap, addX + radius + UIUtil.dp2px(10f), addY + radius, mBitmapPaint);
             } else if (step == 3) {
                 Bitmap bitmap = mArrowRight;
-                canvas.drawBitmap(bitmap, listX - radius - UIUtil.dp2px(10f) - mArrowRight.getWidth(), addY + radius, mBitmapPaint);
+                canvas.drawBitmap(bitmap, listX - radius - UIUtil.dp2px(10f) - mArrowRight.getWidth(), listY + radius, mBitmapPaint);
             }
 
             String strConfirm = UIUtil.getString(R.string.i_know);
