@@ -51,8 +51,8 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
     @Override
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
         TextPaint customTextPaint = getCustomTextPaint(paint);
-        // 文本宽度加上两侧的margin
-        return (int) customTextPaint.measureText(text, start, end) + margin * 2 ;
+        // 文本宽度加上两侧的margin和padding
+        return (int) customTextPaint.measureText(text, start, end) + margin * 2 + padding * 2;
     }
 
 
