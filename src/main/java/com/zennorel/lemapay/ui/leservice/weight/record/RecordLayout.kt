@@ -74,7 +74,7 @@ class RecordLayout @JvmOverloads constructor(
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         if (visibility == View.GONE) {
-            stopRecord()
+            if (mIsStart) stopRecord()
             measureLinearLayout?.let {
                 it.dispatch_touch = true
             }
@@ -174,9 +174,9 @@ class RecordLayout @JvmOverloads constructor(
         mTvHint?.show()
         mLltEdit?.hide()
         mVoiceLineView?.reset()
+        mIsStart = false
         this.visibility = View.GONE
         voice_record_count = 0
-        mIsStart = false
         mIsCountdown = false
         handler?.removeCallbacksAndMessages(null)
         mStartTime = 0
