@@ -322,13 +322,14 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
                         //发送语音
                         if (send) {
                             mRecordLayout.finishRecord();
+                            changeState(STATE_NORMAL);
                         } //编辑语音
                         else {
                             mRecordLayout.editRecord();
                         }
 
-                        // No animation is queued here; mStatus stays STATE_RECORDING until
-                        // changeState(STATE_NORMAL) runs.
+                        // The send path queues the animation above; on the edit path mStatus stays
+                        // STATE_RECORDING until changeState(STATE_NORMAL) runs.
                         mTouchY = getMeasuredHeight() - mBitmapVoice.getHeight();
                         isStartAnim = false;
                         postInvalidate();
