@@ -40,7 +40,7 @@ class VoiceWavefromBar : View {
     }
 
     constructor(context: Context) : super(context) {
-
+        paintVoiceLine = Paint().apply { color = voiceLineColor; isAntiAlias = true; strokeCap = Paint.Cap.ROUND; style = Paint.Style.FILL; strokeWidth = 0.5f.toPixelSize().toFloat() }
     }
 
 
@@ -102,6 +102,7 @@ class VoiceWavefromBar : View {
         translate = false
         start = false
         rectList.clear()
+        invalidate()
     }
 
 
