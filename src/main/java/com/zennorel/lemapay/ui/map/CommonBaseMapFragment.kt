@@ -96,6 +96,11 @@ abstract class CommonBaseMapFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
     override fun onMapReady(mapboxMap: MapboxMap) {
         this.mapboxMap = mapboxMap
         mapboxMarkerManager = MapboxMarkerViewManager(mapboxMapView, mapboxMap)
+        mapboxMap.addOnCameraMoveStartedListener { reason ->
+            // only a move the user makes counts; the camera moved from code does not
+            if (reason == MapboxMap.OnCameraMoveStartedListener.REASON_API_GESTURE) cameraMoveListener?.invoke()
+        }
+        mapboxMap.addOnCameraMoveListener { mapboxMarkerManager?.updatePositions() }
         addMarkersBeforeMap()
     }
 
