@@ -322,7 +322,7 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
                     override fun onAmountPicked(offlineAmountModel: OfflineAmountModel, i: Int) {
                         // Re-picking the current entry is ignored, so its detail is not requested
                         // again.
-                        if (selectedOfflineAmount != null && selectedOfflineAmount!!.uid == offlineAmountModel.uid) {
+                        if (offlineSelected && selectedOfflineAmount != null && selectedOfflineAmount!!.uid == offlineAmountModel.uid) {
                             return
                         }
                         oivSelectOffLine.setSubInfo("")
