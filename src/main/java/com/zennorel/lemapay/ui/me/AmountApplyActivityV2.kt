@@ -43,8 +43,8 @@ class AmountApplyActivityV2 : LemaPayBaseMvpActivity<AmountMainContract.View, Am
     }
 
     override fun getCurrencySuccess(currencys: List<CurrencyModel>) {
-        // Only the first entry is kept; an empty list throws IndexOutOfBoundsException.
-        currencyCode = currencys[0].code
+        // Only the first entry is kept; an empty list leaves the code empty.
+        currencyCode = currencys.firstOrNull()?.code ?: ""
     }
 
     override fun getLayoutResource(): Int {
