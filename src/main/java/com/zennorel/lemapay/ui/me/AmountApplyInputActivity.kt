@@ -38,6 +38,8 @@ class AmountApplyInputActivity : LemaPayBaseUnMvpActivity() {
             }
 
             transaction.commitAllowingStateLoss()
+        } else {
+            inputFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? AmountApplyInputFragment
         }
     }
 
