@@ -58,6 +58,11 @@ class AmountReviewOptActivity : BaseUnMvpActivity() {
             transaction.replace(R.id.fragment_container, fragment)
             // Does not throw if the state was already saved.
             transaction.commitAllowingStateLoss()
+        } else {
+            agreeApply = savedInstanceState.getBoolean("agree_apply", true)
+            if (!agreeApply) {
+                title = getStringResource(R.string.reject_reason, this)
+            }
         }
     }
 
