@@ -164,7 +164,7 @@ class ExchangeActivity : BaseMvpActivity<ExchangeContract.View, ExchangeContract
     private fun updateMoneyResult() {
         // btn is only enabled by the text listener once models exist and the input is non-empty,
         // so this also stands for "there is an amount to convert".
-        if (!btn.isEnabled) {
+        if (!btn.isEnabled || c_rate.isEmpty()) {
             return
         }
 
@@ -332,6 +332,9 @@ class ExchangeActivity : BaseMvpActivity<ExchangeContract.View, ExchangeContract
 
         RxView.clicks(ivChange).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             //交换币种 切换币种
+            if (!::mCurrencyModel.isInitialized || !::mToCurrencyModel.isInitialized) {
+                return@subscribe
+            }
             val tmp = mCurrencyModel
             // Swaps both sides. resetData then clears the amount and fetches the new pair.
             mCurrencyModel = mToCurrencyModel
