@@ -86,8 +86,8 @@ class HandoverActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
         // Fragment order must match the title array order: page 0 gets "1", page 1 gets "0".
         fragments.run {
             clear()
-            add(HandoverFragment.newInstance("1"))
-            add(HandoverFragment.newInstance("0"))
+            add(supportFragmentManager.findFragmentByTag("android:switcher:${mViewPager.id}:0") as? HandoverFragment ?: HandoverFragment.newInstance("1"))
+            add(supportFragmentManager.findFragmentByTag("android:switcher:${mViewPager.id}:1") as? HandoverFragment ?: HandoverFragment.newInstance("0"))
             mLeApplyFragmentAdapter = BaseViewPagerAdapter(supportFragmentManager, this)
         }
         mViewPager.adapter = mLeApplyFragmentAdapter
@@ -108,8 +108,8 @@ class HandoverActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
         // A missing extra defaults to 1 and opens the second page, while launch() always sends an
         // extra, defaulting to 0, which stays on the first.
         subInt = intent.getIntExtra("sub_int", 1)
-        // A model in the saved state wins over the intent extra. Whenever one is found here,
-        // switchRole runs again below, including on recreation.
+        // A model in the saved state wins over the intent extra. switchRole runs below only
+        // on a first creation, not on recreation.
         this.changeAccountModel = savedInstanceState?.getParcelable("change_account_model") ?: intent?.getParcelableExtra("change_account_model")
         // The current page is cast to BaseRefreshListFragment; a page of any other type would
         // throw here.
@@ -145,7 +145,7 @@ class HandoverActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
         }
         // The role switch is requested only when both the model and a token are non-null;
         // otherwise nothing happens.
-        changeAccountModel?.let { switchRoleModel ->
+        if (savedInstanceState == null) changeAccountModel?.let { switchRoleModel ->
             LemaPayApplication.instance.initCrashReport()?.token?.let { token ->
                 mPresenter.switchRole(switchRoleModel,token)
             }
