@@ -213,6 +213,11 @@ class HandoverInviteActivity : BaseMvpActivity<HandoverInviteContract.View, Hand
                     ids.append(it.id)
                     ids.append(",")
                 }
+                if (ids.isEmpty()) {
+                    ToastUtils.showShort(R.string.please_chosee_handover.getStringResource(this))
+                    return@let
+                }
+                ids.deleteCharAt(ids.length - 1)
                 mPresenter.findAccountSub(ids.toString(), it.choiceId)
             }
         }
