@@ -91,6 +91,7 @@ class HandoverRoleActivity : BaseMvpActivity<HandoverRoleContract.View, Handover
         // to them.
         delegateAdapter?.clear()
         adapters.clear()
+        listCustom = null
         // An empty list gets neither a header nor a section.
         if (pai.first.isNotEmpty()) {
             adapters.add(HandoverRoleHeaderAdapter(this, type = 1))
@@ -138,8 +139,8 @@ class HandoverRoleActivity : BaseMvpActivity<HandoverRoleContract.View, Handover
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // Every menu item opens the manager. listCustom is null until a non-empty custom list has
-        // loaded.
+        // Every menu item opens the manager. listCustom is null unless the last load returned a
+        // non-empty custom list.
         HandoverRoleManagerDialogFragment.newInstance(listCustom).show(supportFragmentManager,"currency")
         return super.onOptionsItemSelected(item)
     }
