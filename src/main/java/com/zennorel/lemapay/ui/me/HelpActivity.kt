@@ -3,6 +3,7 @@ package com.zennorel.lemapay.ui.me
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Menu
@@ -37,7 +38,7 @@ class HelpActivity: WebViewActivity(), JSInterface2Java.OnHelpListener {
             // The id parameter is always added, even when empty, but the title parameter is added
             // only when the title is non-empty.
             if(title.isNotEmpty()) {
-                url.append("&title=").append(title)
+                url.append("&title=").append(Uri.encode(title))
             }
             return url.toString()
         }
