@@ -85,8 +85,8 @@ class InviteOffLineCodeActivity : BaseMvpActivity<InviteRegisterContract.View, I
     private fun saveBitmap() {
         mLoadDataLayout?.let { layout ->
             val drawable = ivQrCode.drawable
-            // The drawable is the bitmap set in showGradeCode.
-            val bitmap = (drawable as BitmapDrawable).bitmap
+            // The drawable is the bitmap set in showGradeCode; before that there is nothing to save.
+            val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: return@let
             val imageView = ImageView(this)
             val layoutParams = FrameLayout.LayoutParams(llWhiteBg.width, llWhiteBg.height)
             layoutParams.gravity = Gravity.CENTER_VERTICAL
