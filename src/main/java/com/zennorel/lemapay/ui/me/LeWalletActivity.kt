@@ -93,6 +93,7 @@ class LeWalletActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
             }
         }
         viewPager.setOnPageChangeListener(this)
+        onPageSelected(viewPager.currentItem)
     }
 
 
