@@ -151,14 +151,14 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
                                 if (fragment0.getViewPager()?.tag != null &&
                                     fragment1.getViewPager()?.tag != null) {
                                     // Each fragment keeps its inner pager position as an Int tag.
-                                    // With mRb1 checked, the settlement fragment takes the
-                                    // original fragment's position; otherwise it is the reverse.
+                                    // The newly shown fragment takes the other fragment's
+                                    // position.
                                     if (fragment0.getViewPager()?.tag is Int &&
                                         fragment1.getViewPager()?.tag is Int) {
                                         if (fragment0.getViewPager()?.tag !=
                                             fragment1.getViewPager()?.tag
                                         ) {
-                                            if (mRb1.isChecked) {
+                                            if (position == 0) {
                                                 fragment0.getViewPager()?.setCurrentItem(fragment1.getViewPager()?.tag as Int)
                                             } else {
                                                 fragment1.getViewPager()?.setCurrentItem(fragment0.getViewPager()?.tag as Int)
