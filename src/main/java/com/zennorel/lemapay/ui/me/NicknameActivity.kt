@@ -38,6 +38,8 @@ class NicknameActivity : BaseMvpActivity<NicknameContract.View, NicknameContract
 
     private lateinit var userNickname: String
 
+    private var pendingNickname: String = ""
+
 
     override var mPresenter: NicknameContract.Presenter = NicknamePresenterImpl()
 
@@ -61,15 +63,16 @@ class NicknameActivity : BaseMvpActivity<NicknameContract.View, NicknameContract
             } else if (nickname == userNickname) {
                 ToastUtils.showLong(getStringResource(R.string.nickname_no_change, this))
             } else {
-                // This is stored before the request is answered. Resubmitting the same text is
-                // then rejected as unchanged, even if the update has not succeeded.
-                userNickname = nickname
+                // This is kept aside until the request succeeds, so the same text can be
+                // resubmitted if the update fails.
+                pendingNickname = nickname
                 mPresenter.updateNickname(nickname)
             }
         }
     }
 
     override fun showNicknameSuccess() {
+        userNickname = pendingNickname
         val account = LemaPayApplication.getIntance().getAccount()
         if (account != null) {
             account.nickName = userNickname
