@@ -111,9 +111,9 @@ class OffLineActivity :
         }
         changeAccountModel?.let {
             val account = LemaPayApplication.getIntance().getAccount()
-            // The role switch is only requested when an account with a token is available;
-            // otherwise the passed model is ignored.
-            if (account?.token != null) {
+            // The role switch is only requested on the first creation, when an account with a
+            // token is available; otherwise the passed model is ignored.
+            if (savedInstanceState == null && account?.token != null) {
                 mPresenter.switchRole(it, account.token!!)
             }
         }
