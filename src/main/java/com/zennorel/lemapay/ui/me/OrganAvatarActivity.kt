@@ -134,7 +134,7 @@ class OrganAvatarActivity : BaseMvpActivity<OrganAvatarContract.View, OrganAvata
             0 -> takePhoto()
             1 -> openLocalPics(1)
             2 -> {
-                if (avatarUrl != null) {
+                if (!avatarUrl.isNullOrEmpty()) {
                     avatarUrl?.saveImage(this)
                 } else {
                     ToastUtils.showLong(R.string.me_no_image.getStringResource(this))
