@@ -133,9 +133,12 @@ class HandoverAdapter(private var tab: String ="-1") :BaseQuickAdapter<HandoverM
         //是否显示更多按钮
         val tv_more = helper.itemView.findViewById<TextView>(R.id.tv_more)
         // flagRela lives in this bind's closure, so every bind starts in the collapsed state.
+        val ll_more_contact = helper.itemView.findViewById<LinearLayout>(R.id.ll_more_contact)
+        ll_more_contact.hide()
+        tv_more.setLeftDrawableRes(R.drawable.ic_contact_down)
+        tv_more.text = getStringResource(R.string.more_contact,mContext)
         if(itemHandList.isNotEmpty()){
             tv_more.show()
-            val ll_more_contact = helper.itemView.findViewById<LinearLayout>(R.id.ll_more_contact)
             tv_more.setOnClickListener {
                 if(flagRela){
                     ll_more_contact.show()
@@ -182,23 +185,27 @@ class HandoverAdapter(private var tab: String ="-1") :BaseQuickAdapter<HandoverM
             .addOnClickListener(R.id.btn_reject)
             .addOnClickListener(R.id.btn_agree)
             .addOnClickListener(R.id.btn_update)
-        // The click dials the raw number, not the "+" text shown, and no listener is set when
-        // phone is empty.
+        // The click dials the raw number, not the "+" text shown, and the listener is cleared
+        // when phone is empty.
         val phone = findTelByType(item.contact_ways,"phone")
+        val tvCall = helper.itemView.findViewById<TextView>(R.id.tv_call)
         if(!TextUtils.isEmpty(phone)) {
-            val tvPhone = helper.itemView.findViewById<TextView>(R.id.tv_call)
-            tvPhone.setOnClickListener {
+            tvCall.setOnClickListener {
                 phone.dialPhone(mContext)
             }
 
+        } else {
+            tvCall.setOnClickListener(null)
         }
         // The potato value is passed to dialPhone just like a phone number.
         val potato = findTelByType(item.contact_ways,"potato")
+        val tvPotato = helper.itemView.findViewById<TextView>(R.id.tv_potato)
         if(!TextUtils.isEmpty(potato)){
-            val tvPhone = helper.itemView.findViewById<TextView>(R.id.tv_potato)
-            tvPhone.setOnClickListener{
+            tvPotato.setOnClickListener{
                 potato.dialPhone(mContext)
             }
+        } else {
+            tvPotato.setOnClickListener(null)
         }
 
         // The talk icon needs both is_opt != 1 and a non-empty queue_id.
