@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 class MePayItemAdapter protected constructor() : BaseQuickAdapter<MePayModel, BaseViewHolder>(0) {
-    private lateinit var clickBlock: (MePayModel) -> Unit;
+    private var clickBlock: (MePayModel) -> Unit = {};
 
     override fun convert(helper: BaseViewHolder?, item: MePayModel) {
         // The title is resolved from a string resource id with mContext, while prompt is shown as
@@ -16,7 +16,7 @@ class MePayItemAdapter protected constructor() : BaseQuickAdapter<MePayModel, Ba
         helper?.setImageResource(com.zennorel.lemapay.R.id.iv_icon, item.icoRes);
         helper?.setText(com.zennorel.lemapay.R.id.tv_info, item.prompt);
         // The block is read when the row is clicked, not when it is bound; if it is still
-        // unassigned, reading a lateinit property throws.
+        // unassigned, the default empty block runs.
         helper?.itemView!!.setOnClickListener {
             getBlock().invoke(item)
         };
