@@ -33,10 +33,10 @@ class OrderDetailFooterAdapter(mContext: Context, private val model: O2oOrderDet
         // An empty string counts as zero; a non-empty value must parse as a number, since toFloat
         // throws otherwise.
         if (!TextUtils.isEmpty(model.order_info.cash_amount)) {
-            cashAmount = model.order_info.cash_amount.toFloat()
+            cashAmount = model.order_info.cash_amount.replace(",", "").toFloat()
         }
         if (!TextUtils.isEmpty(model.order_info.discount_amount)) {
-            discountAmount = model.order_info.discount_amount.toFloat()
+            discountAmount = model.order_info.discount_amount.replace(",", "").toFloat()
         }
         // Rows for zero or negative amounts are hidden instead of showing a "- 0" deduction.
         if (cashAmount > 0) {
