@@ -56,6 +56,8 @@ class ReceiptRecordingListAdapter(
         if (!TextUtils.isEmpty(data.refund_text)) {
             holder.itemView.findViewById<TextView>(R.id.tv_refund).text =
                 getFormattedString(R.string.me_shop_refunded, mContext, data.refund_text)
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_refund).text = ""
         }
     }
 }
