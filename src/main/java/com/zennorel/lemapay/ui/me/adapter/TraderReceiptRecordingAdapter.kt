@@ -43,12 +43,12 @@ class TraderReceiptRecordingAdapter(context: Context, data: List<PinnedHeaderEnt
     }
 
     /**
-     * Only the first recorded day is compared, so a day equal to a later entry of mLtDays is still
+     * Only the latest recorded day is compared, so a day equal to an earlier entry of mLtDays is still
      * added as a new header.
      */
     fun addCountDays(countDays: CountDaysBean) {
         // a day header that is already there is not added again
-        if (mLtDays.isNotEmpty() && mLtDays.first().day == countDays.day) return
+        if (mLtDays.isNotEmpty() && mLtDays.last().day == countDays.day) return
         val countDaysEntity = PinnedHeaderEntity<Any>(countDays, 1)
         mData.add(countDaysEntity)
         mLtDays.add(countDays)
