@@ -34,8 +34,11 @@ class AvatarPresenterImpl : BaseMvpBridgePresenterImpl<AvatarContract.View>(), A
                     mView?.showError(it.message)
                     mView?.unloading()
                 })
+            } else {
+                mView?.unloading()
             }
         }
+        if (path == null) mView?.unloading()
     }
 
     override fun getAvatar() {
