@@ -60,6 +60,7 @@ class FeedbackImpl : BaseMvpBridgePresenterImpl<FeedBackContract.View>(),
             mView?.unloading()
             mView?.showMessage(it.msg)
         }, {
+            mView?.unloading()
             handleHttpError(it) {
                 mView?.showError(it.message)
             }
@@ -103,6 +104,7 @@ class FeedbackImpl : BaseMvpBridgePresenterImpl<FeedBackContract.View>(),
             mView?.submitFeedBackResult(true, it.msg)
             mView?.unloading()
         }, {
+            mView?.unloading()
             handleHttpError(it) {
                 mView?.showError(it.message)
             }
