@@ -14,7 +14,7 @@ class O2oOrderImpl : BaseOrderImpl<O2oOrderContract.View>(), O2oOrderContract.Pr
             params["tab"] = it
         }
         // A fromType of -1 leaves from_type out of the request.
-        if(fromType != -1){
+        if(fromType != null && fromType != -1){
             params["from_type"] = fromType.toString()
         }
         currencyCode?.let {
