@@ -18,8 +18,13 @@ class OrganAvatarImpl : BaseMvpBridgePresenterImpl<OrganAvatarContract.View>(), 
 
     override fun uploadAvatar(uri: Uri) {
         mView?.loading(R.string.upload_picture.getStringResource(mView?.getContext()!!))
-        // If the Uri gives no path or uploadFile returns null, no request is made.
-        uri.getPathFromUri(Utils.getApp())?.uploadFile()?.compose(applyNetworkSchedulers())?.let {
+        // If the Uri gives no path or uploadFile returns null, no request is made and the loading dialog is dismissed.
+        val upload = uri.getPathFromUri(Utils.getApp())?.uploadFile()?.compose(applyNetworkSchedulers())
+        if (upload == null) {
+            mView?.unloading()
+            return
+        }
+        upload.let {
             bridgeSubscribe(
                 it,
                 {
