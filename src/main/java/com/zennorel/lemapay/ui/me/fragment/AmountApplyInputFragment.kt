@@ -246,7 +246,7 @@ class AmountApplyInputFragment : LemaPayBaseMvpFragment<ApplyImproveContract.Vie
     override fun onCurrencySelect(currency: CurrencyModel): Boolean {
         currencyModel = currency
         updateCurrencyLabel()
-        requestAmountLimits()
+        requestAmountLimits(tcpId)
         return true
     }
 
