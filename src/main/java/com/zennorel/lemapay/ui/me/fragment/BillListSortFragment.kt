@@ -25,13 +25,14 @@ class BillListSortFragment: BaseUnMvpFragment(){
     }
     private var billType = 0
     /**
-     * Casts are non-null, so touching these before the view exists throws. The first view found
-     * stays cached.
+     * Casts are non-null, so touching these before the view exists throws. Each access looks up
+     * the current view.
      */
-    private val recyclerView by lazy {  view?.findViewById<View>(R.id.recycler_view) as RecyclerView }
-    private val btnCancel by lazy {  view?.findViewById<View>(R.id.btn_cancel) as RoundedButton }
-    private val btnOk by lazy {  view?.findViewById<View>(R.id.btn_ok) as RoundedButton }
-    private val rootLayout by lazy {  view?.findViewById<View>(R.id.root_layout) as View }
+    private val recyclerView get() = view?.findViewById<View>(R.id.recycler_view) as RecyclerView
+    private val btnCancel get() = view?.findViewById<View>(R.id.btn_cancel) as RoundedButton
+    private val btnOk get() = view?.findViewById<View>(R.id.btn_ok) as RoundedButton
+    private val rootLayout get() = view?.findViewById<View>(R.id.root_layout) as View
+    private var sortItemsLoaded = false
     /**
      * The lazy adapter takes billType when first touched. initView reads the argument before its
      * first use, otherwise the adapter would keep 0.
@@ -77,7 +78,10 @@ class BillListSortFragment: BaseUnMvpFragment(){
         }
 
         recyclerView.setGridLayoutManager(context,3)
-        mBillSortAdapter.addData(loadSortItems())
+        if (!sortItemsLoaded) {
+            mBillSortAdapter.addData(loadSortItems())
+            sortItemsLoaded = true
+        }
         recyclerView.adapter = mBillSortAdapter
     }
     fun initListener() {
