@@ -56,25 +56,25 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
         BillFlowAdapter(null)
     }
 
-    private val refreshLayout: SmartRefreshBridgeLayout by lazy {
-        // These lookups must first run after the view exists. With a null view the cast throws,
-        // and the first result is cached.
+    private val refreshLayout: SmartRefreshBridgeLayout get() = run {
+        // These lookups must run while the view exists. With a null view the cast throws,
+        // and each access looks up the current view.
         view?.findViewById<View>(R.id.refreshLayout) as SmartRefreshBridgeLayout
     }
 
-    private val recyclerView: RecyclerView by lazy {
+    private val recyclerView: RecyclerView get() = run {
         view?.findViewById<View>(R.id.recycler_view) as RecyclerView
     }
 
-    private val headLayout: View by lazy {
+    private val headLayout: View get() = run {
         view?.findViewById<View>(R.id.llt_main_head) as View
     }
     
-    private val monthTitle: TextView by lazy {
+    private val monthTitle: TextView get() = run {
         view?.findViewById<View>(R.id.tv_title_month) as TextView
     }
 
-    private val loadDataLayout: LoadDataLayout by lazy {
+    private val loadDataLayout: LoadDataLayout get() = run {
         view?.findViewById<View>(R.id.load_data_layout) as LoadDataLayout
     }
 
@@ -98,7 +98,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
         monthTitle.setOnClickListener {
             // The tag holds the same text that showBillTotal puts in the title, so the listener
             // receives the month currently shown.
-            clickListener?.onMonthClick(CountMonth(if (TextUtils.isEmpty(it.tag.toString())) "" else it.tag.toString(), "", "", "", ""))
+            clickListener?.onMonthClick(CountMonth(if (TextUtils.isEmpty(it.tag?.toString())) "" else it.tag.toString(), "", "", "", ""))
         }
 
         billFlowAdapter.setOnItemLongClickListener { adapter, _, position ->
