@@ -52,10 +52,9 @@ class HandOverAuthListFragment : BaseMvpFragment<HandoverInviteContract.View, Ha
         }
 
 
-    private val recyclerView by lazy {
+    private val recyclerView: RecyclerView
         // The cast throws if view is null, so this must not be read before the view exists.
-        view?.findViewById<View>(R.id.recycler_view) as RecyclerView
-    }
+        get() = view?.findViewById<View>(R.id.recycler_view) as RecyclerView
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
