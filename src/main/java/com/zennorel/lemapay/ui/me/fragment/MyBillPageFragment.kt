@@ -53,8 +53,7 @@ class MyBillPageFragment : BaseUnMvpFragment(), ISwitchAccouontView {
             arguments?.getBoolean("bill_out_boolean") ?: isBillOut
         }
         month = savedInstanceState?.getString("bill_my_month") ?: arguments?.getString("bill_my_month") ?: month
-        currentPosition = if(isBillOut) 0 else 1
-        currentPosition = arguments?.getInt("my_bill_position", 0) ?: 0
+        currentPosition = arguments?.getInt("my_bill_position", 0)?.takeIf { it != 0 } ?: if(isBillOut) 0 else 1
         // The pager already starts on page 0, so it only needs moving for a nonzero position. This
         // runs after setupNavigator, so the adapter is already set.
         if (currentPosition != 0) {
@@ -108,6 +107,7 @@ class MyBillPageFragment : BaseUnMvpFragment(), ISwitchAccouontView {
             }
 
             override fun onPageSelected(position: Int) {
+                currentPosition = position
                 vp_list.tag = position
             }
         })
