@@ -35,6 +35,8 @@ class OffLineFragment : BaseRefreshListFragment<OffLineModel, OffLineContract.Vi
 
     private var tabType: Int = 1
 
+    private val pendingApply = mutableMapOf<Int, OffLineModel>()
+
     override fun builderArguments(savedInstanceState: Bundle?) {
         super.builderArguments(savedInstanceState)
         // Without a "TAB" argument the fragment keeps tab type 1.
@@ -53,10 +55,11 @@ class OffLineFragment : BaseRefreshListFragment<OffLineModel, OffLineContract.Vi
 
 
     override fun showApplyStatus(position: Int, model: ApplyStatusModel) {
-        // The row is removed at the position captured when the dialog opened, with no reload. The
+        // The row handled by the dialog is looked up in the current list and removed, with no reload. The
         // two events then tell their subscribers, including other instances of this fragment, to
         // refresh.
-        mAdapter.remove(position)
+        val index = pendingApply.remove(position)?.let { mAdapter.data.indexOf(it) } ?: -1
+        if (index >= 0) mAdapter.remove(index)
         OffLineEvent.postEvent()
         MeRefreshEvent.postEvent()
     }
@@ -126,6 +129,7 @@ class OffLineFragment : BaseRefreshListFragment<OffLineModel, OffLineContract.Vi
                 activity?.runSafely {
                     // The position goes through the presenter so showApplyStatus can remove the
                     // same row afterwards.
+                    pendingApply[position] = model
                     mPresenter.applyOffline(position,model.bill_id, isAgree)
                 }
             }
