@@ -43,8 +43,8 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
         O2oOrderContract.View, OnRefreshListener, OnLoadMoreListener, OrderListFooterAdapter.OnFooterClickListener {
 
     private val vLayoutManager: VirtualLayoutManager by lazy { VirtualLayoutManager(context) }
-    private val mRefreshLayout: SmartRefreshBridgeLayout by lazy { view?.findViewById<View>(R.id.refresh_layout) as SmartRefreshBridgeLayout }
-    private val mRecyclerView: RecyclerView by lazy { view?.findViewById<View>(R.id.recycler_view) as RecyclerView }
+    private lateinit var mRefreshLayout: SmartRefreshBridgeLayout
+    private lateinit var mRecyclerView: RecyclerView
 
     private val mOrderList by lazy { arrayListOf<O2oOrderModel>() }
     private var delegateAdapter: DelegateAdapter? = null
@@ -109,6 +109,8 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        mRefreshLayout = view.findViewById<View>(R.id.refresh_layout) as SmartRefreshBridgeLayout
+        mRecyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
         super.onViewCreated(view, savedInstanceState)
         initView()
         // The bus is registered here and unregistered in onDestroy, so events still arrive between
@@ -117,6 +119,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
     }
 
     override fun onDestroyView() {
+        mRecyclerView.layoutManager = null
         super.onDestroyView()
     }
 
