@@ -157,7 +157,8 @@ class ReviewAgreeFragment : BaseMvpFragment<ApplyContract.View, ApplyContract.Pr
         mBtn.setOnClickListener {
             // Grouping commas are stripped before sending, so "1,200.50" goes out as "1200.50".
             val amount = mEditText.text.toString().replace(",", "")
-            val maxAmount = agreeReviewModel.max_amount!!.replace(",", "").toDouble()
+            if (!::agreeReviewModel.isInitialized) return@setOnClickListener
+            val maxAmount = agreeReviewModel.max_amount?.replace(",", "")?.toDoubleOrNull()
             if (amount.isEmpty()) {
                 ToastUtils.showShort(getStringResource(R.string.please_enter_amount,requireActivity()))
             } else {
