@@ -35,6 +35,8 @@ open class ReviewListFragment :
 
     private var selectedModel: ApplyModel? = null
 
+    private var agreeModel: ApplyModel? = null
+
     override fun builderArguments(savedInstanceState: Bundle?) {
         super.builderArguments(savedInstanceState)
         // Saved state wins over arguments, so the status written in onSaveInstanceState survives
@@ -57,9 +59,9 @@ open class ReviewListFragment :
         ToastUtils.showShort(tip)
     }
     override fun getAgreeReviewDetailSuccess(model: AgreeReviewModel) {
-        // Depends on selectedModel having been set by the agree tap before the request. A later
-        // row tap overwrites it, so the most recently selected row is used.
-        AmountReviewOptActivity.start(requireActivity(), selectedModel!!.bill_id, true)
+        // Depends on agreeModel having been set by the agree tap before the request. Row taps
+        // do not change it, so the row whose agree was tapped is used.
+        AmountReviewOptActivity.start(requireActivity(), agreeModel!!.bill_id, true)
     }
 
     override fun getList(page: Int) {
@@ -121,7 +123,7 @@ open class ReviewListFragment :
             val model = adapter?.getItem(position) as ApplyModel
             when (view?.id) {
                 R.id.btn_agree -> { //同意按钮
-                    selectedModel = model
+                    agreeModel = model
                     // Agree first loads the review detail, and the operation screen opens with
                     // true only when that succeeds. Reject opens it directly with false.
                     mPresenter.getAgreeReviewDetail(model.bill_id)
