@@ -88,6 +88,8 @@ class AccountListFragment : BaseMvpDialogFragment<ChooseAccountContract.View, Ch
 
     override fun onDestroyView() {
         super.onDestroyView()
+        chooseAccountDialog = null
+        onItemClick = null
     }
 
     /**
