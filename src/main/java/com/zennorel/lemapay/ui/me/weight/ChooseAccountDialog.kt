@@ -43,6 +43,8 @@ class ChooseAccountDialog(
     val ivClose: ImageView by lazy { findViewById(R.id.iv_close) } //关闭
     val mAdapter by lazy { ChooseAccountAdapter(modelId, isHomePage, account) }
     private val llHead: View by lazy { findViewById(R.id.ll_head) }
+    private var ref = ""
+    private var switchedRef: String? = null
 
     /**
      * Order matters: the lazy views call findViewById on first use, so setContentView must run
@@ -58,7 +60,7 @@ class ChooseAccountDialog(
         mRecyclerView.setLinearLayoutWithDivider(context, true)
         // ref is the current account: the crash-report user code, replaced by the passed account's
         // code when one is given, otherwise empty.
-        var ref = ""
+        ref = ""
         //ref当前账号
         LemaPayApplication.getInstance().initCrashReport()?.let {
             ref = it.user_code ?: ""
@@ -123,6 +125,7 @@ class ChooseAccountDialog(
                         // Only authorized accounts other than ref reach the callback. The dialog
                         // does not dismiss itself here.
                         if (ref != account.code) {
+                            switchedRef = account.code
                             onItemClick?.invoke(account)
 
                         }
@@ -135,8 +138,9 @@ class ChooseAccountDialog(
      * 切换账号后，重新加载数据
      */
     fun reloadAccounts() {
-        // Only the list data is replaced; the height cap and ref computed in init are left as they
-        // were.
+        // The list data is replaced and ref moves to the account last chosen here; the height cap
+        // computed in init is left as it was.
+        switchedRef?.let { ref = it }
         val list = SwitchAccountUtils.getSwitchAccount(modelId)
         mAdapter.setNewData(list)
     }
