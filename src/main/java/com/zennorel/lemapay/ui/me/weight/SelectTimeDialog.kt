@@ -246,7 +246,7 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
     private fun updateMonthWheel(year: Int, month: String) {
         // 获取当前年份下的月份数据
         var wheelMonth = month
-        val monthList = if (year == this.year) monthListToToday else this.monthList
+        val monthList = if (year == this.year) monthListToToday else getMonthList(year)
         // Keeps the selected month inside the list for that year by falling back to its last
         // entry. For example, with today in March, a kept month of "07" becomes "03" when the year
         // switches to the current one.
@@ -262,7 +262,7 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
     private fun updateDayMonthWheel(year: Int, month: String, isDraw: Boolean) {
         // 获取当前年份下的月份数据
         var wheelMonth = month
-        val monthList = if (year == this.year) monthListToToday else this.monthList
+        val monthList = if (year == this.year) monthListToToday else getMonthList(year)
         if (month.toInt() >= monthList.size) {
             wheelMonth = monthList.size.pad()
         }
@@ -283,7 +283,7 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
         val dayList = if (year == this.year && month == this.month + 1) {
             daysListToToday
         } else {
-            this.dayList
+            getDayList(year, month)
         }
 
         // Same fallback for days: a kept day beyond the list for this year and month moves to the
