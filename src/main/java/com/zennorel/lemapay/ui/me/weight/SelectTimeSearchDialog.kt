@@ -244,7 +244,7 @@ class SelectTimeSearchDialog(context: Context, val callback: (json: JSONObject) 
                 updatedMonth = formatItem(TYPE_MONTH, currentYearMonths.size)
             }
         } else {
-            if (takeTwoChars(updatedMonth).toInt() >= months.size) {
+            if (takeTwoChars(updatedMonth).toInt() >= getMonths(parseYear(year)).size) {
                 updatedMonth = formatItem(TYPE_MONTH, months.size)
             }
         }
@@ -257,8 +257,7 @@ class SelectTimeSearchDialog(context: Context, val callback: (json: JSONObject) 
     }
 
     /**
-     * Outside the current month, this compares against monthDays as it was before getDays below
-     * rebuilds it for the new month.
+     * Outside the current month, this compares against the day list rebuilt for the new month.
      */
     private fun clampDay(year: String, month: String, day: String) {
         var updatedDay = day
@@ -270,8 +269,8 @@ class SelectTimeSearchDialog(context: Context, val callback: (json: JSONObject) 
                 updatedDay = formatItem(TYPE_DAY, currentMonthDays.size)
             }
         } else {
-            if (takeTwoChars(updatedDay).toInt() >= monthDays.size) {
-                updatedDay = padTwo(monthDays.size)
+            if (takeTwoChars(updatedDay).toInt() >= getDays(parseYear(year), takeTwoChars(month).toInt()).size) {
+                updatedDay = formatItem(TYPE_DAY, monthDays.size)
             }
         }
 
@@ -297,7 +296,7 @@ class SelectTimeSearchDialog(context: Context, val callback: (json: JSONObject) 
 
         if (y == currentYear && m == currentMonth + 1 && d == currentDay) {
             if (h >= currentDayHours.size) {
-                resultHour = formatItem(TYPE_HOUR, currentDayHours.size)
+                resultHour = formatItem(TYPE_HOUR, currentDayHours.size - 1)
             }
         } else {
             if (hours.size == 0) {
@@ -332,7 +331,7 @@ class SelectTimeSearchDialog(context: Context, val callback: (json: JSONObject) 
 
         if (y == currentYear && m == currentMonth + 1 && d == currentDay && h == currentHour) {
             if (mi >= currentHourMinutes.size) {
-                resultMinute = formatItem(TYPE_MINUTE, currentHourMinutes.size)
+                resultMinute = formatItem(TYPE_MINUTE, currentHourMinutes.size - 1)
             }
         } else {
             // Same as in clampHour: the list is filled first so the check is made against 60
@@ -545,6 +544,14 @@ class SelectTimeSearchDialog(context: Context, val callback: (json: JSONObject) 
         // wheel over the preset selection. The flag is cleared 800 ms later.
         this@SelectTimeSearchDialog.ignoreChanges = true
         captureCurrentTime()
+        currentYearMonths.clear()
+        currentMonthDays.clear()
+        currentDayHours.clear()
+        currentHourMinutes.clear()
+        getMonths(currentYear)
+        getDays(currentYear, currentMonth + 1)
+        getHours(currentYear, currentMonth + 1, currentDay)
+        getMinutes(currentYear, currentMonth + 1, currentDay, currentHour)
         runDelayed(800L) { this@SelectTimeSearchDialog.ignoreChanges = false }
 
         if (dateModel != null) {
@@ -579,32 +586,31 @@ class SelectTimeSearchDialog(context: Context, val callback: (json: JSONObject) 
                     val cal = Calendar.getInstance(zone)
 
                     cal.add(Calendar.DAY_OF_MONTH, -1)
-                    // These fields now hold yesterday's date, so later "is this the current day"
-                    // checks compare against yesterday. currentHour and currentMinute still hold
-                    // the time just captured.
-                    this@SelectTimeSearchDialog.currentYear = cal.get(Calendar.YEAR)
-                    this@SelectTimeSearchDialog.currentMonth = cal.get(Calendar.MONTH)
-                    this@SelectTimeSearchDialog.currentDay = cal.get(Calendar.DAY_OF_MONTH)
+                    // Yesterday's date is kept in locals, so the current* fields still hold the
+                    // time just captured.
+                    val year = cal.get(Calendar.YEAR)
+                    val month = cal.get(Calendar.MONTH)
+                    val day = cal.get(Calendar.DAY_OF_MONTH)
 
-                    yearWheel?.setItems(getYears(), formatItem(TYPE_YEAR, currentYear))
-                    monthWheel?.setItems(getMonths(currentYear), formatItem(TYPE_MONTH, currentMonth + 1))
+                    yearWheel?.setItems(getYears(), formatItem(TYPE_YEAR, year))
+                    monthWheel?.setItems(getMonths(year), formatItem(TYPE_MONTH, month + 1))
                     dayWheel?.setItems(
-                        getDays(currentYear, currentMonth + 1),
-                        formatItem(TYPE_DAY, currentDay)
+                        getDays(year, month + 1),
+                        formatItem(TYPE_DAY, day)
                     )
                     hourWheel?.setItems(
-                        getHours(currentYear, currentMonth + 1, currentDay),
+                        getHours(year, month + 1, day),
                         formatItem(TYPE_HOUR, 0)
                     )
                     minuteWheel?.setItems(
-                        getMinutes(currentYear, currentMonth + 1, currentDay, currentHour),
+                        getMinutes(year, month + 1, day, 0),
                         formatItem(TYPE_MINUTE, 0)
                     )
 
                     this@SelectTimeSearchDialog.updateSelectedDate(
-                        formatItem(TYPE_YEAR, currentYear),
-                        formatItem(TYPE_MONTH, currentMonth + 1),
-                        formatItem(TYPE_DAY, currentDay),
+                        formatItem(TYPE_YEAR, year),
+                        formatItem(TYPE_MONTH, month + 1),
+                        formatItem(TYPE_DAY, day),
                         formatItem(TYPE_HOUR, 0),
                         formatItem(TYPE_MINUTE, 0)
                     )
