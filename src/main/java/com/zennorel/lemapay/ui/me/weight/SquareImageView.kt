@@ -17,8 +17,12 @@ class SquareImageView : androidx.appcompat.widget.AppCompatImageView {
             View.MeasureSpec.EXACTLY -> {
                 size
             }
+            View.MeasureSpec.AT_MOST -> {
+                // The shorter screen side is used, limited by the given size.
+                Math.min(size, Math.min(UIUtil.getScreenWidth(), UIUtil.getScreenHeight()))
+            }
             else -> {
-                // For AT_MOST and UNSPECIFIED, the given size is ignored and the shorter screen
+                // For UNSPECIFIED, the given size is ignored and the shorter screen
                 // side is used. For example, 1080x1920 gives 1080.
                 Math.min(UIUtil.getScreenWidth(), UIUtil.getScreenHeight())
             }
