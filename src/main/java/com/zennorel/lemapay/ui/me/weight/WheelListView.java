@@ -96,6 +96,7 @@ public class WheelListView extends ListView implements AbsListView.OnScrollListe
     public void setCanLoop(boolean canLoop) {
         this.canLoop = canLoop;
         ((BaseAdapter) getAdapter()).notifyDataSetChanged();
+        select(currentPosition, false);
     }
 
     public void setOffset(int offset) {
