@@ -64,18 +64,18 @@ class CreateMemberRechargeActActivity : BaseMemberRechargeActActivity() {
     private var mScale: String = "0"
 
     /**
-     * Compares each entry only with the one right after it. A pair with equal amount reports the
+     * Compares each entry with every later one. A pair with equal amount reports the
      * amount message before extra_amount is looked at.
      */
     private fun checkAmount(datas: List<MemberEventModel>): Boolean {
         val size = datas.size
         for (i in 0 until size) {
-            for (j in 0 until (datas.size - i - 1)) {
-                if (datas[j].amount == datas[j + 1].amount) {
+            for (j in (i + 1) until size) {
+                if (datas[i].amount == datas[j].amount) {
                     showError(R.string.recharge_event_amount_toast1)
                     //存在相同的金额
                     return false
-                } else if (datas[j].extra_amount == datas[j + 1].extra_amount) {
+                } else if (datas[i].extra_amount == datas[j].extra_amount) {
                     showError(R.string.recharge_event_extra_amount_toast1)
                     //存在相同的赠送金额
                     return false
@@ -236,25 +236,25 @@ class CreateMemberRechargeActActivity : BaseMemberRechargeActActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // An intent extra takes precedence over saved state. A missing or empty value falls back
+        // Saved state takes precedence over an intent extra for min, max and scale; the agreement
+        // URL prefers the intent extra. A missing or empty value falls back
         // to "1", "100" and "0". These values must be set before initView, which reads them.
         mAgreementUrl = intent.getStringExtra(AGREEMENT_URL)
                 ?: savedInstanceState?.getString(AGREEMENT_URL)
-        mMin = intent.getStringExtra(MIN) ?: savedInstanceState?.getString(MIN)
+        mMin = savedInstanceState?.getString(MIN) ?: intent.getStringExtra(MIN)
                 ?: mMin
         mMin = if (TextUtils.isEmpty(mMin)) "1" else mMin
-        mMax = intent.getStringExtra(MAX) ?: savedInstanceState?.getString(MAX)
+        mMax = savedInstanceState?.getString(MAX) ?: intent.getStringExtra(MAX)
                 ?: mMax
         mMax = if (TextUtils.isEmpty(mMax)) "100" else mMax
-        mScale = intent.getStringExtra(SCALE) ?: savedInstanceState?.getString(SCALE)
+        mScale = savedInstanceState?.getString(SCALE) ?: intent.getStringExtra(SCALE)
                 ?: mScale
         mScale = if (TextUtils.isEmpty(mScale)) "0" else mScale
         initView()
     }
 
     /**
-     * Saves the values the dialog may have changed, so a recreated screen can restore them when
-     * the intent lacks them.
+     * Saves the values the dialog may have changed, so a recreated screen can restore them.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
