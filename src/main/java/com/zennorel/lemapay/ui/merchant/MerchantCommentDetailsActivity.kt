@@ -115,9 +115,9 @@ class MerchantCommentDetailsActivity : BaseUnMvpActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (!showInfo){
-            // Reads imageList only, not the model's images. The item id is not checked, so any
+            // Reads the model's images first, else imageList. The item id is not checked, so any
             // item reaching here while showInfo is false triggers the save.
-            imageList?.get(position)?.let { it.saveImage(this) }
+            (model?.image ?: imageList)?.get(position)?.let { it.saveImage(this) }
         }
         return super.onOptionsItemSelected(item)
     }
