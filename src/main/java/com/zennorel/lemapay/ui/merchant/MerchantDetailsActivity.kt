@@ -108,6 +108,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
 
     private var mMerchantModel: MerchantModel? = null //店铺信息
     private var mCallDalog: CallDialog? = null //联系电话弹窗
+    private var mCallNumber: String? = null
 
     private var isClickTab = false //是否点击了TAB，导致的滑动
     private var mShouldScroll: Boolean = false
@@ -235,7 +236,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
                 if (layoutManager is LinearLayoutManager) {
                     val firstPosition = layoutManager.findFirstVisibleItemPosition()
                     //如果是使用TAB点击滑动的,不执行选择动画（不然会导致闪烁）
-                    if (isClickTab && firstPosition == mClickPosition)
+                    if (isClickTab && (firstPosition == mClickPosition || newState == RecyclerView.SCROLL_STATE_DRAGGING))
                         isClickTab = false
                 }
             }
@@ -419,6 +420,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
         mImageAdapter.setNewData(model.images)
 
         //TAB导航
+        mArrayTabTitlte.clear()
         mArrayTabTitlte.add(R.string.merchant_info.getStringResource(this))
         // The second tab exists under the same condition that adds the member card or coupon
         // adapter below. That keeps the tab count (3 or 4) in step with the index mapping in
@@ -553,6 +555,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
             // Without CALL_PHONE, a rationale is shown or the permission is requested with code 1.
             // The call is then placed from onRequestPermissionsResult.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                mCallNumber = it
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                     DialogUtil.showPermissionDialog(this, R.string.hotel_call_tel.getStringResource(this))
                 } else {
@@ -624,7 +627,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
                     // merchants.
                     if (mNearbyAdapter == null && mMerchantModel != null) {
                         mNearbyAdapter = MerchantNearbyAdapter(this, mMerchantModel!!.merchants, PAGE_SIZE, mMerchantModel!!.merchant_total.toInt()) {
-                            mPresenter.loadNearbyMerchants(it, mMerchantModel!!.lon, mMerchantModel!!.lat, selClassify?.key
+                            mPresenter.loadNearbyMerchants(it + 1, mMerchantModel!!.lon, mMerchantModel!!.lat, selClassify?.key
                                     ?: "0", mMerchantModel!!.shop_id)
                         }
                     }
@@ -771,8 +774,8 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
             for (i in permissions.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     // Request 1 only asks for CALL_PHONE, so this runs at most once. It dials the
-                    // merchant's contact, not the number shown in the dialog.
-                    callPhone(this, mMerchantModel?.contact!!)
+                    // number chosen in the dialog.
+                    mCallNumber?.let { callPhone(this, it) }
                 }
             }
         } else if (requestCode == 2) {
