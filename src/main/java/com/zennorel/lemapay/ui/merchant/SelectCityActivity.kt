@@ -189,7 +189,7 @@ class SelectCityActivity : BaseMvpActivity<FindContract.View, FindContract.Prese
                 val providers = locationManager.getProviders(true)
                 var locationProvider = ""
                 // Network is preferred over GPS. With neither enabled the provider name stays
-                // empty, and any exception from the lookup is only logged.
+                // empty, and an exception from the lookup falls back to the location check.
                 if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                     //如果是网络定位
                     locationProvider = LocationManager.NETWORK_PROVIDER
@@ -203,8 +203,8 @@ class SelectCityActivity : BaseMvpActivity<FindContract.View, FindContract.Prese
                     when {
                         location == null -> showNoNoLocation(isPrompt)//没有最近的位置信息
                         mLocationModel != null &&
-                                location.latitude.equals(mLocationModel?.lat ?: "") &&
-                                location.longitude.equals(mLocationModel?.lon ?: "") -> {
+                                location.latitude.toString() == mLocationModel?.lat &&
+                                location.longitude.toString() == mLocationModel?.lon -> {
                             //位置未变化，不再重新获取城市
                         }
                         else -> mPresenter.getLocationCity(
@@ -214,6 +214,7 @@ class SelectCityActivity : BaseMvpActivity<FindContract.View, FindContract.Prese
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    showNoNoLocation(isPrompt)
                 }
             }
         }
