@@ -128,8 +128,8 @@ class MerchantCouponAdapter(
         val tvCouponInstructions =
             holder.itemView.findViewById<TextView>(R.id.tv_coupon_instructions)
         tvCouponInstructions.text = item.notice_text
-        // Colour, arrow and notice are only set when notice text exists. The toggle itself stays
-        // visible either way.
+        // Colour, arrow and notice follow the selection only when notice text exists, otherwise
+        // they show the collapsed state. The toggle itself stays visible either way.
         if (!TextUtils.isEmpty(item.notice_text)) {
             //匹配优惠券id
             if (selectedBillId == item.bill_id) {
@@ -141,6 +141,10 @@ class MerchantCouponAdapter(
                 tvShowCouponInstructions.setRightDrawableRes(R.drawable.ic_coupon_instructions_down)
                 tvCouponInstructions.gone()
             }
+        } else {
+            tvShowCouponInstructions.setTextColor(R.color.color_999999.getColor())
+            tvShowCouponInstructions.setRightDrawableRes(R.drawable.ic_coupon_instructions_down)
+            tvCouponInstructions.gone()
         }
         tvShowCouponInstructions.visible()
         //领取
