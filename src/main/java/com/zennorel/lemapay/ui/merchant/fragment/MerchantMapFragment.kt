@@ -380,6 +380,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
     private fun getLocationInterval() {
         val rxLocation = RxLocation(context)
         val locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setFastestInterval(0).setInterval(1000)
+        locationDisposable?.dispose()
         locationDisposable = rxLocation.location().updates(locationRequest).subscribe(Consumer<Location> {
             saveLocation(it)
             // Only the first fix moves the camera, and never while locked, so later updates do not
