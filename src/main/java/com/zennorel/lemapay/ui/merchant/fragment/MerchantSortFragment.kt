@@ -27,12 +27,12 @@ class MerchantSortFragment : BaseUnMvpFragment() {
     }
 
     /**
-     * Both lazy views need the fragment view to exist; reading them before it is created throws on
+     * Both views need the fragment view to exist; reading them before it is created throws on
      * the cast.
      */
-    private val mRv: RecyclerView by lazy { view?.findViewById<View>(R.id.rv_list) as RecyclerView }
+    private val mRv: RecyclerView get() = view?.findViewById<View>(R.id.rv_list) as RecyclerView
 
-    private val mLltMain: View by lazy { view?.findViewById<View>(R.id.root_layout) as View }
+    private val mLltMain: View get() = view?.findViewById<View>(R.id.root_layout) as View
 
     private var sortType = 0
 
