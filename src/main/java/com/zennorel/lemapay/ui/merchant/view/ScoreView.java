@@ -113,6 +113,7 @@ public class ScoreView extends FrameLayout {
         // Index 0 of the ScoreView styleable picks the layout. Without the attribute, the big
         // layout is used.
         bigStyle = typedArray.getBoolean(0,true);
+        typedArray.recycle();
         View root = LayoutInflater.from(context).inflate(bigStyle ? R.layout.view_score_big : R.layout.view_score_small, this);
         star0 = root.findViewById(R.id.iv_score0);
         star1 = root.findViewById(R.id.iv_score1);
