@@ -137,7 +137,7 @@ class CashConfirmActivity : BasePayActivity<RreditGetoutModel, CreditGetoutConst
             for (index in mPayInfoModel.show_amount.indices) {
                 val item = mPayInfoModel.show_amount[index]
                 builder.append(item.applyAmountSpans())
-                if (index != mPayInfoModel.pay_list.size -1) {
+                if (index != mPayInfoModel.show_amount.size -1) {
                     builder.append("\n")
                 }
             }
