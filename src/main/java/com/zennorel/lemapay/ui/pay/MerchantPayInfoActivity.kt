@@ -280,6 +280,7 @@ class MerchantPayInfoActivity :
         }else{
             // Outside USD no coupon applies, so any selected coupon id is dropped.
             couponBillId = ""
+            memberCardUsed = ""
             mLltCoupon.setGone()
         }
         // Recomputes the button for the amount already typed, since the currency change may add or
@@ -601,6 +602,8 @@ class MerchantPayInfoActivity :
                     mIvAccountAvatar.setAvatar(it.avatar, it.first_name, it.color)
                     mTvAccountName.text = it.lema_name
                     switchAccount = it
+                    couponBillId = ""
+                    memberCardUsed = ""
                     // After an account change, merchant pay info is reloaded for that uid and the
                     // amount is cleared, because coupons and card may differ.
                     initData()
