@@ -142,6 +142,7 @@ class PayAnotherConfirmActivity :
         } else {
             mTvPrompt.setGone()
             mRltType.show()
+            mPtnPay.show()
             mPtnPay.setLabel(R.string.now_pay.getStringResource(this))
         }
     }
