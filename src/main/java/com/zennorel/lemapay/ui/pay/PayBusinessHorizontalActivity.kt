@@ -74,9 +74,9 @@ class PayBusinessHorizontalActivity : BaseUnMvpActivity() {
         )
         super.onCreate(savedInstanceState)
         isSupportFullScreenShowPicture = true
-        // The barcode is drawn from the extra only on first creation, not when restoring from
+        // The barcode is drawn from the extra on first creation and when restoring from
         // saved state.
-        if(savedInstanceState == null) {
+        run {
             val payCode = intent.getStringExtra("pay_code")
             ivBarCode.setImageBitmap(QRCodeCreateUtil.creatBarcode(payCode,
                 300.toPixelSize(), 80.toPixelSize()))
