@@ -68,6 +68,7 @@ class PaySignSetLimitActivity : BaseMvpActivity<PaySignSetLimitContract.View, Pa
         toolbar_title?.setTextColor(com.zennorel.core.ext.getColor(R.color.color_262626))
         editOnce.setTextWithCursor(onceAmount)
         editDay.setText(dayAmount)
+        checkBtnEnable()
 
         editOnce.addOnTextChangedListener {
             checkBtnEnable()
