@@ -12,9 +12,18 @@ import com.zennorel.lemapay.ui.pay.model.PayResultModel
 class PayConfirmImpl : BasePayImpl<PayResultModel, PayConfirmConstanct.View>(), PayConfirmConstanct.Presenter {
 
     override fun requestPayInfo(order_id: String, shop_id: String) {
-        ApiManager.orderService.getPayOrderInfo(order_id, shop_id)
+        var observeble = ApiManager.orderService.getPayOrderInfo(order_id, shop_id)
             .compose(applyComputeSchedulers())
-            .subscribe()
+
+        bridgeSubscribe(
+            observeble,
+            onNext = {
+                mView?.showPayInfo(it.data)
+            },
+            onError = {
+                mView?.showErrorLayout()
+            }
+        )
     }
 
     override fun requestPayTypes(order_id: String, tmp_pid: String, shop_id: String) {
