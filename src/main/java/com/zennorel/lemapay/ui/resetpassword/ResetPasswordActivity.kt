@@ -190,7 +190,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
             mTvSpinner.setGone()
             // The field switches to email-style input for mode 2, and the spinner is hidden
             // because no prefix is sent.
-            mEtInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            mEtInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             mEtInput.hint = R.string.login_account_input_hint.getStringResource(this)
         }
         when (inputType) {
