@@ -232,7 +232,7 @@ class SelectNoticeActivity : BaseUnMvpActivity(), ResetPasswordContract.View {
     private fun switchToEmailInput() {
         mTvSpinner.setGone()
         mTvNumber.text = highlightAsterisk(getStringResource(R.string.reset_notice_email, this))
-        mEtAccount.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        mEtAccount.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         mEtAccount.hint = getStringResource(R.string.register_mail_hint, this)
     }
 
