@@ -41,18 +41,18 @@ class AccountInfoFragment : BaseMvpFragment<VipInfoContract.View, VipInfoContrac
     }
 
     /**
-     * Each view is looked up once, on first use. The cast throws if that use comes before
-     * onViewCreated, while view is still null.
+     * Each view is looked up in the current view on every use, so a re-created view is used.
+     * The cast throws if that use comes while view is null.
      */
-    private val mRefreshLayout: SmartRefreshLayout by lazy { view?.findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout }
-    private val mOivNumber: OrderItemView by lazy { view?.findViewById<View>(R.id.oiv_number) as OrderItemView }
-    private val mIvLevel: ImageView by lazy { view?.findViewById<View>(R.id.iv_level) as ImageView }
-    private val mOivStatus: OrderItemView by lazy { view?.findViewById<View>(R.id.oiv_vip_status) as OrderItemView }
-    private val mOivSource: OrderItemView by lazy { view?.findViewById<View>(R.id.oiv_vip_source) as OrderItemView }
-    private val mOivRegisteredTime: OrderItemView by lazy { view?.findViewById<View>(R.id.oiv_vip_registered_time) as OrderItemView }
-    private val mOivUpLine: OrderItemView by lazy { view?.findViewById<View>(R.id.oiv_vip_up_line) as OrderItemView }
-    private val mOivUpLineAccount: OrderItemView by lazy { view?.findViewById<View>(R.id.oiv_vip_up_line_account) as OrderItemView }
-    private val mOivCommissioner: OrderItemView by lazy { view?.findViewById<View>(R.id.oiv_commissioner) as OrderItemView }
+    private val mRefreshLayout: SmartRefreshLayout get() = view?.findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout
+    private val mOivNumber: OrderItemView get() = view?.findViewById<View>(R.id.oiv_number) as OrderItemView
+    private val mIvLevel: ImageView get() = view?.findViewById<View>(R.id.iv_level) as ImageView
+    private val mOivStatus: OrderItemView get() = view?.findViewById<View>(R.id.oiv_vip_status) as OrderItemView
+    private val mOivSource: OrderItemView get() = view?.findViewById<View>(R.id.oiv_vip_source) as OrderItemView
+    private val mOivRegisteredTime: OrderItemView get() = view?.findViewById<View>(R.id.oiv_vip_registered_time) as OrderItemView
+    private val mOivUpLine: OrderItemView get() = view?.findViewById<View>(R.id.oiv_vip_up_line) as OrderItemView
+    private val mOivUpLineAccount: OrderItemView get() = view?.findViewById<View>(R.id.oiv_vip_up_line_account) as OrderItemView
+    private val mOivCommissioner: OrderItemView get() = view?.findViewById<View>(R.id.oiv_commissioner) as OrderItemView
 
     private var memberId = ""
 
@@ -74,6 +74,7 @@ class AccountInfoFragment : BaseMvpFragment<VipInfoContract.View, VipInfoContrac
     }
 
     override fun getMemberInfoSuccess(bean: CheckAccountModel) {
+        if (view == null) return
         // Only a pull-to-refresh puts the layout in Refreshing. The first load from initData does
         // not, so there is nothing to finish then.
         if (mRefreshLayout.state == RefreshState.Refreshing) {
@@ -93,6 +94,7 @@ class AccountInfoFragment : BaseMvpFragment<VipInfoContract.View, VipInfoContrac
     }
 
     override fun getMemberInfoFail() {
+        if (view == null) return
         // On failure only the spinner is stopped. Values from the last successful load stay on
         // screen.
         if (mRefreshLayout.state == RefreshState.Refreshing) {
