@@ -38,12 +38,12 @@ class UnderLineFragment : BaseMvpFragment<VipInfoContract.View, VipInfoContract.
     }
 
     /**
-     * These lookups only work once the view exists. Before that, view is null and the cast throws,
+     * These are bound from each new view in onViewCreated. Before that they are unset,
      * so touch them no earlier than onViewCreated.
      */
-    private val mRefreshLayout: SmartRefreshLayout by lazy { view?.findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout }
-    private val mRv: RecyclerView by lazy { view?.findViewById<View>(R.id.rv_list) as RecyclerView }
-    private val mVNoData: View by lazy { view?.findViewById<View>(R.id.empty_layout) as View }
+    private lateinit var mRefreshLayout: SmartRefreshLayout
+    private lateinit var mRv: RecyclerView
+    private lateinit var mVNoData: View
     private var page: Int = 1
     private var memberId: String = ""
     
@@ -123,6 +123,9 @@ class UnderLineFragment : BaseMvpFragment<VipInfoContract.View, VipInfoContract.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mRefreshLayout = view.findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout
+        mRv = view.findViewById<View>(R.id.rv_list) as RecyclerView
+        mVNoData = view.findViewById<View>(R.id.empty_layout) as View
         // The adapter is attached before initData starts the first request, so its result has a
         // list to fill.
         initView()
