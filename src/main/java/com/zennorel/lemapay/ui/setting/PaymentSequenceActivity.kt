@@ -121,7 +121,7 @@ class PaymentSequenceActivity : BaseMvpActivity<PaymentSequenceContract.View, Pa
         super.setupIntent(savedInstanceState)
         val savedTempPid = savedInstanceState?.getString("temp_pid")
         // A restored value wins over the launch extra, so tempPid survives recreation.
-        tempPid = savedTempPid ?: intent.getStringExtra("temp_pid")
+        tempPid = savedTempPid ?: intent.getStringExtra("temp_pid") ?: ""
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -245,7 +245,6 @@ class PaymentSequenceActivity : BaseMvpActivity<PaymentSequenceContract.View, Pa
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Back, swipe-back and the toolbar button all go through saveIfChanged, so every exit
         // compares against the snapshot.
         saveIfChanged()
