@@ -187,12 +187,14 @@ class SettingActivity : BasePayActivity<Any, SettingContract.View, SettingContra
     }
 
     /**
-     * Each callback adds one to the dot count, so a rerun of initData after an account switch can
-     * raise it again.
+     * The first callback shows the dot and adds one to its count; a rerun of initData after an
+     * account switch leaves the count as it is.
      */
     override fun checkVersion(version: CheckVersion) {
-        mRedDot.show()
-        mRedDot.increment()
+        if (mRedDot.visibility != View.VISIBLE) {
+            mRedDot.show()
+            mRedDot.increment()
+        }
     }
 
     fun initData() {
