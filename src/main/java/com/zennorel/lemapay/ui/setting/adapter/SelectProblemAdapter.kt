@@ -30,6 +30,7 @@ class SelectProblemAdapter : BaseQuickAdapter<ProblemListBean, BaseViewHolder>(R
     override fun convert(helper: BaseViewHolder?, item: ProblemListBean?) {
         val tvProblem = helper!!.getView<TextView>(R.id.tv_problem)
         val linearLayout = helper.getView<LinearLayout>(R.id.ll_select)
+        linearLayout.isEnabled = true
         helper.setText(R.id.tv_problem, item!!.content)
         // Rows match by content text rather than by object, so rows with equal text all take the
         // mark. With no first choice, the tick and colour are left untouched.
