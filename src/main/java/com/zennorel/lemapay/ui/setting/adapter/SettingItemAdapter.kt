@@ -12,11 +12,10 @@ class SettingItemAdapter protected constructor(mContext: Context, mLayoutHelper:
     override fun getLayoutResource() = R.layout.le_wallet_amount_item_adapter_layout
 
     /**
-     * titleText is lateinit and must be assigned before the first bind, or Kotlin throws
-     * UninitializedPropertyAccessException.
+     * titleText is lateinit; the title is set on bind only once it has been assigned.
      */
     override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-       holder.itemView.findViewById<OrderItemView>(R.id.order_item_view).setTitleText(titleText)
+       if (::titleText.isInitialized) holder.itemView.findViewById<OrderItemView>(R.id.order_item_view).setTitleText(titleText)
     }
 }
