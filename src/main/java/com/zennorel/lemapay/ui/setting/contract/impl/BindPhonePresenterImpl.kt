@@ -41,7 +41,7 @@ class BindPhonePresenterImpl : BaseMvpPresenterImpl<BindPhoneContract.View>(), B
                     val account = LemaPayApplication.instance().account
                     // If no account is stored locally, the local update is skipped. The response
                     // still passes through unchanged.
-                    account?.let { ac ->
+                    if (it.code == 0) account?.let { ac ->
                         ac.mobile = phoneNum
                         ac.country_code = areaCode
                         ac.save()
