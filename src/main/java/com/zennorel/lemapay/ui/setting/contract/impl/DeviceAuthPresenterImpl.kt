@@ -81,6 +81,7 @@ class DeviceAuthPresenterImpl : VerifyCodePresenterImpl<DeviceAuthContract.View>
                     ApiManager.getUserSettingService().checkDeviceExists(uid)
 
                 }.filter { it.data.state == 1&&it.data.token.isNotEmpty() }
+                .take(1)
                 .map { it ->
                     tokenLogin(it.data.token)
                 }
