@@ -102,7 +102,7 @@ class LoginSettingImpl :
                 if (exception.code == -5) {
                     mView?.changeOpenid(JSONObject(exception.param.toString()).getString("open_id"), type, exception.message)
                 } else {
-                    mView?.showError(it.message)
+                    mView?.showError(exception.message)
                 }
                 mView?.unloading()
             })
