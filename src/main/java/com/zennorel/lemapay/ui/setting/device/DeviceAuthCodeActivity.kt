@@ -212,8 +212,8 @@ class DeviceAuthCodeActivity : BaseMvpActivity<DeviceAuthContract.View, DeviceAu
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any result other than RESULT_OK is ignored before the request code is checked.
-        if (Activity.RESULT_OK != resultCode) {
+        // Any result other than RESULT_OK is ignored, except for the authorization request.
+        if (Activity.RESULT_OK != resultCode && requestCode != IdentifierUtils.REQUEST_FOR_AUTHORIZE) {
             return
         }
         // This request goes straight to the main screen and clears the other activities.
