@@ -35,7 +35,9 @@ class BankCardFragment :
         super.onActivityCreated(savedInstanceState)
         // Paired with unregister in onDestroy, so bank events reach this fragment only between
         // those two calls.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     /**
