@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.setting.weight
 
 import android.content.Context
+import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.AdapterView
@@ -16,9 +17,9 @@ import com.zennorel.lemapay.R
  * Popup views are created in onFinishInflate; before that, popupWindow and listView are null and
  * the !! calls in the public methods throw.
  */
-class CommonSpinner protected constructor() : TextView(null) {
+class CommonSpinner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TextView(context, attrs) {
 
-    private var context: Context? = null
+    private var context: Context? = getContext()
     private var adapter: ArrayAdapter<*>? = null
     private var listView: ListView? = null
     private var popupWindow: PopupWindow? = null
