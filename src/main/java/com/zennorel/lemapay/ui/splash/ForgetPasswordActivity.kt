@@ -240,6 +240,7 @@ class ForgetPasswordActivity : BaseUnMvpActivity() {
 
     private fun submitCurrentFragment() {
         val adapter = mViewPager.adapter as ForgetFragmentAdapter
+        if (adapter.count == 0) return
         val fragment =
             adapter.getItem(mViewPager.currentItem) as BaseForgetFragment
         // The type is read from the adapter at the same index as the fragment, so the two always
