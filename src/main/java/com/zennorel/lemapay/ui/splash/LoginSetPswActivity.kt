@@ -28,7 +28,7 @@ class LoginSetPswActivity : BaseUnMvpActivity() {
      * This is read lazily, on first use in onCreate. start() is the only shown way to supply it.
      */
     private val mAccount by lazy {
-        intent.getParcelableExtra<AccountExistsModel>("account_exists_model")
+        intent.getParcelableExtra<AccountExistsModel>("account_exists_model")!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
