@@ -56,6 +56,17 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
 
     private var updateDialog: Dialog? = null
 
+    private var waitingForSettings = false
+
+    override fun onResume() {
+        super.onResume()
+        // Coming back from the settings page, run the permission step again.
+        if (waitingForSettings) {
+            waitingForSettings = false
+            initView()
+        }
+    }
+
     override fun needSwipeBack(): Boolean {
         return false
     }
@@ -259,6 +270,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
             // Refusing to open settings closes the splash, and startup stops.
             negativeButton { finish() }
             positiveButton(R.string.go_to_setting) {
+                waitingForSettings = true
                 PermissionPageUtils(this@SplashActivity).openSettingPage()
             }
 
