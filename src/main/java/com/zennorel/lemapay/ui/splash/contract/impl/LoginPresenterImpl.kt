@@ -28,9 +28,8 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
         when (e.code) {
             //未注册
             -10100 -> {
-                // -10100 means the account is not registered, so a potato registration starts with
-                // the account as its access token.
-                register(account, "potato", 2);
+                // -10100 means the account is not registered; the view shows the server message.
+                mView?.showError(e.message)
             }
 
             //密码错误
@@ -119,8 +118,8 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
                     mView?.unloading()
                     mView?.checkAccountInvalidSuccess(bean.data)
                 }, { e ->
+                    mView?.unloading()
                     handleHttpError(e) { ex ->
-                        mView?.unloading()
                         // No account is passed here, so handleApiError uses its empty default.
                         mView?.let { handleApiError(it, ex) }
                     }
@@ -290,7 +289,9 @@ class LoginPresenterImpl : VerifyCodePresenterImpl<LoginContract.View>(), LoginC
                 }
                 else -> {
                     mView?.let {
-                        handleApiError(mView!!, ex, account)
+                        // An unregistered potato login starts a registration with its access token.
+                        if (loginType == 3 && account.isNotEmpty() && ex.code == -10100) register(account, "potato", 2)
+                        else handleApiError(mView!!, ex, account)
                     }
                 }
             }
