@@ -65,7 +65,7 @@ class SplashPresenterImpl : BaseMvpBridgePresenterImpl<SplashContract.View>(), S
                 // sent.
                 val h5Token = jsonObject.optString("token")
                 LemaPayRetrofitClient.removeToken()//删除旧的token
-                ApiManager.userSettingService.tokenLogin(h5Token)
+                addSubscription(ApiManager.userSettingService.tokenLogin(h5Token)
                         .compose(loginTransform())
                         .subscribe({
                             mView?.onTokenLoginSuccess(it)
@@ -81,7 +81,7 @@ class SplashPresenterImpl : BaseMvpBridgePresenterImpl<SplashContract.View>(), S
                                 }
                                 mView?.showError(it.message)
                             }
-                        })
+                        }))
 
             } else {
                 // With no saved login, wait 2 s, then open login.
