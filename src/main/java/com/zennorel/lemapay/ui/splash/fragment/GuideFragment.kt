@@ -14,16 +14,16 @@ class GuideFragment : BaseUnMvpFragment() {
      * Each lookup runs on first access and casts the result, so it must be read only while the
      * view exists; a null view makes the cast throw.
      */
-    private val titleLazy = lazy { view?.findViewById<View>(com.ccj.poptabview.R.id.tv_title) as TextView }
+    private var titleLazy = lazy { view?.findViewById<View>(com.ccj.poptabview.R.id.tv_title) as TextView }
     private
-    val tvTitle by titleLazy
+    val tvTitle: TextView get() = titleLazy.value
 
-    private val infoLazy = lazy { view?.findViewById<View>(R.id.tv_info) as TextView }
+    private var infoLazy = lazy { view?.findViewById<View>(R.id.tv_info) as TextView }
     private
-    val tvInfo by infoLazy
+    val tvInfo: TextView get() = infoLazy.value
 
-    private val imageViewLazy = lazy { view?.findViewById<View>(R.id.image_view) as ImageView }
-    private val imageView by imageViewLazy
+    private var imageViewLazy = lazy { view?.findViewById<View>(R.id.image_view) as ImageView }
+    private val imageView: ImageView get() = imageViewLazy.value
 
     private lateinit var mGuideModel: GuideModel
 
@@ -57,6 +57,9 @@ class GuideFragment : BaseUnMvpFragment() {
     }
 
     override fun onDestroyView() {
+        titleLazy = lazy { view?.findViewById<View>(com.ccj.poptabview.R.id.tv_title) as TextView }
+        infoLazy = lazy { view?.findViewById<View>(R.id.tv_info) as TextView }
+        imageViewLazy = lazy { view?.findViewById<View>(R.id.image_view) as ImageView }
 
 
 
