@@ -38,6 +38,7 @@ class LoginMainFragment : BaseLoginFragment() {
 
     private var isLock = false
     private var callback: Callback? = null
+    private var filledInView = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -47,10 +48,10 @@ class LoginMainFragment : BaseLoginFragment() {
     }
 
     private fun initView(savedInstanceState: Bundle?) {
-        // On restore the flag comes from the saved state, where a missing "is_lock" reads as
-        // false; arguments are read only when there is no saved state.
-        isLock = (savedInstanceState ?: requireArguments()).getBoolean("is_lock")
+        // The flag always comes from the arguments, which are kept across recreation.
+        isLock = requireArguments().getBoolean("is_lock")
         fillSavedAccount()
+        filledInView = true
         updateLangView(AppLanguageUtils.getSelectLanguage())
     }
 
@@ -117,8 +118,8 @@ class LoginMainFragment : BaseLoginFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The saved account is refilled on every resume, and in lock mode each resume starts the
-        // password check again.
-        fillSavedAccount()
+        // The saved account is refilled on every later resume, and in lock mode each such resume
+        // starts the password check again.
+        if (filledInView) filledInView = false else fillSavedAccount()
     }
 }
