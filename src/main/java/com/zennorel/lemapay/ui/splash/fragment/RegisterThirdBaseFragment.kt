@@ -70,17 +70,17 @@ abstract class RegisterThirdBaseFragment : BaseMvpFragment<RegisterContract.View
 
     private var accessToken: String = ""
     /**
-     * Each view is looked up on first access and then cached. First access must come after the
+     * Each view is looked up in the current view on every access. Access must come after the
      * view exists, or the cast of a null view throws.
      */
-    protected val llTeamNameLayout: View by lazy { view?.findViewById<View>(R.id.ll_team_name_layout) as View }
-    protected val switchButton: SwitchButton by lazy { view?.findViewById<SwitchButton>(R.id.switch_button) as SwitchButton }
-    protected val llLineLayout: View by lazy { view?.findViewById<View>(R.id.ll_line_layout) as View }
-    protected val tvRegister: Button by lazy { view?.findViewById<Button>(R.id.tv_register) as Button }
-    private val tvDefaultTip: TextView by lazy { view?.findViewById<TextView>(R.id.tv_default_tip) as TextView }
-    private val etAccountNumber: XEditText by lazy { view?.findViewById<XEditText>(R.id.et_account_number) as XEditText }
-    private val etAccountName: XEditText by lazy { view?.findViewById<XEditText>(R.id.et_account_name) as XEditText }
-    private val etTeamName: XEditText by lazy { view?.findViewById<XEditText>(R.id.et_team_name) as XEditText }
+    protected val llTeamNameLayout: View get() = view?.findViewById<View>(R.id.ll_team_name_layout) as View
+    protected val switchButton: SwitchButton get() = view?.findViewById<SwitchButton>(R.id.switch_button) as SwitchButton
+    protected val llLineLayout: View get() = view?.findViewById<View>(R.id.ll_line_layout) as View
+    protected val tvRegister: Button get() = view?.findViewById<Button>(R.id.tv_register) as Button
+    private val tvDefaultTip: TextView get() = view?.findViewById<TextView>(R.id.tv_default_tip) as TextView
+    private val etAccountNumber: XEditText get() = view?.findViewById<XEditText>(R.id.et_account_number) as XEditText
+    private val etAccountName: XEditText get() = view?.findViewById<XEditText>(R.id.et_account_name) as XEditText
+    private val etTeamName: XEditText get() = view?.findViewById<XEditText>(R.id.et_team_name) as XEditText
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
