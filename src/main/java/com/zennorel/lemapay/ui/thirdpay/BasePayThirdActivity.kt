@@ -21,8 +21,10 @@ abstract class BasePayThirdActivity : BaseMvpActivity<PayThirdContract.View, Pay
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // startPay runs on every onCreate, so a recreated activity starts the payment again.
-        startPay()
+        // startPay runs only on first creation, so a recreated activity does not start the payment again.
+        if (savedInstanceState == null) {
+            startPay()
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
