@@ -75,8 +75,8 @@ class AccountCheckActivity : BaseMvpActivity<TransferCheckConstract.View, Transf
 
     private fun initView() {
         btnNext.setOnClickListener {
-            // The text is trimmed only here, so whitespace-only input enables the button and sends
-            // an empty account.
+            // The text is trimmed before it is sent; the button is enabled only for non-blank
+            // input.
             mPresenter.checkAccount(etAccount.text.trim().toString(), pid)
         }
         // The button stays disabled until the account field has text.
@@ -85,7 +85,7 @@ class AccountCheckActivity : BaseMvpActivity<TransferCheckConstract.View, Transf
             KeyboardUtils.showSoftInput(etAccount)
         }
         etAccount.addOnTextChangedListener {
-            if (it.isNotEmpty()) {
+            if (it.isNotBlank()) {
                 btnNext.setClickableStyle(true)
             } else {
                 btnNext.setClickableStyle(false)
