@@ -135,6 +135,7 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
                 mTvSetAmount.isSelected = false
                 amount = ""
                 currencyCode = ""
+                remark = ""
             }
         }
         var mListener = View.OnClickListener {
