@@ -178,7 +178,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
         // The real name is shown first, with the nickname as fallback. The record screen uses the
         // opposite order.
         mTvNickName.text = if (TextUtils.isEmpty(model.transfer_user_name)) model.transfer_user_nickname else model.transfer_user_name
-        mTvAccount.text = model.account
+        mTvAccount.text = model.display_account
         if (model.transfer_type == 2) {
             // A scanned code carrying an amount above zero fixes the amount. For example,
             // "1,250.00" parses as 1250.0, so the input and remark row are hidden and the pay
