@@ -346,13 +346,15 @@ class RechargeActivity : BaseMvpActivity<CurrencysContract.View, CurrencysContra
                     negativeButton { }
                     positiveButton {
                         this@RechargeActivity.runIfNetworkConnected {
-                            RechargeConfirmActivity.start(
-                                this@RechargeActivity,
-                                mFromModel,
-                                inputText.text.toString(),
-                                mToModel!!.code,
-                                chooseAccount
-                            )
+                            mToModel?.let { account ->
+                                RechargeConfirmActivity.start(
+                                    this@RechargeActivity,
+                                    mFromModel,
+                                    inputText.text.toString(),
+                                    account.code,
+                                    chooseAccount
+                                )
+                            }
                         }
                     }
                     show()
@@ -427,8 +429,8 @@ class RechargeActivity : BaseMvpActivity<CurrencysContract.View, CurrencysContra
         } else {
             intent.getParcelableExtra<CurrencyModel>("currency_model")
         }
-        // PAY_UID is not written in onSaveInstanceState, so after a restore this becomes "" and no
-        // account is preselected.
+        // PAY_UID is written in onSaveInstanceState, so after a restore the preselected or chosen
+        // account is kept.
         payUid = if (savedInstanceState != null) {
             savedInstanceState.getString(PAY_UID) ?: ""
         } else {
@@ -491,6 +493,7 @@ class RechargeActivity : BaseMvpActivity<CurrencysContract.View, CurrencysContra
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelable("currency_model", mToModel)
+        outState.putString(PAY_UID, chooseAccount?.uid ?: payUid)
     }
 
     /**
