@@ -378,8 +378,9 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            // Reads mCurrencyModel, so it relies on updateCurrencyList having run.
+            // Reads mCurrencyModel, so it does nothing until updateCurrencyList has run.
             R.id.iv_tip -> {
+                if (!::mCurrencyModel.isInitialized) return
                 Tooltip.Builder(v, R.style.Tooltip)
                     .setText(getString(R.string.member_charge_pop_tip, mCurrencyModel.name))
                     .show()
@@ -487,9 +488,9 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
                 }
             }
 
-            // The other currency is always a different entry from the main one. It is the second
-            // entry when the main currency is first, and the first entry otherwise.
-            useCurrencyModel = if (index == 0) list[1] else list[0]
+            // The other currency is a different entry from the main one when there is one. It is
+            // the second entry when the main currency is first, and the first entry otherwise.
+            if (index != 0) useCurrencyModel = list[0] else if (list.size > 1) useCurrencyModel = list[1]
         } else {
             mCurrencyModel = list[0]
             if (list.size > 1) {
