@@ -274,7 +274,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
         chooseAccount = lastChooseAccount
         if (chooseAccount == null) {
             UserManager.getInstance().getCurrentAccount()?.apply {
-                tvPayAccount.setTitleText("$user_code($nickName)")
+                tvPayAccount.setTitleText("${nickName}($user_code)")
                 findViewById<ChatAvatarImageView>(R.id.iv_head).setAvatar(avatar, nickName, color)
             }
         } else {
