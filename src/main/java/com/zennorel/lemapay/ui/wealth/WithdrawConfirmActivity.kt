@@ -23,7 +23,7 @@ class WithdrawConfirmActivity : BaseUnMvpActivity() {
             // The !! relies on onSaveInstanceState always writing the model.
             savedInstanceState.getParcelable<WithdrawBuilderModel>("currency_with_draw_model")!!
         } else {
-            intent.getParcelableExtra<WithdrawBuilderModel>("currency_with_draw_model")
+            intent.getParcelableExtra<WithdrawBuilderModel>("currency_with_draw_model")!!
         }
         // Falls back to the current account's uid when no pid was handed over
         pid = savedInstanceState?.getString("extra_pid") ?: intent.getStringExtra("extra_pid") ?: LemaPayApplication.getInstance().getAccount()!!.tcp_uid
