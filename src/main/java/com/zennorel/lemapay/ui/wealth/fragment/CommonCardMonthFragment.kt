@@ -74,40 +74,30 @@ class CommonCardMonthFragment :
     override var mPresenter: BillCardMonthContract.Presenter = BillCardMonthPresenterImpl()
 
     /**
-     * These lookups run once, on first access, and the result is cached. Accessing one before the
+     * These lookups run on every access against the current view. Accessing one before the
      * view exists fails the cast on null.
      */
-    private val recyclerView: RecyclerView by lazy {
-        view?.findViewById<View>(R.id.recycler_view) as RecyclerView
-    }
-    private val tvFooter: CheckBox by lazy {
-        view?.findViewById<View>(R.id.tv_footer) as CheckBox
-    }
-    private val billTitle: TextView by lazy {
-        view?.findViewById<View>(R.id.bill_title) as TextView
-    }
-    private val tvDay: TextView by lazy {
-        view?.findViewById<View>(R.id.tv_day) as TextView
-    }
-    private val tvBillTips: TextView by lazy {
-        view?.findViewById<View>(R.id.tv_bill_tips) as TextView
-    }
-    private val tvBillTotal: TextView by lazy {
-        view?.findViewById<View>(R.id.tv_bill_total) as TextView
-    }
-    private val tvOutBill: TextView by lazy {
-        view?.findViewById<View>(R.id.tv_out_bill) as TextView
-    }
-    private val tvRepay: TextView by lazy {
-        view?.findViewById<View>(R.id.tv_repay) as TextView
-    }
+    private val recyclerView: RecyclerView
+        get() = view?.findViewById<View>(R.id.recycler_view) as RecyclerView
+    private val tvFooter: CheckBox
+        get() = view?.findViewById<View>(R.id.tv_footer) as CheckBox
+    private val billTitle: TextView
+        get() = view?.findViewById<View>(R.id.bill_title) as TextView
+    private val tvDay: TextView
+        get() = view?.findViewById<View>(R.id.tv_day) as TextView
+    private val tvBillTips: TextView
+        get() = view?.findViewById<View>(R.id.tv_bill_tips) as TextView
+    private val tvBillTotal: TextView
+        get() = view?.findViewById<View>(R.id.tv_bill_total) as TextView
+    private val tvOutBill: TextView
+        get() = view?.findViewById<View>(R.id.tv_out_bill) as TextView
+    private val tvRepay: TextView
+        get() = view?.findViewById<View>(R.id.tv_repay) as TextView
 
-    private val cvContent: CardView by lazy {
-        view?.findViewById<View>(R.id.cv_content) as CardView
-    }
-    private val cvNotBill: View by lazy {
-        view?.findViewById<View>(R.id.cv_not_bill) as View
-    }
+    private val cvContent: CardView
+        get() = view?.findViewById<View>(R.id.cv_content) as CardView
+    private val cvNotBill: View
+        get() = view?.findViewById<View>(R.id.cv_not_bill) as View
 
     // our bill currency type default is settlement
     private var billCurrencyType: BillCurrencyTypeModel = BillCurrencyTypeModel.SETTLEMENT_TYPE
