@@ -56,7 +56,7 @@ open class RechargeMemberCompeteFragment : BaseUnMvpFragment() {
         setHasOptionsMenu(true)
         // set actionbar title
         activity?.title = getStringResource(R.string.recharge_finish, context)
-        tvAmount.text = "${submitModel.amount.applyDecimalSpan()} ${submitModel.currency_code}"
+        tvAmount.text = TextUtils.concat(submitModel.amount.applyDecimalSpan(), " ${submitModel.currency_code}")
         oivUse.apply {
             // Only visibility depends on use_other. The info text below is set either way.
             showIf(this, submitModel.use_other)
