@@ -26,11 +26,10 @@ class RepayCommonCardFragment : LemaPayBaseMvpFragment<RepayCommonCardContract.V
 
     override var mPresenter: RepayCommonCardContract.Presenter = RepayCommonCardPresenterImpl()
     /**
-     * Looked up once and cached; the cast throws if this is first read while the fragment has no
-     * view.
+     * Looked up from the current view in onActivityCreated; reading before then throws.
      */
-    private val tvFooter by lazy { view?.findViewById<View>(R.id.tv_footer) as TextView }
-    private val mRecyclerView by lazy { view?.findViewById<View>(R.id.rv_bills) as RecyclerView }
+    private lateinit var tvFooter: TextView
+    private lateinit var mRecyclerView: RecyclerView
     /**
      * Constructor arguments are read on first access, so first access must come after
      * onActivityCreated has copied the arguments into these fields.
@@ -110,6 +109,8 @@ class RepayCommonCardFragment : LemaPayBaseMvpFragment<RepayCommonCardContract.V
         billCurrencyType = arguments?.getInt("bill_currency_type")!!
         billStatus = arguments?.getInt("bill_status") ?: 0
 
+        tvFooter = view?.findViewById<View>(R.id.tv_footer) as TextView
+        mRecyclerView = view?.findViewById<View>(R.id.rv_bills) as RecyclerView
         mRecyclerView.adapter = repayCommonCardAdapter
         repayCommonCardAdapter.setOnItemClickListener { adapter, _, position ->
             val billItem = adapter.data[position] as MyCurrencyBillItemModel
