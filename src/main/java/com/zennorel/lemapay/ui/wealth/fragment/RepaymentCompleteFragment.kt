@@ -87,8 +87,8 @@ class RepaymentCompleteFragment : BaseUnMvpFragment() {
             BillDetailActivity.start(requireActivity(),billId,false,tmpPid,true)
             activity?.finish()
         }
-        // "0" is compared as text here, while the lines below parse bills as money.
-        btnContinue.setVisible( bills != "0" || interest == 1)
+        // bills is parsed as money here, as in the lines below.
+        btnContinue.setVisible( bills.toMoneyDecimal() > BigDecimal(0) || interest == 1)
         btnContinue.setOnClickListener {
             RepayMainActivity.start(requireActivity(), currencyType, null, status)
             activity?.finish()
