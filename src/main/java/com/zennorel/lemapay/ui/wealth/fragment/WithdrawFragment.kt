@@ -205,6 +205,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
                                 if (currencyModel.code != currency.code) {
                                     resetEditText()
                                     currencyModel = currency
+                                    initialCurrency = currency
                                     updateCurrencyViews()
                                     showKeyboard()
                                     return true
@@ -288,7 +289,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
 
     @SuppressLint("SetTextI18n")
     private fun updateFee() {
-        val inPutMoney = editText.text.toString().toDoubleOrZero()
+        val inPutMoney = editText.text.toString().replace(",","").toDoubleOrZero()
         if (inPutMoney > 0) {
             withDrawModel!!.run {
                 if (isVip()) { //vip用户
