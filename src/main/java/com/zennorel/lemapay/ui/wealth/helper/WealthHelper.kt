@@ -83,6 +83,7 @@ class WealthHelper private constructor(){
         if (AuthorityUtil.getInstance().hasAcceptAuthority()) {
             // Each call overwrites this field, so only the latest request's subscription is held;
             // both handlers dispose it once the result is handled.
+            backMoneyDisposable?.dispose()
             backMoneyDisposable = ApiManager.lemapPayService
                     .getBillBackData(billsType = currencyType)
                     .compose(applyNetworkSchedulers())
@@ -117,6 +118,7 @@ class WealthHelper private constructor(){
         // Without credit authority nothing is requested and the callback is skipped.
         if (AuthorityUtil.getInstance().hasCreditAuthority()) {
 
+            maxMinDisposable?.dispose()
             maxMinDisposable = ApiManager.lemapPayService.getMaxAmount("").compose(applyNetworkSchedulers())
                     .subscribe({
                         // The response body is not inspected; any success runs the callback before
@@ -136,6 +138,7 @@ class WealthHelper private constructor(){
      */
     fun checkMaxAmount(context: Context, amount: String, tmp_pid: String, currency_code: String, function: (() -> Unit)?) {
         context.checkLogin {
+            amountCheckDisposable?.dispose()
             amountCheckDisposable = ApiManager.lemapPayService.checkMaxAmount(amount, tmp_pid, currency_code)
                     .compose(applyNetworkSchedulers())
                     .subscribe({
