@@ -106,7 +106,7 @@ class MemberRechargeActivity : BaseMvpActivity<MemberRechargeContract.View, Memb
         // instead.
         when (roles.size) {
             0 -> {
-                showMessage(roles.toString())
+                showMessage(R.string.qr_code_is_invalid)
             }
 
             1 -> {
