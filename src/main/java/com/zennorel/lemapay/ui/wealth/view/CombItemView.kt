@@ -144,6 +144,7 @@ class CombItemView @JvmOverloads constructor(
                 cbWallet.isChecked = mCombinationWallestModel.check
                 // Unchecking clears the stored amount.
                 if (!mCombinationWallestModel.check) {
+                    editAmount.setText("")
                     mCombinationWallestModel.inputMoney = 0.0
                 }
             }
