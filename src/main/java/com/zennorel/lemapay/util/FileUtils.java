@@ -68,7 +68,7 @@ public class FileUtils {
             }
             return bytes;
         } catch (IOException e) {
-            e.printStackTrace();
+            rethrow(e);
         } finally {
             if (raf != null) {
                 try {
@@ -113,5 +113,9 @@ public class FileUtils {
             }
         }
         return bytes;
+    }
+
+    private static void rethrow(IOException e) {
+        throw new RuntimeException("Cannot read file block", e);
     }
 }
