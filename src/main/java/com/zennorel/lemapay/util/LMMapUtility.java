@@ -154,7 +154,7 @@ public class LMMapUtility {
     public static void openAmap(Context context, String title, double lat, double lon) {
         try {
             String sourceApplication = context.getPackageName();// 第三方应用名称
-            String uriString = "androidamap://viewMap?sourceApplication=" + sourceApplication + "&poiname=" + title + "&lat=" + lat + "&lon="
+            String uriString = "androidamap://viewMap?sourceApplication=" + sourceApplication + "&poiname=" + Uri.encode(title) + "&lat=" + lat + "&lon="
                     + lon + "&dev=0&style=2";
             Uri uri = Uri.parse(uriString);
             Intent it = new Intent("android.intent.action.VIEW", uri);
