@@ -42,9 +42,9 @@ public class VideoUtil {
             }
             object = new JSONObject();
             object.put("duration", duration);
-            // Any non-zero rotation swaps width and height to give the displayed orientation.
-            object.put("width", rotation == 0 ? vwidth : vheight);
-            object.put("height", rotation == 0 ? vheight : vwidth);
+            // A rotation of 90 or 270 degrees swaps width and height to give the displayed orientation.
+            object.put("width", rotation % 180 == 0 ? vwidth : vheight);
+            object.put("height", rotation % 180 == 0 ? vheight : vwidth);
             if (returnCover) {
                 // The time is in microseconds (0.1 ms); the nearest sync frame is taken as the
                 // cover.
