@@ -69,6 +69,9 @@ class LeBeiTipTextView @JvmOverloads constructor(context: Context, attributeSet:
         mTitleView.text = tip
         if (type == BillParamsType.TAG_YPE_TIME_OUT || type == BillParamsType.TAG_YPE_BILL_OUT || type == BillParamsType.TAG_YPE_BILL_PRE ){
             mRltMain.setBackgroundResource(R.drawable.ic_lebei_bubble)
+            mTitleView.setOnClickListener(null)
+            mTitleView.isClickable = false
+            mTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             mTitleView.setTextColor(getColor(R.color.white))
             show(mCloseView)
             // If the tip was never closed, the stored value reads as 0, which is not today, so the
