@@ -37,6 +37,7 @@ class MePayItemView @JvmOverloads constructor(context: Context, attrs: Attribute
         val isShowLine = arr.getBoolean(R.styleable.MePayItemView_isShowLine , true)
         // -1 means no drawableSrc was set, so the layout's own icon is kept.
         val drawId = arr.getResourceId(R.styleable.MePayItemView_drawableSrc, -1)
+        arr.recycle()
         if (drawId != -1){
             ivIcon.setImageResource(drawId)
         }
