@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.text.InputType
 import android.text.Selection
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
@@ -46,9 +47,9 @@ class PasswordView @JvmOverloads constructor(
         val array = context.obtainStyledAttributes(attrs, R.styleable.PasswordView, defStyleAttr, 0)
         val label = array.getString(2)
         val hint = array.getString(0)
-        val labelWidth = array.getDimension(3, 60f)
-        val labelTextSize = array.getDimension(3, 14f)
-        val contentTextSize = array.getDimension(7, 14f)
+        val labelWidth = array.getDimension(3, DensityUtil.dp2px(60f).toFloat())
+        val labelTextSize = array.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics))
+        val contentTextSize = array.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics))
         val eyeEndPadding = array.getDimension(5, 25f)
         val showDivider = array.getBoolean(6, false)
         // Integer attribute 1 at its default of 0 shows the eye toggle. Any other value hides it
@@ -57,11 +58,11 @@ class PasswordView @JvmOverloads constructor(
         array.recycle()
 
         tvLabel.text = label
-        tvLabel.textSize = labelTextSize
-        tvLabel.width = DensityUtil.dp2px(labelWidth)
+        tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize)
+        tvLabel.width = labelWidth.toInt()
 
         etContent.hint = hint
-        etContent.textSize = contentTextSize
+        etContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize)
 
         vSecrecy.showIf(showSecrecy)
         if (showSecrecy) {
@@ -117,7 +118,7 @@ class PasswordView @JvmOverloads constructor(
 
     private fun updateSecrecy() {
         if (secrecyVisible) {
-            etContent.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            etContent.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             vSecrecy.setImageResource(R.drawable.ic_password_visible)
         } else {
             etContent.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
