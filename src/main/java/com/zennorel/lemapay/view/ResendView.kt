@@ -3,6 +3,7 @@ package com.zennorel.lemapay.view
 import android.content.Context
 import android.os.CountDownTimer
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -42,13 +43,14 @@ class ResendView @JvmOverloads constructor(
         normalText = array.getString(3) ?: getStringResource(R.string.setting_code_get, context)
         normalColor = array.getColor(1, getColor(R.color.p_blue))
         disabledColor = array.getColor(5, getColor(R.color.p_blue_translucence))
-        val textSize = array.getDimension(2, 14f)
+        val textSize = array.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics))
         // Falls back to the shared default of 60 seconds when the attribute is absent.
         countdownSeconds = array.getInt(0, defaultCountdown)
+        array.recycle()
 
         progressBar.gone()
         tvBtn.text = normalText
-        tvBtn.textSize = textSize
+        tvBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         tvBtn.setTextColor(normalColor)
 
         // A null listener or a false return restores the idle state at once. A true return
@@ -115,6 +117,11 @@ class ResendView @JvmOverloads constructor(
 
     fun setListener(listener: ResendListener) {
         this.listener = listener
+    }
+
+    override fun onDetachedFromWindow() {
+        cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
