@@ -16,7 +16,7 @@ public final class LayoutUtils {
 
     public static FrameLayout.LayoutParams createGravityParams(int width, int height, int gravity) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                toDimension(-1.0F), toDimension(-1.0F), Gravity.TOP | Gravity.LEFT
+                toDimension(width), toDimension(height), gravity
         );
         return params;
     }
