@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -67,5 +68,15 @@ public class LeOrderDetailAdapterTest {
         look.setChecked(true);
         assertEquals(View.VISIBLE, document.getVisibility());
         assertEquals("Passport:E123", document.getText().toString());
+    }
+
+    /** A goods row with its issue under a title of its own keeps that title when it is passed on. */
+    @Test
+    public void secondLineTitleSurvivesAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new LeOrderDetailBean("Goods", "Phone case", "Issue", "Broken", false).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("Issue", LeOrderDetailBean.CREATOR.createFromParcel(parcel).getTitle2());
+        parcel.recycle();
     }
 }
