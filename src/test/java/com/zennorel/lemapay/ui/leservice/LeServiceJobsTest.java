@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zennorel.business.base.ResultBean;
 import com.zennorel.lemapay.OtherPhone;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.StartProgram;
@@ -40,9 +41,11 @@ import com.zennorel.lemapay.ui.demand.activity.ProductMainActivity;
 import com.zennorel.lemapay.ui.demand.activity.TravelServiceActivity;
 import com.zennorel.lemapay.ui.demand.fragment.ProductListFragment;
 import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.leservice.contract.impl.CityCodeImplGetCityCodeMapper;
 import com.zennorel.lemapay.ui.leservice.fragment.JourneyChatFragment;
 import com.zennorel.lemapay.ui.leservice.fragment.LeOrderCostDetailFragment;
 import com.zennorel.lemapay.ui.leservice.fragment.LeOrderFragment;
+import com.zennorel.lemapay.ui.leservice.model.CityCodeBean;
 import com.zennorel.lemapay.ui.pay.CashConfirmActivity;
 import com.zennorel.lemapay.ui.pay.CashSuccessActivity;
 import com.zennorel.lemapay.ui.pay.PayConfirmActivity;
@@ -290,6 +293,14 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         row(list, View.NO_ID, "Siem Reap").performClick();
         assertTrue(cities.isFinishing());
         assertTrue(SPUtils.getInstance().getString("leserver_city_id").contains("Siem Reap"));
+
+        // cities sent with their letters apart still get one letter row each
+        ResultBean<List<CityCodeBean>> sent = new ResultBean<>();
+        sent.data = new ArrayList<>();
+        for (String name : new String[]{"Siem Reap", "Phnom Penh", "Sihanoukville"}) {
+            sent.data.add(new CityCodeBean(0, name, 0, "USD", "Cambodia", "Cambodia", name, name, "500", "0", "50", "", "0"));
+        }
+        assertEquals(2, CityCodeImplGetCityCodeMapper.INSTANCE.apply(sent).stream().filter(c -> c.getType() == CityCodeBean.TYPE_TITLE).count());
     }
 
     /** L3: a hotel of the travel service's product list opens its detail. L4: its Book now makes a request chat, titled as
