@@ -66,10 +66,11 @@ class LeWalletActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
                 ?: intent?.getParcelableExtra("change_account_model")
         super.onCreate(savedInstanceState)
         // Order matters: initView creates fragmentAdapter, and onSwitchRefresh iterates it, so
-        // initData, which can start switchRole, must run after initView.
+        // initData, which can start switchRole, must run after initView. It runs on a first
+        // creation only, not on recreation.
         initView()
         initListener()
-        initData()
+        if (savedInstanceState == null) initData()
     }
 
     private fun initIndicator() {

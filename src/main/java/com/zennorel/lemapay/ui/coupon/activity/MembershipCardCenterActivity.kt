@@ -144,7 +144,8 @@ class MembershipCardCenterActivity : LemaPayBaseMvpActivity<ChooseAccountContrac
                 ?: intent?.getParcelableExtra("change_account_model")
 
         initView()
-        initData()
+        // The role switch is requested on a first creation only, not on recreation.
+        if (savedInstanceState == null) initData()
     }
 
     override fun onStart() {
