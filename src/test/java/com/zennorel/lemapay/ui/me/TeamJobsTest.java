@@ -588,6 +588,13 @@ public class TeamJobsTest extends LoggedInTestBase {
         AdjustmentOfflineAmountActivity adjust = start(AdjustmentOfflineAmountActivity.class, waitForStarted(subs, 10_000));
         waitFor("the amounts", 10_000, () -> "0.00".equals(((TextView) adjust.findViewById(R.id.tv_now)).getText().toString())
                 && !((TextView) adjust.findViewById(R.id.tv_bank_card)).getText().toString().isEmpty());
+        // a failed answer drops the pick (showTip); picking the same entry again takes it back
+        adjust.showTip("");
+        StartProgram.tap(adjust.findViewById(R.id.oiv_select_off_line));
+        java.util.ArrayList<View> travel = new java.util.ArrayList<>();
+        waitFor("the entries", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(travel, "Lema Travel", View.FIND_VIEWS_WITH_TEXT);
+        StartProgram.tap(travel.get(0));
         // Confirm waits for the amount: a finger on it before one is typed does nothing
         StartProgram.tap(adjust.findViewById(R.id.button));
         assertEquals(null, shadowOf(adjust).getNextStartedActivity());
