@@ -60,4 +60,14 @@ public class SelectTimeDialogTest {
         assertEquals("2024-03-05", result[0].getString("startYMD"));
         assertEquals("2024-03-20", result[0].getString("endYMD"));
     }
+
+    /** Moving the year off the current one keeps the month the wheel showed (the current month). */
+    @Test
+    public void monthIsKeptWhenTheYearChanges() {
+        SelectTimeDialog dialog = dialog();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        ((WheelListView) dialog.findViewById(R.id.wlv_year)).setSelectedItem(String.valueOf(now.get(java.util.Calendar.YEAR) - 1));
+        assertEquals(String.format("%02d", now.get(java.util.Calendar.MONTH) + 1),
+                ((WheelListView) dialog.findViewById(R.id.wlv_month)).getSelectedItem());
+    }
 }
