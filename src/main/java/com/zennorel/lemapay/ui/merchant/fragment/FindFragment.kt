@@ -381,8 +381,8 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
             .setFastestInterval(0)
             .setInterval(1000)
 
-        // Only the first fix is used: the list is shown and updates are disposed. Errors are
-        // ignored.
+        // Only the first fix is used: the list is shown and updates are disposed. An error shows
+        // the no-location banner.
         locationSubscribe = rxLocation.location()
             .updates(request).subscribe(
                 { location ->
@@ -390,7 +390,7 @@ class FindFragment : BaseMvpFragment<FindContract.View, FindContract.Presenter>(
 
                     locationSubscribe?.dispose()
                 },
-                { throwable -> })
+                { throwable -> mCltNoLocation.visibility = View.VISIBLE })
 
     }
 
