@@ -540,11 +540,14 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             ((com.chad.library.adapter.base.BaseItemDraggableAdapter<?, ?>) list.getAdapter())
                     .onItemDragMoving(list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
             seq.onBackPressed();
+            // the screen stays until the save is confirmed, then closes
+            org.junit.Assert.assertFalse(seq.isFinishing());
             waitFor("the saved order", 10_000, () -> {
                 synchronized (server.state()) {
                     return java.util.Arrays.asList("KHR", "USD").equals(server.state().accounts.get("10002").paySeqCodes);
                 }
             });
+            waitFor("the screen closed", 10_000, seq::isFinishing);
         } finally {
             synchronized (server.state()) {
                 server.state().accounts.get("10002").paySeqCodes.clear();
