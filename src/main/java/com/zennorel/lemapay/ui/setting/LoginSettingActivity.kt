@@ -459,8 +459,8 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
         // results.
         callbackManager?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
-        // Any result other than RESULT_OK ends handling here.
-        if (resultCode != Activity.RESULT_OK) return
+        // Any result other than RESULT_OK ends handling here, except for the Potato authorization.
+        if (resultCode != Activity.RESULT_OK && requestCode != IdentifierUtils.REQUEST_FOR_AUTHORIZE) return
         when(requestCode) {
             //google绑定
             20012 -> {
