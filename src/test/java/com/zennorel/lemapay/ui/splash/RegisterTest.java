@@ -106,6 +106,9 @@ public class RegisterTest extends LoginFlowTestBase {
         }
         try {
             DeviceAuthCodeActivity auth = start(DeviceAuthCodeActivity.class, logIn("alice", "alice123"));
+            // a failed authorization says why
+            shadowOf(auth).callOnActivityResult(IdentifierUtils.REQUEST_FOR_AUTHORIZE, IdentifierUtils.AUTHORIZE_RESULT_NET_FAIL, null);
+            assertEquals(auth.getString(R.string.check_net_work), toast());
             AuthToken token = new AuthToken();
             token.accessToken = "potato-token-a10";
             shadowOf(auth).callOnActivityResult(IdentifierUtils.REQUEST_FOR_AUTHORIZE, Activity.RESULT_OK,

@@ -124,6 +124,8 @@ public class TransferJobsTest extends LoginFlowTestBase {
     public void amountOverTheBalanceIsRefused() {
         loginAlice();
         AccountCheckActivity check = start(AccountCheckActivity.class, null);
+        ((TextView) check.findViewById(R.id.et_account)).setText("  "); // spaces are no account: the button stays off
+        org.junit.Assert.assertFalse(check.findViewById(R.id.btn_transfer_next).isClickable());
         ((TextView) check.findViewById(R.id.et_account)).setText("bob");
         check.findViewById(R.id.btn_transfer_next).performClick();
         TransferInfoActivity info = start(TransferInfoActivity.class, waitForStarted(check, 10_000));
