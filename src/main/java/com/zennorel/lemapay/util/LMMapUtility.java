@@ -114,8 +114,8 @@ public class LMMapUtility {
     public static void openBaiduMap(Context context, String title, double lat, double lon) {
         try {
             StringBuffer stringBuffer = new StringBuffer("baidumap://map/direction?");
-            // Coordinates and title are joined as plain text; the title is not URL-encoded.
-            stringBuffer.append("destination=latlng:").append(lat).append(",").append(lon).append("|name:").append(title);
+            // Coordinates are joined as plain text; the title is URL-encoded.
+            stringBuffer.append("destination=latlng:").append(lat).append(",").append(lon).append("|name:").append(Uri.encode(title));
             stringBuffer.append("&mode=driving");
             stringBuffer.append("&src=" + context.getPackageName());
             // Parses the whole string into an Intent; a parse failure or a missing handler ends in
@@ -187,7 +187,7 @@ public class LMMapUtility {
     public static void openTencentMap(Context context, String title, double lat, double lon) {
         try {
             String uriString = "qqmap://map/routeplan?type=drive&tocoord=" + lat + "," + lon
-                    + "&to=" + title;
+                    + "&to=" + Uri.encode(title);
             Uri uri = Uri.parse(uriString);
             Intent it = new Intent("android.intent.action.VIEW", uri);
             it.addCategory("android.intent.category.DEFAULT");
