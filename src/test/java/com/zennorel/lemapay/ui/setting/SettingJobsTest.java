@@ -210,6 +210,10 @@ public class SettingJobsTest extends LoggedInTestBase {
         type(change, R.id.et_old_password, "alice123");
         type(change, R.id.et_new_password, "newpass99");
         type(change, R.id.et_confirm_password, "newpass98");
+        // the eye shows the password as text that can still be typed
+        com.zennorel.lemapay.StartProgram.tap(change.findViewById(R.id.et_new_password).findViewById(R.id.iv_secrecy));
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((PasswordView) change.findViewById(R.id.et_new_password)).getEditText().getInputType());
         change.findViewById(R.id.tv_change).performClick();
         assertEquals(change.getString(R.string.password_insame), toast());
         assertEquals("alice123", account("alice").password);

@@ -241,6 +241,8 @@ public class WalletJobsTest extends LoggedInTestBase {
             TextView hint = fragment(confirm, RepaymentCompleteFragment.class).requireView().findViewById(R.id.tv_convert_hint);
             com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Amount paid", "120.00 USD");
             assertEquals("The repayment is recorded in its bill. View bill", hint.isShown() ? hint.getText().toString() : "");
+            // nothing is left owed, so no further repayment is offered
+            assertFalse(fragment(confirm, RepaymentCompleteFragment.class).requireView().findViewById(R.id.btn_continue).isShown());
             assertEquals(0, BigDecimal.ZERO.compareTo(alice().creditOwed.get("USD")));
             assertEquals(0, before.subtract(new BigDecimal("120")).compareTo(alice().balance("USD")));
         });
