@@ -592,8 +592,11 @@ public class TeamJobsTest extends LoggedInTestBase {
         adjust.showTip("");
         StartProgram.tap(adjust.findViewById(R.id.oiv_select_off_line));
         java.util.ArrayList<View> travel = new java.util.ArrayList<>();
-        waitFor("the entries", 5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(travel, "Lema Travel", View.FIND_VIEWS_WITH_TEXT);
+        waitFor("the entries", 5_000, () -> {
+            if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) return false;
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(travel, "Lema Travel", View.FIND_VIEWS_WITH_TEXT);
+            return !travel.isEmpty();
+        });
         StartProgram.tap(travel.get(0));
         // Confirm waits for the amount: a finger on it before one is typed does nothing
         StartProgram.tap(adjust.findViewById(R.id.button));
