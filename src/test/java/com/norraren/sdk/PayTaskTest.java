@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Q2 / D15: PayTask signs the merchant's order and posts it to NorraRen's backend (a plain stand-in here); without
+ * PayTask signs the merchant's order and posts it to NorraRen's backend (a plain stand-in here); without
  * the NorraRen app the answer's pay page is handed back for the H5 payment, with it the app (a fake installed
  * package) pays and its answer comes back.
  */

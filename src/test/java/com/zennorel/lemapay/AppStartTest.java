@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The program's start (issue 2, jobs A1-A3): the manifest's launcher activity checks the version and, on a first
+ * The program's start: the manifest's launcher activity checks the version and, on a first
  * run, goes on to the guide, whose "Log in" opens the login screen; alice logs in and MainActivity shows its tabs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Q3 / A5: signing in with Potato. The app starts the SDK's sign-in screen from the login settings only (its Potato
+ * Signing in with Potato. The app starts the SDK's sign-in screen from the login settings only (its Potato
  * row binds the account; the login screen offers no Potato sign-in). The screen reads the client from Potato's
  * backend (the stand-in's inner/*), asks the Potato client (a fake installed package) for the user, and trades the
  * authorization for a token that goes back to the app.

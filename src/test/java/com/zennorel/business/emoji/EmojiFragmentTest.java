@@ -26,7 +26,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * F4: the emoji panel of the chat input lists the emojis of emoji.xml, and a tap hands the tapped
+ * The emoji panel of the chat input lists the emojis of emoji.xml, and a tap hands the tapped
  * emoji to the input.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Q5: the preview screen opens the pictures it is handed (a chat's picture, a receipt) as zoomable pages, and
+ * The preview screen opens the pictures it is handed (a chat's picture, a receipt) as zoomable pages, and
  * a video's page hands its address to the player.
  */
 @RunWith(RobolectricTestRunner.class)

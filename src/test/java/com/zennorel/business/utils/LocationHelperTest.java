@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P3: before locating, the screens ask the user to turn location on when it is off.
+ * Before locating, the screens ask the user to turn location on when it is off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

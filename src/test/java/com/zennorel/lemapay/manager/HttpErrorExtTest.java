@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * handleHttpError (A16): on an expired token (-10000) while an account is logged in, the account's
+ * handleHttpError: on an expired token (-10000) while an account is logged in, the account's
  * token is put back on the requests and the caller still gets the error; a login conflict shows
  * the login dialog instead.
  */

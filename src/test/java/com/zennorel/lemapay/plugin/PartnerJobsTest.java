@@ -39,7 +39,7 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * Jobs D11, D12, D13, Q1 and D9: a partner app (seed partner_apps: com.example.partner, paid to the cafe) asks
+ * A partner app (seed partner_apps: com.example.partner, paid to the cafe) asks
  * the wallet through LMEntryActivity to pay its order, sign an auto-pay contract or sign its user in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         return waitForStarted(scheme, 10_000);
     }
 
-    /** D11 up to the confirm screen: the order of 7.25 USD is fetched and shown with its pay button. */
+    /** Up to the confirm screen: the order of 7.25 USD is fetched and shown with its pay button. */
     private static LMThirdPayActivity partnerOrder() {
         Intent transition = partnerAsks(2, "payreq", "{\"appid\":\"" + APP + "\",\"out_trade_no\":\"W" + System.nanoTime()
                 + "\",\"amount\":\"7.25\",\"currency_code\":\"USD\",\"subject\":\"Two lattes\"}");
@@ -86,7 +86,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         return StartProgram.texts((View) done.findViewById(R.id.tv_amount).getParent());
     }
 
-    /** D11: Alice pays the partner's order of 7.25 USD with her pay password; the money moves to the partner's shop, and the
+    /** Alice pays the partner's order of 7.25 USD with her pay password; the money moves to the partner's shop, and the
      *  success screen shows what was paid. */
     @Test
     public void payAnOrderOfAnotherApp() {
@@ -111,7 +111,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         assertEquals(2, back.getIntExtra("_lmapi_command_type", 0));
     }
 
-    /** D11 commands 3 and 4: Alice, given a credit line, cashes out 12 USD on it for the partner, then lets it freeze
+    /** Commands 3 and 4: Alice, given a credit line, cashes out 12 USD on it for the partner, then lets it freeze
      *  20 USD; each is confirmed with her pay password, its success screen shows what applies to it, and her line owes both. */
     @Test
     public void cashOutAndFreezeOnTheCreditLineForAnotherApp() {
@@ -152,7 +152,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** Q1: leaving the partner's pay screen answers the partner app's LmEntryPayActivity with "user cancelled". */
+    /** Leaving the partner's pay screen answers the partner app's LmEntryPayActivity with "user cancelled". */
     @Test
     public void partnerHearsTheCancel() {
         logIn("alice@example.com", "alice123");
@@ -164,7 +164,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         assertEquals(2, back.getIntExtra("_lmapi_command_type", 0));
     }
 
-    /** D12: Alice signs the partner's auto-pay contract, shown with her paying account and the limits it asks, with the limits
+    /** Alice signs the partner's auto-pay contract, shown with her paying account and the limits it asks, with the limits
      *  she types and her pay password; the server holds it, she sees it signed and goes back with "Complete". */
     @Test
     public void signAnAutoPayContract() {
@@ -215,7 +215,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         assertEquals(0, waitForStarted(sign, 5_000).getIntExtra("_lmapi_baseresp_errcode", -1));
     }
 
-    /** D13: Alice signs in to the partner app; its consent page confirmed, the partner gets a code the server issued to her. */
+    /** Alice signs in to the partner app; its consent page confirmed, the partner gets a code the server issued to her. */
     @Test
     public void signInToAnotherApp() {
         logIn("alice@example.com", "alice123");
@@ -255,7 +255,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         return c;
     }
 
-    /** D9: Alice's auto-pay contracts list the partner's; she opens it and closes it, and the server ends it. */
+    /** Alice's auto-pay contracts list the partner's; she opens it and closes it, and the server ends it. */
     @Test
     public void closeAnAutoPayContract() {
         logIn("alice@example.com", "alice123");
@@ -286,7 +286,7 @@ public class PartnerJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** D9: Alice opens her contract with the partner, shown with her paying account, and sets its limits to 8 a payment and 20 a
+    /** Alice opens her contract with the partner, shown with her paying account, and sets its limits to 8 a payment and 20 a
      *  day; the server keeps them and the contract shows them. */
     @Test
     public void setTheLimitsOfAnAutoPayContract() {

@@ -42,9 +42,9 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 /**
- * Jobs B6 (a new push token reaches the server through MainActivity's presenter), M12 (another device's login request,
- * pushed over the socket that LemaService binds, is approved on the main screen) and M16 (a payment the merchant
- * receives, pushed over the socket, is handed to the speaker), against the stand-in server.
+ * A new push token reaches the server through MainActivity's presenter; another device's login request,
+ * pushed over the socket that LemaService binds, is approved on the main screen; and a payment the merchant
+ * receives, pushed over the socket, is handed to the speaker; against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
@@ -144,7 +144,7 @@ public class ServiceJobsTest {
         }
     }
 
-    /** A16: the backend bans the login (socket 300014): the main screen says so and its OK leads to the login screen, logged out. */
+    /** The backend bans the login (socket 300014): the main screen says so and its OK leads to the login screen, logged out. */
     @Test
     public void bannedLoginLogsOut() throws Exception {
         StandInServer server = login("airtime", "airtime123");

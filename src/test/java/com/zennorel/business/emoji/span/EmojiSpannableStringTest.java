@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * F4: a mention in a chat message shows as "@name" and a tap on it asks for that person.
+ * A mention in a chat message shows as "@name" and a tap on it asks for that person.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

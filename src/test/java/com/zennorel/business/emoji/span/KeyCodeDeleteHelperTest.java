@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * F4: a backspace right after an @-mention takes the whole mention, not its last letter.
+ * A backspace right after an @-mention takes the whole mention, not its last letter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

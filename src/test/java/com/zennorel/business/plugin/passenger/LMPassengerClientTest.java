@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Q4: opening the passenger app at a trip, and the codes returned when that cannot be done.
+ * Opening the passenger app at a trip, and the codes returned when that cannot be done.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -91,7 +91,7 @@ import kotlin.LazyKt;
 import standin.server.State;
 
 /**
- * The chat, contact and group jobs (F2-F4, F6-F15, G1-G11, E2) against the stand-in server: the account logs in
+ * The chat, contact and group jobs against the stand-in server: the account logs in
  * from the login screen, the main screen opens and Android starts the LemaService it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -217,7 +217,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** F2: the Chat tab lists the conversations, and a message that arrives over the websocket shows in its row. */
+    /** The Chat tab lists the conversations, and a message that arrives over the websocket shows in its row. */
     @Test
     public void chatListShowsTheConversationAndAMessageThatArrives() throws InterruptedException {
         MainActivity main = login("alice", "alice123");
@@ -239,7 +239,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
         server.postAs("10002", queueId, "see you at eight");
         row(list, "see you at eight");
-        // F2: a picture's row keeps its word in the list from the server
+        // A picture's row keeps its word in the list from the server
         server.postImageAs("10002", queueId, "menu.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         row(list, "[Photo]");
         pullDownFromServer(recent);
@@ -265,7 +265,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         return found[0];
     }
 
-    /** F2: pinning Bob's chat and marking it unread from the row's menu; both hold when the list loads again from the server. */
+    /** Pinning Bob's chat and marking it unread from the row's menu; both hold when the list loads again from the server. */
     @Test
     public void pinAndUnreadMarkHoldAfterTheListReloads() throws InterruptedException {
         String queueId = queueOf("10001", "10002");
@@ -342,7 +342,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** G1, G7: the Contacts page of the Chat tab lists the friends under their letter, each with when they were last seen; tapping
+    /** The Contacts page of the Chat tab lists the friends under their letter, each with when they were last seen; tapping
      *  one opens their profile, and a remark set there redraws their row; the page's invite shares the invitation's text and link. */
     @Test
     public void contactsListTheFriendsUnderTheirLetter() {
@@ -396,7 +396,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         assertTrue(copied, copied.startsWith("Alice invites you to LemaPay#http"));
     }
 
-    /** G7: muting the chat with a friend and blocking them from the profile; the server holds the chat muted and them blocked. */
+    /** Muting the chat with a friend and blocking them from the profile; the server holds the chat muted and them blocked. */
     @Test
     public void blockingAFriendFromTheProfile() {
         MainActivity main = login("alice", "alice123");
@@ -437,7 +437,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G8: the blacklist says it is empty, then shows a blocked friend; tapping them opens their profile. */
+    /** The blacklist says it is empty, then shows a blocked friend; tapping them opens their profile. */
     @Test
     public void blacklistShowsABlockedFriend() {
         MainActivity main = login("alice", "alice123");
@@ -458,7 +458,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G11: the group list shows the groups the user is in, and no other chat. */
+    /** The group list shows the groups the user is in, and no other chat. */
     @Test
     public void groupListShowsTheGroups() {
         MainActivity main = login("alice", "alice123");
@@ -475,7 +475,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G11: with no chat at all, the group list shows its empty state. */
+    /** With no chat at all, the group list shows its empty state. */
     @Test
     public void anEmptyGroupListShowsItsEmptyState() {
         MainActivity main = login("airtime", "airtime123");
@@ -485,7 +485,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 && shown(groups.findViewById(R.id.hint_layout)).contains(groups.getString(R.string.load_data_layout_empty)));
     }
 
-    /** F11: switching vibration in the message settings; the server keeps the new setting. */
+    /** Switching vibration in the message settings; the server keeps the new setting. */
     @Test
     public void messageSettingGoesToTheServer() {
         MainActivity main = login("alice", "alice123");
@@ -572,7 +572,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
     }
 
     /**
-     * F3: opening the chat with Bob from the chat list shows his name; pulling it down loads what the phone does not hold
+     * Opening the chat with Bob from the chat list shows his name; pulling it down loads what the phone does not hold
      * yet: his reply, from his phone, to Alice's question, shown with the question it quotes. Each message shows once,
      * also those that arrive over the socket while the chat opens.
      */
@@ -643,7 +643,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
     }
 
     /**
-     * F4: a text typed in the chat, an emoji picked from the emoji panel and both sent, by finger on a phone; the server
+     * A text typed in the chat, an emoji picked from the emoji panel and both sent, by finger on a phone; the server
      * holds them in the chat, from Alice. Nothing records or plays meanwhile: no recorder buttons, no speaker note.
      */
     @Test
@@ -670,7 +670,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
     /** A phone's screen (the layouts are checked by finger at its size). */
     private static final String PHONE = "w360dp-h640dp-xxhdpi";
 
-    /** F10: a doodle drawn by finger on the chat's drawing board and confirmed goes to Bob as a picture. */
+    /** A doodle drawn by finger on the chat's drawing board and confirmed goes to Bob as a picture. */
     @Test
     @Config(qualifiers = PHONE)
     public void drawingADoodleSendsIt() {
@@ -704,7 +704,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** F4: a reply to Bob's message (long-press, reply, text, send) is sent and kept with the message it quotes. */
+    /** A reply to Bob's message (long-press, reply, text, send) is sent and kept with the message it quotes. */
     @Test
     public void replyingToAMessageKeepsItsQuote() {
         MainActivity main = login("alice", "alice123");
@@ -733,7 +733,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         assertEquals(true, chat.findViewById(R.id.llt_control).isShown());
     }
 
-    /** F5: a voice note recorded by a tap on the microphone: Cancel drops it, Done sends it to Bob; a finger reaches each. */
+    /** A voice note recorded by a tap on the microphone: Cancel drops it, Done sends it to Bob; a finger reaches each. */
     @Test
     public void recordingByTapIsCancelledOrSent() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -755,7 +755,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** F5: a picture sent in the chat goes up to S3 with the aws token's credentials; the stand-in holds its bytes and the message naming it. */
+    /** A picture sent in the chat goes up to S3 with the aws token's credentials; the stand-in holds its bytes and the message naming it. */
     @Test
     public void sendingAPictureUploadsItToS3AndPostsIt() throws Exception {
         MainActivity main = login("alice", "alice123");
@@ -790,7 +790,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** E2: a transfer to Bob from the chat's panel; the money moves and the transfer card is posted in the chat. */
+    /** A transfer to Bob from the chat's panel; the money moves and the transfer card is posted in the chat. */
     @Test
     public void transferFromTheChatPostsTheTransferCard() {
         MainActivity main = login("alice", "alice123");
@@ -816,7 +816,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** G5: my QR card shows the code and carries the server's add-friend code for an NFC tap. */
+    /** My QR card shows the code and carries the server's add-friend code for an NFC tap. */
     @Test
     public void myQrCardCarriesMyAddFriendCode() {
         MainActivity main = login("alice", "alice123");
@@ -830,7 +830,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         assertEquals("lema_nfc:add_friend:" + code, card.getMessage());
     }
 
-    /** G4: the contacts' scan of a QR card opens the person's profile, and "add" sends them a friend request. */
+    /** The contacts' scan of a QR card opens the person's profile, and "add" sends them a friend request. */
     @Test
     public void scanningACardAndAddingSendsAFriendRequest() {
         MainActivity main = login("alice", "alice123");
@@ -855,7 +855,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** G4 by NFC: a tap of Mobile Airtime's card (the NDEF message its MeCodeActivity writes, with the code of friends/my_url) sends them a friend request. */
+    /** By NFC: a tap of Mobile Airtime's card (the NDEF message its MeCodeActivity writes, with the code of friends/my_url) sends them a friend request. */
     @Test
     public void tappingACardByNfcSendsAFriendRequest() {
         MainActivity main = login("alice", "alice123");
@@ -878,7 +878,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         assertEquals(main.getString(R.string.chat_has_been_sent), toast());
     }
 
-    /** F13: reporting a user: a reason from the server's list and a text; the server holds the complaint. */
+    /** Reporting a user: a reason from the server's list and a text; the server holds the complaint. */
     @Test
     public void reportingAUserSubmitsTheComplaint() {
         MainActivity main = login("alice", "alice123");
@@ -926,7 +926,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         return group;
     }
 
-    /** G10: leaving a group from its detail screen; the server takes Alice out of it. */
+    /** Leaving a group from its detail screen; the server takes Alice out of it. */
     @Test
     public void leavingAGroupFromItsDetail() {
         MainActivity main = login("alice", "alice123");
@@ -954,7 +954,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G10: the owner adds two friends, one the travel desk, from the group's detail; the server holds the new members, and
+    /** The owner adds two friends, one the travel desk, from the group's detail; the server holds the new members, and
      *  the owner stays the owner: the detail keeps her "Remove members" row and her pencil renames the group. */
     @Test
     public void addingAMemberFromTheGroupDetail() {
@@ -1007,7 +1007,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G10: the owner's delete-member chooser; a search that matches no member shows its empty state. */
+    /** The owner's delete-member chooser; a search that matches no member shows its empty state. */
     @Test
     public void aSearchMatchingNoMemberShowsTheEmptyState() {
         MainActivity main = login("alice", "alice123");
@@ -1032,7 +1032,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         return started(detail, com.zennorel.lemapay.ui.chat.FriendChooseLocalActivity.class);
     }
 
-    /** G10: the owner leaves the group and hands it to Bob, picked among the members; Bob owns it on the server. */
+    /** The owner leaves the group and hands it to Bob, picked among the members; Bob owns it on the server. */
     @Test
     public void handingTheGroupOverAndLeaving() {
         MainActivity main = login("alice", "alice123");
@@ -1063,7 +1063,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** G10: in her chat's detail, opened by its title, the owner renames the group by her pencil, turns the phone in the member
+    /** In her chat's detail, opened by its title, the owner renames the group by her pencil, turns the phone in the member
      *  chooser, picks the cafe among the members by its box (a finger's tap), sees it ticked once the row is redrawn, and removes it; her chat then has the new title and
      *  count and the tips, which Bob's open chat gets too. */
     @Test
@@ -1114,7 +1114,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 .getColor().getDefaultColor() == box.getContext().getColor(R.color.res_ph_pressed);
     }
 
-    /** F12: the notice centre lists a notice, marks the notices seen read on the server, and pages on as the person scrolls. */
+    /** The notice centre lists a notice, marks the notices seen read on the server, and pages on as the person scrolls. */
     @Test
     public void noticeCentreShowsANoticeAndMarksItRead() {
         MainActivity main = login("alice", "alice123");
@@ -1154,7 +1154,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
     }
 
     /**
-     * G6: shaking while Mobile Airtime shook a moment ago a street away finds them, and not the Corner Cafe, which shook
+     * Shaking while Mobile Airtime shook a moment ago a street away finds them, and not the Corner Cafe, which shook
      * in another town; adding them sends a friend request.
      */
     @Test
@@ -1203,7 +1203,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F14: while Bob types in their chat, Alice's chat list shows the typing mark in his row. */
+    /** While Bob types in their chat, Alice's chat list shows the typing mark in his row. */
     @Test
     public void typingOfAFriendShowsInTheChatList() {
         MainActivity main = login("alice", "alice123");
@@ -1238,7 +1238,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 && chats.getData().stream().allMatch(r -> RecentMessageCache.Companion.getInstance().get(((RecentMessage) r).getQueue_id()) == r));
     }
 
-    /** F14: Bob's phone connecting, then leaving, shows in the subtitle of Alice's open chat with him: online, then last seen. */
+    /** Bob's phone connecting, then leaving, shows in the subtitle of Alice's open chat with him: online, then last seen. */
     @Test
     public void aFriendComingOnlineShowsInTheChatSubtitle() throws InterruptedException {
         // the server tells Alice only of Bob's first socket: with one still bound from before, his phone's is no news
@@ -1299,7 +1299,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         return null;
     }
 
-    /** F8: recalling a sent message for everyone: long-press, delete, "for all"; the server marks it recalled. */
+    /** Recalling a sent message for everyone: long-press, delete, "for all"; the server marks it recalled. */
     @Test
     public void recallingAMessageForEveryone() {
         MainActivity main = login("alice", "alice123");
@@ -1322,7 +1322,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
     }
 
     /**
-     * F7: forwarding Bob's messages to the Lema Travel chat, by finger on a phone: one held, a second picked by its text, a third
+     * Forwarding Bob's messages to the Lema Travel chat, by finger on a phone: one held, a second picked by its text, a third
      * by its tick box, forward, pick the chat, send; they are posted there and kept as sent.
      */
     @Test
@@ -1372,7 +1372,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F3, F4: in the chat with Lema Travel, the desk's message that comes while the chat is open shows the desk's name as it
+    /** In the chat with Lema Travel, the desk's message that comes while the chat is open shows the desk's name as it
      *  shows; a finger held on the desk's avatar mentions it by that name (the mention's tag), and the mention goes to the server. */
     @Test
     public void theTravelDeskIsNamedAndMentionedInItsChat() {
@@ -1399,7 +1399,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** F6: sending a contact card in the chat with Bob: the card button, a friend in the chooser, confirm; the server posts the card. */
+    /** Sending a contact card in the chat with Bob: the card button, a friend in the chooser, confirm; the server posts the card. */
     @Test
     public void sendingAContactCard() {
         MainActivity main = login("alice", "alice123");
@@ -1424,7 +1424,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
     }
 
     /**
-     * F9: a quick reply to Bob from the chat list's keyboard overlay; the server holds it. The row's keyboard button
+     * A quick reply to Bob from the chat list's keyboard overlay; the server holds it. The row's keyboard button
      * calls the list's onClickKeyboardStart (the row view of this build shows no such button).
      */
     @Test
@@ -1450,7 +1450,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** G9: a new group with Bob and the Corner Cafe: chosen from the contacts, named, created; the server holds it. */
+    /** A new group with Bob and the Corner Cafe: chosen from the contacts, named, created; the server holds it. */
     @Test
     public void creatingAGroupWithTwoFriends() {
         MainActivity main = login("alice", "alice123");
@@ -1494,7 +1494,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F15: a finger's tap on a picture Bob sent opens the preview on it. */
+    /** A finger's tap on a picture Bob sent opens the preview on it. */
     @Test
     public void tappingAPictureOpensThePreview() {
         MainActivity main = login("alice", "alice123");
@@ -1516,7 +1516,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         waitFor("the picture in the preview", 5_000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 1);
     }
 
-    /** The receiving side of F4/F5: Bob's text and picture, sent while Alice has their chat open, reach her app over the websocket and show there. */
+    /** The receiving side: Bob's text and picture, sent while Alice has their chat open, reach her app over the websocket and show there. */
     @Test
     public void aTextAndAPictureFromBobShowInTheOpenChat() {
         MainActivity main = login("alice", "alice123");
@@ -1543,7 +1543,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
             messages.scrollBy(0, -messages.getHeight() / 2);
             return false;
         });
-        // F3: Bob's messages offer no resend and no read tick (those are for what Alice sends)
+        // Bob's messages offer no resend and no read tick (those are for what Alice sends)
         for (int i = 0; i < messages.getChildCount(); i++) {
             for (int id : new int[]{R.id.aurora_ib_msgitem_resend, R.id.iv_status}) {
                 View mark = messages.getChildAt(i).findViewById(id);
@@ -1552,7 +1552,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** F10: "@gif sunset" in the chat's input searches the pictures, a second page as the person scrolls; tapping one sends it to Bob. */
+    /** "@gif sunset" in the chat's input searches the pictures, a second page as the person scrolls; tapping one sends it to Bob. */
     @Test
     public void sendingAPictureFoundByGifSearch() {
         MainActivity main = login("alice", "alice123");
@@ -1587,7 +1587,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** G9: a group needs two chosen friends besides the user; with one the chooser says so and goes no further. */
+    /** A group needs two chosen friends besides the user; with one the chooser says so and goes no further. */
     @Test
     public void aGroupOfOneFriendIsRefused() {
         MainActivity main = login("alice", "alice123");
@@ -1603,7 +1603,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         assertEquals(null, shadowOf(choose).getNextStartedActivity());
     }
 
-    /** F13: a complaint under ten characters is refused before it is sent. */
+    /** A complaint under ten characters is refused before it is sent. */
     @Test
     public void aShortComplaintIsRefused() {
         MainActivity main = login("alice", "alice123");

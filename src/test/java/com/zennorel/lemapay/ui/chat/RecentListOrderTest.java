@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The chat list's order (F2): pinned conversations first, then the newest.
+ * The chat list's order: pinned conversations first, then the newest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentListOrderTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job L1: the service types open their products. Job L2: searching the products of the chosen city by a word, which the search history keeps, and
+ * The service types open their products. Searching the products of the chosen city by a word, which the search history keeps, and
  * narrowing the hotel list by stars.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class ProductSearchJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** L2: the hotel list's search box shows what it searches and a finger on it opens the search screen; a word typed there lists
+    /** The hotel list's search box shows what it searches and a finger on it opens the search screen; a word typed there lists
      *  the hotels that match it, and the history keeps the word. */
     @Test
     public void searchListsMatchingHotelsAndKeepsTheWord() {
@@ -94,7 +94,7 @@ public class ProductSearchJobsTest extends LoginFlowTestBase {
         });
     }
 
-    /** L2: choosing 4 stars under the price tab leaves only the 4-star hotel in the list. */
+    /** Choosing 4 stars under the price tab leaves only the 4-star hotel in the list. */
     @Test
     public void starFilterNarrowsTheHotelList() {
         loginAliceInPhnomPenh();
@@ -125,7 +125,7 @@ public class ProductSearchJobsTest extends LoginFlowTestBase {
                 && !rowsText(list).contains("BKK Boutique"));
     }
 
-    /** L1: the travel service lists the service types; choosing one opens its product list, the city's filters loaded. */
+    /** The travel service lists the service types; choosing one opens its product list, the city's filters loaded. */
     @Test
     public void serviceTypeOpensItsProducts() {
         loginAliceInPhnomPenh();

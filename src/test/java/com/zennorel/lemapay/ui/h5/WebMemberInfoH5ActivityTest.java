@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.StandInServer;
 
 /**
- * O2: the holder-information page; when the page reports it complete (completeInfoDone), the app hears that the
+ * The holder-information page; when the page reports it complete (completeInfoDone), the app hears that the
  * user changed and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)

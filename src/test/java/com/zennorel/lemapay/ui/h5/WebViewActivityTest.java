@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import standin.server.StandInServer;
 
 /**
- * O1: an H5 page from the stand-in server in WebViewActivity; what the page's JavaScript calls on the bridge
+ * An H5 page from the stand-in server in WebViewActivity; what the page's JavaScript calls on the bridge
  * (window.JSInterface2Java) reaches the app. Robolectric's WebView runs no JavaScript, so the test makes the
  * page's call on the object the activity registered under that name.
  */
@@ -88,7 +88,7 @@ public class WebViewActivityTest {
         assertEquals("sms:012345678", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** O3: the register screen's terms link opens the stand-in's terms page under the terms' title. */
+    /** The register screen's terms link opens the stand-in's terms page under the terms' title. */
     @Test
     public void agreementPageOpensUnderItsTitle() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("can_scroll", 0)).setup().get();

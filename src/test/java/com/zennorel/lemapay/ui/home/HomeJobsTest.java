@@ -48,14 +48,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 
 /**
- * Jobs B1-B5, B7-B9, B12 and K1-K3: the Home tab after login with the menu the server holds, its announcements and
+ * The Home tab after login with the menu the server holds, its announcements and
  * unread notices, app-open reports, the update check, partner apps, customer service, airtime, scan-to-login, a
  * merchant's stored-value cards and a card's detail, and a card redeemed into the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends LoggedInTestBase {
 
-    /** B1: the main screen opens on the Home tab with the user's app menu from label/app_menu; its top panel names its four actions and
+    /** The main screen opens on the Home tab with the user's app menu from label/app_menu; its top panel names its four actions and
      *  a finger on scan opens the scanner; the banner below turns every switching_time ms (5 s), so a second after it shows it still
      *  shows its first picture. */
     @Test
@@ -77,7 +77,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertEquals(0, ((com.tmall.ultraviewpager.UltraViewPager) activity.findViewById(R.id.vp_home)).getCurrentItem());
     }
 
-    /** B2: an announcement the server holds pops up over the Home tab. */
+    /** An announcement the server holds pops up over the Home tab. */
     @Test
     public void announcementPopsUp() {
         login("alice@example.com", "alice123");
@@ -128,7 +128,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** B3: the Home tab counts the unread notices; the notice centre shows the count and marks all of them read. */
+    /** The Home tab counts the unread notices; the notice centre shows the count and marks all of them read. */
     @Test
     public void unreadNoticesAreCountedAndMarkedRead() {
         login("alice@example.com", "alice123");
@@ -153,7 +153,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** B5: the version screen offers the update the server announces, and the upgrade opens the store. */
+    /** The version screen offers the update the server announces, and the upgrade opens the store. */
     @Test
     public void versionScreenOffersTheUpdate() {
         login("alice@example.com", "alice123");
@@ -177,7 +177,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** B4: opening the app reports a first open to the log host, and a later open as an ordinary one. */
+    /** Opening the app reports a first open to the log host, and a later open as an ordinary one. */
     @Test
     public void appOpenIsReported() {
         login("alice@example.com", "alice123");
@@ -198,7 +198,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         return report.has("op_type") ? report.get("op_type").getAsString() : "";
     }
 
-    /** B7: a recommended partner app that is installed is opened from the Home tab by a finger on its name. */
+    /** A recommended partner app that is installed is opened from the Home tab by a finger on its name. */
     @Test
     public void recommendedPartnerAppOpens() {
         login("alice@example.com", "alice123");
@@ -227,7 +227,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** B8: the customer-service dialog lists the desk the server gives; a tap dials it. */
+    /** The customer-service dialog lists the desk the server gives; a tap dials it. */
     @Test
     public void customerServiceIsDialled() {
         ForgetPasswordActivity help = start(ForgetPasswordActivity.class, null);
@@ -240,7 +240,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertEquals("tel:" + Uri.encode("+85523900900"), dial.getDataString());
     }
 
-    /** B9: from Home, a price picked with a finger, the account's own number filled in and deleted by keys, airtime for a number typed by keys (its letter dropped) and checked (its tick shown, no error hint) is paid to the airtime merchant with the pay password. */
+    /** From Home, a price picked with a finger, the account's own number filled in and deleted by keys, airtime for a number typed by keys (its letter dropped) and checked (its tick shown, no error hint) is paid to the airtime merchant with the pay password. */
     @Test
     public void airtimeIsToppedUp() {
         login("alice@example.com", "alice123");
@@ -295,7 +295,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** B9: a number that fails the check shows the error hint and keeps the pay button off, though a price is chosen. */
+    /** A number that fails the check shows the error hint and keeps the pay button off, though a price is chosen. */
     @Test
     public void uncheckedNumberCannotBePaid() {
         login("alice@example.com", "alice123");
@@ -309,7 +309,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertFalse(topUp.findViewById(R.id.btn_pay).isEnabled());
     }
 
-    /** B12: the scan-to-login screen opens on its confirm panel, ignores back, and cancel closes it. */
+    /** The scan-to-login screen opens on its confirm panel, ignores back, and cancel closes it. */
     @Test
     public void scanToLoginScreenClosesOnCancel() {
         ScanAuthLoginActivity auth = start(ScanAuthLoginActivity.class, null);
@@ -321,7 +321,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertTrue(auth.isFinishing());
     }
 
-    /** K1: the merchant sees the stored-value cards it issued, each with its valid period. */
+    /** The merchant sees the stored-value cards it issued, each with its valid period. */
     @Test
     public void merchantSeesItsStoredValueCards() {
         login("cafe", "cafe123");
@@ -339,7 +339,7 @@ public class HomeJobsTest extends LoggedInTestBase {
                 ((TextView) list[0].getChildAt(0).findViewById(R.id.tv_valid_period)).getText().toString());
     }
 
-    /** K3: the merchant opens a card from its list and sees its value, number and valid period. */
+    /** The merchant opens a card from its list and sees its value, number and valid period. */
     @Test
     public void merchantOpensACardsDetail() {
         login("cafe", "cafe123");
@@ -358,7 +358,7 @@ public class HomeJobsTest extends LoggedInTestBase {
         waitForText(detail, "2026-01-01 - 2027-"); // its valid period
     }
 
-    /** K2: the wallet's recharge, paid by stored-value card: its number and password redeem the card into the wallet. */
+    /** The wallet's recharge, paid by stored-value card: its number and password redeem the card into the wallet. */
     @Test
     public void cardIsRedeemedIntoTheWallet() {
         login("alice@example.com", "alice123");

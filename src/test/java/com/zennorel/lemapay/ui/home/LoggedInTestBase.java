@@ -157,7 +157,7 @@ public abstract class LoggedInTestBase {
         return null;
     }
 
-    /** The notice centre (F12) with the notice showing text tapped; the screen the notice opens, started. */
+    /** The notice centre with the notice showing text tapped; the screen the notice opens, started. */
     protected static <T extends Activity> T openNotice(String text, Class<T> opens) {
         com.zennorel.lemapay.ui.chat.NoticeActivity notices = start(com.zennorel.lemapay.ui.chat.NoticeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.chat.NoticeActivity.class).putExtra("msg_id", ""));

@@ -70,12 +70,12 @@ import java.util.List;
 import kotlin.LazyKt;
 
 /**
- * The travel service jobs through their screens, against the stand-in: L3 a hotel's detail from the product list,
- * L4 a request chat of its own with the travel service for each request, L5 an order's detail and change
- * history from the order list, L6 the order card of the service chat confirmed and paid and the order list's pay
- * through the cost detail, D7 the cash order of the service chat cashed out on the credit line, L7 a changed paid
- * order whose confirm goes to the refund, L8 a paid order's voucher,
- * L9 the current schedules, L10 a done order rated and deleted, L11 the city list, P1 and P2 a place found, sent
+ * The travel service jobs through their screens, against the stand-in: a hotel's detail from the product list,
+ * a request chat of its own with the travel service for each request, an order's detail and change
+ * history from the order list, the order card of the service chat confirmed and paid and the order list's pay
+ * through the cost detail, the cash order of the service chat cashed out on the credit line, a changed paid
+ * order whose confirm goes to the refund, a paid order's voucher,
+ * the current schedules, a done order rated and deleted, the city list, a place found, sent
  * in the service chat and opened.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +122,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
     }
 
     /**
-     * L4's way in: a request chat with the travel service titled as typed (ChargeAccountActivity), which opens the
+     * The way in: a request chat with the travel service titled as typed (ChargeAccountActivity), which opens the
      * service chat. Its pages are tall enough for the chat to show beside the tabs.
      */
     private JourneyActivity requestChat(String title) {
@@ -275,7 +275,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         return row[0];
     }
 
-    /** L11: the operation cities under their letters; choosing one keeps it for the product screens. */
+    /** The operation cities under their letters; choosing one keeps it for the product screens. */
     @Test
     public void cityListHasLetterHeaders() {
         loginAlice();
@@ -303,7 +303,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(2, CityCodeImplGetCityCodeMapper.INSTANCE.apply(sent).stream().filter(c -> c.getType() == CityCodeBean.TYPE_TITLE).count());
     }
 
-    /** L3: a hotel of the travel service's product list opens its detail. L4: its Book now makes a request chat, titled as
+    /** A hotel of the travel service's product list opens its detail. Its Book now makes a request chat, titled as
      *  typed, into which the hotel goes as its first message: at the server, as its card in the chat and in the chat's history.
      *  Each request chat is titled, and listed in the Chat tab, by its own title. */
     @Test
@@ -318,7 +318,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         types.getChildAt(0).performClick();
         ProductMainActivity products = start(ProductMainActivity.class, waitForStarted(travel, 10_000));
         RecyclerView list = fragment(products, ProductListFragment.class).requireView().findViewById(R.id.recyclerview);
-        // L2: each hotel's row shows the area it is in by its name
+        // Each hotel's row shows the area it is in by its name
         row(list, R.id.tv_location, "BKK Boutique", "\nBKK1\n");
         row(list, View.NO_ID, "Riverside Hotel").performClick();
         HotelDetailsActivity hotel = start(HotelDetailsActivity.class, waitForStarted(products, 10_000));
@@ -377,7 +377,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(title, shown.getText().toString());
     }
 
-    /** L4 from a hotel's detail: Book now opens the request's start, whose button makes the request chat titled as typed; the chat it opens. */
+    /** From a hotel's detail: Book now opens the request's start, whose button makes the request chat titled as typed; the chat it opens. */
     private Intent request(HotelDetailsActivity hotel, String title) {
         StartProgram.tap(hotel.findViewById(R.id.btn_order_now));
         ChooseDemandActivity choose = start(ChooseDemandActivity.class, waitForStarted(hotel, 5_000));
@@ -401,7 +401,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** L4: a request chat with the travel service, titled as typed, is made on the server; the desk's message comes into it,
+    /** A request chat with the travel service, titled as typed, is made on the server; the desk's message comes into it,
      *  the desk named as its admin, names the account it bills under its title, and its title opens the chat's members with their roles. */
     @Test
     public void requestChatIsCreated() {
@@ -442,7 +442,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
                 + "\"show_sit_type\":\"Economy\",\"company_name\":\"Angkor Air\"}]}";
     }
 
-    /** L4: the desk's client sends a choice of two flights into the chat; Alice sees both, picks the first by its box, then the
+    /** The desk's client sends a choice of two flights into the chat; Alice sees both, picks the first by its box, then the
      *  second by its row, and confirms: the second is posted as her flight check and shows in the chat. */
     @Test
     public void flightIsPickedFromTheDesksChoice() {
@@ -476,7 +476,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         waitFor("the check in the chat", 10_000, () -> java.util.Collections.frequency(StartProgram.texts(messages), "13:10") == 2);
     }
 
-    /** L6: the order card of the service chat: ticked and confirmed, then ticked and paid; the balances move by its 165.00 USD
+    /** The order card of the service chat: ticked and confirmed, then ticked and paid; the balances move by its 165.00 USD
      *  and the chat and its Orders tab show it paid. */
     @Test
     public void confirmCostMakesThePayOrder() {
@@ -530,7 +530,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         // the Orders tab shows it paid, without a pull-down
         pages.setCurrentItem(1);
         waitFor("the order paid in the Orders tab", 10_000, () -> shown(orders).contains("Paid\n"));
-        // L5: its newest change, the payment, lists what was paid, tagged neither refunded nor added
+        // Its newest change, the payment, lists what was paid, tagged neither refunded nor added
         row(orders, R.id.clt_item_main, "Riverside Hotel, 2 nights", "Paid\n").findViewById(R.id.clt_item_main).performClick();
         RecyclerView records = newestChange(chat);
         waitFor("the payment's costs", 10_000, () -> StartProgram.texts(records).contains("Room, 2 nights"));
@@ -586,7 +586,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         return page[0];
     }
 
-    /** D7: the card of Alice's cash order (30.00 USD at the hotel desk) confirmed, then paid: the cash-out screen takes her pay
+    /** The card of Alice's cash order (30.00 USD at the hotel desk) confirmed, then paid: the cash-out screen takes her pay
      *  password, its success screen follows, her credit line owes the 30.00 and the order is paid. */
     @Test
     public void creditCashOut() {
@@ -631,7 +631,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** L6: the order list offers the pay of an order to be paid; its cost detail shows the total and leads to the pay screen. */
+    /** The order list offers the pay of an order to be paid; its cost detail shows the total and leads to the pay screen. */
     @Test
     public void costDetailDialogShowsTheTotal() {
         String id = order("Riverside Hotel, to pay", 10).get("order_id").getAsString();
@@ -664,7 +664,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** L5: an order's row opens its detail with its rows; the order changed, so the change history opens from it. */
+    /** An order's row opens its detail with its rows; the order changed, so the change history opens from it. */
     @Test
     public void orderDetailHasItsRows() {
         JsonObject order = order("Riverside Hotel, upgraded", 2);
@@ -703,7 +703,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertFalse(shown(records).contains("Suite supplement"));
     }
 
-    /** L5: a search of the orders that finds none says the list is empty, not a word of its box. */
+    /** A search of the orders that finds none says the list is empty, not a word of its box. */
     @Test
     public void orderSearchThatFindsNoneSaysSo() {
         String queue;
@@ -721,8 +721,8 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(java.util.Arrays.asList(search.getString(R.string.load_data_layout_empty)), seen);
     }
 
-    /** L7: a paid order the desk made cheaper (one night less): its confirm goes to the refund, and the difference comes back;
-     *  L5: the refund's change tags the night taken off. */
+    /** A paid order the desk made cheaper (one night less): its confirm goes to the refund, and the difference comes back;
+     *  The refund's change tags the night taken off. */
     @Test
     public void paidOrderConfirmGoesToRefund() {
         JsonObject order = order("Riverside Hotel, one night", 2);
@@ -763,7 +763,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(seen.toString(), 1, java.util.Collections.frequency(seen, all.getString(R.string.le_service_refund)));
     }
 
-    /** L6: a paid order the desk made dearer (a third night): its confirm goes to the pay of the difference. */
+    /** A paid order the desk made dearer (a third night): its confirm goes to the pay of the difference. */
     @Test
     public void paidOrderConfirmPaysTheDifference() {
         String id = order("Riverside Hotel, three nights", 2).get("order_id").getAsString();
@@ -784,7 +784,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** L8: the vouchers of a paid order list the invoice the travel service issued. */
+    /** The vouchers of a paid order list the invoice the travel service issued. */
     @Test
     public void paidOrderListsItsVoucher() {
         JsonObject order = order("Riverside Hotel, paid", 6);
@@ -804,7 +804,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         row(list, View.NO_ID, "invoice-" + order.get("order_sn").getAsString() + ".txt");
     }
 
-    /** L8: a paid order the travel service issued nothing for shows the vouchers' empty state. */
+    /** A paid order the travel service issued nothing for shows the vouchers' empty state. */
     @Test
     public void orderWithoutVoucherShowsTheEmptyState() {
         JsonObject order = order("Riverside Hotel, no voucher", 6);
@@ -828,7 +828,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** L10: the service chat's order page offers Alice's done order (seed T7003) its review and deletion; the server keeps the score,
+    /** The service chat's order page offers Alice's done order (seed T7003) its review and deletion; the server keeps the score,
      *  then drops the order. */
     @Test
     public void doneOrderIsRatedAndDeleted() {
@@ -903,7 +903,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** P1: the picker names where Alice stands and the places around; the one picked is sent in the chat. */
+    /** The picker names where Alice stands and the places around; the one picked is sent in the chat. */
     @Test
     public void pickedPositionIsNamed() {
         loginToMain();
@@ -918,7 +918,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         waitFor("the place in the chat", 10_000, () -> sent("Independence Monument", 11.5564));
     }
 
-    /** P2: a place found by its name and sent in the chat; its message opens the map with the place's address. */
+    /** A place found by its name and sent in the chat; its message opens the map with the place's address. */
     @Test
     public void sharedLocationShowsItsAddress() {
         loginToMain();
@@ -940,7 +940,7 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals("Central Market", ((TextView) preview.findViewById(R.id.tv_address)).getText().toString());
     }
 
-    /** L9: a confirmed order of Alice's is listed among her current schedules. */
+    /** A confirmed order of Alice's is listed among her current schedules. */
     @Test
     public void currentSchedulesListTheConfirmedOrder() {
         loginAlice();

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.State;
 
 /**
- * Jobs of the Me tab: edit the nickname and change the avatar (M2), a bill's detail (C11), feedback (M14), the merchant hub and its
- * collection code (H6), receipt records (H7), O2O shop orders (D14), the member centre H5 (O2), bills by type and deleting a bill (C10), the "my pay" hub (B11), applying for a credit limit (C13).
+ * Jobs of the Me tab: edit the nickname and change the avatar, a bill's detail, feedback, the merchant hub and its
+ * collection code, receipt records, O2O shop orders, the member centre H5, bills by type and deleting a bill, the "my pay" hub, applying for a credit limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends LoggedInTestBase {
@@ -48,7 +48,7 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** M2: the profile shows the account's rows and opens its organisation avatar; the user renames itself there, the server
+    /** The profile shows the account's rows and opens its organisation avatar; the user renames itself there, the server
      *  holds the name and the profile shows it back. */
     @Test
     public void nicknameIsChanged() {
@@ -71,7 +71,7 @@ public class MeJobsTest extends LoggedInTestBase {
             }
             info.findViewById(R.id.ll_organ_avatar_layout).performClick();
             start(OrganAvatarActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
-            // M2: the avatar row is titled and holds the picture it changes
+            // The avatar row is titled and holds the picture it changes
             assertEquals(java.util.Arrays.asList(info.getString(R.string.me_info_avatar)), com.zennorel.lemapay.StartProgram.texts(info.findViewById(R.id.ll_avatar_layout)));
             assertTrue(info.findViewById(R.id.ll_avatar_layout).findViewById(R.id.iv_avatar).isShown());
             info.findViewById(R.id.oi_nickname).performClick();
@@ -89,7 +89,7 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** M2: Bob, with no LemaPay code yet, sets one from his profile by finger; his profile opened again shows it, its row locked. */
+    /** Bob, with no LemaPay code yet, sets one from his profile by finger; his profile opened again shows it, its row locked. */
     @Test
     public void lemaPayCodeIsSet() {
         State.Account bob = account("10002");
@@ -117,7 +117,7 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** M2: the profile's avatar row opens the avatar screen with the user's avatar; a picture set there (uploaded, then named to
+    /** The profile's avatar row opens the avatar screen with the user's avatar; a picture set there (uploaded, then named to
      *  update_member, as the screen does once the crop comes back) is the avatar the profile loads from the server when it
      *  reloads. The test sends those two calls itself: the screen first previews the crop with ImageView.setImageURI, which
      *  Robolectric's default graphics cannot decode from a file (no decoder). */
@@ -150,7 +150,7 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C11: a bill's detail shows what the server booked, and when. */
+    /** A bill's detail shows what the server booked, and when. */
     @Test
     public void billDetailShowsTheBill() {
         login("alice@example.com", "alice123");
@@ -165,7 +165,7 @@ public class MeJobsTest extends LoggedInTestBase {
         assertTrue(shows(rows, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(bill.addtime * 1000))));
     }
 
-    /** M14: feedback written on the help screen reaches the server. */
+    /** Feedback written on the help screen reaches the server. */
     @Test
     public void feedbackIsSent() {
         login("alice@example.com", "alice123");
@@ -188,8 +188,8 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** H6: the cafe's collection code opens the merchant hub, which shows the shop and today's receipts; the cafe running
-     *  membership cards, the code's membership entry opens their dashboard (J6). */
+    /** The cafe's collection code opens the merchant hub, which shows the shop and today's receipts; the cafe running
+     *  membership cards, the code's membership entry opens their dashboard. */
     @Test
     public void merchantHubFromTheCollectionCode() {
         login("cafe", "cafe123");
@@ -214,7 +214,7 @@ public class MeJobsTest extends LoggedInTestBase {
                 waitForStarted(code).getComponent().getClassName());
     }
 
-    /** H7: a receipt of the cafe is listed with its payer on the receipt records, under the day's count of receipts. */
+    /** A receipt of the cafe is listed with its payer on the receipt records, under the day's count of receipts. */
     @Test
     public void receiptRecordsListTheReceipt() {
         login("cafe", "cafe123");
@@ -245,7 +245,7 @@ public class MeJobsTest extends LoggedInTestBase {
         waitForText(query, query.getString(R.string.me_shop_receipt_num, String.valueOf(today)));
     }
 
-    /** D14: an order Alice placed at the cafe is listed among her shop orders. */
+    /** An order Alice placed at the cafe is listed among her shop orders. */
     @Test
     public void shopOrdersListTheOrder() {
         login("alice@example.com", "alice123");
@@ -270,7 +270,7 @@ public class MeJobsTest extends LoggedInTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** D14: on a paid order's detail, headed by the shop, Alice complains, takes the complaint back and confirms; the buttons follow each step. */
+    /** On a paid order's detail, headed by the shop, Alice complains, takes the complaint back and confirms; the buttons follow each step. */
     @Test
     public void orderComplaintButtonsFollowTheOrder() {
         login("alice@example.com", "alice123");
@@ -325,7 +325,7 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** O2: a business account opens the member centre from the Me tab: the H5 page of its h5_url, with its token; the tab
+    /** A business account opens the member centre from the Me tab: the H5 page of its h5_url, with its token; the tab
      *  also offers it the merchant services. */
     @Test
     public void memberCentreOpensFromTheMeTab() {
@@ -376,7 +376,7 @@ public class MeJobsTest extends LoggedInTestBase {
         return row[0];
     }
 
-    /** C10: the bills of one type list the recharge just made. */
+    /** The bills of one type list the recharge just made. */
     @Test
     public void billsOfATypeListTheRecharge() {
         login("alice@example.com", "alice123");
@@ -391,7 +391,7 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C10: the cafe deletes a bill by a long press; the server marks it deleted. */
+    /** The cafe deletes a bill by a long press; the server marks it deleted. */
     @Test
     public void aLongPressDeletesTheBill() {
         login("cafe", "cafe123");
@@ -409,7 +409,7 @@ public class MeJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C10: a personal account (type 1, user_type 1) is offered no deletion on a long press. */
+    /** A personal account (type 1, user_type 1) is offered no deletion on a long press. */
     @Test
     public void aPersonalAccountCannotDeleteABill() {
         login("alice@example.com", "alice123");
@@ -418,7 +418,7 @@ public class MeJobsTest extends LoggedInTestBase {
         assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
-    /** B11: the "my pay" hub loads the pay stats and currencies; its recharge shortcut opens the recharge. */
+    /** The "my pay" hub loads the pay stats and currencies; its recharge shortcut opens the recharge. */
     @Test
     public void myPayShortcutsOpenTheRecharge() {
         login("alice@example.com", "alice123");
@@ -442,7 +442,7 @@ public class MeJobsTest extends LoggedInTestBase {
         assertEquals(com.zennorel.lemapay.ui.wealth.RechargeActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
-    /** B11, N1: the Me tab shows Alice's credit application under review, and its partner entry tells how many invitations
+    /** The Me tab shows Alice's credit application under review, and its partner entry tells how many invitations
      *  wait for her, the count highlighted, and opens them. */
     @Test
     public void meTabShowsTheApplicationAndTheInvitationsWaiting() {
@@ -489,7 +489,7 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C14 from B11: a credit application of Alice's sub-account waits for her review; "my pay" tells so and its review
+    /** A credit application of Alice's sub-account waits for her review; "my pay" tells so and its review
      *  entry opens the reviews with the count. */
     @Test
     public void myPayCountsTheApplicationsToReview() {
@@ -522,7 +522,7 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C13: an application for a credit limit reaches the server, and the screen tells it is sent. */
+    /** An application for a credit limit reaches the server, and the screen tells it is sent. */
     @Test
     public void creditLimitApplicationIsSent() {
         login("alice@example.com", "alice123");
@@ -540,7 +540,7 @@ public class MeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C13's entrance: Lema Travel, whose superior is Alice, finds the credit service open and goes on to the application. */
+    /** The credit application's entrance: Lema Travel, whose superior is Alice, finds the credit service open and goes on to the application. */
     @Test
     public void aSubAccountOpensTheCreditApplication() {
         login("travel", "travel123");
@@ -557,7 +557,7 @@ public class MeJobsTest extends LoggedInTestBase {
         assertEquals(AmountApplyInputActivity.class.getName(), waitForStarted(applications).getComponent().getClassName());
     }
 
-    /** C13's tracking: Alice opens her waiting application and withdraws it; the server holds it cancelled. */
+    /** The credit application's tracking: Alice opens her waiting application and withdraws it; the server holds it cancelled. */
     @Test
     public void aWaitingCreditApplicationIsCancelled() {
         login("alice@example.com", "alice123");

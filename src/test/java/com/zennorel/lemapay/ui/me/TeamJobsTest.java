@@ -38,9 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Team and organisation accounts: handover partners (N1), inviting one (N2), roles (N3), sub-accounts (N4), inviting
- * one or asking a superior (N5), adjusting a sub-account's amount (N6), invite-to-register QR (N7), reviewing credit applications
- * (C14), switching to a linked account (A13).
+ * Team and organisation accounts: handover partners, inviting one, roles, sub-accounts, inviting
+ * one or asking a superior, adjusting a sub-account's amount, invite-to-register QR, reviewing credit applications,
+ * switching to a linked account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest extends LoggedInTestBase {
@@ -62,7 +62,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         STARTED.clear();
     }
 
-    /** N7: the invite screen shows the QR of the caller's registration link for the grade, saves the code as a picture, and shares
+    /** The invite screen shows the QR of the caller's registration link for the grade, saves the code as a picture, and shares
      *  that link after its text. */
     @Test
     public void inviteToRegisterSharesTheGradeLink() {
@@ -143,7 +143,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         return null;
     }
 
-    /** N1: the cafe's invitation waits on the "Received" page; agreeing makes the server hold the partnership. */
+    /** The cafe's invitation waits on the "Received" page; agreeing makes the server hold the partnership. */
     @Test
     public void handoverInvitationIsAgreed() {
         login("alice@example.com", "alice123");
@@ -161,7 +161,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         assertEquals(handover.getString(R.string.agree_success), toast());
     }
 
-    /** N1, F12: Alice's invitation to be a partner (sent from her other phone, as partnerIsInvited sends it) reaches the
+    /** Alice's invitation to be a partner (sent from her other phone, as partnerIsInvited sends it) reaches the
      *  invited account as a notice; it opens the invitation there and agrees, and the server holds the partnership. */
     @Test
     public void partnerInvitationIsAgreedFromItsNotice() throws Exception {
@@ -210,7 +210,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         return invite;
     }
 
-    /** N2: a role chosen, a Lema friend picked (a finger's tap on the row of one choice, which shows no box) and the invitation
+    /** A role chosen, a Lema friend picked (a finger's tap on the row of one choice, which shows no box) and the invitation
      *  confirmed; the server holds it for the friend. */
     @Test
     public void partnerIsInvited() {
@@ -243,7 +243,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** N2: by Potato the invitation goes to the Potato account typed in the dialog. */
+    /** By Potato the invitation goes to the Potato account typed in the dialog. */
     @Test
     public void partnerIsInvitedByPotato() {
         HandoverInviteActivity invite = inviteWithServiceRole();
@@ -260,7 +260,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** N3: a role added from the role screen's menu is held by the server and listed. */
+    /** A role added from the role screen's menu is held by the server and listed. */
     @Test
     public void roleIsCreated() {
         login("alice@example.com", "alice123");
@@ -278,7 +278,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** N3: a role that a partner still holds is not deleted; the screen says why and the server keeps it. */
+    /** A role that a partner still holds is not deleted; the screen says why and the server keeps it. */
     @Test
     public void roleHeldByAPartnerStays() {
         login("cafe", "cafe123");
@@ -295,7 +295,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** N3: the rights of Alice's role "Service", each named, show what the server grants it (pay), a right switched on (accept) and its pay
+    /** The rights of Alice's role "Service", each named, show what the server grants it (pay), a right switched on (accept) and its pay
      *  limit set to 50 are kept. */
     @Test
     public void aRolesRightsAndPayLimit() {
@@ -352,7 +352,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         return null;
     }
 
-    /** N4: Bob's application waits "In review", where the superior's notice of it opens; the superior agrees and the server holds Bob as its sub-account. */
+    /** Bob's application waits "In review", where the superior's notice of it opens; the superior agrees and the server holds Bob as its sub-account. */
     @Test
     public void subAccountApplicationIsAgreed() {
         login("alice@example.com", "alice123");
@@ -367,8 +367,8 @@ public class TeamJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** N5: the superior invites an account by its Lema number and name; the invited account opens the invitation from its
-     *  notice (F12) and agrees, and the server holds it as the superior's sub-account. */
+    /** The superior invites an account by its Lema number and name; the invited account opens the invitation from its
+     *  notice and agrees, and the server holds it as the superior's sub-account. */
     @Test
     public void subAccountIsInvited() throws Exception {
         login("alice@example.com", "alice123");
@@ -405,7 +405,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         openNotice("Mobile Airtime agreed to be your sub-account", OffLineActivity.class);
     }
 
-    /** N5: a merchant asks Lema Travel, by its Lema number and name, to be its superior; the application waits for Lema Travel,
+    /** A merchant asks Lema Travel, by its Lema number and name, to be its superior; the application waits for Lema Travel,
      *  whose notice of it opens its sub-accounts in review. */
     @Test
     public void superiorIsAsked() throws Exception {
@@ -447,7 +447,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         return start(AmountReviewOptActivity.class, waitForStarted(review, 10_000));
     }
 
-    /** C14: the superior approves its sub-account's application for a credit limit, the limit only for what it saves; the server holds it approved so. */
+    /** The superior approves its sub-account's application for a credit limit, the limit only for what it saves; the server holds it approved so. */
     @Test
     public void creditApplicationIsApproved() {
         JsonObject application = new JsonObject();
@@ -465,7 +465,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C14: the superior refuses its sub-account's application with a reason; the sub-account's Me tab tells the application
+    /** The superior refuses its sub-account's application with a reason; the sub-account's Me tab tells the application
      *  failed and, tapped, why. */
     @Test
     public void creditApplicationIsRefused() {
@@ -495,7 +495,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** A13: Lema Travel switches to its linked account from the settings' account chip; app and server now act as Mobile Airtime. */
+    /** Lema Travel switches to its linked account from the settings' account chip; app and server now act as Mobile Airtime. */
     @Test
     public void linkedAccountIsSwitchedTo() {
         login("travel", "travel123");
@@ -530,7 +530,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** A13, N1, N3: a partner switches to the account it agreed to act for; it acts with the rights of its role's modules. */
+    /** A partner switches to the account it agreed to act for; it acts with the rights of its role's modules. */
     @Test
     public void partnerSwitchesToTheAccountItActsFor() {
         JsonObject partnership = new JsonObject(), cashier;
@@ -573,7 +573,7 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** N6: the superior opens its sub-accounts from its notice, turns to the agreed ones, adjusts Lema Travel's amount, its own only, and confirms it; the server holds it. */
+    /** The superior opens its sub-accounts from its notice, turns to the agreed ones, adjusts Lema Travel's amount, its own only, and confirms it; the server holds it. */
     @Test
     public void subAccountAmountIsAdjusted() {
         login("alice@example.com", "alice123");

@@ -48,8 +48,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
- * J5: the merchant opens its membership-card programme; J7 it sets up a recharge promotion; J3 Alice buys its card,
- * J1 finds it in her card pack, J2 opens it and its balance and pays with it, J4 returns it; J6 and J8 the merchant's dashboard and recharge records.
+ * The merchant opens its membership-card programme; it sets up a recharge promotion; Alice buys its card,
+ * finds it in her card pack, opens it and its balance and pays with it, returns it; the merchant's dashboard and recharge records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipJobsTest extends LoggedInTestBase {
@@ -129,7 +129,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         return null;
     }
 
-    /** J3: of the cafe's two promotions, a finger on the words of the 50 picks it: its box is highlighted, and the purchase is of 50. */
+    /** Of the cafe's two promotions, a finger on the words of the 50 picks it: its box is highlighted, and the purchase is of 50. */
     @Test
     public void aPromotionIsPickedByTappingItsWords() throws Exception {
         logIn("cafe", "cafe123");
@@ -148,7 +148,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals(0, new BigDecimal("50").compareTo(new BigDecimal(waitForStarted(buy, 10_000).getStringExtra("amount"))));
     }
 
-    /** J5, then J6: the opened programme's dashboard, with no promotion yet, leads to setting one up. */
+    /** The opened programme's dashboard, with no promotion yet, leads to setting one up. */
     @Test
     public void theMerchantOpensItsCardProgramme() {
         logIn("cafe", "cafe123");
@@ -184,7 +184,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         return create;
     }
 
-    /** J7: the cafe sets up its first recharge promotion, 50 bringing 5 more. */
+    /** The cafe sets up its first recharge promotion, 50 bringing 5 more. */
     @Test
     public void theMerchantCreatesARechargePromotion() {
         CreateMemberRechargeActActivity create = confirmPromotion("50", "5");
@@ -214,7 +214,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
                 "start".equals(f.getArguments() == null ? null : f.getArguments().getString("TAB")) && f.getView() != null
                         && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) f.requireView().findViewById(R.id.recyclerview))
                         .getAdapter()).getData().size() == 1));
-        // J6: the dashboard shows the promotion, and no longer asks to set one up
+        // The dashboard shows the promotion, and no longer asks to set one up
         MerchantMembershipCardManageActivity dashboard = start(MerchantMembershipCardManageActivity.class, null);
         waitFor("the promotion on the dashboard", 10_000, () -> ((RecyclerView) dashboard.findViewById(R.id.recyclerView)).getAdapter() != null);
         assertFalse(dashboard.findViewById(R.id.tv_setup).isShown());
@@ -229,7 +229,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
-    /** J7: the promotions screen's "add" sets custom amounts (10 to 200 at 5%), taken without an error; the next "add"
+    /** The promotions screen's "add" sets custom amounts (10 to 200 at 5%), taken without an error; the next "add"
      *  offers the range the cafe set. Bob, getting the cafe's card from its page, tops up an amount of his own: 5 is refused,
      *  50 puts 52.50 on his card. */
     @Test
@@ -246,7 +246,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.tap(custom.findViewById(R.id.tv_confirm));
         waitFor("the custom amounts sent", 10_000, () -> !acts.getLoadDialog().isShowing());
         assertEquals(null, toast());
-        // J6: no promotion yet: the dashboard's setup link opens the form, whose custom settings, showing the range, are confirmed
+        // No promotion yet: the dashboard's setup link opens the form, whose custom settings, showing the range, are confirmed
         MerchantMembershipCardManageActivity dashboard = start(MerchantMembershipCardManageActivity.class, null);
         TextView setup = dashboard.findViewById(R.id.tv_setup);
         waitFor("the setup link", 10_000, () -> setup.getText() instanceof android.text.Spanned);
@@ -289,7 +289,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.tap(buy.findViewById(R.id.bt_confirm));
         assertEquals(buy.getString(R.string.mumber_cus_not_below) + "10", toast());
         com.zennorel.lemapay.StartProgram.type(own, ".0"); // the box takes whole amounts: "." is not taken after the 5
-        // J3: the captioned box and its gift line above the agreement and Confirm
+        // The captioned box and its gift line above the agreement and Confirm
         com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(buy), "Custom top-up amount", "50", "Gift: $2.50",
                 "By topping up you agree to the Top-up Agreement", "Confirm");
         com.zennorel.lemapay.StartProgram.tap(buy.findViewById(R.id.bt_confirm));
@@ -321,7 +321,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** J3, J1, J2: Alice pays 50 for the cafe's card, finds it in her card pack and opens it: 55 on it, put on by a recharge and
+    /** Alice pays 50 for the cafe's card, finds it in her card pack and opens it: 55 on it, put on by a recharge and
      *  never used. */
     @Test
     public void aliceBuysTheCafeCardAndOpensItFromHerCardPack() throws Exception {
@@ -370,7 +370,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
                 && com.zennorel.lemapay.StartProgram.texts(recharges.requireView()).contains("+55.00"));
     }
 
-    /** J2 at the till: Alice pays the cafe 12 with her card (55 on it), then 50: the card's 43 and 7 from her wallet; each
+    /** At the till: Alice pays the cafe 12 with her card (55 on it), then 50: the card's 43 and 7 from her wallet; each
      *  confirmed and shown as paid by the card, and the cafe's receipts booked with what was paid. */
     @Test
     public void alicePaysTheCafeWithHerCard() throws Exception {
@@ -419,7 +419,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** J3 by link: the cafe's card link (merchant/get_card_url), scanned by Alice, opens the purchase of its card with its promotion. */
+    /** By link: the cafe's card link (merchant/get_card_url), scanned by Alice, opens the purchase of its card with its promotion. */
     @Test
     public void aliceOpensTheCafesCardLink() throws Exception {
         cafeRunsAPromotion();
@@ -434,7 +434,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         waitFor("the cafe's promotion", 10_000, () -> offers.getAdapter().getItemCount() > 0);
     }
 
-    /** J4: Alice returns the card with her pay password; the 50 she paid comes back and the card is closed; J8: the cafe's records
+    /** Alice returns the card with her pay password; the 50 she paid comes back and the card is closed; the cafe's records
      *  list it under Refund. */
     @Test
     public void aliceReturnsHerCard() throws Exception {
@@ -456,7 +456,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertTrue(com.zennorel.lemapay.StartProgram.texts(start(ReturnOutCardSuccessActivity.class, returned)).contains("Refund successful"));
         assertEquals(0, before.add(new BigDecimal("50")).compareTo(usd("10001")));
         assertEquals(0, aliceCard().get("status").getAsInt());
-        // J8: the cafe's member records list the returned card under Refund, and its purchase under Recharge only
+        // The cafe's member records list the returned card under Refund, and its purchase under Recharge only
         forgetStaticState();
         logIn("cafe", "cafe123");
         MemberShipRechargeRecordActivity records = start(MemberShipRechargeRecordActivity.class, null);
@@ -467,7 +467,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals(false, com.zennorel.lemapay.StartProgram.texts(refunds.requireView()).contains("+55.00"));
     }
 
-    /** J6, J8: after Alice's purchase the cafe's dashboard counts one member and 50 paid in, this month and in the last day;
+    /** After Alice's purchase the cafe's dashboard counts one member and 50 paid in, this month and in the last day;
      *  the records keep 55 unspent, the 5 given among it; the members' figures and the new members' list tell the new members from all. */
     @Test
     public void theMerchantSeesItsMembersAndRecharges() throws Exception {
@@ -492,7 +492,7 @@ public class MembershipJobsTest extends LoggedInTestBase {
         assertEquals("5.00", ((TextView) records.findViewById(R.id.tv_used)).getText().toString());
         assertEquals("5.00", ((TextView) records.findViewById(R.id.tv_unused)).getText().toString());
         captioned(records, "Recharged in all", "50.00", "Paid in", "50.00", "Balance", "55.00", "Bonus given", "5.00", "Bonus balance", "5.00");
-        // J6: the members' figures count a member who joined before this month among all, not among the new
+        // The members' figures count a member who joined before this month among all, not among the new
         synchronized (server.state()) {
             aliceCard().addProperty("addtime", standin.server.State.now() - 40 * 86400L);
         }

@@ -60,10 +60,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Jobs I5 (the merchant creates a coupon), I6 (and stops it), H1 (the Find tab lists the merchants of the chosen
- * city, and shows them on the map), H4 + I1 (the merchant page offers the coupon and the user claims it) and I2 (the claimed
- * coupon in the card pack), H2 (choose a city), H3 (search), I3 (coupon detail), I4 (the merchant's coupon
- * overview), I7 (red-envelope sticker) and H5 (a review after paying), against the stand-in server.
+ * The merchant creates a coupon and stops it; the Find tab lists the merchants of the chosen
+ * city, and shows them on the map; the merchant page offers the coupon and the user claims it; the claimed
+ * coupon in the card pack; choose a city; search; coupon detail; the merchant's coupon
+ * overview; red-envelope sticker; and a review after paying; against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest extends LoggedInTestBase {
@@ -144,8 +144,8 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(MerchantCouponCreateSuccessActivity.class.getName(), success.getComponent().getClassName());
     }
 
-    /** I5: from its coupon overview the cafe creates a discount coupon (20 percent off a spend of 10, at most 10 off; dates, count, per
-     *  person) issued in the coupon centre; I3: Alice, holding it, pays the cafe 30.00 and 6.00 comes off. */
+    /** From its coupon overview the cafe creates a discount coupon (20 percent off a spend of 10, at most 10 off; dates, count, per
+     *  person) issued in the coupon centre; Alice, holding it, pays the cafe 30.00 and 6.00 comes off. */
     @Test
     public void theMerchantCreatesACoupon() {
         int before = couponsOf("10003");
@@ -215,7 +215,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         logIn("alice", "alice123");
         MainActivity.Companion.launch(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // H4, I2: the cafe's page offers it, and her card pack then holds it, as 20 percent off
+        // The cafe's page offers it, and her card pack then holds it, as 20 percent off
         RecyclerView sections = start(MerchantDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MerchantDetailsActivity.class)
                 .putExtra("shop_id", "30001")).findViewById(R.id.recycler_view);
         waitFor("20% off on the cafe's page", 10_000, () -> {
@@ -225,7 +225,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         ApiManager.lemapPayService.getCoupon(newestCouponOf("10003"), 1).blockingFirst();
         View pack = start(MembershipCardCenterActivity.class, null).getWindow().getDecorView();
         waitFor("20% off in her card pack", 10_000, () -> text(pack).contains("20% off"));
-        // I2: the rate and its words on one line
+        // The rate and its words on one line
         ArrayList<View> off = new ArrayList<>();
         pack.findViewsWithText(off, "/10 paid, 20% off", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(((View) off.get(0).getParent()).findViewById(R.id.tv_amount).getTop(), off.get(0).getTop());
@@ -245,7 +245,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** I6: the merchant finds its new coupon under "running" in its coupon list, and stops it from its detail page. */
+    /** The merchant finds its new coupon under "running" in its coupon list, and stops it from its detail page. */
     @Test
     public void theMerchantStopsACoupon() {
         cafeCreatesACoupon();
@@ -298,11 +298,11 @@ public class MerchantJobsTest extends LoggedInTestBase {
             sections.scrollBy(0, 40);
             return sections.findViewById(R.id.tv_pull) != null;
         });
-        // H4: the page's head shows the merchant, and no word of its box
+        // The page's head shows the merchant, and no word of its box
         assertTrue(com.zennorel.lemapay.StartProgram.texts(page.findViewById(R.id.clt_info)).contains("Corner Cafe"));
         assertFalse(com.zennorel.lemapay.StartProgram.texts(page).contains("Info"));
         assertTrue(com.zennorel.lemapay.StartProgram.texts(page.findViewById(R.id.clt_info)).stream().noneMatch(t -> t.contains("分"))); // its score has no Chinese unit
-        // H4, H1: opened from her city's list, with no position of hers, the page tells no distance, of the cafe nor of a shop near it
+        // Opened from her city's list, with no position of hers, the page tells no distance, of the cafe nor of a shop near it
         assertTrue(com.zennorel.lemapay.StartProgram.texts(page).toString(), page.findViewById(R.id.tv_distance) != null && com.zennorel.lemapay.StartProgram.texts(page)
                 .stream().noneMatch(t -> t.startsWith(page.getString(R.string.merchant_distance)) || t.matches("[0-9.]+k?m")));
         sections.findViewById(R.id.tv_pull).performClick();
@@ -321,7 +321,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertTrue(text(pack.getWindow().getDecorView()).contains("Corner Cafe"));
     }
 
-    /** H1 on the map: from the Find tab in her city Alice opens the map; tapping the cafe's marker shows its card. */
+    /** On the map: from the Find tab in her city Alice opens the map; tapping the cafe's marker shows its card. */
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a common phone: the map has room above the shop's card
     public void aliceSeesTheCafeOnTheMap() {
@@ -363,7 +363,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(MerchantDetailsActivity.class.getName(), shadowOf(onMap).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** H2: with no location, Alice picks her city by hand and the Find tab lists its merchants; H1: she filters them by type and back. */
+    /** With no location, Alice picks her city by hand and the Find tab lists its merchants; she filters them by type and back. */
     @Test
     public void aliceChoosesHerCity() {
         MainActivity main = login("alice", "alice123");
@@ -388,7 +388,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
             return list != null && list.getView() != null && text(list.requireView().findViewById(R.id.recyclerview)).contains("Corner Cafe");
         });
 
-        // H1: she narrows the list to a type of merchant, and the type box's "all" brings every merchant back
+        // She narrows the list to a type of merchant, and the type box's "all" brings every merchant back
         RecyclerView rows = child(find, MerchantListFragment.class).requireView().findViewById(R.id.recyclerview);
         TextView type = find.requireView().findViewById(R.id.cb_type);
         pick(find, type, "Services");
@@ -426,7 +426,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         row[0].performClick();
     }
 
-    /** H3: Alice searches "corner": the cafe alone is listed, and the word stays in her search history. */
+    /** Alice searches "corner": the cafe alone is listed, and the word stays in her search history. */
     @Test
     public void aliceSearchesForTheCafe() {
         logIn("alice", "alice123");
@@ -453,7 +453,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals("[\"travel\",\"corner\"]", SPUtils.getInstance().getString("sp_merchant_search_history"));
     }
 
-    /** I1 in the coupon centre: Alice opens it from her card pack and claims a coupon the cafe offers. */
+    /** In the coupon centre: Alice opens it from her card pack and claims a coupon the cafe offers. */
     @Test
     public void aliceClaimsACouponInTheCouponCentre() {
         cafeCreatesACoupon();
@@ -463,13 +463,13 @@ public class MerchantJobsTest extends LoggedInTestBase {
         CouponCenterActivity centre = start(CouponCenterActivity.class, waitForStarted(pack, 5_000));
         RecyclerView rows = centre.findViewById(R.id.recyclerview);
         waitFor("a coupon on offer", 10_000, () -> rows.findViewById(R.id.tv_pull) != null);
-        // H4, I1: the claim button shows its word, on a background that tells selected (white word on red) from not
+        // The claim button shows its word, on a background that tells selected (white word on red) from not
         TextView pull = rows.findViewById(R.id.tv_pull);
         android.graphics.drawable.Drawable selected = pull.getBackground() == null ? null : pull.getBackground().getCurrent();
         pull.setSelected(false);
         assertTrue(pull.getText() + " on " + selected, "Claim".contentEquals(pull.getText()) && selected != null && selected != pull.getBackground().getCurrent());
         pull.setSelected(true);
-        // I2, I1: the row's figure and its unit on one line
+        // The row's figure and its unit on one line
         View row = (View) pull.getParent();
         assertEquals(row.findViewById(R.id.tv_amount).getTop(), row.findViewById(row.findViewById(R.id.tv_unit).isShown() ? R.id.tv_unit : R.id.tv_off).getTop());
         int held = couponsHeldBy("10001");
@@ -477,7 +477,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         waitFor("Alice holds one more coupon", 10_000, () -> couponsHeldBy("10001") == held + 1);
     }
 
-    /** I2 with no coupon: Alice's card pack opens on her coupon list, which shows its empty view and text. */
+    /** With no coupon: Alice's card pack opens on her coupon list, which shows its empty view and text. */
     @Test
     public void anEmptyCouponListShowsItsEmptyView() {
         dropAlicesCoupons();
@@ -497,7 +497,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** I3: Alice opens a coupon she holds; it tells what it is worth and how it is used, it is ready, and "use" opens her pay code. */
+    /** Alice opens a coupon she holds; it tells what it is worth and how it is used, it is ready, and "use" opens her pay code. */
     @Test
     public void aliceOpensHerCouponAndUsesIt() {
         cafeCreatesACoupon();
@@ -528,7 +528,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(PayBusinessActivity.class.getName(), waitForStarted(detail, 5_000).getComponent().getClassName());
     }
 
-    /** I4: the cafe's coupon overview: the coupons taken and used in the last 7 days (all of this run), the batches running
+    /** The cafe's coupon overview: the coupons taken and used in the last 7 days (all of this run), the batches running
      *  and the one that starts later. */
     @Test
     public void theMerchantSeesItsCouponOverview() {
@@ -569,7 +569,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(1, waitForStarted(info, 5_000).getIntExtra("extra_coupon_state_type", -1));
     }
 
-    /** I7: the cafe's red-envelope sticker carries its name and the QR code of its link. */
+    /** The cafe's red-envelope sticker carries its name and the QR code of its link. */
     @Test
     public void theMerchantShowsItsRedEnvelopeSticker() {
         logIn("cafe", "cafe123");
@@ -587,7 +587,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertTrue(saved != null && ((BitmapDrawable) saved.getDrawable()).getBitmap() == ((BitmapDrawable) qr.getDrawable()).getBitmap());
     }
 
-    /** I1 by link: the cafe's red-envelope link, scanned by Alice, opens the cafe's coupon centre with its tips; she claims its coupon. */
+    /** By link: the cafe's red-envelope link, scanned by Alice, opens the cafe's coupon centre with its tips; she claims its coupon. */
     @Test
     public void aliceOpensTheCafesRedEnvelopeLink() {
         logIn("cafe", "cafe123");
@@ -611,7 +611,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         assertEquals(MembershipCardCenterActivity.class.getName(), waitForStarted(centre, 5_000).getComponent().getClassName());
     }
 
-    /** H5: Alice pays the cafe 12.50; the success screen offers a review, where she gives 4 stars and a few words; the review is the cafe's newest. */
+    /** Alice pays the cafe 12.50; the success screen offers a review, where she gives 4 stars and a few words; the review is the cafe's newest. */
     @Test
     public void aliceReviewsTheCafeAfterPaying() {
         logIn("alice", "alice123");
@@ -646,7 +646,7 @@ public class MerchantJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** H5: a review of a paid order with six photos picked from the album, the most it takes (the add-photo tile goes); the cafe's newest review carries the uploaded photos. */
+    /** A review of a paid order with six photos picked from the album, the most it takes (the add-photo tile goes); the cafe's newest review carries the uploaded photos. */
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a common phone; on Robolectric's smaller default screen the layout leaves the photo grid no height
     public void aReviewCarriesAPickedPhoto() throws Exception {

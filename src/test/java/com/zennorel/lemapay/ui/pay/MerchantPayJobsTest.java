@@ -23,8 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigDecimal;
 
 /**
- * Jobs D1 and D2: the
- * cafe's pay QR is routed to the merchant pay screen, and Alice pays it with her pay password.
+ * The cafe's pay QR is routed to the merchant pay screen, and Alice pays it with her pay password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantPayJobsTest extends LoginFlowTestBase {
@@ -43,7 +42,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** D1: the cafe's QR scanned and routed to the amount screen; the amount typed; D2's confirm screen. */
+    /** The cafe's QR scanned and routed to the amount screen; the amount typed; the confirm screen. */
     private static PayConfirmActivity cafeConfirm(String amount) {
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ScanTransitionActivity.class)
                 .putExtra("qr_url", server.baseUrl() + "?ct=api&ac=qr&code=shop30001");
@@ -54,7 +53,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         MerchantPayInfoActivity pay = start(MerchantPayInfoActivity.class, info);
         waitFor("the currency", 10_000, () -> pay.getCurrency() != null);
         ((TextView) pay.findViewById(R.id.et_amount)).setText(amount);
-        // D14: the shop and the amount stand on screen above the pad that is up, Confirm in a finger's reach
+        // The shop and the amount stand on screen above the pad that is up, Confirm in a finger's reach
         android.graphics.Rect padRect = new android.graphics.Rect(), r = new android.graphics.Rect();
         assertTrue(pay.findViewById(R.id.amount_view).getGlobalVisibleRect(padRect));
         for (int id : new int[]{R.id.tv_name, R.id.et_amount}) {
@@ -68,10 +67,10 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         return start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
     }
 
-    /** D1 then D2: scan the cafe's QR, type 12.50, confirm with the pay password; the money moves, the success screen
-     *  shows what was paid and offers to review the order (H5), as the bill of the payment does. */
+    /** Scan the cafe's QR, type 12.50, confirm with the pay password; the money moves, the success screen
+     *  shows what was paid and offers to review the order, as the bill of the payment does. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp") // D14: a small phone
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp") // A small phone
     public void payAMerchantByItsQr() {
         loginAlice();
         BigDecimal alice = usd("10001"), cafe = usd("10003");
@@ -124,7 +123,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         return c.get("bill_id").getAsString();
     }
 
-    /** I2 at the till: Alice's voucher "4 off 20" takes 4 off her 20 at the cafe; the success screen offers the coupon the
+    /** At the till: Alice's voucher "4 off 20" takes 4 off her 20 at the cafe; the success screen offers the coupon the
      *  cafe gives after payment (made as the cafe makes one, 20 percent off), named, and she claims it there. */
     @Test
     public void aVoucherComesOffAndTheNextCouponIsOffered() {
@@ -161,7 +160,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             assertEquals(java.util.Collections.singletonList(((TextView) pay.findViewById(R.id.tv_select_coupon_discounts)).getText().toString()), com.zennorel.lemapay.StartProgram.texts(pay.findViewById(R.id.llt_re_coupon)));
             button.performClick();
             PayConfirmActivity confirm = start(PayConfirmActivity.class, waitForStarted(pay, 10_000));
-            // I3: the 4 off shows once, named as the coupon's
+            // The 4 off shows once, named as the coupon's
             java.util.List<String> shown = com.zennorel.lemapay.StartProgram.texts(confirm);
             assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "- 4.00 USD"));
             assertEquals("- 4.00 USD", shown.get(shown.indexOf("Coupon discount") + 1));
@@ -169,7 +168,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             PayScanSuccessActivity done = start(PayScanSuccessActivity.class, waitForStarted(confirm, 10_000));
             assertEquals(0, alice.subtract(new BigDecimal("16")).compareTo(usd("10001")));
             waitFor("the offered coupon", 5_000, () -> done.findViewById(R.id.tv_pull) != null);
-            assertTrue(com.zennorel.lemapay.StartProgram.texts(done).toString(), com.zennorel.lemapay.StartProgram.texts(done).contains("20% off")); // I5: the offer named
+            assertTrue(com.zennorel.lemapay.StartProgram.texts(done).toString(), com.zennorel.lemapay.StartProgram.texts(done).contains("20% off")); // The offer named
             done.findViewById(R.id.tv_pull).performClick();
             waitFor("Alice holds the offered coupon", 10_000, () -> {
                 synchronized (server.state()) {
@@ -184,7 +183,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** D2 on the credit line: Alice, given one, picks it in the confirm screen's pay-type picker; the cafe is paid and her line owes it. */
+    /** On the credit line: Alice, given one, picks it in the confirm screen's pay-type picker; the cafe is paid and her line owes it. */
     @Test
     public void payAMerchantOnTheCreditLine() {
         loginAlice();
@@ -222,7 +221,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** D2 from a linked account: Mobile Airtime pays the cafe 2.60 from Lema Travel, picked by finger on the payment account;
+    /** From a linked account: Mobile Airtime pays the cafe 2.60 from Lema Travel, picked by finger on the payment account;
      *  the row names it, Lema Travel pays at the server, and Pay stands below the figures it pays. */
     @Test
     public void payAMerchantFromALinkedAccount() {
@@ -256,7 +255,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(0, travel.subtract(new BigDecimal("2.60")).compareTo(usd("10005")));
     }
 
-    /** D2: the account list closed by Back returns to the pay screen at once, its payer unchanged. */
+    /** The account list closed by Back returns to the pay screen at once, its payer unchanged. */
     @Test
     public void closingTheAccountListKeepsThePayer() {
         logIn("airtime", "airtime123");
@@ -284,7 +283,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals("invalid QR code", toast());
         assertEquals(null, org.robolectric.Shadows.shadowOf(transition).getNextStartedActivity());
     }
-    /** D3: my pay code is issued to Alice by the server and shown masked; its barcode opens large with a warning. */
+    /** My pay code is issued to Alice by the server and shown masked; its barcode opens large with a warning. */
     @Test
     public void payCodeIsShown() {
         loginAlice();
@@ -306,7 +305,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         waitFor("the warning line", 5_000, () -> big.findViewById(R.id.tv_warning).isShown() && !big.findViewById(R.id.llt_warning).isShown());
     }
 
-    /** D3 then D2: the cafe's till charges Alice's pay code (an order naming the code, as the till makes it); her pay
+    /** The cafe's till charges Alice's pay code (an order naming the code, as the till makes it); her pay
      *  screen, asking after the code, opens the confirm screen of that order. */
     @Test
     public void aChargedPayCodeOpensItsOrder() {
@@ -331,7 +330,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(order, ((com.zennorel.lemapay.ui.pay.model.PayInfoModel) confirm.getParcelableExtra("extra_pay_info")).order_id);
     }
 
-    /** C9: Alice exchanges 10 USD to KHR with her pay password; both of her balances change at the server. */
+    /** Alice exchanges 10 USD to KHR with her pay password; both of her balances change at the server. */
     @Test
     public void exchangeCurrency() {
         loginAlice();
@@ -355,7 +354,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
                 "Amount received", "40000.00", "Exchange rate", "4000", "View bill");
         assertEquals(0, usd.subtract(BigDecimal.TEN).compareTo(usd("10001")));
         assertEquals(1, balance("10001", "KHR").compareTo(khr));
-        // C11: the bill of the exchange tells the rate and what went out
+        // The bill of the exchange tells the rate and what went out
         String billId;
         synchronized (server.state()) {
             billId = server.state().accounts.get("10001").bills.get(0).billId;
@@ -368,7 +367,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
                 .containsAll(java.util.Arrays.asList("1 USD = 4000 KHR", "10.00 USD")));
     }
 
-    /** D4: with no pay password yet, paying asks for a new one twice and the server keeps it. */
+    /** With no pay password yet, paying asks for a new one twice and the server keeps it. */
     @Test
     public void firstPaySetsThePayPassword() {
         synchronized (server.state()) {
@@ -398,7 +397,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** H8: Alice pays the cafe; the cafe opens the bill and refunds it with its pay password; the money goes back. */
+    /** Alice pays the cafe; the cafe opens the bill and refunds it with its pay password; the money goes back. */
     @Test
     public void merchantRefundsAnOrder() throws Exception {
         loginAlice();
@@ -432,10 +431,10 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(0, cafe.subtract(new BigDecimal("3")).compareTo(usd("10003")));
     }
 
-    /** D8: Alice asks Bob to pay her order at the cafe (the pay screen's "another account pays": the first commit's
+    /** Alice asks Bob to pay her order at the cafe (the pay screen's "another account pays": the first commit's
      *  PayConfirmActivity leaves it out of its pay-type picker, excludeRechargeType, so the test makes the choice the picker
      *  would); Bob opens the request from his notice centre, is asked for the order's amount, pays for her from the bill with his pay password, and the order
-     *  is paid from his balance; the order stays hers (D14), and her order list shows it paid by another. */
+     *  is paid from his balance; the order stays hers, and her order list shows it paid by another. */
     @Test
     public void askedPayerPaysFromTheNotice() throws Exception {
         loginAlice();
@@ -499,7 +498,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             return com.zennorel.lemapay.StartProgram.texts(rows).contains("Item");
         });
         com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(rows), "Item", "Corner Cafe");
-        // D14: the order stays Alice's, and her order list tells that another account paid it
+        // The order stays Alice's, and her order list tells that another account paid it
         forgetStaticState();
         com.zennorel.lemapay.LemaPayApplication.getInstance().updateAccount(null, false);
         loginAlice();
@@ -521,7 +520,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         return false;
     }
 
-    /** D10: Bob drags KHR above USD in his pay order and leaves; the server keeps the new order. */
+    /** Bob drags KHR above USD in his pay order and leaves; the server keeps the new order. */
     @Test
     public void orderOfPaymentMethods() {
         logIn("bob", "bob123");
@@ -556,7 +555,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** B10: a batch of airtime top-ups waits for Alice; she confirms it with her pay password and the airtime merchant is paid. */
+    /** A batch of airtime top-ups waits for Alice; she confirms it with her pay password and the airtime merchant is paid. */
     @Test
     public void confirmABatchRecharge() {
         loginAlice();
@@ -590,7 +589,7 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(0, airtime.add(new BigDecimal("15")).compareTo(usd("10004")));
     }
 
-    /** D6, C2: the cafe's pre-authorisation QR; Alice, with a credit line, confirms it and 20 USD is frozen on her line. */
+    /** The cafe's pre-authorisation QR; Alice, with a credit line, confirms it and 20 USD is frozen on her line. */
     @Test
     public void preAuthorisationFreezesCredit() {
         loginAlice();
@@ -624,11 +623,11 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
             synchronized (server.state()) {
                 assertEquals(0, new BigDecimal("20").compareTo(server.state().accounts.get("10001").creditOwed.get("USD")));
             }
-            // D6: her notice tells the amount pre-authorised
+            // Her notice tells the amount pre-authorised
             com.zennorel.lemapay.ui.chat.NoticeActivity notices = start(com.zennorel.lemapay.ui.chat.NoticeActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.chat.NoticeActivity.class).putExtra("msg_id", ""));
             waitFor("the notice", 10_000, () -> com.zennorel.lemapay.StartProgram.texts(notices).contains("pre-authorisation -20.00 USD"));
-            // C2: the LeBei tab shows the 20 as pre-authorised, not as unbilled spending
+            // The LeBei tab shows the 20 as pre-authorised, not as unbilled spending
             com.zennorel.lemapay.ui.me.LeWalletActivity wallet = start(com.zennorel.lemapay.ui.me.LeWalletActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.LeWalletActivity.class).putExtra("current", 1));
             waitFor("the frozen amount", 10_000, () -> "20.00".contentEquals(((TextView) wallet.findViewById(R.id.tv_authorize_amount)).getText()));

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.State;
 
 /**
- * Job N8: staff (the cafe) opens the reset from its Me tab, finds a member by phone, has a new login password sent to the
+ * Staff (the cafe) opens the reset from its Me tab, finds a member by phone, has a new login password sent to the
  * member's phone, confirmed with the pay password. The member is one no other test logs in with: the server is shared.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class StaffResetPasswordTest extends LoginFlowTestBase {
         }
     }
 
-    /** N8: the member's details name its superior (Lema Travel is Alice's sub-account) and its credit line's state. */
+    /** The member's details name its superior (Lema Travel is Alice's sub-account) and its credit line's state. */
     @Test
     public void theMembersDetailsNameItsSuperior() {
         logIn("alice@example.com", "alice123");

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.State;
 
-/** Job A7: a password login from a new device is confirmed with a code sent to the account's phone, or approved on its other phone. */
+/** A password login from a new device is confirmed with a code sent to the account's phone, or approved on its other phone. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAuthJobTest extends LoginFlowTestBase {
 

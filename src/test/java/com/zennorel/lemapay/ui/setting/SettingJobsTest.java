@@ -52,9 +52,9 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs M3 (login password), A8 (forced change on first login), M7 (pay password), M11 (devices),
- * M13 (language) and A15 (log out), M1 (settings hub), M4 (phone), M5 (third-party bindings), M6 (pay settings),
- * M8 (forgotten pay password), M9 and A12 (security questions), M10 (app lock), M15 (debug hosts) and C8 (bank cards)
+ * Login password, forced change on first login, pay password, devices,
+ * language and log out, settings hub, phone, third-party bindings, pay settings,
+ * forgotten pay password, security questions, app lock, debug hosts and bank cards
  * through the settings screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -219,7 +219,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals("alice123", account("alice").password);
     }
 
-    /** M3 without a login password: the boxes say what they ask, and a finger sets it. */
+    /** Without a login password: the boxes say what they ask, and a finger sets it. */
     @Test
     public void loginPasswordIsSetWhereThereWasNone() {
         logIn("bob", "bob123");
@@ -304,7 +304,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals(tokens - 1, account("alice").tokens.size());
     }
 
-    /** A8: Mobile Airtime's first login from the login screen asks for a new password and its LemaPay code; another member's
+    /** Mobile Airtime's first login from the login screen asks for a new password and its LemaPay code; another member's
      *  code is refused with the server's words, its own prefilled one taken, and the app goes on to the main screen. */
     @Test
     public void firstLoginAsksForANewPasswordAndGoesOn() throws Exception {
@@ -377,7 +377,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         com.zennorel.lemapay.StartProgram.tap(found.get(0));
     }
 
-    /** M11: of Alice's other devices, the one still logged in reads online and the one whose login ended offline. */
+    /** Of Alice's other devices, the one still logged in reads online and the one whose login ended offline. */
     @Test
     public void deviceListTellsWhichDevicesAreLoggedIn() {
         logIn("alice", "alice123");
@@ -451,7 +451,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         return null;
     }
 
-    /** M11: removing Alice's tablet from her device list logs it out (its next call is refused); her login log shows how it logged in. */
+    /** Removing Alice's tablet from her device list logs it out (its next call is refused); her login log shows how it logged in. */
     @Test
     public void removedDeviceIsLoggedOut() {
         OtherPhone tablet = new OtherPhone(server, "alices-tablet");
@@ -488,7 +488,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         TextView status = setting.findViewById(R.id.tv_sp_status);
         waitFor("the questions' status", 10_000,
                 () -> setting.getString(R.string.setting_already_set).equals(status.getText().toString()));
-        // M1: each row names the screen it opens, and no row shows a word of its own
+        // Each row names the screen it opens, and no row shows a word of its own
         rowOpens(setting, R.id.oiv_language, R.string.guide_choose_lang, MultiLanguageActivityV2.class);
         rowOpens(setting, R.id.oiv_login_setting, R.string.setting_login_setting, LoginSettingActivity.class);
         rowOpens(setting, R.id.oiv_pay_setting, R.string.setting_pay_setting, PaySettingActivity.class);
@@ -499,7 +499,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertTrue(com.zennorel.lemapay.StartProgram.texts(setting.findViewById(R.id.re_versions)).contains(setting.getString(R.string.setting_version)));
         assertEquals(java.util.Arrays.asList(setting.getString(R.string.setting_setting_security_question), setting.getString(R.string.setting_already_set)),
                 com.zennorel.lemapay.StartProgram.texts(setting.findViewById(R.id.ll_security_question)));
-        // M16: the switch says it is the spoken announcement of payments received
+        // The switch says it is the spoken announcement of payments received
         assertEquals(java.util.Arrays.asList("Announce received payments aloud"), com.zennorel.lemapay.StartProgram.texts(setting.findViewById(R.id.rlt_voice)));
     }
 
@@ -574,7 +574,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals("135790", account("bob").payPassword);
     }
 
-    /** M8: the service desk for a forgotten pay password shows the desk's number, hours and address. */
+    /** The service desk for a forgotten pay password shows the desk's number, hours and address. */
     @Test
     public void payPasswordDeskShowsItsNumber() {
         logIn("bob", "bob123");
@@ -590,7 +590,7 @@ public class SettingJobsTest extends LoggedInTestBase {
     public void smallPasswordFreePayIsTurnedOff() {
         logIn("bob", "bob123");
         PaySettingActivity pay = start(PaySettingActivity.class, null);
-        // M6: the rows name what they open
+        // The rows name what they open
         assertEquals(pay.getString(R.string.pay_password), title(pay, R.id.oiv_pay_password));
         rowOpens(pay, R.id.oiv_bank_card, R.string.setting_bank_card, BankCardActivity.class);
         rowOpens(pay, R.id.oiv_payment_sequence, R.string.setting_payment_sequence, PaymentSequenceActivity.class);
@@ -616,7 +616,7 @@ public class SettingJobsTest extends LoggedInTestBase {
     public void phoneNumberIsChangedWithTheCodeSentToIt() {
         logIn("alice", "alice123");
         ChangePhoneActivity change = start(ChangePhoneActivity.class, null);
-        // M4: Bob's number typed with a dash is taken as his digits, and refused
+        // Bob's number typed with a dash is taken as his digits, and refused
         TextView phone = change.findViewById(R.id.tv_phone);
         com.zennorel.lemapay.StartProgram.type(phone, "1234-5602");
         assertEquals("12345602", phone.getText().toString());
@@ -654,7 +654,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         com.kyleduo.switchbutton.SwitchButton weChat = settings.findViewById(R.id.sb_we_chat);
         waitFor("the WeChat row to show bound", 10_000, weChat::isChecked);
         assertEquals("wx-bob", account("bob").openIds.get("wechat"));
-        // M5: the row names its platform (WeChat, not its pay), under the linked accounts' title
+        // The row names its platform (WeChat, not its pay), under the linked accounts' title
         assertTrue(com.zennorel.lemapay.StartProgram.texts(settings.findViewById(R.id.llt_we_chat)).contains("WeChat"));
         assertEquals(settings.getString(R.string.setting_third_account), ((TextView) settings.findViewById(R.id.tv_third)).getText().toString());
     }
@@ -667,7 +667,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         CreateBankCardActivity create = start(CreateBankCardActivity.class, shadowOf(cards).getNextStartedActivity());
         ((TextView) create.findViewById(R.id.etName)).setText("Bob");
         ((TextView) create.findViewById(R.id.etBank)).setText("ABA Bank");
-        com.zennorel.lemapay.StartProgram.type(create.findViewById(R.id.etNumber), "000555a444333"); // C8: the letter is dropped
+        com.zennorel.lemapay.StartProgram.type(create.findViewById(R.id.etNumber), "000555a444333"); // The letter is dropped
         create.findViewById(R.id.btnCreate).performClick();
         waitFor("the screen to close", 10_000, create::isFinishing);
         assertEquals("ABA Bank", account("bob").bankCards.get(0).get("bank_name").getAsString());
@@ -708,7 +708,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals(unlock.getString(R.string.unlock_update_gesture_password), ((TextView) unlock.findViewById(R.id.tv_update_psw)).getText().toString());
     }
 
-    /** M10: opened again with the gesture lock on, the app asks for the gesture once its main screen is up. */
+    /** Opened again with the gesture lock on, the app asks for the gesture once its main screen is up. */
     @Test
     public void appLockShowsWhenTheAppIsOpened() {
         Account alice = logIn("alice", "alice123");
@@ -718,7 +718,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         assertEquals(LockScreenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** M10: with the gesture lock on, the app left for six minutes asks for the gesture when it comes back; drawing it unlocks. */
+    /** With the gesture lock on, the app left for six minutes asks for the gesture when it comes back; drawing it unlocks. */
     @Test
     public void appLockShowsOnReturnAfterFiveMinutesAway() {
         Account alice = logIn("alice", "alice123");
@@ -752,7 +752,7 @@ public class SettingJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** M10: on the verify page a wrong pattern tells the attempts left; Confirm is off on the empty password box; the login password typed instead is hidden. */
+    /** On the verify page a wrong pattern tells the attempts left; Confirm is off on the empty password box; the login password typed instead is hidden. */
     @Test
     public void verifyPageCountsAttemptsAndHidesThePassword() {
         Account alice = logIn("alice", "alice123");

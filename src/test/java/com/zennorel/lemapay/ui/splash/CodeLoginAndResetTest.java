@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs A4 (log in with an e-mail code) and A11 (reset a forgotten login password from the login screen). */
+/** Log in with an e-mail code, and reset a forgotten login password from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeLoginAndResetTest extends LoginFlowTestBase {
 
@@ -73,7 +73,7 @@ public class CodeLoginAndResetTest extends LoginFlowTestBase {
         assertEquals("Travel2024new", server.state().find(mail).password);
     }
 
-    /** A11 from the forgot-password screen's e-mail tab (no area code on it): a finger sends the code and resets. */
+    /** From the forgot-password screen's e-mail tab (no area code on it): a finger sends the code and resets. */
     @Test
     public void resetByMailFromTheForgotScreen() {
         String mail = "travel@example.com";
@@ -92,7 +92,7 @@ public class CodeLoginAndResetTest extends LoginFlowTestBase {
         waitFor("the new password", 10_000, () -> "Travel2024new".equals(server.state().find(mail).password));
     }
 
-    /** A11 for an account with a phone (from the change-password screen): the phone page has the area code before the number
+    /** For an account with a phone (from the change-password screen): the phone page has the area code before the number
      *  and names its password box; the link under the pages changes the phone number. */
     @Test
     public void forgotScreenOfAnAccountWithAPhone() {

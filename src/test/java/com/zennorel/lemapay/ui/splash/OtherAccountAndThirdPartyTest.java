@@ -28,13 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs A14 (frozen account: go on with a linked account), A5 (third-party login entry), A6 (bind a phone after it) and
- * A17 (a lema://account link hands over another user's login).
+ * Frozen account: go on with a linked account; third-party login entry; bind a phone after it; and
+ * a lema://account link hands over another user's login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
 
-    /** A14: a frozen account logs in; its calls are refused and the app offers its linked accounts, where it goes on as one. */
+    /** A frozen account logs in; its calls are refused and the app offers its linked accounts, where it goes on as one. */
     @Test
     public void frozenAccountGoesOnWithALinkedAccount() {
         synchronized (server.state()) {
@@ -103,7 +103,7 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
     }
 
     /**
-     * A6: a WeChat sign-in (the SDK's answer delivered to WXEntryActivity as WeChat sends it) that no account has yet asks to bind a phone; with
+     * A WeChat sign-in (the SDK's answer delivered to WXEntryActivity as WeChat sends it) that no account has yet asks to bind a phone; with
      * the phone's code it logs in, and the server holds the WeChat id on that phone's account. A number that has an account is offered as it.
      */
     @Test
@@ -113,7 +113,7 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         LoginThirdFragment third = fragment(login, LoginThirdFragment.class);
         waitFor("the third-party panel", 10_000, () -> view(third, R.id.mIvWeChat).isShown());
         assertEquals("WeChat", ((TextView) view(third, R.id.mIvWeChat)).getText().toString()); // the button names WeChat, not its pay
-        // A6: another WeChat user types the cafe's number with a dash; it is the cafe's 12345603, whose account is offered
+        // Another WeChat user types the cafe's number with a dash; it is the cafe's 12345603, whose account is offered
         start(WXEntryActivity.class, weChatAnswer("wx-cafe"));
         BindPhoneActivity cafe = start(BindPhoneActivity.class, waitForStarted(login, 10_000));
         pickCountry(cafe, "Cambodia");
@@ -150,7 +150,7 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         }
     }
 
-    /** A17: the link carries Bob's uid, token and name; the start it opens logs in with that token. */
+    /** The link carries Bob's uid, token and name; the start it opens logs in with that token. */
     @Test
     public void accountLinkLogsInTheUserItCarries() {
         guideSeen();
@@ -167,7 +167,7 @@ public class OtherAccountAndThirdPartyTest extends LoginFlowTestBase {
         assertEquals("10002", LemaPayApplication.getInstance().getAccount().getUserId());
     }
 
-    /** A17: a link with only the uid and the token logs in as well. */
+    /** A link with only the uid and the token logs in as well. */
     @Test
     public void accountLinkWithoutTheNameLogsInToo() {
         guideSeen();

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs A9 (a phone number already held is refused; a new user registers by e-mail, then logs in with the new account and lands on MainActivity) and A10 (with Potato). */
+/** A phone number already held is refused; a new user registers by e-mail, then logs in with the new account and lands on MainActivity; and with Potato. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends LoginFlowTestBase {
 
@@ -44,7 +44,7 @@ public class RegisterTest extends LoginFlowTestBase {
         assertNotNull(person);
         // the switch a person taps reads the other way in
         assertEquals(java.util.Collections.singletonList(register.getString(R.string.register_mail)), com.zennorel.lemapay.StartProgram.texts(view(person, R.id.layout_switch)));
-        // A9: Alice's number typed with a dash is her 12345601, and refused as it is
+        // Alice's number typed with a dash is her 12345601, and refused as it is
         RegisterBaseFragment phoneForm = form(person, RegisterPhoneFragment.class);
         TextView phone = view(phoneForm, R.id.et_phone);
         StartProgram.type(phone, "1234-5601");
@@ -92,7 +92,7 @@ public class RegisterTest extends LoginFlowTestBase {
     }
 
     /**
-     * Job A10: on a new device's confirmation (DeviceAuthCodeActivity) the Potato SDK answers with the token of a Potato
+     * On a new device's confirmation (DeviceAuthCodeActivity) the Potato SDK answers with the token of a Potato
      * user no account has yet; the login is answered -10100 and the Potato sign-up opens, which signs the person up.
      * (The first commit's DeviceAuthCodeActivity takes the SDK's answer, REQUEST_FOR_AUTHORIZE, but asks the SDK from no
      * view: Login.login is called from LoginSettingActivity only. So the test hands it the answer the sign-in would.)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs A1 and A3: launch without and with a saved login, a wrong password (the first-run guide: AppStartTest). */
+/** Launch without and with a saved login, a wrong password (the first-run guide: AppStartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest extends LoginFlowTestBase {
 

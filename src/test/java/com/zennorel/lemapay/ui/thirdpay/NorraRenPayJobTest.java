@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job Q2 / D15: a recharge paid in the NorraRen wallet, the recharge screen's default channel for a riel wallet. The server gives the
+ * A recharge paid in the NorraRen wallet, the recharge screen's default channel for a riel wallet. The server gives the
  * signed order, PayNorraRenActivity hands it to the SDK's PayTask, which signs and posts it to NorraRen; without the
  * NorraRen app its pay page opens.
  */

@@ -29,8 +29,7 @@ import java.math.BigDecimal;
 import standin.server.State;
 
 /**
- * Job E1: Alice
- * transfers to Bob's account through the account check, transfer info and confirm screens with
+ * Alice transfers to Bob's account through the account check, transfer info and confirm screens with
  * her pay password; a wrong pay password and a short balance show the app's errors.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +68,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         currencies.dismiss();
         TextView box = info.findViewById(R.id.et_amount);
         com.zennorel.lemapay.StartProgram.type(box, amount);
-        // E1: a lone "." typed first reads "0." and the digits follow it
+        // A lone "." typed first reads "0." and the digits follow it
         assertEquals(amount.replaceFirst("^\\.", "0."), box.getText().toString());
         info.findViewById(R.id.btn_transfer).performClick();
         return start(TransferConfirmActivity.class, waitForStarted(info, 10_000));
@@ -91,7 +90,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         return dialog[0];
     }
 
-    /** E1: 0.25 USD, "." typed first, from Alice to Bob with her pay password; both balances change at the server. */
+    /** 0.25 USD, "." typed first, from Alice to Bob with her pay password; both balances change at the server. */
     @Test
     public void transferToAnAccount() {
         loginAlice();
@@ -136,7 +135,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         assertEquals(0, usd("10001").compareTo(new BigDecimal(amount.replace(",", ""))));
     }
 
-    /** D5 then E3: Alice's receive code, asking 7.50 USD, is the QR of a code the server holds for her; scanned, it opens the transfer
+    /** Alice's receive code, asking 7.50 USD, is the QR of a code the server holds for her; scanned, it opens the transfer
      *  to her of that amount. */
     @Test
     public void receiveCodeLeadsToATransfer() {
@@ -144,7 +143,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         ReceiverCodeActivity receive = start(ReceiverCodeActivity.class, null);
         waitFor("her code", 10_000, () -> !receive.findViewById(R.id.fly_merchant).isShown());
         org.junit.Assert.assertFalse(receive.findViewById(R.id.flt_merchant_service).isShown()); // no merchant tools for her
-        // D5: she asks for 7.50 USD on it; the letter she types is not taken
+        // She asks for 7.50 USD on it; the letter she types is not taken
         String scannedUrl = receiveCode(receive, "7a.50");
         assertEquals("7.50", code(scannedUrl).get("amount").getAsString());
         assertEquals("7.50 USD", ((TextView) receive.findViewById(R.id.tv_amount)).getText().toString());
@@ -159,7 +158,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         assertEquals(false, pay.findViewById(R.id.tv_insufficient_balance).isShown());
     }
 
-    /** D5: Bob's code set to a lone "." reads 0.00 USD and asks no amount, as "0" does: Alice's scan of it opens the transfer to him
+    /** Bob's code set to a lone "." reads 0.00 USD and asks no amount, as "0" does: Alice's scan of it opens the transfer to him
      *  with the amount to type, and she pays what she types. */
     @Test
     public void receiveCodeOfALoneDotAsksTheAmount() {
@@ -212,7 +211,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** E4: the transfer just made is listed on the record screen. */
+    /** The transfer just made is listed on the record screen. */
     @Test
     public void transferRecordsListTheTransfer() {
         loginAlice();

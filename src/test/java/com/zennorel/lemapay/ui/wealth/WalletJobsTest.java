@@ -39,7 +39,7 @@ import java.math.BigDecimal;
 import standin.server.State;
 
 /**
- * Jobs C1-C7 and C12: the seeded user's balance on the wallet screen and credit line, a recharge that waits for the
+ * The seeded user's balance on the wallet screen and credit line, a recharge that waits for the
  * service desk (one with a scanned stored-value card is booked at once), the recharge records and the desk's review, an
  * agent's recharge of a member, a withdrawal,
  * a credit bill repaid, and the rules an amount must pass (given, within the balance).
@@ -85,7 +85,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         return start(cls, next);
     }
 
-    /** C1: the wallet screen shows the usable balance the server holds, once the user lets amounts show. */
+    /** The wallet screen shows the usable balance the server holds, once the user lets amounts show. */
     @Test
     public void walletShowsTheBalance() {
         loginAlice();
@@ -94,7 +94,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the balance", 10_000, () -> shows(wallet, usd()));
     }
 
-    /** C1: a bill booked while the wallet is open shows in its bills once the user pulls the list to refresh. */
+    /** A bill booked while the wallet is open shows in its bills once the user pulls the list to refresh. */
     @Test
     public void walletBillsReloadOnPull() {
         loginAlice();
@@ -111,7 +111,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the new bill after the pull", 10_000, () -> shows(laidOut(rows), "85.93"));
     }
 
-    /** C2: the credit line the user holds shows on the wallet's LeBei tab: its limit, what is left and what is owed; its
+    /** The credit line the user holds shows on the wallet's LeBei tab: its limit, what is left and what is owed; its
      *  bills below, the user's own under "Mine" and those of her sub-account (Lema Travel) under "Others". */
     @Test
     public void creditLineShows() {
@@ -217,7 +217,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         return repay;
     }
 
-    /** C12: the credit line's bill, titled with its status, repaid from the wallet with the pay password, leaves nothing owed. */
+    /** The credit line's bill, titled with its status, repaid from the wallet with the pay password, leaves nothing owed. */
     @Test
     public void creditBillIsRepaid() {
         loginAlice();
@@ -262,7 +262,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         return null;
     }
 
-    /** C12: the month's credit statement lists what the credit line owes, and below it the month's bills on the line alone;
+    /** The month's credit statement lists what the credit line owes, and below it the month's bills on the line alone;
      *  its row opens the month's bill of the currency. */
     @Test
     public void creditStatementShowsWhatIsOwed() {
@@ -306,7 +306,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C10, C12: the statement history lists the month the credit line was spent in, to repay while it is owed: in the
+    /** The statement history lists the month the credit line was spent in, to repay while it is owed: in the
      *  settlement currency, and by currency on the original tab. */
     @Test
     public void statementHistoryListsTheMonthSpent() {
@@ -353,7 +353,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** F12, C12: a bill notice of last month opens that month's bill (the first page of the statements). */
+    /** A bill notice of last month opens that month's bill (the first page of the statements). */
     @Test
     public void billNoticeOpensItsMonth() {
         loginAlice();
@@ -392,7 +392,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C3: a cash recharge from the wallet's recharge button, confirmed, is booked on the server waiting for the desk's review,
+    /** A cash recharge from the wallet's recharge button, confirmed, is booked on the server waiting for the desk's review,
      *  as the screen says: nothing is credited yet. */
     @Test
     public void rechargeIsBooked() {
@@ -473,7 +473,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C6: a recharge agent recharges a member: the amount is the member's and comes off the agent's quota. */
+    /** A recharge agent recharges a member: the amount is the member's and comes off the agent's quota. */
     @Test
     public void agentRechargesAMember() {
         loginAlice();
@@ -499,7 +499,7 @@ public class WalletJobsTest extends LoggedInTestBase {
                 java.util.regex.Matcher shown = java.util.regex.Pattern.compile("1 USD≈([0-9.]+)KHR").matcher(rate.getText());
                 return rate.isShown() && shown.matches() && Math.abs(Double.parseDouble(shown.group(1)) - 4000) < 0.01;
             });
-            // C5: among the agent's recharge records, Bob's recharge opens with a finger: paid in cash, reviewed by the agent
+            // Among the agent's recharge records, Bob's recharge opens with a finger: paid in cash, reviewed by the agent
             RechargeReviewListActivity records = start(RechargeReviewListActivity.class, null);
             android.view.View[] row = new android.view.View[1];
             waitFor("Bob's recharge in the records", 10_000, () -> {
@@ -517,7 +517,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C6: the other currency's boxes show only with its switch on, the rate box as "1 USD ≈ [rate] KHR"; the recharge over
+    /** The other currency's boxes show only with its switch on, the rate box as "1 USD ≈ [rate] KHR"; the recharge over
      *  the 5 USD quota is let on to the confirm, paid from the KHR quota at the system's rate, the USD quota untouched, and
      *  Bob gets the 10 USD. */
     @Test
@@ -566,7 +566,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C7: a withdrawal to Alice's bank card confirmed with the pay password is taken from the balance at the server. */
+    /** A withdrawal to Alice's bank card confirmed with the pay password is taken from the balance at the server. */
     @Test
     public void withdrawIsBooked() {
         loginAlice();
@@ -617,7 +617,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the withdrawal result", 10_000, () -> fragment(confirm, WithdrawCompeteFragment.class) != null);
         assertEquals(0, before.subtract(new BigDecimal("30")).compareTo(alice().balance("USD")));
 
-        // C1, C11: the withdrawal waits; the wallet's bill list shows it, its bill offers to cancel it, and the money comes back
+        // The withdrawal waits; the wallet's bill list shows it, its bill offers to cancel it, and the money comes back
         WalletActivity wallet = wallet();
         waitFor("the amount being withdrawn", 10_000, () -> java.util.Arrays.asList("Being withdrawn", "30.00")
                 .equals(com.zennorel.lemapay.StartProgram.texts(wallet.findViewById(R.id.llt_withdraw))));
@@ -646,7 +646,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the money back", 10_000, () -> before.compareTo(alice().balance("USD")) == 0);
     }
 
-    /** C4: a scanned stored-value card QR opens the recharge screen; recharging puts the card's value in the wallet. */
+    /** A scanned stored-value card QR opens the recharge screen; recharging puts the card's value in the wallet. */
     @Test
     public void scannedCardIsRecharged() {
         loginAlice();
@@ -660,7 +660,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         waitFor("the card recharge result", 10_000, () -> fragment(confirm, StoredRechargeCompeteFragment.class) != null);
         com.zennorel.lemapay.StartProgram.inOrder(com.zennorel.lemapay.StartProgram.texts(confirm), "Top-up amount", "50.00 USD", "Payment method", "stored-value card");
         assertEquals(0, before.add(new BigDecimal("50")).compareTo(alice().balance("USD")));
-        // C11: its bill tells it was paid by the stored-value card
+        // Its bill tells it was paid by the stored-value card
         com.zennorel.lemapay.ui.me.BillDetailActivity bill = start(com.zennorel.lemapay.ui.me.BillDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.zennorel.lemapay.ui.me.BillDetailActivity.class)
                         .putExtra("bill_id", alice().bills.get(0).billId));
@@ -680,7 +680,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
-    /** C5: the recharge records list the user's recharge with its time; a tap opens its detail. */
+    /** The recharge records list the user's recharge with its time; a tap opens its detail. */
     @Test
     public void rechargeRecordOpensItsDetail() {
         loginAlice();
@@ -734,7 +734,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         return rows.findViewById(button);
     }
 
-    /** C5 at the service desk: Alice, a recharge agent with a quota of 100 USD, finds Bob's waiting recharge under "to review"
+    /** At the service desk: Alice, a recharge agent with a quota of 100 USD, finds Bob's waiting recharge under "to review"
      *  (where one she decided before is left out) and takes it; decide runs on its detail. Bob's balance is as before. */
     private static void deskTakes(State.Bill waiting, java.util.function.Consumer<RechargeDetailActivity> decide) {
         State.Bill decided;
@@ -776,7 +776,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** C5: the desk refuses Bob's waiting recharge with a reason (no such payment came in); it fails, nothing credited. */
+    /** The desk refuses Bob's waiting recharge with a reason (no such payment came in); it fails, nothing credited. */
     @Test
     public void theDeskRefusesAWaitingRecharge() {
         loginAlice();
@@ -795,7 +795,7 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
-    /** C5: the desk accepts Bob's waiting recharge ("recharge success", the amount confirmed with its pay password): Bob is
+    /** The desk accepts Bob's waiting recharge ("recharge success", the amount confirmed with its pay password): Bob is
      *  credited, off the desk's quota. */
     @Test
     public void theDeskAcceptsAWaitingRecharge() {

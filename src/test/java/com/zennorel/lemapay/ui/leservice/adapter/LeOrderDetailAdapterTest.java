@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * L5: the rows of an order's detail as the presenter builds them. A row without content shows "-",
+ * The rows of an order's detail as the presenter builds them. A row without content shows "-",
  * its phone line below it; a document number stays folded until the user opens it.
  */
 @RunWith(RobolectricTestRunner.class)

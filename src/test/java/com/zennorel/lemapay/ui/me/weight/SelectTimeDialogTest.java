@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import kotlin.Unit;
 
 /**
- * The date filter of the bill list (job C10, bills by month or by a range of days): what the
+ * The date filter of the bill list (bills by month or by a range of days): what the
  * dialog reports on confirm is what the bill list then asks the server for. (The application
  * class is not in the build yet, hence a bare AwesomeQlyApplication.)
  */

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * H1: a filter panel of the Find tab (here the category) starts on the "all" choice (key "0")
+ * A filter panel of the Find tab (here the category) starts on the "all" choice (key "0")
  * when nothing was chosen before; tapping that row again changes nothing, tapping another reports
  * it.
  */

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The Home tab's menu grid (job B1): each of the user's apps shows its title and opens on a tap;
+ * The Home tab's menu grid: each of the user's apps shows its title and opens on a tap;
  * the blank cells that pad a row show nothing and take no tap.
  */
 @RunWith(RobolectricTestRunner.class)
