@@ -46,7 +46,7 @@ class PreAuthorizationInfoActivity :
     val mTvUnFreezeDate by lazy { findViewById<TextView>(R.id.tv_unfreeze_date) }
     val mBtnConfirm by lazy { findViewById<Button>(R.id.btn_confirm) }
     val mRltPayAccount by lazy { findViewById<View>(R.id.rlt_pay_account) }
-    val mPayAccount by lazy { findViewById<TextView>(2131298488) }
+    val mPayAccount by lazy { findViewById<TextView>(R.id.tv_pay_account) }
 
     override fun getLayoutResource(): Int {
         return R.layout.activity_pre_authorization_info

@@ -167,7 +167,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
         // is granted, startup still goes on; only a missing READ_PHONE_STATE shows the settings
         // dialog. From API 29 on, only storage is requested and startup goes on whether it is
         // granted or not.
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
             if (!AndPermission.hasPermissions(this, perms)) {
                 AndPermission
                     .with(this)

@@ -43,7 +43,7 @@ public class DemandGuideView extends LinearLayout implements View.OnClickListene
         infoText.setText(R.string.key_title_info_tip);
         wordImage.setImageResource(R.drawable.ic_demand_word);
         // 执行渐变
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // transition默认使用AutoTransition，我们可以单独定制自己的Transition
             TransitionManager.beginDelayedTransition(rootLayout);
         }

@@ -174,7 +174,7 @@ public class LeServiceGuideView extends View {
                 mPath.addCircle(addX, addY, radius, Path.Direction.CCW);
                 // The version split exists because clipPath(Path, Region.Op) is deprecated from
                 // API 26.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     canvas.clipPath(mPath, Region.Op.DIFFERENCE);
                 } else {
                     canvas.clipOutPath(mPath);
@@ -183,7 +183,7 @@ public class LeServiceGuideView extends View {
                 // Reset drops the step-2 circle so only the list target's circle is clipped.
                 mPath.reset();
                 mPath.addCircle(listX, listY, radius, Path.Direction.CCW);
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     canvas.clipPath(mPath, Region.Op.DIFFERENCE);
                 } else {
                     canvas.clipOutPath(mPath);
