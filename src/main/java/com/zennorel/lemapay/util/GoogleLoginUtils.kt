@@ -25,7 +25,7 @@ class GoogleLoginUtils(private val context: Activity) {
          * The hosting Activity receives the sign-in result in onActivityResult and must match this
          * request code, 20012.
          */
-        private const val RC_SIGN_IN = 20012
+        const val RC_SIGN_IN = 20012
     }
 
     /**

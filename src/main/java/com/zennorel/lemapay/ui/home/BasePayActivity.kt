@@ -59,7 +59,7 @@ abstract class BasePayActivity<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 10086) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ForgetPayPasswordActivity.REQUSET_CODE) {
             val account = UserManager.getInstance().currentAccount
             val needPswModel = mNeedPswModel
             if (account == null || null == needPswModel) {
@@ -138,7 +138,7 @@ abstract class BasePayActivity<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
             }
             mPswDialog?.setOnCloseDismissListener(object : PasswordDialog.OnCloseDismissListener {
                 override fun onForgetClick() {
-                    ForgetPayPasswordActivity.start(this@BasePayActivity, 1)
+                    ForgetPayPasswordActivity.start(this@BasePayActivity, ForgetPayPasswordActivity.MODE_PAY)
                 }
 
                 override fun onCloseDismiss() {
@@ -188,7 +188,7 @@ abstract class BasePayActivity<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
                 getPasswordDialog().reset()
             }
             this.negativeButton(R.string.forget_pay_psw) {
-                ForgetPayPasswordActivity.start(this@BasePayActivity, 1)
+                ForgetPayPasswordActivity.start(this@BasePayActivity, ForgetPayPasswordActivity.MODE_PAY)
             }
             this.show()
         }
@@ -202,7 +202,7 @@ abstract class BasePayActivity<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
                 getPasswordDialog().dismiss()
             }
             this.negativeButton(R.string.forget_pay_psw) {
-                ForgetPayPasswordActivity.start(this@BasePayActivity, 1)
+                ForgetPayPasswordActivity.start(this@BasePayActivity, ForgetPayPasswordActivity.MODE_PAY)
             }
             this.show()
         }

@@ -53,7 +53,7 @@ open class ChangePayPasswordActivity : BaseMvpActivity<ChangePayPasswordContract
     super.onActivityResult(requestCode, resultCode, data)
     if (resultCode == Activity.RESULT_OK) {
       // A successful return from request 10086 switches to mode 2 and skips the old-password step.
-      if (requestCode == 10086) {
+      if (requestCode == ForgetPayPasswordActivity.REQUSET_CODE) {
         onHasPayPassword(false)
       }
     }

@@ -97,12 +97,12 @@ class ForgetPayPasswordActivity : BaseFingerprintActivity<ForgetPayPasswordContr
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // RESULT_OK on request 10085 counts as a completed verification, the same as a fingerprint
         // success.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10085){
+        if (resultCode == Activity.RESULT_OK && requestCode == EncryptedVerificationActivity.REQUSET_CODE){
             verificationSuccess()
         }
         // For these request codes, the child's result code is passed on unchanged and this screen
         // closes. This includes a cancel.
-        if (requestCode == 10087 || requestCode == 832){
+        if (requestCode == 10087 || requestCode == EncryptedAuditActivity.REQUSET_CODE){
             setResult(resultCode)
             finish()
         }

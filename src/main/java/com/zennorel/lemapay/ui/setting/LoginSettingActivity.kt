@@ -463,7 +463,7 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
         if (resultCode != Activity.RESULT_OK && requestCode != IdentifierUtils.REQUEST_FOR_AUTHORIZE) return
         when(requestCode) {
             //google绑定
-            20012 -> {
+            GoogleLoginUtils.RC_SIGN_IN -> {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 // Reading result before checking the token; binding runs only when both the
                 // account and its token are non-null.

@@ -145,16 +145,16 @@ class UnlockActivity : BaseFingerprintActivity<UnlockContract.View, UnlockContra
         when {
             // 1090 means a gesture was set and 1091 means a gesture was verified. Changing
             // isChecked here runs the checked-change listener, which persists the new state.
-            requestCode == SETTING_GESTURE_CODE && resultCode == 1090 -> {
+            requestCode == SETTING_GESTURE_CODE && resultCode == SetGesturePswActivity.SETTING_REQUEST_CODE -> {
                 mBtnGesture.isChecked = true
             }
-            requestCode == VERIFY_GESTURE_CLOSE_CODE && resultCode == 1091 -> {
+            requestCode == VERIFY_GESTURE_CLOSE_CODE && resultCode == VerifyGesturePwdActivity.VERIFY_REQUEST_CODE -> {
                 mBtnGesture.isChecked = false
             }
-            requestCode == VERIFY_GESTURE_FINGERPRINT_CODE && resultCode == 1091 -> {
+            requestCode == VERIFY_GESTURE_FINGERPRINT_CODE && resultCode == VerifyGesturePwdActivity.VERIFY_REQUEST_CODE -> {
                 flingerAuthenticate(1)
             }
-            requestCode == VERIFY_GESTURE_UPDATE_CODE && resultCode == 1091 -> {
+            requestCode == VERIFY_GESTURE_UPDATE_CODE && resultCode == VerifyGesturePwdActivity.VERIFY_REQUEST_CODE -> {
                 SetGesturePswActivity.start(this,SETTING_GESTURE_CODE,getStringResource(R.string.unlock_update_gesture_password))
             }
         }

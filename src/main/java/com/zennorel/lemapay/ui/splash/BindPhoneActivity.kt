@@ -214,9 +214,9 @@ class BindPhoneActivity : BaseMvpActivity<LoginContract.View, LoginContract.Pres
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is `Activity.RESULT_OK`. Cancelled results and request codes other than 98 leave the
+        // Cancelled results and request codes other than 98 leave the
         // area code unchanged.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             when (requestCode) {
                 98 -> {
                     val areaCode = data?.getStringExtra("area_code") ?: ""

@@ -17,6 +17,7 @@ import com.zennorel.core.util.AppLanguageUtils
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.plugin.utils.PayErrCode
 import com.zennorel.lemapay.plugin.utils.ThirdPluginUtil
+import com.zennorel.lemapay.ui.setting.VerifyAnswerActivity
 import com.zennorel.lemapay.ui.splash.contract.LoginV2Contract
 import com.zennorel.lemapay.ui.splash.contract.impl.LoginV2Impl
 import com.zennorel.lemapay.ui.splash.fragment.LoginMainFragment
@@ -105,7 +106,7 @@ class LoginActivityV2 : BaseMvpActivity<LoginV2Contract.View, LoginV2Contract.Pr
         super.onActivityResult(requestCode, resultCode, data)
         // Every result reaches the third-party fragment, not only request 101.
         thirdFragment.onActivityResult(requestCode, resultCode, data)
-        if (Activity.RESULT_OK == resultCode && requestCode == 101 && data != null) {
+        if (Activity.RESULT_OK == resultCode && requestCode == VerifyAnswerActivity.REQUEST_CODE && data != null) {
             LoginSetPswActivity.start(this, data.getParcelableExtra<AccountExistsModel>("account_info")!!)
         }
     }

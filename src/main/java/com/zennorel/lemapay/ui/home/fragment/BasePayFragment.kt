@@ -62,7 +62,7 @@ abstract class BasePayFragment<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 10086) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ForgetPayPasswordActivity.REQUSET_CODE) {
             val account = UserManager.getInstance().currentAccount
             val needPswModel = mNeedPswModel
             if (account == null || null == needPswModel) {
@@ -141,7 +141,7 @@ abstract class BasePayFragment<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
             }
             mPswDialog?.setOnCloseDismissListener(object : PasswordDialog.OnCloseDismissListener {
                 override fun onForgetClick() {
-                    ForgetPayPasswordActivity.start(requireActivity(), 1)
+                    ForgetPayPasswordActivity.start(requireActivity(), ForgetPayPasswordActivity.MODE_PAY)
                 }
 
                 override fun onCloseDismiss() {
@@ -191,7 +191,7 @@ abstract class BasePayFragment<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
                 getPasswordDialog().reset()
             }
             this.negativeButton(R.string.forget_pay_psw) {
-                ForgetPayPasswordActivity.start(requireActivity(), 1)
+                ForgetPayPasswordActivity.start(requireActivity(), ForgetPayPasswordActivity.MODE_PAY)
             }
             this.show()
         }
@@ -205,7 +205,7 @@ abstract class BasePayFragment<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
                 getPasswordDialog().dismiss()
             }
             this.negativeButton(R.string.forget_pay_psw) {
-                ForgetPayPasswordActivity.start(requireActivity(), 1)
+                ForgetPayPasswordActivity.start(requireActivity(), ForgetPayPasswordActivity.MODE_PAY)
             }
             this.show()
         }

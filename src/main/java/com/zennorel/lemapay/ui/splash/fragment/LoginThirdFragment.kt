@@ -1,5 +1,6 @@
 package com.zennorel.lemapay.ui.splash.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -215,9 +216,9 @@ class LoginThirdFragment : BaseLoginFragment() {
 
         super.onActivityResult(requestCode, resultCode, data)
 
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are dropped without a message.
-        if (-1 == resultCode) {
-            if (requestCode == 20012) {
+        // Cancelled or failed results are dropped without a message.
+        if (Activity.RESULT_OK == resultCode) {
+            if (requestCode == GoogleLoginUtils.RC_SIGN_IN) {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
 
                 task.result?.idToken?.let {
