@@ -1,5 +1,8 @@
 package im.potato.potato_sdk;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -117,31 +120,31 @@ public class LoginActivity extends Activity {
         }
 
         RelativeLayout rootLayout = new RelativeLayout(this);
-        rootLayout.setLayoutParams(LayoutUtils.createParams(-1, -1));
+        rootLayout.setLayoutParams(LayoutUtils.createParams(MATCH_PARENT, MATCH_PARENT));
 
         ScrollView scrollView = new ScrollView(this);
         scrollView.setFillViewport(true);
-        rootLayout.addView(scrollView, LayoutUtils.createGravityParams(-1, -1, Gravity.LEFT | Gravity.TOP));
+        rootLayout.addView(scrollView, LayoutUtils.createGravityParams(MATCH_PARENT, MATCH_PARENT, Gravity.LEFT | Gravity.TOP));
 
         RelativeLayout mainLayout = new RelativeLayout(this);
-        scrollView.addView(mainLayout, LayoutUtils.createParams(-1, -2));
+        scrollView.addView(mainLayout, LayoutUtils.createParams(MATCH_PARENT, WRAP_CONTENT));
 
         RelativeLayout relativeLayout = new RelativeLayout(this);
         relativeLayout.setBackgroundColor(Color.parseColor("#4889F4"));
         relativeLayout.setId(incId++);
-        mainLayout.addView(relativeLayout, LayoutUtils.createParams(-1, 44));
+        mainLayout.addView(relativeLayout, LayoutUtils.createParams(MATCH_PARENT, 44));
 
         titleView = new TextView(this);
         titleView.setText(Strings.title);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setTextColor(Color.WHITE);
-        relativeLayout.addView(titleView, LayoutUtils.createRuleParams(-2, -2, RelativeLayout.CENTER_IN_PARENT));
+        relativeLayout.addView(titleView, LayoutUtils.createRuleParams(WRAP_CONTENT, WRAP_CONTENT, RelativeLayout.CENTER_IN_PARENT));
 
         loginTipView = new TextView(this);
         loginTipView.setText(Strings.loginTip);
         loginTipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         loginTipView.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams layoutParams = LayoutUtils.createRelativeParams(-2, -2, 0, 0, 16, 0,
+        RelativeLayout.LayoutParams layoutParams = LayoutUtils.createRelativeParams(WRAP_CONTENT, WRAP_CONTENT, 0, 0, 16, 0,
                 RelativeLayout.ALIGN_PARENT_RIGHT, -1, -1);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         relativeLayout.addView(loginTipView, layoutParams);
@@ -156,26 +159,26 @@ public class LoginActivity extends Activity {
         clientNameView = new TextView(this);
         clientNameView.setId(incId++);
         clientNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        mainLayout.addView(clientNameView, LayoutUtils.createRelativeParams(-2, -2, 0, 15, 0, 0,
+        mainLayout.addView(clientNameView, LayoutUtils.createRelativeParams(WRAP_CONTENT, WRAP_CONTENT, 0, 15, 0, 0,
                 RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.BELOW, avatarView.getId()));
 
         dividerView = new View(this);
         dividerView.setId(incId++);
         dividerView.setBackgroundColor(Color.parseColor("#dddddd"));
-        mainLayout.addView(dividerView, LayoutUtils.createAnchoredParams(-1, 1, 16, 5, 16, 0,
+        mainLayout.addView(dividerView, LayoutUtils.createAnchoredParams(MATCH_PARENT, 1, 16, 5, 16, 0,
                 RelativeLayout.BELOW, clientNameView.getId()));
 
         // message
         messageView = new TextView(this);
         messageView.setId(incId++);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        mainLayout.addView(messageView, LayoutUtils.createAnchoredParams(-1, -2, 16, 26, 0, 0,
+        mainLayout.addView(messageView, LayoutUtils.createAnchoredParams(MATCH_PARENT, WRAP_CONTENT, 16, 26, 0, 0,
                 RelativeLayout.BELOW, dividerView.getId()));
 
         hintView = new TextView(this);
         hintView.setId(incId++);
         hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mainLayout.addView(hintView, LayoutUtils.createAnchoredParams(-1, -2, 16, 10, 0, 0,
+        mainLayout.addView(hintView, LayoutUtils.createAnchoredParams(MATCH_PARENT, WRAP_CONTENT, 16, 10, 0, 0,
                 RelativeLayout.BELOW, messageView.getId()));
 
         confirmButton = new Button(this);
@@ -186,18 +189,18 @@ public class LoginActivity extends Activity {
         confirmButton.setBackground(drawableBlue);
         confirmButton.setTextColor(Color.WHITE);
         confirmButton.setText("确定");
-        mainLayout.addView(confirmButton, LayoutUtils.createAnchoredParams(-1, -2, 16, 40, 16, 0,
+        mainLayout.addView(confirmButton, LayoutUtils.createAnchoredParams(MATCH_PARENT, WRAP_CONTENT, 16, 40, 16, 0,
                 RelativeLayout.BELOW, hintView.getId()));
 
         confirmButton.setOnClickListener(new RetryClickListener(this));
 
         progressBar = new ProgressBar(this);
         progressBar.setId(incId++);
-        mainLayout.addView(progressBar, LayoutUtils.createRuleParams(-2, -2, RelativeLayout.CENTER_IN_PARENT));
+        mainLayout.addView(progressBar, LayoutUtils.createRuleParams(WRAP_CONTENT, WRAP_CONTENT, RelativeLayout.CENTER_IN_PARENT));
 
         statusView = new TextView(this);
         statusView.setTextColor(Color.parseColor("#dddddd"));
-        mainLayout.addView(statusView, LayoutUtils.createRelativeParams(-2, -2, 0, 5, 0, 0,
+        mainLayout.addView(statusView, LayoutUtils.createRelativeParams(WRAP_CONTENT, WRAP_CONTENT, 0, 5, 0, 0,
                 RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.BELOW, progressBar.getId()));
 
         setContentView(rootLayout);

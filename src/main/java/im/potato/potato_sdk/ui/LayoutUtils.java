@@ -1,5 +1,8 @@
 package im.potato.potato_sdk.ui;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -24,9 +27,9 @@ public final class LayoutUtils {
     public static RelativeLayout.LayoutParams createAnchoredParams(float width, float height, int marginLeft,
                                                                    int marginTop, int marginRight, int marginBottom,
                                                                    int rule, int anchor) {
-        // 16 is a left margin in dp, -1 skips the single-argument rule, and 3 is
+        // 16 is a left margin in dp, -1 skips the single-argument rule, and the rule is
         // RelativeLayout.BELOW, so anchor must be a view id.
-        return createRelativeParams(-1.0F, height, 16, marginTop, marginRight, 0, -1, 3, anchor);
+        return createRelativeParams(MATCH_PARENT, height, 16, marginTop, marginRight, 0, -1, RelativeLayout.BELOW, anchor);
     }
 
     /**
@@ -54,12 +57,11 @@ public final class LayoutUtils {
     }
 
     public static RelativeLayout.LayoutParams createParams(int width, int height) {
-        // -1.0F keeps the width as MATCH_PARENT.
-        return createRelativeParams(-1.0F, height, 0, 0, 0, 0, -1, -1, -1);
+        // The width is kept as MATCH_PARENT.
+        return createRelativeParams(MATCH_PARENT, height, 0, 0, 0, 0, -1, -1, -1);
     }
 
     public static RelativeLayout.LayoutParams createRuleParams(int width, int height, int gravity) {
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -2.0F is WRAP_CONTENT.
-        return createRelativeParams(-2.0F, -2.0F, 0, 0, 0, 0, 13, -1, -1);
+        return createRelativeParams(WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 0, RelativeLayout.CENTER_IN_PARENT, -1, -1);
     }
 }
