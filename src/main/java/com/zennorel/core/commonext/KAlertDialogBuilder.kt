@@ -23,14 +23,14 @@ class KAlertDialogBuilder(private val ctx: Context) {
      * Default negative action: just closes the dialog.
      */
     private object NegativeDismiss2 : (DialogInterface) -> Unit {
-        override fun invoke(p1: DialogInterface) {
-            p1.dismiss()
+        override fun invoke(dialog: DialogInterface) {
+            dialog.dismiss()
         }
     }
 
     private object NeutralDismiss2 : (DialogInterface) -> Unit {
-        override fun invoke(p1: DialogInterface) {
-            p1.dismiss()
+        override fun invoke(dialog: DialogInterface) {
+            dialog.dismiss()
         }
     }
 

@@ -157,9 +157,9 @@ class LocationPreviewActivity : BaseUnMvpActivity(), OnMapReadyCallback {
         super.onDestroy()
     }
 
-    override fun onMapReady(p0: GoogleMap) {
+    override fun onMapReady(googleMap: GoogleMap) {
         // 移到当前位置后停下时选中定位按钮,之后再移动地图则取消选中
-        p0.setOnCameraIdleListener {
+        googleMap.setOnCameraIdleListener {
             if (isLocationTracking) {
                 isLocationTracking = false
                 mIvPostion.isSelected = true

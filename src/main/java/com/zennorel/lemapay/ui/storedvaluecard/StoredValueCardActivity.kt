@@ -141,7 +141,7 @@ class StoredValueCardActivity : LemaPayBaseMvpActivity<StoredValueCardContract.V
         // Keeps the indicator and the pager selecting the same page in both directions.
         ViewPagerHelper.bind(mMiIndicator, mVpList)
         mVpList.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
@@ -155,7 +155,7 @@ class StoredValueCardActivity : LemaPayBaseMvpActivity<StoredValueCardContract.V
                 }
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 

@@ -31,8 +31,8 @@ class FriendHorizontalVAdapter(context: Context,private val mList: List<QueueInf
         }
     }
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val recyclerView = holder.itemView.findViewById<RecyclerView>(R.id.recycler_view_friend)
         // Each bind replaces the layout manager and the inner adapter.
         recyclerView.layoutManager = LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false)

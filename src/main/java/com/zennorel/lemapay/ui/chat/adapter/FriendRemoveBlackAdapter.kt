@@ -22,8 +22,8 @@ class FriendRemoveBlackAdapter(mContext: Context, val block: (() -> Unit)?) :
         return R.layout.activity_friends_removeblack
     }
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         // Despite its name, imgAvatar is the button container.
         val imgAvatar = holder.itemView.findViewById<LinearLayout>(R.id.lin_delete_black)
         imgAvatar.setOnClickListener {

@@ -17,8 +17,8 @@ class FriendSendMsgAdapter(mContext: Context, val block: (() -> Unit)?, private 
         return R.layout.activity_friends_sendmsg
     }
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val imgAvatar = holder.itemView.findViewById<LinearLayout>(R.id.lin_send_msg)
         val imgAvatar2 = holder.itemView.findViewById<LinearLayout>(R.id.lin_send_video)
         // "?." skips the listener when the layout has no view with that id.

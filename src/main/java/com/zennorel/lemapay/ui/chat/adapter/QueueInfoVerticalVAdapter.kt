@@ -54,9 +54,9 @@ class QueueInfoVerticalVAdapter(mContext: Context, val mList: List<QueueInfoMode
 
     override fun getLayoutResource(): Int = R.layout.item_queue_info_display_v
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
-        val model = mList[p1]
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        val model = mList[position]
         val ivMessage = holder.itemView.findViewById<ChatAvatarImageView>(R.id.iv_message)
         val tvTitle = holder.itemView.findViewById<TextView>(R.id.tv_title_vertical)
         val tvInfo = holder.itemView.findViewById<TextView>(R.id.tv_info)

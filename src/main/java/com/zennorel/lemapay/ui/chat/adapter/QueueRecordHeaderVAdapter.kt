@@ -16,8 +16,8 @@ class QueueRecordHeaderVAdapter(mContext: Context, private val title: String, pr
 
     override fun getLayoutResource(): Int = R.layout.item_queue_record_display_header_v
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val tvTitle = holder.itemView.findViewById<TextView>(com.ccj.poptabview.R.id.tv_title)
         val tvInfo = holder.itemView.findViewById<TextView>(R.id.tv_info)
 

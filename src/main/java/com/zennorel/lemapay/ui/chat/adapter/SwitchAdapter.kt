@@ -34,8 +34,8 @@ class SwitchAdapter(mContext: Context,title: String, val block: (Boolean) -> Uni
 
     override fun getLayoutResource(): Int = R.layout.item_switch
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val root = holder.itemView
         val tvSwitch = root.findViewById<TextView>(R.id.tv_switch)
         val ivSwitch = root.findViewById<ImageView>(R.id.iv_switch)

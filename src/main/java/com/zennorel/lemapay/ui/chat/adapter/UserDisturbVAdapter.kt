@@ -20,8 +20,8 @@ class UserDisturbVAdapter(context: Context,val block: (Int) -> Unit) : SimpleVLa
 
     override fun getLayoutResource(): Int = R.layout.user_disturb_vlayout
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val switchButton = holder.itemView.findViewById<SwitchButton>(R.id.switch_button)
         val flSwitch = holder.itemView.findViewById<View>(R.id.fl_switch)
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 internal class ConfirmPaySuccessConfirm(
 
         private val owner: ConfirmPaySuccessDialog) : Function1<DialogInterface, Unit> {
-    override fun invoke(p1: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
         // Starts payment only; this callback does not dismiss the fragment.
         owner.fragment.startPayActivity(owner.bean)
     }

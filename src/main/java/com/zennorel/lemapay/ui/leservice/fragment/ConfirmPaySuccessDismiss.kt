@@ -5,8 +5,8 @@ import android.content.DialogInterface
 internal class ConfirmPaySuccessDismiss(
 
         private val owner: ConfirmPaySuccessDialog) : Function1<DialogInterface, Unit> {
-    override fun invoke(p1: DialogInterface) {
-        p1.dismiss()
+    override fun invoke(dialog: DialogInterface) {
+        dialog.dismiss()
         // Allows dismissing even after the fragment's state is saved.
         owner.fragment.dismissAllowingStateLoss()
     }

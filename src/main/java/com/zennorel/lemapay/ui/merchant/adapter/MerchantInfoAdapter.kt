@@ -36,8 +36,8 @@ class MerchantInfoAdapter(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
 
         val tvTime = holder.itemView.findViewById<TextView>(R.id.tv_time)
         tvTime.text = model.opening_hours

@@ -25,8 +25,8 @@ class MerchantMemberAdapter(
         return 1
     }
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val card = model.card
         val tvGetMember = holder.itemView.findViewById<TextView>(R.id.tv_get_member)
         // A non-empty vip_card means the user already holds a card, so the label offers details

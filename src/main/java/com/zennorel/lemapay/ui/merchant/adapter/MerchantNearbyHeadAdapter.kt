@@ -28,8 +28,8 @@ class MerchantNearbyHeadAdapter(
         return 6
     }
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val list = holder.itemView.findViewById<BamAutoLineList>(R.id.ball)
         val text = mutableListOf<String>()
         // The labels keep the order of model.classify, so a clicked position indexes straight back

@@ -34,7 +34,7 @@ class ServiceAdapter(mContext: Context, model: ServiceModel, helper: FloatLayout
     /**
      * Every click shows the same short toast; the position and view are ignored.
      */
-    override fun invoke(p1: Int, p2: View) {
+    override fun invoke(position: Int, view: View) {
         ToastUtils.showShort("呼叫客服")
     }
 

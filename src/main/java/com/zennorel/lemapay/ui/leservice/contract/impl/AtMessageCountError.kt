@@ -6,7 +6,7 @@ object AtMessageCountError : (ApiException) -> Unit {
     /**
      * Empty handler: API errors passed here are dropped without logging or rethrowing.
      */
-    override fun invoke(p1: ApiException) {
+    override fun invoke(error: ApiException) {
 
     }
 }

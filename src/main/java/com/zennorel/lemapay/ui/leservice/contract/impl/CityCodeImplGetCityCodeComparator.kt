@@ -6,5 +6,5 @@ object CityCodeImplGetCityCodeComparator : Comparator<CityCodeBean> {
     /**
      * The mapper always sets indexString, so the !! never fails on its output.
      */
-    override fun compare(p0: CityCodeBean, p1: CityCodeBean) = p0.indexString!!.compareTo(p1.indexString!!)
+    override fun compare(first: CityCodeBean, second: CityCodeBean) = first.indexString!!.compareTo(second.indexString!!)
 }

@@ -8,7 +8,7 @@ object MessageFaultError : (ApiException) -> Unit {
     /**
      * Only logs under the "chat_dev" tag; the error is not rethrown or shown.
      */
-    override fun invoke(p1: ApiException) {
+    override fun invoke(error: ApiException) {
         Log.d("chat_dev","处理消息断层异常")
     }
 }

@@ -4,8 +4,8 @@ import com.zennorel.core.error.ApiException
 import com.blankj.utilcode.util.LogUtils
 
 object OperationMessageError : (ApiException) -> Unit {
-    override fun invoke(p1: ApiException) {
+    override fun invoke(error: ApiException) {
         // Only logs the error message under the "chat_dev" tag; nothing is shown to the user.
-        LogUtils.d("chat_dev", "message operation error = ${p1.message}")
+        LogUtils.d("chat_dev", "message operation error = ${error.message}")
     }
 }

@@ -23,9 +23,9 @@ class DeviceListBodyAdapter(
 
     override fun getLayoutResource(): Int = R.layout.item_device_base_list
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
-        val model = models[p1]
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        val model = models[position]
         val tvName = holder.itemView.findViewById<TextView>(R.id.tv_device_name)
         val tvLoginTime = holder.itemView.findViewById<TextView>(R.id.tv_login_time)
         val viewLine = holder.itemView.findViewById<View>(R.id.view_line)
@@ -34,9 +34,9 @@ class DeviceListBodyAdapter(
         tvLoginTime.setText(getFormattedString(R.string.item_device_login_time, mContext, model.lastlogin_time_text))
         Log.d("devtag", "获取的设备Id$deviceId")
         Log.d("devtag", "后台返回的设备ID${model.device_id}")
-        Log.d("devtag", "p1 != models.size - 1" + (p1 != models.size - 1))
-        Log.d("devtag", "p1 != models.size - 1" + p1)
-        Log.d("devtag", "p1 != models.size - 1" + (models.size - 1))
+        Log.d("devtag", "position != models.size - 1" + (position != models.size - 1))
+        Log.d("devtag", "position != models.size - 1" + position)
+        Log.d("devtag", "position != models.size - 1" + (models.size - 1))
         val tvIsLocal = holder.itemView.findViewById<TextView>(R.id.tv_is_local)
         val tvLogout = holder.itemView.findViewById<TextView>(R.id.tv_logout)
         // These two conditions are complementary, so each row gets either the local tag or the
@@ -44,9 +44,9 @@ class DeviceListBodyAdapter(
         tvIsLocal.visibleIf(deviceId == model.device_id)
         tvLogout.visibleIf(deviceId != model.device_id)
         // There is a divider under every row except the last; with 3 models, rows 0 and 1 get one.
-        viewLine.visibleIf(p1 != models.size - 1)
+        viewLine.visibleIf(position != models.size - 1)
         tvLogout.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // Reports the backend device_id of the bound row, not the local Android ID.
                 block.invoke(model.device_id)
             }

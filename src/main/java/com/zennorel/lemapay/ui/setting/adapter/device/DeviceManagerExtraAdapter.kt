@@ -20,8 +20,8 @@ class DeviceManagerExtraAdapter(
 ) : SimpleVLayoutAdapter(mContext, 1, SingleLayoutHelper()) {
     override fun getLayoutResource(): Int = R.layout.item_device_manager_extra
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val goodsText = goods
         val tvName = holder.itemView.findViewById<TextView>(R.id.tv_title)
         val viewLine = holder.itemView.findViewById<View>(R.id.line)

@@ -12,7 +12,7 @@ import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
 class DeviceManagerHeaderAdapter(mContext: Context) : SimpleVLayoutAdapter(mContext, 1, SingleLayoutHelper()) {
     override fun getLayoutResource(): Int = R.layout.item_device_manager_header
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
     }
 }

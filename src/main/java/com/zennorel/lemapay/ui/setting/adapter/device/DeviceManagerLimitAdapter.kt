@@ -29,8 +29,8 @@ class DeviceManagerLimitAdapter(
 
     override fun getLayoutResource(): Int = R.layout.item_device_manager_limit
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val goodsText = goods
         val tvTitle = holder.itemView.findViewById<TextView>(R.id.tv_title)
         tvTitle.text = goodsText
