@@ -182,18 +182,18 @@ class LemaService : Service(), OnUploadCompletedListener {
             .filter { t -> t.bean != null }
             .filter { t -> !TextUtils.isEmpty(t.bean.queue_id) }
             .map { event ->
-                val c = event.bean
-                UserInfoCache.getInstance().putUserInfo(c.from_uid, c.user)
+                val message = event.bean
+                UserInfoCache.getInstance().putUserInfo(message.from_uid, message.user)
                 // The sender's role in a chat with a service or a group (the name its rows show there) is attached before the
                 // message goes to the screens, as for the messages a chat loads; a role not yet known is asked for here, and
                 // a failed request leaves the message as it came rather than losing it.
-                runCatching { UserInfoCache.getInstance().attachUsers(c) }
-                c.transform(applicationContext)
+                runCatching { UserInfoCache.getInstance().attachUsers(message) }
+                message.transform(applicationContext)
                 // insertMessageSync reports whether the unread count grew; only then is the user
                 // notified, so messages already stored raise no second alert.
-                event.add_unread_count = MessageHelper.INSTANCE.insertMessageSync(c)
+                event.add_unread_count = MessageHelper.INSTANCE.insertMessageSync(message)
                 //处理接收消息文件
-                handleReceivedMessage(c)
+                handleReceivedMessage(message)
                 event
             }
             .subscribeOn(Schedulers.io())
@@ -267,31 +267,31 @@ class LemaService : Service(), OnUploadCompletedListener {
         }
     }
 
-    fun getFileFromNetwork(queueId: String, b: MessageBean): Observable<File> {
-        return Observable.just(b)
+    fun getFileFromNetwork(queueId: String, message: MessageBean): Observable<File> {
+        return Observable.just(message)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // Status 7 is set and shown on the main thread before the download starts.
-                b.setMessageStatus(7)
-                MessageHelper.INSTANCE.updateMessage(b)
-                getChatView(queueId)?.onMessageUpdate(b)
+                message.setMessageStatus(7)
+                MessageHelper.INSTANCE.updateMessage(message)
+                getChatView(queueId)?.onMessageUpdate(message)
             }
             .observeOn(Schedulers.io())
             .flatMap {
-                ApiManager.leServices.downloadFile(b.mediaFilePath)
+                ApiManager.leServices.downloadFile(message.mediaFilePath)
             }.flatMap { body ->
                 val dir = UIUtil.getContext().getExternalFilesDir(null)
-                val file = File(dir, b.content.file.realname)
+                val file = File(dir, message.content.file.realname)
                 // The canonical target must lie strictly below the external files dir; a realname
                 // with path parts that leave the dir (for example "../x") fails here, and the
                 // response body is closed before the error.
                 if (!isInsideDir(dir, file)) {
                     body.close()
-                    Observable.error<File>(IOException("Invalid file name: " + b.content.file.realname))
+                    Observable.error<File>(IOException("Invalid file name: " + message.content.file.realname))
                 } else {
                     body.use { file.outputStream().use { out -> body.byteStream().copyTo(out) } }
                     // The message keeps the downloaded path so later reads find the file locally.
-                    b.srcFilePath = file.absolutePath
+                    message.srcFilePath = file.absolutePath
                     Observable.just(file)
                 }
             }
@@ -316,60 +316,60 @@ class LemaService : Service(), OnUploadCompletedListener {
         }
     }
 
-    fun getVoiceFromNetwork(b: MessageBean): Observable<MessageBean> {
-        return ApiManager.leServices.downloadFile(b.mediaFilePath).retryWhen(RetryWithDelay())
+    fun getVoiceFromNetwork(message: MessageBean): Observable<MessageBean> {
+        return ApiManager.leServices.downloadFile(message.mediaFilePath).retryWhen(RetryWithDelay())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
-                b.setMessageStatus(7)
-                mChatViewMap[b.queue_id]?.onMessageUpdate(b)
+                message.setMessageStatus(7)
+                mChatViewMap[message.queue_id]?.onMessageUpdate(message)
             }
             .observeOn(Schedulers.io())
             .flatMap { t ->
-                val file = File(UIUtil.getContext().cacheDir, EncryptUtils.encryptMD5ToString(b.mediaFilePath) + ".amr")
+                val file = File(UIUtil.getContext().cacheDir, EncryptUtils.encryptMD5ToString(message.mediaFilePath) + ".amr")
                 t.use { file.outputStream().use { out -> t.byteStream().copyTo(out) } }
                 Observable.just(file)
             }
             .flatMap { file ->
-                b.srcFilePath = file.absolutePath
-                Observable.just(b)
+                message.srcFilePath = file.absolutePath
+                Observable.just(message)
             }
     }
 
-    fun downloadFile(c: MessageBean, isHead: Boolean = false) {
-        val cache = getFileFromLocal(c)
-        val network = getFileFromNetwork(c.queue_id, c)
+    fun downloadFile(message: MessageBean, isHead: Boolean = false) {
+        val cache = getFileFromLocal(message)
+        val network = getFileFromNetwork(message.queue_id, message)
         val disposable =
             Observable.merge(cache, network).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .firstElement()
                 .subscribe({ file ->
                     if (!isHead) {
-                        getChatView(c.queue_id)?.onFileDownloadSuccess(c, file)
+                        getChatView(message.queue_id)?.onFileDownloadSuccess(message, file)
                     } else {
                         ToastUtils.showLong(R.string.save_success, file.absoluteFile)
                         mDemandViewList.forEach {
-                            it.onFileDownloadSuccess(c, file)
+                            it.onFileDownloadSuccess(message, file)
                         }
                     }
-                    MessageHelper.INSTANCE.updateMessage(c)
+                    MessageHelper.INSTANCE.updateMessage(message)
                 }, {
                     // On failure the chat view is refreshed so it shows the message's current
                     // status.
-                    getChatView(c.queue_id)?.onMessageUpdate(c)
+                    getChatView(message.queue_id)?.onMessageUpdate(message)
                 })
         // Stored under msg_id, which is the key cancelMessage uses to dispose a running download.
-        mRequestMap[c.msg_id] = disposable
+        mRequestMap[message.msg_id] = disposable
     }
 
-    fun playRecord(c: VoiceViewHolder, b: MessageBean) {
-        val cache = getVoiceFromLocal(b)
-        val network = getVoiceFromNetwork(b)
+    fun playRecord(holder: VoiceViewHolder, message: MessageBean) {
+        val cache = getVoiceFromLocal(message)
+        val network = getVoiceFromNetwork(message)
         Observable.merge(cache, network).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .firstElement()
             .subscribe({
                 // Status 9 is set once the voice file is available, before playback starts.
                 it.setMessageStatus(9)
-                mChatViewMap[b.queue_id]?.onMessageUpdate(it)
-                c.playVoice(b)
+                mChatViewMap[message.queue_id]?.onMessageUpdate(it)
+                holder.playVoice(message)
             }, { e ->
                 e.handleHttpError {
                     ToastUtils.showShort(R.string.play_voice_fail.getStringResource(this@LemaService))
@@ -396,20 +396,20 @@ class LemaService : Service(), OnUploadCompletedListener {
         return params
     }
 
-    fun createMessageFlowable(b: MessageBean): Flowable<MessageBean> {
-        return Flowable.just(b).map { t ->
+    fun createMessageFlowable(message: MessageBean): Flowable<MessageBean> {
+        return Flowable.just(message).map { t ->
             MessageHelper.INSTANCE.insertMessage(t)
             t
         }.observeOn(AndroidSchedulers.mainThread()).doOnNext {
             mDemandViewList.forEach { demand ->
-                demand.onMessageSending(b)
+                demand.onMessageSending(message)
             }
-            mChatViewMap[b.queue_id]?.onMessageSending(b)
+            mChatViewMap[message.queue_id]?.onMessageSending(message)
         }.observeOn(Schedulers.io())
     }
 
-    fun sendFile(b: MessageBean) {
-        val disposable = createMessageFlowable(b)
+    fun sendFile(message: MessageBean) {
+        val disposable = createMessageFlowable(message)
             .flatMap {
                 // 复用未过期的 AWS 凭证，否则重新获取
                 val tokenFlowable: Flowable<AwsTokenBean> = if (getAwsToken() != null && getAwsToken()!!.credentials.expire - IMWebSocket.instance.getServerTimestamp() >= 300) {
@@ -427,22 +427,22 @@ class LemaService : Service(), OnUploadCompletedListener {
                         // Images are uploaded in compressed form; a video whose thumbnail is not
                         // yet uploaded sends the thumbnail first, and onUploadSuccess later calls
                         // sendFile again for the video.
-                        b.isType(2) -> b.srcFilePath.compressImage()
-                        b.isType(7) && !b.isUploadThumb() -> {
-                            b.thumbPathFilePath
+                        message.isType(2) -> message.srcFilePath.compressImage()
+                        message.isType(7) && !message.isUploadThumb() -> {
+                            message.thumbPathFilePath
                         }
-                        else -> b.srcFilePath
+                        else -> message.srcFilePath
                     }
                     val file = File(tempFile)
 
                     // Object key is content addressed: "voices/" or "files/", then the MD5 of the
                     // file bytes, then the extension ("amr" for voice), so identical bytes map to
                     // the same key.
-                    val fileName = if (b.msg_type == 3) {
+                    val fileName = if (message.msg_type == 3) {
                         "voices/"
                     } else {
                         "files/"
-                    } + EncryptUtils.encryptMD5File2String(tempFile) + "." + (if (b.isType(3)) "amr" else tempFile.stripDots())
+                    } + EncryptUtils.encryptMD5File2String(tempFile) + "." + (if (message.isType(3)) "amr" else tempFile.stripDots())
 
                     LogUtils.d(TAG, "upload_key = $fileName")
                     val observer = it.upload(
@@ -452,16 +452,16 @@ class LemaService : Service(), OnUploadCompletedListener {
                     )
 
                     // Keyed by uuid so cancelUpload can find the transfer and cancel it by id.
-                    mTransferMap[b.uuid] = observer
+                    mTransferMap[message.uuid] = observer
                     // The listener reports "bucket/key" as the resource key, which is what
                     // onUploadSuccess registers with the server.
                     val destination = "${getAwsToken()!!.bucket}/$fileName"
-                    observer.setTransferListener(UploadListener(destination, b, this))
+                    observer.setTransferListener(UploadListener(destination, message, this))
                     Flowable.just(observer)
                 } else {
                     // With no network the upload is not tried; the error goes to handleSendFailure
                     // and marks the message failed.
-                    Flowable.error<MessageBean>(RxSimpleThrowable.create(b))
+                    Flowable.error<MessageBean>(RxSimpleThrowable.create(message))
                 }
             }
             .subscribeOn(Schedulers.io())
@@ -469,107 +469,107 @@ class LemaService : Service(), OnUploadCompletedListener {
             .subscribe({ o ->
                 LogUtils.d(TAG, "transferObserver = $o")
             }, { e: Throwable ->
-                handleSendFailure(e, b)
+                handleSendFailure(e, message)
             })
 
-        mRequestMap[b.uuid] = disposable
+        mRequestMap[message.uuid] = disposable
     }
 
-    fun sendMessage(b: MessageBean) {
+    fun sendMessage(message: MessageBean) {
         // Images with a local file, voice, file and video go through the S3 upload path; all
         // others are posted directly.
-        if (b.isType(2) && !TextUtils.isEmpty(b.srcFilePath)
-            || b.isType(3) || b.isType(4)
-            || b.isType(7)
+        if (message.isType(2) && !TextUtils.isEmpty(message.srcFilePath)
+            || message.isType(3) || message.isType(4)
+            || message.isType(7)
         ) {
-            sendFile(b)
+            sendFile(message)
             return
         }
-        val flowable = createMessageFlowable(b)
+        val flowable = createMessageFlowable(message)
             .flatMap {
-                when (b.msg_type) {
+                when (message.msg_type) {
                     1 -> {
-                        buildTextFlowable(b)
+                        buildTextFlowable(message)
                     }
                     2 -> {
-                        buildImageMessageFlowable(b)
+                        buildImageMessageFlowable(message)
                     }
                     3 -> {
-                        buildVoiceFlowable(b)
+                        buildVoiceFlowable(message)
                     }
                     4 -> {
-                        buildFileFlowable(b)
+                        buildFileFlowable(message)
                     }
                     5 -> {
-                        buildLocationFlowable(b)
+                        buildLocationFlowable(message)
                     }
                     8 -> {
-                        buildUserCardFlowable(b)
+                        buildUserCardFlowable(message)
                     }
                     14 -> {
-                        buildProductFlowable(b)
+                        buildProductFlowable(message)
                     }
                     else -> {
-                        buildTextFlowable(b)
+                        buildTextFlowable(message)
                     }
                 }
             }
 
-        downloadFileFlow(b, flowable)
+        downloadFileFlow(message, flowable)
     }
 
-    fun downloadFileFlow(b: MessageBean, flowable: Flowable<ResultBean<MessageBean>>) {
+    fun downloadFileFlow(message: MessageBean, flowable: Flowable<ResultBean<MessageBean>>) {
         val disposable = flowable.map {
             checkLastSeqId(it.data)
             it
-        }.compose(createResultTransformer(b))
+        }.compose(createResultTransformer(message))
             .subscribe({ bean ->
-                bean.is_resend = b.is_resend
+                bean.is_resend = message.is_resend
                 // The server result lacks the local paths, so they are copied from the sent
                 // message to keep local files usable in the views.
-                if (!TextUtils.isEmpty(b.srcFilePath)) {
-                    bean.srcFilePath = b.srcFilePath
+                if (!TextUtils.isEmpty(message.srcFilePath)) {
+                    bean.srcFilePath = message.srcFilePath
                 }
-                if (!TextUtils.isEmpty(b.thumbPathFilePath)) {
-                    bean.thumbPathFilePath = b.thumbPathFilePath
+                if (!TextUtils.isEmpty(message.thumbPathFilePath)) {
+                    bean.thumbPathFilePath = message.thumbPathFilePath
                 }
                 // Edited messages update only their chat view; new messages also reach every
                 // demand view.
                 if (!bean.edit()) {
-                    mChatViewMap[b.queue_id]?.sendMessageSuccess(bean)
+                    mChatViewMap[message.queue_id]?.sendMessageSuccess(bean)
                     mDemandViewList.forEach {
                         it.sendMessageSuccess(bean)
                     }
                 } else {
-                    mChatViewMap[b.queue_id]?.sendMessageSuccess(bean)
+                    mChatViewMap[message.queue_id]?.sendMessageSuccess(bean)
                 }
                 // The local row is keyed by the local message, so it is deleted before the server
                 // version is inserted, leaving one row per message.
-                MessageHelper.INSTANCE.deleteMessage(b)
+                MessageHelper.INSTANCE.deleteMessage(message)
                 MessageHelper.INSTANCE.insertMessage(bean)
-                mRequestMap.remove(b.uuid)
+                mRequestMap.remove(message.uuid)
             }, {
-                handleSendFailure(it, b)
+                handleSendFailure(it, message)
             })
-        mRequestMap[b.uuid] = disposable
+        mRequestMap[message.uuid] = disposable
     }
 
-    fun createResultTransformer(b: MessageBean): FlowableTransformer<ResultBean<MessageBean>, MessageBean> {
+    fun createResultTransformer(message: MessageBean): FlowableTransformer<ResultBean<MessageBean>, MessageBean> {
         return object : FlowableTransformer<ResultBean<MessageBean>, MessageBean> {
             override fun apply(upstream: Flowable<ResultBean<MessageBean>>): Flowable<MessageBean> {
                 return upstream.map {
-                    val c = it.data
-                    UserInfoCache.getInstance().putUserInfo(c.from_uid, c.user)
-                    c.transform(applicationContext)
+                    val serverMessage = it.data
+                    UserInfoCache.getInstance().putUserInfo(serverMessage.from_uid, serverMessage.user)
+                    serverMessage.transform(applicationContext)
                     // Fields the server does not return (show time, local path, voice waveform)
                     // are carried over from the sent message; status 3 marks it as sent.
-                    c.show_time = b.show_time
-                    c.setMessageStatus(3)
-                    c.srcFilePath = b.srcFilePath
-                    if (c.msg_type == 3) {
-                        c.content.voice.waveform_data = b.content.voice.waveform_data
+                    serverMessage.show_time = message.show_time
+                    serverMessage.setMessageStatus(3)
+                    serverMessage.srcFilePath = message.srcFilePath
+                    if (serverMessage.msg_type == 3) {
+                        serverMessage.content.voice.waveform_data = message.content.voice.waveform_data
                     }
-                    c
+                    serverMessage
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             }
         }
@@ -578,139 +578,139 @@ class LemaService : Service(), OnUploadCompletedListener {
     /**
      * 消息发送失败
      */
-    fun handleSendFailure(e: Throwable, b: MessageBean) {
-        e.handleHttpError { c ->
-            b.setMessageStatus(4)
-            mChatViewMap[b.queue_id]?.sendMessageFail(b, c.code, c.message)
+    fun handleSendFailure(e: Throwable, message: MessageBean) {
+        e.handleHttpError { apiError ->
+            message.setMessageStatus(4)
+            mChatViewMap[message.queue_id]?.sendMessageFail(message, apiError.code, apiError.message)
             mDemandViewList.forEach {
-                it.sendMessageFail(b, c.code, c.message)
+                it.sendMessageFail(message, apiError.code, apiError.message)
             }
-            MessageHelper.INSTANCE.updateMessage(b)
+            MessageHelper.INSTANCE.updateMessage(message)
             // For these codes the server message is stored as a tip message in the same queue;
             // other codes only refresh the recent list, with a toast in debug builds.
-            when (c.code) {
+            when (apiError.code) {
                 -30001, -30002, -30003, -30004 -> {
                     MessageHelper.INSTANCE.insertMessage(
-                        c.message.toTipMessage(
+                        apiError.message.toTipMessage(
                             applicationContext,
-                            b.queue_id,
-                            b.queue_type
+                            message.queue_id,
+                            message.queue_type
                         )
                     )
                 }
                 else -> {
                     if (AwesomeQlyApplication.getInstance().isDebugEnabled()) {
-                        ToastUtils.showShort(c.message)
+                        ToastUtils.showShort(apiError.message)
                     }
-                    MessageHelper.INSTANCE.notifyRecentMessage(b.queue_id)
+                    MessageHelper.INSTANCE.notifyRecentMessage(message.queue_id)
                 }
             }
         }
         // Runs after every failure so the request map never keeps a finished request.
-        mRequestMap.remove(b.uuid)
+        mRequestMap.remove(message.uuid)
     }
 
     private fun buildImageFlowable(
         srcFilePath: String,
-        b: MessageBean
+        message: MessageBean
     ): Flowable<ResultBean<MessageBean>> {
-        val params = buildParams(b)
-        if (!TextUtils.isEmpty(b.text)) {
-            params["text"] = b.text
+        val params = buildParams(message)
+        if (!TextUtils.isEmpty(message.text)) {
+            params["text"] = message.text
         }
-        if (b.isType(2)) {
+        if (message.isType(2)) {
             params["image"] = srcFilePath
         }
         return ApiManager.leServices.sendMessage(params)
     }
 
-    private fun buildTextFlowable(b: MessageBean): Flowable<ResultBean<MessageBean>> {
-        val params = buildParams(b)
-        params["text"] = b.text
-        if (b.hasReply()) {
-            params["reply"] = b.reply.msg_id
+    private fun buildTextFlowable(message: MessageBean): Flowable<ResultBean<MessageBean>> {
+        val params = buildParams(message)
+        params["text"] = message.text
+        if (message.hasReply()) {
+            params["reply"] = message.reply.msg_id
         }
         return ApiManager.leServices.sendMessage(params)
     }
 
-    private fun buildLocationFlowable(b: MessageBean): Flowable<ResultBean<MessageBean>> {
-        val params = buildParams(b)
-        params["address"] = b.content.location.address
-        params["lat"] = b.content.location.lat.toString()
-        params["lng"] = b.content.location.lng.toString()
+    private fun buildLocationFlowable(message: MessageBean): Flowable<ResultBean<MessageBean>> {
+        val params = buildParams(message)
+        params["address"] = message.content.location.address
+        params["lat"] = message.content.location.lat.toString()
+        params["lng"] = message.content.location.lng.toString()
         return ApiManager.leServices.sendMessage(params)
     }
 
-    private fun buildImageMessageFlowable(b: MessageBean): Flowable<ResultBean<MessageBean>> {
-        if (!TextUtils.isEmpty(b.srcFilePath)) {
+    private fun buildImageMessageFlowable(message: MessageBean): Flowable<ResultBean<MessageBean>> {
+        if (!TextUtils.isEmpty(message.srcFilePath)) {
             // With a local file the image is uploaded first; without one, the stored thumb name is
             // sent as the image.
-            return b.srcFilePath.awesomeUpload(1, b.content?.original ?: false).flatMap {
-                val params = buildParams(b)
+            return message.srcFilePath.awesomeUpload(1, message.content?.original ?: false).flatMap {
+                val params = buildParams(message)
                 params["image"] = it.data.filename
-                if (!TextUtils.isEmpty(b.text)) {
-                    params["text"] = b.text
+                if (!TextUtils.isEmpty(message.text)) {
+                    params["text"] = message.text
                 }
                 ApiManager.leServices.sendMessage(params)
             }
         }
-        val params = buildParams(b)
-        if (!TextUtils.isEmpty(b.text)) {
-            params["text"] = b.text
+        val params = buildParams(message)
+        if (!TextUtils.isEmpty(message.text)) {
+            params["text"] = message.text
         }
-        b.content?.image?.let {
+        message.content?.image?.let {
             params["image"] = it.thumb.name
         }
         return ApiManager.leServices.sendMessage(params)
     }
 
-    private fun buildVoiceFlowable(b: MessageBean): Flowable<ResultBean<MessageBean>> {
-        return b.srcFilePath.awesomeUpload(2).flatMap {
+    private fun buildVoiceFlowable(message: MessageBean): Flowable<ResultBean<MessageBean>> {
+        return message.srcFilePath.awesomeUpload(2).flatMap {
             it.data.md5_name = EncryptUtils.encryptMD5ToString(it.data.filename)
-            it.data.path = b.srcFilePath
+            it.data.path = message.srcFilePath
             val dao = AwesomeDataBase.getInstance(UIUtil.getContext()).uploadFileDao()
             dao.saveUploadFile(it.data)
-            val params = buildParams(b)
+            val params = buildParams(message)
             params["voice"] = it.data.filename
-            b.srcFilePath = b.srcFilePath
+            message.srcFilePath = message.srcFilePath
             ApiManager.leServices.sendMessage(params)
         }
     }
 
-    private fun buildFileFlowable(b: MessageBean): Flowable<ResultBean<MessageBean>> {
-        if (!TextUtils.isEmpty(b.srcFilePath)) {
-            return b.srcFilePath.awesomeUpload(3).flatMap {
+    private fun buildFileFlowable(message: MessageBean): Flowable<ResultBean<MessageBean>> {
+        if (!TextUtils.isEmpty(message.srcFilePath)) {
+            return message.srcFilePath.awesomeUpload(3).flatMap {
                 val dao = AwesomeDataBase.getInstance(UIUtil.getContext()).uploadFileDao()
                 // An upload record is saved only if its url is not already recorded, so repeated
                 // sends of one file add no duplicate rows.
                 if (dao.queryUploadFile(it.data.url) == null) {
                     it.data.md5_name = EncryptUtils.encryptMD5ToString(it.data.filename)
-                    it.data.path = b.srcFilePath
+                    it.data.path = message.srcFilePath
                     dao.saveUploadFile(it.data)
                 }
-                val params = buildParams(b)
+                val params = buildParams(message)
                 params["file"] = it.data.filename
-                params["file_realname"] = b.srcFilePath.getFileName()
-                if (!TextUtils.isEmpty(b.text)) {
-                    params["text"] = b.text
+                params["file_realname"] = message.srcFilePath.getFileName()
+                if (!TextUtils.isEmpty(message.text)) {
+                    params["text"] = message.text
                 }
                 ApiManager.leServices.sendMessage(params)
             }
         }
-        val params = buildParams(b)
-        if (!TextUtils.isEmpty(b.text)) {
-            params["text"] = b.text
+        val params = buildParams(message)
+        if (!TextUtils.isEmpty(message.text)) {
+            params["text"] = message.text
         }
-        b.content?.file?.let {
+        message.content?.file?.let {
             params["file"] = it.name
-            params["file_realname"] = b.content.file.realname
+            params["file_realname"] = message.content.file.realname
         }
         return ApiManager.leServices.sendMessage(params)
     }
 
-    private fun buildUserCardFlowable(b: MessageBean): Flowable<ResultBean<MessageBean>> {
-        val params = buildParams(b)
-        params["card_uid"] = b.content.user_card.uid
+    private fun buildUserCardFlowable(message: MessageBean): Flowable<ResultBean<MessageBean>> {
+        val params = buildParams(message)
+        params["card_uid"] = message.content.user_card.uid
         return ApiManager.leServices.sendMessage(params)
     }
 
@@ -722,25 +722,25 @@ class LemaService : Service(), OnUploadCompletedListener {
 
     private fun buildMediaFlowable(
         thumbPathFilePath: String,
-        c: MessageBean
+        message: MessageBean
     ): Flowable<ResultBean<MessageBean>> {
-        val params = buildParams(c)
-        if (!TextUtils.isEmpty(c.text)) {
-            params["text"] = c.text
+        val params = buildParams(message)
+        if (!TextUtils.isEmpty(message.text)) {
+            params["text"] = message.text
         }
         // Type 4 sends a file, type 7 a video with its thumbnail, anything else a voice.
-        if (c.isType(4)) {
+        if (message.isType(4)) {
             params["file"] = thumbPathFilePath
-            params["file_realname"] = c.fileName
-        } else if (!c.isType(7)) {
+            params["file_realname"] = message.fileName
+        } else if (!message.isType(7)) {
             params["voice"] = thumbPathFilePath
         } else {
             params["video"] = thumbPathFilePath
-            params["thumb"] = c.content.video.thumb.name
+            params["thumb"] = message.content.video.thumb.name
         }
         return ApiManager.leServices.sendMessage(params).map {
             // The server result lacks the local path, so it is set from the sent message.
-            it.data.srcFilePath = c.srcFilePath
+            it.data.srcFilePath = message.srcFilePath
             it
         }
     }
@@ -759,7 +759,7 @@ class LemaService : Service(), OnUploadCompletedListener {
                     UserInfoCache.getInstance().putUserInfo(it.from_uid, it.user)
                 }
                 // Only the last returned message updates the queue's last seqid.
-                messageList.list.lastOrNull()?.let { it1 -> checkLastSeqId(it1) }
+                messageList.list.lastOrNull()?.let { lastMessage -> checkLastSeqId(lastMessage) }
                 messageList
             }
             .subscribeOn(Schedulers.io())
@@ -784,20 +784,20 @@ class LemaService : Service(), OnUploadCompletedListener {
             })
     }
 
-    fun handleReceivedMessage(b: MessageBean) {
-        Observable.just(b).flatMap {
+    fun handleReceivedMessage(message: MessageBean) {
+        Observable.just(message).flatMap {
             // Only voice messages are downloaded on receipt; others take the error path, which the
             // empty handler ignores.
             if (it.MsgType() == 3) {
-                getVoiceFromNetwork(b)
+                getVoiceFromNetwork(message)
             } else {
-                Observable.error<MessageBean>(RxSimpleThrowable.create(b))
+                Observable.error<MessageBean>(RxSimpleThrowable.create(message))
             }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ c ->
-                c.setMessageStatus(9)
-                mChatViewMap[b.queue_id]?.onMessageUpdate(c)
+            .subscribe({ downloaded ->
+                downloaded.setMessageStatus(9)
+                mChatViewMap[message.queue_id]?.onMessageUpdate(downloaded)
             }, {
             })
     }
@@ -832,17 +832,17 @@ class LemaService : Service(), OnUploadCompletedListener {
         super.onDestroy()
     }
 
-    override fun onUploadSuccess(resourceKey: String, b: MessageBean) {
+    override fun onUploadSuccess(resourceKey: String, message: MessageBean) {
         // Video with the thumbnail not yet registered: register the thumbnail, then re-enter
         // sendFile so the video itself is uploaded with the thumbnail name set.
-        if (b.isType(7) && !b.isUploadThumb()) {
-            b.content.video.thumb.name = resourceKey
-            val srcFile = File(b.content.thumb_path)
+        if (message.isType(7) && !message.isUploadThumb()) {
+            message.content.video.thumb.name = resourceKey
+            val srcFile = File(message.content.thumb_path)
             val fs = mutableMapOf<String, String>()
             fs["file"] = resourceKey
             fs["size"] = srcFile.length().toString()
-            fs["width"] = b.content.video.thumb.width.toString()
-            fs["height"] = b.content.video.thumb.height.toString()
+            fs["width"] = message.content.video.thumb.width.toString()
+            fs["height"] = message.content.video.thumb.height.toString()
             fs["type"] = srcFile.extension
             fs["hash"] = EncryptUtils.encryptMD5File2String(srcFile)
             fs["realname"] = srcFile.name
@@ -853,32 +853,32 @@ class LemaService : Service(), OnUploadCompletedListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        sendFile(b)
+                        sendFile(message)
                     }, {
-                        handleSendFailure(it, b)
+                        handleSendFailure(it, message)
                     }
                 )
-            mRequestMap[b.uuid] = disposable
+            mRequestMap[message.uuid] = disposable
             return
         }
-        val srcFile = File(b.srcFilePath)
+        val srcFile = File(message.srcFilePath)
         val fs = mutableMapOf<String, String>()
         fs["file"] = resourceKey
         fs["size"] = srcFile.length().toString()
-        if (b.isType(2)) {
-            fs["width"] = b.getPhotoWidth().toString()
-            fs["height"] = b.getPhotoHeight().toString()
-        } else if (b.isType(3)) {
-            fs["duration"] = b.getDuration().toString()
-        } else if (b.isType(7)) {
-            fs["width"] = b.content.video.video.width.toString()
-            fs["height"] = b.content.video.video.height.toString()
-            fs["duration"] = b.content.video.video.duration.toString()
+        if (message.isType(2)) {
+            fs["width"] = message.getPhotoWidth().toString()
+            fs["height"] = message.getPhotoHeight().toString()
+        } else if (message.isType(3)) {
+            fs["duration"] = message.getDuration().toString()
+        } else if (message.isType(7)) {
+            fs["width"] = message.content.video.video.width.toString()
+            fs["height"] = message.content.video.video.height.toString()
+            fs["duration"] = message.content.video.video.duration.toString()
             fs["video"] = resourceKey
-            fs["thumb"] = b.content.video.thumb.name
+            fs["thumb"] = message.content.video.thumb.name
         }
         // Voice is always typed "amr"; any other file without an extension is typed "jpg".
-        fs["type"] = (if (b.isType(3)) "amr" else (srcFile.extension as CharSequence)).ifEmpty { "jpg" }
+        fs["type"] = (if (message.isType(3)) "amr" else (srcFile.extension as CharSequence)).ifEmpty { "jpg" }
             .toString()
         fs["hash"] = EncryptUtils.encryptMD5File2String(srcFile)
         fs["realname"] = srcFile.name
@@ -890,13 +890,13 @@ class LemaService : Service(), OnUploadCompletedListener {
             .flatMap {
                 // Images go through buildImageFlowable; file, video and voice go through
                 // buildMediaFlowable.
-                if (!b.isType(4) && !b.isType(7) && !b.isType(3)) {
-                    buildImageFlowable(resourceKey, b)
+                if (!message.isType(4) && !message.isType(7) && !message.isType(3)) {
+                    buildImageFlowable(resourceKey, message)
                 } else {
-                    buildMediaFlowable(resourceKey, b)
+                    buildMediaFlowable(resourceKey, message)
                 }
             }
-        downloadFileFlow(b, flowable)
+        downloadFileFlow(message, flowable)
     }
 
     class UploadListener(
@@ -1020,13 +1020,13 @@ class LemaService : Service(), OnUploadCompletedListener {
     fun onSocketDataEvent(event: SocketDataEvent) {
         when (event.type) {
             200003 -> {
-                val c = event.data
+                val socketData = event.data
                 // pay_status "1" opens the success screen; any other value opens the confirm
                 // screen.
-                if ("1" == c.pay_status) {
-                    PayScanSuccessActivity.startFromSocket(this, c)
+                if ("1" == socketData.pay_status) {
+                    PayScanSuccessActivity.startFromSocket(this, socketData)
                 } else {
-                    PayConfirmActivity.startFromSocket(this, c)
+                    PayConfirmActivity.startFromSocket(this, socketData)
                 }
             }
             200006, 200007, 300001 -> {
