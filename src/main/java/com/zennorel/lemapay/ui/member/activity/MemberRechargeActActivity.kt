@@ -218,7 +218,7 @@ class MemberRechargeActActivity : BaseMemberRechargeActActivity() {
                         )
                         true
                     },
-                    block1 = { min, max, rate ->
+                    customizeBlock = { min, max, rate ->
                         if (min.toInt() >= max.toInt()) {
                             showError(R.string.mumber_min_less_max)
                             return@AddRechargeActDialog false

@@ -19,7 +19,7 @@ import com.zennorel.lemapay.R
 
 /**
  * Customize-only variant of the shared dialog_add_member_recharge_act layout. It hides the
- * fixed-recharge panel, hint and switch. block receives min, max and scale as strings, and block1
+ * fixed-recharge panel, hint and switch. block receives min, max and scale as strings, and onInvalidRange
  * runs instead when min is not below max.
  */
 class AddCustomizeRechargeActDialog(
@@ -28,7 +28,7 @@ class AddCustomizeRechargeActDialog(
     private val max: String,
     private val scale: String,
     private val block: (min_recharge_limit: String, max_recharge_limit: String, recharge_scale: String) -> Unit,
-    private val block1: () -> Unit
+    private val onInvalidRange: () -> Unit
 ) : Dialog(context, R.style.PayTypeDialogStyle) {
 
     private var minRechargeInput: EditText? = null
@@ -117,7 +117,7 @@ class AddCustomizeRechargeActDialog(
             // Values are compared as integers, so "9" and "10" pass as 9 < 10. Equal values are
             // rejected too, and the dialog stays open.
             if (min.toInt() >= max.toInt()) {
-                block1()
+                onInvalidRange()
                 return@setOnClickListener
             }
 

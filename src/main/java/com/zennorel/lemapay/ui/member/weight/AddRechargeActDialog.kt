@@ -23,7 +23,7 @@ import com.kyleduo.switchbutton.SwitchButton
 
 /**
  * One dialog for two modes chosen by the switch. Fixed mode sends amount and bonus as a
- * MemberEventModel to block. Customize mode sends min, max and scale to block1. Either callback
+ * MemberEventModel to block. Customize mode sends min, max and scale to customizeBlock. Either callback
  * returning false keeps the dialog open.
  */
 class AddRechargeActDialog(
@@ -34,7 +34,7 @@ class AddRechargeActDialog(
     mMax: String?,
     mScale: String?,
     private val block: (model: MemberEventModel) -> Boolean,
-    private val block1: (min_recharge_limit: String, max_recharge_limit: String, recharge_scale: String) -> Boolean
+    private val customizeBlock: (min_recharge_limit: String, max_recharge_limit: String, recharge_scale: String) -> Boolean
 ) : Dialog(context, R.style.PayTypeDialogStyle) {
 
     private var rechargeInput: EditText? = null
@@ -167,7 +167,7 @@ class AddRechargeActDialog(
                 }
             } else {
                 // Blank fields default to 1, 100 and 0. Unlike the fixed branch, no range check
-                // happens here, so block1 alone decides whether the values are accepted.
+                // happens here, so customizeBlock alone decides whether the values are accepted.
                 var minRecharge = minRechargeInput.text.toString()
                 if (TextUtils.isEmpty(minRecharge)) {
                     minRecharge = "1"
@@ -180,7 +180,7 @@ class AddRechargeActDialog(
                 if (TextUtils.isEmpty(rechargeScale)) {
                     rechargeScale = "0"
                 }
-                if (!block1(minRecharge, maxRecharge, rechargeScale)) {
+                if (!customizeBlock(minRecharge, maxRecharge, rechargeScale)) {
                     return@setOnClickListener
                 }
             }
