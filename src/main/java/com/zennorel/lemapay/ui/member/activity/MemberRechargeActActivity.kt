@@ -185,20 +185,14 @@ class MemberRechargeActActivity : BaseMemberRechargeActActivity() {
                 if (addDialog?.isShowing == true) {
                     addDialog?.dismiss()
                 }
-                val b1 = model.defined_card == "0"
-                val b2 = model.sum.toInt() >= 5
-                // When card_config is null, these values are passed on as null.
-                val x1 = mCardConfig?.min_amount
-                val x2 = mCardConfig?.max_amount
-                val x3 = mCardConfig?.rate
-
                 addDialog = AddRechargeActDialog(
                     context = this@MemberRechargeActActivity,
-                    isCustomize = b1,
-                    isAloneCus = b2,
-                    mMin = x1,
-                    mMax = x2,
-                    mScale = x3,
+                    isCustomize = model.defined_card == "0",
+                    isAloneCus = model.sum.toInt() >= 5,
+                    // When card_config is null, these values are passed on as null.
+                    mMin = mCardConfig?.min_amount,
+                    mMax = mCardConfig?.max_amount,
+                    mScale = mCardConfig?.rate,
                     block = { param ->
                         if (param.extra_amount > param.amount) {
                             showError(R.string.create_member_recharge_act_toast)
