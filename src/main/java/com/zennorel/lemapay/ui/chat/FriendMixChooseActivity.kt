@@ -247,12 +247,12 @@ class FriendMixChooseActivity : BaseUnMvpActivity(), ChoiceViewerWithSearchFragm
             private var filterUid:String=AccountUtils.getUserId()
 
 
-			fun setChoiceType(e: Int) = apply {
-				choiceType = e
+			fun setChoiceType(type: Int) = apply {
+				choiceType = type
 			}
 
-			fun setMaxCount(d: Int) = apply {
-				maxCount = d
+			fun setMaxCount(count: Int) = apply {
+				maxCount = count
 			}
 
 			fun setUserInfo(uib: UserInfoBean) = apply {

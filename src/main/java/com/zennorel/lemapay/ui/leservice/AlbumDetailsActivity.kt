@@ -147,25 +147,25 @@ class AlbumDetailsActivity : BaseUnMvpActivity() {
                 InnerViewPagerAdapter(
                     context = this,
                     width = screenWidth,
-                    m = matrix,
+                    matrix = matrix,
                     imageList = imageViewPageInfoList,
                     imageViews = imageViews
                 )
             innerVp.adapter = innerAdapter
             innerVp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(i: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                 }
 
-                override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
-                override fun onPageSelected(i: Int) {
+                override fun onPageSelected(position: Int) {
                     val adapter = innerVp.adapter as InnerViewPagerAdapter
                     // Stores the 1-based page so the outer listener can restore the counter when
                     // this album is shown again.
-                    innerVp.tag = i + 1
-                    tvPosition.text = "${adapter.imageList[i].view_position}/"
-                    tvPage.text = "${adapter.imageList[i].num}"
+                    innerVp.tag = position + 1
+                    tvPosition.text = "${adapter.imageList[position].view_position}/"
+                    tvPage.text = "${adapter.imageList[position].num}"
                 }
             })
             innerPagers.add(innerVp)

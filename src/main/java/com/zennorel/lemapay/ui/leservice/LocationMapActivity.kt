@@ -197,7 +197,7 @@ class LocationMapActivity : BaseMvpActivity<LocationContract.View, LocationContr
                     onLocationReceived(it)
                     // Disposing after the first fix means this path delivers only one location, so
                     // onLocationReceived runs once from live updates.
-                    locationDisposable?.let { it1 -> it1.dispose() }
+                    locationDisposable?.let { disposable -> disposable.dispose() }
                 }, Consumer<Throwable> {
                 })
     }

@@ -127,11 +127,11 @@ class UnlockActivity : BaseFingerprintActivity<UnlockContract.View, UnlockContra
         }
     }
 
-    private fun showErrorDialog(b: String="",c:Long = 0) {
+    private fun showErrorDialog(message: String="",remainingTime:Long = 0) {
         alertDialog {
-            // An empty message falls back to a retry-time prompt built from c seconds. With a
-            // non-empty b, c is ignored.
-            setMessage(if (TextUtils.isEmpty(b)) {getFormattedString(R.string.unlock_login_pwd_error_prompt, context, getStrTime(c))} else b)
+            // An empty message falls back to a retry-time prompt built from remainingTime seconds. With a
+            // non-empty message, remainingTime is ignored.
+            setMessage(if (TextUtils.isEmpty(message)) {getFormattedString(R.string.unlock_login_pwd_error_prompt, context, getStrTime(remainingTime))} else message)
             positiveButton { d ->
                 d.dismiss()
             }

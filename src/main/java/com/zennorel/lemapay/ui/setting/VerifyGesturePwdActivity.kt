@@ -97,7 +97,7 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
       if (remainingTime <= 0) {
         mDialog.show()
       } else {
-        showErrorDialog(c = remainingTime)
+        showErrorDialog(remainingTime = remainingTime)
       }
     }
     mPlvLock.addPatternLockListener(object : PatternLockViewListener {
@@ -180,13 +180,13 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
   /**
    * 超过最大错误次数弹窗
    */
-  private fun showErrorDialog(b: String = "", c: Long = 0L) {
-    // A non-empty b is shown as it is. Otherwise the message is built from the remaining seconds
-    // in c.
+  private fun showErrorDialog(message: String = "", remainingTime: Long = 0L) {
+    // A non-empty message is shown as it is. Otherwise the message is built from the remaining seconds
+    // in remainingTime.
     alertDialog {
-      setMessage(if (TextUtils.isEmpty(b))
-        R.string.unlock_login_pwd_error_prompt.getFormattedString(getContext(), getStrTime(c))
-      else b)
+      setMessage(if (TextUtils.isEmpty(message))
+        R.string.unlock_login_pwd_error_prompt.getFormattedString(getContext(), getStrTime(remainingTime))
+      else message)
       positiveButton {
         dismiss()
       }

@@ -286,15 +286,15 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
     }
 
 
-    private fun updateDialog(isForce: Boolean, b: CheckVersion) {
+    private fun updateDialog(isForce: Boolean, version: CheckVersion) {
         // Accepting only opens the store or app_url. The dialog stays up and autoLogin is not
         // called. Declining dismisses it and goes on to log in.
-        updateDialog = UpdatePromptDialog(this, isForce, b.tip) { isUpdate ->
+        updateDialog = UpdatePromptDialog(this, isForce, version.tip) { isUpdate ->
             if (isUpdate) {
                 if (AwesomeUtils.isSingleApk()) {
                     Utils.openGooglePlay(this, "com.zennorel.lemapay")
                 } else {
-                    b.app_url.openUrl(this)
+                    version.app_url.openUrl(this)
                 }
             } else {
                 // updateDialog is assigned before show(), so it is set by the time the callback

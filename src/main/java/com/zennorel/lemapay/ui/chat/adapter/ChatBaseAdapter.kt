@@ -114,10 +114,10 @@ abstract class ChatBaseAdapter(private val showKeyVoiceIco: Boolean = true,
         }
     }
 
-    fun setKeyboardState(c: Boolean) {
+    fun setKeyboardState(state: Boolean) {
         // Every row reads this flag, so the list is rebound only when the value actually changes.
-        if (keyboardState != c) {
-            keyboardState = c
+        if (keyboardState != state) {
+            keyboardState = state
             notifyDataSetChanged()
         }
     }

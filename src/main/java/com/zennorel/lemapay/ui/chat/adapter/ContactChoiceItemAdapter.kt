@@ -24,8 +24,8 @@ class ContactChoiceItemAdapter : BaseQuickAdapter<FriendModel, BaseViewHolder>(R
      */
     private var maxCount: Int = 1000
 
-    fun setMaxCount(c: Int) {
-        maxCount = c
+    fun setMaxCount(count: Int) {
+        maxCount = count
     }
 
     /**

@@ -12,13 +12,13 @@ import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.leservice.model.ImageListBean
 
 /**
- * Pager of full-width images. m is one matrix shared by all pages, and imageViews receives every
+ * Pager of full-width images. matrix is one matrix shared by all pages, and imageViews receives every
  * page view created.
  */
 class InnerViewPagerAdapter(
     private val context: Context,
     private val width: Int,
-    private val m: Matrix,
+    private val matrix: Matrix,
     val imageList: ArrayList<ImageListBean>,
     private val imageViews: ArrayList<ImageView>
 ) :
@@ -57,11 +57,11 @@ class InnerViewPagerAdapter(
             // width of 1080 and an intrinsic width of 540 give a scale of 2.0.
             val scale = 1.0f * width / w
             //图片宽度缩放至指定宽度，等比缩放
-            m.reset()
-            m.setScale(scale, scale)
+            matrix.reset()
+            matrix.setScale(scale, scale)
             //设置平移
-            m.postTranslate(0f, 0f)
-            imageView.imageMatrix = m
+            matrix.postTranslate(0f, 0f)
+            imageView.imageMatrix = matrix
         } catch (e: java.lang.Exception) {
         }
         container.addView(imageView) //viewpager 添加条目

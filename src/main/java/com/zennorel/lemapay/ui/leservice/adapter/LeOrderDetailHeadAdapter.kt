@@ -44,10 +44,10 @@ class LeOrderDetailHeadAdapter(
      * Converts milliseconds to minutes and zero-padded seconds, e.g. 125000 -> m=2, s="05".
      * Minutes are not capped at 60, so 3725000 -> 62 and "05".
      */
-    private fun formatCountdown(l: Long): String {
-        val c = l / 1000
-        val m = c / 60
-        var s = (c - m * 60)
+    private fun formatCountdown(millis: Long): String {
+        val totalSeconds = millis / 1000
+        val m = totalSeconds / 60
+        var s = (totalSeconds - m * 60)
         val ms = if (s < 10) "0$s" else "$s"
         return R.string.order_countdown_m_s.getFormattedString(mContext, m.toString(), ms)
     }

@@ -32,8 +32,8 @@ class ThumbnailListAdapter(list: List<String>, private val isOpen:Boolean, val b
         /**
          * Needed because getItemCount depends on isExpanded.
          */
-        fun setExpanded(b: Boolean) {
-            this@ThumbnailListAdapter.isExpanded =b
+        fun setExpanded(expanded: Boolean) {
+            this@ThumbnailListAdapter.isExpanded =expanded
             notifyDataSetChanged()
         }
         override fun convert(helper: BaseViewHolder?, bean: String) {

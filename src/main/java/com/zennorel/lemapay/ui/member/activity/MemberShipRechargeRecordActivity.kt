@@ -116,17 +116,17 @@ class MemberShipRechargeRecordActivity :
                 return indicator
             }
 
-            override fun getTitleView(context: Context, b: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val colorTransitionPagerTitleView = ColorTransitionPagerTitleView(context)
-                colorTransitionPagerTitleView.text = reviewTitle[b]
+                colorTransitionPagerTitleView.text = reviewTitle[index]
                 colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 colorTransitionPagerTitleView.normalColor = com.zennorel.core.ext.getColor(R.color.color_292929)
                 colorTransitionPagerTitleView.selectedColor = com.zennorel.core.ext.getColor(R.color.color_2086f9)
                 colorTransitionPagerTitleView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Only switches pages when the tapped title is not already current.
-                        if (mViewPager == null || b != mViewPager.currentItem) {
-                            mViewPager?.currentItem = b
+                        if (mViewPager == null || index != mViewPager.currentItem) {
+                            mViewPager?.currentItem = index
                         }
                     }
 

@@ -13,25 +13,25 @@ class BalanceAdapter : BaseQuickAdapter<BalanceModel, BaseViewHolder>(R.layout.i
 
     var tab: String = ""
 
-    override fun convert(holder: BaseViewHolder?, b: BalanceModel?) {
+    override fun convert(holder: BaseViewHolder?, item: BalanceModel?) {
         if (holder != null) {
-            var s: String? = null
-            holder.setText(R.id.tv_time, b?.addtime_text)
-                .setText(R.id.tv_amount, b?.amount_text)
-                .setTextColor(R.id.tv_amount, Color.parseColor(b?.color))
-            val i = if (tab == "use") {
-                s = b?.title
+            var title: String? = null
+            holder.setText(R.id.tv_time, item?.addtime_text)
+                .setText(R.id.tv_amount, item?.amount_text)
+                .setTextColor(R.id.tv_amount, Color.parseColor(item?.color))
+            val textViewId = if (tab == "use") {
+                title = item?.title
                 R.id.tv_description
             } else {
-                s = b?.title
+                title = item?.title
                 R.id.tv_name
             }
             // Only the chosen view is made visible here. The other view keeps whatever visibility
             // the layout gives it.
-            holder.setText(i, s).setVisible(i, true)
+            holder.setText(textViewId, title).setVisible(textViewId, true)
             // The click does nothing when order_id is null.
             holder.itemView.findViewById<View>(R.id.clt_item_main).setOnClickListener {
-                b?.order_id?.let { it1 -> BillDetailActivity.start(mContext, it1) }
+                item?.order_id?.let { orderId -> BillDetailActivity.start(mContext, orderId) }
             }
         }
     }

@@ -15,19 +15,19 @@ import com.chad.library.adapter.base.BaseViewHolder
  * Each passes the card id and the whole model.
  */
 class MemberCardListAdapter : BaseQuickAdapter<MemberModel, BaseViewHolder>(R.layout.adapter_membership_card_list) {
-    override fun convert(holder: BaseViewHolder?, b: MemberModel) {
+    override fun convert(holder: BaseViewHolder?, item: MemberModel) {
         if (holder != null) {
-            holder.itemView.findViewById<ChatAvatarImageView>(R.id.iv_avatar_icon).setAvatar(b.avatar, b.shop_name, b.color)
-            holder.setText(R.id.tv_name, b.shop_name).setText(R.id.tv_amount, b.amount_text)
+            holder.itemView.findViewById<ChatAvatarImageView>(R.id.iv_avatar_icon).setAvatar(item.avatar, item.shop_name, item.color)
+            holder.setText(R.id.tv_name, item.shop_name).setText(R.id.tv_amount, item.amount_text)
             // Fake bold is set on the paint, so the weight holds without a bold font in the
             // layout.
             holder.itemView.findViewById<TextView>(R.id.tv_name).paint.isFakeBoldText = true
             holder.itemView.findViewById<TextView>(R.id.tv_amount).paint.isFakeBoldText = true
             holder.itemView.findViewById<View>(R.id.tv_details).setOnClickListener {
-                MemberCardDetailActivity.start(mContext, b.id, b)
+                MemberCardDetailActivity.start(mContext, item.id, item)
             }
             holder.itemView.findViewById<View>(R.id.clt_item_main).setOnClickListener {
-                MemberCardDetailActivity.start(mContext, b.id, b)
+                MemberCardDetailActivity.start(mContext, item.id, item)
             }
         }
     }

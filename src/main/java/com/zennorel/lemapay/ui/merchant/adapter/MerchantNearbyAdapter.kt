@@ -31,14 +31,14 @@ class MerchantNearbyAdapter(
      * An empty list keeps the old items and paging state and only refreshes. Otherwise the given
      * list object itself becomes the backing list.
      */
-    fun setData(list: MutableList<MerchantModel>,f: Int) {
+    fun setData(list: MutableList<MerchantModel>,totalCount: Int) {
         if (list.isNotEmpty()) {
             // A page shorter than showNum means no more pages. For example, showNum 10 and 7
             // results ends paging.
             endReached = list.size < showNum
             items = list
             currentPage = 1
-            total = f
+            total = totalCount
         }
         notifyDataSetChanged()
     }
@@ -71,12 +71,12 @@ class MerchantNearbyAdapter(
         return 7
     }
 
-    override fun onBindViewHolder(holder: HomeViewHolder, p1: Int) {
-        super.onBindViewHolder(holder, p1)
-        if (p1 >= itemCount) {
+    override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        if (position >= itemCount) {
             return
         }
-        val model = items[p1]
+        val model = items[position]
         model.image.loadImage(holder.itemView.findViewById<ImageView>(R.id.iv_icon), placeholderRes = R.drawable.ic_merchant_no_image_max)
         holder.itemView.findViewById<TextView>(R.id.tv_name).text = model.name
         holder.itemView.findViewById<TextView>(R.id.tv_score).text = model.score
@@ -107,7 +107,7 @@ class MerchantNearbyAdapter(
 
         // This can fire again whenever the last row is rebound, until appendData grows the list or
         // sets endReached.
-        if (p1 == items.size - 1 && !endReached) {
+        if (position == items.size - 1 && !endReached) {
             //最后一项且未加载完时加载下一页
             loadMore.invoke(currentPage)
         }

@@ -83,15 +83,15 @@ class CombItemView @JvmOverloads constructor(
         setAmount(item.amount,item.inputMoney)
     }
 
-    fun setAmount(amount: String, d: Double) {
+    fun setAmount(amount: String, value: Double) {
         this.amount = amount
         when {
             // Zero shows an empty field rather than "0.0".
-            d == 0.0 -> {
+            value == 0.0 -> {
                 editAmount.setText("")
             }
             else -> {
-                editAmount.setTextWithCursor(d.toString())
+                editAmount.setTextWithCursor(value.toString())
             }
         }
     }

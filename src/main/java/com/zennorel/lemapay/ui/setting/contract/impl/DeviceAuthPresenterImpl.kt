@@ -21,8 +21,8 @@ class DeviceAuthPresenterImpl : VerifyCodePresenterImpl<DeviceAuthContract.View>
      * with unloading so the loader never stays up.
      */
     private fun mapAccount(observable: Observable<JsonObject>, way: Int, phone: String) {
-        val b = observable.compose(loginTransform(way))
-        bridgeSubscribe(b, {
+        val loginResult = observable.compose(loginTransform(way))
+        bridgeSubscribe(loginResult, {
             mView?.loginSuccess(it)
             mView?.unloading()
         }, {
@@ -54,13 +54,13 @@ class DeviceAuthPresenterImpl : VerifyCodePresenterImpl<DeviceAuthContract.View>
         // loginway is derived from way by adding 5. For example, way 1 sends login_type "1" and
         // loginway "6".
         map["loginway"] = (way + 5).toString()
-        val b = ApiManager.getLoginService().login(map)
-        mapAccount(b, way, account)
+        val request = ApiManager.getLoginService().login(map)
+        mapAccount(request, way, account)
     }
 
     override fun tokenLogin(token: String, action: String) {
-        val b = ApiManager.getUserSettingService().tokenLogin(token, action).compose(loginTransform(1))
-        bridgeSubscribe(b, {
+        val request = ApiManager.getUserSettingService().tokenLogin(token, action).compose(loginTransform(1))
+        bridgeSubscribe(request, {
             mView?.onTokenLoginSuccess(it)
         }, { e ->
             if(e.code ==4001 ||e.code == APIERROR.accountFailCode ||e.code == APIERROR.forcedLogoutCode){
@@ -76,7 +76,7 @@ class DeviceAuthPresenterImpl : VerifyCodePresenterImpl<DeviceAuthContract.View>
     override fun thirdLogin(uid: String) {
         // The first tick comes after one second, then one every second. flatMap does not wait for
         // a request to finish, so a slow check can overlap with the next one.
-        val b = Flowable.interval(1, 1, TimeUnit.SECONDS)
+        val polling = Flowable.interval(1, 1, TimeUnit.SECONDS)
                 .flatMap {
                     ApiManager.getUserSettingService().checkDeviceExists(uid)
 
@@ -87,7 +87,7 @@ class DeviceAuthPresenterImpl : VerifyCodePresenterImpl<DeviceAuthContract.View>
                 }
                 .compose(applyNetworkSchedulersF())
 
-        bridgeSubscribe(b, {
+        bridgeSubscribe(polling, {
             LogUtils.d("devlog", "subscribe=============$it")
         }, {
             // Any error ends the polling. Only -21801 is shown to the user; every other code is
