@@ -109,10 +109,10 @@ class ExceptionEngine {
                 ex.param = e.data
             } else if (e is DeviceLoginException) {
                 // 设备登录
-                ex = e as ApiException
+                ex = e
             } else if (e is OtherException) {
                 // The original instance is returned, so its subclass and fields survive.
-                ex = e as ApiException
+                ex = e
             } else if (e is ApiException) {
                 //服务器返回的错误信息
                 ex = ApiException(e.code, e.message, e.param)

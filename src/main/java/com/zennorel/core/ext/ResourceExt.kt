@@ -54,7 +54,7 @@ fun Int.inflateView(mContext: Context, parent: ViewGroup? = null): View = inflat
  * 字符串扩展函数，将字符串转成CharSequence类型
  */
 fun String.toCharSequence(): CharSequence {
-    return this as CharSequence
+    return this
 }
 
 /*

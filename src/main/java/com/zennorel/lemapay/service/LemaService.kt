@@ -878,7 +878,7 @@ class LemaService : Service(), OnUploadCompletedListener {
             fs["thumb"] = message.content.video.thumb.name
         }
         // Voice is always typed "amr"; any other file without an extension is typed "jpg".
-        fs["type"] = (if (message.isType(3)) "amr" else (srcFile.extension as CharSequence)).ifEmpty { "jpg" }
+        fs["type"] = (if (message.isType(3)) "amr" else srcFile.extension).ifEmpty { "jpg" }
             .toString()
         fs["hash"] = EncryptUtils.encryptMD5File2String(srcFile)
         fs["realname"] = srcFile.name

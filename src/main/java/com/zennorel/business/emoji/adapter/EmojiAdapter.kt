@@ -182,7 +182,7 @@ class EmojiAdapter(
     private fun findPairedIcons(emoji: EmojiIcon): Array<EmojiIcon>? {
         // Expects names shaped like "Emoji_043.png": characters 6 to 8 are a three-digit number.
         // Shorter names or non-digits there throw.
-        val indexStr = (emoji.file as String).substring(6, 9)
+        val indexStr = emoji.file.substring(6, 9)
         val index = indexStr.toInt()
         // In 43..60 an odd number pairs with the next one and an even with the previous one, e.g.
         // 43↔44 and 60↔59.

@@ -23,7 +23,7 @@ public class TransferViewHolder extends BaseMessageViewHolder  implements MsgLis
         mTvAmount = (TextView) itemView.findViewById(R.id.tv_amount);
         mRemark = (TextView) itemView.findViewById(R.id.tv_remark);
         mTvAccount = (TextView) itemView.findViewById(R.id.tv_account);
-        mLltTransfer = (View) itemView.findViewById(R.id.llt_transfer);
+        mLltTransfer = itemView.findViewById(R.id.llt_transfer);
         mTvTime = itemView.findViewById(R.id.tv_time);
         mIvReaded = itemView.findViewById(R.id.iv_read);
     }

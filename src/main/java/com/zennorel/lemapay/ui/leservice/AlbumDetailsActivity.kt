@@ -92,7 +92,7 @@ class AlbumDetailsActivity : BaseUnMvpActivity() {
                 tvPosition.text = "1/"
                 tvPage.text = "${albumHeadBean.photo_num}"
                 // outerViewPagerList holds the inner pagers in the same order as tabList.
-                val viewpager: ViewPager = adapter.outerViewPagerList[position] as ViewPager
+                val viewpager: ViewPager = adapter.outerViewPagerList[position]
                 // The inner pager's tag holds its last selected 1-based page
                 viewpager.tag?.let {
                     if (!TextUtils.isEmpty(it.toString())) {

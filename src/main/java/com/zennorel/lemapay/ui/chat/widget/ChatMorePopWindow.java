@@ -24,7 +24,7 @@ public class ChatMorePopWindow extends BaseCustomPopup implements View.OnClickLi
 
     @Override
     protected void initAttributes() {
-        setContentView(R.layout.popup_chat_more, (int) ViewGroup.LayoutParams.WRAP_CONTENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+        setContentView(R.layout.popup_chat_more, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Touches outside close the popup, and the background is not dimmed.
         setFocusAndOutsideEnable(true).setBackgroundDimEnable(false).setDimValue(0.5f);
     }

@@ -109,7 +109,7 @@ class LeBeiViewpagerFragment : BaseUnMvpFragment() {
         //数据传递
         if (isAdded) {
             mLeBeiBannerAdapter?.let {
-                var data = it.mList[position] as CurrencyModel
+                var data = it.mList[position]
                 mWealthViewModel.setCurrencyLeBeiCode(data.code)
             }
         }

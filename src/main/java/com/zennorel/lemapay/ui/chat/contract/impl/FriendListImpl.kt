@@ -95,11 +95,11 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
             }
             .map { values: List<FriendModel> ->
                 val friendGroups: LinkedHashMap<String, MutableList<FriendModel>> = LinkedHashMap()
-                values.sorted().forEach { values2: FriendModel ->
-                    if (friendGroups[values2.firstCharName] == null) {
-                        friendGroups[values2.firstCharName] = arrayListOf()
+                values.sorted().forEach { friend: FriendModel ->
+                    if (friendGroups[friend.firstCharName] == null) {
+                        friendGroups[friend.firstCharName] = arrayListOf()
                     }
-                    (friendGroups[values2.firstCharName]!! as MutableList<FriendModel>).add(values2)
+                    friendGroups[friend.firstCharName]!!.add(friend)
                 }
                 return@map friendGroups
             }
@@ -121,11 +121,11 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
         // sorted names Alice, Bob and Amy give groups "A" then "B" only if Amy sorts before Bob.
         this.map { values: List<FriendModel> ->
             val friendGroups: LinkedHashMap<String, MutableList<FriendModel>> = LinkedHashMap()
-            values.sorted().forEach { values2: FriendModel ->
-                if (friendGroups[values2.firstCharName] == null) {
-                    friendGroups[values2.firstCharName] = arrayListOf()
+            values.sorted().forEach { friend: FriendModel ->
+                if (friendGroups[friend.firstCharName] == null) {
+                    friendGroups[friend.firstCharName] = arrayListOf()
                 }
-                (friendGroups[values2.firstCharName]!! as MutableList<FriendModel>).add(values2)
+                friendGroups[friend.firstCharName]!!.add(friend)
             }
             return@map friendGroups
         }

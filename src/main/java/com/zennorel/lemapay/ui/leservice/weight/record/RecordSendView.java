@@ -179,7 +179,7 @@ public class RecordSendView extends View implements View.OnLongClickListener, Re
             mBackgroundRect.left = 0;
             // The whole background bitmap is squeezed into the rows from mProgress to the bottom,
             // so it grows as mProgress falls to 0.
-            mBackgroundRect.top = (int) (0 + mProgress);
+            mBackgroundRect.top = mProgress;
             mBackgroundRect.right = mBitmapBg.getWidth();
             mBackgroundRect.bottom = mBitmapBg.getHeight();
 
