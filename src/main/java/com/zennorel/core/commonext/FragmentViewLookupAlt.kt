@@ -10,7 +10,6 @@ class FragmentViewLookupAlt(private val fragment: Fragment, private val res: Int
         () -> View {
     override fun invoke(): View {
         // The cast throws if the fragment has no view yet or no view has this id.
-        val view = fragment.view?.findViewById<View>(res) as View
-        return view
+        return fragment.view?.findViewById<View>(res) as View
     }
 }

@@ -73,8 +73,7 @@ class CustomGsonResponseBodyConverter<T>
             ByteArrayInputStream(response.toByteArray(charset))
         val reader = gson.newJsonReader(InputStreamReader(inputStream, charset))
         try {
-            val read = adapter.read(reader)
-            return read
+            return adapter.read(reader)
         } finally {
             value.close()
         }

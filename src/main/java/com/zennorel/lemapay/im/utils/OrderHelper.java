@@ -1196,8 +1196,7 @@ public class OrderHelper {
         // remaining minutes. For 5400 this gives 90 minutes and "1h30m". Anything below a whole
         // minute is dropped.
         milliseconds /= 60;
-        String str = String.valueOf(milliseconds / 60) + "h" + String.valueOf(milliseconds % 60) + "m";
-        return str;
+        return String.valueOf(milliseconds / 60) + "h" + String.valueOf(milliseconds % 60) + "m";
     }
 
     /**

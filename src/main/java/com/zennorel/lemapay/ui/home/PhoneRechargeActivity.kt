@@ -355,17 +355,13 @@ class PhoneRechargeActivity :
     override fun dispatchTouchEvent(ev: android.view.MotionEvent?): Boolean {
         if (ev?.action == MotionEvent.ACTION_DOWN) {
             val v: View? = currentFocus
-            val v1 = iv_clean_input
-            val v2 = toolbar
-            val v3 = rv_cache_number
-            val v4 = mRv
             // Auto-hide is enabled only when an ACTION_DOWN lands outside all five views. A null
             // view counts as not outside, so a missing toolbar or focus keeps the keyboard.
             if (isShouldHideInput(v, ev) &&
-                    isShouldHideInput(v1, ev) &&
-                    isShouldHideInput(v2, ev) &&
-                    isShouldHideInput(v3, ev) &&
-                    isShouldHideInput(v4, ev)) {
+                    isShouldHideInput(iv_clean_input, ev) &&
+                    isShouldHideInput(toolbar, ev) &&
+                    isShouldHideInput(rv_cache_number, ev) &&
+                    isShouldHideInput(mRv, ev)) {
                 autoHideKeyBoard = true
             }
         } else {

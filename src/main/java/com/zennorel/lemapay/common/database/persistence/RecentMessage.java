@@ -672,8 +672,7 @@ public class RecentMessage implements Comparable<RecentMessage>, IChoice {
 
   public boolean isMeSend() {
     // True only with no draft and is_read at 1 or 2; isRead accepts 2 alone.
-    boolean b = (draft_text == null || draft_text.isEmpty()) && (is_read == 1 || is_read == 2);
-    return b;
+    return (draft_text == null || draft_text.isEmpty()) && (is_read == 1 || is_read == 2);
   }
 
   public boolean isMute() {

@@ -355,8 +355,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
                 builder.append(item.msg_id).append(",")
             }
         }
-        var ret = if(builder.isNotEmpty()) builder.deleteCharAt(builder.length-1).toString() else ""
-        return ret
+        return if(builder.isNotEmpty()) builder.deleteCharAt(builder.length-1).toString() else ""
     }
 
     fun updateUnreadBadge(readCount: Int) {

@@ -67,8 +67,7 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
 
     companion object {
         fun newInstance(): Fragment {
-            val fragment = LeWalletFragment()
-            return fragment
+            return LeWalletFragment()
         }
     }
 

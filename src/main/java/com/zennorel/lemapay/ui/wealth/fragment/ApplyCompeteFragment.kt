@@ -10,8 +10,7 @@ import com.zennorel.lemapay.R
 class ApplyCompeteFragment : BaseUnMvpFragment() {
     companion object {
         fun newInstance(): ApplyCompeteFragment {
-            val fragment = ApplyCompeteFragment()
-            return fragment
+            return ApplyCompeteFragment()
         }
     }
 
