@@ -22,13 +22,13 @@ class KAlertDialogBuilder(private val ctx: Context) {
     /**
      * Default negative action: just closes the dialog.
      */
-    private object NegativeDismiss2 : (DialogInterface) -> Unit {
+    private object NegativeDismiss : (DialogInterface) -> Unit {
         override fun invoke(dialog: DialogInterface) {
             dialog.dismiss()
         }
     }
 
-    private object NeutralDismiss2 : (DialogInterface) -> Unit {
+    private object NeutralDismiss : (DialogInterface) -> Unit {
         override fun invoke(dialog: DialogInterface) {
             dialog.dismiss()
         }
@@ -83,7 +83,7 @@ class KAlertDialogBuilder(private val ctx: Context) {
     /**
      * Setup a negative button
      */
-    fun negativeButton(@StringRes textResource: Int = R.string.string_no, f: (DialogInterface) -> Unit = NegativeDismiss2) = apply {
+    fun negativeButton(@StringRes textResource: Int = R.string.string_no, f: (DialogInterface) -> Unit = NegativeDismiss) = apply {
         negativeButton(ctx.getString(textResource), f)
     }
 
@@ -136,7 +136,7 @@ class KAlertDialogBuilder(private val ctx: Context) {
     /**
      * Neutral button
      */
-    fun neutralButton(@StringRes textResource: Int = R.string.string_ok, f: (DialogInterface) -> Unit = NeutralDismiss2) = apply {
+    fun neutralButton(@StringRes textResource: Int = R.string.string_ok, f: (DialogInterface) -> Unit = NeutralDismiss) = apply {
         neutralButton(ctx.getString(textResource), f)
     }
 

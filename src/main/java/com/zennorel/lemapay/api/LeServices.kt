@@ -66,8 +66,8 @@ interface LeServices {
     @FormUrlEncoded
     @POST("?ct=im&ac=get_im_data")
     fun getFriendReqList(
-        @Field("_ct") value: String = "friends",
-        @Field("_ac") value2: String = "req_log"
+        @Field("_ct") _ct: String = "friends",
+        @Field("_ac") _ac: String = "req_log"
     ): Flowable<ResultBean<RequestFriendModel>>
 
 

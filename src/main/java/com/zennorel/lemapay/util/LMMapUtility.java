@@ -86,8 +86,8 @@ public class LMMapUtility {
             } else {
                 new BottomSimpleSelectDialog<AppInfoModel>(context, infoModels, new BottomSimpleSelectDialog.OnItemClickListener<AppInfoModel>() {
                     @Override
-                    public void onItemSelected(int position, @NotNull AppInfoModel obj) {
-                        openMapApp(obj.packageName, context, title, lat, lon);
+                    public void onItemSelected(int position, @NotNull AppInfoModel model) {
+                        openMapApp(model.packageName, context, title, lat, lon);
                     }
                 }).show();
             }

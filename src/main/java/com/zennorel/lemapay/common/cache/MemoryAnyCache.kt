@@ -30,11 +30,11 @@ class MemoryAnyCache {
     private var mCache: LruCache<String?, Any?>? =
         LruCache<String?, Any?>(2 * 1024 * 1024)
 
-    fun put(key: String, t: Any?) {
+    fun put(key: String, value: Any?) {
         // A null value is ignored, so put(key, null) leaves any earlier value in place.
-        if (t != null) {
+        if (value != null) {
             mCache?.remove(key)
-            mCache?.put(key, t)
+            mCache?.put(key, value)
         }
 
     }
@@ -44,8 +44,8 @@ class MemoryAnyCache {
         // emitting anything.
         return Observable.create(object : ObservableOnSubscribe<Any> {
             override fun subscribe(e: ObservableEmitter<Any>) {
-                val obj = mCache?.get(key)
-                obj?.let { e.onNext(obj) }
+                val cached = mCache?.get(key)
+                cached?.let { e.onNext(cached) }
                 e.onComplete()
             }
         })

@@ -102,8 +102,8 @@ public class QRCodeDecoderUtil {
         }
 
         @Override
-        public int getPixel(int arg0, int arg1) {
-            return image.getPixel(arg0, arg1);
+        public int getPixel(int x, int y) {
+            return image.getPixel(x, y);
         }
 
     }
@@ -416,7 +416,7 @@ public class QRCodeDecoderUtil {
         }
 
         @Override
-        public byte[] getRow(int arg0, byte[] arg1) {
+        public byte[] getRow(int y, byte[] row) {
             return new byte[0];
         }
     }

@@ -152,7 +152,7 @@ class AtPicFragment : BaseMvpFragment<AtPicContract.View, AtPicContract.Presente
         super.onDestroyView()
     }
 
-    override fun getSearchPicListSuccess(list: List<ImageBean>, p: Int) {
+    override fun getSearchPicListSuccess(list: List<ImageBean>, resultPage: Int) {
         // Results that arrive while the fragment is hidden are dropped, and the wait view stays as
         // it was.
         if (isVisible) {
@@ -171,7 +171,7 @@ class AtPicFragment : BaseMvpFragment<AtPicContract.View, AtPicContract.Presente
             } else {
                 mAdp.setEnableLoadMore(false)
                 // An empty first page means nothing matches the key, so the whole panel is hidden.
-                if (p == 1) {
+                if (resultPage == 1) {
                     fragmentManager?.beginTransaction()?.hide(this@AtPicFragment)
                         ?.commitAllowingStateLoss()
                 }

@@ -234,15 +234,15 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
     private fun getOrderList(queueId: String? = null, name: String? = null, type: String? = "",
                              status: Int? = null, page: Int) {
         if (!isAllOrder) {
-            var s: String? = null
-            var v: String? = null
-            var n: String? = null
+            var statusFilter: String? = null
+            var serviceType: String? = null
+            var keyword: String? = null
 
-            s = if (!TextUtils.isEmpty(name)) {
-                n = name
+            statusFilter = if (!TextUtils.isEmpty(name)) {
+                keyword = name
                 null
             } else if (!TextUtils.isEmpty(type)) {
-                v = type
+                serviceType = type
                 null
             } else {
                 if (status != 0) {
@@ -251,7 +251,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
                     null
                 }
             }
-            mPresenter.getOrderList(10, page, queueId!!, s, v, n)
+            mPresenter.getOrderList(10, page, queueId!!, statusFilter, serviceType, keyword)
         } else {
             // With isChange the status filter is forced to "0" and the change flag is sent as 1.
             mPresenter.searchOrders(type, if (isChange) "0" else status.toString(), if (isChange) 1 else 0, name, page, userId)
