@@ -11,7 +11,7 @@ class WeChatAuthEvent(code: String) {
 
     companion object {
         fun post(code: String) {
-            EventBusCompat.post(WeChatAuthEvent(code))
+            EventBusCompat.postEvent(WeChatAuthEvent(code))
         }
     }
 }

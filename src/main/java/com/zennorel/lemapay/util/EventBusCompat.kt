@@ -27,23 +27,5 @@ class EventBusCompat {
             }
         }
 
-        // the names callers use for the three calls above
-        fun post(data: Any) = postEvent(data)
-        fun register(any: Any) = registerSubscriber(any)
-        fun reg(any: Any) = registerSubscriber(any)
-        fun registerEventBus(any: Any) = registerSubscriber(any)
-        fun bindEventBus(any: Any) = registerSubscriber(any)
-        fun unregister(any: Any) = unregisterSubscriber(any)
-        fun unRegister(any: Any) = unregisterSubscriber(any)
-        fun unReg(any: Any) = unregisterSubscriber(any)
-        fun unregisterEventBus(any: Any) = unregisterSubscriber(any)
-        val instance get() = this
-    }
-
-    // EventBusCompat.a.a(event) / .b(subscriber) / .c(subscriber): post, register, unregister
-    object a {
-        @JvmStatic fun a(data: Any) = postEvent(data)
-        @JvmStatic fun b(any: Any) = registerSubscriber(any)
-        @JvmStatic fun c(any: Any) = unregisterSubscriber(any)
     }
 }

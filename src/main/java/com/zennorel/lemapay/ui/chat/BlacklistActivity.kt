@@ -85,12 +85,12 @@ class BlacklistActivity : BaseMvpActivity<BlacklistContract.View, BlacklistContr
         initData()
         // Registered after the adapter is set up, so a BlackStatusChangeEvent delivered right away
         // finds it ready. It is paired with unregister in onDestroy.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     /**

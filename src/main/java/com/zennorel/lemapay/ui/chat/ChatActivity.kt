@@ -304,7 +304,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
         super.onCreate(savedInstanceState)
         // Both registrations must stay paired with the removals in onFinishRelease.
         RecentMessageHelper.getInstance().addOnChangeListener(recentClazz)
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
 
         MainSelectTagEvent.post()//发射一个跳转到第一页消息的事件
         ActivityStack.newInstance().finishAllWithoutActivity(MainActivity::class.java, ChatActivity::class.java, ContactSearchActivity::class.java)
@@ -325,7 +325,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
 
     override fun onFinishRelease() {
         super.onFinishRelease()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
         RecentMessageHelper.getInstance().removeOnChangeListener(recentClazz)
 
     }

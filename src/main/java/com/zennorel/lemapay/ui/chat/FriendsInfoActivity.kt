@@ -179,7 +179,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
         getFriendInfo()
         shimmerPhone.startShimmer()
         shimmerCountry.startShimmer()
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         friendAvatar.setOnClickListener {
             if (avatar.isNotEmpty()) {
                 //跳转图片预览
@@ -406,7 +406,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
     override fun onFinishRelease() {
         super.onFinishRelease()
         // This pairs with the register call in onCreate.
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onBlackFriendSuccess(frienduid: String) {

@@ -321,7 +321,7 @@ class GroupChatDetailActivity :
         super.onCreate(savedInstanceState)
         // Paired with unregister in onDestroy; the subscribers below only get events while
         // registered.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initData()
     }
 
@@ -330,7 +330,7 @@ class GroupChatDetailActivity :
         super.onDestroy()
         // Dismissed so a dialog still showing does not outlive the activity window.
         mDialog?.dismiss()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

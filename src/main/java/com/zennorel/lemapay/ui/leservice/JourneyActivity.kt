@@ -142,7 +142,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
 
     private fun initView() {
         // The EventBus registration and the change listener are removed again in onDestroy.
-        EventBusCompat.reg(this)
+        EventBusCompat.registerSubscriber(this)
         val fragmentManager = supportFragmentManager
         initPages(fragmentManager)
 
@@ -234,7 +234,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unReg(this)
+        EventBusCompat.unregisterSubscriber(this)
         RecentMessageHelper.getInstance().removeOnChangeListener(recentMessageListener)
     }
 

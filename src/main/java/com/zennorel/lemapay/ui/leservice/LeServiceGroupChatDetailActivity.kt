@@ -232,14 +232,14 @@ class LeServiceGroupChatDetailActivity : BaseVLayoutActivity<GroupChatDetailCont
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so the subscribers below only run while
         // this activity exists.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initData()
     }
 

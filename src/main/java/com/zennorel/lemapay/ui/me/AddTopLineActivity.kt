@@ -55,7 +55,7 @@ class AddTopLineActivity : BaseMvpActivity<AddTopLineContract.View, AddTopLineCo
     private fun initView() {
         // Registered here and unregistered in onDestroy, so friend-selection events arrive only
         // while this screen exists.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         // Starts disabled; the two text listeners enable it only once both fields hold non-blank
         // text.
         mBtnConfirm.isEnabled = false
@@ -133,7 +133,7 @@ class AddTopLineActivity : BaseMvpActivity<AddTopLineContract.View, AddTopLineCo
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     companion object {

@@ -120,7 +120,7 @@ class AuthSettingActivity : BaseMvpActivity<AuthSettingContract.View, AuthSettin
         super.onCreate(savedInstanceState)
         // Registration lasts until onDestroy, so limit changes made in AuthPayMaxActivity reach
         // this screen while it is in the back stack.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         // Saved state comes first, so a recreated screen keeps any limit changed while it was
         // open. Otherwise the model must come from the extra set by start().
         mContactWayModel = savedInstanceState?.getParcelable(CONTACT_WAY_MODEL)
@@ -138,7 +138,7 @@ class AuthSettingActivity : BaseMvpActivity<AuthSettingContract.View, AuthSettin
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     private fun updatePayTip(payMaxAccount: String) {

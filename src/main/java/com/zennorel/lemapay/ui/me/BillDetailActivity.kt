@@ -231,7 +231,7 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
 
         // Saved state wins over the intent. onSaveInstanceState stores no openRecord key, so after
         // recreation getBoolean returns false and the record dialog is not shown again.
@@ -451,7 +451,7 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
         super.onFinishRelease()
         // This matches the register call in onCreate, so events stop arriving once the screen is
         // released.
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     /**

@@ -226,7 +226,7 @@ class HandoverInviteActivity : BaseMvpActivity<HandoverInviteContract.View, Hand
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration is paired with the unregister in onDestroy.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         // Every child of ll_share is treated as a channel button.
         for (i in 0..(llShare.childCount - 1)) {
             llShare.getChildAt(i).setOnClickListener(this)
@@ -239,7 +239,7 @@ class HandoverInviteActivity : BaseMvpActivity<HandoverInviteContract.View, Hand
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     /**

@@ -122,7 +122,7 @@ class HandoverRoleActivity : BaseMvpActivity<HandoverRoleContract.View, Handover
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so events arrive for the activity's whole
         // lifetime, even while it is in the background.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initView()
         mPresenter.getRoleList()
     }
@@ -135,7 +135,7 @@ class HandoverRoleActivity : BaseMvpActivity<HandoverRoleContract.View, Handover
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

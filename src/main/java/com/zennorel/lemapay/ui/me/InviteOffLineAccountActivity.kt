@@ -75,13 +75,13 @@ class InviteOffLineAccountActivity : BaseMvpActivity<InviteOffLineAccountContrac
         // Registered for the life of the activity, not only while visible, so it can still close
         // itself after the invite flow finishes elsewhere. Paired with the unregister in
         // onDestroy.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initListener()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

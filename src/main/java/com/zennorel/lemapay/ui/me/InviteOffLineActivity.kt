@@ -106,7 +106,7 @@ class InviteOffLineActivity : BaseMvpActivity<InviteOffLineContract.View, Invite
         super.onCreate(savedInstanceState)
 
         // Paired with the unregister in onDestroy so events reach only a live activity.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
 
         // Loaded up front so the code-invite tap usually finds the card ready.
         mPresenter.getMeCard()
@@ -134,7 +134,7 @@ class InviteOffLineActivity : BaseMvpActivity<InviteOffLineContract.View, Invite
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     companion object {

@@ -57,7 +57,7 @@ class LeWalletActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
 
     private var accountModel: SwitchAccountModel? = null
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         // A missing intent or missing "current" extra both leave the start tab at 0.
         currentTabIndex = intent?.getIntExtra("current", currentTabIndex)?:0
         // Saved instance state wins over the launch intent, so a recreated activity keeps the
@@ -144,7 +144,7 @@ class LeWalletActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -52,7 +52,7 @@ class LineDetailsActivity : WebViewActivity(), JSInterface2Java.OnHelpListener,J
         jsInterface.setHelpListener(this)
         jsInterface.setLineDetailsListener(this)
         // This registration is paired with the unregister in onDestroy.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
     }
 
     override fun onGotoChat(queue_id: String) {
@@ -93,7 +93,7 @@ class LineDetailsActivity : WebViewActivity(), JSInterface2Java.OnHelpListener,J
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -72,14 +72,14 @@ class MePayActivity : LemaPayBaseMvpActivity<MePayContract.View, MePayContract.P
         super.onCreate(savedInstanceState)
         // Registered for the whole lifetime up to onDestroy, so events posted while the screen is
         // in the background still trigger a refresh.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initView()
         initListener()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     fun initView() {

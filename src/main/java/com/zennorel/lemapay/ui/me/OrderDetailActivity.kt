@@ -297,7 +297,7 @@ class OrderDetailActivity : BaseMvpActivity<O2oOrderDetailContract.View, O2oOrde
         initView()
         initData()
         // Registration here is paired with unregistering in onDestroy.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -310,7 +310,7 @@ class OrderDetailActivity : BaseMvpActivity<O2oOrderDetailContract.View, O2oOrde
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onRetryClick() {

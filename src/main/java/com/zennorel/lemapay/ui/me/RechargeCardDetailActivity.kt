@@ -60,7 +60,7 @@ class RechargeCardDetailActivity :
         setStatusThemeColor()
         // Paired with the unregister in onDestroy, so the activity stops getting events once
         // destroyed.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         setCodeVisibility()
     }
 
@@ -129,7 +129,7 @@ class RechargeCardDetailActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -137,7 +137,7 @@ class MemberCardDetailActivity : BaseMvpActivity<MemberCardContract.View, Member
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initView()
         initListener()
         // Runs last, after the views are styled and the listeners are attached.
@@ -146,7 +146,7 @@ class MemberCardDetailActivity : BaseMvpActivity<MemberCardContract.View, Member
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
 

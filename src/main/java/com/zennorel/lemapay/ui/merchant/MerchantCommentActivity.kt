@@ -74,14 +74,14 @@ class MerchantCommentActivity : BaseMvpActivity<MerchantCommentContract.View, Me
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		EventBusCompat.register(this)
+		EventBusCompat.registerSubscriber(this)
 		initUI()
 		initListener()
 	}
 
 	override fun onDestroy() {
 		super.onDestroy()
-		EventBusCompat.unregister(this)
+		EventBusCompat.unregisterSubscriber(this)
 	}
 
 	private fun checkImageCount() {

@@ -290,14 +290,14 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setWhiteStatus()
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initView()
         initAdapter()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onPaySuccess(result: ResultBean<JsonObject>) {

@@ -88,7 +88,7 @@ class PayAnotherCheckActivity : BaseMvpActivity<PayAnotherCheckContract.View, Pa
      * the user from confirming this same payment again from this screen.
      */
     override fun showCheckResult(data: PayAnotherResultModel) {
-        EventBusCompat.post(PaySuccessEvent(3))
+        EventBusCompat.postEvent(PaySuccessEvent(3))
         PayAnotherSuccessActivity.start(this, data)
         setResult(Activity.RESULT_OK)
         finish()

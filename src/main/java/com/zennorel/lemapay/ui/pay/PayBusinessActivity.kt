@@ -233,7 +233,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
     }
 
     private fun initListener() {
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         tvScanCode.setOnClickListener {
             ScanCodeActivity.launch(this)
         }
@@ -441,7 +441,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @SuppressLint("CheckResult")

@@ -86,13 +86,13 @@ class PayBusinessHorizontalActivity : BaseUnMvpActivity() {
         initView()
         // Registration comes after the views are set up and is undone in onDestroy. Newer codes
         // then arrive through onBarcodeEvent.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         keepScreenOnMaxBrightness()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

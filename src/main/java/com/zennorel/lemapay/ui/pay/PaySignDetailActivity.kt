@@ -188,7 +188,7 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
         super.onCreate(savedInstanceState)
         // Registration is paired with the unregister in onDestroy so limit events stop reaching a
         // destroyed screen.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initView()
         setList()
     }
@@ -340,7 +340,7 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unRegister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

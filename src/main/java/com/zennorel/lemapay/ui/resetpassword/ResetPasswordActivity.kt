@@ -65,7 +65,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
     }
 
     fun initView() {
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         resetType = intent.getIntExtra(RESET_TYPE, 1)
         // A resetType of 2 selects the login-password title, and any other value selects the
         // pay-password title. A missing extra defaults to 1, which gives the pay-password title.
@@ -220,7 +220,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

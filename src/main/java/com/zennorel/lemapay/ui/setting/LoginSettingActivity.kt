@@ -113,7 +113,7 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
         super.onCreate(savedInstanceState)
         // Registered before initData so that refresh events posted while loading are received.
         // This is paired with the unregister in onDestroy.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initView()
         initListener()
         initData()
@@ -121,7 +121,7 @@ class LoginSettingActivity: BaseMvpActivity<LoginSettingContract.View, LoginSett
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     private fun initData() {

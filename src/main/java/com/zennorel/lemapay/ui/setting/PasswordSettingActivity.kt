@@ -90,7 +90,7 @@ class PasswordSettingActivity : BaseMvpActivity<ChangePasswordContract.View, Cha
 
     override fun onChangePasswordSuccess() {
         // tell listeners that the password has been set
-        EventBusCompat.post(LemaFlagEvent(4))
+        EventBusCompat.postEvent(LemaFlagEvent(4))
         // The screen closes only after delayFunc runs, not at once.
         delayFunc {
             finish()

@@ -180,13 +180,13 @@ class PaySettingActivity : BasePayActivity<Any, PaySettingContract.View, PaySett
         setWhiteStatus()
         // Registered here and unregistered in onDestroy, so events reach this screen only while it
         // exists.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onFailed() {

@@ -238,12 +238,12 @@ class SettingActivity : BasePayActivity<Any, SettingContract.View, SettingContra
         super.onCreate(savedInstanceState)
         initView()
         initData()
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -423,7 +423,7 @@ class RechargeActivity : BaseMvpActivity<CurrencysContract.View, CurrencysContra
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStatusColor(R.color.pageBackground)
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         mToModel = if (savedInstanceState != null) {
             savedInstanceState.getParcelable<CurrencyModel>("currency_model")
         } else {
@@ -470,7 +470,7 @@ class RechargeActivity : BaseMvpActivity<CurrencysContract.View, CurrencysContra
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Suppress("UNUSED_PARAMETER")

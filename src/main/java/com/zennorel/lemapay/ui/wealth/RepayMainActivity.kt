@@ -537,7 +537,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         setStatusColor(R.color.color_f2f4f7)
 
         //账单币种类型，结单类型
@@ -615,7 +615,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
     override fun onDestroy() {
         super.onDestroy()
         // Balances the register call in onCreate so events stop arriving after destroy.
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     /**

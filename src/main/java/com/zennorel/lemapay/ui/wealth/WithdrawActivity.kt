@@ -24,7 +24,7 @@ class WithdrawActivity : BaseUnMvpActivity() {
         setStatusColor(R.color.pageBackground)
         // Paired with the unregister in onDestroy, so a charge event still finishes this screen
         // while it is in the background.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         // Saved state wins over the intent; the model stays null when the screen was started
         // without data.
         currencyModel = if (savedInstanceState != null) {
@@ -38,7 +38,7 @@ class WithdrawActivity : BaseUnMvpActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,7 +13,7 @@ class AtFriendEvent(val friend: FriendModel) {
          * Takes a prebuilt event, unlike sibling helpers that wrap raw arguments.
          */
         fun post(event: AtFriendEvent) {
-            EventBusCompat.post(event)
+            EventBusCompat.postEvent(event)
         }
     }
 

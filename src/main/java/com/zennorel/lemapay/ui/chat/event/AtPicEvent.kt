@@ -9,7 +9,7 @@ class AtPicEvent(val pic: ImageBean) {
          * Wraps the image in a new event on every call.
          */
         fun post(pic: ImageBean) {
-            EventBusCompat.post(AtPicEvent(pic))
+            EventBusCompat.postEvent(AtPicEvent(pic))
         }
     }
 }

@@ -8,7 +8,7 @@ class BlackStatusChangeEvent(val friendUid: String) {
          * Only the friend uid is sent, not the new status.
          */
         fun post(friendUid: String) {
-            EventBusCompat.post(BlackStatusChangeEvent(friendUid))
+            EventBusCompat.postEvent(BlackStatusChangeEvent(friendUid))
         }
     }
 }

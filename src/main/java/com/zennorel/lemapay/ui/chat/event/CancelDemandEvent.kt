@@ -9,7 +9,7 @@ import com.zennorel.lemapay.util.EventBusCompat
 data class CancelDemandEvent(val model : RecentMessage){
     companion object {
         fun post(model: RecentMessage) {
-            EventBusCompat.post(CancelDemandEvent(model))
+            EventBusCompat.postEvent(CancelDemandEvent(model))
         }
     }
 }

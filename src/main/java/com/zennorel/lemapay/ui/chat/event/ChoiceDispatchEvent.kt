@@ -12,7 +12,7 @@ class ChoiceDispatchEvent {
 
         // Each post builds a fresh wrapper holding exactly one choice, with clear set to false.
         private fun postDispatch(signature: String?, trigger: ChoiceDispatch) {
-            EventBusCompat.post(ChoiceDispatchEvent().apply {
+            EventBusCompat.postEvent(ChoiceDispatchEvent().apply {
                 wrapper = ChoiceDispatchWrapper().apply {
                     this.isClear = false
                     this.signature = signature

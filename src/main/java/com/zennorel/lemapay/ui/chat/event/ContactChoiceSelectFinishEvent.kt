@@ -20,7 +20,7 @@ data class ContactChoiceSelectFinishEvent(val choiceCache: ContactChoiceCache, v
          * The flag comes first here, reversed from the constructor.
          */
         fun post(eventBusFlag: String, choiceCache: ContactChoiceCache) {
-            EventBusCompat.post(ContactChoiceSelectFinishEvent(choiceCache, eventBusFlag))
+            EventBusCompat.postEvent(ContactChoiceSelectFinishEvent(choiceCache, eventBusFlag))
         }
     }
 

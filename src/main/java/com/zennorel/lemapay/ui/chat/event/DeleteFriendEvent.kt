@@ -12,7 +12,7 @@ class DeleteFriendEvent(val friendId: String) {
          * Builds a new event from the friend id on each call.
          */
         fun post(friendId: String) {
-            EventBusCompat.post(DeleteFriendEvent(friendId))
+            EventBusCompat.postEvent(DeleteFriendEvent(friendId))
         }
     }
 

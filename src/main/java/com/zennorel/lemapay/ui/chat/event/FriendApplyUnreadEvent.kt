@@ -12,7 +12,7 @@ class FriendApplyUnreadEvent  {
          * The event has no fields; it only signals that something happened.
          */
         fun post() {
-            EventBusCompat.post(FriendApplyUnreadEvent())
+            EventBusCompat.postEvent(FriendApplyUnreadEvent())
         }
     }
 

@@ -11,7 +11,7 @@ class FriendChangeEvent(@NonNull val model: FriendModel) {
 
     companion object {
         fun post(@NonNull model: FriendModel) {
-            EventBusCompat.post(FriendChangeEvent(model))
+            EventBusCompat.postEvent(FriendChangeEvent(model))
         }
     }
 

@@ -12,7 +12,7 @@ class GroupNameChangeEvent(val title: String? = "") {
          * Passes title through, so null stays null and the "" default is skipped.
          */
         fun post(title: String?) {
-            EventBusCompat.post(GroupNameChangeEvent(title))
+            EventBusCompat.postEvent(GroupNameChangeEvent(title))
         }
     }
 

@@ -12,7 +12,7 @@ data class MainSelectTagEvent(val position: Int = 2) {
          * Position defaults to 2 when omitted, both here and in the constructor.
          */
         fun post(position: Int = 2) {
-            EventBusCompat.post(MainSelectTagEvent(position))
+            EventBusCompat.postEvent(MainSelectTagEvent(position))
         }
     }
 

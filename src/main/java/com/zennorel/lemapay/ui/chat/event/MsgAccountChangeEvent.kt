@@ -15,7 +15,7 @@ class MsgAccountChangeEvent(
 
     companion object {
         fun post(@NonNull model: SwitchAccountModel, @NonNull itemType: Int, bill_id: String) {
-            EventBusCompat.post(MsgAccountChangeEvent(model, itemType, bill_id))
+            EventBusCompat.postEvent(MsgAccountChangeEvent(model, itemType, bill_id))
         }
     }
 }

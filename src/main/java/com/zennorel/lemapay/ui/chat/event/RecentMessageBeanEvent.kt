@@ -15,7 +15,7 @@ class RecentMessageBeanEvent(val queue: QueueSearchType, val bean: MessageBean) 
          * Each call posts a fresh event built from the queue type and message.
          */
         fun post(queue: QueueSearchType, @NonNull model: MessageBean) {
-            EventBusCompat.post(RecentMessageBeanEvent(queue, model))
+            EventBusCompat.postEvent(RecentMessageBeanEvent(queue, model))
         }
     }
 

@@ -15,7 +15,7 @@ data class UserOnlineEvent(
          * Posts through EventBusCompat, so every subscriber to UserOnlineEvent receives it.
          */
         fun post(event: UserOnlineEvent) {
-        EventBusCompat.post(event)
+        EventBusCompat.postEvent(event)
         }
     }
 }

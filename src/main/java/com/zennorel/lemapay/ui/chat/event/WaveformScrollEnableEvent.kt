@@ -9,7 +9,7 @@ class WaveformScrollEnableEvent(val isEnabled: Boolean) {
     companion object {
         @JvmStatic
         fun post(enable: Boolean) {
-            EventBusCompat.post(WaveformScrollEnableEvent(enable))
+            EventBusCompat.postEvent(WaveformScrollEnableEvent(enable))
         }
     }
 }

@@ -212,7 +212,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         // The adapter must exist before the listeners, keyboard state and refresh below use it.
         // autoRefresh goes last so loadData runs against a bound adapter.
         adapter = createAdapter()
@@ -297,7 +297,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
         getLemaService()?.run {
             removeDemandView(this@ChatBaseListFragment)
         }
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onFileDownloadSuccess(message: MessageBean, file: File) {}

@@ -53,7 +53,7 @@ class ChoiceViewerFragment : BaseUnMvpFragment(), BaseQuickAdapter.OnItemClickLi
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
 
         val choiceCache = savedInstanceState?.getParcelable<ContactChoiceCache>("contact_choice_cache")
             ?: arguments?.getParcelable<ContactChoiceCache>("contact_choice_cache")
@@ -133,7 +133,7 @@ class ChoiceViewerFragment : BaseUnMvpFragment(), BaseQuickAdapter.OnItemClickLi
     override fun onDestroyView() {
         super.onDestroyView()
         // Paired with the register call in onActivityCreated.
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     companion object {

@@ -149,13 +149,13 @@ class ContactDisplayFragment : BaseVLayoutFragment<ContactDisplayContract.View, 
         super.onActivityCreated(savedInstanceState)
         // Registered here and unregistered in onDestroyView, so online events reach the fragment
         // only while its view exists.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         mPresenter.loadContacts()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

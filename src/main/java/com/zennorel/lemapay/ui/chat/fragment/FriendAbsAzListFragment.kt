@@ -106,7 +106,7 @@ abstract class FriendAbsAzListFragment : BaseMvpFragment<FriendListContract.View
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         // Arguments are applied before the view is set up and before the first load.
         arguments?.let { setupArguments(it) }
         initView()
@@ -115,7 +115,7 @@ abstract class FriendAbsAzListFragment : BaseMvpFragment<FriendListContract.View
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     abstract fun createAdapter(): FriendAbsAzAdapter

@@ -99,7 +99,7 @@ class FriendChoiceListFragment : BaseUnMvpFragment(), BaseQuickAdapter.OnItemCli
         // no cache.
         choiceCache = arguments?.getParcelable("contact_choice_cache")
         // Paired with the unregister in onDestroyView.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         mAdapter.setSelectedIds(selectedIds)
         recyclerView.adapter = mAdapter
         mAdapter.setOnItemClickListener(this)
@@ -135,7 +135,7 @@ class FriendChoiceListFragment : BaseUnMvpFragment(), BaseQuickAdapter.OnItemCli
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {

@@ -125,7 +125,7 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendContract.View, SearchFr
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initView(view)
         initListener()
         initData()
@@ -301,7 +301,7 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendContract.View, SearchFr
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onClick(v: View?) {

@@ -88,7 +88,7 @@ object RecentMessageHelper {
     private val database get() = AwesomeDataBase.getInstance(UIUtil.getContext())
 
     init {
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
     }
 
     /** 免打扰会话：首次读取时开始跟随 session_model 表 */

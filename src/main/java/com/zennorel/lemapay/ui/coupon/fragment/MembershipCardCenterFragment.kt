@@ -76,7 +76,7 @@ class MembershipCardCenterFragment :
         setEmptyView(getStringResource(R.string.no_used_card, requireContext()), R.drawable.ic_empty_coupon)
         // Paired with the unregister in onDestroy, so coupon events are received until the
         // fragment is destroyed.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initListener()
     }
 
@@ -139,7 +139,7 @@ class MembershipCardCenterFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onDestroyView() {

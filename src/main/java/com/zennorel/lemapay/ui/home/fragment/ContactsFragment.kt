@@ -94,7 +94,7 @@ class ContactsFragment : BaseMvpFragment<FriendInviteContract.View, FriendInvite
 
     //初始化View
     private fun initView() {
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         mTvTitle.text = getStringResource(R.string.chat_contacts, context)
         mEtSearch.hint = getStringResource(R.string.chat_search_friend, context)
         mFragment = FriendMailListFragment.newInstance()
@@ -146,7 +146,7 @@ class ContactsFragment : BaseMvpFragment<FriendInviteContract.View, FriendInvite
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onDestroyView() {

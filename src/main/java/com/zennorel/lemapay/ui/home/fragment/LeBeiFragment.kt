@@ -122,7 +122,7 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
 
      override fun onActivityCreated(savedInstanceState: Bundle?) {
          super.onActivityCreated(savedInstanceState)
-         EventBusCompat.register(this)
+         EventBusCompat.registerSubscriber(this)
          initView()
          initAdapter()
     }
@@ -420,7 +420,7 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
         super.onDestroyView()
         // This pairs with the registration in onActivityCreated. Events stop once the view is gone
         // and resume when it is recreated.
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
 }

@@ -348,7 +348,7 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
         super.onActivityCreated(savedInstanceState)
         // Registration here is paired with unregistration in onDestroyView, so events are handled
         // only while the view exists.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initView()
         initListener()
     }
@@ -361,6 +361,6 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 }

@@ -226,7 +226,7 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
     {
         // Registered here and unregistered in onDestroyView, so every recreated view registers
         // once and unregisters once.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
     }
 
 
@@ -503,7 +503,7 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onSwitchRefresh() {

@@ -1438,7 +1438,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     @SuppressLint("ClickableViewAccessibility")
     protected open fun initListener() {
         mAudioBind.register()
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         mIvEmoji.setOnClickListener(this)
         mTvReply.setOnClickListener(this)
         mTvForward.setOnClickListener(this)
@@ -1981,7 +1981,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     override fun onDestroy() {
         super.onDestroy()
         reportReadPosition()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
         LogUtils.d(
             "imdev"
             , "BaseImFragment onDestroy()"
@@ -2185,7 +2185,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         super.onViewCreated(
             view, savedInstanceState
         )
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         // initView attaches the adapter and initListener installs the callbacks, so both run
         // before initData starts loading messages into the adapter.
         initView()

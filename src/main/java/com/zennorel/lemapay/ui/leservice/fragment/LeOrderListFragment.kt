@@ -117,7 +117,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
     }
 
     fun initView() {
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         mQueueId = arguments?.getString(QUEUE_ID) ?: "0"
     }
 
@@ -493,7 +493,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
         super.onDestroy()
 
         // Pairs with the registration in initView.
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     /**

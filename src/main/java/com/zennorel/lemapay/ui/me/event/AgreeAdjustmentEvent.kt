@@ -10,7 +10,7 @@ class AgreeAdjustmentEvent {
         fun postEvent(){
             val event =
                 AgreeAdjustmentEvent()
-            EventBusCompat.post(event)
+            EventBusCompat.postEvent(event)
         }
     }
 }

@@ -9,7 +9,7 @@ class ApplyEvent {
     companion object{
         fun postEvent(){
             val event = ApplyEvent()
-            EventBusCompat.post(event)
+            EventBusCompat.postEvent(event)
         }
     }
 }

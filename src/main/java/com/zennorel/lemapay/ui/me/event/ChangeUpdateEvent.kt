@@ -9,7 +9,7 @@ class ChangeUpdateEvent(val type: Int){
     companion object{
         fun postEvent(type: Int) {
             val event = ChangeUpdateEvent(type)
-            EventBusCompat.post(event)
+            EventBusCompat.postEvent(event)
         }
     }
 }

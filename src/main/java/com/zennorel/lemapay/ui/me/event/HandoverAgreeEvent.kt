@@ -9,7 +9,7 @@ class HandoverAgreeEvent {
     companion object{
         fun postEvent(){
             val event = HandoverAgreeEvent()
-            EventBusCompat.post(event)
+            EventBusCompat.postEvent(event)
         }
     }
 }

@@ -8,7 +8,7 @@ import com.zennorel.lemapay.util.EventBusCompat
 class OffLineEvent {
     companion object{
         fun postEvent(){
-            EventBusCompat.post(OffLineEvent())
+            EventBusCompat.postEvent(OffLineEvent())
         }
     }
 }

@@ -7,6 +7,6 @@ import com.zennorel.lemapay.util.EventBusCompat
  */
 data class PerMaxAmountEvent(var maxAmount: String){
     companion object{
-        fun postEvent(maxAmount: String) = EventBusCompat.post(PerMaxAmountEvent(maxAmount))
+        fun postEvent(maxAmount: String) = EventBusCompat.postEvent(PerMaxAmountEvent(maxAmount))
     }
 }

@@ -10,7 +10,7 @@ class ResultEvent(val result: String) {
         fun postEvent(result: String) {
             val event =
                 ResultEvent(result)
-            EventBusCompat.post(event)
+            EventBusCompat.postEvent(event)
         }
     }
 }

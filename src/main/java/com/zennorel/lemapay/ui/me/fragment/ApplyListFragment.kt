@@ -114,7 +114,7 @@ open class ApplyListFragment :
         super.onActivityCreated(savedInstanceState)
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         mAdapter.setOnItemChildClickListener(this)
     }
 
@@ -128,7 +128,7 @@ open class ApplyListFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

@@ -146,7 +146,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
     private fun initView() {
         // Registration happens when the view is built and is paired with unregistering in
         // onDestroyView.
-        EventBusCompat.bindEventBus(this)
+        EventBusCompat.registerSubscriber(this)
         billType = arguments?.getInt("bill_type", 0) ?: 0
         entranceType = arguments?.getBoolean("entrance_type", false) ?: false
         // Edit mode follows the entrance flag from the arguments.
@@ -268,7 +268,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregisterEventBus(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     /**

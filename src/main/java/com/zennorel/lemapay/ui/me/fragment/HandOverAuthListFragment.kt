@@ -62,7 +62,7 @@ class HandOverAuthListFragment : BaseMvpFragment<HandoverInviteContract.View, Ha
 
         // Registration pairs with the unregister in onDestroyView, so events arrive only while the
         // view exists.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
 
         recyclerView.setLinearLayoutWithDivider(requireActivity())
         recyclerView.adapter = mHandOverAuthAdapter
@@ -90,7 +90,7 @@ class HandOverAuthListFragment : BaseMvpFragment<HandoverInviteContract.View, Ha
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

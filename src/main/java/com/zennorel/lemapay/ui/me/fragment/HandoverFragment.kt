@@ -124,7 +124,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
         super.onActivityCreated(savedInstanceState)
         // Registration is paired with unregistering in onDestroyView, so each recreated view
         // registers again.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         initData()
     }
     override fun onSwitchRefresh() {
@@ -132,7 +132,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventHandoverAgree(event: HandoverAgreeEvent) {

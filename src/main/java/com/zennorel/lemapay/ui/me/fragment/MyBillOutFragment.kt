@@ -78,7 +78,7 @@ class MyBillOutFragment : LemaPayBaseUnMvpFragment(),
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Registration is paired with unregister in onDestroyView, matching the view lifecycle.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         // Saved state wins over arguments, since it holds the flag written in onSaveInstanceState.
         billOutFlag =
                 savedInstanceState?.getBoolean("bill_out_boolean") ?: (arguments?.getBoolean("bill_out_boolean")
@@ -133,7 +133,7 @@ class MyBillOutFragment : LemaPayBaseUnMvpFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onRefresh(refreshlayout: RefreshLayout) {

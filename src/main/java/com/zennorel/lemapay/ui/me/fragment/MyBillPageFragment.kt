@@ -115,7 +115,7 @@ class MyBillPageFragment : BaseUnMvpFragment(), ISwitchAccouontView {
 
     private fun initView() {
         // Paired with unregister in onDestroyView, so events only arrive while the view exists.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
 
         val billMode = arguments?.getInt("bill_currency_type", BillCurrencyTypeModel.SETTLEMENT_TYPE.billCurrencyType)
         // Any value other than the settlement type, including null when there are no arguments,
@@ -171,7 +171,7 @@ class MyBillPageFragment : BaseUnMvpFragment(), ISwitchAccouontView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

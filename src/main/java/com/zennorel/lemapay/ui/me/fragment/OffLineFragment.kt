@@ -155,7 +155,7 @@ class OffLineFragment : BaseRefreshListFragment<OffLineModel, OffLineContract.Vi
         super.onActivityCreated(savedInstanceState)
         // Paired with the unregister in onDestroyView, so each new view registers once and no
         // events reach a destroyed view.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         val context: Context = requireContext()
         setEmptyView(getStringResource(R.string.load_data_layout_empty, context), R.drawable.ic_list_default)
     }
@@ -166,6 +166,6 @@ class OffLineFragment : BaseRefreshListFragment<OffLineModel, OffLineContract.Vi
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 }

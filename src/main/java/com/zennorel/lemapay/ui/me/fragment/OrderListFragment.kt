@@ -115,7 +115,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
         initView()
         // The bus is registered here and unregistered in onDestroy, so events still arrive between
         // onDestroyView and onDestroy.
-        EventBusCompat.registerEventBus(this)
+        EventBusCompat.registerSubscriber(this)
     }
 
     override fun onDestroyView() {
@@ -125,7 +125,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregisterEventBus(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onRefresh(refreshlayout: RefreshLayout) {

@@ -55,14 +55,14 @@ class RechargeReviewFragment :
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
     }
 
     override fun onDestroyView() {
         // Unregistered before the base teardown so no RechargeReviewEvent can trigger autoRefresh
         // while the view is being destroyed. This pairs with the registration in
         // onActivityCreated.
-        EventBusCompat.unRegister(this)
+        EventBusCompat.unregisterSubscriber(this)
         super.onDestroyView()
     }
 

@@ -86,14 +86,14 @@ open class ReviewListFragment :
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         // Routes child-view taps on rows to onItemChildClick below.
         mAdapter.onItemChildClickListener = this
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unRegister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     /**

@@ -8,7 +8,7 @@ class UserChangeEvent {
          * Posts a new event with no fields; receivers learn only that something changed.
          */
         fun post() {
-            EventBusCompat.post(UserChangeEvent())
+            EventBusCompat.postEvent(UserChangeEvent())
         }
     }
 }

@@ -62,12 +62,12 @@ class MemberCardListFragment :
         setEmptyView(R.string.no_member_card.getStringResource(requireContext()), R.drawable.ic_no_coupon)
         // Paired with the unregister in onDestroy, so events keep arriving while only the view is
         // gone.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     /**

@@ -13,7 +13,7 @@ data class PaySignLimitAmountEvent(val signId: String, val onceAmount: String, v
          * stay unparsed strings.
          */
         fun post(signId: String, onceAmount: String, dayAmount: String) {
-            EventBusCompat.instance.post(PaySignLimitAmountEvent(signId, onceAmount, dayAmount))
+            EventBusCompat.postEvent(PaySignLimitAmountEvent(signId, onceAmount, dayAmount))
         }
     }
 }

@@ -90,7 +90,7 @@ class DeviceAuthActivity : BaseMvpActivity<DeviceAuthContract.View, DeviceAuthCo
         super.onCreate(savedInstanceState)
         // Stays registered until onDestroy, so a result event is handled even while this page is
         // in the background.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         setStatusColor(R.color.colorPrimary)
 
         toolbarCancel.setOnClickListener {
@@ -125,7 +125,7 @@ class DeviceAuthActivity : BaseMvpActivity<DeviceAuthContract.View, DeviceAuthCo
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     /**

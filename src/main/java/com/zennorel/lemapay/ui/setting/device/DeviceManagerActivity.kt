@@ -183,7 +183,7 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
         super.onCreate(savedInstanceState)
 
         // Registration here is paired with unregister in onDestroy.
-        EventBusCompat.instance.register(this)
+        EventBusCompat.registerSubscriber(this)
         initView()
         loadData()
         mRefreshLayout.setOnRefreshListener(this)
@@ -202,7 +202,7 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
     override fun onDestroy() {
         super.onDestroy()
 
-        EventBusCompat.instance.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

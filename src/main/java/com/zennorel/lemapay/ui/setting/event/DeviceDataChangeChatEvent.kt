@@ -9,7 +9,7 @@ class DeviceDataChangeChatEvent(val num: Int) {
          * Wraps num in a new event and posts it through EventBusCompat.
          */
         fun post(num: Int) {
-            EventBusCompat.post(DeviceDataChangeChatEvent(num))
+            EventBusCompat.postEvent(DeviceDataChangeChatEvent(num))
         }
     }
 

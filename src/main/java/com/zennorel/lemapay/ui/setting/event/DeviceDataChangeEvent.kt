@@ -9,7 +9,7 @@ class DeviceDataChangeEvent {
 
     companion object {
         fun post() {
-            EventBusCompat.post(DeviceDataChangeEvent())
+            EventBusCompat.postEvent(DeviceDataChangeEvent())
         }
     }
 }

@@ -10,7 +10,7 @@ class DeviceOtherAuthEvent(var model: DeviceOtherAuthModel) {
          * Wraps model in a new event and posts it through EventBusCompat.
          */
         fun post(model: DeviceOtherAuthModel) {
-            EventBusCompat.post(DeviceOtherAuthEvent(model))
+            EventBusCompat.postEvent(DeviceOtherAuthEvent(model))
         }
     }
 }

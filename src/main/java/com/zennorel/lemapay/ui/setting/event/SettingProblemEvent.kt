@@ -9,7 +9,7 @@ class SettingProblemEvent {
 
     companion object {
         fun post() {
-            EventBusCompat.post(SettingProblemEvent())
+            EventBusCompat.postEvent(SettingProblemEvent())
         }
     }
 }

@@ -187,7 +187,7 @@ class LoginThirdFragment : BaseLoginFragment() {
 
         // Paired with the unregister in onDestroyView, so WeChat events arrive only while the view
         // exists.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
 
         mIvWeChat.setOnClickListener {
             startWeChatLogin()
@@ -231,7 +231,7 @@ class LoginThirdFragment : BaseLoginFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     /**

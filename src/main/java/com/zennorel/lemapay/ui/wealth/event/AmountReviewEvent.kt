@@ -8,7 +8,7 @@ import com.zennorel.lemapay.util.EventBusCompat
 class AmountReviewEvent {
     companion object {
         fun post(){
-            EventBusCompat.post(AmountReviewEvent())
+            EventBusCompat.postEvent(AmountReviewEvent())
         }
     }
 }

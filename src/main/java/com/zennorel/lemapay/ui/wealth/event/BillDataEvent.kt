@@ -23,7 +23,7 @@ class BillDataEvent (
          * Same argument order as the constructor.
          */
         fun post(billType: String, notEmpty: Boolean,type: Int){
-            EventBusCompat.post(BillDataEvent(billType,notEmpty,type))
+            EventBusCompat.postEvent(BillDataEvent(billType,notEmpty,type))
         }
     }
 }

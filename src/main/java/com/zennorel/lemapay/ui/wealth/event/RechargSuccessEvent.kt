@@ -8,7 +8,7 @@ import com.zennorel.lemapay.util.EventBusCompat
 class RechargSuccessEvent {
     companion object {
         fun post(){
-            EventBusCompat.post(RechargSuccessEvent())
+            EventBusCompat.postEvent(RechargSuccessEvent())
         }
     }
 }

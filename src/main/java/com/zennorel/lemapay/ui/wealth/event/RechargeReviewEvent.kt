@@ -8,7 +8,7 @@ import com.zennorel.lemapay.util.EventBusCompat
 class RechargeReviewEvent {
     companion object {
         fun post(){
-            EventBusCompat.post(RechargeReviewEvent())
+            EventBusCompat.postEvent(RechargeReviewEvent())
         }
     }
 }

@@ -8,7 +8,7 @@ import com.zennorel.lemapay.util.EventBusCompat
 class RechargeSuccessEvent {
     companion object {
         fun post(){
-            EventBusCompat.post(RechargeSuccessEvent())
+            EventBusCompat.postEvent(RechargeSuccessEvent())
         }
     }
 }

@@ -119,7 +119,7 @@ class CommonCardMonthFragment :
     }
 
     private fun initView() {
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         billMonth = arguments?.getString("bill_my_month", "") ?: ""
         firstTagEnabled = arguments!!.getBoolean("isEnableFirstTag", false)
         billType = arguments?.getString("bill_my_type", "") ?: ""
@@ -391,7 +391,7 @@ class CommonCardMonthFragment :
     override fun onDestroy() {
         super.onDestroy()
         // The event registration made in initView is undone here.
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     override fun onDestroyView() {

@@ -88,7 +88,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
         super.onActivityCreated(savedInstanceState)
         // Registration is paired with the unregister in onDestroyView, so each view lifetime
         // subscribes once.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         // The key must match the one written in newInstance. When it is absent, the selection
         // falls back to the first listed currency.
         initialCurrency = arguments?.getParcelable("currency_model")
@@ -103,7 +103,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusCompat.unregister(this)
+        EventBusCompat.unregisterSubscriber(this)
     }
 
     private var currencyList = arrayListOf<CurrencyModel>()

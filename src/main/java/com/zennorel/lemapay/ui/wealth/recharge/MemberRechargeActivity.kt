@@ -163,7 +163,7 @@ class MemberRechargeActivity : BaseMvpActivity<MemberRechargeContract.View, Memb
         super.onCreate(savedInstanceState)
         // Registration here pairs with unregister in onDestroy, so both subscribers below stay
         // live while the activity exists, even in the background.
-        EventBusCompat.register(this)
+        EventBusCompat.registerSubscriber(this)
         setTitle(R.string.activity_member_recharge_title)
         mPresenter.getRechargeAmount(-1)
 
@@ -236,7 +236,7 @@ class MemberRechargeActivity : BaseMvpActivity<MemberRechargeContract.View, Memb
 
     override fun onDestroy() {
         super.onDestroy();
-        EventBusCompat.unregister(this);
+        EventBusCompat.unregisterSubscriber(this);
     }
 
     /**

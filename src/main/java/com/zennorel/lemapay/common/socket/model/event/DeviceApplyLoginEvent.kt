@@ -9,7 +9,7 @@ class DeviceApplyLoginEvent(val device_id: String) {
          * Wraps the id in an event and posts it through EventBusCompat.
          */
         fun post(device_id: String) {
-            EventBusCompat.post(DeviceApplyLoginEvent(device_id))
+            EventBusCompat.postEvent(DeviceApplyLoginEvent(device_id))
         }
     }
 }

@@ -8,7 +8,7 @@ class DeviceApplyResultEvent(var token: String, var device_id: String) {
          * Posts token and device id together as one event through EventBusCompat.
          */
         fun post(token: String, device_id: String) {
-            EventBusCompat.post(DeviceApplyResultEvent(token, device_id))
+            EventBusCompat.postEvent(DeviceApplyResultEvent(token, device_id))
         }
     }
 }

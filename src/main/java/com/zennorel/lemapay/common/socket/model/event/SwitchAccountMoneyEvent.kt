@@ -9,7 +9,7 @@ class SwitchAccountMoneyEvent(val model: SwitchAccountMoneyBean) {
          * Wraps the given bean in an event and posts it through EventBusCompat.
          */
         fun post(model: SwitchAccountMoneyBean) {
-            EventBusCompat.post(SwitchAccountMoneyEvent(model))
+            EventBusCompat.postEvent(SwitchAccountMoneyEvent(model))
         }
     }
 }

@@ -40,7 +40,7 @@ class SystemMsgEvent() {
 
     companion object {
         fun post(event: SystemMsgEvent) {
-            EventBusCompat.post(event)
+            EventBusCompat.postEvent(event)
         }
     }
 }

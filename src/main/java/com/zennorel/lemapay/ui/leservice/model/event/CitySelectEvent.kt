@@ -9,7 +9,7 @@ class CitySelectEvent(var ccb: CityCodeBean) {
          * Each call wraps the city in a new event and posts it through EventBusCompat.
          */
         fun postEvent(ccb: CityCodeBean) {
-            EventBusCompat.post(CitySelectEvent(ccb))
+            EventBusCompat.postEvent(CitySelectEvent(ccb))
         }
     }
 }

@@ -9,7 +9,7 @@ class OrderRedDotEvent(var list: List<OrderStatusBean>) {
          * Posts the list as given; an empty list is still sent as an event.
          */
         fun postEvent(list: List<OrderStatusBean>) {
-            EventBusCompat.post(OrderRedDotEvent(list))
+            EventBusCompat.postEvent(OrderRedDotEvent(list))
         }
     }
 }

@@ -30,12 +30,12 @@ class DeviceAuthListFragment : BaseRefreshListFragment<AuthDeviceModel, DeviceAu
       super.onActivityCreated(savedInstanceState)
       // Registered here and unregistered in onDestroy, so the subscription lasts from activity
       // creation until the fragment is destroyed.
-      EventBusCompat.register(this)
+      EventBusCompat.registerSubscriber(this)
    }
 
    override fun onDestroy() {
       super.onDestroy()
-      EventBusCompat.unregister(this)
+      EventBusCompat.unregisterSubscriber(this)
    }
 
 
