@@ -3,15 +3,21 @@ package com.zennorel.lemapay.ui.leservice.fragment
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.zennorel.business.mvp.BaseMvpBottomDialogFragment
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.goneExt
 import com.zennorel.core.commonext.visibleExt
+import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
+import com.zennorel.lemapay.common.AuthorityUtil
 import com.zennorel.lemapay.im.chat.MessageBean
 import com.zennorel.lemapay.im.chat.OrderBean
+import com.zennorel.lemapay.im.chat.PayItemBean
 import com.zennorel.lemapay.ui.leservice.OrderRefundActivity
 import com.zennorel.lemapay.ui.leservice.adapter.LeOrderCostInfoAdapter
 import com.zennorel.lemapay.ui.leservice.adapter.LeOrderCostItemsAdapter
@@ -22,7 +28,9 @@ import com.zennorel.lemapay.ui.leservice.model.ConfirmPayBean
 import com.zennorel.lemapay.ui.leservice.model.OrderCostDetailBean
 import com.zennorel.lemapay.ui.pay.CashConfirmActivity
 import com.zennorel.lemapay.ui.pay.PayConfirmActivity
+import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
@@ -42,13 +50,13 @@ class LeOrderCostDetailFragment : BaseMvpBottomDialogFragment<LeOrderCostContrac
     var pidOf = ""
     val costItemsOf by lazy(LeOrderCostDetailItemsAdapters)
 
-    private val mRecyclerView by lazy(LeOrderCostDetailFragmentBind6(this, R.id.recycler_view))
-    private val flyControl by lazy(LeOrderCostDetailFragmentBind3(this, R.id.fly_control))
-    val flyQueryOf by lazy(LeOrderCostDetailFragmentBind4(this, R.id.fly_query))
-    val flyConfirmOf by lazy(LeOrderCostDetailFragmentBind5(this, R.id.fly_confirm))
-    val flyConfirmAndPayOf by lazy(LeOrderCostDetailFragmentBind7(this, R.id.fly_confirm_and_pay))
-    val flyCancelQueryOf by lazy(LeOrderCostDetailFragmentBind8(this, R.id.fly_cancel_query))
-    val flySubmitQueryOf by lazy(LeOrderCostDetailFragmentBind9(this, R.id.fly_submit_query))
+    private val mRecyclerView by lazy(CostRecyclerViewLookup(this, R.id.recycler_view))
+    private val flyControl by lazy(ControlBarLookup(this, R.id.fly_control))
+    val flyQueryOf by lazy(QueryButtonLookup(this, R.id.fly_query))
+    val flyConfirmOf by lazy(ConfirmButtonLookup(this, R.id.fly_confirm))
+    val flyConfirmAndPayOf by lazy(ConfirmAndPayButtonLookup(this, R.id.fly_confirm_and_pay))
+    val flyCancelQueryOf by lazy(CancelQueryButtonLookup(this, R.id.fly_cancel_query))
+    val flySubmitQueryOf by lazy(SubmitQueryButtonLookup(this, R.id.fly_submit_query))
     private val adapters = LinkedList<DelegateAdapter.Adapter<*>>()
     private var delegateAdapter: DelegateAdapter? = null
 
@@ -67,16 +75,16 @@ class LeOrderCostDetailFragment : BaseMvpBottomDialogFragment<LeOrderCostContrac
         mRecyclerView.layoutManager = layoutManager
         delegateAdapter = DelegateAdapter(layoutManager, false)
         mRecyclerView.adapter = delegateAdapter
-        onClick(flyQueryOf) { LeOrderCostDetailFragmentClick2<Any>(flyQueryOf, this).accept(it) }
-        onClick(flyCancelQueryOf) { LeOrderCostDetailFragmentClick3<Any>(flyCancelQueryOf, this).accept(it) }
-        onClick(flySubmitQueryOf) { LeOrderCostDetailInitViewClick4<Any>(flySubmitQueryOf, this).accept(it) }
-        onClick(flyConfirmOf) { LeOrderCostDetailFragmentClick1<Any>(flyConfirmOf, this).accept(it) }
-        onClick(flyConfirmAndPayOf) { LeOrderCostDetailFragmentClick1<Any>(flyConfirmAndPayOf, this).accept(it) }
+        onClick(flyQueryOf) { EnterQueryModeClick<Any>(flyQueryOf, this).accept(it) }
+        onClick(flyCancelQueryOf) { CancelQueryClick<Any>(flyCancelQueryOf, this).accept(it) }
+        onClick(flySubmitQueryOf) { SubmitQueryClick<Any>(flySubmitQueryOf, this).accept(it) }
+        onClick(flyConfirmOf) { ConfirmCostClick<Any>(flyConfirmOf, this).accept(it) }
+        onClick(flyConfirmAndPayOf) { ConfirmCostClick<Any>(flyConfirmAndPayOf, this).accept(it) }
         mPresenter.getCostDetail(orderIdOf, changeLogIdOf, msgIdOf)
     }
 
     private fun onClick(view: View, click: (Any) -> Unit) {
-        RxView.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose({ click(this) }, LeOrderCostDetailInitView2)
+        RxView.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeWithDispose({ click(this) }, IgnoreClickError)
     }
 
     /**
@@ -179,4 +187,203 @@ class LeOrderCostDetailFragment : BaseMvpBottomDialogFragment<LeOrderCostContrac
 
         fun newInstance(message: MessageBean) = newInstance(message.content.order, message.msg_id)
     }
+}
+
+class CostRecyclerViewLookup (private val fragment: Fragment, private val resId: Int) :
+    () -> RecyclerView {
+    /**
+     * The cast throws if resId isn't a RecyclerView or the fragment has no view.
+     */
+    override fun invoke(): RecyclerView {
+        return fragment.view?.findViewById<View>(resId) as RecyclerView
+    }
+}
+
+class ControlBarLookup (private val fragment: Fragment, private val resId: Int) :
+    () -> View {
+    /**
+     * The cast throws if the fragment has no view yet or resId is absent.
+     */
+    override fun invoke(): View {
+        return fragment.view?.findViewById<View>(resId) as View
+    }
+}
+
+class QueryButtonLookup (private val fragment: Fragment, private val resId: Int) :
+    () -> View {
+    /**
+     * Nothing is cached: each call repeats findViewById against the fragment's current view.
+     */
+    override fun invoke(): View {
+        return fragment.view?.findViewById<View>(resId) as View
+    }
+}
+
+class ConfirmButtonLookup (private val fragment: Fragment, private val resId: Int) :
+    () -> View {
+    /**
+     * The non-null cast throws when the view is destroyed or resId isn't found.
+     */
+    override fun invoke(): View {
+        return fragment.view?.findViewById<View>(resId) as View
+    }
+}
+
+class ConfirmAndPayButtonLookup (private val fragment: Fragment, private val resId: Int) :
+    () -> View {
+    /**
+     * Call only while the fragment's view exists; otherwise the non-null cast throws.
+     */
+    override fun invoke(): View {
+        return fragment.view?.findViewById<View>(resId) as View
+    }
+}
+
+class CancelQueryButtonLookup (private val fragment: Fragment, private val resId: Int) :
+    () -> View {
+    /**
+     * Each invoke searches the current view hierarchy; nothing is cached between calls.
+     */
+    override fun invoke(): View {
+        return fragment.view?.findViewById<View>(resId) as View
+    }
+}
+
+class SubmitQueryButtonLookup (private val fragment: Fragment, private val resId: Int) :
+    () -> View {
+    /**
+     * The cast throws when the fragment's view is null or lacks resId.
+     */
+    override fun invoke(): View {
+        return fragment.view?.findViewById<View>(resId) as View
+    }
+}
+
+class TextViewLookup (private val fragment: Fragment, private val resId: Int) :
+    () -> TextView {
+    /**
+     * Looks the view up on every call; a null view or missing id makes the cast throw.
+     * Resolves lazily on each call, so call only after onCreateView and before onDestroyView.
+     * The cast throws if resId isn't a TextView or the view is gone.
+     * Call only while the fragment's view exists; the non-null cast throws otherwise.
+     */
+    override fun invoke(): TextView {
+        return fragment.view?.findViewById<View>(resId) as TextView
+    }
+}
+
+class ViewLookup (private val fragment: Fragment, private val resId: Int) :
+    () -> View {
+    /**
+     * Valid only between onCreateView and onDestroyView; otherwise the cast throws.
+     * A missing resId or absent fragment view makes this cast throw.
+     * Each call repeats the lookup, so a recreated view is picked up.
+     * Each call repeats findViewById; the cast throws if the view is null.
+     * The non-null cast throws when the fragment has no view or resId is missing.
+     * Valid only while the fragment's view exists; otherwise the cast throws.
+     * Nothing is cached: each call looks resId up in the current view.
+     */
+    override fun invoke(): View {
+        return fragment.view?.findViewById<View>(resId) as View
+    }
+}
+
+/**
+ * Swallows the error silently; nothing is logged or shown.
+ * Discards the throwable; the failure produces no visible effect.
+ * Empty handler: the error is dropped without logging or feedback.
+ * Drops the error without logging, rethrowing or notifying the user.
+ * Ignores the throwable entirely; no log, retry or user message.
+ */
+internal object IgnoreClickError : Function1<Throwable, Unit> {
+    override fun invoke(throwable: Throwable) {
+    }
+}
+
+class ConfirmCostClick<T>(private val view: View, private val fragment: LeOrderCostDetailFragment) :
+    Consumer<T> {
+
+    override fun accept(t: T) {
+        // Clicks are ignored until the order detail has been loaded.
+        fragment.orderDetailOf ?:return
+        // Only proceeds when the user holds authority 1 for this pid
+        if (AuthorityUtil.getInstance().hasAuthority(1, fragment.pidOf)) {
+            // Without that authority the click does nothing, and no message is shown.
+            fragment.mPresenter.confirmCost(fragment.orderIdOf, fragment.changeLogIdOf, fragment.msgIdOf)
+        }
+    }
+}
+
+class EnterQueryModeClick<T>(private val view: View, private val fragment: LeOrderCostDetailFragment) :
+    Consumer<T> {
+
+    override fun accept(t: T) {
+        // Hides the query and confirm actions and shows cancel and submit query.
+        fragment.flyQueryOf.goneExt()
+        fragment.flyConfirmOf.goneExt()
+        fragment.flyConfirmAndPayOf.goneExt()
+        fragment.flyCancelQueryOf.visibleExt()
+        fragment.flySubmitQueryOf.visibleExt()
+        // Every cost item is switched into query mode.
+        fragment.costItemsOf.forEach { item ->
+            item.setQueryMode(true)
+        }
+    }
+}
+
+class CancelQueryClick<T>(private val view: View, private val fragment: LeOrderCostDetailFragment) :
+    Consumer<T> {
+
+    override fun accept(t: T) {
+        // The emitted value is ignored; this handler only calls resetControls.
+        fragment.resetControls()
+    }
+}
+
+class SubmitQueryClick<T>(
+
+        private val view: View,
+        private val fragment: LeOrderCostDetailFragment) : Consumer<Any> {
+
+    /**
+     * Accepts only when some item is both selected and has a distrust reason; if none does, the
+     * flags hold the last item's state. An empty list shows the cost-type toast.
+     */
+    override fun accept(t: Any) {
+        var isCheckIcon = false
+        var isCheckReason = false
+
+        val arrayList = ArrayList<PayItemBean>()
+        val layoutManagers = fragment.costItemsOf
+        for (index in layoutManagers) {
+            val itemAdapter = index
+            val item = itemAdapter.getPayItem()
+            arrayList.add(item)
+            // once an item is both selected and has a reason, the rest are only collected
+            if (isCheckIcon && isCheckReason) {
+                continue
+            }
+            val selectIconView = itemAdapter.getSelectIcon()
+            isCheckIcon = selectIconView != null && selectIconView.isSelected
+            isCheckReason = !TextUtils.isEmpty(itemAdapter.getPayItem().tem_distrust_reason)
+        }
+
+        when {
+            !isCheckIcon -> {
+                ToastUtils.showShort(getStringResource(R.string.choose_cost_type, fragment.requireActivity()))
+                return
+            }
+            !isCheckReason -> {
+                ToastUtils.showShort(getStringResource(R.string.choose_distrust_reason, fragment.requireActivity()))
+                return
+            }
+            else -> {
+                // Sends every item, selected or not, not only the checked one.
+                fragment.mPresenter.submitCostItems(
+                        fragment.orderIdOf, fragment.changeLogIdOf,
+                        fragment.msgIdOf, arrayList)
+            }
+        }
+    }
+
 }
