@@ -5,6 +5,6 @@ import android.content.DialogInterface
 /**
  * Receiver lambda for a dialog action; closes the dialog it is called on.
  */
-val dismissDialog3: DialogInterface.() -> Unit = {
+val dismissDialog: DialogInterface.() -> Unit = {
     dismiss()
 }

@@ -5,4 +5,4 @@ import com.zennorel.lemapay.im.chat.MessageBean
 /**
  * Every call returns a new empty mutable list, never a shared one.
  */
-val messageListFactory2: () -> MutableList<MessageBean> = { ArrayList<MessageBean>() }
+val messageListFactory: () -> MutableList<MessageBean> = { ArrayList<MessageBean>() }
