@@ -911,3 +911,12 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
 
 
 }
+
+internal object PrintStackTraceHandler : Function1<Throwable, Unit> {
+    /**
+     * Only prints the stack trace; the error is not rethrown.
+     */
+    override fun invoke(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
+}
