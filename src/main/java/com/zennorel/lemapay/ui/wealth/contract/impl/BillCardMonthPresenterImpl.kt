@@ -1,7 +1,11 @@
 package com.zennorel.lemapay.ui.wealth.contract.impl
 
+import com.zennorel.business.base.BaseListBean
+import com.zennorel.business.base.ResultBean
+import com.zennorel.core.error.ApiException
 import com.zennorel.lemapay.common.mvp.BaseMvpBridgePresenterImpl
 import com.zennorel.lemapay.manager.ApiManager
+import com.zennorel.lemapay.ui.home.model.ApplyModel
 import com.zennorel.lemapay.ui.wealth.contract.BillCardMonthContract
 import com.zennorel.lemapay.ui.wealth.model.CardMonthModel
 
@@ -50,4 +54,23 @@ class BillCardMonthPresenterImpl: BaseMvpBridgePresenterImpl<BillCardMonthContra
     }
 
 
+}
+
+// getApplyList 请求成功时的回调
+internal class GetApplyListSuccess(val presenter: BillCardMonthPresenterImpl) : (ResultBean<BaseListBean<ApplyModel>>) -> Unit {
+    override fun invoke(it: ResultBean<BaseListBean<ApplyModel>>) {
+        // A total of zero or less shows nothing, so an empty result stays silent.
+        if(it.data.total > 0){
+
+            presenter.viewOf()?.showErrorMessage(it.msg)
+        }
+    }
+}
+
+// getApplyList 请求失败时的回调
+internal class  GetApplyListFailure(val presenter: BillCardMonthPresenterImpl) : (ApiException) -> Unit {
+    override fun invoke(it: ApiException) {
+        // Failures go to showMessage rather than showError.
+        presenter.viewOf()?.showMessage(it.message)
+    }
 }

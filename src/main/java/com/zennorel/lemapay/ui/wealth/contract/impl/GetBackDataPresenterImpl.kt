@@ -7,6 +7,7 @@ import com.zennorel.lemapay.ui.home.contract.impl.BasePayImpl
 import com.zennorel.lemapay.ui.home.model.CheckWalletsModel
 import com.zennorel.lemapay.ui.me.model.ApplyStatusModel
 import com.zennorel.lemapay.ui.wealth.contract.GetBackDataContract
+import com.zennorel.lemapay.ui.wealth.model.CheckRepaymentGroupModel
 
 import io.reactivex.functions.Consumer
 
@@ -28,5 +29,24 @@ class GetBackDataPresenterImpl : BasePayImpl<ApplyStatusModel, GetBackDataContra
                     it.handleHttpError { viewOf()?.showError(it.message) }
                 })
         )
+    }
+}
+
+// checkRepaymentGroup 请求成功时的回调
+internal class CheckRepaymentGroupSuccess<T>(val presenter: GetBackDataPresenterImpl) : Consumer<ResultBean<CheckRepaymentGroupModel>> {
+    override fun accept(t: ResultBean<CheckRepaymentGroupModel>) {
+        presenter.viewOf()?.checkRepaymentGroupSuccess(t.data)
+        // unloading is called after the result is delivered, so loading ends only once the view
+        // has the data.
+        presenter.viewOf()?.unloading()
+    }
+}
+
+// checkRepaymentGroup 请求失败时的回调
+internal class CheckRepaymentGroupFailure<T>(val presenter: GetBackDataPresenterImpl) : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        t.handleHttpError { presenter.viewOf()?.showError(it.message) }
+        // unloading is called after handleHttpError on every failure.
+        presenter.viewOf()?.unloading()
     }
 }
