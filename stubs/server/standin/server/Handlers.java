@@ -1576,11 +1576,11 @@ final class Handlers {
             o.addProperty("is_financial", me.rechargeQuota.isEmpty() ? "0" : "1");
             o.addProperty("recharge_amount", me.rechargeQuota.isEmpty() ? "" : money(me.rechargeQuota.get(agentCurrency(me))));
             o.addProperty("recharge_currency_code", me.rechargeQuota.isEmpty() ? currency("") : agentCurrency(me));
-            // MeFragment2: "1" offers a merchant account (user_type 10005) its merchant services
+            // MeFragment: "1" offers a merchant account (user_type 10005) its merchant services
             o.addProperty("member_user_type", me.userType == 10005 ? "1" : "0");
             o.addProperty("balance", money(balance));
             o.addProperty("balance_currency_code", currency(""));
-            // MeFragment2: "1" offers the staff of a merchant account resetting its members' passwords (mine/check_accounts, send_pwd)
+            // MeFragment: "1" offers the staff of a merchant account resetting its members' passwords (mine/check_accounts, send_pwd)
             o.addProperty("is_technology", me.userType == 10005 ? "1" : "0");
             return o;
         });

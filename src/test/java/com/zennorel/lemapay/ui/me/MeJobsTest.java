@@ -339,7 +339,7 @@ public class MeJobsTest extends LoggedInTestBase {
                 .contentEquals(((android.widget.TextView) main.findViewById(R.id.user_number)).getText()));
         assertEquals(true, main.findViewById(R.id.cv_top).isShown() && main.findViewById(R.id.mp_shop).isShown());
         // each row of the tab names what it opens
-        View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView();
+        View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment.class).requireView();
         shownRowsReadTheirTitles(me, new int[][]{{R.id.mp_shop, R.string.me_merchant_service},
                 {R.id.mp_member_recharge, R.string.activity_member_recharge_title}, {R.id.mp_reset_password, R.string.me_reset_password},
                 {R.id.mp_pay, R.string.le_wallet}, {R.id.mp_transaction_record, R.string.transaction_record},
@@ -353,7 +353,7 @@ public class MeJobsTest extends LoggedInTestBase {
                 shadowOf((android.webkit.WebView) member.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
-    /** The bill list of the transaction record (Me tab), as MeFragment2 opens it, of one type (0: all). */
+    /** The bill list of the transaction record (Me tab), as MeFragment opens it, of one type (0: all). */
     private static BillListTypeActivity billList(int type) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillListTypeActivity.class)
                 .putExtra("bill_type", type).putExtra(BillListTypeActivity.ENTRANCE_TYPE, true);
@@ -465,7 +465,7 @@ public class MeJobsTest extends LoggedInTestBase {
         }
         try {
             com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
-            android.view.View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView();
+            android.view.View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment.class).requireView();
             // before her card is loaded the tab tells nothing of an application, and no view shows its id as a word
             java.util.List<String> before = com.zennorel.lemapay.StartProgram.texts(me);
             assertEquals(before.toString(), false, me.findViewById(R.id.user_data_re).isShown() || me.findViewById(R.id.user_data_fail).isShown()

@@ -483,7 +483,7 @@ public class TeamJobsTest extends LoggedInTestBase {
             assertEquals("Application rejected", toast());
             login("travel", "travel123");
             com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
-            View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView();
+            View me = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment.class).requireView();
             ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3, false);
             waitFor("the application failed", 10_000, () -> me.findViewById(R.id.user_data_fail).isShown());
             com.zennorel.lemapay.StartProgram.tap(me.findViewById(R.id.user_data_fail));

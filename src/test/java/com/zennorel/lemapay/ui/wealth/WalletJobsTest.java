@@ -457,7 +457,7 @@ public class WalletJobsTest extends LoggedInTestBase {
             // the Me tab offers a recharge agent the member recharge (card_stat is_financial), with its quota
             com.zennorel.lemapay.ui.home.MainActivity main = start(com.zennorel.lemapay.ui.home.MainActivity.class, null);
             ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3, false);
-            android.view.View entry = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment2.class).requireView().findViewById(R.id.mp_member_recharge);
+            android.view.View entry = fragment(main, com.zennorel.lemapay.ui.home.fragment.MeFragment.class).requireView().findViewById(R.id.mp_member_recharge);
             waitFor("the member recharge entry", 10_000, () -> entry.isShown() && shows(entry, "100.00 USD"));
             com.zennorel.lemapay.StartProgram.tap(entry);
             MemberRechargeActivity recharge = start(MemberRechargeActivity.class, waitForStarted(main, 10_000));

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import com.zennorel.business.base.BaseFragmentPagerAdapter
 import com.zennorel.lemapay.ui.chat.fragment.ChatMainFragment
 import com.zennorel.lemapay.ui.home.fragment.HomeFragment
-import com.zennorel.lemapay.ui.home.fragment.MeFragment2
+import com.zennorel.lemapay.ui.home.fragment.MeFragment
 import com.zennorel.lemapay.ui.home.model.CheckVersion
 import com.zennorel.lemapay.ui.home.view.IMainListener
 import com.zennorel.lemapay.ui.home.view.ISwitchAccouontView
@@ -39,7 +39,7 @@ class MainViewPagerAdapter(fm: FragmentManager?):
         addFragment(HomeFragment())
         addFragment(FindFragment.newInstance())
         addFragment(ChatMainFragment.newInstance())
-        addFragment(MeFragment2.newInstance())
+        addFragment(MeFragment.newInstance())
     }
 
     fun onItemSelected(position: Int,changePosition:Boolean) {
@@ -71,7 +71,7 @@ class MainViewPagerAdapter(fm: FragmentManager?):
     }
     fun setVersionState(version: CheckVersion) {
         fragments.forEach {
-            if (it is MeFragment2)
+            if (it is MeFragment)
                 it.getCheckVersion(version)
         }
     }

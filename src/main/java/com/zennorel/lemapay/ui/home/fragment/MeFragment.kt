@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 @LayoutRes(layout = R.layout.fragment_me_layout)
 @Presenter(className = MeCardPresenterImpl::class)
-class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Presenter>()
+class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Presenter>()
     , MeCardContract.View, OnRefreshListener
 {
 
@@ -119,8 +119,8 @@ class MeFragment2 : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pr
     private var mMeCardModel: MeCardModel? = null
 
     companion object {
-        fun newInstance(): MeFragment2 {
-            return MeFragment2()
+        fun newInstance(): MeFragment {
+            return MeFragment()
         }
     }
 
