@@ -19,12 +19,6 @@ internal fun Fragment.bindImageView(@IdRes id: Int) = lazy { (view?.findViewById
 
 /**
  * Reading before the fragment view exists makes the cast throw.
- * Lookup deferred to first read; a null result fails the cast.
- * Lookup runs on first read only; later reads return the cached view.
- * Must be read after the view exists, or the cast throws.
- * Lazy lookup; a null view or unknown id makes the cast fail.
- * Lookup is deferred until first read; a missing view throws there.
- * Cached after first read, so it keeps pointing at that view.
  */
 internal fun Fragment.bindView(@IdRes id: Int) = lazy { (view?.findViewById<View>(id)) as View }
 

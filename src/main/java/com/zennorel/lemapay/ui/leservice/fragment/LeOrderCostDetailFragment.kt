@@ -263,9 +263,6 @@ class TextViewLookup (private val fragment: Fragment, private val resId: Int) :
     () -> TextView {
     /**
      * Looks the view up on every call; a null view or missing id makes the cast throw.
-     * Resolves lazily on each call, so call only after onCreateView and before onDestroyView.
-     * The cast throws if resId isn't a TextView or the view is gone.
-     * Call only while the fragment's view exists; the non-null cast throws otherwise.
      */
     override fun invoke(): TextView {
         return fragment.view?.findViewById<View>(resId) as TextView
@@ -276,12 +273,6 @@ class ViewLookup (private val fragment: Fragment, private val resId: Int) :
     () -> View {
     /**
      * Valid only between onCreateView and onDestroyView; otherwise the cast throws.
-     * A missing resId or absent fragment view makes this cast throw.
-     * Each call repeats the lookup, so a recreated view is picked up.
-     * Each call repeats findViewById; the cast throws if the view is null.
-     * The non-null cast throws when the fragment has no view or resId is missing.
-     * Valid only while the fragment's view exists; otherwise the cast throws.
-     * Nothing is cached: each call looks resId up in the current view.
      */
     override fun invoke(): View {
         return fragment.view?.findViewById<View>(resId) as View
@@ -290,10 +281,6 @@ class ViewLookup (private val fragment: Fragment, private val resId: Int) :
 
 /**
  * Swallows the error silently; nothing is logged or shown.
- * Discards the throwable; the failure produces no visible effect.
- * Empty handler: the error is dropped without logging or feedback.
- * Drops the error without logging, rethrowing or notifying the user.
- * Ignores the throwable entirely; no log, retry or user message.
  */
 internal object IgnoreClickError : Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
