@@ -36,79 +36,6 @@ fun View.show() {
     }
 }
 
-/**
- * Hides without giving up the layout space (INVISIBLE); gone() is the one that collapses.
- */
-fun View.hide() = setInvisible()
-
-@JvmName("hideOf")
-fun hide(view: View) = view.hide()
-
-fun View.gone() = setGone()
-
-@JvmName("goneOf")
-fun gone(view: View) = view.gone()
-
-fun View.visible() = show()
-
-@JvmName("visibleOf")
-fun visible(view: View) = view.show()
-
-fun View.invisible() = setInvisible()
-
-@JvmName("invisibleOf")
-fun invisible(view: View) = view.setInvisible()
-
-fun View.makeInvisible() = setInvisible()
-
-fun View.hideView() = setGone()
-
-@JvmName("hideViewOf")
-fun hideView(view: View) = view.setGone()
-
-fun View.goneExt() = setGone()
-
-@JvmName("goneViewOf")
-fun goneView(view: View) = view.setGone()
-
-fun View.easyGone() = setGone()
-
-fun View.showView() = show()
-
-@JvmName("showViewOf")
-fun showView(view: View) = view.show()
-
-fun View.visibleExt() = show()
-
-fun View.easyShow() = show()
-
-fun View.isViewShown() = isVisible()
-
-fun View.isVisible2() = isVisible()
-
-val View.isShowing: Boolean
-    get() = isVisible()
-
-fun View.visibleIf(visible: Boolean) = setVisible(visible)
-
-fun View.setVisibleIf(visible: Boolean) = setVisible(visible)
-
-fun View.setViewVisible(visible: Boolean) = setVisible(visible)
-
-fun View.showOrHide(visible: Boolean) = setVisible(visible)
-
-fun View.vis(visible: Boolean) = setVisible(visible)
-
-fun View.visibleOrGone(visible: Boolean) = setVisible(visible)
-
-@JvmName("visibleOrGoneOf")
-fun visibleOrGone(view: View, visible: Boolean) = view.setVisible(visible)
-
-fun View.showIf(visible: Boolean) = setVisible(visible)
-
-@JvmName("showIfOf")
-fun showIf(view: View, visible: Boolean) = view.setVisible(visible)
-
 @JvmName("showOf")
 fun show(view: View) = view.show()
 
@@ -117,5 +44,3 @@ fun setGone(view: View) = view.setGone()
 
 @JvmName("setVisibleOf")
 fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
-
-fun View.visible(visible: Boolean) = setVisible(visible)

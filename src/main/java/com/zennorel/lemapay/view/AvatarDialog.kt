@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Window
 import android.view.WindowManager
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import kotlinx.android.synthetic.main.dialog_button_sheet.*
@@ -37,8 +37,8 @@ class AvatarDialog(context: Context, listener: AvatarListener, avatarUrl: String
         // Save and delete are shown only when avatarUrl is non-empty, so flags 2 and 3 can only be
         // sent when there is an avatar.
         if (avatarUrl.isNullOrEmpty()) {
-            btnDelete.hide()            //不显示保存头像和删除头像两个按钮
-            btnSave.hide()
+            btnDelete.setInvisible()            //不显示保存头像和删除头像两个按钮
+            btnSave.setInvisible()
         } else {
             btnDelete.show()
             btnSave.show()

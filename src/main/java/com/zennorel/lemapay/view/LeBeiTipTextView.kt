@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.zennorel.business.utils.DateTimeUtil
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
@@ -58,10 +58,10 @@ class LeBeiTipTextView @JvmOverloads constructor(context: Context, attributeSet:
             // setBillStatus reads this timestamp to keep the tip hidden for the rest of the same
             // day.
             SPUtils.getInstance().put("LE_BEI_CLICK_CLOSE_TIME", System.currentTimeMillis())
-            hide(this@LeBeiTipTextView)
+            this@LeBeiTipTextView.setInvisible()
         }
         // Starts hidden, so nothing shows until setBillStatus picks a type.
-        hide(this)
+        this.setInvisible()
     }
 
     fun setBillStatus(type: Int, tip: String, childFragmentManager: FragmentManager){
@@ -80,7 +80,7 @@ class LeBeiTipTextView @JvmOverloads constructor(context: Context, attributeSet:
             if (!DateTimeUtil.isSameDay(closeTime, System.currentTimeMillis())){
                 show(this)
             }else{
-                hide(this)
+                this.setInvisible()
             }
         }else if(type == BillParamsType.TAG_YPE_DISABLE){
             // For DISABLE, tapping the title opens the service dialog. The span's own click lambda
@@ -100,11 +100,11 @@ class LeBeiTipTextView @JvmOverloads constructor(context: Context, attributeSet:
             mTitleView.setTextColor(getColor(R.color.color_ef5a5a))
             // The DISABLE tip has no close button and ignores the stored close time, so it always
             // shows.
-            hide(mCloseView)
+            mCloseView.setInvisible()
             show(this)
         }else{
             // Any type not handled above hides the tip.
-            hide(this)
+            this.setInvisible()
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorRes
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
@@ -49,7 +49,7 @@ class MePayItemView @JvmOverloads constructor(context: Context, attrs: Attribute
             tvInfo.setTextColor(infoColor)
             show(tvInfo)
         }else{
-            hide(tvInfo)
+            tvInfo.setInvisible()
         }
         arrow.setVisible(isShowArrow)
         tvLine.setVisible(isShowLine)
@@ -64,7 +64,7 @@ class MePayItemView @JvmOverloads constructor(context: Context, attrs: Attribute
         tvInfo.text = content
         tvInfo.setTextColor(getColor(infoColor))
         content.isEmpty().yes {
-            hide(tvInfo)
+            tvInfo.setInvisible()
         }.otherwise {
             show(tvInfo)
         }

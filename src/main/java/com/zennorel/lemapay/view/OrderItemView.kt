@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.ColorRes
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.leservice.weight.keyboard.DensityUtil
@@ -96,19 +96,19 @@ class OrderItemView : FrameLayout {
             // later text is set.
             if (infoText != null && infoText.isNotEmpty()) {
                 text = infoText
-                tvInfo.visible()
+                tvInfo.show()
             } else {
-                tvInfo.gone()
+                tvInfo.setGone()
             }
         }
 
         tvTitleHint.apply {
             if(titleHintText != null && titleHintText.isNotEmpty()){
                 tvTitleHint.text = titleHintText
-                tvTitleHint.visible()
+                tvTitleHint.show()
             }
             else{
-                tvTitleHint.gone()
+                tvTitleHint.setGone()
             }
         }
 
@@ -125,20 +125,20 @@ class OrderItemView : FrameLayout {
         // A blank or missing value leaves tvPao's visibility as the layout defines it.
         paoText?.takeIf { it.isNotBlank() }?.run{
             tvPao.text = paoText
-            tvPao.visible()
+            tvPao.show()
         }
 
 
         // The progress bar always starts hidden. showProgress and hideProgress toggle it.
-        progressBar.gone()
+        progressBar.setGone()
     }
 
     fun hideProgress() {
-        progressBar.gone()
+        progressBar.setGone()
     }
 
     fun showProgress() {
-        progressBar.visible()
+        progressBar.show()
     }
 
     fun setInfoText(money: String, @ColorRes color: Int = R.color.color333) {
@@ -146,9 +146,9 @@ class OrderItemView : FrameLayout {
         tvInfo.setTextColor(getColor(color))
         money.run {
             if (length > 0) {
-                tvInfo.visible()
+                tvInfo.show()
             } else {
-                tvInfo.gone()
+                tvInfo.setGone()
             }
         }
     }
@@ -160,9 +160,9 @@ class OrderItemView : FrameLayout {
         tvSubInfo.setTextSize(size)
         subInfo.run {
             if (length > 0) {
-                tvSubInfo.visible()
+                tvSubInfo.show()
             } else {
-                tvSubInfo.gone()
+                tvSubInfo.setGone()
             }
         }
     }
@@ -173,7 +173,7 @@ class OrderItemView : FrameLayout {
     fun setInfoWithHint(money: String, hint: String, @ColorRes color: Int = R.color.color333) {
         tvInfo.text = money
         tvInfo.hint = hint
-        tvInfo.visible()
+        tvInfo.show()
         tvInfo.setTextColor(getColor(color))
     }
 
@@ -219,7 +219,7 @@ class OrderItemView : FrameLayout {
      */
     fun setPaoText(str: String) {
         tvPao.text = str
-        tvPao.visible()
+        tvPao.show()
     }
 
     fun setTitleText(title: String) {

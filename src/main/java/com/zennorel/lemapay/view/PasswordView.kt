@@ -12,9 +12,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
-import com.zennorel.core.commonext.showIf
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.afterTextChanged
 import com.zennorel.core.ext.getColor
 import com.zennorel.lemapay.R
@@ -64,7 +64,7 @@ class PasswordView @JvmOverloads constructor(
         etContent.hint = hint
         etContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize)
 
-        vSecrecy.showIf(showSecrecy)
+        vSecrecy.setVisible(showSecrecy)
         if (showSecrecy) {
             updateSecrecy()
         } else {
@@ -89,7 +89,7 @@ class PasswordView @JvmOverloads constructor(
             // the button once the text is empty.
             if (hasContent.isNotEmpty()) {
                 etContent.setText("")
-                vClean.hide()
+                vClean.setInvisible()
             }
         }
 
@@ -97,7 +97,7 @@ class PasswordView @JvmOverloads constructor(
             textChangeListener?.onTextChanged(it.toString())
             // The clear button follows the raw text length, so text made only of spaces keeps it
             // visible.
-            if (!it.isNullOrEmpty()) vClean.show() else vClean.hide()
+            if (!it.isNullOrEmpty()) vClean.show() else vClean.setInvisible()
         }
 
         etContent.setOnFocusChangeListener { v, hasFocus ->

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
@@ -48,7 +48,7 @@ class ResendView @JvmOverloads constructor(
         countdownSeconds = array.getInt(0, defaultCountdown)
         array.recycle()
 
-        progressBar.gone()
+        progressBar.setGone()
         tvBtn.text = normalText
         tvBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         tvBtn.setTextColor(normalColor)
@@ -75,7 +75,7 @@ class ResendView @JvmOverloads constructor(
     private fun showProgress() {
         tvBtn.isClickable = false
         tvBtn.setTextColor(disabledColor)
-        tvBtn.hide()
+        tvBtn.setInvisible()
         progressBar.show()
     }
 
@@ -87,7 +87,7 @@ class ResendView @JvmOverloads constructor(
         // reset(), on finish or cancel, makes it clickable again.
         startCountdown()
         tvBtn.show()
-        progressBar.gone()
+        progressBar.setGone()
     }
 
     /**
@@ -106,7 +106,7 @@ class ResendView @JvmOverloads constructor(
         tvBtn.text = normalText
         tvBtn.setTextColor(normalColor)
         tvBtn.show()
-        progressBar.gone()
+        progressBar.setGone()
     }
 
     override fun performClick(): Boolean {

@@ -15,9 +15,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cc.shinichi.library.tool.utility.ui.PhoneUtil
 import com.zennorel.business.emoji.model.EmojiIcon
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.isViewShown
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.isVisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.setLeftMargin
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
@@ -127,11 +127,11 @@ class EmojiAdapter(
         countView?.text = count.toString()
         val singleEmoji = findPairedIcons(emoji !!)
         if(singleEmoji != null) {
-            doubleLayout?.showView()
+            doubleLayout?.show()
             doubleLeftView?.setImageDrawable(singleEmoji[0].drawable)
             doubleRightView?.setImageDrawable(singleEmoji[1].drawable)
         } else {
-            doubleLayout?.hideView()
+            doubleLayout?.setGone()
             singleLayout?.setBackgroundColor(Color.TRANSPARENT)
         }
         val location = IntArray(2)
@@ -276,7 +276,7 @@ class EmojiAdapter(
                         // dragging is set only after showPopup has built the views, so
                         // doubleLayout exists past this check.
                         if(lastPosition != position || !dragging) return@setOnTouchListener false
-                        if(doubleLayout?.isViewShown()!!) {
+                        if(doubleLayout?.isVisible()!!) {
                             // event.x is relative to the item; adding viewX puts it in the same
                             // screen space as popupCenterX.
                             if(event.x + viewX > popupCenterX) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.mvp.BaseUnMvpActivity
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setClickableText
@@ -108,13 +108,13 @@ class PayThirdSuccessActivity : BaseUnMvpActivity() {
                 index++
             }
             mTvAmount.text = sb
-            civPay.visible()
+            civPay.show()
             if (!TextUtils.isEmpty(resultModel.pay_type_text)) {
                 civPay.setInfoText(resultModel.pay_type_text)
             }
             //扫码使用兑换码支付成功
             if (resultModel.isUseExchange()) {
-                mRlTips.visible()
+                mRlTips.show()
                 // With a bill id, the tip opens that bill. Without one, it falls back to the bill
                 // list.
                 if (resultModel.exchange_bill_id.isNotEmpty()) {
@@ -131,8 +131,8 @@ class PayThirdSuccessActivity : BaseUnMvpActivity() {
             if (resultModel.fail_count > 0) {
                 mTvPaySuccessCount.text = getFormattedString(R.string.pay_success_count, this, resultModel.suc_count)
                 mTvPayFailCount.text = getFormattedString(R.string.pay_third_fail_count, this, resultModel.fail_count)
-                mTvPaySuccessCount.visible()
-                mTvPayFailCount.visible()
+                mTvPaySuccessCount.show()
+                mTvPayFailCount.show()
             }
         } else {
             finish()
@@ -152,16 +152,16 @@ class PayThirdSuccessActivity : BaseUnMvpActivity() {
                 index++
             }
             mTvAmount.text = sb
-            civAccountPay.visible()
+            civAccountPay.show()
             civAccountPay.setInfoText(resultModel.from_amount_text)
-            civOrderInfo.visible()
+            civOrderInfo.show()
             civOrderInfo.setInfoText(resultModel.remark)
             if (resultModel.fail_count > 0) {
                 // Here the counts are shown as server-provided text, not formatted from numbers.
                 mTvPaySuccessCount.text = resultModel.suc_tip
                 mTvPayFailCount.text = resultModel.fail_tip
-                mTvPaySuccessCount.visible()
-                mTvPayFailCount.visible()
+                mTvPaySuccessCount.show()
+                mTvPayFailCount.show()
             }
         } else {
             finish()
@@ -171,13 +171,13 @@ class PayThirdSuccessActivity : BaseUnMvpActivity() {
     private fun showFrozenResult(resultModel: OrderFrozenResultModel) {
         tvHint.text = getStringResource(R.string.authorization_frozen_success, this)
         mTvAmount.text = resultModel.display_amount
-        tvFrozenDetail.visible()
+        tvFrozenDetail.show()
         tvFrozenDetail.setOnRxClicksListener {
             BillDetailActivity.start(this, resultModel.bill_id, false, resultModel.tmp_id)
         }
-        civOrderInfo.visible()
+        civOrderInfo.show()
         civOrderInfo.setInfoText(resultModel.subject)
-        civFrozenAmount.visible()
+        civFrozenAmount.show()
         civFrozenAmount.setInfoText(resultModel.display_frozen_amount)
     }
 

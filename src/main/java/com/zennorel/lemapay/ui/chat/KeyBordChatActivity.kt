@@ -19,7 +19,7 @@ import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.emoji.EmojiFragment
 import com.zennorel.business.emoji.model.EmojiIcon
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.isShowing
+import com.zennorel.core.commonext.isVisible
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.clearText
@@ -102,7 +102,7 @@ class KeyBordChatActivity : BaseChatActivity<KeyBordChatContract.View, KeyBordCh
     }
 
     private fun showEmoji() {
-        if (!mFlyEmoji.isShowing) {
+        if (!mFlyEmoji.isVisible()) {
             mFlyEmoji.show()
             mIvEmoji.isSelected = true
             mIvEmoji.setImageResource(R.drawable.ic_im_keyboard)
@@ -121,7 +121,7 @@ class KeyBordChatActivity : BaseChatActivity<KeyBordChatContract.View, KeyBordCh
     }
 
     fun hideEmoji(change: Boolean = true) {
-        if (mFlyEmoji.isShowing) {
+        if (mFlyEmoji.isVisible()) {
             mFlyEmoji.setGone()
             mIvEmoji.isSelected = false
             mIvEmoji.setImageResource(R.drawable.ic_im_emoji)

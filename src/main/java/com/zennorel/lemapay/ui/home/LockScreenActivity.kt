@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.zennorel.business.base.ActivityStack
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColorResource
 import com.zennorel.core.ext.getFormattedString
@@ -102,19 +102,19 @@ open class LockScreenActivity : BaseUnMvpFingerprintActivity() {
             // starts, so either one unlocks.
             fingerprintUnlock and gestureUnlock -> {
                 mLltGesture.show()
-                mTvVerify.gone()
+                mTvVerify.setGone()
                 flingerAuthenticate(2)
             }
 
             fingerprintUnlock -> {
                 mTvVerify.show()
-                mLltGesture.gone()
+                mLltGesture.setGone()
                 flingerAuthenticate(2)
             }
 
             gestureUnlock -> {
                 mLltGesture.show()
-                mTvVerify.gone()
+                mTvVerify.setGone()
             }
         }
         // Restores the remaining attempts after the unlock mode is chosen, so reopening the screen

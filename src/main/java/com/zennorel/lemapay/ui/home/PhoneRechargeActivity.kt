@@ -16,7 +16,7 @@ import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.clearText
@@ -271,10 +271,10 @@ class PhoneRechargeActivity :
         if (id == R.id.fl_right) {
             fl_right.show()
         } else {
-            fl_right.hide()
-            tv_error_hint.hide()
-            iv_clean_input.hide()
-            iv_num_success.hide()
+            fl_right.setInvisible()
+            tv_error_hint.setInvisible()
+            iv_clean_input.setInvisible()
+            iv_num_success.setInvisible()
             when (id) {
                 R.id.tv_error_hint -> {
                     tv_error_hint.show()

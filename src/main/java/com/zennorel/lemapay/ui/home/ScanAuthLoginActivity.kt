@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.mvp.BaseUnMvpActivity
 import com.zennorel.business.view.RoundedButton
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
@@ -55,7 +55,7 @@ class ScanAuthLoginActivity : BaseUnMvpActivity() {
 
         // The screen always opens in the success state: the error panel is hidden and the ok panel
         // is shown.
-        findViewById<LinearLayout>(R.id.ll_error).gone()
+        findViewById<LinearLayout>(R.id.ll_error).setGone()
         findViewById<LinearLayout>(R.id.ll_ok).show()
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.isDigits
 import com.zennorel.core.util.PermissionPageUtils
@@ -182,8 +182,8 @@ class ScanCodeActivity : BaseCaptureActivityV2<ScanCodeContract.ScanView, ScanCo
         }
         // The SCAN_ADDFRIEND extra carries showPayCode. It picks either the payment-code view or
         // the me-code layout, never both.
-        mePaymentCode.visible(canPayment)
-        meCodeLayout.visible(!canPayment)
+        mePaymentCode.setVisible(canPayment)
+        meCodeLayout.setVisible(!canPayment)
         tvMeCode.setOnClickListener {
             gotoMeCode()
         }

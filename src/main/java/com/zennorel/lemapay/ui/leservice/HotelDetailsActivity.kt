@@ -19,7 +19,7 @@ import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseVLayoutActivity
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.isVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.dialPhone
@@ -121,7 +121,7 @@ class HotelDetailsActivity : BaseVLayoutActivity<HotelItemDetailContract.View, H
                     0, 2 -> {
                         if (distance <= 68) {
                             if (mLltTitle.isVisible()) {
-                                mLltTitle.hide()
+                                mLltTitle.setInvisible()
                             }
                             return
                         } else {
@@ -160,8 +160,8 @@ class HotelDetailsActivity : BaseVLayoutActivity<HotelItemDetailContract.View, H
             // Only status 1 renders the detail list. Every other status shows the expired view and
             // hides the list and the button.
             1 -> {
-                mViewExpired.hide()
-                mIvExpired.hide()
+                mViewExpired.setInvisible()
+                mIvExpired.setInvisible()
                 //展示底部按钮
                 mBtn.show()
                 mDetailModel = detail
@@ -214,7 +214,7 @@ class HotelDetailsActivity : BaseVLayoutActivity<HotelItemDetailContract.View, H
                         )
                     }
                     else -> {
-                        mVStatus.hide()
+                        mVStatus.setInvisible()
                         mLltTitle.show()
                         setWhiteStatus()
                         ConstraintSet().also {
@@ -284,8 +284,8 @@ class HotelDetailsActivity : BaseVLayoutActivity<HotelItemDetailContract.View, H
                 delegateAdapter?.notifyDataSetChanged()
             }
             else -> {
-                mBtn.hide()
-                mRecyclerView.hide()
+                mBtn.setInvisible()
+                mRecyclerView.setInvisible()
                 mViewExpired.show()
                 mIvExpired.show()
                 // For any cat_type outside 1 to 3, no image is set, and the view keeps whatever it

@@ -20,7 +20,7 @@ import com.zennorel.business.view.RoundedButton
 import com.zennorel.core.commonext.KAlertDialogBuilder
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.formatNumber
@@ -97,16 +97,16 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
             invalidateOptionsMenu()
         }
         if (model.billPayModel == null) {
-            tvPayTip.gone()
-            btnPayOther.gone()
-            btnPay.gone()
-            btnRefund.gone()
+            tvPayTip.setGone()
+            btnPayOther.setGone()
+            btnPay.setGone()
+            btnRefund.setGone()
         } else {
             val billPayModel = model.billPayModel
             if (billPayModel != null) {
                 if (billPayModel.isPrePayType()) {
                     if (billPayModel.status == 1 || billPayModel.status == 2) {
-                        tvPayTip.gone()
+                        tvPayTip.setGone()
 
                     } else {
                         tvPayTip.show()
@@ -131,7 +131,7 @@ class BillDetailActivity : BaseMvpActivity<BillDetailContract.View, BillDetailCo
                 MerchantCommentActivity.start(this, model.toName, orderId)
             }
         } else {
-            btnGoToComment.gone()
+            btnGoToComment.setGone()
         }
 
         ivAvatar.setAvatar(model.logo, model.toName, null)

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.zennorel.business.utils.DateTimeUtil
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.doOnGlobalLayout
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
@@ -90,7 +90,7 @@ class InviteRegisterActivity:LemaPayBaseMvpActivity<InviteRegisterContract.View,
 
         if(gradeType == GradeLevelModel.USER_GRADE_INNER_TYPE){
             refreshTimeTip()
-            tvTimeTip.visible()
+            tvTimeTip.show()
         }
 
         // Taps within one second of the last accepted one are dropped, so overlapping animations

@@ -18,8 +18,8 @@ import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.mvp.BaseUnMvpActivity
 import com.zennorel.business.view.XEditText
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.onTextChanged
 import com.zennorel.core.util.GsonUtil
 import com.zennorel.lemapay.R
@@ -141,7 +141,7 @@ class MerchantSearchActivity : BaseUnMvpActivity() {
                 fltList.addView(createHistoryView(it))
             }
         }
-        cltHistory.visible()
+        cltHistory.show()
     }
 
     // 加载搜索历史
@@ -218,9 +218,9 @@ class MerchantSearchActivity : BaseUnMvpActivity() {
             transaction.show(listFragment!!)
         }
         transaction.commitAllowingStateLoss()
-        fragmentContainer.visible()
+        fragmentContainer.show()
         // Results and history share the screen, so showing one hides the other.
-        cltHistory.gone()
+        cltHistory.setGone()
     }
 
     private fun hideListFragment() {

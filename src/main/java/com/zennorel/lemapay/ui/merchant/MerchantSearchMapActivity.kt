@@ -11,7 +11,7 @@ import androidx.core.util.Pair
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.mvp.BaseUnMvpActivity
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor as getColorRes
 import com.zennorel.core.ext.getStringResource
@@ -196,9 +196,9 @@ class MerchantSearchMapActivity : BaseUnMvpActivity(), View.OnClickListener {
             mEtSearch.show()
             mTvSearch.show()
         } else {
-            mLltFilter.hide()
-            mEtSearch.hide()
-            mTvSearch.hide()
+            mLltFilter.setInvisible()
+            mEtSearch.setInvisible()
+            mTvSearch.setInvisible()
         }
         // In merchant mode the three keys stay null, so the map starts with no filters applied.
         showMapFragment(merchant)

@@ -19,11 +19,11 @@ import androidx.core.view.MenuItemCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.zennorel.business.base.ResultBean
 import com.zennorel.business.view.popup.EasyPopup
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.kAlert
 import com.zennorel.core.commonext.show
-import com.zennorel.core.commonext.visibleOrGone
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.checkVerifyPsw
 import com.zennorel.core.ext.getColorResource
 import com.zennorel.core.ext.getFormattedString
@@ -221,13 +221,13 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
             mPayAccount.text = "${lema_name}(${code})"
         }
         // The account row and hint appear only when more than one account exists.
-        mRltPayAccount.visibleOrGone(SwitchAccountUtils.hasMoreAccount())
+        mRltPayAccount.setVisible(SwitchAccountUtils.hasMoreAccount())
         if(SwitchAccountUtils.hasMoreAccount()){
             mRelChangeTip.show()
             mChangeAccountMsg.playAnimation()
             delayFunc(1000L) { mChangeAccountMsg.cancelAnimation() }
         }else{
-            mRelChangeTip.hide()
+            mRelChangeTip.setInvisible()
         }
 
     }
@@ -299,14 +299,14 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
 
     override fun hideLoading() {
         // The settings panel replaces the code panel; onFinish does the reverse.
-        mLltCode.gone()
+        mLltCode.setGone()
         mLltSetting.show()
         updateMenuItems()
     }
 
     override fun onFinish() {
         mLltCode.show()
-        mLltSetting.gone()
+        mLltSetting.setGone()
         updateMenuItems()
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView
 import com.zennorel.business.base.ResultBean
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.easyGone
-import com.zennorel.core.commonext.easyShow
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.commonext.setOnRxClickListener
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.applyAmountSpans
@@ -255,11 +255,11 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
         if (!hasOtherPayType) {
             if (TextUtils.isEmpty(mPayInfoModel.unfrozen_amount)) {
                 //余额不足
-                mTvPrompt.easyShow()
-                rltPayType.easyGone()
-                mPtnPay.easyGone()
-                mViewPayType.easyGone()
-                mRlPayText.easyGone()
+                mTvPrompt.show()
+                rltPayType.setGone()
+                mPtnPay.setGone()
+                mViewPayType.setGone()
+                mRlPayText.setGone()
                 // The multi-account tip is used only when more accounts exist and this order
                 // allows switching.
                 val nextstep = if (SwitchAccountUtils.hasMoreAccount()) {
@@ -279,21 +279,21 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
                 return
             }
         }
-        mTvPrompt.easyGone()
-        mPtnPay.easyShow()
-        rltPayType.easyShow()
-        mViewPayType.easyShow()
+        mTvPrompt.setGone()
+        mPtnPay.show()
+        rltPayType.show()
+        mViewPayType.show()
     }
 
     override fun showBatchPayInfo(model: BatchPayInfoModel) {
         batchPayInfo = model
-        mViewPayType.easyGone()
+        mViewPayType.setGone()
         if (model.list.isNotEmpty()) {
             // The first item's discount alone decides the layout. If it is positive, one row is
             // inflated per item. Otherwise the amounts are joined with newlines and no trailing
             // one, e.g. "10 USD\n5 EUR", and the discount and remaining rows are hidden.
             if (model.list.first().discount > 0) {
-                mLltSingleAmount.easyGone()
+                mLltSingleAmount.setGone()
                 mLltAmount.removeAllViews()
                 model.list.forEach {
                     val view = R.layout.layout_item_pay.inflateView(this)
@@ -312,8 +312,8 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
                 }
                 mTvPrice.text = builder
 
-                mRvDiscount.easyGone()
-                mRltMoney.easyGone()
+                mRvDiscount.setGone()
+                mRltMoney.setGone()
             }
         }
 
@@ -349,11 +349,11 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
                     }
                 }
                 if (needPay) {
-                    mRlPayText.easyShow()
+                    mRlPayText.show()
                     mCheckBox.isChecked = true
                     return
                 }
-                mRlPayText.easyGone()
+                mRlPayText.setGone()
                 return
             }
             2 -> {
@@ -377,11 +377,11 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
         }
         mPtnPay.isEnabled = true
         mPtnPay.updateTextColor(true)
-        mRlPayText.easyGone()
+        mRlPayText.setGone()
     }
 
     override fun showErrorLayout() {
-        rootLayout.easyShow()
+        rootLayout.show()
         super.showErrorLayout()
     }
 
@@ -476,8 +476,8 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
         }
 
         if (!mPayInfoModel.show_order_info) {
-            mViewOrderInfo.easyGone()
-            mRltOrderInfo.easyGone()
+            mViewOrderInfo.setGone()
+            mRltOrderInfo.setGone()
         }
         // Multi-order payments list each pay_list entry on its own line. Single orders prefer
         // pay_amount over amount, e.g. pay_amount "9.5" with code USD gives "9.5 USD".
@@ -510,54 +510,54 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
         // Discount is handled first because it may hide mRltMoney. A positive coupon or card
         // amount below shows it again with the remaining-amount label.
         if (mPayInfoModel.discount_amount.isNullOrEmpty()) {
-            mRvDiscount.easyGone()
-            mViewSubsidy.easyGone()
-            mRltMoney.easyGone()
+            mRvDiscount.setGone()
+            mViewSubsidy.setGone()
+            mRltMoney.setGone()
         } else if (mPayInfoModel.discount_amount.toDoubleOrZero() > 0) {
             mTvSubsidy.text = "- ${mPayInfoModel.discount_amount} ${mPayInfoModel.currency_code}"
-            mRvDiscount.easyShow()
-            mViewSubsidy.easyShow()
+            mRvDiscount.show()
+            mViewSubsidy.show()
             mTvAmountHint.setText(R.string.remaining_amount_due)
-            mRltMoney.easyShow()
+            mRltMoney.show()
         } else {
-            mRvDiscount.easyGone()
-            mViewSubsidy.easyGone()
-            mRltMoney.easyGone()
+            mRvDiscount.setGone()
+            mViewSubsidy.setGone()
+            mRltMoney.setGone()
         }
         if (!TextUtils.isEmpty(mPayInfoModel.coupon_amount)) {
             if (mPayInfoModel.coupon_amount.toDoubleOrZero() > 0) {
                 mTvCoupon.text = "- ${mPayInfoModel.coupon_amount} ${mPayInfoModel.currency_code}"
-                mRltCoupon.easyShow()
-                mViewCoupon.easyShow()
+                mRltCoupon.show()
+                mViewCoupon.show()
                 mTvAmountHint.setText(R.string.remaining_amount_due)
-                mRltMoney.easyShow()
+                mRltMoney.show()
             } else {
-                mRltCoupon.easyGone()
-                mViewCoupon.easyGone()
+                mRltCoupon.setGone()
+                mViewCoupon.setGone()
             }
         } else {
-            mRltCoupon.easyGone()
-            mViewCoupon.easyGone()
+            mRltCoupon.setGone()
+            mViewCoupon.setGone()
         }
         if (!TextUtils.isEmpty(mPayInfoModel.card_amount)) {
             if (mPayInfoModel.card_amount.toDoubleOrZero() > 0) {
                 mTvCardAmount.text = "- ${mPayInfoModel.card_amount} ${mPayInfoModel.currency_code}"
-                mRltVipCard.easyShow()
-                mViewVipCard.easyShow()
+                mRltVipCard.show()
+                mViewVipCard.show()
                 mTvAmountHint.setText(R.string.remaining_amount_due)
-                mRltMoney.easyShow()
+                mRltMoney.show()
             } else {
-                mRltVipCard.easyGone()
-                mViewVipCard.easyGone()
+                mRltVipCard.setGone()
+                mViewVipCard.setGone()
             }
         } else {
-            mRltVipCard.easyGone()
-            mViewVipCard.easyGone()
+            mRltVipCard.setGone()
+            mViewVipCard.setGone()
         }
         // entryType 1 overrides the rows above: the remaining row is always hidden and the label
         // reads amount payable.
         if (entryType == 1) {
-            mRltMoney.easyGone()
+            mRltMoney.setGone()
             mTvAmountHint.setText(R.string.amount_payable)
         }
     }

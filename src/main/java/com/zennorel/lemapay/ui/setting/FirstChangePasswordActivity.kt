@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.zennorel.business.base.ActivityStack
 import com.zennorel.business.mvp.BaseMvpActivity
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.isValidPassword
 import com.zennorel.core.ext.setTextWithCursor
@@ -103,13 +103,13 @@ class FirstChangePasswordActivity : BaseMvpActivity<ChangePasswordContract.View,
         // If the hint panel is showing, the tap hides it; otherwise the tapped hint text hides
         // itself.
         findViewById<TextView>(R.id.tv_first_login_hint).setOnClickListener {
-            (if (hintLayout.isShown) hintLayout else it).gone()
+            (if (hintLayout.isShown) hintLayout else it).setGone()
         }
 
         // 点击info图标切换提示
         findViewById<ImageView>(R.id.ivInfo).setOnClickListener {
             if (hintLayout.isShown) {
-                hintLayout.gone()
+                hintLayout.setGone()
             } else {
                 hintLayout.show()
             }
@@ -150,7 +150,7 @@ class FirstChangePasswordActivity : BaseMvpActivity<ChangePasswordContract.View,
         // While the hint is visible, a submit tap only closes it; a second tap is needed to
         // submit.
         if (hintLayout.isShown) {
-            hintLayout.gone()
+            hintLayout.setGone()
             return
         }
         if (etContent.text.isEmpty()) {
@@ -186,7 +186,7 @@ class FirstChangePasswordActivity : BaseMvpActivity<ChangePasswordContract.View,
 
     private fun hideHint() {
         if (hintLayout.isShown) {
-            hintLayout.gone()
+            hintLayout.setGone()
         }
     }
 

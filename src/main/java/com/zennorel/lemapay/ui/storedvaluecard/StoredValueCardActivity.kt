@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
@@ -188,8 +188,8 @@ class StoredValueCardActivity : LemaPayBaseMvpActivity<StoredValueCardContract.V
      * Hides both filter rows so no stale options can be picked while the failure status is shown.
      */
     override fun cardFiltrateFail() {
-        hide(mRvNum)
-        hide(mRvCurrency)
+        mRvNum.setInvisible()
+        mRvCurrency.setInvisible()
         mLoadDataLayout?.setStatus(13)
     }
 

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import com.zennorel.business.view.popup.EasyPopup
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.applyAmountSpans
 import com.zennorel.core.ext.formatMoney
 import com.zennorel.core.ext.getColor
@@ -90,16 +90,16 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
         // Each value is written twice. The *Save views mirror the on-screen ones, and
         // mLltSaveBitmap is the view that gets saved as an image.
         mTvAmount.text = ("${amount.formatMoney()} $currencyCode").applyAmountSpans()
-        mTvAmount.visible()
+        mTvAmount.show()
         mTvAmountSave.text = ("${amount.formatMoney()} $currencyCode").applyAmountSpans()
-        mTvAmountSave.visible()
+        mTvAmountSave.show()
         // Remark views are only set when a remark exists. Hiding them is done by the clear-amount
         // branch of the mTvSetAmount click listener.
         if (!TextUtils.isEmpty(remark)) {
             mTvRemark.text = remark
-            mTvRemark.visible()
+            mTvRemark.show()
             mTvRemarkSave.text = remark
-            mTvRemarkSave.visible()
+            mTvRemarkSave.show()
         }
         // isSelected doubles as the "amount is set" flag that the click listener on mTvSetAmount
         // checks.
@@ -123,11 +123,11 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
             }
             else {
                 mTvAmount.text = ""
-                mTvAmount.gone()
-                mTvAmountSave.gone()
-                mTvRemarkSave.gone()
+                mTvAmount.setGone()
+                mTvAmountSave.setGone()
+                mTvRemarkSave.setGone()
                 mTvRemark.text = ""
-                mTvRemark.gone()
+                mTvRemark.setGone()
                 // This request sends "0" and empty strings directly. The fields are reset to empty
                 // below, so a later loadReceiveCode sends an empty amount rather than "0".
                 mPresenter.generateReceiveCode("600001", "0", "", "", type)
@@ -146,7 +146,7 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
     }
 
     override fun showReceiveCode(bitmap: Bitmap, data: ReceiveCodeModel) {
-        mIvAvatar.visible()
+        mIvAvatar.show()
         ivQrcode.setImageBitmap(bitmap)
         ivQrcodeSave.setImageBitmap(bitmap)
         // The record menu is hidden only for user_type "10005". That same value selects the
@@ -161,8 +161,8 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
         }
 
         if (data.user_type.isNotEmpty() && data.user_type == "10005") {
-            mFlyMerchant.visible()
-            mFltMerchantTitle.visible()
+            mFlyMerchant.show()
+            mFltMerchantTitle.show()
             title = R.string.gathering_gathering_lable.getStringResource(this)
             mVipCardService = data.vip_card_service
 
@@ -200,8 +200,8 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
                         }
                     }, {})
         } else {
-            mFlyMerchant.gone()
-            mFltMerchantTitle.gone()
+            mFlyMerchant.setGone()
+            mFltMerchantTitle.setGone()
             title = R.string.me_get_money.getStringResource(this)
         }
     }

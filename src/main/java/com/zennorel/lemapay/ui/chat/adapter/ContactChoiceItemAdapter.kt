@@ -1,7 +1,7 @@
 package com.zennorel.lemapay.ui.chat.adapter
 
 import android.view.View
-import com.zennorel.core.commonext.setViewVisible
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getLastSeenText
 import com.zennorel.lemapay.R
@@ -61,7 +61,7 @@ class ContactChoiceItemAdapter : BaseQuickAdapter<FriendModel, BaseViewHolder>(R
             itemView.isEnabled = !isDisabled(bean)
 
             val pin_box = getView<View>(R.id.check)
-            pin_box.setViewVisible(maxCount != 1)
+            pin_box.setVisible(maxCount != 1)
             itemView.isEnabled = !isDisabled(bean)
 
             setText(R.id.tv_title, bean.nameChar)
@@ -73,7 +73,7 @@ class ContactChoiceItemAdapter : BaseQuickAdapter<FriendModel, BaseViewHolder>(R
                     )
                 )
             iconImg.setAvatar(bean.avatar, bean.choiceName, bean.color)
-            iconImg.setViewVisible(true)
+            iconImg.setVisible(true)
             pin_box.setOnClickListener {
                 // The click never changes selectedIds itself. It only posts ChoiceDispatchEvent,
                 // and the selection changes through addSelectedId, removeSelectedId or

@@ -5,9 +5,9 @@ import android.widget.Filter
 import android.widget.Filterable
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.zennorel.core.commonext.hideView
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getLastSeenText
 import com.zennorel.core.ext.getStringResource
@@ -117,9 +117,9 @@ class FriendApplyForAdapter(private val countCallback: (c: Int) -> Unit) :
         //分割线
         if (helper.layoutPosition == data.size - 1) {
             // The last row has no divider.
-            hideView(vLine)
+            vLine.setGone()
         } else {
-            showView(vLine)
+            vLine.show()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.lemapay.R
@@ -35,7 +35,7 @@ class GroupChatDetailHeadAdapter(mContext: Context,
             // Only roles 1 and 6 see the modify icon.
             if (role == 1 || role == 6) {
                 modify.show()
-            } else modify.hide()
+            } else modify.setInvisible()
             findViewById<TextView>(R.id.tv_group_title).apply {
                 text = model.title
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
@@ -69,7 +69,7 @@ class GroupChatDetailOperatingAdapter(
                 }
 
                 3-> {
-                    ivOperating.hide()
+                    ivOperating.setInvisible()
                     title = getStringResource(R.string.user_complaint, mContext)
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
@@ -121,7 +121,7 @@ class GroupChatFriendAdapter(
                 tvInfo.text = getStringResource( R.string.chat_online, mContext)
                 tvInfo.show()
             } else if (friendModel.last_seen <= 0) {
-                tvInfo.hide()
+                tvInfo.setInvisible()
             } else {
                 tvInfo.show()
                 val lastTime = getLastSeenText(friendModel.last_seen, friendModel.isOnline, mContext)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.applyAmountSpans
@@ -161,8 +161,8 @@ class NoticeAdapter :
                     if (holder.itemViewType == 37) {
                         val tvUnread = holder.itemView.findViewById<TextView>(R.id.tv_unread_count)
                         val tvDetail = holder.itemView.findViewById<TextView>(R.id.tv_detail)
-                        tvDetail.hide()
-                        tvUnread.hide()
+                        tvDetail.setInvisible()
+                        tvUnread.setInvisible()
                     }
                     val list = data.list
                     if (list != null) {
@@ -188,7 +188,7 @@ class NoticeAdapter :
                     // Type 14 never shows the account row. The other types fill it from the first
                     // list entry when one exists.
                     if (holder.itemViewType == 14) {
-                        linAccount.hide()
+                        linAccount.setInvisible()
                     } else {
                         linAccount.show()
                         if (list.isNotEmpty()) {
@@ -226,7 +226,7 @@ class NoticeAdapter :
                     // Types 15 and 36 never show the account row. Type 23 shows the first entry
                     // there as well as in tv_pay_text.
                     if (holder.itemViewType == 15 || holder.itemViewType == 36) {
-                        linAccount.hide()
+                        linAccount.setInvisible()
                     } else {
                         linAccount.show()
                         if (list.isNotEmpty()) {

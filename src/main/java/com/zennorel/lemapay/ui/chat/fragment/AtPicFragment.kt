@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpFragment
-import com.zennorel.core.commonext.goneView
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.im.chat.ImageBean
@@ -79,7 +78,7 @@ class AtPicFragment : BaseMvpFragment<AtPicContract.View, AtPicContract.Presente
 
     private fun initView() {
         mTvTitle.text = getStringResource(R.string.im_at_pic_title, context)
-        goneView(mIvClose)
+        mIvClose.setGone()
 
         val params = mRv.layoutParams
         val windowManager = (context!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager?)!!
@@ -126,7 +125,7 @@ class AtPicFragment : BaseMvpFragment<AtPicContract.View, AtPicContract.Presente
                 if (mAdp.data.size > 0) {
                     mAdp.data.clear()
                     mAdp.notifyDataSetChanged()
-                    showView(mVWait)
+                    mVWait.show()
                 }
             }
             mPresenter.searchPicList(key, PIC_NUM, page)
@@ -156,7 +155,7 @@ class AtPicFragment : BaseMvpFragment<AtPicContract.View, AtPicContract.Presente
         // Results that arrive while the fragment is hidden are dropped, and the wait view stays as
         // it was.
         if (isVisible) {
-            hideView(mVWait)
+            mVWait.setGone()
             if (list.isNotEmpty()) {
                 val size = mAdp.data.size
                 if (page == 1) {

@@ -3,8 +3,8 @@ package com.zennorel.lemapay.ui.chat.fragment
 import android.os.Bundle
 import android.view.View
 
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AuthorityUtil
 import com.zennorel.lemapay.common.socket.model.event.MessageEvent
@@ -102,7 +102,7 @@ class ChatFriendImFragment : BaseImFragment() {
     override fun initListener() {
         super.initListener()
         mTvCard.setOnClickListener(this)
-        mTvCard.visible()
+        mTvCard.show()
         mTvAddFriend.setOnClickListener(this)
         val activity = activity
         if (activity != null && activity is ChatActivity) {
@@ -112,7 +112,7 @@ class ChatFriendImFragment : BaseImFragment() {
             // layout's own state.
             if (queueSearchType != null && queueSearchType.queueType == 2) {
                 mTvTransfer.setOnClickListener(this)
-                mTvTransfer.visible()
+                mTvTransfer.show()
             }
         }
     }
@@ -199,14 +199,14 @@ class ChatFriendImFragment : BaseImFragment() {
      * 隐藏加好友栏
      */
     fun handleEditPhoto() {
-        mRltAddFriend.gone()
+        mRltAddFriend.setGone()
     }
 
     /**
      * 显示加好友栏
      */
     fun hideSwitchSpeakerAnimated() {
-        mRltAddFriend.visible()
+        mRltAddFriend.show()
     }
 
     /**

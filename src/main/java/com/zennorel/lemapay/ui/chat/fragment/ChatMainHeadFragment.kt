@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
@@ -44,11 +44,11 @@ class ChatMainHeadFragment() : LemaPayBaseLazyMvpFragment<ChatMainHeadContract.V
 
 
     private fun hideThis() {
-        rllContent.hideView()
+        rllContent.setGone()
     }
 
     private fun showThis() {
-        rllContent.showView()
+        rllContent.show()
     }
 
     /**

@@ -6,8 +6,8 @@ import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseVLayoutFragment
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.core.util.UIUtil
@@ -136,9 +136,9 @@ class ContactDisplayFragment : BaseVLayoutFragment<ContactDisplayContract.View, 
         // The empty view is shown only when all three lists are empty, whichever sections were
         // added.
         if (wrapper.friendList.isEmpty() && wrapper.groupList.isEmpty() && wrapper.recordList.isEmpty()) {
-            visible(mLinearLayoutEmptyView)
+            mLinearLayoutEmptyView.show()
         } else {
-            gone(mLinearLayoutEmptyView)
+            mLinearLayoutEmptyView.setGone()
         }
 
         delegateAdapter?.setAdapters(adapters)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.business.view.RightCharacterListView
 import com.zennorel.business.view.SmartRefreshBridgeLayout
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
@@ -53,7 +53,7 @@ abstract class FriendAbsAzListFragment : BaseMvpFragment<FriendListContract.View
         when {
             // No groups hides the letter bar and sets the empty image, text and background.
             friendMap.isEmpty() -> {
-                mCharacterListView.hide()
+                mCharacterListView.setInvisible()
                 mLoadDataLayout?.setStatus(12)
                 mLoadDataLayout?.setEmptyImage(R.drawable.ic_no_friend_data)
                 mLoadDataLayout?.setEmptyText(getStringResource(R.string.not_yet_friend, context))
@@ -99,7 +99,7 @@ abstract class FriendAbsAzListFragment : BaseMvpFragment<FriendListContract.View
         // Only acts while the tip is showing, so the letter bar selection is cleared once per
         // touch.
         if (mLetterTv.visibility == View.VISIBLE) {
-            mLetterTv.hide()
+            mLetterTv.setInvisible()
             mCharacterListView.clearSelection()
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.mvp.BaseUnMvpFragment
-import com.zennorel.core.commonext.visibleIf
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.adapter.ContactChoiceItemAdapter
@@ -82,7 +82,7 @@ class FriendChoiceListFragment : BaseUnMvpFragment(), BaseQuickAdapter.OnItemCli
             setNewData(friends)
             restoreCache(choiceCache)
         }
-        emptyLayout.visibleIf(friends.isEmpty())
+        emptyLayout.setVisible(friends.isEmpty())
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

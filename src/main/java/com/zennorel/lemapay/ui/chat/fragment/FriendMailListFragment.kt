@@ -9,8 +9,8 @@ import androidx.core.util.Pair
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.view.RedDotTextView
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.ChatGroupListActivity
 import com.zennorel.lemapay.ui.chat.FriendRequestListActivity
@@ -101,9 +101,9 @@ class FriendMailListFragment : FriendAbsAzListFragment(){
         // The empty text shows only when the adapter holds no friend data after the base class has
         // filled it.
         if(mAdapter.data.size <= 0){
-            visible(getMTvNoData())
+            getMTvNoData().show()
         }else{
-            gone(getMTvNoData())
+            getMTvNoData().setGone()
         }
     }
 

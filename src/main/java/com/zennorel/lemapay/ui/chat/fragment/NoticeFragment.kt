@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.runOnMainThread
@@ -94,10 +94,10 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
         // The all-read bar shows only when the stored unread count is positive.
         val count = SPUtils.getInstance().getInt("msg_unread_count")
         if (count > 0) {
-            relAllRead.showView()
+            relAllRead.show()
             tvUnRead.text = getFormattedString(R.string.str_unreadcount_now, context, count)
         } else {
-            relAllRead.hideView()
+            relAllRead.setGone()
         }
     }
 
@@ -367,7 +367,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
             // A result of zero or below clamps storage to 0, clears the news count and hides the
             // bar.
             if(count == 0 || count < 0){
-                relAllRead.hideView()
+                relAllRead.setGone()
                 SPUtils.getInstance().put("msg_unread_count", 0)
                 updateNewsCount(0)
                 return
@@ -380,7 +380,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
             } else {
                 SPUtils.getInstance().put("msg_unread_count", 0)
                 updateNewsCount(0)
-                relAllRead.hideView()
+                relAllRead.setGone()
                 return
             }
         }
@@ -398,7 +398,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
     }
 
     override fun onReadAllMsg() {
-        relAllRead.hideView()
+        relAllRead.setGone()
     }
 
     override fun showNoticeEmpty() {

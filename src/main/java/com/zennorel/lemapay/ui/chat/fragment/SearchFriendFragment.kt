@@ -13,7 +13,7 @@ import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.business.view.XEditText
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
@@ -143,10 +143,10 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendContract.View, SearchFr
 
 
     private fun initView(view: View) {
-        hide(mTvAddFriend)
+        mTvAddFriend.setInvisible()
         mTvAddFriend.text = getStringResource(R.string.chat_add_friend, context)
         val mTvRefuse = view.findViewById<TextView>(R.id.tv_refuse)
-        hide(mTvRefuse)
+        mTvRefuse.setInvisible()
         val arguments = arguments
         // Missing arguments default to a Lema code search.
         type = if (arguments != null) arguments.getInt(SEARCH_TYPE, SEARCH_CODE_TYPE) else SEARCH_CODE_TYPE
@@ -154,7 +154,7 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendContract.View, SearchFr
         var tip = 0
 
         if (type == SEARCH_CODE_TYPE) {
-            hide(this.mTvAreaCode)
+            this.mTvAreaCode.setInvisible()
             this.mEtKeyword.inputType = InputType.TYPE_CLASS_TEXT
             tip = R.string.chat_input_friend_lmcode;
         } else {
@@ -202,7 +202,7 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendContract.View, SearchFr
 
     @SuppressLint("SetTextI18n")
     private fun showFriend(frien: SearchFrienModel) {
-        hide(mTvNotUser)
+        mTvNotUser.setInvisible()
         this.loadFriendModel = frien
         var string: String
 
@@ -256,8 +256,8 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendContract.View, SearchFr
      * */
     override fun onSearchFriendFail() {
         show(mTvNotUser)
-        hide(mFltFriend)
-        hide(mLine)
+        mFltFriend.setInvisible()
+        mLine.setInvisible()
     }
 
     fun getKeyword(): Boolean {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 
@@ -44,7 +44,7 @@ class AutoNullifyPromptDialog(
             // An empty title hides the title view. When no title is passed, the default comes from
             // a resource.
             if (title.isEmpty()) {
-                findViewById<TextView>(R.id.tv_title).hide()
+                findViewById<TextView>(R.id.tv_title).setInvisible()
             }
             // View has no setOnDismissListener, so this sets the dialog's listener.
             setOnDismissListener { onDismiss.invoke() }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.im.chat.MessageBean
@@ -96,8 +96,8 @@ class ChatToolbar @JvmOverloads constructor(
             mMessageList.forEach {
                 if (it.isType(1)) isCanCopy = true
             }
-            if (isCanCopy) iv_copy.show() else iv_copy.hide()
-            iv_edit.hide()
+            if (isCanCopy) iv_copy.show() else iv_copy.setInvisible()
+            iv_edit.setInvisible()
         } else if (mMessageList.size == 1) {
             showMessage(mMessageList.first())
         }
@@ -114,7 +114,7 @@ class ChatToolbar @JvmOverloads constructor(
         }
         mMessageList.clear()
         mListener?.onToolbarClose()
-        gone()
+        setGone()
     }
 
     override fun onClick(v: View) {
@@ -148,30 +148,30 @@ class ChatToolbar @JvmOverloads constructor(
             if (message.hasForward()) {
                 // For a forward, copy depends on the forwarded message's type, and edit is never
                 // offered.
-                if (message.forward.msg_type == 1) iv_copy.show() else iv_copy.hide()
-                iv_edit.hide()
+                if (message.forward.msg_type == 1) iv_copy.show() else iv_copy.setInvisible()
+                iv_edit.setInvisible()
             } else {
                 when {
                     message.msg_type == 1 -> {
                         iv_copy.show()
                         // Editing is offered only on the current user's own messages.
-                        if (message.from_uid == UserManager.instance.getUserId()) iv_edit.show() else iv_edit.hide()
+                        if (message.from_uid == UserManager.instance.getUserId()) iv_edit.show() else iv_edit.setInvisible()
                     }
                     message.msg_type == 4 -> {
-                        iv_copy.hide()
-                        if (message.from_uid == UserManager.instance.getUserId()) iv_edit.show() else iv_edit.hide()
+                        iv_copy.setInvisible()
+                        if (message.from_uid == UserManager.instance.getUserId()) iv_edit.show() else iv_edit.setInvisible()
                     }
                     message.isType(2) -> {
-                        iv_copy.hide()
-                        if (message.from_uid == UserManager.instance.getUserId()) iv_edit.show() else iv_edit.hide()
+                        iv_copy.setInvisible()
+                        if (message.from_uid == UserManager.instance.getUserId()) iv_edit.show() else iv_edit.setInvisible()
                     }
                     message.isType(8) || message.isType(10) -> {
-                        iv_edit.hide()
-                        iv_copy.hide()
+                        iv_edit.setInvisible()
+                        iv_copy.setInvisible()
                     }
                     else -> {
-                        iv_copy.hide()
-                        iv_edit.hide()
+                        iv_copy.setInvisible()
+                        iv_edit.setInvisible()
                     }
                 }
             }
@@ -179,9 +179,9 @@ class ChatToolbar @JvmOverloads constructor(
             if (message.isType(1)) {
                 iv_copy.show()
             } else {
-                iv_copy.hide()
+                iv_copy.setInvisible()
             }
-            iv_edit.hide()
+            iv_edit.setInvisible()
             iv_delete.show()
         }
     }

@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.zennorel.business.view.RedDotTextView
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.setVisibleIf
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setVisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.formatChatTime
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
@@ -77,27 +77,27 @@ class DemandItemView : FrameLayout {
                      listener: SlidingVoiceImageView.OnRecordStatusLietener? = null) {
         // The read mark appears only on messages the user sent. Its selected state shows whether
         // the message was read.
-        ivRead.setVisibleIf(model.isMeSend)
+        ivRead.setVisible(model.isMeSend)
         ivRead.isSelected = model.isRead
         tvTitle.text = model.nameChar
 
         val recent_content = model.recent_content
         if (recent_content.isNotEmpty()) {
             tvInfo.text = model.recentContentChar
-            tvInfo.showView()
+            tvInfo.show()
         } else {
-            tvInfo.hideView()
+            tvInfo.setGone()
         }
         if (model.isMute)
-            ivOidance.showView()
+            ivOidance.show()
         else
-            ivOidance.hideView()
+            ivOidance.setGone()
         tvTime.text = model.addtime.formatChatTime()
         tvReplytime.text = model.addtime.formatChatTime()
         ivAvatar.setAvatar(model.avatar, model.showName, model.color)
         tvNickname.text = model.demandServiceShow
         // A pin above zero shows the top icon. Zero or below hides it.
-        ivTop.setVisibleIf(model.pin > 0)
+        ivTop.setVisible(model.pin > 0)
         // A positive read_status shows the dot in its muted style and forces a count of at least
         // 1. For example, read_status=1 with unread_count=0 gives 1, and with unread_count=3 it
         // gives 3.
@@ -126,15 +126,15 @@ class DemandItemView : FrameLayout {
         inputLoading.playAnimation()
         // TextUtils.isEmpty treats null as empty, so the animation shows only when inputNames has
         // text.
-        inputLoading.setVisibleIf(!TextUtils.isEmpty(model.inputNames))
+        inputLoading.setVisible(!TextUtils.isEmpty(model.inputNames))
         tvInfo.text = model.recentContentChar
         // A non-empty orderStartTime replaces the addtime text set earlier in tvTime. When it is
         // empty, tvTime keeps addtime and mImagTime stays hidden.
         if (model.orderStartTime.isNotEmpty()) {
             tvTime.text = model.orderStartTime
-            mImagTime.showView()
+            mImagTime.show()
         } else {
-            mImagTime.hideView()
+            mImagTime.setGone()
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 
@@ -52,10 +52,10 @@ class GroupQuitDialog : Dialog {
         // Only a group lord outside LeService gets the extra tvEscDesignation option and the
         // disband wording. In LeService the quit-chat wording shows even for a lord.
         if (isGroupLord && !isLeService) {
-            tvEscDesignation.showView()
+            tvEscDesignation.show()
             tvDelete.text = R.string.chat_delete_and_disband.getStringResource(context)
         } else {
-            tvEscDesignation.hideView()
+            tvEscDesignation.setGone()
             tvDelete.text = if (isLeService) R.string.chat_quit_chat.getStringResource(context) else
                 R.string.chat_esc_group_chat.getStringResource(context)
         }

@@ -11,9 +11,9 @@ import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.zennorel.business.view.RedDotTextView
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.setViewVisible
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setVisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.formatChatTime
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.persistence.RecentMessage
@@ -90,9 +90,9 @@ class RecentMessageItemView : FrameLayout {
             model.color
         )
         if (model.isMute) {
-            ivOidance.showView()
+            ivOidance.show()
         } else {
-            ivOidance.hideView()
+            ivOidance.setGone()
         }
         // Muted conversations get the read style even when read_status is 0.
         val read = model.isMute || model.read_status > 0
@@ -106,14 +106,14 @@ class RecentMessageItemView : FrameLayout {
         if (!read) {
             mRedDotTextView.setBackgroundResource(R.drawable.msg_count_bg_white_line)
         }
-        ivRead.setViewVisible(model.isMeSend)
+        ivRead.setVisible(model.isMeSend)
         ivRead.isSelected = model.isRead
-        tvOnline.setViewVisible(model.isFriendOnLine)
-        ivTop.setViewVisible(model.pin > 0)
-        ivRecharge.setViewVisible(model.isRechargeGroup)
-        ivPsw.setViewVisible(model.isPswGroup)
+        tvOnline.setVisible(model.isFriendOnLine)
+        ivTop.setVisible(model.pin > 0)
+        ivRecharge.setVisible(model.isRechargeGroup)
+        ivPsw.setVisible(model.isPswGroup)
         // The typing animation is visible only while inputNames is non-empty.
-        inputLoading.setViewVisible(!TextUtils.isEmpty(model.inputNames))
+        inputLoading.setVisible(!TextUtils.isEmpty(model.inputNames))
         inputLoading.playAnimation()
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.zennorel.business.view.BasePopWindow
-import com.zennorel.core.commonext.setViewVisible
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.checkLogin
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
@@ -36,8 +36,8 @@ class RecentMsgPopWindow(
 
         // Delete and cancel appear only when the caller enables them. The other entries are always
         // shown.
-        tvDelete.setViewVisible(showDelete)
-        tvCancel.setViewVisible(showCancleDemand)
+        tvDelete.setVisible(showDelete)
+        tvCancel.setVisible(showCancleDemand)
         tvTop.setOnClickListener(this)
         tvRead.setOnClickListener(this)
         tvDelete.setOnClickListener(this)

@@ -2,7 +2,7 @@ package com.zennorel.lemapay.ui.coupon.adapter
 
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.setRightDrawableRes
@@ -40,11 +40,11 @@ class CouponCenterAdapter(private val showInstructions: Boolean) :
         when (item.coupon_type) {
             2 -> {
                 show(tv_off)
-                hide(unit_)
+                unit_.setInvisible()
                 tv_off.text = item.amount_unit
             }
             else -> {
-                hide(tv_off)
+                tv_off.setInvisible()
                 show(unit_)
                 unit_.text = item.amount_unit
             }
@@ -65,17 +65,17 @@ class CouponCenterAdapter(private val showInstructions: Boolean) :
         when (item.surplus_status) {
             0 -> {
                 show(tvDisable)
-                hide(tvPull)
+                tvPull.setInvisible()
             }
             1, 3 -> {
-                hide(tvDisable)
+                tvDisable.setInvisible()
                 show(tvPull)
                 tvPull.isSelected = item.surplus_status == 1
                 tvPull.setTextColor(if (item.surplus_status == 1) getColor(R.color.white) else getColor(R.color.color_ef5a5a))
             }
             2 -> {
                 show(tvDisable)
-                hide(tvPull)
+                tvPull.setInvisible()
             }
         }
 
@@ -112,11 +112,11 @@ class CouponCenterAdapter(private val showInstructions: Boolean) :
             } else {
                 instructions.setTextColor(getColor(R.color.color_999999))
                 instructions.setRightDrawableRes(R.drawable.ic_coupon_instructions_down)
-                hide(notice)
+                notice.setInvisible()
             }
             show(instructions)
         } else {
-            hide(instructions)
+            instructions.setInvisible()
         }
 
         helper.addOnClickListener(R.id.tv_pull)

@@ -1,7 +1,7 @@
 package com.zennorel.lemapay.ui.coupon.adapter
 
 import android.widget.TextView
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.widget.ChatAvatarImageView
@@ -25,11 +25,11 @@ class InvalidCouponFragmentAdapter : BaseQuickAdapter<MeCouponBean, BaseViewHold
         when (item.coupon_type) {
             2  ->{
                 show(tv_off)
-                hide(unit_)
+                unit_.setInvisible()
                 tv_off.text = item.amount_unit
             }
             else ->{
-                hide(tv_off)
+                tv_off.setInvisible()
                 show(unit_)
                 unit_.text = item.amount_unit
             }

@@ -2,7 +2,7 @@ package com.zennorel.lemapay.ui.coupon.adapter
 
 import android.graphics.Color
 import android.widget.TextView
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.widget.ChatAvatarImageView
@@ -26,11 +26,11 @@ class MembershipCardCenterAdapter : BaseQuickAdapter<MeCouponBean, BaseViewHolde
         when (item.coupon_type) {
             2  ->{
                 show(tv_off)
-                hide(unit_)
+                unit_.setInvisible()
                 tv_off.text = item.amount_unit
             }
             else ->{
-                hide(tv_off)
+                tv_off.setInvisible()
                 show(unit_)
                 unit_.text = item.amount_unit
             }
@@ -47,11 +47,11 @@ class MembershipCardCenterAdapter : BaseQuickAdapter<MeCouponBean, BaseViewHolde
             1 ->{
                 tvPull.text = item.status_text
                 show(tvPull)
-                hide(tv_unready)
+                tv_unready.setInvisible()
             }
             0 ->{
                 tv_unready.text = item.status_text
-                hide(tvPull)
+                tvPull.setInvisible()
                 show(tv_unready)
             }
         }

@@ -3,7 +3,7 @@ package com.zennorel.lemapay.ui.coupon.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.lemapay.R
@@ -46,8 +46,8 @@ class MerchantCouponListAdapter(list: List<MerchantCouponListModel>) :
 
             // Status "-1" hides both the modify and stop buttons. Every other status shows them.
             if (model.status == "-1") {
-                hide(getView<View>(R.id.rb_modify))
-                hide(getView<View>(R.id.rb_stop))
+                getView<View>(R.id.rb_modify).setInvisible()
+                getView<View>(R.id.rb_stop).setInvisible()
             } else {
                 show(getView<View>(R.id.rb_modify))
                 show(getView<View>(R.id.rb_stop))

@@ -3,7 +3,7 @@ package com.zennorel.lemapay.ui.coupon.adapter
 import android.graphics.Color
 import android.text.TextUtils
 import android.widget.TextView
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.coupon.model.CouponBean
@@ -27,12 +27,12 @@ class SelectCouponAdapter(private val amount: Double, private val selectId: Stri
         // Type 2 shows amount_unit in tv_off; every other type shows it in tv_unit.
         if (item.coupon_type != 2) {
             tvPull.isClickable = true
-            tvOff.hide()
+            tvOff.setInvisible()
             tvUnit.show()
             tvUnit.text = item.amount_unit
         } else {
             tvOff.show()
-            tvUnit.hide()
+            tvUnit.setInvisible()
             tvOff.text = item.amount_unit
         }
 

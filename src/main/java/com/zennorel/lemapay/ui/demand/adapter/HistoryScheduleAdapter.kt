@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
@@ -101,7 +101,7 @@ class HistoryScheduleAdapter(val context: Context) : BaseQuickAdapter<HistorySch
             // the previous item's timeline visibility.
             when (item.title.serv_type) {
                 "flight" -> {
-                    timeLine.hideView()
+                    timeLine.setGone()
                     val title = item.title.title
                     detailView.addView(createTextView(title))
 
@@ -111,7 +111,7 @@ class HistoryScheduleAdapter(val context: Context) : BaseQuickAdapter<HistorySch
                 }
 
                 "car" -> {//lest的预定管家
-                    timeLine.showView()
+                    timeLine.show()
                     timeLine.setTimeLineData(createTimeLineData(item.data.pickup_address, item.data.arrive_address, item.data.pick_address, item.data.send_address))
                     val timeAndNum = "${item.data.show_take_time}  ${item.data.show_people_num}"
                     detailView.addView(createTextView(timeAndNum))
@@ -136,12 +136,12 @@ class HistoryScheduleAdapter(val context: Context) : BaseQuickAdapter<HistorySch
                         val temp = sb.toString()
                         detailView.addView(createTextView(temp))
                     }
-                    timeLine.hideView()
+                    timeLine.setGone()
                 }
 
                 "air_take",
                 "air_send" -> {
-                    timeLine.showView()
+                    timeLine.show()
                     timeLine.setTimeLineData(createTimeLineData(item.data.pickup_address, item.data.arrive_address, item.data.pick_address, item.data.send_address))
                     // Only air_take shows the hand and visa rows, and only when they are
                     // non-empty.
@@ -159,7 +159,7 @@ class HistoryScheduleAdapter(val context: Context) : BaseQuickAdapter<HistorySch
                 }
 
                 "other" -> {
-                    timeLine.hideView()
+                    timeLine.setGone()
                     detailView.addView(createTextView(item.data.remark))
                 }
 
@@ -170,10 +170,10 @@ class HistoryScheduleAdapter(val context: Context) : BaseQuickAdapter<HistorySch
                     val timeAndNum = R.string.le_people_num.getFormattedString(context, item.data.people_num.toString())
                     detailView.addView(createTextView(timeAndNum))
 
-                    timeLine.hideView()
+                    timeLine.setGone()
                 }
                 "repair", "purchase" -> {
-                    timeLine.hideView()
+                    timeLine.setGone()
                     //纯文字描述采购商品
                     val sbf = StringBuffer()
                     item.data.goods.forEach {
@@ -195,7 +195,7 @@ class HistoryScheduleAdapter(val context: Context) : BaseQuickAdapter<HistorySch
                 }
 
                 "certificates" -> {
-                    timeLine.hideView()
+                    timeLine.setGone()
                     detailView.addView(createTextView(item.data.certificates_txt))
                 }
 
@@ -209,12 +209,12 @@ class HistoryScheduleAdapter(val context: Context) : BaseQuickAdapter<HistorySch
                     detailView.addView(createTextView(arrivals))
 
                     detailView.addView(createTextView("${item.data.show_departure_time}   ${item.data.show_people_num}"))
-                    timeLine.hideView()
+                    timeLine.setGone()
                 }
 
                 "accompany",
                 "entertain", "security" -> {
-                    timeLine.hideView()
+                    timeLine.setGone()
                     val entertainSchedule = R.string.entertain_date.getStringResource() +
                             item.data.show_start_time + R.string.order_to.getStringResource() +
                             item.data.show_end_time
@@ -223,7 +223,7 @@ class HistoryScheduleAdapter(val context: Context) : BaseQuickAdapter<HistorySch
                 }
 
                 "club" -> {
-                    timeLine.hideView()
+                    timeLine.setGone()
                     //包厢
                     val orderDate = R.string.reservation_time.getStringResource() + item.data.reservation_time
                     detailView.addView(createTextView(orderDate))
@@ -233,7 +233,7 @@ class HistoryScheduleAdapter(val context: Context) : BaseQuickAdapter<HistorySch
                 }
 
                 else -> {
-                    timeLine.hideView()
+                    timeLine.setGone()
                 }
             }
 

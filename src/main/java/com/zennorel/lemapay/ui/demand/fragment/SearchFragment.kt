@@ -7,8 +7,8 @@ import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.setGridLayoutManager
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.demand.adapter.SearchHistoryAdapter
@@ -68,11 +68,11 @@ class SearchFragment : BaseMvpFragment<SearchHistoryContract.View, SearchHistory
     override fun getAllHistoryListSuccess(list: MutableList<SearchHistoryModel>) {
         LogUtils.d("jdoe", "getAllHistoryListSuccess====${list.size}")
         if (list.isEmpty()){
-            tvEmpty.visible()
-            recyclerView.gone()
+            tvEmpty.show()
+            recyclerView.setGone()
         }else{
-            tvEmpty.gone()
-            recyclerView.visible()
+            tvEmpty.setGone()
+            recyclerView.show()
         }
         mAdapter.replaceData(list)
     }

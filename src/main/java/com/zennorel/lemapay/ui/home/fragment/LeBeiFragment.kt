@@ -12,9 +12,9 @@ import com.zennorel.business.indicator.BaseNavigatorAdapter
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.dp2px
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
@@ -275,11 +275,11 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
                 || user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_APPLYING
 
         if(isNotBorrow.not()){
-            mCltNoData.gone()
+            mCltNoData.setGone()
         }else{
             mTvRemind.text = user.highlight_str ?: ""
             mTvPrompt.text = user.str
-            mCltNoData.visible()
+            mCltNoData.show()
 
             when {
                 user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_NOT -> {
@@ -291,18 +291,18 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
                 }
                 user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_NOT_QUOTA -> {
                     mBtnConfirm.text = getStringResource(R.string.superiors_application_quota,mContext)
-                    mTvPrompt.visible()
+                    mTvPrompt.show()
                     mBtnConfirm.setVisible((LemaPayApplication.getInstance().account?.specific_member != 1))
                 }
                 (user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_ERROR||
                 user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_CUSTOMER )-> {
                     mBtnConfirm.text = getStringResource(R.string.auth_opt_complete,mContext)
-                    mTvPrompt.visible()
-                    mBtnConfirm.visible()
+                    mTvPrompt.show()
+                    mBtnConfirm.show()
                 }
                 user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_ON_LINE_NOT || user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_APPLYING ->{
-                    mTvPrompt.visible()
-                    mBtnConfirm.gone()
+                    mTvPrompt.show()
+                    mBtnConfirm.setGone()
                 }
             }
 

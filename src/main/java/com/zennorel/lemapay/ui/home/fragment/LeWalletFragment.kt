@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zennorel.business.base.ResultBean
 import com.zennorel.business.view.SmartRefreshBridgeLayout
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.core.ext.inflateView
 import com.zennorel.core.util.GsonUtil
@@ -341,7 +341,7 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
         }
         header = R.layout.view_no_data.inflateView(requireActivity())
         // Only empty_layout inside the header is hidden; the rest of the header stays visible.
-        header?.findViewById<View?>(R.id.empty_layout)?.gone()
+        header?.findViewById<View?>(R.id.empty_layout)?.setGone()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

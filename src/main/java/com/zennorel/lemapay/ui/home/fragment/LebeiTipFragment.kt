@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import com.zennorel.business.mvp.BaseLazyUnMvpFragment
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
@@ -132,7 +132,7 @@ class LebeiTipFragment :BaseLazyUnMvpFragment(){
                     tv_title?.text = list[0]
                     tv_agree?.text = list[1]
                 }
-                ll_agree?.visible()
+                ll_agree?.show()
                 tv_agree?.setOnClickListener {
 
                     // Without credit authority the tap does nothing.
@@ -146,7 +146,7 @@ class LebeiTipFragment :BaseLazyUnMvpFragment(){
             }
 
             LeBeiUserModel.FlowStatusType.LE_BEI_ON_LINE_NOT -> {
-                ll_on_line_not?.visible()
+                ll_on_line_not?.show()
                 tv_hint?.text = source
             }else -> {
                 title?.text = getStringResource(R.string.common_warm_prompt, context)

@@ -14,7 +14,7 @@ import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.view.RedDotTextView
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
@@ -266,9 +266,9 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
 
                     tvUser.show()
                     imWithoutLebei.show()
-                    imWithLebei.hide()
-                    tvUserAudit.hide()
-                    tvUserFail.hide()
+                    imWithLebei.setInvisible()
+                    tvUserAudit.setInvisible()
+                    tvUserFail.setInvisible()
                     // Each load sets this listener again, replacing the one from the previous
                     // load.
                     tvUser.setOnClickListener {
@@ -277,18 +277,18 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
                 } else if (flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_APPLYING.toString()) {//审核中
                     tvUserAudit.show()
                     imWithoutLebei.show()
-                    imWithLebei.hide()
+                    imWithLebei.setInvisible()
 
-                    tvUserFail.hide()
-                    tvUser.hide()
+                    tvUserFail.setInvisible()
+                    tvUser.setInvisible()
                 } else if (flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_ERROR.toString()) {//审核失败
 
                     tvUserFail.show()
                     imWithoutLebei.show()
-                    imWithLebei.hide()
+                    imWithLebei.setInvisible()
 
-                    tvUserAudit.hide()
-                    tvUser.hide()
+                    tvUserAudit.setInvisible()
+                    tvUser.setInvisible()
                     tvUserFail.setOnClickListener {
                         // The dialog opens only with complete authority. It reads fail_reason from
                         // the model held at click time, so it shows the latest load's reason.
@@ -298,9 +298,9 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
                     }
 
                 } else {
-                    tvUserFail.hide()
-                    tvUserAudit.hide()
-                    tvUser.hide()
+                    tvUserFail.setInvisible()
+                    tvUserAudit.setInvisible()
+                    tvUser.setInvisible()
                 }
             }
         } else {
@@ -322,7 +322,7 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
         {
             mpMyMember.show()
         }else{
-            mpMyMember.hide()
+            mpMyMember.setInvisible()
         }
 
         mpDocking.setContent("")
@@ -373,7 +373,7 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
                 }
 
             }else{
-                mpShop.hide()
+                mpShop.setInvisible()
             }
 
 
@@ -395,7 +395,7 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
                             .highlightKeyword(meCardModel.recharge_amount+" "+meCardModel.recharge_currency_code,getColor(R.color.color_211_115_0)))
                 }
             }else{
-                mpMemberRecharge.hide()
+                mpMemberRecharge.setInvisible()
             }
 
 
@@ -405,11 +405,11 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
                 mMvResetPassword.show()
             }else{
                 //技术人员入口
-                mMvResetPassword.hide()
+                mMvResetPassword.setInvisible()
             }
             mCvTop.show()
         }else{
-            mCvTop.hide()
+            mCvTop.setInvisible()
         }
     }
 

@@ -27,9 +27,9 @@ import com.zennorel.business.view.keyboard.BaseKeyboardView
 import com.zennorel.business.view.keyboard.PasswordKeyboard
 import com.zennorel.core.AwesomeQlyApplication
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.invisible
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setInvisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.adjustDialog
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.showSoftKeyboard
@@ -124,11 +124,11 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
         mTvFingerprintRule = view.findViewById(R.id.tv_fingerprint_rule)
         if (title.isNotEmpty()) {
             mTvTitle.text = title
-            visible(mTvTitle)
+            mTvTitle.show()
         }
         if (tip.isNotEmpty()) {
             mTvTip.text = tip
-            visible(mTvTip)
+            mTvTip.show()
         }
         input.setCompleteListener { complete: Boolean, password: String ->
             if (complete) {
@@ -161,7 +161,7 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
         arguments?.run {
             if (getBoolean(SHOW_FORGET)) {
                 view.findViewById<TextView>(R.id.tv_forget_psw).run {
-                    visible(this)
+                    this.show()
                     setOnClickListener {
                         mOnCloseDismissListener?.onForgetClick()
                     }
@@ -172,7 +172,7 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
             flingerAuthenticate()
         }
         mTvSkipFingerprint.setOnClickListener { onFingerprintSetting() }
-        mIvHideKeyboard.setOnClickListener { gone(mLltKeyboard) }
+        mIvHideKeyboard.setOnClickListener { mLltKeyboard.setGone() }
         mTvFingerprintRule.setOnClickListener {
             WebViewActivity.start(requireActivity(),
                     LemaPayApplication.getInstance().getAgreementUrl(5),
@@ -208,11 +208,11 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
         keyboardView.setOnKeyboardActionListener(numberKeyboard)
         numberKeyboard.setKeyboardStatusListener(object : BaseKeyboard.OnKeyboardStatusListener {
             override fun onKeyboardShow() {
-                visible(mLltKeyboard)
+                mLltKeyboard.show()
             }
 
             override fun onKeyboardHide() {
-                gone(mLltKeyboard)
+                mLltKeyboard.setGone()
             }
         })
         numberKeyboard.setKeyStyle(object : BaseKeyboard.KeyStyle {
@@ -362,9 +362,9 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
     }
 
     fun showSuccess(hint: String?) {
-        gone(mLltPwd)
-        invisible(mLltLoading)
-        visible(mLltSuccess)
+        mLltPwd.setGone()
+        mLltLoading.setInvisible()
+        mLltSuccess.show()
         mLottieSuccess.playAnimation()
         mLottieChecking.cancelAnimation()
         hint?.run {
@@ -376,15 +376,15 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
         msg?.run {
             mTvChecking.text = msg
         }
-        gone(mLltPwd)
-        visible(mLltLoading)
+        mLltPwd.setGone()
+        mLltLoading.show()
         mLottieChecking.playAnimation()
     }
 
     fun showInputLayout() {
-        invisible(mLltSuccess)
-        invisible(mLltLoading)
-        visible(mLltPwd)
+        mLltSuccess.setInvisible()
+        mLltLoading.setInvisible()
+        mLltPwd.show()
         clearInput()
     }
 
@@ -400,10 +400,10 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
         // it. A tap then returns here, because fingerprint_setting is true.
         mIvClose.setImageResource(R.drawable.ic_navigation_back)
         fingerprint_setting = true
-        invisible(mIvClose)
-        visible(mLltFingerprint)
-        visible(mTvSkipFingerprint)
-        invisible(mLltSuccess)
+        mIvClose.setInvisible()
+        mLltFingerprint.show()
+        mTvSkipFingerprint.show()
+        mLltSuccess.setInvisible()
         reset()
         setTitle(getString(R.string.setting_fingerprint_title))
         mTvChecking.text = getText(R.string.hint_check_password)
@@ -414,17 +414,17 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
     }
 
     fun showSkip() {
-        visible(mTvSkipFingerprint)
-        invisible(mIvClose)
+        mTvSkipFingerprint.show()
+        mIvClose.setInvisible()
     }
 
     /**
      * fingerprint_setting stays true, so a password typed now goes to checkFingerprintPsw.
      */
     fun showPswFingerprintSetting() {
-        visible(mIvClose)
-        invisible(mLltFingerprint)
-        invisible(mTvSkipFingerprint)
+        mIvClose.show()
+        mLltFingerprint.setInvisible()
+        mTvSkipFingerprint.setInvisible()
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-import com.zennorel.core.commonext.showOrHide
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.checkAndRun
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.adapter.WealthFragmentAdapter
@@ -136,7 +136,7 @@ class WealthFragment : BaseHomeFragment(), ViewPager.OnPageChangeListener, IMain
 
     override fun onPageSelected(position: Int) {
         // The menu shows only on page index 1, and only while canShowMenu is set.
-        ivMenu.showOrHide(position == 1 && canShowMenu)
+        ivMenu.setVisible(position == 1 && canShowMenu)
     }
 
     fun setMenuShowParams(show: Boolean) {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.zennorel.business.view.LoadDataLayout
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.setDialogStyle
 import com.zennorel.core.ext.setRightDrawable
 import com.zennorel.core.ext.setRightDrawableRes
@@ -79,8 +79,8 @@ class PayTypeDialog(context: Context,var mListener: OnPayTypeChangeListener) :
      * wallet.
      */
     fun isOpenLebei(payTypeModel: PayTypeModel) {
-        showView(mLltPayType)
-        hideView(mFltState)
+        mLltPayType.show()
+        mFltState.setGone()
         // the tag keeps the lebei state for selectType
         mTvLewallet.tag = payTypeModel.lebeiState.state
         if (payTypeModel.lebeiState.state == 1) {
@@ -91,7 +91,7 @@ class PayTypeDialog(context: Context,var mListener: OnPayTypeChangeListener) :
                 } else R.drawable.icon_currency_selected
             )
         } else {
-            showView(mTvLabelUnavailable)
+            mTvLabelUnavailable.show()
             mRltLebei.isClickable = false
             if (2 == mType){
                 selectType(1)
@@ -167,22 +167,22 @@ class PayTypeDialog(context: Context,var mListener: OnPayTypeChangeListener) :
         mRetryListener = listener
     }
     fun showLoading(){
-        showView(mFltState)
-        showView(mLoadLottie)
-        hideView(mErrorLayout)
+        mFltState.show()
+        mLoadLottie.show()
+        mErrorLayout.setGone()
         mLoadLottie.playAnimation()
     }
     fun showError(){
-        showView(mFltState)
-        showView(mErrorLayout)
-        hideView(mLoadLottie)
+        mFltState.show()
+        mErrorLayout.show()
+        mLoadLottie.setGone()
         mLoadLottie.cancelAnimation()
     }
     /**
      * Returns this so the call can be chained when building the dialog.
      */
     fun showPayAnother():PayTypeDialog{
-        showView(mTvPayAnother)
+        mTvPayAnother.show()
         return this
     }
 

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.zennorel.business.view.LoadDataLayout
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.setDialogDefaults
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
@@ -119,8 +119,8 @@ class WalletsDialog(context: Context) : Dialog(context, R.style.PayTypeDialogSty
     fun setWallets(currencys: List<CurrencyModel>) {
 
         // Hides the loading/error overlay so the list is not covered.
-        gone(mFltState)
-        visible(mRecyclerView)
+        mFltState.setGone()
+        mRecyclerView.show()
         // 超过 7 条时列表高度限制为 7 个条目
         if (currencys.size > 7) {
             // For example, with 48 px rows the list is 336 px high and the rest scrolls. With 7 or
@@ -133,15 +133,15 @@ class WalletsDialog(context: Context) : Dialog(context, R.style.PayTypeDialogSty
     }
 
     fun showError() {
-        visible(mFltState)
-        visible(mErrorLayout)
-        gone(mLoadingLayout)
+        mFltState.show()
+        mErrorLayout.show()
+        mLoadingLayout.setGone()
     }
 
     fun showLoading() {
-        visible(mFltState)
-        visible(mLoadingLayout)
-        gone(mErrorLayout)
+        mFltState.show()
+        mLoadingLayout.show()
+        mErrorLayout.setGone()
         mLoadLottieView.playAnimation()
     }
 }

@@ -3,7 +3,7 @@ package com.zennorel.lemapay.ui.leservice.adapter
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
@@ -36,25 +36,25 @@ class AmountRechangeAdapter (  list:List<AmountBean>,private val isFlight:Boolea
             tvTitle.text=priceTxt
             tvTitle.show()
         }else{
-            tvTitle.hide()
+            tvTitle.setInvisible()
         }
 
         // Each price row is shown only when its amount string is non-empty.
         val price = TextUtils.isEmpty(item.price)
         if (price) {
-            linPrice.hide()
+            linPrice.setInvisible()
         } else {
             linPrice.show()
         }
         val isChangePrice = TextUtils.isEmpty(item.rechange_price)
         if (isChangePrice) {
-            linChange.hide()
+            linChange.setInvisible()
         } else {
             linChange.show()
         }
         val isRefundPrice = TextUtils.isEmpty(item.refund_price)
         if (isRefundPrice) {
-            linRefund.hide()
+            linRefund.setInvisible()
         } else {
             linRefund.show()
         }

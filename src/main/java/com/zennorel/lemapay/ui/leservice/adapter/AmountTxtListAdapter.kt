@@ -2,8 +2,8 @@ package com.zennorel.lemapay.ui.leservice.adapter
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.im.chat.AmountListBean
@@ -36,9 +36,9 @@ class AmountTxtListAdapter(list: List<AmountListBean>,private val isFlight:Boole
             }else{
                 if (item.txt.isNotEmpty()) {
                     tvTitle.text = item.txt
-                    showView(tvTitle)
+                    tvTitle.show()
                 } else {
-                    hideView(tvTitle)
+                    tvTitle.setGone()
                 }
                 // Rebuilt on every bind. A null amount gives an empty list, not a missing adapter.
                 val newList = mutableListOf<CostBean>()

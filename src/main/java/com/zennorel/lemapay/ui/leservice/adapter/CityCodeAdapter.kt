@@ -2,8 +2,8 @@ package com.zennorel.lemapay.ui.leservice.adapter
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.leservice.model.CityCodeBean
@@ -39,10 +39,10 @@ class CityCodeAdapter: BaseMultiItemQuickAdapter<CityCodeBean,BaseViewHolder>(nu
                     val tvName = helper.getView<TextView>(R.id.tv_name)
                     val selected = item.id==selectedCityId
                     val color = if(selected){
-                        showView(flag)
+                        flag.show()
                         R.color.color_2086f9
                     }else {
-                        hideView(flag)
+                        flag.setGone()
                         R.color.color_262626
                     }
                     tvName.setTextColor(getColor(color))

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
@@ -52,7 +52,7 @@ class HotelFoodPositionAdapter(
         // The hours row depends only on open_start. With a start of 09:00 and an end of 22:00 it
         // reads as the label, a space, then "09:00-22:00". open_end is not checked.
         if (!TextUtils.isEmpty(model.open_start)) {
-            llTime.showView()
+            llTime.show()
             val buffer = StringBuffer()
             buffer.append(R.string.hotel_work_time.getStringResource(mContext))
                 .append(" ")
@@ -61,7 +61,7 @@ class HotelFoodPositionAdapter(
                 .append(model.open_end)
             tvWorkTime.text = buffer.toString()
         } else {
-            llTime.hideView()
+            llTime.setGone()
         }
         // Only the exact string "1" counts as open. Any other value, including null, shows the
         // stopped text and background.

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.allen.library.SuperButton
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
@@ -61,15 +61,15 @@ class HotelSimilarEatAdapter(
             tvWhat.text = recommend.name
             if (recommend.en_name.isNotEmpty()) {
                 tvEnName.text = recommend.en_name
-                tvEnName.showView()
+                tvEnName.show()
             } else {
-                tvEnName.hideView()
+                tvEnName.setGone()
             }
         } else {
             if (recommend.en_name.isNotEmpty()) {
                 tvWhat.text = recommend.en_name
             }
-            tvEnName.hideView()
+            tvEnName.setGone()
         }
         tvLocation.text = recommend.location
         tvDis.text = recommend.distance

@@ -3,8 +3,8 @@ package com.zennorel.lemapay.ui.leservice.adapter
 import android.content.Context
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.im.chat.ServicesDataBean
@@ -38,9 +38,9 @@ class LeDetailTimeAdapter(mContext: Context, private val bean: ServicesDataBean)
                         // one. Otherwise the line is hidden.
                         if (!bean.show_departure_time.isNullOrEmpty()) {
                             top.text = R.string.le_take_off_time_text.getFormattedString(mContext, if (bean.show_departure_time.isNullOrEmpty()) "" else bean.show_departure_time)
-                            top.visible()
+                            top.show()
                         } else {
-                            top.gone()
+                            top.setGone()
                         }
                     }
                     "air_take" -> {
@@ -48,9 +48,9 @@ class LeDetailTimeAdapter(mContext: Context, private val bean: ServicesDataBean)
                         // Pickup orders show the tips text verbatim, not through a format string.
                         if (!bean.show_lesc_destination_time_tips.isNullOrEmpty()) {
                             top.text = bean.show_lesc_destination_time_tips
-                            top.visible()
+                            top.show()
                         } else {
-                            top.gone()
+                            top.setGone()
                         }
                     }
                 }

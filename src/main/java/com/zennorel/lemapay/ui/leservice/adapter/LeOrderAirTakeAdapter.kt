@@ -3,8 +3,8 @@ package com.zennorel.lemapay.ui.leservice.adapter
 import android.content.Context
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
@@ -33,16 +33,16 @@ class LeOrderAirTakeAdapter(mContext: Context, private val bean: ServicesDataBea
             "air_send" -> {
                 // Drop-off has no separate flight line, so the placard view is reused for the
                 // flight number.
-                tv_air_take_num.gone()
-                tvPlacardNum.visible()
+                tv_air_take_num.setGone()
+                tvPlacardNum.show()
                 tvPlacardNum.text = R.string.le_flight_number.getFormattedString(mContext, bean.flight_txt)
                 // The server-provided label wins. The generic label is the fallback when it is
                 // null or empty.
                 tvType.text = if (!bean.show_send_type.isNullOrEmpty()) bean.show_send_type else R.string.le_order_ordinary_air_take.getStringResource()
             }
             "air_take" -> {
-                tv_air_take_num.visible()
-                tvPlacardNum.visible()
+                tv_air_take_num.show()
+                tvPlacardNum.show()
                 tv_air_take_num.text = R.string.le_flight_number.getFormattedString(mContext, bean.flight_txt)
                 // A missing hand_num still shows the label, with an empty value.
                 val placardNum = R.string.le_order_placard_num.getFormattedString(mContext, if (bean.hand_num.isNullOrEmpty()) "" else bean.hand_num)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.SwitchAccountUtils
@@ -63,31 +63,30 @@ class LeOrderBottomBtnAdapter(
         // When can_pay is 0, everything starts hidden. Only statuses 3 and 4 bring back the delete
         // button and, for status 3 with a reason, the denial reason.
         if (data.can_pay == 0) {
-            hideView(tv_count_down)
-            hideView(tv_btn1)
-            hideView(tv_btn2)
-            hideView(tv_denial_reason)
-            hideView(tv_btn4)
-            hideView(tv_confirm_and_pay)
+            tv_count_down.setGone()
+            tv_btn1.setGone()
+            tv_btn2.setGone()
+            tv_denial_reason.setGone()
+            tv_btn4.setGone()
+            tv_confirm_and_pay.setGone()
             if (data.status == 3 || data.status == 4) {
                 // 拒绝原因不为空时 展示
                 if (data.status == 3) {
                     if (data.refuse_txt.isNotEmpty())
-                        showView(tv_denial_reason)
-                    else hideView(tv_denial_reason)
-                } else hideView(tv_denial_reason)
+                        tv_denial_reason.show()
+                    else tv_denial_reason.setGone()
+                } else tv_denial_reason.setGone()
                 // 删除订单
                 tv_btn1.text = getStringResource(R.string.order_delete, mContext)
-                showView(tv_btn1)
-                hideView(tv_btn2)
+                tv_btn1.show()
+                tv_btn2.setGone()
             }
         } else {
             when (data.can_pay) {
                 4 -> {
-                    hideView(
-                        tv_denial_reason)
-                    hideView(tv_btn4)
-                    hideView(tv_btn2)
+                    tv_denial_reason.setGone()
+                    tv_btn4.setGone()
+                    tv_btn2.setGone()
                     // expire_time is in seconds and currentTimeMillis in milliseconds, so it is
                     // scaled by 1000 first. A negative difference means the deadline is still
                     // ahead: expire_time 1700000000 becomes 1700000000000 ms.
@@ -96,62 +95,62 @@ class LeOrderBottomBtnAdapter(
                         // When the countdown finishes, the controls that depend on the deadline
                         // are hidden without a rebind.
                         tv_count_down.setOnOrderCountListener {
-                            hideView(tv_count_down)
-                            hideView(tv_btn1)
-                            hideView(tv_confirm_and_pay)
+                            tv_count_down.setGone()
+                            tv_btn1.setGone()
+                            tv_confirm_and_pay.setGone()
                         }
-                        showView(tv_count_down)
+                        tv_count_down.show()
                         if (data.isPrepaymentType()) {
                             // A prepayment order that is not frozen cannot be cancelled, so the
                             // cancel button stays hidden.
                             if (!data.isPrepaymentFreeze()) {//未冻结 不能取消
-                                hideView(tv_btn1)
+                                tv_btn1.setGone()
                             } else {
-                                showView(tv_btn1)
+                                tv_btn1.show()
                             }
                         } else {
-                            showView(tv_btn1)
+                            tv_btn1.show()
                         }
-                        showView(tv_confirm_and_pay)
+                        tv_confirm_and_pay.show()
                     } else {
                         tv_count_down.stopPost()
-                        hideView(tv_count_down)
-                        hideView(tv_btn1)
-                        hideView(tv_btn2)
+                        tv_count_down.setGone()
+                        tv_btn1.setGone()
+                        tv_btn2.setGone()
                     }
                     // The label is set in both the running and the expired case. Visibility alone
                     // decides whether it shows.
                     tv_btn1.text = getStringResource(R.string.cancel, mContext)
                 }
                 else -> {
-                    hideView(tv_confirm_and_pay)
+                    tv_confirm_and_pay.setGone()
                     when (data.status) {
                         2 -> {//待确认
-                            hideView(tv_denial_reason)
-                            hideView(tv_btn4)
+                            tv_denial_reason.setGone()
+                            tv_btn4.setGone()
                             if (System.currentTimeMillis() - data.expire_time * 1000 < 0) {//倒计时展示
                                 tv_count_down.startPost(orderBean)
                                 tv_count_down.setOnOrderCountListener {
-                                    hideView(tv_count_down)
-                                    hideView(tv_btn1)
-                                    hideView(tv_btn2)
+                                    tv_count_down.setGone()
+                                    tv_btn1.setGone()
+                                    tv_btn2.setGone()
                                 }
-                                showView(tv_count_down)
+                                tv_count_down.show()
                                 if (data.isPrepaymentType()) {
                                     if (!data.isPrepaymentFreeze()) {//未冻结 不能取消
-                                        hideView(tv_btn1)
+                                        tv_btn1.setGone()
                                     } else {
-                                        showView(tv_btn1)
+                                        tv_btn1.show()
                                     }
                                 } else {
-                                    showView(tv_btn1)
+                                    tv_btn1.show()
                                 }
-                                showView(tv_btn2)
+                                tv_btn2.show()
                             } else {
                                 tv_count_down.stopPost()
-                                hideView(tv_count_down)
-                                hideView(tv_btn1)
-                                hideView(tv_btn2)
+                                tv_count_down.setGone()
+                                tv_btn1.setGone()
+                                tv_btn2.setGone()
                             }
                             tv_btn1.text = getStringResource(R.string.cancel, mContext)
                             tv_btn2.text = getStringResource(R.string.order_confirm, mContext)
@@ -160,47 +159,47 @@ class LeOrderBottomBtnAdapter(
                             // 拒绝原因不为空时 展示
                             if (data.status == 3) {
                                 if (data.refuse_txt.isNotEmpty())
-                                    showView(tv_denial_reason)
-                                else hideView(tv_denial_reason)
-                            } else hideView(tv_denial_reason)
+                                    tv_denial_reason.show()
+                                else tv_denial_reason.setGone()
+                            } else tv_denial_reason.setGone()
                             // 删除订单
                             tv_btn1.text = getStringResource(R.string.order_delete, mContext)
-                            hideView(tv_count_down)
+                            tv_count_down.setGone()
                             // Here the delete button is shown only for prepayment orders.
                             if (data.serv_type == "prepayment")
-                                showView(tv_btn1)
-                            hideView(tv_btn2)
-                            hideView(tv_btn4)
+                                tv_btn1.show()
+                            tv_btn2.setGone()
+                            tv_btn4.setGone()
                         }
                         5 -> {
-                            hideView(tv_count_down)
-                            hideView(tv_btn1)
-                            hideView(tv_btn2)
-                            hideView(tv_denial_reason)
-                            hideView(tv_btn4)
+                            tv_count_down.setGone()
+                            tv_btn1.setGone()
+                            tv_btn2.setGone()
+                            tv_denial_reason.setGone()
+                            tv_btn4.setGone()
                         }
                         10 -> {
-                            hideView(tv_count_down)
-                            hideView(tv_btn1)
-                            hideView(tv_btn2)
-                            hideView(tv_denial_reason)
-                            showView(tv_btn4)
+                            tv_count_down.setGone()
+                            tv_btn1.setGone()
+                            tv_btn2.setGone()
+                            tv_denial_reason.setGone()
+                            tv_btn4.show()
                         }
                         11 -> {
-                            hideView(tv_count_down)
-                            hideView(tv_denial_reason)
+                            tv_count_down.setGone()
+                            tv_denial_reason.setGone()
                             tv_btn1.text = getStringResource(R.string.order_delete, mContext)
                             tv_btn2.text = getStringResource(R.string.order_review, mContext)
-                            showView(tv_btn1)
-                            showView(tv_btn2)
-                            hideView(tv_btn4)
+                            tv_btn1.show()
+                            tv_btn2.show()
+                            tv_btn4.setGone()
                         }
                         else -> {
-                            hideView(tv_count_down)
-                            hideView(tv_btn1)
-                            hideView(tv_btn2)
-                            hideView(tv_denial_reason)
-                            hideView(tv_btn4)
+                            tv_count_down.setGone()
+                            tv_btn1.setGone()
+                            tv_btn2.setGone()
+                            tv_denial_reason.setGone()
+                            tv_btn4.setGone()
                         }
                     }
                 }
@@ -211,10 +210,10 @@ class LeOrderBottomBtnAdapter(
         // pid matches none of the switchable accounts, the action buttons and the denial reason
         // stay hidden. The countdown and tv_confirm_and_pay are not touched here.
         if (SwitchAccountUtils.getAllSwitchList().find { it.uid == orderBean.order_info.pid } == null) {
-            hideView(tv_btn1)
-            hideView(tv_btn2)
-            hideView(tv_denial_reason)
-            hideView(tv_btn4)
+            tv_btn1.setGone()
+            tv_btn2.setGone()
+            tv_denial_reason.setGone()
+            tv_btn4.setGone()
         }
         tv_btn1.setOnClickListener {
 

@@ -6,8 +6,8 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
@@ -39,9 +39,9 @@ class LeOrderContentHeadAdapter(mContext: Context, val type: Int, private val te
             1 -> {
                 tvHint.maxLines = 1
                 tvHint.setTextColor(getColor(R.color.color_2086f9))
-                lltDesc.visible()
-                vLine.visible()
-                cbRefund.gone()
+                lltDesc.show()
+                vLine.show()
+                cbRefund.setGone()
                 // Taps on the hint report false, because no check state applies here.
                 tvHint.setOnClickListener { block(type, false) }
                 // setCompoundDrawables uses the drawable's bounds as they stand, so the bounds are
@@ -57,14 +57,14 @@ class LeOrderContentHeadAdapter(mContext: Context, val type: Int, private val te
                 tvHint.setTextColor(getColor(R.color.color_d39b00))
                 // 99 lines lets the notice wrap fully instead of being cut to one line.
                 tvHint.maxLines = 99
-                lltDesc.visible()
-                vLine.visible()
-                cbRefund.gone()
+                lltDesc.show()
+                vLine.show()
+                cbRefund.setGone()
             }
             else -> {
-                lltDesc.gone()
-                vLine.gone()
-                cbRefund.visible()
+                lltDesc.setGone()
+                vLine.setGone()
+                cbRefund.show()
             }
         }
         // The listener is attached for every type, but the checkbox is visible only in the else

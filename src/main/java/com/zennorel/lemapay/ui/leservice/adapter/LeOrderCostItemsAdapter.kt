@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.Otherwise
 import com.zennorel.core.ext.WithData
@@ -97,13 +97,13 @@ class LeOrderCostItemsAdapter(context: Context, private val bean: PayItemBean) :
             if (!TextUtils.isEmpty(bean.distrust_reason)) {
                 tvDistrust.show()
             } else {
-                tvDistrust.hide()
+                tvDistrust.setInvisible()
             }
             // Query mode leaves queryList as the select icon last left it; onClick toggles it.
             if (queryMode) {
                 selectIcon?.show()
                 query.show()
-                tvReason.hide()
+                tvReason.setInvisible()
             } else {
                 //结果显示
                 if (!TextUtils.isEmpty(bean.distrust_reason)) {
@@ -126,11 +126,11 @@ class LeOrderCostItemsAdapter(context: Context, private val bean: PayItemBean) :
                         }
                     }
                     tvReason.text = buffer
-                    queryList?.hide()
+                    queryList?.setInvisible()
                     tvReason.show()
                     query.show()
                 } else {
-                    tvReason.hide()
+                    tvReason.setInvisible()
                     // Listeners are already attached, so unchecking a checked box here runs
                     // onCheckedChanged and resets tem_distrust_reason. isSelected is cleared too,
                     // because that method reads it.
@@ -143,11 +143,11 @@ class LeOrderCostItemsAdapter(context: Context, private val bean: PayItemBean) :
                     checkBox2?.isSelected = false
                     checkBox3?.isSelected = false
                     checkBox4?.isSelected = false
-                    query.hide()
+                    query.setInvisible()
                 }
-                queryList?.hide()
+                queryList?.setInvisible()
                 // Reset so that the next query mode starts with the list collapsed.
-                selectIcon?.hide()
+                selectIcon?.setInvisible()
                 selectIcon?.isSelected = false
             }
 
@@ -156,7 +156,7 @@ class LeOrderCostItemsAdapter(context: Context, private val bean: PayItemBean) :
                 title.text = bean.pay_item_title
                 title.show()
             } else {
-                title.hide()
+                title.setInvisible()
             }
             val subsidy = holder.itemView.findViewById<TextView>(R.id.tv_subsidy)//补贴金额
             val subsidyIcon = holder.itemView.findViewById<TextView>(R.id.tv_subsidy_icon)//补贴的左侧"补贴"标签
@@ -166,8 +166,8 @@ class LeOrderCostItemsAdapter(context: Context, private val bean: PayItemBean) :
                 subsidy.show()
                 subsidyIcon.show()
             } else {
-                subsidy.hide()
-                subsidyIcon.hide()
+                subsidy.setInvisible()
+                subsidyIcon.setInvisible()
             }
 
             val refund = holder.itemView.findViewById<View>(R.id.tv_refund)
@@ -176,15 +176,15 @@ class LeOrderCostItemsAdapter(context: Context, private val bean: PayItemBean) :
             // keeps whatever a reused row showed.
             when (action) {
                 0 -> {
-                    refund.hide()
-                    new.hide()
+                    refund.setInvisible()
+                    new.setInvisible()
                 }
                 1 -> {
                     refund.show()
-                    new.hide()
+                    new.setInvisible()
                 }
                 2 -> {
-                    refund.hide()
+                    refund.setInvisible()
                     new.show()
                 }
             }
@@ -249,7 +249,7 @@ class LeOrderCostItemsAdapter(context: Context, private val bean: PayItemBean) :
                     if (isChecked) {
                         it.show()
                     } else {
-                        it.hide()
+                        it.setInvisible()
                     }
                 }
             }
@@ -259,7 +259,7 @@ class LeOrderCostItemsAdapter(context: Context, private val bean: PayItemBean) :
                     if (isChecked) {
                         it.show()
                     } else {
-                        it.hide()
+                        it.setInvisible()
                     }
                 }
             }
@@ -269,7 +269,7 @@ class LeOrderCostItemsAdapter(context: Context, private val bean: PayItemBean) :
                     if (isChecked) {
                         it.show()
                     } else {
-                        it.hide()
+                        it.setInvisible()
                     }
                 }
             }
@@ -279,7 +279,7 @@ class LeOrderCostItemsAdapter(context: Context, private val bean: PayItemBean) :
                     if (isChecked) {
                         it.show()
                     } else {
-                        it.hide()
+                        it.setInvisible()
                     }
                 }
             }
@@ -305,7 +305,7 @@ class LeOrderCostItemsAdapter(context: Context, private val bean: PayItemBean) :
                         queryList?.show()
                     } else {
                         //收起
-                        queryList?.hide()
+                        queryList?.setInvisible()
                     }
                 }
             }

@@ -6,9 +6,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.hide
-import com.zennorel.core.commonext.invisible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.dialPhone
 import com.zennorel.core.ext.getColor
@@ -49,7 +48,7 @@ class LeOrderDetailAdapter(mContext: Context, private val list: List<LeOrderDeta
 
                 //第一行
                 if (TextUtils.isEmpty(bean.title)) {
-                    tv1.hide()
+                    tv1.setInvisible()
                 } else {
                     tv1.text = bean.title
                     tv1.show()
@@ -58,11 +57,11 @@ class LeOrderDetailAdapter(mContext: Context, private val list: List<LeOrderDeta
                 //第二行
                 if (TextUtils.isEmpty(bean.title2)) {
                     if (TextUtils.isEmpty(bean.subContent)) {
-                        tv2.hide()
+                        tv2.setInvisible()
                     } else {
                         // With no second title but with second content, the title keeps its space
                         // instead of collapsing.
-                        tv2.invisible()
+                        tv2.setInvisible()
                     }
                 } else {
                     tv2.text = bean.title2
@@ -74,7 +73,7 @@ class LeOrderDetailAdapter(mContext: Context, private val list: List<LeOrderDeta
                 tv5.visibility = if (bean.isUrgency) View.VISIBLE else View.GONE
                 //第四行
                 if (TextUtils.isEmpty(bean.subContent)) {
-                    tv4.hide()
+                    tv4.setInvisible()
                 } else {
                     tv4.text = bean.subContent
                     // For foldable rows, the content2 view's visibility and the toggle's text follow
@@ -87,11 +86,11 @@ class LeOrderDetailAdapter(mContext: Context, private val list: List<LeOrderDeta
                             tv4.show()
                         } else {
                             cb.text = getFormattedString(R.string.le_look_document_info)
-                            tv4.gone()
+                            tv4.setGone()
                         }
                         cb.show()
                     } else {
-                        cb.hide()
+                        cb.setInvisible()
                         tv4.show()
                     }
                 }
@@ -141,7 +140,7 @@ class LeOrderDetailAdapter(mContext: Context, private val list: List<LeOrderDeta
                             } else {
                                 //收起
                                 cb.text = getFormattedString(R.string.le_look_document_info)
-                                tv4.hide()
+                                tv4.setInvisible()
                             }
                         }
                     }

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
@@ -119,13 +119,13 @@ class LeOrderDetailHeadAdapter(
         // freeze exists.
         when (current_order.status) {
             2, 3 -> {
-                tvCertificate.hide()
+                tvCertificate.setInvisible()
             }
             else -> {//默认匹配
                 if (!current_order.isPrepaymentFreeze()) {
                     tvCertificate.show()
                 } else {
-                    tvCertificate.hide()
+                    tvCertificate.setInvisible()
                 }
             }
         }
@@ -136,12 +136,12 @@ class LeOrderDetailHeadAdapter(
                 StrokeChangeRecordingActivity.startStrokeChangeRecording(mContext, current_order.order_id.toString())
             }
         } else {
-            tvChangeRecord.hide()
+            tvChangeRecord.setInvisible()
         }
 
         when (current_order.is_reservation) {
             1 -> {//预定中,隐藏加退费
-                ivPrompt.hide()
+                ivPrompt.setInvisible()
             }
             else -> {//其他
 
@@ -154,7 +154,7 @@ class LeOrderDetailHeadAdapter(
                     }
                     ivPrompt.show()
                 } else {
-                    ivPrompt.hide()
+                    ivPrompt.setInvisible()
                 }
             }
         }
@@ -165,7 +165,7 @@ class LeOrderDetailHeadAdapter(
             tvPrice.text =
                 current_order.show_is_reservation
             tvUnit.text = ""                       //货币符号
-            tvUnit.gone()
+            tvUnit.setGone()
         } else {
             tvPrice.text =
                 if (current_order.isPrepaymentFreeze()) "" else current_order.payable_money
@@ -202,7 +202,7 @@ class LeOrderDetailHeadAdapter(
                     timeout = true
                     countdownView?.text = R.string.flights_operation_timeout.getStringResource()
                 } else {
-                    llOperation.hide()//隐藏操作框
+                    llOperation.setInvisible()//隐藏操作框
                 }
 
             }
@@ -213,7 +213,7 @@ class LeOrderDetailHeadAdapter(
                 countdownView?.text = R.string.le_order_im_wind_confirm.getStringResource()
             }
             else -> {//其他
-                llOperation.hide()//隐藏操作框
+                llOperation.setInvisible()//隐藏操作框
             }
         }
 

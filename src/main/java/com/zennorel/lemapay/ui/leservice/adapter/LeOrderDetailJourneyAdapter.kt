@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.toPixelSize
@@ -56,8 +56,8 @@ class LeOrderDetailJourneyAdapter(mContext: Context, private val services: List<
                     ivChange.show()
                 }
             } else {
-                tvFromDropTime.hide()
-                ivChange.hide()
+                tvFromDropTime.setInvisible()
+                ivChange.setInvisible()
             }
 
 
@@ -144,8 +144,8 @@ class LeOrderDetailJourneyAdapter(mContext: Context, private val services: List<
                 tvTripTime.text = current_service!!.transit_txt//转机时间
             } else {//只有一条数据或首条数据不应该出现转机,直接隐藏
                 // The first or only segment hides the top connector line.
-                vLine1.gone()
-                llTransit.hide()
+                vLine1.setGone()
+                llTransit.setInvisible()
             }
             /**               end              以下包含转机            end            ***********************/
 
@@ -159,7 +159,7 @@ class LeOrderDetailJourneyAdapter(mContext: Context, private val services: List<
             }
             // The last segment hides the bottom connector line.
             if (position == services.size - 1) {
-                vLine3.gone()
+                vLine3.setGone()
             } else {
                 vLine3.show()
             }
@@ -167,10 +167,10 @@ class LeOrderDetailJourneyAdapter(mContext: Context, private val services: List<
 
         } else {
             // Segments with isShow false collapse every block of the row.
-            llTransit.hide()
-            lltStroke.hide()
-            ivChange.hide()
-            tvFromDropTime.hide()
+            llTransit.setInvisible()
+            lltStroke.setInvisible()
+            ivChange.setInvisible()
+            tvFromDropTime.setInvisible()
         }
 
     }

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.invisible
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setInvisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
@@ -78,14 +78,14 @@ class LeOrderFlightAdapter(
                 text = it.title
                 maxWidth = (220).toPixelSize()
             }
-            tvSign.gone()
-            tvEndTitle.gone()
+            tvSign.setGone()
+            tvEndTitle.setGone()
         } ?: let {
             tvStartTitle.apply {
                 maxWidth = (90).toPixelSize()
             }
-            tvSign.visible()
-            tvEndTitle.visible()
+            tvSign.show()
+            tvEndTitle.show()
         }
 
         ivIcon.setImageResource(R.drawable.ic_service_order_air)
@@ -117,7 +117,7 @@ class LeOrderFlightAdapter(
             mContext,
             "${index + 1}"
         ) else ""
-        tvStroke.visible()
+        tvStroke.show()
 
         // Both branches set the margin, background, line and every order-level view, so a recycled
         // holder never keeps the other state. Later trips use invisible rather than gone, so their
@@ -134,22 +134,22 @@ class LeOrderFlightAdapter(
                 3, 4, 8 -> tvStatus.setTextColor(getColor(R.color.p_button))
             }
 
-            ivIcon.visible()
-            lltOrderNumber.visible()
-            tvPrice.visible()
-            tvUnit.visible()
-            tvStatus.visible()
-            vLine.invisible()
+            ivIcon.show()
+            lltOrderNumber.show()
+            tvPrice.show()
+            tvUnit.show()
+            tvStatus.show()
+            vLine.setInvisible()
             llMain.setBackgroundResource(R.drawable.shape_semicircle_top)
         } else {
             llMain.setTopMargin(0.toPixelSize())
-            vLine.visible()
+            vLine.show()
             llMain.setBackgroundResource(R.drawable.shape_semicircle_middle)
-            ivIcon.invisible()
-            lltOrderNumber.gone()
-            tvPrice.invisible()
-            tvUnit.invisible()
-            tvStatus.invisible()
+            ivIcon.setInvisible()
+            lltOrderNumber.setGone()
+            tvPrice.setInvisible()
+            tvUnit.setInvisible()
+            tvStatus.setInvisible()
         }
 
         // Every trip row opens the same order detail.

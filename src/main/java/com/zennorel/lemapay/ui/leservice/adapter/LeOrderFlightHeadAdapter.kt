@@ -6,8 +6,8 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
@@ -55,11 +55,11 @@ class LeOrderFlightHeadAdapter(
         // isShow true is the expanded state, where the status tags and time row are hidden.
         servicesBean.isShow.apply {
             if (this) {
-                llt.gone()
-                tvTime.gone()
+                llt.setGone()
+                tvTime.setGone()
             } else {
-                llt.visible()
-                tvTime.visible()
+                llt.show()
+                tvTime.show()
                 servicesBean.inter_txt.txt.title.apply {
                     // An empty title leaves tvTime's text unchanged.
                     if (length > 0) {

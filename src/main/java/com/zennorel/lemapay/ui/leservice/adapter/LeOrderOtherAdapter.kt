@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.lemapay.R
@@ -46,7 +46,7 @@ class LeOrderOtherAdapter(mContext: Context,val order: OrderBean) :
         // the currency unit is hidden.
         if (order_info.is_reservation==1){
             money.text = order_info.show_is_reservation
-            unit.hide()
+            unit.setInvisible()
         }else{
             money.text = order_info.amount
             unit.text = order_info.currency

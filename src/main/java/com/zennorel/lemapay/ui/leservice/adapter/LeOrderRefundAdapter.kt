@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.core.ext.toPixelSize
@@ -46,20 +46,20 @@ class LeOrderRefundAdapter(mContext: Context, val bean: AllRefundBean, private v
                 if (isChecked){
                     ll.show()
                 }else{
-                    ll.hide()
+                    ll.setInvisible()
                 }
             }
             cb.show()
             if (cb.isChecked){
                 ll.show()
             }else{
-                ll.hide()
+                ll.setInvisible()
             }
         }else{
             // Without isShow, both the checkbox and the details stay hidden, leaving only amount
             // and currency.
-            cb.hide()
-            ll.hide()
+            cb.setInvisible()
+            ll.setInvisible()
         }
         // Text size is 14 for type 1 and 12 for every other type.
         if (type==1){

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.makeInvisible
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.im.chat.TravellersBean
@@ -26,7 +26,7 @@ class LeOrderTravellersAdapter(mContext: Context, private val travellers: Mutabl
         val item = travellers[position]
         val title = holder.itemView.findViewById<TextView>(R.id.tv_title)
         // Only the first row shows the section title; later rows make it invisible.
-        if (position==0)title.show() else title.makeInvisible()
+        if (position==0)title.show() else title.setInvisible()
         // Each row reads as "first/last", then "certificate type: number".
         holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.first_name+"/"+item.last_name
         holder.itemView.findViewById<TextView>(R.id.tv_certificate).text = item.show_certificate_type+": "+ item.certificate_num

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.lemapay.R
@@ -49,7 +49,7 @@ class PersonnelStateAdapter(mContext: Context,private val travellers: List<Trave
             }
             tv_state.setTextColor(functionColor)
         }else{
-            llt_item_main.gone()
+            llt_item_main.setGone()
         }
     }
 

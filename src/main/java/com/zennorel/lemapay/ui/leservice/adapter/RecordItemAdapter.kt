@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.toPixelSize
@@ -33,7 +33,7 @@ class RecordItemAdapter(mContext: Context, private val records: List<RecordBean>
             val llt_main = itemView.findViewById<LinearLayout>(R.id.llt_main)
             // Hidden records stay in the count but are gone, so index still lines up with records.
             when (record.isShow) {
-                false -> llt_main.gone()
+                false -> llt_main.setGone()
                 true -> {
                     llt_main.show()
                     val llt_item_main= itemView.findViewById<LinearLayout>(R.id.llt_item_main)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.CheckBox
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.invisible
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
@@ -61,7 +61,7 @@ class RecordingTimeAdapter(mContext: Context, val record: RecordListBean, val po
         // view had them.
         when (linePosition) {
             0 -> {
-                v_top_line.invisible()
+                v_top_line.setInvisible()
                 v_bottom_line.show()
             }
             1 -> {
@@ -70,11 +70,11 @@ class RecordingTimeAdapter(mContext: Context, val record: RecordListBean, val po
             }
             2 -> {
                 v_top_line.show()
-                v_bottom_line.invisible()
+                v_bottom_line.setInvisible()
             }
             3 -> {
-                v_top_line.invisible()
-                v_bottom_line.invisible()
+                v_top_line.setInvisible()
+                v_bottom_line.setInvisible()
             }
         }
         cb_time.isChecked = record.isSwitch

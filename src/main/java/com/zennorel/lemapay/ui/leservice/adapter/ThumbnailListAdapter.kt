@@ -2,7 +2,7 @@ package com.zennorel.lemapay.ui.leservice.adapter
 
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.toPixelSize
@@ -44,7 +44,7 @@ class ThumbnailListAdapter(list: List<String>, private val isOpen:Boolean, val b
                 if (position == (collapsedCount - 1) && !isExpanded && mData.size > collapsedCount ) {
                     ll_open.show()
                 } else {
-                    ll_open.gone()// 非按钮项的处理
+                    ll_open.setGone()// 非按钮项的处理
                 }
 
                 val iv_image = getView<ImageView>(R.id.iv_image)

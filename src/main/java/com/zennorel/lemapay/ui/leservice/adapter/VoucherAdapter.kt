@@ -2,7 +2,7 @@ package com.zennorel.lemapay.ui.leservice.adapter
 
 import android.view.View
 import android.widget.ImageView
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.openFileWithViewer
 import com.zennorel.lemapay.R
@@ -27,7 +27,7 @@ class VoucherAdapter(val block: (VoucherBean) -> Unit) :
             val iv_download = getView<ImageView>(R.id.iv_download)
             val exists = item.isExists
             if (exists) {
-                iv_download.gone()
+                iv_download.setGone()
             } else {
                 iv_download.show()
             }

@@ -30,10 +30,10 @@ import com.zennorel.business.view.RedDotTextView
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.business.view.XEditText
 import com.zennorel.core.commonext.alert
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.invisible
-import com.zennorel.core.commonext.isVisible2
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setInvisible
+import com.zennorel.core.commonext.isVisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.checkPermission
 import com.zennorel.core.ext.checkPermissions
 import com.zennorel.core.ext.clearDrawables
@@ -325,8 +325,8 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     private fun showEmojiPanel() {
-        if (!mFlyEmoji.isVisible2()) {
-            mFlyEmoji.visible()
+        if (!mFlyEmoji.isVisible()) {
+            mFlyEmoji.show()
             mIvEmoji.isSelected = true
             mRecordSendView.changeStyle(2)
             mIvEmoji.setImageResource(R.drawable.ic_im_keyboard)
@@ -337,15 +337,15 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
      * 输入 "@gif " 后进入搜索 GIF 状态
      */
     private fun showGifSearchInput() {
-        mFltSend.invisible()
-        mIvEmoji.invisible()
-        mRecordSendView.gone()
-        mIvCloseSearchImg.visible()
+        mFltSend.setInvisible()
+        mIvEmoji.setInvisible()
+        mRecordSendView.setGone()
+        mIvCloseSearchImg.show()
         mEtInput.setDisableClear(true)
     }
 
     private fun showSearchGif() {
-        mLltSearchGif.visible()
+        mLltSearchGif.show()
     }
 
     // With no pending operation, the picked file is sent as an image, voice or file message by its
@@ -436,7 +436,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 }
             }
         }
-        mFltAtMember.visible()
+        mFltAtMember.show()
     }
 
     // If any selected message cannot be forwarded, the user must confirm. Those messages are then
@@ -470,10 +470,10 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     private fun updateOperationButtons() {
         val messages = getChatToolbar().mMessageList
         if (messages.size > 1) {
-            mTvReply.gone()
+            mTvReply.setGone()
             if (queueType() != 1) {
                 if (messages.any { it.canForward() }) {
-                    mTvForward.visible()
+                    mTvForward.show()
                     return
                 }
             }
@@ -481,16 +481,16 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
             // With an empty selection, the buttons are left as they are.
             val message = messages.lastOrNull() ?: return
             if (message.canReply()) {
-                mTvReply.visible()
+                mTvReply.show()
             } else {
-                mTvReply.gone()
+                mTvReply.setGone()
             }
             if (queueType() != 1 && message.canForward()) {
-                mTvForward.visible()
+                mTvForward.show()
                 return
             }
         }
-        mTvForward.gone()
+        mTvForward.setGone()
     }
 
     private fun chooseFile() {
@@ -564,7 +564,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                     }
 
                     override fun onAnimationEnd(animation: Animation?) {
-                        mTvSwitchSpeaker.gone()
+                        mTvSwitchSpeaker.setGone()
                     }
 
                     override fun onAnimationStart(animation: Animation?) {
@@ -596,11 +596,11 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     private fun resetInputMode() {
-        mFltSend.visible()
-        mIvEmoji.visible()
-        mRecordSendView.visible()
-        mIvCloseSearchImg.gone()
-        mTvGifHint.gone()
+        mFltSend.show()
+        mIvEmoji.show()
+        mRecordSendView.show()
+        mIvCloseSearchImg.setGone()
+        mTvGifHint.setGone()
         mEtInput.setDisableClear(false)
     }
 
@@ -619,14 +619,14 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                     fragment.getExpression(s)
                 }
             }
-            mFltAtImg.visible()
+            mFltAtImg.show()
         } else {
             hideAtImgFragment()
         }
     }
 
     private fun hideSearchGif() {
-        mLltSearchGif.gone()
+        mLltSearchGif.setGone()
     }
 
     // The text message is built before branching so the reply and forward cases can reuse it.
@@ -707,7 +707,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     private fun showSwitchSpeakerAnimated() {
-        mTvSwitchSpeaker.visible()
+        mTvSwitchSpeaker.show()
         if (showSwitchSpeakerAnim == null) {
             // The animation moves from -1 of its own height down to 0. The view is made visible
             // first so the slide can be seen.
@@ -727,8 +727,8 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     private fun showControl() {
-        if (!mLltControl.isVisible2()) {
-            mLltControl.visible()
+        if (!mLltControl.isVisible()) {
+            mLltControl.show()
             mRecordSendView.changeStyle(2)
             mIvPanel.isSelected = true
         }
@@ -920,9 +920,9 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                     mTvOperationName.text = message.displayName
                     mIvOperationType.setImageResource(R.drawable.ic_chat_reply)
                     if (message.isType(2)) {
-                        mFltEditPhoto.visible()
+                        mFltEditPhoto.show()
                         message.mediaFilePath.loadImage(mIvEditPhoto)
-                        mIvResetEdit.gone()
+                        mIvResetEdit.setGone()
                         mTvOperationText.text = message.spannableText
                     } else {
                         // A type-8 message with a user card appends the card's name. For type 6,
@@ -944,23 +944,23 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                         } else {
                             mTvOperationText.text = message.spannableText
                         }
-                        mFltEditPhoto.gone()
+                        mFltEditPhoto.setGone()
                     }
                     showSendButton()
                 }
                 3 -> {
                     if (message.isType(2)) {
-                        mFltEditPhoto.visible()
-                        mIvResetEdit.visible()
-                        mIvSend.visible()
-                        mIvEditPhoto.visible()
+                        mFltEditPhoto.show()
+                        mIvResetEdit.show()
+                        mIvSend.show()
+                        mIvEditPhoto.show()
                         message.mediaFilePath.loadImage(mIvEditPhoto)
                         if (!TextUtils.isEmpty(message.text)) {
                             mEtInput.setInputText(EmojiPersonSpannable(message.text))
                         }
                         mTvOperationName.setText(R.string.edit_photo)
                     } else if (message.isType(1)) {
-                        mFltEditPhoto.gone()
+                        mFltEditPhoto.setGone()
                         mTvOperationName.setText(R.string.edit_txt)
                         mEtInput.setInputText(EmojiPersonSpannable(message.text))
                     } else if (message.isType(4)) {
@@ -969,9 +969,9 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                             mEtInput.setInputText(EmojiPersonSpannable(message.text))
                         }
                         mIvEditPhoto.setImageResource(R.drawable.ic_chat_file_exist)
-                        mFltEditPhoto.visible()
-                        mIvResetEdit.visible()
-                        mIvSend.visible()
+                        mFltEditPhoto.show()
+                        mIvResetEdit.show()
+                        mIvSend.show()
                     }
                     mTvOperationText.text = message.spannableText
                     showSendButton()
@@ -1008,15 +1008,15 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         }
         // The bar and keyboard are shown even when the list is empty, because
         // showOperationMessages does not return early.
-        mLltOperation.visible()
+        mLltOperation.show()
         KeyboardUtils.showSoftInput(mEtInput)
     }
 
     // The emoji icon margin changes with the button shown: 10dp beside send, 50dp beside the voice
     // button.
     fun showSendButton() {
-        mIvSend.visible()
-        mRecordSendView.gone()
+        mIvSend.show()
+        mRecordSendView.setGone()
         mIvEmoji.setMarginStart(10.dp2Px())
     }
 
@@ -1038,11 +1038,11 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     override fun updateAtMeCount(count: Int) {
         mTvAtCount.setCount(count)
         if (count == 0) {
-            mIvAtMe.gone()
-            mTvAtCount.gone()
+            mIvAtMe.setGone()
+            mTvAtCount.setGone()
         } else {
-            mIvAtMe.visible()
-            mTvAtCount.visible()
+            mIvAtMe.show()
+            mTvAtCount.show()
         }
     }
 
@@ -1057,8 +1057,8 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     // Passing false leaves the record view's style alone when another panel or the keyboard is
     // taking over.
     fun hideControl(showTalk: Boolean = true) {
-        if (mLltControl.isVisible2()) {
-            mLltControl.gone()
+        if (mLltControl.isVisible()) {
+            mLltControl.setGone()
             mIvPanel.isSelected = false
             if (showTalk) {
                 mRecordSendView.changeStyle(1)
@@ -1071,12 +1071,12 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
      */
     open fun onBackPressed(): Boolean {
         var result = false
-        if (getChatToolbar().isVisible2()) {
+        if (getChatToolbar().isVisible()) {
             getChatToolbar().closeOperationBar()
             closeOperation()
-        } else if (mLltControl.isVisible2()) {
+        } else if (mLltControl.isVisible()) {
             hideControl()
-        } else if (mFlyEmoji.isVisible2()) {
+        } else if (mFlyEmoji.isVisible()) {
             hideEmoji()
         } else {
             result = true
@@ -1095,10 +1095,10 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
             if (mMessageList.linearLayoutManager.findFirstVisibleItemPosition() == 0) {
                 //重置未读数
                 mTvMessageCount.reset()
-                mBtnFab.invisible()
+                mBtnFab.setInvisible()
             }
         } else if (mMessageList.linearLayoutManager.findFirstVisibleItemPosition() != 0) {
-            mBtnFab.visible()
+            mBtnFab.show()
             mTvMessageCount.setCount(count)
         }
     }
@@ -1116,8 +1116,8 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     fun hideEmoji(showTalk: Boolean = true) {
-        if (mFlyEmoji.isVisible2()) {
-            mFlyEmoji.gone()
+        if (mFlyEmoji.isVisible()) {
+            mFlyEmoji.setGone()
             mIvEmoji.isSelected = false
             mIvEmoji.setImageResource(R.drawable.ic_im_emoji)
             if (showTalk) {
@@ -1166,13 +1166,13 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 messages
                 , messages.last().operation_type
             )
-            mIvSend.visible()
-            mIvPanel.gone()
+            mIvSend.show()
+            mIvPanel.setGone()
         }
     }
 
     override fun scrollToBottom1() {
-        mBtnFab.invisible()
+        mBtnFab.setInvisible()
         mTvMessageCount.reset()
         mAdapter.scrollToBottom()
     }
@@ -1189,8 +1189,8 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     fun showVoiceButton() {
-        mIvSend.gone()
-        mRecordSendView.visible()
+        mIvSend.setGone()
+        mRecordSendView.show()
         mIvEmoji.setMarginStart(50.dp2Px())
     }
 
@@ -1236,9 +1236,9 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     fun hidePanels() {
-        if (mLltControl.isVisible2()) {
+        if (mLltControl.isVisible()) {
             hideControl()
-        } else if (mFlyEmoji.isVisible2()) {
+        } else if (mFlyEmoji.isVisible()) {
             hideEmoji()
         }
     }
@@ -1303,7 +1303,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 override fun onMessageClick(message: MessageBean?) {
                     if (mMeasureLinearLayout.keyBoardObservable.isKeyBoardVisibile()) {
                         KeyboardUtils.hideSoftInput(mEtInput)
-                        mRecordLayout.gone()
+                        mRecordLayout.setGone()
                     } else {
                         hidePanels()
                     }
@@ -1567,7 +1567,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                             lastFirstVisible = position
                             //滚动到底部
                             if (position == 0) {
-                                mBtnFab.invisible()
+                                mBtnFab.setInvisible()
                                 mTvMessageCount.reset()
                                 mPresenter.clearUnread()
                                 mPresenter.syncMessages()
@@ -1588,7 +1588,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                             item.show_unread = false
                         }
                         lastFirstVisible = position
-                        mBtnFab.visible()
+                        mBtnFab.show()
                     }
                 }
                 , {}
@@ -1649,16 +1649,16 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 }
 
                 override fun onToolbarClose() {
-                    mLltInput.visible()
-                    mRltTool.gone()
-                    mRecordSendView.visible()
+                    mLltInput.show()
+                    mRltTool.setGone()
+                    mRecordSendView.show()
                     mAdapter.selectMode = false
                 }
 
                 override fun onToolbarShow() {
-                    mLltInput.gone()
-                    mRltTool.visible()
-                    mRecordSendView.gone()
+                    mLltInput.setGone()
+                    mRltTool.show()
+                    mRecordSendView.setGone()
                 }
             }
         )
@@ -1734,16 +1734,16 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                         // Kept so the next change can tell typing, where the text gets longer,
                         // from deleting.
                         inputLength = sequence.length
-                        mIvSend.visible()
-                        mIvPanel.gone()
+                        mIvSend.show()
+                        mIvPanel.setGone()
                     } else {
                         if (sequence.toString().toLowerCase() == gifPrefix) {
                             showGifSearchInput()
                             hideAtImgFragment()
                             hideSearchGif()
-                            mTvGifHint.visible()
+                            mTvGifHint.show()
                         } else {
-                            mTvGifHint.gone()
+                            mTvGifHint.setGone()
                             showAtImg(sequence.toString().replace(gifPrefix, ""))
                         }
                     }
@@ -1754,8 +1754,8 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                     inputLength = 0
                     //如果包含操作消息,不进行下面的处理
                     if (mOperationMessageList.isNotEmpty()) return@subscribeWithDispose
-                    mIvSend.gone()
-                    mIvPanel.visible()
+                    mIvSend.setGone()
+                    mIvPanel.show()
                     hideAtImgFragment()
                     hideAtMemberFragment()
                     resetInputMode()
@@ -1818,8 +1818,8 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     open fun closeOperation() {
         // clearSelection also turns off select mode. The voice button comes back in place of send.
         clearSelection()
-        mLltOperation.gone()
-        mFltEditPhoto.gone()
+        mLltOperation.setGone()
+        mFltEditPhoto.setGone()
         showVoiceButton()
     }
 

@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.CheckBox
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.requestPermission
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AuthorityUtil
@@ -70,13 +70,13 @@ open class LeChatFragment : BaseImFragment() {
     private fun bindMessage(currentMessage: MessageBean?) {
         // This enters single-message selection. The order-list controls are hidden and the
         // controller is released, so the two selection modes never show together.
-        hideView(mLltOrderListControl)
+        mLltOrderListControl.setGone()
         OrderListController.getInstance().release()
         this.currentMessage = currentMessage
 
-        showView(mBtnConfirmSelect)
-        hideView(mLltInput)
-        hideView(mRecordSendView)
+        mBtnConfirmSelect.show()
+        mLltInput.setGone()
+        mRecordSendView.setGone()
         // Called after the input views are hidden so that back-press handling matches the
         // selection state.
         onBackPressed()
@@ -443,7 +443,7 @@ open class LeChatFragment : BaseImFragment() {
         super.initView()
         // The toolbar starts hidden and is inserted at index 0, above the other children of
         // mMeasureLinearLayout.
-        hideView(mToolbar)
+        mToolbar.setGone()
         mMeasureLinearLayout.addView(mToolbar, 0)
 
         // Checking the box ticks every order. Unchecking it leaves edit mode entirely instead of
@@ -483,14 +483,14 @@ open class LeChatFragment : BaseImFragment() {
                 // hidden.
                 when (it.order_info.can_pay) {
                     1, 4 -> {
-                        hideView(mFlyConfirm)
-                        hideView(mFlyRefuse)
-                        showView(mFlyPay)
+                        mFlyConfirm.setGone()
+                        mFlyRefuse.setGone()
+                        mFlyPay.show()
                     }
                     else -> {
-                        hideView(mFlyPay)
-                        showView(mFlyConfirm)
-                        showView(mFlyRefuse)
+                        mFlyPay.setGone()
+                        mFlyConfirm.show()
+                        mFlyRefuse.show()
                     }
                 }
             } else {
@@ -499,9 +499,9 @@ open class LeChatFragment : BaseImFragment() {
         }
         mCbSelectAll.isChecked = isFullSelect
         // Showing the order-list controls also hides text and voice input until edit mode is left.
-        showView(mLltOrderListControl)
-        hideView(mLltInput)
-        hideView(mRecordSendView)
+        mLltOrderListControl.show()
+        mLltInput.setGone()
+        mRecordSendView.setGone()
         onBackPressed()
     }
 
@@ -603,7 +603,7 @@ open class LeChatFragment : BaseImFragment() {
     fun exitEditMode() {
         // hideSearchGifLayout restores the input area and clears currentMessage before the
         // select-all box is reset.
-        hideView(mLltOrderListControl)
+        mLltOrderListControl.setGone()
         hideSearchGifLayout()
         OrderListController.getInstance().resetLastViewHolder()
         mCbSelectAll.isChecked = false
@@ -611,12 +611,12 @@ open class LeChatFragment : BaseImFragment() {
 
     // 恢复输入区域，清除当前消息并隐藏同意按钮
     protected open fun hideSearchGifLayout() {
-        showView(mRecordSendView)
-        showView(mLltInput)
+        mRecordSendView.show()
+        mLltInput.show()
         // Every check on currentMessage in this class treats null as "not editing", so clearing it
         // here is what ends either selection mode.
         currentMessage = null
-        hideView(mBtnConfirmSelect)
+        mBtnConfirmSelect.setGone()
     }
 
     // 读取保存的文本填入输入框，并弹出软键盘

@@ -10,9 +10,9 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.zennorel.business.mvp.BaseMvpBottomDialogFragment
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.goneExt
-import com.zennorel.core.commonext.visibleExt
 import com.zennorel.core.ext.getStringResource
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AuthorityUtil
 import com.zennorel.lemapay.im.chat.MessageBean
@@ -69,7 +69,7 @@ class LeOrderCostDetailFragment : BaseMvpBottomDialogFragment<LeOrderCostContrac
             changeLogIdOf = it.getString(CHANGE_LOG_ID) ?: ""
             msgIdOf = it.getString(MSG_ID)
             pidOf = it.getString(PID) ?: ""
-            if (it.getBoolean(CONTROLLER)) flyControl.visibleExt() else flyControl.goneExt()
+            if (it.getBoolean(CONTROLLER)) flyControl.show() else flyControl.setGone()
         }
         val layoutManager = VirtualLayoutManager(requireContext())
         mRecyclerView.layoutManager = layoutManager
@@ -91,11 +91,11 @@ class LeOrderCostDetailFragment : BaseMvpBottomDialogFragment<LeOrderCostContrac
      * Back from questioning: the confirm controls again, items without their reasons to choose.
      */
     fun resetControls() {
-        flyQueryOf.visibleExt()
-        flyConfirmOf.visibleExt()
-        flyConfirmAndPayOf.visibleExt()
-        flyCancelQueryOf.goneExt()
-        flySubmitQueryOf.goneExt()
+        flyQueryOf.show()
+        flyConfirmOf.show()
+        flyConfirmAndPayOf.show()
+        flyCancelQueryOf.setGone()
+        flySubmitQueryOf.setGone()
         costItemsOf.forEach { it.setQueryMode(false) }
     }
 
@@ -306,11 +306,11 @@ class EnterQueryModeClick<T>(private val view: View, private val fragment: LeOrd
 
     override fun accept(t: T) {
         // Hides the query and confirm actions and shows cancel and submit query.
-        fragment.flyQueryOf.goneExt()
-        fragment.flyConfirmOf.goneExt()
-        fragment.flyConfirmAndPayOf.goneExt()
-        fragment.flyCancelQueryOf.visibleExt()
-        fragment.flySubmitQueryOf.visibleExt()
+        fragment.flyQueryOf.setGone()
+        fragment.flyConfirmOf.setGone()
+        fragment.flyConfirmAndPayOf.setGone()
+        fragment.flyCancelQueryOf.show()
+        fragment.flySubmitQueryOf.show()
         // Every cost item is switched into query mode.
         fragment.costItemsOf.forEach { item ->
             item.setQueryMode(true)

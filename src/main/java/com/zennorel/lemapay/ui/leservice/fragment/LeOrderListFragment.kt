@@ -9,8 +9,8 @@ import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseVLayoutFragment
 import com.zennorel.business.utils.DateTimeUtil
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
@@ -148,7 +148,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
             if (mRefreshLayout.getState() == RefreshState.Refreshing) {
                 mRefreshLayout.finishRefresh()
             }
-            visible(mLltNoData)
+            mLltNoData.show()
         } else {
             onRefreshList()
         }
@@ -264,9 +264,9 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
      */
     override fun getOrderListRefreshSuccess(data: List<OrderBean>) {
         if (page == 1 && data.isEmpty()) {
-            visible(mLltNoData)
+            mLltNoData.show()
         } else {
-            gone(mLltNoData)
+            mLltNoData.setGone()
         }
         if (mRefreshLayout.getState() == RefreshState.Refreshing) {
             mRefreshLayout.finishRefresh()
@@ -299,9 +299,9 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
             mRefreshLayout.finishRefresh(0)
         }
         if (page == 1 && adapters.size == 0) {
-            visible(mLltNoData)
+            mLltNoData.show()
         } else {
-            gone(mLltNoData)
+            mLltNoData.setGone()
         }
     }
 

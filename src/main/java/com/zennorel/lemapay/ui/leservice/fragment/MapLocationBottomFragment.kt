@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.business.plugin.passenger.LMPassengerClient
-import com.zennorel.core.commonext.vis
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.leservice.contract.LocationMapContract
 import com.zennorel.lemapay.ui.leservice.contract.impl.LocationMapImpl
@@ -74,7 +74,7 @@ class MapLocationBottomFragment :
         if (model != null) {
             tvPosition.text = model.name
             // Hidden when the hotel has no English name.
-            tvEnglishName.vis(!TextUtils.isEmpty(model.en_name))
+            tvEnglishName.setVisible(!TextUtils.isEmpty(model.en_name))
             tvEnglishName.text = model.en_name
             tvPositionName.text=model.location
         }

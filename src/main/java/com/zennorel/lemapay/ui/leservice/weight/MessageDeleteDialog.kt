@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.CheckBox
 import android.widget.TextView
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.im.chat.MessageBean
 import com.zennorel.lemapay.manager.UserManager
@@ -51,10 +51,10 @@ class MessageDeleteDialog(
         // The delete-for-all checkbox and hint appear only when at least one message is the user's
         // own and `type` is not TYPE_DELETE_FOR_ALL.
         if (isSelf && type != TYPE_DELETE_FOR_ALL) {
-            cbAll.visible()
+            cbAll.show()
             val tvHint = findViewById<TextView>(R.id.tv_delete_hint)
             tvHint.text = context.getString(R.string.delete_message_hint,selfMessageCount)
-            tvHint.visible()
+            tvHint.show()
         }
 
         findViewById<View>(R.id.tv_confirm).setOnClickListener {

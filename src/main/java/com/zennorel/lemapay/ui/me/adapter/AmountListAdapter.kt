@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.view.View
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visibleIf
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.applyAmountSpans
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
@@ -38,16 +38,16 @@ class AmountListAdapter(private var isApply: Boolean = true) : BaseQuickAdapter<
             tvTitle.text = "${item.user_name}(${item.code})"
 
             bindStatus(item.status, tvStatus, tvReviewTitle)
-            line.visibleIf(item.isReviewStatus())
-            linBtn.visibleIf(item.isReviewStatus())
-            btnAgree.visibleIf(item.isReviewStatus())
+            line.setVisible(item.isReviewStatus())
+            linBtn.setVisible(item.isReviewStatus())
+            btnAgree.setVisible(item.isReviewStatus())
             // Reject appears only for rows under review, and only when the list is not in apply
             // mode.
-            btnReject.visibleIf(item.isReviewStatus() && !isApply)
-            tvTitle.visibleIf(!isApply)
+            btnReject.setVisible(item.isReviewStatus() && !isApply)
+            tvTitle.setVisible(!isApply)
             // In apply mode the agree button becomes a cancel button and viewline is hidden.
             btnAgree.text = if (isApply) {
-                viewLine.gone()
+                viewLine.setGone()
                 getStringResource(R.string.le_status_cancel, mContext)
             } else {
                 getStringResource(R.string.agree, mContext)

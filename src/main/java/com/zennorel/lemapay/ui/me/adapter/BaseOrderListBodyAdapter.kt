@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.invisible
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setInvisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
@@ -31,9 +31,9 @@ open class BaseOrderListBodyAdapter(mContext: Context,private var goods:List<Ord
         url.loadImage(holder.itemView.findViewById<ImageView>(R.id.iv_thumb), radius = 4f.toPixelSize())
         // The separator is hidden under the last row only.
         if(position ==itemCount-1){
-            view.invisible()
+            view.setInvisible()
         }else{
-            view.visible()
+            view.show()
         }
     }
 }

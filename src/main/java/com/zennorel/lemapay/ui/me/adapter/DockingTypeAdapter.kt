@@ -1,7 +1,7 @@
 package com.zennorel.lemapay.ui.me.adapter
 
 import android.widget.CheckBox
-import com.zennorel.core.commonext.visibleIf
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.me.model.ContactWayModel
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -28,7 +28,7 @@ class DockingTypeAdapter : BaseQuickAdapter<ContactWayModel, BaseViewHolder>(R.l
             it.setText(R.id.text_view, item.name)
             val checkbox = it.getView<CheckBox>(R.id.checkbox)
             // Super managers get no visible checkbox.
-            checkbox.visibleIf(!item.isSuperManager())
+            checkbox.setVisible(!item.isSuperManager())
             checkbox.isChecked = item.check
 
         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.dialPhone
 import com.zennorel.core.ext.getColor
@@ -134,7 +134,7 @@ class HandoverAdapter(private var tab: String ="-1") :BaseQuickAdapter<HandoverM
         val tv_more = helper.itemView.findViewById<TextView>(R.id.tv_more)
         // flagRela lives in this bind's closure, so every bind starts in the collapsed state.
         val ll_more_contact = helper.itemView.findViewById<LinearLayout>(R.id.ll_more_contact)
-        ll_more_contact.hide()
+        ll_more_contact.setInvisible()
         tv_more.setLeftDrawableRes(R.drawable.ic_contact_down)
         tv_more.text = getStringResource(R.string.more_contact,mContext)
         if(itemHandList.isNotEmpty()){
@@ -146,14 +146,14 @@ class HandoverAdapter(private var tab: String ="-1") :BaseQuickAdapter<HandoverM
                     tv_more.text = getStringResource(R.string.order_collapse,mContext)
                     flagRela = false
                 }else{
-                    ll_more_contact.hide()
+                    ll_more_contact.setInvisible()
                     tv_more.setLeftDrawableRes(R.drawable.ic_contact_down)
                     tv_more.text = getStringResource(R.string.more_contact,mContext)
                     flagRela = true
                 }
             }
         }else{
-            tv_more.hide()
+            tv_more.setInvisible()
         }
 
         val ll_all_name = helper.itemView.findViewById<LinearLayout>(R.id.ll_all_name)
@@ -164,7 +164,7 @@ class HandoverAdapter(private var tab: String ="-1") :BaseQuickAdapter<HandoverM
             helper.setText(R.id.nickname,item.nickname)
                 .setText(R.id.name,item.account_name)
         }else {
-            ll_all_name.hide()
+            ll_all_name.setInvisible()
             if (!TextUtils.isEmpty(item.nickname)) helper.setText(R.id.nickname, item.nickname)
             else if (!TextUtils.isEmpty(item.account_name)) helper.setText(R.id.nickname, item.account_name)
         }
@@ -213,10 +213,10 @@ class HandoverAdapter(private var tab: String ="-1") :BaseQuickAdapter<HandoverM
             if(item.queue_id.isNotEmpty()) {
                 iv_talk.show()
             }else{
-                iv_talk.hide()
+                iv_talk.setInvisible()
             }
         } else {
-            iv_talk.hide()
+            iv_talk.setInvisible()
         }
 
         // Taps within 500 ms of the previous one are dropped, so rapid taps open only one chat.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
@@ -34,7 +34,7 @@ open class HandoverRoleCustomAdapter(mContext: Context, private val list: List<R
         // the divider is hidden below the last item
         val view = holder.itemView.findViewById<View>(R.id.view_line)
         if (position == list.size - 1) {
-            view.hide()
+            view.setInvisible()
         } else {
             view.show()
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
@@ -26,7 +26,7 @@ open class HandoverRoleDefaultAdapter(mContext: Context, private val model: List
         val view = holder.itemView.findViewById<View>(R.id.view_line)
         // With three items, positions 0 and 1 show the line and position 2 hides it.
         if (position == model.size - 1) {
-            view.hide()
+            view.setInvisible()
         } else {
             view.show()
         }

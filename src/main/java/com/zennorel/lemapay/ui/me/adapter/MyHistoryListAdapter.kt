@@ -2,7 +2,7 @@ package com.zennorel.lemapay.ui.me.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.setLinearLayoutWithDivider
@@ -72,7 +72,7 @@ class MyHistoryListAdapter(val block: (MyHistoryItemModel) -> Unit) : BaseMultiI
                         adapter as MyHistoryAmountAdapter
                         adapter.replaceData(item.amount_currency) //点击之后替换数据
                     }
-                    tv.hide()
+                    tv.setInvisible()
                 }
             }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
@@ -30,12 +30,12 @@ class OffLineAdapter(private val tab: Int) : BaseQuickAdapter<OffLineModel, Base
         // untouched.
         when (item.type) {
             1 -> {
-                lineTypeOn.hide()
+                lineTypeOn.setInvisible()
                 lineTypeOr.show()
             }
             2 -> {
                 lineTypeOn.show()
-                lineTypeOr.hide()
+                lineTypeOr.setInvisible()
             }
         }
 

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
@@ -41,15 +41,15 @@ class OrderDetailFooterAdapter(mContext: Context, private val model: O2oOrderDet
         // Rows for zero or negative amounts are hidden instead of showing a "- 0" deduction.
         if (cashAmount > 0) {
             holder.itemView.findViewById<TextView>(R.id.tv_cash_amount).text = "- ${model.order_info.cash_amount} ${model.order_info.currency_code}"
-            holder.itemView.findViewById<View>(R.id.llt_cash).visible()
+            holder.itemView.findViewById<View>(R.id.llt_cash).show()
         } else {
-            holder.itemView.findViewById<View>(R.id.llt_cash).gone()
+            holder.itemView.findViewById<View>(R.id.llt_cash).setGone()
         }
         if (discountAmount > 0) {
             holder.itemView.findViewById<TextView>(R.id.tv_discount_amount).text = "- ${model.order_info.discount_amount} ${model.order_info.currency_code}"
-            holder.itemView.findViewById<View>(R.id.llt_discount).visible()
+            holder.itemView.findViewById<View>(R.id.llt_discount).show()
         } else {
-            holder.itemView.findViewById<View>(R.id.llt_discount).gone()
+            holder.itemView.findViewById<View>(R.id.llt_discount).setGone()
         }
         // With pay_status 1, pay_amount is labelled as the amount actually paid. Any other status
         // labels it as the amount still remaining, and the combination row is hidden.
@@ -60,13 +60,13 @@ class OrderDetailFooterAdapter(mContext: Context, private val model: O2oOrderDet
             // 有组合支付
             if (model.order_info.group_amounts.isNotEmpty()) {
                 mTvCombination.text = model.order_info.group_amounts
-                holder.itemView.findViewById<View>(R.id.llt_combination).visible()
+                holder.itemView.findViewById<View>(R.id.llt_combination).show()
             }
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_pay_amount_hint).text = getStringResource(R.string.order_remaining_amount, mContext)
             holder.itemView.findViewById<TextView>(R.id.tv_remaining_amount).text = model.order_info.pay_amount
             holder.itemView.findViewById<TextView>(R.id.tv_currency).text = model.order_info.currency_code
-            holder.itemView.findViewById<View>(R.id.llt_combination).gone()
+            holder.itemView.findViewById<View>(R.id.llt_combination).setGone()
         }
     }
 

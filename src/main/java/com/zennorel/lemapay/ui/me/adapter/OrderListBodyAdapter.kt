@@ -2,8 +2,8 @@ package com.zennorel.lemapay.ui.me.adapter
 
 import android.content.Context
 import android.view.View
-import com.zennorel.core.commonext.invisible
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setInvisible
+import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
 import com.zennorel.lemapay.ui.me.OrderDetailActivity
@@ -21,9 +21,9 @@ class OrderListBodyAdapter(mContext: Context, val model: O2oOrderModel) : BaseOr
             // The divider is hidden under the last goods row. Using invisible keeps that row as
             // tall as the others.
             if (position == model.order_goods.size - 1) {
-                mLine.invisible()
+                mLine.setInvisible()
             } else {
-                mLine.visible()
+                mLine.show()
             }
         }
         // Every goods row opens the detail of this whole order, not of a single item.

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.yes
@@ -48,10 +48,10 @@ class OrderListFooterAdapter(mContext: Context, model: O2oOrderModel, listener: 
         val btnCancelDoubt = holder.itemView.findViewById<View>(R.id.btn_cancel_doubt)
         val btnPayNow = holder.itemView.findViewById<View>(R.id.btn_pay_now)
         // 重置状态
-        confirmOrder.hide()
-        btnDoubt.hide()
-        btnCancelDoubt.hide()
-        btnPayNow.hide()
+        confirmOrder.setInvisible()
+        btnDoubt.setInvisible()
+        btnCancelDoubt.setInvisible()
+        btnPayNow.setInvisible()
         val currentUser = UserManager.instance.currentAccount
         // 确认或者支付
         if (currentUser != null) {
@@ -99,13 +99,13 @@ class OrderListFooterAdapter(mContext: Context, model: O2oOrderModel, listener: 
             holder.itemView.findViewById<TextView>(R.id.tv_cash_amount).text = "- ${model.cash_amount} ${model.currency_code}"
             holder.itemView.findViewById<View>(R.id.llt_cash).show()
         } else {
-            holder.itemView.findViewById<View>(R.id.llt_cash).hide()
+            holder.itemView.findViewById<View>(R.id.llt_cash).setInvisible()
         }
         if (!TextUtils.isEmpty(model.discount_amount) && model.discount_amount.replace(",", "").toDouble() > 0) {
             holder.itemView.findViewById<TextView>(R.id.tv_discount_amount).text = "- ${model.discount_amount} ${model.currency_code}"
             holder.itemView.findViewById<View>(R.id.llt_discount).show()
         } else {
-            holder.itemView.findViewById<View>(R.id.llt_discount).hide()
+            holder.itemView.findViewById<View>(R.id.llt_discount).setInvisible()
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.manager.UserManager
@@ -37,7 +37,7 @@ class OrderListHeaderAdapter(mContext: Context, model: O2oOrderModel) : SimpleVL
             // Tip is hidden when no payer is set or the payer is the current user, and shown only
             // for another user's id. With no signed-in account its visibility is left unchanged.
             if (TextUtils.isEmpty(model.pay_uid) || currentUser.userId == model.pay_uid) {
-                tvPayAnother?.hide()
+                tvPayAnother?.setInvisible()
             } else {
                 // 他人代付
                 if (!TextUtils.isEmpty(model.pay_uid)) {

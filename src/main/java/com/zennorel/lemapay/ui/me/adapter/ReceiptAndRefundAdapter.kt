@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.lemapay.R
@@ -30,12 +30,12 @@ class ReceiptAndRefundAdapter(mContext: Context, private val bean: CountDaysBean
             tvDate.text = bean.day
             tvDate.show()
         } else {
-            tvDate.hide()
+            tvDate.setInvisible()
         }
         // Receipt block is hidden for a null or empty receipts_sum, yet its texts below are still
         // set using the "0" and "" fallbacks.
         if (TextUtils.isEmpty(bean.receipts_sum)) {
-            cltReceipt.hide()
+            cltReceipt.setInvisible()
         } else {
             cltReceipt.show()
         }
@@ -48,7 +48,7 @@ class ReceiptAndRefundAdapter(mContext: Context, private val bean: CountDaysBean
             tvRefundNum.text = getFormattedString(R.string.me_shop_refund_num, mContext, bean.refund_sum!!)
             tvRefundNum.show()
         } else {
-            tvRefundNum.hide()
+            tvRefundNum.setInvisible()
         }
         // Refund count and refund total are shown or hidden independently, so either can appear
         // alone.
@@ -56,7 +56,7 @@ class ReceiptAndRefundAdapter(mContext: Context, private val bean: CountDaysBean
             tvRefundTotal.text = getFormattedString(R.string.me_shop_refund_total, mContext, bean.refund_text!!)
             tvRefundTotal.show()
         } else {
-            tvRefundTotal.hide()
+            tvRefundTotal.setInvisible()
         }
     }
 

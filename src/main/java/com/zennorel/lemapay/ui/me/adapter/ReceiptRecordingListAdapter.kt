@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.lemapay.R
@@ -42,7 +42,7 @@ class ReceiptRecordingListAdapter(
         val ivRecordIcon = holder.itemView.findViewById<View>(R.id.iv_record_icon)
         // Null or empty type_text hides the label; otherwise it shows in brackets, e.g. "[x]".
         if (TextUtils.isEmpty(data.type_text)) {
-            tvOrderType.hide()
+            tvOrderType.setInvisible()
         } else {
             tvOrderType.text = "[${data.type_text}]"
             tvOrderType.show()
@@ -51,7 +51,7 @@ class ReceiptRecordingListAdapter(
         if (data.origin == "3") {
             ivRecordIcon.show()
         } else {
-            ivRecordIcon.hide()
+            ivRecordIcon.setInvisible()
         }
         if (!TextUtils.isEmpty(data.refund_text)) {
             holder.itemView.findViewById<TextView>(R.id.tv_refund).text =

@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.zennorel.business.view.RoundedButton
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
@@ -53,7 +53,7 @@ class TraderCustomQueryTimeAdapter(
         if (isVisible){
             noDataView?.show()
         }else{
-            noDataView?.hide()
+            noDataView?.setInvisible()
         }
         notifyDataSetChanged()
     }

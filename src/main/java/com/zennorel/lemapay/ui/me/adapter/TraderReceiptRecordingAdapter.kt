@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.dp2px
 import com.zennorel.core.ext.getFormattedString
@@ -139,7 +139,7 @@ class TraderReceiptRecordingAdapter(context: Context, data: List<PinnedHeaderEnt
                             15.dp2px()
                         )
                         tvDate.layoutParams = layoutParams
-                        itemView.findViewById<View>(R.id.clt_receipt).hide()
+                        itemView.findViewById<View>(R.id.clt_receipt).setInvisible()
                     }
                 }
                 2 -> {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.zennorel.business.base.ResultBean
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
@@ -132,7 +132,7 @@ class AmountApplyInputFragment : LemaPayBaseMvpFragment<ApplyImproveContract.Vie
             mTvPrompt.text = model.apply_text
             show(mTvPrompt)
         } else {
-            hide(mTvPrompt)
+            mTvPrompt.setInvisible()
         }
     }
 

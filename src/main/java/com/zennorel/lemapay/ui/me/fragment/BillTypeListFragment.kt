@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.runChecked
 import com.zennorel.core.ext.setLinearLayoutWithDivider
@@ -201,9 +201,9 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
             // The tag mirrors the displayed text, including the localized this-month string when
             // the month is empty.
             monthTitle.tag = tag
-            headLayout.visible()
+            headLayout.show()
         } else {
-            headLayout.gone()
+            headLayout.setGone()
         }
         if (billFlowAdapter.data.size >= type) {
             billFlowAdapter.loadMoreEnd()

@@ -6,9 +6,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.zennorel.business.utils.DateTimeUtil
 import com.zennorel.business.view.SmartRefreshBridgeLayout
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
-import com.zennorel.core.commonext.visibleOrGone
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.mvp.LemaPayBaseUnMvpFragment
 import com.zennorel.lemapay.ui.me.MyBillMainActivity
@@ -68,10 +68,10 @@ class MyBillOutFragment : LemaPayBaseUnMvpFragment(),
     fun setTabType(type: Int) {
         this.tabType = type
         if (this.tabType == 0) {
-            gone(refreshLayout)
-            visible(mVNotData)
+            refreshLayout.setGone()
+            mVNotData.show()
         } else {
-            visible(refreshLayout)
+            refreshLayout.show()
         }
     }
 
@@ -121,12 +121,12 @@ class MyBillOutFragment : LemaPayBaseUnMvpFragment(),
         if (event.getBillType() == billType && event.getType() == currencyType.billCurrencyType) {
             // Tab 0 always shows the empty view, whatever the event reports.
             if (tabType == 0) {
-                gone(refreshLayout)
-                visible(mVNotData)
+                refreshLayout.setGone()
+                mVNotData.show()
             } else {
-                visibleOrGone(mLlyWater, event.getNotEmpty())
-                visibleOrGone(mFltBill, event.getNotEmpty())
-                visibleOrGone(mVNotData, !event.getNotEmpty())
+                mLlyWater.setVisible(event.getNotEmpty())
+                mFltBill.setVisible(event.getNotEmpty())
+                mVNotData.setVisible(!event.getNotEmpty())
             }
         }
     }

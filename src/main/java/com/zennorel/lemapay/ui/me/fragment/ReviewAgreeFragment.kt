@@ -10,8 +10,8 @@ import com.zennorel.business.base.ResultBean
 import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.hide
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setInvisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.runAction
 import com.zennorel.lemapay.R
@@ -120,14 +120,14 @@ class ReviewAgreeFragment : BaseMvpFragment<ApplyContract.View, ApplyContract.Pr
                 mRbOnly.isEnabled = false
                 mRbShare.isEnabled = false
                 mRbShare.isChecked = true
-                mLlSetLayout.hide()
-                mTvAmountType.visible()
+                mLlSetLayout.setInvisible()
+                mTvAmountType.show()
                 mTvAmountType.setSubInfo(getStringResource(R.string.all_share,context))
                 mTvAmountType.setRrContentBackground()
             } else {
                 mRbOnly.isChecked = false
                 mRbShare.isChecked = true
-                mLlSetLayout.visible()
+                mLlSetLayout.show()
             }
         } else {
             // 0 means only saved, any other value means shared with all.
@@ -137,7 +137,7 @@ class ReviewAgreeFragment : BaseMvpFragment<ApplyContract.View, ApplyContract.Pr
                 mTvAmountType.setSubInfo(getStringResource(R.string.all_share,context), R.color.color666)
             }
             mTvAmountType.setRrContentBackground()
-            mTvAmountType.visible()
+            mTvAmountType.show()
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zennorel.business.view.LoadDataLayout
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.joinWithComma
@@ -92,14 +92,14 @@ class DockPeopleDialog(context: Context, var callback:((String) ->Unit)?) : Dial
      */
     fun showData(currencys: List<ContactWayModel>) {
         recyclerView.show()
-        stateView.hide()
+        stateView.setInvisible()
         mAdapter.setNewData(currencys)
     }
 
     fun showError() {
         stateView.show()
         errorView.show()
-        loadingView.hide()
+        loadingView.setInvisible()
     }
 
 

@@ -9,8 +9,8 @@ import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 import com.zennorel.core.AwesomeQlyApplication
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.setOnTextChanged
 import com.zennorel.core.ext.setTextSafely
 import com.zennorel.lemapay.R
@@ -56,12 +56,12 @@ class RoleManagerDialog(
             // confirm without showing an error.
             when {
                 it.isNullOrEmpty() -> {
-                    errMsg.hideView()
+                    errMsg.setGone()
                     tvConfirm.isEnabled = false
                 }
                 //判断输入是否重复
                 list?.isNotEmpty() == true && list.any { role -> role.name == it } -> {
-                    errMsg.showView()
+                    errMsg.show()
                     errMsg.setText(R.string.dialog_role_manager_error_repeat)
                     tvConfirm.isEnabled = false
                 }
@@ -74,12 +74,12 @@ class RoleManagerDialog(
                         c
                     ).not()
                 } -> {
-                    errMsg.showView()
+                    errMsg.show()
                     errMsg.setText(R.string.dialog_role_manager_error_invalid)
                     tvConfirm.isEnabled = false
                 }
                 else -> {
-                    errMsg.hideView()
+                    errMsg.setGone()
                     tvConfirm.isEnabled = true
                 }
             }

@@ -13,9 +13,9 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.zennorel.business.utils.DateTimeUtil
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.invisible
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setInvisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setupDialog
@@ -383,14 +383,14 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
             if (selectDateBox!!.isChecked) {
                 startTimeRadio?.text = getStringResource(R.string.dialog_start_date, context)
                 endTimeRadio?.text = getStringResource(R.string.dialog_end_date, context)
-                dayLayout?.invisible()
-                endDayLayout?.invisible()
-                startTimeTV?.gone()
-                clearButton?.invisible()
+                dayLayout?.setInvisible()
+                endDayLayout?.setInvisible()
+                startTimeTV?.setGone()
+                clearButton?.setInvisible()
             } else {
                 startTimeTV?.text = getStringResource(R.string.dialog_slt_month, context)
-                startTimeTV?.visible()
-                monthLayout?.invisible()
+                startTimeTV?.show()
+                monthLayout?.setInvisible()
             }
         }
 
@@ -410,7 +410,7 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
             val currentDate = startTimeTV!!.text.split("-")
             if (currentDate.size == 1) {
                 updateDateText(selectDateBox!!.isChecked)
-                monthLayout?.visible()
+                monthLayout?.show()
             }
         }
 
@@ -469,7 +469,7 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
             endDate.day = day.pad()
             // Clearing always returns focus to the start radio, which hides the clear button.
             startTimeRadio!!.isChecked = true
-            clearButton!!.invisible()
+            clearButton!!.setInvisible()
 
             // 开启时间同步，控制联动
             isUpdating = true
@@ -496,15 +496,15 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
         // 选择时间
         selectDateBox?.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                startTimeTV?.gone()
-                timeRadioGroup?.visible()
+                startTimeTV?.setGone()
+                timeRadioGroup?.show()
                 selectDateBox?.text = getStringResource(R.string.dialog_select_day, context)
-                endTimeRadio?.visible()
-                toTV?.visible()
-                monthLayout?.invisible()
+                endTimeRadio?.show()
+                toTV?.show()
+                monthLayout?.setInvisible()
                 if (startTimeRadio!!.isChecked) {
-                    dayLayout?.visible()
-                    endDayLayout?.invisible()
+                    dayLayout?.show()
+                    endDayLayout?.setInvisible()
 
                     updateDateText(isChecked)
                     updateDayMonthWheel(startDate.year.toInt(), startDate.month, isChecked)
@@ -538,8 +538,8 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
                         }
                     }
                 } else {
-                    dayLayout?.invisible()
-                    endDayLayout?.visible()
+                    dayLayout?.setInvisible()
+                    endDayLayout?.show()
                 }
                 // The start radio stays clickable after switching into day mode.
                 startTimeRadio!!.isClickable = true
@@ -548,14 +548,14 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
             else {
                 // Month mode hides the end date and the range controls and forces the start radio
                 // on.
-                timeRadioGroup?.gone()
-                startTimeTV?.visible()
+                timeRadioGroup?.setGone()
+                startTimeTV?.show()
                 selectDateBox?.text = getStringResource(R.string.dialog_select_month, context)
-                endTimeRadio?.gone()
-                toTV?.gone()
-                monthLayout?.visible()
-                dayLayout?.invisible()
-                endDayLayout?.invisible()
+                endTimeRadio?.setGone()
+                toTV?.setGone()
+                monthLayout?.show()
+                dayLayout?.setInvisible()
+                endDayLayout?.setInvisible()
                 updateDateText(isChecked)
                 startTimeRadio!!.isChecked = true
             }
@@ -594,13 +594,13 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
                 }
 
                 if(selectDateBox!!.isChecked) {
-                    monthLayout?.invisible()
-                    dayLayout?.visible()
-                    endDayLayout?.invisible()
+                    monthLayout?.setInvisible()
+                    dayLayout?.show()
+                    endDayLayout?.setInvisible()
                 } else {
-                    monthLayout?.visible()
-                    dayLayout?.invisible()
-                    endDayLayout?.invisible()
+                    monthLayout?.show()
+                    dayLayout?.setInvisible()
+                    endDayLayout?.setInvisible()
                 }
             }
         }
@@ -613,14 +613,14 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
                 updateDayMonthWheel(endDate.year.toInt(), endDate.month, false)
                 updateDayWheel(endDate.year.toInt(), endDate.month.toInt(), endDate.day, false)
                 // The clear button is shown only while the end date is being edited.
-                clearButton!!.visible()
+                clearButton!!.show()
 
                 showEndDate(endTimeRadio!!.text.toString())
-                monthLayout?.invisible()
-                dayLayout?.invisible()
-                endDayLayout?.visible()
+                monthLayout?.setInvisible()
+                dayLayout?.setInvisible()
+                endDayLayout?.show()
             } else {
-                clearButton!!.invisible()
+                clearButton!!.setInvisible()
             }
         }
 
@@ -740,7 +740,7 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
             startDate.year = this.year.toString()
             startDate.month = (this.month + 1).pad()
             startDate.day = this.day.pad()
-            monthLayout?.visible()
+            monthLayout?.show()
         } else {
             startDate.year = year.toString()
             startDate.month = month.pad()

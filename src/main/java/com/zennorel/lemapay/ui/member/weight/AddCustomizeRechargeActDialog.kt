@@ -10,7 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.ext.onTextChanged
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
@@ -49,9 +49,9 @@ class AddCustomizeRechargeActDialog(
 
         view.findViewById<TextView>(com.ccj.poptabview.R.id.tv_title).setText(R.string.mumber_customize_recharge_config)
 
-        view.findViewById<View>(R.id.tv_hint).gone()
-        view.findViewById<View>(R.id.llt_recharge).gone()
-        view.findViewById<View>(R.id.llt_customize_switch).gone()
+        view.findViewById<View>(R.id.tv_hint).setGone()
+        view.findViewById<View>(R.id.llt_recharge).setGone()
+        view.findViewById<View>(R.id.llt_customize_switch).setGone()
 
         view.findViewById<TextView>(R.id.tv_handsel_text).apply {
             setLinkTextColor(getColor(R.color.color_ef5a5a))

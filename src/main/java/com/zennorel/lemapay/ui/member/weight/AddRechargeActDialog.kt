@@ -12,7 +12,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import com.zennorel.core.commonext.gone
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.ext.onTextChanged
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
@@ -56,7 +56,7 @@ class AddRechargeActDialog(
 
         val rechargeActLl = view.findViewById<View>(R.id.llt_recharge)
         val customizeRechargeActLl = view.findViewById<View>(R.id.llt_customize_recharge)
-        customizeRechargeActLl.gone()
+        customizeRechargeActLl.setGone()
 
         val switchActLl = view.findViewById<View>(R.id.llt_customize_switch)
         // The mode switch appears only when isCustomize is true.
@@ -88,7 +88,7 @@ class AddRechargeActDialog(
         // Forces customize mode and hides the switch, so the fixed panel can't be reached.
         if (isAloneCus) {
             switchButton.isChecked = true
-            switchActLl.gone()
+            switchActLl.setGone()
         }
         view.findViewById<TextView>(R.id.tv_handsel_text).apply {
             setLinkTextColor(getColor(R.color.color_ef5a5a))

@@ -2,8 +2,8 @@ package com.zennorel.lemapay.ui.merchant.adapter
 
 import android.view.View
 import android.widget.ImageView
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.loadImage
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.merchant.model.PhotosBean
@@ -24,17 +24,17 @@ class CommentPhotoAdapter :
         // view's visibility because holders are recycled between the two kinds.
         when (item.status) {
             1 -> {
-                imgView.gone()
-                imgDeleteView.gone()
-                imgUploadView.visible()
+                imgView.setGone()
+                imgDeleteView.setGone()
+                imgUploadView.show()
                 // Registering child ids lets the item-child click callback tell upload, delete and
                 // preview taps apart.
                 helper.addOnClickListener(R.id.flt_upload_photos)
             }
             else -> {
-                imgView.visible()
-                imgUploadView.gone()
-                imgDeleteView.visible()
+                imgView.show()
+                imgUploadView.setGone()
+                imgDeleteView.show()
                 helper.addOnClickListener(R.id.iv_delete)
                 helper.addOnClickListener(R.id.image_view)
                 item.uri?.apply {

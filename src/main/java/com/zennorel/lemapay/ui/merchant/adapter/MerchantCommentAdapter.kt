@@ -5,8 +5,8 @@ import android.util.SparseBooleanArray
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visibleOrGone
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.loadImage
 import com.zennorel.lemapay.R
@@ -123,11 +123,11 @@ class MerchantCommentAdapter(
         //加载更多
         val fltLookMore = holder.itemView.findViewById<View>(R.id.flt_look_more)
         if (hideLookMore) {
-            fltLookMore.gone()
+            fltLookMore.setGone()
         } else {
             // Shown only under the last row while fewer comments are loaded than total, e.g. 10 of
             // 25.
-            fltLookMore.visibleOrGone(position == comments.size - 1 && itemCount < total)
+            fltLookMore.setVisible(position == comments.size - 1 && itemCount < total)
         }
         fltLookMore.setOnClickListener {
             block.invoke(page + 1)

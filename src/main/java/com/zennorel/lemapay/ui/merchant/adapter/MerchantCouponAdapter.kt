@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.invisible
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setInvisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.setRightDrawableRes
 import com.zennorel.lemapay.R
@@ -71,13 +71,13 @@ class MerchantCouponAdapter(
         progressBar.progress = item.rate.toInt()
         // Coupon type 2 is a discount and puts amount_unit in tvOff. All other types use tvUnit.
         if (item.coupon_type != 2) {
-            tvOff.gone()
-            tvUnit.visible()
+            tvOff.setGone()
+            tvUnit.show()
             tvUnit.text = item.amount_unit
         } else {
             //折扣
-            tvOff.visible()
-            tvUnit.gone()
+            tvOff.show()
+            tvUnit.setGone()
             tvOff.text = item.amount_unit
         }
         //不能优惠券
@@ -90,18 +90,18 @@ class MerchantCouponAdapter(
         // its space. Statuses 1 and 3 show the button, selected and with white text only for 1.
         when (item.surplus_status) {
             0 -> {
-                tvDisable.visible()
-                tvPull.invisible()
+                tvDisable.show()
+                tvPull.setInvisible()
             }
             1, 3 -> {
-                tvDisable.gone()
-                tvPull.visible()
+                tvDisable.setGone()
+                tvPull.show()
                 tvPull.isSelected = item.surplus_status == 1
                 tvPull.setTextColor(if (item.surplus_status == 1) R.color.white.getColor() else R.color.color_ef5a5a.getColor())
             }
             2->{
-                tvDisable.visible()
-                tvPull.invisible()
+                tvDisable.show()
+                tvPull.setInvisible()
             }
         }
 
@@ -135,18 +135,18 @@ class MerchantCouponAdapter(
             if (selectedBillId == item.bill_id) {
                 tvShowCouponInstructions.setTextColor(R.color.color_ef5a5a.getColor())
                 tvShowCouponInstructions.setRightDrawableRes(R.drawable.ic_coupon_instructions_up)
-                tvCouponInstructions.visible()
+                tvCouponInstructions.show()
             } else {
                 tvShowCouponInstructions.setTextColor(R.color.color_999999.getColor())
                 tvShowCouponInstructions.setRightDrawableRes(R.drawable.ic_coupon_instructions_down)
-                tvCouponInstructions.gone()
+                tvCouponInstructions.setGone()
             }
         } else {
             tvShowCouponInstructions.setTextColor(R.color.color_999999.getColor())
             tvShowCouponInstructions.setRightDrawableRes(R.drawable.ic_coupon_instructions_down)
-            tvCouponInstructions.gone()
+            tvCouponInstructions.setGone()
         }
-        tvShowCouponInstructions.visible()
+        tvShowCouponInstructions.show()
         //领取
         tvPull.setOnClickListener {
             block.invoke(item)

@@ -16,9 +16,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.zennorel.business.plugin.passenger.LMPassengerClient
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
-import com.zennorel.core.commonext.showIf
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.setLeftDrawableRes
@@ -120,7 +120,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
         mCbLocation.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // The back-to-shop control shows only while locked.
-                showIf(mClLocation, locked)
+                mClLocation.setVisible(locked)
                 moveCameraToLocation(lastLocation)
             }
         }
@@ -136,7 +136,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
         // A camera move turns location following off.
         setOnCameraMoveListener {
             mCbLocation.isChecked = false
-            showIf(mClLocation, locked)
+            mClLocation.setVisible(locked)
         }
         initMap()
     }
@@ -220,14 +220,14 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
             show(mCvName)
             mTvName.text = model.shop_name
         } else {
-            hide(mCvName)
+            mCvName.setInvisible()
         }
         model.image?.let {
             val shopIcon = layout.findViewById<View>(R.id.iv_shop_icon)
             it.loadImage(shopIcon as ImageView, R.drawable.ic_no_avater_merchant, circleCrop = true)
         }
         val iconCoupon = layout.findViewById<ImageView>(R.id.iv_shop_coupon)
-        showIf(iconCoupon, model.isCoupon)
+        iconCoupon.setVisible(model.isCoupon)
         layout.setOnClickListener {
             getMarkerViews().forEach {
                 val group = it.value as LinearLayout
@@ -265,7 +265,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
         // Only page 1 clears markers and hides the shop card. The filter setters reset page to 1,
         // so new results replace the old ones instead of adding to them.
         if (page == 1) {
-            hide(mFltShop)
+            mFltShop.setInvisible()
             clearMarkers()
             if (list.isEmpty()) {
                 ToastUtils.showShort(getStringResource(R.string.no_merchant_info, mContext))
@@ -291,14 +291,14 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
         mTvShopName.text = model.name
         mTvScore.text = model.score
         // A score of exactly "0" hides both the score and its divider.
-        showIf(mTvScore, model.score != "0")
-        showIf(mVScore, model.score != "0")
+        mTvScore.setVisible(model.score != "0")
+        mVScore.setVisible(model.score != "0")
         mTvType.text = model.classify_text
         setLeftDrawableRes(mTvType, if (model.isCoupon) R.drawable.ic_find_coupon else R.drawable.ic_find_no_coupon)
         mTvDistance.text = model.distance
         // An empty distance hides the text and its divider.
-        showIf(mTvDistance, !TextUtils.isEmpty(model.distance))
-        showIf(mVDistance, !TextUtils.isEmpty(model.distance))
+        mTvDistance.setVisible(!TextUtils.isEmpty(model.distance))
+        mVDistance.setVisible(!TextUtils.isEmpty(model.distance))
         // When the package is installed, the button books a taxi and a separate details link is
         // shown. Otherwise the same button opens the details. With forceNavigation, every entry
         // point to the details screen is hidden.
@@ -322,10 +322,10 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
                     )
                 }
             } else {
-                hide(mTvDetails)
+                mTvDetails.setInvisible()
             }
         } else {
-            hide(mTvDetails)
+            mTvDetails.setInvisible()
             if (!forceNavigation) {
                 mTvTakeTaxi.text = getStringResource(R.string.merchant_details, mContext)
                 show(mTvTakeTaxi)
@@ -338,7 +338,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
                     )
                 }
             } else {
-                hide(mTvTakeTaxi)
+                mTvTakeTaxi.setInvisible()
             }
         }
         if (!forceNavigation) {
@@ -371,7 +371,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
         // Returns the camera to the shop and turns off location following.
         mClLocation.setOnClickListener {
             mCbLocation.isChecked = false
-            hide(mClLocation)
+            mClLocation.setInvisible()
             moveCameraTo(model.lat.toDouble(), model.lon.toDouble())
         }
     }

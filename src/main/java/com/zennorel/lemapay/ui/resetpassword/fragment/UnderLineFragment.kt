@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpFragment
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.me.model.HandoverModel
@@ -98,9 +98,9 @@ class UnderLineFragment : BaseMvpFragment<VipInfoContract.View, VipInfoContract.
         }
         // The empty view reflects the merged adapter contents, not just this response.
         if (mAdp.data.size <= 0) {
-            mVNoData.visible()
+            mVNoData.show()
         } else {
-            mVNoData.gone()
+            mVNoData.setGone()
         }
     }
 

@@ -9,8 +9,8 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import com.zennorel.business.view.XEditText
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 
 class InputPasswordDialog(context: Context,
@@ -67,12 +67,12 @@ class InputPasswordDialog(context: Context,
     fun showPrompt(prompt: String) {
         promptView?.let {
             it.text = prompt
-            showView(it)
+            it.show()
         }
     }
 
     fun hidePrompt() {
-        promptView?.let { hideView(it) }
+        promptView?.let { it.setGone() }
     }
 
     override fun dismiss() {

@@ -1,8 +1,8 @@
 package com.zennorel.lemapay.ui.splash.adapter
 
 import android.view.View
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
@@ -95,11 +95,11 @@ class RolesAdapter(
             // isNormal is false.
             item.isLoginIn().let {
                 if (it) {
-                    img_select.visible()
-                    iv_arrow.gone()
+                    img_select.show()
+                    iv_arrow.setGone()
                 } else {
-                    img_select.gone()
-                    iv_arrow.visible()
+                    img_select.setGone()
+                    iv_arrow.show()
                 }
             }
             // The row is disabled when isNormal is false.

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import com.zennorel.core.commonext.visible
-import com.zennorel.core.commonext.visibleIf
+import com.zennorel.core.commonext.show
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
 
@@ -42,13 +42,13 @@ class UpdatePromptDialog(
         if (tip.isNotEmpty()) {
             view.findViewById<TextView>(R.id.tv_update_text).apply {
                 text = tip
-                visible()
+                show()
                 movementMethod= ScrollingMovementMethod.getInstance();
             }
         }
-        tvCancel.visibleIf(!isForce)
+        tvCancel.setVisible(!isForce)
         val viewLine = view.findViewById<View>(R.id.view_line_confirm)
-        viewLine.visibleIf(!isForce)
+        viewLine.setVisible(!isForce)
         // When forced, the back key does not dismiss the dialog, because Dialog.onBackPressed only
         // cancels cancelable dialogs.
         setCancelable(!isForce)

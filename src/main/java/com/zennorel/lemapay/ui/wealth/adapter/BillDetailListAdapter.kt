@@ -6,9 +6,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.setViewVisible
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setVisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setLinearLayoutWithDivider
@@ -56,7 +56,7 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
                 mTvContent.setTextColor(getColor(if (item.textColor > 0) item.textColor else R.color.color_292929))
 
                 if (item.showLine){
-                    bigLine.showView()
+                    bigLine.show()
                 }
 
                 if (item.showArrow){
@@ -78,9 +78,9 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
                 // otherwise, so a reused row does not keep an old tip.
                 if (showPao){
                     mTvPao.text=item.showTip
-                    mTvPao.showView()
+                    mTvPao.show()
                 }else{
-                    mTvPao.hideView()
+                    mTvPao.setGone()
                 }
             }
             //关联业务
@@ -88,7 +88,7 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
                 val tvTitle= holder.getView<TextView>(com.ccj.poptabview.R.id.tv_title)
                 val tvWatch= holder.getView<TextView>(R.id.tv_watch)
                 val big_line=holder.getView<View>(R.id.big_line)
-                big_line.setViewVisible(item.showLine)
+                big_line.setVisible(item.showLine)
                 tvTitle.text=item.title
 
                 tvTitle.setTextColor(getColor(if (item.textColor > 0) item.textColor else R.color.color666))
@@ -99,7 +99,7 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
                 val copyAdapter=RelateValuesAdapter()
                 //多个关联业务,用#分开
                 if (item.info.contains("#")){
-                    tvWatch.showView()
+                    tvWatch.show()
                     val list=item.info.split("#")
                     //只保存第一个
                     val array=ArrayList<String>(1).apply { this.add(list[0]) }
@@ -133,7 +133,7 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
 
                 //多个关联业务,用+分开
                 if (item.info.contains("+")){
-                    tvWatch.hideView()
+                    tvWatch.setGone()
                     val list=item.info.split("+")
                     copyAdapter.updateData(list)//显示所有
                     recyClerView.setLinearLayoutWithDivider(mContext)
@@ -147,7 +147,7 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
 
                 //多个关联业务,用换行分开
                 if (item.info.contains("\n")){
-                    tvWatch.hideView()
+                    tvWatch.setGone()
                     val list=item.info.split("\n")
                     copyAdapter.updateData(list)//显示所有
                     recyClerView.setLinearLayoutWithDivider(mContext)

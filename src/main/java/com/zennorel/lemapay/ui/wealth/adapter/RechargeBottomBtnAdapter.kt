@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
 import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
@@ -35,11 +35,11 @@ class RechargeBottomBtnAdapter(mContext: Context, private var flags: Boolean,
         // flags true shows only the review group, and false shows only the recharge group, so
         // exactly one is ever visible.
         if (flags) {
-            linReview.showView()
-            linRecharge.hideView()
+            linReview.show()
+            linRecharge.setGone()
         } else {
-            linReview.hideView()
-            linRecharge.showView()
+            linReview.setGone()
+            linRecharge.show()
         }
         // Listeners are set again on every bind, so each one replaces the old one and a tap runs
         // its callback once.

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.loadImage
 import com.zennorel.lemapay.R
@@ -47,7 +47,7 @@ class RechargeSuccessBottomAdapter(
             rlAvatarLayout.show()
             detailModel.cw_certificate.loadImage(ivAvatar, R.drawable.ic_app_default)
         } else {
-            rlAvatarLayout.hide()
+            rlAvatarLayout.setInvisible()
         }
 
         // The remark row is shown only when there is remark text.
@@ -55,7 +55,7 @@ class RechargeSuccessBottomAdapter(
             rlRemark.show()
             tvMarkText.text = detailModel.cw_remark
         } else {
-            rlRemark.hide()
+            rlRemark.setInvisible()
         }
 
         // The review and reception rows appear only for VIP recharges.
@@ -63,8 +63,8 @@ class RechargeSuccessBottomAdapter(
             rlReview.show()
             rlReception.show()
         } else {
-            rlReview.hide()
-            rlReception.hide()
+            rlReview.setInvisible()
+            rlReception.setInvisible()
         }
 
         ivAvatar.setOnClickListener {

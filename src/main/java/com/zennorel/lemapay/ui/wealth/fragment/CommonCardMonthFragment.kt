@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.gone
-import com.zennorel.core.commonext.setVisibleIf
-import com.zennorel.core.commonext.visible
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.setVisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.runIfAuthorized
@@ -206,7 +206,7 @@ class CommonCardMonthFragment :
         this.currencyBillItems = currencyBillItems.toMutableList()
         // Only the first four items are shown at first, and the footer toggle appears only when
         // there are more. With exactly 4 items, all are shown and there is no toggle.
-        tvFooter.setVisibleIf(this.currencyBillItems.size > 4)
+        tvFooter.setVisible(this.currencyBillItems.size > 4)
         if (this.currencyBillItems.size > 4) {
             mBillOutAdapter.replaceData(this.currencyBillItems.subList(0, 4))
         } else {
@@ -240,11 +240,11 @@ class CommonCardMonthFragment :
             tvBillTips.text = R.string.bill_day.getStringResource(context)
         }
         if (historyBill) {
-            tvOutBill.gone()
-            tvBillTotal.visible()
+            tvOutBill.setGone()
+            tvBillTotal.show()
         } else {
-            tvOutBill.visible()
-            tvBillTotal.gone()
+            tvOutBill.show()
+            tvBillTotal.setGone()
         }
     }
 
@@ -265,7 +265,7 @@ class CommonCardMonthFragment :
     // status 与 type 暂未参与判断
     fun setRepayEnabled(status: Int, type: String, enabled: Boolean) {
         repayEnabled = enabled
-        tvRepay.setVisibleIf(repayEnabled)
+        tvRepay.setVisible(repayEnabled)
     }
 
     fun setBillCurrencyType(billCurrencyType: BillCurrencyTypeModel) {
@@ -337,7 +337,7 @@ class CommonCardMonthFragment :
             showRepay =
                 (repayEnabled && cardMonth.params?.status == "-1")
         }
-        tvRepay.setVisibleIf(showRepay)
+        tvRepay.setVisible(showRepay)
 
         val hasValue =
             if (isOriginalType(billCurrencyType.billCurrencyType)) {
@@ -365,8 +365,8 @@ class CommonCardMonthFragment :
         if (billType == "bill") {
             // Only issued bills toggle these views. For an unissued bill they keep their previous
             // visibility.
-            cvNotBill.setVisibleIf(cardMonth.params?.status == "0")
-            cvContent.setVisibleIf(cardMonth.params?.status != "0")
+            cvNotBill.setVisible(cardMonth.params?.status == "0")
+            cvContent.setVisible(cardMonth.params?.status != "0")
         }
 
         // 通知页面更新状态

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpFragment
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.wealth.adapter.RechargeHisAdapter
@@ -36,7 +36,7 @@ class RechargeHisFragment : BaseMvpFragment<RechargeHisContract.View, RechargeHi
      * After history is cleared, the content panel is hidden.
      */
     override fun clearSuccess() {
-        hide(clContent)
+        clContent.setInvisible()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class RechargeHisFragment : BaseMvpFragment<RechargeHisContract.View, RechargeHi
 
     override fun searchEmptyResult() {
         Log.d("tag", "empty")
-        hide(clContent)
+        clContent.setInvisible()
     }
 
     override fun searchListResult(list: MutableList<UserInfoModel>) {

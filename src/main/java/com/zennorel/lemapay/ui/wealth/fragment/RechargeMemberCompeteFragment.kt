@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.zennorel.business.base.ActivityStack
 import com.zennorel.business.mvp.BaseUnMvpFragment
-import com.zennorel.core.commonext.showIf
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.applyDecimalSpan
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.truncateToTwoDecimals
@@ -59,7 +59,7 @@ open class RechargeMemberCompeteFragment : BaseUnMvpFragment() {
         tvAmount.text = TextUtils.concat(submitModel.amount.applyDecimalSpan(), " ${submitModel.currency_code}")
         oivUse.apply {
             // Only visibility depends on use_other. The info text below is set either way.
-            showIf(this, submitModel.use_other)
+            this.setVisible(submitModel.use_other)
         }
 
         if(!TextUtils.isEmpty(submitModel.use_amount)){

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zennorel.core.commonext.hide
-import com.zennorel.core.commonext.visibleIf
+import com.zennorel.core.commonext.setInvisible
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.core.util.SpaceItemDecoration
@@ -131,7 +131,7 @@ class RepayCommonCardFragment : LemaPayBaseMvpFragment<RepayCommonCardContract.V
             // 10 items, 6 are shown first and the tap adds 4. The footer is then hidden, so they
             // are added only once.
             repayCommonCardAdapter.addData(billItems.subList(6, billItems.size))
-            tvFooter.hide()
+            tvFooter.setInvisible()
         }
 
         loadCardMonth(cardModel = arguments?.getParcelable("card_model"))
@@ -186,7 +186,7 @@ class RepayCommonCardFragment : LemaPayBaseMvpFragment<RepayCommonCardContract.V
         // The first six rows are a subList view of this copy, and the footer later appends the
         // rest from it.
         billItems = list.toMutableList()
-        tvFooter.visibleIf(billItems.size > 6)
+        tvFooter.setVisible(billItems.size > 6)
         if (billItems.size > 6) {
             val shortBillItems = billItems.subList(0, 6)
             repayCommonCardAdapter.replaceData(shortBillItems)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.zennorel.business.base.ResultBean
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.setVisibleIf
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.runWithCheck
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.SwitchAccountUtils
@@ -134,7 +134,7 @@ class RepayConfirmFragment :
 
         mRltPayAccount.setInfoText(accountInfo)
         // The payment account row appears only when more than one account is available.
-        mRltPayAccount.setVisibleIf(SwitchAccountUtils.hasMoreAccount())
+        mRltPayAccount.setVisible(SwitchAccountUtils.hasMoreAccount())
 
     }
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import com.zennorel.business.base.ResultBean
 import com.zennorel.business.mvp.BaseMvpActivity
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.formatWithMinFractionDigits
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.runWithVerification
@@ -118,13 +118,13 @@ class WithdrawConfirmFragment : BasePayFragment<ApplyStatusModel, GetOutContract
                 // Needs both withdrawModel and serviveFee to be non-null, or this line throws. The
                 // fee row is shown only when the fee is above zero.
                 if (withdrawModel?.serviveFee?.toDoubleOrZero()!! > 0) {
-                    oivServiceMoney.showView()
+                    oivServiceMoney.show()
                     oivServiceMoney.setInfoText(
                             "${withdrawModel?.serviveFee?.formatWithMinFractionDigits(
                                     2
                             )} ${withdrawModel?.currency_code}"
                     )
-                } else oivServiceMoney.hideView()
+                } else oivServiceMoney.setGone()
                 oivDeduction.setInfoText(
                     "${withdrawModel?.deduction?.formatWithMinFractionDigits(
                         2)} ${withdrawModel?.currency_code}"
@@ -151,13 +151,13 @@ class WithdrawConfirmFragment : BasePayFragment<ApplyStatusModel, GetOutContract
 
             "${withdrawModel?.amount?.formatWithMinFractionDigits(2)} ${withdrawModel?.currency_code}".apply {
                 if (withdrawModel?.serviveFee?.toDoubleOrZero()!! > 0) {
-                    oivServiceMoney.showView()
+                    oivServiceMoney.show()
                     oivServiceMoney.setInfoText(
                             "${withdrawModel?.serviveFee?.formatWithMinFractionDigits(
                                     2
                             )} ${withdrawModel?.currency_code}"
                     )
-                } else oivServiceMoney.hideView()
+                } else oivServiceMoney.setGone()
                 oivDeduction.setInfoText(
                     "${withdrawModel?.deduction?.formatWithMinFractionDigits(
                         2)} ${withdrawModel?.currency_code}"

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.zennorel.business.view.XEditText
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.checkLogin
@@ -226,11 +226,11 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
             // zero (a lone "." reads as zero).
             btn.isEnabled = it.isNotEmpty() && it.replace(",","").toDoubleOrZero() > 0
             if (it.isNotEmpty()) {
-                mLinWithDraw.hide()
+                mLinWithDraw.setInvisible()
 
                 updateFee()
             } else {
-                tvTips.hide()
+                tvTips.setInvisible()
                 mLinWithDraw.show()
             }
         }
@@ -331,7 +331,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
                                 )
                         } else {
                             tvTip.show()
-                            tvTips.hide()
+                            tvTips.setInvisible()
                         }
                     } else {//vip 会员
                         if (getout_rate!!.toDouble() != 0.0) {
@@ -352,7 +352,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
                             }
                         } else {
                             tvTip.show()
-                            tvTips.hide()
+                            tvTips.setInvisible()
 
                         }
                     }
@@ -431,7 +431,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
         if (currencyModel.amount!!.toDoubleOrZero() > 0) {
             mTvAllWithDraw.show()
         } else {
-            mTvAllWithDraw.hide()
+            mTvAllWithDraw.setInvisible()
         }
     }
 

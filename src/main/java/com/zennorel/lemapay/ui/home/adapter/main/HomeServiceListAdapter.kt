@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.widget.ImageView
 import com.allen.library.SuperButton
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.toPixelSize
@@ -35,21 +35,21 @@ class HomeServiceListAdapter : BaseQuickAdapter<AdListBean, BaseViewHolder>(R.la
         // below fills the first three slots.
         when (item.images.size) {
             0 -> {
-                hide(iv1)
-                hide(iv2)
-                hide(iv3)
+                iv1.setInvisible()
+                iv2.setInvisible()
+                iv3.setInvisible()
             }
 
             1 -> {
                 show(iv1)
-                hide(iv2)
-                hide(iv3)
+                iv2.setInvisible()
+                iv3.setInvisible()
             }
 
             2 -> {
                 show(iv1)
                 show(iv2)
-                hide(iv3)
+                iv3.setInvisible()
             }
 
             else -> {

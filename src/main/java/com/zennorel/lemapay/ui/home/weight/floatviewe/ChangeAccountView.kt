@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.zennorel.business.base.ActivityStack
 import com.zennorel.business.base.SwipeBackActivity
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.isVisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
@@ -549,7 +549,7 @@ class ChangeAccountView @JvmOverloads constructor(
             .scaleX(0.1f).scaleY(0.1f)
             .setDuration(500)
         animator.onAnimationEnd2 {
-            view.hide()
+            view.setInvisible()
         }
         animator.start()
     }
@@ -569,7 +569,7 @@ class ChangeAccountView @JvmOverloads constructor(
                 }
                 var view = get(it as AppCompatActivity)
                 if (!SwitchAccountUtils.hasMoreAccount()) { //是否大于1个账户
-                    view?.hide()
+                    view?.setInvisible()
                     return@forEach
                 }
                 view?.show()
@@ -611,7 +611,7 @@ class ChangeAccountView @JvmOverloads constructor(
                 }
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (!it) {
-                    alipayView.hide()
+                    alipayView.setInvisible()
                 }
             }
 
@@ -630,7 +630,7 @@ class ChangeAccountView @JvmOverloads constructor(
 
             val current = stack.currentActivity as AppCompatActivity?
             var view = get(current)
-            view?.hide()
+            view?.setInvisible()
         }
 
         /**

@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cc.shinichi.library.tool.utility.ui.PhoneUtil
-import com.zennorel.core.commonext.hideView
-import com.zennorel.core.commonext.showView
+import com.zennorel.core.commonext.setGone
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setLeftMargin
 import com.zennorel.core.ext.setTopMargin
@@ -184,8 +184,8 @@ class RecordDialog(context: Context, anchorView: View,
     private fun resetRecord() {
         mIsStart = false
         mIsCountdown = true
-        mTvHint?.showView()
-        mLltEdit?.hideView()
+        mTvHint?.show()
+        mLltEdit?.setGone()
         mVoiceLineView!!.reset()
         // dismiss fires onDismiss, which calls stopRecord. mIsStart is already false, so that call
         // does nothing.
@@ -200,8 +200,8 @@ class RecordDialog(context: Context, anchorView: View,
     /** 录音结束 */
     fun editRecord() {
         mVoiceLineView!!.stop()
-        mTvHint?.hideView()
-        mLltEdit?.showView()
+        mTvHint?.setGone()
+        mLltEdit?.show()
 
         mIsCountdown = false
         mHandler?.removeCallbacksAndMessages(null)
@@ -274,8 +274,8 @@ class RecordDialog(context: Context, anchorView: View,
         mIsStart = true
         mIsCountdown = true
         mVoiceLineView!!.stop()
-        mTvHint?.hideView()
-        mLltEdit?.showView()
+        mTvHint?.setGone()
+        mLltEdit?.show()
         mAudioManager!!.prepareAudio()
         mHandler?.postDelayed(this, VOICE_OFFSET)
         mVoiceLineView!!.start()

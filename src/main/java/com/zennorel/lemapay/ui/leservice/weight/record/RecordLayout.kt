@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.zennorel.core.commonext.hide
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
@@ -121,7 +121,7 @@ class RecordLayout @JvmOverloads constructor(
         handler?.post(this)
 
         mLltEdit?.show()
-        mTvHint?.hide()
+        mTvHint?.setInvisible()
         measureLinearLayout?.let {
             it.dispatch_touch = false
         }
@@ -129,7 +129,7 @@ class RecordLayout @JvmOverloads constructor(
 
     fun editRecord() {
 
-        mTvHint?.hide()
+        mTvHint?.setInvisible()
         mLltEdit?.show()
         mVoiceLineView?.stop()
         handler.removeCallbacksAndMessages(null)
@@ -172,7 +172,7 @@ class RecordLayout @JvmOverloads constructor(
 
     private fun resetRecord() {
         mTvHint?.show()
-        mLltEdit?.hide()
+        mLltEdit?.setInvisible()
         mVoiceLineView?.reset()
         mIsStart = false
         this.visibility = View.GONE

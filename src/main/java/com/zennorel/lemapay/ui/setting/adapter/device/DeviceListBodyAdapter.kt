@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import com.zennorel.core.commonext.visibleIf
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
@@ -41,10 +41,10 @@ class DeviceListBodyAdapter(
         val tvLogout = holder.itemView.findViewById<TextView>(R.id.tv_logout)
         // These two conditions are complementary, so each row gets either the local tag or the
         // logout action.
-        tvIsLocal.visibleIf(deviceId == model.device_id)
-        tvLogout.visibleIf(deviceId != model.device_id)
+        tvIsLocal.setVisible(deviceId == model.device_id)
+        tvLogout.setVisible(deviceId != model.device_id)
         // There is a divider under every row except the last; with 3 models, rows 0 and 1 get one.
-        viewLine.visibleIf(position != models.size - 1)
+        viewLine.setVisible(position != models.size - 1)
         tvLogout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Reports the backend device_id of the bound row, not the local Android ID.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.zennorel.core.commonext.visibleIf
+import com.zennorel.core.commonext.setVisible
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.SimpleVLayoutAdapter
 import com.zennorel.lemapay.ui.home.holder.HomeViewHolder
@@ -26,7 +26,7 @@ class DeviceManagerExtraAdapter(
         val tvName = holder.itemView.findViewById<TextView>(R.id.tv_title)
         val viewLine = holder.itemView.findViewById<View>(R.id.line)
         tvName.text = goodsText
-        viewLine.visibleIf(showLine)
+        viewLine.setVisible(showLine)
         // The whole content row is the touch target, not just the title.
         holder.itemView.findViewById<View>(R.id.ll_content).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
