@@ -24,5 +24,3 @@ fun <T : View> Activity.bind(@IdRes res: Int): ViewBinding<T> = ViewBinding(Acti
 
 @JvmName("bindOf")
 fun <T : View> bind(activity: Activity, @IdRes res: Int): ViewBinding<T> = activity.bind(res)
-
-fun <T : View> Activity.bindView(@IdRes res: Int): ViewBinding<T> = bind(res)

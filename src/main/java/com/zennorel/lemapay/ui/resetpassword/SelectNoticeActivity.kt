@@ -14,7 +14,7 @@ import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.mvp.BaseUnMvpActivity
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.business.view.XEditText
-import com.zennorel.core.commonext.bindView
+import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.addOnTextChangedListener
@@ -50,16 +50,16 @@ class SelectNoticeActivity : BaseUnMvpActivity(), ResetPasswordContract.View {
         }
     }
 
-    private val mRg by bindView<RadioGroup>(R.id.rb_group)
-    private val mCbPhone by bindView<RadioButton>(R.id.cb_phone)
-    private val mCbEmail by bindView<RadioButton>(R.id.cb_email)
-    private val mCbPotato by bindView<RadioButton>(R.id.cb_potato)
-    private val mTvPrompt by bindView<TextView>(R.id.tv_prompt)
-    private val mTvNumber by bindView<TextView>(R.id.tv_number)
-    private val mTvSpinner by bindView<TextView>(R.id.tv_spinner)
-    private val mEtAccount by bindView<XEditText>(R.id.et_account)
-    private val mEtRemark by bindView<EditText>(R.id.et_remark)
-    private val mBtnContinue by bindView<RoundedButton>(R.id.btn_continue)
+    private val mRg by bind<RadioGroup>(R.id.rb_group)
+    private val mCbPhone by bind<RadioButton>(R.id.cb_phone)
+    private val mCbEmail by bind<RadioButton>(R.id.cb_email)
+    private val mCbPotato by bind<RadioButton>(R.id.cb_potato)
+    private val mTvPrompt by bind<TextView>(R.id.tv_prompt)
+    private val mTvNumber by bind<TextView>(R.id.tv_number)
+    private val mTvSpinner by bind<TextView>(R.id.tv_spinner)
+    private val mEtAccount by bind<XEditText>(R.id.et_account)
+    private val mEtRemark by bind<EditText>(R.id.et_remark)
+    private val mBtnContinue by bind<RoundedButton>(R.id.btn_continue)
 
     override fun getCheckAccountsSuccess(bean: CheckAccountModel) {
 
