@@ -25,10 +25,6 @@ fun Fragment.alertDialog(init: KAlertDialogBuilder.() -> Unit):KAlertDialogBuild
     return requireActivity().alertDialog(init)
 }
 
-fun Context.kAlert(init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = alertDialog(init)
-
-fun Fragment.alert(init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = alertDialog(init)
-
 @JvmName("alertDialogOf")
 fun alertDialog(context: Context, init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = context.alertDialog(init)
 

@@ -21,7 +21,7 @@ import com.zennorel.business.base.ResultBean
 import com.zennorel.business.view.popup.EasyPopup
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setInvisible
-import com.zennorel.core.commonext.kAlert
+import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.show
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.checkVerifyPsw
@@ -332,7 +332,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
      * new one is requested once the message is confirmed.
      */
     override fun showPayResult(msg: String) {
-        kAlert {
+        alertDialog {
             setTitle(msg)
             positiveButton(R.string.confirm) {
                 dismiss()
@@ -392,7 +392,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
         // insufficient-balance title, whatever msg says.
         if (!balanceDialogShown) {
             balanceDialogShown = true
-            kAlert {
+            alertDialog {
                 setTitle(R.string.le_wallet_not_balance)
                 positiveButton(R.string.confirm) {
                     balanceDialogShown = false

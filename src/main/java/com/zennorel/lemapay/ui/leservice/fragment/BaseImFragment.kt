@@ -29,7 +29,7 @@ import com.zennorel.business.mvp.ImgsPreviewActivity
 import com.zennorel.business.view.RedDotTextView
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.business.view.XEditText
-import com.zennorel.core.commonext.alert
+import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.isVisible
@@ -444,7 +444,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     private fun checkForwardList() {
         val messages = getChatToolbar().mMessageList
         if (messages.any { !it.canForward() }) {
-            alert {
+            alertDialog {
                 setMessage(R.string.forward_filtration_hine)
                     .negativeButton(R.string.cancel)
                     .positiveButton(R.string.confirm) {
@@ -886,7 +886,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
 
     override fun onConfirmPaySuccess(bean: ConfirmPayBean, msgId: String) {
         if (bean.daikou_succe > 0)
-            alert {
+            alertDialog {
                 showPayConfirmFor(bean, msgId)
             }
         else
