@@ -121,7 +121,7 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
         if (shouldUseAppLocale()) {
             context = AppLanguageUtils.createAppLocaleContext(base!!)
         } else {
-            context = AppLanguageUtils.createLocaleContext(base!!)
+            context = AppLanguageUtils.createAppLocaleContext(base!!)
         }
         super.attachBaseContext(context)
         MultiDex.install(base)
@@ -133,7 +133,7 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
 
         val processName = AwesomeUtils.getCurrentProcessName(this)
         if (processName?.contains(packageName) == true) {
-            AppLanguageUtils.changeLanguage(this, AppLanguageUtils.getCurrentLanguage(this))
+            AppLanguageUtils.changeLanguage(this, AppLanguageUtils.getAppLanguage(this))
         }
     }
 

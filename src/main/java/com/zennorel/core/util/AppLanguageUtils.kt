@@ -26,9 +26,6 @@ object AppLanguageUtils {
         else -> Locale.ENGLISH
     }
 
-    @JvmStatic
-    fun getLocaleByLanguage(language: String?): Locale = getLocale(language)
-
     private fun systemLanguage(): String {
         val locale = Locale.getDefault()
         return when (locale.language) {
@@ -50,21 +47,6 @@ object AppLanguageUtils {
     @JvmStatic
     fun getAppLanguage(): String = getAppLanguage(UIUtil.getContext())
 
-    @JvmStatic
-    fun getCurrentLanguage(context: Context): String = getAppLanguage(context)
-
-    @JvmStatic
-    fun currentLanguage(): String = getAppLanguage()
-
-    @JvmStatic
-    fun getLanguage(): String = getAppLanguage()
-
-    @JvmStatic
-    fun getSelectLanguage(): String = getAppLanguage()
-
-    @JvmStatic
-    fun cachedLanguages(): String = getAppLanguage()
-
     /**
      * Stores the language and applies its locale to the context's resources at once.
      */
@@ -76,15 +58,6 @@ object AppLanguageUtils {
 
     @JvmStatic
     fun changeAppLanguage(language: String) = changeAppLanguage(UIUtil.getContext(), language)
-
-    @JvmStatic
-    fun updateLanguage(language: String) = changeAppLanguage(UIUtil.getContext(), language)
-
-    @JvmStatic
-    fun setLanguage(context: Context, language: String) = changeAppLanguage(context, language)
-
-    @JvmStatic
-    fun setAppLanguage(context: Context, language: String) = changeAppLanguage(context, language)
 
     /**
      * Applies the locale to the context's resources without storing the language.
@@ -108,9 +81,6 @@ object AppLanguageUtils {
         configuration.setLocales(LocaleList(locale))
         return base.createConfigurationContext(configuration)
     }
-
-    @JvmStatic
-    fun createLocaleContext(base: Context): Context = createAppLocaleContext(base)
 
     @JvmStatic
     fun wrapContext(base: Context?): Context? = base?.let { createAppLocaleContext(it) }

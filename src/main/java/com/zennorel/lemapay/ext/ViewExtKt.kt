@@ -91,6 +91,6 @@ fun AdvancedWebView.setupWebSettings() {
     // order.
     webSettings.userAgentString = webSettings.userAgentString + JsInteration.userAgentTag()
     webSettings.userAgentString =
-            webSettings.userAgentString + JsInteration.languagePrefix() + AppLanguageUtils.currentLanguage()
+            webSettings.userAgentString + JsInteration.languagePrefix() + AppLanguageUtils.getAppLanguage()
     Log.d("AdvancedWebView", this.settings.userAgentString)
 }

@@ -219,7 +219,7 @@ object LemaPayRetrofitClient {
                         .header("os", "Android")
                         .header(
                             "lang",
-                            AppLanguageUtils.currentLanguage()
+                            AppLanguageUtils.getAppLanguage()
                         )
                 }
 

@@ -30,7 +30,7 @@ class HelpActivity: WebViewActivity(), JSInterface2Java.OnHelpListener {
             url.append("page=").append(page)
                 .append("&token=").append(account.token)
                 .append("&uid=").append(account.userId)
-                .append("&lang=").append(AppLanguageUtils.getLanguage())
+                .append("&lang=").append(AppLanguageUtils.getAppLanguage())
                 .append("&from=").append("lema")
                 .append("&os=").append("android")
                 .append("&type=").append(account.type)

@@ -34,7 +34,7 @@ class MultiLanguageActivity : BaseMvpActivity<MultiLanguageContract.View, MultiL
     // Only the confirm menu item calls this, so leaving by back keeps the old language.
     private fun saveLanguage(){
         AwesomeQlyApplication.getInstance().setLanguage(language)
-        AppLanguageUtils.setAppLanguage(this,language)
+        AppLanguageUtils.changeAppLanguage(this,language)
     }
 
     // Changes only the pending choice. Nothing is stored until saveLanguage.

@@ -35,7 +35,7 @@ class MultiLanguageActivityV2 : BaseUnMvpActivity() {
     override fun getResources(): Resources {
         val resources = super.getResources()
         if (selectedLanguage == null) return resources
-        val appLanguage = AppLanguageUtils.getLocaleByLanguage(selectedLanguage)
+        val appLanguage = AppLanguageUtils.getLocale(selectedLanguage)
 
         val config = resources.configuration
         // setLocale exists from API 17; older versions set the locale field directly.

@@ -81,7 +81,7 @@ class GuideActivityV2 : BaseUnMvpActivity() {
         BottomLangDialog(this) {
             // The order matters: store the choice, apply the locale, then refresh the views.
             AwesomeQlyApplication.getInstance().setLanguage(it)
-            AppLanguageUtils.updateLanguage(it)
+            AppLanguageUtils.changeAppLanguage(it)
             updateLanguageViews(it)
         }.show()
     }

@@ -52,7 +52,7 @@ class LoginMainFragment : BaseLoginFragment() {
         isLock = requireArguments().getBoolean("is_lock")
         fillSavedAccount()
         filledInView = true
-        updateLangView(AppLanguageUtils.getSelectLanguage())
+        updateLangView(AppLanguageUtils.getAppLanguage())
     }
 
     private fun fillSavedAccount() {

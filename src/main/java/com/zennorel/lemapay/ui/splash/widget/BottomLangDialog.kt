@@ -41,26 +41,26 @@ class BottomLangDialog(
         }
         // Initial check marks follow the cached language, not currentLang, which the row listeners
         // below pass on unchanged.
-        val lang = AppLanguageUtils.cachedLanguages()
+        val lang = AppLanguageUtils.getAppLanguage()
         refreshCheckMarks(view, lang, currentLang)
 
         view.findViewById<View>(R.id.ct_en_lang).setOnClickListener {
             // func runs before setLanguage and dismiss, with the same language code passed to
             // both.
             func("en")
-            AppLanguageUtils.setLanguage(this@BottomLangDialog.context, "en")
+            AppLanguageUtils.changeAppLanguage(this@BottomLangDialog.context, "en")
             refreshCheckMarks(view, "en", currentLang)
             dismiss()
         }
         view.findViewById<View>(R.id.ct_cn_lang).setOnClickListener {
             func("zh-cn")
-            AppLanguageUtils.setLanguage(this@BottomLangDialog.context, "zh-cn")
+            AppLanguageUtils.changeAppLanguage(this@BottomLangDialog.context, "zh-cn")
             refreshCheckMarks(view, "zh-cn", currentLang)
             dismiss()
         }
         view.findViewById<View>(R.id.ct_km_lang).setOnClickListener {
             func("km")
-            AppLanguageUtils.setLanguage(this@BottomLangDialog.context, "km")
+            AppLanguageUtils.changeAppLanguage(this@BottomLangDialog.context, "km")
             refreshCheckMarks(view, "km", currentLang)
             dismiss()
         }
