@@ -32,19 +32,4 @@ object GsonUtil {
         }
         return list
     }
-
-    @JvmStatic
-    fun <T> GsonToBean(json: String?, cls: Class<T>): T = fromJson(json, cls)
-
-    @JvmStatic
-    fun <T> GsonToList(json: String?, cls: Class<T>): MutableList<T> = parseList(json, cls)
-
-    @JvmStatic
-    fun <T> jsonToList(json: String?, cls: Class<T>): MutableList<T> = parseList(json, cls)
-
-    @JvmStatic
-    fun GsonString(obj: Any?): String = toJson(obj)
-
-    @JvmStatic
-    fun listToJson(list: List<*>?): String = toJson(list)
 }

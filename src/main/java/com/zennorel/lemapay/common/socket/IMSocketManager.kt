@@ -105,17 +105,17 @@ class IMSocketManager {
                         APP_ID_LE_SERVER, APP_ID_FRIEND -> {
                             when (type) {
                                 10001 -> {
-                                    MessageEvent.post(getInt("app_id"), GsonUtil.GsonToBean(getJSONObject("data").toString(), MessageBean::class.java))
+                                    MessageEvent.post(getInt("app_id"), GsonUtil.fromJson(getJSONObject("data").toString(), MessageBean::class.java))
                                 }
                                 10005 -> {//好友变更
-                                    FriendChangeEvent.post(GsonUtil.GsonToBean(getJSONObject("data").toString(), FriendModel::class.java))
+                                    FriendChangeEvent.post(GsonUtil.fromJson(getJSONObject("data").toString(), FriendModel::class.java))
                                 }
                             }
                         }
                         APP_ID_PAY -> {
                             val event = SocketDataEvent()
                             event.type = type
-                            event.data = GsonUtil.GsonToBean(getString("data"), SocketDataModel::class.java)
+                            event.data = GsonUtil.fromJson(getString("data"), SocketDataModel::class.java)
                             SocketDataEvent.post(event)
                         }
                         else -> {

@@ -352,7 +352,7 @@ class IMWebSocket {
                     when (type) {
                         10001 -> {
                             val data = jsonObject.optJSONObject("data") ?: return
-                            val message = GsonUtil.GsonToBean(data.toString(), MessageBean::class.java)
+                            val message = GsonUtil.fromJson(data.toString(), MessageBean::class.java)
                             // Keeps the raw content string next to the bean that Gson built from
                             // the same data.
                             message.content_json = data.optString("content")
@@ -379,21 +379,21 @@ class IMWebSocket {
                         }
                         10005, 10020 -> {
                             //好友变更
-                            val friendModel = GsonUtil.GsonToBean(
+                            val friendModel = GsonUtil.fromJson(
                                 jsonObject.getJSONObject("data").toString(),
                                 FriendModel::class.java
                             )
                             FriendChangeEvent.post(friendModel)
                         }
                         10007 -> {
-                            val event = GsonUtil.GsonToBean(
+                            val event = GsonUtil.fromJson(
                                 jsonObject.getJSONObject("data").toString(),
                                 UserOnlineEvent::class.java
                             )
                             UserOnlineEvent.post(event)
                         }
                         10006 -> {
-                            val data = GsonUtil.GsonToBean(
+                            val data = GsonUtil.fromJson(
                                 jsonObject.getJSONObject("data").toString(),
                                 MessageDeleteBean::class.java
                             )
@@ -415,7 +415,7 @@ class IMWebSocket {
                         }
                         10009 -> {
                             //会话免打扰
-                            val pushBean = GsonUtil.GsonToBean(
+                            val pushBean = GsonUtil.fromJson(
                                 jsonObject.getJSONObject("data").toString(),
                                 SessionModel::class.java
                             )
@@ -423,7 +423,7 @@ class IMWebSocket {
                         }
                         10010 -> {
                             //修改备注成功
-                            val pushBean = GsonUtil.GsonToBean(
+                            val pushBean = GsonUtil.fromJson(
                                 jsonObject.getJSONObject("data").toString(),
                                 FriendRemarksEvent::class.java
                             )
@@ -438,7 +438,7 @@ class IMWebSocket {
                         10011 -> {
                             //推送用户信息
                             val userInfo =
-                                GsonUtil.GsonToBean(
+                                GsonUtil.fromJson(
                                     jsonObject.getJSONObject("data").toString(),
                                     UserInfoBean::class.java
                                 )
@@ -449,7 +449,7 @@ class IMWebSocket {
                         }
                         10012 -> {
                             //对方正在输入
-                            val inputEvent = GsonUtil.GsonToBean(
+                            val inputEvent = GsonUtil.fromJson(
                                 jsonObject.getJSONObject("data").toString(),
                                 UserInputEvent::class.java
                             )
@@ -465,7 +465,7 @@ class IMWebSocket {
                         }
                         10014 -> {
                             //删除会话
-                            val data = GsonUtil.GsonToBean(
+                            val data = GsonUtil.fromJson(
                                 jsonObject.getJSONObject("data").toString(),
                                 DeleteQueueInfoEvent::class.java
                             )
@@ -474,7 +474,7 @@ class IMWebSocket {
                         }
                         10015 -> {
                             //设置消息未读
-                            val data = GsonUtil.GsonToBean(
+                            val data = GsonUtil.fromJson(
                                 jsonObject.getJSONObject("data").toString(),
                                 ReadQueueInfoEvent::class.java
                             )
@@ -482,7 +482,7 @@ class IMWebSocket {
                                 .changeMessageUnreadCount(data.queue_id, data.read_status)
                         }
                         10016 -> {
-                            val data = GsonUtil.GsonToBean(
+                            val data = GsonUtil.fromJson(
                                 jsonObject.getJSONObject("data").toString(),
                                 PinModel::class.java
                             )
@@ -502,7 +502,7 @@ class IMWebSocket {
                         }
                         20001 -> {
                             //订单小红点数据
-                            val data = GsonUtil.GsonToList(
+                            val data = GsonUtil.parseList(
                                 jsonObject.getJSONArray("data").toString(),
                                 OrderStatusBean::class.java
                             )
@@ -515,7 +515,7 @@ class IMWebSocket {
                         // These types, and 300005 below, parse the whole message into
                         // SystemMsgModel, not just its "data" part.
                         2, 300003 -> {
-                            val systemMsgModel = GsonUtil.GsonToBean(
+                            val systemMsgModel = GsonUtil.fromJson(
                                 msg,
                                 SystemMsgModel::class.java
                             )
@@ -526,7 +526,7 @@ class IMWebSocket {
                             )
                         }
                         800001 -> {
-                            val addModel = GsonUtil.GsonToBean(
+                            val addModel = GsonUtil.fromJson(
                                 jsonObject.getJSONObject("data").toString(),
                                 SwitchAccountModel::class.java
                             )
@@ -540,7 +540,7 @@ class IMWebSocket {
                             AuthorityUtil.getInstance().updateAuthority(pid, module, authority)
                         }
                         300005 -> {
-                            val systemMsgModel = GsonUtil.GsonToBean(
+                            val systemMsgModel = GsonUtil.fromJson(
                                 msg,
                                 SystemMsgModel::class.java
                             )
@@ -559,7 +559,7 @@ class IMWebSocket {
                             // instead of adding it.
                             val isOn = jsonObj.optInt("review", 0) == 1
                             val addModel =
-                                GsonUtil.GsonToBean(jsonObj.toString(), SwitchAccountModel::class.java)
+                                GsonUtil.fromJson(jsonObj.toString(), SwitchAccountModel::class.java)
                             if (isOn) {
                                 SwitchAccountUtils.addSwitchAccount(addModel, true)
                             } else {
@@ -594,7 +594,7 @@ class IMWebSocket {
                             }
                         }
                         300012 -> {
-                            val switchAccount = GsonUtil.GsonToBean(
+                            val switchAccount = GsonUtil.fromJson(
                                 jsonObject.getJSONObject("data").toString(),
                                 SwitchAccountMoneyBean::class.java
                             )
@@ -615,7 +615,7 @@ class IMWebSocket {
                         else -> {
                             val pb = SocketDataEvent()
                             pb.type = type
-                            pb.data = GsonUtil.GsonToBean(
+                            pb.data = GsonUtil.fromJson(
                                 jsonObject.getString("data"),
                                 SocketDataModel::class.java
                             )

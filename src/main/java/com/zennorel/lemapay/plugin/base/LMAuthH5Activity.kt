@@ -65,7 +65,7 @@ class LMAuthH5Activity : BaseWebViewActivity<LMAuthH5Contract.View, LMAuthH5Cont
             .setErrStr(result.msg)
             .setState(result.data.state)
             .setCode(result.data.code)
-            .setData(GsonUtil.GsonString(result.data))
+            .setData(GsonUtil.toJson(result.data))
             .setThirdType(TYPE.toInt())
             .launchBackToThirdApp(this)
     }

@@ -76,7 +76,7 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
                 .setPackageName(appPackage)
                 .setErrorCode(result.code)
                 .setThirdType(commandType)
-                .setData(GsonUtil.GsonString(result.data))
+                .setData(GsonUtil.toJson(result.data))
                 .setErrStr(result.msg)
                 .launchBackToThirdApp(this)
     }

@@ -81,7 +81,7 @@ open class WebViewActivity : BaseWebViewActivity<WebViewContract.View, WebViewCo
 
     override fun onPay(json: String) {
         LogUtils.d("h5log", "payOrder " + json)
-        val orderData = GsonUtil.GsonToBean(json, OrderCreateBean::class.java)
+        val orderData = GsonUtil.fromJson(json, OrderCreateBean::class.java)
         PayConfirmActivity.startOrderCreate(this, orderData)
     }
 

@@ -319,7 +319,7 @@ class PhoneRechargeActivity :
             pairs.remove(pairs[0])
         }
         pairs.add(number)
-        SPUtils.getInstance().put("cache_number", GsonUtil.listToJson(pairs))
+        SPUtils.getInstance().put("cache_number", GsonUtil.toJson(pairs))
     }
 
     /**
@@ -333,7 +333,7 @@ class PhoneRechargeActivity :
         } else {
             var pairs: MutableList<String> = mutableListOf()
             try {
-                pairs = GsonUtil.GsonToList(numberJson, String::class.java)
+                pairs = GsonUtil.parseList(numberJson, String::class.java)
             } catch (e: IllegalStateException) {
                 // Only IllegalStateException is caught here; in that case the list stays empty.
                 e.printStackTrace()

@@ -149,7 +149,7 @@ class MerchantSearchActivity : BaseUnMvpActivity() {
         val jsonString = SPUtils.getInstance().getString(SP_MERCHANT_SEARCH_HISTORY)
         var searchHistory: MutableList<String> = mutableListOf()
         if (!TextUtils.isEmpty(jsonString)) {
-            searchHistory = GsonUtil.GsonToList<String>(jsonString, String::class.java).toMutableList()
+            searchHistory = GsonUtil.parseList<String>(jsonString, String::class.java).toMutableList()
         }
         // Stored oldest first, so reversing puts the newest term at the top of the history view.
         searchHistory.reverse()
@@ -182,7 +182,7 @@ class MerchantSearchActivity : BaseUnMvpActivity() {
         val jsonString = SPUtils.getInstance().getString(SP_MERCHANT_SEARCH_HISTORY)
         var searchHistory: MutableList<String> = mutableListOf()
         if (!TextUtils.isEmpty(jsonString)) {
-            searchHistory = GsonUtil.GsonToList<String>(jsonString, String::class.java).toMutableList()
+            searchHistory = GsonUtil.parseList<String>(jsonString, String::class.java).toMutableList()
         }
         // Drop every earlier copy of the term, so a repeated search moves to the end as the newest
         // entry instead of being listed twice.

@@ -108,7 +108,7 @@ class ServiceTypeListFragment: BaseUnMvpFragment() {
         mAdp.data.clear()
         val valueList = SPUtils.getInstance().getString("le_service_type")
         if (!TextUtils.isEmpty(valueList)) {
-            val typeList = GsonUtil.jsonToList(valueList, ValueBean::class.java)
+            val typeList = GsonUtil.parseList(valueList, ValueBean::class.java)
             mAdp.addData(typeList)
         }
     }

@@ -58,7 +58,7 @@ class BillListSortFragment: BaseUnMvpFragment(){
         // A non-empty saved "sort_filtrate" list fully replaces the resource defaults.
         var json = SPUtils.getInstance().getString("sort_filtrate")
         if(!TextUtils.isEmpty(json)){
-            return GsonUtil.GsonToList(json, BillSortModel::class.java)
+            return GsonUtil.parseList(json, BillSortModel::class.java)
         }
         val sort = resources.getStringArray(R.array.me_bill_sort).asList()
         val workIds = resources.getIntArray(R.array.me_bill_sort_id).asList()

@@ -109,7 +109,7 @@ class BillViewSortFragment : BaseUnMvpFragment() {
         // A catalog cached in preferences under "sort_catalog" wins; a missing or empty entry
         // falls back to the bundled resource arrays.
         if (!TextUtils.isEmpty(json)) {
-            result = GsonUtil.GsonToList(json, BillSortModel::class.java)
+            result = GsonUtil.parseList(json, BillSortModel::class.java)
         } else {
             val typeStr = resources.getStringArray(R.array.me_bill_sort_item)
             val typeId = resources.getIntArray(R.array.me_bill_sort_item_id)
