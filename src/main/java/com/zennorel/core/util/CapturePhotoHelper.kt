@@ -44,16 +44,8 @@ class CapturePhotoHelper private constructor(
         }
     }
 
-    fun takePhoto(requestCode: Int) = capture(requestCode)
-
-    fun dispatchTakePictureIntent(requestCode: Int) = capture(requestCode)
-
     /**
      * The file of the last capture, null before any.
      */
     fun getSaveFile(): File? = photoFile
-
-    fun getPhotoFile(): File? = photoFile
-
-    fun getRecentFile(): File? = photoFile
 }
