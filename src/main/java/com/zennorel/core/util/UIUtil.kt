@@ -34,9 +34,6 @@ object UIUtil {
     fun dp2px(dp: Float): Int = (dp * getResources().displayMetrics.density).roundToInt()
 
     @JvmStatic
-    fun dpToPx(dp: Float): Int = dp2px(dp)
-
-    @JvmStatic
     fun dip2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density).roundToInt()
 
     @JvmStatic

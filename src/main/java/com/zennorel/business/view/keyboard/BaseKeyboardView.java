@@ -72,7 +72,7 @@ public class BaseKeyboardView extends KeyboardView {
         this.keyBackground = (Drawable) ReflectionUtils.getFieldValue(this, "mKeyBackground");
         labelTextSize = (int) ReflectionUtils.getFieldValue(this, "mLabelTextSize");
 
-        keyTextSize = UIUtil.dpToPx(20.0F);
+        keyTextSize = UIUtil.dp2px(20.0F);
         keyTextColor = Color.parseColor("#333333");
         shadowColor = Color.parseColor("#333333");
         shadowRadius = 2;
