@@ -17,7 +17,4 @@ object CountryCodeUtil {
             .firstOrNull { !it.isNullOrEmpty() } ?: ""
         return PhoneNumberUtil.createInstance(context).getCountryCodeForRegion(region.toUpperCase(Locale.ENGLISH)).toString()
     }
-
-    @JvmStatic
-    fun getAreaCode(context: Context): String = getCountryCode(context)
 }

@@ -33,7 +33,7 @@ class LoginPhoneConfirmFragment : BaseLoginFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val cc = CountryCodeUtil.getAreaCode(requireActivity())
+        val cc = CountryCodeUtil.getCountryCode(requireActivity())
         // A cached area code wins. The country-derived code is only the default when nothing is
         // cached.
         areaCode = SPUtils.getInstance().getString("area_code", cc)
