@@ -40,8 +40,6 @@ class NotificationHelper(private val context: Context) {
 
     fun setNotifyId(notifyId: Int) = apply { this.notifyId = notifyId }
 
-    fun setNotificationId(notifyId: Int) = setNotifyId(notifyId)
-
     fun setAutoCancel(autoCancel: Boolean) = apply { this.autoCancel = autoCancel }
 
     fun setTag(tag: String) = apply { this.tag = tag }

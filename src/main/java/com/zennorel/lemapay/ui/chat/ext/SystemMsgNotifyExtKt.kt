@@ -380,7 +380,7 @@ fun notifySystemMsg(event: SystemMsgEvent, context: Context, showNotification: B
             .setChannelId("${lastMsgNum}" + context.isChatSoundEnabled() + context.isVibrateEnabled())
             .setLargeIcon(R.mipmap.ic_launcher).setSmallIcon(R.drawable.ic_notification_small)
             .setIntent(intent).setContent(event.systemModel.notification.body)
-            .setTitle(UIUtil.getString(R.string.common_warm_prompt)).setNotificationId(lastMsgNum)
+            .setTitle(UIUtil.getString(R.string.common_warm_prompt)).setNotifyId(lastMsgNum)
             .setAutoCancel(true)
             .show(
                 context.isChatSoundEnabled(), context.isVibrateEnabled(),
@@ -415,7 +415,7 @@ fun notifyWithId(
             .setChannelId("${notificationId}")
             .setLargeIcon(R.mipmap.ic_launcher).setSmallIcon(R.drawable.ic_notification_small)
             .setIntent(intent).setContent(content)
-            .setTitle(UIUtil.getString(R.string.common_warm_prompt)).setNotificationId(notificationId)
+            .setTitle(UIUtil.getString(R.string.common_warm_prompt)).setNotifyId(notificationId)
             .show(
                 context.isChatSoundEnabled(), context.isVibrateEnabled(),
                 true, true
@@ -508,7 +508,7 @@ fun showPasswordNotify(event: SystemMsgEvent, context: Context, showNotification
                 .setIntent(Intent(context, LoginActivityV2::class.java).apply {
                     putExtra("is_lock", true)
                 }).setContent(event.systemModel.notification.body)
-                .setTitle(UIUtil.getString(R.string.common_warm_prompt)).setNotificationId(event.systemModel.id.hashCode())
+                .setTitle(UIUtil.getString(R.string.common_warm_prompt)).setNotifyId(event.systemModel.id.hashCode())
                 .show(
                     context.isChatSoundEnabled(), context.isVibrateEnabled(),
                     true, true
