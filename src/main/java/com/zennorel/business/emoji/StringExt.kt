@@ -20,8 +20,3 @@ fun String.isEmojiString(): Boolean {
         patternMatcher.find() && EmojiIcon.findByTag(patternMatcher.group()) != null && patternMatcher.group().length == this.length
     }
 }
-
-/**
- * True when the text is one emoji, for which matching pictures are offered.
- */
-fun String.isAt(): Boolean = isEmojiString()

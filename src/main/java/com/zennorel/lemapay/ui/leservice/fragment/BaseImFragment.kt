@@ -17,7 +17,7 @@ import androidx.annotation.CallSuper
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import com.zennorel.business.emoji.EmojiFragment
-import com.zennorel.business.emoji.isAt
+import com.zennorel.business.emoji.isEmojiString
 import com.zennorel.business.emoji.model.EmojiIcon
 import com.zennorel.business.emoji.span.DataBindingSpan
 import com.zennorel.business.emoji.span.NoCopySpanEditableFactory
@@ -1696,7 +1696,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                     // GIF search mode. Anything after it is the search keyword, so "@gif cat"
                     // calls showAtImg("cat").
                     if (!s.toLowerCase().contains(gifPrefix)) {
-                        if (s.isAt()) {
+                        if (s.isEmojiString()) {
                             showAtImg(s)
                         } else if (sequence.toString() == "@" && queueType() == 2) {
                             showSearchGif()
