@@ -42,10 +42,6 @@ public class RedDotTextView extends AppCompatTextView {
         return count;
     }
 
-    public void setCount(int count) {
-        updateCount(count);
-    }
-
     public void updateCount(int count) {
         updateCount(count, false);
     }

@@ -1036,7 +1036,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     override fun updateAtMeCount(count: Int) {
-        mTvAtCount.setCount(count)
+        mTvAtCount.updateCount(count)
         if (count == 0) {
             mIvAtMe.setGone()
             mTvAtCount.setGone()
@@ -1099,7 +1099,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
             }
         } else if (mMessageList.linearLayoutManager.findFirstVisibleItemPosition() != 0) {
             mBtnFab.show()
-            mTvMessageCount.setCount(count)
+            mTvMessageCount.updateCount(count)
         }
     }
 
