@@ -47,14 +47,14 @@ class LemaPayApplication : AwesomeQlyApplication() {
     override fun onMainProcessCreate() {
         // Before any request: the services of ApiManager are built on its first use.
         LemaPayRetrofitClient.init(isDebugEnabled(), HostStrategy.getEncryptKey(), VERSION)
-        initCrashReport()
+        getAccount()
         EventBus.getDefault().register(this)
     }
 
     /**
      * The saved account (Room), read once; null when nobody is logged in.
      */
-    fun initCrashReport(): Account? {
+    fun getAccount(): Account? {
         if (mAccount == null) {
             mAccount = Account.getAccountCache()
         }
@@ -78,43 +78,13 @@ class LemaPayApplication : AwesomeQlyApplication() {
         }
     }
 
-    fun getAccount(): Account? = initCrashReport()
-
-    fun getCurrentAccount(): Account? = initCrashReport()
-
-    fun currentAccount(): Account? = initCrashReport()
-
-    val account: Account?
-        @JvmName("account") get() = initCrashReport()
-
-    val currentAccount: Account?
-        @JvmName("currentAccountValue") get() = initCrashReport()
-
-    val lemaPayUser: Account?
-        get() = initCrashReport()
-
-    val curLoginMember: Account?
-        get() = initCrashReport()
-
-    fun isLogin(): Boolean = initCrashReport() != null
+    fun isLogin(): Boolean = getAccount() != null
 
     fun isReady(): Boolean = ready
-
-    val isReady: Boolean
-        @JvmName("isReadyValue") get() = ready
 
     fun setReady(ready: Boolean) {
         this.ready = ready
     }
-
-    fun getIsForeground(): Boolean = isForeground()
-
-    @JvmName("startedActivities")
-    fun getStartedActivityCount(): Int = startedActivityCount
-
-    var language: String?
-        @JvmName("language") get() = getLanguage()
-        @JvmName("language") set(value) = setLanguage(value)
 
     /**
      * The language of the system, e.g. "zh-cn", "en".
@@ -136,10 +106,6 @@ class LemaPayApplication : AwesomeQlyApplication() {
     fun getAgreementUrl(type: Int): String {
         return HostStrategy.HOST + "?ct=web&ac=agreement&type=" + type + "&lang=" + (getLanguage() ?: "")
     }
-
-    fun agreementUrl(type: Int): String = getAgreementUrl(type)
-
-    fun getURL(type: Int): String = getAgreementUrl(type)
 
     /**
      * The login is lost (signed in elsewhere, token invalid): the dialog clears the login data and
@@ -187,29 +153,10 @@ class LemaPayApplication : AwesomeQlyApplication() {
         }
     }
 
-    object INSTANCES {
-        fun instance(): LemaPayApplication = getInstance()
-    }
-
     companion object {
         const val VERSION = "4.2.7"
 
         @JvmStatic
         fun getInstance(): LemaPayApplication = application as LemaPayApplication
-
-        fun instance(): LemaPayApplication = getInstance()
-
-        fun getIntance(): LemaPayApplication = getInstance()
-
-        fun appInstance(): LemaPayApplication = getInstance()
-
-        val instance: LemaPayApplication
-            @JvmName("instanceValue") get() = getInstance()
-
-        val lemaApplication: LemaPayApplication
-            get() = getInstance()
-
-        val context: LemaPayApplication
-            get() = getInstance()
     }
 }

@@ -29,7 +29,7 @@ class AccountUtils {
          * 拥有管理员权限
          */
         fun isManager(): Boolean {
-            val account = LemaPayApplication.instance.currentAccount
+            val account = LemaPayApplication.getInstance().getAccount()
             return account?.isSuperManager ?: false
         }
 
@@ -49,7 +49,7 @@ class AccountUtils {
         }
 
         fun getAccount(): Account? {
-            return LemaPayApplication.instance.currentAccount
+            return LemaPayApplication.getInstance().getAccount()
         }
 
         val userId: String
@@ -124,7 +124,7 @@ class AccountUtils {
             if (AuthorityUtil.getInstance().hasCompleteAuthority()) {
                 // No page opens when there is no current account. Without complete authority
                 // nothing opens either.
-                val result = LemaPayApplication.instance.currentAccount?.run {
+                val result = LemaPayApplication.getInstance().getAccount()?.run {
                     var url = StringBuilder(h5Url)
                     url.append("/app_bridge/?page=complete_info")
                         .append("&token=").append(token).append("&uid=").append(userId).append("&type=").append(

@@ -66,7 +66,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
         )
 
         if (action == NfcAdapter.ACTION_NDEF_DISCOVERED) {                         //处理nfc
-            if (!LemaPayApplication.instance().isReady) {
+            if (!LemaPayApplication.getInstance().isReady()) {
                 LoginActivityV2.start(this)
                 return
             }
@@ -104,7 +104,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                 }
             }
         } else if (Intent.ACTION_SEND == action && type != null) { //接收单个文件分享
-            if (!LemaPayApplication.instance().isReady) {
+            if (!LemaPayApplication.getInstance().isReady()) {
                 LoginActivityV2.start(this)
                 return
             }
@@ -152,7 +152,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
             }
 
         } else if (Intent.ACTION_SEND_MULTIPLE == action && type != null) { //接收多个文件分享
-            if (!LemaPayApplication.instance().isReady) {
+            if (!LemaPayApplication.getInstance().isReady()) {
                 LoginActivityV2.start(this)
                 return
             }
@@ -197,7 +197,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                     val code = params[0]
 
                     val url = HostStrategy.HOST + "?ct=api&ac=qr&code=" + code
-                    if (!LemaPayApplication.instance().isReady) {
+                    if (!LemaPayApplication.getInstance().isReady()) {
                         SPUtils.getInstance().put(SCHEME_URL_QRCODE, url)
                         SplashActivity.start(this)
                         return
@@ -214,7 +214,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                     obj.put("uid", uid)
                     obj.put("token", token)
                     obj.put("nickname", nickname)
-                    val account = LemaPayApplication.instance().account
+                    val account = LemaPayApplication.getInstance().getAccount()
 
                     if (account != null) {   //有登录用户
                         val userId = account.userId
@@ -247,7 +247,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                     val it = intent?.data
 
                     if (it != null) {
-                        if (!LemaPayApplication.instance().isReady) {
+                        if (!LemaPayApplication.getInstance().isReady()) {
                             SPUtils.getInstance().put(
                                 "lm_auth_h5_activity_package_uri",
                                 it.toString()
@@ -272,7 +272,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                             "lm_pay_activity_package_uri",
                             it.toString()
                         )
-                        if (!LemaPayApplication.instance().isReady) {
+                        if (!LemaPayApplication.getInstance().isReady()) {
                             SplashActivity.start(this)
                             return
                         }
@@ -294,7 +294,7 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                             it.toString()
                         )
 
-                        val account = LemaPayApplication.instance().account
+                        val account = LemaPayApplication.getInstance().getAccount()
                         if (account == null) {   //未登录用户
                             SplashActivity.start(this)
                             return

@@ -79,7 +79,7 @@ fun String.awesomeUploadMultiple(type:Int): Flowable<ResultBean<UploadFileBean>>
             //读取当前块的数据
             val bytes = FileUtils.readFileBytes(it * chunk_size, file, chunk_size.toInt())
             val create = RequestBody.create(MediaType.parse("multipart/form-data"), bytes)
-            val account = LemaPayApplication.getInstance().account
+            val account = LemaPayApplication.getInstance().getAccount()
             //一系列参数
             val param = JSONObject()
                 .apply {
@@ -141,7 +141,7 @@ fun String.toUploadObservable(uploadName:String,uploadIm: Boolean = false): Obse
         }
         .flatMap {
             LogUtils.d("jdoe", "上传图片路径" + it.absoluteFile)
-            val ac: Account? = LemaPayApplication.getInstance().account
+            val ac: Account? = LemaPayApplication.getInstance().getAccount()
             val param = JSONObject()
             param.put("token", ac?.token ?: "")
             param.put("os", "android")

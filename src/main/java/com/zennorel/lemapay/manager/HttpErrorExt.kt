@@ -19,7 +19,7 @@ fun Throwable.handleHttpError(showLoginDialog: Boolean = true, onError: ((ApiExc
         LemaPayApplication.getInstance().showLoginDialog(ActivityStack.newInstance().currentActivity, ex.message)
         return
     } else if (ex.code == APIERROR.tokenInvalidCode) {
-        val user = LemaPayApplication.getInstance().account
+        val user = LemaPayApplication.getInstance().getAccount()
         if (null == user) {
             LemaPayApplication.getInstance().showLoginDialog(ActivityStack.newInstance().currentActivity, ex.message)
         } else {

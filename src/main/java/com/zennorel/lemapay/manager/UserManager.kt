@@ -23,7 +23,7 @@ class UserManager {
      * 当前用户信息
      */
     val currentAccount: Account?
-        get() = LemaPayApplication.getInstance().account
+        get() = LemaPayApplication.getInstance().getAccount()
 
     /**
      * Empty when logged out, so keys built from it fall back to a key shared by all logged-out
@@ -68,7 +68,7 @@ class UserManager {
      * 是否登录
      */
     val isLoggedIn: Boolean
-        get() = LemaPayApplication.getInstance().account != null
+        get() = LemaPayApplication.getInstance().getAccount() != null
 
     /**
      * Cached after the first non-empty read. An empty stored value is read again on every access.

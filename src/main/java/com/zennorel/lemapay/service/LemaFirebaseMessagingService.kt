@@ -61,9 +61,9 @@ class LemaFirebaseMessagingService : FirebaseMessagingService() {
                     val systemMsg = GsonUtil.fromJson(data.getValue("data"), SystemMsgModel::class.java)
                     systemMsg.notification = GsonUtil.fromJson(data.getValue("notification"), ResultNotificationBean::class.java)
                     if (notifyEnabled){
-                        notifySystemMsg(SystemMsgEvent(systemMsg), LemaPayApplication.context, notifyEnabled)
+                        notifySystemMsg(SystemMsgEvent(systemMsg), LemaPayApplication.getInstance(), notifyEnabled)
                     } else {
-                        notifySystemMsg(SystemMsgEvent(systemMsg), LemaPayApplication.context, notifyEnabled)
+                        notifySystemMsg(SystemMsgEvent(systemMsg), LemaPayApplication.getInstance(), notifyEnabled)
                     }
 
                 }

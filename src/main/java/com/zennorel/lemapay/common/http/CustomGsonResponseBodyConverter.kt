@@ -114,7 +114,7 @@ class CustomGsonResponseBodyConverter<T>(
         if (newToken.trim() != oldToken.trim()) {
             LogUtils.file("服务端返回了新token啦")
             LemaPayRetrofitClient.addToken(newToken)
-            LemaPayApplication.instance().updateToken(newToken)
+            LemaPayApplication.getInstance().updateToken(newToken)
         }
     }
 }

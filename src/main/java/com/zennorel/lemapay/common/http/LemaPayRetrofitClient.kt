@@ -134,7 +134,7 @@ object LemaPayRetrofitClient {
                     val jsonObject = JSONObject()
 
                     if (param!!.token!!.isEmpty() && (LemaPayApplication.getInstance()
-                            .initCrashReport() != null)
+                            .getAccount() != null)
                     ) {
                         val tokenSp = SPUtils.getInstance().getString(TOKEN)
                         if (tokenSp.isNotEmpty()) {

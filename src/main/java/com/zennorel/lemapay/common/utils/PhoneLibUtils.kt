@@ -14,7 +14,7 @@ object PhoneLibUtils {
     fun isPossibleNumber(phone: String): Boolean {
         var isPossible = false
         // A new PhoneNumberUtil is built on every call.
-        val util = PhoneNumberUtil.createInstance(LemaPayApplication.instance().applicationContext)
+        val util = PhoneNumberUtil.createInstance(LemaPayApplication.getInstance().applicationContext)
         for (code in countryCodeSet) {
             try {
                 // parse throws on input it cannot read for this region; that region is skipped, so
@@ -36,7 +36,7 @@ object PhoneLibUtils {
      */
     fun isValidNumber(phone: String): Boolean {
         var isValid = false
-        val util = PhoneNumberUtil.createInstance(LemaPayApplication.instance().applicationContext)
+        val util = PhoneNumberUtil.createInstance(LemaPayApplication.getInstance().applicationContext)
         for (code in countryCodeSet) {
             try {
                 val number = util.parse(phone, code)

@@ -32,7 +32,7 @@ class LMAuthH5Activity : BaseWebViewActivity<LMAuthH5Contract.View, LMAuthH5Cont
     override fun showH5Page(result: LMH5Model) {
         LogUtils.d("plugin_debug","onLMAuthH5UrlSuccess == $result")
         val tempUrl = result.url
-        val accountManager = LemaPayApplication.instance.getAccount()
+        val accountManager = LemaPayApplication.getInstance().getAccount()
         var newUrl =  tempUrl
 
         if (accountManager != null) {

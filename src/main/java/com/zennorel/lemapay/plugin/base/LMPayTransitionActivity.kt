@@ -150,7 +150,7 @@ class LMPayTransitionActivity : BaseMvpActivity<LMPayHelperContract.View, LMPayH
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStatusColor(R.color.color_1d3857)
-        if (!LemaPayApplication.instance.isReady) {
+        if (!LemaPayApplication.getInstance().isReady()) {
             finish()
             return
         }

@@ -76,7 +76,7 @@ class MeCodeActivity : BaseMvpNFCActivity<ReceiverMeCodeContract.View, ReceiverM
 
 
     override fun getMessage(): String {
-        LemaPayApplication.getInstance().initCrashReport()
+        LemaPayApplication.getInstance().getAccount()
         // The payload always starts with "lema_nfc:add_friend:". mFriendUrl stays at its initial
         // value until receiveQRCodes has parsed a QR URL, so a call before that gets no friend
         // part.

@@ -87,7 +87,7 @@ open class LockScreenActivity : BaseUnMvpFingerprintActivity() {
 
         isShow = false
         delayFunc { isShow = true }
-        val account = LemaPayApplication.getInstance().account
+        val account = LemaPayApplication.getInstance().getAccount()
         if (account != null) {
             mIvAvatar.setAvatar(account.avatar, account.nickName, account.color)
             mTvNickName.text = account.nickName
@@ -213,7 +213,7 @@ open class LockScreenActivity : BaseUnMvpFingerprintActivity() {
     }
 
     private fun initView() {
-        val account = LemaPayApplication.getInstance().account
+        val account = LemaPayApplication.getInstance().getAccount()
         if (null != account){
             userId = account.userId
             LockUtil.setLockScreenShown(userId, true)

@@ -239,7 +239,7 @@ class AdjustmentOfflineAmountActivity : BaseMvpActivity<AdjustmentOfflineAmountC
         if (SwitchAccountUtils.hasMoreAccount()) {
             // 获取存入数据
             val switchAccountLists = SwitchAccountUtils.getAllSwitchList()
-            val account = LemaPayApplication.getInstance().initCrashReport()
+            val account = LemaPayApplication.getInstance().getAccount()
             if (account != null) {
                 for (bean in switchAccountLists) {
                     // The row label and avatar come from the stored account whose uid equals

@@ -80,7 +80,7 @@ class AvatarActivity : BaseMvpActivity<AvatarContract.View, AvatarContract.Prese
         firstName = intent.getStringExtra("first_name") ?: ""
         avatarColor = intent.getStringExtra("avatar_color") ?: ""
 
-        val account = LemaPayApplication.getInstance().account
+        val account = LemaPayApplication.getInstance().getAccount()
         account?.let {
             // With no account, the avatar view is left unset.
             mIvAvatar.setMaxAvatar(it.avatar, firstName, avatarColor, false)
@@ -103,7 +103,7 @@ class AvatarActivity : BaseMvpActivity<AvatarContract.View, AvatarContract.Prese
     }
 
     private fun showDialog() {
-        val account = LemaPayApplication.getInstance().account
+        val account = LemaPayApplication.getInstance().getAccount()
         account?.let {
             AvatarDialog(this, this, it.avatar).show()
         }
@@ -117,7 +117,7 @@ class AvatarActivity : BaseMvpActivity<AvatarContract.View, AvatarContract.Prese
 
     override fun showAvatar(avatar: String) {
         newAvatar = avatar
-        LemaPayApplication.getInstance().account?.let {
+        LemaPayApplication.getInstance().getAccount()?.let {
             it.avatar = avatar
             SwitchAccountUtils.updateAvatar(it.tcp_uid, avatar, 2)
         }
@@ -140,7 +140,7 @@ class AvatarActivity : BaseMvpActivity<AvatarContract.View, AvatarContract.Prese
      * to the caller and closes the screen.
      */
     override fun onUploadFinish() {
-        LemaPayApplication.getInstance().account?.let {
+        LemaPayApplication.getInstance().getAccount()?.let {
             it.avatar = ""
             SwitchAccountUtils.updateAvatar(it.tcp_uid, "", 2,
                     it.color
@@ -205,7 +205,7 @@ class AvatarActivity : BaseMvpActivity<AvatarContract.View, AvatarContract.Prese
 
             }
             2 -> {
-                LemaPayApplication.getInstance().account?.let {
+                LemaPayApplication.getInstance().getAccount()?.let {
                     when {
                         // Only null counts as no image, so an empty avatar string still goes to
                         // saveImage.

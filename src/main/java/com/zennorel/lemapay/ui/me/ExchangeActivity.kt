@@ -320,7 +320,7 @@ class ExchangeActivity : BaseMvpActivity<ExchangeContract.View, ExchangeContract
                 val exchangePayModel = ExchangePayModel(
                     mCurrencyModel, mToCurrencyModel, money100,
                     rate, tvAccount.text.takeIf { it.isNotEmpty() }?.run { tvAccount.text.toString() }
-                        ?: "${LemaPayApplication.INSTANCES.instance().initCrashReport()?.nickName}(${LemaPayApplication.INSTANCES.instance().initCrashReport()?.user_code})",
+                        ?: "${LemaPayApplication.getInstance().getAccount()?.nickName}(${LemaPayApplication.getInstance().getAccount()?.user_code})",
                     c_rate100, c_rate,
                     pid
                 )
@@ -379,7 +379,7 @@ class ExchangeActivity : BaseMvpActivity<ExchangeContract.View, ExchangeContract
         if (SwitchAccountUtils.hasMoreAccount()) rlNumber.show() else rlNumber.setGone()
         if (SwitchAccountUtils.hasMoreAccount()) {
             val accountList = SwitchAccountUtils.getAllSwitchList()
-            LemaPayApplication.INSTANCES.instance().initCrashReport()?.also {
+            LemaPayApplication.getInstance().getAccount()?.also {
                 // The label is set only when an entry's uid matches the current tcp_uid. With no
                 // match it stays empty, and the confirm step falls back to the user's nickname.
                 accountList.forEach { account ->

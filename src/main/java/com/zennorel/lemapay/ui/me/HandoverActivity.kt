@@ -146,7 +146,7 @@ class HandoverActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
         // The role switch is requested only when both the model and a token are non-null;
         // otherwise nothing happens.
         if (savedInstanceState == null) changeAccountModel?.let { switchRoleModel ->
-            LemaPayApplication.instance.initCrashReport()?.token?.let { token ->
+            LemaPayApplication.getInstance().getAccount()?.token?.let { token ->
                 mPresenter.switchRole(switchRoleModel,token)
             }
         }

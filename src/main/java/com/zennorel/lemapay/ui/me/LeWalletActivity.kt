@@ -172,7 +172,7 @@ class LeWalletActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
         // The role switch happens only when an account model was passed in and the current account
         // has a non-null token; otherwise nothing is requested.
         accountModel?.let {
-            LemaPayApplication.getInstance().getCurrentAccount()?.apply {
+            LemaPayApplication.getInstance().getAccount()?.apply {
                 token?.let { accountToken -> mPresenter.switchRole(it, accountToken) }
             }
         }

@@ -79,7 +79,7 @@ class LineDetailsActivity : WebViewActivity(), JSInterface2Java.OnHelpListener,J
 
         private fun buildRegisteredInfoUrl(type: String): String {
             // The !! throws if no account is current, so callers must have a logged-in account.
-            val account = LemaPayApplication.getInstance().getCurrentAccount()!!
+            val account = LemaPayApplication.getInstance().getAccount()!!
             val sb = StringBuilder("${account.h5Url}/app_bridge/?page=vip-registeredInfo")
             sb.append("&token=${account.token}")
                     .append("&uid=${account.userId}")

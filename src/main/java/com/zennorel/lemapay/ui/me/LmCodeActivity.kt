@@ -68,7 +68,7 @@ class LmCodeActivity : BaseMvpActivity<LmCodeContract.View, LmCodeContract.Prese
     }
 
     private fun initData() {
-        LemaPayApplication.getInstance().account?.apply {
+        LemaPayApplication.getInstance().getAccount()?.apply {
             // The field is prefilled only when a code already exists; with no account or an empty
             // code it stays blank.
             if (lema_code.isNotEmpty()) {
@@ -81,7 +81,7 @@ class LmCodeActivity : BaseMvpActivity<LmCodeContract.View, LmCodeContract.Prese
     override fun showLmCode(code: String) {
         // Writes the new code into the cached account so later screens see it without reloading;
         // nothing is stored when no account is cached.
-        LemaPayApplication.getInstance().account?.lema_code = code
+        LemaPayApplication.getInstance().getAccount()?.lema_code = code
         setResult(197)
         finish()
     }

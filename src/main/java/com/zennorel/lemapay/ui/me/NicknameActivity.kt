@@ -73,7 +73,7 @@ class NicknameActivity : BaseMvpActivity<NicknameContract.View, NicknameContract
 
     override fun showNicknameSuccess() {
         userNickname = pendingNickname
-        val account = LemaPayApplication.getIntance().getAccount()
+        val account = LemaPayApplication.getInstance().getAccount()
         if (account != null) {
             account.nickName = userNickname
             // The empty check on click ensures the nickname is non-empty, so this never throws.

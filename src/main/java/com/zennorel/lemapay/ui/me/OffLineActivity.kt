@@ -110,7 +110,7 @@ class OffLineActivity :
             setCurrent(1, false)
         }
         changeAccountModel?.let {
-            val account = LemaPayApplication.getIntance().getAccount()
+            val account = LemaPayApplication.getInstance().getAccount()
             // The role switch is only requested on the first creation, when an account with a
             // token is available; otherwise the passed model is ignored.
             if (savedInstanceState == null && account?.token != null) {

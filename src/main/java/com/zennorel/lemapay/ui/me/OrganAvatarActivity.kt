@@ -51,9 +51,9 @@ class OrganAvatarActivity : BaseMvpActivity<OrganAvatarContract.View, OrganAvata
 
     override fun showAvatarUrl(avatar: String) {
         avatarUrl = avatar
-        // When initCrashReport returns non-null, the saved record for its tcp_uid account takes
+        // When getAccount returns non-null, the saved record for its tcp_uid account takes
         // the new avatar URL.
-        LemaPayApplication.getInstance().initCrashReport()?.let {
+        LemaPayApplication.getInstance().getAccount()?.let {
             SwitchAccountUtils.updateAvatar(it.tcp_uid, avatar, 1)
         }
     }
@@ -162,7 +162,7 @@ class OrganAvatarActivity : BaseMvpActivity<OrganAvatarContract.View, OrganAvata
      * tells the caller to refresh before closing.
      */
     override fun resetAvatar() {
-        LemaPayApplication.getInstance().initCrashReport()?.let {
+        LemaPayApplication.getInstance().getAccount()?.let {
             SwitchAccountUtils.updateAvatar(it.tcp_uid, "", 1)
         }
         avatarUrl = ""

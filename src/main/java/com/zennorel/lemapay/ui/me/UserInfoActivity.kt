@@ -81,7 +81,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoConstract.View, UserInfoConstra
 
     private fun fillAccountInfo() {
         // When this returns null, the nickname and code rows keep whatever they showed before.
-        LemaPayApplication.instance().initCrashReport()?.let {
+        LemaPayApplication.getInstance().getAccount()?.let {
             mTvNickName.setInfoText(it.nickName, R.color.text_second_title_color)
             mTvLmCode.setInfoText(it.lema_code, R.color.text_second_title_color)
         }

@@ -151,7 +151,7 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
             mPaySignModel.sign_text,
             mPaySignModel.highlight_sign_text
         ){
-            LemaPayApplication.getInstance().getURL(6).openWebPage(context = this)
+            LemaPayApplication.getInstance().getAgreementUrl(6).openWebPage(context = this)
         }
 
         // The close button's visibility must be set first, because the open button reads it to

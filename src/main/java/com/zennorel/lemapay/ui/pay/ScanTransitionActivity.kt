@@ -145,7 +145,7 @@ class ScanTransitionActivity : BaseMvpActivity<ScanCodeContract.View, ScanCodeCo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (!LemaPayApplication.getInstance().isReady) {
+        if (!LemaPayApplication.getInstance().isReady()) {
             finish()
             return
         }

@@ -107,7 +107,7 @@ class PaySettingActivity : BasePayActivity<Any, PaySettingContract.View, PaySett
         tvFingerprintAgreement.setClickableText(
                 getStringResource(R.string.setting_fingerprint_remark,this),
                 getStringResource(R.string.setting_fingerprint_rule,this)) {
-            WebViewActivity.start(this@PaySettingActivity, LemaPayApplication.instance.getAgreementUrl(5), getStringResource(R.string.setting_fingerprint_rule,this))
+            WebViewActivity.start(this@PaySettingActivity, LemaPayApplication.getInstance().getAgreementUrl(5), getStringResource(R.string.setting_fingerprint_rule,this))
         }
 
         //指纹支付开关

@@ -22,7 +22,7 @@ class PhoneActivity : BaseUnMvpActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val account = LemaPayApplication.getInstance().getCurrentAccount()
+        val account = LemaPayApplication.getInstance().getAccount()
         // Shown as country code, a space, then the number. With no current account, the label
         // keeps its layout text.
         account?.let { current ->

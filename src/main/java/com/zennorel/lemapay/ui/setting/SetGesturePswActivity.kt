@@ -49,7 +49,7 @@ class SetGesturePswActivity : BaseUnMvpActivity() {
                         mTvPrompt.text = getStringResource(R.string.unlock_draw_gesture_password_again, this@SetGesturePswActivity)
                     }
                     firstPattern == patternStr -> {
-                        LemaPayApplication.getInstance().getCurrentAccount()?.let {
+                        LemaPayApplication.getInstance().getAccount()?.let {
                             LockUtil.setGestureData(it.userId, patternStr)
                         }
                         setResult(SETTING_REQUEST_CODE)

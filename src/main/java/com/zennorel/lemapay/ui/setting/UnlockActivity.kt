@@ -116,7 +116,7 @@ class UnlockActivity : BaseFingerprintActivity<UnlockContract.View, UnlockContra
     }
 
     private fun initView() {
-        LemaPayApplication.instance().getAccount()?.let {
+        LemaPayApplication.getInstance().getAccount()?.let {
             userId = it.userId
         }
 

@@ -49,7 +49,7 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
   }
 
   private fun initData() {
-    val account = LemaPayApplication.getInstance().getCurrentAccount()
+    val account = LemaPayApplication.getInstance().getAccount()
     if (account != null) {
       userId = account.getUserId()
       lockPsw = LockUtil.getGestureData(userId)

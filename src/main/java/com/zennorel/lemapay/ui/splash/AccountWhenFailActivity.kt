@@ -42,7 +42,7 @@ class AccountWhenFailActivity : BaseMvpActivity<AccountFailConstract.View, Accou
      * or the !! throws. Entries are appended to rolesList, which is never cleared here.
      */
     override fun getAccountListSucces(list: List<SwitchAccountModel>) {
-        val account = LemaPayApplication.instance.getAccount()
+        val account = LemaPayApplication.getInstance().getAccount()
         for (model in list) {
             rolesList.add(
                 RolesModel(

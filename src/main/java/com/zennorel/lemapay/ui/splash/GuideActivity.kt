@@ -72,7 +72,7 @@ class GuideActivity : BaseUnMvpActivity(), ViewPager.OnPageChangeListener {
         setSwipeBackEnable(false)
         // Highlights the option for the current language; any code other than "en" or "km" selects
         // tv_cn.
-        setSelectedLang(langViewIdFor(LemaPayApplication.instance.language!!))
+        setSelectedLang(langViewIdFor(LemaPayApplication.getInstance().getLanguage()!!))
     }
 
     private fun initViewPager() {
@@ -148,7 +148,7 @@ class GuideActivity : BaseUnMvpActivity(), ViewPager.OnPageChangeListener {
         }
         // Every other id maps to "zh-cn", matching the tv_cn fallback in langViewIdFor.
         val lang = langCodeFor(view.id)
-        LemaPayApplication.instance.language = lang
+        LemaPayApplication.getInstance().setLanguage(lang)
         AppLanguageUtils.changeAppLanguage(this, lang)
         window.setWindowAnimations(R.style.WindowAnimationFadeInOut)
         // recreate() reloads resources for the new locale and runs initData, initView and

@@ -455,7 +455,7 @@ class RechargeActivity : BaseMvpActivity<CurrencysContract.View, CurrencysContra
             // tcp_uid when payUid is empty. If no account matches, the label is left unchanged.
             SwitchAccountUtils.getAllSwitchList().forEach { it ->
                 val tcpUid: String = if (payUid.isEmpty()) {
-                    LemaPayApplication.getInstance().currentAccount?.tcp_uid ?: ""
+                    LemaPayApplication.getInstance().getAccount()?.tcp_uid ?: ""
                 } else {
                     payUid
                 }

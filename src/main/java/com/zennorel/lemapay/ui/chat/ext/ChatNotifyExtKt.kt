@@ -46,7 +46,7 @@ fun MessageEvent.notifyMessage(
     atName: String? = "" //不为空时替换消息内容
 ) {
     // Unless force is set, nothing happens while the app is in the background.
-    if ((!LemaPayApplication.instance.isForeground() && !force)) return
+    if ((!LemaPayApplication.getInstance().isForeground() && !force)) return
     // A non-numeric queue_id makes toInt throw. This id is also the notification id, so a newer
     // message in the same queue replaces the older notice.
     queueId = bean.queue_id.toInt()
@@ -102,7 +102,7 @@ fun MessageEvent.notifyMessage(
                 ActivityStack.newInstance().getActivity(ChatActivity::class.java) as ChatActivity?
             if (chatActivity != null) {
                 // 当前聊天页和通知队列一致并且当前app在前台时，不通知了
-                if (bean.queue_id == chatActivity.mQueueSearchType!!.queueId && LemaPayApplication.instance.isForeground()
+                if (bean.queue_id == chatActivity.mQueueSearchType!!.queueId && LemaPayApplication.getInstance().isForeground()
                 ) {
                     return
                 }
@@ -134,7 +134,7 @@ fun MessageEvent.notifyMessage(
                 ActivityStack.newInstance().getActivity(JourneyActivity::class.java) as JourneyActivity?
             if (chatActivity != null) {
                 // 当前聊天页和通知队列一致并且当前app在前台时，不通知了
-                if (chatActivity.mQueueId == bean.queue_id && LemaPayApplication.instance.isForeground()
+                if (chatActivity.mQueueId == bean.queue_id && LemaPayApplication.getInstance().isForeground()
                 ) {
                     return
                 }
@@ -144,10 +144,10 @@ fun MessageEvent.notifyMessage(
             i.putExtra("extra_queue_id", bean.queue_id)
             i.putExtra("extra_title",R.string.o2o_order_detail_lb.getFormattedString(context))
 
-            LogUtils.e("whykey","===="+LemaPayApplication.instance.isForeground())
+            LogUtils.e("whykey","===="+LemaPayApplication.getInstance().isForeground())
 
             //如果前台，不提示，不播放声音
-            if (LemaPayApplication.instance.isForeground()) {
+            if (LemaPayApplication.getInstance().isForeground()) {
                 return
             }
             NotificationHelper(context)
@@ -240,7 +240,7 @@ fun MessageEvent.isNotificationSuppressed(
     }
 
     // 5. 有已启动的页面时只响铃震动，不弹通知
-    if (LemaPayApplication.instance.getStartedActivityCount() > 0) {
+    if (LemaPayApplication.getInstance().startedActivityCount > 0) {
         // Any started activity means ring and vibrate only, with no notification shown.
         context.applySoundAndVibrate()
         return true

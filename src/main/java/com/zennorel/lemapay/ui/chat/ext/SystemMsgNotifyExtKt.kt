@@ -75,7 +75,7 @@ fun buildChangeAccountModel(systemModel: SystemMsgModel): SwitchAccountModel? {
     val isRelation = JSONObject(systemModel.data.extraObject.toString()).optInt("is_relation")
     if (isRelation == 1 && SwitchAccountUtils.hasMoreAccount()) {
         val pid = JSONObject(systemModel.data.extraObject.toString()).optString("pid")
-        if (LemaPayApplication.getInstance().account?.tcp_uid != pid) {
+        if (LemaPayApplication.getInstance().getAccount()?.tcp_uid != pid) {
             changeAccountModel = SwitchAccountUtils.getChangeAccount(pid)
         }
     }

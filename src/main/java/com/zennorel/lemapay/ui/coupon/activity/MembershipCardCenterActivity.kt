@@ -81,7 +81,7 @@ class MembershipCardCenterActivity : LemaPayBaseMvpActivity<ChooseAccountContrac
      */
     private fun initData() {
         switchAccountModel?.run {
-            LemaPayApplication.getInstance().account?.token?.let {
+            LemaPayApplication.getInstance().getAccount()?.token?.let {
                 mPresenter.switchRole(this, it)
             }
         }

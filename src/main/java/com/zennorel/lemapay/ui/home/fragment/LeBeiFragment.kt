@@ -285,14 +285,14 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
                 user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_NOT -> {
                     // A null account makes this comparison true, so the button shows. Only
                     // specific_member == 1 hides it.
-                    mBtnConfirm.setVisible((LemaPayApplication.getInstance().account?.specific_member != 1))
-                    mTvPrompt.setVisible((LemaPayApplication.getInstance().account?.specific_member != 1))
+                    mBtnConfirm.setVisible((LemaPayApplication.getInstance().getAccount()?.specific_member != 1))
+                    mTvPrompt.setVisible((LemaPayApplication.getInstance().getAccount()?.specific_member != 1))
                     mBtnConfirm.text = getStringResource(R.string.application_quota,mContext)
                 }
                 user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_NOT_QUOTA -> {
                     mBtnConfirm.text = getStringResource(R.string.superiors_application_quota,mContext)
                     mTvPrompt.show()
-                    mBtnConfirm.setVisible((LemaPayApplication.getInstance().account?.specific_member != 1))
+                    mBtnConfirm.setVisible((LemaPayApplication.getInstance().getAccount()?.specific_member != 1))
                 }
                 (user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_ERROR||
                 user.flow_status == LeBeiUserModel.FlowStatusType.LE_BEI_CUSTOMER )-> {
@@ -357,7 +357,7 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
     }
 
     private fun getShowStatus():Boolean{
-        val accountInfo = LemaPayApplication.getInstance().account
+        val accountInfo = LemaPayApplication.getInstance().getAccount()
         return if(accountInfo != null){
             // The flag is stored per user under userId + "sp_show_lebei". It defaults to shown.
             // With no account the data is always shown.

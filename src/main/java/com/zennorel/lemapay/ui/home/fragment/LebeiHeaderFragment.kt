@@ -92,14 +92,14 @@ class LebeiHeaderFragment : BaseUnMvpFragment() {
     private fun getShowStatus(): Boolean {
         // The flag is stored per user, so userId "42" uses the key "42sp_show_lebei". With no
         // account or no stored value it defaults to shown.
-        return LemaPayApplication.getInstance().account?.let {
+        return LemaPayApplication.getInstance().getAccount()?.let {
             SPUtils.getInstance().getBoolean(it.userId + "sp_show_lebei", true)
         } ?: true
     }
 
     private fun setShowStatus(isShow: Boolean) {
         // With no account, nothing is stored and the choice is not kept.
-        LemaPayApplication.getInstance().account?.let {
+        LemaPayApplication.getInstance().getAccount()?.let {
             SPUtils.getInstance().put(it.userId + "sp_show_lebei", isShow)
         }
 

@@ -181,7 +181,7 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
         }
         mpMyMember.setOnClickListener {
             //开通业务人员
-            val account = LemaPayApplication.getInstance().getCurrentAccount()
+            val account = LemaPayApplication.getInstance().getAccount()
             account?.let {
                 // Builds h5Url + "/app_bridge/?page=vip&token=…&uid=…&type=…" from the current
                 // account. With no current account the click does nothing.
@@ -304,7 +304,7 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
                 }
             }
         } else {
-            val account = LemaPayApplication.getInstance().getCurrentAccount()
+            val account = LemaPayApplication.getInstance().getAccount()
             account?.let {
                 name.text = account.nickName
                 if (account.user_code != null) {
@@ -436,7 +436,7 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
 
         // Without treasure authority the balance text is cleared.
         if (AuthorityUtil.instance.hasTreasureAuthority(false)) {
-            val account = LemaPayApplication.getInstance().getCurrentAccount()
+            val account = LemaPayApplication.getInstance().getAccount()
             // With no current account the balance is shown. Otherwise the choice is kept per user
             // under userId plus "sp_show_money" (userId "42" gives "42sp_show_money"), and it
             // stays masked until that flag is stored as true.
@@ -459,7 +459,7 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSwitchAccountMoneyEvent(event: SwitchAccountMoneyEvent) {
         val model = event.model
-        val userInfos = LemaPayApplication.getInstance().getCurrentAccount()
+        val userInfos = LemaPayApplication.getInstance().getAccount()
         // A balance push is applied only when its uid matches the current account's tcp_uid.
         // Pushes for any other account are dropped.
         if (userInfos != null && userInfos.tcp_uid == model.uid

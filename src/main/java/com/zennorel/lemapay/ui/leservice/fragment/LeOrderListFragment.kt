@@ -130,7 +130,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
             isAllOrder = it.getBoolean(IS_ALL_ORDER, false)
         }
 
-        LemaPayApplication.getInstance().getCurrentAccount()?.let {
+        LemaPayApplication.getInstance().getAccount()?.let {
             userId = it.userId
         }
     }

@@ -208,7 +208,7 @@ class AmountApplyInputFragment : LemaPayBaseMvpFragment<ApplyImproveContract.Vie
 
         if (SwitchAccountUtils.hasMoreAccount()){
             SwitchAccountUtils.getAllSwitchList().let {
-                val user = LemaPayApplication.getInstance().getCurrentAccount()
+                val user = LemaPayApplication.getInstance().getAccount()
                 if(user != null){
                     for (switchModel in it) {
                         // The label and avatar are set only when a switch entry matches the

@@ -105,7 +105,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
             val data = adapter.getItem(position) as PinnedHeaderEntity<*>?
             if (data?.data is BillOrderItemModel) {
                 // With no logged-in member, the long press is consumed and no dialog is shown.
-                val member = LemaPayApplication.appInstance().curLoginMember ?: return@setOnItemLongClickListener true
+                val member = LemaPayApplication.getInstance().getAccount() ?: return@setOnItemLongClickListener true
                 // 此类账户不弹出删除账单对话框
                 if (member.type == 1 && member.user_type == 1) {
                     return@setOnItemLongClickListener true

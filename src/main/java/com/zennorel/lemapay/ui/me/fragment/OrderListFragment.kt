@@ -255,7 +255,7 @@ class OrderListFragment : BaseLazyMvpFragment<O2oOrderContract.View, O2oOrderCon
     }
 
     override fun onPayNow(model: O2oOrderModel, position: Int) {
-        LemaPayApplication.instance().currentAccount()?.run {
+        LemaPayApplication.getInstance().getAccount()?.run {
             // The extra prompt appears only when another user's pay_uid is set. With no current
             // account, nothing happens.
             if (!TextUtils.isEmpty(model.pay_uid) && userId != model.pay_uid) {

@@ -66,7 +66,7 @@ class AccountListFragment : BaseMvpDialogFragment<ChooseAccountContract.View, Ch
 
         // A tap does nothing unless there is a current account with a token.
         chooseAccountDialog = ChooseAccountDialog(context, modelId, title, chooseAccount, allChangeAccount, clickDismiss) {
-            val account = LemaPayApplication.instance().currentAccount()
+            val account = LemaPayApplication.getInstance().getAccount()
             if (account != null) {
                 val token = account.token
 

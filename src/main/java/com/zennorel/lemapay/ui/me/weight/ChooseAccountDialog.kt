@@ -62,7 +62,7 @@ class ChooseAccountDialog(
         // code when one is given, otherwise empty.
         ref = ""
         //ref当前账号
-        LemaPayApplication.getInstance().initCrashReport()?.let {
+        LemaPayApplication.getInstance().getAccount()?.let {
             ref = it.user_code ?: ""
         }
         account?.let {

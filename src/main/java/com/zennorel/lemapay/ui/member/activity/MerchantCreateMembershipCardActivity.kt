@@ -62,7 +62,7 @@ class MerchantCreateMembershipCardActivity :
             getStringResource(R.string.membership_card_policy),
             getStringResource(R.string.membership_policy)
         ) {
-            WebViewActivity.start(this, LemaPayApplication.lemaApplication.agreementUrl(9), getStringResource(R.string.membership_policy_title, this))
+            WebViewActivity.start(this, LemaPayApplication.getInstance().getAgreementUrl(9), getStringResource(R.string.membership_policy_title, this))
         }
     }
 

@@ -133,12 +133,12 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
             when (it) {
                 0 -> {
                     WebViewActivity.start(requireActivity(),
-                        LemaPayApplication.instance.getAgreementUrl(1),
+                        LemaPayApplication.getInstance().getAgreementUrl(1),
                         getStringResource(R.string.register_server_policy, context))
                 }
                 1 -> {
                     WebViewActivity.start(requireActivity(),
-                        LemaPayApplication.instance.getAgreementUrl(2),
+                        LemaPayApplication.getInstance().getAgreementUrl(2),
                         getStringResource(R.string.register_policy, context))
                 }
             }

@@ -27,7 +27,7 @@ class BottomLangDialog(
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_lang, null)
         setContentView(view)
         fitWindow()
-        val language = LemaPayApplication.getInstance().language!!
+        val language = LemaPayApplication.getInstance().getLanguage()!!
         // The literal is the receiver, so any substring of it, e.g. "zh", maps to "zh-cn"; values
         // matching none of the three give "".
         val currentLang = if ("zh-cn".contains(language)) {

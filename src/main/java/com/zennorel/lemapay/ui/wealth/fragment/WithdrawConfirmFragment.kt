@@ -112,7 +112,7 @@ class WithdrawConfirmFragment : BasePayFragment<ApplyStatusModel, GetOutContract
             withdrawModel = bundle.getParcelable("currency_with_draw_model")
             // An explicit pid wins; otherwise the logged-in user's tcp_uid is used, and otherwise
             // an empty string.
-            pid = arguments?.getString("extra_pid")?: LemaPayApplication.getInstance().lemaPayUser?.tcp_uid ?: ""
+            pid = arguments?.getString("extra_pid")?: LemaPayApplication.getInstance().getAccount()?.tcp_uid ?: ""
 
             "${withdrawModel?.amount?.formatWithMinFractionDigits(2)} ${withdrawModel?.currency_code}".apply {
                 // Needs both withdrawModel and serviveFee to be non-null, or this line throws. The
@@ -147,7 +147,7 @@ class WithdrawConfirmFragment : BasePayFragment<ApplyStatusModel, GetOutContract
         // This repeats the block above with the same arguments, so its outcome is the same.
         if (arguments != null) {
             withdrawModel = arguments?.getParcelable("currency_with_draw_model")
-            pid = arguments?.getString("extra_pid")?: LemaPayApplication.getInstance().lemaPayUser?.tcp_uid ?: ""
+            pid = arguments?.getString("extra_pid")?: LemaPayApplication.getInstance().getAccount()?.tcp_uid ?: ""
 
             "${withdrawModel?.amount?.formatWithMinFractionDigits(2)} ${withdrawModel?.currency_code}".apply {
                 if (withdrawModel?.serviveFee?.toDoubleOrZero()!! > 0) {

@@ -136,7 +136,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
         rlNumber.setVisible(SwitchAccountUtils.hasMoreAccount())
         if (SwitchAccountUtils.hasMoreAccount()) {
             val mAllSwitchList = SwitchAccountUtils.getAllSwitchList()
-            val lemaAccountInfo = LemaPayApplication.getInstance().getCurrentAccount()
+            val lemaAccountInfo = LemaPayApplication.getInstance().getAccount()
             if (lemaAccountInfo != null) {
                 for (switchAccountModel in mAllSwitchList) {
                     if (lemaAccountInfo.tcp_uid == switchAccountModel.uid) {

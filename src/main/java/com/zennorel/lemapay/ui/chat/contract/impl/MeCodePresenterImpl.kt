@@ -18,7 +18,7 @@ class MeCodePresenterImpl() : BaseMvpBridgePresenterImpl<ReceiverMeCodeContract.
          * Built on each read, so it follows the userId of the current account.
          */
         val meCodeUrlKey: String
-            get() = "me_code_url:${LemaPayApplication.instance.getAccount()?.userId.orEmpty()}"
+            get() = "me_code_url:${LemaPayApplication.getInstance().getAccount()?.userId.orEmpty()}"
     }
 
     override fun generateQrCode() {

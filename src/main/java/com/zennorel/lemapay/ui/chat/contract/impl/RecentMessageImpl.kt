@@ -154,8 +154,8 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
         var offset = 0
         var snapId = ""
         while (moreItems) {
-            // Returns whatever has been collected so far when initCrashReport() gives null.
-            if (LemaPayApplication.instance.initCrashReport() == null) return resultList
+            // Returns whatever has been collected so far when getAccount() gives null.
+            if (LemaPayApplication.getInstance().getAccount() == null) return resultList
             val body = ApiManager.getLeService().getSessionListV2("", queueType, queueStatus,
                     offset, snapId, 300)
                     .execute().body()

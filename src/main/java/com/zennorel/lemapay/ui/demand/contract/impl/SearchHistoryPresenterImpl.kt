@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineStart
 class SearchHistoryPresenterImpl: BaseMvpPresenterImplV2<SearchHistoryContract.View>(),SearchHistoryContract.Presenter {
 
     private val historySearchDao =
-        AwesomeDataBase.getInstance(LemaPayApplication.instance().applicationContext).getHistorySearchDao()
+        AwesomeDataBase.getInstance(LemaPayApplication.getInstance().applicationContext).getHistorySearchDao()
 
     override fun deleteHistory(type: Int) {
         launchIO({

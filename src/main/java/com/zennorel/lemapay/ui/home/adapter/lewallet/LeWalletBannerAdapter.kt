@@ -39,14 +39,14 @@ class LeWalletBannerAdapter(val mContext: Context) : PagerAdapter() {
 
     // Amounts are visible by default when no user is logged in
     private fun getShowStatus(): Boolean {
-        val account = LemaPayApplication.instance().currentAccount()
+        val account = LemaPayApplication.getInstance().getAccount()
         // The key carries the user id, so each account keeps its own choice. A user who never
         // stored one gets SPUtils' default of false, so amounts start hidden.
         return if (account != null) SPUtils.getInstance().getBoolean("${account.userId}sp_show_money") else true
     }
 
     private fun setShowStatus(show: Boolean) {
-        val account = LemaPayApplication.instance().currentAccount()
+        val account = LemaPayApplication.getInstance().getAccount()
         // With no logged-in account the toggle is not stored. It lasts only in isShow until the
         // next getShowStatus call.
         if (account != null)

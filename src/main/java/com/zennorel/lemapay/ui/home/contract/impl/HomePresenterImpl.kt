@@ -38,7 +38,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
 
     override fun checkDialogNotify() {
         val dialogNotifyDao = AwesomeDataBase.getInstance(context).getDialogNotifyDao()
-        val account = LemaPayApplication.getInstance().initCrashReport()
+        val account = LemaPayApplication.getInstance().getAccount()
         var observable =  Observable.fromCallable{dialogNotifyDao.getNotifyList(account?.userId?:"")}
         val observable1 = ApiManager.getLemaPayService().getDialogNotices().map {
             val userId = account?.userId ?: ""

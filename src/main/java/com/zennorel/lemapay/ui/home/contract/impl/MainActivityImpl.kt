@@ -92,7 +92,7 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
             10,
             TimeUnit.SECONDS
         ).filter {
-            LemaPayApplication.getInstance().getIsForeground()
+            LemaPayApplication.getInstance().isForeground()
         }.filter {
             mView?.context != null
         }.map {

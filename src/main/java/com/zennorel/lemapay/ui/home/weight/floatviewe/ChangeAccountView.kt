@@ -373,7 +373,7 @@ class ChangeAccountView @JvmOverloads constructor(
         if (model == null) {
             dispose = Observable.create<SwitchAccountModel> {
                 val list = SwitchAccountUtils.getAllSwitchList()
-                val account = LemaPayApplication.instance.account
+                val account = LemaPayApplication.getInstance().getAccount()
                 if (account == null) {
                     it.onComplete()
                     return@create

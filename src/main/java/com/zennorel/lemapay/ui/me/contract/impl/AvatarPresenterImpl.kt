@@ -47,7 +47,7 @@ class AvatarPresenterImpl : BaseMvpBridgePresenterImpl<AvatarContract.View>(), A
                 .map {
                     // Clear the avatar of the current account locally; yields null when no account is signed in
                     var success: Unit? = null
-                    LemaPayApplication.instance().currentAccount()?.let { u ->
+                    LemaPayApplication.getInstance().getAccount()?.let { u ->
                         u.avatar = ""
                         // Keeps the switch-account record in step with the avatar cleared just
                         // above.

@@ -22,7 +22,7 @@ class ChooseAccountAdapter(modelId: Int,private val allChangeAccount: Boolean,pr
         if (holder == null)return
 
         // 检查 Account 是否为 null，如果是则使用默认值
-        val currentAccount = LemaPayApplication.instance.currentAccount
+        val currentAccount = LemaPayApplication.getInstance().getAccount()
         var userCode = currentAccount?.user_code ?: ""
         // When chooseAccount is given, its code replaces the current account's user_code as the
         // code that marks the selected row.

@@ -38,7 +38,7 @@ class BindPhonePresenterImpl : BaseMvpPresenterImpl<BindPhoneContract.View>(), B
         addSubscription(ApiManager.userSettingService.changePhoneNum(areaCode, phoneNum, verCode)
                 .map {
                     // keep the locally stored account in sync with the new number
-                    val account = LemaPayApplication.instance().account
+                    val account = LemaPayApplication.getInstance().getAccount()
                     // If no account is stored locally, the local update is skipped. The response
                     // still passes through unchanged.
                     if (it.code == 0) account?.let { ac ->

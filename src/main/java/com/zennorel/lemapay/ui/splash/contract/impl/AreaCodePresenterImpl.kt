@@ -19,7 +19,7 @@ class AreaCodePresenterImpl : BaseMvpBridgePresenterImpl<AreaCodeContract.View>(
             Observable.create<List<AreaCodeBean>> {
                 // The asset is read with the application context. The context argument is only
                 // used to look up the header string.
-                val areaCodeJson = "areaCode.json".readAssetFile(LemaPayApplication.context)
+                val areaCodeJson = "areaCode.json".readAssetFile(LemaPayApplication.getInstance())
                 val jsonArray = JSONArray(areaCodeJson)
                 var itemArray: JSONArray
                 val areaList = mutableListOf<AreaCodeBean>()

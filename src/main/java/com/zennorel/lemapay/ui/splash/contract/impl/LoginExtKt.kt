@@ -31,7 +31,7 @@ fun BaseMvpBridgePresenterImpl<*>.loginTransform(loginType: Int = SPUtils.getIns
                 val isExistUser = !it.isFirstLogin
 
                 //更新或保存账户
-                LemaPayApplication.context.updateAccount(it, isExistUser)
+                LemaPayApplication.getInstance().updateAccount(it, isExistUser)
                 //刷新用户的远程权限变更
                 refreshLoginData()
                 if(isExistUser){

@@ -32,7 +32,7 @@ class SplashPresenterImpl : BaseMvpBridgePresenterImpl<SplashContract.View>(), S
                             }, {}))
         } else {
             // A saved account with a non-empty token takes priority over the MULTI_USER value.
-            val account = LemaPayApplication.getInstance().initCrashReport()
+            val account = LemaPayApplication.getInstance().getAccount()
             val userH5Json = SPUtils.getInstance().getString(SchemeMainActivity.MULTI_USER)
             if (account != null && !TextUtils.isEmpty(account.token)) {
                 // Token, user id and tcp_uid are set on the client before the token-login request
