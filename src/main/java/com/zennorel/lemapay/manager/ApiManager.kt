@@ -35,34 +35,7 @@ object ApiManager {
 
     // Second accessors for the same service instances
     @JvmField val leService: LeServices = leServices
-    @JvmField val leServicesAlias: LeServices = leServices
-    @JvmField val apiService: LeServices = leServices
     @JvmField val lemaPayService: LemapPayService = lemapPayService
-    @JvmField val lemaPayServie: LemapPayService = lemapPayService
-    @JvmField val lemapPayServiceAlias: LemapPayService = lemapPayService
-    @JvmField val homeService: LemapPayService = lemapPayService
     @JvmField val settingService: UserSettingService = userSettingService
-    @JvmField val userSettingServiceAlias: UserSettingService = userSettingService
-    @JvmField val orderService: PayService = payService
-
-    fun getPayService(): PayService = payService
-    fun getLemaPayService(): LemapPayService = lemapPayService
-    fun getLemapPayService(): LemapPayService = lemapPayService
-    fun getLemapPayServiceAlias(): LemapPayService = lemapPayService
-    fun getApiService(): LemapPayService = lemapPayService
-    fun getService(): LemapPayService = lemapPayService
-    fun getLoginService(): LemapPayService = lemapPayService
-    fun getUserSettingService(): UserSettingService = userSettingService
-    fun getUserSettingServiceAlias(): UserSettingService = userSettingService
-    fun getMiniPayService(): UserSettingService = userSettingService
-    fun getLeService(): LeServices = leServices
-    fun getLeServices(): LeServices = leServices
-    fun getLeServicesAlias(): LeServices = leServices
-    fun getImPostService(): ImPostServices = imPostService
-    fun getGoogleService(): GoogleService = googleService
-    fun getLMAuthService(): LMAuthService = authService
-    fun getThirdPayService(): LMPayService = thirdPayService
-    fun getLMThirdPayService(): LMPayService = thirdPayService
-    fun getLogService(): LogService = logService
 
 }

@@ -169,7 +169,7 @@ class IMSocketManager {
      * The result is only logged, and a failed bind is not retried.
      */
     fun bindClientId(client_id: String) {
-        ApiManager.getLeServicesAlias().bindClient(client_id)
+        ApiManager.leServices.bindClient(client_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(Consumer {

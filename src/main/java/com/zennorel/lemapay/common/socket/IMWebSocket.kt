@@ -157,7 +157,7 @@ class IMWebSocket {
         }
         d("websocket", "绑定客户端Id = $clientId")
         //绑定客户端Id
-        ApiManager.getLeServicesAlias().bindClient(clientId)
+        ApiManager.leServices.bindClient(clientId)
             .retryWhen(RetryWithDelay())
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())

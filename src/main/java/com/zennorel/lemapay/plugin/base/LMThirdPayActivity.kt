@@ -40,11 +40,11 @@ class LMThirdPayActivity : LMPayConfirmActivity() {
     override fun getPayObservable(
         pws: String?, pay_token: String?
     ): Observable<ResultBean<JsonObject>>? = when (commandType) {
-        2 -> ApiManager.getThirdPayService()
+        2 -> ApiManager.thirdPayService
             .payOrder(pws, pay_token, getPayType(), getPayMode(), getPayUid(), signData)
-        3 -> ApiManager.getThirdPayService()
+        3 -> ApiManager.thirdPayService
             .creditGetout(pws, pay_token, getPayUid(), signData)
-        4 -> ApiManager.getThirdPayService()
+        4 -> ApiManager.thirdPayService
             .freezeCredit(pws, pay_token, getPayUid(), signData)
         else -> null
     }

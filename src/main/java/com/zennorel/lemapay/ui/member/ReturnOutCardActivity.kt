@@ -94,7 +94,7 @@ class ReturnOutCardActivity : BasePayActivity<RefundCardModel, ReturnOutContract
      * and pay_token are passed through unchanged.
      */
     override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<RefundCardModel>>? =
-            ApiManager.getLemapPayService().refundCard(mMemberModel?.id!!, pws, pay_token)
+            ApiManager.lemapPayService.refundCard(mMemberModel?.id!!, pws, pay_token)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -85,7 +85,7 @@ class CashConfirmActivity : BasePayActivity<RreditGetoutModel, CreditGetoutConst
     }
 
     override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<RreditGetoutModel>>? {
-        return ApiManager.getPayService().getCreditGetout(pws, pay_token,
+        return ApiManager.payService.getCreditGetout(pws, pay_token,
                 mPayInfoModel.currency_code, mPayInfoModel.amount, mPayInfoModel.app_id,
                 mPayInfoModel.co_order_id, mPayInfoModel.uid, mPayInfoModel.sign, mOrderId,
                 mPayInfoModel.lekf_order_id, mPayInfoModel.lekf_task_no ?: "")

@@ -50,7 +50,7 @@ class CashOrderConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConst
     override fun getNoNeedPws(): Boolean = false
 
     override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<PayResultModel>>? =
-            ApiManager.getPayService().scanPay(mPayInfoModel.order_id,mPayInfoModel.shop_id,pws, pay_token,mPayInfoModel.pay_type,asyn_notify,getPayMode(),mPayInfoModel.uid, mPayInfoModel.bill_id)
+            ApiManager.payService.scanPay(mPayInfoModel.order_id,mPayInfoModel.shop_id,pws, pay_token,mPayInfoModel.pay_type,asyn_notify,getPayMode(),mPayInfoModel.uid, mPayInfoModel.bill_id)
 
     override fun getOrderId(): String = mPayInfoModel.pay_id
 

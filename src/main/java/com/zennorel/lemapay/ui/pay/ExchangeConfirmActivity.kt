@@ -101,7 +101,7 @@ class ExchangeConfirmActivity : BasePayActivity<ExchangePayResultModel, Exchange
     // mOrderId is created once per activity instance, so every pay attempt from this screen sends
     // the same order id. The amount sent is the model's toAmount, not the value computed for
     // tvExchangeIn.
-    override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<ExchangePayResultModel>>? = ApiManager.getPayService().exchangeCurrency(pws, pay_token, mPayInfoModel.pid, mPayInfoModel.fromCurrencyModel.code, mPayInfoModel.amount, mPayInfoModel.toCurrencyModel.code, mPayInfoModel.toAmount, mOrderId)
+    override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<ExchangePayResultModel>>? = ApiManager.payService.exchangeCurrency(pws, pay_token, mPayInfoModel.pid, mPayInfoModel.fromCurrencyModel.code, mPayInfoModel.amount, mPayInfoModel.toCurrencyModel.code, mPayInfoModel.toAmount, mOrderId)
 
     companion object {
         fun start(context: Activity, model: ExchangePayModel) {

@@ -278,7 +278,7 @@ class PayAnotherConfirmActivity :
     override fun getPayObservable(pws: String?,pay_token : String?): Observable<ResultBean<Any>> {
         val currentAccount = UserManager.instance.getCurrentAccount()
         // A current account must exist here, otherwise the !! throws.
-        return ApiManager.getPayService().elsePay(
+        return ApiManager.payService.elsePay(
             mPayInfoModel.order_id, mPayInfoModel.shop_id, currentAccount!!.userId,
             mPayInfoModel.pay_type, mPayInfoModel.payer_uid, pws,pay_token)
     }

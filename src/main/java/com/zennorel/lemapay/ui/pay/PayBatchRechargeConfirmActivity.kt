@@ -159,7 +159,7 @@ class PayBatchRechargeConfirmActivity :
      * A null password or token is sent as "".
      */
     override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<BatchRechargeBean>> {
-        return ApiManager.getLemapPayService()
+        return ApiManager.lemapPayService
             .batchRecharge(mBillId, pws?:"", pay_token?:"", mTmpPid)
     }
 

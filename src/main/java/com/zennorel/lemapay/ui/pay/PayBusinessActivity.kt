@@ -156,7 +156,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
     override fun getPayBtn(): PayAnimButton? = null
 
     override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<StateBean>>? {
-        return ApiManager.getUserSettingService().closePay(0,pws)
+        return ApiManager.userSettingService.closePay(0,pws)
     }
 
     override fun getLayoutResource(): Int {

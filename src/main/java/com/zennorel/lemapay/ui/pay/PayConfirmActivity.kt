@@ -674,7 +674,7 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
     override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<PayResultModel>>? {
         // Without a switched account the uid is sent as "0". asyn_notify is 0 unless the starter
         // passed extra_asyn_notify.
-        return ApiManager.getPayService().scanPay(mPayInfoModel.order_id, mPayInfoModel.shop_id, pws, pay_token, mPayInfoModel.pay_type, asyn_notify, getPayMode(), switchAccount?.uid
+        return ApiManager.payService.scanPay(mPayInfoModel.order_id, mPayInfoModel.shop_id, pws, pay_token, mPayInfoModel.pay_type, asyn_notify, getPayMode(), switchAccount?.uid
                     ?: "0", mPayInfoModel.frozen_bill_id)
     }
 

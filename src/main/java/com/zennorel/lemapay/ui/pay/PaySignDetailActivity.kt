@@ -120,7 +120,7 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
      * signId and tempPid are read at call time, so an account switched after launch is used here.
      */
     override fun getSignObservable(): Observable<ResultBean<PaySignModel>> {
-        return ApiManager.getUserSettingServiceAlias().getSignContractDetails(signId, tempPid)
+        return ApiManager.userSettingService.getSignContractDetails(signId, tempPid)
     }
 
     override fun getPayObservable(pws:String?,pay_token:String?): Observable<ResultBean<PaySignResultModel>>? {

@@ -37,7 +37,7 @@ class RefundConfirmActivity : BasePayActivity<CommonStateModel, RefundConfirmCon
 
     override fun getLayoutResource() = R.layout.activity_confirm_refund
 
-    override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<CommonStateModel>>? = ApiManager.getLemapPayService()
+    override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<CommonStateModel>>? = ApiManager.lemapPayService
             .refundMerchantOrder(mOrderid, pws, pay_token)
 
     override fun getPayingHint(): String = getStringResource(R.string.confirm_refund, this)

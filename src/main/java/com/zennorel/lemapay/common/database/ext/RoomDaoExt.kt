@@ -47,7 +47,7 @@ fun RecentMessageDao.searchRecentMessageExt(
         it
     }.onErrorReturn {
         val rps =
-            ApiManager.getLeServices().getQueueInfosCall(queueId).execute().body()
+            ApiManager.leServices.getQueueInfosCall(queueId).execute().body()
         if (rps == null) {
             throw NullPointerException()
         } else {

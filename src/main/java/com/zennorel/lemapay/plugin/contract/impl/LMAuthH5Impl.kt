@@ -8,7 +8,7 @@ class LMAuthH5Impl : BaseMvpBridgePresenterImpl<LMAuthH5Contract.View>(), LMAuth
 
     override fun getLMAuthH5Url(appId: String, scope: String, state: String) {
         mView?.loading()
-        val observable = ApiManager.getLMAuthService().getLMAuthH5Url(appId, scope, state).retry(2)
+        val observable = ApiManager.authService.getLMAuthH5Url(appId, scope, state).retry(2)
             .compose(applyNetworkSchedulers())
         bridgeSubscribe(
             observable = observable,
@@ -24,7 +24,7 @@ class LMAuthH5Impl : BaseMvpBridgePresenterImpl<LMAuthH5Contract.View>(), LMAuth
 
     override fun getLMAuthCode(url: String) {
         mView?.loading()
-        val observable = ApiManager.getLMAuthService().getLMCodeByUrl(url)
+        val observable = ApiManager.authService.getLMCodeByUrl(url)
             .compose(applyNetworkSchedulers())
 
         bridgeSubscribe(

@@ -53,7 +53,7 @@ class WebViewPresenterImpl : BaseMvpBridgePresenterImpl<WebViewContract.View>(),
             val value = jsonObject.getString(key)
             map[key] = value
         }
-        ApiManager.getLemaPayService()
+        ApiManager.lemaPayService
                 .getWebData(map)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe(

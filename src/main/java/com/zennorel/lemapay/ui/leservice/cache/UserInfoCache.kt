@@ -48,7 +48,7 @@ class UserInfoCache {
         }
         if (userRoleInfoBean == null) {
             // execute() is synchronous and blocks the caller until the request finishes.
-            val retorfit = ApiManager.leServicesAlias.userRoleSync(queue_id, uid)
+            val retorfit = ApiManager.leServices.userRoleSync(queue_id, uid)
             val response = retorfit.execute()
             val data = response.body()
             if (data != null) {
@@ -117,7 +117,7 @@ class UserInfoCache {
             if (builder.isNotEmpty()) {
                 //没有命中缓存
                 val retorfit =
-                    ApiManager.leServicesAlias.userInfosSync(
+                    ApiManager.leServices.userInfosSync(
                         builder.toString()
                     )
                 val response = retorfit.execute()
@@ -171,7 +171,7 @@ class UserInfoCache {
             }
             if (builder.isNotEmpty()) {
                 val retorfit =
-                    ApiManager.leServicesAlias.userRoleSync(queue_id, builder.toString())
+                    ApiManager.leServices.userRoleSync(queue_id, builder.toString())
                 val response = retorfit.execute()
                 val data = response.body()
                 if (data != null) {
@@ -227,7 +227,7 @@ class UserInfoCache {
                 userInfoCache.put(uid, userInfoBean)
             } else if (uid.isNotEmpty()) {
                 val retorfit =
-                    ApiManager.leServicesAlias.userInfosSync(uid)
+                    ApiManager.leServices.userInfosSync(uid)
                 val response = retorfit.execute()
                 val data = response.body()
                 if (data != null) {

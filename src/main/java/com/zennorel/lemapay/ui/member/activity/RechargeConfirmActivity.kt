@@ -127,6 +127,6 @@ class RechargeConfirmActivity : BasePayActivity<RechargeFinishModel, RechargeCon
     override fun getPayObservable(pws: String?, pay_token: String?): Observable<ResultBean<RechargeFinishModel>>? {
         // Sends the raw amount string from the intent, not mModel.amount, which only the
         // max-amount check uses.
-        return ApiManager.getLemapPayService().submitCardRecharge(pws,pay_token,mModel.id,mTmpPid,mAmount)
+        return ApiManager.lemapPayService.submitCardRecharge(pws,pay_token,mModel.id,mTmpPid,mAmount)
     }
 }

@@ -81,7 +81,7 @@ class WithdrawConfirmFragment : BasePayFragment<ApplyStatusModel, GetOutContract
     ): Observable<ResultBean<ApplyStatusModel>>? {
         // Commas are stripped from the amount, so "1,234.50" is sent as "1234.50". With no model,
         // bandType falls back to 2.
-        return ApiManager.getLemapPayService()
+        return ApiManager.lemapPayService
                 .submitWithdraw(
                         withdrawModel?.currency_code ?: "",
                         withdrawModel?.amount?.replace(",", "") ?: "",

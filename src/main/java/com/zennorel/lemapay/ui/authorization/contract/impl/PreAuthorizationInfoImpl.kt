@@ -9,7 +9,7 @@ class PreAuthorizationInfoImpl : BaseMvpPresenterImpl<PreAuthorizationInfoContra
     PreAuthorizationInfoContract.Presenter {
 
     override fun loadAuthorizationInfo(orderId: String, tmpId: String) {
-        addSubscription(ApiManager.getPayService().getFrozenAuthorization(orderId, tmpId)
+        addSubscription(ApiManager.payService.getFrozenAuthorization(orderId, tmpId)
             .compose(applyNetworkSchedulers())
             .subscribe({
                 // A successful HTTP response can still carry a failed result, which goes to

@@ -45,7 +45,7 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
         val observableSingle = recentMessageDao.searchRecentMessageExt(queueId, true)
                 .map { recent ->
                     LogUtils.d("chatDetail", "getGroupDetail map")
-                    ApiManager.apiService.getGroupDetailCall(queueId).execute().body()!!.data
+                    ApiManager.leServices.getGroupDetailCall(queueId).execute().body()!!.data
                             .apply {
                                 //用接口返回头像数据 更新db数据
                                 var isUpdateDb = false
@@ -102,11 +102,11 @@ class ChatDetailPresenterImpl : BaseMvpBridgePresenterImpl<ChatDetailContract.Vi
                     LogUtils.e("chatDetail", "getGroupDetail 失败, 从网络拿数据====")
 
                     //从服务器获取群聊信息并插入数据库
-                    val groupChatDetailModel = ApiManager.apiService.getGroupDetailCall(queueId).execute().body()!!.data
+                    val groupChatDetailModel = ApiManager.leServices.getGroupDetailCall(queueId).execute().body()!!.data
 
                     // An empty data list or a null body throws here, and the error reaches the
                     // fail callback.
-                    val recentMessage = ApiManager.apiService.getQueueInfosCall(queueId).execute().body()!!.data[0].transferRecentMessage()
+                    val recentMessage = ApiManager.leServices.getQueueInfosCall(queueId).execute().body()!!.data[0].transferRecentMessage()
                     groupChatDetailModel.user_list?.let { list ->
                         list.forEach { friend -> if (friend.isMaster) adminId = friend.uid }
                         groupChatDetailModel.account = AccountUtils.getUserId()

@@ -12,7 +12,7 @@ class ChatMainHeadPresenterImpl : BaseMvpPresenterImpl<ChatMainHeadContract.View
     override fun loadDeviceList() {
         // Registered through addSubscription so this request is tracked with the presenter's other
         // subscriptions.
-        addSubscription(ApiManager.userSettingServiceAlias.getDeviceList(1)
+        addSubscription(ApiManager.userSettingService.getDeviceList(1)
                 .compose(applyNetworkSchedulers())
                 .subscribe(Consumer {
                     mView?.deviceListSuccess(it.data)

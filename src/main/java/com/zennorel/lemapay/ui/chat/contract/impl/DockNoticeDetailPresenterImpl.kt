@@ -16,7 +16,7 @@ class DockNoticeDetailPresenterImpl: BaseMvpBridgePresenterImpl<InviteDockContra
         // indicator clears whatever the outcome.
         mView?.loading()
         addSubscription(
-            ApiManager.getService().getDockNoticeDetail(billId)
+            ApiManager.lemapPayService.getDockNoticeDetail(billId)
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.relationDetailSuccess(it.data)
@@ -33,7 +33,7 @@ class DockNoticeDetailPresenterImpl: BaseMvpBridgePresenterImpl<InviteDockContra
     override fun loadRelationDetail(bill_id: String, pid: String, action: String) {
         mView?.loading()
         addSubscription(
-            ApiManager.getService()
+            ApiManager.lemapPayService
                 .getAuditRelation(
                     bill_id,
                     pid,

@@ -19,7 +19,7 @@ class FriendShakeResultImpl : BaseMvpBridgePresenterImpl<FriendShakeResultContra
                 sb.append(",")
             }
         }
-        bridgeSubscribe(ApiManager.getLeService()
+        bridgeSubscribe(ApiManager.leService
                 .addFriends(sb.toString(), shakeId)
                 .compose(applyNetworkSchedulersF())
                 , {

@@ -10,7 +10,7 @@ class InviteNoticeDetailPresenterImpl : BaseMvpBridgePresenterImpl<InviteNoticeD
     override fun handleOffLine(bill_id: String, pid: String, action: String) {
         // Every path below ends with unloading, so the loading state never stays on.
         mView?.loading()
-        addSubscription(ApiManager.getLemapPayService()
+        addSubscription(ApiManager.lemapPayService
                 .getHandleSub(bill_id, pid, action)
                 .compose(applyNetworkSchedulers())
                 .subscribe({ retBean ->
@@ -35,7 +35,7 @@ class InviteNoticeDetailPresenterImpl : BaseMvpBridgePresenterImpl<InviteNoticeD
 
     override fun loadOffLineDetail(billId: String) {
         mView?.loading()
-        addSubscription(ApiManager.getLemapPayService()
+        addSubscription(ApiManager.lemapPayService
                 .getInviteNoticeDetail(billId)
                 .compose(applyNetworkSchedulers())
                 .subscribe({ retBean ->

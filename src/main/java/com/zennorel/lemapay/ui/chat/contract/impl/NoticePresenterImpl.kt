@@ -19,13 +19,13 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<NoticeModel>>> {
         // A null action becomes an empty string; any non-null action must be a String, or the cast
         // throws.
-        return ApiManager.getLemaPayService().getNoticeList(page, action as String? ?: "")
+        return ApiManager.lemaPayService.getNoticeList(page, action as String? ?: "")
     }
 
     override fun acceptNotice(msg_id: String) {
 
         bridgeSubscribe(
-            ApiManager.getLemaPayService()
+            ApiManager.lemaPayService
                 .clickMsg(msg_id)
                 .compose(applyNetworkSchedulers()),
             { bean ->
@@ -50,7 +50,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
     override fun rejectNotice(mouth: String) {
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.getLemaPayService()
+            ApiManager.lemaPayService
                 .getJumpBill(mouth)
                 .compose(applyNetworkSchedulers()),
             { bean ->
@@ -74,7 +74,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
     override fun switchRole(model: SwitchAccountModel, token: String) {
         mView?.loading()
         // The model goes along unchanged so the success callback can pass it back with the result.
-        subscribeSwitchAccount(ApiManager.getUserSettingService().selectMember(model.uid, model.code, token), model)
+        subscribeSwitchAccount(ApiManager.userSettingService.selectMember(model.uid, model.code, token), model)
     }
 
     private fun subscribeSwitchAccount(observable: Observable<JsonObject>, model: SwitchAccountModel) {
@@ -94,7 +94,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
 
     override fun markNoticeRead(msg_id: String) {
         bridgeSubscribe(
-            ApiManager.getLemaPayService()
+            ApiManager.lemaPayService
                 .markMsgRead(msg_id)
                 .compose(applyNetworkSchedulers()),
             { bean ->
@@ -109,7 +109,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
 
     override fun readAllMsg() {
         bridgeSubscribe(
-            ApiManager.getLemaPayService()
+            ApiManager.lemaPayService
                 .markAllRead()
                 .compose(applyNetworkSchedulers()),
             { bean ->
@@ -127,7 +127,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
 
     override fun deleteNotice(msg_id: String) {
         bridgeSubscribe(
-            ApiManager.getLemaPayService()
+            ApiManager.lemaPayService
                 .deleteMsg(msg_id)
                 .compose(applyNetworkSchedulers()),
             { bean ->

@@ -20,7 +20,7 @@ class CouponCenterPresenterImpl : BaseRefreshImpl<CouponBean, CouponCenterContra
     override fun loadCoupons(bill_id: String, page: Int) {
         mView?.loading()
         val observable = ApiManager
-                .getLemaPayService()
+                .lemaPayService
                 .getCoupon(bill_id, page)
                 .compose(applyComputeSchedulers())
         observable.bridgeSubscribe(onNext = { stateBean ->
@@ -40,11 +40,11 @@ class CouponCenterPresenterImpl : BaseRefreshImpl<CouponBean, CouponCenterContra
         // action is not a String.
         return if (action == null || TextUtils.isEmpty(action as String)) {
             return ApiManager
-                    .getLemaPayService()
+                    .lemaPayService
                     .getCouponCentre(page)
         } else {
             ApiManager
-                    .getLemaPayService()
+                    .lemaPayService
                     .getCouponCenterByUrl("$action&page=$page")
                     .observeOn(defaultMainThreadScheduler())
                     .doOnNext {

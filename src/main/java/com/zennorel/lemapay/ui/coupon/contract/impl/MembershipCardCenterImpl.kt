@@ -12,7 +12,7 @@ class MembershipCardCenterImpl : BaseRefreshImpl<MeCouponBean, MembershipCardCen
 
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<MeCouponBean>>> {
         return ApiManager
-                .getLemaPayService()
+                .lemaPayService
                 .getMyCoupons(page, action as String)
     }
 }

@@ -13,7 +13,7 @@ class MerchantCouponDescPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoupo
      */
     override fun loadCouponDesc() {
         ApiManager
-                .getLemaPayService()
+                .lemaPayService
                 .getMerchantCouponTypes()
                 .simpleBridgeSubscribe { response ->
                     mView?.getMerchantCouponDescSuccess(response.data)

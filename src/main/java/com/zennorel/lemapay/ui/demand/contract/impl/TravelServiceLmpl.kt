@@ -18,7 +18,7 @@ class TravelServiceLmpl: BaseMvpPresenterImpl<TravelServiceContract.View>(),Trav
         } else {
             Otherwise
         }
-        addSubscription((ApiManager.getLeServices().getTravelService()
+        addSubscription((ApiManager.leServices.getTravelService()
             .compose(applyComputeSchedulers())
             .subscribe(
                 {

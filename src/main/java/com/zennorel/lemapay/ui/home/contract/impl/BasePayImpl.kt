@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBridgePresenterImpl<V>(), BasePayContract.Presenter<V> {
     override fun changePayPassword(oldPassword: String, newPassword: String) {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingServiceAlias().resetPayPassword(oldPassword, newPassword).compose(applyNetworkSchedulers()).subscribe({
+        addSubscription(ApiManager.userSettingService.resetPayPassword(oldPassword, newPassword).compose(applyNetworkSchedulers()).subscribe({
             mView?.onChangePayPassword()
             mView?.unloading()
         }, {
@@ -143,7 +143,7 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
         addSubscription(Observable.timer(1000, TimeUnit.MILLISECONDS)
                 // verify the pay password on the server
                 .compose(ObservableTransformer<Long, ResultBean<CommonStateModel>> { upstream ->
-                    upstream.flatMap { ApiManager.getPayService().checkPayPassword(args) }
+                    upstream.flatMap { ApiManager.payService.checkPayPassword(args) }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -164,7 +164,7 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
         mView?.loading()
         mView?.getPayBtn()?.setEnabled(false)
         // The button stays disabled until a state or error branch handles it.
-        addSubscription(ApiManager.getPayService().needPayPwd(mView?.getOrderId(), mView?.getPayMode(), tmp_id, type).compose(
+        addSubscription(ApiManager.payService.needPayPwd(mView?.getOrderId(), mView?.getPayMode(), tmp_id, type).compose(
                 applyNetworkSchedulers()).subscribe({
             // Server states: 1 always needs a password. 0 needs one unless this call is not a
             // password retry (psw false) and the view allows password-free payment. -1 means no
@@ -212,7 +212,7 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
     }
 
     override fun setPayPWD(pay_password: String, repay_password: String) {
-        addSubscription(ApiManager.getPayService().setPayPWD(pay_password, repay_password).compose(
+        addSubscription(ApiManager.payService.setPayPWD(pay_password, repay_password).compose(
                 applyNetworkSchedulers()).subscribe({
             mView?.showMessage(R.string.hint_set_pay_pwd_success)
             mView?.dissmissPwsDialog()

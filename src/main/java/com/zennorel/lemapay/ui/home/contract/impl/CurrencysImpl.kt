@@ -10,7 +10,7 @@ class CurrencysImpl : BaseMvpBridgePresenterImpl<CurrencysContract.View>(), Curr
 
     override fun storedCheckCard(card_no: String, pwd: String) {
         mView?.loading()
-        val observable = ApiManager.getLemaPayService()
+        val observable = ApiManager.lemaPayService
             .storedCheckCard(card_no, pwd)
             .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {

@@ -30,7 +30,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
         val map = HashMap<String, String>()
         map["op_type"] = if (firstOpen) "1" else "3"
         map.toLogMap()
-        var observable = ApiManager.getLogService().reportAppOpt(map)
+        var observable = ApiManager.logService.reportAppOpt(map)
         observable = observable.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, { }, {
         })
@@ -40,7 +40,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
         val dialogNotifyDao = AwesomeDataBase.getInstance(context).getDialogNotifyDao()
         val account = LemaPayApplication.getInstance().getAccount()
         var observable =  Observable.fromCallable{dialogNotifyDao.getNotifyList(account?.userId?:"")}
-        val observable1 = ApiManager.getLemaPayService().getDialogNotices().map {
+        val observable1 = ApiManager.lemaPayService.getDialogNotices().map {
             val userId = account?.userId ?: ""
             it.data.list.forEach { d->
                 d.userId = userId
@@ -113,7 +113,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     }
 
     override fun getAppMenus(checkLocal: Boolean) {
-        var source = ApiManager.getLemaPayService().getAppMenus().subscribeOn(Schedulers.io())
+        var source = ApiManager.lemaPayService.getAppMenus().subscribeOn(Schedulers.io())
         source = if(checkLocal){
            source.doOnSubscribe {
                 val json = SPUtils.getInstance().getString("sp_app_menus")
@@ -137,7 +137,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     override fun getMaxMinAmount() {
         var observable = getCurrencysExt("wallets").flatMap {
             val code = it.data.list[0].code
-            ApiManager.getLemaPayService().getMaxAmount(code)
+            ApiManager.lemaPayService.getMaxAmount(code)
         }.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getMaxMinAmountFinish(it.data)
@@ -147,7 +147,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     }
 
     override fun getMePay(type: Int) {
-        var observable = ApiManager.getLemaPayService().getPayStat()
+        var observable = ApiManager.lemaPayService.getPayStat()
         observable = observable.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getMePaySuccess(it.data, type)
@@ -157,7 +157,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     }
 
     override fun getNewsCount() {
-        var observable =  ApiManager.getLemaPayService().getNewsCount().doOnNext {
+        var observable =  ApiManager.lemaPayService.getNewsCount().doOnNext {
             SPUtils.getInstance().put("msg_unread_count", it.data.num)
             SPUtils.getInstance().put("news_count_model", GsonUtil.toJson(it.data))
         }
@@ -170,7 +170,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
 
     override fun getUserCreditState() {
         mView?.loading()
-        var observable = ApiManager.userSettingServiceAlias.getUserCreditState()
+        var observable = ApiManager.userSettingService.getUserCreditState()
             .compose(applyNetworkSchedulers())
        addSubscription(observable.subscribe({
             mView?.userCreditState(it.data)
@@ -184,7 +184,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     }
 
     override fun readAllMsg() {
-        var observable = ApiManager.getLemaPayService().markAllRead()
+        var observable = ApiManager.lemaPayService.markAllRead()
         observable = observable.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
           if(it.data.state > 0){

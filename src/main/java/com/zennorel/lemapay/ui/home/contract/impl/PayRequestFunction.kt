@@ -22,6 +22,6 @@ class PayRequestFunction(private val type: Int,
         } else {
             paySign["pay_token"] = param
         }
-        return ApiManager.getPayService().checkPayPassword(paySign)
+        return ApiManager.payService.checkPayPassword(paySign)
     }
 }

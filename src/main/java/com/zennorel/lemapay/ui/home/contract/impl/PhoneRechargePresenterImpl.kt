@@ -11,7 +11,7 @@ class PhoneRechargePresenterImpl : BaseMvpBridgePresenterImpl<PhoneRechargeContr
      * a Boolean.
      */
     override fun checkPhone(phone: String) {
-        val datas = ApiManager.lemaPayServie.checkPhone(phone)
+        val datas = ApiManager.lemapPayService.checkPhone(phone)
                 .compose(applyComputeSchedulers())
         bridgeSubscribe(datas, {
             mView?.checkPhoneSuccess(it.data.state)
@@ -25,7 +25,7 @@ class PhoneRechargePresenterImpl : BaseMvpBridgePresenterImpl<PhoneRechargeContr
      * callers cannot tell an invalid number from a failed request.
      */
     override fun checkPhone(phone: String, block: (Boolean) -> Unit) {
-        val datas = ApiManager.lemaPayServie.checkPhone(phone)
+        val datas = ApiManager.lemapPayService.checkPhone(phone)
                 .compose(applyComputeSchedulers())
         bridgeSubscribe(datas, {
             block(it.data.state == 1)
@@ -41,7 +41,7 @@ class PhoneRechargePresenterImpl : BaseMvpBridgePresenterImpl<PhoneRechargeContr
      */
     override fun createOrder(bill_id: String, phone: String) {
         mView?.loading()
-        val createOrder = ApiManager.lemaPayServie.createOrder(bill_id, phone)
+        val createOrder = ApiManager.lemapPayService.createOrder(bill_id, phone)
                 .compose(applyComputeSchedulers())
         bridgeSubscribe(createOrder, {
             mView?.createOrderSuccess(it.data)
@@ -54,7 +54,7 @@ class PhoneRechargePresenterImpl : BaseMvpBridgePresenterImpl<PhoneRechargeContr
 
     override fun parValue() {
         mView?.loading()
-        val datas = ApiManager.lemaPayServie.parValue()
+        val datas = ApiManager.lemapPayService.parValue()
                 .compose(applyComputeSchedulers())
         bridgeSubscribe(datas, {
             mView?.parValueSuccess(it.data)

@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.home.contract.ScanCodeContract
 class ScanCodeImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.View>(), ScanCodeContract.Presenter {
 
     override fun checkCredit() {
-        val checkCredit = ApiManager.getLemaPayService().checkCredit()
+        val checkCredit = ApiManager.lemaPayService.checkCredit()
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(checkCredit, {
             // Only state 1 counts as available. Every other value is treated as unavailable.
@@ -26,7 +26,7 @@ class ScanCodeImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.View>(), ScanCo
      * order valid.
      */
     override fun checkScanPay(orerId: String) {
-        val checkSacnPay = ApiManager.getLemaPayService().checkScanPay(orerId)
+        val checkSacnPay = ApiManager.lemaPayService.checkScanPay(orerId)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(checkSacnPay, {
             mView?.orderValid()
@@ -38,7 +38,7 @@ class ScanCodeImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.View>(), ScanCo
     override fun createOrder(shop_id: String?, currency_code: String?, amount: String?, order_info: String?, qr_code: String?) {
         mView?.loading()
         // The last three arguments are always sent as empty strings from this screen.
-        val createOrder = ApiManager.lemaPayServie.createPayOrder(shop_id, currency_code, amount, order_info, qr_code, "", "", "")
+        val createOrder = ApiManager.lemapPayService.createPayOrder(shop_id, currency_code, amount, order_info, qr_code, "", "", "")
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(createOrder, {
             mView?.createOrderSuccess(it.data)
@@ -53,7 +53,7 @@ class ScanCodeImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.View>(), ScanCo
     }
 
     override fun getPayInfo(url: String) {
-        val getPayInfo = ApiManager.getLemaPayService().getPayInfo(url)
+        val getPayInfo = ApiManager.lemaPayService.getPayInfo(url)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(getPayInfo, {
             mView?.getPaySuccess(it.data)

@@ -16,7 +16,7 @@ class ChargeAccountImpl : BaseMvpBridgePresenterImpl<ChargeAccountContract.View>
         mView?.loading()
         bridgeSubscribe(
             ApiManager
-                .lemaPayServie
+                .lemapPayService
                 .getRelationList()
                 .compose(applyComputeSchedulers()),
             {

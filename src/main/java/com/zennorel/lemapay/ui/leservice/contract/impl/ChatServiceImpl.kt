@@ -277,7 +277,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
 
     override fun onUnknownMessage() {
         mView?.loading()
-        val api = ApiManager.homeService.checkVersion()
+        val api = ApiManager.lemapPayService.checkVersion()
             .compose(applyNetworkSchedulers())
             .subscribe({
                 mView?.unloading()

@@ -18,6 +18,6 @@ class ConfirmAndPayMapper(private val first: Ref.ObjectRef<String>,private val s
     override fun apply(t: ResultBean<MutableList<OrderOperationBean>>): Flowable<ResultBean<ConfirmPayBean>> {
         // The order operation result is not read here; it only makes the pay request run after
         // the operation.
-        return ApiManager.leServicesAlias.confirmToPay(first.element, second.element)
+        return ApiManager.leServices.confirmToPay(first.element, second.element)
     }
 }

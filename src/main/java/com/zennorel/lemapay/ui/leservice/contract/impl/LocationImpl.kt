@@ -35,8 +35,8 @@ class LocationImpl : BaseMvpBridgePresenterImpl<LocationContract.View>(),
         }
         // zip emits only after both requests succeed. If either fails, the error handler runs and
         // no partial list is shown.
-        val flowable = Observable.zip(ApiManager.getGoogleService().reverseGeocode(searchReverseGeo),
-                ApiManager.getGoogleService().searchNearbyPlaces(searchNearby),
+        val flowable = Observable.zip(ApiManager.googleService.reverseGeocode(searchReverseGeo),
+                ApiManager.googleService.searchNearbyPlaces(searchNearby),
                 BiFunction<ReverseGeocodingBean, NearbyPlaceBean, List<LocationBean>> { t1, t2 ->
                     val list = mutableListOf<LocationBean>()
                     t1.results?.let {

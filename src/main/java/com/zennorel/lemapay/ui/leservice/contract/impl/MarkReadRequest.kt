@@ -14,6 +14,6 @@ internal class MarkReadRequest(
      * The incoming Long is ignored. Each emission sends the same queue id, message id, and addtime
      * as a string.
      */
-    override fun apply(t: Long) = ApiManager.getLeServicesAlias().markRead(message.queue_id,
+    override fun apply(t: Long) = ApiManager.leServices.markRead(message.queue_id,
             message.msg_id, message.addtime.toString())
 }

@@ -15,7 +15,7 @@ class AmountMainPresenterImpl : BaseMvpBridgePresenterImpl<AmountMainContract.Vi
      */
     override fun getUserCreditState() {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingServiceAlias()
+        addSubscription(ApiManager.userSettingService
                 .getUserCreditState()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -34,7 +34,7 @@ class AmountMainPresenterImpl : BaseMvpBridgePresenterImpl<AmountMainContract.Vi
      * failure the view gets both the message and the code.
      */
     override fun getMaxMinAmount(currency_code: String) {
-        val observable = ApiManager.getLemaPayService()
+        val observable = ApiManager.lemaPayService
                 .getMaxAmount(currency_code)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable,{ mView?.getMaxMinAmountFinish(it.data) }, {

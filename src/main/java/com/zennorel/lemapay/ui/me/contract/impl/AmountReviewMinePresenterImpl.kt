@@ -12,7 +12,7 @@ class AmountReviewMinePresenterImpl : BaseMvpBridgePresenterImpl<AmountReviewMin
      */
     override fun getApplyAmount() {
         bridgeSubscribe(
-            ApiManager.getLemaPayService().getApplyShow().compose(applyComputeSchedulers()),
+            ApiManager.lemaPayService.getApplyShow().compose(applyComputeSchedulers()),
             onNext = {
                 mView?.getApplyAmountSuccess(1 == it.data.is_apply)
             },

@@ -43,7 +43,7 @@ class AvatarPresenterImpl : BaseMvpBridgePresenterImpl<AvatarContract.View>(), A
 
     override fun getAvatar() {
         // Calls the same endpoint as updateUserAvatar, with "del" in place of an image name.
-        addSubscription(ApiManager.getUserSettingServiceAlias().updateAvatar("del")
+        addSubscription(ApiManager.userSettingService.updateAvatar("del")
                 .map {
                     // Clear the avatar of the current account locally; yields null when no account is signed in
                     var success: Unit? = null
@@ -71,7 +71,7 @@ class AvatarPresenterImpl : BaseMvpBridgePresenterImpl<AvatarContract.View>(), A
      * change.
      */
     override fun updateAvatar(imgName: String, avatar: String) {
-        addSubscription(ApiManager.getUserSettingServiceAlias().updateAvatar(imgName)
+        addSubscription(ApiManager.userSettingService.updateAvatar(imgName)
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.showAvatar(avatar)

@@ -48,12 +48,12 @@ class FeedbackImpl : BaseMvpBridgePresenterImpl<FeedBackContract.View>(),
                 }
                 .observeOn(defaultNetworkScheduler())
                 .flatMap {
-                    ApiManager.getLemaPayService().submitComplaint(type, content, object_type, object_id, pics = it)
+                    ApiManager.lemaPayService.submitComplaint(type, content, object_type, object_id, pics = it)
                 }
         } else {
             mView?.loading(R.string.setting_is_ubmitting.getStringResource(mView?.getContext()!!))
             // An empty string means the complaint has no pictures.
-            ApiManager.getLemaPayService().submitComplaint(type, content, object_type, object_id, "")
+            ApiManager.lemaPayService.submitComplaint(type, content, object_type, object_id, "")
         }
         addSubscription(observable.compose(applyNetworkSchedulers()).subscribe({
             mView?.onSubmitSuccess()
@@ -91,11 +91,11 @@ class FeedbackImpl : BaseMvpBridgePresenterImpl<FeedBackContract.View>(),
                 }
                 .observeOn(defaultNetworkScheduler())
                 .flatMap {
-                    ApiManager.userSettingServiceAlias.submitFeedback(detail = content, pics = it)
+                    ApiManager.userSettingService.submitFeedback(detail = content, pics = it)
                 }
         } else {
             mView?.loading(R.string.setting_is_ubmitting.getStringResource(mView?.getContext()!!))
-            ApiManager.userSettingServiceAlias.submitFeedback(
+            ApiManager.userSettingService.submitFeedback(
                 detail = content,
                 pics = ""
             )

@@ -11,7 +11,7 @@ class InviteDockingConfirmImpl :
     override fun sendInvite(groups: String, account_uid: String, invite_uid: String) {
         mView?.loading()
         addSubscription(
-            ApiManager.userSettingServiceAlias.affirmInvite(groups,account_uid,invite_uid)
+            ApiManager.userSettingService.affirmInvite(groups,account_uid,invite_uid)
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.sendInviteSuccess(it.msg)

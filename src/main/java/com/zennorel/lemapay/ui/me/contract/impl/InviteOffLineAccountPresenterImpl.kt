@@ -27,7 +27,7 @@ class InviteOffLineAccountPresenterImpl :
         mView?.loading()
 
         addSubscription(
-            ApiManager.userSettingServiceAlias.findAccountSub(code, name)
+            ApiManager.userSettingService.findAccountSub(code, name)
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.findAccountSubSuccess(it.data)

@@ -8,7 +8,7 @@ import com.zennorel.lemapay.ui.me.contract.InviteOffLineConfirmContract
 class InviteOffLineConfirmPresenterImpl : BaseMvpPresenterImpl<InviteOffLineConfirmContract.View>(), InviteOffLineConfirmContract.Presenter {
     override fun confirmInvite(uid: String) {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingServiceAlias().sendSubInvite(uid)
+        addSubscription(ApiManager.userSettingService.sendSubInvite(uid)
                 .compose(applyNetworkSchedulers())
                 .subscribe({it ->
                     mView?.sendInviteSuccess(it.msg)

@@ -10,7 +10,7 @@ class InviteOffLinePresenterImpl : BaseMvpPresenterImpl<InviteOffLineContract.Vi
      * No loading indicator is shown here, so neither callback calls unloading.
      */
     override fun getMeCard() {
-        addSubscription(ApiManager.getLemaPayService().getMeCardStat()
+        addSubscription(ApiManager.lemaPayService.getMeCardStat()
             .compose(applyNetworkSchedulers())
             .subscribe({it ->
                 mView?.getMeCardSuccess(it.data)
@@ -25,7 +25,7 @@ class InviteOffLinePresenterImpl : BaseMvpPresenterImpl<InviteOffLineContract.Vi
         mView?.loading()
         // This request shows an indicator. Both the success path and the error path end with
         // unloading, so the indicator is cleared either way.
-        addSubscription(ApiManager.getUserSettingServiceAlias().findAccountSub(subUid = sub_uid)
+        addSubscription(ApiManager.userSettingService.findAccountSub(subUid = sub_uid)
                 .compose(applyNetworkSchedulers())
                 .subscribe({it ->
                     mView?.findAccountSubSuccess(it.data)

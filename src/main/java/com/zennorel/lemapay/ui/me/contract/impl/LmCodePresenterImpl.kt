@@ -8,7 +8,7 @@ import com.zennorel.lemapay.ui.me.contract.LmCodeContract
 class LmCodePresenterImpl : BaseMvpPresenterImpl<LmCodeContract.View>(),LmCodeContract.Presenter{
     override fun loadLmCode(code: String) {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingServiceAlias().updateUsername(code)
+        addSubscription(ApiManager.userSettingService.updateUsername(code)
                 .compose(applyNetworkSchedulers())
                 .subscribe({it ->
                     if (it.code != 0) {

@@ -43,7 +43,7 @@ class OrganAvatarImpl : BaseMvpBridgePresenterImpl<OrganAvatarContract.View>(), 
      * Sends the fixed value "del" and resets the avatar only after the request succeeds.
      */
     override fun clearAvatar() {
-        addSubscription(ApiManager.userSettingServiceAlias.updateOrgAvatar("del")
+        addSubscription(ApiManager.userSettingService.updateOrgAvatar("del")
                 .compose(applyNetworkSchedulers()).subscribe({
                     mView?.resetAvatar()
                 }, {
@@ -59,7 +59,7 @@ class OrganAvatarImpl : BaseMvpBridgePresenterImpl<OrganAvatarContract.View>(), 
      * imgName is sent as the org avatar, and the avatar URL is shown only once that call succeeds.
      */
     override fun updateOrganInfo(imgName: String, avatar: String) {
-        addSubscription(ApiManager.userSettingServiceAlias.updateOrgAvatar(imgName)
+        addSubscription(ApiManager.userSettingService.updateOrgAvatar(imgName)
                 .compose(applyNetworkSchedulers()).subscribe({
                     mView?.showAvatarUrl(avatar)
                 }, {

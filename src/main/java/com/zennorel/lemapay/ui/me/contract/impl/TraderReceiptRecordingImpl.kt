@@ -15,7 +15,7 @@ class TraderReceiptRecordingImpl : BaseMvpBridgePresenterImpl<TraderReceiptRecor
             mView?.loading()
         }
         // Null dates are sent as empty strings.
-        bridgeSubscribe(ApiManager.getLemaPayService().getReceiptsList(pageNo, startDate
+        bridgeSubscribe(ApiManager.lemaPayService.getReceiptsList(pageNo, startDate
                 ?: "", endDate ?: "")
                 .compose(applyNetworkSchedulers())
                 .map { baseBean ->

@@ -11,7 +11,7 @@ class UserInfoPresenterImpl : BaseMvpBridgePresenterImpl<UserInfoConstract.View>
         // This subscribes directly rather than through bridgeSubscribe, so errors pass to
         // handleHttpError along with a block that shows the error layout.
         addSubscription(
-            ApiManager.userSettingServiceAlias.getUser()
+            ApiManager.userSettingService.getUser()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     mView?.onUserInfo(it.data)

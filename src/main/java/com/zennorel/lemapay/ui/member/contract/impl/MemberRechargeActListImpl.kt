@@ -18,7 +18,7 @@ class MemberRechargeActListImpl : BaseRefreshImpl<RechargeEventModel, MemberRech
      */
     override fun getRechargeEvents(id: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.lemaPayServie.stopCard(id).compose(applyComputeSchedulers()), {
+        bridgeSubscribe(ApiManager.lemapPayService.stopCard(id).compose(applyComputeSchedulers()), {
             mView?.onListRefreshed()
             mView?.unloading()
         }, {
@@ -31,7 +31,7 @@ class MemberRechargeActListImpl : BaseRefreshImpl<RechargeEventModel, MemberRech
      * action must be a non-null String, or the cast throws. The page number is sent as text.
      */
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<RechargeEventModel>>> {
-        return ApiManager.lemaPayServie.getRechargeEvents(action as String, page.toString())
+        return ApiManager.lemapPayService.getRechargeEvents(action as String, page.toString())
     }
 
 

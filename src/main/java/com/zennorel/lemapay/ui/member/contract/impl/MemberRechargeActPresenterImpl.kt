@@ -18,7 +18,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
      */
     override fun getCardUrl(min: String, max: String, rate: String) {
         mView?.loading()
-        val squeue = ApiManager.lemaPayServie
+        val squeue = ApiManager.lemapPayService
             .getCardConfig(min, max, rate)
             .compose(applyComputeSchedulers())
 
@@ -36,7 +36,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
      */
     override fun getRechargeActData() {
 
-        val squeue = ApiManager.lemaPayServie
+        val squeue = ApiManager.lemapPayService
             .getLimitSum()
             .compose(applyComputeSchedulers())
 
@@ -49,7 +49,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
 
     override fun getCard(shop_id: String, tmp_pid: String) {
         mView?.loading()
-        val squeue = ApiManager.lemaPayServie
+        val squeue = ApiManager.lemapPayService
             .getMerchantCard(shop_id, tmp_pid)
             .compose(applyComputeSchedulers())
 
@@ -69,7 +69,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
         // !!.
         var data: CardUrlModel? = null
         // Keep the model for the view and turn its code url into a QR bitmap
-        val modelSqueue = ApiManager.lemaPayServie
+        val modelSqueue = ApiManager.lemapPayService
             .getCardUrl()
             .map { bean ->
                 data = bean.data
@@ -94,7 +94,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
         card_price: String?
     ) {
         mView?.loading()
-        val squeue = ApiManager.lemaPayServie
+        val squeue = ApiManager.lemapPayService
             .addMerchantCard(shop_id, tmp_term_id, num, card_price)
             .compose(applyComputeSchedulers())
 
@@ -114,7 +114,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
     override fun getCardList(tab: String, tmp_term_id: Int) {
 
         val squeue =
-            ApiManager.lemaPayServie
+            ApiManager.lemapPayService
                 .getRechargeEvents(tab, tmp_term_id.toString())
                 .compose(applyComputeSchedulers())
 
@@ -128,7 +128,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
 
     override fun getCardConfig(id: String, tmp_pid: String, order_id: String) {
         mView?.loading()
-        val squeue = ApiManager.lemaPayServie
+        val squeue = ApiManager.lemapPayService
             .getRechargeDetails(id, tmp_pid, order_id)
             .compose(applyComputeSchedulers())
 
@@ -147,7 +147,7 @@ class MemberRechargeActPresenterImpl : BaseMvpBridgePresenterImpl<MemberRecharge
      */
     override fun getShopEvent(url: String, tmp_pid: String) {
         mView?.loading()
-        val squeue = ApiManager.lemaPayServie
+        val squeue = ApiManager.lemapPayService
             .getMerchantCardByUrl(url, tmp_pid)
             .compose(applyComputeSchedulers())
 

@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.merchant.contract.FindContract
 class FindPresenterImpl : BaseMvpPresenterImplV2<FindContract.View>(), FindContract.Presenter {
     override fun getFiltrate() {
         launchIO({
-            val result = ApiManager.getLemapPayService().getFiltrate()
+            val result = ApiManager.lemapPayService.getFiltrate()
             // The request runs in the IO block, and only the view update is dispatched to the main
             // thread.
             dispatchMain {
@@ -21,7 +21,7 @@ class FindPresenterImpl : BaseMvpPresenterImplV2<FindContract.View>(), FindContr
 
     override fun getLocationCity(lat: String, lon: String) {
         launchIO({
-            val result = ApiManager.getLemapPayService().getLocationCity(lat, lon)
+            val result = ApiManager.lemapPayService.getLocationCity(lat, lon)
             dispatchMain {
                 mView.getLocationCitySuccess(result!!.data, lat, lon)
             }

@@ -37,14 +37,14 @@ class MerchantCommentPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCommentC
                 // moves back to the network scheduler.
                 mView?.loading(getStringResource(R.string.setting_is_ubmitting, mView?.context!!))
             }.observeOn(defaultNetworkScheduler()).flatMap {
-                return@flatMap ApiManager.getLemapPayService().addMerchantComment(
+                return@flatMap ApiManager.lemapPayService.addMerchantComment(
                     order_id, content, it, score, anonymity
                 )
             }
         } else {
             mView?.loading(getStringResource(R.string.setting_is_ubmitting, mView?.context!!))
             // With no pictures, the image field is sent as an empty string.
-            ApiManager.getLemapPayService().addMerchantComment(
+            ApiManager.lemapPayService.addMerchantComment(
                 order_id, content, "", score, anonymity
             )
         }

@@ -9,7 +9,7 @@ class MerchantListMapImpl: BaseMvpPresenterImplV2<MerchantListMapContract.View>(
     override fun showMerchantOnMap(lat:String,lon:String,model:MerchantModel){
         // The request runs in the IO scope, and view updates are posted back to the main thread.
         launchIO({
-            val bean = ApiManager.getLemapPayService().getLocationCity(lat,lon)
+            val bean = ApiManager.lemapPayService.getLocationCity(lat,lon)
             dispatchMain {
                 mView.showLocationAndMerchant(bean!!.data,model)
             }
@@ -22,7 +22,7 @@ class MerchantListMapImpl: BaseMvpPresenterImplV2<MerchantListMapContract.View>(
      */
     override fun loadNearbyMerchantsOnMap(map: Map<String, String>,page: Int) {
         launchIO({
-            val bean = ApiManager.getLemapPayService().getNearbyMerchants(map)
+            val bean = ApiManager.lemapPayService.getNearbyMerchants(map)
             dispatchMain {
                 mView.showNearbyMerchants(bean!!.data.list,bean.data.total,page)
             }

@@ -12,7 +12,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
     private fun checkVersion3(onContinue: () -> Unit) {
         // onContinue runs only when no forced update is required. A forced update or a failed
         // check ends the operation here, so the wrapped request is never sent.
-        ApiManager.getLemaPayService().checkVersion()
+        ApiManager.lemaPayService.checkVersion()
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe({
                     //版本过低需要升级，不能执行下一步操作
@@ -34,7 +34,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
     override fun queryHelperOrder(data: String) {
         //校验
         checkVersion3 {
-            ApiManager.getLMThirdPayService().getCreditGetoutInfo(data).compose(applyNetworkSchedulers())
+            ApiManager.thirdPayService.getCreditGetoutInfo(data).compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
                         mView?.showLebeiOrder(it.data)
                     }, {
@@ -53,7 +53,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
     override fun createHelperOrder(data: String, tmp_pid: String) {
         //校验
         checkVersion3 {
-            ApiManager.getLMThirdPayService().getOrderPayInfo(data, tmp_pid)
+            ApiManager.thirdPayService.getOrderPayInfo(data, tmp_pid)
                     .compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
                         // Both outcomes of getOrderInfo are written to the file log under the
@@ -74,7 +74,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
     override fun cancelHelperOrder(data: String) {
         //校验
         checkVersion3 {
-            ApiManager.getLMThirdPayService().getCreditFrozenInfo(data).compose(applyNetworkSchedulers())
+            ApiManager.thirdPayService.getCreditFrozenInfo(data).compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
                         mView?.showFrozenOrder(it.data)
                     }, {
@@ -94,7 +94,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
     override fun checkVersion2(data: String) {
         //校验
         checkVersion3 {
-            ApiManager.getLMThirdPayService().getSignInfo(data, AccountUtils.getTcpId())
+            ApiManager.thirdPayService.getSignInfo(data, AccountUtils.getTcpId())
                     .compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
                         mView?.showPaySign(it.data)

@@ -43,7 +43,7 @@ class MerchantPayInfoImpl : BaseMvpBridgePresenterImpl<MerchantPayInfoContract.V
         mView?.loading()
         // order_info is handed to the service ahead of currency, unlike this method's parameter
         // order; keep that order when changing either signature.
-        ApiManager.lemapPayServiceAlias.createPayOrder(
+        ApiManager.lemapPayService.createPayOrder(
             merchantId,
             payUid,
             tmpPid,
@@ -64,7 +64,7 @@ class MerchantPayInfoImpl : BaseMvpBridgePresenterImpl<MerchantPayInfoContract.V
     override fun requestMerchantPay(type: String, tmpPid: String, shopId: String?) {
         mView?.loading()
         // Currencies and pre-payment coupons are loaded together and merged into one bean
-        Observable.zip(getCurrencysExt(type, tmpPid), ApiManager.lemapPayServiceAlias.getBeforePayCoupon(shopId, tmpPid), MerchantPayInfoZipper.instance)
+        Observable.zip(getCurrencysExt(type, tmpPid), ApiManager.lemapPayService.getBeforePayCoupon(shopId, tmpPid), MerchantPayInfoZipper.instance)
             .compose(applyComputeSchedulers())
             .bridgeSubscribe({
                 mView?.unloading()

@@ -18,7 +18,7 @@ class PayAnotherConfirmImpl : BasePayImpl<Any, PayAnotherConfirmContract.View>()
      */
     override fun requestPayAnother(order_id: String, tmp_pid: String, shop_id: String) {
         addSubscription(
-                ApiManager.userSettingServiceAlias.getPayType(order_id, tmp_pid)
+                ApiManager.userSettingService.getPayType(order_id, tmp_pid)
                         .map {
                             // 去掉 key 为 3 的支付方式，默认选中第一个
                             it.data.lits.removeAll {

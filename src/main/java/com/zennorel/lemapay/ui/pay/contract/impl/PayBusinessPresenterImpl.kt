@@ -34,7 +34,7 @@ class PayBusinessPresenterImpl : BasePayImpl<StateBean, PayBusinessConstract.Vie
     private var payDataDisposable: Disposable? = null
     override fun closeMiniPay(payType: Int, tmp_pid: String?) {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingService().closePay(payType, tmp_pid)
+        addSubscription(ApiManager.userSettingService.closePay(payType, tmp_pid)
                 .compose(applyComputeSchedulers())
                 .subscribe({
                     UserManager.getInstance().currentAccount?.updateMiniPayState(payType)
@@ -52,7 +52,7 @@ class PayBusinessPresenterImpl : BasePayImpl<StateBean, PayBusinessConstract.Vie
         // refreshing the code.
         disposePayCodeTimer()
         mView?.loading()
-        addSubscription(ApiManager.getPayService().getPayCode(payType, tmp_pid).map {
+        addSubscription(ApiManager.payService.getPayCode(payType, tmp_pid).map {
             // Barcode and QR bitmaps are only built when close_mini_pay is 0; otherwise the model
             // goes to the view without them.
             if (it.data.close_mini_pay == 0) {
@@ -97,7 +97,7 @@ class PayBusinessPresenterImpl : BasePayImpl<StateBean, PayBusinessConstract.Vie
                     LemaPayApplication.getInstance().isReady()
                 }
                 .flatMap {
-                    ApiManager.getPayService().getPayCode(payType, tmp_pid)
+                    ApiManager.payService.getPayCode(payType, tmp_pid)
                 }.map {
                     if (it.data.close_mini_pay == 0) {
                         it.data.barcodeBitmap = QRCodeCreateUtil.creatBarcode(it.data.pay_code, 300.toPixelSize(), 80.toPixelSize())
@@ -141,7 +141,7 @@ class PayBusinessPresenterImpl : BasePayImpl<StateBean, PayBusinessConstract.Vie
                 .filter {
                     LemaPayApplication.getInstance().isReady()
                 }.flatMap {
-                    ApiManager.getPayService().getPayCodeData(pay_code)
+                    ApiManager.payService.getPayCodeData(pay_code)
                 }.filter {
                     // Results with any state other than 1 are dropped and polling continues.
                     it.data.state == 1
@@ -190,11 +190,11 @@ class PayBusinessPresenterImpl : BasePayImpl<StateBean, PayBusinessConstract.Vie
 
     override fun checkCredit() {
         mView?.loading()
-        addSubscription(ApiManager.getLemapPayService().checkCredit().flatMap {
+        addSubscription(ApiManager.lemapPayService.checkCredit().flatMap {
             // The credit state is stored before the pay sequence is fetched, so both are on the
             // model passed to checkCreditSuccess.
             payTypeModel.lebeiState = it.data
-            ApiManager.getUserSettingServiceAlias().getPaySeq(1)
+            ApiManager.userSettingService.getPaySeq(1)
         }.compose(applyNetworkSchedulers())
                 .subscribe({
                     payTypeModel.mPaymentList = it.data.pay_ids

@@ -12,7 +12,7 @@ import com.zennorel.lemapay.ui.pay.model.PayResultModel
 class PayConfirmImpl : BasePayImpl<PayResultModel, PayConfirmConstanct.View>(), PayConfirmConstanct.Presenter {
 
     override fun requestPayInfo(order_id: String, shop_id: String) {
-        var observeble = ApiManager.orderService.getPayOrderInfo(order_id, shop_id)
+        var observeble = ApiManager.payService.getPayOrderInfo(order_id, shop_id)
             .compose(applyComputeSchedulers())
 
         bridgeSubscribe(
@@ -29,7 +29,7 @@ class PayConfirmImpl : BasePayImpl<PayResultModel, PayConfirmConstanct.View>(), 
     override fun requestPayTypes(order_id: String, tmp_pid: String, shop_id: String) {
 
         // the first pay type is preselected
-        var observeble=ApiManager.getUserSettingService().getPayType(order_id, tmp_pid)
+        var observeble=ApiManager.userSettingService.getPayType(order_id, tmp_pid)
             .map {
                 // lits[0] throws on an empty list. The stream fails instead of passing an empty
                 // list on.

@@ -9,7 +9,7 @@ class PaySignPresenterImpl : BasePayImpl<PaySignResultModel, PaySignContract.Vie
 
     override fun requestSign(sign_id: String, tempPid: String) {
         mView?.loading()
-        var observeble = ApiManager.getUserSettingService()
+        var observeble = ApiManager.userSettingService
             .closeSign(sign_id, tempPid)
             .compose(applyNetworkSchedulers())
 

@@ -13,7 +13,7 @@ class PaySignSetLimitPresenterImpl : BaseMvpBridgePresenterImpl<PaySignSetLimitC
      */
     override fun setSignAmount(sign_id: String, once_amount: String, per_day_amount: String) {
         mView?.loading()
-        var observeble = ApiManager.getUserSettingService()
+        var observeble = ApiManager.userSettingService
             .setSignAmount(sign_id, once_amount, per_day_amount)
             .compose(applyNetworkSchedulers())
 

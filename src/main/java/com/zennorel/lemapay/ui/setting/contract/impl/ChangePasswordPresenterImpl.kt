@@ -22,7 +22,7 @@ class ChangePasswordPresenterImpl : BaseMvpBridgePresenterImpl<ChangePasswordCon
     override fun checkOldPassword(password: String) {
 
         mView?.loading()
-        val callback = ApiManager.getUserSettingService().setPassword(password).compose(applyNetworkSchedulers())
+        val callback = ApiManager.userSettingService.setPassword(password).compose(applyNetworkSchedulers())
         // Success needs data.state above zero; zero or a negative state shows the server's msg
         // instead.
         bridgeSubscribe<ResultBean<CommonStateModel>>(callback,
@@ -45,9 +45,9 @@ class ChangePasswordPresenterImpl : BaseMvpBridgePresenterImpl<ChangePasswordCon
         mView?.loading()
         // The reset result is not inspected. The function given to flatMap calls addToken(token, uid,
         // uid) before tokenLogin(token), so tokenLogin is built only after the token is added.
-        val callback = ApiManager.getUserSettingService().firstLoginResetPassword(userName, newPassword, token, uid)
+        val callback = ApiManager.userSettingService.firstLoginResetPassword(userName, newPassword, token, uid)
             .flatMap(Function<ResultBean<Any>, Observable<JsonObject>> { LemaPayRetrofitClient.addToken(token, uid, uid)
-                ApiManager.getUserSettingService().tokenLogin(token)})
+                ApiManager.userSettingService.tokenLogin(token)})
             .compose(loginTransform())
         // The Account from loginTransform is not used here; success only tells the view the reset
         // is done.
@@ -70,7 +70,7 @@ class ChangePasswordPresenterImpl : BaseMvpBridgePresenterImpl<ChangePasswordCon
     private fun changePwd(oldPassword: String, newPassword: String) {
 
         mView?.loading()
-        val callback = ApiManager.getUserSettingService().changePassword(oldPassword, newPassword)
+        val callback = ApiManager.userSettingService.changePassword(oldPassword, newPassword)
             .compose(applyNetworkSchedulers())
         bridgeSubscribe<ResultBean<Any>>(callback,
             onNext = {

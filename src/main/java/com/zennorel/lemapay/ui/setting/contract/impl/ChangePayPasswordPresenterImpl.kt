@@ -14,7 +14,7 @@ class ChangePayPasswordPresenterImpl : BaseMvpPresenterImpl<ChangePayPasswordCon
 
     override fun changePayPassword(oldPassword: String, newPassword: String) {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingService().resetPayPassword(oldPassword,newPassword)
+        addSubscription(ApiManager.userSettingService.resetPayPassword(oldPassword,newPassword)
             .compose(applyNetworkSchedulers())
             .subscribe(Consumer {
                 if (it.code != 0) {
@@ -33,7 +33,7 @@ class ChangePayPasswordPresenterImpl : BaseMvpPresenterImpl<ChangePayPasswordCon
     override fun verifyPayPassword(password: String) {
         mView?.loading()
         // The same password fills both arguments of setPayPassword.
-        addSubscription(ApiManager.getUserSettingService().setPayPassword(password,password)
+        addSubscription(ApiManager.userSettingService.setPayPassword(password,password)
                 .compose(applyNetworkSchedulers())
                 .subscribe(Consumer {
                     if (it.code != 0) {
@@ -53,7 +53,7 @@ class ChangePayPasswordPresenterImpl : BaseMvpPresenterImpl<ChangePayPasswordCon
 
     override fun resetPayPassword(password: String) {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingService().checkPayPassword(password)
+        addSubscription(ApiManager.userSettingService.checkPayPassword(password)
                 .compose(applyNetworkSchedulers())
                 .subscribe(Consumer {
                     if (it.code != 0) {

@@ -54,12 +54,12 @@ class DeviceAuthPresenterImpl : VerifyCodePresenterImpl<DeviceAuthContract.View>
         // loginway is derived from way by adding 5. For example, way 1 sends login_type "1" and
         // loginway "6".
         map["loginway"] = (way + 5).toString()
-        val request = ApiManager.getLoginService().login(map)
+        val request = ApiManager.lemapPayService.login(map)
         mapAccount(request, way, account)
     }
 
     override fun tokenLogin(token: String, action: String) {
-        val request = ApiManager.getUserSettingService().tokenLogin(token, action).compose(loginTransform(1))
+        val request = ApiManager.userSettingService.tokenLogin(token, action).compose(loginTransform(1))
         bridgeSubscribe(request, {
             mView?.onTokenLoginSuccess(it)
         }, { e ->
@@ -78,7 +78,7 @@ class DeviceAuthPresenterImpl : VerifyCodePresenterImpl<DeviceAuthContract.View>
         // a request to finish, so a slow check can overlap with the next one.
         val polling = Flowable.interval(1, 1, TimeUnit.SECONDS)
                 .flatMap {
-                    ApiManager.getUserSettingService().checkDeviceExists(uid)
+                    ApiManager.userSettingService.checkDeviceExists(uid)
 
                 }.filter { it.data.state == 1&&it.data.token.isNotEmpty() }
                 .take(1)

@@ -12,7 +12,7 @@ class EncryptedAuditImpl : BaseMvpPresenterImpl<EncryptedAuditContract.View>(), 
         // error path.
         mView?.loading()
         addSubscription(
-                ApiManager.getUserSettingService()
+                ApiManager.userSettingService
                         .getSafeGroup()
                         .compose(applyNetworkSchedulers())
                         .subscribe({ it ->

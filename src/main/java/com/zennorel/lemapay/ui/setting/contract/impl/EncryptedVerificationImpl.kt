@@ -10,7 +10,7 @@ class EncryptedVerificationImpl : BaseMvpPresenterImpl<EncryptedVerificationCont
      override  fun getQuestionsStatus() {
          mView?.loading()
          addSubscription(
-                 ApiManager.getUserSettingService()
+                 ApiManager.userSettingService
                          .getMySafeQuestions()
                          .compose(applyNetworkSchedulers())
                          .subscribe({ it ->
@@ -34,7 +34,7 @@ class EncryptedVerificationImpl : BaseMvpPresenterImpl<EncryptedVerificationCont
     override fun validateQuestions(question1: String, answer1: String, question2: String, answer2: String, question3: String, answer3: String) {
         mView?.loading()
         addSubscription(
-                ApiManager.getUserSettingService()
+                ApiManager.userSettingService
                         .setSafeQuestionsAnswers("validate", question1, answer1,question2, answer2,question3, answer3)
                         .compose(applyNetworkSchedulers())
                         .subscribe({ it ->

@@ -14,7 +14,7 @@ class ForgetPayPasswordImpl : BaseMvpPresenterImpl<ForgetPayPasswordContract.Vie
      override  fun getQuestionsStatus() {
          mView?.loading()
          addSubscription(
-                 ApiManager.getUserSettingService()
+                 ApiManager.userSettingService
                          .getSafeQuestions("get_stat")
                          .compose(applyNetworkSchedulers())
                          .subscribe({ it ->

@@ -23,7 +23,7 @@ class LoginSettingImpl :
     override fun checkLoginPassword() {
         mView?.loading()
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().hasLoginPassword()
+            ApiManager.userSettingService.hasLoginPassword()
                 .compose(applyNetworkSchedulers())
                 .subscribe(Consumer {
                     mView?.onHasLoginPassword()
@@ -46,7 +46,7 @@ class LoginSettingImpl :
 
     override fun getThirdLoginState() {
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().thirdLogin()
+            ApiManager.userSettingService.thirdLogin()
                 .compose(applyNetworkSchedulers())
                 .subscribe(Consumer {
                     // App ids are saved before the view is notified, so they are already in
@@ -71,7 +71,7 @@ class LoginSettingImpl :
 
     override fun getUserInfo() {
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().getUser()
+            ApiManager.userSettingService.getUser()
                 .compose(applyNetworkSchedulers())
                 .subscribe(Consumer {
                     mView?.onUserInfo(it.data)
@@ -86,7 +86,7 @@ class LoginSettingImpl :
     override fun bindOpenid(access_token: String, type: String) {
         mView?.loading()
         addSubscription(
-            ApiManager.getUserSettingServiceAlias().bindOpenId(access_token, type)
+            ApiManager.userSettingService.bindOpenId(access_token, type)
             .compose(applyNetworkSchedulers())
             .subscribe(Consumer {
                 mView?.showMessage(R.string.bind_success.getStringResource(mView?.context!!))
@@ -111,7 +111,7 @@ class LoginSettingImpl :
 
     override fun unbindOpenid(open_id: String, type: String) {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingServiceAlias().changeBindOpenId(open_id, type)
+        addSubscription(ApiManager.userSettingService.changeBindOpenId(open_id, type)
             .compose(applyNetworkSchedulers())
             .subscribe(Consumer {
                 // Unlike bindOpenid, success here shows no message.
@@ -128,7 +128,7 @@ class LoginSettingImpl :
 
     override fun loginOpenid(type: String) {
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingServiceAlias().unbindOpenId(type)
+        addSubscription(ApiManager.userSettingService.unbindOpenId(type)
             .compose(applyNetworkSchedulers())
             .subscribe(Consumer {
                 mView?.showMessage(R.string.unbind_success.getStringResource(mView?.context!!))

@@ -15,7 +15,7 @@ class PayPasswordServiceImpl :
     override fun getServerContacts() {
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.getLemaPayService().getContacts().compose(applyNetworkSchedulers()),
+            ApiManager.lemaPayService.getContacts().compose(applyNetworkSchedulers()),
             {
                 mView?.onServerContactsSuccess(it.data)
                 mView?.unloading()

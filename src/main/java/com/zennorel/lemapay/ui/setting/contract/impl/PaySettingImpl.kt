@@ -19,7 +19,7 @@ class PaySettingImpl: BasePayImpl<Any,PaySettingContract.View>(),PaySettingContr
         // Loading is shown here and cleared on success or inside the error handler.
         mView?.loading()
         addSubscription(
-            ApiManager.getUserSettingService()
+            ApiManager.userSettingService
                 .hasPayPassword()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -51,7 +51,7 @@ class PaySettingImpl: BasePayImpl<Any,PaySettingContract.View>(),PaySettingContr
     override fun openFingerprint2() {
 
         addSubscription(
-            ApiManager.getUserSettingService()
+            ApiManager.userSettingService
                 .hasPayPassword()
                 .compose(applyNetworkSchedulers())
                 .subscribe({data ->
@@ -81,7 +81,7 @@ class PaySettingImpl: BasePayImpl<Any,PaySettingContract.View>(),PaySettingContr
     @SuppressLint("CheckResult")
     override fun closeMiniPay(state: Int, token: String?) {
         addSubscription(
-            ApiManager.getMiniPayService().closePay(state, token)
+            ApiManager.userSettingService.closePay(state, token)
                 .compose(applyComputeSchedulers())
                 .subscribe({
                     // The cached account is updated before the view is told, so the view reads the
@@ -110,7 +110,7 @@ class PaySettingImpl: BasePayImpl<Any,PaySettingContract.View>(),PaySettingContr
         // The one-second timer keeps the checking hint on screen at least that long before the
         // request is made.
         addSubscription(Observable.timer(1000,TimeUnit.MILLISECONDS)
-            .flatMap { ApiManager.getPayService().checkPayPassword(map) }
+            .flatMap { ApiManager.payService.checkPayPassword(map) }
 
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())

@@ -22,7 +22,7 @@ class PaySignListImpl: BaseRefreshImpl<SignAppModel, PaySignListContract.View>()
         action: Any?
     ): Observable<ResultBean<BaseListBean<SignAppModel>>> {
 
-        return ApiManager.getUserSettingService().getSignContract(
+        return ApiManager.userSettingService.getSignContract(
             action?.toString()?:""
         )
     }

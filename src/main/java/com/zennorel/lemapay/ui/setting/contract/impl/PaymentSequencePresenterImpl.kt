@@ -15,7 +15,7 @@ class PaymentSequencePresenterImpl :BaseMvpPresenterImpl<PaymentSequenceContract
         mView?.loading()
         addSubscription(
             ApiManager
-                .getUserSettingService()
+                .userSettingService
                 .getPaySeq(tmpPid = tmp_pid)
                 .compose(applyNetworkSchedulers())
                 .subscribe(
@@ -51,7 +51,7 @@ class PaymentSequencePresenterImpl :BaseMvpPresenterImpl<PaymentSequenceContract
         params["tmp_pid"]=tmp_pid
         addSubscription(
             ApiManager
-                .getUserSettingService()
+                .userSettingService
                 .setPaySeq(params)
                 .compose(applyNetworkSchedulers())
                 .subscribe(

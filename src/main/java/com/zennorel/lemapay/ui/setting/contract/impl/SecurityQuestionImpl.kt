@@ -18,7 +18,7 @@ class SecurityQuestionImpl : BasePayImpl<Any, SecurityQuestionContract.View>(),
      */
     override fun deleteSecretProtection() {
         addSubscription(
-            ApiManager.getUserSettingService()
+            ApiManager.userSettingService
                 .getSafeQuestions("delete")
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -33,7 +33,7 @@ class SecurityQuestionImpl : BasePayImpl<Any, SecurityQuestionContract.View>(),
 
     override fun hasPayPassword() {
         addSubscription(
-            ApiManager.getUserSettingService()
+            ApiManager.userSettingService
                 .hasPayPassword()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -65,7 +65,7 @@ class SecurityQuestionImpl : BasePayImpl<Any, SecurityQuestionContract.View>(),
         // The 1 s timer keeps the checking state visible before the request; after success the
         // hint stays 1.5 s before the dialog closes.
         addSubscription(Observable.timer(1000, TimeUnit.MILLISECONDS)
-            .flatMap { ApiManager.getPayService().checkPayPassword(map) }
+            .flatMap { ApiManager.payService.checkPayPassword(map) }
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .map {

@@ -8,7 +8,7 @@ import com.zennorel.lemapay.ui.setting.contract.SettingContract
 class SettingPresenterImpl : BasePayImpl<Any, SettingContract.View>(), SettingContract.Presenter{
 
     override fun checkVersion() {
-        addSubscription(ApiManager.getApiService().checkVersion()
+        addSubscription(ApiManager.lemapPayService.checkVersion()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
                     // Only state 1 reaches the view. Any other state, and any failed request,
@@ -27,9 +27,9 @@ class SettingPresenterImpl : BasePayImpl<Any, SettingContract.View>(), SettingCo
         mView?.apply {
             loading()
         }
-        addSubscription(ApiManager.getLeServicesAlias()
+        addSubscription(ApiManager.leServices
                 .logout()
-                .flatMap { ApiManager.getUserSettingServiceAlias().logout() }
+                .flatMap { ApiManager.userSettingService.logout() }
                 .compose(applyComputeSchedulers())
                 .subscribe({
                     // A nonzero code shows the server's message and skips onLogout, so the view
@@ -52,7 +52,7 @@ class SettingPresenterImpl : BasePayImpl<Any, SettingContract.View>(), SettingCo
     }
 
     override fun getQuestionsStatus() {
-        addSubscription(ApiManager.getUserSettingServiceAlias()
+        addSubscription(ApiManager.userSettingService
                 .getSafeGroup("get_stat")
                 .compose(applyNetworkSchedulers())
                 .subscribe({

@@ -17,7 +17,7 @@ class SettingProblemImpl : BaseMvpPresenterImpl<SettingProblemContract.View>(), 
                             , answer2: String
                             , problem3: Int
                             , answer3: String) {
-        addSubscription(ApiManager.getUserSettingServiceAlias()
+        addSubscription(ApiManager.userSettingService
                 .checkSafeQuestions(problem1,answer1,problem2,answer2,problem3,answer3)
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -32,7 +32,7 @@ class SettingProblemImpl : BaseMvpPresenterImpl<SettingProblemContract.View>(), 
     }
 
     override fun getSecret() {
-        addSubscription(ApiManager.getUserSettingServiceAlias()
+        addSubscription(ApiManager.userSettingService
                 .getSecretFaq()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -51,7 +51,7 @@ class SettingProblemImpl : BaseMvpPresenterImpl<SettingProblemContract.View>(), 
      * through one callback.
      */
     override fun checkQuestions() {
-        addSubscription(ApiManager.getUserSettingServiceAlias()
+        addSubscription(ApiManager.userSettingService
                 .getLabelFaq()
                 .compose(applyNetworkSchedulers())
                 .subscribe({

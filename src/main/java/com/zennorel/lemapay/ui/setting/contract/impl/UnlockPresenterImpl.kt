@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.setting.contract.UnlockContract
 class UnlockPresenterImpl: BaseMvpBridgePresenterImpl<UnlockContract.View>(), UnlockContract.Presenter{
     override fun verifyPassword(pwd: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.getUserSettingServiceAlias()
+        bridgeSubscribe(ApiManager.userSettingService
                 .verifyPassword(pwd)
                 .compose(applyNetworkSchedulers()),
                 {

@@ -11,7 +11,7 @@ class VerifyAnswerImpl : BaseMvpPresenterImpl<VerifyAnswerContract.View>(), Veri
     override fun setProblem(model: SettingProblemModel, action: String) {
         // action goes first. answer_one, answer_two and answer_three are paired with problem1,
         // problem2 and problem3 in that order.
-        addSubscription(ApiManager.getUserSettingServiceAlias()
+        addSubscription(ApiManager.userSettingService
                 .setSafeQuestions(action, model.problem1, model.answer_one, model.problem2, model.answer_two, model.problem3, model.answer_three)
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -26,7 +26,7 @@ class VerifyAnswerImpl : BaseMvpPresenterImpl<VerifyAnswerContract.View>(), Veri
     override fun validateAnswer(problem1: Int, answer1: String, problem2: Int, answer2: String, problem3: Int, answer3: String, uid: String) {
         // This matches SettingProblemImpl.setProblem but also sends uid, through
         // checkSafeQuestionsPassword.
-        addSubscription(ApiManager.getUserSettingServiceAlias()
+        addSubscription(ApiManager.userSettingService
                 .checkSafeQuestionsPassword(problem1,answer1,problem2,answer2,problem3,answer3,uid)
                 .compose(applyNetworkSchedulers())
                 .subscribe({

@@ -13,7 +13,7 @@ open class VerifyCodePresenterImpl<V : VerifyCodeContract.View> :
      * or onSend(false).
      */
     override fun sendCode(phone: String, action:String, type: String) {
-        val observable = ApiManager.getUserSettingService().sendVerificationCode(phone,action, type).compose(applyNetworkSchedulers())
+        val observable = ApiManager.userSettingService.sendVerificationCode(phone,action, type).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.onSend(true)
         }, {
@@ -28,7 +28,7 @@ open class VerifyCodePresenterImpl<V : VerifyCodeContract.View> :
      */
     override fun verifyCode(code: String, account:String,action: String) {
         mView?.loading()
-        val observable = ApiManager.getUserSettingService().checkVerificationCode(code,account ,action).compose(applyNetworkSchedulers())
+        val observable = ApiManager.userSettingService.checkVerificationCode(code,account ,action).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.onVerifyCode()
             mView?.unloading()

@@ -17,7 +17,7 @@ class StoredValueCardFPresenter : BaseRefreshImpl<StoredValueCardModel, StoredVa
         val amount = actionMap["amount"]
         val currency = actionMap["currency"]
         val tab = actionMap["tab"]
-        return ApiManager.getLemapPayServiceAlias().getStoredValueCards(page.toString(),amount!!,currency!!,tab!!)
+        return ApiManager.lemapPayService.getStoredValueCards(page.toString(),amount!!,currency!!,tab!!)
     }
 
 

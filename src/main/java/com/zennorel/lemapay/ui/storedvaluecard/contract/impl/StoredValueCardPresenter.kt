@@ -14,7 +14,7 @@ class StoredValueCardPresenter : BaseMvpBridgePresenterImpl<StoredValueCardContr
         // The loading state is cleared on both paths: success unloads before delivering data,
         // while failure reports first and then unloads.
         mView?.loading()
-        val observable = ApiManager.getLemaPayService()
+        val observable = ApiManager.lemaPayService
             .getCardFilter()
             .compose(this.applyNetworkSchedulers())
         bridgeSubscribe(observable, {

@@ -8,7 +8,7 @@ import com.zennorel.lemapay.ui.transfer.contract.TransferRecordContract
 class TransferRecordImpl : BaseMvpBridgePresenterImpl<TransferRecordContract.View>(), TransferRecordContract.Presenter {
     override fun loadRecords() {
         mView?.loading()
-        ApiManager.lemaPayServie.checkCredit().compose(applyComputeSchedulers())
+        ApiManager.lemapPayService.checkCredit().compose(applyComputeSchedulers())
                 .bridgeSubscribe({
                     mView?.showTabSelected(it.data.state)
                     mView?.unloading()

@@ -27,5 +27,5 @@ class TravelListPresenterImpl : BaseRefreshImpl<TravelModel, TravelListContract.
     /**
      * Only page and categoryId reach the request; action does not affect it.
      */
-    override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<TravelModel>>> = ApiManager.getLemapPayService().getGoodsList(page, categoryId)
+    override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<TravelModel>>> = ApiManager.lemapPayService.getGoodsList(page, categoryId)
 }

@@ -18,7 +18,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
         }
         mView?.loading()
         addSubscription(
-            ApiManager.getLemapPayServiceAlias()
+            ApiManager.lemapPayService
                 .checkAccountExists(accountNumber)
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -46,7 +46,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
     override fun getRechargeAmount(type: Int) {
         mView?.loading()
         addSubscription(
-            ApiManager.getLemaPayService()
+            ApiManager.lemaPayService
                 .checkRechargeAmount()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -98,7 +98,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
         }
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.getLemaPayService()
+            ApiManager.lemaPayService
                 .getAccountWhenFail(id)
                 .compose(applyNetworkSchedulers()),
             {

@@ -17,7 +17,7 @@ class DeviceAuthListPresenterImpl : BaseRefreshImpl<AuthDeviceModel, DeviceAuthL
         mView?.loading()
         // Passes 0 as the second argument, where DeviceManagerPresenterImpl passes 1 for the same
         // call.
-        addSubscription(ApiManager.getUserSettingService().deleteDevice(userDeviceId, 0).compose(applyNetworkSchedulers()).subscribe({
+        addSubscription(ApiManager.userSettingService.deleteDevice(userDeviceId, 0).compose(applyNetworkSchedulers()).subscribe({
             mView?.unloading()
             mView?.delDeviceSuccess()
         }, {
@@ -34,6 +34,6 @@ class DeviceAuthListPresenterImpl : BaseRefreshImpl<AuthDeviceModel, DeviceAuthL
      * page and action are unused, so every load requests the same list.
      */
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<AuthDeviceModel>>> {
-        return ApiManager.getUserSettingService().getAuthDevices()
+        return ApiManager.userSettingService.getAuthDevices()
     }
 }

@@ -18,7 +18,7 @@ class DeviceLogPresenterImpl : BaseRefreshImpl<DeviceLogModel, DeviceLogContract
      * is unused.
      */
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<DeviceLogModel>>> {
-        return ApiManager.getUserSettingService().getDeviceLoginLogs(page)
+        return ApiManager.userSettingService.getDeviceLoginLogs(page)
     }
 
 }

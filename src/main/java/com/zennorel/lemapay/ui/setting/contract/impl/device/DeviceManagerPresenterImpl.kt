@@ -10,7 +10,7 @@ class DeviceManagerPresenterImpl : BaseMvpPresenterImpl<DeviceManagerContract.Vi
         // Each request below calls unloading first in both branches, then notifies the view of
         // success or failure.
         mView?.loading()
-        addSubscription(ApiManager.getUserSettingService().setSingleDeviceLogin(status).compose(applyNetworkSchedulers()).subscribe({
+        addSubscription(ApiManager.userSettingService.setSingleDeviceLogin(status).compose(applyNetworkSchedulers()).subscribe({
             mView?.unloading()
             mView?.setSingleDeviceLoginSuccess()
         }, {
@@ -24,7 +24,7 @@ class DeviceManagerPresenterImpl : BaseMvpPresenterImpl<DeviceManagerContract.Vi
     override fun delDevice(userDeviceId: String) {
         mView?.loading()
         // Passes 1 as the second argument, where the auth device list passes 0.
-        addSubscription(ApiManager.getUserSettingService().deleteDevice(userDeviceId, 1).compose(applyNetworkSchedulers()).subscribe({
+        addSubscription(ApiManager.userSettingService.deleteDevice(userDeviceId, 1).compose(applyNetworkSchedulers()).subscribe({
             mView?.unloading()
             mView?.delDeviceSuccess()
         }, {
@@ -39,7 +39,7 @@ class DeviceManagerPresenterImpl : BaseMvpPresenterImpl<DeviceManagerContract.Vi
         mView?.loading()
         // The argument is always 1, and a failure shows the error layout instead of a fail
         // callback.
-        addSubscription(ApiManager.getUserSettingService().getDeviceList(1).compose(applyNetworkSchedulers()).subscribe({
+        addSubscription(ApiManager.userSettingService.getDeviceList(1).compose(applyNetworkSchedulers()).subscribe({
             mView?.unloading()
             mView?.deviceListSuccess(it.data)
         }, {
