@@ -35,28 +35,6 @@ class UserManager {
     val tcpUid: String
         get() = instance.currentAccount?.tcp_uid ?: ""
 
-    val uid: String
-        get() = userId
-
-    @JvmName("currentAccountOf")
-    fun getCurrentAccount(): Account? = currentAccount
-
-    fun getAccount(): Account? = currentAccount
-
-    fun getUser(): Account? = currentAccount
-
-    @JvmName("userIdOf")
-    fun getUserId(): String = userId
-
-    @JvmName("tcpUidOf")
-    fun getTcpUid(): String = tcpUid
-
-    fun getPid(): String = tcpUid
-
-    fun getCurrentAccountId(): String = tcpUid
-
-    fun getInstanceLazy(): UserManager = this
-
     /**
      * Reads the account again from the database.
      */
@@ -81,13 +59,6 @@ class UserManager {
             return field
         }
         private set
-
-    @JvmName("googleMapKeyOf")
-    fun getGoogleMapKey(): String = googleMapKey
-
-    fun getApiKey(): String = googleMapKey
-
-    fun getGoogleApiKey(): String = googleMapKey
 
 
     /**
@@ -140,15 +111,5 @@ class UserManager {
     companion object {
         @JvmField
         val instance: UserManager = Holder.userManager
-
-        @JvmStatic
-        fun getInstance(): UserManager = instance
-
-        fun getInstanceLazy(): UserManager = instance
-
-        fun get(): UserManager = instance
-
-        val inst: UserManager
-            get() = instance
     }
 }

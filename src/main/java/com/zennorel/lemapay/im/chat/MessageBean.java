@@ -229,7 +229,7 @@ public class MessageBean implements IMessage, Cloneable {
     /** 发送者是否是自己的UID */
     public boolean isSend() {
         // A null from_uid gives false, because equals on a null argument returns false.
-        return UserManager.instance.getInstanceLazy().getUserId().equals(from_uid);
+        return UserManager.instance.getUserId().equals(from_uid);
     }
 
     // Filling content with empty sub-beans lets getters read content.image, content.voice and the

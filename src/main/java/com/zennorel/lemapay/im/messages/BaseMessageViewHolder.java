@@ -136,7 +136,7 @@ public abstract class BaseMessageViewHolder extends ViewHolder<MessageBean>
             mAvatarIv.setOnLongClickListener(v -> {
                 // A long press on the user's own avatar returns false, so the event is not
                 // consumed.
-                boolean isMine = UserManager.Companion.getInstanceLazy().getUserId().equals(mMessage.from_uid);
+                boolean isMine = UserManager.instance.getUserId().equals(mMessage.from_uid);
                 if (!isMine) {
                     if (mAvatarClickListener != null) {
                         // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the item

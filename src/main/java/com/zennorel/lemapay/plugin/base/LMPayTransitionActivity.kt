@@ -168,11 +168,11 @@ class LMPayTransitionActivity : BaseMvpActivity<LMPayHelperContract.View, LMPayH
         signData = intent.getQueryParameter("_lmapi_sign_content_json_data") ?: ""
 
         LogUtils.file("devuser",
-            "请求接口前的 thirdPackageName=$thirdPackageName,thirdType=$commandType,signData=$signData," + "tempid=${UserManager.instance.getTcpUid()}")
+            "请求接口前的 thirdPackageName=$thirdPackageName,thirdType=$commandType,signData=$signData," + "tempid=${UserManager.instance.tcpUid}")
 
         when (commandType) {
             2 -> {
-                mPresenter.createHelperOrder(signData, UserManager.instance.getTcpUid())
+                mPresenter.createHelperOrder(signData, UserManager.instance.tcpUid)
             }
 
             3 -> {

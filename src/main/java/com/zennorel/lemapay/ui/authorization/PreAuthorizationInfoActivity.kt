@@ -76,7 +76,7 @@ class PreAuthorizationInfoActivity :
             { it.printStackTrace() })
 
         // Starts with the current account's label. A choice from the picker replaces it.
-        UserManager.getInstance().currentAccount?.run {
+        UserManager.instance.currentAccount?.run {
             this@PreAuthorizationInfoActivity.mPayAccount.text = "$nickName($user_code)"
         }
         mRltPayAccount.setVisible(SwitchAccountUtils.hasMoreAccount())

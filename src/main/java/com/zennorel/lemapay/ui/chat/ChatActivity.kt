@@ -414,7 +414,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
         mChatGroupModel?.user_list?.let {
             val iterator = it.iterator()
             if (iterator.hasNext()) {
-                if (UserManager.getInstance().userId == iterator.next().uid) {
+                if (UserManager.instance.userId == iterator.next().uid) {
                     iterator.remove()
                 }
             }

@@ -79,14 +79,14 @@ class ChatSettingActivity : BaseMvpActivity<ChatSettingContract.View, ChatSettin
         // defaults to on except gathering, and the version defaults to "1.0".
         if (mSettingBean == null) {
             mSettingBean = ChatSettingModel(
-                system_message_notify = if (SPUtils.getInstance().getBoolean(SYSTEM_NOTICE + UserManager.instance.getUserId(), true)) 1 else 0,
-                app_shock_notify = if (SPUtils.getInstance().getBoolean(CONCUSSION + UserManager.instance.getUserId(), true)) 1 else 0,
-                app_voice_notify = if (SPUtils.getInstance().getBoolean(VOICE + UserManager.instance.getUserId(), true)) 1 else 0,
-                new_message_notify = if (SPUtils.getInstance().getBoolean(CHAT_MSG + UserManager.instance.getUserId(), true)) 1 else 0,
-                show_message_detail = if (SPUtils.getInstance().getBoolean(SHOW_MSG_DETAIL + UserManager.instance.getUserId(), true)) 1 else 0,
-                voice_video_notify = if (SPUtils.getInstance().getBoolean(VOICE_VIDEO + UserManager.instance.getUserId(), true)) 1 else 0,
-                transfer_voice_notify = if (SPUtils.getInstance().getBoolean(GATHERING + UserManager.instance.getUserId(), false)) 1 else 0,
-                version = SPUtils.getInstance().getString(MSG_VERSION + UserManager.instance.getUserId(), "1.0")
+                system_message_notify = if (SPUtils.getInstance().getBoolean(SYSTEM_NOTICE + UserManager.instance.userId, true)) 1 else 0,
+                app_shock_notify = if (SPUtils.getInstance().getBoolean(CONCUSSION + UserManager.instance.userId, true)) 1 else 0,
+                app_voice_notify = if (SPUtils.getInstance().getBoolean(VOICE + UserManager.instance.userId, true)) 1 else 0,
+                new_message_notify = if (SPUtils.getInstance().getBoolean(CHAT_MSG + UserManager.instance.userId, true)) 1 else 0,
+                show_message_detail = if (SPUtils.getInstance().getBoolean(SHOW_MSG_DETAIL + UserManager.instance.userId, true)) 1 else 0,
+                voice_video_notify = if (SPUtils.getInstance().getBoolean(VOICE_VIDEO + UserManager.instance.userId, true)) 1 else 0,
+                transfer_voice_notify = if (SPUtils.getInstance().getBoolean(GATHERING + UserManager.instance.userId, false)) 1 else 0,
+                version = SPUtils.getInstance().getString(MSG_VERSION + UserManager.instance.userId, "1.0")
             )
         }
     }
@@ -128,17 +128,17 @@ class ChatSettingActivity : BaseMvpActivity<ChatSettingContract.View, ChatSettin
      */
     private fun initSwichBtnView() {
         // 系统通知
-        mSbSystem.isChecked = SPUtils.getInstance().getBoolean(SYSTEM_NOTICE + UserManager.instance.getUserId(), true)
+        mSbSystem.isChecked = SPUtils.getInstance().getBoolean(SYSTEM_NOTICE + UserManager.instance.userId, true)
         //新消息通知
-        btnMsg.isChecked = SPUtils.getInstance().getBoolean(CHAT_MSG + UserManager.instance.getUserId(), true)
+        btnMsg.isChecked = SPUtils.getInstance().getBoolean(CHAT_MSG + UserManager.instance.userId, true)
         //显示消息详情
-        btnShowMsgDetail.isChecked = SPUtils.getInstance().getBoolean(SHOW_MSG_DETAIL + UserManager.instance.getUserId(), true)
+        btnShowMsgDetail.isChecked = SPUtils.getInstance().getBoolean(SHOW_MSG_DETAIL + UserManager.instance.userId, true)
         //声音与视频
-        btnVoiceVideo.isChecked = SPUtils.getInstance().getBoolean(VOICE_VIDEO + UserManager.instance.getUserId(), true)
+        btnVoiceVideo.isChecked = SPUtils.getInstance().getBoolean(VOICE_VIDEO + UserManager.instance.userId, true)
         //声音
-        btnVoice.isChecked = SPUtils.getInstance().getBoolean(VOICE + UserManager.instance.getUserId(), true)
+        btnVoice.isChecked = SPUtils.getInstance().getBoolean(VOICE + UserManager.instance.userId, true)
         //震动
-        btnConcussion.isChecked = SPUtils.getInstance().getBoolean(CONCUSSION + UserManager.instance.getUserId(), true)
+        btnConcussion.isChecked = SPUtils.getInstance().getBoolean(CONCUSSION + UserManager.instance.userId, true)
 
         // This switch reads UserManager rather than preferences. saveBtnStatus writes both, so the
         // two stay in step.
@@ -245,28 +245,28 @@ class ChatSettingActivity : BaseMvpActivity<ChatSettingContract.View, ChatSettin
      * 0 or 2 are both saved as false.
      */
     fun saveBtnStatus(model: ChatSettingModel) {
-        SPUtils.getInstance().put(SYSTEM_NOTICE + UserManager.instance.getUserId(),
+        SPUtils.getInstance().put(SYSTEM_NOTICE + UserManager.instance.userId,
             model.system_message_notify == 1)
 
-        SPUtils.getInstance().put(CHAT_MSG + UserManager.instance.getUserId(),
+        SPUtils.getInstance().put(CHAT_MSG + UserManager.instance.userId,
             model.new_message_notify == 1)
 
-        SPUtils.getInstance().put(SHOW_MSG_DETAIL + UserManager.instance.getUserId(),
+        SPUtils.getInstance().put(SHOW_MSG_DETAIL + UserManager.instance.userId,
             model.show_message_detail == 1)
 
-        SPUtils.getInstance().put(VOICE_VIDEO + UserManager.instance.getUserId(),
+        SPUtils.getInstance().put(VOICE_VIDEO + UserManager.instance.userId,
             model.voice_video_notify == 1)
 
-        SPUtils.getInstance().put(VOICE + UserManager.instance.getUserId(),
+        SPUtils.getInstance().put(VOICE + UserManager.instance.userId,
             model.app_voice_notify == 1)
 
-        SPUtils.getInstance().put(CONCUSSION + UserManager.instance.getUserId(),
+        SPUtils.getInstance().put(CONCUSSION + UserManager.instance.userId,
             model.app_shock_notify == 1)
 
-        SPUtils.getInstance().put(MSG_VERSION + UserManager.instance.getUserId(),
+        SPUtils.getInstance().put(MSG_VERSION + UserManager.instance.userId,
             model.version)
 
-        SPUtils.getInstance().put(GATHERING + UserManager.instance.getUserId(),
+        SPUtils.getInstance().put(GATHERING + UserManager.instance.userId,
             model.transfer_voice_notify == 1)
         // Keeps UserManager's gathering state equal to the stored preference.
         UserManager.instance.setGathering(model.transfer_voice_notify == 1)

@@ -87,7 +87,7 @@ class MeCodeActivity : BaseMvpNFCActivity<ReceiverMeCodeContract.View, ReceiverM
     fun initData() {
         mPresenter.generateQrCode()
 
-        val account = UserManager.getInstance().currentAccount
+        val account = UserManager.instance.currentAccount
         // With no current account, the QR code is still requested and the avatars are left as they
         // are.
         if (account != null) {

@@ -181,7 +181,7 @@ open class LockScreenActivity : BaseUnMvpFingerprintActivity() {
                     if (pswErrorNum <= 0) {
                         LockUtil.setGestureTime(userId, 0L)
                         LockUtil.setGestureErrorNum(userId, 5)
-                        UserManager.getInstance().clearLoginData()
+                        UserManager.instance.clearLoginData()
                         alertDialog(this@LockScreenActivity) {
                             setTitle(getStringResource(R.string.unlock_gesture_psw_invalid))
                             setMessage(getStringResource(R.string.unlock_please_renew_login))
@@ -226,7 +226,7 @@ open class LockScreenActivity : BaseUnMvpFingerprintActivity() {
         LockUtil.setLockScreenShown(userId,false)
         ActivityStack.newInstance().finishAllActivity()
         LoginActivityV2.start(this, inputPsw)
-        UserManager.getInstance().clearLoginData()
+        UserManager.instance.clearLoginData()
     }
 
     /**

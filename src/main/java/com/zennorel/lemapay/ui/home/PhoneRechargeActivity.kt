@@ -241,7 +241,7 @@ class PhoneRechargeActivity :
         tv_code.text = getFormattedString(R.string.recharge_num, model.currency_code)
         mRPAdapter.setNewData(model.list)
 
-        val account = UserManager.getInstance().currentAccount
+        val account = UserManager.instance.currentAccount
         val mobile = account?.mobile ?: ""
         //自动检查账户手机号 自动填充
         mPresenter.checkPhone("855$mobile") {

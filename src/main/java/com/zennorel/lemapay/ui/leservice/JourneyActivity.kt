@@ -206,7 +206,7 @@ class JourneyActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContr
                 // signed-in user's id, so later entries for that user stay in the list.
                 val iterator = it.iterator()
                 if(iterator.hasNext()){
-                    if(UserManager.getInstance().getUserId().equals(iterator.next().uid)){
+                    if(UserManager.instance.userId.equals(iterator.next().uid)){
                         iterator.remove()
                     }
                 }

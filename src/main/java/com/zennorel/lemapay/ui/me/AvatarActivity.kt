@@ -127,7 +127,7 @@ class AvatarActivity : BaseMvpActivity<AvatarContract.View, AvatarContract.Prese
         // Throws if the upload response has no filename.
         mPresenter.updateAvatar(bean.filename!!, bean.filelink)
         // The local user info is updated only when a cached entry exists for the current user.
-        UserInfoCache.getInstance().getUserInfo(UserManager.getInstance().userId)?.let { userInfo ->
+        UserInfoCache.getInstance().getUserInfo(UserManager.instance.userId)?.let { userInfo ->
             userInfo.avatar = bean.filelink
             AwesomeDataBase.getInstance(UIUtil.getContext()).userInfoDao()
                     .updataUserInfo(userInfo)

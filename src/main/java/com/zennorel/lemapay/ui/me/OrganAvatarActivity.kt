@@ -82,7 +82,7 @@ class OrganAvatarActivity : BaseMvpActivity<OrganAvatarContract.View, OrganAvata
         mPresenter.updateOrganInfo(bean.filename ?: throw NullPointerException(), bean.filelink)
         // The cached user and the database row take the new link so other screens show the new
         // avatar.
-        val userInfo = UserInfoCache.getInstance().getUserInfo(UserManager.getInstance().userId)
+        val userInfo = UserInfoCache.getInstance().getUserInfo(UserManager.instance.userId)
         if (userInfo != null) {
             userInfo.avatar = bean.filelink
             AwesomeDataBase.getInstance(UIUtil.getContext()).userInfoDao().updataUserInfo(userInfo)

@@ -269,7 +269,7 @@ open class LMPayConfirmActivity : BasePayActivity<JsonObject, LMPayContract.View
     }
 
     fun initView() {
-        val currentAccount = UserManager.getInstance().getTcpUid()
+        val currentAccount = UserManager.instance.tcpUid
         switchAccount = SwitchAccountUtils.getChangeAccount(currentAccount)
         // If there is no switched account, the current uid and label are kept.
         payUid = switchAccount?.uid ?: payUid

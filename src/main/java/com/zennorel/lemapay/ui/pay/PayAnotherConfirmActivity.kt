@@ -217,7 +217,7 @@ class PayAnotherConfirmActivity :
     private fun initView() {
         //按照uid, tcp
         if (TextUtils.isEmpty(tmpId)){
-            val currentAccount = UserManager.instance.getCurrentAccount()
+            val currentAccount = UserManager.instance.currentAccount
             currentAccount?.let { account->
                 mTvAccount.text = "${account.user_code}(${account.nickName})"
             }
@@ -276,7 +276,7 @@ class PayAnotherConfirmActivity :
     }
 
     override fun getPayObservable(pws: String?,pay_token : String?): Observable<ResultBean<Any>> {
-        val currentAccount = UserManager.instance.getCurrentAccount()
+        val currentAccount = UserManager.instance.currentAccount
         // A current account must exist here, otherwise the !! throws.
         return ApiManager.payService.elsePay(
             mPayInfoModel.order_id, mPayInfoModel.shop_id, currentAccount!!.userId,

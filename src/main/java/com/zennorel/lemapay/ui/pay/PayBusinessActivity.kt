@@ -168,7 +168,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
             with(it) {
                 for (i in 0 until it.size()) {
                     val item = getItem(i)
-                    val account: Account? = UserManager.getInstance().currentAccount
+                    val account: Account? = UserManager.instance.currentAccount
                     // Menu items show only when a current account exists and its close_mini_pay is
                     // 0.
                     item.isVisible = account != null && account.close_mini_pay == 0
@@ -202,7 +202,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
                         }
                     }
                             )
-            switchAccount = getChangeAccount(UserManager.getInstance().tcpUid)
+            switchAccount = getChangeAccount(UserManager.instance.tcpUid)
         }
         toolbar?.apply {
             navigationIcon = ContextCompat.getDrawable(this@PayBusinessActivity, R.drawable.ic_nav_back_white)
@@ -461,7 +461,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
     override fun onPaySuccess(result: ResultBean<StateBean>) {
         // The local account is set to the same state 0 sent by getPayObservable before the credit
         // check reloads the screen.
-        UserManager.getInstance().currentAccount?.updateMiniPayState(0)
+        UserManager.instance.currentAccount?.updateMiniPayState(0)
         initData()
     }
 

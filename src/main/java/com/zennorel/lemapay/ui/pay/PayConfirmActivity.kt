@@ -622,7 +622,7 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
             pid = intent.getStringExtra("pay_tmp_id") ?: ""
             if (entryType == 1) setSwipeBackEnable(false)
             if (pid.isEmpty()) pid = AccountUtils.getTcpId()
-            UserManager.getInstance().refreshUserInfo()
+            UserManager.instance.refreshUserInfo()
             switchAccount = SwitchAccountUtils.getChangeAccount(pid)
             switchAccount?.run { mTvAccount.text = "$lema_name($code)" }
         } else {

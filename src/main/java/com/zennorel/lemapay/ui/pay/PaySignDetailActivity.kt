@@ -371,7 +371,7 @@ open class PaySignDetailActivity : BasePayActivity<PaySignResultModel, PaySignCo
         // after this, so it always matches the final tempPid.
         if (tempPid.isEmpty()) {
             // 当前用户的pid
-            tempPid = UserManager.getInstance().getPid()
+            tempPid = UserManager.instance.tcpUid
         }
         switchAccount = SwitchAccountUtils.getChangeAccount(tempPid)
     }

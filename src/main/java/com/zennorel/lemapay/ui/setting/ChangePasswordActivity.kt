@@ -94,7 +94,7 @@ class ChangePasswordActivity : BaseMvpActivity<ChangePasswordContract.View, Chan
         // Clears every stacked activity and opens login, then wipes the stored login data.
         ActivityStack.newInstance().finishAllActivity()
         startActivity(Intent(this, LoginActivityV2::class.java))
-        UserManager.getInstance().clearLoginData()
+        UserManager.instance.clearLoginData()
 
     }
 

@@ -43,7 +43,7 @@ class DebugActivity : BaseUnMvpActivity() {
     @SuppressLint("WrongConstant")
     private fun logoutAndRestart() {
         // 清空用户登录数据
-        UserManager.getInstance().clearLoginData()
+        UserManager.instance.clearLoginData()
         Account.clearDiskCache()
         LemaPayApplication.getInstance().updateAccount(null)
         //重启

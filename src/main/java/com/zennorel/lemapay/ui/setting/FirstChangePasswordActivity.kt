@@ -143,7 +143,7 @@ class FirstChangePasswordActivity : BaseMvpActivity<ChangePasswordContract.View,
         // finished with it.
         ActivityStack.newInstance().finishAllActivity()
         startActivity(Intent(this, LoginActivityV2::class.java))
-        UserManager.getInstance().clearLoginData()
+        UserManager.instance.clearLoginData()
     }
 
     private fun validateAndSubmit() {

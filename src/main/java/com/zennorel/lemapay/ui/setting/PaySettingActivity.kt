@@ -121,7 +121,7 @@ class PaySettingActivity : BasePayActivity<Any, PaySettingContract.View, PaySett
                             check_type = CHECK_TYPE_FINGERPRINT
                             openFingerprint()
                         } else {
-                            val userId = UserManager.instance.getUser()!!.userId
+                            val userId = UserManager.instance.currentAccount!!.userId
                             closeFlinger(userId)
                             // The switch is turned off right after closeFlinger, without waiting
                             // for any result.
@@ -132,7 +132,7 @@ class PaySettingActivity : BasePayActivity<Any, PaySettingContract.View, PaySett
                         it.printStackTrace()
                     }
             )
-            val account = UserManager.instance.getUser()
+            val account = UserManager.instance.currentAccount
             // With no user, the switch keeps its layout default.
             if (account != null) {
                 val userId = account.userId
@@ -171,7 +171,7 @@ class PaySettingActivity : BasePayActivity<Any, PaySettingContract.View, PaySett
     }
 
     fun checkMiniPayState() {
-        val account = UserManager.instance.getUser()
+        val account = UserManager.instance.currentAccount
         // With no user, the switch shows off.
         sb_mini_pay.isChecked = account != null && account.close_mini_pay == 0
     }
@@ -216,7 +216,7 @@ class PaySettingActivity : BasePayActivity<Any, PaySettingContract.View, PaySett
         // Depends on check_type having been set by the click that started this check.
         when (check_type) {
             CHECK_TYPE_FINGERPRINT -> {
-                val userId = UserManager.instance.getUser()!!.userId
+                val userId = UserManager.instance.currentAccount!!.userId
                 openFlinger(userId)
                 // The switch is turned on right after openFlinger, without waiting for any result.
                 switcher.isChecked = true

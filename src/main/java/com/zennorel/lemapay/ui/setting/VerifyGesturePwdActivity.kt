@@ -127,7 +127,7 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
             if (pswErrorNum<=0) {
               LockUtil.setGestureTime(userId, 0L)
               LockUtil.setGestureErrorNum(userId, 5)
-              UserManager.getInstance().clearLoginData()
+              UserManager.instance.clearLoginData()
               this@VerifyGesturePwdActivity.alertDialog {
                 setTitle(R.string.unlock_gesture_psw_invalid.getStringResource(this@VerifyGesturePwdActivity))
                 setMessage(R.string.unlock_please_renew_login.getStringResource(this@VerifyGesturePwdActivity))

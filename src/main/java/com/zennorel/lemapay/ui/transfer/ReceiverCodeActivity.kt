@@ -227,7 +227,7 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
         // With several accounts, the switched-to account supplies the avatar and name. Otherwise
         // type 2 uses the personal avatar fields and every other type uses the org_ fields.
         if (SwitchAccountUtils.hasMoreAccount()) {
-            var currAccount = UserManager.getInstance().getCurrentAccountId()
+            var currAccount = UserManager.instance.tcpUid
             var changeAccount = SwitchAccountUtils.getChangeAccount(currAccount)
             changeAccount?.let {
                 mIvAvatar.setAvatar(it.avatar, it.first_name, it.color)
@@ -235,7 +235,7 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
                 mTvUsername.text = it.lema_name
             }
         } else {
-            UserManager.getInstance().getCurrentAccount()?.apply {
+            UserManager.instance.currentAccount?.apply {
                 if (type == 2) {
                     mIvAvatar.setAvatar(avatar, first_name, color)
                     mIvAvatarSave.setAvatar(avatar, first_name, color)

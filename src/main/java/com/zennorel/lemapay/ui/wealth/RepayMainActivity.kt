@@ -273,7 +273,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
         // A null saved account falls back to the logged-in account for the title and avatar.
         chooseAccount = lastChooseAccount
         if (chooseAccount == null) {
-            UserManager.getInstance().getCurrentAccount()?.apply {
+            UserManager.instance.currentAccount?.apply {
                 tvPayAccount.setTitleText("${nickName}($user_code)")
                 findViewById<ChatAvatarImageView>(R.id.iv_head).setAvatar(avatar, nickName, color)
             }
@@ -495,7 +495,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
             userId = chooseAccount!!.uid
             accountName = "${chooseAccount!!.lema_name}(${chooseAccount!!.code})"
         } else {
-            val account = UserManager.getInstance().getCurrentAccount()
+            val account = UserManager.instance.currentAccount
             userId = account?.tcp_uid ?: ""
             accountName = if (account != null) "${account.nickName}(${account.user_code})" else ""
         }
@@ -565,7 +565,7 @@ class RepayMainActivity : BasePayActivity<ApplyStatusModel, GetBackDataContract.
         mPresenter.checkWallets()
 
 
-        UserManager.getInstance().getCurrentAccount()?.apply {
+        UserManager.instance.currentAccount?.apply {
             tvPayAccount.setTitleText("${nickName}($user_code)")
             findViewById<ChatAvatarImageView>(R.id.iv_head).setAvatar(avatar, nickName, color)
         }

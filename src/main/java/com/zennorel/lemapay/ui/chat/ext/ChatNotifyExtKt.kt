@@ -51,7 +51,7 @@ fun MessageEvent.notifyMessage(
     // message in the same queue replaces the older notice.
     queueId = bean.queue_id.toInt()
     // Messages sent by the current user never notify.
-    if (bean.from_uid == UserManager.instance.getUserId()) {
+    if (bean.from_uid == UserManager.instance.userId) {
         return
     }
     if (isNotificationSuppressed(context,  force, atName)) {
@@ -264,24 +264,24 @@ fun Context.cancelPendingNotifications() {
  */
 fun Context.isVibrateEnabled() = SPUtils.getInstance()
     .getBoolean("concussion" +
-            UserManager.instance.getUserId(), true)
+            UserManager.instance.userId, true)
 
 fun Context.isMsgDetailEnabled() = SPUtils.getInstance()
     .getBoolean("show_msg_detail" +
-            UserManager.instance.getUserId(), true)
+            UserManager.instance.userId, true)
 
 
 fun Context.isChatNotifyEnabled() = SPUtils.getInstance()
     .getBoolean( "chat_msg" +
-            UserManager.instance.getUserId(), true)
+            UserManager.instance.userId, true)
 
 fun Context.isSystemNoticeEnabled() = SPUtils.getInstance()
     .getBoolean("system_notice" +
-            UserManager.instance.getUserId(), true)
+            UserManager.instance.userId, true)
 
 fun Context.isChatSoundEnabled() = SPUtils.getInstance()
     .getBoolean("chat_voice" +
-            UserManager.instance.getUserId(), true)
+            UserManager.instance.userId, true)
 
 fun Context.applySoundAndVibrate() {
     NotificationHelper(this).playSoundAndVibrate(this.isChatSoundEnabled(), this.isVibrateEnabled())

@@ -496,7 +496,7 @@ fun setDialogShowing(show: Boolean) {
  * @param showNotification 是否显示通知
  */
 fun showPasswordNotify(event: SystemMsgEvent, context: Context, showNotification: Boolean) {
-    val userId = UserManager.getInstance().getCurrentAccount()?.userId ?: ""
+    val userId = UserManager.instance.currentAccount?.userId ?: ""
     // Messages repeating the last id, or arriving with no logged-in user, are ignored.
     if (lastMsgId != event.systemModel.id && userId.isNotEmpty()) {
         lastMsgId = event.systemModel.id
@@ -540,6 +540,6 @@ fun showPasswordNotify(event: SystemMsgEvent, context: Context, showNotification
             }
         }
         // Login data is cleared right away, without waiting for the dialog's button.
-        UserManager.getInstance().clearLoginData()
+        UserManager.instance.clearLoginData()
     }
 }

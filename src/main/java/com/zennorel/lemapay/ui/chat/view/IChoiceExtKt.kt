@@ -65,7 +65,7 @@ fun String.mentionsCurrentUser(): Boolean {
         val nameStart = name.indexOf(",name=")
         val uid = name.substring(uidStart, nameStart)
 
-        if (uid == UserManager.getInstance().userId) {
+        if (uid == UserManager.instance.userId) {
             mentions = true
             break
         }

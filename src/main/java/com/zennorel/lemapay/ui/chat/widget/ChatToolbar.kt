@@ -155,15 +155,15 @@ class ChatToolbar @JvmOverloads constructor(
                     message.msg_type == 1 -> {
                         iv_copy.show()
                         // Editing is offered only on the current user's own messages.
-                        if (message.from_uid == UserManager.instance.getUserId()) iv_edit.show() else iv_edit.setInvisible()
+                        if (message.from_uid == UserManager.instance.userId) iv_edit.show() else iv_edit.setInvisible()
                     }
                     message.msg_type == 4 -> {
                         iv_copy.setInvisible()
-                        if (message.from_uid == UserManager.instance.getUserId()) iv_edit.show() else iv_edit.setInvisible()
+                        if (message.from_uid == UserManager.instance.userId) iv_edit.show() else iv_edit.setInvisible()
                     }
                     message.isType(2) -> {
                         iv_copy.setInvisible()
-                        if (message.from_uid == UserManager.instance.getUserId()) iv_edit.show() else iv_edit.setInvisible()
+                        if (message.from_uid == UserManager.instance.userId) iv_edit.show() else iv_edit.setInvisible()
                     }
                     message.isType(8) || message.isType(10) -> {
                         iv_edit.setInvisible()

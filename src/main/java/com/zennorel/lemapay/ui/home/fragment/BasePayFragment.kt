@@ -34,7 +34,7 @@ abstract class BasePayFragment<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
     var is_reset_psw = false
 
     protected fun autoPay() {
-        val account = UserManager.getInstance().currentAccount
+        val account = UserManager.instance.currentAccount
         val needPswModel = mNeedPswModel
         if (account == null || null == needPswModel) {
             return
@@ -63,7 +63,7 @@ abstract class BasePayFragment<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == ForgetPayPasswordActivity.REQUSET_CODE) {
-            val account = UserManager.getInstance().currentAccount
+            val account = UserManager.instance.currentAccount
             val needPswModel = mNeedPswModel
             if (account == null || null == needPswModel) {
                 return
@@ -79,7 +79,7 @@ abstract class BasePayFragment<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
     }
 
     override fun checkFingerprint(): Boolean {
-        return mManager.isBiometricPromptEnable() && mManager.isBiometricSettingEnable(UserManager.getInstance().currentAccount!!.userId)
+        return mManager.isBiometricPromptEnable() && mManager.isBiometricSettingEnable(UserManager.instance.currentAccount!!.userId)
     }
 
     override fun getBiometricPromptManager(): BiometricPromptManager {
@@ -91,9 +91,9 @@ abstract class BasePayFragment<MODEL, V : BasePayContract.View<MODEL>, T : BaseP
         if (null == mPaySuccessModel) {
             return
         }
-        mManager.setBiometricSettingEnable(UserManager.getInstance().userId, true)
+        mManager.setBiometricSettingEnable(UserManager.instance.userId, true)
         val spUtils = SPUtils.getInstance("fingerprint")
-        spUtils.put("fingerprint_user_opened" + UserManager.getInstance().userId, true)
+        spUtils.put("fingerprint_user_opened" + UserManager.instance.userId, true)
         onPaySuccess(mPaySuccessModel)
     }
 

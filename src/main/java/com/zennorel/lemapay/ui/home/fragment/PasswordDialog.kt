@@ -270,10 +270,10 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
      * "fingerprint_user_opened" followed by the user id, in the "fingerprint" preferences file.
      */
     override fun onSucceeded() {
-        openFlinger(UserManager.getInstance().userId)
+        openFlinger(UserManager.instance.userId)
         onFingerprintSetting()
         SPUtils.getInstance("fingerprint").run {
-            put("fingerprint_user_opened" + UserManager.getInstance().userId, true)
+            put("fingerprint_user_opened" + UserManager.instance.userId, true)
         }
     }
 

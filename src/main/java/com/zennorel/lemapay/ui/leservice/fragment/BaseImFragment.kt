@@ -404,7 +404,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                     }
                     val atMemberFragment = AtMemberFragment.newInstance(
                         userList
-                        , UserManager.getInstance().getUserId() == mAdapter.adminId
+                        , UserManager.instance.userId == mAdapter.adminId
                     )
                     beginTransaction()
                         .add(R.id.flt_at_member, atMemberFragment, atMemberTag)

@@ -108,7 +108,7 @@ fun MessageBean.createMessage(queue_id: String, queue_type: Int, msg_type: Int) 
     this.queue_id = queue_id
     this.msg_type = msg_type
     this.queue_type = queue_type
-    from_uid = UserManager.getInstance().getUserId()
+    from_uid = UserManager.instance.userId
     messageStatus = 2
     addtime = IMWebSocket.getInstance().getTimestamp()
     // seq_id continues from the queue's last known seq_id in the recent cache, or 0 when the queue
@@ -191,7 +191,7 @@ fun MessageBean.getContextText(context: Context = AwesomeQlyApplication.getInsta
             // The parts are joined with no separators: type label, direction, amount, currency
             // code.
             text = R.string.message_type_text_transfer.getStringResource(context) +
-                    (if (UserManager.getInstance().getUserId() == from_uid) R.string.transfer_out.getStringResource(context) else R.string.transfer_int.getStringResource(context)) + content.transfer.amount + content.transfer.currency_code
+                    (if (UserManager.instance.userId == from_uid) R.string.transfer_out.getStringResource(context) else R.string.transfer_int.getStringResource(context)) + content.transfer.amount + content.transfer.currency_code
         }
 
         14 -> { //酒店
@@ -268,7 +268,7 @@ fun LocationBean.toLocationMessage(queue_id: String, queue_type: Int): MessageBe
     val marker = center
     val imgFormatUrl = "https://maps.googleapis.com/maps/api/staticmap?zoom=16&size=%s&center=%s&maptype=roadmap&markers=icon:red|%s&key=%s"
     // The map size is 215 by 100 passed through toPixelSize, joined with "x".
-    bean.mediaFilePath = String.format(imgFormatUrl, (toPixelSize(215).toString() + "x" + toPixelSize(100)), center, marker, UserManager.getInstance().getGoogleMapKey())
+    bean.mediaFilePath = String.format(imgFormatUrl, (toPixelSize(215).toString() + "x" + toPixelSize(100)), center, marker, UserManager.instance.googleMapKey)
     return bean
 }
 
@@ -304,7 +304,7 @@ fun UserInfoBean.toMessage(queue_id: String): MessageBean {
     bean.queue_id = queue_id
     bean.addtime = IMWebSocket.getInstance().getTimestamp()
     bean.uuid = UUID.randomUUID().toString().replace("-", "")
-    bean.from_uid = UserManager.getInstance().getUserId()
+    bean.from_uid = UserManager.instance.userId
     bean.content.user_card = toUserCard()
     bean.formarTime()
     // The sender's user info is attached only when the cache already holds it.
@@ -537,7 +537,7 @@ fun MessageBean.tranFromDb() {
  */
 fun MessageBean.tranToDb() {
     // Rows are stamped with the current user's id.
-    uid = UserManager.getInstance().getUserId()
+    uid = UserManager.instance.userId
     // An existing content_json is kept as is, so raw server JSON saved by toMessageList is not
     // replaced by a re-serialised content.
     if (TextUtils.isEmpty(content_json)) {
@@ -577,13 +577,13 @@ fun MessageBean.transform(context: Context) {
             1 -> {   // 普通文本
                 // Own messages use "#325380" and others use "#2086f9" for clickable text; the same
                 // pairing is repeated below.
-                forward.content.spannable_text = EmojiSpannableString(context, forward.content.text, clickColor = if (from_uid == UserManager.getInstance().getUserId()) "#325380" else "#2086f9")
+                forward.content.spannable_text = EmojiSpannableString(context, forward.content.text, clickColor = if (from_uid == UserManager.instance.userId) "#325380" else "#2086f9")
                 forward.content.spannable_tips = forward.content.spannable_text
                 forward.checkTextWidth()
             }
 
             2 -> {   // 图片
-                if (from_uid == UserManager.getInstance().getUserId()) {
+                if (from_uid == UserManager.instance.userId) {
                     if (TextUtils.isEmpty(forward.text)) {
                         forward.content.spannable_text = SpannableString(R.string.message_type_text_picture.getStringResource())
                     } else {
@@ -609,7 +609,7 @@ fun MessageBean.transform(context: Context) {
             }
 
             4 -> {   //文件
-                if (from_uid == UserManager.getInstance().getUserId()) {
+                if (from_uid == UserManager.instance.userId) {
                     if (TextUtils.isEmpty(forward.text)) {
                         forward.content.spannable_text = SpannableString(R.string.message_type_text_file.getStringResource(context))
                     } else {
@@ -631,7 +631,7 @@ fun MessageBean.transform(context: Context) {
                 val center = forward.content.location.lat.toString() + "," + forward.content.location.lng.toString()
                 val marker = center
                 val imgFormatUrl = "https://maps.googleapis.com/maps/api/staticmap?zoom=16&size=%s&center=%s&maptype=roadmap&markers=icon:red|%s&key=%s"
-                forward.mediaFilePath = String.format(imgFormatUrl, (toPixelSize(215).toString() + "x" + toPixelSize(100)), center, marker, UserManager.getInstance().getGoogleMapKey())
+                forward.mediaFilePath = String.format(imgFormatUrl, (toPixelSize(215).toString() + "x" + toPixelSize(100)), center, marker, UserManager.instance.googleMapKey)
                 forward.content.spannable_tips = SpannableString(R.string.message_type_text_location.getStringResource())
                 forward.content.spannable_text = SpannableString(R.string.message_type_text_location.getStringResource())
             }
@@ -657,7 +657,7 @@ fun MessageBean.transform(context: Context) {
             else -> {
                 // An unknown forwarded type also switches the row type, 21 for the current user's
                 // own messages and 22 for others.
-                type = if (from_uid == UserManager.getInstance().getUserId()) 21 else 22
+                type = if (from_uid == UserManager.instance.userId) 21 else 22
                 forward.content.spannable_tips = SpannableString(R.string.unknown_message_type.getStringResource(context))
             }
         }
@@ -671,7 +671,7 @@ fun MessageBean.transform(context: Context) {
 
             1 -> {   // 普通文本
                 // Mentions are not rendered in queue type 1.
-                content.spannable_text = EmojiSpannableString(context, text, addAt = queue_type != 1, clickColor = if (from_uid == UserManager.getInstance().getUserId()) "#325380" else "#2086f9")
+                content.spannable_text = EmojiSpannableString(context, text, addAt = queue_type != 1, clickColor = if (from_uid == UserManager.instance.userId) "#325380" else "#2086f9")
                 content.spannable_tips = content.spannable_text
                 // A reply is rendered with the same rules, one level down.
                 if (hasReply()) {
@@ -681,7 +681,7 @@ fun MessageBean.transform(context: Context) {
             }
 
             2 -> {   // 图片
-                if (from_uid == UserManager.getInstance().getUserId()) {
+                if (from_uid == UserManager.instance.userId) {
                     if (TextUtils.isEmpty(text)) {
                         content.spannable_text = SpannableString(R.string.message_type_text_picture.getStringResource())
                     } else {
@@ -708,7 +708,7 @@ fun MessageBean.transform(context: Context) {
 
             //文件
             4 -> {
-                if (from_uid == UserManager.getInstance().getUserId()) {
+                if (from_uid == UserManager.instance.userId) {
                     if (TextUtils.isEmpty(text)) {
                         content.spannable_text = SpannableString(R.string.message_type_text_file.getStringResource(context))
                     } else {
@@ -729,7 +729,7 @@ fun MessageBean.transform(context: Context) {
                 val center = content.location.lat.toString() + "," + content.location.lng.toString()
                 val marker = center
                 val imgFormatUrl = "https://maps.googleapis.com/maps/api/staticmap?zoom=16&size=%s&center=%s&maptype=roadmap&markers=icon:red|%s&key=%s"
-                mediaFilePath = String.format(imgFormatUrl, (toPixelSize(215).toString() + "x" + toPixelSize(100)), center, marker, UserManager.getInstance().getGoogleMapKey())
+                mediaFilePath = String.format(imgFormatUrl, (toPixelSize(215).toString() + "x" + toPixelSize(100)), center, marker, UserManager.instance.googleMapKey)
                 content.spannable_tips = SpannableString(R.string.message_type_text_location.getStringResource(context))
                 content.spannable_text = SpannableString(R.string.message_type_text_location.getStringResource(context))
             }
@@ -773,7 +773,7 @@ fun MessageBean.transform(context: Context) {
     // Status 1 is turned into 3 for the current user's own messages and 5 for others, only after
     // rendering.
     if (messageStatus == 1) {
-        messageStatus = if (from_uid == UserManager.getInstance().getUserId()) 3 else 5
+        messageStatus = if (from_uid == UserManager.instance.userId) 3 else 5
     }
 }
 

@@ -43,7 +43,7 @@ class MessageDeleteDialog(
         var selfMessageCount = 0
         // Counts messages sent by the current user. The hint shows this number.
         messages.forEach {
-            if (it.from_uid == UserManager.getInstance().userId) {
+            if (it.from_uid == UserManager.instance.userId) {
                 isSelf = true
                 selfMessageCount++
             }

@@ -165,7 +165,7 @@ class RechargeConfirmFragment : BaseMvpFragment<RechargeContract.View, RechargeC
             switchAccount?.run {
                 oivRecharge.setInfoText("$lema_name($code)")
             } ?: run {
-                val user = UserManager.getInstance().getCurrentAccount()
+                val user = UserManager.instance.currentAccount
                 user?.let {
                     oivRecharge.setInfoText("${it.nickName}(${it.user_code})")
                 }

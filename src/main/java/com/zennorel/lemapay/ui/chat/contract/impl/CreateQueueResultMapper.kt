@@ -17,7 +17,7 @@ internal class CreateQueueResultMapper : Function<ResultBean<QueueInfoModel>, Re
     override fun apply(queueModelBeanResponse: ResultBean<QueueInfoModel>): ResultBean<QueueInfoModel> {
         val recentMessage = queueModelBeanResponse.data.transferRecentMessage()
         recentMessage.serialize()
-        UserManager.getInstance().saveServiceQueueId(recentMessage.queue_id)
+        UserManager.instance.saveServiceQueueId(recentMessage.queue_id)
         RecentMessageCache.getInstance().put(recentMessage.queue_id, recentMessage)
         AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao().insert(recentMessage)
         return queueModelBeanResponse

@@ -46,7 +46,7 @@ abstract class BasePayImpl<MODEL, V : BasePayContract.View<MODEL>> : BaseMvpBrid
     fun checkFingerprint(model: ResultBean<MODEL>) {
         val biometricPromptManager = mView?.getBiometricPromptManager() ?: return
         if (biometricPromptManager.isBiometricPromptEnable()) {
-            val userId = UserManager.getInstance().getUserId()
+            val userId = UserManager.instance.userId
             val hasSettingFingerprint = biometricPromptManager.isBiometricSettingEnable(userId)
             val userAuthority = sp_util.getBoolean("fingerprint_user_opened$userId", false)
             if (!hasSettingFingerprint && !userAuthority) {

@@ -41,7 +41,7 @@ class CurrencysImpl : BaseMvpBridgePresenterImpl<CurrencysContract.View>(), Curr
     }
 
     override fun checkPayPsw(type:Int) {
-        val account = UserManager.getInstance().currentAccount
+        val account = UserManager.instance.currentAccount
         // With no signed-in account the view gets no callback and no loading indicator is shown.
         if (account == null) {
             return

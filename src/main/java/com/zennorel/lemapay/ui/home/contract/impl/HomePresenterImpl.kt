@@ -87,7 +87,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     }
 
     override fun checkPayPsw(type: Int) {
-        val account = UserManager.getInstance().currentAccount
+        val account = UserManager.instance.currentAccount
         account?.run{
             if (isSetPayPsw) {
                 mView?.onSetPayPsw(type)

@@ -44,7 +44,7 @@ class ChargeAccountImpl : BaseMvpBridgePresenterImpl<ChargeAccountContract.View>
                     // callback shows the message instead of success.
                     val model = it.data.transferRecentMessage()
                     model.serialize()
-                    UserManager.getInstance().saveServiceQueueId(model.queue_id)
+                    UserManager.instance.saveServiceQueueId(model.queue_id)
                     RecentMessageCache.getInstance().put(model.queue_id, model)
                     AwesomeDataBase.getInstance(UIUtil.getContext()).recentMessageDao().insert(model)
                     // This passes the original response on unchanged, so the view receives it.data

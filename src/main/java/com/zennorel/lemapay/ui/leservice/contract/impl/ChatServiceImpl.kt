@@ -192,7 +192,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         // The key is uid plus queue id, and its value is a comma-separated list of msg ids.
         // saveOperation overwrites it with one id, and clearDraft clears it. Ids with no stored
         // message are skipped.
-        val ids = mSPUtils.getString(UserManager.getInstance().uid + queue_id, "")
+        val ids = mSPUtils.getString(UserManager.instance.userId + queue_id, "")
         if (!TextUtils.isEmpty(ids)) {
             val flowable = Flowable.just(ids)
                 .map {
@@ -261,7 +261,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
     }
 
     override fun clearDraft() {
-        mSPUtils.put(UserManager.getInstance().uid + mQueueId, "")
+        mSPUtils.put(UserManager.instance.userId + mQueueId, "")
     }
 
     override fun clearUnread() {
@@ -1040,7 +1040,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
     }
 
     override fun saveOperation(message: MessageBean) {
-        mSPUtils.put(UserManager.getInstance().uid + mQueueId, message.msg_id)
+        mSPUtils.put(UserManager.instance.userId + mQueueId, message.msg_id)
         MessageHelper.INSTANCE.updateMessage(message)
     }
 

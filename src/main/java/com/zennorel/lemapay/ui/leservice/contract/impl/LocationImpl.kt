@@ -18,7 +18,7 @@ class LocationImpl : BaseMvpBridgePresenterImpl<LocationContract.View>(),
      */
     private fun createBaseParams(): MutableMap<String, String> {
         return mutableMapOf<String, String>().apply {
-            put("key", UserManager.getInstance().getApiKey())
+            put("key", UserManager.instance.googleMapKey)
             put("language", "zh-cn")
         }
     }

@@ -16,7 +16,7 @@ class LocationSearchImpl : BaseMvpBridgePresenterImpl<LocationSearchContract.Vie
      */
     private fun buildBaseParams(): MutableMap<String, String> {
         return mutableMapOf<String, String>().apply {
-            put("key", UserManager.inst.getGoogleApiKey())
+            put("key", UserManager.instance.googleMapKey)
             put("language", "zh-cn")
         }
     }

@@ -37,7 +37,7 @@ class PayBusinessPresenterImpl : BasePayImpl<StateBean, PayBusinessConstract.Vie
         addSubscription(ApiManager.userSettingService.closePay(payType, tmp_pid)
                 .compose(applyComputeSchedulers())
                 .subscribe({
-                    UserManager.getInstance().currentAccount?.updateMiniPayState(payType)
+                    UserManager.instance.currentAccount?.updateMiniPayState(payType)
                     mView?.closeMiniPaySuccess(payType)
                     mView?.unloading()
                 }, {

@@ -86,7 +86,7 @@ class PaySettingImpl: BasePayImpl<Any,PaySettingContract.View>(),PaySettingContr
                 .subscribe({
                     // The cached account is updated before the view is told, so the view reads the
                     // new state.
-                    val userInfo = UserManager.getInstance().currentAccount
+                    val userInfo = UserManager.instance.currentAccount
                     userInfo?.updateMiniPayState(state)
                     mView?.closeMiniPaySuccess(state)
                 },{
