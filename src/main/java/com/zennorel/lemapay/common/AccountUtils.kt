@@ -52,18 +52,6 @@ class AccountUtils {
             return LemaPayApplication.getInstance().getAccount()
         }
 
-        val userId: String
-            @JvmName("userIdValue") get() = getUserId()
-
-        val tcpId: String
-            @JvmName("tcpIdValue") get() = getTcpId()
-
-        val account: Account?
-            @JvmName("accountValue") get() = getAccount()
-
-        val showName: String
-            @JvmName("showNameValue") get() = getShowName()
-
         fun getAvator(): String {
             return getAccount()?.avatar ?: ""
         }

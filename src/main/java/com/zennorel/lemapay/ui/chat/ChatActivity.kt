@@ -441,7 +441,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
                     getDetail()
                 }
                 val bean = event.bean
-                val userId = AccountUtils.userId
+                val userId = AccountUtils.getUserId()
                 // These content types change isSeeDetails. 40004 sets it true when the current
                 // user is in user_list, 40005 sets it false when the user is listed, and 40007
                 // sets it false unconditionally.

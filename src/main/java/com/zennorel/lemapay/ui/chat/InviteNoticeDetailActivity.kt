@@ -144,7 +144,7 @@ class InviteNoticeDetailActivity : BaseMvpActivity<InviteNoticeDetailContract.Vi
         caIvAvatar.setAvatar(inviteOffLineModel.avatar, if (inviteOffLineModel.nickname.isEmpty()) inviteOffLineModel.name else inviteOffLineModel.nickname, inviteOffLineModel.color)
 
         // The title shows the nickname, or the name when the nickname is empty.
-        tvTitle.text = getFormattedString(R.string.activity_invite_notice_detail_title_txt, this, if (inviteOffLineModel.nickname.isEmpty()) inviteOffLineModel.name else inviteOffLineModel.nickname, AccountUtils.showName)
+        tvTitle.text = getFormattedString(R.string.activity_invite_notice_detail_title_txt, this, if (inviteOffLineModel.nickname.isEmpty()) inviteOffLineModel.name else inviteOffLineModel.nickname, AccountUtils.getShowName())
 
         tvAccountCode.text = inviteOffLineModel.code
 

@@ -58,10 +58,10 @@ class PaymentSequenceActivity : BaseMvpActivity<PaymentSequenceContract.View, Pa
 
     companion object {
         /**
-         * tempPid defaults to AccountUtils.tcpId and travels as the "temp_pid" extra read in
+         * tempPid defaults to AccountUtils.getTcpId() and travels as the "temp_pid" extra read in
          * setupIntent.
          */
-        fun start(context: Context, tempPid: String = AccountUtils.tcpId) {
+        fun start(context: Context, tempPid: String = AccountUtils.getTcpId()) {
             val intent = Intent(context, PaymentSequenceActivity::class.java)
             intent.putExtra("temp_pid", tempPid)
             context.startActivity(intent)

@@ -191,9 +191,9 @@ class DeviceManagerActivity : LemaPayBaseMvpActivity<DeviceManagerContract.View,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDataChangeEvent(eventData: DeviceDataChangeEvent) {
-        // The reload is delayed by 2000 and runs only while AccountUtils.account is non-null.
+        // The reload is delayed by 2000 and runs only while AccountUtils.getAccount() is non-null.
         delayFunc(2000) {
-            AccountUtils.account?.let {
+            AccountUtils.getAccount()?.let {
                 loadData()
             }
         }

@@ -45,7 +45,7 @@ class RepayCommonCardFragment : LemaPayBaseMvpFragment<RepayCommonCardContract.V
     private var billCurrencyType = BillCurrencyTypeModel.SETTLEMENT_TYPE.billCurrencyType
     private var billStatus = 0
 
-    private var uid = AccountUtils.tcpId
+    private var uid = AccountUtils.getTcpId()
     private var selectedIndex = 0
 
     fun setSelectedIndex(index: Int) {

@@ -157,7 +157,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
             .map { groupChatDetailModelResultBean: ResultBean<GroupChatDetailModel> ->
                 val groupChatDetailModel: GroupChatDetailModel = groupChatDetailModelResultBean.data
                 // Ties the stored row to the signed-in account.
-                groupChatDetailModel.account=AccountUtils.userId
+                groupChatDetailModel.account=AccountUtils.getUserId()
                 // The list is stored as bytes so getGroupDetailForDb can deserialize it later.
                 groupChatDetailModel.user_list_byte = FileUtils.serialize(groupChatDetailModel.user_list)
 

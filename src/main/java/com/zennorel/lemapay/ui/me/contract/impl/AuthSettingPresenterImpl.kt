@@ -50,7 +50,7 @@ class AuthSettingPresenterImpl : BaseMvpBridgePresenterImpl<AuthSettingContract.
 
             onNext = {
               LogUtils.d("devlog","get="+it)
-                mView?.getAuthSettingSuccess(Purview(it ,AccountUtils.tcpId))
+                mView?.getAuthSettingSuccess(Purview(it ,AccountUtils.getTcpId()))
                 mView?.unloading()
             },
             onError = {

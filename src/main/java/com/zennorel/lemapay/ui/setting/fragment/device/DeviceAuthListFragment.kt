@@ -65,7 +65,7 @@ class DeviceAuthListFragment : BaseRefreshListFragment<AuthDeviceModel, DeviceAu
       // Waits 2000 ms before refreshing, and refreshes only if an account is still present at that
       // point.
       delayFunc(2000){
-         AccountUtils.account?.let {
+         AccountUtils.getAccount()?.let {
             autoRefresh()
          }
       }
