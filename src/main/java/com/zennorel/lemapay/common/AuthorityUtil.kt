@@ -28,9 +28,6 @@ class AuthorityUtil private constructor() {
             }
             return mAuthorityUtil!!
         }
-
-        val instance: AuthorityUtil
-            @JvmName("instanceValue") get() = getInstance()
     }
 
     /**

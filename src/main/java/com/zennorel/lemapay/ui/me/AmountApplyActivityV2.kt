@@ -86,7 +86,7 @@ class AmountApplyActivityV2 : LemaPayBaseMvpActivity<AmountMainContract.View, Am
             273 -> {
                 // Credit authority is checked first, then connectivity; the answer arrives in
                 // userCreditState.
-                AuthorityUtil.instance.hasCreditAuthority().yes {
+                AuthorityUtil.getInstance().hasCreditAuthority().yes {
                     runIfNetworkConnected {
                         mPresenter.getUserCreditState()
                     }

@@ -293,7 +293,7 @@ class ExchangeActivity : BaseMvpActivity<ExchangeContract.View, ExchangeContract
 
         RxView.clicks(btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             //检测权限
-            if (AuthorityUtil.instance.hasAuthority(512, pid)) {
+            if (AuthorityUtil.getInstance().hasAuthority(512, pid)) {
                 val money = editText.text.toString()
 
                 val value = money.toDoubleOrZero()

@@ -122,7 +122,7 @@ class HandoverActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
             setCurrent(1, false)
         }
         ivMoveMenu.setOnClickListener { menuView ->
-            if (AuthorityUtil.instance.hasAccountAuthority(true)) {
+            if (AuthorityUtil.getInstance().hasAccountAuthority(true)) {
                 // The negative offsets shift the popup left and up from the menu icon.
                 mChatMorePopup.showAsDropDown(menuView, (-145).toPixelSize(), (-10).toPixelSize())
             }

@@ -251,7 +251,7 @@ class OrderDetailActivity : BaseMvpActivity<O2oOrderDetailContract.View, O2oOrde
 
     override fun onClick(v: View) {
         // Every button is gated on pay authority. Without it, a click does nothing.
-        if(AuthorityUtil.instance.hasPayAuthority()){
+        if(AuthorityUtil.getInstance().hasPayAuthority()){
             when (v.id) {
                 R.id.btn_pay_now -> orderDetailModel?.let {
                     // With no appoint_name the payment opens directly. Otherwise the user is asked

@@ -75,7 +75,7 @@ class TraderServiceActivity : BaseMvpActivity<TraderServiceContract.View, Trader
         mTvStoredValueCard.setOnClickListener {     /* 有储值卡权限才进入 */
             // The click does nothing without recharge card authority, even when the entry is
             // visible.
-            if (AuthorityUtil.instance.hasRechargeCardAuthority()) {
+            if (AuthorityUtil.getInstance().hasRechargeCardAuthority()) {
                 StoredValueCardActivity.start(this)
             }
         }

@@ -100,14 +100,14 @@ class MemberCardDetailActivity : BaseMvpActivity<MemberCardContract.View, Member
                 {
                     // Pay and recharge need pay authority, while out_card needs accept authority.
                     // Without it, the tap does nothing.
-                    if (AuthorityUtil.instance.hasPayAuthority()) {
+                    if (AuthorityUtil.getInstance().hasPayAuthority()) {
                         mMemberModel?.let { mPresenter.getPayInfo(it.pay_url) }
                     }
                 }
             }
             R.id.tv_recharge -> {
                 {
-                    if (AuthorityUtil.instance.hasPayAuthority()) {
+                    if (AuthorityUtil.getInstance().hasPayAuthority()) {
                         mMemberModel?.let { MemberCardRechargeActivity.start(context, shop_id = it.shop_id) }
                     }
                 }
@@ -124,7 +124,7 @@ class MemberCardDetailActivity : BaseMvpActivity<MemberCardContract.View, Member
             }
             R.id.out_card -> {
                 {
-                    if (AuthorityUtil.instance.hasAcceptAuthority()) {
+                    if (AuthorityUtil.getInstance().hasAcceptAuthority()) {
                         mMemberModel?.let {ReturnOutCardActivity.start(context,it)}
                     }
                 }

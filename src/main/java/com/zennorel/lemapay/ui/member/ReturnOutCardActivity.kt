@@ -71,7 +71,7 @@ class ReturnOutCardActivity : BasePayActivity<RefundCardModel, ReturnOutContract
         // sends one refund request. Errors from the click stream are ignored.
         RxView.clicks(mPtnPay).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribeWithDispose({
             // Without accept authority, a tap does nothing.
-            if (AuthorityUtil.instance.hasAcceptAuthority()) {
+            if (AuthorityUtil.getInstance().hasAcceptAuthority()) {
                 mPresenter.pay()
             }
         }, {})

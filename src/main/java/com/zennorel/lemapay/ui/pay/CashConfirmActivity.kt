@@ -159,7 +159,7 @@ class CashConfirmActivity : BasePayActivity<RreditGetoutModel, CreditGetoutConst
         observable.subscribeWithDispose({
             // If the authority check fails or there is no network, the click is dropped without
             // feedback.
-            if (AuthorityUtil.instance.hasAuthority(1, mPayInfoModel.uid)) {
+            if (AuthorityUtil.getInstance().hasAuthority(1, mPayInfoModel.uid)) {
                 runIfNetworkConnected {
                     mPresenter.pay()
                 }

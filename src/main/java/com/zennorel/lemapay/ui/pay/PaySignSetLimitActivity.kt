@@ -81,7 +81,7 @@ class PaySignSetLimitActivity : BaseMvpActivity<PaySignSetLimitContract.View, Pa
         RxView.clicks(btn).throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 // only submit when the user is allowed to pay
-                if (AuthorityUtil.instance.hasPayAuthority()) {
+                if (AuthorityUtil.getInstance().hasPayAuthority()) {
                     runIfNetworkConnected(this) {
                         mPresenter.setSignAmount(mSignId, editOnce.trimmedString, editDay.trimmedString)
                     }

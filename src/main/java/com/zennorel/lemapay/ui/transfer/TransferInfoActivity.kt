@@ -295,7 +295,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
     private fun initView() {
         mEtRemark.filters += EmojiFilter()
         mBtnTransfer.setOnClickListener {
-            if (AuthorityUtil.instance.hasPayTransfer()) {
+            if (AuthorityUtil.getInstance().hasPayTransfer()) {
                 val builder = TransferConfirmActivity.Companion.Builder()
                 when (mTransferInfoModel.transfer_type) {
                     2 -> {

@@ -138,7 +138,7 @@ class ChatFriendImFragment : BaseImFragment() {
             R.id.tv_card -> hideAtImgFragment()
             // Without pay-transfer authority the click does nothing here, though super.onClick
             // still runs.
-            R.id.tv_transfer -> if (AuthorityUtil.instance.hasPayTransfer()) {
+            R.id.tv_transfer -> if (AuthorityUtil.getInstance().hasPayTransfer()) {
                 hideAtMemberFragment()
             }
             R.id.tv_add_friend -> {

@@ -143,7 +143,7 @@ class MerchantSettingPathActivity :
   }
 
   fun onSpread(view: View) {
-    if (AuthorityUtil.instance.hasCouponAuthority(true)) {
+    if (AuthorityUtil.getInstance().hasCouponAuthority(true)) {
       // Edit mode needs both a coupon id and a way type. Otherwise the params path runs, and does
       // nothing when params is null.
       if (couponId.isNotEmpty() && wayType.isNotEmpty()) {

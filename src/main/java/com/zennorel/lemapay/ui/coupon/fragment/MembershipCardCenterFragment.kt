@@ -155,7 +155,7 @@ class MembershipCardCenterFragment :
             R.id.tv_pull -> {
                 when (data.status) {
                     1 -> {
-                        if (AuthorityUtil.instance.hasPayAuthority(true)) {
+                        if (AuthorityUtil.getInstance().hasPayAuthority(true)) {
                             PayBusinessActivity.start(requireActivity())
                         }
                     }

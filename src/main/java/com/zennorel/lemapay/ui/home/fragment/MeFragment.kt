@@ -159,7 +159,7 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
 
         mpPay.setOnClickListener {
             // Without treasure authority this click does nothing here.
-            if(AuthorityUtil.instance.hasTreasureAuthority())
+            if(AuthorityUtil.getInstance().hasTreasureAuthority())
             {
                 WalletActivity.start(requireActivity())
             }
@@ -292,7 +292,7 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
                     tvUserFail.setOnClickListener {
                         // The dialog opens only with complete authority. It reads fail_reason from
                         // the model held at click time, so it shows the latest load's reason.
-                        if(AuthorityUtil.instance.hasCompleteAuthority()){
+                        if(AuthorityUtil.getInstance().hasCompleteAuthority()){
                             FailureAuditDialog(context, mMeCardModel!!.fail_reason).show()
                         }
                     }
@@ -435,7 +435,7 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
     private fun  showMoney( meCardModel: MeCardModel) {
 
         // Without treasure authority the balance text is cleared.
-        if (AuthorityUtil.instance.hasTreasureAuthority(false)) {
+        if (AuthorityUtil.getInstance().hasTreasureAuthority(false)) {
             val account = LemaPayApplication.getInstance().getAccount()
             // With no current account the balance is shown. Otherwise the choice is kept per user
             // under userId plus "sp_show_money" (userId "42" gives "42sp_show_money"), and it
@@ -463,7 +463,7 @@ class MeFragment : LemaPayBaseMvpFragment<MeCardContract.View,MeCardContract.Pre
         // A balance push is applied only when its uid matches the current account's tcp_uid.
         // Pushes for any other account are dropped.
         if (userInfos != null && userInfos.tcp_uid == model.uid
-            && AuthorityUtil.instance.hasTreasureAuthority(false)
+            && AuthorityUtil.getInstance().hasTreasureAuthority(false)
             && SPUtils.getInstance().getBoolean(userInfos.userId + "sp_show_money")) {
             mpPay.setContent(R.string.le_wallet_balance.getFormattedString(context,model.balance,model.balance_currency_code)
                 .highlightKeyword(model.balance+" "+model.balance_currency_code,getColor(R.color.color_211_115_0)))

@@ -392,7 +392,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
                     2 -> {
                         // Confirm and cost details require authority 1 on the order's pid. mOrder
                         // is recorded only when that check passes.
-                        if (AuthorityUtil.instance.hasAuthority(1, order.pid)) {
+                        if (AuthorityUtil.getInstance().hasAuthority(1, order.pid)) {
                             if (order.changed_pay_item && !order.isPrepaymentFreeze()) {
                                 LeOrderCostDetailFragment.newInstanceWithController(bean, true).show(childFragmentManager, "cost")
                             } else {
@@ -420,7 +420,7 @@ class LeOrderListFragment : BaseVLayoutFragment<LeOrderContract.View, LeOrderCon
                     }
 
                     7, 8 -> {
-                        if (AuthorityUtil.instance.hasAuthority(1, order.pid)) {
+                        if (AuthorityUtil.getInstance().hasAuthority(1, order.pid)) {
                             LeOrderCostDetailFragment.newInstanceFromArgs(order.order_id, order.change_log_id, pid = order.pid).show(childFragmentManager, "cost")
                         }
                     }

@@ -85,7 +85,7 @@ class OrderListFooterAdapter(mContext: Context, model: O2oOrderModel, listener: 
         // 立即支付
         btnPayNow.setOnClickListener {
             // Without pay authority the click does nothing here.
-            AuthorityUtil.instance.hasPayAuthority().yes {
+            AuthorityUtil.getInstance().hasPayAuthority().yes {
                 listener.onPayNow(model, holder.layoutPosition - 1)
             }
         }

@@ -135,7 +135,7 @@ open class ApplyListFragment :
         when (view?.id) {
             // btn_agree opens the cancel confirmation, and only with credit authority.
             R.id.btn_agree -> {
-                AuthorityUtil.instance.let {
+                AuthorityUtil.getInstance().let {
                     if (it.hasCreditAuthority()) {
                         showCancelDialog(adapter?.getItem(position) as ApplyModel)
                         WithData(Unit)
@@ -147,7 +147,7 @@ open class ApplyListFragment :
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         super.onItemClick(adapter, view, position)
-        AuthorityUtil.instance.let {
+        AuthorityUtil.getInstance().let {
             // The detail page opens only when hasCreditAuthority(true) passes.
             if (it.hasCreditAuthority(true)) {
                 val item = adapter?.getItem(position) as ApplyModel

@@ -146,7 +146,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
         position: Int,
     ) {
         super.onItemChildClick(adapter, view, position)
-        if (AuthorityUtil.instance.hasAccountAuthority()) {
+        if (AuthorityUtil.getInstance().hasAccountAuthority()) {
             run {
                 // If the adapter or item is null, this cast throws.
                 val model = adapter?.getItem(position) as HandoverModel

@@ -119,7 +119,7 @@ open class ReviewListFragment :
      */
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // Without sub authority, agree and reject taps are ignored.
-        if (AuthorityUtil.instance.hasSubAuthority()) {
+        if (AuthorityUtil.getInstance().hasSubAuthority()) {
             val model = adapter?.getItem(position) as ApplyModel
             when (view?.id) {
                 R.id.btn_agree -> { //同意按钮

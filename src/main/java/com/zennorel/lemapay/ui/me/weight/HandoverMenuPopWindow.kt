@@ -78,7 +78,7 @@ class HandoverMenuPopWindow(context: Context) : BaseCustomPopup(context), View.O
         // time the menu opens.
         if (this::menuSettingAuth.isInitialized) setVisible(
             menuSettingAuth,
-            AuthorityUtil.instance.hasAccountAuthority(false)
+            AuthorityUtil.getInstance().hasAccountAuthority(false)
         )
     }
 }

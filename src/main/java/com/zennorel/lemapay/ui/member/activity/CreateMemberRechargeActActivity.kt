@@ -161,7 +161,7 @@ class CreateMemberRechargeActActivity : BaseMemberRechargeActActivity() {
 
         // 确认提交
         footView.findViewById<RoundedButton>(R.id.btn_confirm_program).setOnClickListener {
-            if (AuthorityUtil.instance.hasMembershipAuthority()) {
+            if (AuthorityUtil.getInstance().hasMembershipAuthority()) {
                 // Works on a copy so that cleanNullData can remove an entry without changing the
                 // adapter's list.
                 val datas = ArrayList<MemberEventModel>()

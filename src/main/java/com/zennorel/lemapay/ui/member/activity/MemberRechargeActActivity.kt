@@ -172,7 +172,7 @@ class MemberRechargeActActivity : BaseMemberRechargeActActivity() {
     //1 判断权限授权能创建  2 快捷创建 还是选类型
 
     private fun addAct(model: NumCardModel) {
-        AuthorityUtil.instance.run {
+        AuthorityUtil.getInstance().run {
             //权限是否允许创建
             if (hasMembershipAuthority()) {
                 // 判断能否创建，没有默认会员和创建超过5个会员的储值活动

@@ -42,7 +42,7 @@ class MerchantCreateMembershipCardActivity :
 
     private fun createMembershipCard() {
         // A card is requested only with membership authority; without it the tap does nothing.
-        if (AuthorityUtil.instance.hasMembershipAuthority()) {
+        if (AuthorityUtil.getInstance().hasMembershipAuthority()) {
             mPresenter.createMembershipCard()
             // branch results, not used further
             WithData(Unit)

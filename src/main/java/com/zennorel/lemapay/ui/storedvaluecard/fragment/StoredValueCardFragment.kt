@@ -41,7 +41,7 @@ class StoredValueCardFragment : BaseRefreshListFragment<StoredValueCardModel, St
      */
     override fun createAdapter(): BaseQuickAdapter<StoredValueCardModel, BaseViewHolder> = StoredValueCardListAdapter(){
 
-        if (AuthorityUtil.instance.hasRechargeCardAuthority()) {
+        if (AuthorityUtil.getInstance().hasRechargeCardAuthority()) {
             RechargeCardDetailActivity.start(requireActivity(), it.card_no)
         }
     }
