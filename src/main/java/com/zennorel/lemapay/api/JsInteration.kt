@@ -56,12 +56,6 @@ class JsInteration {
         // Version info including the device's Android ID
         val versionInfo: String = " aochuang android lema version." + "4.2.7" + ".version device." +
                 DeviceUtils.getAndroidID() + ".device"
-        val interfaceName: String
-            get() = jsInterfaceName
-
-        fun userAgentTag(): String = versionInfo
-
-        fun languagePrefix(): String = langPrefix
     }
 
 }

@@ -89,8 +89,8 @@ fun AdvancedWebView.setupWebSettings() {
     webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
     // The app tag is appended first, then the language prefix and current app language, in that
     // order.
-    webSettings.userAgentString = webSettings.userAgentString + JsInteration.userAgentTag()
+    webSettings.userAgentString = webSettings.userAgentString + JsInteration.versionInfo
     webSettings.userAgentString =
-            webSettings.userAgentString + JsInteration.languagePrefix() + AppLanguageUtils.getAppLanguage()
+            webSettings.userAgentString + JsInteration.langPrefix + AppLanguageUtils.getAppLanguage()
     Log.d("AdvancedWebView", this.settings.userAgentString)
 }

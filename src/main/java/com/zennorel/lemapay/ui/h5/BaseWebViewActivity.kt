@@ -128,9 +128,9 @@ abstract class BaseWebViewActivity<V : BaseMvpView, T : BaseMvpPresenter<V>> : B
             commonWebChromeClient = CommonWebChromeClient()
             webView.webChromeClient = commonWebChromeClient
             /* 和js交互使用的方式 */
-            webView.addJavascriptInterface(jsInterface, JsInteration.interfaceName)
+            webView.addJavascriptInterface(jsInterface, JsInteration.jsInterfaceName)
         } else {
-            webView.webChromeClient = CommonJSWebChromeClient(webView, JsInteration.interfaceName, JSInterface2Java::class.java)
+            webView.webChromeClient = CommonJSWebChromeClient(webView, JsInteration.jsInterfaceName, JSInterface2Java::class.java)
 
         }
     }
