@@ -81,9 +81,6 @@ class IMWebSocket {
     companion object {
         val instance: IMWebSocket by lazy { Holder.INSTANCE }
 
-        @JvmName("instanceOf")
-        fun getInstance(): IMWebSocket = instance
-
         const val TAG = "websocket"
 
         private var HEARTBEAT_REQUSET = "~H#C~"

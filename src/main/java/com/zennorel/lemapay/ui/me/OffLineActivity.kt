@@ -165,6 +165,6 @@ class OffLineActivity :
         ToastUtils.showLong(R.string.change_service_account)
         ChangeAccountView.safeguardState()
         //建立新账号的链接
-        IMWebSocket.getInstance().restart(account.websocket)
+        IMWebSocket.instance.restart(account.websocket)
     }
 }

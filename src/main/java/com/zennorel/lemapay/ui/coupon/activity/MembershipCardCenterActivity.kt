@@ -171,6 +171,6 @@ class MembershipCardCenterActivity : LemaPayBaseMvpActivity<ChooseAccountContrac
     override fun switchRoleSuccess(account: Account, switchAccountModel: SwitchAccountModel) {
         ChangeAccountView.safeguardState()
         // The socket is restarted with the address of the account just switched to.
-        IMWebSocket.getInstance().restart(account.websocket)
+        IMWebSocket.instance.restart(account.websocket)
     }
 }

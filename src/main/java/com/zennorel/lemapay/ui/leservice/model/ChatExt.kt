@@ -110,7 +110,7 @@ fun MessageBean.createMessage(queue_id: String, queue_type: Int, msg_type: Int) 
     this.queue_type = queue_type
     from_uid = UserManager.instance.userId
     messageStatus = 2
-    addtime = IMWebSocket.getInstance().getTimestamp()
+    addtime = IMWebSocket.instance.getTimestamp()
     // seq_id continues from the queue's last known seq_id in the recent cache, or 0 when the queue
     // is not cached.
     seq_id = RecentMessageCache.getInstance().get(queue_id)?.last_seq_id ?: 0
@@ -302,7 +302,7 @@ fun UserInfoBean.toMessage(queue_id: String): MessageBean {
     // so formarTime is called again to match the new addtime.
     bean.createMessage(queue_id, 2, 8)
     bean.queue_id = queue_id
-    bean.addtime = IMWebSocket.getInstance().getTimestamp()
+    bean.addtime = IMWebSocket.instance.getTimestamp()
     bean.uuid = UUID.randomUUID().toString().replace("-", "")
     bean.from_uid = UserManager.instance.userId
     bean.content.user_card = toUserCard()
@@ -471,7 +471,7 @@ fun String.toTipMessage(context: Context, queue_id: String, queue_type: Int): Me
     bean.content.text = this
     bean.content.tips = this
     bean.content.spannable_tips = EmojiSpannableString(context, this)
-    bean.addtime = IMWebSocket.getInstance().getTimestamp()
+    bean.addtime = IMWebSocket.instance.getTimestamp()
     bean.from_uid = ""
     bean.formarTime()
     return bean

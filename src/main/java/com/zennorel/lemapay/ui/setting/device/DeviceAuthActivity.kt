@@ -96,7 +96,7 @@ class DeviceAuthActivity : BaseMvpActivity<DeviceAuthContract.View, DeviceAuthCo
         toolbarCancel.setOnClickListener {
             // Back is disabled, so this button is the only way to leave without a login; the
             // socket is closed first.
-            IMWebSocket.getInstance().closeSocket()
+            IMWebSocket.instance.closeSocket()
             finish()
         }
 
