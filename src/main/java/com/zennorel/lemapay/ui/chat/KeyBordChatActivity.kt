@@ -269,7 +269,7 @@ class KeyBordChatActivity : BaseChatActivity<KeyBordChatContract.View, KeyBordCh
         if (TextUtils.isEmpty(content))
             SPUtils.getInstance("message_operation").put(UserManager.instance.userId + mQueueSearchType!!.queueId, "")
 
-        RecentMessageHelper.instance.saveDraft(mQueueSearchType!!.queueId, content)
+        RecentMessageHelper.getInstance().saveDraft(mQueueSearchType!!.queueId, content)
         mMeasureLinearLayout.keyBoardObservable.unRegister(this)
     }
 

@@ -110,7 +110,7 @@ class MessageHelper {
 
     private fun deleteMessageBean(queue_id: String) {
         val messageBean = lastMessage(queue_id)
-        RecentMessageHelper.instance.deleteMessageBean(queue_id, messageBean)
+        RecentMessageHelper.getInstance().deleteMessageBean(queue_id, messageBean)
     }
 
     fun deleteMessage(bean: MessageDeleteBean) {
@@ -292,7 +292,7 @@ class MessageHelper {
                 "MessageHelper  insertMessageSync = ${message.seq_id}   insertMessage = ${it}"
             )
 
-            RecentMessageHelper.instance.insertRecentMessage(
+            RecentMessageHelper.getInstance().insertRecentMessage(
                 message,
                 newMessage
             )
@@ -331,7 +331,7 @@ class MessageHelper {
                     "获取回话最新消息 queueId=$queue_id,msgId=${it.msg_id} bean=${it.getContextText()}"
                 )
 
-                RecentMessageHelper.instance.insertRecentMessage(it)
+                RecentMessageHelper.getInstance().insertRecentMessage(it)
                 it
             }
             .subscribeOn(Schedulers.io())

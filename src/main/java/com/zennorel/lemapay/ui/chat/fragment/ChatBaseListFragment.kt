@@ -227,7 +227,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
         // Rows are redrawn often for unread counts, input tips and online status. With no
         // animator, those redraws run without change animations.
         mRecyclerView.itemAnimator = null
-        RecentMessageHelper.instance.addOnChangeListener(this)
+        RecentMessageHelper.getInstance().addOnChangeListener(this)
         // Read once per view creation. Later changes to isInputEnabled are not picked up until the
         // view is rebuilt.
         inputEnabled = isInputEnabled()
@@ -293,7 +293,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
         super.onDestroyView()
         // Each listener added in onActivityCreated is removed here. Otherwise the shared helper,
         // the service and the event bus keep referencing the destroyed fragment.
-        RecentMessageHelper.instance.removeOnChangeListener(this)
+        RecentMessageHelper.getInstance().removeOnChangeListener(this)
         getLemaService()?.run {
             removeDemandView(this@ChatBaseListFragment)
         }

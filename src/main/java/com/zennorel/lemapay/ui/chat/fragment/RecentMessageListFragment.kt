@@ -98,7 +98,7 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
         mTopSmoothScroller = TopSmoothScroller(requireActivity())
 
         delayFunc(2000) {
-            RecentMessageHelper.instance.unreadAllList
+            RecentMessageHelper.getInstance().unreadAllList
         }
     }
 

@@ -67,9 +67,6 @@ object RecentMessageHelper {
         override fun onRecentMessageDeleted(recentMessage: RecentMessage) {}
     }
 
-    @JvmField
-    val instance: RecentMessageHelper = this
-
     fun getInstance() = this
 
     /** 每个会话正在输入的人 */

@@ -102,7 +102,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
         // The local recent-message entry is removed only after the server accepts the quit,
         // because map runs only on a successful response.
         val observable = ApiManager.leServices.getGroupQuitAndTransfer(queue_id, new_master_id).map {
-            RecentMessageHelper.instance.deleteRecentMessage(queue_id)
+            RecentMessageHelper.getInstance().deleteRecentMessage(queue_id)
         }.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getGroupQuitAndTransferSuccess()
@@ -132,7 +132,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
     override fun quitGroup(queue_id: String) {
         mView?.loading()
         val observable = ApiManager.leServices.getGroupQuit(queue_id).map {
-            RecentMessageHelper.instance.deleteRecentMessage(queue_id)
+            RecentMessageHelper.getInstance().deleteRecentMessage(queue_id)
         }.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getGroupQuitSuccess()
@@ -151,7 +151,7 @@ class GroupChatDetailImpl : BaseMvpBridgePresenterImpl<GroupChatDetailContract.V
         // The server takes "1"/"0". The local mute flag is written only after the call succeeds,
         // so a failed request leaves the local state unchanged.
         val observable = ApiManager.leServices.queueSetting(queue_id, if (avoid) "1" else "0").map {
-            RecentMessageHelper.instance.updateMuteState(queue_id, if (avoid) 1 else 0)
+            RecentMessageHelper.getInstance().updateMuteState(queue_id, if (avoid) 1 else 0)
             it
         }.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {

@@ -10,7 +10,7 @@ object RecentMessageReadReset : Function<com.zennorel.lemapay.common.database.pe
         // already reset.
         t.read_status = 0
         // Changes t in place; the same instance is passed on downstream.
-        RecentMessageHelper.instance.notifyRecentMessageOut(t)
+        RecentMessageHelper.getInstance().notifyRecentMessageOut(t)
         return t
     }
 }
