@@ -74,17 +74,16 @@ class LeServiceImContract {
         fun onInputting()
         fun loadNewerMessages()
         fun syncMessages()
-        fun loadMore()
+        fun pullMessageList()
         fun initQueue(queueId: String)
 
         fun sendMessage(message: MessageBean)
         fun sendMessageWithExtra(message: MessageBean, remark: String)
-        fun sendText(pay_id: String, msg_id: String)
+        fun orderPaySuccess(pay_id: String, msg_id: String)
         /**
          * targetCount is passed separately from the list, so it is not tied to the list's size.
          */
         fun sendBatchMessages(messages: List<MessageBean>, targetCount: Int)
-        fun addPerson(user_id: String)
         fun updateUserInfo(info: UserInfoBean)
         fun handleOrderOperation(operation: OrderOperationBean)
         fun submitOrderOperations(operations: List<OrderOperationBean>)
@@ -107,7 +106,7 @@ class LeServiceImContract {
         fun quoteMessage(message: MessageBean)
 
         fun checkAccount(uid: String)
-        fun loadQueueDetail(queue_id: String)
+        fun checkOperationMessage(queue_id: String)
         fun clearUnread()
         fun locateAtMe()
 
@@ -117,7 +116,7 @@ class LeServiceImContract {
         fun readToMessage(message: MessageBean?)
         fun markMessageRead(message: MessageBean)
 
-        fun onMessageSent(message: MessageBean)
+        fun markRead(message: MessageBean)
 
         fun deleteMessage(message: MessageBean)
 
@@ -131,7 +130,7 @@ class LeServiceImContract {
         fun withdrawMessage(message: MessageBean)
 
         fun onRecordStart()
-        fun onRecordEnd()
+        fun stopVoiceRecord()
 
         fun playVoice(holder: VoiceViewHolder, message: MessageBean)
 

@@ -1137,7 +1137,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     fun refreshQueueDetail() {
-        mPresenter.loadQueueDetail(mPresenter.getQueueId())
+        mPresenter.checkOperationMessage(mPresenter.getQueueId())
     }
 
     // Only system messages (type 0) with content type 40004, 40005 or 40006 reload the host
@@ -1522,7 +1522,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                             )
                         )
                     }
-                    mPresenter.onRecordEnd()
+                    mPresenter.stopVoiceRecord()
                 }
 
                 override fun onRecordStart() {
@@ -1531,7 +1531,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 }
 
                 override fun onRecordStop() {
-                    mPresenter.onRecordEnd()
+                    mPresenter.stopVoiceRecord()
                 }
 
                 override fun onSendWayChanged(top: Boolean) {
@@ -1548,7 +1548,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 // rather than starting a second load.
                 override fun onLoadMore(totalCount: Int) {
                     if (mRefreshLayout.state != RefreshState.Refreshing) {
-                        mPresenter.loadMore()
+                        mPresenter.pullMessageList()
                     } else {
                         mMessageList.loadmoreFinish()
                     }
@@ -2095,7 +2095,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPersonAddEvent(event: PersonAddEvent) {
-        mPresenter.addPerson(event.user_id)
+        mPresenter.addFriend(event.user_id)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2132,7 +2132,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     // Skipped while the list's own load-more is running, so the same page is not requested twice.
     override fun onRefresh(refreshlayout: RefreshLayout) {
         if (!mMessageList.isLoadmore()) {
-            mPresenter.loadMore()
+            mPresenter.pullMessageList()
         }
     }
 
@@ -2214,7 +2214,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     @CallSuper
     override fun sendMessageSuccess(message: MessageBean) {
         onMessageUpdate(message)
-        mPresenter.onMessageSent(message)
+        mPresenter.markRead(message)
     }
 
     fun setAdminId(adminId: String) {

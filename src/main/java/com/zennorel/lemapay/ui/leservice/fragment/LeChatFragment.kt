@@ -588,7 +588,7 @@ open class LeChatFragment : BaseImFragment() {
     fun paySuccessEvent(event: PaySuccessEvent) {
         when (event.type) {
             // Only payment type 2 sends a follow-up message. Other types are ignored here.
-            2 -> mPresenter.sendText(event.pay_id, event.msg_id)
+            2 -> mPresenter.orderPaySuccess(event.pay_id, event.msg_id)
             else -> {
             }
         }

@@ -163,9 +163,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         addSubscription(checkAccount)
     }
 
-    override fun sendText(pay_id: String, msg_id: String) = orderPaySuccess(pay_id, msg_id)
-
-    fun orderPaySuccess(pay_id: String, msg_id: String) {
+    override fun orderPaySuccess(pay_id: String, msg_id: String) {
         bridgeSubscribe(ApiManager.leServices.orderPaySuccess(pay_id, msg_id)
             .compose(applyNetworkSchedulersF()), {
             LogUtils.d("charco", "orderPaySuccess = $msg_id")
@@ -186,9 +184,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             })
     }
 
-    override fun loadQueueDetail(queue_id: String) = checkOperationMessage(queue_id)
-
-    fun checkOperationMessage(queue_id: String) {
+    override fun checkOperationMessage(queue_id: String) {
         // The key is uid plus queue id, and its value is a comma-separated list of msg ids.
         // saveOperation overwrites it with one id, and clearDraft clears it. Ids with no stored
         // message are skipped.
@@ -229,9 +225,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         mView?.updateUnreadCount(0)
     }
 
-    override fun loadMore() = pullMessageList()
-
-    fun pullMessageList() {
+    override fun pullMessageList() {
         var isPullMessageFromDB = false
         val subscribe = Flowable.just(getQueueId())
             .map<List<MessageBean>> {
@@ -1019,9 +1013,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         }
     }
 
-    override fun onMessageSent(message: MessageBean) = markRead(message)
-
-    fun markRead(message: MessageBean) {
+    override fun markRead(message: MessageBean) {
         // Messages older than the last handled read are ignored. initQueue resets readSeqId
         // to 0 to reopen this gate.
         if (message.seq_id >= readSeqId) {
@@ -1161,9 +1153,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
         return messages
     }
 
-    override fun onRecordEnd() = stopVoiceRecord()
-
-    fun stopVoiceRecord() {
+    override fun stopVoiceRecord() {
         inputDisposable?.dispose()
         inputDisposable = null
     }
@@ -1348,8 +1338,6 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
             it.printStackTrace()
         })
     }
-
-    override fun addPerson(user_id: String) = addFriend(user_id)
 
     override fun addFriend(friend_uid: String) {
         mView?.loading()

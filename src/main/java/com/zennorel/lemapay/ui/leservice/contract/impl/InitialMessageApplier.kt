@@ -19,7 +19,7 @@ internal class InitialMessageApplier(
         if (chatService.mSPUtils.getBoolean("autopull${message.queue_id}", true)) {
             chatService.mSPUtils.put("autopull${message.queue_id}", false)
             if (messages.size < 10) {
-                run { chatService.loadMore() }
+                run { chatService.pullMessageList() }
             }
         }
     }
