@@ -71,7 +71,5 @@ class LeServiceOrderDetailActivity : BaseVLayoutActivity<LeOrderDetailContract.V
             intent.putExtra(CHANGE_LOG_ID, changeLogId)
             context.startActivity(intent)
         }
-
-        fun launch(context: Context, orderId: String, changeLogId: String?) = start(context, orderId, changeLogId)
     }
 }

@@ -261,7 +261,7 @@ class LeOrderBottomBtnAdapter(
         // The whole row opens the order detail, passing order_id as a string along with
         // change_log_id.
         llt_item_main.setOnClickListener {
-            LeServiceOrderDetailActivity.launch(
+            LeServiceOrderDetailActivity.start(
                 mContext, data.order_id.toString(), data.change_log_id
             )
         }
