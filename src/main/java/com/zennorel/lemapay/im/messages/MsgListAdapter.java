@@ -325,10 +325,6 @@ public class MsgListAdapter<MESSAGE extends MessageBean> extends RecyclerView.Ad
         }
     }
 
-    public void messagesSendSuccess(List<MESSAGE> messages) {
-        onMessagesUpdate(messages);
-    }
-
     public void deleteById(String msgId) {
         int index = indexOf(msgId, null);
         if (index >= 0) {

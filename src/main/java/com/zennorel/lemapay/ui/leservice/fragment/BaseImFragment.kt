@@ -2126,7 +2126,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     override fun onPostBatchUpdate(list: List<MessageBean>) {
-        mAdapter.messagesSendSuccess(list)
+        mAdapter.onMessagesUpdate(list)
     }
 
     // Skipped while the list's own load-more is running, so the same page is not requested twice.
