@@ -80,10 +80,10 @@ class RechargeMemberConfirmActivity : RechargeMemberBaseActivity() {
         if (TextUtils.isEmpty(submitModel.use_amount) || !(submitModel.use_amount.toFloat() > 0.0f)) {
             oivUse.setInfoText(
                 formatNumber(
-                    truncateToTwoDecimals(submitModel.currencyAmount)
+                    truncateToTwoDecimals(submitModel.amount_other)
                         .toDoubleOrZero(),
                     2, 40
-                ) + " " + submitModel.currencyUseCode
+                ) + " " + submitModel.use_currency_code
             )
             oivRate.setInfoText(
                 "1 " + submitModel.currency_code +
@@ -99,7 +99,7 @@ class RechargeMemberConfirmActivity : RechargeMemberBaseActivity() {
                     truncateToTwoDecimals(submitModel.use_amount)
                         .toDoubleOrZero(),
                     2, 40
-                ) + " " + submitModel.currencyUseCode
+                ) + " " + submitModel.use_currency_code
             )
 
             oivRate.setInfoText(

@@ -94,7 +94,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
                 mPresenter.checkRechargeStatus(
                     submitModel.currency_code,
                     submitModel.use_currency_code,
-                    submitModel.to_uid,
+                    submitModel.uid,
                     true
                 )
                 // After a currency change, the button is updated with rate 0. With a custom rate
@@ -124,7 +124,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
                 mPresenter.checkRechargeStatus(
                     submitModel.currency_code,
                     submitModel.use_currency_code,
-                    submitModel.to_uid,
+                    submitModel.uid,
                     false
                 )
                 updateButton(0.0)
@@ -156,7 +156,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
             editInput.setTextWithCursor(submitModel.amount)
             updateButton(0.0)
         }
-        oivMember.text = "${submitModel.name}(${submitModel.to_account_code})"
+        oivMember.text = "${submitModel.nickname}(${submitModel.code})"
         ivAvatar.setAvatar(submitModel.avatar,submitModel.first_name,submitModel.color)
         oivCurrencyType.setOnClickListener(this)
         ivTip.setOnClickListener(this)
@@ -512,7 +512,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
         mPresenter.checkRechargeStatus(
             mCurrencyModel.code,
             use.code,
-            submitModel.to_uid,
+            submitModel.uid,
             true
         )
     }

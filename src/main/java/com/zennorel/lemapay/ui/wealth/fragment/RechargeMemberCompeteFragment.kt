@@ -97,9 +97,9 @@ open class RechargeMemberCompeteFragment : BaseUnMvpFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == 273) {
             val userInfo = UserInfoModel(
-                uid = submitModel.to_uid,
-                code = submitModel.to_account_code,
-                nickname = submitModel.name
+                uid = submitModel.uid,
+                code = submitModel.code,
+                nickname = submitModel.nickname
             )
             // Saves the recipient, then closes the earlier recharge screens and this one.
             userInfo.save()

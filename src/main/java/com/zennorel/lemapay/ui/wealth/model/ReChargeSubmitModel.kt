@@ -34,24 +34,6 @@ data class ReChargeSubmitModel(
     var imageUri: Uri? = null
 ) : Parcelable {
 
-    val to_uid: String
-        get() = uid
-
-    val to_account_code: String
-        get() = code
-
-    val name: String
-        get() = nickname
-
-    /**
-     * The amount in the other currency and its code, as the confirm screen shows them.
-     */
-    val currencyAmount: String
-        get() = amount_other
-
-    val currencyUseCode: String
-        get() = use_currency_code
-
     /**
      * An amount and a voucher picture are both given.
      */

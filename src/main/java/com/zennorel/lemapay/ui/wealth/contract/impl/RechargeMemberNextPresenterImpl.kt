@@ -38,7 +38,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
             }
         }.flatMap {
             val map= mutableMapOf<String, String>().apply {
-                put("to_uid",model.to_uid)
+                put("to_uid",model.uid)
                 put("bill_id",model.bill_id)
                 put("order_id",model.order_id)
                 put("currency_code",model.currency_code)
