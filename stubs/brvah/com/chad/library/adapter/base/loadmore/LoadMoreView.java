@@ -59,10 +59,6 @@ public abstract class LoadMoreView {
         return LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
     }
 
-    public final int getFailViewId() {
-        return getLoadFailViewId();
-    }
-
     @LayoutRes
     public abstract int getLayoutId();
 
