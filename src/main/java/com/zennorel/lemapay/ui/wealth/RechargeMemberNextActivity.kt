@@ -461,7 +461,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
         currencyList.addAll(list)
         // Sets a default before updateCurrencyList, so the !! below holds when the list has only
         // one currency on the initial path.
-        useCurrencyModel = CurrencyModel.toDefault()
+        useCurrencyModel = CurrencyModel()
         updateCurrencyList(currencyList, true)
     }
 
@@ -474,7 +474,7 @@ class RechargeMemberNextActivity : RechargeMemberBaseActivity() {
         // With no currencies, only the main currency falls back to the default. Nothing else is
         // filled in and no status check is made.
         if (list.isNullOrEmpty()) {
-            mCurrencyModel = CurrencyModel.toDefault()
+            mCurrencyModel = CurrencyModel()
             return
         }
 

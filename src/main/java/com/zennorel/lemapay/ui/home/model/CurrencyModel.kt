@@ -52,8 +52,6 @@ data class CurrencyModel(
         override fun createFromParcel(parcel: Parcel): CurrencyModel = CurrencyModel(parcel)
 
         override fun newArray(size: Int): Array<CurrencyModel?> = arrayOfNulls(size)
-
-        fun toDefault(): CurrencyModel = CurrencyModel()
     }
 
     var name_text: String? = null
