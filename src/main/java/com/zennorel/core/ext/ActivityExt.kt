@@ -13,9 +13,5 @@ fun Activity.keepScreenOnMaxBrightness() {
     window.attributes = layoutParams
 }
 
-fun setupActivity(activity: Activity) = activity.keepScreenOnMaxBrightness()
-
-fun Activity.setPadding() = keepScreenOnMaxBrightness()
-
 @JvmName("keepScreenOnMaxBrightnessOf")
 fun keepScreenOnMaxBrightness(activity: Activity) = activity.keepScreenOnMaxBrightness()

@@ -24,13 +24,15 @@ import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.show
 import com.zennorel.core.commonext.setVisible
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.checkVerifyPsw
+import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getColorResource
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.inflateView
 import com.zennorel.core.ext.maskSuffix
-import com.zennorel.core.ext.setPadding
+import com.zennorel.core.ext.keepScreenOnMaxBrightness
 import com.zennorel.core.ext.setRightDrawable
 import com.zennorel.core.ext.setRightDrawableRes
 import com.zennorel.core.util.AppLanguageUtils
@@ -214,7 +216,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
         toolbar?.apply { setBackgroundColor(resources.getColor(colorTypedValue.resourceId))}
 
         toolbar_title?.apply { setTextColor(R.color.white.getColorResource()) }
-        setPadding()
+        keepScreenOnMaxBrightness()
 
         switchAccount?.apply {
             // The label reads "name(code)", the same format used after switching accounts.

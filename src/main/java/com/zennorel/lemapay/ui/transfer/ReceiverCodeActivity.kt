@@ -25,7 +25,7 @@ import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.inflateView
 import com.zennorel.core.ext.saveBitmap
-import com.zennorel.core.ext.setupActivity
+import com.zennorel.core.ext.keepScreenOnMaxBrightness
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.SwitchAccountUtils
 import com.zennorel.lemapay.common.socket.model.event.SocketDataEvent
@@ -142,7 +142,7 @@ class ReceiverCodeActivity: LemaPayBaseMvpActivity<ReceiverCodeContract.View, Re
             mLltSaveBitmap.saveBitmap(this)
         }
         findViewById<View>(R.id.iv_save_photo).setOnClickListener(mListener)
-        setupActivity(this)
+        keepScreenOnMaxBrightness()
     }
 
     override fun showReceiveCode(bitmap: Bitmap, data: ReceiveCodeModel) {
