@@ -37,52 +37,6 @@ fun Context.runIfNetworkConnected(showToast: Boolean = true, block: () -> Unit) 
     }
 }
 
-fun Context.runIfAuthorized(showToast: Boolean = true, block: () -> Unit) = runIfNetworkConnected(showToast, block)
-
-fun Context.runWithLoading(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runSafely(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runGuarded(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runIfLoggedIn(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runOnActivity(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runOnMainThread(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runWhenLoggedIn(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runWhenSafe(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runWithContext(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runWithVerification(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runAction(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runChecked(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runWithCheck(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.runDelayed(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.checkLogin(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.checkAndRun(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.checkNetwork(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.checkVerifyPsw(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.requireLogin(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.execute(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.viewOp(block: () -> Unit) = runIfNetworkConnected(block = block)
-
-fun Context.showLoading(block: () -> Unit) = runIfNetworkConnected(block = block)
-
 @JvmName("runIfNetworkConnectedOf")
 fun runIfNetworkConnected(context: Context, showToast: Boolean = true, block: () -> Unit) =
     context.runIfNetworkConnected(showToast, block)

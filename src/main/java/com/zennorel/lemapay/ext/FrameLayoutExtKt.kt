@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.FrameLayout
 
-import com.zennorel.core.ext.checkNetwork
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 
 /**
@@ -18,7 +18,7 @@ fun FrameLayout.addRetryView(activity: Activity, block: () -> Unit) {
     val retryButton = reconnectView.findViewById<Button>(R.id.btn_retry)
     retryButton.setOnClickListener {
         // The view is removed and block runs only inside the checkNetwork callback.
-        activity.checkNetwork {
+        activity.runIfNetworkConnected {
             this.removeView(reconnectView)
             block.invoke()
         }

@@ -25,7 +25,6 @@ import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.show
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.runIfNetworkConnected
-import com.zennorel.core.ext.checkVerifyPsw
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getColorResource
 import com.zennorel.core.ext.getFormattedString
@@ -130,7 +129,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
                     UnlockActivity.start(context)
                 }
                 2 -> {
-                    checkVerifyPsw {
+                    runIfNetworkConnected {
                         mPresenter.closeMiniPay(1)
                     }
                 }
@@ -448,7 +447,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
 
     @SuppressLint("CheckResult")
     override fun onSucceeded() {
-        checkVerifyPsw {
+        runIfNetworkConnected {
             mPresenter.closeMiniPay(0)
         }
     }

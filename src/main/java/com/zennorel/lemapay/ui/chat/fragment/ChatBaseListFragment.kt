@@ -8,7 +8,7 @@ import androidx.core.util.Pair
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.ext.runWithCheck
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.model.SessionModel
@@ -61,7 +61,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
                     R.id.tv_mute -> {
                         // When the fragment is detached, activity is null and the request is
                         // skipped.
-                        this.activity?.runWithCheck {
+                        this.activity?.runIfNetworkConnected {
                             // This passes the inverse of the current isMute, so each tap toggles
                             // the state.
                             mPresenter.setConversationTop(recentMessage.queueId, !recentMessage.isMute)
@@ -88,7 +88,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
         alertDialog {
             setTitle(R.string.cancel_this_message)
             positiveButton {
-                this@ChatBaseListFragment.activity?.runWithCheck {
+                this@ChatBaseListFragment.activity?.runIfNetworkConnected {
                     mPresenter.removeFromTop(recentMessage.queue_id)
                 }
             }
@@ -101,7 +101,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
         alertDialog {
             setTitle(R.string.delete_this_message)
             positiveButton {
-                this@ChatBaseListFragment.activity?.runWithCheck {
+                this@ChatBaseListFragment.activity?.runIfNetworkConnected {
                     mPresenter.removeRecent(recentMessage.queue_id)
                 }
             }

@@ -5,8 +5,9 @@ import android.view.View
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.ext.getPathFromUri
 import com.zennorel.core.ext.getStringResource
+import com.zennorel.core.ext.permission
 import com.zennorel.core.ext.requestPermission
-import com.zennorel.core.ext.showLoading
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.persistence.RecentMessage
 import com.zennorel.lemapay.common.model.LocalFileModel
@@ -108,7 +109,7 @@ class ChatShareListFragment : RecentMessageListFragment() {
                 setTitle(R.string.send_share_tip)
                 positiveButton {
                     setReadyToShare(false)
-                    activity?.showLoading { share() }
+                    activity?.runIfNetworkConnected { share() }
                 }
                 negativeButton {
                     setReadyToShare(true)

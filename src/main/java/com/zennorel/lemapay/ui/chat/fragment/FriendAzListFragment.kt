@@ -4,8 +4,9 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.annotation.LayoutRes
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.onTextChange
-import com.zennorel.core.ext.runChecked
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.ChatActivity
 import com.zennorel.lemapay.ui.chat.FriendChooseActivity
@@ -60,7 +61,7 @@ class FriendAzListFragment : FriendAbsAzListFragment() {
             // Runs the search through the host activity's runChecked, so it never executes when
             // the fragment is detached.
             activity?.let { activity ->
-                activity.runChecked {
+                activity.runIfNetworkConnected {
                     mPresenter.loadFriendsByGroup(it)
                 }
             }

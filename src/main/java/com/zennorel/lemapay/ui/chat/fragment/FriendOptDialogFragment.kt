@@ -3,7 +3,7 @@ package com.zennorel.lemapay.ui.chat.fragment
 import android.os.Bundle
 import android.view.View
 import com.zennorel.business.mvp.BaseBottomDialogFragment
-import com.zennorel.core.ext.runGuarded
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 
 class FriendOptDialogFragment : BaseBottomDialogFragment() {
@@ -43,7 +43,7 @@ class FriendOptDialogFragment : BaseBottomDialogFragment() {
         getDeleteView().setOnClickListener {
             // A click while detached from an activity is ignored and the dialog stays open.
             val mActivity = activity ?: return@setOnClickListener
-            mActivity.runGuarded {
+            mActivity.runIfNetworkConnected {
                 // With no listener set, the click only closes the dialog.
                 listener?.onDeleteClick()
                 dismissSafely()
@@ -51,21 +51,21 @@ class FriendOptDialogFragment : BaseBottomDialogFragment() {
         }
         getBlackFriendView().setOnClickListener {
             val mActivity = activity ?: return@setOnClickListener
-            mActivity.runGuarded {
+            mActivity.runIfNetworkConnected {
                 listener?.onBlackFriendClick()
                 dismissSafely()
             }
         }
         getRecommendView().setOnClickListener {
             val mActivity = activity ?: return@setOnClickListener
-            mActivity.runGuarded {
+            mActivity.runIfNetworkConnected {
                 listener?.onRecommendClick()
                 dismissSafely()
             }
         }
         getComplaintView().setOnClickListener {
             val mActivity = activity ?: return@setOnClickListener
-            mActivity.runGuarded {
+            mActivity.runIfNetworkConnected {
                 listener?.onComplaintClick()
                 dismissSafely()
             }

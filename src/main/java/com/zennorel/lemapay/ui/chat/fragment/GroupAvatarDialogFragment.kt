@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.mvp.BaseBottomDialogFragment
-import com.zennorel.core.ext.runSafely
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setHorizontalLayoutManager
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.adapter.GroupChatAvatarAdapter
@@ -112,7 +112,7 @@ class GroupAvatarDialogFragment : BaseBottomDialogFragment() {
 
     private fun initListener() {
         mCardView.setOnClickListener {
-            activity?.runSafely {
+            activity?.runIfNetworkConnected {
                 clickListener?.onCameraClick()
                 dismissSafely()
             }
@@ -121,7 +121,7 @@ class GroupAvatarDialogFragment : BaseBottomDialogFragment() {
             dismissSafely()
         }
         adapter?.setOnItemClickListener { _, _, position ->
-            activity?.runSafely {
+            activity?.runIfNetworkConnected {
                 clickListener?.onPhotoSelected(
                     (adapter!!.data[position] as AddPhotoBean).photoUrl,
                     position
@@ -131,7 +131,7 @@ class GroupAvatarDialogFragment : BaseBottomDialogFragment() {
 
         }
         mTvAlbum.setOnClickListener {
-            activity?.runSafely {
+            activity?.runIfNetworkConnected {
                 clickListener?.onAlbumClick()
                 dismissSafely()
             }

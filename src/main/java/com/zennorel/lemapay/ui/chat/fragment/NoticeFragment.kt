@@ -13,7 +13,7 @@ import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runOnMainThread
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.util.GsonUtil
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
@@ -118,7 +118,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
                         pendingReadCount = split.size
                     }
                     updateUnreadBadge(pendingReadCount)
-                    requireActivity().runOnMainThread {
+                    requireActivity().runIfNetworkConnected {
                         mPresenter.markNoticeRead(msgIds)
                     }
                 } else {
@@ -134,7 +134,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
                 setTitle(R.string.delete_msg_title)
                 negativeButton(R.string.common_cancel)
                 positiveButton(R.string.common_confirm) {
-                    requireActivity().runOnMainThread {
+                    requireActivity().runIfNetworkConnected {
                         mPresenter.deleteNotice(notice!!.msg_id)
                     }
                 }
@@ -257,7 +257,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
         selectedMsgId = notice.msg_id
         pid = notice.pid
         // 点击时自动变为已读标记
-        requireActivity().runOnMainThread {
+        requireActivity().runIfNetworkConnected {
             mPresenter.acceptNotice(selectedMsgId)
         }
 
@@ -336,7 +336,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
                     readCount = split.size
                 }
                 updateUnreadBadge(readCount)
-                requireActivity().runOnMainThread {
+                requireActivity().runIfNetworkConnected {
                     mPresenter.markNoticeRead(msgIds)
                 }
             } else {

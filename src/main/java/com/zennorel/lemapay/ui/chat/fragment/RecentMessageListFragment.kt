@@ -2,7 +2,7 @@ package com.zennorel.lemapay.ui.chat.fragment
 
 import android.os.Bundle
 import android.view.View
-import com.zennorel.core.ext.runAction
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AccountUtils
 import com.zennorel.lemapay.common.database.persistence.RecentMessage
@@ -113,7 +113,7 @@ open class RecentMessageListFragment : ChatBaseListFragment() {
 
     fun searchKey(key: String) {
         val safeActivity = activity
-        safeActivity?.runAction {
+        safeActivity?.runIfNetworkConnected {
             if (key.isEmpty()) {
                 loadData()
             } else {

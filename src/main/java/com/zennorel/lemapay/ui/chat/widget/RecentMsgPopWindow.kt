@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.zennorel.business.view.BasePopWindow
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.ext.checkLogin
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.persistence.RecentMessage
@@ -68,7 +68,7 @@ class RecentMsgPopWindow(
      */
     override fun onClick(v: View?) {
         v?.let {
-            context.checkLogin {
+            context.runIfNetworkConnected {
                 block?.invoke(v.id, recentMessage)
                 dismiss()
             }

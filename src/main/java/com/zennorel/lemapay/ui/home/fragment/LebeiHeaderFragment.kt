@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.mvp.BaseUnMvpFragment
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.ext.checkLogin
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.toDoubleOrZero
@@ -108,13 +108,13 @@ class LebeiHeaderFragment : BaseUnMvpFragment() {
     private fun initListener() {
         //额度回拨
         tvBackMoney.setOnClickListener {
-            activity?.checkLogin {
+            activity?.runIfNetworkConnected {
                 WealthHelper.getInstance().getBackMoneyData(requireActivity(), mCurrencyModel)
             }
         }
         //申请/使用额度
         tvApply.setOnClickListener {
-            activity?.checkLogin {
+            activity?.runIfNetworkConnected {
                 WealthHelper.getInstance().checkMaxMinAmount(requireActivity(), mCurrencyModel)
             }
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.ext.checkAndRun
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.adapter.WealthFragmentAdapter
 import com.zennorel.lemapay.ui.home.adapter.WealthTabFragmentAdapter
@@ -86,7 +86,7 @@ class WealthFragment : BaseHomeFragment(), ViewPager.OnPageChangeListener, IMain
 
         ivMenu.setOnClickListener {
             activity?.let {
-                it.checkAndRun {
+                it.runIfNetworkConnected {
                     MyBillMainActivity.launch(requireActivity())
                 }
             }

@@ -13,8 +13,9 @@ import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.onTextChanged
-import com.zennorel.core.ext.requireLogin
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setDecimalSpanSize
 import com.zennorel.core.ext.toFloatFromMoney
 import com.zennorel.lemapay.LemaPayApplication
@@ -198,7 +199,7 @@ class AmountApplyInputFragment : LemaPayBaseMvpFragment<ApplyImproveContract.Vie
                 ToastUtils.showShort(getStringResource(R.string.adjust_reasion_tip, requireActivity()))
                 return@subscribe
             }
-            activity?.requireLogin {
+            activity?.runIfNetworkConnected {
                 // The empty-code check above returns when currencyModel is null, so the non-null
                 // assertion holds as long as nothing clears currencyModel before requireLogin runs
                 // this block.

@@ -7,7 +7,7 @@ import com.zennorel.business.base.ResultBean
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.ext.WithData
 import com.zennorel.core.ext.Otherwise
-import com.zennorel.core.ext.checkAndRun
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AuthorityUtil
@@ -62,7 +62,7 @@ open class ApplyListFragment :
             setTitle(R.string.dialog_confirm_cancel_apply)
             negativeButton()
             positiveButton {
-                activity?.checkAndRun {
+                activity?.runIfNetworkConnected {
                     mPresenter.cancelApply(model.bill_id)
                 }
             }

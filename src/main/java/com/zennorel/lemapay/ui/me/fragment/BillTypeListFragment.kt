@@ -13,7 +13,7 @@ import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runChecked
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
@@ -136,7 +136,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
             positiveButton {
                 // The presenter is called only while the fragment still has an activity. It gets
                 // the adapter position so the removed row can be identified.
-                activity?.runChecked { mPresenter.clickBillItem(position, data) }
+                activity?.runIfNetworkConnected { mPresenter.clickBillItem(position, data) }
             }
             negativeButton()
             show()

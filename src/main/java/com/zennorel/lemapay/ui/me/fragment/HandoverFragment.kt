@@ -6,7 +6,7 @@ import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.ext.Otherwise
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runOnActivity
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AuthorityUtil
 import com.zennorel.lemapay.mvp.BaseRefreshListFragment
@@ -55,7 +55,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
         alertDialog {
             setTitle(message)
             positiveButton {
-                activity?.runOnActivity {
+                activity?.runIfNetworkConnected {
                     mPresenter.getHandoverList(relationUid, action, position, groups)
                 }
             }
@@ -152,7 +152,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
                 val model = adapter?.getItem(position) as HandoverModel
                 selectedGroups = model.groups
                 if(view?.id == R.id.btn_update){
-                    activity?.runOnActivity {
+                    activity?.runIfNetworkConnected {
                         val fragment = DockPeopleFragment.newInstance(selectedGroups, position, model.relation_uid, model.isManager)
                         fragment.show(requireActivity().supportFragmentManager,"currency")
                         // onDone later receives the chosen group along with the position and
@@ -189,7 +189,7 @@ class HandoverFragment : BaseRefreshListFragment<HandoverModel, HandoverContract
      * Edits skip the confirmation dialog and go straight to the presenter.
      */
     override fun onDone(group: String, position: Int, relation_uid: String) {
-        activity?.runOnActivity {
+        activity?.runIfNetworkConnected {
             mPresenter.getHandoverList(relation_uid,"edit", position,group)
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runSafely
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.mvp.BaseRefreshListFragment
 import com.zennorel.lemapay.ui.home.event.MeRefreshEvent
@@ -126,7 +126,7 @@ class OffLineFragment : BaseRefreshListFragment<OffLineModel, OffLineContract.Vi
         alertDialog {
             setTitle(if (isAgree) R.string.confirm_become_to_your_member else R.string.confirm_reject_become_to_your_member)
             positiveButton {
-                activity?.runSafely {
+                activity?.runIfNetworkConnected {
                     // The position goes through the presenter so showApplyStatus can remove the
                     // same row afterwards.
                     pendingApply[position] = model
@@ -142,7 +142,7 @@ class OffLineFragment : BaseRefreshListFragment<OffLineModel, OffLineContract.Vi
         alertDialog {
             setTitle(R.string.offlin_delete_txt)
             positiveButton {
-                activity?.runSafely {
+                activity?.runIfNetworkConnected {
                     mPresenter.submitOffline(uid)
                 }
             }

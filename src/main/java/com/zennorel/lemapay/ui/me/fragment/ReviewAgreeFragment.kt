@@ -13,7 +13,7 @@ import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runAction
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.contract.ApplyContract
 import com.zennorel.lemapay.ui.home.contract.impl.ApplyPresenterImpl
@@ -177,7 +177,7 @@ class ReviewAgreeFragment : BaseMvpFragment<ApplyContract.View, ApplyContract.Pr
             negativeButton()
             positiveButton {
                 // With a null activity the request is never sent.
-                activity?.runAction {
+                activity?.runIfNetworkConnected {
                     mPresenter.agreeApply(
                         billId,
                         amount,

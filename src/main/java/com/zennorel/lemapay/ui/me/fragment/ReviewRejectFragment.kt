@@ -7,7 +7,7 @@ import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.core.commonext.KTextWatcher
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.ext.runChecked
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.contract.ApplyContract
@@ -79,13 +79,13 @@ class ReviewRejectFragment : BaseMvpFragment<ApplyContract.View, ApplyContract.P
             KeyboardUtils.showSoftInput(editText)
         }
         btn.setOnClickListener {
-            activity?.runChecked{
+            activity?.runIfNetworkConnected{
                 val reason = editText.text.toString()
                 // The watcher only runs after an edit, so the button's first state does not rule
                 // out an empty reason here.
                 if (reason.isEmpty()){
                     ToastUtils.showShort(getStringResource(R.string.please_enter_reject_reason, requireActivity()))
-                    return@runChecked
+                    return@runIfNetworkConnected
                 }
                 showRejectDialog(reason)
             }
@@ -104,7 +104,7 @@ class ReviewRejectFragment : BaseMvpFragment<ApplyContract.View, ApplyContract.P
             positiveButton {
                 // The reject request is sent only after confirmation, and only while the fragment
                 // still has an activity.
-                activity?.runChecked{
+                activity?.runIfNetworkConnected{
                     mPresenter.rejectApply(billId,reason)
                 }
             }

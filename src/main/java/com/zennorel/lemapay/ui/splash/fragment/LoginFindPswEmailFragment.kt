@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import com.zennorel.business.annotation.LayoutRes
-import com.zennorel.core.ext.runAction
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.fragment.CallServiceFragment
 import com.zennorel.lemapay.ui.splash.model.AccountExistsModel
@@ -51,7 +51,7 @@ class LoginFindPswEmailFragment : BaseLoginFragment() {
         btnNext.setOnClickListener {
             // The trimmed text is sent for checking with type 2.
             val input = editText.trimmedString
-            activity?.runAction { mPresenter.checkAccountInvalid(input, 2) }
+            activity?.runIfNetworkConnected { mPresenter.checkAccountInvalid(input, 2) }
         }
 
         editText.addTextChangedListener(object : TextWatcher {

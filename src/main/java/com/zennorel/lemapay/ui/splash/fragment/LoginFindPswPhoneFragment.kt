@@ -10,7 +10,8 @@ import android.widget.TextView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.business.view.XEditText
-import com.zennorel.core.ext.runWithLoading
+import com.zennorel.core.ext.runIfNetworkConnected
+import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.ext.setTextSafely
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.fragment.CallServiceFragment
@@ -49,7 +50,7 @@ class LoginFindPswPhoneFragment : BaseLoginFragment() {
             val account = requireView().findViewById<XEditText>(R.id.editText).trimmedString
             // A click while the fragment has no activity is dropped.
             val activity = activity ?: return@setOnClickListener
-            activity.runWithLoading {
+            activity.runIfNetworkConnected {
                 mPresenter.checkAccountInvalid(account, 2)
             }
         }

@@ -10,7 +10,7 @@ import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.business.view.XEditText
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runWithLoading
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.fragment.CallServiceFragment
 import com.zennorel.lemapay.ui.setting.VerifyAnswerActivity
@@ -110,7 +110,7 @@ open class LoginForgetPswSMSFragment : BaseLoginFragment(), ResendView.ResendLis
     override fun onReSendView(): Boolean {
         val activity = activity
         if (activity != null) {
-            activity.runWithLoading {
+            activity.runIfNetworkConnected {
                 mPresenter.sendCode(
                     accountExistsModel.loginAccount,
                     "forget_pwd",

@@ -7,8 +7,9 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.core.ext.getStringResource
+import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.ext.setInputText
-import com.zennorel.core.ext.viewOp
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.util.AppLanguageUtils
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.utils.PhoneLibUtils
@@ -93,7 +94,7 @@ class LoginMainFragment : BaseLoginFragment() {
     }
 
     private fun goInputPassword(account: String) {
-        activity?.viewOp {
+        activity?.runIfNetworkConnected {
             mPresenter.checkAccountInvalid(account)
         }
     }

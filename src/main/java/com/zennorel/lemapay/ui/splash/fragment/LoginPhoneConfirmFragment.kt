@@ -6,8 +6,9 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import com.zennorel.business.annotation.LayoutRes
+import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.ext.setInputText
-import com.zennorel.core.ext.viewOp
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.util.CountryCodeUtil
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.splash.AreaCodeActivity
@@ -40,7 +41,7 @@ class LoginPhoneConfirmFragment : BaseLoginFragment() {
         // default area code when none is cached
         if (areaCode.isEmpty()) areaCode = "855"
         btnNext.setOnClickListener {
-            activity?.viewOp {
+            activity?.runIfNetworkConnected {
                 // Plus signs are stripped and the code is joined with no separator: "855" and
                 // "+12345678" give "85512345678".
                 inputAccount = areaCode + editText.trimmedString.replace("+", "")

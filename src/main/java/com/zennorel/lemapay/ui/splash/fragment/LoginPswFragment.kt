@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.ext.runWithLoading
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.splash.model.AccountBindModel
 import com.zennorel.lemapay.ui.splash.model.AccountExistsModel
@@ -21,7 +21,7 @@ class LoginPswFragment : BaseLoginFragment() {
         }
 
         btnLogin.setOnClickListener {
-            activity?.runWithLoading {
+            activity?.runIfNetworkConnected {
                 mPresenter.login(
                     accountExistsModel.login_type,
                     accountExistsModel.loginAccount,
@@ -48,7 +48,7 @@ class LoginPswFragment : BaseLoginFragment() {
             if (accountExistsModel.login_type == 1 || accountExistsModel.login_type == 2) {
                 showVerificationFragment(inputAccount, accountExistsModel)
             } else {
-                activity?.runWithLoading {
+                activity?.runIfNetworkConnected {
                     mPresenter.switchLoginMode(inputAccount, false)
                 }
             }
@@ -59,7 +59,7 @@ class LoginPswFragment : BaseLoginFragment() {
             if (accountExistsModel.login_type == 1 || accountExistsModel.login_type == 2) {
                 showForgetPswSmsFragment(inputAccount, accountExistsModel)
             } else {
-                activity?.runWithLoading {
+                activity?.runIfNetworkConnected {
                     mPresenter.switchLoginMode(inputAccount, true)
                 }
             }

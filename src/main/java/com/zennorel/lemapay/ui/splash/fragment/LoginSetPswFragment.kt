@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runWithLoading
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.WebUtils
 import com.zennorel.lemapay.ui.splash.model.AccountExistsModel
@@ -36,7 +36,7 @@ class LoginSetPswFragment : BaseLoginFragment() {
                 ToastUtils.showShort(R.string.password_input_new_hint.getStringResource(requireActivity()))
                 return@setOnClickListener
             }
-            activity?.runWithLoading {
+            activity?.runIfNetworkConnected {
                 mPresenter.checkAccountExists(password, accountExistsModel)
             }
         }

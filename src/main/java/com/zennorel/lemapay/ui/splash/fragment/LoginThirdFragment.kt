@@ -8,7 +8,7 @@ import android.view.View
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runWhenSafe
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.util.ThirdPartUtil
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.event.WeChatAuthEvent
@@ -239,7 +239,7 @@ class LoginThirdFragment : BaseLoginFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventWechat(event: WeChatAuthEvent) {
-        activity?.runWhenSafe {
+        activity?.runIfNetworkConnected {
             // An empty code is ignored and starts no login.
             if (!TextUtils.isEmpty(event.code)) {
                 loginThirdParty(6, event.code)

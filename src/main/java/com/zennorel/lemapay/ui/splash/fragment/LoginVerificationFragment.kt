@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runWithContext
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.setting.VerifyAnswerActivity
 import com.zennorel.lemapay.ui.setting.model.SettingProblemModel
@@ -102,7 +102,7 @@ class LoginVerificationFragment : BaseLoginFragment(), ResendView.ResendListener
 
     override fun onReSendView(): Boolean {
         // If the fragment has no activity, no request is made, but true is still returned.
-        activity?.runWithContext {
+        activity?.runIfNetworkConnected {
             mPresenter.sendCode(
                 accountExistsModel.loginAccount,
                 "login",

@@ -10,7 +10,7 @@ import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runDelayed
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AccountUtils
@@ -199,7 +199,7 @@ abstract class RegisterBaseViewpagerFragment : BaseMvpFragment<RegisterContract.
                         FirstChangePasswordActivity.start(requireActivity(), model.username, model.token, model.uid)
                     } else if (roles.isNotEmpty()) {
                         // Only the first role is used to send a code.
-                        activity?.runDelayed {
+                        activity?.runIfNetworkConnected {
                             roles[0].apply {
                                 mPresenter.chooseRole(uid, userId, token)
                             }

@@ -9,7 +9,7 @@ import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.business.view.XEditText
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.ext.execute
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.model.Account
@@ -136,7 +136,7 @@ abstract class RegisterThirdBaseFragment : BaseMvpFragment<RegisterContract.View
             }
         }
 
-        activity?.execute {
+        activity?.runIfNetworkConnected {
             mPresenter.register(accessToken, "potato", getType(),
                     accountNumber = accountNumber,
                     accountName = accountName,

@@ -3,7 +3,7 @@ package com.zennorel.lemapay.ui.wealth.fragment
 import android.os.Bundle
 import android.widget.TextView
 import com.zennorel.business.mvp.BaseBottomDialogFragment
-import com.zennorel.core.ext.runIfLoggedIn
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setRightDrawableRes
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.me.model.BillCurrencyTypeModel
@@ -47,13 +47,13 @@ class BillCurrencyTypeChooseDialogFragment(val click: (BillCurrencyTypeModel) ->
         tvCash.setOnClickListener {
             // Callback and dismiss both sit inside runIfLoggedIn, so they happen together or not
             // at all.
-            activity?.runIfLoggedIn {
+            activity?.runIfNetworkConnected {
                 click.invoke(BillCurrencyTypeModel.SETTLEMENT_TYPE)
                 dismiss()
             }
         }
         tvHuiWang.setOnClickListener {
-            activity?.runIfLoggedIn {
+            activity?.runIfNetworkConnected {
                 click.invoke(BillCurrencyTypeModel.ORIGINAL_TYPE)
                 dismiss()
             }

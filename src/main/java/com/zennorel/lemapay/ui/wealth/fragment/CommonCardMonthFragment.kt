@@ -13,7 +13,7 @@ import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runIfAuthorized
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setLeftDrawableRes
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
@@ -176,7 +176,7 @@ class CommonCardMonthFragment :
             // Repayment needs both the accepted authority and runIfAuthorized to pass. The
             // currency comes from the host, so nothing happens under any other activity.
             if (AuthorityUtil.getInstance().hasAcceptAuthority()) {
-                activity?.runIfAuthorized(false) {
+                activity?.runIfNetworkConnected(false) {
                     if (activity is MyBillMainActivity) {
                         WealthHelper.getInstance().getBackMoneyData(
                             requireActivity(),

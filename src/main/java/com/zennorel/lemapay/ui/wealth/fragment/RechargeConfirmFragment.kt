@@ -10,7 +10,7 @@ import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.formatMoney
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runWhenLoggedIn
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.truncateToTwoDecimals
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.manager.UserManager
@@ -193,7 +193,7 @@ class RechargeConfirmFragment : BaseMvpFragment<RechargeContract.View, RechargeC
                 if (rechargeModel != null) {
                     showRecharge(rechargeModel!!)
                 } else {
-                    activity?.runWhenLoggedIn {
+                    activity?.runIfNetworkConnected {
                         // Type is 5 for NORRAREN and 1 otherwise; uid is empty when no switched
                         // account was passed.
                         mPresenter.recharge(currencyCode, moneyCount, currencyCode,

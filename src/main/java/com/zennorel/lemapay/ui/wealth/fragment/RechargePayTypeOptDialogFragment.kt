@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.zennorel.business.mvp.BaseBottomDialogFragment
-import com.zennorel.core.ext.checkLogin
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setRightDrawableRes
 import com.zennorel.lemapay.R
@@ -41,7 +41,7 @@ class RechargePayTypeOptDialogFragment: BaseBottomDialogFragment() {
 
         tvCash.setOnClickListener {
             activity?.let { activity ->
-                activity.checkLogin {
+                activity.runIfNetworkConnected {
                     // The code string is what updateSelection compares, so it must stay in step
                     // with the checks there.
                     listener?.onOptionSelected(CurrencyModel(getStringResource(R.string.cash, context), "CASH"))
@@ -51,7 +51,7 @@ class RechargePayTypeOptDialogFragment: BaseBottomDialogFragment() {
         }
         tvHuiWang.setOnClickListener {
             activity?.let { activity ->
-                activity.checkLogin {
+                activity.runIfNetworkConnected {
                     listener?.onOptionSelected(CurrencyModel(getStringResource(R.string.str_hui_wang, context), "NORRAREN"))
                     dismiss()
                 }
@@ -63,7 +63,7 @@ class RechargePayTypeOptDialogFragment: BaseBottomDialogFragment() {
 
         tvStored.setOnClickListener {
             activity?.let { activity ->
-                activity.checkLogin {
+                activity.runIfNetworkConnected {
                     listener?.onOptionSelected(CurrencyModel(getStringResource(R.string.stored_value_card, context), "STORED"))
                     dismiss()
                 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.zennorel.business.base.ResultBean
 import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.ext.runWithCheck
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.SwitchAccountUtils
 import com.zennorel.lemapay.manager.ApiManager
@@ -125,7 +125,7 @@ class RepayConfirmFragment :
         // one pay() call.
         RxView.clicks(btnPay).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribeWithDispose({
-                activity?.runWithCheck() {
+                activity?.runIfNetworkConnected() {
                     mPresenter.pay()
                 }
             }, {

@@ -10,7 +10,7 @@ import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.formatWithMinFractionDigits
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.runWithVerification
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.toDoubleOrZero
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
@@ -180,7 +180,7 @@ class WithdrawConfirmFragment : BasePayFragment<ApplyStatusModel, GetOutContract
                     // Payment starts only while an activity is attached, and only from inside
                     // runWithVerification.
                     activity?.let {
-                        it.runWithVerification {
+                        it.runIfNetworkConnected {
                             mPresenter.pay(uid)
                         }
                     }

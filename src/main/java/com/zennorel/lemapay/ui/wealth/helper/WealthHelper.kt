@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.error.ApiException
-import com.zennorel.core.ext.checkLogin
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AuthorityUtil
 import com.zennorel.lemapay.manager.ApiManager
@@ -137,7 +137,7 @@ class WealthHelper private constructor(){
      * 借款检查可提现最大值&& 最小值
      */
     fun checkMaxAmount(context: Context, amount: String, tmp_pid: String, currency_code: String, function: (() -> Unit)?) {
-        context.checkLogin {
+        context.runIfNetworkConnected {
             amountCheckDisposable?.dispose()
             amountCheckDisposable = ApiManager.lemapPayService.checkMaxAmount(amount, tmp_pid, currency_code)
                     .compose(applyNetworkSchedulers())
