@@ -15,5 +15,3 @@ fun Date.formatTime(): String {
     }
     return time
 }
-
-fun Date.toTimeString(): String = formatTime()

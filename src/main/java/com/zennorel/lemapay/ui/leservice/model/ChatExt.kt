@@ -12,7 +12,7 @@ import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getPathFromUri
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.toPixelSize
-import com.zennorel.core.ext.toTimeString
+import com.zennorel.core.ext.formatTime
 import com.zennorel.core.util.BitmapUtil
 import com.zennorel.core.util.GsonUtil
 import com.zennorel.core.util.UIUtil
@@ -122,7 +122,7 @@ fun MessageBean.createMessage(queue_id: String, queue_type: Int, msg_type: Int) 
 fun MessageBean.formarTime() {
     // addtime is in seconds and the formatters take milliseconds, so 60 becomes 60000.
     date_formar = DATE_FORMAT.format(addtime * 1000)
-    time_formar = Date(addtime * 1000).toTimeString()
+    time_formar = Date(addtime * 1000).formatTime()
 }
 
 /**
