@@ -16,7 +16,7 @@ import com.zennorel.business.view.LoadingDialog
 import com.zennorel.core.AwesomeQlyApplication
 import com.zennorel.core.Config
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.ext.setDialogHeight
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.toCharSequence
 import com.zennorel.lemapay.R
 import com.blankj.utilcode.util.ToastUtils
@@ -156,7 +156,7 @@ abstract class BaseMvpBottomDialogFragment<V : BaseMvpView, T : BaseMvpPresenter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         //去掉标题栏
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog?.setDialogHeight(dialogHeight)
+        dialog?.applyBottomDialogLayout(dialogHeight)
         // A layout resource of 0 gives no view.
         return if (getLayoutResource() != 0) {
             inflater.inflate(getLayoutResource(), container, false)

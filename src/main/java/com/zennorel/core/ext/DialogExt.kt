@@ -31,28 +31,6 @@ fun Dialog.applyBottomDialogLayout(height: Int = ViewGroup.LayoutParams.WRAP_CON
     }
 }
 
-fun Dialog.adjustDialog() = applyBottomDialogLayout()
-
-fun Dialog.applyDialogDefaults() = applyBottomDialogLayout()
-
-fun Dialog.applyDialogStyle() = applyBottomDialogLayout()
-
-fun Dialog.setDialogDefaults() = applyBottomDialogLayout()
-
-fun Dialog.initWindow() = applyBottomDialogLayout()
-
-fun Dialog.fitWindow() = applyBottomDialogLayout()
-
-fun Dialog.setWindowGravity() = applyBottomDialogLayout()
-
-fun Dialog.setDialogHeight(height: Int = ViewGroup.LayoutParams.WRAP_CONTENT) = applyBottomDialogLayout(height)
-
-fun Dialog.setDialogGravity(dialog: Dialog = this) = dialog.applyBottomDialogLayout()
-
-fun setDialogStyle(dialog: Dialog) = dialog.applyBottomDialogLayout()
-
-fun setupDialog(dialog: Dialog) = dialog.applyBottomDialogLayout()
-
 /**
  * Centred dialog of the given width in pixels; the height wraps its content.
  */

@@ -8,7 +8,7 @@ import android.view.Window
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.model.BaseSelectItemModel
-import com.zennorel.core.ext.applyDialogDefaults
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.lemapay.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 
@@ -26,7 +26,7 @@ class BottomSimpleSelectDialog<T : BaseSelectItemModel> (context: Context
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_simple_select, null)
         setContentView(view)
-        applyDialogDefaults()
+        applyBottomDialogLayout()
         val cancel = view.findViewById<View>(R.id.ll_cancel)
         cancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

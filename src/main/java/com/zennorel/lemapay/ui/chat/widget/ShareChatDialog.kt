@@ -9,7 +9,7 @@ import android.view.Window
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zennorel.core.ext.setGridLayoutManager
-import com.zennorel.core.ext.setWindowGravity
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ext.shareBySms
 import com.zennorel.lemapay.ext.shareByEmail
@@ -33,7 +33,7 @@ class ShareChatDialog(context: Context, url: String, subject: String = "") :
             LayoutInflater.from(context).inflate(R.layout.dialog_share_chat, null)
         setContentView(view)
         setCanceledOnTouchOutside(true)
-        setWindowGravity()
+        applyBottomDialogLayout()
         mRecyclerView = view.findViewById(R.id.recycler_view)
         // The list is filled before the adapter is built from it.
         initList()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import com.zennorel.core.ext.applyDialogStyle
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringArray2
 import com.zennorel.lemapay.R
@@ -25,7 +25,7 @@ class BottomSelectCouponDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val dialog = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_select_coupon, null)
         setContentView(dialog)
-        applyDialogStyle()
+        applyBottomDialogLayout()
         val wl1 = dialog.findViewById<WheelListView>(R.id.wl_1)
         val wl2 = dialog.findViewById<WheelListView>(R.id.wl_2)
         val config = LineConfig()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import com.zennorel.core.ext.applyDialogStyle
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
@@ -32,7 +32,7 @@ class BottomSelectDateDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val dialog = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_select_date, null)
         setContentView(dialog)
-        applyDialogStyle()
+        applyBottomDialogLayout()
         val wl1 = dialog.findViewById<WheelListView>(R.id.wl_1)
         val wl2 = dialog.findViewById<WheelListView>(R.id.wl_2)
         val wl3 = dialog.findViewById<WheelListView>(R.id.wl_3)

@@ -30,7 +30,7 @@ import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.adjustDialog
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.showSoftKeyboard
 import com.zennorel.core.ext.toPixelSize
@@ -185,7 +185,7 @@ class PasswordDialog : BaseUnMvpDialogFragment(), BaseKeyboard.ActionDelClickLis
             setCanceledOnTouchOutside(false)
             show()
         }
-        dialog.adjustDialog()
+        dialog.applyBottomDialogLayout()
         // The keyboard is wired after the dialog is already showing, so its listeners only take
         // effect from this point.
         showSoftKeyboard(input)

@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
-import com.zennorel.core.ext.setDialogHeight
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
@@ -31,7 +31,7 @@ class CallServiceDialog(context: Context) : Dialog(context, R.style.PayTypeDialo
         mRecyclerView.adapter = mAdapter
 
         //设置dialog的高度
-        setDialogHeight(444.5f.toPixelSize())
+        applyBottomDialogLayout(444.5f.toPixelSize())
 
         // The dialog stays cancelable, so back press also closes it.
         dialogView.findViewById<View>(R.id.iv_close).setOnClickListener {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.Window
 import androidx.recyclerview.widget.RecyclerView
-import com.zennorel.core.ext.setDialogHeight
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.adapter.PayTheWayListAdapter
@@ -29,7 +29,7 @@ class PayTheWayDialog(context: Context, var block: (PaymentAccount) -> Unit) :
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_pay_the_way, null)
         setContentView(dialogView)
-        setDialogHeight()
+        applyBottomDialogLayout()
         mRv = dialogView.findViewById(R.id.rv_list)
         // The context must be an Activity, or this cast throws.
         mRv.setLinearLayoutWithDivider(context as Activity)

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.setDialogStyle
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.setRightDrawable
 import com.zennorel.core.ext.setRightDrawableRes
 import com.zennorel.lemapay.R
@@ -50,7 +50,7 @@ class PayTypeDialog(context: Context,var mListener: OnPayTypeChangeListener) :
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_pay_dialog, null)
         setContentView(view)
-        setDialogStyle(this)
+        applyBottomDialogLayout()
         mLltPayType = view.findViewById(R.id.llt_pay_type)
         mErrorLayout = view.findViewById(R.id.layout_error)
         mFltState = view.findViewById(R.id.flt_state)

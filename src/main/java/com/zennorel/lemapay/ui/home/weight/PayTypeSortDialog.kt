@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.Window
 import androidx.recyclerview.widget.RecyclerView
-import com.zennorel.core.ext.setDialogStyle
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.adapter.PayTypeSortAdapter
@@ -22,7 +22,7 @@ class PayTypeSortDialog(context: Context,var block:(payTypeModel:PayTypeInterfac
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_pay_type_sort, null)
         setContentView(view)
-        setDialogStyle(this)
+        applyBottomDialogLayout()
         mRv = view.findViewById(R.id.rv_list)
         mRv?.setLinearLayoutWithDivider(context)
         // The chosen item goes to the caller first, and then the dialog closes.

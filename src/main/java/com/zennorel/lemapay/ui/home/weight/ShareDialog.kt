@@ -8,7 +8,7 @@ import android.view.View
 import android.view.Window
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.setDialogStyle
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.setGridLayoutManager
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ext.shareByEmail
@@ -33,7 +33,7 @@ class ShareDialog(context: Context, url: String, subject: String = "") :
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_common_share, null)
         setContentView(view)
         setCanceledOnTouchOutside(true)
-        setDialogStyle(this)
+        applyBottomDialogLayout()
         mRecyclerView = view.findViewById(R.id.recycler_view)
         initList()
 

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.setDialogDefaults
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.adapter.main.CurrencyAdapter
@@ -64,7 +64,7 @@ class WalletsDialog(context: Context) : Dialog(context, R.style.PayTypeDialogSty
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_wallet, null)
         setContentView(view)
-        setDialogDefaults()
+        applyBottomDialogLayout()
         mLoadingLayout = view.findViewById(R.id.layout_loading)
         mErrorLayout = view.findViewById(R.id.layout_error)
         mFltState = view.findViewById(R.id.flt_state)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zennorel.core.ext.setDialogDefaults
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.setting.CreateBankCardActivity
@@ -32,7 +32,7 @@ class WithdrawTypeDialog(context: Context) : Dialog(context, R.style.PayTypeDial
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_put_type, null)
         setContentView(dialogView)
         setCanceledOnTouchOutside(true)
-        setDialogDefaults()
+        applyBottomDialogLayout()
 
         val mAddCard = dialogView.findViewById<TextView>(R.id.tv_add_card)
         mRecyclerView = dialogView.findViewById(R.id.recyclerview)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.setDialogGravity
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
@@ -55,7 +55,7 @@ class ChooseAccountDialog(
         val windowView = LayoutInflater.from(context).inflate(R.layout.dialog_choose_account, null)
         setContentView(windowView)
         setCanceledOnTouchOutside(true)
-        setDialogGravity(this)
+        applyBottomDialogLayout()
         mRecyclerView.adapter = mAdapter
         mRecyclerView.setLinearLayoutWithDivider(context, true)
         // ref is the current account: the crash-report user code, replaced by the passed account's

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zennorel.core.ext.setDialogGravity
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.me.weight.adapter.InviteGradeAdapter
@@ -33,7 +33,7 @@ class InviteBottomTitleDialog constructor(
             .inflate(R.layout.dialog_base_bottom, null) //获取自定义布局
         setContentView(view)
         setCanceledOnTouchOutside(true) //点击外围关闭
-        setDialogGravity()
+        applyBottomDialogLayout()
         mRecyclerView.adapter = mAdapter
         mRecyclerView.setLinearLayoutWithDivider(context, enableDecorator = true)
         // This id comes from the poptabview library's R, so dialog_base_bottom must contain a view

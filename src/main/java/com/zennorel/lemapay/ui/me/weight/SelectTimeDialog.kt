@@ -18,7 +18,7 @@ import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.setupDialog
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.lemapay.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -100,7 +100,7 @@ class SelectTimeDialog(context: Context, val callback: (data: JSONObject) -> Uni
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_select_time, null)
         setContentView(view)
         setCanceledOnTouchOutside(true)
-        setupDialog(this)
+        applyBottomDialogLayout()
 
         bindViews(view)
 

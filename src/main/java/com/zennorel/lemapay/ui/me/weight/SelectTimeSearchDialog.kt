@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.initWindow
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.lemapay.R
 
 import io.reactivex.Observable
@@ -93,7 +93,7 @@ class SelectTimeSearchDialog(context: Context, val callback: (json: JSONObject) 
         setContentView(view)
         setCanceledOnTouchOutside(true)
 
-        initWindow()
+        applyBottomDialogLayout()
         // 初始化视图
         bindViews(view)
         // 初始化数据

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import com.zennorel.core.ext.fitWindow
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.getDrawableWithBounds
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setRightDrawable
@@ -26,7 +26,7 @@ class BottomLangDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_lang, null)
         setContentView(view)
-        fitWindow()
+        applyBottomDialogLayout()
         val language = LemaPayApplication.getInstance().getLanguage()!!
         // The literal is the receiver, so any substring of it, e.g. "zh", maps to "zh-cn"; values
         // matching none of the three give "".
