@@ -148,28 +148,7 @@ fun EditText.addOnTextChangedListener(body: (String) -> Unit) {
     })
 }
 
-fun EditText.setTextAndCursor(text: CharSequence) = setTextWithCursor(text)
-
-fun EditText.setTextValue(text: CharSequence) = setTextWithCursor(text)
-
-fun EditText.setTextSafely(text: CharSequence) = setTextWithCursor(text)
-
-fun EditText.setInputText(text: CharSequence) = setTextWithCursor(text)
-
-fun EditText.setTextFormatted(text: CharSequence) = setTextWithCursor(text)
-
-fun EditText.afterTextChanged(body: (Editable?) -> Unit) = addAfterTextChangedListener(body)
-
-fun EditText.onTextChanged(body: (String) -> Unit) = addOnTextChangedListener(body)
-
-fun EditText.onTextChange(body: (String) -> Unit) = addOnTextChangedListener(body)
-
-fun EditText.setOnTextChanged(body: (String) -> Unit) = addOnTextChangedListener(body)
-
 fun showSoftKeyboard(view: View) = KeyboardUtils.showSoftInput(view)
 
 @JvmName("clearTextOf")
 fun clearText(editText: EditText) = editText.clearText()
-
-@JvmName("onTextChangedOf")
-fun onTextChanged(editText: EditText, body: (String) -> Unit) = editText.addOnTextChangedListener(body)

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.ext.afterTextChanged
+import com.zennorel.core.ext.addAfterTextChangedListener
 import com.zennorel.core.ext.getColor
 import com.zennorel.lemapay.R
 import com.chaychan.library.UIUtils
@@ -93,7 +93,7 @@ class PasswordView @JvmOverloads constructor(
             }
         }
 
-        etContent.afterTextChanged {
+        etContent.addAfterTextChangedListener {
             textChangeListener?.onTextChanged(it.toString())
             // The clear button follows the raw text length, so text made only of spaces keeps it
             // visible.

@@ -22,7 +22,7 @@ import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.clearText
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
-import com.zennorel.core.ext.onTextChanged
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.util.GsonUtil
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.manager.UserManager
@@ -145,7 +145,7 @@ class PhoneRechargeActivity :
 
     private fun initListener() {
         mMeasureLinearLayout.keyBoardObservable.register(this)
-        et_num_input.onTextChanged {
+        et_num_input.addOnTextChangedListener {
             // Editing the number drops any earlier check result, so pay stays disabled until this
             // exact text passes a new check.
             btn_pay.isEnabled = false

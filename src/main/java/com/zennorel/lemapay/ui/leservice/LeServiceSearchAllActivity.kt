@@ -13,7 +13,7 @@ import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.mvp.BaseUnMvpActivity
 import com.zennorel.business.view.XEditText
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.ext.onTextChanged
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.leservice.fragment.LeOrderListFragment
 import com.blankj.utilcode.util.KeyboardUtils
@@ -70,7 +70,7 @@ class LeServiceSearchAllActivity : BaseUnMvpActivity() {
             false
         }
 
-        mEtInput.onTextChanged {
+        mEtInput.addOnTextChangedListener {
             // Before the first search the fragment is null, so clearing the text does nothing.
             if (it.isEmpty()) orderListFragment?.clearList()
         }

@@ -20,7 +20,7 @@ import com.zennorel.business.view.XEditText
 import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.onTextChanged
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.util.GsonUtil
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.im.view.FlowLayout
@@ -108,7 +108,7 @@ class MerchantSearchActivity : BaseUnMvpActivity() {
             false
         }
         // Clearing the box goes back to the history view and drops the previous results.
-        etInput.onTextChanged {
+        etInput.addOnTextChangedListener {
             keyword = it
             if (it.isEmpty()) {
                 listFragment?.clearList()

@@ -16,7 +16,7 @@ import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
-import com.zennorel.core.ext.onTextChanged
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.ChatActivity
@@ -80,7 +80,7 @@ class ChatGroupListFragment : BaseMvpFragment<ChatGroupContract.View, ChatGroupC
                 }
                 .findViewById(R.id.tv_footer)
         // Each text change starts a search with the current text, including an empty string.
-        editText.onTextChanged { mPresenter.searchGroups(it) }
+        editText.addOnTextChangedListener { mPresenter.searchGroups(it) }
         mPresenter.getGroupList()
     }
 

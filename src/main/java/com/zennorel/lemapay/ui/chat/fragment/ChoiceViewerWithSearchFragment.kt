@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.mvp.BaseUnMvpFragment
 import com.zennorel.business.view.XEditText
-import com.zennorel.core.ext.onTextChanged
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.model.ContactChoiceCache
 import com.blankj.utilcode.util.LogUtils
@@ -174,7 +174,7 @@ class ChoiceViewerWithSearchFragment : BaseUnMvpFragment() {
         }
 
         /** 监听搜索输入框 */
-        editText.onTextChanged {
+        editText.addOnTextChangedListener {
             LogUtils.d("jdoe", "搜索词为=$it")
             // The listener's Boolean result is not used.
             listener?.onSearchTextChanged(it)

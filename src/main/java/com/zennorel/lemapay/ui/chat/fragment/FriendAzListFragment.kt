@@ -5,7 +5,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.core.ext.addOnTextChangedListener
-import com.zennorel.core.ext.onTextChange
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.ChatActivity
@@ -57,7 +56,7 @@ class FriendAzListFragment : FriendAbsAzListFragment() {
         })
         // Every text change starts a presenter search. It is skipped while the fragment has no
         // host activity.
-        editText.onTextChange {
+        editText.addOnTextChangedListener {
             // Runs the search through the host activity's runChecked, so it never executes when
             // the fragment is detached.
             activity?.let { activity ->

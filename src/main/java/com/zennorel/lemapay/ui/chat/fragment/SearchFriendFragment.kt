@@ -18,7 +18,7 @@ import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.onTextChanged
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.util.CountryCodeUtil
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.FriendsInfoActivity
@@ -277,7 +277,7 @@ class SearchFriendFragment : BaseMvpFragment<SearchFriendContract.View, SearchFr
         this.mFltFriend.setOnClickListener(this)
         // The search button stays disabled until the trimmed input has at least one character;
         // initView starts it disabled.
-        this. mEtKeyword.onTextChanged { _: String -> mBtnSearch.isEnabled=mEtKeyword.text!!.trim().isNotEmpty() }
+        this. mEtKeyword.addOnTextChangedListener { _: String -> mBtnSearch.isEnabled=mEtKeyword.text!!.trim().isNotEmpty() }
     }
 
     /**

@@ -9,7 +9,7 @@ import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.base.ActivityStack
 import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.business.view.XEditText
-import com.zennorel.core.ext.afterTextChanged
+import com.zennorel.core.ext.addAfterTextChangedListener
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.util.GsonUtil
 import com.zennorel.lemapay.R
@@ -72,7 +72,7 @@ class ContactsFragment : BaseMvpFragment<FriendInviteContract.View, FriendInvite
 
     //初始化控件监听
     private fun initListener() {
-        mEtSearch.afterTextChanged {
+        mEtSearch.addAfterTextChangedListener {
             //更新列表
             text ->
             if (text != null) {

@@ -34,21 +34,30 @@ import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.isVisible
 import com.zennorel.core.commonext.show
+import com.zennorel.core.ext.permission
 import com.zennorel.core.ext.checkPermission
+import com.zennorel.core.ext.requestPermissions
 import com.zennorel.core.ext.checkPermissions
 import com.zennorel.core.ext.clearDrawables
 import com.zennorel.core.ext.clearText
 import com.zennorel.core.ext.copyToClipboard
+import com.zennorel.core.ext.toPixelSize
 import com.zennorel.core.ext.dp2Px
+import com.zennorel.core.ext.getPathFromUri
 import com.zennorel.core.ext.getFilePath
 import com.zennorel.core.ext.loadImage
+import com.zennorel.core.ext.doOnGlobalLayout
 import com.zennorel.core.ext.onLayoutReady
+import com.zennorel.core.ext.openFile
 import com.zennorel.core.ext.openByIntent
 import com.zennorel.core.ext.openUrl
-import com.zennorel.core.ext.setInputText
+import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.ext.setLeftDrawableRes
+import com.zennorel.core.ext.setBottomMargin
 import com.zennorel.core.ext.setMarginBottom
+import com.zennorel.core.ext.setLeftMargin
 import com.zennorel.core.ext.setMarginStart
+import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.toResString
 import com.zennorel.core.util.AwesomeUtils
 import com.zennorel.core.util.MediaFileUtil
@@ -697,7 +706,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     private fun startGifSearch() {
-        mEtInput.setInputText(gifPrefix)
+        mEtInput.setTextWithCursor(gifPrefix)
         KeyboardUtils.showSoftInput(mEtInput)
     }
 
@@ -956,17 +965,17 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                         mIvEditPhoto.show()
                         message.mediaFilePath.loadImage(mIvEditPhoto)
                         if (!TextUtils.isEmpty(message.text)) {
-                            mEtInput.setInputText(EmojiPersonSpannable(message.text))
+                            mEtInput.setTextWithCursor(EmojiPersonSpannable(message.text))
                         }
                         mTvOperationName.setText(R.string.edit_photo)
                     } else if (message.isType(1)) {
                         mFltEditPhoto.setGone()
                         mTvOperationName.setText(R.string.edit_txt)
-                        mEtInput.setInputText(EmojiPersonSpannable(message.text))
+                        mEtInput.setTextWithCursor(EmojiPersonSpannable(message.text))
                     } else if (message.isType(4)) {
                         mTvOperationName.setText(R.string.edit_file)
                         if (!TextUtils.isEmpty(message.text)) {
-                            mEtInput.setInputText(EmojiPersonSpannable(message.text))
+                            mEtInput.setTextWithCursor(EmojiPersonSpannable(message.text))
                         }
                         mIvEditPhoto.setImageResource(R.drawable.ic_chat_file_exist)
                         mFltEditPhoto.show()

@@ -14,7 +14,6 @@ import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.addOnTextChangedListener
-import com.zennorel.core.ext.onTextChanged
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setDecimalSpanSize
 import com.zennorel.core.ext.toFloatFromMoney
@@ -163,10 +162,10 @@ class AmountApplyInputFragment : LemaPayBaseMvpFragment<ApplyImproveContract.Vie
         }
         // The submit button is enabled only while both the amount and the reason are non-empty.
         // Each listener checks the other field.
-        editCount.onTextChanged { sequence->
+        editCount.addOnTextChangedListener { sequence->
             btn.isEnabled = sequence.isNotEmpty() && editReason.text.isNotEmpty()
         }
-        editReason.onTextChanged { sequence->
+        editReason.addOnTextChangedListener { sequence->
             btn.isEnabled = sequence.isNotEmpty()&& editCount.text.isNotEmpty()
         }
         delayFunc(800) {

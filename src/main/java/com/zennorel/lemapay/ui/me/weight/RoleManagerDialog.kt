@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.zennorel.core.AwesomeQlyApplication
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.setOnTextChanged
-import com.zennorel.core.ext.setTextSafely
+import com.zennorel.core.ext.addOnTextChangedListener
+import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.me.model.RoleModel
 import com.ccj.poptabview.R as PopTabR
@@ -51,7 +51,7 @@ class RoleManagerDialog(
         tvConfirm.setOnClickListener { block(etRoleName.text.toString(), role?.id) }
 
         //编辑，不为空
-        etRoleName.setOnTextChanged {
+        etRoleName.addOnTextChangedListener {
             // The checks run in order, and only the first match applies. Empty input disables
             // confirm without showing an error.
             when {
@@ -90,6 +90,6 @@ class RoleManagerDialog(
             else R.string.dialog_role_manager_title_edit
         )
         etRoleName.setHint(if (null == role) R.string.dialog_role_et_hint else R.string.dialog_role_et_hint_edit)
-        etRoleName.setTextSafely(role?.name ?: "")
+        etRoleName.setTextWithCursor(role?.name ?: "")
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import com.zennorel.core.commonext.setGone
-import com.zennorel.core.ext.onTextChanged
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setClickableText
@@ -86,7 +86,7 @@ class AddCustomizeRechargeActDialog(
         }
 
         // Keep the scale within 0..100
-        rechargeScaleInput.onTextChanged {
+        rechargeScaleInput.addOnTextChangedListener {
             // Blank text counts as 0, so clearing the field is never clamped.
             val value = if (TextUtils.isEmpty(it)) 0 else it.toInt()
             if (value > 100) {

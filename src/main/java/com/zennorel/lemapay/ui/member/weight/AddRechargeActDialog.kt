@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import com.zennorel.core.commonext.setGone
-import com.zennorel.core.ext.onTextChanged
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setClickableText
@@ -128,7 +128,7 @@ class AddRechargeActDialog(
         }
 
         // Keep the scale within 0..100
-        rechargeScaleInput.onTextChanged {
+        rechargeScaleInput.addOnTextChangedListener {
             val value = if (TextUtils.isEmpty(it)) 0 else it.toInt()
             if (value > 100) {
                 rechargeScaleInput.setText("100")

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.setTextAndCursor
+import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.splash.AreaCodeActivity
 import com.zennorel.lemapay.ui.splash.contract.ForgetPasswordContract
@@ -128,7 +128,7 @@ abstract class BaseForgetFragment : BaseMvpFragment<ForgetPasswordContract.View,
     }
 
     fun setAccount(account: String) {
-        etAccount.setTextAndCursor(account)
+        etAccount.setTextWithCursor(account)
     }
 
     fun setAreaCode(areaCode : String) {

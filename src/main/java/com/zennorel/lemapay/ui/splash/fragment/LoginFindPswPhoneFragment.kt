@@ -12,7 +12,6 @@ import com.zennorel.business.view.RoundedButton
 import com.zennorel.business.view.XEditText
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setTextWithCursor
-import com.zennorel.core.ext.setTextSafely
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.fragment.CallServiceFragment
 import com.zennorel.lemapay.ui.splash.AreaCodeActivity
@@ -98,7 +97,7 @@ class LoginFindPswPhoneFragment : BaseLoginFragment() {
         // The account is prefilled only for phone login; otherwise the field starts empty.
         if (accountExistsModel.isPhoneLoginType()) {
             val editView = requireView().findViewById<XEditText>(R.id.editText)
-            editView.setTextSafely(accountExistsModel.account)
+            editView.setTextWithCursor(accountExistsModel.account)
         }
         requireView().findViewById<TextView>(R.id.tvArea).setOnClickListener {
             AreaCodeActivity.start(this@LoginFindPswPhoneFragment)

@@ -8,7 +8,6 @@ import android.text.TextWatcher
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setTextWithCursor
-import com.zennorel.core.ext.setInputText
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.util.AppLanguageUtils
 import com.zennorel.lemapay.R
@@ -63,7 +62,7 @@ class LoginMainFragment : BaseLoginFragment() {
             // The saved area code is prefixed only when PhoneLibUtils accepts the account as a
             // number; other accounts are shown unprefixed.
             val code = if (PhoneLibUtils.isValidNumber(account)) areaCode else ""
-            editText.setInputText(code + account)
+            editText.setTextWithCursor(code + account)
             // 密码页锁屏场景：直接跳转输入密码页
             if (isLock && !TextUtils.isEmpty(account)) {
                 // This passes the field text, including any area code prefix, not the raw saved

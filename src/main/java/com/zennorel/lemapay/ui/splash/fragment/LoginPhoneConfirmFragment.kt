@@ -7,7 +7,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.core.ext.setTextWithCursor
-import com.zennorel.core.ext.setInputText
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.util.CountryCodeUtil
 import com.zennorel.lemapay.R
@@ -64,7 +63,7 @@ class LoginPhoneConfirmFragment : BaseLoginFragment() {
         accountExistsModel.inputAreaCode = areaCode
 
         tvArea.text = "+$areaCode"
-        editText.setInputText(accountExistsModel.account)
+        editText.setTextWithCursor(accountExistsModel.account)
         tvArea.setOnClickListener { AreaCodeActivity.start(this) }
     }
 

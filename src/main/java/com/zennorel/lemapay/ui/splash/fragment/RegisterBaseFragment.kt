@@ -8,8 +8,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.onTextChanged
-import com.zennorel.core.ext.setTextValue
+import com.zennorel.core.ext.addOnTextChangedListener
+import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.util.CountryCodeUtil
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.setting.contract.VerifyCodeContract
@@ -45,8 +45,8 @@ abstract class RegisterBaseFragment : BaseMvpFragment<VerifyCodeContract.View, V
             etAccount.setAutofillHints("phone")
         }
 
-        etAccount.onTextChanged { changeLoginEnable() }
-        etVerifyCode.onTextChanged { changeLoginEnable() }
+        etAccount.addOnTextChangedListener { changeLoginEnable() }
+        etVerifyCode.addOnTextChangedListener { changeLoginEnable() }
         // Sets the submit state once before any typing, so an empty form starts disabled.
         changeLoginEnable()
 
@@ -99,7 +99,7 @@ abstract class RegisterBaseFragment : BaseMvpFragment<VerifyCodeContract.View, V
     var account: String
         get() = etAccount.text.toString()
         set(account) {
-            etAccount.setTextValue(account)
+            etAccount.setTextWithCursor(account)
         }
 
     /**

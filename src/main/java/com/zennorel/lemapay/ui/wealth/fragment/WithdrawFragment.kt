@@ -15,9 +15,7 @@ import com.zennorel.core.ext.formatWithMinFractionDigits
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.addOnTextChangedListener
-import com.zennorel.core.ext.onTextChanged
 import com.zennorel.core.ext.setTextWithCursor
-import com.zennorel.core.ext.setTextFormatted
 import com.zennorel.core.ext.toDoubleOrZero
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
@@ -220,10 +218,10 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
             }
         }
 
-        editText.onTextChanged {
+        editText.addOnTextChangedListener {
             // Text can change before the first withdraw data arrives. Until then currencyModel is
             // unset, and reading it would throw.
-            if (!::currencyModel.isInitialized) return@onTextChanged
+            if (!::currencyModel.isInitialized) return@addOnTextChangedListener
             // Commas are removed before parsing. The button stays disabled for empty input or
             // zero (a lone "." reads as zero).
             btn.isEnabled = it.isNotEmpty() && it.replace(",","").toDoubleOrZero() > 0
@@ -273,7 +271,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
             // "All" fills in the balance, capped at 99999999999.99 just like the displayed amount.
             if (amount!!.toDoubleOrZero() > 99999999999.99) {
                 val maxStr = BigDecimal(99999999999.99.toString()).toString()
-                editText.setTextFormatted(maxStr)
+                editText.setTextWithCursor(maxStr)
             } else editText.setText(currencyModel.amount)
         }
     }
@@ -379,7 +377,7 @@ class WithdrawFragment : LemaPayBaseMvpFragment<PayGroupContract.View, PayGroupC
                             }
                             show()
                         }
-                        editText.setTextFormatted(
+                        editText.setTextWithCursor(
                             BigDecimal(99999999999.99.toString()).toString()
                         )
                     }

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import com.zennorel.core.ext.getColor
-import com.zennorel.core.ext.onTextChanged
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.lemapay.R
 import com.blankj.utilcode.util.KeyboardUtils
 
@@ -49,13 +49,13 @@ class InputFailReasonDialog(context: Context, private var itemClick: (inputStr: 
         tvConfirm.isClickable = false
         setOnShowListener(this)
 
-        onTextChanged(etInput) {
-            it ?: return@onTextChanged
+        etInput.addOnTextChangedListener {
+            it ?: return@addOnTextChangedListener
             when (it.toString().length > 0) {
                 true -> {
                     // Already enabled, so skip re-applying the colour on every keystroke.
                     if (tvConfirm.isClickable === true) {
-                        return@onTextChanged
+                        return@addOnTextChangedListener
                     }
                     tvConfirm.isClickable = true
                     tvConfirm.setTextColor(getColor(R.color.colorPrimary))
