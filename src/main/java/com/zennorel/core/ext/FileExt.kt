@@ -28,8 +28,4 @@ fun File.openFile() {
     }
 }
 
-fun File.openByIntent() = openFile()
-
-fun File.openFileWithViewer() = openFile()
-
 fun deleteFile(file: File) = FileUtils.delete(file)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.openFileWithViewer
+import com.zennorel.core.ext.openFile
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.leservice.model.VoucherBean
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -56,6 +56,6 @@ class VoucherAdapter(val block: (VoucherBean) -> Unit) :
      */
     private fun openFile(filePath: String) {
         val file = File(filePath)
-        file.openFileWithViewer()
+        file.openFile()
     }
 }

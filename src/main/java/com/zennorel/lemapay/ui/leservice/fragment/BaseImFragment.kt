@@ -49,7 +49,6 @@ import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.doOnGlobalLayout
 import com.zennorel.core.ext.onLayoutReady
 import com.zennorel.core.ext.openFile
-import com.zennorel.core.ext.openByIntent
 import com.zennorel.core.ext.openUrl
 import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.ext.setLeftDrawableRes
@@ -806,7 +805,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     fun openFile(file: File) {
-        file.openByIntent()
+        file.openFile()
     }
 
     // A position of -1 means there is no target message, so the list is not scrolled to one.
