@@ -154,7 +154,7 @@ fun RequestBuilder<*>.buildRequest(
         // Blur radius 25 is fixed; callers cannot change it.
         this.apply(requestOptions.transform(BlurTransformation(25)))
     } else if (border) {
-        this.apply(requestOptions.transforms(CircleCrop(), GlideBorderTransform(borderWidth, borderSpacing, borderColorRes.color())))
+        this.apply(requestOptions.transforms(CircleCrop(), GlideBorderTransform(borderWidth, borderSpacing, borderColorRes.getColor())))
     } else if (circleCrop) {
         this.apply(requestOptions.circleCrop())
     } else {

@@ -127,35 +127,6 @@ fun showLongToast(message: Int) = ToastUtils.showLong(message)
 @JvmName("getStringResourceOf")
 fun Int.getStringResource(context: Context = AwesomeQlyApplication.getContext()): String = getStringResource(this, context)
 
-fun Int.toResString(context: Context): String = getStringResource(this, context)
-
-fun Int.resString(context: Context, arg1: String): String = getFormattedString(this, context, arg1)
-
-fun Int.getColorResource(): Int = getColor(this)
-
-@JvmName("getColorResourceOf")
-fun getColorResource(colorId: Int): Int = getColor(colorId)
-
-fun getResColor(colorId: Int): Int = getColor(colorId)
-
-fun resColor(colorId: Int): Int = getColor(colorId)
-
-fun Int.color(): Int = getColor(this)
-
-fun Int.dp2px(): Int = toPixelSize()
-
-@JvmName("dp2pxOf")
-fun dp2px(value: Int): Int = value.toPixelSize()
-
-fun Int.dp2Px(): Int = toPixelSize()
-
-fun Int.toPixelSizeDp(): Int = toPixelSize()
-
-fun toTextPixelSize(value: Float): Float = value.toPixelSize().toFloat()
-
-val Int.spFvalue: Float
-    get() = toPixelSize().toFloat()
-
 @JvmName("toPixelSizeOf")
 fun toPixelSize(value: Int): Int = value.toPixelSize()
 
@@ -163,6 +134,3 @@ fun Int.getFormattedString(context: Context, vararg formatArgs: Any?): String = 
 
 @JvmName("getColorOf")
 fun Int.getColor(): Int = getColor(this)
-
-@JvmName("colorOf")
-fun color(colorId: Int): Int = getColor(colorId)

@@ -14,7 +14,7 @@ import com.zennorel.business.view.RoundedButton
 import com.zennorel.business.view.XEditText
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.ext.addOnTextChangedListener
-import com.zennorel.core.ext.getResColor
+import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setLinearLayoutWithDivider
@@ -98,7 +98,7 @@ class FriendChooseLocalActivity : BaseMvpActivity<FriendLocalContract.View, Frie
         } else {
             mLoadDataLayout?.setStatus(12)
             mLoadDataLayout!!.setEmptyImage(R.drawable.ic_chat_list_default)
-            mLoadDataLayout!!.setEmptyBackgroundColor(getResColor(R.color.color_f3f4f8))
+            mLoadDataLayout!!.setEmptyBackgroundColor(R.color.color_f3f4f8.getColor())
         }
     }
 

@@ -16,7 +16,7 @@ import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.color
+import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.runIfNetworkConnected
@@ -83,7 +83,7 @@ class InviteNoticeDetailActivity : BaseMvpActivity<InviteNoticeDetailContract.Vi
         toolbar?.run {
             setNavigationIcon(ContextCompat.getDrawable(this@InviteNoticeDetailActivity, R.drawable.ic_nav_back_white))
         }
-        toolbar_title?.run { setTextColor(color(R.color.white)) }
+        toolbar_title?.run { setTextColor(R.color.white.getColor()) }
         setStatusColor(R.color.color_ee5620)
         // A saved billId takes precedence over the intent extra.
         billId = savedInstanceState?.getString("billId") ?: intent.getStringExtra("billId") ?: ""

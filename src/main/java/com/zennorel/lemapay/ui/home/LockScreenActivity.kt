@@ -12,7 +12,7 @@ import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.getColorResource
+import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.LemaPayApplication
@@ -173,7 +173,7 @@ open class LockScreenActivity : BaseUnMvpFingerprintActivity() {
                         getContext(),
                         pswErrorNum.toString()
                     )
-                    mTvPrompt.setTextColor(getColorResource(R.color.color_f05521))
+                    mTvPrompt.setTextColor(R.color.color_f05521.getColor())
                     mPlvLock.setViewMode(2)
                     // When attempts run out, the stored counter is reset for the next login. Login
                     // data is cleared, and the dialog cannot be cancelled, so the user must log in

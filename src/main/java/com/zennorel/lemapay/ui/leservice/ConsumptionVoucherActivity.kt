@@ -11,7 +11,7 @@ import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpActivity
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.ext.deleteFile
-import com.zennorel.core.ext.getColorResource
+import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.core.util.UIUtil
@@ -106,7 +106,7 @@ class ConsumptionVoucherActivity : BaseMvpActivity<ConsumptionContract.View, Con
     }
 
     private fun initView() {
-        toolbar?.setBackgroundColor(getColorResource(R.color.colorPrimary))
+        toolbar?.setBackgroundColor(R.color.colorPrimary.getColor())
         colorFilterNavigationIcon(R.color.white)
         mRv.setLinearLayoutWithDivider(this)
         mAdp.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
@@ -126,7 +126,7 @@ class ConsumptionVoucherActivity : BaseMvpActivity<ConsumptionContract.View, Con
             mLoadDataLayout?.setStatus(12)
             mLoadDataLayout!!.setEmptyImage(R.drawable.ic_no_consumption_data)
             mLoadDataLayout!!.setEmptyText(getStringResource(R.string.le_no_certificate))
-            mLoadDataLayout!!.setEmptyTextColor(getColorResource(R.color.color_999999))
+            mLoadDataLayout!!.setEmptyTextColor(R.color.color_999999.getColor())
         } else {
             // content state
             mLoadDataLayout?.setStatus(11)

@@ -10,7 +10,7 @@ import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseVLayoutActivity
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.resColor
+import com.zennorel.core.ext.getColor
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.leservice.adapter.CostRecordAdapter
 import com.zennorel.lemapay.ui.leservice.adapter.RecordItemAdapter
@@ -58,7 +58,7 @@ class StrokeChangeRecordingActivity :
 
     private fun initView() {
         toolbar?.apply {
-            setBackgroundColor(resColor(R.color.colorPrimary))
+            setBackgroundColor(R.color.colorPrimary.getColor())
         }
         colorFilterNavigationIcon(R.color.white)
     }

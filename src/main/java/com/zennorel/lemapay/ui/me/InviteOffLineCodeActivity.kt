@@ -18,8 +18,9 @@ import com.zennorel.business.mvp.BaseMvpActivity
 import com.zennorel.business.utils.DateTimeUtil
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.doOnGlobalLayout
+import com.zennorel.core.ext.onAnimationEnd2
 import com.zennorel.core.ext.onAnimationEnd
-import com.zennorel.core.ext.resString
+import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.saveBitmap
 import com.zennorel.core.util.UIUtil
 import com.zennorel.lemapay.R
@@ -142,7 +143,7 @@ class InviteOffLineCodeActivity : BaseMvpActivity<InviteRegisterContract.View, I
     private fun showTimeLeft() {
         // 30 * 60 * 1000 = 1,800,000 ms, so the tip shows the time thirty minutes from now.
         val time = System.currentTimeMillis() + 30 * 60 * 1000
-        tvTimeTip.text = R.string.invite_register_time_left.resString(this, DateTimeUtil.getHMTime(time))
+        tvTimeTip.text = R.string.invite_register_time_left.getFormattedString(this, DateTimeUtil.getHMTime(time))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -10,7 +10,7 @@ import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.getColorResource
+import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.highlightKeyword
@@ -252,14 +252,14 @@ class MePayActivity : LemaPayBaseMvpActivity<MePayContract.View, MePayContract.P
                 mpLeibeiBill.setContent(
                     model.credit_text.highlightKeyword(
                         model.credit_text,
-                        getColorResource(R.color.color_f05521)
+                        R.color.color_f05521.getColor()
                     )
                 )
             } else {
                 mpLeibeiBill.setContent(
                     model.credit_text.highlightKeyword(
                         model.amount,
-                        getColorResource(R.color.color_f05521)
+                        R.color.color_f05521.getColor()
                     )
                 )
             }
@@ -285,7 +285,7 @@ class MePayActivity : LemaPayBaseMvpActivity<MePayContract.View, MePayContract.P
         else {
             getFormattedString(id, this, text).highlightKeyword(
                 text,
-                getColorResource(R.color.color_f05521)
+                R.color.color_f05521.getColor()
             )
         }
     }

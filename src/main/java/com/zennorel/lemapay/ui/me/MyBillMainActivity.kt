@@ -8,7 +8,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.viewpager.widget.ViewPager
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.ext.getColorResource
+import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.mvp.LemaPayBaseMvpActivity
@@ -62,9 +62,9 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
     }
 
     private fun initView(savedInstanceState: Bundle?) {
-        toolbar?.setBackgroundColor(R.color.colorPrimary.getColorResource())
+        toolbar?.setBackgroundColor(R.color.colorPrimary.getColor())
         colorFilterNavigationIcon(R.color.white)
-        toolbar_title?.setTextColor(R.color.white.getColorResource())
+        toolbar_title?.setTextColor(R.color.white.getColor())
         // A saved state wins over the launch extra. If the bundle lacks the key, getInt gives 0.
         initialPosition = savedInstanceState?.getInt(MY_BILL_POSITION) ?: intent.getIntExtra(MY_BILL_POSITION, 0)
         setupPages()

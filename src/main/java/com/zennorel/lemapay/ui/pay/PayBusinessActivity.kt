@@ -26,7 +26,6 @@ import com.zennorel.core.commonext.show
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.getColor
-import com.zennorel.core.ext.getColorResource
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.inflateView
@@ -214,7 +213,7 @@ class PayBusinessActivity : BasePayActivity<StateBean, PayBusinessConstract.View
         theme.resolveAttribute(R.attr.colorPrimaryDark, colorTypedValue, true)
         toolbar?.apply { setBackgroundColor(resources.getColor(colorTypedValue.resourceId))}
 
-        toolbar_title?.apply { setTextColor(R.color.white.getColorResource()) }
+        toolbar_title?.apply { setTextColor(R.color.white.getColor()) }
         keepScreenOnMaxBrightness()
 
         switchAccount?.apply {

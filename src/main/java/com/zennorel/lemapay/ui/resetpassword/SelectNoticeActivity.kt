@@ -18,7 +18,7 @@ import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.addOnTextChangedListener
-import com.zennorel.core.ext.color
+import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.highlightKeyword
 import com.zennorel.core.ext.isDigits
@@ -111,7 +111,7 @@ class SelectNoticeActivity : BaseUnMvpActivity(), ResetPasswordContract.View {
     }
 
     private fun highlightAsterisk(text: String) =
-        "*$text".highlightKeyword("*", R.color.color_f05521.color())
+        "*$text".highlightKeyword("*", R.color.color_f05521.getColor())
 
     private fun initListener() {
         // The checked state changes before setText runs. So the text listener writes the restored

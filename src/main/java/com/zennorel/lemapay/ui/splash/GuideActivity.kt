@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.zennorel.business.mvp.BaseUnMvpActivity
-import com.zennorel.core.ext.getColorResource
+import com.zennorel.core.ext.getColor
 import com.zennorel.core.util.AppLanguageUtils
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
@@ -67,7 +67,7 @@ class GuideActivity : BaseUnMvpActivity(), ViewPager.OnPageChangeListener {
     }
 
     private fun initView() {
-        window.decorView.setBackgroundColor(getColorResource(R.color.window_background))
+        window.decorView.setBackgroundColor(R.color.window_background.getColor())
         point1.isSelected = true
         setSwipeBackEnable(false)
         // Highlights the option for the current language; any code other than "en" or "km" selects

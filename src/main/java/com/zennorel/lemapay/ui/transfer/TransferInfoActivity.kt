@@ -31,6 +31,7 @@ import com.zennorel.core.ext.clearText
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.runIfNetworkConnected
+import com.zennorel.core.ext.setClickSpan
 import com.zennorel.core.ext.setKeywordClickSpan
 import com.zennorel.core.ext.setLeftDrawableRes
 import com.zennorel.core.ext.setTextWithCursor
@@ -205,7 +206,7 @@ class TransferInfoActivity : BaseMvpActivity<TransferContract.View, TransferCont
                     val keyword = getString(R.string.transfer_personal_account_warning_keyword)
                     // Passing this as the click target sends taps on the keyword to onClick.
                     // LinkMovementMethod is needed for the span to receive taps.
-                    val spanableStr = str.setKeywordClickSpan(keyword, com.zennorel.core.ext.getColor(R.color.c_2086f9), this)
+                    val spanableStr = str.setClickSpan(keyword, com.zennorel.core.ext.getColor(R.color.c_2086f9), this)
                     mTvTransferPersonalWarning.text = spanableStr
                     mTvTransferPersonalWarning.show()
                     mTvTransferPersonalWarning.movementMethod = LinkMovementMethod.getInstance()

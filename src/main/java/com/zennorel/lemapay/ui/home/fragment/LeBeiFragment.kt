@@ -15,7 +15,7 @@ import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.dp2px
+import com.zennorel.core.ext.toPixelSize
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.LemaPayApplication
@@ -372,7 +372,7 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
         val headHeight = mFltHeader.layoutParams
         // The header is 179dp converted to pixels plus event.height. event.height is added
         // unconverted, so it must already be in pixels.
-        headHeight.height = dp2px(179).toInt() + event.height.toInt()
+        headHeight.height = 179.toPixelSize().toInt() + event.height.toInt()
         mFltHeader.layoutParams = headHeight
     }
 

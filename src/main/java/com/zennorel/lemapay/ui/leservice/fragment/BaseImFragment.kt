@@ -42,7 +42,6 @@ import com.zennorel.core.ext.clearDrawables
 import com.zennorel.core.ext.clearText
 import com.zennorel.core.ext.copyToClipboard
 import com.zennorel.core.ext.toPixelSize
-import com.zennorel.core.ext.dp2Px
 import com.zennorel.core.ext.getPathFromUri
 import com.zennorel.core.ext.getFilePath
 import com.zennorel.core.ext.loadImage
@@ -57,7 +56,6 @@ import com.zennorel.core.ext.setMarginBottom
 import com.zennorel.core.ext.setLeftMargin
 import com.zennorel.core.ext.setMarginStart
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.toResString
 import com.zennorel.core.util.AwesomeUtils
 import com.zennorel.core.util.MediaFileUtil
 import com.zennorel.core.util.SoftKeyBoardListener
@@ -657,7 +655,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                     // A reply with no text returns before closeOperation, so the reply bar and
                     // draft stay in place.
                     if (TextUtils.isEmpty(content)) {
-                        ToastUtils.showShort(R.string.input_reply_value.toResString(requireActivity()))
+                        ToastUtils.showShort(R.string.input_reply_value.getStringResource(requireActivity()))
                         return
                     }
                     message.transformReply(operationMessage)
@@ -710,7 +708,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     private fun adjustRecordLayout() {
-        val bottom = windowHeight - mMessageList.bottom - keyboardHeight + mRecordSendView.height + 10.dp2Px()
+        val bottom = windowHeight - mMessageList.bottom - keyboardHeight + mRecordSendView.height + 10.toPixelSize()
         mRecordLayout.setMarginBottom(bottom)
     }
 
@@ -866,7 +864,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                             // show a toast and are skipped without stopping the rest.
                             if (!this.endsWith(".mp4")) {
                                 ToastUtils.showShort(
-                                    R.string.video_not_support.toResString(requireActivity())
+                                    R.string.video_not_support.getStringResource(requireActivity())
                                 )
                                 return@forEach
                             }
@@ -1025,7 +1023,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     fun showSendButton() {
         mIvSend.show()
         mRecordSendView.setGone()
-        mIvEmoji.setMarginStart(10.dp2Px())
+        mIvEmoji.setLeftMargin(10.toPixelSize())
     }
 
     override fun onMessageRecalled(message: MessageBean) {
@@ -1199,7 +1197,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     fun showVoiceButton() {
         mIvSend.setGone()
         mRecordSendView.show()
-        mIvEmoji.setMarginStart(50.dp2Px())
+        mIvEmoji.setLeftMargin(50.toPixelSize())
     }
 
     override fun getHotelItemDetailSuccess(model: HotelItemDetailBean) {
@@ -1673,7 +1671,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         // The hint starts after the drawn width of "@gif " at 15 plus 25dp, so it sits just after
         // the prefix.
         mTvGifHint.setMarginStart(
-            UIUtil.getTextWidth(gifPrefix, 15) + 25.dp2Px()
+            UIUtil.getTextWidth(gifPrefix, 15) + 25.toPixelSize()
         )
         mAudioBind.setOnPlayVoiceListener(
             object : AudioSensorBinder.OnPlayVoiceListener {
@@ -1776,7 +1774,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         initAdapter()
 
         //软键盘高度
-        val keyboardHeightSaved = SPUtils.getInstance().getInt("sp_keyboard_height", 200.dp2Px())
+        val keyboardHeightSaved = SPUtils.getInstance().getInt("sp_keyboard_height", 200.toPixelSize())
         if (keyboardHeightSaved != 0) {
             mFlyEmoji.layoutParams = mFlyEmoji.layoutParams.apply {
                 height = keyboardHeightSaved

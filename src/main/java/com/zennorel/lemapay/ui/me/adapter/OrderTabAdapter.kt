@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.viewpager.widget.ViewPager
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.toPixelSize
-import com.zennorel.core.ext.toTextPixelSize
 import com.zennorel.lemapay.R
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -36,7 +35,7 @@ class OrderTabAdapter(private val titles: Array<String>, var mViewPager: ViewPag
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         return ClipPagerTitleView(context).apply {
             text = titles[index]
-            textSize = toTextPixelSize(15f)
+            textSize = 15f.toPixelSize().toFloat()
             // Title text is clipped to the selected colour as the pager scrolls between tabs.
             clipColor = selectedColor
             textColor = normalColor

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.dp2px
+import com.zennorel.core.ext.toPixelSize
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.me.BillDetailActivity
@@ -125,7 +125,7 @@ class TraderReceiptRecordingAdapter(context: Context, data: List<PinnedHeaderEnt
                         // Margins are set in both branches because recycled header views keep the
                         // previous item's layout params; without a bottom margin the date sits
                         // directly above the receipt block.
-                        layoutParams.setMargins(15.dp2px(), 15.dp2px(), 15.dp2px(), 0)
+                        layoutParams.setMargins(15.toPixelSize(), 15.toPixelSize(), 15.toPixelSize(), 0)
                         tvDate.layoutParams = layoutParams
                         itemView.findViewById<View>(R.id.clt_receipt).show()
                     } else {//全为空
@@ -133,10 +133,10 @@ class TraderReceiptRecordingAdapter(context: Context, data: List<PinnedHeaderEnt
                         // bottom margin as well.
                         val layoutParams = tvDate.layoutParams as LinearLayout.LayoutParams
                         layoutParams.setMargins(
-                            15.dp2px(),
-                            15.dp2px(),
-                            15.dp2px(),
-                            15.dp2px()
+                            15.toPixelSize(),
+                            15.toPixelSize(),
+                            15.toPixelSize(),
+                            15.toPixelSize()
                         )
                         tvDate.layoutParams = layoutParams
                         itemView.findViewById<View>(R.id.clt_receipt).setInvisible()

@@ -3,7 +3,6 @@ package com.zennorel.lemapay.ui.transfer.adapter
 import android.content.Context
 import androidx.viewpager.widget.ViewPager
 import com.zennorel.core.ext.getColor
-import com.zennorel.core.ext.spFvalue
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.model.CurrencyModel
@@ -33,10 +32,10 @@ class TransferRecordTabAdapter constructor(private val currencys: MutableList<Cu
 
     override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LinePagerIndicator(context).apply {
-            lineHeight = 2.spFvalue
-            xOffset = 3.spFvalue
+            lineHeight = 2.toPixelSize().toFloat()
+            xOffset = 3.toPixelSize().toFloat()
             mode = LinePagerIndicator.MODE_WRAP_CONTENT
-            roundRadius = 4.spFvalue
+            roundRadius = 4.toPixelSize().toFloat()
             setColors(highlightColor)
         }
         return indicator

@@ -28,7 +28,7 @@ import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.doOnGlobalLayout
 import com.zennorel.core.ext.onAnimationEnd2
-import com.zennorel.core.ext.toPixelSizeDp
+import com.zennorel.core.ext.toPixelSize
 import com.zennorel.core.util.UIUtil
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
@@ -59,12 +59,12 @@ class ChangeAccountView @JvmOverloads constructor(
 
     private val animatorDuration = 300L//动画时长 ms
 
-    private val mSlideLeftMargin = 5.toPixelSizeDp()
-    private val mSlideRightMargin = 5.toPixelSizeDp()
+    private val mSlideLeftMargin = 5.toPixelSize()
+    private val mSlideRightMargin = 5.toPixelSize()
 
     var aroundIsLeft = true    //true 靠左   false 靠右
 
-    var viewHeight = 35.toPixelSizeDp()//默认35
+    var viewHeight = 35.toPixelSize()//默认35
 
     private var zoomRate = 1.3f
 
@@ -360,7 +360,7 @@ class ChangeAccountView @JvmOverloads constructor(
         x = SPUtils.getInstance().getFloat(KEY_CHANGE_ACCOUNT_X, mSlideLeftMargin.toFloat())
         y = SPUtils.getInstance().getFloat(
             KEY_CHANGE_ACCOUNT_Y,
-            (UIUtil.getScreenHeight().toFloat() - 130.toPixelSizeDp())
+            (UIUtil.getScreenHeight().toFloat() - 130.toPixelSize())
         )
     }
 
@@ -502,9 +502,9 @@ class ChangeAccountView @JvmOverloads constructor(
                     this.y = 0f
                 }
 
-                if (this.y + this.height + 80.toPixelSizeDp() > UIUtil.getScreenHeight()) {
+                if (this.y + this.height + 80.toPixelSize() > UIUtil.getScreenHeight()) {
                     this.y =
-                        (UIUtil.getScreenHeight().toFloat() - this.height - 80.toPixelSizeDp())
+                        (UIUtil.getScreenHeight().toFloat() - this.height - 80.toPixelSize())
                 }
 
                 var rawX = event.rawX
