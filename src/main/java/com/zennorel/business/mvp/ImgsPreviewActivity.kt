@@ -11,7 +11,7 @@ import cc.shinichi.library.bean.ImgsBean
 import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.requestPermission
+import com.zennorel.core.ext.permission
 import com.zennorel.core.ext.saveImage
 import com.zennorel.lemapay.R
 
@@ -72,7 +72,7 @@ open class ImgsPreviewActivity : BaseImagePreviewActivity<UnMvpConstract.View, U
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_save -> {
-                "android.permission.WRITE_EXTERNAL_STORAGE".requestPermission(this) { granted ->
+                "android.permission.WRITE_EXTERNAL_STORAGE".permission(this) { granted ->
                     if (granted) {
                         // Saves the image on the page showing now, and only once the storage
                         // permission is granted.

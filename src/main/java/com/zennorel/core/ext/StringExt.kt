@@ -320,20 +320,6 @@ fun String?.toDoubleOrZero(): Double {
     return this!!.replace(",", "").toDouble()
 }
 
-fun String.fileName(): String = getFileName()
-
-fun String.setKeywordClickSpan(keyword: String, color: Int, listener: View.OnClickListener): SpannableString =
-    setClickSpan(keyword, color, listener)
-
-fun String.checkPermission(context: Context, block: (Boolean) -> Unit) = permission(context, block)
-
-fun String.requestPermission(context: Context, block: (Boolean) -> Unit) = permission(context, block)
-
-@JvmName("requestPermissionOf")
-fun requestPermission(permission: String, context: Context, block: (Boolean) -> Unit) = permission.permission(context, block)
-
-fun Array<String>.checkPermissions(context: Context, block: (Boolean) -> Unit) = requestPermissions(context, block)
-
 @JvmName("highlightKeywordOf")
 fun highlightKeyword(
     text: String,

@@ -13,7 +13,7 @@ import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.setKeywordClickSpan
+import com.zennorel.core.ext.setClickSpan
 import com.zennorel.core.ext.setLeftDrawableRes
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.fragment.CallServiceFragment
@@ -89,7 +89,7 @@ class LeBeiTipTextView @JvmOverloads constructor(context: Context, attributeSet:
                 CallServiceFragment().show(childFragmentManager, "service")
             }
             val result =
-                tip.setKeywordClickSpan(
+                tip.setClickSpan(
                     getStringResource(R.string.dialog_contract_title, context),
                     getColor(R.color.c_2086f9)
                 ) {}

@@ -12,7 +12,7 @@ import android.widget.SeekBar
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import com.zennorel.business.mvp.BaseMvpActivity
-import com.zennorel.core.ext.requestPermission
+import com.zennorel.core.ext.permission
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.leservice.contract.DrawContract
@@ -242,7 +242,7 @@ class DrawActivity : BaseMvpActivity<DrawContract.View, DrawContract.Presenter>(
         }
         // Saving waits on the storage permission. If it is denied nothing is saved and the screen
         // stays open. A grant leads to onImageSaved, which closes it.
-        Manifest.permission.WRITE_EXTERNAL_STORAGE.requestPermission(this) { granted ->
+        Manifest.permission.WRITE_EXTERNAL_STORAGE.permission(this) { granted ->
             if (granted) {
                 mPresenter.saveDrawing(customDrawView.bitmap)
             }

@@ -25,7 +25,7 @@ import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.inflateView
-import com.zennorel.core.ext.requestPermission
+import com.zennorel.core.ext.permission
 import com.zennorel.core.ext.saveImage
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.im.chat.MessageBean
@@ -220,7 +220,7 @@ class MessagePreviewActivity : BaseImagePreviewActivity<MessagePreviewContract.V
      */
     private fun saveCurrentImage() {
         mEasyPopup.dismiss()
-        Manifest.permission.WRITE_EXTERNAL_STORAGE.requestPermission(this) {
+        Manifest.permission.WRITE_EXTERNAL_STORAGE.permission(this) {
             if (it) {
                 val bean = mImgArray[mViewPager.currentItem]
                 // An image url is saved directly. A video goes to the presenter and this page's

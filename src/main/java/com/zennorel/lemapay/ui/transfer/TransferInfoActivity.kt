@@ -32,7 +32,6 @@ import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setClickSpan
-import com.zennorel.core.ext.setKeywordClickSpan
 import com.zennorel.core.ext.setLeftDrawableRes
 import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.ext.toDoubleOrZero

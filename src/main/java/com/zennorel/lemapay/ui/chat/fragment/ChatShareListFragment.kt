@@ -6,7 +6,6 @@ import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.ext.getPathFromUri
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.permission
-import com.zennorel.core.ext.requestPermission
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.persistence.RecentMessage
@@ -58,7 +57,7 @@ class ChatShareListFragment : RecentMessageListFragment() {
                     // no type.
                     getLemaService()?.sendMessage(sb.toString().toSendTxtMessage(requireActivity(), queueId, getCurrentMessage()?.queue_type ?: 2))
                 } else {
-                    requestPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, requireActivity()) {
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE.permission(requireActivity()) {
                         if (it) {
                             when (type) {
                                 1 -> {
@@ -69,7 +68,7 @@ class ChatShareListFragment : RecentMessageListFragment() {
                                     // If the uri cannot be turned into a path, nothing is sent.
                                     val localUri = (getPathFromUri(localFiles[0].uri!!, requireActivity())) ?: run {
                                         shareNotSent()
-                                        return@requestPermission
+                                        return@permission
                                     }
 
                                     val msg = if (type == 2) {
@@ -79,7 +78,7 @@ class ChatShareListFragment : RecentMessageListFragment() {
                                     }
                                     getLemaService()?.sendMessage(msg ?: run {
                                         shareNotSent()
-                                        return@requestPermission
+                                        return@permission
                                     })
                                 }
                             }

@@ -35,9 +35,7 @@ import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.isVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.permission
-import com.zennorel.core.ext.checkPermission
 import com.zennorel.core.ext.requestPermissions
-import com.zennorel.core.ext.checkPermissions
 import com.zennorel.core.ext.clearDrawables
 import com.zennorel.core.ext.clearText
 import com.zennorel.core.ext.copyToClipboard
@@ -500,7 +498,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     }
 
     private fun chooseFile() {
-        "android.permission.WRITE_EXTERNAL_STORAGE".checkPermission(requireActivity()) {
+        "android.permission.WRITE_EXTERNAL_STORAGE".permission(requireActivity()) {
             if (it) {
                 val creator = FilePicker.from(this).chooseForBrowser()
                 creator.isSingle().requestCode(REQUEST_CODE_VALUE).setFileTypes(*FILE_EXTENSIONS_VALUE).start()
@@ -517,7 +515,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 arrayOf(
                     "android.permission.CAMERA"
                     , "android.permission.WRITE_EXTERNAL_STORAGE"
-                ).checkPermissions(requireActivity()) {
+                ).requestPermissions(requireActivity()) {
                     if (it) {
                         val dialog = GroupAvatarDialogFragment.newInstance()
                         dialog.setOnClickItemListener(object : GroupAvatarDialogFragment.OnClickItemListener {
@@ -1289,7 +1287,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 }
 
                 override fun onFileClick(view: View, message: MessageBean) {
-                    "android.permission.WRITE_EXTERNAL_STORAGE".checkPermission(requireActivity()) {
+                    "android.permission.WRITE_EXTERNAL_STORAGE".permission(requireActivity()) {
                         if (it) {
                             mPresenter.downloadFile(message)
                         }
@@ -1369,7 +1367,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 }
 
                 override fun onVoiceClick(holder: VoiceViewHolder, message: MessageBean) {
-                    "android.permission.WRITE_EXTERNAL_STORAGE".checkPermission(requireActivity()) {
+                    "android.permission.WRITE_EXTERNAL_STORAGE".permission(requireActivity()) {
                         if (it) {
                             mPresenter.playVoice(holder, message)
                         }
@@ -1956,7 +1954,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 openLocalPics(includeVideo = true, originalEnabled = true)
             }
             R.id.tv_draw -> {
-                "android.permission.WRITE_EXTERNAL_STORAGE".checkPermission(requireActivity()) {
+                "android.permission.WRITE_EXTERNAL_STORAGE".permission(requireActivity()) {
                     if (it) DrawActivity.startDrawActivity(this)
                 }
             }
@@ -1967,7 +1965,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
                 checkForwardList()
             }
             R.id.tv_location -> {
-                "android.permission.ACCESS_FINE_LOCATION".checkPermission(requireActivity()) {
+                "android.permission.ACCESS_FINE_LOCATION".permission(requireActivity()) {
                     if (it) LocationActivity.start(this)
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.CheckBox
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.requestPermission
+import com.zennorel.core.ext.permission
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AuthorityUtil
 import com.zennorel.lemapay.im.chat.MessageBean
@@ -225,8 +225,7 @@ open class LeChatFragment : BaseImFragment() {
                     // is ignored.
                     if (isType(14)) {
                         content?.product?.let { product ->
-                            requestPermission(
-                                Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION.permission(
                                 requireActivity()
                             ) {
                                 val locationManager =
