@@ -14,7 +14,5 @@ fun Uri.getPathFromUri(context: Context): String? {
     return PathUtils.getPath(context, this)
 }
 
-fun Uri.getFilePath(context: Context): String? = getPathFromUri(context)
-
 @JvmName("getPathFromUriOf")
 fun getPathFromUri(uri: Uri, context: Context): String? = uri.getPathFromUri(context)

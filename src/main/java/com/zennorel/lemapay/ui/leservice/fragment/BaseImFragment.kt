@@ -41,7 +41,6 @@ import com.zennorel.core.ext.clearText
 import com.zennorel.core.ext.copyToClipboard
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.core.ext.getPathFromUri
-import com.zennorel.core.ext.getFilePath
 import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.doOnGlobalLayout
 import com.zennorel.core.ext.onLayoutReady
@@ -835,7 +834,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
             // and it replaces that message's image.
             if (mOperationMessageList.isNotEmpty() && mOperationMessageList.last().operation_type == 3 && mOperationMessageList.last().isType(2)) {
                 if (obtainResult.isNotEmpty()) {
-                    val s = obtainResult.last().getFilePath(UIUtil.getContext())
+                    val s = obtainResult.last().getPathFromUri(UIUtil.getContext())
                     // Items whose file path cannot be resolved are skipped without a message.
                     s?.run {
                         mOperationMessageList.last().uploadImg(
@@ -848,7 +847,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
             } else {
                 val list = ArrayList<MessageBean>()
                 obtainResult.forEach {
-                    val s = it.getFilePath(UIUtil.getContext())
+                    val s = it.getPathFromUri(UIUtil.getContext())
                     s?.run {
                         val message: MessageBean
                         if (MediaFileUtil.isImageFile(this)) {
