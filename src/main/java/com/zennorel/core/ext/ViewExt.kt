@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import android.view.ViewTreeObserver
 import android.view.animation.OvershootInterpolator
-import com.zennorel.core.commonext.setOnRxClickListener as rxClick
 
 fun ViewPropertyAnimator.onAnimationEnd2(block: () -> Unit): ViewPropertyAnimator {
     // This replaces any earlier listener and stays on the view's animator for later animations.
@@ -89,13 +88,3 @@ fun View.setTopMargin(topMargin: Int) {
     }
     invalidate()
 }
-
-fun View.setMarginBottom(bottomMargin: Int) = setBottomMargin(bottomMargin)
-
-fun View.setMarginStart(leftMargin: Int) = setLeftMargin(leftMargin)
-
-fun View.onLayoutReady(block: () -> Unit) = doOnGlobalLayout(block)
-
-fun ViewPropertyAnimator.onAnimationEnd(block: () -> Unit): ViewPropertyAnimator = onAnimationEnd2(block)
-
-fun View.setOnRxClickListener(listener: (view: View) -> Unit) = rxClick(listener)

@@ -43,15 +43,12 @@ import com.zennorel.core.ext.toPixelSize
 import com.zennorel.core.ext.getPathFromUri
 import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.doOnGlobalLayout
-import com.zennorel.core.ext.onLayoutReady
 import com.zennorel.core.ext.openFile
 import com.zennorel.core.ext.openUrl
 import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.ext.setLeftDrawableRes
 import com.zennorel.core.ext.setBottomMargin
-import com.zennorel.core.ext.setMarginBottom
 import com.zennorel.core.ext.setLeftMargin
-import com.zennorel.core.ext.setMarginStart
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.util.AwesomeUtils
 import com.zennorel.core.util.MediaFileUtil
@@ -706,7 +703,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
 
     private fun adjustRecordLayout() {
         val bottom = windowHeight - mMessageList.bottom - keyboardHeight + mRecordSendView.height + 10.toPixelSize()
-        mRecordLayout.setMarginBottom(bottom)
+        mRecordLayout.setBottomMargin(bottom)
     }
 
     private fun showSwitchSpeakerAnimated() {
@@ -1608,7 +1605,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         }
         // windowHeight stays 0 until the first layout completes, and adjustRecordLayout depends on
         // it.
-        mMeasureLinearLayout.onLayoutReady {
+        mMeasureLinearLayout.doOnGlobalLayout {
             windowHeight = mMeasureLinearLayout.height
         }
         getChatToolbar().setOnOperationListener(
@@ -1667,7 +1664,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         )
         // The hint starts after the drawn width of "@gif " at 15 plus 25dp, so it sits just after
         // the prefix.
-        mTvGifHint.setMarginStart(
+        mTvGifHint.setLeftMargin(
             UIUtil.getTextWidth(gifPrefix, 15) + 25.toPixelSize()
         )
         mAudioBind.setOnPlayVoiceListener(
