@@ -17,7 +17,7 @@ fun FrameLayout.addRetryView(activity: Activity, block: () -> Unit) {
     val reconnectView = LayoutInflater.from(activity).inflate(R.layout.widget_network_error_view, null)
     val retryButton = reconnectView.findViewById<Button>(R.id.btn_retry)
     retryButton.setOnClickListener {
-        // The view is removed and block runs only inside the checkNetwork callback.
+        // The view is removed and block runs only inside the runIfNetworkConnected callback.
         activity.runIfNetworkConnected {
             this.removeView(reconnectView)
             block.invoke()

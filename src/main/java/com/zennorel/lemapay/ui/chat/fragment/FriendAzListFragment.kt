@@ -57,7 +57,7 @@ class FriendAzListFragment : FriendAbsAzListFragment() {
         // Every text change starts a presenter search. It is skipped while the fragment has no
         // host activity.
         editText.addOnTextChangedListener {
-            // Runs the search through the host activity's runChecked, so it never executes when
+            // Runs the search through the host activity's runIfNetworkConnected, so it never executes when
             // the fragment is detached.
             activity?.let { activity ->
                 activity.runIfNetworkConnected {

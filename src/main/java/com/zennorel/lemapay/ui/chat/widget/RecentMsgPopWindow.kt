@@ -63,7 +63,7 @@ class RecentMsgPopWindow(
     }
 
     /**
-     * A null view is ignored. The callback and dismiss() both run inside the checkLogin block, so
+     * A null view is ignored. The callback and dismiss() both run inside the runIfNetworkConnected block, so
      * if that block does not run, nothing is reported and the menu stays open.
      */
     override fun onClick(v: View?) {

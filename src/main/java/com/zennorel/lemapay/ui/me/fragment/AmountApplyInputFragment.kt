@@ -200,7 +200,7 @@ class AmountApplyInputFragment : LemaPayBaseMvpFragment<ApplyImproveContract.Vie
             }
             activity?.runIfNetworkConnected {
                 // The empty-code check above returns when currencyModel is null, so the non-null
-                // assertion holds as long as nothing clears currencyModel before requireLogin runs
+                // assertion holds as long as nothing clears currencyModel before runIfNetworkConnected runs
                 // this block.
                 mPresenter.applyImprove(this.currencyModel!!.code, inputAmount,reason,tcpId)
             }

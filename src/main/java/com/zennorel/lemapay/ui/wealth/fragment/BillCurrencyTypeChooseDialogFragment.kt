@@ -45,7 +45,7 @@ class BillCurrencyTypeChooseDialogFragment(val click: (BillCurrencyTypeModel) ->
         model = arguments?.getSerializable("bill_currency_type") as BillCurrencyTypeModel
         updateSelection()
         tvCash.setOnClickListener {
-            // Callback and dismiss both sit inside runIfLoggedIn, so they happen together or not
+            // Callback and dismiss both sit inside runIfNetworkConnected, so they happen together or not
             // at all.
             activity?.runIfNetworkConnected {
                 click.invoke(BillCurrencyTypeModel.SETTLEMENT_TYPE)

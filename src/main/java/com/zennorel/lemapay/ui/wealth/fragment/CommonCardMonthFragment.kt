@@ -173,7 +173,7 @@ class CommonCardMonthFragment :
             }
         }
         tvRepay.setOnClickListener {
-            // Repayment needs both the accepted authority and runIfAuthorized to pass. The
+            // Repayment needs both the accepted authority and runIfNetworkConnected to pass. The
             // currency comes from the host, so nothing happens under any other activity.
             if (AuthorityUtil.getInstance().hasAcceptAuthority()) {
                 activity?.runIfNetworkConnected(false) {

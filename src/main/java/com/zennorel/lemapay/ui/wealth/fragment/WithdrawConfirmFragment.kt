@@ -178,7 +178,7 @@ class WithdrawConfirmFragment : BasePayFragment<ApplyStatusModel, GetOutContract
         RxView.clicks(btnPay).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribeWithDispose(
                 {
                     // Payment starts only while an activity is attached, and only from inside
-                    // runWithVerification.
+                    // runIfNetworkConnected.
                     activity?.let {
                         it.runIfNetworkConnected {
                             mPresenter.pay(uid)
