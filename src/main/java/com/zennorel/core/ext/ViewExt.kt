@@ -8,7 +8,7 @@ import android.view.ViewPropertyAnimator
 import android.view.ViewTreeObserver
 import android.view.animation.OvershootInterpolator
 
-fun ViewPropertyAnimator.onAnimationEnd2(block: () -> Unit): ViewPropertyAnimator {
+fun ViewPropertyAnimator.onAnimationEnd(block: () -> Unit): ViewPropertyAnimator {
     // This replaces any earlier listener and stays on the view's animator for later animations.
     // block also runs after a cancel, because onAnimationEnd follows onAnimationCancel.
     setListener(object : Animator.AnimatorListener {

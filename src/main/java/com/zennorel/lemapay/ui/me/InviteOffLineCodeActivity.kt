@@ -18,7 +18,7 @@ import com.zennorel.business.mvp.BaseMvpActivity
 import com.zennorel.business.utils.DateTimeUtil
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.doOnGlobalLayout
-import com.zennorel.core.ext.onAnimationEnd2
+import com.zennorel.core.ext.onAnimationEnd
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.saveBitmap
 import com.zennorel.core.util.UIUtil
@@ -95,7 +95,7 @@ class InviteOffLineCodeActivity : BaseMvpActivity<InviteRegisterContract.View, I
             // Waits for layout so the copy has its size before scaling.
             imageView.doOnGlobalLayout {
                 val animatorSet = imageView.animate().scaleX(0.3f).scaleY(0.3f).setDuration(300)
-                animatorSet.onAnimationEnd2 {
+                animatorSet.onAnimationEnd {
                     val intArray = IntArray(2)
                     tvSavePhoto.getLocationOnScreen(intArray)
                     // With layout height 1600, status bar 60 and button top at 1400: 800 - (60 -
@@ -107,7 +107,7 @@ class InviteOffLineCodeActivity : BaseMvpActivity<InviteRegisterContract.View, I
                         .scaleX(0.1f)
                         .scaleY(0.1f)
                         .setDuration(500)
-                    animator.onAnimationEnd2 {
+                    animator.onAnimationEnd {
                         // The floating copy is removed before the panel is captured.
                         layout.removeView(imageView)
                         llWhiteBg.saveBitmap(this@InviteOffLineCodeActivity)

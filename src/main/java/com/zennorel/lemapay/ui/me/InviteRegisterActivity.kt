@@ -18,7 +18,7 @@ import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.doOnGlobalLayout
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.onAnimationEnd2
+import com.zennorel.core.ext.onAnimationEnd
 import com.zennorel.core.ext.saveBitmap as saveViewBitmap
 import com.zennorel.core.util.UIUtil
 import com.zennorel.lemapay.R
@@ -157,7 +157,7 @@ class InviteRegisterActivity:LemaPayBaseMvpActivity<InviteRegisterContract.View,
                 .scaleX(0.3f)
                 .scaleY(0.3f)
                 .setDuration(300L)
-            scaleAnimator.onAnimationEnd2 {
+            scaleAnimator.onAnimationEnd {
                     //定位到保存图片的UI
                     val location = IntArray(2)
                     tvSavePhoto.getLocationOnScreen(location)
@@ -172,7 +172,7 @@ class InviteRegisterActivity:LemaPayBaseMvpActivity<InviteRegisterContract.View,
                         .scaleX(0.1f)
                         .scaleY(0.1f)
                         .setDuration(500L)
-                    moveAnimator.onAnimationEnd2 {
+                    moveAnimator.onAnimationEnd {
                             // The copy is removed before the card is captured.
                             rootView.removeView(imageView)
                             llWhiteBg.saveViewBitmap(this)

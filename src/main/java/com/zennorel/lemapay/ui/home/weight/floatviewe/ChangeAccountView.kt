@@ -27,7 +27,7 @@ import com.zennorel.core.commonext.isVisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.doOnGlobalLayout
-import com.zennorel.core.ext.onAnimationEnd2
+import com.zennorel.core.ext.onAnimationEnd
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.core.util.UIUtil
 import com.zennorel.lemapay.LemaPayApplication
@@ -548,7 +548,7 @@ class ChangeAccountView @JvmOverloads constructor(
         val animator = view.animate().alpha(0.5f).translationY(moveY).translationX(moveX)
             .scaleX(0.1f).scaleY(0.1f)
             .setDuration(500)
-        animator.onAnimationEnd2 {
+        animator.onAnimationEnd {
             view.setInvisible()
         }
         animator.start()
