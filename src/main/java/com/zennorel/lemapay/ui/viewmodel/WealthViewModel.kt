@@ -11,22 +11,22 @@ class WealthViewModel : ViewModel() {
     /**
      * Created lazily on first access, so the getter and setter always share one instance.
      */
-    private val currencyLeBeiCode by lazy { MutableLiveData<String>() }
+    private val currencyLeBeiCodeData by lazy { MutableLiveData<String>() }
 
-    private val currencyWalletCode by lazy { MutableLiveData<String>() }
+    private val currencyWalletCodeData by lazy { MutableLiveData<String>() }
 
     //乐贝
-    fun getCurrencyLeBeiCode2(): MutableLiveData<String> = currencyLeBeiCode
+    fun getCurrencyLeBeiCode(): MutableLiveData<String> = currencyLeBeiCodeData
 
     fun setCurrencyLeBeiCode(state: String) {
         // Assigning value must happen on the main thread; observers then get the new string.
-        currencyLeBeiCode.value = state
+        currencyLeBeiCodeData.value = state
     }
 
     //乐包
-    fun getCurrencyWalletCode2(): MutableLiveData<String> = currencyWalletCode
+    fun getCurrencyWalletCode(): MutableLiveData<String> = currencyWalletCodeData
 
     fun setCurrencyWalletCode(state: String) {
-        currencyWalletCode.value = state
+        currencyWalletCodeData.value = state
     }
 }

@@ -51,7 +51,7 @@ class LeBeiBillLogItemFragment : BaseRefreshListFragment<BillLogModel, BillFlowL
         mWealthViewModel = ViewModelProviders.of(requireActivity()).get(WealthViewModel::class.java)
         // The fragment's view is the lifecycle owner here. Every code it emits, with null turned into an
         // empty string, refreshes this list.
-        mWealthViewModel.getCurrencyLeBeiCode2().observe(viewLifecycleOwner, Observer {
+        mWealthViewModel.getCurrencyLeBeiCode().observe(viewLifecycleOwner, Observer {
             currencyCode = it ?: ""
             refreshList(true)
         })

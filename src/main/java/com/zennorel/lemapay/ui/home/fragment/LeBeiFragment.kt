@@ -112,7 +112,7 @@ class LeBeiFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContract
         // currency change reloads the data. A null code becomes "". The loading dialog shows only
         // when the change did not come from a manual refresh, since the refresh header already
         // shows progress then.
-        mWealthViewModel.getCurrencyLeBeiCode2().observe(this, androidx.lifecycle.Observer {
+        mWealthViewModel.getCurrencyLeBeiCode().observe(this, androidx.lifecycle.Observer {
             currencyLeBeiCode = it ?: ""
             getWealthLeBei(!isManualRefresh)
         })

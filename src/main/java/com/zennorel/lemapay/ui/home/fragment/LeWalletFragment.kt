@@ -143,7 +143,7 @@ class LeWalletFragment : BaseWealthFragment<BillFlowContract.View, BillFlowContr
         mWealthViewModel = ViewModelProviders.of(requireActivity()).get(WealthViewModel::class.java)
         // The observer is tied to the fragment's lifecycle, not the fragment view's. Each new code
         // reloads the wallet totals.
-        mWealthViewModel?.getCurrencyWalletCode2()?.observe(this, Observer { data ->
+        mWealthViewModel?.getCurrencyWalletCode()?.observe(this, Observer { data ->
             currencyWalletCode = data ?: ""
             geWealthWallets(isManualRefresh)
         })

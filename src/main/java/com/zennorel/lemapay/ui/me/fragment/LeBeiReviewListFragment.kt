@@ -29,7 +29,7 @@ open class LeBeiReviewListFragment : ReviewListFragment() {
         mWealthViewModel = ViewModelProviders.of(requireActivity()).get(WealthViewModel::class.java)
         // Bound to this fragment's lifecycle, so each emission, including the current value
         // delivered on observe, forces a full refresh; a null action becomes "".
-        mWealthViewModel.getCurrencyLeBeiCode2().observe(this, Observer {
+        mWealthViewModel.getCurrencyLeBeiCode().observe(this, Observer {
             actionKey = it ?: ""
             refreshList(true)
         })
