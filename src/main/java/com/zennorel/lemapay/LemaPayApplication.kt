@@ -89,7 +89,7 @@ class LemaPayApplication : AwesomeQlyApplication() {
     /**
      * The language of the system, e.g. "zh-cn", "en".
      */
-    val language2: String
+    val systemLanguage: String
         get() {
             val locale = Locale.getDefault()
             return if (locale.language == "zh") "zh-cn" else locale.language

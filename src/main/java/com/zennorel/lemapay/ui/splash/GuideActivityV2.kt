@@ -27,7 +27,7 @@ class GuideActivityV2 : BaseUnMvpActivity() {
         super.onCreate(savedInstanceState)
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
-        val locale = LemaPayApplication.getInstance().language2
+        val locale = LemaPayApplication.getInstance().systemLanguage
         // Map the system locale onto one of the supported language codes
         sysLang = when {
             "zh-cn".contains(locale) -> "zh-cn"
