@@ -217,18 +217,4 @@ class KAlertDialogBuilder(private val ctx: Context) {
             callback.invoke()
         }
     }
-
-    private class AdapterListener1 : DialogInterface.OnClickListener {
-        lateinit var callback: (Int) -> Unit
-        override fun onClick(dialog: DialogInterface, which: Int) {
-            callback.invoke(which)
-        }
-    }
-
-    private class AdapterListener2 : DialogInterface.OnClickListener {
-        lateinit var callback: (Int) -> Unit
-        override fun onClick(dialog: DialogInterface, which: Int) {
-            callback.invoke(which)
-        }
-    }
 }
