@@ -184,7 +184,7 @@ class LMPayTransitionActivity : BaseMvpActivity<LMPayHelperContract.View, LMPayH
             }
 
             5 -> {
-                mPresenter.checkVersion2(signData)
+                mPresenter.queryPaySign(signData)
             }
             else -> {
                 finish()

@@ -23,9 +23,9 @@ object LMPayHelperContract {
         fun cancelHelperOrder(orderId: String)
 
         /**
-         * Keyed by batchId rather than orderId; paired with showVersionCheck.
+         * Keyed by batchId rather than orderId; answered by showPaySign.
          */
-        fun checkVersion2(batchId: String)
+        fun queryPaySign(batchId: String)
     }
 
     interface View : BaseMvpView {

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.LogUtils
 class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), LMPayHelperContract.Presenter {
 
     //校验版本
-    private fun checkVersion3(onContinue: () -> Unit) {
+    private fun checkVersion(onContinue: () -> Unit) {
         // onContinue runs only when no forced update is required. A forced update or a failed
         // check ends the operation here, so the wrapped request is never sent.
         ApiManager.lemaPayService.checkVersion()
@@ -28,12 +28,12 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
     }
 
     /**
-     * Every public request here first goes through checkVersion3. The real call is made inside the
+     * Every public request here first goes through checkVersion. The real call is made inside the
      * continuation.
      */
     override fun queryHelperOrder(data: String) {
         //校验
-        checkVersion3 {
+        checkVersion {
             ApiManager.thirdPayService.getCreditGetoutInfo(data).compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
                         mView?.showLebeiOrder(it.data)
@@ -52,7 +52,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
 
     override fun createHelperOrder(data: String, tmp_pid: String) {
         //校验
-        checkVersion3 {
+        checkVersion {
             ApiManager.thirdPayService.getOrderPayInfo(data, tmp_pid)
                     .compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
@@ -73,7 +73,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
 
     override fun cancelHelperOrder(data: String) {
         //校验
-        checkVersion3 {
+        checkVersion {
             ApiManager.thirdPayService.getCreditFrozenInfo(data).compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
                         mView?.showFrozenOrder(it.data)
@@ -91,9 +91,9 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
      * After the version check, this requests pay-sign info for data together with the id from
      * AccountUtils.getTcpId().
      */
-    override fun checkVersion2(data: String) {
+    override fun queryPaySign(data: String) {
         //校验
-        checkVersion3 {
+        checkVersion {
             ApiManager.thirdPayService.getSignInfo(data, AccountUtils.getTcpId())
                     .compose(applyNetworkSchedulers())
                     .bridgeSubscribe({
