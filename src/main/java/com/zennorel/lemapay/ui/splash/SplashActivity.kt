@@ -132,7 +132,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashContract.Prese
     }
 
     private fun initSplash() {
-        mPresenter.checkVersion4()
+        mPresenter.checkVersion()
     }
 
     fun initView() {

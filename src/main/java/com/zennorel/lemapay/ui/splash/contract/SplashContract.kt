@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.home.model.CheckVersion
 
 /**
  * The view callbacks pair with the two requests: autoLogin with onTokenLoginSuccess or
- * autoLoginFail, and checkVersion4 with onCheckVersionSuccess or onNoUpdate.
+ * autoLoginFail, and checkVersion with onCheckVersionSuccess or onNoUpdate.
  */
 object SplashContract {
 
@@ -29,6 +29,6 @@ object SplashContract {
 
         fun autoLogin()
 
-        fun checkVersion4()
+        fun checkVersion()
     }
 }

@@ -95,7 +95,7 @@ class SplashPresenterImpl : BaseMvpBridgePresenterImpl<SplashContract.View>(), S
         }
     }
 
-    override fun checkVersion4() {
+    override fun checkVersion() {
         val observable = ApiManager.lemaPayService.checkVersion()
                 .compose(applyComputeSchedulers())
         // unloading is called on both success and failure.
