@@ -69,7 +69,7 @@ class PaySettingActivity : BasePayActivity<Any, PaySettingContract.View, PaySett
     private val oivPaySign by lazy { findViewById<OrderItemView>(R.id.oiv_pay_sign) }
 
     private fun hasPayPassword(){
-        mPresenter.openFingerprint2()
+        mPresenter.hasPayPassword()
         oivPayPassword.showProgress()
     }
 

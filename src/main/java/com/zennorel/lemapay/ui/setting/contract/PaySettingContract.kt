@@ -36,9 +36,9 @@ object PaySettingContract {
         fun checkPayPassword()
 
         /**
-         * A separate method from View.openFingerprint, despite the similar name.
+         * Whether a pay password is set, answered through View.onHasPayPassword.
          */
-        fun openFingerprint2()
+        fun hasPayPassword()
 
         /**
          *  开关小额支付

@@ -48,7 +48,7 @@ class PaySettingImpl: BasePayImpl<Any,PaySettingContract.View>(),PaySettingContr
      * through onHasPayPassword, with -10114 reported as false.
      */
     @SuppressLint("CheckResult")
-    override fun openFingerprint2() {
+    override fun hasPayPassword() {
 
         addSubscription(
             ApiManager.userSettingService
