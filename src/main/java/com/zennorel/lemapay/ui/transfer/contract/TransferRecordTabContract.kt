@@ -8,11 +8,11 @@ object TransferRecordTabContract {
 
     interface View : BaseMvpView {
 
-        fun showLoading2()
+        fun onRefreshListFail()
 
-        fun hideLoading4()
+        fun onLoadMoreListFail()
 
-        fun showError2()
+        fun onLoadMoreListSuccess()
 
         fun showEmptyView()
 

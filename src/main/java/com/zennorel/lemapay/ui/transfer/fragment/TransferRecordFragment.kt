@@ -60,7 +60,7 @@ class TransferRecordFragment : BaseLazyMvpFragment<TransferRecordTabContract.Vie
         })
     }
 
-    override fun showLoading2() {
+    override fun onRefreshListFail() {
         mRefreshLayout.finishRefresh()
         // The error layout replaces the list only when there are no rows to keep showing.
         if (mAdapter.data.isEmpty()) {
@@ -68,7 +68,7 @@ class TransferRecordFragment : BaseLazyMvpFragment<TransferRecordTabContract.Vie
         }
     }
 
-    override fun hideLoading4() {
+    override fun onLoadMoreListFail() {
         mAdapter.loadMoreFail()
     }
 
@@ -76,7 +76,7 @@ class TransferRecordFragment : BaseLazyMvpFragment<TransferRecordTabContract.Vie
         return R.layout.fragment_transfer_record
     }
 
-    override fun showError2() {
+    override fun onLoadMoreListSuccess() {
         // Advances the page after a load-more, so the next request asks for the following page.
         mPage += 1
         mAdapter.loadMoreComplete()

@@ -46,7 +46,7 @@ class TransferRecordTabImpl : BaseMvpPresenterImpl<TransferRecordTabContract.Vie
                     if (page == 1) {
                         mView?.showEmptyView()
                     } else {
-                        mView?.showError2()
+                        mView?.onLoadMoreListSuccess()
                     }
                     if (bean.data.list.isEmpty()) {
                         mView?.hideEmptyView()
@@ -58,9 +58,9 @@ class TransferRecordTabImpl : BaseMvpPresenterImpl<TransferRecordTabContract.Vie
                         // Errors are routed by page so the view stops the right indicator: refresh
                         // for page 1, load-more otherwise.
                         if (page == 1) {
-                            mView?.showLoading2()
+                            mView?.onRefreshListFail()
                         } else {
-                            mView?.hideLoading4()
+                            mView?.onLoadMoreListFail()
                         }
                         mView?.showError(it.message)
                     }
