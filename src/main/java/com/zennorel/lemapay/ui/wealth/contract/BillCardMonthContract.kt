@@ -20,7 +20,7 @@ object BillCardMonthContract {
     }
 
     interface View : BaseMvpView {
-        fun showLoading3()
+        fun onBillPaidOff()
 
         fun showCardMonth(model: CardMonthModel)
 

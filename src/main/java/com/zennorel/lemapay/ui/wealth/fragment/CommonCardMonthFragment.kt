@@ -248,7 +248,7 @@ class CommonCardMonthFragment :
         }
     }
 
-    override fun showLoading3() {
+    override fun onBillPaidOff() {
         Log.d("bill_log", "账单已还清")
     }
 

@@ -26,7 +26,7 @@ class BillCardMonthPresenterImpl: BaseMvpBridgePresenterImpl<BillCardMonthContra
                 , onError = {
             // 错误码 -10107 交由界面单独处理
             if(it.code == -10107){
-                viewOf()?.showLoading3()
+                viewOf()?.onBillPaidOff()
             }else{
                 // Every error code except -10107 shows its message.
                 viewOf()?.showError(it.message)
