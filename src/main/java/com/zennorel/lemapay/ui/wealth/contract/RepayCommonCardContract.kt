@@ -14,7 +14,7 @@ object RepayCommonCardContract {
     }
 
     interface View : BaseMvpView {
-        fun showLoading4()
+        fun onBillPaidOff()
         fun showCardMonth(model: CardMonthModel)
         fun showErrorMessage(msg: String)
         /**

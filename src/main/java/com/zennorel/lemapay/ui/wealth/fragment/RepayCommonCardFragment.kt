@@ -80,9 +80,9 @@ class RepayCommonCardFragment : LemaPayBaseMvpFragment<RepayCommonCardContract.V
     override fun getLayoutResource(): Int = R.layout.fragment_repay_common_card
     override fun showErrorMessage(msg: String) {}
     /**
-     * Both loading and empty states go to chooseAccount; without a callback they do nothing.
+     * Both the paid-off and the empty state go to chooseAccount; without a callback they do nothing.
      */
-    override fun showLoading4() = callback?.chooseAccount() ?: Unit
+    override fun onBillPaidOff() = callback?.chooseAccount() ?: Unit
     override fun showEmptyLayout() = callback?.chooseAccount() ?: Unit
 
     fun getBillCurrencyType(): Int = billCurrencyType

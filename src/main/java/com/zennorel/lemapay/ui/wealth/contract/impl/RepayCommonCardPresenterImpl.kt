@@ -34,7 +34,7 @@ class RepayCommonCardPresenterImpl : BaseMvpBridgePresenterImpl<RepayCommonCardC
         }, onError = {
             if (it.code == -10107){
                 mView?.showError(it.message)
-                mView?.showLoading4()
+                mView?.onBillPaidOff()
             }else{
                 mView?.showEmptyLayout()
                 mView?.showError(it.message)
