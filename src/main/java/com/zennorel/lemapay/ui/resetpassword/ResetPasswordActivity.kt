@@ -47,7 +47,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
     private val mTvType: TextView by bind(R.id.tv_type)
     private val mEtInput: XEditText by bind(R.id.et_account)
     private val mIvCode: ImageView by bind(R.id.iv_code)
-    private val mTvLoginType1: TextView by bind(R.id.tv_login_type)
+    private val mTvLoginType: TextView by bind(R.id.tv_login_type)
     private val mTvSpinner: TextView by bind(R.id.tv_spinner)
     private val mBtnNextStep: RoundedButton by bind(R.id.btn_next_step)
 
@@ -75,7 +75,7 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
     fun initListener() {
         mIvCode.setOnClickListener(this)
         mTvSpinner.setOnClickListener(this)
-        mTvLoginType1.setOnClickListener(this)
+        mTvLoginType.setOnClickListener(this)
         // The raw text is saved under the current mode so that updateStatus can restore it after a
         // toggle.
         mEtInput.addOnTextChangedListener {
@@ -197,17 +197,17 @@ class ResetPasswordActivity : BaseMvpActivity<ResetPasswordContract.View, ResetP
             1 -> {
                 mTvType.text = R.string.device_phone_member.getStringResource(this)
                 //当前为手机号，登录方式，改为lema
-                mTvLoginType1.text = R.string.use_email_lema.getStringResource(this)
+                mTvLoginType.text = R.string.use_email_lema.getStringResource(this)
             }
             2 -> {
                 mTvType.text = R.string.login_account_title2.getStringResource(this)
                 //当前为lema号，登录方式，改为手机号
-                mTvLoginType1.text = R.string.use_phone_number.getStringResource(this)
+                mTvLoginType.text = R.string.use_phone_number.getStringResource(this)
             }
             3 -> {
                 mTvType.text = R.string.setting_potato.getStringResource(this)
                 //当前为{potato}，登录方式，改为lema
-                mTvLoginType1.text = R.string.use_email_lema.getStringResource(this)
+                mTvLoginType.text = R.string.use_email_lema.getStringResource(this)
             }
         }
     }
