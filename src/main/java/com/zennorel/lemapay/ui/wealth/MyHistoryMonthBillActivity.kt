@@ -49,8 +49,8 @@ class MyHistoryMonthBillActivity : BaseUnMvpActivity() {
         }
         //按照接口默认展示，结算货币数据
         val currencyTypeButton = when (position) {
-            BillCurrencyTypeModel.SETTLEMENT_TYPE.billCurrencyType -> mRg1
-            else -> mRg2
+            BillCurrencyTypeModel.SETTLEMENT_TYPE.billCurrencyType -> rbtnSettlementType
+            else -> rbtnOriginalType
         }
         // initListener already ran, so checking this button fires the group's listener, which
         // passes the matching type to the fragment created above.
@@ -78,9 +78,9 @@ class MyHistoryMonthBillActivity : BaseUnMvpActivity() {
 
     private val rgBillType: RadioGroup by bind(R.id.rg_bill_type)
 
-    private val mRg1: RadioButton by bind(R.id.rbtn_settlement_type)
+    private val rbtnSettlementType: RadioButton by bind(R.id.rbtn_settlement_type)
 
-    private val mRg2: RadioButton by bind(R.id.rbtn_original_type)
+    private val rbtnOriginalType: RadioButton by bind(R.id.rbtn_original_type)
 
     companion object {
         private const val NAME_BILL_MY_MOUNT = "bill_my_month"
