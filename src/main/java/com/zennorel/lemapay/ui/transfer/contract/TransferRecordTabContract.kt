@@ -14,9 +14,9 @@ object TransferRecordTabContract {
 
         fun onLoadMoreListSuccess()
 
-        fun showEmptyView()
+        fun onRefreshListSuccess()
 
-        fun hideEmptyView()
+        fun onNoMoreData()
     }
 
     interface Presenter : BaseMvpPresenter<View> {

@@ -87,7 +87,7 @@ class TransferRecordFragment : BaseLazyMvpFragment<TransferRecordTabContract.Vie
         mRefreshLayout.autoRefresh()
     }
 
-    override fun showEmptyView() {
+    override fun onRefreshListSuccess() {
         mRefreshLayout.finishRefresh()
         // The first page has been consumed, so the next load-more starts at page 2.
         mPage += 1
@@ -120,7 +120,7 @@ class TransferRecordFragment : BaseLazyMvpFragment<TransferRecordTabContract.Vie
         initView()
     }
 
-    override fun hideEmptyView() {
+    override fun onNoMoreData() {
         // The empty view is attached once, and only while the list has no rows.
         if (mAdapter.data.isEmpty() && mAdapter.emptyViewCount == 0) {
             mAdapter.setEmptyView(R.layout.widget_empty_view_new)

@@ -44,12 +44,12 @@ class TransferRecordTabImpl : BaseMvpPresenterImpl<TransferRecordTabContract.Vie
                 .compose(applyNetworkSchedulers())
                 .subscribe(Consumer<ResultBean<TransferRecordModel>> { bean ->
                     if (page == 1) {
-                        mView?.showEmptyView()
+                        mView?.onRefreshListSuccess()
                     } else {
                         mView?.onLoadMoreListSuccess()
                     }
                     if (bean.data.list.isEmpty()) {
-                        mView?.hideEmptyView()
+                        mView?.onNoMoreData()
                     } else {
                         adapter.notifyDataSetChanged()
                     }
