@@ -90,7 +90,7 @@ fun getFormattedString(@StringRes resId: Int, arg1: String): String {
     return AwesomeQlyApplication.getContext().getString(resId, arg1)
 }
 
-fun getStringArray2(arrayId: Int): Array<String> {
+fun getStringArray(arrayId: Int): Array<String> {
     return AwesomeQlyApplication.getContext().resources.getStringArray(arrayId)
 }
 

@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.TextView
 import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.getColor
-import com.zennorel.core.ext.getStringArray2
+import com.zennorel.core.ext.getStringArray
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.me.weight.LineConfig
 import com.zennorel.lemapay.ui.me.weight.WheelListView
@@ -41,7 +41,7 @@ class BottomSelectCouponDialog(
         wl2.setLineConfig(config)
         wl2.setSelectedTextColor(getColor(R.color.black))
         wl2.setUnSelectedTextColor(getColor(R.color.gray_wheel))
-        wl1.setItems(getStringArray2(R.array.coupon_select_array), 0)
+        wl1.setItems(getStringArray(R.array.coupon_select_array), 0)
         wl2.setItems(items)
         dialog.findViewById<View>(R.id.tv_confirm).setOnClickListener {
             // Wheel positions are 0-based, so the third row of a wheel is reported as 3.
