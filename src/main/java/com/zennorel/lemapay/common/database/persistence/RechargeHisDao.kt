@@ -17,7 +17,7 @@ interface RechargeHisDao {
 
     //获取用户最新5条记录
     @Query("select * from recharge_his where user_id= ''||:userId||'' order by time desc limit 5")
-    fun getList5(userId: String = AccountUtils.getUserId()): Single<List<UserInfoModel>>
+    fun getRecentList(userId: String = AccountUtils.getUserId()): Single<List<UserInfoModel>>
 
     @Query(
         "select * from recharge_his where user_id= ''||:userId||'' "

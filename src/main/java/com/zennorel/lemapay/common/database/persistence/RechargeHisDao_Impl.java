@@ -178,7 +178,7 @@ public final class RechargeHisDao_Impl implements RechargeHisDao {
   }
 
   @Override
-  public Single<List<UserInfoModel>> getList5(String userId) {
+  public Single<List<UserInfoModel>> getRecentList(String userId) {
     // Returns the user's five newest rows, by time descending.
     final String _sql = "select * from recharge_his where user_id= ''||?||'' order by time desc limit 5";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -41,8 +41,8 @@ data class UserInfoModel(
             return AwesomeDataBase.getInstance(UIUtil.getContext()).getRechargeHisDao().getQueryList(key)
         }
 
-        fun getList5(): Single<List<UserInfoModel>> {
-            return AwesomeDataBase.getInstance(UIUtil.getContext()).getRechargeHisDao().getList5()
+        fun getRecentList(): Single<List<UserInfoModel>> {
+            return AwesomeDataBase.getInstance(UIUtil.getContext()).getRechargeHisDao().getRecentList()
         }
     }
 
