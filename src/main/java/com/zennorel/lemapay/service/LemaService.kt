@@ -953,7 +953,7 @@ class LemaService : Service(), OnUploadCompletedListener {
         }
     }
 
-    fun deleteMessages2(messages: List<MessageBean>,
+    fun deleteMessages(messages: List<MessageBean>,
                               action: Int) {
         val sb = StringBuilder()
         val deleteMsgIDlist = mutableListOf<MessageDeleteBean>()

@@ -361,7 +361,7 @@ class ChatServiceImpl : BaseMvpBridgePresenterImpl<LeServiceImContract.View>(), 
     }
 
     override fun deleteMessages(messages: List<MessageBean>, type: Int) {
-        mView?.getChatService()?.deleteMessages2(messages, type)
+        mView?.getChatService()?.deleteMessages(messages, type)
     }
 
     override fun handleOrderOperation(operation: OrderOperationBean) {

@@ -11,7 +11,7 @@ class MessagePreviewImpl : BaseMvpBridgePresenterImpl<MessagePreviewContract.Vie
      * null.
      */
     override fun previewMessages(messages: List<MessageBean>, preIndex: Int) {
-        mView?.getService()?.deleteMessages2(messages, preIndex)
+        mView?.getService()?.deleteMessages(messages, preIndex)
     }
 
     override fun previewSingleMessage(message: MessageBean) {
