@@ -58,7 +58,7 @@ open class FriendChooseActivity : BaseUnMvpActivity(),
     /*at all */
     private val llAtAllLazy = lazy { findViewById<View>(R.id.ll_at_all) }
 
-    private fun getLlAtAll2() = llAtAllLazy.value
+    private fun getLlAtAll() = llAtAllLazy.value
 
     private var showAtAll: Boolean = false
 
@@ -91,10 +91,10 @@ open class FriendChooseActivity : BaseUnMvpActivity(),
 
         setTitle(title)
 
-        setVisible(getLlAtAll2(),showAtAll)
+        setVisible(getLlAtAll(),showAtAll)
         // "At all" skips the list and posts a single choice with id "all" under the same sign code
         // that finishWithChoice uses.
-        getLlAtAll2().setOnClickListener {
+        getLlAtAll().setOnClickListener {
             if (azListFragment != null) {
                 val choices = arrayListOf<IChoice>()
                 choices.add(ChoiceBean("all",getStringResource(R.string.at_all_name, this@FriendChooseActivity)))
@@ -403,7 +403,7 @@ open class FriendChooseActivity : BaseUnMvpActivity(),
             /**
              * 覆盖标题
              */
-            fun setTitle2(title: String): IntentBuilder {
+            fun setTitle(title: String): IntentBuilder {
                 this.title = title
                 return this
             }

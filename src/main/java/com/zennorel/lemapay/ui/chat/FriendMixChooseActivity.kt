@@ -111,7 +111,7 @@ class FriendMixChooseActivity : BaseUnMvpActivity(), ChoiceViewerWithSearchFragm
 		llGroup.setOnClickListener {
 			FriendChooseActivity.Companion
 				.IntentBuilder(this@FriendMixChooseActivity)
-				.setTitle2(title)
+				.setTitle(title)
 				.setChooseType(choiceType)
 				.setSignCode(signCode)
                 .setFilterUid(filterUid)

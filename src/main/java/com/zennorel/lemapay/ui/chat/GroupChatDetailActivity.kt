@@ -134,7 +134,7 @@ class GroupChatDetailActivity :
         adapters.add(GroupChatDetailOperatingAdapter(this, bean.queue_id, 0) {
             val intent = FriendChooseActivity.Companion.IntentBuilder(this)
             intent.setSignCode(CHOOSE_FRIEND)
-            intent.setTitle2(R.string.chat_add_member.getStringResource(this))
+            intent.setTitle(R.string.chat_add_member.getStringResource(this))
             intent.setChooseType(0)
             intent.setChoiceCache(ContactChoiceCache.transferChoice(bean.user_list))
             intent.launch()
@@ -207,7 +207,7 @@ class GroupChatDetailActivity :
                     // Limits the pick to one member, so the RADIO_FRIEND result holds exactly one
                     // choice.
                     intent.setMaxCount(1)
-                    intent.setTitle2(R.string.local_group_choose_title.getStringResource(this))
+                    intent.setTitle(R.string.local_group_choose_title.getStringResource(this))
                     intent.setSignCode(RADIO_FRIEND)
                     intent.launch()
                 }

@@ -108,7 +108,7 @@ class LeServiceGroupChatDetailActivity : BaseVLayoutActivity<GroupChatDetailCont
                     // same holds for "choose_friend" and "delete_friend" below, or the chooser's
                     // result is ignored.
                     setSignCode(INVITE_FRIEND)
-                    setTitle2(getStringResource(R.string.chat_invite_docking))
+                    setTitle(getStringResource(R.string.chat_invite_docking))
                     setChooseType(4)
                     setChoiceCache(ContactChoiceCache.transferChoice(bean.user_list))
                     setQueueId(queueId)
@@ -118,7 +118,7 @@ class LeServiceGroupChatDetailActivity : BaseVLayoutActivity<GroupChatDetailCont
             adapters.add(GroupChatDetailOperatingAdapter(this@LeServiceGroupChatDetailActivity, bean.queue_id, 0, true) {
                 val internalBuild = FriendChooseActivity.Companion.IntentBuilder(this@LeServiceGroupChatDetailActivity).apply {
                     setSignCode("choose_friend")
-                    setTitle2(getStringResource(R.string.chat_add_member))
+                    setTitle(getStringResource(R.string.chat_add_member))
                     setChooseType(0)
                     setChoiceCache(ContactChoiceCache.transferChoice(bean.user_list))
                 }

@@ -69,7 +69,7 @@ class AddTopLineActivity : BaseMvpActivity<AddTopLineContract.View, AddTopLineCo
 
         mIvSelect.setOnClickListener {
             val builder = FriendChooseInviteActivity.Companion.IntentBuilder(this)
-            builder.setTitle2(getString(R.string.friend_choose_online_title))
+            builder.setTitle(getString(R.string.friend_choose_online_title))
             builder.setChooseType(0)
             builder.setMaxCount(1)
             // This flag tags the selection event, so onAddTopLineEvent ignores selections started

@@ -176,7 +176,7 @@ class HandoverInviteActivity : BaseMvpActivity<HandoverInviteContract.View, Hand
                 // the friend chooser handles the invite, so no dialog afterwards
                 isSuccess = true
                 val builder = FriendChooseInviteActivity.Companion.IntentBuilder(this)
-                builder.setTitle2(getString(R.string.choose_contacts))
+                builder.setTitle(getString(R.string.choose_contacts))
                 builder.setMaxCount(1)
                 builder.setChooseType(1)
                 // This flag must match the one checked in onContactChoiceSelectFinishEvent, or the

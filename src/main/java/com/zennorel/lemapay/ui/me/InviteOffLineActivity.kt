@@ -115,7 +115,7 @@ class InviteOffLineActivity : BaseMvpActivity<InviteOffLineContract.View, Invite
         RxView.clicks(rlInviteRegFriend).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     val builder = FriendChooseActivity.Companion.IntentBuilder(getContext())
-                    builder.setTitle2(getString(R.string.choose_contacts))
+                    builder.setTitle(getString(R.string.choose_contacts))
                     builder.setChooseType(0)
                     builder.setMaxCount(1)
                     builder.setQueueId("invite_off_line")

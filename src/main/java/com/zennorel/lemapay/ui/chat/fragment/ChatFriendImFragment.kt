@@ -50,7 +50,7 @@ class ChatFriendImFragment : BaseImFragment() {
     private fun hideAtImgFragment() {
         val intentBuilder =
             FriendChooseActivity.Companion.IntentBuilder(requireActivity())
-        intentBuilder.setTitle2(getString(R.string.choose_contacts))
+        intentBuilder.setTitle(getString(R.string.choose_contacts))
         intentBuilder.setChooseType(0)
         intentBuilder.setQueueId(mPresenter.getQueueId())
         intentBuilder.setMaxCount(1)
