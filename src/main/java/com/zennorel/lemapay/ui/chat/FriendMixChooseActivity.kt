@@ -263,7 +263,7 @@ class FriendMixChooseActivity : BaseUnMvpActivity(), ChoiceViewerWithSearchFragm
 				signCode = sign
 			}
 
-			fun setTitle4(title: String) = apply {
+			fun setTitle(title: String) = apply {
 				this.title = title
 			}
 

@@ -387,7 +387,7 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
 
     fun gotoCallingCard() {
         FriendMixChooseActivity.Companion.IntentBuilder(this).apply {
-            setTitle4(getString(R.string.choose_contacts))
+            setTitle(getString(R.string.choose_contacts))
             setChoiceType(3)
             setMaxCount(1)
             setSignCode(FRIEND_CARD_SHARE)
