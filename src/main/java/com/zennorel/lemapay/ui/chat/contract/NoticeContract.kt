@@ -61,8 +61,8 @@ object NoticeContract {
          */
         fun switchRoleSuccess(account: Account, switchAccountModel: SwitchAccountModel)
 
-        fun hideLoading2()
-        fun showMessage2(string: String)
+        fun onNoticeMarkedRead()
+        fun onNoticeDeleted(msg_id: String)
         fun showNoticeEmpty()
     }
 }

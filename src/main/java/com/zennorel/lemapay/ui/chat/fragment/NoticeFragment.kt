@@ -227,7 +227,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
         }
     }
 
-    override fun showMessage2(msg_id: String) {
+    override fun onNoticeDeleted(msg_id: String) {
         // 删除后立即结束遍历，被遍历的正是适配器的数据列表
         for ((index, notice) in mAdapter.data.withIndex()) {
             val item = notice as NoticeModel
@@ -405,7 +405,7 @@ class NoticeFragment :BaseRefreshListFragment<NoticeModel, NoticeContract.View, 
         (mAdapter as NoticeAdapter).markMessageRead(selectedMsgId)
     }
 
-    override fun hideLoading2() {
+    override fun onNoticeMarkedRead() {
         ReadMsgEvent.post()
     }
 

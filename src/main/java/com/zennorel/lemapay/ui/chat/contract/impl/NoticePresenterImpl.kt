@@ -98,7 +98,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
                 .markMsgRead(msg_id)
                 .compose(applyNetworkSchedulers()),
             { bean ->
-                mView?.hideLoading2()
+                mView?.onNoticeMarkedRead()
                 mView?.unloading()
             },
             {
@@ -134,7 +134,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
                 if (bean.data.state > 0) {
                     // The view gets the id it asked to delete rather than a server message, so it
                     // can find the matching entry.
-                    mView?.showMessage2(msg_id)
+                    mView?.onNoticeDeleted(msg_id)
                 } else {
                     mView?.showMessage(bean.msg)
                 }
