@@ -312,8 +312,8 @@ open class FriendChooseActivity : BaseUnMvpActivity(),
             showChoiceListFragment()
             choiceListFragment?.setFriendMap(
                 friendMap,
-                azListFragment?.getMLetterTv2(),
-                azListFragment?.getMCharacterListView2()
+                azListFragment?.getSelectedIds(),
+                azListFragment?.getContactChoiceCache()
             )
         }
     }

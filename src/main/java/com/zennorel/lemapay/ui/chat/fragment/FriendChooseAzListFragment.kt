@@ -111,14 +111,14 @@ class FriendChooseAzListFragment : FriendAbsAzListFragment() {
     /**
      * Null unless the adapter is a FriendChooseAzAdapter.
      */
-    fun getMLetterTv2(): HashSet<String>? {
+    fun getSelectedIds(): HashSet<String>? {
         val mAdapter = this.mAdapter
         return if (mAdapter is FriendChooseAzAdapter) {
             mAdapter.getSelectedIds()
         } else null
     }
 
-    fun getMCharacterListView2(): ContactChoiceCache? {
+    fun getContactChoiceCache(): ContactChoiceCache? {
         return contactChoiceCache
     }
 
