@@ -39,7 +39,7 @@ class ConsumptionVoucherActivity : BaseMvpActivity<ConsumptionContract.View, Con
     companion object {
         private const val ORDER_ID = "order_id"
 
-        fun start2(context: Context, order_id: String) {
+        fun start(context: Context, order_id: String) {
             val intent = Intent(context, ConsumptionVoucherActivity::class.java)
             intent.putExtra(ORDER_ID, order_id)
             context.startActivity(intent)
