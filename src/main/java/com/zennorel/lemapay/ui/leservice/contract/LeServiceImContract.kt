@@ -37,7 +37,7 @@ class LeServiceImContract {
 
         fun getChatToolbar(): ChatToolbar
         fun forbidScrollToRefresh(value: Boolean)
-        fun scrollToBottom1()
+        fun scrollToBottom()
         fun scrollToMessage(msgId: String)
 
         fun getChatService(): LemaService?

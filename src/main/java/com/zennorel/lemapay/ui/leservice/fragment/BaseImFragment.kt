@@ -1171,7 +1171,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
         }
     }
 
-    override fun scrollToBottom1() {
+    override fun scrollToBottom() {
         mBtnFab.setInvisible()
         mTvMessageCount.reset()
         mAdapter.scrollToBottom()
@@ -1930,7 +1930,7 @@ abstract class BaseImFragment : BaseChatFragment<LeServiceImContract.View
     override fun onClick(v: View) {
         when (v.id) {
             R.id.button_fab -> {
-                scrollToBottom1()
+                scrollToBottom()
             }
             R.id.flt_edit_photo -> {
                 editPhoto()
