@@ -124,7 +124,7 @@ class BillFlowAdapter(data: List<PinnedHeaderEntity<Any>>?) : BaseHeaderAdapter<
      * Resets the month list too, so a cleared list can take the same month again. The adapter is
      * not notified.
      */
-    fun clear2() {
+    fun clear() {
         mMouthList.clear()
         mData.clear()
     }

@@ -30,7 +30,7 @@ class BillListPresenterImpl : BaseMvpBridgePresenterImpl<BillListContract.View>(
             if (activity_type == 1) {
                 // Clearing before appending keeps a refresh from stacking new rows on top of the
                 // old ones.
-                adapter.clear2()
+                adapter.clear()
             }
             it.data.list.apply {
                 // Each group adds a month header followed by its items, so rows keep the grouping
