@@ -19,7 +19,7 @@ object BillListContract {
         fun onLoadMoreListSuccess(count: Int)
 
         //有数据显示加载进度，如果有数据
-        fun hideLoading3()
+        fun showEmptyViewIfNoData()
 
         //刷新失败：显示查看全部账户
         fun onRefreshListFail()

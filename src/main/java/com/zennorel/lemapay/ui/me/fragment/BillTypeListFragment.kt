@@ -221,7 +221,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
 
     override fun getLayoutResource(): Int = R.layout.fragment_bill_flow
 
-    override fun hideLoading3() {
+    override fun showEmptyViewIfNoData() {
         // The empty view is attached only once, when there is no data and no empty view yet.
         if (billFlowAdapter.data.isEmpty() && billFlowAdapter.emptyViewCount == 0) {
             billFlowAdapter.setEmptyView(R.layout.widget_empty_view)
@@ -244,7 +244,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
 
     override fun onLoadMoreListSuccess(position: Int) {
         billFlowAdapter.removeItemAt(position)
-        hideLoading3()
+        showEmptyViewIfNoData()
     }
 
     override fun onLoadMoreListFail(page: Int) {

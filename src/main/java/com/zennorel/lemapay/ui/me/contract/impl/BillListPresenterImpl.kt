@@ -63,7 +63,7 @@ class BillListPresenterImpl : BaseMvpBridgePresenterImpl<BillListContract.View>(
             // An empty page means there is no more data to load.
             if (it.data.list.isEmpty()) {
                 // 禁止上拉加载
-                mView?.hideLoading3()
+                mView?.showEmptyViewIfNoData()
             }
             mView?.showBillTotal(it.data.total, activity_type, month)
         }, {
