@@ -138,7 +138,7 @@ class HandoverActivity : LemaPayBaseMvpActivity<ChooseAccountContract.View, Choo
                 }
             } else if (menuId == HandoverMenuPopWindow.getMenuSetting()) {//角色设置
                 HandoverRoleActivity.start(this)
-            } else if (menuId == HandoverMenuPopWindow.getMenuSetting2()) {//客服授权
+            } else if (menuId == HandoverMenuPopWindow.getMenuAuth()) {//客服授权
                 HandOverAuthActivity.start(this)
             }
             mChatMorePopup.dismiss()

@@ -20,13 +20,13 @@ class HandoverMenuPopWindow(context: Context) : BaseCustomPopup(context), View.O
 
         private var menuAdd = 1
         private var menuSetting = 2
-        private var menuSetting2 = 3
+        private var menuAuth = 3
 
         fun getMenuAdd() = menuAdd
 
         fun getMenuSetting() = menuSetting
 
-        fun getMenuSetting2() = menuSetting2
+        fun getMenuAuth() = menuAuth
 
     }
 
@@ -65,7 +65,7 @@ class HandoverMenuPopWindow(context: Context) : BaseCustomPopup(context), View.O
                 R.id.menu_add -> menuAdd
                 R.id.menu_setting -> menuSetting
                 // Clicks from any other view return without invoking the callback.
-                R.id.menu_setting2 -> menuSetting2
+                R.id.menu_setting2 -> menuAuth
                 else -> return
             }
         )
