@@ -63,7 +63,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
     private val linTitle by lazy {
         findViewById<View>(R.id.lin_toolbar_title)
     }
-    private val loading2 by lazy {
+    private val typingAnimation by lazy {
         findViewById<LottieAnimationView>(R.id.loading2)
     }
     private val myivAvatar by lazy {
@@ -271,7 +271,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
         // Typing text overrides the subtitle. The tag keeps the last non-empty subTitle so it can
         // come back afterwards. For example, "last seen 5 min" is shown, typing replaces it, then
         // a call with an empty subTitle and no typing restores "last seen 5 min".
-        loading2.setVisible(userInputting.isNotEmpty())
+        typingAnimation.setVisible(userInputting.isNotEmpty())
         if (userInputting.isNotEmpty()) {
             toolbarTitleSub.text = userInputting
             toolbarTitleSub.setTextColor(getColor(R.color.aurora_msg_send_text_color))
@@ -319,7 +319,7 @@ class ChatActivity : BaseMvpActivity<ChatDetailContract.View, ChatDetailContract
         }
         initData(savedInstanceState, intent)
         initBar()
-        loading2.playAnimation()
+        typingAnimation.playAnimation()
     }
 
 
