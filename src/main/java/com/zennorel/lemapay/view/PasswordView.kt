@@ -101,7 +101,7 @@ class PasswordView @JvmOverloads constructor(
         }
 
         etContent.setOnFocusChangeListener { v, hasFocus ->
-            listener?.onFocusChange2(v, hasFocus)
+            listener?.onFocusChange(v, hasFocus)
         }
 
         if (showDivider) {
@@ -170,7 +170,7 @@ class PasswordView @JvmOverloads constructor(
     }
 
     interface PasswordViewListener {
-        fun onFocusChange2(view: View, hasFocus: Boolean)
+        fun onFocusChange(view: View, hasFocus: Boolean)
     }
 
     interface TextChangeListener {

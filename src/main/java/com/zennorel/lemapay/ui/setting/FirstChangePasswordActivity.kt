@@ -42,7 +42,7 @@ class FirstChangePasswordActivity : BaseMvpActivity<ChangePasswordContract.View,
     /**
      * Focus changes in either password field close the hint panel.
      */
-    override fun onFocusChange2(v: View, hasFocus: Boolean) {
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
         hideHint()
     }
 
