@@ -33,8 +33,8 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
     private val rgBillType by bind<RadioGroup>(R.id.rg_bill_type)
     private val mViewPager by bind<ViewPager>(R.id.viewpager)
     private var initialPosition: Int = 0
-    private val mRb1 by bind<RadioButton>(R.id.rbtn_settlement_type)
-    private val mRb2 by bind<RadioButton>(R.id.rbtn_original_type)
+    private val mRbSettlement by bind<RadioButton>(R.id.rbtn_settlement_type)
+    private val mRbOriginal by bind<RadioButton>(R.id.rbtn_original_type)
     private val ivHelp by bind<ImageView>(R.id.iv_help)
     //账户id
     private var accountId: String = ""
@@ -92,7 +92,7 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
         }
         // The radio group listener is attached later, in initListener, so this check does not run
         // it; currentBillType is therefore set directly on the next line.
-        mRb1.isChecked = true// 触发switch状态的改变
+        mRbSettlement.isChecked = true// 触发switch状态的改变
         currentBillType = BillCurrencyTypeModel.SETTLEMENT_TYPE.billCurrencyType
     }
 
@@ -136,7 +136,7 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
             ) {
             }
 
-            // This runs before the radio buttons are updated below, so mRb1 still reflects the
+            // This runs before the radio buttons are updated below, so mRbSettlement still reflects the
             // page being left.
             override fun onPageSelected(position: Int) {
                 // 同步两个fragment中横向列表的位置
@@ -175,15 +175,15 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
                 // listeners do not loop.
                 if (position == 0) {
                     //判断是否是原币类型，设置结算类型选中
-                    if (mRb2.isChecked) {
-                        mRb1.isChecked = true
+                    if (mRbOriginal.isChecked) {
+                        mRbSettlement.isChecked = true
                     } else {
                         return
                     }
                 } else {
                     //判断是否是结算类型,设置原币选中
-                    if (mRb1.isChecked) {
-                        mRb2.isChecked = true
+                    if (mRbSettlement.isChecked) {
+                        mRbOriginal.isChecked = true
                     } else {
                         return
                     }
