@@ -539,7 +539,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     }
 
     override fun showErrorLayout() {
-        mLoadDataLayout?.setStatus(13)
+        mLoadDataLayout?.setStatus(LoadDataLayout.ERROR)
     }
 
     override fun showMessage(srtResId: Int) {

@@ -205,7 +205,7 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
     override fun showErrorLayout() {
         mLoadDataLayout?.run {
             // 错误状态
-            setStatus(13)
+            setStatus(LoadDataLayout.ERROR)
         }
     }
 

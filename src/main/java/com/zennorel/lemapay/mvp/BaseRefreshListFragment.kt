@@ -6,6 +6,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.mvp.BaseMvpPresenter
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.business.view.skeleton.RecyclerViewSkeletonScreen
 import com.zennorel.core.ext.setLinearLayoutWithDivider
@@ -123,7 +124,7 @@ abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL
         }
         // A refresh always starts again from the first page, whatever was loaded before.
         mPage = getOffsetPage()
-        mLoadDataLayout?.setStatus(11)
+        mLoadDataLayout?.setStatus(LoadDataLayout.SUCCESS)
         getList(mPage)
     }
 
@@ -181,7 +182,7 @@ abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL
         updateLoadMoreEnd(total)
         if(list.isEmpty() && mAdapter.emptyViewCount==0){
             //当列没有返回，且没有空界面，则显示空布局
-            mLoadDataLayout?.setStatus(12)
+            mLoadDataLayout?.setStatus(LoadDataLayout.EMPTY)
         }
     }
 
@@ -206,7 +207,7 @@ abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL
                 mLoadDataLayout = view?.findViewById(R.id.loadDataLayout)
                 mLoadDataLayout?.setOnRetryListener(this)
             }
-            mLoadDataLayout?.setStatus(13)
+            mLoadDataLayout?.setStatus(LoadDataLayout.ERROR)
         }
         ToastUtils.showShort(msg)
     }

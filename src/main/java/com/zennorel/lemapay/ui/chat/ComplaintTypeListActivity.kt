@@ -43,7 +43,7 @@ class ComplaintTypeListActivity :
     fun getComplaintSuccess() {}
 
     override fun getComplaintTypeListFail() {
-        loadDataLayout.setStatus(13)
+        loadDataLayout.setStatus(LoadDataLayout.ERROR)
     }
 
     override fun getComplaintTypeListSuccess(list: List<ComplaintTypeModel>) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpActivity
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.business.view.XEditText
 import com.zennorel.core.commonext.alertDialog
@@ -94,9 +95,9 @@ class FriendChooseLocalActivity : BaseMvpActivity<FriendLocalContract.View, Frie
         // A missing adapter counts as zero items and shows the empty state.
         val count = mFriendChooseLocalAdapter?.data?.size ?: 0
         if (count > 0) {
-            mLoadDataLayout?.setStatus(11)
+            mLoadDataLayout?.setStatus(LoadDataLayout.SUCCESS)
         } else {
-            mLoadDataLayout?.setStatus(12)
+            mLoadDataLayout?.setStatus(LoadDataLayout.EMPTY)
             mLoadDataLayout!!.setEmptyImage(R.drawable.ic_chat_list_default)
             mLoadDataLayout!!.setEmptyBackgroundColor(R.color.color_f3f4f8.getColor())
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpActivity
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.ext.deleteFile
 import com.zennorel.core.ext.getColor
@@ -123,13 +124,13 @@ class ConsumptionVoucherActivity : BaseMvpActivity<ConsumptionContract.View, Con
     override fun getConsumptionListSuccess(list: MutableList<VoucherBean>) {
         if (list.isEmpty()) {
             // empty state
-            mLoadDataLayout?.setStatus(12)
+            mLoadDataLayout?.setStatus(LoadDataLayout.EMPTY)
             mLoadDataLayout!!.setEmptyImage(R.drawable.ic_no_consumption_data)
             mLoadDataLayout!!.setEmptyText(getStringResource(R.string.le_no_certificate))
             mLoadDataLayout!!.setEmptyTextColor(R.color.color_999999.getColor())
         } else {
             // content state
-            mLoadDataLayout?.setStatus(11)
+            mLoadDataLayout?.setStatus(LoadDataLayout.SUCCESS)
         }
         mAdp.setNewData(getListStatus(list))
         // Ends the refresh indicator for both the first load and pull-to-refresh.

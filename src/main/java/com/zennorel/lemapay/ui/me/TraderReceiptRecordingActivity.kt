@@ -97,7 +97,7 @@ class TraderReceiptRecordingActivity : BaseMvpActivity<TraderReceiptRecordingCon
 
     override fun onRefreshListFail() {
         refreshLayout.cancelRefreshFailed(false)
-        loadDataLayout.setStatus(13)
+        loadDataLayout.setStatus(LoadDataLayout.ERROR)
     }
 
     override fun updateLoadMoreEnd(total: Int) {

@@ -25,6 +25,7 @@ import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.base.BaseListBean
 import com.zennorel.business.mvp.BaseVLayoutActivity
 import com.zennorel.business.utils.LocationHelper
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
@@ -597,7 +598,7 @@ class MerchantDetailsActivity : BaseVLayoutActivity<MerchantContract.View, Merch
      * 店铺详情失败
      */
     override fun merchantDetailsFail() {
-        mLoadDataLayout?.setStatus(13)
+        mLoadDataLayout?.setStatus(LoadDataLayout.ERROR)
     }
 
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.base.ResultBean
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
@@ -89,7 +90,7 @@ class PayBatchRechargeConfirmActivity :
 
     private fun initData(savedInstanceState: Bundle?) {
         // loading state
-        mLoadDataLayout?.setStatus(10)
+        mLoadDataLayout?.setStatus(LoadDataLayout.LOADING)
         // Content stays hidden until a detail response arrives; updateView shows it again.
         lltRoot.setGone()
 
@@ -184,13 +185,13 @@ class PayBatchRechargeConfirmActivity :
 
     override fun rechargeDetailSuccess(bean: BatchRechargeBean) {
         // success state
-        mLoadDataLayout?.setStatus(11)
+        mLoadDataLayout?.setStatus(LoadDataLayout.SUCCESS)
         updateView(bean)
     }
 
     override fun rechargeDetailFail() {
         // failure state
-        mLoadDataLayout?.setStatus(13)
+        mLoadDataLayout?.setStatus(LoadDataLayout.ERROR)
     }
 
 }

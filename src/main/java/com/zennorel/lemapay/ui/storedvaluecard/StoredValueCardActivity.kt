@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
@@ -190,7 +191,7 @@ class StoredValueCardActivity : LemaPayBaseMvpActivity<StoredValueCardContract.V
     override fun cardFiltrateFail() {
         mRvNum.setInvisible()
         mRvCurrency.setInvisible()
-        mLoadDataLayout?.setStatus(13)
+        mLoadDataLayout?.setStatus(LoadDataLayout.ERROR)
     }
 
     override fun cardFiltrateSuccess(model: FilterModel) {

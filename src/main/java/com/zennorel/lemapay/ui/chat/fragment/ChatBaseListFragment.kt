@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.recyclerview.widget.RecyclerView
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.ext.runIfNetworkConnected
@@ -173,7 +174,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
         adapter?.data?.let {
             // The layout status changes only when the list holds at least one item. An empty list
             // leaves it as it was.
-            if (it.size>0)   mLoadDataLayout?.setStatus(11)
+            if (it.size>0)   mLoadDataLayout?.setStatus(LoadDataLayout.SUCCESS)
         }
     }
 
@@ -203,7 +204,7 @@ abstract class ChatBaseListFragment : BaseChatFragment<RecentMessageContract.Vie
 
     override fun showRecentMessages(list: List<RecentMessage>) {
         refreshLayout.finishRefresh()
-        mLoadDataLayout?.setStatus(11)
+        mLoadDataLayout?.setStatus(LoadDataLayout.SUCCESS)
         // Any open soft keyboard is closed each time the list is replaced.
         KeyboardUtils.hideSoftInput(requireActivity())
         adapter?.setNewData(list)

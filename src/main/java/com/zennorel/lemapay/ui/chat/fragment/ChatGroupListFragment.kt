@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zennorel.business.mvp.BaseMvpFragment
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.ext.getColor
@@ -132,12 +133,12 @@ class ChatGroupListFragment : BaseMvpFragment<ChatGroupContract.View, ChatGroupC
         tvFooter.text = getFormattedString(R.string.chat_group_count, context, list.size.toString())
         when {
             list.isEmpty() -> {
-                mLoadDataLayout?.status = 12
+                mLoadDataLayout?.status = LoadDataLayout.EMPTY
                 mLoadDataLayout!!.setEmptyImage(R.drawable.ic_chat_list_default)
                 mLoadDataLayout!!.setEmptyBackgroundColor(getColor(R.color.c_f3f4f8))
             }
             else -> {
-                mLoadDataLayout?.status = 11
+                mLoadDataLayout?.status = LoadDataLayout.SUCCESS
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.business.mvp.BaseMvpFragment
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.business.view.RightCharacterListView
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.commonext.setInvisible
@@ -54,7 +55,7 @@ abstract class FriendAbsAzListFragment : BaseMvpFragment<FriendListContract.View
             // No groups hides the letter bar and sets the empty image, text and background.
             friendMap.isEmpty() -> {
                 mCharacterListView.setInvisible()
-                mLoadDataLayout?.setStatus(12)
+                mLoadDataLayout?.setStatus(LoadDataLayout.EMPTY)
                 mLoadDataLayout?.setEmptyImage(R.drawable.ic_no_friend_data)
                 mLoadDataLayout?.setEmptyText(getStringResource(R.string.not_yet_friend, context))
                 mLoadDataLayout?.setEmptyBackgroundColor(getColor(R.color.c_f3f4f8))
@@ -62,7 +63,7 @@ abstract class FriendAbsAzListFragment : BaseMvpFragment<FriendListContract.View
             else -> {
                 mCharacterListView.show()
                 mCharacterListView.setCharacter(friendMap.keys.toList())
-                mLoadDataLayout?.setStatus(11)
+                mLoadDataLayout?.setStatus(LoadDataLayout.SUCCESS)
             }
         }
     }

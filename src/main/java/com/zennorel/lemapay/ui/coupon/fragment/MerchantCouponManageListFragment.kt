@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpFragment
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.lemapay.R
@@ -65,7 +66,7 @@ class MerchantCouponManageListFragment : BaseMvpFragment<MerchantCouponContract.
         // An empty list switches the container to status 12, the same status used after local
         // removals.
         if (mAdapter?.data?.isEmpty() == true) {
-            load_data_layout?.setStatus(12)
+            load_data_layout?.setStatus(LoadDataLayout.EMPTY)
         }
     }
 
@@ -105,7 +106,7 @@ class MerchantCouponManageListFragment : BaseMvpFragment<MerchantCouponContract.
                     }
                 }
                 if (adapter.data.isEmpty()) {
-                    load_data_layout?.setStatus(12)
+                    load_data_layout?.setStatus(LoadDataLayout.EMPTY)
                 }
             }
 
@@ -231,7 +232,7 @@ class MerchantCouponManageListFragment : BaseMvpFragment<MerchantCouponContract.
                 EventBus.getDefault().post(CouponStopEvent(model.bill_id))
             }
             if (adapter.data.isEmpty()) {
-                load_data_layout?.setStatus(12)
+                load_data_layout?.setStatus(LoadDataLayout.EMPTY)
             }
         }
     }

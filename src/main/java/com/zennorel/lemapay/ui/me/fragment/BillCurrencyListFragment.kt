@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.mvp.BaseRefreshListFragment
@@ -70,7 +71,7 @@ class BillCurrencyListFragment :
         // Only a first-page load switches the layout to status 10. Later pages leave the loaded
         // list showing.
         if(page == 1 ){
-            this.mLoadDataLayout?.setStatus(10)
+            this.mLoadDataLayout?.setStatus(LoadDataLayout.LOADING)
         }
         mPresenter.getList(page)
     }
@@ -122,7 +123,7 @@ class BillCurrencyListFragment :
     ) {
         // This pairs with status 10 set in getList. A later page never resets the layout.
         if (currentPage == 1 ) {
-            this.mLoadDataLayout?.setStatus(11)
+            this.mLoadDataLayout?.setStatus(LoadDataLayout.SUCCESS)
         }
         super.onRefreshListSuccess(currentPage, total,other_total, list, action)
     }

@@ -239,7 +239,7 @@ class BillTypeListFragment : LemaPayBaseMvpFragment<BillListContract.View, BillL
 
     override fun onRefreshListFail() {
         refreshLayout.finishRefresh(false)
-        loadDataLayout.setStatus(13)
+        loadDataLayout.setStatus(LoadDataLayout.ERROR)
     }
 
     override fun onLoadMoreListSuccess(position: Int) {

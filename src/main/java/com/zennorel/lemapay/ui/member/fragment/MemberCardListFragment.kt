@@ -1,6 +1,7 @@
 package com.zennorel.lemapay.ui.member.fragment
 
 import android.os.Bundle
+import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.mvp.BaseRefreshListFragment
@@ -46,7 +47,7 @@ class MemberCardListFragment :
     override fun setFilterType(total: Int) {
         // show the empty state when nothing was loaded and no empty view is set
         if (total == 0 && mAdapter.emptyViewCount == 0) {
-            mLoadDataLayout?.setStatus(12)
+            mLoadDataLayout?.setStatus(LoadDataLayout.EMPTY)
         }
         // Runs on every result, including a total of zero, after the empty state is handled.
         noticeListener?.onLoadResult(total)
