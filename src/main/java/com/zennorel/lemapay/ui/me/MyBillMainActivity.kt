@@ -136,8 +136,6 @@ class MyBillMainActivity : LemaPayBaseMvpActivity<TransferRecordContract.View,
             ) {
             }
 
-            // This runs before the radio buttons are updated below, so mRbSettlement still reflects the
-            // page being left.
             override fun onPageSelected(position: Int) {
                 // 同步两个fragment中横向列表的位置
                 pageAdapter?.list?.let { list ->

@@ -76,12 +76,10 @@ class PayBusinessHorizontalActivity : BaseUnMvpActivity() {
         isSupportFullScreenShowPicture = true
         // The barcode is drawn from the extra on first creation and when restoring from
         // saved state.
-        run {
-            val payCode = intent.getStringExtra("pay_code")
-            ivBarCode.setImageBitmap(QRCodeCreateUtil.creatBarcode(payCode,
-                300.toPixelSize(), 80.toPixelSize()))
-            tvPayCode.text = payCode
-        }
+        val payCode = intent.getStringExtra("pay_code")
+        ivBarCode.setImageBitmap(QRCodeCreateUtil.creatBarcode(payCode,
+            300.toPixelSize(), 80.toPixelSize()))
+        tvPayCode.text = payCode
 
         initView()
         // Registration comes after the views are set up and is undone in onDestroy. Newer codes

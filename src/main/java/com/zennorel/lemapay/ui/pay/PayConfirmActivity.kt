@@ -251,7 +251,7 @@ open class PayConfirmActivity : BasePayActivity<PayResultModel, PayConfirmConsta
 
         // When only key 3 or disabled ("0") types remain and there is no pre-authorised amount,
         // the pay controls are hidden and a recharge link is shown. The early return skips the
-        // easyShow calls at the end.
+        // show() calls at the end.
         if (!hasOtherPayType) {
             if (TextUtils.isEmpty(mPayInfoModel.unfrozen_amount)) {
                 //余额不足

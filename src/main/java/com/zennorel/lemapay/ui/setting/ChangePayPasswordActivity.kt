@@ -52,7 +52,7 @@ open class ChangePayPasswordActivity : BaseMvpActivity<ChangePayPasswordContract
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     if (resultCode == Activity.RESULT_OK) {
-      // A successful return from request 10086 switches to mode 2 and skips the old-password step.
+      // A successful return from ForgetPayPasswordActivity switches to mode 2 and skips the old-password step.
       if (requestCode == ForgetPayPasswordActivity.REQUSET_CODE) {
         onHasPayPassword(false)
       }

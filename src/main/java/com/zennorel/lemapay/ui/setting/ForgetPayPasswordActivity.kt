@@ -95,7 +95,7 @@ class ForgetPayPasswordActivity : BaseFingerprintActivity<ForgetPayPasswordContr
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // RESULT_OK on request 10085 counts as a completed verification, the same as a fingerprint
+        // RESULT_OK from EncryptedVerificationActivity counts as a completed verification, the same as a fingerprint
         // success.
         if (resultCode == Activity.RESULT_OK && requestCode == EncryptedVerificationActivity.REQUSET_CODE){
             verificationSuccess()

@@ -129,8 +129,8 @@ class UnlockActivity : BaseFingerprintActivity<UnlockContract.View, UnlockContra
 
     private fun showErrorDialog(message: String="",remainingTime:Long = 0) {
         alertDialog {
-            // An empty message falls back to a retry-time prompt built from remainingTime seconds. With a
-            // non-empty message, remainingTime is ignored.
+            // An empty message falls back to a retry-time prompt built from remainingTime seconds.
+            // With a non-empty message, remainingTime is ignored.
             setMessage(if (TextUtils.isEmpty(message)) {getFormattedString(R.string.unlock_login_pwd_error_prompt, context, getStrTime(remainingTime))} else message)
             positiveButton { d ->
                 d.dismiss()
@@ -143,8 +143,9 @@ class UnlockActivity : BaseFingerprintActivity<UnlockContract.View, UnlockContra
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when {
-            // 1090 means a gesture was set and 1091 means a gesture was verified. Changing
-            // isChecked here runs the checked-change listener, which persists the new state.
+            // SETTING_REQUEST_CODE means a gesture was set and VERIFY_REQUEST_CODE that it was
+            // verified. Changing isChecked here runs the checked-change listener, which persists the
+            // new state.
             requestCode == SETTING_GESTURE_CODE && resultCode == SetGesturePswActivity.SETTING_REQUEST_CODE -> {
                 mBtnGesture.isChecked = true
             }

@@ -181,8 +181,8 @@ class VerifyGesturePwdActivity : BaseMvpActivity<UnlockContract.View, UnlockCont
    * 超过最大错误次数弹窗
    */
   private fun showErrorDialog(message: String = "", remainingTime: Long = 0L) {
-    // A non-empty message is shown as it is. Otherwise the message is built from the remaining seconds
-    // in remainingTime.
+    // A non-empty message is shown as it is. Otherwise the message is built from the remaining
+    // seconds in remainingTime.
     alertDialog {
       setMessage(if (TextUtils.isEmpty(message))
         R.string.unlock_login_pwd_error_prompt.getFormattedString(getContext(), getStrTime(remainingTime))

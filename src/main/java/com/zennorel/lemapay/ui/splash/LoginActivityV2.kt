@@ -104,7 +104,7 @@ class LoginActivityV2 : BaseMvpActivity<LoginV2Contract.View, LoginV2Contract.Pr
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every result reaches the third-party fragment, not only request 101.
+        // Every result reaches the third-party fragment, not only VerifyAnswerActivity's.
         thirdFragment.onActivityResult(requestCode, resultCode, data)
         if (Activity.RESULT_OK == resultCode && requestCode == VerifyAnswerActivity.REQUEST_CODE && data != null) {
             LoginSetPswActivity.start(this, data.getParcelableExtra<AccountExistsModel>("account_info")!!)

@@ -21,7 +21,8 @@ abstract class BasePayThirdActivity : BaseMvpActivity<PayThirdContract.View, Pay
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // startPay runs only on first creation, so a recreated activity does not start the payment again.
+        // startPay runs only on first creation, so a recreated activity does not start the payment
+        // again.
         if (savedInstanceState == null) {
             startPay()
         }

@@ -74,7 +74,7 @@ class RechargeMemberConfirmActivity : RechargeMemberBaseActivity() {
 
         oivUse.setVisible(submitModel.use_other)
         oivRate.setVisible(submitModel.use_other)
-        // An empty or non-positive use_amount falls back to currencyAmount and the model's own
+        // An empty or non-positive use_amount falls back to amount_other and the model's own
         // rate shown to four decimals. The isEmpty check runs first so toFloat never sees an empty
         // string, but other non-numeric text still throws.
         if (TextUtils.isEmpty(submitModel.use_amount) || !(submitModel.use_amount.toFloat() > 0.0f)) {

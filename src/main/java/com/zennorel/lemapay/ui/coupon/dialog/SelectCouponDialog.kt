@@ -8,12 +8,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.zennorel.core.commonext.setOnRxClickListener
 import com.zennorel.core.ext.inflateView
 import com.zennorel.core.ext.setDialogWidth
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.core.ext.toDoubleOrZero
 import com.zennorel.core.ext.toPixelSize
-import com.zennorel.core.commonext.setOnRxClickListener
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.coupon.adapter.SelectCouponAdapter
 import com.zennorel.lemapay.ui.coupon.model.CouponBean

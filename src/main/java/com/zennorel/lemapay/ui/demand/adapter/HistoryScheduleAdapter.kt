@@ -97,7 +97,7 @@ class HistoryScheduleAdapter(val context: Context) : BaseQuickAdapter<HistorySch
             // would pile up under the new ones.
             detailView.removeAllViews()
 
-            // Every branch must call showView or hideView on the timeline, or a recycled row keeps
+            // Every branch must call show or setGone on the timeline, or a recycled row keeps
             // the previous item's timeline visibility.
             when (item.title.serv_type) {
                 "flight" -> {

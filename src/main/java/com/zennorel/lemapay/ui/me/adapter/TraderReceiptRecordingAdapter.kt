@@ -43,8 +43,8 @@ class TraderReceiptRecordingAdapter(context: Context, data: List<PinnedHeaderEnt
     }
 
     /**
-     * Only the latest recorded day is compared, so a day equal to an earlier entry of mLtDays is still
-     * added as a new header.
+     * Only the latest recorded day is compared, so a day equal to an earlier entry of mLtDays is
+     * still added as a new header.
      */
     fun addCountDays(countDays: CountDaysBean) {
         // a day header that is already there is not added again

@@ -200,8 +200,8 @@ class AmountApplyInputFragment : LemaPayBaseMvpFragment<ApplyImproveContract.Vie
             }
             activity?.runIfNetworkConnected {
                 // The empty-code check above returns when currencyModel is null, so the non-null
-                // assertion holds as long as nothing clears currencyModel before runIfNetworkConnected runs
-                // this block.
+                // assertion holds as long as nothing clears currencyModel before runIfNetworkConnected
+                // runs this block.
                 mPresenter.applyImprove(this.currencyModel!!.code, inputAmount,reason,tcpId)
             }
         }

@@ -55,9 +55,9 @@ class OffLineFragment : BaseRefreshListFragment<OffLineModel, OffLineContract.Vi
 
 
     override fun showApplyStatus(position: Int, model: ApplyStatusModel) {
-        // The row handled by the dialog is looked up in the current list and removed, with no reload. The
-        // two events then tell their subscribers, including other instances of this fragment, to
-        // refresh.
+        // The row handled by the dialog is looked up in the current list and removed, with no reload.
+        // The two events then tell their subscribers, including other instances of this fragment,
+        // to refresh.
         val index = pendingApply.remove(position)?.let { mAdapter.data.indexOf(it) } ?: -1
         if (index >= 0) mAdapter.remove(index)
         OffLineEvent.postEvent()

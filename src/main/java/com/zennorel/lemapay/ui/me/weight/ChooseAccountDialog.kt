@@ -58,7 +58,7 @@ class ChooseAccountDialog(
         applyBottomDialogLayout()
         mRecyclerView.adapter = mAdapter
         mRecyclerView.setLinearLayoutWithDivider(context, true)
-        // ref is the current account: the crash-report user code, replaced by the passed account's
+        // ref is the current account: the signed-in account's user code, replaced by the passed account's
         // code when one is given, otherwise empty.
         ref = ""
         //ref当前账号

@@ -237,8 +237,8 @@ class CreateMemberRechargeActActivity : BaseMemberRechargeActActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Saved state takes precedence over an intent extra for min, max and scale; the agreement
-        // URL prefers the intent extra. A missing or empty value falls back
-        // to "1", "100" and "0". These values must be set before initView, which reads them.
+        // URL prefers the intent extra. A missing or empty value falls back to "1", "100" and "0".
+        // These values must be set before initView, which reads them.
         mAgreementUrl = intent.getStringExtra(AGREEMENT_URL)
                 ?: savedInstanceState?.getString(AGREEMENT_URL)
         mMin = savedInstanceState?.getString(MIN) ?: intent.getStringExtra(MIN)

@@ -19,8 +19,8 @@ import com.zennorel.lemapay.R
 
 /**
  * Customize-only variant of the shared dialog_add_member_recharge_act layout. It hides the
- * fixed-recharge panel, hint and switch. block receives min, max and scale as strings, and onInvalidRange
- * runs instead when min is not below max.
+ * fixed-recharge panel, hint and switch. block receives min, max and scale as strings, and
+ * onInvalidRange runs instead when min is not below max.
  */
 class AddCustomizeRechargeActDialog(
     context: Context,

@@ -23,8 +23,8 @@ import com.kyleduo.switchbutton.SwitchButton
 
 /**
  * One dialog for two modes chosen by the switch. Fixed mode sends amount and bonus as a
- * MemberEventModel to block. Customize mode sends min, max and scale to customizeBlock. Either callback
- * returning false keeps the dialog open.
+ * MemberEventModel to block. Customize mode sends min, max and scale to customizeBlock. Either
+ * callback returning false keeps the dialog open.
  */
 class AddRechargeActDialog(
     context: Context,

@@ -217,7 +217,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
         val mTvName = layout.findViewById<TextView>(R.id.tv_name)
         img.setImageResource(if (isBigImage) R.drawable.ic_merchant_marker_selected else R.drawable.ic_merchant_marker_default)
         if (isBigImage) {
-            show(mCvName)
+            mCvName.show()
             mTvName.text = model.shop_name
         } else {
             mCvName.setInvisible()
@@ -286,7 +286,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
     }
 
     private fun bindShop(model: MerchantModel, forceNavigation: Boolean) {
-        show(mFltShop)
+        mFltShop.show()
         model.image.loadImage(mIvShopIcon, R.drawable.ic_no_avater_merchant, circleCrop = true)
         mTvShopName.text = model.name
         mTvScore.text = model.score
@@ -303,7 +303,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
         // shown. Otherwise the same button opens the details. With forceNavigation, every entry
         // point to the details screen is hidden.
         if (LMMapUtility.isPackageInstalled(mContext, "com.zennorel.passenger")) {
-            show(mTvTakeTaxi)
+            mTvTakeTaxi.show()
             mTvTakeTaxi.text = getStringResource(R.string.go_take_taxi, mContext)
             mTvTakeTaxi.setOnClickListener {
                 // With no known user position, tapping the taxi button does nothing.
@@ -312,7 +312,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
                 }
             }
             if (!forceNavigation) {
-                show(mTvDetails)
+                mTvDetails.show()
                 mTvDetails.setOnClickListener {
                     MerchantDetailsActivity.start(
                             mContext,
@@ -328,7 +328,7 @@ class MerchantMapFragment : CommonBaseMapFragment<MerchantListMapContract.View, 
             mTvDetails.setInvisible()
             if (!forceNavigation) {
                 mTvTakeTaxi.text = getStringResource(R.string.merchant_details, mContext)
-                show(mTvTakeTaxi)
+                mTvTakeTaxi.show()
                 mTvTakeTaxi.setOnClickListener {
                     MerchantDetailsActivity.start(
                             mContext,

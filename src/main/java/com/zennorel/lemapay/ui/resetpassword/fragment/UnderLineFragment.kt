@@ -125,7 +125,7 @@ class UnderLineFragment : BaseMvpFragment<VipInfoContract.View, VipInfoContract.
         super.onViewCreated(view, savedInstanceState)
         mRefreshLayout = view.findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout
         mRv = view.findViewById<View>(R.id.rv_list) as RecyclerView
-        mVNoData = view.findViewById<View>(R.id.empty_layout) as View
+        mVNoData = view.findViewById<View>(R.id.empty_layout)
         // The adapter is attached before initData starts the first request, so its result has a
         // list to fill.
         initView()

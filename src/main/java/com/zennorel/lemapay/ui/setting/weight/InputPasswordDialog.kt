@@ -72,7 +72,7 @@ class InputPasswordDialog(context: Context,
     }
 
     fun hidePrompt() {
-        promptView?.let { it.setGone() }
+        promptView?.setGone()
     }
 
     override fun dismiss() {

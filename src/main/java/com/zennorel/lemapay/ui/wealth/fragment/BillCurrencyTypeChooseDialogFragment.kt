@@ -45,8 +45,8 @@ class BillCurrencyTypeChooseDialogFragment(val click: (BillCurrencyTypeModel) ->
         model = arguments?.getSerializable("bill_currency_type") as BillCurrencyTypeModel
         updateSelection()
         tvCash.setOnClickListener {
-            // Callback and dismiss both sit inside runIfNetworkConnected, so they happen together or not
-            // at all.
+            // Callback and dismiss both sit inside runIfNetworkConnected, so they happen together
+            // or not at all.
             activity?.runIfNetworkConnected {
                 click.invoke(BillCurrencyTypeModel.SETTLEMENT_TYPE)
                 dismiss()

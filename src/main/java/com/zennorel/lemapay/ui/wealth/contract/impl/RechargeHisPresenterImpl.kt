@@ -21,8 +21,8 @@ class RechargeHisPresenterImpl :BaseMvpBridgePresenterImpl<RechargeHisContract.V
     }
 
     override fun searchRecharge(key: String) {
-        // An empty key shows getRecentList unfiltered. Otherwise the query result is filtered again,
-        // keeping items whose code contains the key, ignoring case.
+        // An empty key shows getRecentList unfiltered. Otherwise the query result is filtered
+        // again, keeping items whose code contains the key, ignoring case.
         val single: Single<List<UserInfoModel>> = (if (key.isEmpty()) UserInfoModel.getRecentList() else UserInfoModel.getQueryList(key)).map {
             it.filter { item ->
                 key.isEmpty() || item.code.contains(key, true)
