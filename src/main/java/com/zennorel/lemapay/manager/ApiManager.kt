@@ -33,9 +33,4 @@ object ApiManager {
     @JvmField val thirdPayService = LemaPayRetrofitClient.initRetrofit(HostStrategy.THIRD_PAY_HOST).create(LMPayService::class.java)
     @JvmField val logService = LemaPayRetrofitClient.initRetrofit(HostStrategy.LOG_HOST).create(LogService::class.java)
 
-    // Second accessors for the same service instances
-    @JvmField val leService: LeServices = leServices
-    @JvmField val lemaPayService: LemapPayService = lemapPayService
-    @JvmField val settingService: UserSettingService = userSettingService
-
 }

@@ -53,7 +53,7 @@ class WebViewPresenterImpl : BaseMvpBridgePresenterImpl<WebViewContract.View>(),
             val value = jsonObject.getString(key)
             map[key] = value
         }
-        ApiManager.lemaPayService
+        ApiManager.lemapPayService
                 .getWebData(map)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe(

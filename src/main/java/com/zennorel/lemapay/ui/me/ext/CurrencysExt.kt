@@ -8,7 +8,7 @@ import com.zennorel.lemapay.ui.home.model.CurrencyAllModel
 import io.reactivex.Observable
 
 fun getMineCurrencysExt(type: String = "wallets"): Observable<ResultBean<CurrencyAllModel>> {
-    return ApiManager.lemaPayService.getCurrencyAll(type).map {
+    return ApiManager.lemapPayService.getCurrencyAll(type).map {
         val model = it.data
         val list = model.list
         // norrarenList is rebuilt in norraren_currencies order, e.g. codes [B, A] over list [A, B, C]
@@ -32,7 +32,7 @@ fun getCurrencysExt(
     type: String = "wallets",
     tmp_pid: String = UserManager.instance.tcpUid
 ): Observable<ResultBean<CurrencyAllModel>> {
-    return ApiManager.lemaPayService.getCurrencys(type, tmp_pid).map {
+    return ApiManager.lemapPayService.getCurrencys(type, tmp_pid).map {
         val model = it.data
         val list = model.list
         model.norrarenList = arrayListOf()

@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.chat.contract.AtPicContract
 class AtPicImpl : BaseMvpBridgePresenterImpl<AtPicContract.View>(), AtPicContract.Presenter {
 
     override fun searchPicList(q: String, skip: Int, limit: Int) {
-        ApiManager.leService.searchPic(q, skip
+        ApiManager.leServices.searchPic(q, skip
             , limit)
                 .compose(applyNetworkSchedulersF())
                 .bridgeSubscribe({

@@ -8,7 +8,7 @@ class BlacklistImpl : BaseMvpBridgePresenterImpl<BlacklistContract.View>(), Blac
 
     override fun loadBlacklist() {
         // "-2" is the id used to request the blacklist
-        ApiManager.leService.getBlacklist("-2")
+        ApiManager.leServices.getBlacklist("-2")
                 .compose(applyNetworkSchedulersF())
                 .bridgeSubscribe({
                     // The response data is handed to the view unchanged.

@@ -21,7 +21,7 @@ class ChatGroupPresenterImpl : BaseMvpBridgePresenterImpl<ChatGroupContract.View
         this.mView?.loading()
         getGroupFromCache()
 
-        ApiManager.leService.getSessionList(type)
+        ApiManager.leServices.getSessionList(type)
                 .compose(applyNetworkSchedulersS())
                 .bridgeSubscribe({
                     mView?.showGroupList(it.data)

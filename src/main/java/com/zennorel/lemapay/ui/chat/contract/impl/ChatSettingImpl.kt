@@ -12,7 +12,7 @@ class ChatSettingImpl : BaseMvpBridgePresenterImpl<ChatSettingContract.View>(),
         // Both callbacks below end with unloading, so the indicator shown here is cleared on
         // success and failure alike.
         mView?.loading()
-        val flowable = ApiManager.leService.getConfig().compose(applyNetworkSchedulersF())
+        val flowable = ApiManager.leServices.getConfig().compose(applyNetworkSchedulersF())
         bridgeSubscribe(
             flowable,
             {
@@ -29,7 +29,7 @@ class ChatSettingImpl : BaseMvpBridgePresenterImpl<ChatSettingContract.View>(),
     override fun updateConfig(model: ChatSettingModel) {
         // The flags are passed by position, so their order must match updateConfig's parameter
         // order in the service.
-        val flowable = ApiManager.leService.updateConfig(
+        val flowable = ApiManager.leServices.updateConfig(
             model.system_message_notify,
             model.new_message_notify,
             model.show_message_detail,

@@ -10,7 +10,7 @@ class ComplaintImpl : BaseMvpBridgePresenterImpl<ComplaintContract.View>(), Comp
         // Each callback ends with unloading to pair with this call, and failure also notifies the
         // view before reporting the message.
         mView?.loading()
-        val flowable = ApiManager.lemaPayService.getComplaintTypes()
+        val flowable = ApiManager.lemapPayService.getComplaintTypes()
         bridgeSubscribe(flowable.compose(applyNetworkSchedulersF()), {
             mView?.getComplaintTypeListSuccess(it.data.list)
             mView?.unloading()

@@ -34,7 +34,7 @@ class EditGroupImpl : BaseMvpBridgePresenterImpl<EditGroupContract.View>(), Edit
     override fun updateGroupInfo(queueId: String, title: String, imgName: String) {
 
         // No loading() is shown here, so neither callback calls unloading().
-        ApiManager.leService.updateGroup(queueId, title, imgName)
+        ApiManager.leServices.updateGroup(queueId, title, imgName)
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({
                 mView?.onGroupSaved(it.data)
@@ -45,7 +45,7 @@ class EditGroupImpl : BaseMvpBridgePresenterImpl<EditGroupContract.View>(), Edit
 
     override fun createGroup(cacheFriend: String, title: String, imgName: String) {
         mView?.loading()
-        ApiManager.leService.createGroupChat(cacheFriend, title, imgName)
+        ApiManager.leServices.createGroupChat(cacheFriend, title, imgName)
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({
                 mView?.showGroupDetail(it.data)

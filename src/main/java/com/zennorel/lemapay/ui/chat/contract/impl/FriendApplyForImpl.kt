@@ -15,7 +15,7 @@ class FriendApplyForImpl: BaseMvpBridgePresenterImpl<FriendApplyForContract.View
     override fun friendReject(friend: FriendModel, position: Int) {
         mView?.loading()
         // Reject goes through friendApprove with "-1", and accept passes "1".
-        ApiManager.leService
+        ApiManager.leServices
             .friendApprove(friend.uid,"-1")
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({
@@ -39,7 +39,7 @@ class FriendApplyForImpl: BaseMvpBridgePresenterImpl<FriendApplyForContract.View
 
     override fun friendDeleteLog(friend: FriendModel, position: Int) {
         mView?.loading()
-        ApiManager.leService
+        ApiManager.leServices
             .friendDeleteLog(friend.uid)
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({
@@ -53,7 +53,7 @@ class FriendApplyForImpl: BaseMvpBridgePresenterImpl<FriendApplyForContract.View
 
     override fun friendAccept(friend_uid:String,position: Int) {
         mView?.loading()
-        ApiManager.leService
+        ApiManager.leServices
             .friendApprove(friend_uid,"1")
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({
@@ -81,7 +81,7 @@ class FriendApplyForImpl: BaseMvpBridgePresenterImpl<FriendApplyForContract.View
     }
 
     override fun getApplyForFriendList(){
-        ApiManager.leService
+        ApiManager.leServices
             .getFriendReqList()
             .compose(applyNetworkSchedulersF())
             .bridgeSubscribe({

@@ -54,7 +54,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
     }
 
     private fun loadFriendListFromServer(filterUids: String) {
-        ApiManager.leService.getFriendList()
+        ApiManager.leServices.getFriendList()
             .flatMap { listBeanResultBean: ResultBean<MutableList<FriendModel>> ->
                 friendDao.deleteAll()
                 FriendCache.getInstance().clear()
@@ -153,7 +153,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
         // The database and network loads both run and both update the view. Whichever finishes
         // last sets friendList and what is shown.
         getGroupDetailForDb(queueId, filterUids)
-        ApiManager.leService.getGroupDetail(queueId)
+        ApiManager.leServices.getGroupDetail(queueId)
             .map { groupChatDetailModelResultBean: ResultBean<GroupChatDetailModel> ->
                 val groupChatDetailModel: GroupChatDetailModel = groupChatDetailModelResultBean.data
                 // Ties the stored row to the signed-in account.
@@ -198,7 +198,7 @@ class FriendListImpl : BaseMvpBridgePresenterImpl<FriendListContract.View>(), Fr
 
     override fun renameFriendGroup(queueId: String, filterUids: String) {
         mView?.loading()
-        ApiManager.leService.getGroupOperatorList(queueId)
+        ApiManager.leServices.getGroupOperatorList(queueId)
             .map { groupChatDetailModelResultBean: ResultBean<BaseListBean<FriendModel>> ->
                 val values: ArrayList<FriendModel> = ArrayList()
                 // Missing data or list yields an empty list, which clears the shown groups.

@@ -13,7 +13,7 @@ class FriendRemarkImpl : BaseMvpBridgePresenterImpl<FriendRemarkContract.View>()
     FriendRemarkContract.Presenter {
 
     override fun saveFriendRemarks(uid: String, remarks: String) {
-        bridgeSubscribe(ApiManager.leService.saveFriendRemark(uid, remarks)
+        bridgeSubscribe(ApiManager.leServices.saveFriendRemark(uid, remarks)
                 .map {
                     // The local updates sit inside map, so they run only after the sync call
                     // succeeds; a failed call changes nothing locally.

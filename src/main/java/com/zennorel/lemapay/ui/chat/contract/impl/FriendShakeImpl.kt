@@ -11,7 +11,7 @@ class FriendShakeImpl : BaseMvpBridgePresenterImpl<FriendShakeContract.View>(),
     FriendShakeContract.Presenter {
     override fun shakeFriend(lat: String, lng: String) {
         // Longitude is passed before latitude, the reverse of this method's parameter order.
-        val flowable = ApiManager.leService
+        val flowable = ApiManager.leServices
                 .shake(lng, lat)
                 .compose(applyNetworkSchedulersF())
         bridgeSubscribe(flowable,

@@ -19,7 +19,7 @@ class FriendShakeResultImpl : BaseMvpBridgePresenterImpl<FriendShakeResultContra
                 sb.append(",")
             }
         }
-        bridgeSubscribe(ApiManager.leService
+        bridgeSubscribe(ApiManager.leServices
                 .addFriends(sb.toString(), shakeId)
                 .compose(applyNetworkSchedulersF())
                 , {

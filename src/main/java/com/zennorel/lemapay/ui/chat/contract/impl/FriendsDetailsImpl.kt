@@ -23,7 +23,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
      * loading state.
      */
     override fun getFriendData(friendUid: String, friendKey: String) {
-        bridgeSubscribe(ApiManager.leService.getFriendDetails(friendUid, friendKey)
+        bridgeSubscribe(ApiManager.leServices.getFriendDetails(friendUid, friendKey)
                 .compose(applyNetworkSchedulersF()), {
             mView?.onFriendSuccess(it.data)
             updateUserInfo(it.data)
@@ -100,7 +100,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
 
     fun scanAddFriendByUid(friend_uid: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.leService.addFriend(friend_uid)
+        bridgeSubscribe(ApiManager.leServices.addFriend(friend_uid)
                 .compose(applyNetworkSchedulersF()), {
             mView?.onAddFriendSuccess(it.data)
             mView?.unloading()
@@ -127,7 +127,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
     override fun setAvoidance(queue_id: String, avoid: Boolean) {
         // The server flag is "1" or "0"; the local mute state is stored as 1 or 0 inside map, so
         // it changes only after the request succeeds.
-        bridgeSubscribe(ApiManager.leService.queueSetting(queue_id, if (avoid) "1" else "0")
+        bridgeSubscribe(ApiManager.leServices.queueSetting(queue_id, if (avoid) "1" else "0")
                 .map { t ->
                     RecentMessageHelper.getInstance().updateMuteState(queue_id, if (avoid) 1 else 0)
                     t
@@ -145,7 +145,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
     override fun deleteFriend(user: UserInfoBean) {
         mView?.loading()
         // The local recent message is deleted inside map, so it stays if the request fails.
-        bridgeSubscribe(ApiManager.leService.deleteFriend(user.uid)
+        bridgeSubscribe(ApiManager.leServices.deleteFriend(user.uid)
                 .map { t ->
                     RecentMessageHelper.getInstance().deleteRecentMessage(user.queue_id.toString())
                     t
@@ -161,7 +161,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
 
     override fun blackFriend(frienduid: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.leService.blackFriend(frienduid)
+        bridgeSubscribe(ApiManager.leServices.blackFriend(frienduid)
                 .compose(applyNetworkSchedulersF()), {
             mView?.onBlackFriendSuccess(frienduid)
             mView?.unloading()
@@ -173,7 +173,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
 
     override fun scanAddFriend(friendUrl: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.leService.openNfcOrScanAddFriend(friendUrl)
+        bridgeSubscribe(ApiManager.leServices.openNfcOrScanAddFriend(friendUrl)
                 .compose(applyNetworkSchedulersF()), {
             mView?.onAddFriendSuccess(it.data)
             mView?.unloading()
@@ -185,7 +185,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
 
     override fun removeBlack(frienduid: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.leService.removeBlack(frienduid)
+        bridgeSubscribe(ApiManager.leServices.removeBlack(frienduid)
                 .compose(applyNetworkSchedulersF()), {
             mView?.onRemoveBlackSuccess(frienduid)
             mView?.unloading()

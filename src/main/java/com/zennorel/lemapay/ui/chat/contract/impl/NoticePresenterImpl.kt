@@ -19,13 +19,13 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<NoticeModel>>> {
         // A null action becomes an empty string; any non-null action must be a String, or the cast
         // throws.
-        return ApiManager.lemaPayService.getNoticeList(page, action as String? ?: "")
+        return ApiManager.lemapPayService.getNoticeList(page, action as String? ?: "")
     }
 
     override fun acceptNotice(msg_id: String) {
 
         bridgeSubscribe(
-            ApiManager.lemaPayService
+            ApiManager.lemapPayService
                 .clickMsg(msg_id)
                 .compose(applyNetworkSchedulers()),
             { bean ->
@@ -50,7 +50,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
     override fun rejectNotice(mouth: String) {
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.lemaPayService
+            ApiManager.lemapPayService
                 .getJumpBill(mouth)
                 .compose(applyNetworkSchedulers()),
             { bean ->
@@ -94,7 +94,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
 
     override fun markNoticeRead(msg_id: String) {
         bridgeSubscribe(
-            ApiManager.lemaPayService
+            ApiManager.lemapPayService
                 .markMsgRead(msg_id)
                 .compose(applyNetworkSchedulers()),
             { bean ->
@@ -109,7 +109,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
 
     override fun readAllMsg() {
         bridgeSubscribe(
-            ApiManager.lemaPayService
+            ApiManager.lemapPayService
                 .markAllRead()
                 .compose(applyNetworkSchedulers()),
             { bean ->
@@ -127,7 +127,7 @@ class NoticePresenterImpl : BaseRefreshImpl<NoticeModel, NoticeContract.View>(),
 
     override fun deleteNotice(msg_id: String) {
         bridgeSubscribe(
-            ApiManager.lemaPayService
+            ApiManager.lemapPayService
                 .deleteMsg(msg_id)
                 .compose(applyNetworkSchedulers()),
             { bean ->

@@ -36,7 +36,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
     private var disposable: Disposable? = null
 
     override fun removeFromTop(queue_id: String) {
-        val observer = ApiManager.leService.cancelSession(queue_id)
+        val observer = ApiManager.leServices.cancelSession(queue_id)
                 .map {
                     RecentMessageHelper.getInstance().changeDemandStatus(queue_id)
                 }
@@ -156,7 +156,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
         while (moreItems) {
             // Returns whatever has been collected so far when getAccount() gives null.
             if (LemaPayApplication.getInstance().getAccount() == null) return resultList
-            val body = ApiManager.leService.getSessionListV2("", queueType, queueStatus,
+            val body = ApiManager.leServices.getSessionListV2("", queueType, queueStatus,
                     offset, snapId, 300)
                     .execute().body()
             // A null body throws here, which fails the whole chain and reaches the error callback
@@ -193,7 +193,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
      */
     override
     fun setConversationTop(queue_id: String, isTop: Boolean) {
-        val observer = ApiManager.leService.queueSetting(queue_id, if (isTop) "1" else "0")
+        val observer = ApiManager.leServices.queueSetting(queue_id, if (isTop) "1" else "0")
                 .map { bean ->
                     RecentMessageHelper.getInstance().updateMuteState(queue_id, if (isTop) 1 else 0)
                     bean
@@ -235,7 +235,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
         // This toggles the state. A session with no unread messages and read_status of 0 or less
         // sends 1. Anything else sends 0 and is marked read locally.
         val readState = if (recentMessage.unread_count <= 0 && recentMessage.read_status <= 0) 1 else 0
-        val observer = ApiManager.leService.readStatus(recentMessage.queue_id, readState)
+        val observer = ApiManager.leServices.readStatus(recentMessage.queue_id, readState)
                 .map {
                     recentMessage.read_status = readState
                     if (readState == 0) {
@@ -260,7 +260,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
     override fun saveRecentMessage(recentMessage: RecentMessage) {
         //判断是否是置顶 状态
         val toTop = if (recentMessage.pin > 0) 0 else 1
-        val observer = ApiManager.leService.pinSession(recentMessage.queue_id, toTop)
+        val observer = ApiManager.leServices.pinSession(recentMessage.queue_id, toTop)
                 .map {
                     /**
                      * 0：取消置顶
@@ -288,7 +288,7 @@ class RecentMessageImpl : BaseMvpBridgePresenterImpl<RecentMessageContract.View>
     }
 
     override fun removeRecent(queue_id: String) {
-        val observer = ApiManager.leService.deleteSession(queue_id)
+        val observer = ApiManager.leServices.deleteSession(queue_id)
                 .map { RecentMessageHelper.getInstance().deleteRecentMessage(queue_id) }.compose(applyNetworkSchedulersS<Unit>())
         bridgeSubscribe(observer, {}, {
             mView?.showMessage(it.message)

@@ -10,7 +10,7 @@ class SearchFriendImpl : BaseMvpBridgePresenterImpl<SearchFriendContract.View>()
         mView?.loading()
         // The loading state set just above is cleared on both success and error.
         bridgeSubscribe(
-            ApiManager.leService.addFriend(friend_uid)
+            ApiManager.leServices.addFriend(friend_uid)
                 .compose(applyNetworkSchedulersF()),
             {
                 mView?.onAddFriendSuccess()
@@ -25,7 +25,7 @@ class SearchFriendImpl : BaseMvpBridgePresenterImpl<SearchFriendContract.View>()
 
     override fun searchFriend(keyword: String) {
         bridgeSubscribe(
-                ApiManager.leService.searchFriends(keyword)
+                ApiManager.leServices.searchFriends(keyword)
                         .compose(applyNetworkSchedulersF()),
                 {
                     // A null list and an empty list are both reported as a failed search.

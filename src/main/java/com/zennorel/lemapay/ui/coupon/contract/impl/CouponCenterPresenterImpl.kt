@@ -20,7 +20,7 @@ class CouponCenterPresenterImpl : BaseRefreshImpl<CouponBean, CouponCenterContra
     override fun loadCoupons(bill_id: String, page: Int) {
         mView?.loading()
         val observable = ApiManager
-                .lemaPayService
+                .lemapPayService
                 .getCoupon(bill_id, page)
                 .compose(applyComputeSchedulers())
         observable.bridgeSubscribe(onNext = { stateBean ->
@@ -40,11 +40,11 @@ class CouponCenterPresenterImpl : BaseRefreshImpl<CouponBean, CouponCenterContra
         // action is not a String.
         return if (action == null || TextUtils.isEmpty(action as String)) {
             return ApiManager
-                    .lemaPayService
+                    .lemapPayService
                     .getCouponCentre(page)
         } else {
             ApiManager
-                    .lemaPayService
+                    .lemapPayService
                     .getCouponCenterByUrl("$action&page=$page")
                     .observeOn(defaultMainThreadScheduler())
                     .doOnNext {

@@ -13,7 +13,7 @@ class CouponDetailImpl : BaseMvpBridgePresenterImpl<MembershipCardCenterContract
     override fun loadCouponDetail(bill_id: String) {
         mView?.loading()
         val observable = ApiManager
-                .lemaPayService
+                .lemapPayService
                 .getCouponDetail(bill_id)
                 .compose(applyComputeSchedulers())
         observable.bridgeSubscribe(onNext = { model ->

@@ -13,7 +13,7 @@ class InvalidCouponImpl : BaseRefreshImpl<MeCouponBean, MembershipCardCenterCont
 
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<MeCouponBean>>> {
         return ApiManager
-                .lemaPayService
+                .lemapPayService
                 .getMeCouponLog(page, (action ?: "") as String)
     }
 

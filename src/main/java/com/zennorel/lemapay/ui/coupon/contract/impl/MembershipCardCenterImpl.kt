@@ -12,7 +12,7 @@ class MembershipCardCenterImpl : BaseRefreshImpl<MeCouponBean, MembershipCardCen
 
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<MeCouponBean>>> {
         return ApiManager
-                .lemaPayService
+                .lemapPayService
                 .getMyCoupons(page, action as String)
     }
 }

@@ -13,7 +13,7 @@ class MerchantCouponDescPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoupo
      */
     override fun loadCouponDesc() {
         ApiManager
-                .lemaPayService
+                .lemapPayService
                 .getMerchantCouponTypes()
                 .simpleBridgeSubscribe { response ->
                     mView?.getMerchantCouponDescSuccess(response.data)

@@ -12,7 +12,7 @@ class MerchantCouponDetailPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCou
     override fun stopCouponById(couponId: String) {
         // Only couponId is sent. The view learns the outcome through stopCouponFinish, which
         // carries no response data.
-        ApiManager.lemaPayService.stopCoupon(couponId).simpleBridgeSubscribe {
+        ApiManager.lemapPayService.stopCoupon(couponId).simpleBridgeSubscribe {
             mView?.stopCouponFinish()//结束优惠券
         }
     }
@@ -22,7 +22,7 @@ class MerchantCouponDetailPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCou
      */
     override fun loadCouponDetailById(billId: String) {
         
-                ApiManager.lemaPayService.getMerchantCouponDetail(billId).simpleBridgeSubscribe {
+                ApiManager.lemapPayService.getMerchantCouponDetail(billId).simpleBridgeSubscribe {
             // This lookup is keyed by billId, not couponId.
             mView?.getCouponDetailSuccess(it.data)
         }

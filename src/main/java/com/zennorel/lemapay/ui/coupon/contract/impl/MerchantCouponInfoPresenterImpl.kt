@@ -10,7 +10,7 @@ class MerchantCouponInfoPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoupo
      * 获取优惠券信息
      */
     override fun loadCouponInfo() {
-        ApiManager.lemaPayService.getMerchantCoupon().simpleBridgeSubscribe {
+        ApiManager.lemapPayService.getMerchantCoupon().simpleBridgeSubscribe {
             // The safe call on mView drops the data if no view is attached when the response
             // arrives.
             mView?.getMerchantCouponInfoSuccess(it.data)

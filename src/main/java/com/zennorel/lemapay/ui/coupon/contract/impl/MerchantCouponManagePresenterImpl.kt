@@ -11,7 +11,7 @@ class MerchantCouponManagePresenterImpl : BaseMvpBridgePresenterImpl<MerchantCou
      */
     override fun loadCouponList(tag: String, page: Int) {
         // The service takes page before tag, the reverse of this method's parameters.
-        ApiManager.lemaPayService.getMerchantCouponList(page, tag).simpleBridgeSubscribe {
+        ApiManager.lemapPayService.getMerchantCouponList(page, tag).simpleBridgeSubscribe {
             mView?.getCouponListSuccess(it.data.list, page, it.data.total)
         }
     }
@@ -20,7 +20,7 @@ class MerchantCouponManagePresenterImpl : BaseMvpBridgePresenterImpl<MerchantCou
      * 关闭优惠券
      */
     override fun stopCoupon(couponId: String, position: Int) {
-        ApiManager.lemaPayService.stopCoupon(couponId).simpleBridgeSubscribe {
+        ApiManager.lemapPayService.stopCoupon(couponId).simpleBridgeSubscribe {
             // position is never sent to the service. It is handed back so the view knows which row
             // was stopped.
             mView?.stopCouponFinish(position)

@@ -10,7 +10,7 @@ class MerchantRedPackPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCouponCo
         MerchantCouponContract.MerchantRedPackPresenter {
 
     override fun loadRedPackUrlInfo() {
-        ApiManager.lemaPayService.getRedEnvelopeUrl()
+        ApiManager.lemapPayService.getRedEnvelopeUrl()
                 .doOnNext {
                     // 请求成功时生成二维码图片
                     if (it.isSuccess()) {

@@ -11,7 +11,7 @@ class MerchantSettingPathPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoup
          * 获取优惠券类型
          */
         override fun loadCouponType() {
-                ApiManager.lemaPayService.getMerchantCouponTypes()
+                ApiManager.lemapPayService.getMerchantCouponTypes()
                         .doOnNext {
                                 // 默认全部选中
                                 if (it.isSuccess()) {
@@ -32,7 +32,7 @@ class MerchantSettingPathPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoup
         override fun addCoupon(params: Map<String, String>) {
                 // params go to the service unchanged. The view gets only the success callback,
                 // with no response data.
-                ApiManager.lemaPayService.addMerchantCoupon(params).simpleBridgeSubscribe {
+                ApiManager.lemapPayService.addMerchantCoupon(params).simpleBridgeSubscribe {
                     mView?.addCouponSuccess()
                 }
         }
@@ -42,7 +42,7 @@ class MerchantSettingPathPresenterImpl : BaseMvpBridgePresenterImpl<MerchantCoup
          */
         override fun updateSpreadWay(billId: String, way: String) {
                 // Only billId and way are sent, and updateSpreadWaySuccess carries no data.
-                ApiManager.lemaPayService.UpdateWayType(billId, way).simpleBridgeSubscribe {
+                ApiManager.lemapPayService.UpdateWayType(billId, way).simpleBridgeSubscribe {
                    mView?.updateSpreadWaySuccess()
                 }
         }

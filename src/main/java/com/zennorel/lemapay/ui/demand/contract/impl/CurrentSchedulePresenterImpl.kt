@@ -21,7 +21,7 @@ class CurrentSchedulePresenterImpl : BaseRefreshImpl<HistoryScheduleModel, Curre
     override fun getObservable(
         page: Int, action: Any?
     ): Observable<ResultBean<BaseListBean<HistoryScheduleModel>>> {
-        return ApiManager.leService.getOrderCurrentScheduleList(page)
+        return ApiManager.leServices.getOrderCurrentScheduleList(page)
     }
 
     /**

@@ -12,7 +12,7 @@ class DemandOrderTypeImpl : BaseMvpBridgePresenterImpl<OrderTypeContract.View>()
         // up after success or error.
         mView?.loading()
 
-        val observable = ApiManager.leService.getDemandOrderType()
+        val observable = ApiManager.leServices.getDemandOrderType()
             .compose(applyNetworkSchedulers())
 
         observable.bridgeSubscribe(

@@ -21,7 +21,7 @@ class HistorySchedulePresenterImpl : BaseRefreshImpl<HistoryScheduleModel, Histo
     override fun getObservable(
         page: Int, action: Any?
     ): Observable<ResultBean<BaseListBean<HistoryScheduleModel>>> {
-        return ApiManager.leService.getHistoryScheduleList(page)
+        return ApiManager.leServices.getHistoryScheduleList(page)
     }
 
     /**

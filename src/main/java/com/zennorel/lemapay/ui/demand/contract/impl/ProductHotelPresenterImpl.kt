@@ -23,7 +23,7 @@ class ProductHotelPresenterImpl : BaseRefreshImpl<ProductItemModel, ProductHotel
         keyword = map["keyword"]
         map["_ct"] = "operation"
         map["_ac"] = "get_item_list"
-        return ApiManager.leService.queryProductItems(map)
+        return ApiManager.leServices.queryProductItems(map)
     }
 
     override fun mapObservable(model: ResultBean<BaseListBean<ProductItemModel>>) {

@@ -25,7 +25,7 @@ class AmountReviewPresenterImpl(var tab: String = "my_audit") :
     override fun cancelApply(bill_id: String) {
 
         val observable =
-                ApiManager.lemaPayService.cancelApply(bill_id).compose(applyNetworkSchedulers())
+                ApiManager.lemapPayService.cancelApply(bill_id).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.cancelApplySuccess(it)
 
@@ -35,7 +35,7 @@ class AmountReviewPresenterImpl(var tab: String = "my_audit") :
     }
 
     override fun getAgreeReviewDetail(bill_id: String) {
-        val observable = ApiManager.lemaPayService.getAgreeReviewDetail(bill_id).compose(applyNetworkSchedulers())
+        val observable = ApiManager.lemapPayService.getAgreeReviewDetail(bill_id).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getAgreeReviewDetailSuccess(it.data)
 
@@ -52,7 +52,7 @@ class AmountReviewPresenterImpl(var tab: String = "my_audit") :
     }
 
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<ApplyModel>>> {
-        return ApiManager.lemaPayService.getApplyList(this.tab, page, mStatus)
+        return ApiManager.lemapPayService.getApplyList(this.tab, page, mStatus)
     }
 
     override fun mapObservable(model: ResultBean<BaseListBean<ApplyModel>>) {

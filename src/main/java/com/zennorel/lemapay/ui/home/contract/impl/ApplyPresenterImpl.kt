@@ -9,7 +9,7 @@ class ApplyPresenterImpl : BaseMvpBridgePresenterImpl<ApplyContract.View>(),
     override fun agreeApply(bill_id: String, amount: String, type: Int) {
 
         val observable =
-                ApiManager.lemaPayService.agreeApply(bill_id, amount, type).compose(applyNetworkSchedulers())
+                ApiManager.lemapPayService.agreeApply(bill_id, amount, type).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             // A reply that arrives without error is still treated as a refusal unless data.state
             // is above zero; the server's msg is shown then.
@@ -27,7 +27,7 @@ class ApplyPresenterImpl : BaseMvpBridgePresenterImpl<ApplyContract.View>(),
     }
 
     override fun getAgreeReviewDetail(bill_id: String) {
-        val observable = ApiManager.lemaPayService.getAgreeReviewDetail(bill_id).compose(applyNetworkSchedulers())
+        val observable = ApiManager.lemapPayService.getAgreeReviewDetail(bill_id).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getAgreeReviewDetailSuccess(it.data)
 
@@ -39,7 +39,7 @@ class ApplyPresenterImpl : BaseMvpBridgePresenterImpl<ApplyContract.View>(),
     override fun rejectApply(bill_id: String, reason: String) {
 
         val observable =
-                ApiManager.lemaPayService.rejectApply(bill_id, reason).compose(applyNetworkSchedulers())
+                ApiManager.lemapPayService.rejectApply(bill_id, reason).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.rejectApplySuccess(it)
 

@@ -25,7 +25,7 @@ class BillFlowListPresenterImpl(private val isWallet: Boolean = true,private var
     override fun getObservable(params: Int, action: Any?): Observable<ResultBean<BaseListBean<BillLogModel>>> {
         //账单类型：1钱包2福利币
         val type = if (isWallet) 1 else 2
-        return ApiManager.lemaPayService.getBillFlowList(mCurrency, type, tab, params)
+        return ApiManager.lemapPayService.getBillFlowList(mCurrency, type, tab, params)
     }
 
     override fun mapObservable(model: ResultBean<BaseListBean<BillLogModel>>) {

@@ -14,7 +14,7 @@ class BillFlowPresenterImpl : BaseMvpBridgePresenterImpl<BillFlowContract.View>(
      * stays up.
      */
     override fun geWealthLeBei(currency: String) {
-        var observable = ApiManager.lemaPayService.geWealthLeBei(currency)
+        var observable = ApiManager.lemapPayService.geWealthLeBei(currency)
                 .compose(applyNetworkSchedulers())
 
         observable.bridgeSubscribe({
@@ -27,7 +27,7 @@ class BillFlowPresenterImpl : BaseMvpBridgePresenterImpl<BillFlowContract.View>(
     }
 
     override fun geWealthWallets(currency: String) {
-        var observable = ApiManager.lemaPayService.geWealthWallets(currency)
+        var observable = ApiManager.lemapPayService.geWealthWallets(currency)
                 .compose(applyNetworkSchedulers())
 
         observable.bridgeSubscribe({
@@ -40,7 +40,7 @@ class BillFlowPresenterImpl : BaseMvpBridgePresenterImpl<BillFlowContract.View>(
     }
 
     override fun getBillFlowList(currency_code:String, from_type:Int,tab:String, page: Int) {
-        var observable = ApiManager.lemaPayService.getBillFlowList(currency_code, from_type, tab, page)
+        var observable = ApiManager.lemapPayService.getBillFlowList(currency_code, from_type, tab, page)
                 .compose(applyNetworkSchedulers())
 
         observable.bridgeSubscribe({

@@ -6,7 +6,7 @@ import com.zennorel.lemapay.ui.home.contract.CallServiceContract
 
 class CallServiceImpl : BaseMvpBridgePresenterImpl<CallServiceContract.View>(),CallServiceContract.Presenter{
     override fun getServerContacts() {
-        val observable = ApiManager.lemaPayService.getContacts()
+        val observable = ApiManager.lemapPayService.getContacts()
                 .compose(applyNetworkSchedulers())
 
         // Neither branch calls unloading; failures only surface through showError.

@@ -10,7 +10,7 @@ class CurrencysImpl : BaseMvpBridgePresenterImpl<CurrencysContract.View>(), Curr
 
     override fun storedCheckCard(card_no: String, pwd: String) {
         mView?.loading()
-        val observable = ApiManager.lemaPayService
+        val observable = ApiManager.lemapPayService
             .storedCheckCard(card_no, pwd)
             .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {

@@ -40,7 +40,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
         val dialogNotifyDao = AwesomeDataBase.getInstance(context).getDialogNotifyDao()
         val account = LemaPayApplication.getInstance().getAccount()
         var observable =  Observable.fromCallable{dialogNotifyDao.getNotifyList(account?.userId?:"")}
-        val observable1 = ApiManager.lemaPayService.getDialogNotices().map {
+        val observable1 = ApiManager.lemapPayService.getDialogNotices().map {
             val userId = account?.userId ?: ""
             it.data.list.forEach { d->
                 d.userId = userId
@@ -113,7 +113,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     }
 
     override fun getAppMenus(checkLocal: Boolean) {
-        var source = ApiManager.lemaPayService.getAppMenus().subscribeOn(Schedulers.io())
+        var source = ApiManager.lemapPayService.getAppMenus().subscribeOn(Schedulers.io())
         source = if(checkLocal){
            source.doOnSubscribe {
                 val json = SPUtils.getInstance().getString("sp_app_menus")
@@ -137,7 +137,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     override fun getMaxMinAmount() {
         var observable = getCurrencysExt("wallets").flatMap {
             val code = it.data.list[0].code
-            ApiManager.lemaPayService.getMaxAmount(code)
+            ApiManager.lemapPayService.getMaxAmount(code)
         }.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getMaxMinAmountFinish(it.data)
@@ -147,7 +147,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     }
 
     override fun getMePay(type: Int) {
-        var observable = ApiManager.lemaPayService.getPayStat()
+        var observable = ApiManager.lemapPayService.getPayStat()
         observable = observable.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             mView?.getMePaySuccess(it.data, type)
@@ -157,7 +157,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     }
 
     override fun getNewsCount() {
-        var observable =  ApiManager.lemaPayService.getNewsCount().doOnNext {
+        var observable =  ApiManager.lemapPayService.getNewsCount().doOnNext {
             SPUtils.getInstance().put("msg_unread_count", it.data.num)
             SPUtils.getInstance().put("news_count_model", GsonUtil.toJson(it.data))
         }
@@ -184,7 +184,7 @@ class HomePresenterImpl : BaseMvpBridgePresenterImpl<HomeContract.HomeView>(), H
     }
 
     override fun readAllMsg() {
-        var observable = ApiManager.lemaPayService.markAllRead()
+        var observable = ApiManager.lemapPayService.markAllRead()
         observable = observable.compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
           if(it.data.state > 0){

@@ -36,7 +36,7 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
 
     override fun checkVersion() {
         bridgeSubscribe(
-            ApiManager.lemaPayService.checkVersion()
+            ApiManager.lemapPayService.checkVersion()
                 .compose(applyComputeSchedulers()),
             {
                 mView?.checkVersionSuccess(it.data)
@@ -64,7 +64,7 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
     override fun scanAddFriend(friendUid: String) {
 
         bridgeSubscribe(
-            ApiManager.leService.openNfcOrScanAddFriend(friendUid)
+            ApiManager.leServices.openNfcOrScanAddFriend(friendUid)
                 .compose(applyNetworkSchedulersF()),
             {
                 // Status 1 goes to onFriendEachOther with the returned uid and queue_id; any other
@@ -157,7 +157,7 @@ class MainActivityImpl : BaseMvpBridgePresenterImpl<MainActivityContract.View>()
         // Both branches call unloading to close the loading shown above, so add any new exit path
         // with the same call.
         bridgeSubscribe(
-            ApiManager.lemaPayService
+            ApiManager.lemapPayService
                 .trustDevice(user_device_id, user_device_name, getout_device_id, getout_device_name)
                 .compose(applyComputeSchedulers()),
             {

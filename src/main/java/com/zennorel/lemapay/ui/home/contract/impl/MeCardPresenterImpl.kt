@@ -9,7 +9,7 @@ class MeCardPresenterImpl:BaseMvpPresenterImplV2<MeCardContract.View>(),MeCardCo
 
     override fun getMeCard() {
         launchIO({
-            val service = ApiManager.lemaPayService
+            val service = ApiManager.lemapPayService
             val data = service.getMeCardData()
             val result = data!!.data
             val account = LemaPayApplication.getInstance().getAccount()

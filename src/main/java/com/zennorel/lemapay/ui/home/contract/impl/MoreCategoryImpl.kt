@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 
 class MoreCategoryImpl : BaseMvpPresenterImpl<MoreCategoryContract.View>(), MoreCategoryContract.Presenter {
     override fun getMoreCategory() {
-        val observable = ApiManager.lemaPayService
+        val observable = ApiManager.lemapPayService
             .getCategoryMore()
             .compose(applyNetworkSchedulers())
         // Only resultBean.data reaches the view; a failure shows both the message and the error

@@ -32,7 +32,7 @@ class PayGroupPresenterImpl : BaseMvpBridgePresenterImpl<PayGroupContract.View>(
 
     override fun getWithDrawData(tmp_pid: String) {
         mView?.loading()
-        val observable = ApiManager.lemaPayService.getWithDrawData(tmp_pid)
+        val observable = ApiManager.lemapPayService.getWithDrawData(tmp_pid)
         bridgeSubscribe(observable.compose(applyNetworkSchedulers()), { model:ResultBean<WithDrawModel>->
             mView?.unloading()
             mView?.onGetWithDrawDataSuccess(model.data)

@@ -7,7 +7,7 @@ import com.zennorel.lemapay.ui.home.contract.ScanCodeContract
 class ScanCodeImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.View>(), ScanCodeContract.Presenter {
 
     override fun checkCredit() {
-        val checkCredit = ApiManager.lemaPayService.checkCredit()
+        val checkCredit = ApiManager.lemapPayService.checkCredit()
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(checkCredit, {
             // Only state 1 counts as available. Every other value is treated as unavailable.
@@ -26,7 +26,7 @@ class ScanCodeImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.View>(), ScanCo
      * order valid.
      */
     override fun checkScanPay(orerId: String) {
-        val checkSacnPay = ApiManager.lemaPayService.checkScanPay(orerId)
+        val checkSacnPay = ApiManager.lemapPayService.checkScanPay(orerId)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(checkSacnPay, {
             mView?.orderValid()
@@ -53,7 +53,7 @@ class ScanCodeImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.View>(), ScanCo
     }
 
     override fun getPayInfo(url: String) {
-        val getPayInfo = ApiManager.lemaPayService.getPayInfo(url)
+        val getPayInfo = ApiManager.lemapPayService.getPayInfo(url)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(getPayInfo, {
             mView?.getPaySuccess(it.data)

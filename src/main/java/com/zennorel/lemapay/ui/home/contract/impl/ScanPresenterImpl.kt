@@ -12,7 +12,7 @@ class ScanPresenterImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.ScanView>(
      */
     override fun cardCode(code: String) {
         mView?.loading()
-        val getBusInfo = ApiManager.lemaPayService.cardCode(code)
+        val getBusInfo = ApiManager.lemapPayService.cardCode(code)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(getBusInfo, {
             mView?.storedCardCodeURLSuccess(it.data)
@@ -26,7 +26,7 @@ class ScanPresenterImpl : BaseMvpBridgePresenterImpl<ScanCodeContract.ScanView>(
     override fun storedCardCodeURL(url: String) {
         // Loading is dismissed in both outcomes, after the view callback runs.
         mView?.loading()
-        val getBusInfo = ApiManager.lemaPayService.storedCardCodeURL(url)
+        val getBusInfo = ApiManager.lemapPayService.storedCardCodeURL(url)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(getBusInfo, {
             mView?.storedCardCodeURLSuccess(it.data)

@@ -14,7 +14,7 @@ class AddTopLinePresenterImpl : BaseMvpBridgePresenterImpl<AddTopLineContract.Vi
 
         // On success this shows the apply-success toast and closes loading; on error it shows the
         // message and closes loading.
-        ApiManager.lemaPayService
+        ApiManager.lemapPayService
                 .sendParent(code, name)
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe(

@@ -10,7 +10,7 @@ class AdjustmentOfflineAmountImpl : BaseMvpBridgePresenterImpl<AdjustmentOffline
     override fun getOfflineAmount(currencyCode: String, applyUid: String) {
         // Unlike getCurrencys, this request shows no loading indicator, so no unloading call is
         // needed on either path.
-        val observable=ApiManager.lemaPayService.getMaxAmount(currencyCode,applyUid)
+        val observable=ApiManager.lemapPayService.getMaxAmount(currencyCode,applyUid)
                 .compose( applyNetworkSchedulers() )
         bridgeSubscribe(observable,{
             mView?.getMaxMinAmountSuccess(it.data)
@@ -46,7 +46,7 @@ class AdjustmentOfflineAmountImpl : BaseMvpBridgePresenterImpl<AdjustmentOffline
     }
 
     override fun getOfflineList(tmpPid: String) {
-        val observable=ApiManager.lemaPayService.getSubList(0,1,tmpPid)
+        val observable=ApiManager.lemapPayService.getSubList(0,1,tmpPid)
                 .compose( applyNetworkSchedulers() )
         bridgeSubscribe(observable,{
             mView?.getOfflineListSuccess(it.data.list)

@@ -9,7 +9,7 @@ class AgreeAdjustmentImpl : BaseMvpBridgePresenterImpl<AgreeAdjustmentContract.V
      * All arguments go to agreeSubApply unchanged, in the same order.
      */
     override fun agreeAdjustment(currencyCode: String, applyAmount: String, applyUid: String, type: String, tmpId: String) {
-        val observable=ApiManager.lemaPayService.agreeSubApply(currencyCode,applyAmount,applyUid,type,tmpId)
+        val observable=ApiManager.lemapPayService.agreeSubApply(currencyCode,applyAmount,applyUid,type,tmpId)
                 .compose( applyNetworkSchedulers() )
         bridgeSubscribe(observable,{
             // On success the view gets the server's msg text rather than the data payload.

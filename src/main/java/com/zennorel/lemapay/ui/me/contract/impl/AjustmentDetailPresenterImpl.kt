@@ -12,7 +12,7 @@ import com.zennorel.lemapay.ui.me.model.AjustmentModel
 class AjustmentDetailPresenterImpl : BaseMvpPresenterImpl<AdjustmentDetailContract.View>(), AdjustmentDetailContract.Presenter {
     override fun getAdjustmentDetail(bill_id: String) {
         mView?.loading()
-        ApiManager.lemaPayService.getAmountDetail(bill_id)
+        ApiManager.lemapPayService.getAmountDetail(bill_id)
                 .map {
                     // The view must still be attached when the response is mapped, because every
                     // label needs its context and `!!` throws otherwise.

@@ -18,7 +18,7 @@ class AmountDetailPresenterImpl : BaseMvpPresenterImpl<AmountDetailContract.View
      */
     override fun getAmountDetail(context: Context, bill_id: String, isAudit: Boolean, tmp_pid: String) {
         mView?.loading()
-        addSubscription(ApiManager.lemaPayService
+        addSubscription(ApiManager.lemapPayService
                 .getAmountDetail(bill_id, tmp_pid)
                 .map {
                     val apply = it.data.apply
@@ -106,7 +106,7 @@ class AmountDetailPresenterImpl : BaseMvpPresenterImpl<AmountDetailContract.View
      * handleHttpError.
      */
     override fun cancelApply(bill_id: String) {
-        addSubscription(ApiManager.lemaPayService
+        addSubscription(ApiManager.lemapPayService
                 .cancelApply(bill_id)
                 .compose(applyNetworkSchedulers())
                 .subscribe({

@@ -34,7 +34,7 @@ class AmountMainPresenterImpl : BaseMvpBridgePresenterImpl<AmountMainContract.Vi
      * failure the view gets both the message and the code.
      */
     override fun getMaxMinAmount(currency_code: String) {
-        val observable = ApiManager.lemaPayService
+        val observable = ApiManager.lemapPayService
                 .getMaxAmount(currency_code)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable,{ mView?.getMaxMinAmountFinish(it.data) }, {

@@ -12,7 +12,7 @@ class AmountReviewMinePresenterImpl : BaseMvpBridgePresenterImpl<AmountReviewMin
      */
     override fun getApplyAmount() {
         bridgeSubscribe(
-            ApiManager.lemaPayService.getApplyShow().compose(applyComputeSchedulers()),
+            ApiManager.lemapPayService.getApplyShow().compose(applyComputeSchedulers()),
             onNext = {
                 mView?.getApplyAmountSuccess(1 == it.data.is_apply)
             },

@@ -14,7 +14,7 @@ class ApplyImproveImpl : BaseMvpBridgePresenterImpl<ApplyImproveContract.View>()
         tmpPid: String
     ) {
         bridgeSubscribe(
-            ApiManager.lemaPayService.submitApply(
+            ApiManager.lemapPayService.submitApply(
                 currency_code,
                 apply_amount,
                 reasson,
@@ -56,7 +56,7 @@ class ApplyImproveImpl : BaseMvpBridgePresenterImpl<ApplyImproveContract.View>()
     override fun improveAmount(currency_code: String, tmpPid: String) {
         bridgeSubscribe(
             // the second request parameter keeps its default value
-            ApiManager.lemaPayService.getMaxAmount(currency_code, tmpPid = tmpPid)
+            ApiManager.lemapPayService.getMaxAmount(currency_code, tmpPid = tmpPid)
                 .compose(applyNetworkSchedulers()),
 
             onNext = {

@@ -13,7 +13,7 @@ class AuthPayMaxPresenterImpl : BaseMvpPresenterImplV2<AuthPayMaxContract.View>(
         launchIO({
             // Commas are stripped only for the request, e.g. "1,000" is sent as "1000". The view
             // gets the original string.
-            var bean = ApiManager.lemaPayService.setRoleMaxAmount(role_id, amount.replace(",", ""))
+            var bean = ApiManager.lemapPayService.setRoleMaxAmount(role_id, amount.replace(",", ""))
             dispatchMain {
                 if (bean!!.data.isSuccess()) {
                     // The first argument is true when the amount is zero or does not parse to a

@@ -24,7 +24,7 @@ class AuthSettingPresenterImpl : BaseMvpBridgePresenterImpl<AuthSettingContract.
         checked: Boolean
     ) {
         bridgeSubscribe(
-            ApiManager.lemaPayService.updateRole(role_id, modules).compose(
+            ApiManager.lemapPayService.updateRole(role_id, modules).compose(
                 applyComputeSchedulers()
             ),
             onNext = {
@@ -44,7 +44,7 @@ class AuthSettingPresenterImpl : BaseMvpBridgePresenterImpl<AuthSettingContract.
         // The payload is parsed into a JSONObject from its string form. A parse failure reaches
         // onError, which still clears loading.
         bridgeSubscribe(
-            ApiManager.lemaPayService.getRole(role_id)
+            ApiManager.lemapPayService.getRole(role_id)
                 .map { JSONObject(it.data.toString()) }
                 .compose(applyComputeSchedulers()),
 

@@ -17,7 +17,7 @@ abstract class BaseOrderImpl<V : BaseOrderContract.View> : BaseMvpBridgePresente
     override fun orderQuestion(order_id: String, question: String, position: Int) {
         mView?.loading()
 
-        val observable = ApiManager.lemaPayService.questionOrder(order_id, question).compose(applyNetworkSchedulers())
+        val observable = ApiManager.lemapPayService.questionOrder(order_id, question).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             // data must be a CommonStateModel; any other type throws ClassCastException here.
             if ((it.data as CommonStateModel).isSuccess()) {
@@ -38,7 +38,7 @@ abstract class BaseOrderImpl<V : BaseOrderContract.View> : BaseMvpBridgePresente
 
     override fun orderCommit(order_id: String, position: Int) {
         mView?.loading()
-        val observable = ApiManager.lemaPayService.commitOrder(order_id).compose(applyNetworkSchedulers())
+        val observable = ApiManager.lemapPayService.commitOrder(order_id).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             if ((it.data as CommonStateModel).isSuccess()) {
                 mView?.onCommitSuccess(position)
@@ -55,7 +55,7 @@ abstract class BaseOrderImpl<V : BaseOrderContract.View> : BaseMvpBridgePresente
 
     override fun orderCancalQuestion(order_id: String, position: Int) {
         mView?.loading()
-        val observable = ApiManager.lemaPayService.cancelQuestionOrder(order_id).compose(applyNetworkSchedulers())
+        val observable = ApiManager.lemapPayService.cancelQuestionOrder(order_id).compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {
             if ((it.data as CommonStateModel).isSuccess()) {
                 ToastUtils.showShort(getStringResource(R.string.order_cancel_doubt_success, context))

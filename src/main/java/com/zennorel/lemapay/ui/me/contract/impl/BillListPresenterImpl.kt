@@ -44,7 +44,7 @@ class BillListPresenterImpl : BaseMvpBridgePresenterImpl<BillListContract.View>(
             }
             it
         }
-        val flow = ApiManager.lemaPayService.getBillOrderList(
+        val flow = ApiManager.lemapPayService.getBillOrderList(
             type,
             activity_type,
             merchant_type,
@@ -81,7 +81,7 @@ class BillListPresenterImpl : BaseMvpBridgePresenterImpl<BillListContract.View>(
 
     override fun clickBillItem(position: Int, model: BillOrderItemModel) {
         mView?.loading()
-        val flow = ApiManager.lemaPayService.deleteBill(model.bill_id)
+        val flow = ApiManager.lemapPayService.deleteBill(model.bill_id)
             .compose(applyNetworkSchedulersF())
         bridgeSubscribe(flow, {
             if (it.data.state > 0) {

@@ -11,7 +11,7 @@ class BillListTypeImpl : BaseMvpBridgePresenterImpl<BillListTypeContract.View>()
      * Runs on compute schedulers and hands the menu data to the view as received.
      */
     override fun getBillMenu() {
-        val flow = ApiManager.lemaPayService.getBillMenu()
+        val flow = ApiManager.lemapPayService.getBillMenu()
             .compose(applyComputeSchedulers())
         bridgeSubscribe(flow, { mView?.getBillMenuSuccess(it.data) }, {
             mView?.showError(it.message)

@@ -40,7 +40,7 @@ class CurrencyListPresenterImpl : BaseRefreshImpl<CurrencyListModel, CurrencyLis
     }
 
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<CurrencyListModel>>> {
-        return ApiManager.lemaPayService.getMonthlyBills(code, month, tab, page, type)
+        return ApiManager.lemapPayService.getMonthlyBills(code, month, tab, page, type)
     }
 
     override fun mapObservable(model: ResultBean<BaseListBean<CurrencyListModel>>) {

@@ -33,7 +33,7 @@ class ExchangeImpl : BaseMvpBridgePresenterImpl<ExchangeContract.View>(), Exchan
         if (from_currency == to_currency) {
             mView?.getRateSuccess(RateModel("1", "1"))
         } else {
-            val observable = ApiManager.lemaPayService.getRate(from_currency, to_currency, to_pid)
+            val observable = ApiManager.lemapPayService.getRate(from_currency, to_currency, to_pid)
                 .compose(applyNetworkSchedulers())
             // The fetched rate is logged before it is passed to the view.
             bridgeSubscribe(observable, {

@@ -48,12 +48,12 @@ class FeedbackImpl : BaseMvpBridgePresenterImpl<FeedBackContract.View>(),
                 }
                 .observeOn(defaultNetworkScheduler())
                 .flatMap {
-                    ApiManager.lemaPayService.submitComplaint(type, content, object_type, object_id, pics = it)
+                    ApiManager.lemapPayService.submitComplaint(type, content, object_type, object_id, pics = it)
                 }
         } else {
             mView?.loading(R.string.setting_is_ubmitting.getStringResource(mView?.getContext()!!))
             // An empty string means the complaint has no pictures.
-            ApiManager.lemaPayService.submitComplaint(type, content, object_type, object_id, "")
+            ApiManager.lemapPayService.submitComplaint(type, content, object_type, object_id, "")
         }
         addSubscription(observable.compose(applyNetworkSchedulers()).subscribe({
             mView?.onSubmitSuccess()

@@ -12,7 +12,7 @@ class HandoverInviteImpl : BaseMvpBridgePresenterImpl<HandoverInviteContract.Vie
 	HandoverInviteContract.Presenter {
 	override fun getContactUrl(type: Int, groups: String, account: String) {
 		mView?.loading()
-		ApiManager.lemaPayService.sendInvite(type, groups, account)
+		ApiManager.lemapPayService.sendInvite(type, groups, account)
 			.compose(applyNetworkSchedulers())
 			.bridgeSubscribe({
 				// The response msg is the invite content, paired with the requested type.
@@ -28,7 +28,7 @@ class HandoverInviteImpl : BaseMvpBridgePresenterImpl<HandoverInviteContract.Vie
 
 	override fun getContactWay(types: String, way: Int) {
 		mView?.loading()
-		ApiManager.lemaPayService.getInviteUrl(types)
+		ApiManager.lemapPayService.getInviteUrl(types)
 			.compose(applyNetworkSchedulers())
 			.bridgeSubscribe({
 				// way is passed back unchanged so the view knows which action made the request.
@@ -49,7 +49,7 @@ class HandoverInviteImpl : BaseMvpBridgePresenterImpl<HandoverInviteContract.Vie
 		if (data.isNullOrEmpty().not()) {
 			mView?.getContactWaySuccess(data!!)
 		}
-		ApiManager.lemaPayService.getContactWays()
+		ApiManager.lemapPayService.getContactWays()
 			.compose(applyNetworkSchedulers())
 			.bridgeSubscribe({
 				mView?.getContactWaySuccess(it.data.list)
@@ -65,7 +65,7 @@ class HandoverInviteImpl : BaseMvpBridgePresenterImpl<HandoverInviteContract.Vie
 
 	override fun findAccountSub(groups: String, account_uid: String) {
 		mView?.loading()
-		addSubscription(ApiManager.lemaPayService.checkAccounts(groups, account_uid).compose(applyNetworkSchedulers())
+		addSubscription(ApiManager.lemapPayService.checkAccounts(groups, account_uid).compose(applyNetworkSchedulers())
 			.subscribe({
 				mView?.findAccountSubSuccess(
 					it.data,

@@ -16,7 +16,7 @@ class HandoverPresenterImpl : BaseRefreshImpl<HandoverModel, HandoverContract.Vi
         action: Any?
     ): Observable<ResultBean<BaseListBean<HandoverModel>>> {
         // action must be a non-null String; the cast throws for null or any other type.
-        return ApiManager.lemaPayService.getHandoverAccounts(page, action as String)
+        return ApiManager.lemapPayService.getHandoverAccounts(page, action as String)
     }
 
     override fun mapObservable(model: ResultBean<BaseListBean<HandoverModel>>) {
@@ -42,7 +42,7 @@ class HandoverPresenterImpl : BaseRefreshImpl<HandoverModel, HandoverContract.Vi
     }
 
     override fun getHandoverList(relation_uid: String, action: String, position: Int, group: String) {
-        bridgeSubscribe(ApiManager.lemaPayService.handleRelation(relation_uid, action, group).compose(applyNetworkSchedulers()),
+        bridgeSubscribe(ApiManager.lemapPayService.handleRelation(relation_uid, action, group).compose(applyNetworkSchedulers()),
             {
                 // The result is tagged with the action and row position so the view knows which
                 // row and operation it answers; the server msg travels with it.

@@ -13,7 +13,7 @@ class HandoverRoleDialogPresenterImpl :
      */
     override fun addRole(id: String, name: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.lemaPayService.editRole(id, name)
+        bridgeSubscribe(ApiManager.lemapPayService.editRole(id, name)
             .compose(applyNetworkSchedulers()), {
             mView?.unloading()
             mView?.dismissDialog()
@@ -29,7 +29,7 @@ class HandoverRoleDialogPresenterImpl :
     override fun updateRole(name: String) {
         mView?.loading()
 
-        bridgeSubscribe(ApiManager.lemaPayService.createRole(name).compose(applyNetworkSchedulers()), {
+        bridgeSubscribe(ApiManager.lemapPayService.createRole(name).compose(applyNetworkSchedulers()), {
             mView?.unloading()
             mView?.dismissDialog()
         }, {

@@ -12,7 +12,7 @@ class HandoverRolePresenterImpl : BaseMvpBridgePresenterImpl<HandoverRoleContrac
 
     override fun delRole(id: String) {
         mView?.loading()
-        bridgeSubscribe(ApiManager.lemaPayService.deleteRole(id).compose(applyNetworkSchedulers()), {
+        bridgeSubscribe(ApiManager.lemapPayService.deleteRole(id).compose(applyNetworkSchedulers()), {
             mView?.unloading()
             mView?.delRoleSuccess()
         }, {
@@ -30,7 +30,7 @@ class HandoverRolePresenterImpl : BaseMvpBridgePresenterImpl<HandoverRoleContrac
 
     override fun getRoleList() {
         mView?.loading()
-        bridgeSubscribe(ApiManager.lemaPayService.getRoleList().compose(applyNetworkSchedulers()), {
+        bridgeSubscribe(ApiManager.lemapPayService.getRoleList().compose(applyNetworkSchedulers()), {
             // Splits roles by is_fixed. Only the exact value "1" goes into the first list of the
             // pair; any other value, including empty, goes into the second. Input order is kept
             // within each list.

@@ -10,7 +10,7 @@ class InviteOffLinePresenterImpl : BaseMvpPresenterImpl<InviteOffLineContract.Vi
      * No loading indicator is shown here, so neither callback calls unloading.
      */
     override fun getMeCard() {
-        addSubscription(ApiManager.lemaPayService.getMeCardStat()
+        addSubscription(ApiManager.lemapPayService.getMeCardStat()
             .compose(applyNetworkSchedulers())
             .subscribe({it ->
                 mView?.getMeCardSuccess(it.data)

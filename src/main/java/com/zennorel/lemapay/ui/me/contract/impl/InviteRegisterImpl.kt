@@ -15,7 +15,7 @@ import io.reactivex.functions.Function
 
 class InviteRegisterImpl : BaseMvpBridgePresenterImpl<InviteRegisterContract.View>(), InviteRegisterContract.Presenter {
     override fun loadInviteData() {
-        ApiManager.lemaPayService.getGradeLevel()
+        ApiManager.lemapPayService.getGradeLevel()
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe({it ->
                     mView?.apply {

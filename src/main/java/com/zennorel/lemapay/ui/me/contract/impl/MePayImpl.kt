@@ -43,7 +43,7 @@ class MePayImpl : BaseMvpBridgePresenterImpl<MePayContract.View>(), MePayContrac
 
         // The currency code is passed to the request unchanged.
         bridgeSubscribe(
-                observable = ApiManager.lemaPayService.getMaxAmount(currency_code) .compose(applyNetworkSchedulers()) ,
+                observable = ApiManager.lemapPayService.getMaxAmount(currency_code) .compose(applyNetworkSchedulers()) ,
                 onNext = {
                     mView?.getMaxMinAmountFinish(it.data)
                 }, onError = {
@@ -56,7 +56,7 @@ class MePayImpl : BaseMvpBridgePresenterImpl<MePayContract.View>(), MePayContrac
      */
     override fun loadCurrencies() {
         bridgeSubscribe(
-                observable = ApiManager.lemaPayService.getPayStat() .compose(applyNetworkSchedulers()) ,
+                observable = ApiManager.lemapPayService.getPayStat() .compose(applyNetworkSchedulers()) ,
                 onNext = {
                     mView?.showMePayData(it.data)
                 }, onError = {

@@ -42,12 +42,12 @@ class MyHistoryListPresenterImpl : BaseRefreshImpl<MyHistoryItemModel, MyBilHist
         val currencyType = action as Int
         // Only the settlement type uses getBillList; every other type goes to getOriginBillList.
         return if (currencyType == BillCurrencyTypeModel.SETTLEMENT_TYPE.billCurrencyType) {
-            ApiManager.lemaPayService.getBillList(
+            ApiManager.lemapPayService.getBillList(
                 page
                 , currencyType
             )
         } else {
-            ApiManager.lemaPayService.getOriginBillList(
+            ApiManager.lemapPayService.getOriginBillList(
                 page
                 , currencyType
             )

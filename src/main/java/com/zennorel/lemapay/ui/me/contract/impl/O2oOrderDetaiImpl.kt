@@ -11,7 +11,7 @@ class O2oOrderDetaiImpl : BaseOrderImpl<O2oOrderDetailContract.View>(), O2oOrder
 
         // Loading is cleared on success and inside the handleHttpError block.
         mView?.loading()
-        bridgeSubscribe(ApiManager.lemaPayService.getO2oOrderDetailById(order_id)
+        bridgeSubscribe(ApiManager.lemapPayService.getO2oOrderDetailById(order_id)
                 .compose(applyNetworkSchedulers())
                 , onNext = {
            mView?.showOrderDetail(it.data)

@@ -27,7 +27,7 @@ class O2oOrderImpl : BaseOrderImpl<O2oOrderContract.View>(), O2oOrderContract.Pr
         // Page 1 is a refresh and also delivers other_total; later pages go to load-more. An empty
         // list shows the empty state on any page.
         bridgeSubscribe(
-                observable = ApiManager.lemaPayService.getO2oOrderList(params).compose(applyNetworkSchedulers()),
+                observable = ApiManager.lemapPayService.getO2oOrderList(params).compose(applyNetworkSchedulers()),
                 onNext = {
                     if (page == 1)
                         mView?.onRefreshListSuccess(page, it.data.total,it.data.other_total, it.data.list, "")

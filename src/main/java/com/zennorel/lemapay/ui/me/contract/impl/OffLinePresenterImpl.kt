@@ -24,7 +24,7 @@ class OffLinePresenterImpl : BaseRefreshImpl<OffLineModel, OffLineContract.View>
     // action is the list type to load; defaults to 1 when not given
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<OffLineModel>>> {
         // A non-null action must be an Int; any other type throws ClassCastException here.
-        return ApiManager.lemaPayService.getOffLineList(page, if (action != null) action as Int else 1)
+        return ApiManager.lemapPayService.getOffLineList(page, if (action != null) action as Int else 1)
     }
 
     override fun mapObservable(model: ResultBean<BaseListBean<OffLineModel>>) {
@@ -76,7 +76,7 @@ class OffLinePresenterImpl : BaseRefreshImpl<OffLineModel, OffLineContract.View>
      */
     override fun applyOffline(position: Int, bill_id: String, isApply: Boolean) {
         bridgeSubscribe(
-            ApiManager.lemaPayService.handleApply(bill_id, if (isApply) 1 else -1).compose(applyNetworkSchedulers()), {
+            ApiManager.lemapPayService.handleApply(bill_id, if (isApply) 1 else -1).compose(applyNetworkSchedulers()), {
                 mView?.showApplyStatus(position, it.data)
             }, {
                 mView?.showError(it.message)
@@ -91,7 +91,7 @@ class OffLinePresenterImpl : BaseRefreshImpl<OffLineModel, OffLineContract.View>
     override fun loadOfflineAmount(bean: OfflineAmountModel) {
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.lemaPayService.getMaxAmount(bean.code, bean.uid).compose(applyNetworkSchedulers()),
+            ApiManager.lemapPayService.getMaxAmount(bean.code, bean.uid).compose(applyNetworkSchedulers()),
             {
                 mView?.showOfflineAmount(bean)
                 mView?.unloading()
@@ -103,7 +103,7 @@ class OffLinePresenterImpl : BaseRefreshImpl<OffLineModel, OffLineContract.View>
 
     override fun submitOffline(uid: String) {
         bridgeSubscribe(
-            ApiManager.lemaPayService.deleteParent(uid).compose(applyNetworkSchedulers()),
+            ApiManager.lemapPayService.deleteParent(uid).compose(applyNetworkSchedulers()),
             {
                 // Only a positive state counts as success; otherwise the server's msg is shown.
                 if (it.data.state > 0)

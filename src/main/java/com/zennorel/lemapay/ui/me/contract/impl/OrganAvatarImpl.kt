@@ -18,7 +18,8 @@ class OrganAvatarImpl : BaseMvpBridgePresenterImpl<OrganAvatarContract.View>(), 
 
     override fun uploadAvatar(uri: Uri) {
         mView?.loading(R.string.upload_picture.getStringResource(mView?.getContext()!!))
-        // If the Uri gives no path or uploadFile returns null, no request is made and the loading dialog is dismissed.
+        // If the Uri gives no path or uploadFile returns null, no request is made and the loading
+        // dialog is dismissed.
         val upload = uri.getPathFromUri(Utils.getApp())?.uploadFile()?.compose(applyNetworkSchedulers())
         if (upload == null) {
             mView?.unloading()

@@ -19,7 +19,7 @@ class RechargeCardDetailImpl : BaseMvpBridgePresenterImpl<RechargeCardDetailCont
         // The QR bitmap is built inside map, so the view receives data that already has
         // qrCodeBitmap set.
         bridgeSubscribe(
-            ApiManager.lemaPayService.getRechargeCardDetail(card_no).map {
+            ApiManager.lemapPayService.getRechargeCardDetail(card_no).map {
                 // the logo is decoded once and reused for every QR code
                 if (mLogoBitmap == null)
                     mLogoBitmap = BitmapFactory.decodeResource(UIUtil.getResources(), R.drawable.ic_pay_logo)

@@ -13,6 +13,6 @@ class RechargeReviewImpl : BaseRefreshImpl<RechargeReviewModel, RechargeRevieweC
     // action is the review filter; defaults to "all" when not given
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<RechargeReviewModel>>> {
         // A non-null action must be a String; any other type throws ClassCastException here.
-        return ApiManager.lemaPayService.getRechargeReviewList(page, if (action != null) action as String else "all")
+        return ApiManager.lemapPayService.getRechargeReviewList(page, if (action != null) action as String else "all")
     }
 }

@@ -15,7 +15,7 @@ class TraderReceiptRecordingImpl : BaseMvpBridgePresenterImpl<TraderReceiptRecor
             mView?.loading()
         }
         // Null dates are sent as empty strings.
-        bridgeSubscribe(ApiManager.lemaPayService.getReceiptsList(pageNo, startDate
+        bridgeSubscribe(ApiManager.lemapPayService.getReceiptsList(pageNo, startDate
                 ?: "", endDate ?: "")
                 .compose(applyNetworkSchedulers())
                 .map { baseBean ->

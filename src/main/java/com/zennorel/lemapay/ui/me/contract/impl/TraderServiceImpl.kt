@@ -8,7 +8,7 @@ class TraderServiceImpl : BaseMvpBridgePresenterImpl<TraderServiceContract.View>
     , TraderServiceContract.Presenter {
     override fun loadReceipts() {
         // There is no loading indicator, and a failure only shows the error message.
-        bridgeSubscribe(ApiManager.lemaPayService.getReceipts().compose(applyNetworkSchedulers())
+        bridgeSubscribe(ApiManager.lemapPayService.getReceipts().compose(applyNetworkSchedulers())
                 , {
             mView?.getReceiptsSuccess(it.data)
         }, {

@@ -9,7 +9,7 @@ class MemberShipRechargeRecordImpl : BaseMvpBridgePresenterImpl<MembershipRechar
         // Loading is shown before the request starts. Both callbacks below call unloading first,
         // so the indicator clears on success and on failure.
         mView?.loading()
-        val api = ApiManager.lemaPayService.getMemberCardRecharge()
+        val api = ApiManager.lemapPayService.getMemberCardRecharge()
                 .compose(applyComputeSchedulers())
         // The safe calls on mView skip view updates if the view is null when the result arrives.
         bridgeSubscribe(api, {

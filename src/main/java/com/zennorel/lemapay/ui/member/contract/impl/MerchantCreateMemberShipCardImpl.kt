@@ -11,7 +11,7 @@ class MerchantCreateMemberShipCardImpl : BaseMvpBridgePresenterImpl<MerchantCrea
      * reaches the view, as its data field.
      */
     override fun createMembershipCard() {
-        val observable = ApiManager.lemaPayService.openCard()
+        val observable = ApiManager.lemapPayService.openCard()
         // Applies the network schedulers and the default error handling
         observable.simpleBridgeSubscribe {
             mView?.createMembershipCardSuccess(it.data)

@@ -10,7 +10,7 @@ class MerchantMemberShipCardDetailImpl : BaseMvpBridgePresenterImpl<MerchantMemb
         // Shown before subscribing. The success and error callbacks each call unloading, so no
         // path leaves the indicator visible.
         mView?.loading()
-        val api = ApiManager.lemaPayService.getMembershipDataDetail()
+        val api = ApiManager.lemapPayService.getMembershipDataDetail()
                 .compose(applyComputeSchedulers())
         // The error path passes only the throwable's message to showError, and that message may be
         // null.

@@ -12,7 +12,7 @@ class MerchantMemberShipCardManageImpl : BaseMvpBridgePresenterImpl<MerchantMemb
      * through getMerchantMembershipInfoSuccess.
      */
     override fun getMerchantMembershipInfo() {
-        val observable = ApiManager.lemaPayService.getMerchantMembership()
+        val observable = ApiManager.lemapPayService.getMerchantMembership()
         // Applies the network schedulers and the default error handling
         observable.simpleBridgeSubscribe {
             mView?.getMerchantMembershipInfoSuccess(it.data)

@@ -15,7 +15,7 @@ class BatchRechargePresenterImpl : BasePayImpl<BatchRechargeBean, BatchRechargeC
      */
     override fun requestRechargeDetail(bill_id: String, tmp_pid: String) {
         mView?.loading()
-        ApiManager.lemaPayService.getBatchRechargeDetail(bill_id, tmp_pid)
+        ApiManager.lemapPayService.getBatchRechargeDetail(bill_id, tmp_pid)
                 .compose(applyComputeSchedulers())
                 .bridgeSubscribe({
                     mView?.rechargeDetailSuccess(it.data)

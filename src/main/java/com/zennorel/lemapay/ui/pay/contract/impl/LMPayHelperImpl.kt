@@ -12,7 +12,7 @@ class LMPayHelperImpl : BaseMvpBridgePresenterImpl<LMPayHelperContract.View>(), 
     private fun checkVersion(onContinue: () -> Unit) {
         // onContinue runs only when no forced update is required. A forced update or a failed
         // check ends the operation here, so the wrapped request is never sent.
-        ApiManager.lemaPayService.checkVersion()
+        ApiManager.lemapPayService.checkVersion()
                 .compose(applyNetworkSchedulers())
                 .bridgeSubscribe({
                     //版本过低需要升级，不能执行下一步操作

@@ -14,7 +14,7 @@ class PaySuccessImpl : BaseMvpBridgePresenterImpl<PaySuccessContract.View>(), Pa
     override fun requestPaySuccess(bill_id: String, type: Int) {
         mView?.loading()
       
-        var observeble =ApiManager.lemaPayService.getCoupon(bill_id,type)
+        var observeble =ApiManager.lemapPayService.getCoupon(bill_id,type)
             .compose(applyComputeSchedulers())
 
         bridgeSubscribe(

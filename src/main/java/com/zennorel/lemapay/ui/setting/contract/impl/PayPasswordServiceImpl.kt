@@ -15,7 +15,7 @@ class PayPasswordServiceImpl :
     override fun getServerContacts() {
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.lemaPayService.getContacts().compose(applyNetworkSchedulers()),
+            ApiManager.lemapPayService.getContacts().compose(applyNetworkSchedulers()),
             {
                 mView?.onServerContactsSuccess(it.data)
                 mView?.unloading()

@@ -96,7 +96,7 @@ class SplashPresenterImpl : BaseMvpBridgePresenterImpl<SplashContract.View>(), S
     }
 
     override fun checkVersion() {
-        val observable = ApiManager.lemaPayService.checkVersion()
+        val observable = ApiManager.lemapPayService.checkVersion()
                 .compose(applyComputeSchedulers())
         // unloading is called on both success and failure.
         bridgeSubscribe(observable, { entity ->

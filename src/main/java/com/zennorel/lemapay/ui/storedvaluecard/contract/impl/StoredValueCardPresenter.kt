@@ -14,7 +14,7 @@ class StoredValueCardPresenter : BaseMvpBridgePresenterImpl<StoredValueCardContr
         // The loading state is cleared on both paths: success unloads before delivering data,
         // while failure reports first and then unloads.
         mView?.loading()
-        val observable = ApiManager.lemaPayService
+        val observable = ApiManager.lemapPayService
             .getCardFilter()
             .compose(this.applyNetworkSchedulers())
         bridgeSubscribe(observable, {

@@ -14,7 +14,7 @@ class PayThirdPresenterImpl : BaseMvpBridgePresenterImpl<PayThirdContract.View>(
             // Runs only while a view is attached, but throws if that view returns a null context.
             loading(getStringResource(R.string.pay_check_pay_tip, mView?.getContext()!!))
         }
-        val observable = ApiManager.lemaPayService.checkOnlinePayStatus(orderId).compose(
+        val observable = ApiManager.lemapPayService.checkOnlinePayStatus(orderId).compose(
             applyComputeSchedulers()
         )
         // On success the result is shown before the message. On error, loading is dismissed first,

@@ -14,7 +14,7 @@ open class BaseWellatsPayPresenterImpl<V:BaseWalletsPayContract.View>: BaseMvpBr
         // Loading is cleared with unloading() on success; the error path also calls hideLoading()
         // before unloading().
         mView?.loading()
-        var observable = ApiManager.lemaPayService.getPayGroup(amount, currency_code, tmp_pid).compose(applyNetworkSchedulers())
+        var observable = ApiManager.lemapPayService.getPayGroup(amount, currency_code, tmp_pid).compose(applyNetworkSchedulers())
 
         observable.bridgeSubscribe({ bean ->
             mView?.showPayGroup(bean.data)
@@ -31,7 +31,7 @@ open class BaseWellatsPayPresenterImpl<V:BaseWalletsPayContract.View>: BaseMvpBr
      */
     fun checkWallets(tmp_pid: String) {
         // No loading indicator here, so the view receives only checkWallets() or showError().
-        var observable = ApiManager.lemaPayService.checkWallets(tmp_pid).compose(applyNetworkSchedulers())
+        var observable = ApiManager.lemapPayService.checkWallets(tmp_pid).compose(applyNetworkSchedulers())
 
         observable.bridgeSubscribe({ bean ->
             mView?.checkWallets(bean.data)

@@ -16,7 +16,7 @@ class BillCardMonthPresenterImpl: BaseMvpBridgePresenterImpl<BillCardMonthContra
 
     override fun getBillBackData(tmp_pid: String) {
 
-        bridgeSubscribe(ApiManager.lemaPayService.getBillBackData(tmp_pid).compose(applyNetworkSchedulers())
+        bridgeSubscribe(ApiManager.lemapPayService.getBillBackData(tmp_pid).compose(applyNetworkSchedulers())
                 , {
             // The fifth argument is always true here, and the slot filled by origin_list in
             // getMyCurrencyBill gets a new empty list.
@@ -35,7 +35,7 @@ class BillCardMonthPresenterImpl: BaseMvpBridgePresenterImpl<BillCardMonthContra
     }
     override fun getBillDetail(tab: String, month: String) {
 
-        bridgeSubscribe(ApiManager.lemaPayService.getMyBill(tab,month).compose(applyNetworkSchedulers())
+        bridgeSubscribe(ApiManager.lemapPayService.getMyBill(tab,month).compose(applyNetworkSchedulers())
                 ,  {
             // The "bill" tab takes end_day from guess_params. Any other tab takes start_day.
             val day = if(tab == "bill" ) it.data.guess_params.end_day else it.data.guess_params.start_day

@@ -17,7 +17,7 @@ class GetBackDataPresenterImpl : BasePayImpl<ApplyStatusModel, GetBackDataContra
     internal fun viewOf(): GetBackDataContract.View? = mView
 
     override fun checkWallets(tmpPid:String) {
-        addSubscription(ApiManager.lemaPayService.checkWallets(tmpPid)
+        addSubscription(ApiManager.lemapPayService.checkWallets(tmpPid)
                 .compose(applyNetworkSchedulers())
                 .subscribe(Consumer<ResultBean<CheckWalletsModel>> {
                     // it.data goes to the view unchanged. If no view is attached, the result is

@@ -46,7 +46,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
     override fun getRechargeAmount(type: Int) {
         mView?.loading()
         addSubscription(
-            ApiManager.lemaPayService
+            ApiManager.lemapPayService
                 .checkRechargeAmount()
                 .compose(applyNetworkSchedulers())
                 .subscribe({
@@ -98,7 +98,7 @@ class MemberRechargePresenterImpl : BaseMvpBridgePresenterImpl<MemberRechargeCon
         }
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.lemaPayService
+            ApiManager.lemapPayService
                 .getAccountWhenFail(id)
                 .compose(applyNetworkSchedulers()),
             {

@@ -22,6 +22,6 @@ class RechargeListPresenterImpl(private var tab:String="all") : BaseRefreshImpl<
      * loadRechargeList; action is not read here.
      */
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<RechargeListModel>>> {
-        return ApiManager.lemaPayService.getRechargeList(page,tab)
+        return ApiManager.lemapPayService.getRechargeList(page,tab)
     }
 }

@@ -54,7 +54,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
                 put("pay_password",pay_password?:"")
                 put("pay_token",pay_token?: "")
             }
-            ApiManager.lemaPayService.submitKf(map)
+            ApiManager.lemapPayService.submitKf(map)
         }.toObservable()
         return resultUpData
     }
@@ -66,7 +66,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
         }else{
             mView?.loading()
             bridgeSubscribe(
-                ApiManager.lemaPayService.getRate(to_currency,from_currency,to_pid)
+                ApiManager.lemapPayService.getRate(to_currency,from_currency,to_pid)
                     .map {
                         it.apply {
                             data.apply {
@@ -107,7 +107,7 @@ class RechargeMemberNextPresenterImpl :BasePayImpl<ReChargeSubmitResultModel, Re
     override fun getRechargeRate(amount: String,currency_code:String) {
         mView?.loading()
         bridgeSubscribe(
-            ApiManager.lemaPayService.checkRechargeAmount(amount,currency_code)
+            ApiManager.lemapPayService.checkRechargeAmount(amount,currency_code)
                 .compose(applyNetworkSchedulers()),{
                     mView?.unloading()
                     mView?.showRechargeAmount(it.data)

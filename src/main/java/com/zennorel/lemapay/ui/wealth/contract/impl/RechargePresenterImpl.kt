@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(), RechargeContract.Presenter{
     override fun recharge(apply_currency_code: String, apply_amount: String, income_currency_code: String, payType: Int,tmpPid:String) {
         mView?.loading()
-        val observable = ApiManager.lemaPayService
+        val observable = ApiManager.lemapPayService
                 .submitRecharge(apply_currency_code, apply_amount, income_currency_code, payType,tmpPid)
                 .map <ResultBean<RechargeModel>>{t ->
                     t.data.pay_type = payType
@@ -39,7 +39,7 @@ class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(
 
     override fun rechargeWithCard(card_no: String, pwd: String, pay_type: String, card_code: String) {
         mView?.loading()
-        val observable = ApiManager.lemaPayService
+        val observable = ApiManager.lemapPayService
                 .submitStoredRecharge(card_no,pwd,pay_type,card_code)
                 .compose(applyNetworkSchedulers())
 
@@ -57,7 +57,7 @@ class RechargePresenterImpl : BaseMvpBridgePresenterImpl<RechargeContract.View>(
         // The !! needs an attached view; with mView null this throws before any request starts.
         mView?.loading(getStringResource(R.string.pay_check_pay_tip,mView?.context!!))
 
-        val observable = ApiManager.lemaPayService.checkOnlinePayStatus(orderId)
+        val observable = ApiManager.lemapPayService.checkOnlinePayStatus(orderId)
                 .compose(applyComputeSchedulers())
 
         observable.bridgeSubscribe(onNext = {

@@ -12,7 +12,7 @@ import com.zennorel.lemapay.ui.wealth.model.MyCurrencyBillItemModel
 
 class RepayCommonCardPresenterImpl : BaseMvpBridgePresenterImpl<RepayCommonCardContract.View>(), RepayCommonCardContract.Presenter {
     override fun getRepayBill(tab: String, month: String) {
-        val observable = ApiManager.lemaPayService
+        val observable = ApiManager.lemapPayService
                 .getMyBill(tab, month)
                 .compose(applyNetworkSchedulers())
         observable.bridgeSubscribe(onNext = {cardMonthModel ->
@@ -25,7 +25,7 @@ class RepayCommonCardPresenterImpl : BaseMvpBridgePresenterImpl<RepayCommonCardC
     }
 
     override fun getRepayCard(tmp_pid: String, index: Int) {
-        val observable = ApiManager.lemaPayService
+        val observable = ApiManager.lemapPayService
                 .getBillBackData(tmp_pid, index)
                 .compose(applyNetworkSchedulers())
         observable.bridgeSubscribe(onNext = {
