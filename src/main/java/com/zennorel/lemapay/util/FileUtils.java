@@ -68,7 +68,7 @@ public class FileUtils {
             }
             return bytes;
         } catch (IOException e) {
-            rethrow(e);
+            throw new RuntimeException("Cannot read file block", e);
         } finally {
             if (raf != null) {
                 try {
@@ -77,7 +77,6 @@ public class FileUtils {
                 }
             }
         }
-        return null;
     }
 
     /**
@@ -113,9 +112,5 @@ public class FileUtils {
             }
         }
         return bytes;
-    }
-
-    private static void rethrow(IOException e) {
-        throw new RuntimeException("Cannot read file block", e);
     }
 }
