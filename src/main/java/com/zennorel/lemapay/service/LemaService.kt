@@ -879,7 +879,6 @@ class LemaService : Service(), OnUploadCompletedListener {
         }
         // Voice is always typed "amr"; any other file without an extension is typed "jpg".
         fs["type"] = (if (message.isType(3)) "amr" else srcFile.extension).ifEmpty { "jpg" }
-            .toString()
         fs["hash"] = EncryptUtils.encryptMD5File2String(srcFile)
         fs["realname"] = srcFile.name
         // This callback registers the finished S3 upload with the server before the message itself
@@ -954,7 +953,7 @@ class LemaService : Service(), OnUploadCompletedListener {
     }
 
     fun deleteMessages(messages: List<MessageBean>,
-                              action: Int) {
+                       action: Int) {
         val sb = StringBuilder()
         val deleteMsgIDlist = mutableListOf<MessageDeleteBean>()
         messages.forEachIndexed { index, it ->

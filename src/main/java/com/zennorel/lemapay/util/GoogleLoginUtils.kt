@@ -22,8 +22,8 @@ class GoogleLoginUtils(private val context: Activity) {
 
     companion object {
         /**
-         * The hosting Activity receives the sign-in result in onActivityResult and must match this
-         * request code, 20012.
+         * The hosting Activity receives the sign-in result in onActivityResult under this request
+         * code.
          */
         const val RC_SIGN_IN = 20012
     }

@@ -61,7 +61,7 @@ class LeBeiTipTextView @JvmOverloads constructor(context: Context, attributeSet:
             this@LeBeiTipTextView.setInvisible()
         }
         // Starts hidden, so nothing shows until setBillStatus picks a type.
-        this.setInvisible()
+        setInvisible()
     }
 
     fun setBillStatus(type: Int, tip: String, childFragmentManager: FragmentManager){
@@ -80,7 +80,7 @@ class LeBeiTipTextView @JvmOverloads constructor(context: Context, attributeSet:
             if (!DateTimeUtil.isSameDay(closeTime, System.currentTimeMillis())){
                 show(this)
             }else{
-                this.setInvisible()
+                setInvisible()
             }
         }else if(type == BillParamsType.TAG_YPE_DISABLE){
             // For DISABLE, tapping the title opens the service dialog. The span's own click lambda
@@ -104,7 +104,7 @@ class LeBeiTipTextView @JvmOverloads constructor(context: Context, attributeSet:
             show(this)
         }else{
             // Any type not handled above hides the tip.
-            this.setInvisible()
+            setInvisible()
         }
     }
 

@@ -13,8 +13,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.zennorel.core.commonext.setInvisible
-import com.zennorel.core.commonext.show
 import com.zennorel.core.commonext.setVisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.addAfterTextChangedListener
 import com.zennorel.core.ext.getColor
 import com.zennorel.lemapay.R

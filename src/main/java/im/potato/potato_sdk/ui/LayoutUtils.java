@@ -27,7 +27,7 @@ public final class LayoutUtils {
     public static RelativeLayout.LayoutParams createAnchoredParams(float width, float height, int marginLeft,
                                                                    int marginTop, int marginRight, int marginBottom,
                                                                    int rule, int anchor) {
-        // 16 is a left margin in dp, -1 skips the single-argument rule, and the rule is
+        // 16 is a left margin in dp, -1 skips the single-argument rule, and the verb is
         // RelativeLayout.BELOW, so anchor must be a view id.
         return createRelativeParams(MATCH_PARENT, height, 16, marginTop, marginRight, 0, -1, RelativeLayout.BELOW, anchor);
     }

@@ -42,9 +42,9 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 /**
- * A new push token reaches the server through MainActivity's presenter; another device's login request,
- * pushed over the socket that LemaService binds, is approved on the main screen; and a payment the merchant
- * receives, pushed over the socket, is handed to the speaker; against the stand-in server.
+ * Against the stand-in server: a new push token reaches the server through MainActivity's presenter;
+ * another device's login request, pushed over the socket that LemaService binds, is approved on the main
+ * screen; and a payment the merchant receives, pushed over the socket, is handed to the speaker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {

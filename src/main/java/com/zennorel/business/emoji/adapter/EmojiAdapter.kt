@@ -15,8 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cc.shinichi.library.tool.utility.ui.PhoneUtil
 import com.zennorel.business.emoji.model.EmojiIcon
-import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.isVisible
+import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.setLeftMargin
 import com.zennorel.core.ext.toPixelSize

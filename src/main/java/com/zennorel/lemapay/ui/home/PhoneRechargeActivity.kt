@@ -19,10 +19,10 @@ import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.clearText
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
-import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.util.GsonUtil
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.manager.UserManager

@@ -19,8 +19,8 @@ import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseVLayoutActivity
 import com.zennorel.business.view.RoundedButton
 import com.zennorel.core.commonext.bind
-import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.isVisible
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.dialPhone
 import com.zennorel.core.ext.getFormattedString

@@ -24,10 +24,10 @@ import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.formatNumber
-import com.zennorel.core.ext.toDoubleOrZero
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setLinearLayoutWithDivider
+import com.zennorel.core.ext.toDoubleOrZero
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AccountUtils
 import com.zennorel.lemapay.common.AuthorityUtil

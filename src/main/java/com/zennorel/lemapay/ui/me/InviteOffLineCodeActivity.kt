@@ -18,8 +18,8 @@ import com.zennorel.business.mvp.BaseMvpActivity
 import com.zennorel.business.utils.DateTimeUtil
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.doOnGlobalLayout
-import com.zennorel.core.ext.onAnimationEnd
 import com.zennorel.core.ext.getFormattedString
+import com.zennorel.core.ext.onAnimationEnd
 import com.zennorel.core.ext.saveBitmap
 import com.zennorel.core.util.UIUtil
 import com.zennorel.lemapay.R

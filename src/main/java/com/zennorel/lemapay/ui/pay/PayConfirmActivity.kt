@@ -16,9 +16,9 @@ import com.zennorel.business.base.ResultBean
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setGone
-import com.zennorel.core.commonext.show
 import com.zennorel.core.commonext.setOnRxClickListener
 import com.zennorel.core.commonext.setVisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.applyAmountSpans
 import com.zennorel.core.ext.clearDrawables
 import com.zennorel.core.ext.getFormattedString

@@ -24,8 +24,8 @@ import com.zennorel.core.ext.formatMoney
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.inflateView
-import com.zennorel.core.ext.saveBitmap
 import com.zennorel.core.ext.keepScreenOnMaxBrightness
+import com.zennorel.core.ext.saveBitmap
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.SwitchAccountUtils
 import com.zennorel.lemapay.common.socket.model.event.SocketDataEvent

@@ -15,9 +15,9 @@ import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.commonext.setVisible
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
-import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.ChatActivity

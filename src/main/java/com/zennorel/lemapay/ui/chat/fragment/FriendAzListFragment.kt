@@ -57,8 +57,7 @@ class FriendAzListFragment : FriendAbsAzListFragment() {
         // Every text change starts a presenter search. It is skipped while the fragment has no
         // host activity.
         editText.addOnTextChangedListener {
-            // Runs the search through the host activity's runIfNetworkConnected, so it never executes when
-            // the fragment is detached.
+            // The search runs only while the network is connected (runIfNetworkConnected).
             activity?.let { activity ->
                 activity.runIfNetworkConnected {
                     mPresenter.loadFriendsByGroup(it)

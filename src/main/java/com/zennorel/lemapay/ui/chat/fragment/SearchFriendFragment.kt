@@ -15,10 +15,10 @@ import com.zennorel.business.view.RoundedButton
 import com.zennorel.business.view.XEditText
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.util.CountryCodeUtil
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.chat.FriendsInfoActivity

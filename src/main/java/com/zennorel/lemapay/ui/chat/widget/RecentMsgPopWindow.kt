@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import com.zennorel.business.view.BasePopWindow
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.getStringResource
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.persistence.RecentMessage
 import com.zennorel.lemapay.ui.chat.utils.RecentMessageHelper
@@ -63,8 +63,8 @@ class RecentMsgPopWindow(
     }
 
     /**
-     * A null view is ignored. The callback and dismiss() both run inside the runIfNetworkConnected block, so
-     * if that block does not run, nothing is reported and the menu stays open.
+     * A null view is ignored. The callback and dismiss() both run inside the runIfNetworkConnected
+     * block, so if that block does not run, nothing is reported and the menu stays open.
      */
     override fun onClick(v: View?) {
         v?.let {

@@ -8,8 +8,8 @@ import android.view.Window
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.zennorel.core.ext.setGridLayoutManager
 import com.zennorel.core.ext.applyBottomDialogLayout
+import com.zennorel.core.ext.setGridLayoutManager
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ext.shareBySms
 import com.zennorel.lemapay.ext.shareByEmail

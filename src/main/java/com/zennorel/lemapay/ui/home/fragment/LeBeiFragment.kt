@@ -15,9 +15,9 @@ import com.zennorel.core.commonext.bind
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.toPixelSize
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
+import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AccountUtils

@@ -8,9 +8,9 @@ import android.widget.TextView
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.business.mvp.BaseUnMvpFragment
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.toDoubleOrZero
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R

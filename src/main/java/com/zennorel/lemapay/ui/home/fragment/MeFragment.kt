@@ -19,9 +19,9 @@ import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
+import com.zennorel.core.ext.highlightKeyword
 import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.startShakeAnimation
-import com.zennorel.core.ext.highlightKeyword
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AccountUtils

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import androidx.recyclerview.widget.RecyclerView
-import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.applyBottomDialogLayout
+import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setGridLayoutManager
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ext.shareByEmail

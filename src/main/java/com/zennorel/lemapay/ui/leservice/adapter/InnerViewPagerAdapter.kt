@@ -12,8 +12,8 @@ import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.leservice.model.ImageListBean
 
 /**
- * Pager of full-width images. matrix is one matrix shared by all pages, and imageViews receives every
- * page view created.
+ * Pager of full-width images. matrix is one matrix shared by all pages, and imageViews receives
+ * every page view created.
  */
 class InnerViewPagerAdapter(
     private val context: Context,

@@ -10,9 +10,9 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.zennorel.business.mvp.BaseMvpBottomDialogFragment
 import com.zennorel.core.commonext.alertDialog
-import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.show
+import com.zennorel.core.ext.getStringResource
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.AuthorityUtil
 import com.zennorel.lemapay.im.chat.MessageBean

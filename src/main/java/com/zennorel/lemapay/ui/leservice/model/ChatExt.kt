@@ -8,11 +8,11 @@ import android.text.SpannableString
 import android.text.TextUtils
 import com.zennorel.business.emoji.span.EmojiSpannableString
 import com.zennorel.core.AwesomeQlyApplication
+import com.zennorel.core.ext.formatTime
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getPathFromUri
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.toPixelSize
-import com.zennorel.core.ext.formatTime
 import com.zennorel.core.util.BitmapUtil
 import com.zennorel.core.util.GsonUtil
 import com.zennorel.core.util.UIUtil

@@ -8,8 +8,8 @@ import android.widget.TextView
 
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.toPixelSize
 import com.zennorel.core.ext.getFormattedString
+import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.me.BillDetailActivity
 import com.zennorel.lemapay.ui.me.model.CountDaysBean

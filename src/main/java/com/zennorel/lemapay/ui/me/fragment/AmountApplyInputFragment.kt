@@ -11,9 +11,9 @@ import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setDecimalSpanSize
 import com.zennorel.core.ext.toFloatFromMoney

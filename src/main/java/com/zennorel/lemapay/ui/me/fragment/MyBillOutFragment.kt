@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import com.zennorel.business.utils.DateTimeUtil
 import com.zennorel.business.view.SmartRefreshBridgeLayout
 import com.zennorel.core.commonext.setGone
-import com.zennorel.core.commonext.show
 import com.zennorel.core.commonext.setVisible
+import com.zennorel.core.commonext.show
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.mvp.LemaPayBaseUnMvpFragment
 import com.zennorel.lemapay.ui.me.MyBillMainActivity

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.applyBottomDialogLayout
+import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setLinearLayoutWithDivider
 import com.zennorel.lemapay.LemaPayApplication
 import com.zennorel.lemapay.R

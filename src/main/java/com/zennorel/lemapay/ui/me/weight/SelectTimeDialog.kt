@@ -16,9 +16,9 @@ import com.zennorel.business.utils.DateTimeUtil
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.show
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.lemapay.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

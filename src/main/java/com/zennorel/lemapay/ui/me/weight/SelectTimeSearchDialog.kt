@@ -7,10 +7,10 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 
+import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getFormattedString
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.applyBottomDialogLayout
 import com.zennorel.lemapay.R
 
 import io.reactivex.Observable

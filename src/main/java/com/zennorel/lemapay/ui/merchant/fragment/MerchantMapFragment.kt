@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.zennorel.business.plugin.passenger.LMPassengerClient
 import com.zennorel.core.commonext.setInvisible
-import com.zennorel.core.commonext.show
 import com.zennorel.core.commonext.setVisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.loadImage
 import com.zennorel.core.ext.setLeftDrawableRes

@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import com.zennorel.business.annotation.LayoutRes
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.ext.runIfNetworkConnected
+import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.util.AppLanguageUtils
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.utils.PhoneLibUtils

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import com.zennorel.business.annotation.LayoutRes
-import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.ext.runIfNetworkConnected
+import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.util.CountryCodeUtil
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.splash.AreaCodeActivity

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
 import com.zennorel.business.mvp.BaseMvpFragment
-import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.addOnTextChangedListener
+import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.util.CountryCodeUtil
 import com.zennorel.lemapay.R

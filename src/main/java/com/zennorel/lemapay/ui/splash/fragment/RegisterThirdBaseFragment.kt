@@ -9,8 +9,8 @@ import com.zennorel.business.mvp.BaseMvpFragment
 import com.zennorel.business.view.XEditText
 import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.setVisible
-import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.getStringResource
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.common.database.model.Account
 import com.zennorel.lemapay.ui.home.MainActivity

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import com.zennorel.core.commonext.show
 import com.zennorel.core.commonext.setVisible
+import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.toPixelSize
 import com.zennorel.lemapay.R
 

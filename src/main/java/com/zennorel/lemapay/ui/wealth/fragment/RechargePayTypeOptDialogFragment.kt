@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.zennorel.business.mvp.BaseBottomDialogFragment
-import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.getStringResource
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setRightDrawableRes
 import com.zennorel.lemapay.R
 import com.zennorel.lemapay.ui.home.model.CurrencyModel

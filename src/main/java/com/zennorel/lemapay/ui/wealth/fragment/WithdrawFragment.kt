@@ -9,12 +9,12 @@ import com.zennorel.core.commonext.alertDialog
 import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
-import com.zennorel.core.ext.runIfNetworkConnected
+import com.zennorel.core.ext.addOnTextChangedListener
 import com.zennorel.core.ext.clearText
 import com.zennorel.core.ext.formatWithMinFractionDigits
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
-import com.zennorel.core.ext.addOnTextChangedListener
+import com.zennorel.core.ext.runIfNetworkConnected
 import com.zennorel.core.ext.setTextWithCursor
 import com.zennorel.core.ext.toDoubleOrZero
 import com.zennorel.lemapay.LemaPayApplication

@@ -10,8 +10,8 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
-import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.addOnTextChangedListener
+import com.zennorel.core.ext.getColor
 import com.zennorel.lemapay.R
 import com.blankj.utilcode.util.KeyboardUtils
 

@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.zennorel.business.base.ActivityStack
 import com.zennorel.business.base.SwipeBackActivity
-import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.isVisible
+import com.zennorel.core.commonext.setInvisible
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
 import com.zennorel.core.ext.doOnGlobalLayout

@@ -15,6 +15,6 @@ object IgnoreApiException : (ApiException) -> Unit {
     /**
      * ApiException is discarded here; nothing is shown or rethrown.
      */
-    override fun invoke(it: ApiException) {
+    override fun invoke(error: ApiException) {
     }
 }
