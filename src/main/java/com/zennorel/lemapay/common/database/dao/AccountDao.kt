@@ -15,7 +15,7 @@ interface AccountDao {
      * empties the table.
      */
     @Query("select * from account LIMIT 1")
-    fun getAccount(): Account
+    fun getAccount(): Account?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(model: Account): Long
