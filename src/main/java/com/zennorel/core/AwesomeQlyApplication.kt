@@ -63,6 +63,8 @@ abstract class AwesomeQlyApplication  : Application() ,Application.ActivityLifec
      */
     abstract fun isDebugEnabled(): Boolean
 
+    open fun isLogin(): Boolean = false
+
     open fun shouldUseAppLocale() = false
 
     open fun hasLiveActivity(): Boolean {

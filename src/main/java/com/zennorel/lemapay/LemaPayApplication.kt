@@ -78,7 +78,7 @@ class LemaPayApplication : AwesomeQlyApplication() {
         }
     }
 
-    fun isLogin(): Boolean = getAccount() != null
+    override fun isLogin(): Boolean = getAccount() != null
 
     fun isReady(): Boolean = ready
 

@@ -636,7 +636,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>> : Sw
     }
 
     protected fun isLogin(): Boolean {
-        return AwesomeQlyApplication.getInstance().isDebugEnabled()
+        return AwesomeQlyApplication.getInstance().isLogin()
     }
 
     fun setStatusBarDarkFont(dark: Boolean) {

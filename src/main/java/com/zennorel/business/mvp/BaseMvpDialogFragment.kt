@@ -77,7 +77,7 @@ abstract class BaseMvpDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
     open fun firstLoad() {
     }
 
-    protected fun isLogin(): Boolean = AwesomeQlyApplication.getInstance().isDebugEnabled()
+    protected fun isLogin(): Boolean = AwesomeQlyApplication.getInstance().isLogin()
 
 
     protected open fun arguments() {

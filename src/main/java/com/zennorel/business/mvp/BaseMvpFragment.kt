@@ -120,7 +120,7 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>>
     }
 
     protected fun isLogin(): Boolean {
-        return AwesomeQlyApplication.getInstance().isDebugEnabled()
+        return AwesomeQlyApplication.getInstance().isLogin()
     }
 
     override fun onAttach(context: Context) {
