@@ -29,8 +29,10 @@ import com.zennorel.lemapay.ui.splash.LoginFlowTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -213,6 +215,29 @@ public class PartnerJobsTest extends LoginFlowTestBase {
                 StartProgram.texts((View) done.getParent()));
         done.performClick();
         assertEquals(0, waitForStarted(sign, 5_000).getIntExtra("_lmapi_baseresp_errcode", -1));
+    }
+
+    /** The phone is turned on the signed view: it comes back signed, and back answers the partner "signed", not "cancelled". */
+    @Test
+    public void aSignedContractOutlivesATurn() {
+        RuntimeEnvironment.setQualifiers("h1600dp");
+        logIn("alice@example.com", "alice123");
+        LMPayTransitionActivity t = start(LMPayTransitionActivity.class, partnerAsks(5, "paysign", "{\"appid\":\"" + APP
+                + "\",\"service_name\":\"Coffee subscription\",\"once_amount\":\"10\",\"per_day_amount\":\"30\"}"));
+        ActivityController<LMThirdPaySignActivity> signing = Robolectric.buildActivity(LMThirdPaySignActivity.class, waitForStarted(t, 10_000)).setup();
+        LMThirdPaySignActivity sign = signing.get();
+        waitFor("the contract's rows", 10_000, () -> shown(sign.findViewById(R.id.recycler_view)).contains("Alice(LM10001)\n"));
+        sign.findViewById(R.id.btn_open).performClick();
+        PasswordDialog[] dialog = new PasswordDialog[1];
+        waitFor("the pay password dialog", 10_000, () -> (dialog[0] = (PasswordDialog)
+                ((FragmentActivity) sign).getSupportFragmentManager().findFragmentByTag("password")) != null && dialog[0].getDialog() != null);
+        ((TextView) dialog[0].getDialog().findViewById(R.id.input)).setText("123456");
+        waitFor("the signed view", 10_000, () -> sign.findViewById(R.id.success_btn) != null);
+        LMThirdPaySignActivity turned = signing.recreate().get();
+        assertTrue(turned.findViewById(R.id.success_btn) != null);
+        turned.onBackPressed();
+        assertEquals(0, waitForStarted(turned, 5_000).getIntExtra("_lmapi_baseresp_errcode", -1));
+        signing.pause().stop().destroy();
     }
 
     /** Alice signs in to the partner app; its consent page confirmed, the partner gets a code the server issued to her. */

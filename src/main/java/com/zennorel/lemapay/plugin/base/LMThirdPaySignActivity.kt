@@ -16,6 +16,7 @@ import com.zennorel.lemapay.plugin.view.PaySignSuccessView
 import com.zennorel.lemapay.ui.pay.PaySignDetailActivity
 import com.zennorel.lemapay.ui.pay.model.PaySignModel
 import com.zennorel.lemapay.ui.pay.model.PaySignResultModel
+import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 
 class LMThirdPaySignActivity : PaySignDetailActivity() {
@@ -68,6 +69,8 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
         super.onCreate(savedInstanceState)
         // Swipe-back stays off so leaving has to go through onBackPressed and report a result.
         isSwipeBackEnable = false
+        // Signed before a recreation: the signed view comes back with the saved result.
+        successResult?.let { onPaySuccess(it) }
     }
 
     private fun sendResult(result: ResultBean<PaySignResultModel>?) {
@@ -140,6 +143,8 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
             savedInstanceState?.getString("_lmapi_sign_content_json_data")
                     ?: intent?.getStringExtra("_lmapi_sign_content_json_data")
                             ?: signContentJson
+        successResult = GsonUtil.getGson().fromJson(savedInstanceState?.getString("sign_result"),
+            object : TypeToken<ResultBean<PaySignResultModel>>() {}.type)
         // The sign model is not saved in onSaveInstanceState, so after a restore it comes from the
         // launching intent again; without it the activity finishes and setup stops here.
         mPaySignModel =
@@ -160,6 +165,7 @@ class LMThirdPaySignActivity : PaySignDetailActivity() {
         outState.putString("_mmessage_appPackage", appPackage)
         outState.putInt("_lmapi_command_type", commandType)
         outState.putString("_lmapi_sign_content_json_data", signContentJson)
+        outState.putString("sign_result", GsonUtil.toJson(successResult))
     }
 
     companion object {
