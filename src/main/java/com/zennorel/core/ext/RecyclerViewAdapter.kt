@@ -4,8 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class RecyclerViewAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
     /**
-     * Sets datas up front, since reading a Delegates.notNull property before any assignment
-     * throws.
+     * Sets datas up front, since reading datas before any assignment throws.
      */
     init {
         datas = ArrayList()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.core.util.SpaceItemDecoration
 import com.zennorel.lemapay.R
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import kotlin.properties.Delegates
+import java.util.WeakHashMap
 
 fun RecyclerView.setHorizontalLayoutManager(context: Context) {
     val layoutManager = LinearLayoutManager(context)
@@ -42,7 +42,12 @@ fun RecyclerView.setLinearLayoutWithDivider(context: Context, enableDecorator: B
     }
 }
 
-var <E, VH : RecyclerView.ViewHolder> RecyclerViewAdapter<E, VH>.datas: List<E> by Delegates.notNull()
+private val adapterDatas = WeakHashMap<RecyclerViewAdapter<*, *>, List<*>>()
+
+@Suppress("UNCHECKED_CAST")
+var <E, VH : RecyclerView.ViewHolder> RecyclerViewAdapter<E, VH>.datas: List<E>
+    get() = adapterDatas[this] as List<E>
+    set(value) { adapterDatas[this] = value }
 
 @JvmName("setLinearLayoutWithDividerOf")
 fun setLinearLayoutWithDivider(recyclerView: RecyclerView, context: Context, enableDecorator: Boolean = false, isFixedSize: Boolean = false) =
