@@ -54,7 +54,7 @@ fun View.setBottomMargin(bottomMargin: Int) {
     if (layoutParams is ViewGroup.MarginLayoutParams) {
         layoutParams.bottomMargin = bottomMargin
     }
-    invalidate()
+    requestLayout()
 }
 
 fun View.doOnGlobalLayout(block: () -> Unit) {
@@ -78,7 +78,7 @@ fun View.setLeftMargin(leftMargin: Int) {
     if (layoutParams is ViewGroup.MarginLayoutParams) {
         layoutParams.leftMargin = leftMargin
     }
-    invalidate()
+    requestLayout()
 }
 
 fun View.setTopMargin(topMargin: Int) {
@@ -86,5 +86,5 @@ fun View.setTopMargin(topMargin: Int) {
     if (layoutParams is ViewGroup.MarginLayoutParams) {
         layoutParams.topMargin = topMargin
     }
-    invalidate()
+    requestLayout()
 }
