@@ -101,12 +101,11 @@ class FriendsInfoActivity : BaseVLayoutActivity<FriendsDetailsContract.View, Fri
 
     private val addAdapter by lazy {
         FriendAddAdapter(this) {
-            // A page opened from a scanned URL adds the friend through that URL. Otherwise the
-            // button only reloads the detail.
+            // A page opened from a scanned URL adds the friend through that URL, any other by uid.
             if (friendUrl.isNotEmpty()) {
                 mPresenter.scanAddFriend(friendUrl)
             }else{
-                mPresenter.getFriendData(friendUid, friendUrl)
+                mPresenter.scanAddFriendByUid(friendUid)
             }
         }
     }

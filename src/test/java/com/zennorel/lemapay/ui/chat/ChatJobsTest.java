@@ -855,6 +855,25 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
+    /** A profile opened by uid of someone who is no friend (a group member, say): "add" sends them a friend request. */
+    @Test
+    public void addingFromAProfileOpenedByUidSendsAFriendRequest() {
+        MainActivity main = login("alice", "alice123");
+        synchronized (server.state()) {
+            server.state().requests.removeIf(r -> r.fromUid.equals("10001") && r.toUid.equals("10004"));
+        }
+        FriendsInfoActivity.Companion.startWithUid(main, "10004");
+        FriendsInfoActivity profile = started(main, FriendsInfoActivity.class);
+        waitFor("the profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Mobile Airtime")
+                && profile.findViewById(R.id.lin_add_friend) != null);
+        profile.findViewById(R.id.lin_add_friend).performClick();
+        waitFor("a request from Alice to Mobile Airtime", 10_000, () -> {
+            synchronized (server.state()) {
+                return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
+            }
+        });
+    }
+
     /** By NFC: a tap of Mobile Airtime's card (the NDEF message its MeCodeActivity writes, with the code of friends/my_url) sends them a friend request. */
     @Test
     public void tappingACardByNfcSendsAFriendRequest() {

@@ -27,6 +27,7 @@ object FriendsDetailsContract {
     }
     interface Presenter : BaseMvpPresenter<View> {
         fun scanAddFriend(friendUrl:String)
+        fun scanAddFriendByUid(friend_uid: String)
         fun getFriendData(friendUid: String, friendKey: String)
         fun removeBlack(frienduid: String)
         fun blackFriend(frienduid: String)

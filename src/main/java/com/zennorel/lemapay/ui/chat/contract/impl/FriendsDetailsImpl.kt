@@ -98,7 +98,7 @@ class FriendsDetailsImpl : BaseMvpBridgePresenterImpl<FriendsDetailsContract.Vie
         }, { it.printStackTrace() })
     }
 
-    fun scanAddFriendByUid(friend_uid: String) {
+    override fun scanAddFriendByUid(friend_uid: String) {
         mView?.loading()
         bridgeSubscribe(ApiManager.leServices.addFriend(friend_uid)
                 .compose(applyNetworkSchedulersF()), {
