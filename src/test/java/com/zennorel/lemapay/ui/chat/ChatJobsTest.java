@@ -381,19 +381,29 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 server.state().friend("10001", "10002").remark = "";
             }
         }
-        // the contacts' invite (im/invite_url) shares the invitation's text before its link, here copied by the text share
+        // the contacts' invite (im/invite_url) shares the invitation's text before its link: its SMS entry by SMS,
+        // its share entry through the share sheet, here copied by its "copy link"
         waitFor("the invite's share", 10_000, () -> {
             contacts.onClickInvite();
             return ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.chat.widget.ShareChatDialog;
         });
-        for (int entry : new int[]{0, 2}) {
-            RecyclerView channels = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.recycler_view);
-            channels.measure(0, 0);
-            channels.layout(0, 0, 1000, 1000);
-            channels.findViewHolderForAdapterPosition(entry).itemView.performClick();
+        shareEntry(0).performClick();
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        assertEquals("smsto:", sms == null ? null : sms.getDataString());
+        contacts.onClickInvite();
+        for (int entry : new int[]{2, 2}) {
+            shareEntry(entry).performClick();
         }
         String copied = ((android.content.ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertTrue(copied, copied.startsWith("Alice invites you to LemaPay#http"));
+        assertEquals(copied, sms.getStringExtra("sms_body"));
+    }
+
+    private static View shareEntry(int entry) {
+        RecyclerView channels = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.recycler_view);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        return channels.findViewHolderForAdapterPosition(entry).itemView;
     }
 
     /** Muting the chat with a friend and blocking them from the profile; the server holds the chat muted and them blocked. */

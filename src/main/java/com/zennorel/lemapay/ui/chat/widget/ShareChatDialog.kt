@@ -44,10 +44,10 @@ class ShareChatDialog(context: Context, url: String, subject: String = "") :
                     url.shareByEmail(context, subject)
                 }
                 R.string.permission_name_sms -> {
-                    url.shareText(context, subject)
+                    url.shareBySms(context)
                 }
                 R.string.share_chat -> {
-                    url.shareBySms(context)
+                    url.shareText(context, subject)
                 }
             }
             dismiss()
