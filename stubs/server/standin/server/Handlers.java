@@ -6881,11 +6881,13 @@ final class Handlers {
             o.addProperty("is_apply", state.subs.stream().anyMatch(s -> me.uid.equals(str(s, "pid")) && 1 == s.get("status").getAsInt()) ? 1 : 0);
             return o;
         });
-        // ApplyModel rows of the credit applications (api/apply): tab my_audit those the caller reviews, else its own; status 99 all.
+        // ApplyModel rows of the credit applications (api/apply): tab my_audit those the caller reviews, else its own; status 99 all;
+        // those in currency_code when it is given.
         authed.put("api/apply_list", (req, me) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject a : state.creditApplications) {
                 boolean listed = "my_audit".equals(str(req, "tab")) ? reviewer(a) == me : me.uid.equals(str(a, "uid"));
+                listed &= str(req, "currency_code").isEmpty() || str(req, "currency_code").equals(str(a, "currency_code"));
                 if (listed && ("99".equals(str(req, "status")) || str(req, "status").equals(str(a, "status")))) {
                     rows.add(a);
                 }

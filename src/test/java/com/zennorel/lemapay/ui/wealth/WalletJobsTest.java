@@ -190,6 +190,51 @@ public class WalletJobsTest extends LoggedInTestBase {
         return (com.zennorel.lemapay.ui.home.fragment.LeBeiBillLogFragment) found.get(0);
     }
 
+    /** The LeBei tab's review list holds the credit applications in the currency chosen above it: Lema Travel's in US
+     *  dollars, not its one in euros. */
+    @Test
+    public void creditReviewsOfTheChosenCurrency() {
+        loginAlice();
+        com.google.gson.JsonObject usd = new com.google.gson.JsonObject(), eur = new com.google.gson.JsonObject();
+        synchronized (server.state()) {
+            for (com.google.gson.JsonObject a : new com.google.gson.JsonObject[]{usd, eur}) {
+                a.addProperty("bill_id", server.state().newId());
+                a.addProperty("uid", "10005");
+                a.addProperty("currency_code", a == usd ? "USD" : "EUR");
+                a.addProperty("apply_amount", "300.00");
+                a.addProperty("status", 0);
+                server.state().creditApplications.add(a);
+            }
+        }
+        try {
+            LeWalletActivity wallet = start(LeWalletActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), LeWalletActivity.class).putExtra("current", 1));
+            java.util.List<String> listed = new java.util.ArrayList<>();
+            waitFor("the US dollar application alone", 10_000, () -> {
+                listed.clear();
+                java.util.Deque<androidx.fragment.app.Fragment> todo = new java.util.ArrayDeque<>(wallet.getSupportFragmentManager().getFragments());
+                while (!todo.isEmpty()) {
+                    androidx.fragment.app.Fragment f = todo.pop();
+                    if (f instanceof com.zennorel.lemapay.ui.me.fragment.LeBeiReviewListFragment && f.getView() != null) {
+                        ((androidx.viewpager.widget.ViewPager) f.requireParentFragment().requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
+                        RecyclerView rows = f.requireView().findViewById(R.id.recyclerview);
+                        for (Object m : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+                            listed.add(((com.zennorel.lemapay.ui.home.model.ApplyModel) m).getBill_id());
+                        }
+                    } else if (f.isAdded()) {
+                        todo.addAll(f.getChildFragmentManager().getFragments());
+                    }
+                }
+                return listed.equals(java.util.Collections.singletonList(usd.get("bill_id").getAsString()));
+            });
+        } finally {
+            synchronized (server.state()) {
+                server.state().creditApplications.remove(usd);
+                server.state().creditApplications.remove(eur);
+            }
+        }
+    }
+
     /** Alice owes 120 USD on a 500 USD credit line while body runs. */
     private static void withCreditOwed(Runnable body) {
         synchronized (server.state()) {

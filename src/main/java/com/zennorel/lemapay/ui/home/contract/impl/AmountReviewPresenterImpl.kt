@@ -52,7 +52,7 @@ class AmountReviewPresenterImpl(var tab: String = "my_audit") :
     }
 
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<ApplyModel>>> {
-        return ApiManager.lemapPayService.getApplyList(this.tab, page, mStatus)
+        return ApiManager.lemapPayService.getApplyList(this.tab, page, mStatus, action as? String ?: "")
     }
 
     override fun mapObservable(model: ResultBean<BaseListBean<ApplyModel>>) {
