@@ -11,7 +11,6 @@ import com.zennorel.business.annotation.Presenter
 import com.zennorel.business.mvp.BaseMvpActivity
 import com.zennorel.business.view.LoadDataLayout
 import com.zennorel.business.view.SmartRefreshBridgeLayout
-import com.zennorel.core.ext.deleteFile
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setLinearLayoutWithDivider
@@ -115,9 +114,7 @@ class ConsumptionVoucherActivity : BaseMvpActivity<ConsumptionContract.View, Con
     }
 
     override fun downloadFileSuccess(filePosition: String) {
-        // The file is deleted before the list is rebuilt, so the exists flags read from disk
-        // reflect the deletion.
-        deleteFile(File(filePosition))
+        // The list is rebuilt so the exists flags read from disk show the downloaded file.
         mAdp.setNewData(getListStatus(mAdp.data))
     }
 

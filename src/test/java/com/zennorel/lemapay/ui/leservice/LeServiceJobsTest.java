@@ -804,6 +804,30 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         row(list, View.NO_ID, "invoice-" + order.get("order_sn").getAsString() + ".txt");
     }
 
+    /** A voucher tapped is downloaded and kept: its row no longer offers the download. */
+    @Test
+    public void tappedVoucherIsKept() {
+        JsonObject order = order("Riverside Hotel, voucher kept", 6);
+        String name = "invoice-" + order.get("order_sn").getAsString() + ".txt";
+        synchronized (server.state()) {
+            server.state().files.put(name, "Riverside Hotel\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            JsonObject invoice = new JsonObject();
+            invoice.addProperty("invoice_id", 1);
+            invoice.addProperty("realname", name);
+            invoice.addProperty("url", server.baseUrl() + "files/" + name);
+            invoice.addProperty("md5parent", "");
+            invoice.addProperty("format", "txt");
+            order.getAsJsonArray("invoices").add(invoice);
+        }
+        loginAlice();
+        ConsumptionVoucherActivity vouchers = start(ConsumptionVoucherActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ConsumptionVoucherActivity.class).putExtra("order_id", order.get("order_id").getAsString()));
+        RecyclerView list = vouchers.findViewById(R.id.rv_list);
+        row(list, R.id.iv_download, name).findViewById(R.id.cly_main).performClick();
+        waitFor("the voucher kept", 15_000, () -> list.getChildCount() == 1 && !visible(list.getChildAt(0), R.id.iv_download)
+                && new java.io.File(vouchers.getMAdp().getData().get(0).getMd5parent()).isFile());
+    }
+
     /** A paid order the travel service issued nothing for shows the vouchers' empty state. */
     @Test
     public void orderWithoutVoucherShowsTheEmptyState() {
