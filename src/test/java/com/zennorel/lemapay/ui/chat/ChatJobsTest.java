@@ -855,14 +855,7 @@ public class ChatJobsTest extends LoginFlowTestBase {
         airtime.logIn("airtime", "airtime123");
         scan.handleSuccess(airtime.call("im:friends/my_url").getAsJsonObject("data").get("url").getAsString());
         FriendsInfoActivity profile = started(scan, FriendsInfoActivity.class);
-        waitFor("the profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Mobile Airtime")
-                && profile.findViewById(R.id.lin_add_friend) != null);
-        profile.findViewById(R.id.lin_add_friend).performClick();
-        waitFor("a request from Alice to Mobile Airtime", 10_000, () -> {
-            synchronized (server.state()) {
-                return server.state().requests.stream().anyMatch(r -> r.fromUid.equals("10001") && r.toUid.equals("10004") && r.status == 0);
-            }
-        });
+        addFromProfileSendsARequestToMobileAirtime(profile);
     }
 
     /** A profile opened by uid of someone who is no friend (a group member, say): "add" sends them a friend request. */
@@ -874,6 +867,11 @@ public class ChatJobsTest extends LoginFlowTestBase {
         }
         FriendsInfoActivity.Companion.startWithUid(main, "10004");
         FriendsInfoActivity profile = started(main, FriendsInfoActivity.class);
+        addFromProfileSendsARequestToMobileAirtime(profile);
+    }
+
+    /** Mobile Airtime's profile shown, its "add" sends them a request from Alice. */
+    private void addFromProfileSendsARequestToMobileAirtime(FriendsInfoActivity profile) {
         waitFor("the profile", 10_000, () -> shown(profile.findViewById(R.id.tv_friends_marks)).contains("Mobile Airtime")
                 && profile.findViewById(R.id.lin_add_friend) != null);
         profile.findViewById(R.id.lin_add_friend).performClick();

@@ -784,30 +784,11 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         }
     }
 
-    /** The vouchers of a paid order list the invoice the travel service issued. */
+    /** The vouchers of a paid order list the invoice the travel service issued; one tapped is downloaded and kept: its row
+     *  no longer offers the download. */
     @Test
     public void paidOrderListsItsVoucher() {
         JsonObject order = order("Riverside Hotel, paid", 6);
-        synchronized (server.state()) {
-            JsonObject invoice = new JsonObject();
-            invoice.addProperty("invoice_id", 1);
-            invoice.addProperty("realname", "invoice-" + order.get("order_sn").getAsString() + ".txt");
-            invoice.addProperty("url", server.baseUrl() + "files/invoice.txt");
-            invoice.addProperty("md5parent", "");
-            invoice.addProperty("format", "txt");
-            order.getAsJsonArray("invoices").add(invoice);
-        }
-        loginAlice();
-        ConsumptionVoucherActivity vouchers = start(ConsumptionVoucherActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ConsumptionVoucherActivity.class).putExtra("order_id", order.get("order_id").getAsString()));
-        RecyclerView list = vouchers.findViewById(R.id.rv_list);
-        row(list, View.NO_ID, "invoice-" + order.get("order_sn").getAsString() + ".txt");
-    }
-
-    /** A voucher tapped is downloaded and kept: its row no longer offers the download. */
-    @Test
-    public void tappedVoucherIsKept() {
-        JsonObject order = order("Riverside Hotel, voucher kept", 6);
         String name = "invoice-" + order.get("order_sn").getAsString() + ".txt";
         synchronized (server.state()) {
             server.state().files.put(name, "Riverside Hotel\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
