@@ -93,6 +93,7 @@ class TraderReceiptRecordingActivity : BaseMvpActivity<TraderReceiptRecordingCon
      */
     override fun getReceiptsListSuccess(list: MutableList<ReceiptRecordingModel>) {
         refreshLayout.cancelRefreshComplete()
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS)
     }
 
     override fun onRefreshListFail() {

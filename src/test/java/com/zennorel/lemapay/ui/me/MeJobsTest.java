@@ -245,6 +245,36 @@ public class MeJobsTest extends LoggedInTestBase {
         waitForText(query, query.getString(R.string.me_shop_receipt_num, String.valueOf(today)));
     }
 
+    /** The receipt records fail to load and say so; tapped once the server answers again, they list the receipt and the
+     *  error is gone. */
+    @Test
+    public void receiptRecordsLoadAgainAfterAnError() {
+        login("cafe", "cafe123");
+        State.Account cafe = account("10003");
+        String shop = cafe.shopId;
+        TraderReceiptRecordingActivity records;
+        synchronized (server.state()) {
+            server.state().book(cafe, 1, "receipt", "USD", new java.math.BigDecimal("4.10"), true, "10002", "");
+            cafe.shopId = ""; // the server refuses the records
+        }
+        try {
+            records = start(TraderReceiptRecordingActivity.class, null);
+            waitForText(records, records.getString(R.string.error_network));
+        } finally {
+            synchronized (server.state()) {
+                cafe.shopId = shop;
+            }
+        }
+        android.view.ViewGroup status = records.findViewById(R.id.ldl_status);
+        for (int i = 0; i < status.getChildCount(); i++) {
+            if (shows(status.getChildAt(i), records.getString(R.string.error_network))) {
+                status.getChildAt(i).performClick();
+            }
+        }
+        waitForText(records, "+4.10 USD");
+        assertEquals(false, shows(records, records.getString(R.string.error_network)));
+    }
+
     /** An order Alice placed at the cafe is listed among her shop orders. */
     @Test
     public void shopOrdersListTheOrder() {
