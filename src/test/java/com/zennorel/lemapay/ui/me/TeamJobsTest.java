@@ -465,6 +465,26 @@ public class TeamJobsTest extends LoggedInTestBase {
         }
     }
 
+    /** An amount above what the superior can give is refused on the review screen, with no approval asked for. */
+    @Test
+    public void creditApprovalAboveWhatCanBeGivenIsRefused() {
+        JsonObject application = new JsonObject();
+        try {
+            AmountReviewOptActivity opt = reviewTravelsApplication(application, R.id.btn_agree);
+            waitFor("the amount asked for", 10_000, () -> opt.findViewById(R.id.edit_text) != null
+                    && "300.00".equals(((TextView) opt.findViewById(R.id.edit_text)).getText().toString()));
+            ((TextView) opt.findViewById(R.id.edit_text)).setText("1,000,000");
+            opt.findViewById(R.id.btn).performClick();
+            assertEquals(opt.getString(R.string.only_input_current_max_money), toast());
+            Dialog latest = ShadowDialog.getLatestDialog();
+            assertEquals(false, latest instanceof AlertDialog && latest.isShowing());
+        } finally {
+            synchronized (server.state()) {
+                server.state().creditApplications.remove(application);
+            }
+        }
+    }
+
     /** The superior refuses its sub-account's application with a reason; the sub-account's Me tab tells the application
      *  failed and, tapped, why. */
     @Test

@@ -161,6 +161,8 @@ class ReviewAgreeFragment : BaseMvpFragment<ApplyContract.View, ApplyContract.Pr
             val maxAmount = agreeReviewModel.max_amount?.replace(",", "")?.toDoubleOrNull()
             if (amount.isEmpty()) {
                 ToastUtils.showShort(getStringResource(R.string.please_enter_amount,requireActivity()))
+            } else if (maxAmount != null && (amount.toDoubleOrNull() ?: 0.0) > maxAmount) {
+                ToastUtils.showShort(getStringResource(R.string.only_input_current_max_money,requireActivity()))
             } else {
                 showAgreeDialog(amount)
             }
