@@ -31,7 +31,7 @@ class ChooseAccountDialogFragment : BaseBottomDialogFragment() {
     private val mAdapter: OfflineAmountAdapter by lazy {
         OfflineAmountAdapter()
     }
-    private var listener: OnClickOptListener? = null
+    var listener: OnClickOptListener? = null
     private lateinit var mList: ArrayList<OfflineAmountModel>
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
