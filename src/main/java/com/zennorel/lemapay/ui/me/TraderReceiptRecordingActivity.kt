@@ -47,7 +47,7 @@ class TraderReceiptRecordingActivity : BaseMvpActivity<TraderReceiptRecordingCon
 
     /**
      * Page number sent with the next request. Refresh resets it to 1, load-more raises it, and the
-     * presenter's load-more callbacks overwrite it with the page they report.
+     * presenter's load-more callbacks overwrite it from the page they report.
      */
     var page = 1
 
@@ -120,8 +120,8 @@ class TraderReceiptRecordingActivity : BaseMvpActivity<TraderReceiptRecordingCon
     }
 
     override fun onLoadMoreRequested() {
-        // Raised before the request. onLoadMoreListSuccess or onLoadMoreListFail then sets it to
-        // the page they carry.
+        // Raised before the request. onLoadMoreListSuccess then sets it to the page it carries,
+        // onLoadMoreListFail to the one before, so a retry asks for the failed page again.
         page++
         getRecordingList()
     }
@@ -132,7 +132,7 @@ class TraderReceiptRecordingActivity : BaseMvpActivity<TraderReceiptRecordingCon
     }
 
     override fun onLoadMoreListFail(page: Int) {
-        this.page = page
+        this.page = page - 1
         mAdp.loadMoreFail()
     }
 
