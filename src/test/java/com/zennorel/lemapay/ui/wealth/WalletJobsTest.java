@@ -437,6 +437,27 @@ public class WalletJobsTest extends LoggedInTestBase {
         });
     }
 
+    /** The phone is turned while the repayment's currency chooser is open: the screen comes back with the chooser. */
+    @Test
+    public void repaymentCurrencyChooserOutlivesATurn() {
+        loginAlice();
+        withCreditOwed(() -> {
+            LeWalletActivity wallet = start(LeWalletActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), LeWalletActivity.class).putExtra("current", 1));
+            waitForText(wallet, "380.00");
+            wallet.findViewById(R.id.tv_back_money).performClick();
+            org.robolectric.android.controller.ActivityController<RepayMainActivity> turning =
+                    org.robolectric.Robolectric.buildActivity(RepayMainActivity.class, waitForStarted(wallet, 10_000)).setup();
+            RepayMainActivity repay = turning.get();
+            repay.findViewById(R.id.otv_currency_type).performClick();
+            waitFor("the currency chooser", 5_000, () -> fragment(repay, com.zennorel.lemapay.ui.wealth.fragment.BillCurrencyTypeChooseDialogFragment.class) != null);
+            RepayMainActivity turned = turning.recreate().get();
+            waitFor("the chooser again", 5_000, () -> fragment(turned, com.zennorel.lemapay.ui.wealth.fragment.BillCurrencyTypeChooseDialogFragment.class) != null
+                    && fragment(turned, com.zennorel.lemapay.ui.wealth.fragment.BillCurrencyTypeChooseDialogFragment.class).getDialog().isShowing());
+            turning.pause().stop().destroy();
+        });
+    }
+
     /** A cash recharge from the wallet's recharge button, confirmed, is booked on the server waiting for the desk's review,
      *  as the screen says: nothing is credited yet. */
     @Test

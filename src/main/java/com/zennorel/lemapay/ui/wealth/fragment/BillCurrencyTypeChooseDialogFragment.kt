@@ -11,8 +11,9 @@ import com.zennorel.lemapay.ui.me.model.BillCurrencyTypeModel
 /**
  *
  * 结算币种
+ * click defaults to doing nothing, so the system can recreate the dialog; a recreated one only closes.
  */
-class BillCurrencyTypeChooseDialogFragment(val click: (BillCurrencyTypeModel) -> Unit) : BaseBottomDialogFragment() {
+class BillCurrencyTypeChooseDialogFragment(val click: (BillCurrencyTypeModel) -> Unit = {}) : BaseBottomDialogFragment() {
     /**
      * Set from arguments in onActivityCreated; reading it before then throws.
      */
