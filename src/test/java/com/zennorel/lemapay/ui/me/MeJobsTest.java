@@ -165,6 +165,30 @@ public class MeJobsTest extends LoggedInTestBase {
         assertTrue(shows(rows, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(bill.addtime * 1000))));
     }
 
+    /** A paid order of several items shows its first item on the bill; one tap on "Show more" lists them all. */
+    @Test
+    public void billDetailShowsAllItemsOnOneTap() {
+        login("alice@example.com", "alice123");
+        String[] id = new String[1];
+        ApiManager.lemapPayService.createPayOrder("30001", "USD", "5.60", "latte#muffin", "", "", "0", "")
+                .subscribe(r -> id[0] = r.data.order_id);
+        waitFor("the order", 10_000, () -> id[0] != null);
+        State.Bill bill;
+        synchronized (server.state()) { // paid
+            server.state().orders.get(id[0]).addProperty("status", 1);
+            bill = server.state().book(account("10001"), 1, "payment", "USD", new java.math.BigDecimal("5.60"), false, "10003", "latte#muffin");
+            bill.orderId = id[0];
+        }
+        BillDetailActivity detail = start(BillDetailActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillDetailActivity.class).putExtra("bill_id", bill.billId));
+        View rows = detail.findViewById(R.id.recycler_view);
+        waitFor("the first item", 10_000, () -> rows.findViewById(R.id.tv_watch) != null && shows(rows, "latte"));
+        com.zennorel.lemapay.StartProgram.tap(rows.findViewById(R.id.tv_watch));
+        rows.layout(0, 0, 1000, 3000);
+        waitForText(detail, "muffin");
+        assertEquals(detail.getString(R.string.order_collapse), ((TextView) rows.findViewById(R.id.tv_watch)).getText().toString());
+    }
+
     /** Feedback written on the help screen reaches the server. */
     @Test
     public void feedbackIsSent() {

@@ -118,7 +118,7 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
                     // bound again.
                     var flag=false
                     tvWatch.setOnClickListener {
-                        if (flag){
+                        if (!flag){
                             tvWatch.text= getStringResource(R.string.order_collapse,mContext)
                             setRightDrawableRes(tvWatch, R.drawable.icon_item_up)
                             copyAdapter.updateData(list)//显示全部
