@@ -10,8 +10,8 @@ public abstract class KeyboardSearchBaseAdapter extends RecyclerView.Adapter<Key
     protected List items;
 
     public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
-        protected BaseViewHolder() {
-            super(null);
+        protected BaseViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
