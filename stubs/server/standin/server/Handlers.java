@@ -4456,9 +4456,13 @@ final class Handlers {
             return o;
         });
         authed.put("im:upload/aws_callback", (req, me) -> {
-            // A finished S3 upload registered by its "bucket/key": the object must be on the S3 stand-in.
+            // A finished S3 upload registered by its "bucket/key": the object must be on the S3 stand-in, of the size and MD5 given.
             if (!state.files.containsKey(str(req, "file"))) {
                 throw new Fail(FAILED, "no such upload: " + str(req, "file"));
+            }
+            byte[] object = state.files.get(str(req, "file"));
+            if (!String.valueOf(object.length).equals(str(req, "size")) || !StandInServer.md5(object).equalsIgnoreCase(str(req, "hash"))) {
+                throw new Fail(FAILED, "size or hash not those of " + str(req, "file"));
             }
             return new JsonObject();
         });

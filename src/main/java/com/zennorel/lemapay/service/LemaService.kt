@@ -862,9 +862,11 @@ class LemaService : Service(), OnUploadCompletedListener {
             return
         }
         val srcFile = File(message.srcFilePath)
+        // Size and hash describe the file sendFile uploaded, which for an image is its compressed copy.
+        val uploadedFile = mTransferMap[message.uuid]?.absoluteFilePath?.let { File(it) } ?: srcFile
         val fs = mutableMapOf<String, String>()
         fs["file"] = resourceKey
-        fs["size"] = srcFile.length().toString()
+        fs["size"] = uploadedFile.length().toString()
         if (message.isType(2)) {
             fs["width"] = message.getPhotoWidth().toString()
             fs["height"] = message.getPhotoHeight().toString()
@@ -879,7 +881,7 @@ class LemaService : Service(), OnUploadCompletedListener {
         }
         // Voice is always typed "amr"; any other file without an extension is typed "jpg".
         fs["type"] = (if (message.isType(3)) "amr" else srcFile.extension).ifEmpty { "jpg" }
-        fs["hash"] = EncryptUtils.encryptMD5File2String(srcFile)
+        fs["hash"] = EncryptUtils.encryptMD5File2String(uploadedFile)
         fs["realname"] = srcFile.name
         // This callback registers the finished S3 upload with the server before the message itself
         // is posted with the same key.

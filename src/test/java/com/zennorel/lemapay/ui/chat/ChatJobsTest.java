@@ -768,13 +768,31 @@ public class ChatJobsTest extends LoginFlowTestBase {
     /** A picture sent in the chat goes up to S3 with the aws token's credentials; the stand-in holds its bytes and the message naming it. */
     @Test
     public void sendingAPictureUploadsItToS3AndPostsIt() throws Exception {
+        sendPicture(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888));
+    }
+
+    /** A picture too large to go up as it is goes up compressed; its upload is registered with the copy's size and hash, and it is posted. */
+    @Test
+    public void sendingALargePictureUploadsItsCompressedCopy() throws Exception {
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(600, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        java.util.Random noise = new java.util.Random(1);
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 400; y++) {
+                photo.setPixel(x, y, 0xFF000000 | noise.nextInt(0x1000000));
+            }
+        }
+        sendPicture(photo);
+    }
+
+    /** Alice picks the photo, saved as a PNG, from the chat's album; it is on S3 and its message in the chat. */
+    private void sendPicture(android.graphics.Bitmap photo) throws Exception {
         MainActivity main = login("alice", "alice123");
         ChatActivity chat = openChat(main, "Bob");
         String queueId = queueOf("10001", "10002");
         waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         long before;
         synchronized (server.state()) {
