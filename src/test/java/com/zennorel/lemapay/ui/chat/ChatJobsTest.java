@@ -1632,6 +1632,31 @@ public class ChatJobsTest extends LoginFlowTestBase {
         });
     }
 
+    /** A second word typed while the pictures of the one before are still on their way: only the second word's pictures are listed. */
+    @Test
+    public void gifSearchListsOnlyTheLastWordsPictures() throws InterruptedException {
+        MainActivity main = login("alice", "alice123");
+        synchronized (server.state()) {
+            for (String name : new String[]{"noon1.gif", "dawn1.gif", "dawn2.gif", "dawn3.gif", "dusk1.gif", "dusk2.gif"}) {
+                server.state().files.put(name, new byte[]{'G', 'I', 'F', '8', '9', 'a'});
+            }
+        }
+        ChatActivity chat = openChat(main, "Bob");
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        TextView input = chat.findViewById(R.id.et_input);
+        input.setText("@gif noon");
+        AtPicFragment[] found = new AtPicFragment[1];
+        waitFor("the pictures found", 10_000, () -> (found[0] = fragment(chat.getChatFragment().getParentFragmentManager(), AtPicFragment.class)) != null
+                && found[0].getView() != null && found[0].getMAdp().getData().size() == 1);
+        input.setText("@gif dawn");
+        input.setText("@gif dusk");
+        java.util.function.Supplier<java.util.Set<String>> listed = () -> found[0].getMAdp().getData().stream().map(b -> b.src.name).collect(java.util.stream.Collectors.toSet());
+        waitFor("dusk's pictures", 10_000, () -> listed.get().contains("dusk1.gif"));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("dusk1.gif", "dusk2.gif")), listed.get());
+    }
+
     /** A group needs two chosen friends besides the user; with one the chooser says so and goes no further. */
     @Test
     public void aGroupOfOneFriendIsRefused() {
