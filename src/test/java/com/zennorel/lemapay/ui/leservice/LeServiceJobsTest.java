@@ -721,6 +721,23 @@ public class LeServiceJobsTest extends LoginFlowTestBase {
         assertEquals(java.util.Arrays.asList(search.getString(R.string.load_data_layout_empty)), seen);
     }
 
+    /** Another service chat opened on top of the open one (as its notice opens it): the Orders tab's search is of that chat. */
+    @Test
+    public void orderSearchIsOfTheChatOpenedOnTop() {
+        loginToMain();
+        JourneyActivity chat = requestChat("Trip to Kampot");
+        String travel;
+        synchronized (server.state()) {
+            travel = server.state().serviceQueue("10001", "10005", "Lema Travel").queueId;
+        }
+        chat.onNewIntent(new Intent(RuntimeEnvironment.getApplication(), JourneyActivity.class).putExtra("extra_queue_id", travel));
+        shadowOf(chat).clearNextStartedActivities();
+        fragment(chat, LeOrderFragment.class).requireView().findViewById(R.id.tv_search).performClick();
+        Intent search = waitForStarted(chat, 5_000);
+        assertEquals(LeOrderSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(travel, search.getStringExtra("queue_id"));
+    }
+
     /** A paid order the desk made cheaper (one night less): its confirm goes to the refund, and the difference comes back;
      *  The refund's change tags the night taken off. */
     @Test

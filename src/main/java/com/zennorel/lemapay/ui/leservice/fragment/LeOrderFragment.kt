@@ -52,9 +52,10 @@ class LeOrderFragment : BaseUnMvpFragment() {
 
 
     /**
-     * Only the list fragment gets the new id; search still uses queueId from initView.
+     * The list fragment and the search both go on with the new id.
      */
     fun updateQueueId(queue_id: String) {
+        queueId = queue_id
         listFragment?.updateQueueId(queue_id)
     }
 
