@@ -17,10 +17,12 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.zennorel.lemapay.LemaPayApplication;
 import com.zennorel.lemapay.OtherPhone;
+import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.common.database.helper.MessageHelper;
 import com.zennorel.lemapay.common.database.model.Account;
 import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.home.MainActivity;
+import com.zennorel.lemapay.ui.pay.PayScanSuccessActivity;
 import com.yzy.voice.VoicePlay;
 import com.zennorel.lemapay.ui.leservice.model.ChatExtKt;
 import com.zennorel.lemapay.ui.splash.LoginActivityV2;
@@ -72,10 +74,14 @@ public class ServiceJobsTest {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    /** The services bindSocket made: destroyed after each test, or they would take the next test's socket events. */
+    private static final java.util.List<org.robolectric.android.controller.ServiceController<LemaService>> BOUND = new java.util.ArrayList<>();
+
     /** LemaService binds the account's socket (the server first lets go of one an earlier test left). */
     private static LemaService bindSocket(StandInServer server, String uid) throws InterruptedException {
         server.forgetSockets(uid);
-        LemaService service = Robolectric.buildService(LemaService.class).create().get();
+        BOUND.add(Robolectric.buildService(LemaService.class).create());
+        LemaService service = BOUND.get(BOUND.size() - 1).get();
         waitFor("the socket bound", () -> server.online(uid));
         return service;
     }
@@ -94,6 +100,8 @@ public class ServiceJobsTest {
     @After
     public void stopService() {
         LemaService.Companion.stopService();
+        BOUND.forEach(org.robolectric.android.controller.ServiceController::destroy);
+        BOUND.clear();
     }
 
     @Test
@@ -202,6 +210,36 @@ public class ServiceJobsTest {
             });
         } finally {
             LemaService.Companion.stopService();
+        }
+    }
+
+    /** A payment's result pushed over the socket, part paid by member card, its amounts written with a thousands separator:
+     *  the success screen opens and shows what the card took. */
+    @Test
+    public void pushedPayResultShowsTheCardDeduction() throws Exception {
+        StandInServer server = loginAlice();
+        LemaService service = bindSocket(server, "10001");
+        JsonObject paid = new JsonObject(), group = new JsonObject();
+        paid.addProperty("bill_id", "card-paid-1");
+        paid.addProperty("pay_status", "1");
+        paid.addProperty("amount", "1,500.00");
+        paid.addProperty("card_amount", "1,200.00");
+        paid.addProperty("currency_code", "USD");
+        group.addProperty("amount", "300.00");
+        group.addProperty("currency_code", "USD");
+        paid.add("group", new com.google.gson.JsonArray());
+        paid.getAsJsonArray("group").add(group);
+        server.push("10001", 3, 200003, paid);
+
+        android.content.Intent[] success = new android.content.Intent[1];
+        waitFor("the success screen", () -> success[0] != null || (success[0] = shadowOf(service).getNextStartedActivity()) != null);
+        ActivityController<PayScanSuccessActivity> done = Robolectric.buildActivity(PayScanSuccessActivity.class, success[0]).setup();
+        try {
+            android.widget.TextView deduction = done.get().findViewById(R.id.tv_discount_amount);
+            assertEquals(true, deduction.isShown());
+            assertEquals("Member card deduction 1,200.00 USD", deduction.getText().toString());
+        } finally {
+            done.pause().stop().destroy();
         }
     }
 }

@@ -147,7 +147,7 @@ open class PayScanSuccessActivity : BaseMvpActivity<PaySuccessContract.View, Pay
             // 仅单个分组时显示优惠明细
             if (pr.group.size < 2) {
                 if (!TextUtils.isEmpty(pr.card_amount)) {
-                    if (pr.card_amount.toDouble() > 0.0) {
+                    if (pr.card_amount.toDoubleOrZero() > 0.0) {
                         discountAmounts.append("${getString(R.string.member_card_deduction)}").append(" ").append("${pr.card_amount} ${pr.currency_code}")
                     }
                 }
