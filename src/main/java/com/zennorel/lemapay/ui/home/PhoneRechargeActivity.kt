@@ -208,11 +208,13 @@ class PhoneRechargeActivity :
         showCheckFailDialog(R.string.phone_check_fail_retry, this)
     }
 
-    override fun checkPhoneSuccess(state: Int) {
+    override fun checkPhoneSuccess(phone: String, state: Int) {
+        // An answer for a number no longer in the input is dropped; that input's own check answers
+        // for it.
+        if (phone != "855${et_num_input.text}") return
         when (state) {
             -1 -> {
-                // The text is read again because the callback may arrive after the input has
-                // changed.
+                // The answer is for the text now in the input, which mPhone takes.
                 mPhone = et_num_input.text.toString()
                 if (!TextUtils.isEmpty(mPhone)) {
                     switchRight(R.id.tv_error_hint)

@@ -309,6 +309,27 @@ public class HomeJobsTest extends LoggedInTestBase {
         assertFalse(topUp.findViewById(R.id.btn_pay).isEnabled());
     }
 
+    /** A number that passes its check, cut short by a digit while that check is under way: the shortened number fails its own
+     *  check, and the longer one's answer does not let it be paid. */
+    @Test
+    public void numberEditedDuringItsCheckCannotBePaid() {
+        login("alice@example.com", "alice123");
+        PhoneRechargeActivity topUp = start(PhoneRechargeActivity.class, null);
+        RecyclerView prices = topUp.findViewById(R.id.rv_list);
+        waitFor("the prices", 10_000, () -> prices.getChildCount() > 1);
+        prices.getChildAt(1).performClick();
+        waitFor("the account's number filled in", 10_000, () -> topUp.findViewById(R.id.iv_num_success).isShown());
+        synchronized (server.state()) { // a slow server: both checks wait for it
+            ((TextView) topUp.findViewById(R.id.et_num_input)).setText("55555");
+            ((TextView) topUp.findViewById(R.id.et_num_input)).setText("5555");
+        }
+        waitFor("the error hint", 10_000, () -> topUp.findViewById(R.id.tv_error_hint).isShown());
+        long answered = System.currentTimeMillis() + 1_000; // and the other answer
+        waitFor("both answers", 5_000, () -> System.currentTimeMillis() > answered);
+        assertFalse(topUp.findViewById(R.id.iv_num_success).isShown());
+        assertFalse(topUp.findViewById(R.id.btn_pay).isEnabled());
+    }
+
     /** The scan-to-login screen opens on its confirm panel, ignores back, and cancel closes it. */
     @Test
     public void scanToLoginScreenClosesOnCancel() {

@@ -26,7 +26,7 @@ object PhoneRechargeContract {
     }
 
     interface View : BaseMvpView {
-        fun checkPhoneSuccess(state: Int)
+        fun checkPhoneSuccess(phone: String, state: Int)
         fun checkPhoneFail(msg: String)
 
         fun parValueSuccess(model: RechargeParModel)

@@ -7,14 +7,14 @@ import com.zennorel.lemapay.ui.home.contract.PhoneRechargeContract
 class PhoneRechargePresenterImpl : BaseMvpBridgePresenterImpl<PhoneRechargeContract.View>(), PhoneRechargeContract.Presenter {
 
     /**
-     * Passes the raw state through to the view, unlike the callback overload, which reduces it to
-     * a Boolean.
+     * Passes the number checked and the raw state through to the view, unlike the callback
+     * overload, which reduces the state to a Boolean.
      */
     override fun checkPhone(phone: String) {
         val datas = ApiManager.lemapPayService.checkPhone(phone)
                 .compose(applyComputeSchedulers())
         bridgeSubscribe(datas, {
-            mView?.checkPhoneSuccess(it.data.state)
+            mView?.checkPhoneSuccess(phone, it.data.state)
         }, {
             mView?.checkPhoneFail(it.message)
         })
