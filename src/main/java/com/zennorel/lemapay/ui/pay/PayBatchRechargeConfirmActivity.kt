@@ -73,11 +73,13 @@ class PayBatchRechargeConfirmActivity :
 
     /**
      * A reused instance replaces both ids from the new intent and reloads the detail. A missing
-     * extra becomes "".
+     * extra becomes "". The new intent becomes the screen's intent, so a recreated screen reads
+     * the same ids.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent?.let {
+            setIntent(it)
             mBillId = it.getStringExtra(BILL_ID) ?: ""
             mTmpPid = it.getStringExtra(TMP_PID) ?: ""
             mPresenter.requestRechargeDetail(mBillId, mTmpPid)

@@ -589,6 +589,33 @@ public class MerchantPayJobsTest extends LoginFlowTestBase {
         assertEquals(0, airtime.add(new BigDecimal("15")).compareTo(usd("10004")));
     }
 
+    /** The batch screen, handed a second batch while open, then made again as Android makes a turned screen again, from the
+     *  intent the screen holds: it shows, and would pay, the second batch. */
+    @Test
+    public void batchScreenKeepsTheLastBatchWhenRecreated() {
+        loginAlice();
+        String[] ids = new String[2];
+        synchronized (server.state()) {
+            for (int i = 0; i < 2; i++) {
+                com.google.gson.JsonObject batch = new com.google.gson.JsonObject();
+                batch.addProperty("bill_id", ids[i] = server.state().newId());
+                batch.addProperty("uid", "10001");
+                batch.addProperty("amount", "15.00");
+                batch.addProperty("currency_code", "USD");
+                batch.addProperty("status", "1");
+                server.state().batchRecharges.put(ids[i], batch);
+            }
+        }
+        Intent handed = new Intent(RuntimeEnvironment.getApplication(), PayBatchRechargeConfirmActivity.class).putExtra("tmp_pid", "10001");
+        org.robolectric.android.controller.ActivityController<PayBatchRechargeConfirmActivity> open =
+                org.robolectric.Robolectric.buildActivity(PayBatchRechargeConfirmActivity.class, new Intent(handed).putExtra("bill_id", ids[0])).setup();
+        open.newIntent(new Intent(handed).putExtra("bill_id", ids[1]));
+        open.pause().stop().destroy();
+        PayBatchRechargeConfirmActivity turned = start(PayBatchRechargeConfirmActivity.class, open.get().getIntent());
+        waitFor("the batch", 10_000, () -> ((TextView) turned.findViewById(R.id.tv_recharge_batch)).length() > 0);
+        assertEquals(ids[1], ((TextView) turned.findViewById(R.id.tv_recharge_batch)).getText().toString());
+    }
+
     /** The cafe's pre-authorisation QR; Alice, with a credit line, confirms it and 20 USD is frozen on her line. */
     @Test
     public void preAuthorisationFreezesCredit() {
