@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.home.fragment.PasswordDialog;
 import com.zennorel.lemapay.ui.pay.ScanTransitionActivity;
@@ -223,15 +224,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
             billId = server.state().accounts.get("10001").bills.get(0).billId;
         }
         TransferRecordActivity records = start(TransferRecordActivity.class, null);
-        waitFor("this transfer's row", 10_000, () -> {
-            androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.recycler_view);
-            try { // the app fills the rows on its network thread (TransferRecordTabImpl's map)
-                return list != null && list.getAdapter() instanceof TransferRecordListAdapter && ((TransferRecordListAdapter) list.getAdapter()).getData()
-                        .stream().anyMatch(row -> row.getData() instanceof TransferRecordItemModel && billId.equals(((TransferRecordItemModel) row.getData()).getBill_id()));
-            } catch (java.util.ConcurrentModificationException filling) {
-                return false;
-            }
-        });
+        waitFor("this transfer's row", 10_000, () -> holds(records.findViewById(R.id.recycler_view), billId));
         // the month's header and the record's row show what is bound to them, no word of the other kind's views
         androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.recycler_view);
         waitFor("the header and the row laid out", 5_000, () -> list.getChildCount() > 1);
@@ -249,5 +242,39 @@ public class TransferJobsTest extends LoginFlowTestBase {
                         com.zennorel.lemapay.StartProgram.texts(head));
             }
         }
+    }
+
+    /** Whether the record list holds the row of the bill. */
+    private static boolean holds(androidx.recyclerview.widget.RecyclerView list, String billId) {
+        return list != null && list.getAdapter() instanceof TransferRecordListAdapter && ((TransferRecordListAdapter) list.getAdapter()).getData()
+                .stream().anyMatch(row -> row.getData() instanceof TransferRecordItemModel && billId.equals(((TransferRecordItemModel) row.getData()).getBill_id()));
+    }
+
+    /** A transfer made while the record screen is open, then the list pulled: its row comes into the list on the main thread, where
+     *  the list reads its rows, not from the network thread behind the list's back. */
+    @Test
+    public void pulledRecordsComeOnTheMainThread() throws Exception {
+        loginAlice();
+        TransferRecordActivity records = start(TransferRecordActivity.class, null);
+        waitFor("the first page", 10_000, () -> records.findViewById(R.id.recycler_view) != null
+                && ((com.scwang.smartrefresh.layout.SmartRefreshLayout) records.findViewById(R.id.refresh_layout)).getState() == RefreshState.None);
+        TransferConfirmActivity pay = confirmScreen("5");
+        payWith(pay, "123456");
+        waitForStarted(pay, 10_000);
+        String billId;
+        synchronized (server.state()) {
+            billId = server.state().accounts.get("10001").bills.get(0).billId;
+        }
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = records.findViewById(R.id.refresh_layout);
+        synchronized (server.state()) { // the page is asked for, the server not yet answering
+            pull.autoRefresh();
+            waitFor("the pull", 10_000, () -> pull.getState() == RefreshState.Refreshing);
+        }
+        long end = System.currentTimeMillis() + 2_000;
+        while (System.currentTimeMillis() < end && !holds(records.findViewById(R.id.recycler_view), billId)) {
+            Thread.sleep(20);
+        }
+        assertEquals(false, holds(records.findViewById(R.id.recycler_view), billId));
+        waitFor("the new row", 10_000, () -> holds(records.findViewById(R.id.recycler_view), billId));
     }
 }

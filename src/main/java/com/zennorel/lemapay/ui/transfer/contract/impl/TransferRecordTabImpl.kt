@@ -21,6 +21,7 @@ class TransferRecordTabImpl : BaseMvpPresenterImpl<TransferRecordTabContract.Vie
     ) {
         addSubscription(
             ApiManager.payService.getTransPayLogs(startDate, endDate, page, type)
+                .compose(applyNetworkSchedulers())
                 .map {
                     // Page 1 is a refresh. The adapter is cleared only once a response arrives, so
                     // a failed refresh leaves the old records in place.
@@ -41,7 +42,6 @@ class TransferRecordTabImpl : BaseMvpPresenterImpl<TransferRecordTabContract.Vie
                     // The bean passes through unchanged so the subscriber can check the list size.
                     it
                 }
-                .compose(applyNetworkSchedulers())
                 .subscribe(Consumer<ResultBean<TransferRecordModel>> { bean ->
                     if (page == 1) {
                         mView?.onRefreshListSuccess()
