@@ -94,6 +94,10 @@ open class ImgsPreviewActivity : BaseImagePreviewActivity<UnMvpConstract.View, U
                val imgArray = arrayListOf(ImgsBean(imgUrl))
                putParcelableArrayListExtra("extra_imgs_array", imgArray)
                putExtra("back_res", backRes)
+               // A context that is no activity can start one only into a new task.
+               if (context !is Activity) {
+                   addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+               }
            }.also {
                context.startActivity(it)
                // overridePendingTransition exists only on Activity, so other contexts open without

@@ -70,6 +70,16 @@ public class ImgsPreviewActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_count).getVisibility());
     }
 
+    /** Opened from a context that is no activity (the application), as launch allows: the picture opens. */
+    @Test
+    public void opensFromTheApplication() {
+        ImgsPreviewActivity.Companion.launch(app, "http://127.0.0.1/files/receipt.png", R.drawable.icon_back_white);
+        Intent started = shadowOf(app).getNextStartedActivity();
+
+        HackyViewPager pager = open(started).findViewById(R.id.view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
     @Test
     public void severalPicturesOpenAtTheTappedOneAndATapCloses() {
         ArrayList<ImgsBean> images = new ArrayList<>();
