@@ -295,24 +295,10 @@ public class HomeJobsTest extends LoggedInTestBase {
         }
     }
 
-    /** A number that fails the check shows the error hint and keeps the pay button off, though a price is chosen. */
+    /** A number that fails the check shows the error hint and keeps the pay button off, though a price is chosen; typed while a
+     *  longer number's passing check is under way, that answer does not let it be paid. */
     @Test
     public void uncheckedNumberCannotBePaid() {
-        login("alice@example.com", "alice123");
-        PhoneRechargeActivity topUp = start(PhoneRechargeActivity.class, null);
-        RecyclerView prices = topUp.findViewById(R.id.rv_list);
-        waitFor("the prices", 10_000, () -> prices.getChildCount() > 1);
-        prices.getChildAt(1).performClick();
-        waitFor("the account's number filled in", 10_000, () -> topUp.findViewById(R.id.iv_num_success).isShown());
-        ((TextView) topUp.findViewById(R.id.et_num_input)).setText("555");
-        waitFor("the error hint", 10_000, () -> topUp.findViewById(R.id.tv_error_hint).isShown());
-        assertFalse(topUp.findViewById(R.id.btn_pay).isEnabled());
-    }
-
-    /** A number that passes its check, cut short by a digit while that check is under way: the shortened number fails its own
-     *  check, and the longer one's answer does not let it be paid. */
-    @Test
-    public void numberEditedDuringItsCheckCannotBePaid() {
         login("alice@example.com", "alice123");
         PhoneRechargeActivity topUp = start(PhoneRechargeActivity.class, null);
         RecyclerView prices = topUp.findViewById(R.id.rv_list);

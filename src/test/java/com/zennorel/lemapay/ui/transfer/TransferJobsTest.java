@@ -216,13 +216,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
     @Test
     public void transferRecordsListTheTransfer() {
         loginAlice();
-        TransferConfirmActivity pay = confirmScreen("5");
-        payWith(pay, "123456");
-        waitForStarted(pay, 10_000);
-        String billId;
-        synchronized (server.state()) {
-            billId = server.state().accounts.get("10001").bills.get(0).billId;
-        }
+        String billId = transferFive();
         TransferRecordActivity records = start(TransferRecordActivity.class, null);
         waitFor("this transfer's row", 10_000, () -> holds(records.findViewById(R.id.recycler_view), billId));
         // the month's header and the record's row show what is bound to them, no word of the other kind's views
@@ -244,6 +238,16 @@ public class TransferJobsTest extends LoginFlowTestBase {
         }
     }
 
+    /** Alice transfers 5 to Bob; the bill of it. */
+    private String transferFive() {
+        TransferConfirmActivity pay = confirmScreen("5");
+        payWith(pay, "123456");
+        waitForStarted(pay, 10_000);
+        synchronized (server.state()) {
+            return server.state().accounts.get("10001").bills.get(0).billId;
+        }
+    }
+
     /** Whether the record list holds the row of the bill. */
     private static boolean holds(androidx.recyclerview.widget.RecyclerView list, String billId) {
         return list != null && list.getAdapter() instanceof TransferRecordListAdapter && ((TransferRecordListAdapter) list.getAdapter()).getData()
@@ -258,13 +262,7 @@ public class TransferJobsTest extends LoginFlowTestBase {
         TransferRecordActivity records = start(TransferRecordActivity.class, null);
         waitFor("the first page", 10_000, () -> records.findViewById(R.id.recycler_view) != null
                 && ((com.scwang.smartrefresh.layout.SmartRefreshLayout) records.findViewById(R.id.refresh_layout)).getState() == RefreshState.None);
-        TransferConfirmActivity pay = confirmScreen("5");
-        payWith(pay, "123456");
-        waitForStarted(pay, 10_000);
-        String billId;
-        synchronized (server.state()) {
-            billId = server.state().accounts.get("10001").bills.get(0).billId;
-        }
+        String billId = transferFive();
         com.scwang.smartrefresh.layout.SmartRefreshLayout pull = records.findViewById(R.id.refresh_layout);
         synchronized (server.state()) { // the page is asked for, the server not yet answering
             pull.autoRefresh();
