@@ -169,15 +169,11 @@ public class MeJobsTest extends LoggedInTestBase {
     @Test
     public void billDetailShowsAllItemsOnOneTap() {
         login("alice@example.com", "alice123");
-        String[] id = new String[1];
-        ApiManager.lemapPayService.createPayOrder("30001", "USD", "5.60", "latte#muffin", "", "", "0", "")
-                .subscribe(r -> id[0] = r.data.order_id);
-        waitFor("the order", 10_000, () -> id[0] != null);
+        String id = paidOrder("5.60", "latte#muffin");
         State.Bill bill;
-        synchronized (server.state()) { // paid
-            server.state().orders.get(id[0]).addProperty("status", 1);
+        synchronized (server.state()) {
             bill = server.state().book(account("10001"), 1, "payment", "USD", new java.math.BigDecimal("5.60"), false, "10003", "latte#muffin");
-            bill.orderId = id[0];
+            bill.orderId = id;
         }
         BillDetailActivity detail = start(BillDetailActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillDetailActivity.class).putExtra("bill_id", bill.billId));
@@ -303,19 +299,25 @@ public class MeJobsTest extends LoggedInTestBase {
     @Test
     public void shopOrdersListTheOrder() {
         login("alice@example.com", "alice123");
-        boolean[] done = new boolean[1];
-        ApiManager.lemapPayService.createPayOrder("30001", "USD", "3.80", "two coffees", "", "", "0", "")
-                .subscribe(r -> done[0] = true);
-        waitFor("the order", 10_000, () -> done[0]);
-        synchronized (server.state()) { // paid
-            server.state().orders.values().stream().filter(o -> o.has("order_info") && "two coffees".equals(o.get("order_info").getAsString())).forEach(o -> o.addProperty("status", 1));
-        }
+        paidOrder("3.80", "two coffees");
         OrderTabActivity orders = start(OrderTabActivity.class, null);
         waitForText(orders, "Corner Cafe");
         assertEquals(true, shows(orders, "3.80"));
         // scrolled down to the order's foot: its count and what was paid
         ((androidx.recyclerview.widget.RecyclerView) orders.findViewById(R.id.recycler_view)).scrollBy(0, 600);
         waitForText(orders, "Items: 1, paid:");
+    }
+
+    /** Alice's order at the cafe, paid; its id. */
+    private String paidOrder(String amount, String info) {
+        String[] id = new String[1];
+        ApiManager.lemapPayService.createPayOrder("30001", "USD", amount, info, "", "", "0", "")
+                .subscribe(r -> id[0] = r.data.order_id);
+        waitFor("the order", 10_000, () -> id[0] != null);
+        synchronized (server.state()) {
+            server.state().orders.get(id[0]).addProperty("status", 1);
+        }
+        return id[0];
     }
 
     /** The positive button of the confirm dialog shown last. */
@@ -328,15 +330,9 @@ public class MeJobsTest extends LoggedInTestBase {
     @Test
     public void orderComplaintButtonsFollowTheOrder() {
         login("alice@example.com", "alice123");
-        String[] id = new String[1];
-        ApiManager.lemapPayService.createPayOrder("30001", "USD", "4.20", "a sandwich", "", "", "0", "")
-                .subscribe(r -> id[0] = r.data.order_id);
-        waitFor("the order", 10_000, () -> id[0] != null);
-        synchronized (server.state()) {
-            server.state().orders.get(id[0]).addProperty("status", 1);
-        }
+        String id = paidOrder("4.20", "a sandwich");
         OrderDetailActivity detail = start(OrderDetailActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("EXTRA_ORDER_ID", id[0]));
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("EXTRA_ORDER_ID", id));
         View doubt = detail.findViewById(R.id.btn_doubt), withdraw = detail.findViewById(R.id.btn_cancel_doubt),
                 done = detail.findViewById(R.id.btn_confirm_order);
         // the layout shows every button until the detail arrives: a paid order offers a complaint and confirming, no withdrawal
@@ -364,8 +360,8 @@ public class MeJobsTest extends LoggedInTestBase {
         confirm();
         waitFor("the order confirmed", 10_000, () -> !done.isShown());
         synchronized (server.state()) {
-            assertEquals(false, server.state().orders.get(id[0]).has("question"));
-            assertEquals(true, server.state().orders.get(id[0]).has("committed"));
+            assertEquals(false, server.state().orders.get(id).has("question"));
+            assertEquals(true, server.state().orders.get(id).has("committed"));
         }
     }
 
