@@ -1,5 +1,6 @@
 package com.zennorel.lemapay.ui.h5;
 
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -58,7 +59,7 @@ public class SafeWebViewBridge {
             return super.onJsConfirm(view, url, message, result);
         }
 
-        /** A bridge call: the named method of the injected class with the page's arguments; its value goes back. */
+        /** A bridge call: the named @JavascriptInterface method of the injected class with the page's arguments; its value goes back. */
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             try {
@@ -66,7 +67,8 @@ public class SafeWebViewBridge {
                 JSONArray args = call.optJSONArray("args");
                 int count = args == null ? 0 : args.length();
                 for (Method method : injectedCls.getMethods()) {
-                    if (method.getName().equals(call.getString("method")) && method.getParameterTypes().length == count) {
+                    if (method.getName().equals(call.getString("method")) && method.getParameterTypes().length == count
+                            && method.isAnnotationPresent(JavascriptInterface.class)) {
                         Object[] values = new Object[count];
                         for (int i = 0; i < count; i++) {
                             Class<?> type = method.getParameterTypes()[i];
