@@ -157,7 +157,7 @@ abstract class BaseWebViewActivity<V : BaseMvpView, T : BaseMvpPresenter<V>> : B
         })
         jsInterface.setLoginListener(object : JSInterface2Java.OnLoginListener {
             override fun onLogin(msg: String) {
-                LemaPayApplication.getInstance().showLoginDialog(this@BaseWebViewActivity, msg)
+                runOnUiThread { LemaPayApplication.getInstance().showLoginDialog(this@BaseWebViewActivity, msg) }
             }
         })
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.StandInServer;
 
@@ -78,6 +80,19 @@ public class WebViewActivityTest {
         ((JSInterface2Java) shadowOf(webView).getJavascriptInterface("JSInterface2Java")).closePage(0);
 
         assertTrue(activity.isFinishing());
+    }
+
+    /** The page's login call comes on the bridge's own thread; the login dialog shows all the same. */
+    @Test
+    public void thePagesLoginCallShowsTheLoginDialog() throws Exception {
+        WebViewActivity activity = open(server.baseUrl() + "h5/help");
+        JSInterface2Java bridge = (JSInterface2Java) shadowOf((WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("JSInterface2Java");
+        Thread page = new Thread(() -> bridge.goLogin("Please log in again"));
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** The page's SMS call with a plain number (no sms: before it) opens the SMS app to that number. */
