@@ -2,9 +2,9 @@ package com.zennorel.core.util
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
+import com.zhy.base.fileprovider.FileProvider7
 import java.io.File
 
 /**
@@ -36,7 +36,8 @@ class CapturePhotoHelper private constructor(
         }
         val file = File(photoDir, "${System.currentTimeMillis()}.jpg")
         photoFile = file
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider7.getUriForFile(context, file))
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         if (activity != null) {
             activity.startActivityForResult(intent, requestCode)
         } else {

@@ -80,6 +80,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -816,6 +817,31 @@ public class ChatJobsTest extends LoginFlowTestBase {
                 });
             }
         });
+    }
+
+    /** The chat panel's camera on Android 7 or later, which stops a file link from leaving the app: the camera starts and
+     *  no word that a permission is needed shows. */
+    @Test
+    public void shootingFromTheChatStartsTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Shoot";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        MainActivity main = login("alice", "alice123");
+        ChatActivity chat = openChat(main, "Bob");
+        waitFor("the chat screen", 10_000, () -> chat.getChatFragment() != null && chat.getChatFragment().getView() != null);
+        android.os.StrictMode.enableDeathOnFileUriExposure(); // as Android sets it for an app that targets 7 or later
+        try {
+            ShadowToast.reset();
+            chat.findViewById(R.id.tv_shoot).performClick();
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, waitForStarted(chat, 5_000).getAction());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(null, ShadowToast.getLatestToast() == null ? null : toast());
+        } finally {
+            android.os.StrictMode.disableDeathOnFileUriExposure();
+        }
     }
 
     /** A transfer to Bob from the chat's panel; the money moves and the transfer card is posted in the chat. */
