@@ -18,6 +18,9 @@ import com.zennorel.lemapay.R;
 import com.zennorel.lemapay.ui.chat.fragment.GroupAvatarDialogFragment;
 import com.zennorel.lemapay.manager.ApiManager;
 import com.zennorel.lemapay.ui.home.LoggedInTestBase;
+import com.zennorel.lemapay.ui.wealth.adapter.BillDetailListAdapter;
+import com.zennorel.lemapay.ui.wealth.model.DetailModel;
+import com.zennorel.lemapay.ui.wealth.model.RelateBill;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,6 +186,34 @@ public class MeJobsTest extends LoggedInTestBase {
         rows.layout(0, 0, 1000, 3000);
         waitForText(detail, "muffin");
         assertEquals(detail.getString(R.string.order_collapse), ((TextView) rows.findViewById(R.id.tv_watch)).getText().toString());
+    }
+
+    /** The bill's rows bound again to other rows, as a reload binds them: a row without a value or arrow shows none of the row
+     *  it showed before, and a finger on it opens nothing. */
+    @Test
+    public void billDetailRowBoundAgainShowsOnlyItsOwnRow() {
+        login("alice@example.com", "alice123");
+        BillDetailActivity detail = start(BillDetailActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BillDetailActivity.class).putExtra("bill_id", recharge("3.21").billId));
+        waitForText(detail, "3.21");
+        androidx.recyclerview.widget.RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        BillDetailListAdapter adapter = (BillDetailListAdapter) rows.getAdapter();
+        // the related bills' row (its value, arrow and line) and a refund's explanation, then two rows of another bill without a value
+        adapter.replaceData(java.util.Arrays.asList(
+                new DetailModel(detail.getString(R.string.bill_detail_relate_tip), detail.getString(R.string.bill_detail_relate), true, true, "",
+                        java.util.Arrays.asList(new RelateBill("", "1", "1.00", 1, "1")), 0, ""),
+                new DetailModel(detail.getString(R.string.refund_explain), "sold out", false, false, "", null, 0, "")));
+        waitFor("the rows", 5_000, () -> shows(rows, "sold out"));
+        adapter.replaceData(java.util.Arrays.asList(new DetailModel("Remark", "", false, false, "", null, 0, ""),
+                new DetailModel("Note", "", false, false, "", null, 0, "")));
+        waitFor("the rows bound again", 5_000, () -> shows(rows, "Note"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView value = rows.getChildAt(i).findViewById(R.id.tv_content);
+            assertEquals("", value.getText().toString());
+            assertEquals(null, value.getCompoundDrawables()[2]);
+            com.zennorel.lemapay.StartProgram.tap(rows.getChildAt(i).findViewById(R.id.llt_item_main));
+            assertEquals(false, ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.me.weight.BIllListDialog);
+        }
     }
 
     /** Feedback written on the help screen reaches the server. */

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zennorel.core.commonext.setGone
 import com.zennorel.core.commonext.setVisible
 import com.zennorel.core.commonext.show
+import com.zennorel.core.ext.clearDrawables
 import com.zennorel.core.ext.getColor
 import com.zennorel.core.ext.getStringResource
 import com.zennorel.core.ext.setLinearLayoutWithDivider
@@ -48,6 +49,8 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
                 mTvTitle.text=item.title
                 if (!TextUtils.isEmpty(item.info)){
                     mTvContent.text=item.info
+                }else{
+                    mTvContent.text=""
                 }
 
                 // textColor holds a colour resource id, and any value of 0 or less falls back to
@@ -64,6 +67,9 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
                     item_main.setOnClickListener {
                         block?.invoke(item)
                     }
+                }else{
+                    mTvContent.clearDrawables()
+                    item_main.setOnClickListener(null)
                 }
 
                 // Refund explanations are capped at two lines, matched by comparing the title with
