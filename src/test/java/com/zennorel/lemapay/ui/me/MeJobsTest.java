@@ -189,7 +189,7 @@ public class MeJobsTest extends LoggedInTestBase {
     }
 
     /** The bill's rows bound again to other rows, as a reload binds them: a row without a value or arrow shows none of the row
-     *  it showed before, and a finger on it opens nothing. */
+     *  it showed before, nor its line or two-line cap, and a finger on it opens nothing. */
     @Test
     public void billDetailRowBoundAgainShowsOnlyItsOwnRow() {
         login("alice@example.com", "alice123");
@@ -211,6 +211,8 @@ public class MeJobsTest extends LoggedInTestBase {
             TextView value = rows.getChildAt(i).findViewById(R.id.tv_content);
             assertEquals("", value.getText().toString());
             assertEquals(null, value.getCompoundDrawables()[2]);
+            assertEquals(Integer.MAX_VALUE, value.getMaxLines());
+            assertEquals(false, rows.getChildAt(i).findViewById(R.id.big_line).isShown());
             com.zennorel.lemapay.StartProgram.tap(rows.getChildAt(i).findViewById(R.id.llt_item_main));
             assertEquals(false, ShadowDialog.getLatestDialog() instanceof com.zennorel.lemapay.ui.me.weight.BIllListDialog);
         }

@@ -60,6 +60,8 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
 
                 if (item.showLine){
                     bigLine.show()
+                }else{
+                    bigLine.setGone()
                 }
 
                 if (item.showArrow){
@@ -76,6 +78,8 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
                 // the localized string, so a title in any other wording is not capped.
                 if (item.title == getStringResource(R.string.refund_explain)){
                     mTvContent.maxLines=2
+                }else{
+                    mTvContent.maxLines=Int.MAX_VALUE
                 }
 
                 //显示跑马灯
