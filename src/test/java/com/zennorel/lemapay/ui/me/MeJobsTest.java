@@ -168,7 +168,8 @@ public class MeJobsTest extends LoggedInTestBase {
         assertTrue(shows(rows, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(bill.addtime * 1000))));
     }
 
-    /** A paid order of several items shows its first item on the bill; one tap on "Show more" lists them all. */
+    /** A paid order of several items shows its first item on the bill; one tap on "Show more" lists them all. Reloaded (as after a
+     *  comment on the shop), the bill shows its first item under "Show more" again. */
     @Test
     public void billDetailShowsAllItemsOnOneTap() {
         login("alice@example.com", "alice123");
@@ -186,6 +187,9 @@ public class MeJobsTest extends LoggedInTestBase {
         rows.layout(0, 0, 1000, 3000);
         waitForText(detail, "muffin");
         assertEquals(detail.getString(R.string.order_collapse), ((TextView) rows.findViewById(R.id.tv_watch)).getText().toString());
+        com.zennorel.lemapay.ui.pay.model.CommentSuccessEvent.Companion.post();
+        waitFor("the bill reloaded", 10_000, () -> shows(rows, "latte") && !shows(rows, "muffin"));
+        assertEquals(detail.getString(R.string.str_look_other), ((TextView) rows.findViewById(R.id.tv_watch)).getText().toString());
     }
 
     /** The bill's rows bound again to other rows, as a reload binds them: a row without a value or arrow shows none of the row

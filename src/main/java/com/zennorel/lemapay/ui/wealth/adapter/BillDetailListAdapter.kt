@@ -110,6 +110,8 @@ class BillDetailListAdapter(private var block:(item:DetailModel) -> Unit)  : Bas
                 //多个关联业务,用#分开
                 if (item.info.contains("#")){
                     tvWatch.show()
+                    tvWatch.text= getStringResource(R.string.str_look_other,mContext)
+                    setRightDrawableRes(tvWatch, R.drawable.icon_item_down)
                     val list=item.info.split("#")
                     //只保存第一个
                     val array=ArrayList<String>(1).apply { this.add(list[0]) }
